@@ -1,0 +1,7 @@
+package app.card
+
+class CardPositionGuard(cardPositionPredicate: WebViewFadeListener, offset: Int) {
+    init {
+        throw NullPointerException()
+    }
+}

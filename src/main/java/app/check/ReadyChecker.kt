@@ -1,0 +1,5 @@
+package app.check
+
+interface ReadyChecker {
+    fun isReady(): Boolean
+}

@@ -1,0 +1,100 @@
+package app.network
+
+import app.account.AccountApi
+import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolvingContinuation
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
+import app.session.SessionApi
+import app.timelimit.TimeLimitClientApi
+import app.timelimit.TimeLimitSettingApi
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.network.ApiService
+import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter
+import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter
+import com.coloros.timemanagement.guareded.AppStatusChangeManager
+import com.coloros.timemanagement.net.AppUsageApi
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.intercepted
+
+abstract class RetrofitServices {
+    companion object Factory {
+        fun createGson(): Gson {
+            // Null fields are written as explicit JSON nulls instead of being omitted.
+            return GsonBuilder().serializeNulls().create();
+        }
+
+        fun createCloudApi(): TimeLimitClientApi {
+             return ApiService.instance.retrofit.create(TimeLimitClientApi::class.java)
+        }
+
+        /**
+         * The proxied APIs get throwable resolution on suspend calls. createCloudApi and
+         * createAuthApi return the plain Retrofit proxy.
+         */
+        fun createProxiedAccountApi(): AccountApi {
+            return ApiService.instance.retrofit.create(AccountApi::class.java).proxyRetrofit()
+        }
+
+        fun createProxiedTimeApi(): AppUsageApi {
+            return ApiService.instance.retrofit.create(AppUsageApi::class.java).proxyRetrofit()
+        }
+
+        fun createProxiedSessionApi(): SessionApi {
+            return ApiService.instance.retrofit.create(SessionApi::class.java).proxyRetrofit()
+        }
+
+        fun createAuthApi(): TimeLimitSettingApi {
+            return ApiService.instance.retrofit.create(TimeLimitSettingApi::class.java)
+        }
+
+        fun createAppStatusChangeManager(
+            appLimitPresenter: AppLimitPresenter,
+            disableTimePresenter: DisableTimePresenter
+        ): AppStatusChangeManager {
+            return AppStatusChangeManager(appLimitPresenter, disableTimePresenter)
+        }
+    }
+}
+
+/**
+ * Wraps a Retrofit service proxy so that the trailing continuation of a suspend call
+ * is replaced by one that resolves thrown errors before Retrofit handles the call.
+ */
+private inline fun <reified T> T.proxyRetrofit(): T {
+    var invocationHandler: InvocationHandler? = null
+    // getInvocationHandler throws for an object that is not a java.lang.reflect.Proxy. In that
+    // case the receiver is returned unwrapped.
+    runCatching {
+        invocationHandler = Proxy.getInvocationHandler(this)
+    }.onFailure {
+        AppLog.warn("proxyRetrofit", "throw ${it.message}")
+    }
+    if (invocationHandler != null) {
+        // The new proxy implements only T and forwards every call to the original handler.
+        return Proxy.newProxyInstance(
+            T::class.java.classLoader,
+            arrayOf(T::class.java)
+        ) { proxy, method, args ->
+            method.takeIf { isFirstParamContinuation(it) }
+                ?.let { getFirstParamLowerBound(it) }
+                ?.let { ResolverRegistry.findResolver(it) }
+                ?.let { resolver ->
+                    setArrayElement(
+                        args,
+                        args.lastIndex,
+                        ThrowableResolvingContinuation((args.last() as Continuation<Any>).intercepted(), resolver)
+                    )
+                }
+            // Runs after the swap, so Retrofit resumes the wrapping continuation. intercepted()
+            // keeps resumption on the caller's dispatcher.
+            invocationHandler?.invoke(proxy, method, args)
+        } as T
+    }
+    return this
+}

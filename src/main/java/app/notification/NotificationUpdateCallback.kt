@@ -1,0 +1,10 @@
+package app.notification
+
+import com.coloros.melrelio.notification.bean.NotificationDetail
+
+interface NotificationUpdateCallback {
+    /**
+     * The detail may be null. The flags are passed through without being read here.
+     */
+    fun onUpdate(detail: NotificationDetail?, flags: Int)
+}

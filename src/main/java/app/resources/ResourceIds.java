@@ -1,0 +1,469 @@
+package app.resources;
+
+// Resource ids, each named after its own value.
+public final class ResourceIds {
+	
+	/**
+	 * These are compile-time constants, so javac copies each value into every class that reads it.
+	 * A changed value reaches a caller only once that caller is recompiled.
+	 */
+	public static final int resId2131952282 = 2131952282;
+	public static final int resId2131952283 = 2131952283;
+	public static final int resId2131952284 = 2131952284;
+	public static final int resId2131952293 = 2131952293;
+	public static final int resId2131952294 = 2131952294;
+	public static final int resId2131952295 = 2131952295;
+	public static final int resId2131952296 = 2131952296;
+	public static final int resId2131952297 = 2131952297;
+	public static final int resId2131952298 = 2131952298;
+	public static final int resId2131952299 = 2131952299;
+	public static final int resId2131952300 = 2131952300;
+	public static final int resId2131952302 = 2131952302;
+	public static final int resId2131952304 = 2131952304;
+	public static final int resId2131952305 = 2131952305;
+	public static final int resId2131952306 = 2131952306;
+	public static final int resId2131952307 = 2131952307;
+	public static final int resId2131952310 = 2131952310;
+	public static final int resId2131952311 = 2131952311;
+	public static final int resId2131952313 = 2131952313;
+	public static final int resId2131952315 = 2131952315;
+	public static final int resId2131952576 = 2131952576;
+	public static final int resId2131952577 = 2131952577;
+	public static final int resId2131952591 = 2131952591;
+	public static final int resId2131952592 = 2131952592;
+	public static final int resId2131952724 = 2131952724;
+	public static final int resId2131952880 = 2131952880;
+	
+	/**
+	 * From here to 214, each blank-line group holds six values that rise from top to bottom. Each
+	 * position also rises from one group to the next, so the first entries go 2131953740,
+	 * 2131953741, 2131953742 and on to 2131953779 at 209. Gaps between them are allowed, as
+	 * 2131953742 to 2131953745 shows.
+	 */
+	public static final int resId2131953740 = 2131953740;
+	public static final int resId2131953828 = 2131953828;
+	public static final int resId2131953886 = 2131953886;
+	public static final int resId2131953960 = 2131953960;
+	public static final int resId2131954022 = 2131954022;
+	public static final int resId2131954112 = 2131954112;
+
+	public static final int resId2131953741 = 2131953741;
+	public static final int resId2131953829 = 2131953829;
+	public static final int resId2131953887 = 2131953887;
+	public static final int resId2131953961 = 2131953961;
+	public static final int resId2131954023 = 2131954023;
+	public static final int resId2131954115 = 2131954115;
+
+	public static final int resId2131953742 = 2131953742;
+	public static final int resId2131953830 = 2131953830;
+	public static final int resId2131953891 = 2131953891;
+	public static final int resId2131953962 = 2131953962;
+	public static final int resId2131954024 = 2131954024;
+	public static final int resId2131954116 = 2131954116;
+	
+	public static final int resId2131953745 = 2131953745;
+	public static final int resId2131953831 = 2131953831;
+	public static final int resId2131953892 = 2131953892;
+	public static final int resId2131953963 = 2131953963;
+	public static final int resId2131954025 = 2131954025;
+	public static final int resId2131954119 = 2131954119;
+
+	public static final int resId2131953746 = 2131953746;
+	public static final int resId2131953832 = 2131953832;
+	public static final int resId2131953893 = 2131953893;
+	public static final int resId2131953964 = 2131953964;
+	public static final int resId2131954026 = 2131954026;
+	public static final int resId2131954120 = 2131954120;
+
+	public static final int resId2131953747 = 2131953747;
+	public static final int resId2131953833 = 2131953833;
+	public static final int resId2131953894 = 2131953894;
+	public static final int resId2131953965 = 2131953965;
+	public static final int resId2131954029 = 2131954029;
+	public static final int resId2131954121 = 2131954121;
+	
+	public static final int resId2131953748 = 2131953748;
+	public static final int resId2131953834 = 2131953834;
+	public static final int resId2131953896 = 2131953896;
+	public static final int resId2131953966 = 2131953966;
+	public static final int resId2131954031 = 2131954031;
+	public static final int resId2131954122 = 2131954122;
+
+	public static final int resId2131953749 = 2131953749;
+	public static final int resId2131953835 = 2131953835;
+	public static final int resId2131953897 = 2131953897;
+	public static final int resId2131953967 = 2131953967;
+	public static final int resId2131954035 = 2131954035;
+	public static final int resId2131954123 = 2131954123;
+
+	public static final int resId2131953750 = 2131953750;
+	public static final int resId2131953836 = 2131953836;
+	public static final int resId2131953898 = 2131953898;
+	public static final int resId2131953968 = 2131953968;
+	public static final int resId2131954036 = 2131954036;
+	public static final int resId2131954125 = 2131954125;
+
+	public static final int resId2131953751 = 2131953751;
+	public static final int resId2131953837 = 2131953837;
+	public static final int resId2131953899 = 2131953899;
+	public static final int resId2131953969 = 2131953969;
+	public static final int resId2131954037 = 2131954037;
+	public static final int resId2131954126 = 2131954126;
+	
+	public static final int resId2131953752 = 2131953752;
+	public static final int resId2131953838 = 2131953838;
+	public static final int resId2131953900 = 2131953900;
+	public static final int resId2131953970 = 2131953970;
+	public static final int resId2131954039 = 2131954039;
+	public static final int resId2131954127 = 2131954127;
+
+	public static final int resId2131953753 = 2131953753;
+	public static final int resId2131953839 = 2131953839;
+	public static final int resId2131953901 = 2131953901;
+	public static final int resId2131953971 = 2131953971;
+	public static final int resId2131954042 = 2131954042;
+	public static final int resId2131954128 = 2131954128;
+	
+	public static final int resId2131953754 = 2131953754;
+	public static final int resId2131953840 = 2131953840;
+	public static final int resId2131953902 = 2131953902;
+	public static final int resId2131953972 = 2131953972;
+	public static final int resId2131954043 = 2131954043;
+	public static final int resId2131954129 = 2131954129;
+
+	public static final int resId2131953755 = 2131953755;
+	public static final int resId2131953845 = 2131953845;
+	public static final int resId2131953904 = 2131953904;
+	public static final int resId2131953973 = 2131953973;
+	public static final int resId2131954044 = 2131954044;
+	public static final int resId2131954130 = 2131954130;
+
+	public static final int resId2131953756 = 2131953756;
+	public static final int resId2131953846 = 2131953846;
+	public static final int resId2131953906 = 2131953906;
+	public static final int resId2131953974 = 2131953974;
+	public static final int resId2131954045 = 2131954045;
+	public static final int resId2131954131 = 2131954131;
+
+	public static final int resId2131953757 = 2131953757;
+	public static final int resId2131953849 = 2131953849;
+	public static final int resId2131953908 = 2131953908;
+	public static final int resId2131953975 = 2131953975;
+	public static final int resId2131954046 = 2131954046;
+	public static final int resId2131954132 = 2131954132;
+
+	public static final int resId2131953767 = 2131953767;
+	public static final int resId2131953850 = 2131953850;
+	public static final int resId2131953910 = 2131953910;
+	public static final int resId2131953977 = 2131953977;
+	public static final int resId2131954047 = 2131954047;
+	public static final int resId2131954133 = 2131954133;
+	
+	public static final int resId2131953768 = 2131953768;
+	public static final int resId2131953851 = 2131953851;
+	public static final int resId2131953912 = 2131953912;
+	public static final int resId2131953978 = 2131953978;
+	public static final int resId2131954048 = 2131954048;
+	public static final int resId2131954134 = 2131954134;
+
+	public static final int resId2131953772 = 2131953772;
+	public static final int resId2131953852 = 2131953852;
+	public static final int resId2131953914 = 2131953914;
+	public static final int resId2131953979 = 2131953979;
+	public static final int resId2131954049 = 2131954049;
+	public static final int resId2131954135 = 2131954135;
+
+	public static final int resId2131953773 = 2131953773;
+	public static final int resId2131953853 = 2131953853;
+	public static final int resId2131953916 = 2131953916;
+	public static final int resId2131953980 = 2131953980;
+	public static final int resId2131954050 = 2131954050;
+	public static final int resId2131954136 = 2131954136;
+
+	public static final int resId2131953774 = 2131953774;
+	public static final int resId2131953854 = 2131953854;
+	public static final int resId2131953918 = 2131953918;
+	public static final int resId2131953981 = 2131953981;
+	public static final int resId2131954051 = 2131954051;
+	public static final int resId2131954137 = 2131954137;
+	
+	public static final int resId2131953775 = 2131953775;
+	public static final int resId2131953855 = 2131953855;
+	public static final int resId2131953920 = 2131953920;
+	public static final int resId2131953982 = 2131953982;
+	public static final int resId2131954052 = 2131954052;
+	public static final int resId2131954139 = 2131954139;
+
+	public static final int resId2131953776 = 2131953776;
+	public static final int resId2131953856 = 2131953856;
+	public static final int resId2131953922 = 2131953922;
+	public static final int resId2131953983 = 2131953983;
+	public static final int resId2131954053 = 2131954053;
+	public static final int resId2131954140 = 2131954140;
+
+	public static final int resId2131953777 = 2131953777;
+	public static final int resId2131953857 = 2131953857;
+	public static final int resId2131953923 = 2131953923;
+	public static final int resId2131953984 = 2131953984;
+	public static final int resId2131954054 = 2131954054;
+	public static final int resId2131954141 = 2131954141;
+
+	public static final int resId2131953778 = 2131953778;
+	public static final int resId2131953858 = 2131953858;
+	public static final int resId2131953924 = 2131953924;
+	public static final int resId2131953985 = 2131953985;
+	public static final int resId2131954058 = 2131954058;
+	public static final int resId2131954143 = 2131954143;
+	
+	public static final int resId2131953779 = 2131953779;
+	public static final int resId2131953859 = 2131953859;
+	public static final int resId2131953925 = 2131953925;
+	public static final int resId2131953986 = 2131953986;
+	public static final int resId2131954059 = 2131954059;
+	public static final int resId2131954144 = 2131954144;
+	
+	public static final int resId2131951726 = 2131951726;
+	public static final int resId2131951982 = 2131951982;
+	public static final int resId2131951988 = 2131951988;
+	public static final int resId2131951989 = 2131951989;
+	public static final int resId2131951991 = 2131951991;
+	public static final int resId2131951992 = 2131951992;
+	public static final int resId2131951993 = 2131951993;
+	public static final int resId2131951994 = 2131951994;
+	public static final int resId2131951995 = 2131951995;
+	public static final int resId2131951996 = 2131951996;
+	public static final int resId2131951997 = 2131951997;
+	public static final int resId2131951999 = 2131951999;
+	public static final int resId2131952000 = 2131952000;
+	public static final int resId2131952001 = 2131952001;
+	public static final int resId2131952095 = 2131952095;
+	public static final int resId2131952165 = 2131952165;
+	public static final int resId2131952178 = 2131952178;
+	public static final int resId2131952181 = 2131952181;
+	public static final int resId2131952182 = 2131952182;
+	public static final int resId2131952184 = 2131952184;
+	public static final int resId2131952185 = 2131952185;
+	public static final int resId2131952186 = 2131952186;
+	public static final int resId2131952187 = 2131952187;
+	public static final int resId2131952189 = 2131952189;
+	public static final int resId2131952190 = 2131952190;
+	public static final int resId2131952281 = 2131952281;
+	
+	/**
+	 * From here to 440, each blank-line group rises from top to bottom, and each position rises
+	 * from one group to the next. The first entries go 2131953358, 2131953359, 2131953377 and on
+	 * to 2131953739 at 435.
+	 */
+	public static final int resId2131953358 = 2131953358;
+	public static final int resId2131953795 = 2131953795;
+	public static final int resId2131953860 = 2131953860;
+	public static final int resId2131953926 = 2131953926;
+	public static final int resId2131953987 = 2131953987;
+	public static final int resId2131954060 = 2131954060;
+	public static final int resId2131954145 = 2131954145;
+
+	public static final int resId2131953359 = 2131953359;
+	public static final int resId2131953796 = 2131953796;
+	public static final int resId2131953861 = 2131953861;
+	public static final int resId2131953927 = 2131953927;
+	public static final int resId2131953988 = 2131953988;
+	public static final int resId2131954061 = 2131954061;
+	public static final int resId2131954146 = 2131954146;
+
+	public static final int resId2131953377 = 2131953377;
+	public static final int resId2131953797 = 2131953797;
+	public static final int resId2131953862 = 2131953862;
+	public static final int resId2131953928 = 2131953928;
+	public static final int resId2131953989 = 2131953989;
+	public static final int resId2131954062 = 2131954062;
+	public static final int resId2131954147 = 2131954147;
+	
+	public static final int resId2131953378 = 2131953378;
+	public static final int resId2131953798 = 2131953798;
+	public static final int resId2131953863 = 2131953863;
+	public static final int resId2131953929 = 2131953929;
+	public static final int resId2131953990 = 2131953990;
+	public static final int resId2131954063 = 2131954063;
+	public static final int resId2131954148 = 2131954148;
+
+	public static final int resId2131953379 = 2131953379;
+	public static final int resId2131953799 = 2131953799;
+	public static final int resId2131953864 = 2131953864;
+	public static final int resId2131953933 = 2131953933;
+	public static final int resId2131953991 = 2131953991;
+	public static final int resId2131954065 = 2131954065;
+	public static final int resId2131954149 = 2131954149;
+
+	public static final int resId2131953380 = 2131953380;
+	public static final int resId2131953800 = 2131953800;
+	public static final int resId2131953865 = 2131953865;
+	public static final int resId2131953934 = 2131953934;
+	public static final int resId2131953992 = 2131953992;
+	public static final int resId2131954068 = 2131954068;
+	public static final int resId2131954150 = 2131954150;
+
+	public static final int resId2131953381 = 2131953381;
+	public static final int resId2131953801 = 2131953801;
+	public static final int resId2131953866 = 2131953866;
+	public static final int resId2131953936 = 2131953936;
+	public static final int resId2131953995 = 2131953995;
+	public static final int resId2131954069 = 2131954069;
+	public static final int resId2131954151 = 2131954151;
+
+	public static final int resId2131953382 = 2131953382;
+	public static final int resId2131953802 = 2131953802;
+	public static final int resId2131953867 = 2131953867;
+	public static final int resId2131953938 = 2131953938;
+	public static final int resId2131953996 = 2131953996;
+	public static final int resId2131954072 = 2131954072;
+	public static final int resId2131954152 = 2131954152;
+	
+	public static final int resId2131953383 = 2131953383;
+	public static final int resId2131953803 = 2131953803;
+	public static final int resId2131953868 = 2131953868;
+	public static final int resId2131953939 = 2131953939;
+	public static final int resId2131953997 = 2131953997;
+	public static final int resId2131954074 = 2131954074;
+	public static final int resId2131954153 = 2131954153;
+
+	public static final int resId2131953499 = 2131953499;
+	public static final int resId2131953804 = 2131953804;
+	public static final int resId2131953869 = 2131953869;
+	public static final int resId2131953940 = 2131953940;
+	public static final int resId2131953998 = 2131953998;
+	public static final int resId2131954075 = 2131954075;
+	public static final int resId2131954154 = 2131954154;
+	
+	public static final int resId2131953698 = 2131953698;
+	public static final int resId2131953805 = 2131953805;
+	public static final int resId2131953870 = 2131953870;
+	public static final int resId2131953941 = 2131953941;
+	public static final int resId2131953999 = 2131953999;
+	public static final int resId2131954076 = 2131954076;
+	public static final int resId2131954155 = 2131954155;
+
+	public static final int resId2131953699 = 2131953699;
+	public static final int resId2131953806 = 2131953806;
+	public static final int resId2131953871 = 2131953871;
+	public static final int resId2131953942 = 2131953942;
+	public static final int resId2131954001 = 2131954001;
+	public static final int resId2131954077 = 2131954077;
+	public static final int resId2131954156 = 2131954156;
+	
+	public static final int resId2131953700 = 2131953700;
+	public static final int resId2131953807 = 2131953807;
+	public static final int resId2131953872 = 2131953872;
+	public static final int resId2131953946 = 2131953946;
+	public static final int resId2131954004 = 2131954004;
+	public static final int resId2131954078 = 2131954078;
+	public static final int resId2131954157 = 2131954157;
+
+	public static final int resId2131953711 = 2131953711;
+	public static final int resId2131953808 = 2131953808;
+	public static final int resId2131953873 = 2131953873;
+	public static final int resId2131953947 = 2131953947;
+	public static final int resId2131954005 = 2131954005;
+	public static final int resId2131954079 = 2131954079;
+	/**
+	 * The seventh position jumps here from 2131954157 to 2131955309, a step of 1152. All other
+	 * positions keep stepping by small amounts.
+	 */
+	public static final int resId2131955309 = 2131955309;
+
+	public static final int resId2131953714 = 2131953714;
+	public static final int resId2131953809 = 2131953809;
+	public static final int resId2131953874 = 2131953874;
+	public static final int resId2131953948 = 2131953948;
+	public static final int resId2131954006 = 2131954006;
+	public static final int resId2131954080 = 2131954080;
+	public static final int resId2131955311 = 2131955311;
+
+	public static final int resId2131953716 = 2131953716;
+	public static final int resId2131953810 = 2131953810;
+	public static final int resId2131953875 = 2131953875;
+	public static final int resId2131953949 = 2131953949;
+	public static final int resId2131954007 = 2131954007;
+	public static final int resId2131954081 = 2131954081;
+	public static final int resId2131955312 = 2131955312;
+
+	public static final int resId2131953724 = 2131953724;
+	public static final int resId2131953811 = 2131953811;
+	public static final int resId2131953876 = 2131953876;
+	public static final int resId2131953950 = 2131953950;
+	public static final int resId2131954009 = 2131954009;
+	public static final int resId2131954082 = 2131954082;
+	public static final int resId2131955322 = 2131955322;
+	
+	/**
+	 * From this group on, the seventh position is absent. The last seventh value is 2131955322 at
+	 * 377.
+	 */
+	public static final int resId2131953726 = 2131953726;
+	public static final int resId2131953813 = 2131953813;
+	public static final int resId2131953877 = 2131953877;
+	public static final int resId2131953951 = 2131953951;
+	public static final int resId2131954011 = 2131954011;
+	public static final int resId2131954083 = 2131954083;
+
+	public static final int resId2131953727 = 2131953727;
+	public static final int resId2131953814 = 2131953814;
+	public static final int resId2131953878 = 2131953878;
+	public static final int resId2131953952 = 2131953952;
+	public static final int resId2131954012 = 2131954012;
+	public static final int resId2131954084 = 2131954084;
+
+	public static final int resId2131953728 = 2131953728;
+	public static final int resId2131953815 = 2131953815;
+	public static final int resId2131953879 = 2131953879;
+	public static final int resId2131953953 = 2131953953;
+	public static final int resId2131954013 = 2131954013;
+	public static final int resId2131954085 = 2131954085;
+
+	public static final int resId2131953729 = 2131953729;
+	public static final int resId2131953818 = 2131953818;
+	public static final int resId2131953880 = 2131953880;
+	public static final int resId2131953954 = 2131953954;
+	public static final int resId2131954014 = 2131954014;
+	public static final int resId2131954086 = 2131954086;
+
+	public static final int resId2131953730 = 2131953730;
+	public static final int resId2131953821 = 2131953821;
+	public static final int resId2131953881 = 2131953881;
+	public static final int resId2131953955 = 2131953955;
+	public static final int resId2131954015 = 2131954015;
+	public static final int resId2131954087 = 2131954087;
+	
+	public static final int resId2131953731 = 2131953731;
+	public static final int resId2131953824 = 2131953824;
+	public static final int resId2131953882 = 2131953882;
+	public static final int resId2131953956 = 2131953956;
+	public static final int resId2131954016 = 2131954016;
+	public static final int resId2131954088 = 2131954088;
+
+	public static final int resId2131953732 = 2131953732;
+	public static final int resId2131953825 = 2131953825;
+	public static final int resId2131953883 = 2131953883;
+	public static final int resId2131953957 = 2131953957;
+	public static final int resId2131954018 = 2131954018;
+	public static final int resId2131954090 = 2131954090;
+
+	public static final int resId2131953738 = 2131953738;
+	public static final int resId2131953826 = 2131953826;
+	public static final int resId2131953884 = 2131953884;
+	public static final int resId2131953958 = 2131953958;
+	public static final int resId2131954019 = 2131954019;
+	public static final int resId2131954093 = 2131954093;
+
+	/**
+	 * Each position of this last group sits just below the first group at 34. In the first
+	 * position, 2131953739 is followed by 2131953740. In the fourth, 2131953959 is followed by
+	 * 2131953960. Read in value order, the table at 243 comes before the table at 34.
+	 */
+	public static final int resId2131953739 = 2131953739;
+	public static final int resId2131953827 = 2131953827;
+	public static final int resId2131953885 = 2131953885;
+	public static final int resId2131953959 = 2131953959;
+	public static final int resId2131954020 = 2131954020;
+	public static final int resId2131954096 = 2131954096;
+
+}

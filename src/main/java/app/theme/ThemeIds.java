@@ -1,0 +1,8 @@
+package app.theme;
+
+/**
+ * Raw style id held as a constant; readers get this exact value.
+ */
+public final class ThemeIds {
+    public static final int styleId = 2130969386;
+}

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Signals completion without passing any result.
+ */
+interface FinishCallback {
+    fun onFinish()
+}

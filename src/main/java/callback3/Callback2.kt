@@ -1,0 +1,5 @@
+package callback3
+
+fun interface Callback2 {
+    fun run()
+}

@@ -1,0 +1,61 @@
+package com.coloros.familyguard.album.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.coloros.familyguard.album.AlbumLayoutIds;
+import com.coloros.familyguard.album.widget.ScaleImageView;
+import com.coloros.familyguard.common.widget.LoadingView;
+
+/**
+ * Data-binding base for one image page; a subclass fills these view fields from the inflated
+ * layout.
+ */
+public abstract class FragmentImgBrowserBinding extends ViewDataBinding {
+  @NonNull
+  public final LoadingView loadingView;
+
+  @NonNull
+  public final ScaleImageView imageView;
+
+  @NonNull
+  public final View overlayView;
+
+  @NonNull
+  public final View placeholderView;
+
+  /**
+   * Parameter order differs from the field order; a subclass must pass the views in exactly this
+   * order.
+   */
+  protected FragmentImgBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LoadingView loadingView, ScaleImageView imageView, View overlayView, View placeholderView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.loadingView = loadingView;
+    this.imageView = imageView;
+    this.overlayView = overlayView;
+    this.placeholderView = placeholderView;
+  }
+
+  @NonNull
+  public static FragmentImgBrowserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the process-wide default DataBindingComponent from DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentImgBrowserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Unlike the browser activity binding, this can attach to a parent, as fragment views usually
+    // require.
+    return ViewDataBinding.<FragmentImgBrowserBinding>inflateInternal(inflater, AlbumLayoutIds.fragmentImgBrowser, root, attachToRoot, component);
+  }
+}

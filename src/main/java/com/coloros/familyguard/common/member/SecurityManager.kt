@@ -1,0 +1,29 @@
+package com.coloros.familyguard.common.member
+
+import android.content.Context
+import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.familyguard.common.database.AppDatabase
+import com.coloros.familyguard.common.database.entity.Security
+
+/**
+ * Family Security Manager
+ */
+object SecurityManager {
+    private val context: Context by lazy {
+        BaseApplication.getAppContext()
+    }
+
+    /**
+     * Both calls query the database on the caller's thread.
+     */
+    fun clear() {
+        AppDatabase.getAppDatabase(context).guardDataDao().clear()
+    }
+
+    /**
+     * Null when the dao has no stored security data.
+     */
+    fun getSecurity(): Security? {
+        return AppDatabase.getAppDatabase(context).guardDataDao().getSecurity()
+    }
+}

@@ -1,0 +1,14 @@
+package com.coloros.familyguard.common.network
+
+import com.coloros.familyguard.common.bean.network.BaseResponse
+
+/**
+ * Supplies the user ID, token and request header, and receives each response.
+ */
+interface ResponseCallback {
+    fun getUserId(): String
+    fun getToken(): String
+    fun setToken(token: String)
+    fun buildHeader(needEncryptedKey: Boolean): String
+    fun onResponse(response: BaseResponse<*>)
+}

@@ -1,0 +1,13 @@
+package com.coloros.familyguard.detail
+
+import com.coloros.familyguard.common.log.AppLog
+import com.oplus.usagecalculate.UsageCalculateManager
+
+/**
+ * Logs the usage stats permission after the user agreed to show usage stats.
+ */
+internal suspend fun logUsageStatsAgreed() {
+    // Only logs the current permission value. It requests nothing and changes no state.
+    AppLog.i("MemberDetailFragment", "agree show usage stats, but usageStatsPermission = "
+            + UsageCalculateManager.getInstance().getUsageStatsPermission())
+}

@@ -1,0 +1,170 @@
+package com.coloros.familyguard.detail.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.coloros.familyguard.MelreLioApplication
+import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.familyguard.common.log.AppLog
+import com.coloros.familyguard.common.network.callback.ResponseCallback
+import com.coloros.familyguard.common.utils.NumberFormatUtils
+import com.coloros.familyguard.detail.utils.LocationValidator
+import com.coloros.familyguard.detail.bean.MapLocationData
+import com.coloros.familyguard.detail.bean.MemberInfo
+import com.coloros.familyguard.detail.repository.MemberDetailRepository
+import com.coloros.familyguard.map.data.FenceSetData
+import com.coloros.familyguard.map.utils.AddressResolver
+import com.coloros.familyguard.map.vm.FenceSetRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Location flow posts a locationStatus of 0 when a request starts, -1 on an error or invalid
+ * coordinates, and 1 once the address is resolved.
+ */
+class MemberLocationViewModel : ViewModel() {
+
+    private val memberDetailRepository by lazy {
+        MemberDetailRepository.getInstance(BaseApplication.getInstance())
+    }
+    private val fenceSetRepository by lazy {
+        FenceSetRepository.getInstance(BaseApplication.getInstance())
+    }
+
+    private var locationData: MapLocationData = MapLocationData()
+    private var locationJob: Job? = null
+
+    private val locationLiveData = MutableLiveData<MapLocationData>()
+
+    fun getLocationLiveData(): MutableLiveData<MapLocationData> {
+        return locationLiveData
+    }
+
+    fun loadMemberLocation(info: MemberInfo) {
+        // Member info is applied first, so the loading post already carries the photo and fence
+        // flag.
+        applyMemberInfo(locationData, info)
+        getLocation(info)
+    }
+
+    private fun getLocation(info: MemberInfo) {
+        // Cancels any earlier request's coroutine before a new one starts.
+        locationJob?.cancel()
+        // The same locationData instance is reused and reposted, so observers always receive one
+        // shared object.
+        locationData.locationStatus = 0
+        locationLiveData.postValue(locationData)
+        locationJob = viewModelScope.launch(Dispatchers.IO) {
+            // With no originInfo nothing is requested, and the status stays 0.
+            info.originInfo?.let { origin ->
+                AppLog.d(TAG, "getLocation start")
+                memberDetailRepository.getLocation(origin,
+                    object : MemberDetailRepository.LocationCallback {
+                        override fun onLocationReceived(mapLocationData: MapLocationData) {
+                            if (LocationValidator.isValidLocation(
+                                    mapLocationData.latitude,
+                                    mapLocationData.longitude
+                                )
+                            ) {
+                                // uploadTime is copied only for coordinates that pass validation.
+                                locationData.uploadTime = mapLocationData.uploadTime
+                                sendFenceMapRequest(
+                                    mapLocationData.latitude,
+                                    mapLocationData.longitude,
+                                    false,
+                                    origin.userId
+                                )
+                            } else {
+                                acquireLocationResult(-1)
+                            }
+                        }
+
+                        override fun onLocationError(errorStatus: Int) {
+                            acquireLocationResult(-1)
+                        }
+                    })
+            }
+        }
+    }
+
+    fun sendFenceMapRequest(
+        latitude: Double, longitude: Double,
+        hasNear: Boolean,
+        userId: String
+    ) {
+        val data = FenceSetData()
+        data.latitude = latitude
+        data.longitude = longitude
+        // Longitude comes first, then latitude, each with six decimals: lat 31.2, lon 121.5 gives
+        // "121.500000,31.200000".
+        val location = StringBuilder().let { builder ->
+            builder.append(NumberFormatUtils.format(data.longitude.toString(), "0.000000"))
+            builder.append(",")
+            val threeLatitude =
+                NumberFormatUtils.format(data.latitude.toString(), "0.000000")
+            builder.append(threeLatitude)
+        }.toString()
+        // getLocation always passes false here, so its maps use zoom 17.
+        val zoom = if (hasNear) 7 else 17
+        val apiParams = HashMap<String, Any>()
+        apiParams["location"] = location
+        apiParams["scale"] = 2
+        apiParams["zoom"] = zoom
+        apiParams["size"] = "416*240"
+        apiParams["key"] = "YOUR_MAP_API_KEY"
+        fenceSetRepository.sendCommandForFenceMap(
+            data,
+            object :
+                ResponseCallback<String> {
+                // The map path is stored now, but status 1 is posted only after the address
+                // resolves, so observers get both together.
+                override fun onSuccess(data: String) {
+                    locationData.locationMapPath = data
+                    requestAddress(
+                        MelreLioApplication.getAppContext(),
+                        latitude,
+                        longitude
+                    )
+                }
+
+                // No status is posted on failure, so observers keep the last posted one.
+                override fun onFailure(errorCode: Int, data: String?) {
+                    AppLog.d(TAG, "sendCommandForFenceMap failed $data")
+                }
+            },
+            userId,
+            apiParams
+        )
+    }
+
+    /**
+     * postValue is used because this runs from IO and callback threads.
+     */
+    private fun acquireLocationResult(locationStatus: Int) {
+        AppLog.d(TAG, "acquireLocationResult $locationData")
+        locationData.locationStatus = locationStatus
+        locationLiveData.postValue(locationData)
+    }
+
+    private fun requestAddress(context: Context, latitude: Double, longitude: Double) {
+        AddressResolver.resolve(context,latitude,longitude) { address ->
+            locationData.locationAddress = address
+            acquireLocationResult(1)
+        }
+    }
+
+    /**
+     * A null basicInfo yields an empty photo URI and leaveFence false.
+     */
+    private fun applyMemberInfo(locationData: MapLocationData, memberInfo: MemberInfo) {
+        val basicInfo = memberInfo.basicInfo
+        locationData.userPhotoUri = basicInfo?.userPhoto ?: ""
+        locationData.leaveFence = memberInfo.basicInfo?.leaveFence == true
+    }
+
+    companion object {
+        private const val TAG = "MemberLocationViewModel"
+    }
+}

@@ -1,0 +1,57 @@
+package com.coloros.familyguard.guarded;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.coloros.familyguard.common.log.Logger2;
+import com.coloros.familyguard.common.utils.IntentExtraUtil;
+import com.coloros.familyguard.common.utils.ActivityUtil;
+import com.coloros.familyguard.common.utils.prefs.AppPreferences;
+import com.coloros.familyguard.guarded.utils.GuardInfoCache;
+import com.coloros.familyguard.guarded.utils.InstructionUtil;
+
+/**
+ * Receives guard instructions broadcast to the app and dispatches them by type.
+ */
+public class InstructionReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int type = IntentExtraUtil.getIntExtra(intent, "type", 0);
+        String instruction = IntentExtraUtil.getStringExtra(intent, "instruction");
+        Logger2.info("InstructionReceiver", "onReceive(): type - " + type + ", instruction - " + instruction);
+        if (TextUtils.isEmpty(instruction)) {
+            Logger2.warn("InstructionReceiver", "onReceive() data is empty !!!");
+            return;
+        }
+        if (type == 9) {
+            if (!((Boolean) AppPreferences.getInstance().getValue("announce_verify", false)).booleanValue()) {
+                return;
+            }
+        }
+        if (type == 10) {
+            GuardInfoCache.setBindState(true);
+            InstructionUtil.handleInstructionData(context, InstructionUtil.parseMessage(instruction).data);
+        } else if (type == 9) {
+            boolean isSelfForeground = TextUtils.equals(getForegroundActivityName(context), "com.coloros.familyguard.guarded.QRCodeGeneratePageActivity");
+            boolean isException = IntentExtraUtil.getBooleanExtra(intent, "extra_exception", false);
+            boolean cancelBindNotification = IntentExtraUtil.getBooleanExtra(intent, "cancel_bind_notification", false);
+            Logger2.info("InstructionReceiver", "onReceive: isSelfForeground is "
+                    + isSelfForeground + ", isException is " + isException
+                    + ", cancelNotification is " + cancelBindNotification);
+            if (isException) {
+                InstructionUtil.handleException(context, instruction, isException);
+            } else if (cancelBindNotification) {
+                InstructionUtil.cancelBindNotification(context);
+            } else {
+                InstructionUtil.handleBindInstruction(context, instruction, isSelfForeground);
+            }
+        }
+    }
+
+    private static String getForegroundActivityName(Context context) {
+        return ActivityUtil.getTopActivityName(context);
+    }
+}

@@ -1,0 +1,78 @@
+package com.coloros.familyguard.health.fall;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.coloros.familyguard.common.base.BaseActivity;
+
+import hiltinternal.ActivityCasts;
+import hiltinternal.ComponentManagerHolder;
+import hiltlifecycle.HiltViewModelFactories;
+
+/**
+ * Base class the activity extends so its dependencies are injected as soon as a context becomes
+ * available.
+ */
+public abstract class Hilt_TumbleReminderActivity extends BaseActivity implements ComponentManagerHolder {
+   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+   private final Object lock = new Object();
+   private boolean injected = false;
+
+   /**
+    * The listener is registered in the constructor so injection is armed before any lifecycle
+    * callback runs.
+    */
+   Hilt_TumbleReminderActivity() {
+      this.setupContextListener();
+   }
+
+   /**
+    * Double-checked locking: the volatile field lets later calls skip the lock, and the lock
+    * ensures only one manager is created.
+    */
+   public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.lock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+
+   /**
+    * The injected flag makes this run at most once, even if the listener fires again.
+    */
+   protected void inject() {
+      if (!this.injected) {
+         this.injected = true;
+         ((TumbleReminderActivityInjector) this.generatedComponent()).inject((TumbleReminderActivity) ActivityCasts.cast(this));
+      }
+   }
+
+   private void setupContextListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_TumbleReminderActivity.this.inject();
+         }
+      });
+   }
+
+   protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+      return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+}

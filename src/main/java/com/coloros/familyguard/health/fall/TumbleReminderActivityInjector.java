@@ -1,0 +1,8 @@
+package com.coloros.familyguard.health.fall;
+
+/**
+ * generatedComponent() is cast to this type to inject the tumble reminder activity.
+ */
+public interface TumbleReminderActivityInjector {
+   void inject(TumbleReminderActivity tumbleReminderActivity);
+}

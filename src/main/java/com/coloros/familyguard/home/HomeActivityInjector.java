@@ -1,0 +1,8 @@
+package com.coloros.familyguard.home;
+
+/**
+ * generatedComponent() is cast to this type to inject the home activity.
+ */
+public interface HomeActivityInjector {
+   void inject(HomeActivity homeActivity);
+}

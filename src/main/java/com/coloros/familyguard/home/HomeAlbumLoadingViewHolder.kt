@@ -1,0 +1,28 @@
+package com.coloros.familyguard.home
+
+import com.coloros.familyguard.R
+import com.coloros.familyguard.album.db.Album
+import com.coloros.familyguard.common.recyclerview.BindableViewHolder
+import com.coloros.familyguard.databinding.ItemHomeLoadingAlbumsBinding
+
+class HomeAlbumLoadingViewHolder(
+    private val binding: ItemHomeLoadingAlbumsBinding
+) : BindableViewHolder(binding.root) {
+
+    override fun bind(item: Any) {
+        bind(item as List<Album>)
+    }
+
+    /**
+     * This placeholder sets up only the title bar; the album list is not read.
+     */
+    fun bind(item: List<Album>) {
+        with(binding) {
+            TitleBarBinder.bind(title, R.string.my_family_album, R.string.more, true) {
+                (context as HomeActivity?)?.let {
+                    it.getAlbumLauncher().launchAlbumList(root.context)
+                }
+            }
+        }
+    }
+}

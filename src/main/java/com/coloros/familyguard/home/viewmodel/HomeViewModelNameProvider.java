@@ -1,0 +1,13 @@
+package com.coloros.familyguard.home.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class HomeViewModelNameProvider implements Factory<String> {
+   /**
+    * Supplies the home view model class name through the Factory type.
+    */
+   public static String provideName() {
+      return Preconditions.e(HomeViewModelName.className());
+   }
+}

@@ -1,0 +1,35 @@
+package com.coloros.familyguard.instruction.repository
+
+import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolvingContinuation
+import coroutine.getFirstParamLowerBound
+import coroutine.isFirstParamContinuation
+import coroutine.setArrayElement
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.jvm.internal.Ref
+
+/**
+ * 代理handler
+ * 挂起方法的最后一个参数 Continuation 会被包装后再交给原 handler
+ */
+class ServiceProxyHandler(private val ref: Ref.ObjectRef<InvocationHandler?>) :
+    InvocationHandler {
+    override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
+        // The trailing Continuation is swapped only when this check passes and a resolver exists
+        // for the bound; otherwise args pass through unchanged.
+        method.takeIf { it.isFirstParamContinuation() }?.run {
+            val bound = getFirstParamLowerBound() ?: return@run
+            val resolver = ResolverRegistry.findResolver(bound) ?: return@run
+            val index = args!!.lastIndex
+            val c = args.last() as Continuation<Any>
+            // The wrapper gets the intercepted continuation, so resumption still goes through the
+            // caller's dispatcher.
+            val intercepted = c.intercepted()
+            args.setArrayElement(index, ThrowableResolvingContinuation(intercepted, resolver))
+        }
+        return ref.element?.invoke(proxy, method, args)
+    }
+}

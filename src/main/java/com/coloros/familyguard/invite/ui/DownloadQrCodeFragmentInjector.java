@@ -1,0 +1,8 @@
+package com.coloros.familyguard.invite.ui;
+
+/**
+ * The download QR code fragment's component is cast to this type to inject it.
+ */
+public interface DownloadQrCodeFragmentInjector {
+   void inject(DownloadQrCodePanelFragment.QRCodeFragment qrCodeFragment);
+}

@@ -1,0 +1,8 @@
+package com.coloros.familyguard.invite.ui;
+
+/**
+ * Injects the dependencies of a DownloadQrCodePanelFragment instance.
+ */
+public interface DownloadQrCodePanelFragmentInjector {
+   void inject(DownloadQrCodePanelFragment downloadQrCodePanelFragment);
+}

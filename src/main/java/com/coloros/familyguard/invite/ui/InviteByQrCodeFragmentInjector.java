@@ -1,0 +1,8 @@
+package com.coloros.familyguard.invite.ui;
+
+/**
+ * The invite QR code fragment's component is cast to this type to inject it.
+ */
+public interface InviteByQrCodeFragmentInjector {
+   void inject(InviteByQrCodePanelFragment.QRCodeFragment qrCodeFragment);
+}

@@ -1,0 +1,8 @@
+package com.coloros.familyguard.invite.ui;
+
+/**
+ * Injects the dependencies of an InviteByQrCodePanelFragment instance.
+ */
+public interface InviteByQrCodePanelFragmentInjector {
+   void inject(InviteByQrCodePanelFragment inviteByQrCodePanelFragment);
+}

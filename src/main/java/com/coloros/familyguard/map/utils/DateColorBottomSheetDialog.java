@@ -1,0 +1,18 @@
+package com.coloros.familyguard.map.utils;
+
+import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog;
+
+/**
+ * BottomSheetDialog with date color.
+ * <p>
+ * Simple encapsulation by inheriting from COUIBottomSheetDialog.
+ */
+public class DateColorBottomSheetDialog extends COUIBottomSheetDialog {
+
+    /**
+     * Encapsulate the parent class constructor.
+     */
+    protected DateColorBottomSheetDialog() {
+        super(null);
+    }
+}

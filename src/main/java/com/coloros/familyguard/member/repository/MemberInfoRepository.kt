@@ -1,0 +1,50 @@
+package com.coloros.familyguard.member.repository
+
+import android.content.Context
+import com.coloros.familyguard.account.data.AccountDataSource
+import com.coloros.familyguard.common.bean.network.BaseResponse
+import com.coloros.familyguard.common.database.AppDatabase
+import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
+import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
+import com.coloros.familyguard.map.network.MemberOriginInfo
+import com.coloros.familyguard.member.bean.LoginOutParams
+import com.coloros.familyguard.member.bean.MemberBasicInfo
+import com.coloros.familyguard.member.utils.MemberDisplayUtils
+import app.member.api.MemberApi
+import retrofit2.Response
+
+class MemberInfoRepository(
+	private val context: Context,
+	private val memberRepository: AccountDataSource,
+	private val memberDetailService: MemberApi,
+) {
+	/**
+	 * Looks up the local record by userId only. familyId is not used here.
+	 */
+	suspend fun loadLocalMemberInfo(memberOriginInfo: MemberOriginInfo): MemberBasicInfo? {
+		val memberExtend = AppDatabase.getInstance(context).familyMemberDao()
+			.queryByUserId(memberOriginInfo.userId)
+		return MemberDisplayUtils.toMemberBasicInfo(memberExtend)
+	}
+
+	/**
+	 * Returns the raw response without checking it. The caller decides whether logout succeeded.
+	 */
+	suspend fun logOutMember(userId: Long): Response<BaseResponse<Any>> {
+		val logOutResponse = memberDetailService.logout(LoginOutParams(userId = userId))
+		return logOutResponse
+	}
+
+	suspend fun fetchMemberInfoFromServer(
+		memberOriginInfo: MemberOriginInfo,
+	): Response<BaseResponse<MemberBasicInfoResponse>> {
+		// Unlike the local lookup, this sends both familyId and userId.
+		val response = memberRepository.getMemberBasicInfo(
+			MemberOriginInfoRequest(
+				memberOriginInfo.familyId,
+				memberOriginInfo.userId
+			)
+		)
+		return response
+	}
+}

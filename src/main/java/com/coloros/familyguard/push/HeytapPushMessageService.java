@@ -1,0 +1,73 @@
+package com.coloros.familyguard.push;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.coloros.familyguard.common.log.Logger2;
+import com.coloros.familyguard.push.query.InstructionQueryHelper;
+import com.heytap.mcssdk.AppPushService;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
+
+/**
+ * oppo push消息接收监听器
+ */
+public class HeytapPushMessageService extends AppPushService {
+    private static final String TAG = "HeytapPushMessageService";
+
+    private Context serviceContext;
+    private HandlerThread workThread;
+    private Handler workHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        serviceContext = this;
+        // Queries run on this dedicated looper thread, so processMessage returns without waiting
+        // for them.
+        workThread = new HandlerThread(TAG);
+        workThread.start();
+        workHandler = new Handler(workThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // Each message triggers the same query and its content is never read; the 3 is
+                // passed through unchanged.
+                InstructionQueryHelper.query(serviceContext, 3);
+            }
+        };
+        Logger2.d(TAG, "onCreate()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // quitSafely still handles messages already due, then drops later ones and ends the
+        // thread.
+        workThread.quitSafely();
+    }
+
+    @Override
+    public void processMessage(Context context, CommandMessage commandMessage) {
+        super.processMessage(context, commandMessage);
+        Logger2.d(TAG, "processMessage() CommandMessage: " + commandMessage.getContent());
+    }
+
+    @Override
+    public void processMessage(Context context, AppMessage appMessage) {
+        super.processMessage(context, appMessage);
+        Logger2.d(TAG, "processMessage() AppMessage: " + appMessage.getContent());
+    }
+
+    @Override
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
+        // The superclass is given the application context rather than the context passed in.
+        super.processMessage(context.getApplicationContext(), sptDataMessage);
+        Logger2.d(TAG, "processMessage() SptDataMessage: " + sptDataMessage.getContent());
+        // Only SptDataMessage starts a query; command and app messages are only logged.
+        workHandler.sendMessage(workHandler.obtainMessage());
+    }
+}

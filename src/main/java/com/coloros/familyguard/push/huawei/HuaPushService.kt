@@ -1,0 +1,20 @@
+package com.coloros.familyguard.push.huawei
+
+import com.coloros.familyguard.common.log.AppLog
+import com.coloros.familyguard.push.PushManager
+import com.heytap.ups.platforms.upshw.HeyTapUPSHwPushService
+import com.huawei.hms.push.RemoteMessage
+
+class HuaPushService : HeyTapUPSHwPushService() {
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+        super.onMessageReceived(remoteMessage)
+        AppLog.logd(TAG, "onReceivePassThroughMessage")
+        // A null message is not dropped here; null is passed on to PushManager.handleMessage.
+        PushManager.handleMessage(remoteMessage?.k())
+    }
+
+    companion object {
+        private const val TAG = "PushMessage_Hua"
+    }
+}

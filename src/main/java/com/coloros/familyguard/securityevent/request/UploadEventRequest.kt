@@ -1,0 +1,10 @@
+package com.coloros.familyguard.securityevent.request
+
+import com.coloros.familyguard.common.database.entity.SecurityVO
+
+/**
+ * The whole list goes out in one request body.
+ */
+data class UploadEventRequest (
+    var securityVOList: ArrayList<SecurityVO>
+)

@@ -1,0 +1,20 @@
+package com.coloros.familyguard.settings;
+
+import android.os.Bundle;
+
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.common.base.BaseActivity;
+
+/**
+ * fragment的activity类
+ */
+public class AppUseLimitActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_activity_preference_toolbar);
+        // A new fragment is added on every create, with no check for a restored one.
+        j().a().b(R.id.fragment_container, new AppUseLimitFragment()).b();
+    }
+}

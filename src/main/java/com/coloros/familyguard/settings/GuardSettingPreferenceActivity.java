@@ -1,0 +1,26 @@
+package com.coloros.familyguard.settings;
+
+import android.os.Bundle;
+
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.common.base.BaseActivity;
+
+/**
+ * 守护设置页面
+ */
+
+public class GuardSettingPreferenceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_activity_preference_toolbar);
+
+        // select the preference fragment for the activity
+        GuardSettingFragment settingFragment = new GuardSettingFragment();
+        // A new fragment is added on every create, with no tag check, into the shared toolbar
+        // layout's container.
+        j().a().b(R.id.fragment_container, settingFragment).b();
+
+    }
+}

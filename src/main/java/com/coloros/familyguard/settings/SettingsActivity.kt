@@ -1,0 +1,41 @@
+package com.coloros.familyguard.settings
+
+import android.content.Intent
+import android.os.Bundle
+import com.coloros.familyguard.R
+import com.coloros.familyguard.common.base.BaseActivity
+import com.coloros.familyguard.common.log.AppLog
+import com.coloros.familyguard.settings.ui.SettingsPreferenceFragment
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SettingsActivity : BaseActivity() {
+    private val settingsFragment = SettingsPreferenceFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLog.d(TAG, "onCreate")
+        setContentView(R.layout.activity_preference)
+
+        // After recreation the FragmentManager restores the tagged fragment. Replacing again would
+        // add a duplicate.
+        if (supportFragmentManager.findFragmentByTag(TAG_SETTINGS_FRAGMENT) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, settingsFragment, TAG_SETTINGS_FRAGMENT)
+                .commit()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Makes later getIntent() calls return this newest intent instead of the launch intent.
+        setIntent(intent)
+        settingsFragment.refreshInvite(intent)
+    }
+
+    companion object {
+        private const val TAG = "SettingsActivity"
+        private const val TAG_SETTINGS_FRAGMENT = "com.coloros.familyguard.settings.ui." +
+                "SettingsPreferenceFragment"
+    }
+}

@@ -1,0 +1,24 @@
+package com.coloros.melrelio;
+
+import com.coloros.melrelio.health.HealthInitializer;
+import com.coloros.melrelio.receiver.AppInstallReceiverInjector;
+import com.coloros.ocalendar.card.CalendarCardProvider;
+import com.coloros.ocalendar.init.InstructionProcessor;
+import com.coloros.timemanagement.guareded.AppStatusReceiverInjector;
+import com.coloros.timemanagement.guareded.init.AppStatusChangeInitializer;
+import com.coloros.timemanagement.util.RepositoryProvider;
+
+import contexts.HiltContextChecker;
+
+import dagger.hilt.android.internal.managers.b_2;
+import dagger.hilt.android.internal.managers.h;
+
+import internals.GeneratedComponent;
+
+/**
+ * Application-level component: holds MelreLioApplicationInjector, used by
+ * Hilt_MelreLioApplication.inject, plus the entry points read by receivers, initializers and
+ * providers.
+ */
+public abstract class ApplicationBaseComponent implements MelreLioApplicationInjector, HealthInitializer.HealthRepoProvider, AppInstallReceiverInjector, CalendarCardProvider.EntryPoint, InstructionProcessor.ScheduleRepositoryProvider, AppStatusReceiverInjector, AppStatusChangeInitializer.ManagerEntryPoint, RepositoryProvider, HiltContextChecker.CheckerEntryPoint, b_2.b_3, h.a_2, GeneratedComponent {
+}

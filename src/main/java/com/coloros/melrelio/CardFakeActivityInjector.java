@@ -1,0 +1,9 @@
+package com.coloros.melrelio;
+
+/**
+ * Hilt_CardFakeActivity.inject casts its generated component to this; FakeActivityComponent
+ * implements it.
+ */
+public interface CardFakeActivityInjector {
+  void injectCardFakeActivity(CardFakeActivity cardFakeActivity);
+}

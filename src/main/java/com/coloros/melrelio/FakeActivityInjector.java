@@ -1,0 +1,9 @@
+package com.coloros.melrelio;
+
+/**
+ * Hilt_FakeActivity.inject casts its generated component to this; FakeActivityComponent implements
+ * it.
+ */
+public interface FakeActivityInjector {
+  void injectFakeActivity(FakeActivity fakeActivity);
+}

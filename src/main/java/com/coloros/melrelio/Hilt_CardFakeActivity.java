@@ -1,0 +1,41 @@
+package com.coloros.melrelio;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import internals.ActivityCasts;
+import internals.ComponentManagerHolder;
+
+public abstract class Hilt_CardFakeActivity extends FakeActivity  {
+  /**
+   * This constructor and Hilt_FakeActivity's each register a listener calling the overridden
+   * inject(); the flag makes the second call do nothing.
+   */
+  private boolean injected2 = false;
+  Hilt_CardFakeActivity() {
+    super();
+    registerOnContextAvailableListener();
+  }
+
+  /**
+   * Does not call super.inject(), so only the card-activity injector runs for this class.
+   */
+  @Override
+  protected void inject() {
+    if (!injected2) {
+      injected2 = true;
+      ((CardFakeActivityInjector) ((ComponentManagerHolder) ActivityCasts.cast(this)).generatedComponent())
+          .injectCardFakeActivity((CardFakeActivity) ActivityCasts.cast(this));
+    }
+  }
+
+  private void registerOnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+}

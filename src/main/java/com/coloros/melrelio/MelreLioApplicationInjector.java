@@ -1,0 +1,9 @@
+package com.coloros.melrelio;
+
+/**
+ * Hilt_MelreLioApplication.inject casts its generated component to this;
+ * ApplicationBaseComponent implements it.
+ */
+public interface MelreLioApplicationInjector {
+  void injectMelreLioApplication(MelreLioApplication melreLioApplication);
+}

@@ -1,0 +1,108 @@
+package com.coloros.melrelio.album.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.coloros.melrelio.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumLayoutIds;
+import com.garberex.appcompat.checkbox.COUICheckBox;
+
+/**
+ * Binds one picker item. Unlike ItemImageListItemBinding it has no subtitle, and all its views are
+ * required.
+ */
+public final class ItemImagePikcerBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final COUICheckBox checkBox;
+
+    @NonNull
+    public final AppCompatImageView imageView;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    @NonNull
+    public final View firstDivider;
+
+    @NonNull
+    public final View secondDivider;
+
+    private ItemImagePikcerBinding(@NonNull ConstraintLayout rootLayout,
+            @NonNull COUICheckBox checkBox,
+            @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView titleText,
+            @NonNull View firstDivider, @NonNull View secondDivider) {
+        this.rootLayout = rootLayout;
+        this.checkBox = checkBox;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.firstDivider = firstDivider;
+        this.secondDivider = secondDivider;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static ItemImagePikcerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToParent true with a null parent throws at addView; with false the caller attaches
+        // the returned root.
+        View root = inflater.inflate(AlbumLayoutIds.itemImagePikcer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemImagePikcerBinding bind(@NonNull View rootView) {
+        // The order of lookups decides which id the exception reports when several are missing.
+        int id = AlbumIds.checkBox;
+        COUICheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+        if (checkBox != null) {
+            // The image uses pickerImage, while the list item binding uses listImage for the same
+            // field name.
+            id = AlbumIds.pickerImage;
+            AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
+            if (imageView != null) {
+                // titleText is bound to the infoText id; the list item binding uses the same id
+                // for its subtitleText.
+                id = AlbumIds.infoText;
+                AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+                if (titleText != null) {
+                    id = AlbumIds.firstDivider;
+                    View firstDivider = ViewBindings.findChildViewById(rootView, id);
+                    if (firstDivider != null) {
+                        id = AlbumIds.secondDivider;
+                        View secondDivider = ViewBindings.findChildViewById(rootView, id);
+                        if (secondDivider != null) {
+                            // Throws ClassCastException if the root is not a ConstraintLayout.
+                            return new ItemImagePikcerBinding((ConstraintLayout) rootView, checkBox,
+                                    imageView, titleText,
+                                    firstDivider,
+                                    secondDivider);
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached on a missing view; id names it.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,8 @@
+package com.coloros.melrelio.applimit.ui;
+
+/**
+ * A component implements this to fill fields of the nested panel fragment.
+ */
+public interface AddAppLimitListPanelFragmentInjector {
+    void inject(AddAppLimitListFragment.AddAppLimitListPanelFragment addAppLimitListPanelFragment);
+}

@@ -1,0 +1,8 @@
+package com.coloros.melrelio.applimit.ui;
+
+/**
+ * A component implements this to fill the edit dialog fragment's fields.
+ */
+public interface AppLimitEditDialogFragmentInjector {
+    void inject(AppLimitEditDialogFragment appLimitEditDialogFragment);
+}

@@ -1,0 +1,8 @@
+package com.coloros.melrelio.applimit.ui;
+
+/**
+ * A component implements this to fill fields of the nested edit panel fragment.
+ */
+public interface AppLimitEditPanelFragmentInjector {
+    void inject(AppLimitEditDialogFragment.AppLimitEditPanelFragment appLimitEditPanelFragment);
+}

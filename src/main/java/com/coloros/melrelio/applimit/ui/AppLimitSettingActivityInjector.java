@@ -1,0 +1,8 @@
+package com.coloros.melrelio.applimit.ui;
+
+/**
+ * A component implements this to fill the setting activity's fields.
+ */
+public interface AppLimitSettingActivityInjector {
+    void inject(AppLimitSettingActivity appLimitSettingActivity);
+}

@@ -1,0 +1,75 @@
+package com.coloros.melrelio.common.activitys
+
+import android.os.Bundle
+import com.coloros.melrelio.common.base.BaseActivity
+import com.coloros.melrelio.common.databinding.ActivityNoPermissionBinding
+import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.melrelio.common.utils.IntentUtils
+import com.coloros.melrelio.common.utils.PermissionDialogUtil
+import effect.ViewTouchEffect
+import fade.ViewFader
+import res.AppStrings
+import device.DeviceUtils
+
+class NoPermissionActivity : BaseActivity() {
+
+    private lateinit var permissionName: String
+    private lateinit var permissionDes: String
+    private lateinit var binding: ActivityNoPermissionBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val permissionNameId = IntentUtils.getIntExtraSafe(intent, "EXTRA_PERMISSION_NAME", 0)
+        val permissionDesId = IntentUtils.getIntExtraSafe(intent, "EXTRA_PERMISSION_DES", 0)
+        val permissionLevelType = IntentUtils.getIntExtraSafe(intent, "EXTRA_PERMISSION_TYPE", 0)
+        val permissionRequest = IntentUtils.getStringArrayExtraSafe(intent, "EXTRA_PERMISSION_ARRAY")
+        // Resource id 0 is never valid, so a missing name or description closes the screen before
+        // the lateinit fields are set.
+        if (permissionDesId == 0 || permissionNameId == 0) {
+            finish()
+            return
+        }
+        permissionName = getStringWithAppName(this@NoPermissionActivity, permissionNameId)
+        permissionDes = getStringWithAppName(this@NoPermissionActivity, permissionDesId)
+
+        binding = ActivityNoPermissionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.actionText.text = getString(AppStrings.no_permission_action_text, permissionName)
+        binding.titleText.text = permissionDes
+        binding.textView.setOnClickListener {
+            // Type 1 first runs the media permission check. Only a plain rejection opens settings,
+            // and an always-rejected result just closes. Every other type opens settings directly.
+            when (permissionLevelType) {
+                1 -> {
+                    PermissionDialogUtil.checkPermissionMediaBefore(
+                        activity = this,
+                        rejectedCallback = {
+                            PermissionDialogUtil.gotoPermissionSetting(this, permissionRequest)
+                            finish()
+                        },
+                        alwaysRejectedCallback = {
+                            finish()
+                        }
+                    )
+                }
+
+                else -> {
+                    PermissionDialogUtil.gotoPermissionSetting(this, permissionRequest)
+                    finish()
+                }
+            }
+        }
+        ViewTouchEffect.setEffect(binding.textView, 4)
+        ViewFader.applyFade(binding.textView)
+        // Lowers icon opacity to 0.5 when DeviceUtils asks for dimmed icons. Otherwise the icon is
+        // fully opaque.
+        if (DeviceUtils.shouldDimIcon(this)) {
+            binding.iconImage.alpha = 0.5f
+        } else {
+            binding.iconImage.alpha = 1.0f
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,3 @@
+package com.coloros.melrelio.common.groupmanager.data
+
+data class QrCodeResponse(val qrCodeLink: String)

@@ -1,0 +1,168 @@
+package com.coloros.melrelio.common.loader;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.log.AppLog;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import res.DrawableRes;
+
+import imaging.ScheduleItem;
+
+public class CommonImageLoader {
+
+    private static final Map<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
+
+    public enum ImageType {
+        AVATAR,
+        APP_ICON,
+        UNKNOWN
+    }
+
+
+    public static Bitmap makeCircleBitmap(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        int left = 0;
+        int top = 0;
+        int right = width;
+        int bottom = height;
+        float roundPx = height / 2.0F;
+
+        if (width > height) {
+            left = (width - height) / 2;
+            top = 0;
+            right = left + height;
+            bottom = height;
+        } else if (height > width) {
+            left = 0;
+            top = (height - width) / 2;
+            right = width;
+            bottom = top + width;
+            roundPx = (float) (width / 2);
+        }
+
+        Bitmap roundedImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(roundedImage);
+        Paint paint = new Paint();
+        Rect rect = new Rect(left, top, right, bottom);
+        RectF rectF = new RectF(rect);
+
+        paint.setAntiAlias(true);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(0xff424242);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        return roundedImage;
+    }
+
+    private static int getPlaceholderRes(ImageType type) {
+        switch (type) {
+            case AVATAR:
+                return DrawableRes.avatarRes;
+            case APP_ICON:
+                return DrawableRes.appIconRes;
+            case UNKNOWN:
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Callback interface for loading images
+     */
+    public interface BitmapCallback {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    public static void loadImageWithCallback(String imgUrl, ImageView imageView, ImageType imageType, BitmapCallback callback) {
+        WeakReference<ImageView> weakRef = new WeakReference<>(imageView);
+        if (imageView != null) {
+            try {
+                int placeholderRes = getPlaceholderRes(imageType);
+                if (placeholderRes != 0) {
+                    Drawable placeholderDrawable = ContextCompat.getDrawable(BaseApplication.appContext, placeholderRes);
+                    if (placeholderDrawable != null) {
+                        imageView.setImageDrawable(placeholderDrawable);
+                    }
+                }
+            } catch (Resources.NotFoundException e2) {
+                AppLog.w("CommonImageLoader", "loadImage() e:" + e2);
+            }
+        }
+        
+        ScheduleItem.a().g().A0(imgUrl)
+            .f(DiskCacheStrategy.d)
+            .s0(new z0.c_2<Bitmap>() {
+                @Override
+                public void c(@NonNull Bitmap resource, @Nullable a1.b_2<? super Bitmap> transition) {
+                    ImageView imageView = weakRef.get();
+                    if (imageView != null) {
+                        imageView.setImageBitmap(resource);
+                    }
+                    if (callback != null) {
+                        callback.onBitmapLoaded(resource);
+                    }
+                }
+                @Override
+                public void f(@Nullable Drawable placeholder) {
+                }
+            });
+    }
+
+    public static void clearCache() {
+        try {
+            bitmapCache.clear();
+            ScheduleItem.a().onDestroy();
+        } catch (Exception e2) {
+            AppLog.w("CommonImageLoader", "Exception e: " + e2);
+        }
+    }
+
+    public static RequestBuilder<Drawable> getDrawableRequest(String url) {
+        return ScheduleItem.a().p(url);
+    }
+
+    public static void loadImage3(String url, ImageView view) {
+        loadImageWithCallback(url, view, ImageType.UNKNOWN, null);
+    }
+
+    public static void loadImageWithType(String imageUrl, ImageView imageView, ImageType imageType) {
+        loadImageWithCallback(imageUrl, imageView, imageType, null);
+    }
+
+    public static RequestBuilder<Bitmap> getBitmapRequestById(Integer id) {
+        return ScheduleItem.a().g().y0(id);
+    }
+
+    public static RequestBuilder<Bitmap> getBitmapRequest(String url) {
+        return ScheduleItem.a().g().A0(url);
+    }
+
+}

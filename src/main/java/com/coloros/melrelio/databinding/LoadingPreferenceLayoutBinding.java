@@ -1,0 +1,23 @@
+package com.coloros.melrelio.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class LoadingPreferenceLayoutBinding implements ViewBinding {
+
+    private LinearLayout rootLayout;
+
+    /**
+     * getRoot hands back the same layout as getRootLayout, typed as a plain View.
+     */
+    @Override
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    public LinearLayout getRootLayout() {
+        return rootLayout;
+    }
+}

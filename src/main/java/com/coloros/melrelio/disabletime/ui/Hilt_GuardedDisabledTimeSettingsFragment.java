@@ -1,0 +1,115 @@
+package com.coloros.melrelio.disabletime.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.coloros.melrelio.common.base.BasePreferenceFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import lh.a_2;
+
+import qh.e_2;
+
+/**
+ * Connects the guarded settings fragment to its Hilt component; injection runs once, at the first
+ * onAttach.
+ */
+public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePreferenceFragment  implements qh.c_2 {
+    private ContextWrapper contextWrapper;
+
+	private boolean hasHiltContext;
+    /**
+     * Volatile plus the lock below give double-checked creation, so only one component manager is
+     * ever built.
+     */
+    private volatile FragmentComponentManager componentManagerCache;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    public final FragmentComponentManager componentManager() {
+        if (componentManagerCache == null) {
+            synchronized (componentLock) {
+                if (componentManagerCache == null) {
+                    componentManagerCache = createComponentManager();
+                }
+            }
+        }
+        return componentManagerCache;
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach there is no base context; null is returned unless a Hilt context was
+        // already recorded.
+        if (super.getContext() == null && !hasHiltContext) {
+            return null;
+        }
+        initializeComponentContext();
+        return contextWrapper;
+    }
+
+    private void initializeComponentContext() {
+        if (contextWrapper == null) {
+            // Built once from the first attached context, then reused for later getContext calls.
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			hasHiltContext = a_2.a(super.getContext());
+        }
+    }
+
+	protected FragmentComponentManager createComponentManager(){
+		return new FragmentComponentManager(this );
+	}
+    protected void inject() {
+        if (!injected) {
+        // Set first so the second onAttach overload skips injection.
+        injected = true;
+            ((GuardedDisabledTimeSettingsComponent) generatedComponent()).injectGuardedFragment(
+                    ((GuardedDisabledTimeSettingsFragment) e_2.a(this)));
+        }
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated by this fragment get a context wrapped for it.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,  this));
+    }
+
+    @CallSuper
+    @Override
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+		ContextWrapper wrapperContext = contextWrapper;
+        // The condition holds on first attach, or when reattaching to the same activity.
+        qh.d_2.d( wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,  "onAttach called multiple times with different Context! Hilt Fragments "
+                + "should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return oh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+}

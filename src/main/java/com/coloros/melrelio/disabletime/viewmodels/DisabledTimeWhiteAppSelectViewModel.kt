@@ -1,0 +1,24 @@
+package com.coloros.melrelio.disabletime.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class DisabledTimeWhiteAppSelectViewModel(
+        application: Application,
+        private val repo: DisabledTimeRepository2
+) : AndroidViewModel(application) {
+
+    /**
+     * Publishes the result only if the repository's flow is a MutableStateFlow; otherwise the list
+     * is dropped.
+     */
+    fun saveSelectedAppList(resultList: ArrayList<String>) {
+        viewModelScope.launch {
+            (repo.observeChildIds() as? MutableStateFlow<ArrayList<String>?>)?.emit(resultList)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.coloros.melrelio.dorretra.ui;
+
+/**
+ * Cast target for the activity's generated component in Hilt_DorreTraSettingActivity.inject.
+ */
+public interface DorreTraSettingActivityInjector {
+   void inject(DorreTraSettingActivity activity);
+}

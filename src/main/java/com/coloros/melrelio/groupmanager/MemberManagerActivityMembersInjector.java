@@ -1,0 +1,12 @@
+package com.coloros.melrelio.groupmanager;
+
+import com.coloros.melrelio.home.repository.HomeRepo;
+
+import gh.b_2;
+
+public final class MemberManagerActivityMembersInjector implements b_2<MemberManagerActivity> {
+  public static void injectHomeRepo(MemberManagerActivity instance, HomeRepo homeRepo) {
+    // This writes the field directly, so homeRepo must stay visible within this package.
+    instance.homeRepo = homeRepo;
+  }
+}

@@ -1,0 +1,7 @@
+package com.coloros.melrelio.home
+
+/**
+ * Loads the calendar count for the card.
+ */
+internal suspend fun loadCardCalendarCount(activity: HomeActivity): Int =
+    activity.getHomeViewModelOf().loadCalendarCount()

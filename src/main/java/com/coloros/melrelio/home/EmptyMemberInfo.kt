@@ -1,0 +1,3 @@
+package com.coloros.melrelio.home
+
+object EmptyMemberInfo : HomeEntryInfo("", "", "", "", 0)

@@ -1,0 +1,13 @@
+package com.coloros.melrelio.home.viewmodel
+
+import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.melrelio.home.net.response.HomeDataResponse
+
+internal suspend fun saveHomeDataFamilyName(homeDataResponse: HomeDataResponse, isCache: Boolean, model: HomeViewModel) {
+    val senton = SingletonRepository.getInstance()
+    senton.saveFamilyName(homeDataResponse.familyName)
+    // Cached data only saves the name; the child check runs for non-cached data.
+    if (!isCache) {
+        model.runChildCheck()
+    }
+}

@@ -1,0 +1,20 @@
+package com.coloros.melrelio.home.viewmodel
+
+import android.app.Application
+import com.coloros.timemanagement.util.RepositoryProvider
+import com.coloros.timemanagement.util.UsageRepository2
+import entrypoint.b_2
+
+internal class UsageRepositoryProvider(private val application: Application) : () -> UsageRepository2 {
+
+    /**
+     * The entry point is resolved on every invoke; this provider caches nothing.
+     */
+    override operator fun invoke(): UsageRepository2 {
+        val entryPoint = b_2.a(
+            application,
+            RepositoryProvider::class.java
+        )
+        return entryPoint.getRepository()
+    }
+}

@@ -1,0 +1,8 @@
+package com.coloros.melrelio.login;
+
+/**
+ * Hilt_NewLoginActivity casts its component to this type, so the component must implement it.
+ */
+public interface NewLoginActivityInjector {
+  void inject(NewLoginActivity activity);
+}

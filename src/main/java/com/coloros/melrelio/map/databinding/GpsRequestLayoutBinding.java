@@ -1,0 +1,20 @@
+package com.coloros.melrelio.map.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only a ConstraintLayout root; no child views or factory methods here.
+ */
+public final class GpsRequestLayoutBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+}

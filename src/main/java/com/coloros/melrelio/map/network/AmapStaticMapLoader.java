@@ -1,0 +1,131 @@
+package com.coloros.melrelio.map.network;
+
+import android.content.Context;
+
+import com.coloros.melrelio.common.log.AppLog;
+import com.coloros.melrelio.common.network.ApiService;
+
+import callback.ResultCallback;
+
+import ii.g;
+import ii.o_2;
+
+import io.reactivex.rxjava3.core.e_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import res.AppStrings;
+
+/**
+ * Downloads a static map image, saves it as a PNG under the app files directory and reports the
+ * saved path or a failure to the callback.
+ */
+public class AmapStaticMapLoader {
+
+    private final AmapStaticMapService mapApi = ApiService.Companion.instance().retrofit.create(AmapStaticMapService.class);
+    private Context context;
+    protected io.reactivex.rxjava3.disposables.a_2 disposables;
+    /**
+     * Only a response whose content type equals this exact string is written to disk; any other
+     * type, even without the charset part, counts as failure.
+     */
+    private String imageContentType = "image/png;charset=UTF-8";
+    public AmapStaticMapLoader(Context context) {
+        this.context = context;
+        disposables = new io.reactivex.rxjava3.disposables.a_2();
+    }
+
+    /**
+     * fileName gets ".png" appended and an existing file of that name is overwritten. The request
+     * is added to disposables. A null callback only produces a log line.
+     */
+    public void loadStaticMap(ResultCallback callback,String fileName, Map<String, Object> queries) {
+        disposables.c(mapApi.queryStaticMap("https://restapi.amap.com/v3/staticmap", queries)
+                .r(io.reactivex.rxjava3.schedulers.a_2.b())
+                .e(new o_2<ResponseBody, gm.b_2<String>>() {
+                    @Override
+                    public gm.b_2<String> apply(ResponseBody body) throws Exception {
+                        if (body != null && body.contentType() != null){
+                            String contentType = body.contentType().toString();
+                            if (imageContentType.equals(contentType)){
+                                // The path ends in a separator so the file name can be appended
+                                // directly; the directory is created when missing.
+                                String filePath = context.getFilesDir() + File.separator + "MelreLio" + File.separator + "map" + File.separator;
+                                InputStream is = body.byteStream();
+                                File fileDir = new File(filePath);//通过路径实例化文件
+                                if (!fileDir.exists()){// 判断文件目录是否存在
+                                    fileDir.mkdirs();
+                                }
+                                FileOutputStream fos = null;
+                                // For fileName "home" this gives
+                                // <filesDir>/MelreLio/map/home.png.
+                                filePath += fileName + ".png";
+                                try {
+                                    fos = new FileOutputStream(filePath);
+                                    byte[] buf = new byte[1024];
+                                    int length = 0;
+                                    while ((length = is.read(buf)) != -1) {
+                                        fos.write(buf, 0, length);
+                                    }
+                                } catch (IOException e) {
+                                    AppLog.d("NetAmapApi","queryLocMap IOException: e");
+                                }finally {
+                                    try {
+                                        is.close();
+                                        if (fos != null) {
+                                            fos.close();
+                                        }
+                                    } catch (IOException e) {
+                                        AppLog.d("NetAmapApi","queryLocMap fos.close: "+e.getMessage());
+                                    }
+                                }
+                                return e_2.g(filePath);
+                            }
+                            // Reads the remaining non-image body into the log, then reports
+                            // failure as a null path.
+                            AppLog.d("NetAmapApi", "queryLocMap fail: " + body.string());
+                            return e_2.g(null);
+                        }else {
+                            return e_2.g(null);
+                        }
+                    }
+                })
+                .h(gi.b_2.e())
+                .n(
+                        new g<String>() {
+                            @Override
+                            public void accept(String filePath) throws Exception {
+                                if (callback != null) {
+                                    // A null path means no image was saved and is reported as
+                                    // LOAD_FAILED; errors raised in the chain reach the second
+                                    // consumer and are reported as REQUEST_ERROR.
+                                    if (filePath != null) {
+                                        callback.onSuccess(filePath);
+                                    }else {
+                                        callback.onFailure(-1, context.getString(AppStrings.LOAD_FAILED));
+                                    }
+                                }else {
+                                    AppLog.d("NetAmapApi", "iResultCallback is null ");
+                                }
+
+                            }
+                        },
+                        new g<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                AppLog.e("NetAmapApi", "queryLocMap error: " + throwable.toString());
+                                if (callback != null) {
+                                    callback.onFailure(-1, context.getString(AppStrings.REQUEST_ERROR));
+                                }
+                            }
+                        }
+                ));
+
+    }
+}

@@ -1,0 +1,1691 @@
+package com.coloros.melrelio.member
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.coloros.melrelio.common.base.BaseActivity
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.base.ui.refresh.BounceCallBack
+import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
+import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
+import com.coloros.melrelio.common.base.ui.refresh.EventForwardingHelper
+import com.coloros.melrelio.common.extension.PermissionKt
+import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.AppDispatchers
+import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.melrelio.common.utils.DialogUtil
+import com.coloros.melrelio.common.utils.FlexibleWindowUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
+import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.PermissionDialogUtil
+import com.coloros.melrelio.common.utils.PickContactNumber
+import com.coloros.melrelio.common.utils.SellModeUtils
+import com.coloros.melrelio.common.widget.ButtonLayoutHelper
+import com.coloros.melrelio.common.widget.CancelPrevToast
+import com.coloros.melrelio.health.models.HealthDataBean
+import com.coloros.melrelio.instruction.InstructionHandler
+import com.coloros.melrelio.instruction.InstructionManager
+import com.coloros.melrelio.instruction.InstructionResult
+import com.coloros.melrelio.instruction.net.response.Instruction
+import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity
+import com.coloros.melrelio.map.data.MapLocationData
+import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.melrelio.member.adapter.MemberDetailItemAdapter
+import com.coloros.melrelio.member.adapter.SortItemTouchHelperCallback
+import com.coloros.melrelio.member.assistant.AssistantHelper
+import com.coloros.melrelio.member.assistant.AssistantSdkManager
+import com.coloros.melrelio.member.bean.MemberAppUsageInfo
+import com.coloros.melrelio.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.bean.ShareDataInviteResponse
+import com.coloros.melrelio.member.data.MemberAppUsageData
+import com.coloros.melrelio.member.data.MemberCardData
+import com.coloros.melrelio.member.data.MemberHealthData
+import com.coloros.melrelio.member.data.MemberHideAllData
+import com.coloros.melrelio.member.data.MemberHideData
+import com.coloros.melrelio.member.data.MemberInfoData
+import com.coloros.melrelio.member.data.MemberLocationData
+import com.coloros.melrelio.member.data.MemberNetworkData
+import com.coloros.melrelio.member.data.MemberPermissionData
+import com.coloros.melrelio.member.data.MemberSecurityData
+import com.coloros.melrelio.member.data.MemberShareMoreData
+import com.coloros.melrelio.member.databinding.FragmentMemberDetailBinding
+import com.coloros.melrelio.member.manager.MemberCardSortManager
+import com.coloros.melrelio.member.manager.MemberDetailInstructionManager
+import com.coloros.melrelio.member.manager.MemberManager
+import com.coloros.melrelio.member.remark.RemarkBottomSheetDialog
+import com.coloros.melrelio.member.ui.card.TwoIntCallback
+import com.coloros.melrelio.member.viewmodel.MemberAppUsageViewModel
+import com.coloros.melrelio.member.viewmodel.MemberDetailViewModel
+import com.coloros.melrelio.member.viewmodel.MemberHealthViewModel
+import com.coloros.melrelio.member.viewmodel.MemberLocationViewModel
+import com.coloros.melrelio.member.viewmodel.MemberSecurityViewModel
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
+import com.garberex.appcompat.snackbar.COUISnackBar
+import com.garberex.responsiveui.config.ResponsiveUIConfig
+import com.garberex.responsiveui.config.UIConfig
+import com.oplus.sharescreen.sdk.StatusCallback
+import dagger.hilt.android.AndroidEntryPoint
+import datatype.DataTypeName
+import java.io.Serializable
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permission.PermissionChecker
+import privacy.LogMasker
+import report.ReportManager
+import statistics.StatisticsUtil
+import subscribe.SubscribeHelper
+import app.webview.WebViewWrapper
+import com.coloros.melrelio.map.R as MapR
+import commonres.R as CommonR
+import guardres.R as GuardR
+import iconres.R as IconR
+
+@AndroidEntryPoint
+class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
+    PermissionPanelFragment.PermissionPanelListener, MemberDetailInstructionManager.Listener {
+
+    companion object {
+        private const val TAG = "MemberDetailFragment"
+        /**
+         * Stored in the companion object, so the value is shared by every instance of this
+         * fragment and outlives any single one.
+         */
+        private var targetUserId: String? = null
+    }
+
+    private var remarkDialog: RemarkBottomSheetDialog? = null
+    private var nextOp: String? = null
+    private var remindGuardianDialog: AlertDialog? = null
+    private var intentUserName: String? = null
+    private lateinit var memberInfoData: MemberInfoData
+    private var locationData: MemberLocationData? = null
+    private var appUsageData: MemberAppUsageData? = null
+    private var healthData: MemberHealthData? = null
+    private var securityData: MemberSecurityData? = null
+    private var shareMoreData: MemberShareMoreData? = null
+    private var networkData: MemberNetworkData? = null
+    private var hideAllData: MemberHideAllData? = null
+
+    @Inject
+    lateinit var memberDetailInstructionManager: MemberDetailInstructionManager
+    private var hideData: MemberHideData? = null
+    private var tipsDialog: AlertDialog? = null
+    private var permissionData: MemberPermissionData? = null
+    private var webViewWrapper: WebViewWrapper? = null
+    private var sortCallback: SortItemTouchHelperCallback? = null
+    private var infoDialog: AlertDialog? = null
+    private var snackBar: COUISnackBar? = null
+    private var isManager = false
+    private var sortLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var dataBind: FragmentMemberDetailBinding
+    private var thirdNonSupportDialog: AlertDialog? = null
+    private var buttonLayoutHelper: ButtonLayoutHelper? = null
+    private var childDialog: AlertDialog? = null
+    private var lastClickTime = 0L
+    private lateinit var memberOriginInfo: MemberOriginInfo
+    private var deleteDialog: AlertDialog? = null
+    private var permissionPanel: PermissionPanelFragment? = null
+    private var assistantJob: Job? = null
+    private var notChildDialog: AlertDialog? = null
+    private var remindDialogShown = false
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    private var pickContactLauncher: ActivityResultLauncher<Any>? = null
+    /**
+     * Indexed 0..2, in the same order as the mask bits 1, 2 and 4 built in onButtonClicked.
+     * initialPermissions holds the starting state the panel compares against.
+     */
+    private var checkedPermissions = BooleanArray(3)
+    private var initialPermissions = BooleanArray(3)
+    private var adapter = MemberDetailItemAdapter()
+    private val detailViewModel: MemberDetailViewModel by viewModels()
+    private val locationViewModel: MemberLocationViewModel by viewModels()
+    private val appUsageViewModel: MemberAppUsageViewModel by viewModels()
+    private val securityViewModel: MemberSecurityViewModel by viewModels()
+    private val healthViewModel: MemberHealthViewModel by viewModels()
+    private var screenStatus = UIConfig.Status.UNKNOWN
+    private var navigationBarHeight = -1
+
+    private val instructionHandler = object : InstructionHandler() {
+        override fun onInstruction(instruction: Instruction, prevResult: InstructionResult): InstructionResult {
+            // The refresh happens only when online, but the same result is returned either way.
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                detailViewModel.refresh(memberOriginInfo)
+            }
+            return InstructionResult(true, 6)
+        }
+    }
+
+    private fun showDeleteDialog() {
+        permissionPanel?.dismissPanel()
+        deleteDialog?.dismiss()
+        // Any open panel and old dialog are closed before the isAdded check, so they close even
+        // when no new dialog is built.
+        if (!isAdded) {
+            return
+        }
+        context?.let { context ->
+            deleteDialog = COUIAlertDialogBuilder(context)
+                .setTitle(getDeleteTitle(context))
+                .setMessage(getDeleteMessage(context))
+                .setNeutralButton(R.string.member_delete_confirm) { _, _ ->
+                    deleteMember(memberOriginInfo)
+                    deleteDialog?.dismiss()
+                }
+                .setNegativeButton(R.string.member_delete_cancel) { _, _ -> }
+                .create()
+            deleteDialog!!.show()
+        }
+    }
+
+    private fun loadLocationCard(info: MemberBasicInfo, refresh: Boolean) {
+        if (detailViewModel.canShowLocation(info) && !MemberCardSortManager.isLocationHidden()) {
+            if (locationData == null) {
+                locationData = MemberLocationData(memberOriginInfo, null, locationViewModel)
+            }
+            if (refresh) {
+                locationViewModel.loadLocation(memberOriginInfo, info)
+            }
+        } else {
+            locationData = null
+        }
+    }
+
+    private fun loadHideDataCard(info: MemberBasicInfo) {
+        val size = detailViewModel.hiddenDataTypes.size
+        // Shown only when 1 to 3 data types are hidden and the hidden list does not match the full
+        // hidden count. When the counts are equal, the all-hidden card from loadHideAllDataCard is
+        // used instead, so the two cards never appear together.
+        hideData = if (size in 1..3 && detailViewModel.hiddenDataTypes.size != detailViewModel.countHiddenData(info)) {
+            MemberHideData(memberOriginInfo, getHiddenDataDesc(requireActivity()), detailViewModel)
+        } else {
+            null
+        }
+    }
+
+    private fun loadNetworkCard() {
+        detailViewModel.networkCode.value?.let { code ->
+            if (networkData == null && NetworkUtils.isNetworkError(code)) {
+                networkData = MemberNetworkData(memberOriginInfo, "", detailViewModel)
+            } else if (!NetworkUtils.isNetworkError(code)) {
+                networkData = null
+            }
+        } ?: run {
+            networkData = null
+        }
+    }
+
+    private fun dismissChildDialog() {
+        if (childDialog?.isShowing == true) {
+            childDialog?.dismiss()
+        }
+    }
+
+    private fun loadShareMoreCard(info: MemberBasicInfo) {
+        // The share-more card is suppressed while the network error card exists.
+        shareMoreData = if (networkData == null && detailViewModel.canShowShareMore(info)) {
+            MemberShareMoreData(memberOriginInfo, info, "", detailViewModel, this)
+        } else {
+            null
+        }
+    }
+
+    private fun loadSecurityCard(info: MemberBasicInfo, originInfo: MemberOriginInfo) {
+        if (detailViewModel.canShowSecurity(info) && !MemberCardSortManager.isSecurityHidden()) {
+            if (webViewWrapper == null) {
+                webViewWrapper = WebViewWrapper(context, null)
+            }
+            securityData = MemberSecurityData(originInfo, null, webViewWrapper!!)
+            securityViewModel.loadSecurity(originInfo)
+        } else {
+            securityData = null
+        }
+    }
+
+    private fun getHiddenDataDesc(context: Context): String {
+        // The string template is chosen by count. Exactly 4 uses the all-data text, and any other
+        // count yields an empty description.
+        return when (detailViewModel.hiddenDataTypes.size) {
+            1 -> resources.getString(
+                R.string.member_detail_hide_one_data,
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0])
+            )
+            2 -> resources.getString(
+                R.string.member_detail_hide_two_data,
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0]),
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[1])
+            )
+            3 -> resources.getString(
+                R.string.member_detail_hide_three_data,
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0]),
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[1]),
+                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[2])
+            )
+            4 -> resources.getString(R.string.member_detail_hide_all_data)
+            else -> ""
+        }
+    }
+
+    private fun loadPermissionCard(info: MemberBasicInfo) {
+        val count = detailViewModel.countMissingPermissions(info)
+        // The card appears only for 1 to 3 missing permissions. With none or with all four
+        // missing, no permission card is shown.
+        permissionData = if (count in 1..3) {
+            MemberPermissionData(memberOriginInfo, getPermissionDesc(info), this)
+        } else {
+            null
+        }
+    }
+
+    private fun observeHealth() {
+        // distinctUntilChanged passes a bean through only when it differs from the previous value.
+        // Updates are ignored until basicInfo exists.
+        Transformations.distinctUntilChanged(healthViewModel.healthData).observe(viewLifecycleOwner) { bean ->
+            AppLog.info(
+                TAG,
+                "observeHealth $bean  query limit:${bean?.queryLimitDetail} capacity:${bean?.clientFitnessCapacityDetail}"
+            )
+            val value = detailViewModel.basicInfo.value ?: return@observe
+            if (detailViewModel.canShowHealth(value) && !MemberCardSortManager.isHealthHidden()) {
+                val card = healthData
+                if (card != null) {
+                    card.update(bean)
+                    card.setSharedFitness(value.sharedFitness)
+                } else {
+                    healthData = MemberHealthData(memberOriginInfo, bean, value.sharedFitness, healthViewModel)
+                }
+                healthData?.setEditable(detailViewModel.hasManagePermission(value))
+                val health = healthData
+                // Cards are pushed to the adapter only when there is no network card, because the
+                // network card replaces all the other cards in the list. The same rule applies to
+                // the location, app-usage and security updates.
+                if (health != null && networkData == null) {
+                    adapter.updateItem(memberOriginInfo.userId, health)
+                    // The second argument is the card type: 0 is info, 1 is location, 2 is app
+                    // usage, 3 is security, 5 is network and 6 is health, as used throughout this
+                    // file.
+                    adapter.notifyCardChanged(memberOriginInfo.userId, 6)
+                }
+            } else {
+                healthData = null
+            }
+        }
+    }
+
+    private fun startAssistant() {
+        StatisticsUtil.onEvent(BaseApplication.getAppContext(), "event_enter_sharescreen")
+        detailViewModel.basicInfo.value?.let {
+            AssistantHelper(requireActivity(), it).start()
+        }
+    }
+
+    private fun callMember() {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            detailViewModel.basicInfo.value?.let {
+                // A null or empty phone is passed on as "".
+                val phone = if (it.phone.isNullOrEmpty()) "" else it.phone
+                DialogUtil.callPhone(context, phone)
+            }
+        } else {
+            showNetworkInvalidToast()
+        }
+    }
+
+    private fun getDeleteMessage(context: Context): String {
+        val info = memberOriginInfo
+        // When familyId as a string equals the userId, the name-specific text is used.
+        // getDeleteTitle makes the same choice.
+        return if (info.familyId.toString() != info.userId) {
+            context.getString(R.string.delete_this_family_member_data)
+        } else {
+            context.getString(R.string.delete_member_photo_album, info.userName)
+        }
+    }
+
+    private fun startLeaveMessage() {
+        try {
+            val intent = Intent(context, LeaveMessageActivity::class.java)
+            intent.putExtra("familyId", memberOriginInfo.familyId as Serializable)
+            intent.putExtra("userId", memberOriginInfo.userId)
+            startActivity(intent)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun getDeleteTitle(context: Context): String {
+        val info = memberOriginInfo
+        return if (info.familyId.toString() != info.userId) {
+            context.getString(R.string.delete_this_family_member_need_if)
+        } else {
+            context.getString(R.string.delete_member_need_if, info.userName)
+        }
+    }
+
+    private fun startShareData(member: FamilyMemberOV) {
+        try {
+            val intent = Intent(context, ShareDataActivity::class.java)
+            intent.putExtra("familyId", memberOriginInfo.familyId)
+            intent.putExtra("userId", memberOriginInfo.userId)
+            intent.putExtra("photo", memberOriginInfo.photo)
+            intent.putExtra("userName", memberOriginInfo.userName)
+            intent.putExtra("member", member)
+            intent.putExtra("user_info_show", false)
+            if (FlexibleWindowUtils.isSupported()) {
+                intent.putExtra("is_flexible", true)
+                startActivity(intent, FlexibleWindowUtils.getActivityOptions())
+            } else {
+                intent.putExtra("is_flexible", false)
+                startActivity(intent)
+            }
+        } catch (e: ActivityNotFoundException) {
+            AppLog.debug(TAG, "can't start ShareDataActivity " + e.message)
+        }
+    }
+
+    private fun initHeader(header: DefaultHeader) {
+        val view = (activity as? MemberDetailActivity)?.getHeaderView()
+        if (view != null) {
+            dataBind.appBarLayout.addView(view, 0, view.layoutParams)
+        }
+        // Runs once after the app bar is measured, because its measured height is needed for the
+        // list padding and the header offsets. The listener removes itself on the first call.
+        dataBind.appBarLayout.viewTreeObserver?.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                dataBind.appBarLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                dataBind.svDetailMainView.apply {
+                    clipToPadding = false
+                    setPadding(
+                        0,
+                        dataBind.appBarLayout.measuredHeight +
+                            resources.getDimensionPixelOffset(CommonR.dimen.detail_list_top_margin),
+                        0,
+                        navigationBarHeight
+                    )
+                    val layoutParams = header.layoutParams as FrameLayout.LayoutParams
+                    val loadingViewHeight = header.loadingViewHeight
+                    val loadingViewMarginTop = resources.getDimensionPixelOffset(CommonR.dimen.loading_view_margin_top)
+                    val loadingViewBaseDragHeight =
+                        resources.getDimensionPixelOffset(CommonR.dimen.loading_view_base_drag_height)
+                    val loadingViewMaxDragHeight =
+                        resources.getDimensionPixelOffset(CommonR.dimen.loading_view_max_drag_height)
+                    // Example: with an app-bar height of 200, a loading view of 40 and a top
+                    // margin of 20, the header top margin is 140. The drag threshold is then 60 +
+                    // base drag height, and the max drag distance is 60 + maxDrag/2 - 20.
+                    val headerTopMargin =
+                        dataBind.appBarLayout.measuredHeight - loadingViewHeight - loadingViewMarginTop
+                    layoutParams.topMargin = headerTopMargin
+                    header.requestLayout()
+                    dataBind.bounceLayout.setMDragDistanceThreshold(
+                        dataBind.appBarLayout.measuredHeight - headerTopMargin + loadingViewBaseDragHeight
+                    )
+                    dataBind.bounceLayout.setMMaxDragDistance(
+                        dataBind.appBarLayout.measuredHeight - headerTopMargin + loadingViewMaxDragHeight / 2 -
+                            loadingViewHeight / 2
+                    )
+                    // Scrolls up by the same amount as the top padding just added, so the list
+                    // starts at its first item below the app bar.
+                    dataBind.svDetailMainView.smoothScrollBy(
+                        0,
+                        -(dataBind.appBarLayout.measuredHeight +
+                            resources.getDimensionPixelOffset(CommonR.dimen.detail_list_top_margin))
+                    )
+                }
+            }
+        })
+    }
+
+    private fun initBounceLayout(header: DefaultHeader) {
+        val bounceLayout = dataBind.bounceLayout
+        bounceLayout.setShowTips(true)
+        bounceLayout.setScrollChecker(DefaultScrollChecker(), dataBind.bounceLayout.getChildAt(0))
+        bounceLayout.setHeaderView(header, dataBind.bounceLayout)
+        bounceLayout.setEventForwardingHelper(object : EventForwardingHelper {
+            // Always returns true, so no touch event is forwarded.
+            override fun notForwarding(downX: Float, downY: Float, moveX: Float, moveY: Float): Boolean = true
+        })
+        bounceLayout.setBounceCallBack(object : BounceCallBack {
+            override fun startRefresh() {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    detailViewModel.refresh(memberOriginInfo)
+                } else {
+                    showNetworkInvalidToast()
+                }
+                // The refresh is marked complete right away, so the pull indicator does not wait
+                // for the request to finish.
+                bounceLayout.setRefreshCompleted()
+            }
+
+            override fun startLoadingMore() {
+            }
+        })
+    }
+
+    private fun onLocationUpdated(data: MapLocationData) {
+        val value = detailViewModel.basicInfo.value
+        if (value != null && detailViewModel.canShowLocation(value) && !MemberCardSortManager.isLocationHidden()) {
+            val card = locationData
+            if (card != null) {
+                card.update(data)
+            } else {
+                locationData = MemberLocationData(memberOriginInfo, data, locationViewModel)
+            }
+            if (networkData == null) {
+                adapter.updateItem(memberOriginInfo.userId, locationData!!)
+                adapter.notifyCardChanged(memberOriginInfo.userId, 1)
+            }
+        }
+    }
+
+    private fun deleteMember(info: MemberOriginInfo) {
+        StatisticsUtil.onEvent(context, "event_delete_member")
+        detailViewModel.deleteMember(info)
+    }
+
+    private fun requestAllPermissions(info: MemberBasicInfo) {
+        // Mask 7 has all three bits from onButtonClicked set, so this requests every permission at
+        // once.
+        detailViewModel.requestPermissions(true, detailViewModel.hasManagePermission(info), 7, 0, memberOriginInfo, info)
+    }
+
+    private fun initLaunchers() {
+        pickContactLauncher = registerForActivityResult(PickContactNumber()) { uri ->
+            AppLog.info(TAG, "pickContract uri: $uri")
+            if (uri != null) {
+                requireActivity().contentResolver.query(uri, null, null, null, null)?.let { cursor ->
+                    if (cursor.moveToFirst()) {
+                        // "data1" is the number column for rows of the phone content type
+                        // requested at the pick intent. An index below 0 means the column is
+                        // absent, and nothing is set.
+                        val columnIndex = cursor.getColumnIndex("data1")
+                        AppLog.info(TAG, "pickContract index: $columnIndex")
+                        if (columnIndex >= 0) {
+                            val phoneNum = cursor.getString(columnIndex)
+                            AppLog.info(TAG, "pickContract phoneNum: " + LogMasker.mask(phoneNum))
+                            remarkDialog?.setPickedPhone(phoneNum)
+                        }
+                    }
+                    cursor.close()
+                } ?: AppLog.info(TAG, "pickContract cursor null")
+            }
+        }
+        val list = ArrayList<String>()
+        list.add("android.permission.READ_CONTACTS")
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            if (isGranted) {
+                val intent = Intent("android.intent.action.PICK").setType("vnd.android.cursor.dir/phone_v2")
+                pickContactLauncher?.launch(intent)
+            } else if (PermissionChecker.isPermanentlyDenied(requireContext(), list)) {
+                val title = resources.getString(CommonR.string.permission_address_book_title)
+                val message = PermissionKt.getStringWithAppName(context, CommonR.string.permission_address_book_message)
+                if (NetworkUtils.isActivityAlive(requireActivity())) {
+                    val builder = COUIAlertDialogBuilder(requireContext())
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setPositiveButton(resources.getString(CommonR.string.permission_go_setting)) { _, _ ->
+                        PermissionDialogUtil.openPermissionSettings(
+                            builder.context,
+                            arrayOf("android.permission.READ_CONTACTS")
+                        )
+                    }.setNegativeButton(resources.getString(CommonR.string.permission_cancel), null)
+                    builder.setCancelable(false)
+                    builder.show()
+                }
+            }
+        }
+    }
+
+    private fun shareDataOrPermission() {
+        if (PermissionKt.checkNetworkWithToast(requireContext(), CommonR.string.common_network_invalid)) {
+            shareData()
+        }
+    }
+
+    private fun shareDataInvite() {
+        val value = detailViewModel.basicInfo.value ?: return
+        if (!BrandUtils.isSupportedBrand(value.brand)) {
+            showThirdNonSupportDialog(GuardR.string.third_brand_member_not_support)
+            return
+        }
+        val message = getString(R.string.member_share_data_invite_message, value.userName, PermissionKt.getAppName(context))
+        runOrRemind(value, message) {
+            detailViewModel.sendShareDataInvite(value.userId)
+        }
+    }
+
+    private fun needRemindGuardian(info: MemberBasicInfo): Boolean {
+        // All five conditions must hold. hasRemindedGuardian stops a repeat prompt once a reminder
+        // has been recorded.
+        return detailViewModel.hasManagePermission(info) && detailViewModel.isChildMember(info) &&
+            detailViewModel.hasRequestedPermission(info) && BrandUtils.isSupportedBrand(info.brand) &&
+            !detailViewModel.hasRemindedGuardian(info)
+    }
+
+    private fun showChildDialog(member: FamilyMemberOV) {
+        if (childDialog?.isShowing == true) {
+            childDialog?.dismiss()
+        }
+        childDialog = activity?.let { activity ->
+            COUIAlertDialogBuilder(activity)
+                .setTitle(getString(R.string.member_child_dialog_title))
+                .setMessage(getString(R.string.member_child_dialog_message))
+                .setNeutralButton(getString(R.string.member_child_dialog_confirm)) { _, _ ->
+                    dismissChildDialog()
+                    detailViewModel.selfInfo.value?.let {
+                        runOrRemind(it, getString(R.string.member_remind_guardian_content)) {
+                            startShareData(member)
+                        }
+                    }
+                }
+                .setNegativeButton(CommonR.string.common_cancel) { _, _ ->
+                    StatisticsUtil.onEvent(activity, "event_nv_click_no")
+                    dismissChildDialog()
+                }
+                .show()
+        }
+    }
+
+    private fun initRecyclerView() {
+        val context = requireContext()
+        dataBind.svDetailMainView.layoutManager = LinearLayoutManager(context)
+        // With no item animator, per-card updates redraw without change animations.
+        dataBind.svDetailMainView.itemAnimator = null
+        dataBind.svDetailMainView.adapter = adapter
+        val callback = SortItemTouchHelperCallback(adapter)
+        sortCallback = callback
+        ItemTouchHelper(callback).attachToRecyclerView(dataBind.svDetailMainView)
+        memberInfoData = MemberInfoData(
+            memberOriginInfo,
+            MemberBasicInfo(
+                familyId = memberOriginInfo.familyId,
+                userName = memberOriginInfo.userName ?: "",
+                photo = memberOriginInfo.photo ?: ""
+            ),
+            detailViewModel,
+            this
+        )
+        // Until basicInfo arrives, the list holds only an info card built from the intent extras,
+        // with empty-string defaults for a missing name or photo.
+        adapter.setItems(memberOriginInfo.userId, mutableListOf<MemberCardData<*>>(memberInfoData))
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun observeInstruction() {
+        memberDetailInstructionManager.instructionResult.observe(viewLifecycleOwner) { pair ->
+            val userId = pair.first
+            if (memberOriginInfo.userId == userId && detailViewModel.basicInfo.value != null) {
+                if (memberOriginInfo.userId == userId) {
+                    detailViewModel.refresh(memberOriginInfo)
+                }
+            }
+        }
+        MemberManager.permissionChangedUserId.observe(viewLifecycleOwner) { userId ->
+            AppLog.info(TAG, "memberPermission observer: " + LogMasker.mask(userId))
+            // "-1" is the reset value. Writing it back after consuming the change lets a later
+            // change for the same userId trigger a refresh again.
+            if (memberOriginInfo.userId == userId && userId != "-1" && detailViewModel.basicInfo.value != null) {
+                detailViewModel.refresh(memberOriginInfo)
+                MemberManager.setPermissionChangedUserId("-1")
+            }
+        }
+    }
+
+    // Shows the bottom divider only when the last item reaches below the list's bottom edge.
+    private fun showHideBottomLine() {
+        val recyclerView = dataBind.svDetailMainView
+        // Posted so the check runs after the next layout pass. The divider is updated only when
+        // the last adapter item is currently laid out as the last child.
+        recyclerView.post {
+            val lastPosition = (recyclerView.adapter?.itemCount ?: 0) - 1
+            if (lastPosition == recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.childCount - 1))) {
+                val childBottom = recyclerView.getChildAt(recyclerView.childCount - 1).bottom
+                val parentBottom = recyclerView.bottom
+                AppLog.debug(TAG, "showHideBottomLine:  $childBottom; $parentBottom")
+                if (childBottom > parentBottom) {
+                    dataBind.dividerLine.visibility = View.VISIBLE
+                } else {
+                    dataBind.dividerLine.visibility = View.INVISIBLE
+                }
+            }
+        }
+    }
+
+    private fun initToolbar() {
+        dataBind.appBarLayout.bringToFront()
+        val appCompatActivity = activity as AppCompatActivity
+        appCompatActivity.setSupportActionBar(dataBind.toolbar)
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        appCompatActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
+        dataBind.toolbar.setNavigationIcon(IconR.drawable.ic_back_arrow)
+        dataBind.toolbar.setNavigationContentDescription(androidx.appcompat.R.string.abc_action_bar_up_description)
+        dataBind.toolbar.setNavigationOnClickListener {
+            val intent = Intent("com.oplus.melrelio.ACTION_HOME")
+            intent.setPackage(appCompatActivity.packageName)
+            startActivity(intent)
+            appCompatActivity.overridePendingTransition(CommonR.anim.slide_enter, CommonR.anim.slide_exit)
+            appCompatActivity.finish()
+        }
+    }
+
+    private fun showNotChildDialog(userName: String, onClick: () -> Unit) {
+        if (notChildDialog == null) {
+            val messageId = PermissionKt.selectResId(
+                context,
+                GuardR.string.child_transfer_message,
+                GuardR.string.child_transfer_message_alt
+            )
+            notChildDialog = COUIAlertDialogBuilder(requireContext())
+                .setTitle(CommonR.string.common_tips)
+                .setTitle(R.string.member_not_child_title)
+                .setMessage(getString(messageId, userName))
+                .setNeutralButton(CommonR.string.common_ok) { dialog, _ ->
+                    onClick.invoke()
+                    // The dialog is dismissed in a coroutine launched on the main dispatcher,
+                    // after the action has been invoked.
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        dialog.dismiss()
+                    }
+                }
+                .create()
+        }
+        notChildDialog?.let {
+            it.setCanceledOnTouchOutside(false)
+            it.setCancelable(false)
+            it.show()
+        }
+    }
+
+    private fun initBottomButtons() {
+        ViewCompat.setOnApplyWindowInsetsListener(dataBind.root) { _, insets ->
+            var bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            AppLog.debug(TAG, "setOnApplyWindowInsetsListener: navigationBarHeight = $bottom")
+            if (activity is BaseActivity) {
+                val taskbarShowing = (activity as BaseActivity).isTaskbarShowing()
+                if (taskbarShowing) {
+                    bottom = 0
+                }
+                AppLog.debug(TAG, "setOnApplyWindowInsetsListener: taskbarShowing = $taskbarShowing")
+            }
+            // The paddings are reapplied only when the height changes. The initial -1 guarantees
+            // that the first insets pass always applies. A visible taskbar counts as a zero inset.
+            if (navigationBarHeight != bottom) {
+                navigationBarHeight = bottom
+                if (dataBind.bottomView.visibility == View.VISIBLE) {
+                    dataBind.bottomView.updatePadding(bottom = navigationBarHeight)
+                    dataBind.svDetailMainView.updatePadding(bottom = 0)
+                } else {
+                    dataBind.bottomView.updatePadding(bottom = 0)
+                    dataBind.svDetailMainView.updatePadding(bottom = navigationBarHeight)
+                }
+            }
+            // The insets are returned unconsumed so child views still receive them.
+            insets
+        }
+        val helper = ButtonLayoutHelper()
+        buttonLayoutHelper = helper
+        helper.addButton(dataBind.btnMemberShareData)
+        helper.addButton(dataBind.btnRequestPermission)
+        dataBind.btnMemberShareData.text = getString(R.string.member_share_data)
+        dataBind.btnRequestPermission.text = getString(R.string.member_request_permission) + " "
+        dataBind.btnMemberShareData.setOnClickListener {
+            onCardClick(4, dataBind.btnMemberShareData.id)
+        }
+        dataBind.btnRequestPermission.setOnClickListener {
+            onCardClick(4, dataBind.btnRequestPermission.id)
+        }
+    }
+
+    private fun showOperationFail() {
+        context?.let {
+            showToast(it.resources.getString(CommonR.string.common_operation_fail))
+        }
+    }
+
+    private fun showPermissionLimit() {
+        context?.let {
+            showToast(it.resources.getString(R.string.member_follow_permission_limit))
+        }
+    }
+
+    private fun showPermissionResult(success: Boolean) {
+        if (success) {
+            context?.let {
+                showToast(it.resources.getString(R.string.member_permission_request_sended))
+            }
+        } else {
+            showOperationFail()
+        }
+    }
+
+    private fun showRemindGuardianDialog(action: () -> Unit) {
+        // The dialog is built once and reused, so the action captured on the first call is the one
+        // that runs on later shows. showNotChildDialog follows the same rule.
+        if (remindGuardianDialog == null) {
+            remindGuardianDialog = COUIAlertDialogBuilder(requireContext())
+                .setTitle(GuardR.string.remind_guardian_dialog_title)
+                .setTitle(R.string.remind_guardian_title)
+                .setMessage(GuardR.string.remind_guardian_dialog_message)
+                .setNeutralButton(CommonR.string.common_ok) { dialog, _ ->
+                    action.invoke()
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        dialog.dismiss()
+                    }
+                }
+                .create()
+        }
+        remindGuardianDialog?.let {
+            it.setCanceledOnTouchOutside(false)
+            it.setCancelable(false)
+            // The reminder is shown at most once per fragment instance, although basicInfo can
+            // trigger this call many times.
+            if (!remindDialogShown) {
+                it.show()
+                remindDialogShown = true
+            }
+        }
+    }
+
+    private fun init() {
+        initViewModel()
+        initToolbar()
+        initBottomButtons()
+        val header = DefaultHeader(context, null, 0, true)
+        initHeader(header)
+        initBounceLayout(header)
+        initRecyclerView()
+        initLaunchers()
+        observeHealth()
+        // The first refresh is issued last, after every observer is attached, so its results reach
+        // them.
+        detailViewModel.refresh(memberOriginInfo)
+    }
+
+    private fun initData() {
+        var userName: String? = null
+        var familyId: Long? = null
+        var photo: String? = null
+        try {
+            val intent = activity?.intent
+            if (intent != null) {
+                familyId = intent.getLongExtra("familyId", -1L)
+                targetUserId = intent.getStringExtra("userId")
+                photo = intent.getStringExtra("photo")
+                userName = intent.getStringExtra("userName")
+                intentUserName = userName
+                nextOp = intent.getStringExtra("nextOp")
+                // A pending nextOp is dropped when there is no network, so no call or assist
+                // action starts offline.
+                if (!nextOp.isNullOrEmpty() && !NetworkUtils.isNetworkAvailable(context)) {
+                    nextOp = ""
+                    showNetworkInvalidToast()
+                }
+                // The extra is cleared in the intent so that re-creating the fragment from the
+                // same intent does not run the operation again.
+                intent.putExtra("nextOp", "")
+            }
+        } catch (e: Exception) {
+            AppLog.error(TAG, "initData error $e")
+        }
+        AppLog.info(TAG, "init data：" + LogMasker.mask("user $familyId $targetUserId $userName"))
+        // memberOriginInfo is set only when the userId extra is non-empty and familyId is present
+        // and not -1. Otherwise the hosting activity is finished.
+        if (!TextUtils.isEmpty(targetUserId) && familyId != null && familyId != -1L) {
+            memberOriginInfo = MemberOriginInfo(familyId, targetUserId!!, photo, userName)
+            context?.let {
+                ReportManager.init(context)
+                SubscribeHelper.init(it)
+            }
+            return
+        }
+        AppLog.error(TAG, "familyid null or -1, finish")
+        activity?.finish()
+    }
+
+    private fun initViewModel() {
+        locationViewModel.bind(detailViewModel)
+        appUsageViewModel.bind(detailViewModel)
+        healthViewModel.bind(detailViewModel)
+        detailViewModel.basicInfo.observe(viewLifecycleOwner) {
+            detailViewModel.onUserLoaded(it.userId)
+            processCard()
+            // The info card is rebuilt from the fresh basicInfo. The electricity, assist status
+            // and name updates later mutate this instance in place.
+            memberInfoData = MemberInfoData(memberOriginInfo, it, detailViewModel, this)
+            SubscribeHelper.updateSubscribeContent(it.subscribeContent)
+            AppLog.info(TAG, "basic info refresh")
+            checkShowChildTransferDialog()
+            // Must run before loadShareMoreCard and loadAllViewData, because both branch on
+            // whether networkData is set.
+            loadNetworkCard()
+            loadHideAllDataCard(it)
+            loadHealthCard(it)
+            loadLocationCard(it, true)
+            loadAppUsageCard(it, null, true)
+            loadSecurityCard(it, memberOriginInfo)
+            loadShareMoreCard(it)
+            loadHideDataCard(it)
+            loadPermissionCard(it)
+            loadAllViewData()
+            if (needRemindGuardian(it)) {
+                showRemindGuardianDialog {
+                    requestAllPermissions(it)
+                }
+            }
+            activity?.invalidateOptionsMenu()
+        }
+        detailViewModel.electricity.observe(viewLifecycleOwner) {
+            // The info card is re-bound only when the value actually changes. updateAssistStatus
+            // follows the same rule.
+            if (memberInfoData.data.electricity != it) {
+                memberInfoData.data.electricity = it
+                adapter.updateItem(memberOriginInfo.userId, memberInfoData)
+                adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+            }
+        }
+        appUsageViewModel.appUsage.observe(viewLifecycleOwner) { info ->
+            val value = detailViewModel.basicInfo.value ?: return@observe
+            val shouldAnim = info.shouldAnim
+            AppLog.debug(TAG, "appUsage.waiting :${info.waiting} shouldAnimChart:$shouldAnim")
+            if ((detailViewModel.canShowAppUsage(value) || detailViewModel.canShowAppTime(value)) &&
+                !MemberCardSortManager.isAppUsageHidden()
+            ) {
+                val card = appUsageData
+                if (card != null) {
+                    card.update(info)
+                } else {
+                    appUsageData = MemberAppUsageData(memberOriginInfo, info, appUsageViewModel)
+                }
+                if (networkData == null) {
+                    adapter.updateItem(value.userId, appUsageData!!)
+                    adapter.notifyCardChanged(memberOriginInfo.userId, 2)
+                }
+            }
+            AppLog.info(
+                TAG,
+                "appUsage.waiting :${info.waiting} appUsage.lackOfCapacity = ${info.lackOfCapacity}" +
+                    " appUsage.isInstructionSuccess = ${info.isInstructionSuccess}" +
+                    " appUsage.isPollingTimeout = ${info.isPollingTimeout}"
+            )
+        }
+        securityViewModel.securityInfo.observe(viewLifecycleOwner) { info ->
+            val value = detailViewModel.basicInfo.value ?: return@observe
+            if (detailViewModel.canShowSecurity(value) && !MemberCardSortManager.isSecurityHidden()) {
+                val card = securityData
+                if (card != null) {
+                    card.update(info)
+                } else {
+                    if (webViewWrapper == null) {
+                        webViewWrapper = WebViewWrapper(context, null)
+                    }
+                    securityData = MemberSecurityData(memberOriginInfo, info, webViewWrapper!!)
+                }
+                if (networkData == null) {
+                    adapter.updateItem(memberOriginInfo.userId, securityData!!)
+                    adapter.notifyCardChanged(memberOriginInfo.userId, 3)
+                }
+            }
+        }
+        observeLocation()
+        detailViewModel.requestPermissionCode.observe(viewLifecycleOwner) { code ->
+            AppLog.debug(TAG, "requestPermissionCode $code")
+            // 6 and 200 trigger a refresh, with 200 only when this user holds manage permission. 2
+            // and 3 report success or failure. 6008003 shows the limit toast. Any other
+            // network-error code shows the offline toast.
+            when (code) {
+                6 -> detailViewModel.refresh(memberOriginInfo)
+                2 -> showPermissionResult(true)
+                3 -> showPermissionResult(false)
+                6008003 -> showPermissionLimit()
+                200 -> {
+                    val value = detailViewModel.basicInfo.value
+                    if (value != null && detailViewModel.hasManagePermission(value)) {
+                        detailViewModel.refresh(memberOriginInfo)
+                    }
+                }
+                else -> if (NetworkUtils.isNetworkError(code)) {
+                    showNetworkInvalidToast()
+                }
+            }
+        }
+        detailViewModel.networkCode.observe(viewLifecycleOwner) {
+            loadNetworkCard()
+            networkData?.let { card ->
+                adapter.updateItem(memberOriginInfo.userId, card)
+                adapter.notifyCardChanged(memberOriginInfo.userId, 5)
+            }
+        }
+        detailViewModel.deleteResult.observe(viewLifecycleOwner) { code ->
+            val activity = activity ?: return@observe
+            if (NetworkUtils.isNetworkError(code)) {
+                showNetworkInvalidToast()
+            } else {
+                // On a successful delete, the stored sort, hidden and show lists are reset and the
+                // update time is stamped before the screen closes.
+                MemberCardSortManager.saveHiddenList(memberOriginInfo.userId, ArrayList())
+                MemberCardSortManager.saveShowList(memberOriginInfo.userId, ArrayList())
+                MemberCardSortManager.saveUpdateTime(memberOriginInfo.userId, System.currentTimeMillis())
+                activity.finish()
+            }
+        }
+        detailViewModel.commonErrorCode.observe(viewLifecycleOwner) { code ->
+            if (activity != null && NetworkUtils.isNetworkError(code)) {
+                showNetworkInvalidToast()
+            }
+        }
+        detailViewModel.dialEvent.observe(viewLifecycleOwner) {
+            detailViewModel.basicInfo.value?.phone?.let { phone ->
+                DialogUtil.callPhone(requireContext(), phone)
+            }
+        }
+        detailViewModel.loadFamilyMembers(memberOriginInfo.familyId.toString())
+        detailViewModel.familyMember.observe(viewLifecycleOwner) { member ->
+            if (member.isManager != isManager) {
+                isManager = member.isManager
+                activity?.invalidateOptionsMenu()
+            }
+        }
+        memberDetailInstructionManager.leaveFenceEvent.observe(viewLifecycleOwner) {
+            AppLog.info(TAG, "leave fence notify")
+            detailViewModel.refresh(memberOriginInfo)
+        }
+        detailViewModel.shareInviteResult.observe(viewLifecycleOwner) { response ->
+            when (response.code) {
+                0 -> showToast(getString(R.string.member_detail_share_data_invite_sent))
+                6008007 -> {
+                    // Integer division by 3,600,000 ms truncates to whole hours, and the +1 then
+                    // adds one. For example, 5,400,000 ms (1.5 h) gives 1 + 1 = 2, so a partial
+                    // hour is always shown as the next hour up.
+                    val hours = (response.data as ShareDataInviteResponse).remainingTime / 3600000 + 1L
+                    showToast(getString(R.string.member_share_data_invite_limit, hours.toString()))
+                }
+                else -> if (NetworkUtils.isNetworkError(response.code)) {
+                    showNetworkInvalidToast()
+                } else {
+                    AppLog.error(TAG, "sendShareDataInvite code:" + response.code)
+                }
+            }
+        }
+        // This observer is tied to the activity's lifecycle, not the view's. It only acts on a
+        // real change of status.
+        ResponsiveUIConfig.getDefault(activity).uiStatus.observe(activity!!) { status ->
+            AppLog.debug(TAG, "screen notify changed $screenStatus $status")
+            if (status != screenStatus) {
+                screenStatus = status
+                onScreenStatusChanged(status)
+            }
+        }
+        observeRemark()
+        observeInstruction()
+        memberDetailInstructionManager.addListener(this)
+    }
+
+    private fun showRemarkDialog() {
+        val phone = detailViewModel.basicInfo.value?.phone ?: ""
+        val activity = activity ?: return
+        val dialog = RemarkBottomSheetDialog(activity)
+        remarkDialog = dialog
+        dialog.setRemark(memberOriginInfo.userName ?: "")
+        remarkDialog?.setHint(resources.getString(MapR.string.remark_hint))
+        remarkDialog?.setPhone(phone)
+        remarkDialog?.setOnButtonClickListener(object : RemarkBottomSheetDialog.OnButtonClickListener {
+            override fun onSaveClick(remark: String, phone: String) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
+                    detailViewModel.updateRemark(memberOriginInfo.userId, remark, phone)
+                } else {
+                    showNetworkInvalidToast()
+                }
+            }
+
+            override fun onPickContactClick() {
+                permissionLauncher?.launch("android.permission.READ_CONTACTS")
+            }
+        })
+        remarkDialog?.showDialog()
+    }
+
+    private fun showSnackBar(
+        message: String,
+        actionText: String? = null,
+        listener: View.OnClickListener = View.OnClickListener { }
+    ) {
+        // The previous bar is dismissed immediately, and the new one appears 200 ms later with a
+        // 10,000 ms duration.
+        snackBar?.dismiss()
+        dataBind.root.postDelayed({
+            val bar = COUISnackBar.make(dataBind.root, message, 10000)
+            bar.setOnAction(actionText, listener)
+            bar.show()
+            snackBar = bar
+        }, 200L)
+    }
+
+    private fun showThirdNonSupportDialog(
+        messageId: Int,
+        titleId: Int = GuardR.string.third_brand_not_support_title
+    ) {
+        if (thirdNonSupportDialog?.isShowing == true) {
+            thirdNonSupportDialog?.dismiss()
+        }
+        val dialog = COUIAlertDialogBuilder(requireContext())
+            .setTitle(titleId)
+            .setMessage(messageId)
+            .setNeutralButton(CommonR.string.common_ok) { dialogInterface, _ ->
+                lifecycleScope.launch(Dispatchers.Main) {
+                    // The reference is cleared after dismissal so the next call builds a fresh
+                    // dialog.
+                    dialogInterface.dismiss()
+                    thirdNonSupportDialog = null
+                }
+            }
+            .create()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+        thirdNonSupportDialog = dialog
+        dialog.show()
+    }
+
+    private fun showToast(text: String) {
+        context?.let {
+            CancelPrevToast.showText(it, text)
+        }
+    }
+
+    private fun showNetworkInvalidToast() {
+        context?.let {
+            showToast(it.resources.getString(CommonR.string.common_network_invalid))
+        }
+    }
+
+    private fun updateAssistStatus(status: Int) {
+        if (memberInfoData.data.assistStatus != status) {
+            memberInfoData.data.assistStatus = status
+            adapter.updateItem(memberOriginInfo.userId, memberInfoData)
+            adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+        }
+    }
+
+    private fun shareData() {
+        detailViewModel.familyMember.value?.let { value ->
+            if (detailViewModel.isCurrentUserChild()) {
+                val guardianUserId = value.guardianUserId
+                // On an export ROM, or when the guardian is this member, the child confirmation
+                // dialog is skipped and sharing starts directly.
+                if (guardianUserId != detailViewModel.basicInfo.value?.userId && !OsUtils.isExportRom()) {
+                    showChildDialog(value)
+                } else {
+                    startShareData(value)
+                }
+            } else {
+                startShareData(value)
+            }
+        } ?: run {
+            // When no family member has been loaded yet, this subscribes first and then triggers
+            // the load, so the result is handled here. In this path, a child viewing their
+            // guardian gets a toast instead of the share screen.
+            detailViewModel.familyMember.observe(viewLifecycleOwner) {
+                if (detailViewModel.isCurrentUserChild()) {
+                    if (it.guardianUserId == detailViewModel.basicInfo.value?.userId) {
+                        showToast(getString(R.string.member_detail_shared_guardian))
+                    } else {
+                        showChildDialog(it)
+                    }
+                } else {
+                    startShareData(it)
+                }
+            }
+            detailViewModel.loadFamilyMembers(memberOriginInfo.familyId.toString())
+        }
+    }
+
+    private fun loadAllViewData() {
+        val list = ArrayList<MemberCardData<*>>()
+        list.add(memberInfoData)
+        // When the network error card exists, it replaces every data card, leaving only the info
+        // card and itself in the list.
+        if (networkData != null) {
+            networkData?.let { list.add(it) }
+        } else {
+            healthData?.let { list.add(it) }
+            locationData?.let { list.add(it) }
+            appUsageData?.let { list.add(it) }
+            securityData?.let { list.add(it) }
+            shareMoreData?.let { list.add(it) }
+            hideData?.let {
+                it.setDesc(getHiddenDataDesc(requireContext()))
+                list.add(it)
+            }
+            permissionData?.let { card ->
+                detailViewModel.basicInfo.value?.let {
+                    card.setDesc(getPermissionDesc(it))
+                }
+                list.add(card)
+            }
+            hideAllData?.let { list.add(it) }
+        }
+        AppLog.debug(TAG, "loadAllViewData size:" + list.size)
+        adapter.setItems(memberOriginInfo.userId, list)
+        adapter.notifyDataSetChanged()
+        // The bottom buttons show only with the share-more card. The navigation-bar inset is
+        // applied to whichever view sits at the bottom, and the other view gets 0, so the inset is
+        // never added twice.
+        if (shareMoreData != null) {
+            dataBind.bottomView.visibility = View.VISIBLE
+            dataBind.bottomView.updatePadding(bottom = navigationBarHeight)
+            dataBind.svDetailMainView.updatePadding(bottom = 0)
+        } else {
+            dataBind.bottomView.visibility = View.GONE
+            dataBind.bottomView.updatePadding(bottom = 0)
+            dataBind.svDetailMainView.updatePadding(bottom = navigationBarHeight)
+        }
+        showHideBottomLine()
+    }
+
+    /**
+     * Three outcomes are possible. A supported member runs the action. A member who can be
+     * reminded gets a snackbar with an upgrade-reminder action. Anyone else gets a message-only
+     * snackbar.
+     */
+    private fun runOrRemind(info: MemberBasicInfo, message: String, action: () -> Unit) {
+        if (detailViewModel.isFeatureSupported(info)) {
+            action.invoke()
+        } else if (detailViewModel.canSendUpgradeRemind(info)) {
+            showSnackBar(message, getString(R.string.member_remind_upgrade), View.OnClickListener {
+                detailViewModel.sendUpgradeRemind(info.userId)
+            })
+        } else {
+            showSnackBar(message)
+        }
+    }
+
+    /**
+     * && binds tighter than ||. The card is dropped when neither usage nor time can be shown, or
+     * when the user has hidden it.
+     */
+    private fun loadAppUsageCard(info: MemberBasicInfo, usageInfo: MemberAppUsageInfo?, refresh: Boolean) {
+        if (!detailViewModel.canShowAppUsage(info) && !detailViewModel.canShowAppTime(info) ||
+            MemberCardSortManager.isAppUsageHidden()
+        ) {
+            appUsageData = null
+        } else {
+            if (appUsageData == null) {
+                appUsageData = MemberAppUsageData(memberOriginInfo, usageInfo, appUsageViewModel)
+            }
+            if (refresh) {
+                // In sell mode, demo data is loaded instead of the member's real usage. Health
+                // uses the same rule.
+                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+                    appUsageViewModel.loadSellModeData(memberOriginInfo)
+                } else {
+                    appUsageViewModel.loadAppUsage(memberOriginInfo)
+                }
+            }
+        }
+    }
+
+    private fun loadHealthCard(info: MemberBasicInfo) {
+        if (detailViewModel.canShowHealth(info) && !MemberCardSortManager.isHealthHidden()) {
+            // Both detail fields are cleared on the bean before it is used. When the bean is the
+            // current LiveData value, that shared object is changed too.
+            val value = healthViewModel.healthData.value ?: HealthDataBean()
+            value.queryLimitDetail = null
+            value.clientFitnessCapacityDetail = null
+            AppLog.info(
+                TAG,
+                "loadHealthView " + info.sharedFitness + " " + healthViewModel.healthData.value.toString() + " " +
+                    value.clientFitnessCapacityDetail
+            )
+            if (healthData == null) {
+                healthData = MemberHealthData(
+                    memberOriginInfo,
+                    value,
+                    info.sharedFitness,
+                    healthViewModel,
+                    detailViewModel.hasManagePermission(info)
+                )
+            } else {
+                healthData?.update(value)
+                healthData?.setSharedFitness(info.sharedFitness)
+                healthData?.setEditable(detailViewModel.hasManagePermission(info))
+            }
+            if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+                healthViewModel.loadSellModeData(info)
+            } else {
+                healthViewModel.loadHealth(info)
+            }
+        } else {
+            healthData = null
+        }
+    }
+
+    private fun checkShowChildTransferDialog() {
+        val code = detailViewModel.networkCode.value
+        if (code != null && code == 6008006) {
+            AppLog.debug(TAG, "CHILD_TRANSFER_TEEN")
+            intentUserName?.let {
+                showNotChildDialog(it) {
+                    detailViewModel.refresh(memberOriginInfo)
+                }
+            }
+        }
+    }
+
+    private fun loadHideAllDataCard(info: MemberBasicInfo) {
+        AppLog.debug(
+            TAG,
+            "loadHideAllDataView--" + (detailViewModel.countHiddenData(info) != 0) + (hideAllData == null) +
+                "---" + (detailViewModel.hiddenDataTypes.size == detailViewModel.countHiddenData(info))
+        )
+        val hiddenCount = detailViewModel.countHiddenData(info)
+        // Shown only when something is hidden and the hidden list size equals the full hidden
+        // count. When no data is hidden, no card is shown.
+        hideAllData = if (hiddenCount != 0 && detailViewModel.hiddenDataTypes.size == detailViewModel.countHiddenData(info)) {
+            MemberHideAllData(
+                memberOriginInfo,
+                resources.getString(R.string.member_detail_hide_all_data),
+                detailViewModel
+            )
+        } else {
+            null
+        }
+    }
+
+    fun observeLocation() {
+        BaseApplication.getAppContext()
+        locationViewModel.locationData.observe(viewLifecycleOwner) { data ->
+            AppLog.debug(TAG, "map lo update $data")
+            onLocationUpdated(data)
+        }
+    }
+
+    override fun onSubscribeContentChanged(content: Int) {
+        detailViewModel.basicInfo.value?.let {
+            if (it.subscribeContent != content) {
+                detailViewModel.refresh(memberOriginInfo)
+            }
+        } ?: run {
+            detailViewModel.refresh(memberOriginInfo)
+        }
+    }
+
+    override fun onCardClick(type: Int, viewId: Int) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Drops any click that comes within 500 ms of the last accepted click. lastClickTime is
+        // updated only for accepted clicks, so a steady stream of fast taps still lets one through
+        // every 500 ms.
+        if (currentTimeMillis - lastClickTime < 500L) {
+            AppLog.debug(TAG, "onClick, duplicate click return")
+            return
+        }
+        AppLog.debug(TAG, "onClick")
+        lastClickTime = currentTimeMillis
+        if (type == 0) {
+            if (viewId == R.id.edit_remark) {
+                showRemarkDialog()
+            } else if (viewId == R.id.member_call) {
+                StatisticsUtil.onEvent(BaseApplication.getAppContext(), "event_click_call")
+                callMember()
+            } else if (viewId == R.id.member_assist) {
+                startAssistant()
+            } else if (viewId == R.id.member_leave_message) {
+                activity?.let {
+                    StatisticsUtil.onEvent(it, "event_id_click_leaveMessage")
+                }
+                startLeaveMessage()
+            }
+        } else if (type == 4) {
+            if (viewId == R.id.btn_request_permission) {
+                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+                    CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+                    return
+                }
+                shareDataInvite()
+            } else if (viewId == R.id.btn_member_share_data) {
+                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+                    CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+                    return
+                }
+                if (!BrandUtils.isSupportedBrand(BrandUtils.getBrand())) {
+                    showThirdNonSupportDialog(GuardR.string.third_brand_self_not_support)
+                    return
+                }
+                shareDataOrPermission()
+            }
+        } else if (type == 7 && viewId == R.id.tv_share_invite) {
+            if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+                CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+                return
+            }
+            detailViewModel.basicInfo.value?.let { value ->
+                if (!BrandUtils.isSupportedBrand(value.brand)) {
+                    showThirdNonSupportDialog(GuardR.string.third_brand_member_not_support)
+                    return
+                }
+                val message = getString(
+                    R.string.member_share_data_invite_message,
+                    value.userName,
+                    PermissionKt.getAppName(context)
+                )
+                runOrRemind(value, message) {
+                    detailViewModel.sendShareDataInvite(value.userId)
+                }
+            }
+        }
+    }
+
+    override fun onButtonClicked(button: Int) {
+        AppLog.debug(TAG, "onButtonClicked $button")
+        if (button == 0) {
+            val permissions = checkedPermissions
+            val locationMask = if (permissions[0]) 1 else 0
+            // Builds the permission bit mask from the three checkboxes: index 0 sets bit 1, index
+            // 1 sets bit 2 and index 2 sets bit 4. The `and 0xfd` and `and 0xfb` clear bits 2 and
+            // 4 when a box is unchecked. For example, [true, false, true] gives locationMask 1,
+            // then appUsageMask 1 and mask 5. The result is always in 0..7.
+            val appUsageMask = if (permissions[1]) locationMask or 2 else locationMask and 0xfd
+            val mask = if (permissions[2]) appUsageMask or 4 else appUsageMask and 0xfb
+            val originInfo = memberOriginInfo
+            detailViewModel.basicInfo.value?.let { value ->
+                StatisticsUtil.onPermissionEvent(BaseApplication.getAppContext(), mask)
+                detailViewModel.requestPermissions(
+                    detailViewModel.hasRequestedPermission(value),
+                    detailViewModel.hasManagePermission(value),
+                    mask,
+                    0,
+                    originInfo,
+                    value
+                )
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 18847 && resultCode == -1) {
+            // -1 is Activity.RESULT_OK. The status query runs on a background dispatcher in the
+            // activity's scope.
+            activity?.lifecycleScope?.launch(AppDispatchers.background()) {
+                AssistantSdkManager.getStatus()
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onChecked(index: Int, checked: Boolean) {
+        checkedPermissions[index] = checked
+        var changed = false
+        // The confirm button is enabled only while at least one checkbox differs from its initial
+        // state. Unchecking a box back to its start value can disable it again.
+        for (i in initialPermissions.indices) {
+            if (initialPermissions[i] != checkedPermissions[i]) {
+                changed = true
+                break
+            }
+        }
+        AppLog.debug(TAG, "enableButton $permissionPanel $changed")
+        permissionPanel?.enableButton(0, changed)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        buttonLayoutHelper?.onConfigurationChanged(newConfig)
+        showHideBottomLine()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Registered in onCreate because activity-result launchers must be registered before the
+        // fragment reaches STARTED. Result code 1001 from the sort screen is the only result that
+        // triggers a refresh.
+        sortLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == 1001) {
+                detailViewModel.refresh(memberOriginInfo)
+            }
+        }
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        // memberOriginInfo is lateinit and is assigned only here. Every later step in
+        // onViewCreated and in the observers reads it.
+        initData()
+        // Paired with the unregister in onDestroy using the same id and handler.
+        InstructionManager.registerHandler(243001, instructionHandler)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        AppLog.info(TAG, "onCreateOptionsMenu " + (menu is com.garberex.appcompat.poplist.i_2))
+        inflater.inflate(R.menu.member_detail_menu, menu)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<FragmentMemberDetailBinding>(
+            inflater,
+            R.layout.fragment_member_detail,
+            container,
+            false
+        )
+        dataBind = binding
+        return dataBind.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dialogs and the web view are released here because they can outlive the view.
+        deleteDialog?.dismiss()
+        tipsDialog?.dismiss()
+        infoDialog?.dismiss()
+        permissionPanel?.dismissPanel()
+        memberDetailInstructionManager.removeListener(this)
+        InstructionManager.unregisterHandler(243001, instructionHandler)
+        webViewWrapper?.destroy()
+        thirdNonSupportDialog?.dismiss()
+        thirdNonSupportDialog = null
+        buttonLayoutHelper?.release()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        AppLog.info(TAG, "onOptionsItemSelected " + item.itemId)
+        if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
+            CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+            // In sell mode every menu item is blocked after showing the not-available toast.
+            return super.onOptionsItemSelected(item)
+        }
+        val itemId = item.itemId
+        if (itemId == R.id.menu_share_invite) {
+            shareDataInvite()
+        } else if (itemId == R.id.menu_share_data) {
+            if (!BrandUtils.isSupportedBrand(BrandUtils.getBrand())) {
+                showThirdNonSupportDialog(GuardR.string.third_brand_self_not_support)
+                return super.onOptionsItemSelected(item)
+            }
+            shareDataOrPermission()
+        } else if (itemId == R.id.menu_delete) {
+            showDeleteDialog()
+        } else if (itemId == R.id.menu_sort) {
+            detailViewModel.basicInfo.value?.let { value ->
+                if (value.subscribeContent == 8 && value.sharedFitness == 32) {
+                    CancelPrevToast.showText(
+                        requireContext(),
+                        resources.getString(R.string.member_sort_data_not_share_toast)
+                    )
+                } else if (detailViewModel.canSortData(value)) {
+                    val hideList = MemberCardSortManager.getHiddenList(value.userId)
+                    val showList = MemberCardSortManager.getShowList(value.userId)
+                    val intent = Intent(activity, DataSortActivity::class.java)
+                    // The casts to Serializable select the Serializable putExtra overload, so the
+                    // receiver must read these extras as Serializable. The same applies to
+                    // familyId in startLeaveMessage.
+                    intent.putExtra("key_hide_data_list", hideList as Serializable)
+                    intent.putExtra("key_show_data_list", showList as Serializable)
+                    intent.putExtra("key_member_info", value)
+                    sortLauncher?.launch(intent)
+                } else {
+                    CancelPrevToast.showText(
+                        requireContext(),
+                        resources.getString(R.string.member_sort_data_not_share_toast)
+                    )
+                }
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The job is cancelled on pause. The status callback is registered again on every resume.
+        assistantJob?.cancel()
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        AppLog.info(TAG, "onPrepareOptionsMenu")
+        // Delete is visible only to managers. isManager changes call invalidateOptionsMenu so this
+        // runs again.
+        menu.findItem(R.id.menu_delete)?.isVisible = isManager
+    }
+
+    override fun onResume() {
+        super.onResume()
+        listenerToAssistantStatus()
+    }
+
+    fun getPermissionDesc(basicInfo: MemberBasicInfo): String {
+        val list = ArrayList<String>()
+        if (!detailViewModel.canShowLocation(basicInfo)) {
+            list.add(requireContext().getString(CommonR.string.data_type_location))
+        }
+        if (!detailViewModel.canShowAppUsage(basicInfo, true)) {
+            list.add(
+                PermissionKt.selectString(
+                    context,
+                    CommonR.string.data_type_app_usage,
+                    CommonR.string.data_type_screen_time
+                )
+            )
+        }
+        if (!detailViewModel.canShowSecurity(basicInfo, true)) {
+            list.add(requireContext().getString(CommonR.string.data_type_security))
+        }
+        if (!detailViewModel.canShowHealth(basicInfo)) {
+            list.add(requireContext().getString(CommonR.string.data_type_health))
+        }
+        // Each missing data type adds one name. The template is chosen by count 1 to 4, and an
+        // empty list gives an empty string.
+        return when (list.size) {
+            1 -> requireContext().resources.getString(R.string.member_permission_desc_one, list[0])
+            2 -> requireContext().resources.getString(R.string.member_permission_desc_two, list[0], list[1])
+            3 -> requireContext().resources.getString(
+                R.string.member_permission_desc_three,
+                list[0],
+                list[1],
+                list[2]
+            )
+            4 -> requireContext().resources.getString(
+                R.string.member_permission_desc_four,
+                list[0],
+                list[1],
+                list[2],
+                list[3]
+            )
+            else -> ""
+        }
+    }
+
+    // Handles the operation passed in by the launching intent once the page is started.
+    private fun processCard() {
+        // launchWhenStarted waits until the fragment is at least STARTED before running the queued
+        // operation. processCard runs on every basicInfo update, but nextOp is cleared below, so
+        // each operation runs only once.
+        lifecycleScope.launchWhenStarted {
+            AppLog.debug(TAG, "onViewCreated: $nextOp")
+            when (nextOp) {
+                "video" -> showToast(getString(CommonR.string.common_video_call_tips))
+                "dial" -> callMember()
+                "assist" -> {
+                    // Assist starts only when the SDK does not already report an assisting status.
+                    val status = AssistantSdkManager.getStatus()
+                    if (!AssistantSdkManager.isAssisting(status)) {
+                        startAssistant()
+                    }
+                }
+            }
+            nextOp = ""
+        }
+    }
+
+    private fun onScreenStatusChanged(status: UIConfig.Status) {
+    }
+
+    private fun observeRemark() {
+        detailViewModel.remarkResult.observe(viewLifecycleOwner) { code ->
+            if (NetworkUtils.isNetworkError(code)) {
+                showNetworkInvalidToast()
+            } else {
+                remarkDialog?.onRemarkResult(code)
+                // Code 0 means the remark was saved. The new name is copied into the origin info
+                // and the activity intent, so later reads and re-creation use it.
+                if (code == 0) {
+                    detailViewModel.basicInfo.value?.userName?.let { userName ->
+                        memberOriginInfo.userName = userName
+                        activity?.intent?.putExtra("userName", userName)
+                        memberInfoData.data.userName = userName
+                        adapter.updateItem(memberOriginInfo.userId, memberInfoData)
+                        adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+                    }
+                    remarkDialog?.dismissDialog()
+                }
+            }
+        }
+    }
+
+    private fun listenerToAssistantStatus() {
+        AssistantSdkManager.registerStatusCallback(object : StatusCallback {
+            override fun onStatus(status: Int) {
+                updateAssistStatus(status)
+                if (AssistantSdkManager.isAssisting(status)) {
+                    // At most one status-polling job runs at a time. A new one starts only if none
+                    // exists or the previous one has finished.
+                    if (assistantJob == null || assistantJob?.isActive == false) {
+                        assistantJob = lifecycleScope.launch(Dispatchers.IO) {
+                            val current = AssistantSdkManager.getStatus()
+                            withContext(Dispatchers.Main) {
+                                updateAssistStatus(current)
+                            }
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    fun isEditMode(): Boolean {
+        return false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        init()
+    }
+}

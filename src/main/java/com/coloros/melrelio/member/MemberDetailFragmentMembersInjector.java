@@ -1,0 +1,14 @@
+package com.coloros.melrelio.member;
+
+import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
+
+import gh.b_2;
+
+public final class MemberDetailFragmentMembersInjector implements b_2<MemberDetailFragment> {
+  public static void injectInstructionManager(MemberDetailFragment instance,
+      MemberDetailInstructionManager instructionManager) {
+    // The field is assigned directly, so instructionManager in MemberDetailFragment must stay
+    // non-private and visible from this package.
+    instance.instructionManager = instructionManager;
+  }
+}

@@ -1,0 +1,411 @@
+package com.coloros.melrelio.member;
+
+// Resource ids of the member module, each named after its hexadecimal value.
+public final class MemberResourceIds {
+    /**
+     * These are blank finals assigned in the static block, so they are not compile-time constants.
+     * Other classes cannot inline them, and they cannot be used as case labels in a switch. Every
+     * field must be assigned exactly once below. Adding a field without an assignment, or removing
+     * one but keeping its assignment, fails to compile.
+     */
+    public static final int memberResId7f130192;
+    public static final int memberResId7f130710;
+    public static final int memberResId7f130793;
+    public static final int memberResId7f130f03;
+    public static final int memberResId7f130193;
+    public static final int memberResId7f130712;
+    public static final int memberResId7f130794;
+    public static final int memberResId7f130f04;
+    public static final int memberResId7f130194;
+    public static final int memberResId7f130714;
+    public static final int memberResId7f130795;
+    /**
+     * Holds the highest value in the class, 0x7F130F94. Declarations are not sorted by value, and
+     * the lowest, 0x7F130069, is declared much further down. All fields share the upper 16 bits
+     * 0x7F13 (2131951616) and differ only in the low 16 bits.
+     */
+    public static final int memberResId7f130f94;
+    public static final int memberResId7f130195;
+    public static final int memberResId7f130716;
+    public static final int memberResId7f130796;
+    public static final int memberResId7f130196;
+    public static final int memberResId7f130718;
+    public static final int memberResId7f130797;
+    public static final int memberResId7f130197;
+    public static final int memberResId7f13071a;
+    public static final int memberResId7f130798;
+    public static final int memberResId7f130198;
+    public static final int memberResId7f13071b;
+    public static final int memberResId7f130799;
+    public static final int memberResId7f1301de;
+    public static final int memberResId7f130720;
+    public static final int memberResId7f13079b;
+    public static final int memberResId7f130209;
+    public static final int memberResId7f130723;
+    public static final int memberResId7f13079c;
+    public static final int memberResId7f130243;
+    public static final int memberResId7f130728;
+    public static final int memberResId7f13079e;
+    public static final int memberResId7f130248;
+    public static final int memberResId7f13073a;
+    public static final int memberResId7f1307a0;
+    public static final int memberResId7f130249;
+    public static final int memberResId7f13073b;
+    public static final int memberResId7f1307a1;
+    public static final int memberResId7f130253;
+    public static final int memberResId7f130741;
+    public static final int memberResId7f1307a2;
+    public static final int memberResId7f13025a;
+    public static final int memberResId7f130742;
+    public static final int memberResId7f1307a6;
+    public static final int memberResId7f13025b;
+    public static final int memberResId7f130743;
+    public static final int memberResId7f1307a8;
+    public static final int memberResId7f13025c;
+    public static final int memberResId7f130746;
+    public static final int memberResId7f13090e;
+    public static final int memberResId7f13029f;
+    public static final int memberResId7f130748;
+    public static final int memberResId7f130a28;
+    public static final int memberResId7f130308;
+    public static final int memberResId7f13074d;
+    public static final int memberResId7f130a29;
+    public static final int memberResId7f1304ce;
+    public static final int memberResId7f13074f;
+    public static final int memberResId7f130a40;
+    public static final int memberResId7f1305d4;
+    public static final int memberResId7f130750;
+    public static final int memberResId7f130a41;
+    public static final int memberResId7f13063b;
+    public static final int memberResId7f13075f;
+    public static final int memberResId7f130a42;
+    public static final int memberResId7f13063d;
+    public static final int memberResId7f130761;
+    public static final int memberResId7f130a43;
+    public static final int memberResId7f130641;
+    public static final int memberResId7f130762;
+    public static final int memberResId7f130a44;
+    public static final int memberResId7f130642;
+    public static final int memberResId7f130763;
+    public static final int memberResId7f130a45;
+    public static final int memberResId7f130653;
+    public static final int memberResId7f130764;
+    public static final int memberResId7f130a46;
+    public static final int memberResId7f130658;
+    public static final int memberResId7f130765;
+    public static final int memberResId7f130a48;
+    /**
+     * Lowest value in the class; its assignment below shows the arithmetic.
+     */
+    public static final int memberResId7f130069;
+    public static final int memberResId7f13067b;
+    public static final int memberResId7f130767;
+    public static final int memberResId7f130a4a;
+    public static final int memberResId7f13006a;
+    public static final int memberResId7f1306cd;
+    public static final int memberResId7f130768;
+    public static final int memberResId7f130a4b;
+    public static final int memberResId7f13006c;
+    public static final int memberResId7f1306d6;
+    public static final int memberResId7f13076b;
+    public static final int memberResId7f130a4c;
+    public static final int memberResId7f13006d;
+    public static final int memberResId7f1306d7;
+    public static final int memberResId7f13076c;
+    public static final int memberResId7f130a4d;
+    public static final int memberResId7f13006f;
+    public static final int memberResId7f1306eb;
+    public static final int memberResId7f13076d;
+    public static final int memberResId7f130a4f;
+    public static final int memberResId7f130070;
+    public static final int memberResId7f1306ec;
+    public static final int memberResId7f13076f;
+    public static final int memberResId7f130a51;
+    public static final int memberResId7f130122;
+    public static final int memberResId7f1306ee;
+    public static final int memberResId7f130770;
+    public static final int memberResId7f130a53;
+    public static final int memberResId7f13013e;
+    public static final int memberResId7f1306ef;
+    public static final int memberResId7f130777;
+    public static final int memberResId7f130a54;
+    public static final int memberResId7f13016f;
+    public static final int memberResId7f1306f0;
+    public static final int memberResId7f130778;
+    public static final int memberResId7f130a58;
+    public static final int memberResId7f130170;
+    public static final int memberResId7f1306f1;
+    public static final int memberResId7f13077c;
+    public static final int memberResId7f130a59;
+    public static final int memberResId7f130171;
+    public static final int memberResId7f1306f4;
+    public static final int memberResId7f13077e;
+    public static final int memberResId7f130a5b;
+    public static final int memberResId7f130176;
+    public static final int memberResId7f1306f5;
+    public static final int memberResId7f13077f;
+    public static final int memberResId7f130a5c;
+    public static final int memberResId7f130183;
+    public static final int memberResId7f1306f6;
+    public static final int memberResId7f130782;
+    public static final int memberResId7f130a5d;
+    public static final int memberResId7f130184;
+    public static final int memberResId7f1306f7;
+    public static final int memberResId7f130783;
+    public static final int memberResId7f130a60;
+    public static final int memberResId7f130185;
+    public static final int memberResId7f1306f8;
+    public static final int memberResId7f130785;
+    public static final int memberResId7f130a65;
+    public static final int memberResId7f130186;
+    public static final int memberResId7f1306f9;
+    public static final int memberResId7f130786;
+    public static final int memberResId7f130a66;
+    public static final int memberResId7f130187;
+    public static final int memberResId7f1306fa;
+    public static final int memberResId7f130787;
+    public static final int memberResId7f130a67;
+    public static final int memberResId7f130188;
+    public static final int memberResId7f1306fb;
+    public static final int memberResId7f130788;
+    public static final int memberResId7f130a68;
+    public static final int memberResId7f130189;
+    public static final int memberResId7f1306fe;
+    public static final int memberResId7f130789;
+    public static final int memberResId7f130a69;
+    public static final int memberResId7f13018a;
+    public static final int memberResId7f130704;
+    public static final int memberResId7f13078a;
+    public static final int memberResId7f130a85;
+    public static final int memberResId7f13018b;
+    public static final int memberResId7f130708;
+    public static final int memberResId7f13078b;
+    public static final int memberResId7f130d7a;
+    public static final int memberResId7f13018d;
+    public static final int memberResId7f130709;
+    public static final int memberResId7f13078c;
+    public static final int memberResId7f130d7e;
+    public static final int memberResId7f13018e;
+    public static final int memberResId7f13070a;
+    public static final int memberResId7f13078d;
+    public static final int memberResId7f130d7f;
+    public static final int memberResId7f13018f;
+    public static final int memberResId7f13070c;
+    public static final int memberResId7f13078e;
+    public static final int memberResId7f130d80;
+    public static final int memberResId7f130190;
+    public static final int memberResId7f13070d;
+    public static final int memberResId7f130791;
+    public static final int memberResId7f130d87;
+    public static final int memberResId7f130191;
+    public static final int memberResId7f13070e;
+    public static final int memberResId7f130792;
+    public static final int memberResId7f130f02;
+
+    static {
+        // This block runs once, when the class is first initialised, for example on the first read
+        // of any field. Each number is the decimal form of the hexadecimal in the field name:
+        // 0x7F130192 = 0x7F130000 + 0x192 = 2131951616 + 402 = 2131952018. Keep name and value in
+        // step when editing either one.
+        memberResId7f130192 = 2131952018;
+        // Same base with a larger offset: 0x710 is 1808, so 2131951616 + 1808 = 2131953424.
+        memberResId7f130710 = 2131953424;
+        memberResId7f130793 = 2131953555;
+        // 0xF03 is 3843, giving 2131955459. The top byte 0x7F is below 0x80, so even the largest
+        // values here stay positive in a signed 32-bit int, whose maximum is 2147483647.
+        memberResId7f130f03 = 2131955459;
+        // Consecutive suffixes give consecutive values: 0x193 is one past 0x192, so 2131952019 is
+        // one past 2131952018.
+        memberResId7f130193 = 2131952019;
+        memberResId7f130712 = 2131953426;
+        memberResId7f130794 = 2131953556;
+        memberResId7f130f04 = 2131955460;
+        memberResId7f130194 = 2131952020;
+        memberResId7f130714 = 2131953428;
+        memberResId7f130795 = 2131953557;
+        // Largest value in the class: 0xF94 is 3988, so 2131951616 + 3988 = 2131955604.
+        memberResId7f130f94 = 2131955604;
+        memberResId7f130195 = 2131952021;
+        memberResId7f130716 = 2131953430;
+        memberResId7f130796 = 2131953558;
+        memberResId7f130196 = 2131952022;
+        memberResId7f130718 = 2131953432;
+        memberResId7f130797 = 2131953559;
+        memberResId7f130197 = 2131952023;
+        // Letter digits count as usual: 0x71A is 1818, so 2131951616 + 1818 = 2131953434.
+        memberResId7f13071a = 2131953434;
+        memberResId7f130798 = 2131953560;
+        memberResId7f130198 = 2131952024;
+        memberResId7f13071b = 2131953435;
+        memberResId7f130799 = 2131953561;
+        // 0x1DE is 478, so 2131951616 + 478 = 2131952094.
+        memberResId7f1301de = 2131952094;
+        memberResId7f130720 = 2131953440;
+        memberResId7f13079b = 2131953563;
+        memberResId7f130209 = 2131952137;
+        memberResId7f130723 = 2131953443;
+        memberResId7f13079c = 2131953564;
+        memberResId7f130243 = 2131952195;
+        memberResId7f130728 = 2131953448;
+        memberResId7f13079e = 2131953566;
+        memberResId7f130248 = 2131952200;
+        memberResId7f13073a = 2131953466;
+        memberResId7f1307a0 = 2131953568;
+        memberResId7f130249 = 2131952201;
+        memberResId7f13073b = 2131953467;
+        memberResId7f1307a1 = 2131953569;
+        memberResId7f130253 = 2131952211;
+        memberResId7f130741 = 2131953473;
+        memberResId7f1307a2 = 2131953570;
+        memberResId7f13025a = 2131952218;
+        memberResId7f130742 = 2131953474;
+        memberResId7f1307a6 = 2131953574;
+        memberResId7f13025b = 2131952219;
+        memberResId7f130743 = 2131953475;
+        memberResId7f1307a8 = 2131953576;
+        memberResId7f13025c = 2131952220;
+        memberResId7f130746 = 2131953478;
+        // 0x90E is 2318, so 2131951616 + 2318 = 2131953934.
+        memberResId7f13090e = 2131953934;
+        memberResId7f13029f = 2131952287;
+        memberResId7f130748 = 2131953480;
+        memberResId7f130a28 = 2131954216;
+        memberResId7f130308 = 2131952392;
+        memberResId7f13074d = 2131953485;
+        memberResId7f130a29 = 2131954217;
+        memberResId7f1304ce = 2131952846;
+        memberResId7f13074f = 2131953487;
+        memberResId7f130a40 = 2131954240;
+        memberResId7f1305d4 = 2131953108;
+        memberResId7f130750 = 2131953488;
+        memberResId7f130a41 = 2131954241;
+        memberResId7f13063b = 2131953211;
+        memberResId7f13075f = 2131953503;
+        memberResId7f130a42 = 2131954242;
+        memberResId7f13063d = 2131953213;
+        memberResId7f130761 = 2131953505;
+        memberResId7f130a43 = 2131954243;
+        memberResId7f130641 = 2131953217;
+        memberResId7f130762 = 2131953506;
+        memberResId7f130a44 = 2131954244;
+        memberResId7f130642 = 2131953218;
+        memberResId7f130763 = 2131953507;
+        memberResId7f130a45 = 2131954245;
+        memberResId7f130653 = 2131953235;
+        memberResId7f130764 = 2131953508;
+        memberResId7f130a46 = 2131954246;
+        memberResId7f130658 = 2131953240;
+        memberResId7f130765 = 2131953509;
+        memberResId7f130a48 = 2131954248;
+        // 2131951721 - 2131951616 = 105 = 0x69, which matches the 0069 suffix of the name.
+        memberResId7f130069 = 2131951721;
+        memberResId7f13067b = 2131953275;
+        memberResId7f130767 = 2131953511;
+        memberResId7f130a4a = 2131954250;
+        memberResId7f13006a = 2131951722;
+        memberResId7f1306cd = 2131953357;
+        memberResId7f130768 = 2131953512;
+        memberResId7f130a4b = 2131954251;
+        memberResId7f13006c = 2131951724;
+        memberResId7f1306d6 = 2131953366;
+        memberResId7f13076b = 2131953515;
+        memberResId7f130a4c = 2131954252;
+        memberResId7f13006d = 2131951725;
+        memberResId7f1306d7 = 2131953367;
+        memberResId7f13076c = 2131953516;
+        memberResId7f130a4d = 2131954253;
+        memberResId7f13006f = 2131951727;
+        memberResId7f1306eb = 2131953387;
+        memberResId7f13076d = 2131953517;
+        memberResId7f130a4f = 2131954255;
+        memberResId7f130070 = 2131951728;
+        memberResId7f1306ec = 2131953388;
+        memberResId7f13076f = 2131953519;
+        memberResId7f130a51 = 2131954257;
+        memberResId7f130122 = 2131951906;
+        memberResId7f1306ee = 2131953390;
+        memberResId7f130770 = 2131953520;
+        memberResId7f130a53 = 2131954259;
+        memberResId7f13013e = 2131951934;
+        memberResId7f1306ef = 2131953391;
+        memberResId7f130777 = 2131953527;
+        memberResId7f130a54 = 2131954260;
+        memberResId7f13016f = 2131951983;
+        memberResId7f1306f0 = 2131953392;
+        memberResId7f130778 = 2131953528;
+        memberResId7f130a58 = 2131954264;
+        memberResId7f130170 = 2131951984;
+        memberResId7f1306f1 = 2131953393;
+        memberResId7f13077c = 2131953532;
+        memberResId7f130a59 = 2131954265;
+        memberResId7f130171 = 2131951985;
+        memberResId7f1306f4 = 2131953396;
+        memberResId7f13077e = 2131953534;
+        memberResId7f130a5b = 2131954267;
+        memberResId7f130176 = 2131951990;
+        memberResId7f1306f5 = 2131953397;
+        memberResId7f13077f = 2131953535;
+        memberResId7f130a5c = 2131954268;
+        memberResId7f130183 = 2131952003;
+        memberResId7f1306f6 = 2131953398;
+        memberResId7f130782 = 2131953538;
+        memberResId7f130a5d = 2131954269;
+        memberResId7f130184 = 2131952004;
+        memberResId7f1306f7 = 2131953399;
+        memberResId7f130783 = 2131953539;
+        memberResId7f130a60 = 2131954272;
+        memberResId7f130185 = 2131952005;
+        memberResId7f1306f8 = 2131953400;
+        memberResId7f130785 = 2131953541;
+        memberResId7f130a65 = 2131954277;
+        memberResId7f130186 = 2131952006;
+        memberResId7f1306f9 = 2131953401;
+        memberResId7f130786 = 2131953542;
+        memberResId7f130a66 = 2131954278;
+        memberResId7f130187 = 2131952007;
+        memberResId7f1306fa = 2131953402;
+        memberResId7f130787 = 2131953543;
+        memberResId7f130a67 = 2131954279;
+        memberResId7f130188 = 2131952008;
+        memberResId7f1306fb = 2131953403;
+        memberResId7f130788 = 2131953544;
+        memberResId7f130a68 = 2131954280;
+        memberResId7f130189 = 2131952009;
+        memberResId7f1306fe = 2131953406;
+        memberResId7f130789 = 2131953545;
+        memberResId7f130a69 = 2131954281;
+        memberResId7f13018a = 2131952010;
+        memberResId7f130704 = 2131953412;
+        memberResId7f13078a = 2131953546;
+        // 0xA85 is 2693, so 2131951616 + 2693 = 2131954309.
+        memberResId7f130a85 = 2131954309;
+        memberResId7f13018b = 2131952011;
+        memberResId7f130708 = 2131953416;
+        memberResId7f13078b = 2131953547;
+        memberResId7f130d7a = 2131955066;
+        memberResId7f13018d = 2131952013;
+        memberResId7f130709 = 2131953417;
+        memberResId7f13078c = 2131953548;
+        memberResId7f130d7e = 2131955070;
+        memberResId7f13018e = 2131952014;
+        memberResId7f13070a = 2131953418;
+        memberResId7f13078d = 2131953549;
+        memberResId7f130d7f = 2131955071;
+        memberResId7f13018f = 2131952015;
+        memberResId7f13070c = 2131953420;
+        memberResId7f13078e = 2131953550;
+        memberResId7f130d80 = 2131955072;
+        memberResId7f130190 = 2131952016;
+        memberResId7f13070d = 2131953421;
+        memberResId7f130791 = 2131953553;
+        // 0xD87 is 3463, so 2131951616 + 3463 = 2131955079.
+        memberResId7f130d87 = 2131955079;
+        memberResId7f130191 = 2131952017;
+        memberResId7f13070e = 2131953422;
+        memberResId7f130792 = 2131953554;
+        // The order of these statements does not matter, because no assignment reads another
+        // field. The compiler still requires every field to be definitely assigned exactly once
+        // within this block.
+        memberResId7f130f02 = 2131955458;
+    }
+}

@@ -1,0 +1,11 @@
+package com.coloros.melrelio.member.bean
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class InstructionBean (
+    @SerializedName("instructionId")
+    var instructionId: String? = null
+)

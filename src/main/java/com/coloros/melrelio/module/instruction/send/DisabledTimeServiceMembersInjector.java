@@ -1,0 +1,16 @@
+package com.coloros.melrelio.module.instruction.send;
+
+import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
+
+import inject.MembersInjector;
+
+public final class DisabledTimeServiceMembersInjector implements MembersInjector<DisabledTimeService> {
+  /**
+   * Plain field write. The field is package-private, so this class must stay in the service's
+   * package.
+   */
+  public static void injectDisableTimePresenter(DisabledTimeService instance,
+      DisableTimePresenter disableTimePresenter) {
+    instance.disableTimePresenter = disableTimePresenter;
+  }
+}

@@ -1,0 +1,53 @@
+package com.coloros.melrelio.notification.headsupnotification
+
+import android.app.PendingIntent
+import android.content.Context
+import app.resources.ResourceIds
+import com.coloros.melrelio.instruction.InstructionResult
+import com.coloros.melrelio.instruction.net.response.Instruction
+import com.coloros.melrelio.notification.manager.NotificationManager
+import com.coloros.melrelio.notification.utils.NotificationGsonUtils
+import com.coloros.melrelio.notification.utils.NotificationStringUtils
+
+class EnterFenceNotification : BaseFamilyNotification() {
+
+    /**
+     * 消息气泡中显示的按钮的信息
+     */
+    class EnterFenceContentIntent(resId: Int) : NotificationButton(resId) {
+        /**
+         * Opens the notification detail screen for this instruction, using the request code
+         * supplied by the caller.
+         */
+        override fun createPendingIntent(
+            context: Context, instruction: Instruction,
+            resId: Int, requestCode: Int
+        ): PendingIntent {
+            return PendingIntent.getActivity(
+                context,
+                requestCode,
+                NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+                PendingIntent.FLAG_IMMUTABLE
+            )
+        }
+    }
+
+    /**
+     * The view button is added at construction, so every instance carries it.
+     */
+    init {
+        actions.add(EnterFenceContentIntent(ResourceIds.notification_view))
+    }
+
+    override fun buildResult(instruction: Instruction): InstructionResult {
+        title = context.resources.getString(ResourceIds.enter_fence_title, instruction.senderUsername)
+        // A missing senderData is parsed as an empty string. If parsing yields null, null is
+        // passed as the time argument.
+        content = NotificationStringUtils.context.getString(
+            ResourceIds.enter_fence_content,
+            NotificationGsonUtils.parseEnterFence(instruction.senderData ?: "")?.let {
+                NotificationStringUtils.formatCreateTime(it.enterTime)
+            })
+        return InstructionResult(false, 6)
+    }
+}

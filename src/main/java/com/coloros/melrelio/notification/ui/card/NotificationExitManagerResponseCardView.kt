@@ -1,0 +1,38 @@
+package com.coloros.melrelio.notification.ui.card
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import app.resources.ResourceIds
+import com.coloros.melrelio.notification.bean.NotificationDetail
+
+/**
+ * Card for the reply to an exit-manager request. Title and content are fixed strings with no user
+ * name.
+ */
+class NotificationExitManagerResponseCardView : NotificationCommonCardView {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    override fun hasInstructionStatus(): Boolean {
+        return false
+    }
+
+    /**
+     * Runs after the base state handling, so the content text stays disabled in every state.
+     */
+    override fun onContentStateChanged(state: Int) {
+        super.onContentStateChanged(state)
+        binding.contentText.isEnabled = false
+    }
+
+    override fun bind(notificationDetail: NotificationDetail) {
+        super.bind(notificationDetail)
+        binding.titleText.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
+        binding.contentText.text = context.resources.getString(ResourceIds.exitManagerResponseContent)
+        binding.contentText.textSize = 16f
+        binding.actionArea.visibility = View.GONE
+        binding.detailArea.visibility = View.GONE
+    }
+}

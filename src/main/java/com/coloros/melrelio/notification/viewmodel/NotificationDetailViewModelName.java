@@ -1,0 +1,11 @@
+package com.coloros.melrelio.notification.viewmodel;
+
+public final class NotificationDetailViewModelName {
+   /**
+    * Must equal the view model's fully qualified name, because a rename or move won't update this
+    * string.
+    */
+   public static String getClassName() {
+      return "com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel";
+   }
+}

@@ -1,0 +1,13 @@
+package com.coloros.melrelio.notification.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class NotificationDetailViewModelNameProvider implements Factory<String> {
+   /**
+    * The value comes only from NotificationDetailViewModelName.getClassName.
+    */
+   public static String provideClassName() {
+      return Preconditions.e(NotificationDetailViewModelName.getClassName());
+   }
+}

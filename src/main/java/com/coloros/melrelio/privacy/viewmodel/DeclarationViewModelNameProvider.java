@@ -1,0 +1,13 @@
+package com.coloros.melrelio.privacy.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class DeclarationViewModelNameProvider implements Factory<String> {
+   /**
+    * The value comes only from DeclarationViewModelName.getClassName.
+    */
+   public static String provideClassName() {
+      return Preconditions.e(DeclarationViewModelName.getClassName());
+   }
+}

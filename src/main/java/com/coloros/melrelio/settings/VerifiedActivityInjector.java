@@ -1,0 +1,11 @@
+package com.coloros.melrelio.settings;
+
+/**
+ * This is injector for hilt activity.
+ */
+public interface VerifiedActivityInjector {
+    /**
+     * Takes the VerifiedActivity whose members are to be filled in.
+     */
+    void inject(VerifiedActivity activity);
+}

@@ -1,0 +1,13 @@
+package com.coloros.ocalendar;
+
+/**
+ * This is the StringIds for res.
+ */
+public final class StringIds {
+    /**
+     * Compile-time constants, inlined into callers. A change needs callers rebuilt.
+     */
+    public static final int stringIdFirst = 2131886094;
+
+    public static final int stringIdSecond = 2131886095;
+}

@@ -1,0 +1,19 @@
+package com.coloros.ocalendar.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding without data variables. `getRoot` returns the layout's root view.
+ */
+public final class ScheduleListItemWarningBinding implements ViewBinding {
+    @NonNull
+    private ConstraintLayout rootLayout;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,19 @@
+package com.coloros.ocalendar.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes the ConstraintLayout stored in rootLayout as the binding root.
+ */
+public final class SwitchViewLayoutBinding implements ViewBinding {
+    @NonNull
+    private ConstraintLayout rootLayout;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

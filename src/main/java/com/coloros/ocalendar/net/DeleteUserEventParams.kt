@@ -1,0 +1,17 @@
+package com.coloros.ocalendar.net
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+@Keep
+class DeleteUserEventParams(
+    @SerializedName("userId")
+    val userId:String?,
+
+    @SerializedName("familyId")
+    val familyId:Long?,
+
+    @SerializedName("source")
+    val source:Int?
+)

@@ -1,0 +1,21 @@
+package com.coloros.sharescreen.connecting.initiator.view
+
+import android.view.View
+import com.coloros.sharescreen.common.utils.SoftKeyboardListener
+
+class StateChangeListener(
+    private val dialog: StartShareBottomSheetDialog,
+    private val activity: StartShareActivity,
+    private val view: View
+) : SoftKeyboardListener.OnSoftKeyBoardChangeListener {
+
+    override fun onChange() {
+        val softKeyBoardWatcher = activity.softKeyBoardWatcher
+        // A null watcher counts as a hidden keyboard, so the popup is dismissed.
+        if (softKeyBoardWatcher != null && softKeyBoardWatcher.isSoftKeyboardShowing()) {
+            activity.showPopupWindow()
+        } else {
+            activity.dismissPopupWindow()
+        }
+    }
+}

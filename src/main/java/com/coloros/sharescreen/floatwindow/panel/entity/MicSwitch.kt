@@ -1,0 +1,69 @@
+package com.coloros.sharescreen.floatwindow.panel.entity
+
+import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
+import com.coloros.sharescreen.floatwindow.panel.SwitchState
+import com.coloros.sharescreen.interfacemanager.InterfaceManager
+import res.FloatResources
+import res.StringRes2
+import screenshare.settings.ScreenShareToggle
+
+/**
+ * Mic switch starting CLOSE. A real state change is pushed straight to InterfaceManager.
+ */
+class MicSwitch : PanelSwitchable {
+    companion object {
+        private const val TAG = "SwitchMic"
+    }
+
+    private var switchState = SwitchState.CLOSE
+    private var switchStateListener: ResultCallback<SwitchState>? = null
+
+    /**
+     * Every read is logged, including reads made by notifyStateChanged.
+     */
+    override fun getState(): SwitchState {
+        LogUtil.logDebug(TAG, "switchState get() = $switchState")
+        return switchState
+    }
+
+    override fun setState(value: SwitchState) {
+        // Logged on every call, even when the value does not change.
+        LogUtil.logWarning(TAG, "switchState new=${value} old=$switchState")
+        if (this.switchState != value) {
+            this.switchState = value
+            // The listener sees the new state before the mic is enabled or disabled in
+            // InterfaceManager.
+            switchStateListener?.accept(switchState)
+            val isOpen = (switchState == SwitchState.OPEN)
+            InterfaceManager.getInstance().setMicEnabled(isOpen)
+        }
+    }
+
+    override fun getName() = StringRes2.mic
+
+    override fun getOpenIcon() = FloatResources.ic_mic_open
+
+    override fun getDisableIcon() = FloatResources.ic_mic_disable
+
+    override fun getCloseIcon() = FloatResources.ic_mic_close
+
+    override fun getOpenIconAlt() = FloatResources.ic_mic_open_alt
+
+    override fun getDisableIconAlt() =FloatResources.ic_mic_disable_alt
+
+    override fun getSwitchStateChangeListener() = switchStateListener
+
+    override fun setOnSwitchStateChangeListener(listener: ResultCallback<SwitchState>?) {
+        this.switchStateListener = listener
+    }
+
+    /**
+     * Writes only ScreenShareToggle from the current state. It changes neither switchState nor the
+     * mic.
+     */
+    override fun notifyStateChanged() {
+        ScreenShareToggle.isEnabled = getState() == SwitchState.OPEN
+    }
+}

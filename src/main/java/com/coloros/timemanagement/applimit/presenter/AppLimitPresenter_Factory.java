@@ -1,0 +1,15 @@
+package com.coloros.timemanagement.applimit.presenter;
+
+import dagger.internal.d_2;
+
+import s6.SessionApi;
+
+public final class AppLimitPresenter_Factory implements d_2<AppLimitPresenter> {
+   /**
+    * Builds the presenter from its session API only. Gson is set afterwards by
+    * AppLimitPresenter_MembersInjector.
+    */
+   public static AppLimitPresenter newInstance(SessionApi sessionApi) {
+      return new AppLimitPresenter(sessionApi);
+   }
+}

@@ -1,0 +1,14 @@
+package com.coloros.timemanagement.applimit.presenter;
+
+import com.google.gson.Gson;
+
+import gh.b_2;
+
+public final class AppLimitPresenter_MembersInjector implements b_2<AppLimitPresenter> {
+   /**
+    * Field injection, applied to an instance that has already been constructed.
+    */
+   public static void injectGson(AppLimitPresenter instance, Gson gson) {
+      instance.gson = gson;
+   }
+}

@@ -1,0 +1,13 @@
+package com.coloros.timemanagement.disabledtime.presenter;
+
+import dagger.internal.d_2;
+import w6.AccountApi;
+
+public final class DisableTimePresenterFactory implements d_2<DisableTimePresenter> {
+    /**
+     * Builds a presenter directly from the AccountApi; it holds no state.
+     */
+    public static DisableTimePresenter newInstance(AccountApi accountApi) {
+        return new DisableTimePresenter(accountApi);
+    }
+}

@@ -1,0 +1,30 @@
+package com.coloros.timemanagement.dorretra.core.client
+
+import android.content.Context
+import com.coloros.melrelio.common.log.AppLog
+
+class AddDorreTraSettingFailure(
+    private val presenter: ClientApplyDorreTraPresenter,
+    private val context: Context,
+    private val json: String,
+    private val metaData: String
+) {
+    /**
+     * The response code and message only reach the log; the failure handler gets the record with
+     * requestId 25.
+     */
+    operator fun invoke(responseCode: Int, message: String) {
+        AppLog.d(
+            tag = "ClientApplyDorreTraPresenter",
+            msg = "updateDorreTraSetting failure responseCode $responseCode $message"
+        )
+        // handleRequestFailure can be called here without suspending because this invoke is not a
+        // suspend function.
+        presenter.handleRequestFailure(
+            context = context,
+            record = json,
+            metaData = metaData,
+            requestId = 25
+        )
+    }
+}

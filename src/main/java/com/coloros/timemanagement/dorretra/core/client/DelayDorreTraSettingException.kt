@@ -1,0 +1,28 @@
+package com.coloros.timemanagement.dorretra.core.client
+
+import android.content.Context
+import com.coloros.melrelio.common.log.AppLog
+
+class DelayDorreTraSettingException(
+    private val presenter: ClientApplyDorreTraPresenter,
+    private val context: Context,
+    private val json: String,
+    private val metaData: String
+) {
+    /**
+     * it.message may be null, and the log then shows "null". Failure handling still uses requestId
+     * 26.
+     */
+    operator fun invoke(it: Exception) {
+        AppLog.d(
+            tag = "ClientApplyDorreTraPresenter",
+            msg = "delayDorreTraSetting: ${it.message}"
+        )
+        presenter.handleRequestFailure(
+            context = context,
+            record = json,
+            metaData = metaData,
+            requestId = 26
+        )
+    }
+}

@@ -1,0 +1,91 @@
+package com.coloros.timemanagement.net
+
+import com.coloros.familyguard.common.log.AppLog
+import com.coloros.familyguard.common.network.EnvironmentSwitch
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiClient {
+    private lateinit var okHttpClient: OkHttpClient
+    private lateinit var gson: Gson
+    lateinit var retrofit: Retrofit
+
+
+    /**
+     * Order matters: Retrofit reads both gson and okHttpClient, and reading a lateinit field
+     * before it is set throws.
+     */
+    init {
+        initGson()
+        initOkHttp()
+        initRetrofit()
+    }
+
+    private fun initGson() {
+        gson = GsonBuilder()
+            .disableHtmlEscaping()
+            .create()
+    }
+
+    private fun initOkHttp() {
+        // BASIC logs only the request and response lines, never headers or bodies.
+        val logLevel = HttpLoggingInterceptor.Level.BASIC
+
+        okHttpClient = OkHttpClient.Builder()
+            .a(::proceedOrError)
+            .g(60L, TimeUnit.SECONDS)
+            .s(10, TimeUnit.MINUTES)
+            .o(10, TimeUnit.MINUTES)
+            .protocols(listOf(Protocol.HTTP_1_1))
+            .b(HttpLoggingInterceptor(HttpLogger()).apply { level = logLevel })
+            .c()
+    }
+
+    // A failed call becomes a synthetic 599 response carrying the exception message
+    private fun proceedOrError(chain: Interceptor.Chain): Response {
+        return try {
+            chain.proceed(chain.request())
+        } catch (e: Exception) {
+            // Retrofit treats 599 as unsuccessful, so callers get body() null and "{}" in
+            // errorBody() instead of an exception. A null message becomes an empty string.
+            Response.Builder()
+                .request(chain.request())
+                .protocol(Protocol.HTTP_1_1)
+                .body(ResponseBody.create(MediaType.d("application/json; charset=UTF-8"), "{}"))
+                .code(599)
+                .k(e.message ?: "")
+                .build()
+        }
+    }
+
+    private fun initRetrofit() {
+        // The base URL is read once, here; a later change in getBaseUrl needs a new Retrofit.
+        retrofit = Retrofit.Builder().client(okHttpClient).baseUrl(getBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+    }
+
+    fun getBaseUrl(): String {
+        // Every environment uses the same host
+        EnvironmentSwitch.isReleaseEnvironment()
+        return "https://app-api.example"
+    }
+
+    private class HttpLogger : HttpLoggingInterceptor.Logger {
+        override fun log(message: String) {
+            AppLog.d("AppInfoIconService", "HttpLogger $message")
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.heytap.common.iinterface
+
+import com.heytap.common.Event
+
+interface INetworkEvent {
+
+    /**
+     * args is a vararg of Any?, so entries may be null and counts vary.
+     */
+    fun onEvent(event: Event, call: ICall, vararg args: Any?)
+
+}

@@ -1,0 +1,9 @@
+package com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity
+
+import androidx.annotation.Keep
+import com.heytap.nearx.tangramconfig.observable.Observable
+
+@Keep
+interface IAppConfigService {
+    fun getData(): Observable<AppConfigEntity>
+}

@@ -1,0 +1,29 @@
+package di.providers;
+
+import com.coloros.melrelio.map.network.INetFenceService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Nothing is cached here, so every get() asks NetFenceProxy.provider for the service again.
+ */
+public final class NetFenceServiceFactory implements Factory<INetFenceService> {
+
+    /**
+     * Provide net fence service.
+     *
+     * @return the net fence service
+     */
+    public static INetFenceService provideNetFenceService() {
+        return Preconditions.e(NetFenceProxy.provider.provideNetFenceService());
+    }
+
+    /**
+     * Calls the static provider so direct and injected lookups return the same thing.
+     */
+    @Override
+    public INetFenceService get() {
+        return provideNetFenceService();
+    }
+}

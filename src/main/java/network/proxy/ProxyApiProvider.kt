@@ -1,0 +1,27 @@
+package network.proxy
+
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.network.ApiService
+import net.norrerix.HealthApi
+import java.lang.reflect.Proxy
+
+object ProxyApiProvider {
+    // 取不到调用处理器时直接返回 Retrofit 创建的原始实例
+    fun createProxyApi(): HealthApi {
+        val proxyHealthApi =
+            ApiService.instance.retrofit.create(HealthApi::class.java)
+        // getInvocationHandler throws if the instance is not a java.lang.reflect.Proxy. In that
+        // case the Retrofit instance is returned as is, without resolver wrapping.
+        return runCatching { Proxy.getInvocationHandler(proxyHealthApi) }
+            .onFailure { e ->
+                AppLog.e("proxyRetrofit", "throw ${e.message}")
+            }
+            .getOrNull()?.let { handler ->
+                Proxy.newProxyInstance(
+                    HealthApi::class.java.classLoader,
+                    arrayOf(HealthApi::class.java),
+                    ProxyInvocationHandler(handler)
+                )
+            } as HealthApi? ?: proxyHealthApi
+    }
+}
