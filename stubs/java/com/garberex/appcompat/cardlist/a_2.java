@@ -1,0 +1,22 @@
+// Stand-in for the COUI widget kit's card list helper under its obfuscated name (cardlist.a):
+// a = position in a group of rows, b = position of a preference, d = set the card background.
+package com.garberex.appcompat.cardlist;
+
+import android.view.View;
+
+import androidx.preference.Preference;
+
+public class a_2 {
+
+    public static int a(int count, int position) {
+        return COUICardListHelper.getPositionInGroup(count, position);
+    }
+
+    public static int b(Preference preference) {
+        return COUICardListHelper.getPositionInGroup(preference);
+    }
+
+    public static void d(View view, int position) {
+        COUICardListHelper.setItemCardBackground(view, position);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the COUI widget kit's bottom sheet behaviour: Material's BottomSheetBehavior.
+package com.garberex.appcompat.panel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+public class COUIBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
+
+    public COUIBottomSheetBehavior() {
+        super();
+    }
+
+    public COUIBottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

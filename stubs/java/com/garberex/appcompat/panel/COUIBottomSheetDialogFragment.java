@@ -1,0 +1,86 @@
+// Stand-in for the COUI widget kit's bottom sheet dialog fragment: a DialogFragment shown in a
+// COUIBottomSheetDialog, whose page is the main COUIPanelFragment set by the caller.
+package com.garberex.appcompat.panel;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
+
+    private static final String PANEL_TAG = "coui_main_panel";
+    private COUIPanelFragment mainPanelFragment;
+    private boolean draggable = true;
+    private boolean showInMaxHeight;
+    private final int containerId = View.generateViewId();
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
+        dialog.getBehavior().setDraggable(draggable);
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        frame.setId(containerId);
+        if (showInMaxHeight) {
+            frame.setMinimumHeight(Math.round(inflater.getContext().getResources().getDisplayMetrics().heightPixels * 0.9f));
+        }
+        return frame;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mainPanelFragment == null) {
+            mainPanelFragment = (COUIPanelFragment) getChildFragmentManager().findFragmentByTag(PANEL_TAG);
+        }
+        if (mainPanelFragment != null && !mainPanelFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(containerId, mainPanelFragment, PANEL_TAG).commitNow();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mainPanelFragment != null) {
+            mainPanelFragment.onShow(Boolean.TRUE);
+        }
+    }
+
+    public void setMainPanelFragment(COUIPanelFragment fragment) {
+        mainPanelFragment = fragment;
+    }
+
+    public COUIPanelFragment getMainPanelFragment() {
+        return mainPanelFragment;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+        if (getDialog() instanceof COUIBottomSheetDialog) {
+            ((COUIBottomSheetDialog) getDialog()).getBehavior().setDraggable(draggable);
+        }
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    /** Makes the sheet take (nearly) the full height. */
+    public void setIsShowInMaxHeight(boolean max) {
+        showInMaxHeight = max;
+    }
+}
