@@ -21,7 +21,7 @@ for f in "$T"/aar/*.aar; do
     rm -rf "$d"
     unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$T/classes"
+      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$T/classes" && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
     done
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -10,10 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
-    private val applicationContext by lazy { getApplication<Application>() }
+    private val appContext by lazy { getApplication<Application>() }
 
     protected fun getApplicationContext(): Application {
-        return applicationContext
+        return appContext
     }
 
     /**
