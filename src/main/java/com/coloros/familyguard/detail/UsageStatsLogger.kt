@@ -1,7 +1,7 @@
 package com.coloros.familyguard.detail
 
 import com.coloros.familyguard.common.log.AppLog
-import com.oplus.usagecalculate.UsageCalculateManager
+import com.oplus.usagecalculate.UsageCalculatorManager
 
 /**
  * Logs the usage stats permission after the user agreed to show usage stats.
@@ -9,5 +9,5 @@ import com.oplus.usagecalculate.UsageCalculateManager
 internal suspend fun logUsageStatsAgreed() {
     // Only logs the current permission value. It requests nothing and changes no state.
     AppLog.i("MemberDetailFragment", "agree show usage stats, but usageStatsPermission = "
-            + UsageCalculateManager.getInstance().getUsageStatsPermission())
+            + UsageCalculatorManager.getInstance().hasUsageStatsPermission())
 }
