@@ -24,7 +24,7 @@ import com.allawn.cryptography.exception.SceneNotFoundException;
 import com.allawn.cryptography.exception.SessionExpiredException;
 
 import scenestore.SceneStore;
-import keycache.KeyStore2;
+import keystore.KeyCache;
 import cryptoutil.KeyAgreement;
 import cryptoutil.KeyUtil;
 import cryptoutil.Base64Codec;
@@ -66,7 +66,7 @@ public class SceneSession {
      * 内存缓存，缓存密钥，在超时时或销毁时擦除
      */
     @NonNull
-    private final KeyStore2 keyStore;
+    private final KeyCache keyStore;
 
     /**
      * 加解密所需的配置信息存储
@@ -94,7 +94,7 @@ public class SceneSession {
      */
     public SceneSession(SceneStore store, int timeoutSeconds) {
         this.sceneStore = store;
-        this.keyStore = new KeyStore2();
+        this.keyStore = new KeyCache();
         this.cryptoConfigs = new HashMap<>();
         this.pendingNegotiations = new HashMap<>();
         // 设置超时时间
@@ -157,7 +157,7 @@ public class SceneSession {
     @NonNull
     private SceneKey loadKey(@NonNull String scene, int forStage)
             throws SceneNotFoundException, InvalidAlgorithmException, InvalidKeyException, InvalidKeySpecException, InvalidArgumentException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, EncryptException {
-        SceneKey key = keyStore.get(scene);
+        SceneKey key = (SceneKey) keyStore.get(scene);
         if (null == key) {
             // 解密阶段不生成新密钥
             if (2 == forStage) {

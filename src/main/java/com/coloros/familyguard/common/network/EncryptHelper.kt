@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.Keep
 
 import com.allawn.cryptography.EncryptException
-import com.allawn.cryptography.entity.CryptoConfig
+import com.allawn.cryptography.entity.SceneConfig
 import com.allawn.cryptography.entity.EncryptAlgorithmEnum
 import com.allawn.cryptography.entity.NegotiationAlgorithmEnum
 import com.coloros.familyguard.common.log.AppLog
@@ -41,7 +41,7 @@ object EncryptHelper {
         try {
             val session = CryptoManager.getSession()
             val encryptedData = session.encrypt(data, SCENE_ALL)
-            val encryptedDataHeader: String = session.getHeader(SCENE_ALL)
+            val encryptedDataHeader: String = session.exportScenes(SCENE_ALL)
             encryptBean = EncryptBean(
                     originData = data,
                     encryptedData = encryptedData,
@@ -95,7 +95,7 @@ object EncryptHelper {
         if (initialized) {
             return
         }
-        val config = CryptoConfig().apply {
+        val config = SceneConfig().apply {
             sceneName = SCENE_ALL
             negotiationAlgorithm = NegotiationAlgorithmEnum.EC
             encryptAlgorithm = EncryptAlgorithmEnum.AES_CTR_NOPADDING_256
@@ -114,7 +114,7 @@ object EncryptHelper {
             // 12 * 60 = 720 seconds, or 12 minutes.
             timeoutSeconds = 12 * 60
         }
-        val configList: MutableList<CryptoConfig> = ArrayList()
+        val configList: MutableList<SceneConfig> = ArrayList()
         configList.add(config)
         try {
             CryptoManager.init(context, configList)
