@@ -8,17 +8,17 @@ import com.coloros.timemanagement.guareded.AppStatusReceiverInjector;
 import com.coloros.timemanagement.guareded.init.AppStatusChangeInitializer;
 import com.coloros.timemanagement.util.RepositoryProvider;
 
-import contexts.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.b_2;
-import dagger.hilt.android.internal.managers.h;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import internals.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Application-level component: holds MelreLioApplicationInjector, used by
  * Hilt_MelreLioApplication.inject, plus the entry points read by receivers, initializers and
  * providers.
  */
-public abstract class ApplicationBaseComponent implements MelreLioApplicationInjector, HealthInitializer.HealthRepoProvider, AppInstallReceiverInjector, CalendarCardProvider.EntryPoint, InstructionProcessor.ScheduleRepositoryProvider, AppStatusReceiverInjector, AppStatusChangeInitializer.ManagerEntryPoint, RepositoryProvider, HiltContextChecker.CheckerEntryPoint, b_2.b_3, h.a_2, GeneratedComponent {
+public abstract class ApplicationBaseComponent implements MelreLioApplicationInjector, HealthInitializer.HealthRepoProvider, AppInstallReceiverInjector, CalendarCardProvider.EntryPoint, InstructionProcessor.ScheduleRepositoryProvider, AppStatusReceiverInjector, AppStatusChangeInitializer.ManagerEntryPoint, RepositoryProvider, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

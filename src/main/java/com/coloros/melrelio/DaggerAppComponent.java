@@ -320,7 +320,7 @@ public final class DaggerAppComponent {
    * One ViewModelCImpl exists per ViewModelCBuilder.build(). It holds providers for all 33
    * ViewModels, but none is scoped, so every get() constructs a new ViewModel.
    */
-  private static final class ViewModelCImpl extends ViewModelBaseComponent {
+  private static final class ViewModelCImpl extends ViewModelFactoryBaseComponent {
     private final SavedStateHandle savedStateHandle;
 
     /**
@@ -687,7 +687,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // dagger.hilt.android.ActivityRetainedLifecycle 
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -1434,7 +1434,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelBaseComponent build() {
+    public ViewModelFactoryBaseComponent build() {
       // A SavedStateHandle must be set before build(). Each build() creates a fresh ViewModelCImpl
       // around that handle.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);

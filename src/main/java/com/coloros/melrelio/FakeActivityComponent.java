@@ -29,11 +29,11 @@ import com.coloros.ocalendar.detail.DetailActivityInjector;
 import com.coloros.ocalendar.edit.ScheduleNewActivityInjector;
 import com.coloros.ocalendar.list.ScheduleListActivityInjector;
 
-import components.ActivityScopeComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
-import internals.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * A single activity-level component type implementing every activity injector, so
@@ -43,5 +43,5 @@ import viewmodels.HiltViewModelFactories;
  * activity entry point used by HiltViewModelFactories.getActivityFactory. The class is abstract
  * and declares no members of its own.
  */
-public abstract class FakeActivityComponent implements CardFakeActivityInjector, FakeActivityInjector, AlbumListActivityInjector, ImageListActivityInjector, ImagePickActivityInjector, ImgBrowserActivityInjector, AppLimitSettingActivityInjector, DisabledTimePreferenceComponent, DisabledTimeWhiteListSelectActivityComponent, MemberManagerActivityInjector, TumbleReminderActivityInjector, HomeActivityInjector, NewLoginActivityInjector, NewFenceSettingActivityInjector, DataSortActivityInjector, MemberDetailActivityInjector, ShareDataActivityInjector, MemberCardEditActivityInjector, NotificationDetailActivityInjector, DorreTraSettingActivityInjector, DeclarationActivityInjector, CaptureActivityInjector, AboutActivityInjector, MyAccountActivityInjector, PrivacyActivityInjector, SettingsActivityInjector, VerifiedActivityInjector, DetailActivityInjector, ScheduleNewActivityInjector, ScheduleListActivityInjector, ActivityScopeComponent, HiltViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.g.a_2, GeneratedComponent {
+public abstract class FakeActivityComponent implements CardFakeActivityInjector, FakeActivityInjector, AlbumListActivityInjector, ImageListActivityInjector, ImagePickActivityInjector, ImgBrowserActivityInjector, AppLimitSettingActivityInjector, DisabledTimePreferenceComponent, DisabledTimeWhiteListSelectActivityComponent, MemberManagerActivityInjector, TumbleReminderActivityInjector, HomeActivityInjector, NewLoginActivityInjector, NewFenceSettingActivityInjector, DataSortActivityInjector, MemberDetailActivityInjector, ShareDataActivityInjector, MemberCardEditActivityInjector, NotificationDetailActivityInjector, DorreTraSettingActivityInjector, DeclarationActivityInjector, CaptureActivityInjector, AboutActivityInjector, MyAccountActivityInjector, PrivacyActivityInjector, SettingsActivityInjector, VerifiedActivityInjector, DetailActivityInjector, ScheduleNewActivityInjector, ScheduleListActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

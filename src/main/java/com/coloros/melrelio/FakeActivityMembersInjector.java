@@ -2,8 +2,8 @@ package com.coloros.melrelio;
 
 import com.coloros.melrelio.member.card.MemberCardClickHandler;
 
-import injection.Lazy;
-import injection.MembersInjector;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 public final class FakeActivityMembersInjector implements MembersInjector<FakeActivity> {
   /**

@@ -1,13 +1,13 @@
 package com.coloros.melrelio;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FakeViewModelClassNameProvider implements d_2<String> {
+public final class FakeViewModelClassNameProvider implements Factory<String> {
   /**
    * Static, so the name is available without an instance of this provider.
    */
   public static String provideFakeViewModelClassName() {
-    return h.e(FakeViewModelClassNames.fakeViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(FakeViewModelClassNames.fakeViewModelClassName());
   }
 }

@@ -31,18 +31,18 @@ import com.coloros.ocalendar.edit.BottomSheetFragmentInjector;
 import com.coloros.ocalendar.edit.ScheduleNewFragmentInjector;
 import com.coloros.ocalendar.list.ScheduleListFragmentInjector;
 
-import components.FragmentScopeComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import internals.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fragment-level counterpart of FakeActivityComponent: one type implements every fragment
  * injector, so each fragment's generated component can be cast to its own injector interface. A
  * fragment whose injector interface is missing from this list cannot be injected through that
- * cast. HiltViewModelFactories.FragmentEntryPoint lets fragments obtain view model factories from
+ * cast. DefaultViewModelFactories.FragmentEntryPoint lets fragments obtain view model factories from
  * the same component. Abstract, with no members of its own.
  */
-public abstract class FragmentBaseComponent implements ImgBrowserFragmentInjector, AddAppLimitListPanelFragmentInjector, AddAppLimitListFragmentInjector, AppLimitEditPanelFragmentInjector, AppLimitEditDialogFragmentInjector, AppLimitSettingFragmentInjector, DisabledTimePanelComponent, DisabledTimeEditDialogComponent, DisabledTimeWhiteListSelectComponent, GuardedDisabledTimeSettingsComponent, TumbleReminderPanelFragmentInjector, DownloadQrCodePanelFragmentInjector, DownloadQrCodeFragmentInjector, InviteByQrCodePanelFragmentInjector, InviteByQrCodeFragmentInjector, LoginBottomSheetDialogFragmentInjector, InviteListPanelFragmentInjector, JoinFamilyPanelFragmentInjector, MemberDetailFragmentInjector, MemberDetailOwnerFragmentInjector, MemberSortFragmentInjector, ShareDataPreferenceFragmentInjector, MemberCardEditFragmentInjector, NotificationDetailFragmentInjector, MyAccountFragmentInjector, PrivacyCancelAlertDialogFragmentInjector, SettingsPreferenceFragmentInjector, BottomSheetFragmentInjector, ScheduleNewFragmentInjector, ScheduleListFragmentInjector, FragmentScopeComponent, HiltViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class FragmentBaseComponent implements ImgBrowserFragmentInjector, AddAppLimitListPanelFragmentInjector, AddAppLimitListFragmentInjector, AppLimitEditPanelFragmentInjector, AppLimitEditDialogFragmentInjector, AppLimitSettingFragmentInjector, DisabledTimePanelComponent, DisabledTimeEditDialogComponent, DisabledTimeWhiteListSelectComponent, GuardedDisabledTimeSettingsComponent, TumbleReminderPanelFragmentInjector, DownloadQrCodePanelFragmentInjector, DownloadQrCodeFragmentInjector, InviteByQrCodePanelFragmentInjector, InviteByQrCodeFragmentInjector, LoginBottomSheetDialogFragmentInjector, InviteListPanelFragmentInjector, JoinFamilyPanelFragmentInjector, MemberDetailFragmentInjector, MemberDetailOwnerFragmentInjector, MemberSortFragmentInjector, ShareDataPreferenceFragmentInjector, MemberCardEditFragmentInjector, NotificationDetailFragmentInjector, MyAccountFragmentInjector, PrivacyCancelAlertDialogFragmentInjector, SettingsPreferenceFragmentInjector, BottomSheetFragmentInjector, ScheduleNewFragmentInjector, ScheduleListFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internals.ActivityCasts;
-import internals.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_CardFakeActivity extends FakeActivity  {
   /**
@@ -25,8 +25,8 @@ public abstract class Hilt_CardFakeActivity extends FakeActivity  {
   protected void inject() {
     if (!injected2) {
       injected2 = true;
-      ((CardFakeActivityInjector) ((ComponentManagerHolder) ActivityCasts.cast(this)).generatedComponent())
-          .injectCardFakeActivity((CardFakeActivity) ActivityCasts.cast(this));
+      ((CardFakeActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectCardFakeActivity((CardFakeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

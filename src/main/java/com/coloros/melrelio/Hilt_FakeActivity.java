@@ -9,10 +9,10 @@ import com.coloros.melrelio.common.base.AbActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import internals.ActivityCasts;
-import internals.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_FakeActivity extends AbActivity implements ComponentManagerHolder {
+public abstract class Hilt_FakeActivity extends AbActivity implements GeneratedComponentManagerHolder {
   /**
    * volatile is needed for the double-checked locking below to publish a fully built manager.
    */
@@ -27,7 +27,7 @@ public abstract class Hilt_FakeActivity extends AbActivity implements ComponentM
     registerOnContextAvailableListener();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // First check avoids the lock once set; the second, under the lock, makes sure only one
     // manager is ever created.
     if (componentManager == null) {
@@ -41,7 +41,7 @@ public abstract class Hilt_FakeActivity extends AbActivity implements ComponentM
   }
 
   /**
-   * Protected so a subclass can supply another manager; getComponentManager calls it at most once.
+   * Protected so a subclass can supply another manager; componentManager() calls it at most once.
    */
   protected ActivityComponentManager createComponentManager() {
     return new ActivityComponentManager(this);
@@ -51,7 +51,7 @@ public abstract class Hilt_FakeActivity extends AbActivity implements ComponentM
     // Flag turns repeat calls into no-ops; it is not synchronized.
     if (!injected) {
       injected = true;
-      ((FakeActivityInjector) generatedComponent()).injectFakeActivity((FakeActivity) ActivityCasts.cast(this));
+      ((FakeActivityInjector) generatedComponent()).injectFakeActivity((FakeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,12 +68,12 @@ public abstract class Hilt_FakeActivity extends AbActivity implements ComponentM
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can be built from the activity's component.
-    return viewmodels.HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -7,12 +7,12 @@ import com.coloros.melrelio.common.base.BaseApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import internals.ActivityCasts;
-import internals.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-public abstract class Hilt_MelreLioApplication extends BaseApplication implements ComponentManagerHolder {
+public abstract class Hilt_MelreLioApplication extends BaseApplication implements GeneratedComponentManagerHolder {
   /**
    * The supplier builds the application component with this application as its context module.
    */
@@ -27,7 +27,7 @@ public abstract class Hilt_MelreLioApplication extends BaseApplication implement
 
   private boolean injected = false;
 
-  public final ApplicationComponentManager getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -36,7 +36,7 @@ public abstract class Hilt_MelreLioApplication extends BaseApplication implement
     if (!injected) {
       injected = true;
       ((MelreLioApplicationInjector) generatedComponent())
-          .injectMelreLioApplication((MelreLioApplication) ActivityCasts.cast(this));
+          .injectMelreLioApplication((MelreLioApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -51,6 +51,6 @@ public abstract class Hilt_MelreLioApplication extends BaseApplication implement
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 }

@@ -3,7 +3,7 @@ package com.coloros.melrelio;
 import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
 import com.coloros.ocalendar.CalendarManager;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 public final class MelreLioApplicationMembersInjector implements MembersInjector<MelreLioApplication> {
   /**

@@ -7,13 +7,13 @@ import com.coloros.melrelio.module.instruction.send.DelayDorreTraServiceInjector
 import com.coloros.melrelio.module.instruction.send.DisabledTimeServiceInjector;
 import com.coloros.timemanagement.guareded.AppStatusChangeServiceInjector;
 
-import components.ServiceScopeComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
-import internals.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Service-level component; each listed service injector must be here for its service's generated
  * component to be cast to it.
  */
-public abstract class SendInstructionBaseComponent implements AppSettingServiceInjector, DelayApplyServiceInjector, DelayDisabledTimeServiceInjector, DelayDorreTraServiceInjector, DisabledTimeServiceInjector, AppStatusChangeServiceInjector, ServiceScopeComponent, GeneratedComponent {
+public abstract class SendInstructionBaseComponent implements AppSettingServiceInjector, DelayApplyServiceInjector, DelayDisabledTimeServiceInjector, DelayDorreTraServiceInjector, DisabledTimeServiceInjector, AppStatusChangeServiceInjector, ServiceComponent, GeneratedComponent {
 }

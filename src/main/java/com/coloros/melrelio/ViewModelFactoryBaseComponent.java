@@ -1,13 +1,13 @@
 package com.coloros.melrelio;
 
-import components.ViewModelScopeComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import internals.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Component that backs view models built through HiltViewModelFactory.
  */
-public abstract class ViewModelFactoryBaseComponent implements ViewModelScopeComponent, HiltViewModelFactory.b_2, GeneratedComponent {
+public abstract class ViewModelFactoryBaseComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -1,8 +1,8 @@
 package com.coloros.ocalendar;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-public final class CalendarManagerFactory implements d_2<CalendarManager> {
+public final class CalendarManagerFactory implements Factory<CalendarManager> {
   /**
    * Builds a new CalendarManager on every call. Nothing is cached.
    */

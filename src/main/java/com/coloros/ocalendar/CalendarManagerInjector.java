@@ -2,7 +2,7 @@ package com.coloros.ocalendar;
 
 import com.coloros.ocalendar.repo.ScheduleRepository;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 public final class CalendarManagerInjector implements MembersInjector<CalendarManager> {
   /**

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.familyguard.common.base.BaseActivity;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class the home activity extends so its dependencies are injected once a context is
  * available.
  */
-public abstract class Hilt_HomeActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_HomeActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
    private final Object lock = new Object();
    private boolean injected = false;
@@ -48,7 +48,7 @@ public abstract class Hilt_HomeActivity extends BaseActivity implements Componen
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((HomeActivityInjector) this.generatedComponent()).inject((HomeActivity) ActivityCasts.cast(this));
+         ((HomeActivityInjector) this.generatedComponent()).inject((HomeActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -72,6 +72,6 @@ public abstract class Hilt_HomeActivity extends BaseActivity implements Componen
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

@@ -9,14 +9,14 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for AlbumListActivity that injects its fields from the Hilt activity component.
  */
-public abstract class Hilt_AlbumListActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_AlbumListActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 	  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -33,7 +33,7 @@ public abstract class Hilt_AlbumListActivity extends BaseActivity implements Com
   /**
    * Return the component manager for this activity.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on the volatile field creates exactly one manager, even with
     // concurrent callers.
     if (componentManager == null) {
@@ -51,7 +51,7 @@ public abstract class Hilt_AlbumListActivity extends BaseActivity implements Com
     if (!injected) {
       injected = true;
       ((AlbumListActivityInjector) generatedComponent()).inject(
-          (AlbumListActivity) ActivityCasts.unwrap(this));
+          (AlbumListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,14 +70,14 @@ public abstract class Hilt_AlbumListActivity extends BaseActivity implements Com
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models get their dependencies, while others still use
     // the default.
-    return HiltViewModelFactories.createActivityFactory(this,
+    return DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 	}

@@ -9,14 +9,14 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ImageListActivity that injects its fields from the Hilt activity component.
  */
-public abstract class Hilt_ImageListActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_ImageListActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 	  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -34,7 +34,7 @@ public abstract class Hilt_ImageListActivity extends BaseActivity implements Com
   /**
    * Return the component manager for this activity.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field plus the lock make sure only one manager is ever created, even across
     // threads.
     if (componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class Hilt_ImageListActivity extends BaseActivity implements Com
     if (!injected) {
       injected = true;
       ((ImageListActivityInjector) generatedComponent()).inject(
-          (ImageListActivity) ActivityCasts.unwrap(this));
+          (ImageListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,13 +71,13 @@ public abstract class Hilt_ImageListActivity extends BaseActivity implements Com
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Hilt view models come from the wrapped factory; all others fall back to the default.
-    return HiltViewModelFactories.createActivityFactory(this,
+    return DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 	}

@@ -9,14 +9,14 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ImagePickActivity that injects its fields from the Hilt activity component.
  */
-public abstract class Hilt_ImagePickActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_ImagePickActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 	  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -34,7 +34,7 @@ public abstract class Hilt_ImagePickActivity extends BaseActivity implements Com
   /**
    * Return the component manager for this activity.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field yields a single manager for all callers.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -51,7 +51,7 @@ public abstract class Hilt_ImagePickActivity extends BaseActivity implements Com
     if (!injected) {
       injected = true;
       ((ImagePickActivityInjector) generatedComponent()).inject(
-          (ImagePickActivity) ActivityCasts.unwrap(this));
+          (ImagePickActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,14 +70,14 @@ public abstract class Hilt_ImagePickActivity extends BaseActivity implements Com
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models receive their dependencies, while others use
     // the default.
-    return HiltViewModelFactories.createActivityFactory(this,
+    return DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 	}

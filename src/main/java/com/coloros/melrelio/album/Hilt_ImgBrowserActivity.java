@@ -9,14 +9,14 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ImgBrowserActivity that injects its fields from the Hilt activity component.
  */
-public abstract class Hilt_ImgBrowserActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_ImgBrowserActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 	  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -33,7 +33,7 @@ public abstract class Hilt_ImgBrowserActivity extends BaseActivity implements Co
   /**
    * Return the component manager for this activity.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field read outside the lock and rechecked inside creates the manager only once.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -50,7 +50,7 @@ public abstract class Hilt_ImgBrowserActivity extends BaseActivity implements Co
     if (!injected) {
       injected = true;
       ((ImgBrowserActivityInjector) generatedComponent()).inject(
-          (ImgBrowserActivity) ActivityCasts.unwrap(this));
+          (ImgBrowserActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -69,14 +69,14 @@ public abstract class Hilt_ImgBrowserActivity extends BaseActivity implements Co
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Hilt view models are built by the wrapped factory, and other view models fall back to the
     // default.
-    return HiltViewModelFactories.createActivityFactory(this,
+    return DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 	}

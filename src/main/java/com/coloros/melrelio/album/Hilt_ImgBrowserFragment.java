@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltlifecycle.HiltViewModelFactories;
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltinternal.HiltPreconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for ImgBrowserFragment; its context is wrapped so that lookups reach the fragment's Hilt
  * component.
  */
-public abstract class Hilt_ImgBrowserFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_ImgBrowserFragment extends Fragment implements GeneratedComponentManagerHolder {
 	 	 	  private volatile FragmentComponentManager componentManagerField;
 
   private final Object componentManagerLock = new Object();
@@ -41,7 +41,7 @@ public abstract class Hilt_ImgBrowserFragment extends Fragment implements Compon
     // checks.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasComponentContext = HiltContextChecker.isHiltContext(super.getContext());
+      hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_ImgBrowserFragment extends Fragment implements Compon
     if (!injected) {
       injected = true;
       ((ImgBrowserFragmentInjector) generatedComponent()).inject(
-          (ImgBrowserFragment) ActivityCasts.unwrap(this));
+          (ImgBrowserFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_ImgBrowserFragment extends Fragment implements Compon
     super.onAttach(activity);
     // A fragment attached again to a different activity would keep the old wrapper, so this throws
     // instead.
-    HiltPreconditions.checkState(
+    Preconditions.checkState(
         componentContext == null
             || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
@@ -123,7 +123,7 @@ public abstract class Hilt_ImgBrowserFragment extends Fragment implements Compon
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFragmentFactory(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 	}

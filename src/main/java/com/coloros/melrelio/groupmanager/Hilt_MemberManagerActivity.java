@@ -9,10 +9,10 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qh.c_2;
-import qh.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MemberManagerActivity extends BaseActivity implements c_2 {
+public abstract class Hilt_MemberManagerActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object lock = new Object();
@@ -52,7 +52,7 @@ public abstract class Hilt_MemberManagerActivity extends BaseActivity implements
     // The flag limits injection to once, even if the context becomes available again.
     if (!injected) {
       injected = true;
-      ((MemberManagerActivityInjector) generatedComponent()).inject(e_2.a(this));
+      ((MemberManagerActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_MemberManagerActivity extends BaseActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return oh.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }

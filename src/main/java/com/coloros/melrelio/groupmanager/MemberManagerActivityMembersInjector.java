@@ -2,9 +2,9 @@ package com.coloros.melrelio.groupmanager;
 
 import com.coloros.melrelio.home.repository.HomeRepo;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class MemberManagerActivityMembersInjector implements b_2<MemberManagerActivity> {
+public final class MemberManagerActivityMembersInjector implements MembersInjector<MemberManagerActivity> {
   public static void injectHomeRepo(MemberManagerActivity instance, HomeRepo homeRepo) {
     // This writes the field directly, so homeRepo must stay visible within this package.
     instance.homeRepo = homeRepo;

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.melrelio.common.base.BaseActivity;
 
-import dagger.hilt.a.c;
-import dagger.hilt.a.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_LoginActivity extends BaseActivity implements c {
+public abstract class Hilt_LoginActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
-     * Volatile so the double-checked read in getComponentManager sees a fully constructed
+     * Volatile so the double-checked read in componentManager() sees a fully constructed
      * instance.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -40,14 +40,14 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements c {
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking: the manager is created at most once, even with concurrent
         // callers.
         if (componentManager == null) {
@@ -64,13 +64,13 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements c {
         // Guards against injecting twice if the context-available callback fires again.
         if (!injected) {
             injected = true;
-            ((LoginActivityInjector) generatedComponent()).injectLoginActivity((LoginActivity) f.a(this));
+            ((LoginActivityInjector) generatedComponent()).injectLoginActivity((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory with Hilt's view model factory.
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -9,16 +9,16 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that injects DataSortActivity as soon as the activity has a context.
  */
 public abstract class Hilt_DataSortActivity extends BaseActivity implements
-        ComponentManagerHolder {
+        GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -33,7 +33,7 @@ public abstract class Hilt_DataSortActivity extends BaseActivity implements
    * Uses double-checked locking. The volatile field publishes the manager to other threads, and
    * the lock makes sure createComponentManager runs at most once.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class Hilt_DataSortActivity extends BaseActivity implements
     if (!injected) {
       injected = true;
       ((DataSortActivityInjector) generatedComponent())
-              .injectDataSortActivity((DataSortActivity) ActivityCasts.cast(this));
+              .injectDataSortActivity((DataSortActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class Hilt_DataSortActivity extends BaseActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -82,7 +82,7 @@ public abstract class Hilt_DataSortActivity extends BaseActivity implements
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -9,16 +9,16 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that injects MemberDetailActivity as soon as the activity has a context.
  */
 public abstract class Hilt_MemberDetailActivity extends BaseActivity implements
-        ComponentManagerHolder {
+        GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -33,7 +33,7 @@ public abstract class Hilt_MemberDetailActivity extends BaseActivity implements
    * Uses double-checked locking. The volatile field makes the manager visible across threads, and
    * the lock limits createComponentManager to a single call.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -51,7 +51,7 @@ public abstract class Hilt_MemberDetailActivity extends BaseActivity implements
     if (!injected) {
       injected = true;
       ((MemberDetailActivityInjector) generatedComponent())
-              .injectMemberDetailActivity((MemberDetailActivity) ActivityCasts.cast(this));
+              .injectMemberDetailActivity((MemberDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_MemberDetailActivity extends BaseActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class Hilt_MemberDetailActivity extends BaseActivity implements
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -13,19 +13,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltinternal.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that injects MemberDetailFragment when it is attached and supplies a context
  * wrapped for its component.
  */
-public abstract class Hilt_MemberDetailFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_MemberDetailFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean hasBaseContext;
@@ -46,7 +46,7 @@ public abstract class Hilt_MemberDetailFragment extends Fragment implements Comp
   private void initializeComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = HiltContextChecker.hasBaseContext(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -86,7 +86,7 @@ public abstract class Hilt_MemberDetailFragment extends Fragment implements Comp
     if (!injected) {
       injected = true;
       ((MemberDetailFragmentInjector) generatedComponent())
-              .injectMemberDetailFragment((MemberDetailFragment) ActivityCasts.cast(this));
+              .injectMemberDetailFragment((MemberDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -116,7 +116,7 @@ public abstract class Hilt_MemberDetailFragment extends Fragment implements Comp
     super.onAttach(activity);
     // The wrapper is never rebuilt, so reattaching to a different activity would keep the old one.
     // That case throws here instead.
-    HiltPreconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -132,7 +132,7 @@ public abstract class Hilt_MemberDetailFragment extends Fragment implements Comp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,20 +14,20 @@ import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltinternal.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base preference fragment that injects MemberDetailOwnerFragment on attach and exposes a context
  * wrapped for its component.
  */
 public abstract class Hilt_MemberDetailOwnerFragment extends BasePreferenceFragment implements
-        ComponentManagerHolder {
+        GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean hasBaseContext;
@@ -45,7 +45,7 @@ public abstract class Hilt_MemberDetailOwnerFragment extends BasePreferenceFragm
   private void initializeComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = HiltContextChecker.hasBaseContext(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_MemberDetailOwnerFragment extends BasePreferenceFragm
     if (!injected) {
       injected = true;
       ((MemberDetailOwnerFragmentInjector) generatedComponent())
-              .injectMemberDetailOwnerFragment((MemberDetailOwnerFragment) ActivityCasts.cast(this));
+              .injectMemberDetailOwnerFragment((MemberDetailOwnerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -115,7 +115,7 @@ public abstract class Hilt_MemberDetailOwnerFragment extends BasePreferenceFragm
     super.onAttach(activity);
     // The first wrapper stays for the fragment's lifetime. Attaching to a different activity
     // therefore throws rather than keeping a stale activity.
-    HiltPreconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -131,7 +131,7 @@ public abstract class Hilt_MemberDetailOwnerFragment extends BasePreferenceFragm
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

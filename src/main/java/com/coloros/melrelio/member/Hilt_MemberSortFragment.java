@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import lh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qh.c_2;
-import qh.d_2;
-import qh.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for MemberSortFragment. It holds the wrapped context and the component manager, and
  * injects fields once. The cast in inject() throws ClassCastException unless the instance is a
  * MemberSortFragment.
  */
-public abstract class Hilt_MemberSortFragment extends Fragment implements c_2 {
+public abstract class Hilt_MemberSortFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManagerInstance;
@@ -47,7 +47,7 @@ public abstract class Hilt_MemberSortFragment extends Fragment implements c_2 {
   private void initializeComponentContext() {
     if (this.componentContext == null) {
       this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.baseContextAvailable = a_2.a(super.getContext());
+      this.baseContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -83,7 +83,7 @@ public abstract class Hilt_MemberSortFragment extends Fragment implements c_2 {
     if (!this.injected) {
       this.injected = true;
       ((MemberSortFragmentInjector) generatedComponent()).injectMemberSortFragment(
-          (MemberSortFragment) e_2.a(this));
+          (MemberSortFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_MemberSortFragment extends Fragment implements c_2 {
     ContextWrapper wrapper = this.componentContext;
     // The condition is false only on a repeat attach to an activity other than the one the wrapper
     // was built for. The first attach passes because the wrapper is still null.
-    d_2.d(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -130,6 +130,6 @@ public abstract class Hilt_MemberSortFragment extends Fragment implements c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return oh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

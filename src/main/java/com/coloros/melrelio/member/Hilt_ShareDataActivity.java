@@ -9,14 +9,14 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qh.c_2;
-import qh.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for ShareDataActivity. The cast in inject() throws ClassCastException unless the
  * instance is a ShareDataActivity.
  */
-public abstract class Hilt_ShareDataActivity extends BaseActivity implements c_2 {
+public abstract class Hilt_ShareDataActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManagerInstance;
 
   private final Object componentLock = new Object();
@@ -51,7 +51,7 @@ public abstract class Hilt_ShareDataActivity extends BaseActivity implements c_2
     if (!this.injected) {
       this.injected = true;
       ((ShareDataActivityInjector) generatedComponent()).injectShareDataActivity(
-          (ShareDataActivity) e_2.a(this));
+          (ShareDataActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,6 +75,6 @@ public abstract class Hilt_ShareDataActivity extends BaseActivity implements c_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return oh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

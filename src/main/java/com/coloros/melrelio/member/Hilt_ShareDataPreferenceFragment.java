@@ -14,18 +14,18 @@ import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import lh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qh.c_2;
-import qh.d_2;
-import qh.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for ShareDataPreferenceFragment. The cast in inject() throws ClassCastException
  * unless the instance is a ShareDataPreferenceFragment.
  */
 public abstract class Hilt_ShareDataPreferenceFragment extends BasePreferenceFragment implements
-    c_2 {
+    GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManagerInstance;
@@ -42,7 +42,7 @@ public abstract class Hilt_ShareDataPreferenceFragment extends BasePreferenceFra
   private void initializeComponentContext() {
     if (this.componentContext == null) {
       this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.baseContextAvailable = a_2.a(super.getContext());
+      this.baseContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_ShareDataPreferenceFragment extends BasePreferenceFra
     if (!this.injected) {
       this.injected = true;
       ((ShareDataPreferenceFragmentInjector) generatedComponent()).injectShareDataPreferenceFragment(
-          (ShareDataPreferenceFragment) e_2.a(this));
+          (ShareDataPreferenceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,7 +106,7 @@ public abstract class Hilt_ShareDataPreferenceFragment extends BasePreferenceFra
     ContextWrapper wrapper = this.componentContext;
     // The condition is false only when the fragment is attached again to a different activity. On
     // the first attach the wrapper is null, so it passes.
-    d_2.d(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -125,6 +125,6 @@ public abstract class Hilt_ShareDataPreferenceFragment extends BasePreferenceFra
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return oh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -2,9 +2,9 @@ package com.coloros.melrelio.member;
 
 import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class MemberDetailFragmentMembersInjector implements b_2<MemberDetailFragment> {
+public final class MemberDetailFragmentMembersInjector implements MembersInjector<MemberDetailFragment> {
   public static void injectInstructionManager(MemberDetailFragment instance,
       MemberDetailInstructionManager instructionManager) {
     // The field is assigned directly, so instructionManager in MemberDetailFragment must stay

@@ -2,10 +2,10 @@ package com.coloros.melrelio.member;
 
 import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
 public final class MemberSortFragmentMembersInjector
- implements b_2<MemberSortFragment> {
+ implements MembersInjector<MemberSortFragment> {
   public static void injectInstructionManager(MemberSortFragment instance,
       MemberDetailInstructionManager instructionManager) {
     // The field is assigned directly, so instructionManager in MemberSortFragment must stay

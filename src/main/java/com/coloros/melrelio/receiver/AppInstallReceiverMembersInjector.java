@@ -2,7 +2,7 @@ package com.coloros.melrelio.receiver;
 
 import com.coloros.melrelio.home.repository.HomeRepo;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 public final class AppInstallReceiverMembersInjector implements MembersInjector<AppInstallReceiver> {
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import hiltsupport.ActivityCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_AppInstallReceiver extends BroadcastReceiver {
 
@@ -29,7 +29,7 @@ public abstract class Hilt_AppInstallReceiver extends BroadcastReceiver {
             synchronized (this.lock) {
                 if (!this.injected) {
                     ((AppInstallReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
-                            .inject((AppInstallReceiver) ActivityCasts.cast(this));
+                            .inject((AppInstallReceiver) UnsafeCasts.unsafeCast(this));
                     // Set only after inject returns, so a failed injection is retried on the next
                     // broadcast.
                     this.injected = true;

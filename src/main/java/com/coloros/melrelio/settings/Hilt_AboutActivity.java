@@ -7,19 +7,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.melrelio.common.base.BaseActivity;
 
-import hiltsupport.ActivityCasts;
-import hiltsupport.ComponentManagerHolder;
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for AboutActivity. It injects the activity's members through AboutActivityInjector.
  */
-public abstract class Hilt_AboutActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_AboutActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Created lazily. The volatile field and double-checked lock ensure only one instance is ever
      * made.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -30,7 +30,7 @@ public abstract class Hilt_AboutActivity extends BaseActivity implements Compone
         registerContextListener();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -41,8 +41,8 @@ public abstract class Hilt_AboutActivity extends BaseActivity implements Compone
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -50,7 +50,7 @@ public abstract class Hilt_AboutActivity extends BaseActivity implements Compone
         if (!injected) {
             // The flag is set before the call, so an injection that throws is not retried.
             injected = true;
-            ((AboutActivityInjector) generatedComponent()).inject((AboutActivity) ActivityCasts.cast(this));
+            ((AboutActivityInjector) generatedComponent()).inject((AboutActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_AboutActivity extends BaseActivity implements Compone
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.forActivity(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

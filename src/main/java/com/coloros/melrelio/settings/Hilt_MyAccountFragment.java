@@ -16,17 +16,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import hiltflags.HiltContextChecker;
 
-import hiltsupport.ActivityCasts;
-import hiltsupport.ComponentManagerHolder;
-import hiltsupport.HiltPreconditions;
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for MyAccountFragment. It hands out a wrapped context and injects members through
  * MyAccountFragmentInjector.
  */
 public abstract class Hilt_MyAccountFragment extends BasePreferenceFragment
-        implements ComponentManagerHolder {
+        implements GeneratedComponentManagerHolder {
 
     /**
      * Wraps the host context so lookups go through the fragment's component. It is created at most
@@ -87,7 +87,7 @@ public abstract class Hilt_MyAccountFragment extends BasePreferenceFragment
         if (!injected) {
             // The flag is set before the call, so an injection that throws is not retried.
             injected = true;
-            ((MyAccountFragmentInjector) generatedComponent()).inject((MyAccountFragment) ActivityCasts.cast(this));
+            ((MyAccountFragmentInjector) generatedComponent()).inject((MyAccountFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_MyAccountFragment extends BasePreferenceFragment
         // A later attach must be to the same activity as the existing wrapper. Otherwise the check
         // fails.
         ContextWrapper wrapper = componentContext;
-        HiltPreconditions.checkState(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
@@ -136,7 +136,7 @@ public abstract class Hilt_MyAccountFragment extends BasePreferenceFragment
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.forFragment(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

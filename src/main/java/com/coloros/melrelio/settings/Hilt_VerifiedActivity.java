@@ -7,20 +7,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.melrelio.common.base.BaseActivity;
 
-import hiltsupport.ActivityCasts;
-import hiltsupport.ComponentManagerHolder;
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for VerifiedActivity. It injects the activity's members through
  * VerifiedActivityInjector.
  */
-public abstract class Hilt_VerifiedActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_VerifiedActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Created lazily. The volatile field and double-checked lock ensure only one instance is ever
      * made.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_VerifiedActivity extends BaseActivity implements Comp
         registerContextListener();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -42,8 +42,8 @@ public abstract class Hilt_VerifiedActivity extends BaseActivity implements Comp
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -51,7 +51,7 @@ public abstract class Hilt_VerifiedActivity extends BaseActivity implements Comp
         if (!injected) {
             // The flag is set before the call, so an injection that throws is not retried.
             injected = true;
-            ((VerifiedActivityInjector) generatedComponent()).inject((VerifiedActivity) ActivityCasts.cast(this));
+            ((VerifiedActivityInjector) generatedComponent()).inject((VerifiedActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_VerifiedActivity extends BaseActivity implements Comp
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.forActivity(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

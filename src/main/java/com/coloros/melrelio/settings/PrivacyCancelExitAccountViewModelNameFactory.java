@@ -1,16 +1,16 @@
 package com.coloros.melrelio.settings;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Class of  PrivacyCancelExitAccountViewModelNameFactory.
  */
-public final class PrivacyCancelExitAccountViewModelNameFactory implements d_2<String> {
+public final class PrivacyCancelExitAccountViewModelNameFactory implements Factory<String> {
     /**
      * Result of h.e applied to PrivacyCancelExitAccountViewModelName's string. Holds no state.
      */
     public static String provideClassName() {
-        return h.e(PrivacyCancelExitAccountViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(PrivacyCancelExitAccountViewModelName.getClassName());
     }
 }

@@ -1,18 +1,18 @@
 package com.coloros.melrelio.settings;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This is the factory for VerifiedModel.
  */
-public final class VerifiedModelNameFactory implements d_2<String> {
+public final class VerifiedModelNameFactory implements Factory<String> {
 
     /**
      * Provide the ClassName.
      */
     public static String provideClassName() {
         // Result of h.e applied to VerifiedModelName's string. Holds no state.
-        return h.e(VerifiedModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(VerifiedModelName.getClassName());
     }
 }

@@ -1,13 +1,13 @@
 package com.coloros.melrelio.utils;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InviteLinkViewModelNameFactory implements d_2<String> {
+public final class InviteLinkViewModelNameFactory implements Factory<String> {
     /**
      * Result of h.e applied to InviteLinkViewModelName's string. Holds no state.
      */
     public static String provideClassName() {
-        return h.e(InviteLinkViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(InviteLinkViewModelName.getClassName());
     }
 }

@@ -9,16 +9,16 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for DetailActivity that owns its dependency component and injects the activity once a
  * context is available.
  */
-public abstract class Hilt_DetailActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_DetailActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     private volatile ActivityComponentManager activityComponentManager;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_DetailActivity extends BaseActivity implements Compon
         // The flag is set before injecting, so later calls never inject again.
         if (!injected) {
             injected = true;
-            ((DetailActivityInjector) generatedComponent()).injectDetailActivity((DetailActivity) ActivityCasts.cast(this));
+            ((DetailActivityInjector) generatedComponent()).injectDetailActivity((DetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -75,6 +75,6 @@ public abstract class Hilt_DetailActivity extends BaseActivity implements Compon
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt view models come from this factory; other view models fall back to the default.
-        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

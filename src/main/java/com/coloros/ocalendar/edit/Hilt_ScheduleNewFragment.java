@@ -13,19 +13,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltinternal.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for ScheduleNewFragment that injects on attach and exposes a context wrapper bound to its
  * component.
  */
-public abstract class Hilt_ScheduleNewFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_ScheduleNewFragment extends Fragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
 
@@ -46,7 +46,7 @@ public abstract class Hilt_ScheduleNewFragment extends Fragment implements Compo
         // context.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = HiltContextChecker.isHiltContext(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_ScheduleNewFragment extends Fragment implements Compo
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ScheduleNewFragmentInjector) generatedComponent()).injectScheduleNewFragment((ScheduleNewFragment) ActivityCasts.cast(this));
+            ((ScheduleNewFragmentInjector) generatedComponent()).injectScheduleNewFragment((ScheduleNewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class Hilt_ScheduleNewFragment extends Fragment implements Compo
         ContextWrapper componentContext = this.componentContext;
         // A fragment reattached to a different activity would keep the old wrapper, so this fails
         // instead.
-        HiltPreconditions.checkState(componentContext == null
+        Preconditions.checkState(componentContext == null
                         || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -125,7 +125,7 @@ public abstract class Hilt_ScheduleNewFragment extends Fragment implements Compo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fragmentFactory(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

@@ -9,16 +9,16 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ScheduleListActivity that owns its dependency component and injects the activity once a
  * context is available.
  */
-public abstract class Hilt_ScheduleListActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_ScheduleListActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     private volatile ActivityComponentManager activityComponentManager;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_ScheduleListActivity extends BaseActivity implements 
         // The flag is set before injecting, so later calls never inject again.
         if (!injected) {
             injected = true;
-            ((ScheduleListActivityInjector) generatedComponent()).injectScheduleListActivity((ScheduleListActivity) ActivityCasts.cast(this));
+            ((ScheduleListActivityInjector) generatedComponent()).injectScheduleListActivity((ScheduleListActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -75,6 +75,6 @@ public abstract class Hilt_ScheduleListActivity extends BaseActivity implements 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt view models come from this factory; other view models fall back to the default.
-        return HiltViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

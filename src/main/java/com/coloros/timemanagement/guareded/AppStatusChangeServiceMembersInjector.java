@@ -1,8 +1,8 @@
 package com.coloros.timemanagement.guareded;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class AppStatusChangeServiceMembersInjector implements b_2<AppStatusChangeService> {
+public final class AppStatusChangeServiceMembersInjector implements MembersInjector<AppStatusChangeService> {
     /**
      * Assigns the field directly; it must stay package-visible.
      */

@@ -1,8 +1,8 @@
 package com.coloros.timemanagement.guareded;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class AppStatusReceiverMembersInjector implements b_2<AppStatusReceiver> {
+public final class AppStatusReceiverMembersInjector implements MembersInjector<AppStatusReceiver> {
     public static void injectManager(AppStatusReceiver appStatusReceiver, AppStatusChangeManager appStatusChangeManager) {
         // Assigns the field directly; it must stay package-visible.
         appStatusReceiver.appStatusChangeManager = appStatusChangeManager;

@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 /**
  * Base class that injects dependencies into AppStatusChangeService when it is created.
  */
-public abstract class Hilt_AppStatusChangeService extends IntentService implements qh.c_2 {
+public abstract class Hilt_AppStatusChangeService extends IntentService implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private volatile ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -22,7 +22,7 @@ public abstract class Hilt_AppStatusChangeService extends IntentService implemen
      * Uses double-checked locking on the volatile field, so at most one manager is ever created
      * and it is shared across threads.
      */
-    public final ServiceComponentManager getComponentManager() {
+    public final ServiceComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -39,7 +39,7 @@ public abstract class Hilt_AppStatusChangeService extends IntentService implemen
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((AppStatusChangeServiceInjector) generatedComponent()).injectService((AppStatusChangeService) qh.e_2.a(this));
+            ((AppStatusChangeServiceInjector) generatedComponent()).injectService((AppStatusChangeService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -58,6 +58,6 @@ public abstract class Hilt_AppStatusChangeService extends IntentService implemen
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -24,7 +24,7 @@ public abstract class Hilt_AppStatusReceiver extends BroadcastReceiver {
         if (!injected) {
             synchronized (componentManagerLock) {
                 if (!injected) {
-                    ((AppStatusReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((AppStatusReceiver) qh.e_2.a(this));
+                    ((AppStatusReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((AppStatusReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
                     injected = true;
                 }
             }

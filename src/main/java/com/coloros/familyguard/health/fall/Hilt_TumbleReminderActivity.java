@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.familyguard.common.base.BaseActivity;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class the activity extends so its dependencies are injected as soon as a context becomes
  * available.
  */
-public abstract class Hilt_TumbleReminderActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_TumbleReminderActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
    private final Object lock = new Object();
    private boolean injected = false;
@@ -49,7 +49,7 @@ public abstract class Hilt_TumbleReminderActivity extends BaseActivity implement
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((TumbleReminderActivityInjector) this.generatedComponent()).inject((TumbleReminderActivity) ActivityCasts.cast(this));
+         ((TumbleReminderActivityInjector) this.generatedComponent()).inject((TumbleReminderActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -73,6 +73,6 @@ public abstract class Hilt_TumbleReminderActivity extends BaseActivity implement
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

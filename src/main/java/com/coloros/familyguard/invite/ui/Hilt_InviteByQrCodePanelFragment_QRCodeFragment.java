@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.ActivityCasts;
-import hiltinternal.ComponentManagerHolder;
-import hiltinternal.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import hiltfragment.HiltContextChecker;
-import hiltlifecycle.HiltViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for the fragment. It injects dependencies on attach and supplies a context and
  * inflater wrapped with its component.
  */
-public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private boolean hasParentContext;
    private volatile FragmentComponentManager componentManager;
@@ -40,7 +40,7 @@ public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fr
    private void initializeComponentContext() {
       if (this.componentContext == null) {
          this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.hasParentContext = HiltContextChecker.hasParentContext(super.getContext());
+         this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fr
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((InviteByQrCodeFragmentInjector) this.generatedComponent()).inject((InviteByQrCodePanelFragment.QRCodeFragment) ActivityCasts.cast(this));
+         ((InviteByQrCodeFragmentInjector) this.generatedComponent()).inject((InviteByQrCodePanelFragment.QRCodeFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -110,7 +110,7 @@ public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fr
       }
 
       // Fails here rather than reusing a component built for the earlier activity.
-      HiltPreconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }
@@ -126,6 +126,6 @@ public abstract class Hilt_InviteByQrCodePanelFragment_QRCodeFragment extends Fr
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

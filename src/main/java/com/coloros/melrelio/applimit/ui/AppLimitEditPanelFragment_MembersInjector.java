@@ -1,7 +1,7 @@
 package com.coloros.melrelio.applimit.ui;
 
 import applimit.ui.AppLimitSettingProvider;
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 public final class AppLimitEditPanelFragment_MembersInjector implements MembersInjector<AppLimitEditDialogFragment.AppLimitEditPanelFragment> {
     /**

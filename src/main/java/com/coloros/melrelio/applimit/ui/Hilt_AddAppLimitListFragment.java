@@ -14,9 +14,9 @@ import com.coloros.timemanagement.applimit.AbsAddAppLimitListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import model.AppCheckable;
-import hilt.ActivityCasts;
-import hilt.ComponentManagerHolder;
-import hilt.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 import compat.HiltContextChecker;
 import viewmodel.HiltViewModelFactories;
 
@@ -25,7 +25,7 @@ import viewmodel.HiltViewModelFactories;
  * happens once, on the first attach.
  */
 public abstract class Hilt_AddAppLimitListFragment<T extends AppCheckable, L extends AppCheckable> extends
-        AbsAddAppLimitListFragment<T, L> implements ComponentManagerHolder {
+        AbsAddAppLimitListFragment<T, L> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean hasHiltContext;
@@ -80,7 +80,7 @@ public abstract class Hilt_AddAppLimitListFragment<T extends AppCheckable, L ext
             // never injects again.
             injected = true;
             ((AddAppLimitListFragmentInjector) generatedComponent())
-                    .inject((AddAppLimitListFragment) ActivityCasts.cast(this));
+                    .inject((AddAppLimitListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class Hilt_AddAppLimitListFragment<T extends AppCheckable, L ext
         // This is read before initializeComponentContext, so a repeated attach is compared with
         // the first activity. Attaching to a different activity fails the check.
         ContextWrapper wrappedActivity = componentContext;
-        HiltPreconditions.checkState(wrappedActivity == null
+        Preconditions.checkState(wrappedActivity == null
                         || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -14,9 +14,9 @@ import com.coloros.timemanagement.applimit.AbsAppLimitEditDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import model.AppCheckable;
-import hilt.ActivityCasts;
-import hilt.ComponentManagerHolder;
-import hilt.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 import compat.HiltContextChecker;
 import viewmodel.HiltViewModelFactories;
 
@@ -26,7 +26,7 @@ import viewmodel.HiltViewModelFactories;
  */
 public abstract class Hilt_AppLimitEditDialogFragment<T extends AppCheckable, L extends AppCheckable> extends
         AbsAppLimitEditDialogFragment<T,
-                L> implements ComponentManagerHolder {
+                L> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean hasHiltContext;
@@ -81,7 +81,7 @@ public abstract class Hilt_AppLimitEditDialogFragment<T extends AppCheckable, L 
             // injection.
             injected = true;
             ((AppLimitEditDialogFragmentInjector) generatedComponent())
-                    .inject((AppLimitEditDialogFragment) ActivityCasts.cast(this));
+                    .inject((AppLimitEditDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class Hilt_AppLimitEditDialogFragment<T extends AppCheckable, L 
         // This captures the wrapper from any earlier attach before it is created. A later attach
         // to a different activity fails the check.
         ContextWrapper wrappedActivity = componentContext;
-        HiltPreconditions.checkState(wrappedActivity == null
+        Preconditions.checkState(wrappedActivity == null
                         || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

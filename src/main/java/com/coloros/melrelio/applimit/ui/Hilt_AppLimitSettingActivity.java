@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import hilt.ActivityCasts;
-import hilt.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import viewmodel.HiltViewModelFactories;
 
 /**
  * Activity base that injects its fields once, when its context first becomes available.
  */
 public abstract class Hilt_AppLimitSettingActivity extends BaseActivity implements
-        ComponentManagerHolder {
+        GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManagerInstance;
 
     private final Object componentManagerLock = new Object();
@@ -51,7 +51,7 @@ public abstract class Hilt_AppLimitSettingActivity extends BaseActivity implemen
         if (!injected) {
             injected = true;
             ((AppLimitSettingActivityInjector) generatedComponent())
-                    .inject((AppLimitSettingActivity) ActivityCasts.cast(this));
+                    .inject((AppLimitSettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hilt.ActivityCasts;
-import hilt.ComponentManagerHolder;
-import hilt.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 import compat.HiltContextChecker;
 import viewmodel.HiltViewModelFactories;
 
@@ -24,7 +24,7 @@ import viewmodel.HiltViewModelFactories;
  * wrapped context.
  */
 public abstract class Hilt_AppLimitSettingFragment extends BasePreferenceFragment implements
-        ComponentManagerHolder {
+        GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean hasHiltContext;
@@ -78,7 +78,7 @@ public abstract class Hilt_AppLimitSettingFragment extends BasePreferenceFragmen
             // The flag is set before injecting, so either onAttach overload injects at most once.
             injected = true;
             ((AppLimitSettingFragmentInjector) generatedComponent())
-                    .inject((AppLimitSettingFragment) ActivityCasts.cast(this));
+                    .inject((AppLimitSettingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class Hilt_AppLimitSettingFragment extends BasePreferenceFragmen
         // Checked before initialization: a second attach must resolve to the same activity as the
         // first.
         ContextWrapper wrappedActivity = componentContext;
-        HiltPreconditions.checkState(wrappedActivity == null
+        Preconditions.checkState(wrappedActivity == null
                         || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

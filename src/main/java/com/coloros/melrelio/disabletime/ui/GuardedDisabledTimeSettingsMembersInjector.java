@@ -2,7 +2,7 @@ package com.coloros.melrelio.disabletime.ui;
 
 import com.coloros.melrelio.disabletime.viewmodels.SettingViewModelFactory;
 
-public final class GuardedDisabledTimeSettingsMembersInjector implements gh.b_2<GuardedDisabledTimeSettingsFragment> {
+public final class GuardedDisabledTimeSettingsMembersInjector implements dagger.MembersInjector<GuardedDisabledTimeSettingsFragment> {
 
     /**
      * Writes the fragment's factory field directly, so that field must stay visible to this

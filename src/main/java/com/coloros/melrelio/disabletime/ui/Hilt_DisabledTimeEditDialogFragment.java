@@ -14,14 +14,14 @@ import com.coloros.timemanagement.disabledtime.AbsDisabledTimeEditDialogFragment
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import qh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Connects the edit dialog fragment to its Hilt component; injection runs once, at the first
  * onAttach.
  */
 public abstract class Hilt_DisabledTimeEditDialogFragment extends AbsDisabledTimeEditDialogFragment
-        implements qh.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean hasHiltContext;
@@ -61,7 +61,7 @@ public abstract class Hilt_DisabledTimeEditDialogFragment extends AbsDisabledTim
         if (contextWrapper == null) {
             // The wrapper is built once from the first attached context and reused after that.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasHiltContext = lh.a_2.a(super.getContext());
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_DisabledTimeEditDialogFragment extends AbsDisabledTim
             injected = true;
             ((DisabledTimeEditDialogComponent) generatedComponent())
                     .injectEditDialog(
-                            ((DisabledTimeEditDialogFragment) e_2.a(this)));
+                            ((DisabledTimeEditDialogFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class Hilt_DisabledTimeEditDialogFragment extends AbsDisabledTim
         super.onAttach(activity);
         ContextWrapper wrapperContext = contextWrapper;
         // The condition holds on first attach, or when reattaching to the same activity.
-        qh.d_2.d(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,  "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initializeComponentContext();
@@ -114,7 +114,7 @@ public abstract class Hilt_DisabledTimeEditDialogFragment extends AbsDisabledTim
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oh.a_2.b(this,
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

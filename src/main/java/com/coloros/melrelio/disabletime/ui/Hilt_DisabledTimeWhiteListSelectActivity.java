@@ -9,9 +9,9 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_DisabledTimeWhiteListSelectActivity extends BaseActivity implements qh.c_2 {
+abstract class Hilt_DisabledTimeWhiteListSelectActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -58,13 +58,13 @@ abstract class Hilt_DisabledTimeWhiteListSelectActivity extends BaseActivity imp
         if (!injected) {
             injected = true;
             ((DisabledTimeWhiteListSelectActivityComponent) generatedComponent()).injectWhiteListActivity(
-                    ((DisabledTimeWhiteListSelectActivity) e_2.a(this)));
+                    ((DisabledTimeWhiteListSelectActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oh.a_2.a(this,
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

@@ -14,16 +14,16 @@ import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import lh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Connects the white list fragment to its Hilt component; injection runs once, at the first
  * onAttach.
  */
 public abstract class Hilt_DisabledTimeWhiteListSelectFragment extends BasePreferenceFragment
-        implements qh.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
 
@@ -65,7 +65,7 @@ public abstract class Hilt_DisabledTimeWhiteListSelectFragment extends BasePrefe
         if (contextWrapper == null) {
             // Built once from the first attached context, then reused for later getContext calls.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasHiltContext = a_2.a(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_DisabledTimeWhiteListSelectFragment extends BasePrefe
             // Set first so the second onAttach overload skips injection.
             injected = true;
             ((DisabledTimeWhiteListSelectComponent) generatedComponent()).injectWhiteListFragment(
-                    ((DisabledTimeWhiteListSelectFragment) e_2.a(this)));
+                    ((DisabledTimeWhiteListSelectFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class Hilt_DisabledTimeWhiteListSelectFragment extends BasePrefe
         super.onAttach(activity);
         ContextWrapper wrapperContext = contextWrapper;
         // The condition holds on first attach, or when reattaching to the same activity.
-        qh.d_2.d(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,  "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initializeComponentContext();
@@ -117,7 +117,7 @@ public abstract class Hilt_DisabledTimeWhiteListSelectFragment extends BasePrefe
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oh.a_2.b(this,
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

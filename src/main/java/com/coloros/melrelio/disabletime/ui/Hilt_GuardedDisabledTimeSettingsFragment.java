@@ -14,15 +14,15 @@ import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import lh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import qh.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Connects the guarded settings fragment to its Hilt component; injection runs once, at the first
  * onAttach.
  */
-public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePreferenceFragment  implements qh.c_2 {
+public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePreferenceFragment  implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
 	private boolean hasHiltContext;
@@ -60,7 +60,7 @@ public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePrefe
         if (contextWrapper == null) {
             // Built once from the first attached context, then reused for later getContext calls.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			hasHiltContext = a_2.a(super.getContext());
+			hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePrefe
         // Set first so the second onAttach overload skips injection.
         injected = true;
             ((GuardedDisabledTimeSettingsComponent) generatedComponent()).injectGuardedFragment(
-                    ((GuardedDisabledTimeSettingsFragment) e_2.a(this)));
+                    ((GuardedDisabledTimeSettingsFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePrefe
         super.onAttach(activity);
 		ContextWrapper wrapperContext = contextWrapper;
         // The condition holds on first attach, or when reattaching to the same activity.
-        qh.d_2.d( wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,  "onAttach called multiple times with different Context! Hilt Fragments "
+        dagger.hilt.internal.Preconditions.checkState( wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,  "onAttach called multiple times with different Context! Hilt Fragments "
                 + "should not be retained.");
         initializeComponentContext();
         inject();
@@ -110,6 +110,6 @@ public abstract class Hilt_GuardedDisabledTimeSettingsFragment extends BasePrefe
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

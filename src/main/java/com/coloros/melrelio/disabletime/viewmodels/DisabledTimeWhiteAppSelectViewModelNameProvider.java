@@ -1,14 +1,14 @@
 package com.coloros.melrelio.disabletime.viewmodels;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DisabledTimeWhiteAppSelectViewModelNameProvider implements d_2<String> {
+public final class DisabledTimeWhiteAppSelectViewModelNameProvider implements Factory<String> {
   /**
    * Returns the view model class name after passing it through h.e.
    */
   public static String providesClasNaming() {
-    return h.e(
+    return Preconditions.checkNotNullFromProvides(
         DisabledTimeWhiteAppSelectViewModelClassName
             .getClassName());
   }

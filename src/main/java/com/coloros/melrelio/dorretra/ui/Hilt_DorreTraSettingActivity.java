@@ -9,8 +9,8 @@ import com.coloros.melrelio.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltsupport.ActivityCasts;
-import hiltsupport.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import viewmodelsupport.ViewModelFactories;
 
@@ -18,7 +18,7 @@ import viewmodelsupport.ViewModelFactories;
  * Base for DorreTraSettingActivity: builds the activity's component on first use and injects the
  * activity once its context is available.
  */
-public abstract class Hilt_DorreTraSettingActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_DorreTraSettingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    private volatile ActivityComponentManager activityComponentManager;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
@@ -49,7 +49,7 @@ public abstract class Hilt_DorreTraSettingActivity extends BaseActivity implemen
       // The flag keeps injection to once, even if the context listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((DorreTraSettingActivityInjector)this.generatedComponent()).inject((DorreTraSettingActivity)ActivityCasts.cast(this));
+         ((DorreTraSettingActivityInjector)this.generatedComponent()).inject((DorreTraSettingActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

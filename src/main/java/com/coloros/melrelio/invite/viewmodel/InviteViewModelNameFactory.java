@@ -1,10 +1,10 @@
 package com.coloros.melrelio.invite.viewmodel;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InviteViewModelNameFactory implements d_2<String> {
+public final class InviteViewModelNameFactory implements Factory<String> {
   public static String provideName() {
-    return h.e(InviteViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(InviteViewModelClassName.getClassName());
   }
 }

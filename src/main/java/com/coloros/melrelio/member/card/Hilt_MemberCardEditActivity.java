@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.melrelio.common.base.BaseActivity;
 
-import hiltcomponent.ActivityCasts;
-import hiltcomponent.ComponentManagerHolder;
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_MemberCardEditActivity extends BaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_MemberCardEditActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile, so a thread that sees a non-null manager outside the lock also sees it fully
      * constructed.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     /**
      * Guards inject(), so members are injected at most once per instance even if the context
@@ -30,7 +30,7 @@ public abstract class Hilt_MemberCardEditActivity extends BaseActivity implement
         addContextListener();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -44,7 +44,7 @@ public abstract class Hilt_MemberCardEditActivity extends BaseActivity implement
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((MemberCardEditActivityInjector) generatedComponent()).inject((MemberCardEditActivity) ActivityCasts.cast(this));
+            ((MemberCardEditActivityInjector) generatedComponent()).inject((MemberCardEditActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -57,19 +57,19 @@ public abstract class Hilt_MemberCardEditActivity extends BaseActivity implement
         });
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so the Hilt view models resolve, with the default factory as
         // the fallback.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

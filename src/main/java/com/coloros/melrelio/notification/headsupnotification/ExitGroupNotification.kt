@@ -29,7 +29,7 @@ import kotlinx.coroutines.runBlocking
 class ExitGroupNotification : BaseFamilyNotification() {
 
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        jh.b_2.a(
+        dagger.hilt.android.EntryPointAccessors.fromApplication(
             context, RepositoryProvider::class.java
         ).getRepository()
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 open class GuardianSubscribeNotification : BaseFamilyNotification() {
 
     private val usagePermissionCheck by lazy {
-        jh.b_2.a(context, RepositoryProvider::class.java).repository
+        dagger.hilt.android.EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     override fun dealInstruction(instruction: Instruction): InstructionResult {

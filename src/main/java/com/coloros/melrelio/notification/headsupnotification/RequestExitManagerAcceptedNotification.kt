@@ -29,7 +29,7 @@ class RequestExitManagerAcceptedNotification : BaseFamilyNotification() {
     }
 
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        jh.b_2.a(context, RepositoryProvider::class.java).repository
+        dagger.hilt.android.EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     override fun buildResult(instruction: Instruction): InstructionResult {

@@ -15,9 +15,9 @@ import contextsupport.HiltContextChecker;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltsupport.ActivityCasts;
-import hiltsupport.ComponentManagerHolder;
-import hiltsupport.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 import viewmodelsupport.ViewModelFactories;
 
@@ -25,7 +25,7 @@ import viewmodelsupport.ViewModelFactories;
  * Base for NotificationDetailFragment: hands out a context and an inflater wrapped with the
  * fragment's component, and injects the fragment once on attach.
  */
-public abstract class Hilt_NotificationDetailFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_NotificationDetailFragment extends Fragment implements GeneratedComponentManagerHolder {
    private volatile FragmentComponentManager cachedComponentManager;
    private ContextWrapper componentContext;
    private boolean componentContextReady;
@@ -72,7 +72,7 @@ public abstract class Hilt_NotificationDetailFragment extends Fragment implement
       // Both onAttach overloads call this, and the flag keeps it to one injection.
       if (!this.injected) {
          this.injected = true;
-         ((NotificationDetailFragmentInjector)this.generatedComponent()).inject((NotificationDetailFragment)ActivityCasts.cast(this));
+         ((NotificationDetailFragmentInjector)this.generatedComponent()).inject((NotificationDetailFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -104,7 +104,7 @@ public abstract class Hilt_NotificationDetailFragment extends Fragment implement
          sameActivity = true;
       }
 
-      HiltPreconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }

@@ -2,9 +2,9 @@ package com.coloros.melrelio.notification.ui;
 
 import com.coloros.melrelio.common.utils.VerifiedHelp;
 
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 
-public final class NotificationDetailFragmentMembersInjector implements InstanceInjector<NotificationDetailFragment> {
+public final class NotificationDetailFragmentMembersInjector implements MembersInjector<NotificationDetailFragment> {
    /**
     * Sets the field directly, so verifiedHelp must stay visible to this package.
     */

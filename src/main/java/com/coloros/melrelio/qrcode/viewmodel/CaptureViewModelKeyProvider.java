@@ -1,15 +1,15 @@
 package com.coloros.melrelio.qrcode.viewmodel;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CaptureViewModelKeyProvider implements d_2<String> {
+public final class CaptureViewModelKeyProvider implements Factory<String> {
 
     /**
      * Returns CaptureViewModelKeys.className() passed through h.e. The key text itself lives only
      * in CaptureViewModelKeys.
      */
     public static String provide() {
-        return h.e(CaptureViewModelKeys.className());
+        return Preconditions.checkNotNullFromProvides(CaptureViewModelKeys.className());
     }
 }

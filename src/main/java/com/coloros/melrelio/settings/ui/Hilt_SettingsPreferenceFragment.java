@@ -14,18 +14,18 @@ import com.coloros.melrelio.common.base.BasePreferenceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltcomponent.ActivityCasts;
-import hiltcomponent.ComponentManagerHolder;
-import hiltcomponent.HiltPreconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * This is Hilt preference fragment.
  */
-public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFragment implements ComponentManagerHolder {
+public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFragment implements GeneratedComponentManagerHolder {
 
     /**
      * volatile plus the lock gives double-checked creation, so concurrent callers share one
@@ -44,7 +44,7 @@ public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFrag
     private void initializeComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasHiltContext = HiltContextChecker.isContextFixDisabled(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFrag
         if (!injected) {
             injected = true;
             ((SettingsPreferenceFragmentInjector) generatedComponent())
-                    .inject((SettingsPreferenceFragment) ActivityCasts.cast(this));
+                    .inject((SettingsPreferenceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFrag
         ContextWrapper wrapper = contextWrapper;
         // A re-attach must reach the same activity. A retained fragment moved to a new activity
         // fails this check.
-        HiltPreconditions.checkState((wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity),
+        Preconditions.checkState((wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity),
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -132,7 +132,7 @@ public abstract class Hilt_SettingsPreferenceFragment extends BasePreferenceFrag
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt-aware factory with the superclass factory kept as the fallback.
-        return HiltViewModelFactories.getFragmentFactory((this),
+        return DefaultViewModelFactories.getFragmentFactory((this),
                 super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,10 +1,10 @@
 package com.coloros.timemanagement.applimit.presenter;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import s6.SessionApi;
 
-public final class AppLimitPresenter_Factory implements d_2<AppLimitPresenter> {
+public final class AppLimitPresenter_Factory implements Factory<AppLimitPresenter> {
    /**
     * Builds the presenter from its session API only. Gson is set afterwards by
     * AppLimitPresenter_MembersInjector.

@@ -2,9 +2,9 @@ package com.coloros.timemanagement.applimit.presenter;
 
 import com.google.gson.Gson;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class AppLimitPresenter_MembersInjector implements b_2<AppLimitPresenter> {
+public final class AppLimitPresenter_MembersInjector implements MembersInjector<AppLimitPresenter> {
    /**
     * Field injection, applied to an instance that has already been constructed.
     */

@@ -1,9 +1,9 @@
 package com.coloros.timemanagement.disabledtime.presenter;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 import w6.AccountApi;
 
-public final class DisableTimePresenterFactory implements d_2<DisableTimePresenter> {
+public final class DisableTimePresenterFactory implements Factory<DisableTimePresenter> {
     /**
      * Builds a presenter directly from the AccountApi; it holds no state.
      */

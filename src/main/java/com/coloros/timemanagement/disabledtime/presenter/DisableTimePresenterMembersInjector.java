@@ -2,9 +2,9 @@ package com.coloros.timemanagement.disabledtime.presenter;
 
 import com.google.gson.Gson;
 
-import gh.b_2;
+import dagger.MembersInjector;
 
-public final class DisableTimePresenterMembersInjector implements b_2<DisableTimePresenter> {
+public final class DisableTimePresenterMembersInjector implements MembersInjector<DisableTimePresenter> {
     /**
      * Writes the field directly, so it must stay reachable from this package.
      */

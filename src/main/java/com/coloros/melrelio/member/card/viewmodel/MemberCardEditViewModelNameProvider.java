@@ -1,13 +1,13 @@
 package com.coloros.melrelio.member.card.viewmodel;
 
-import dagger.internal.d_2;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MemberCardEditViewModelNameProvider implements d_2<String> {
+public final class MemberCardEditViewModelNameProvider implements Factory<String> {
     /**
      * Exposes the view model class name statically, passed through h.e.
      */
     public static String provideClassName() {
-        return h.e(MemberCardEditViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(MemberCardEditViewModelName.getClassName());
     }
 }

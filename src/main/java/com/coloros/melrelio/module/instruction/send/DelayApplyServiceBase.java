@@ -4,15 +4,15 @@ import android.app.IntentService;
 
 import androidx.annotation.CallSuper;
 
-import component.ActivityCasts;
-import component.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Base for DelayApplyService. It creates the component on first use and injects fields once, in
  * onCreate.
  */
-abstract class DelayApplyServiceBase extends IntentService implements ComponentManagerHolder {
+abstract class DelayApplyServiceBase extends IntentService implements GeneratedComponentManagerHolder {
 
   private final Object componentLock = new Object();
 
@@ -26,10 +26,10 @@ abstract class DelayApplyServiceBase extends IntentService implements ComponentM
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     // Double-checked locking: at most one manager is created, and the volatile field publishes it.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -49,7 +49,7 @@ abstract class DelayApplyServiceBase extends IntentService implements ComponentM
     if (!injected) {
       // Set before the call, so a second invocation skips injection.
       injected = true;
-      ((DelayApplyServiceInjector) generatedComponent()).injectDelayApplyService((DelayApplyService) ActivityCasts.cast(this));
+      ((DelayApplyServiceInjector) generatedComponent()).injectDelayApplyService((DelayApplyService) UnsafeCasts.unsafeCast(this));
     }
   }
 

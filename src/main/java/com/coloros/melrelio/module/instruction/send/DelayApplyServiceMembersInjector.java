@@ -2,7 +2,7 @@ package com.coloros.melrelio.module.instruction.send;
 
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 public final class DelayApplyServiceMembersInjector implements MembersInjector<DelayApplyService> {
   /**

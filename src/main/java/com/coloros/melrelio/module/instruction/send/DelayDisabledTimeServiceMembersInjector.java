@@ -2,7 +2,7 @@ package com.coloros.melrelio.module.instruction.send;
 
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 public final class DelayDisabledTimeServiceMembersInjector implements MembersInjector<DelayDisabledTimeService> {
   /**

@@ -6,15 +6,15 @@ import android.os.Build;
 
 import androidx.annotation.CallSuper;
 
-import component.ActivityCasts;
-import component.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * TargetApi only silences lint API-level checks for this type and has no effect at runtime.
  */
 @TargetApi(Build.VERSION_CODES.CUPCAKE)
-abstract class DisabledTimeServiceBase extends IntentService implements ComponentManagerHolder {
+abstract class DisabledTimeServiceBase extends IntentService implements GeneratedComponentManagerHolder {
 
   private final Object componentLock = new Object();
 
@@ -28,10 +28,10 @@ abstract class DisabledTimeServiceBase extends IntentService implements Componen
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     // Double-checked locking: at most one manager is created, and the volatile field publishes it.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -51,7 +51,7 @@ abstract class DisabledTimeServiceBase extends IntentService implements Componen
     if (!injected) {
       // Set before the call, so a second invocation skips injection.
       injected = true;
-      ((DisabledTimeServiceInjector) generatedComponent()).injectDisabledTimeService((DisabledTimeService) ActivityCasts.cast(this));
+      ((DisabledTimeServiceInjector) generatedComponent()).injectDisabledTimeService((DisabledTimeService) UnsafeCasts.unsafeCast(this));
     }
   }
 

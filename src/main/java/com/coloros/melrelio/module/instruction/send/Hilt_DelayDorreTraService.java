@@ -4,15 +4,15 @@ import android.app.IntentService;
 
 import androidx.annotation.CallSuper;
 
-import component.ActivityCasts;
-import component.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Base for DelayDorreTraService. It builds the service component lazily and injects members on
  * the first onCreate.
  */
-public abstract class Hilt_DelayDorreTraService extends IntentService implements ComponentManagerHolder {
+public abstract class Hilt_DelayDorreTraService extends IntentService implements GeneratedComponentManagerHolder {
 
   private final Object componentLock = new Object();
 
@@ -26,10 +26,10 @@ public abstract class Hilt_DelayDorreTraService extends IntentService implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     // Double-checked locking: the volatile field lets every thread see the single manager once it
     // is built.
     if (componentManager == null) {
@@ -50,7 +50,7 @@ public abstract class Hilt_DelayDorreTraService extends IntentService implements
     if (!injected) {
       // The flag is set before injecting, so a repeat call never injects twice.
       injected = true;
-      ((DelayDorreTraServiceInjector) generatedComponent()).injectDelayDorreTraService((DelayDorreTraService) ActivityCasts.cast(this));
+      ((DelayDorreTraServiceInjector) generatedComponent()).injectDelayDorreTraService((DelayDorreTraService) UnsafeCasts.unsafeCast(this));
     }
   }
 
