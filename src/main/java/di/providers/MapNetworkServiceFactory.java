@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Each get() asks NetFenceProxy.provider again, so no instance is cached in this factory.
+ * Each get() asks NetFenceProxy.NetFenceProvider again, so no instance is cached in this factory.
  */
 public final class MapNetworkServiceFactory implements Factory<RawApi> {
 
@@ -16,7 +16,7 @@ public final class MapNetworkServiceFactory implements Factory<RawApi> {
      * @return the raw api
      */
     public static RawApi provideMapNetworkService() {
-        return Preconditions.e(NetFenceProxy.provider.provideRawApi());
+        return Preconditions.checkNotNullFromProvides(NetFenceProxy.NetFenceProvider.getRetrofitService());
     }
 
     /**

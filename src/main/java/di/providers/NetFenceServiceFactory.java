@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Nothing is cached here, so every get() asks NetFenceProxy.provider for the service again.
+ * Nothing is cached here, so every get() asks NetFenceProxy.NetFenceProvider for the service again.
  */
 public final class NetFenceServiceFactory implements Factory<INetFenceService> {
 
@@ -16,7 +16,7 @@ public final class NetFenceServiceFactory implements Factory<INetFenceService> {
      * @return the net fence service
      */
     public static INetFenceService provideNetFenceService() {
-        return Preconditions.e(NetFenceProxy.provider.provideNetFenceService());
+        return Preconditions.checkNotNullFromProvides(NetFenceProxy.NetFenceProvider.getNetFenceService());
     }
 
     /**

@@ -40,7 +40,7 @@ import com.heytap.usercenter.accountsdk.http.AccountNameTask
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.heytap.usercenter.wrapper.SellModeWrapperHelper
 import dagger.hilt.android.AndroidEntryPoint
-import inject.Provider
+import dagger.Lazy as Provider
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

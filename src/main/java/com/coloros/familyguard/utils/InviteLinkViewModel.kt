@@ -26,7 +26,7 @@ import com.coloros.familyguard.notification.manager.NotificationManager
 import com.coloros.familyguard.dalnonex.SystemLimitManager
 import com.coloros.ocalendar.repo.ScheduleRepository
 import com.coloros.timemanagement.util.RepositoryProvider
-import entrypoint.EntryPoints
+import dagger.hilt.EntryPoints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

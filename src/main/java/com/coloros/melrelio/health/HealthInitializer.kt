@@ -16,7 +16,7 @@ import com.coloros.melrelio.instruction.net.response.Instruction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.heytap.databaseengine.HeytapHealthApi
-import entrypoint.EntryPointLocator
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -75,7 +75,7 @@ class HealthInitializer: InstructionHandler(), Initializer<Unit> {
         HeytapHealthApi.init(context)
 
         // Obtain repository instance from the injected application component
-        val hiltEntryPoint = EntryPointLocator.fromApplication(context, HealthRepoProvider::class.java)
+        val hiltEntryPoint = EntryPointAccessors.fromApplication(context, HealthRepoProvider::class.java)
         repo = hiltEntryPoint.repo
         InstructionManager.addGlobalListener(this)
     }

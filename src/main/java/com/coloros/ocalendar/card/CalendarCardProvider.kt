@@ -19,7 +19,7 @@ import com.coloros.ocalendar.entity.EventEntity
 import com.oplus.cardwidget.compatibility.AssistantScreenSelector
 import com.oplus.cardwidget.domain.action.CardWidgetAction
 import com.oplus.cardwidget.serviceLayer.AppCardWidgetProvider
-import entrypoint.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,7 +59,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
     private lateinit var cardProviderScope: CoroutineScope
     private val mutex = Mutex()
     private val entryPoint: EntryPoint by lazy {
-        EntryPoints.getEntryPoint(context!!, EntryPoint::class.java)
+        EntryPointAccessors.fromApplication(context!!, EntryPoint::class.java)
     }
 
     /**

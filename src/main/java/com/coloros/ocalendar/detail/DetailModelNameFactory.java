@@ -13,6 +13,6 @@ public final class DetailModelNameFactory implements Factory<String> {
     }
 
     public static String getModelName() {
-        return Preconditions.e(DetailModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(DetailModelName.getClassName());
     }
 }

@@ -13,6 +13,6 @@ public final class ScheduleEditViewModuleNameFactory implements Factory<String> 
     }
 
     public static String getModelName() {
-        return Preconditions.e(ScheduleEditViewModuleName.getClassName());
+        return Preconditions.checkNotNullFromProvides(ScheduleEditViewModuleName.getClassName());
     }
 }

@@ -26,7 +26,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.ExecutionException
-import entrypoint.b
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -222,7 +222,7 @@ object InstructionProcessor {
                     return@launch
                 }
                 // 触发同步日历数据
-                val scheduleRepository = b.a(context, ScheduleRepositoryProvider::class.java).
+                val scheduleRepository = EntryPointAccessors.fromApplication(context, ScheduleRepositoryProvider::class.java).
                     getScheduleRepository()
                 scheduleRepository.sync()
 

@@ -13,6 +13,6 @@ public final class ScheduleListViewModelNameFactory implements Factory<String> {
     }
 
     public static String getModelName() {
-        return Preconditions.e(ScheduleListViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(ScheduleListViewModelName.getClassName());
     }
 }

@@ -8,6 +8,6 @@ public final class TumbleReminderViewModelNameProvider implements Factory<String
     * Supplies the tumble reminder view model class name through the Factory type.
     */
    public static String provideName() {
-      return Preconditions.e(TumbleReminderViewModelName.className());
+      return Preconditions.checkNotNullFromProvides(TumbleReminderViewModelName.className());
    }
 }

@@ -8,6 +8,6 @@ public final class HomeViewModelNameProvider implements Factory<String> {
     * Supplies the home view model class name through the Factory type.
     */
    public static String provideName() {
-      return Preconditions.e(HomeViewModelName.className());
+      return Preconditions.checkNotNullFromProvides(HomeViewModelName.className());
    }
 }

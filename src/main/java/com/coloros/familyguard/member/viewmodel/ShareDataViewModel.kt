@@ -40,7 +40,7 @@ import com.coloros.familyguard.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import com.coloros.familyguard.dalnonex.utils.SystemLimitSettingUtils
 import com.coloros.timemanagement.util.RepositoryProvider
 import com.coloros.timemanagement.util.UsageRepository2
-import entrypoint.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import stat.StatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ class ShareDataViewModel(
     private var flagParsed: Boolean = false
 
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        val repositoryProvider = EntryPoints.getEntryPoint(
+        val repositoryProvider = EntryPointAccessors.fromApplication(
             getApplication(), RepositoryProvider::class.java
         )
         repositoryProvider.getRepository()

@@ -3,7 +3,7 @@ package com.coloros.melrelio.home.viewmodel
 import android.app.Application
 import com.coloros.timemanagement.util.RepositoryProvider
 import com.coloros.timemanagement.util.UsageRepository2
-import entrypoint.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 internal class UsageRepositoryProvider(private val application: Application) : () -> UsageRepository2 {
 
@@ -11,7 +11,7 @@ internal class UsageRepositoryProvider(private val application: Application) : (
      * The entry point is resolved on every invoke; this provider caches nothing.
      */
     override operator fun invoke(): UsageRepository2 {
-        val entryPoint = b_2.a(
+        val entryPoint = EntryPointAccessors.fromApplication(
             application,
             RepositoryProvider::class.java
         )

@@ -15,6 +15,6 @@ public final class NewFenceSetViewModelNameProvider implements Factory<String> {
     }
 
     public static String provideClassName() {
-        return Preconditions.e(NewFenceSetViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(NewFenceSetViewModelName.getClassName());
     }
 }

@@ -24,7 +24,7 @@ import app.coroutine.ThrowableResolvingContinuation
 import coroutine.getFirstParamLowerBound
 import coroutine.isFirstParamContinuation
 import coroutine.setArrayElement
-import entrypoint.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import app.data.FollowPermission
 import app.preferences.PreferenceKeys
 import app.resources.ResourceIds
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
 
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        EntryPoints.getEntryPoint(context, RepositoryProvider::class.java).repository
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     private val memberService: FamilyMemberApi by lazy {

@@ -22,7 +22,7 @@ import coroutine.isSuspendMethod
 import coroutine.replaceArg
 import coroutine.suspendReturnType
 import app.data.FollowPermission
-import entrypoint.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import familygroup.api.FamilyMemberApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,7 +41,7 @@ import kotlin.coroutines.intrinsics.intercepted
 class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
 
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        EntryPoints.getEntryPoint(context, RepositoryProvider::class.java).repository
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     /**

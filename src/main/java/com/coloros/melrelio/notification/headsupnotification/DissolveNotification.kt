@@ -19,7 +19,7 @@ import com.coloros.melrelio.notification.manager.NotificationManager
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.timemanagement.util.RepositoryProvider
 import com.coloros.timemanagement.util.UsageRepository2
-import entrypoint.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class DissolveNotification : BaseFamilyNotification() {
      * repository is provided.
      */
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        EntryPoints.get(context, RepositoryProvider::class.java).getRepository()
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).getRepository()
     }
 
     init {

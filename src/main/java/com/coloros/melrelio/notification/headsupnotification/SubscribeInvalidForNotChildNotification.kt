@@ -10,7 +10,7 @@ import com.coloros.melrelio.notification.manager.NotificationManager
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.timemanagement.util.RepositoryProvider
 import app.data.FollowPermission
-import entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.resources.ResourceIds
@@ -66,7 +66,7 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
      * The repository is resolved on first use, which is inside the coroutine, not at construction.
      */
     private val usagePermissionLazy = lazy {
-        EntryPointLookup.getEntryPoint(context, RepositoryProvider::class.java).getRepository()
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).getRepository()
     }
 
     private fun getUsagePermissionHelper() = usagePermissionLazy.value

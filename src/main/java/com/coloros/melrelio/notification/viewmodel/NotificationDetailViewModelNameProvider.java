@@ -8,6 +8,6 @@ public final class NotificationDetailViewModelNameProvider implements Factory<St
     * The value comes only from NotificationDetailViewModelName.getClassName.
     */
    public static String provideClassName() {
-      return Preconditions.e(NotificationDetailViewModelName.getClassName());
+      return Preconditions.checkNotNullFromProvides(NotificationDetailViewModelName.getClassName());
    }
 }

@@ -8,6 +8,6 @@ public final class DeclarationViewModelNameProvider implements Factory<String> {
     * The value comes only from DeclarationViewModelName.getClassName.
     */
    public static String provideClassName() {
-      return Preconditions.e(DeclarationViewModelName.getClassName());
+      return Preconditions.checkNotNullFromProvides(DeclarationViewModelName.getClassName());
    }
 }

@@ -12,7 +12,7 @@ import com.coloros.timemanagement.guareded.AppStatusChangeManager
 import com.coloros.timemanagement.guareded.AppStatusChangeService
 import com.oplus.usagecalculate.UsageCalculatorManager
 import dagger.hilt.EntryPoint
-import entrypoint.EntryPoints
+import dagger.hilt.EntryPoints
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 

@@ -24,7 +24,7 @@ import com.coloros.melrelio.notification.databinding.NotificationDetailPermissio
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.timemanagement.util.RepositoryProvider
 import com.coloros.timemanagement.util.UsageRepository
-import entrypoint.b_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -48,7 +48,7 @@ class NotificationPermissionRequestCardView(
     private var resumeJob: Job? = null
 
         private val usagePermissionCheck: UsageRepository? by lazy {
-            b_2.a(context, RepositoryProvider::class.java).repository
+            EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
         }
 
         private suspend fun showUsageStatsPermissionDialog(

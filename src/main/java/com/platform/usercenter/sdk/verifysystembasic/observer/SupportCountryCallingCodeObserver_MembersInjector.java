@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SupportCountryCallingCodeObserver_MembersInjector implements MembersInjector<SupportCountryCallingCodeObserver> {
   private final Provider<ViewModelProvider.Factory> mFactoryProvider;

@@ -4,7 +4,7 @@ import com.platform.usercenter.sdk.verifysystembasic.repository.remote.RemoteVer
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds VerifySysBasicRepository from a provided remote data source.

@@ -6,7 +6,7 @@ import com.platform.usercenter.sdk.verifysystembasic.di.component.VerifySystemBa
 
 import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class VerifySystemBasicMainActivity_MembersInjector implements MembersInjector<VerifySystemBasicMainActivity> {
   private final Provider<VerifySystemBasicComponent> mVerifySystemBasicComponentProvider;

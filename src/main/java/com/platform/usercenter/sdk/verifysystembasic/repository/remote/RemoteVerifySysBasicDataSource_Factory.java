@@ -4,7 +4,7 @@ import com.platform.usercenter.sdk.verifysystembasic.api.VerifySysBasicApi;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds RemoteVerifySysBasicDataSource around a provided VerifySysBasicApi.

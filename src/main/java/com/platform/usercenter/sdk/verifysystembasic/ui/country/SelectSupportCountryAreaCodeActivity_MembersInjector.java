@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SelectSupportCountryAreaCodeActivity_MembersInjector implements MembersInjector<SelectSupportCountryAreaCodeActivity> {
   private final Provider<ViewModelProvider.Factory> mFactoryProvider;
