@@ -1,13 +1,13 @@
 package app.album.locator
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumFileUtil
 import com.coloros.melrelio.album.db.AlbumDao
 import com.coloros.melrelio.album.db.AlbumDatabase
-import com.coloros.melrelio.album.AlbumFileHelper
-import com.coloros.melrelio.album.net.AlbumApi
-import com.coloros.melrelio.album.net.CloudApi
-import com.coloros.melrelio.album.repository.FamilyInfoProvider
+import com.coloros.melrelio.album.AlbumFileRepository
+import com.coloros.familyguard.album.net.AlbumApi
+import com.coloros.familyguard.album.net.CloudApi
+import com.coloros.familyguard.album.repository.FamilyInfoProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -31,14 +31,14 @@ abstract class AlbumServiceLocator {
             return AlbumDatabase.getInstance().albumDao()
         }
 
-        fun getAlbumFileHelper(): AlbumFileHelper {
+        fun getAlbumFileHelper(): AlbumFileRepository {
             return AlbumFileUtil
         }
 
-        fun getCloudApi(): CloudApi = CloudApi.instance
+        fun getCloudApi(): CloudApi = CloudApi.api
 
         fun getDispatcher(): CoroutineDispatcher {
-            return Dispatchers.b()
+            return Dispatchers.IO
         }
 
         /**

@@ -4,8 +4,23 @@ import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
 import com.coloros.ocalendar.CalendarManager;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class MelreLioApplicationMembersInjector implements MembersInjector<MelreLioApplication> {
+  private final Provider<CalendarManager> calendarManagerProvider;
+  private final Provider<MemberDetailInstructionManager> memberDetailInstructionManagerProvider;
+
+  public MelreLioApplicationMembersInjector(Provider<CalendarManager> calendarManagerProvider, Provider<MemberDetailInstructionManager> memberDetailInstructionManagerProvider) {
+    this.calendarManagerProvider = calendarManagerProvider;
+    this.memberDetailInstructionManagerProvider = memberDetailInstructionManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MelreLioApplication instance) {
+    injectCalendarManager(instance, calendarManagerProvider.get());
+    injectMemberDetailInstructionManager(instance, memberDetailInstructionManagerProvider.get());
+  }
+
   /**
    * Plain field write, so calendarManager must stay non-private.
    */

@@ -3,8 +3,20 @@ package com.coloros.melrelio.member;
 import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class MemberDetailFragmentMembersInjector implements MembersInjector<MemberDetailFragment> {
+  private final Provider<MemberDetailInstructionManager> instructionManagerProvider;
+
+  public MemberDetailFragmentMembersInjector(Provider<MemberDetailInstructionManager> instructionManagerProvider) {
+    this.instructionManagerProvider = instructionManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MemberDetailFragment instance) {
+    injectInstructionManager(instance, instructionManagerProvider.get());
+  }
+
   public static void injectInstructionManager(MemberDetailFragment instance,
       MemberDetailInstructionManager instructionManager) {
     // The field is assigned directly, so instructionManager in MemberDetailFragment must stay

@@ -7,6 +7,11 @@ import dagger.internal.Preconditions;
  * Class of  PrivacyCancelExitAccountViewModelNameFactory.
  */
 public final class PrivacyCancelExitAccountViewModelNameFactory implements Factory<String> {
+    @Override
+    public String get() {
+        return provideClassName();
+    }
+
     /**
      * Result of h.e applied to PrivacyCancelExitAccountViewModelName's string. Holds no state.
      */

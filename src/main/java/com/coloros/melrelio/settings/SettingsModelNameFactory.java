@@ -7,6 +7,11 @@ import dagger.internal.Preconditions;
  * This is factory class for the Settings Activity.
  */
 public final class SettingsModelNameFactory implements Factory<String> {
+    @Override
+    public String get() {
+        return provideClassName();
+    }
+
 
     /**
      * Get the name of SettingsModel.

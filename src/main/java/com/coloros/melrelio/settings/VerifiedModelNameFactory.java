@@ -7,6 +7,11 @@ import dagger.internal.Preconditions;
  * This is the factory for VerifiedModel.
  */
 public final class VerifiedModelNameFactory implements Factory<String> {
+    @Override
+    public String get() {
+        return provideClassName();
+    }
+
 
     /**
      * Provide the ClassName.

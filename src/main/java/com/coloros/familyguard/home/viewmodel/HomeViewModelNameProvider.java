@@ -4,6 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class HomeViewModelNameProvider implements Factory<String> {
+   @Override
+   public String get() {
+      return provideName();
+   }
+
    /**
     * Supplies the home view model class name through the Factory type.
     */

@@ -4,6 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DeclarationViewModelNameProvider implements Factory<String> {
+   @Override
+   public String get() {
+      return provideClassName();
+   }
+
    /**
     * The value comes only from DeclarationViewModelName.getClassName.
     */

@@ -3,8 +3,20 @@ package com.coloros.timemanagement.applimit.presenter;
 import dagger.internal.Factory;
 
 import s6.SessionApi;
+import javax.inject.Provider;
 
 public final class AppLimitPresenter_Factory implements Factory<AppLimitPresenter> {
+   private final Provider<SessionApi> sessionApiProvider;
+
+   public AppLimitPresenter_Factory(Provider<SessionApi> sessionApiProvider) {
+      this.sessionApiProvider = sessionApiProvider;
+   }
+
+   @Override
+   public AppLimitPresenter get() {
+      return newInstance(sessionApiProvider.get());
+   }
+
    /**
     * Builds the presenter from its session API only. Gson is set afterwards by
     * AppLimitPresenter_MembersInjector.

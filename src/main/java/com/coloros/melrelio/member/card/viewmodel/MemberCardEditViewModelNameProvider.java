@@ -4,6 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class MemberCardEditViewModelNameProvider implements Factory<String> {
+    @Override
+    public String get() {
+        return provideClassName();
+    }
+
     /**
      * Exposes the view model class name statically, passed through h.e.
      */

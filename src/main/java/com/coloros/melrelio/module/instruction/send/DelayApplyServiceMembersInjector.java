@@ -3,8 +3,20 @@ package com.coloros.melrelio.module.instruction.send;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class DelayApplyServiceMembersInjector implements MembersInjector<DelayApplyService> {
+  private final Provider<AppLimitPresenter> appLimitPresenterProvider;
+
+  public DelayApplyServiceMembersInjector(Provider<AppLimitPresenter> appLimitPresenterProvider) {
+    this.appLimitPresenterProvider = appLimitPresenterProvider;
+  }
+
+  @Override
+  public void injectMembers(DelayApplyService instance) {
+    injectAppLimitPresenter(instance, appLimitPresenterProvider.get());
+  }
+
   /**
    * Writes a package-private field, so this class must stay in the service's package.
    */

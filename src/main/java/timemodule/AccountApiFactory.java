@@ -1,0 +1,14 @@
+package timemodule;
+
+import app.account.AccountApi;
+import app.network.RetrofitServices;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides the account service of the time-management module, wrapped for suspend-call errors.
+ */
+public final class AccountApiFactory {
+  public static AccountApi get() {
+    return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedAccountApi());
+  }
+}
