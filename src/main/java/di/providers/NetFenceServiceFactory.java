@@ -1,6 +1,6 @@
 package di.providers;
 
-import com.coloros.melrelio.map.network.INetFenceService;
+import com.coloros.familyguard.map.network.INetFenceService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

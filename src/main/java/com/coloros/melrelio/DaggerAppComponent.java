@@ -7,29 +7,29 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.coloros.melrelio.account.data.AccountDataSource;
-import com.coloros.melrelio.account.data.ManagerRepo;
+import com.coloros.familyguard.account.data.AccountDataSource;
+import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.melrelio.album.AlbumFileRepository;
 import com.coloros.melrelio.album.AlbumListActivity;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.album.ImgBrowserActivity;
-import com.coloros.melrelio.album.ImgBrowserFragment;
+import com.coloros.familyguard.album.ImgBrowserFragment;
 import com.coloros.melrelio.album.db.AlbumDao;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.home.HomeAlbumRepo;
-import com.coloros.melrelio.album.net.AlbumApi;
-import com.coloros.melrelio.album.net.CloudApi;
-import com.coloros.melrelio.album.repository.AlbumListApi;
-import com.coloros.melrelio.album.repository.AlbumListRepo;
-import com.coloros.melrelio.album.repository.AlbumMemberApi;
-import com.coloros.melrelio.album.repository.AlbumSyncApi;
-import com.coloros.melrelio.album.repository.AlbumUploadRepo;
-import com.coloros.melrelio.album.repository.ImageDetailRepo;
-import com.coloros.melrelio.album.repository.ImageDetailRepository;
-import com.coloros.melrelio.album.repository.ImageListRepo;
-import com.coloros.melrelio.album.repository.ImagePikerRepo;
-import com.coloros.melrelio.album.repository.PaymentInfoApi;
+import com.coloros.familyguard.album.net.AlbumApi;
+import com.coloros.familyguard.album.net.CloudApi;
+import com.coloros.familyguard.album.repository.AlbumListApi;
+import com.coloros.familyguard.album.repository.AlbumListRepo;
+import com.coloros.familyguard.album.repository.AlbumMemberApi;
+import com.coloros.familyguard.album.repository.AlbumSyncApi;
+import com.coloros.familyguard.album.repository.AlbumUploadRepo;
+import com.coloros.familyguard.album.repository.ImageDetailRepo;
+import com.coloros.familyguard.album.repository.ImageDetailRepository;
+import com.coloros.familyguard.album.repository.ImageListRepo;
+import com.coloros.familyguard.album.repository.ImagePikerRepo;
+import com.coloros.familyguard.album.repository.PaymentInfoApi;
 import com.coloros.melrelio.album.viewmodel.AlbumListViewModel;
 import com.coloros.melrelio.album.viewmodel.AlbumListViewModelNameProvider;
 import com.coloros.melrelio.album.viewmodel.ImageDetailViewModel;
@@ -38,27 +38,27 @@ import com.coloros.melrelio.album.viewmodel.ImageListViewModel;
 import com.coloros.melrelio.album.viewmodel.ImageListViewModelNameProvider;
 import com.coloros.melrelio.album.viewmodel.ImagePickerViewModel;
 import com.coloros.melrelio.album.viewmodel.ImagePickerViewModelNameProvider;
-import com.coloros.melrelio.album.viewmodel.SellModeViewModel;
+import com.coloros.familyguard.album.viewmodel.SellModeViewModel;
 import com.coloros.melrelio.album.viewmodel.SellModeViewModelNameProvider;
-import com.coloros.melrelio.applimit.data.AppLimitRepository;
-import com.coloros.melrelio.applimit.ui.AddAppLimitListFragment;
+import com.coloros.familyguard.applimit.data.AppLimitRepository;
+import com.coloros.familyguard.applimit.ui.AddAppLimitListFragment;
 import com.coloros.melrelio.applimit.ui.AddAppLimitListFragment_MembersInjector;
 import com.coloros.melrelio.applimit.ui.AddAppLimitListPanelFragment_MembersInjector;
-import com.coloros.melrelio.applimit.ui.AppLimitEditDialogFragment;
+import com.coloros.familyguard.applimit.ui.AppLimitEditDialogFragment;
 import com.coloros.melrelio.applimit.ui.AppLimitEditDialogFragment_MembersInjector;
 import com.coloros.melrelio.applimit.ui.AppLimitEditPanelFragment_MembersInjector;
-import com.coloros.melrelio.applimit.ui.AppLimitSettingActivity;
+import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
 import com.coloros.melrelio.applimit.ui.AppLimitSettingActivity_MembersInjector;
 import com.coloros.melrelio.applimit.ui.AppLimitSettingFragment;
-import com.coloros.melrelio.applimit.viewmodels.AppLimitSettingViewModel;
+import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.database.AppDatabaseFactory;
 import com.coloros.melrelio.common.database.DatabaseModule;
 import com.coloros.melrelio.common.database.GuardDataDaoFactory;
 import com.coloros.melrelio.common.database.PermissionDaoFactory;
 import com.coloros.melrelio.common.database.SecurityDaoFactory;
-import com.coloros.melrelio.common.utils.VerifiedHelp;
-import com.coloros.melrelio.disabletime.data.DisabledTimeRepository;
+import com.coloros.familyguard.common.utils.VerifiedHelp;
+import com.coloros.familyguard.disabletime.data.DisabledTimeRepository;
 import com.coloros.melrelio.disabletime.ui.DisabledTimeEditDialogFragment;
 import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
 import com.coloros.melrelio.disabletime.ui.DisabledTimeWhiteListSelectActivity;
@@ -73,23 +73,23 @@ import com.coloros.melrelio.groupmanager.MemberManagerActivity;
 import com.coloros.melrelio.groupmanager.MemberManagerActivityMembersInjector;
 import com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel;
 import com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModelNameProvider;
-import com.coloros.melrelio.health.data.HealthRepo;
+import com.coloros.familyguard.health.data.HealthRepo;
 import com.coloros.melrelio.health.fall.TumbleReminderActivity;
 import com.coloros.melrelio.health.fall.TumbleReminderPanelFragment;
-import com.coloros.melrelio.health.models.TumbleReminderViewModel;
-import com.coloros.melrelio.health.models.TumbleReminderViewModelNameProvider;
+import com.coloros.familyguard.health.models.TumbleReminderViewModel;
+import com.coloros.familyguard.health.models.TumbleReminderViewModelNameProvider;
 import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.melrelio.home.repository.HomeRepo;
+import com.coloros.familyguard.home.repository.HomeRepo;
 import com.coloros.melrelio.home.viewmodel.HomeViewModel;
-import com.coloros.melrelio.home.viewmodel.HomeViewModelNameProvider;
-import com.coloros.melrelio.invite.data.InviteRepo;
+import com.coloros.familyguard.home.viewmodel.HomeViewModelNameProvider;
+import com.coloros.familyguard.invite.data.InviteRepo;
 import com.coloros.melrelio.invite.ui.DownloadQrCodePanelFragment;
 import com.coloros.melrelio.invite.ui.InviteByQrCodePanelFragment;
 import com.coloros.melrelio.invite.viewmodel.InviteViewModel;
 import com.coloros.melrelio.invite.viewmodel.InviteViewModelNameFactory;
 import com.coloros.melrelio.login.LoginBottomSheetDialogFragment;
-import com.coloros.melrelio.login.NewLoginActivity;
-import com.coloros.melrelio.login.data.LoginRepo;
+import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.familyguard.login.data.LoginRepo;
 import com.coloros.melrelio.login.invite.InviteListPanelFragment;
 import com.coloros.melrelio.login.invite.JoinFamilyPanelFragment;
 import com.coloros.melrelio.login.viewmodel.LoginViewModel;
@@ -97,7 +97,7 @@ import com.coloros.melrelio.login.viewmodel.LoginViewModelNameFactory;
 import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.coloros.melrelio.map.data.FenceSetRepo;
 import com.coloros.melrelio.map.data.NewFenceSetRepo;
-import com.coloros.melrelio.map.network.INetFenceService;
+import com.coloros.familyguard.map.network.INetFenceService;
 import com.coloros.melrelio.map.network.RawApi;
 import com.coloros.melrelio.map.vm.NewFenceSetViewModel;
 import com.coloros.melrelio.map.vm.NewFenceSetViewModelNameProvider;
@@ -115,25 +115,25 @@ import com.coloros.melrelio.member.card.MemberCardEditActivity;
 import com.coloros.melrelio.member.card.MemberCardEditFragment;
 import com.coloros.melrelio.member.card.viewmodel.MemberCardEditViewModel;
 import com.coloros.melrelio.member.card.viewmodel.MemberCardEditViewModelNameProvider;
-import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
-import com.coloros.melrelio.member.repository.DataSortHideRepository;
-import com.coloros.melrelio.member.repository.MemberDetailRepository;
-import com.coloros.melrelio.member.repository.MemberInfoRepository;
-import com.coloros.melrelio.member.viewmodel.MemberAppUsageViewModel;
+import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
+import com.coloros.familyguard.member.repository.DataSortHideRepository;
+import com.coloros.familyguard.member.repository.MemberDetailRepository;
+import com.coloros.familyguard.member.repository.MemberInfoRepository;
+import com.coloros.familyguard.member.viewmodel.MemberAppUsageViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberAppUsageViewModelNameProvider;
 import com.coloros.melrelio.member.viewmodel.MemberDataSortViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberDataSortViewModelNameProvider;
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModelNameProvider;
-import com.coloros.melrelio.member.viewmodel.MemberDetailViewModel;
+import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberDetailViewModelNameProvider;
-import com.coloros.melrelio.member.viewmodel.MemberHealthViewModel;
+import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberHealthViewModelNameProvider;
 import com.coloros.melrelio.member.viewmodel.MemberLocationViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberLocationViewModelNameProvider;
-import com.coloros.melrelio.member.viewmodel.MemberSecurityViewModel;
+import com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberSecurityViewModelNameProvider;
-import com.coloros.melrelio.member.viewmodel.ShareDataViewModel;
+import com.coloros.familyguard.member.viewmodel.ShareDataViewModel;
 import com.coloros.melrelio.member.viewmodel.ShareDataViewModelNameProvider;
 import com.coloros.melrelio.module.instruction.send.AppSettingService;
 import com.coloros.melrelio.module.instruction.send.AppSettingServiceMembersInjector;
@@ -145,16 +145,16 @@ import com.coloros.melrelio.module.instruction.send.DelayDorreTraService;
 import com.coloros.melrelio.module.instruction.send.DisabledTimeService;
 import com.coloros.melrelio.module.instruction.send.DisabledTimeServiceMembersInjector;
 import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
-import com.coloros.melrelio.notification.ui.NotificationDetailFragment;
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment;
 import com.coloros.melrelio.notification.ui.NotificationDetailFragmentMembersInjector;
-import com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel;
+import com.coloros.familyguard.notification.viewmodel.NotificationDetailViewModel;
 import com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModelNameProvider;
 import com.coloros.melrelio.dorretra.ui.DorreTraSettingActivity;
 import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.coloros.melrelio.privacy.viewmodel.DeclarationViewModel;
 import com.coloros.melrelio.privacy.viewmodel.DeclarationViewModelNameProvider;
-import com.coloros.melrelio.push.net.PushRepo;
+import com.coloros.familyguard.push.net.PushRepo;
 import com.coloros.melrelio.qrcode.outer.CaptureActivity;
 import com.coloros.melrelio.qrcode.viewmodel.CaptureViewModel;
 import com.coloros.melrelio.qrcode.viewmodel.CaptureViewModelKeyProvider;
@@ -165,17 +165,17 @@ import com.coloros.melrelio.settings.MyAccountActivity;
 import com.coloros.melrelio.settings.MyAccountFragment;
 import com.coloros.melrelio.settings.PrivacyActivity;
 import com.coloros.melrelio.settings.PrivacyCancelExitAccountViewModelNameFactory;
-import com.coloros.melrelio.settings.PrivacyFragment;
-import com.coloros.melrelio.settings.SettingsActivity;
+import com.coloros.familyguard.settings.PrivacyFragment;
+import com.coloros.familyguard.settings.SettingsActivity;
 import com.coloros.melrelio.settings.SettingsModel;
 import com.coloros.melrelio.settings.SettingsModelNameFactory;
-import com.coloros.melrelio.settings.VerifiedActivity;
-import com.coloros.melrelio.settings.VerifiedModel;
+import com.coloros.familyguard.settings.VerifiedActivity;
+import com.coloros.familyguard.settings.VerifiedModel;
 import com.coloros.melrelio.settings.VerifiedModelNameFactory;
-import com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment;
+import com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment;
 import com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogViewModelNameFactory;
 import com.coloros.melrelio.settings.ui.SettingsPreferenceFragment;
-import com.coloros.melrelio.utils.InviteLinkViewModel;
+import com.coloros.familyguard.utils.InviteLinkViewModel;
 import com.coloros.melrelio.utils.InviteLinkViewModelNameFactory;
 import com.coloros.ocalendar.CalendarManager;
 import com.coloros.ocalendar.CalendarManagerFactory;
@@ -236,11 +236,11 @@ import albummodule.FamilyInfoProviderFactory;
 import applimitapi.SessionApi;
 import applimit.ui.AppLimitSettingProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
-import com.coloros.melrelio.ActivityComponentBuilder;
-import com.coloros.melrelio.ActivityRetainedComponentBuilder;
-import com.coloros.melrelio.FragmentComponentBuilder;
-import com.coloros.melrelio.ServiceComponentBuilder;
-import com.coloros.melrelio.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -449,7 +449,7 @@ public final class DaggerAppComponent {
 
     /**
      * Ids 0 to 32 follow the alphabetical order of the ViewModel simple names. The same order is
-     * used in viewModelMap and in ActivityCImpl.viewModelKeys, which keeps the three lists easy to
+     * used in getHiltViewModelMap and in ActivityCImpl.viewModelKeys, which keeps the three lists easy to
      * compare.
      */
     private void initialize(final SavedStateHandle savedStateHandleParam) {
@@ -490,7 +490,7 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Map<String, Provider<ViewModel>> viewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are binary class names, with '$' before a nested class name. The two
       // PrivacyCancelExitAccountViewModel classes differ only by their outer class in the key. The
       // raw Provider cast is needed because a Provider of a subtype is not a Provider<ViewModel>.
@@ -585,7 +585,7 @@ public final class DaggerAppComponent {
           return (T) new MemberDetailViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), singletonCImpl.dataSortHideRepositoryProvider.get());
 
           case 19: // com.coloros.melrelio.member.viewmodel.MemberHealthViewModel 
-          return (T) new MemberHealthViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.getHealthRepo());
+          return (T) new MemberHealthViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.getRepo());
 
           case 20: // com.coloros.melrelio.member.viewmodel.MemberLocationViewModel 
           return (T) new MemberLocationViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
@@ -597,7 +597,7 @@ public final class DaggerAppComponent {
           return (T) new NewFenceSetViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.fenceSetRepoProvider.get());
 
           case 23: // com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel 
-          return (T) new NotificationDetailViewModel(singletonCImpl.familyManagerApiProvider.get(), singletonCImpl.accountDataSourceProvider.get(), singletonCImpl.getHealthRepo());
+          return (T) new NotificationDetailViewModel(singletonCImpl.familyManagerApiProvider.get(), singletonCImpl.accountDataSourceProvider.get(), singletonCImpl.getRepo());
 
           case 24: // com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel 
           // Cases 24 and 25 take identical arguments but build different nested classes. Each gets
@@ -620,7 +620,7 @@ public final class DaggerAppComponent {
           return (T) new SettingsModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.managerRepoProvider.get(), singletonCImpl.accountDataSourceProvider.get());
 
           case 30: // com.coloros.melrelio.member.viewmodel.ShareDataViewModel 
-          return (T) new ShareDataViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), singletonCImpl.getHealthRepo());
+          return (T) new ShareDataViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), singletonCImpl.getRepo());
 
           case 31: // com.coloros.melrelio.health.models.TumbleReminderViewModel 
           return (T) new TumbleReminderViewModel(singletonCImpl.familyManagerApiProvider.get(), singletonCImpl.accountDataSourceProvider.get());
@@ -641,7 +641,7 @@ public final class DaggerAppComponent {
     private final SingletonComponentImpl singletonCImpl;
 
     /**
-     * This is typed as Object, so savedStateRegistry must cast the value back.
+     * This is typed as Object, so getActivityRetainedLifecycle must cast the value back.
      */
     private Provider<Object> activityRetainedLifecycleProvider;
 
@@ -653,7 +653,7 @@ public final class DaggerAppComponent {
     }
 
     private void initialize() {
-      // DoubleCheck makes savedStateRegistry return the same object on every call for this
+      // DoubleCheck makes getActivityRetainedLifecycle return the same object on every call for this
       // retained component.
       this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
     }
@@ -664,7 +664,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedLifecycle savedStateRegistry() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // The cast holds only while case 0 below yields an ActivityRetainedLifecycle.
       return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
     }
@@ -748,7 +748,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final DetailActivity arg0) {
+    public void injectDetailActivity(final DetailActivity arg0) {
 
     }
 
@@ -778,7 +778,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final ScheduleNewActivity arg0) {
+    public void injectScheduleNewActivity(final ScheduleNewActivity arg0) {
 
     }
 
@@ -793,17 +793,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final ShareDataActivity arg0) {
+    public void injectShareDataActivity(final ShareDataActivity arg0) {
 
     }
 
     @Override
-    public void inject(final DisabledTimeWhiteListSelectActivity arg0) {
+    public void injectWhiteListActivity(final DisabledTimeWhiteListSelectActivity arg0) {
 
     }
 
     @Override
-    public void inject(final ScheduleListActivity arg0) {
+    public void injectScheduleListActivity(final ScheduleListActivity arg0) {
 
     }
 
@@ -818,12 +818,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final DataSortActivity arg0) {
+    public void injectDataSortActivity(final DataSortActivity arg0) {
 
     }
 
     @Override
-    public void inject(final DisabledTimePreferenceActivity arg0) {
+    public void injectPreferenceActivity(final DisabledTimePreferenceActivity arg0) {
 
     }
 
@@ -843,7 +843,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final FakeActivity arg0) {
+    public void injectFakeActivity(final FakeActivity arg0) {
       injectFakeActivity(arg0);
     }
 
@@ -873,12 +873,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final CardFakeActivity arg0) {
+    public void injectCardFakeActivity(final CardFakeActivity arg0) {
       injectCardFakeActivity(arg0);
     }
 
     @Override
-    public void inject(final MemberDetailActivity arg0) {
+    public void injectMemberDetailActivity(final MemberDetailActivity arg0) {
 
     }
 
@@ -889,14 +889,14 @@ public final class DaggerAppComponent {
 
     /**
      * This set is rebuilt on every call. Hilt's factory consults it to decide whether a requested
-     * ViewModel comes from viewModelMap, so each name here pairs with one key there.
+     * ViewModel comes from getHiltViewModelMap, so each name here pairs with one key there.
      */
     public Set<String> viewModelKeys() {
       return SetBuilder.<String>newSetBuilder(33).add(AlbumListViewModelNameProvider.provide()).add(CaptureViewModelKeyProvider.provide()).add(DeclarationViewModelNameProvider.provide()).add(DetailModelNameFactory.provide()).add(DisabledTimeWhiteAppSelectViewModelNameProvider.provide()).add(FakeViewModelClassNameProvider.provide()).add(GroupManagerViewModelNameProvider.provide()).add(HomeViewModelNameProvider.provide()).add(ImageDetailViewModelNameProvider.provide()).add(ImageListViewModelNameProvider.provide()).add(ImagePickerViewModelNameProvider.provide()).add(InviteLinkViewModelNameFactory.provide()).add(InviteViewModelNameFactory.provide()).add(LoginViewModelNameFactory.provide()).add(MemberAppUsageViewModelNameProvider.provide()).add(MemberCardEditViewModelNameProvider.provide()).add(MemberDataSortViewModelNameProvider.provide()).add(MemberDetailOwnerViewModelNameProvider.provide()).add(MemberDetailViewModelNameProvider.provide()).add(MemberHealthViewModelNameProvider.provide()).add(MemberLocationViewModelNameProvider.provide()).add(MemberSecurityViewModelNameProvider.provide()).add(NewFenceSetViewModelNameProvider.provide()).add(NotificationDetailViewModelNameProvider.provide()).add(PrivacyCancelAlertDialogViewModelNameFactory.provide()).add(PrivacyCancelExitAccountViewModelNameFactory.provide()).add(ScheduleEditViewModuleNameFactory.provide()).add(ScheduleListViewModelNameFactory.provide()).add(SellModeViewModelNameProvider.provide()).add(SettingsModelNameFactory.provide()).add(ShareDataViewModelNameProvider.provide()).add(TumbleReminderViewModelNameProvider.provide()).add(VerifiedModelNameFactory.provide()).build();
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory hiltViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call builds a new ViewModelCBuilder tied to this activity's retained component.
       // ViewModels can therefore reach singleton and retained-scope objects, but nothing held only
       // by this ActivityCImpl.
@@ -914,13 +914,13 @@ public final class DaggerAppComponent {
     private CardFakeActivity injectCardFakeActivity(CardFakeActivity instance) {
       // DoubleCheck.lazy creates a new Lazy per injection, so CardFakeActivity and FakeActivity
       // instances never share a handler.
-      FakeActivity_MembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
+      FakeActivityMembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
       return instance;
     }
 
     @CanIgnoreReturnValue
     private FakeActivity injectFakeActivity(FakeActivity instance) {
-      FakeActivity_MembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
+      FakeActivityMembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
       return instance;
     }
 
@@ -1032,10 +1032,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory hiltViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // This delegates to the activity, so fragments use the same ViewModel key set and the same
       // retained component as their host activity.
-      return activityCImpl.hiltViewModelFactory();
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -1054,12 +1054,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final BottomSheetFragment arg0) {
+    public void injectBottomSheetFragment(final BottomSheetFragment arg0) {
 
     }
 
     @Override
-    public void inject(final MemberSortFragment arg0) {
+    public void injectMemberSortFragment(final MemberSortFragment arg0) {
       injectMemberSortFragment(arg0);
     }
 
@@ -1074,7 +1074,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final DisabledTimeWhiteListSelectFragment arg0) {
+    public void injectWhiteListFragment(final DisabledTimeWhiteListSelectFragment arg0) {
 
     }
 
@@ -1094,7 +1094,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final MemberDetailOwnerFragment arg0) {
+    public void injectMemberDetailOwnerFragment(final MemberDetailOwnerFragment arg0) {
 
     }
 
@@ -1104,17 +1104,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final MemberDetailFragment arg0) {
+    public void injectMemberDetailFragment(final MemberDetailFragment arg0) {
       injectMemberDetailFragment(arg0);
     }
 
     @Override
-    public void inject(final ScheduleNewFragment arg0) {
+    public void injectScheduleNewFragment(final ScheduleNewFragment arg0) {
 
     }
 
     @Override
-    public void inject(final GuardedDisabledTimeSettingsFragment arg0) {
+    public void injectGuardedFragment(final GuardedDisabledTimeSettingsFragment arg0) {
       injectGuardedDisabledTimeSettingsFragment(arg0);
     }
 
@@ -1129,7 +1129,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final DisabledTimeEditDialogFragment arg0) {
+    public void injectEditDialog(final DisabledTimeEditDialogFragment arg0) {
 
     }
 
@@ -1139,7 +1139,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final ScheduleListFragment arg0) {
+    public void injectScheduleListFragment(final ScheduleListFragment arg0) {
 
     }
 
@@ -1149,12 +1149,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(final DisabledTimeEditDialogFragment.DisabledTimePanelFragment arg0) {
+    public void injectPanel(final DisabledTimeEditDialogFragment.DisabledTimePanelFragment arg0) {
 
     }
 
     @Override
-    public void inject(final ShareDataPreferenceFragment arg0) {
+    public void injectShareDataPreferenceFragment(final ShareDataPreferenceFragment arg0) {
 
     }
 
@@ -1715,8 +1715,8 @@ public final class DaggerAppComponent {
      */
     @CanIgnoreReturnValue
     private MelreLioApplication injectApplication(MelreLioApplication instance) {
-      MelreLioApplication_MembersInjector.injectCalendarManager(instance, calendarManagerProvider.get());
-      MelreLioApplication_MembersInjector.injectMemberDetailInstructionManager(instance, memberDetailInstructionManagerProvider.get());
+      MelreLioApplicationMembersInjector.injectCalendarManager(instance, calendarManagerProvider.get());
+      MelreLioApplicationMembersInjector.injectMemberDetailInstructionManager(instance, memberDetailInstructionManagerProvider.get());
       return instance;
     }
 
@@ -1757,46 +1757,46 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public HealthRepo getHealthRepo() {
+    public HealthRepo getRepo() {
       return new HealthRepo(healthApiProvider.get(), provideDeviceDao());
     }
 
     @Override
-    public void inject(AppStatusReceiver receiver) {
+    public void injectReceiver(AppStatusReceiver receiver) {
       injectAppStatusReceiver(receiver);
     }
 
     @Override
-    public CalendarManager calendarManager() {
+    public CalendarManager getCalendarManager() {
       return calendarManagerProvider.get();
     }
 
     @Override
-    public UsageRepository2 usageStatusCheck() {
+    public UsageRepository2 getRepository() {
       // This compiles only while UsagePermissionStatusCheck is a UsageRepository2. Every call
       // returns the same cached instance.
       return usagePermissionStatusCheckProvider.get();
     }
 
     @Override
-    public AppStatusChangeManager appStatusChangeManager() {
+    public AppStatusChangeManager getAppStatusChangeManager() {
       return appStatusChangeManagerProvider.get();
     }
 
     @Override
-    public AccountDataSource accountDataSource() {
+    public AccountDataSource getMemberRepository() {
       return accountDataSourceProvider.get();
     }
 
     @Override
-    public Set<Boolean> emptyBooleanSet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       // Collections.emptySet returns one shared immutable set, so an add on the result throws
       // UnsupportedOperationException.
       return Collections.<Boolean>emptySet();
     }
 
     @Override
-    public void inject(MelreLioApplication application) {
+    public void injectMelreLioApplication(MelreLioApplication application) {
       injectApplication(application);
     }
 
@@ -1806,7 +1806,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ScheduleRepository scheduleRepository() {
+    public ScheduleRepository getScheduleRepository() {
       return scheduleRepositoryProvider.get();
     }
 
@@ -1839,7 +1839,7 @@ public final class DaggerAppComponent {
           // calendarManagerProvider, including MelreLioApplication and
           // HomeCalendarItemRepository, therefore receives a CalendarManager whose repository is
           // already set.
-          return (T) singletonCImpl.injectCalendarManager(CalendarManagerFactory.create());
+          return (T) singletonCImpl.injectCalendarManager(CalendarManagerFactory.newInstance());
 
           case 1: // com.coloros.ocalendar.repo.ScheduleRepository 
           return (T) new ScheduleRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));

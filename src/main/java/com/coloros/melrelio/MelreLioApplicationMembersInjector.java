@@ -1,6 +1,6 @@
 package com.coloros.melrelio;
 
-import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
+import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
 import com.coloros.ocalendar.CalendarManager;
 
 import dagger.MembersInjector;

@@ -1,6 +1,6 @@
 package com.coloros.melrelio.groupmanager;
 
-import com.coloros.melrelio.home.repository.HomeRepo;
+import com.coloros.familyguard.home.repository.HomeRepo;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

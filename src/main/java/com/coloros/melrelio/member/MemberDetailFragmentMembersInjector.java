@@ -1,6 +1,6 @@
 package com.coloros.melrelio.member;
 
-import com.coloros.melrelio.member.manager.MemberDetailInstructionManager;
+import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.coloros.melrelio.notification.ui;
 
-import com.coloros.melrelio.common.utils.VerifiedHelp;
+import com.coloros.familyguard.common.utils.VerifiedHelp;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
