@@ -1,4 +1,4 @@
-package com.coloros.melrelio;
+package com.coloros.familyguard;
 
 /**
  * Hilt_CardFakeActivity.inject casts its generated component to this; FakeActivityComponent

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.coloros.familyguard.CardFakeActivity;
+import com.coloros.familyguard.FakeViewModel;
+import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.familyguard.account.data.AccountDataSource;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.melrelio.album.AlbumFileRepository;
@@ -129,7 +132,7 @@ import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberDetailViewModelNameProvider;
 import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberHealthViewModelNameProvider;
-import com.coloros.melrelio.member.viewmodel.MemberLocationViewModel;
+import com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberLocationViewModelNameProvider;
 import com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel;
 import com.coloros.melrelio.member.viewmodel.MemberSecurityViewModelNameProvider;
@@ -495,7 +498,7 @@ public final class DaggerAppComponent {
       // PrivacyCancelExitAccountViewModel classes differ only by their outer class in the key. The
       // raw Provider cast is needed because a Provider of a subtype is not a Provider<ViewModel>.
       // The 33 passed to newMapBuilder is only a sizing hint.
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(33).put("com.coloros.melrelio.album.viewmodel.AlbumListViewModel", ((Provider) albumListViewModelProvider)).put("com.coloros.melrelio.qrcode.viewmodel.CaptureViewModel", ((Provider) captureViewModelProvider)).put("com.coloros.melrelio.privacy.viewmodel.DeclarationViewModel", ((Provider) declarationViewModelProvider)).put("com.coloros.ocalendar.detail.DetailModel", ((Provider) detailModelProvider)).put("com.coloros.melrelio.disabletime.viewmodels.DisabledTimeWhiteAppSelectViewModel", ((Provider) disabledTimeWhiteAppSelectViewModelProvider)).put("com.coloros.melrelio.FakeViewModel", ((Provider) fakeViewModelProvider)).put("com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel", ((Provider) groupManagerViewModelProvider)).put("com.coloros.melrelio.home.viewmodel.HomeViewModel", ((Provider) homeViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImageDetailViewModel", ((Provider) imageDetailViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImageListViewModel", ((Provider) imageListViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImagePickerViewModel", ((Provider) imagePickerViewModelProvider)).put("com.coloros.melrelio.utils.InviteLinkViewModel", ((Provider) inviteLinkViewModelProvider)).put("com.coloros.melrelio.invite.viewmodel.InviteViewModel", ((Provider) inviteViewModelProvider)).put("com.coloros.melrelio.login.viewmodel.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberAppUsageViewModel", ((Provider) memberAppUsageViewModelProvider)).put("com.coloros.melrelio.member.card.viewmodel.MemberCardEditViewModel", ((Provider) memberCardEditViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberDataSortViewModel", ((Provider) memberDataSortViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel", ((Provider) memberDetailOwnerViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberDetailViewModel", ((Provider) memberDetailViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberHealthViewModel", ((Provider) memberHealthViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberLocationViewModel", ((Provider) memberLocationViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberSecurityViewModel", ((Provider) memberSecurityViewModelProvider)).put("com.coloros.melrelio.map.vm.NewFenceSetViewModel", ((Provider) newFenceSetViewModelProvider)).put("com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel", ((Provider) notificationDetailViewModelProvider)).put("com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel", ((Provider) privacyCancelExitAccountViewModelProvider)).put("com.coloros.melrelio.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel", ((Provider) privacyCancelExitAccountViewModel2Provider)).put("com.coloros.ocalendar.edit.ScheduleEditViewModule", ((Provider) scheduleEditViewModuleProvider)).put("com.coloros.ocalendar.list.ScheduleListViewModel", ((Provider) scheduleListViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.SellModeViewModel", ((Provider) sellModeViewModelProvider)).put("com.coloros.melrelio.settings.SettingsModel", ((Provider) settingsModelProvider)).put("com.coloros.melrelio.member.viewmodel.ShareDataViewModel", ((Provider) shareDataViewModelProvider)).put("com.coloros.melrelio.health.models.TumbleReminderViewModel", ((Provider) tumbleReminderViewModelProvider)).put("com.coloros.melrelio.settings.VerifiedModel", ((Provider) verifiedModelProvider)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(33).put("com.coloros.melrelio.album.viewmodel.AlbumListViewModel", ((Provider) albumListViewModelProvider)).put("com.coloros.melrelio.qrcode.viewmodel.CaptureViewModel", ((Provider) captureViewModelProvider)).put("com.coloros.melrelio.privacy.viewmodel.DeclarationViewModel", ((Provider) declarationViewModelProvider)).put("com.coloros.ocalendar.detail.DetailModel", ((Provider) detailModelProvider)).put("com.coloros.melrelio.disabletime.viewmodels.DisabledTimeWhiteAppSelectViewModel", ((Provider) disabledTimeWhiteAppSelectViewModelProvider)).put("com.coloros.familyguard.FakeViewModel", ((Provider) fakeViewModelProvider)).put("com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel", ((Provider) groupManagerViewModelProvider)).put("com.coloros.melrelio.home.viewmodel.HomeViewModel", ((Provider) homeViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImageDetailViewModel", ((Provider) imageDetailViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImageListViewModel", ((Provider) imageListViewModelProvider)).put("com.coloros.melrelio.album.viewmodel.ImagePickerViewModel", ((Provider) imagePickerViewModelProvider)).put("com.coloros.familyguard.utils.InviteLinkViewModel", ((Provider) inviteLinkViewModelProvider)).put("com.coloros.melrelio.invite.viewmodel.InviteViewModel", ((Provider) inviteViewModelProvider)).put("com.coloros.melrelio.login.viewmodel.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.coloros.familyguard.member.viewmodel.MemberAppUsageViewModel", ((Provider) memberAppUsageViewModelProvider)).put("com.coloros.melrelio.member.card.viewmodel.MemberCardEditViewModel", ((Provider) memberCardEditViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberDataSortViewModel", ((Provider) memberDataSortViewModelProvider)).put("com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel", ((Provider) memberDetailOwnerViewModelProvider)).put("com.coloros.familyguard.member.viewmodel.MemberDetailViewModel", ((Provider) memberDetailViewModelProvider)).put("com.coloros.familyguard.member.viewmodel.MemberHealthViewModel", ((Provider) memberHealthViewModelProvider)).put("com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel", ((Provider) memberLocationViewModelProvider)).put("com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel", ((Provider) memberSecurityViewModelProvider)).put("com.coloros.melrelio.map.vm.NewFenceSetViewModel", ((Provider) newFenceSetViewModelProvider)).put("com.coloros.familyguard.notification.viewmodel.NotificationDetailViewModel", ((Provider) notificationDetailViewModelProvider)).put("com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel", ((Provider) privacyCancelExitAccountViewModelProvider)).put("com.coloros.familyguard.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel", ((Provider) privacyCancelExitAccountViewModel2Provider)).put("com.coloros.ocalendar.edit.ScheduleEditViewModule", ((Provider) scheduleEditViewModuleProvider)).put("com.coloros.ocalendar.list.ScheduleListViewModel", ((Provider) scheduleListViewModelProvider)).put("com.coloros.familyguard.album.viewmodel.SellModeViewModel", ((Provider) sellModeViewModelProvider)).put("com.coloros.melrelio.settings.SettingsModel", ((Provider) settingsModelProvider)).put("com.coloros.familyguard.member.viewmodel.ShareDataViewModel", ((Provider) shareDataViewModelProvider)).put("com.coloros.familyguard.health.models.TumbleReminderViewModel", ((Provider) tumbleReminderViewModelProvider)).put("com.coloros.familyguard.settings.VerifiedModel", ((Provider) verifiedModelProvider)).build();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -540,7 +543,7 @@ public final class DaggerAppComponent {
           case 4: // com.coloros.melrelio.disabletime.viewmodels.DisabledTimeWhiteAppSelectViewModel 
           return (T) new DisabledTimeWhiteAppSelectViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.disabledTimeWhiteAppRepoProvider.get());
 
-          case 5: // com.coloros.melrelio.FakeViewModel 
+          case 5: // com.coloros.familyguard.FakeViewModel 
           return (T) new FakeViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), viewModelCImpl.loginRepo());
 
           case 6: // com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel 
@@ -560,7 +563,7 @@ public final class DaggerAppComponent {
           case 10: // com.coloros.melrelio.album.viewmodel.ImagePickerViewModel 
           return (T) new ImagePickerViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.paymentInfoApiProvider.get());
 
-          case 11: // com.coloros.melrelio.utils.InviteLinkViewModel 
+          case 11: // com.coloros.familyguard.utils.InviteLinkViewModel 
           return (T) new InviteLinkViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.accountDataSourceProvider.get(), singletonCImpl.managerRepoProvider.get(), viewModelCImpl.inviteRepo(), singletonCImpl.scheduleRepositoryProvider.get());
 
           case 12: // com.coloros.melrelio.invite.viewmodel.InviteViewModel 
@@ -569,7 +572,7 @@ public final class DaggerAppComponent {
           case 13: // com.coloros.melrelio.login.viewmodel.LoginViewModel 
           return (T) new LoginViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.accountDataSourceProvider.get(), singletonCImpl.managerRepoProvider.get(), viewModelCImpl.loginRepo(), viewModelCImpl.inviteRepo(), NotificationManagerFactory.get(), PushManagerFactory.get(), UsableAbilityFactory.get());
 
-          case 14: // com.coloros.melrelio.member.viewmodel.MemberAppUsageViewModel 
+          case 14: // com.coloros.familyguard.member.viewmodel.MemberAppUsageViewModel 
           return (T) new MemberAppUsageViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
 
           case 15: // com.coloros.melrelio.member.card.viewmodel.MemberCardEditViewModel 
@@ -581,30 +584,30 @@ public final class DaggerAppComponent {
           case 17: // com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel 
           return (T) new MemberDetailOwnerViewModel(viewModelCImpl.memberRepo());
 
-          case 18: // com.coloros.melrelio.member.viewmodel.MemberDetailViewModel 
+          case 18: // com.coloros.familyguard.member.viewmodel.MemberDetailViewModel 
           return (T) new MemberDetailViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), singletonCImpl.dataSortHideRepositoryProvider.get());
 
-          case 19: // com.coloros.melrelio.member.viewmodel.MemberHealthViewModel 
+          case 19: // com.coloros.familyguard.member.viewmodel.MemberHealthViewModel 
           return (T) new MemberHealthViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.getRepo());
 
-          case 20: // com.coloros.melrelio.member.viewmodel.MemberLocationViewModel 
+          case 20: // com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel 
           return (T) new MemberLocationViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
 
-          case 21: // com.coloros.melrelio.member.viewmodel.MemberSecurityViewModel 
+          case 21: // com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel 
           return (T) new MemberSecurityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
 
           case 22: // com.coloros.melrelio.map.vm.NewFenceSetViewModel 
           return (T) new NewFenceSetViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.fenceSetRepoProvider.get());
 
-          case 23: // com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel 
+          case 23: // com.coloros.familyguard.notification.viewmodel.NotificationDetailViewModel 
           return (T) new NotificationDetailViewModel(singletonCImpl.familyManagerApiProvider.get(), singletonCImpl.accountDataSourceProvider.get(), singletonCImpl.getRepo());
 
-          case 24: // com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel 
+          case 24: // com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel 
           // Cases 24 and 25 take identical arguments but build different nested classes. Each gets
           // its own MemberInfoRepository and DeclarationRepo.
           return (T) new PrivacyCancelAlertDialogFragment.PrivacyCancelExitAccountViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), viewModelCImpl.memberRepo(), new DeclarationRepo());
 
-          case 25: // com.coloros.melrelio.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel 
+          case 25: // com.coloros.familyguard.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel 
           return (T) new PrivacyFragment.PrivacyCancelExitAccountViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), viewModelCImpl.memberRepo(), new DeclarationRepo());
 
           case 26: // com.coloros.ocalendar.edit.ScheduleEditViewModule 
@@ -613,19 +616,19 @@ public final class DaggerAppComponent {
           case 27: // com.coloros.ocalendar.list.ScheduleListViewModel 
           return (T) new ScheduleListViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.scheduleRepositoryProvider.get());
 
-          case 28: // com.coloros.melrelio.album.viewmodel.SellModeViewModel 
+          case 28: // com.coloros.familyguard.album.viewmodel.SellModeViewModel 
           return (T) new SellModeViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.albumSyncApiProvider.get());
 
           case 29: // com.coloros.melrelio.settings.SettingsModel 
           return (T) new SettingsModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.managerRepoProvider.get(), singletonCImpl.accountDataSourceProvider.get());
 
-          case 30: // com.coloros.melrelio.member.viewmodel.ShareDataViewModel 
+          case 30: // com.coloros.familyguard.member.viewmodel.ShareDataViewModel 
           return (T) new ShareDataViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get(), singletonCImpl.getRepo());
 
-          case 31: // com.coloros.melrelio.health.models.TumbleReminderViewModel 
+          case 31: // com.coloros.familyguard.health.models.TumbleReminderViewModel 
           return (T) new TumbleReminderViewModel(singletonCImpl.familyManagerApiProvider.get(), singletonCImpl.accountDataSourceProvider.get());
 
-          case 32: // com.coloros.melrelio.settings.VerifiedModel 
+          case 32: // com.coloros.familyguard.settings.VerifiedModel 
           return (T) new VerifiedModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.accountDataSourceProvider.get(), viewModelCImpl.verifiedHelp());
 
           // Reaching this means an id in initialize has no matching case.
@@ -892,7 +895,7 @@ public final class DaggerAppComponent {
      * ViewModel comes from getHiltViewModelMap, so each name here pairs with one key there.
      */
     public Set<String> viewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(33).add(AlbumListViewModelNameProvider.provide()).add(CaptureViewModelKeyProvider.provide()).add(DeclarationViewModelNameProvider.provide()).add(DetailModelNameFactory.provide()).add(DisabledTimeWhiteAppSelectViewModelNameProvider.provide()).add(FakeViewModelClassNameProvider.provide()).add(GroupManagerViewModelNameProvider.provide()).add(HomeViewModelNameProvider.provide()).add(ImageDetailViewModelNameProvider.provide()).add(ImageListViewModelNameProvider.provide()).add(ImagePickerViewModelNameProvider.provide()).add(InviteLinkViewModelNameFactory.provide()).add(InviteViewModelNameFactory.provide()).add(LoginViewModelNameFactory.provide()).add(MemberAppUsageViewModelNameProvider.provide()).add(MemberCardEditViewModelNameProvider.provide()).add(MemberDataSortViewModelNameProvider.provide()).add(MemberDetailOwnerViewModelNameProvider.provide()).add(MemberDetailViewModelNameProvider.provide()).add(MemberHealthViewModelNameProvider.provide()).add(MemberLocationViewModelNameProvider.provide()).add(MemberSecurityViewModelNameProvider.provide()).add(NewFenceSetViewModelNameProvider.provide()).add(NotificationDetailViewModelNameProvider.provide()).add(PrivacyCancelAlertDialogViewModelNameFactory.provide()).add(PrivacyCancelExitAccountViewModelNameFactory.provide()).add(ScheduleEditViewModuleNameFactory.provide()).add(ScheduleListViewModelNameFactory.provide()).add(SellModeViewModelNameProvider.provide()).add(SettingsModelNameFactory.provide()).add(ShareDataViewModelNameProvider.provide()).add(TumbleReminderViewModelNameProvider.provide()).add(VerifiedModelNameFactory.provide()).build();
+      return SetBuilder.<String>newSetBuilder(33).add(AlbumListViewModelNameProvider.provide()).add(CaptureViewModelKeyProvider.provide()).add(DeclarationViewModelNameProvider.provideClassName()).add(DetailModelNameFactory.getModelName()).add(DisabledTimeWhiteAppSelectViewModelNameProvider.providesClasNaming()).add(FakeViewModelClassNameProvider.provideFakeViewModelClassName()).add(GroupManagerViewModelNameProvider.providesClasNaming()).add(HomeViewModelNameProvider.provideName()).add(ImageDetailViewModelNameProvider.provide()).add(ImageListViewModelNameProvider.provide()).add(ImagePickerViewModelNameProvider.provide()).add(InviteLinkViewModelNameFactory.provideClassName()).add(InviteViewModelNameFactory.provideName()).add(LoginViewModelNameFactory.provideLoginViewModelName()).add(MemberAppUsageViewModelNameProvider.provide()).add(MemberCardEditViewModelNameProvider.provideClassName()).add(MemberDataSortViewModelNameProvider.provide()).add(MemberDetailOwnerViewModelNameProvider.provide()).add(MemberDetailViewModelNameProvider.provide()).add(MemberHealthViewModelNameProvider.provide()).add(MemberLocationViewModelNameProvider.provide()).add(MemberSecurityViewModelNameProvider.provide()).add(NewFenceSetViewModelNameProvider.provideClassName()).add(NotificationDetailViewModelNameProvider.provideClassName()).add(PrivacyCancelAlertDialogViewModelNameFactory.provideClassName()).add(PrivacyCancelExitAccountViewModelNameFactory.provideClassName()).add(ScheduleEditViewModuleNameFactory.getModelName()).add(ScheduleListViewModelNameFactory.getModelName()).add(SellModeViewModelNameProvider.provide()).add(SettingsModelNameFactory.provideClassName()).add(ShareDataViewModelNameProvider.provide()).add(TumbleReminderViewModelNameProvider.provideName()).add(VerifiedModelNameFactory.provideClassName()).build();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.coloros.melrelio;
 
-import com.coloros.melrelio.album.ImgBrowserFragmentInjector;
+import com.coloros.familyguard.album.ImgBrowserFragmentInjector;
 import com.coloros.melrelio.applimit.ui.AddAppLimitListPanelFragmentInjector;
 import com.coloros.melrelio.applimit.ui.AddAppLimitListFragmentInjector;
 import com.coloros.melrelio.applimit.ui.AppLimitEditPanelFragmentInjector;
@@ -11,10 +11,10 @@ import com.coloros.melrelio.disabletime.ui.DisabledTimeEditDialogComponent;
 import com.coloros.melrelio.disabletime.ui.DisabledTimeWhiteListSelectComponent;
 import com.coloros.melrelio.disabletime.ui.GuardedDisabledTimeSettingsComponent;
 import com.coloros.familyguard.health.fall.TumbleReminderPanelFragmentInjector;
-import com.coloros.familyguard.invite.ui.DownloadQrCodePanelFragmentInjector;
-import com.coloros.familyguard.invite.ui.DownloadQrCodeFragmentInjector;
-import com.coloros.familyguard.invite.ui.InviteByQrCodePanelFragmentInjector;
-import com.coloros.familyguard.invite.ui.InviteByQrCodeFragmentInjector;
+import com.coloros.melrelio.invite.ui.DownloadQrCodePanelFragmentInjector;
+import com.coloros.melrelio.invite.ui.DownloadQrCodeFragmentInjector;
+import com.coloros.melrelio.invite.ui.InviteByQrCodePanelFragmentInjector;
+import com.coloros.melrelio.invite.ui.InviteByQrCodeFragmentInjector;
 import com.coloros.melrelio.login.LoginBottomSheetDialogFragmentInjector;
 import com.coloros.melrelio.login.invite.InviteListPanelFragmentInjector;
 import com.coloros.melrelio.login.invite.JoinFamilyPanelFragmentInjector;

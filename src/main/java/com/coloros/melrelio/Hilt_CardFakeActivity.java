@@ -1,5 +1,6 @@
-package com.coloros.melrelio;
+package com.coloros.familyguard;
 
+import com.coloros.melrelio.FakeActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;

@@ -1,4 +1,4 @@
-package com.coloros.melrelio.album;
+package com.coloros.familyguard.album;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.coloros.melrelio.album;
+package com.coloros.familyguard.album;
 
 /**
  * Hilt_ImgBrowserFragment casts its generated component to this type and calls inject once.

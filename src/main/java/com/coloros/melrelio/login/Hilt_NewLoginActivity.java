@@ -1,4 +1,4 @@
-package com.coloros.melrelio.login;
+package com.coloros.familyguard.login;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.coloros.melrelio.login;
+package com.coloros.familyguard.login;
 
 /**
  * Hilt_NewLoginActivity casts its component to this type, so the component must implement it.

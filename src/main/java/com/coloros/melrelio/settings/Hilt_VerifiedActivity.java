@@ -1,4 +1,4 @@
-package com.coloros.melrelio.settings;
+package com.coloros.familyguard.settings;
 
 import android.content.Context;
 

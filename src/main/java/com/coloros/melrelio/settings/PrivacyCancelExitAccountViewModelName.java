@@ -6,6 +6,6 @@ package com.coloros.melrelio.settings;
 public final class PrivacyCancelExitAccountViewModelName {
     public static String getClassName() {
         // The '$' marks a class nested in PrivacyFragment, as in binary names.
-        return "com.coloros.melrelio.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel";
+        return "com.coloros.familyguard.settings.PrivacyFragment$PrivacyCancelExitAccountViewModel";
     }
 }

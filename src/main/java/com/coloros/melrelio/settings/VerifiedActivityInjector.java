@@ -1,4 +1,4 @@
-package com.coloros.melrelio.settings;
+package com.coloros.familyguard.settings;
 
 /**
  * This is injector for hilt activity.

@@ -8,6 +8,6 @@ public final class VerifiedModelName {
      * Must equal the view model's fully qualified name if it moves.
      */
     public static String getClassName() {
-        return "com.coloros.melrelio.settings.VerifiedModel";
+        return "com.coloros.familyguard.settings.VerifiedModel";
     }
 }

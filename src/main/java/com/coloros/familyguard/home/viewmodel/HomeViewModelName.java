@@ -5,6 +5,6 @@ public final class HomeViewModelName {
     * Returns the home view model's fully qualified class name as a plain string.
     */
    public static String className() {
-      return "com.coloros.familyguard.home.viewmodel.HomeViewModel";
+      return "com.coloros.melrelio.home.viewmodel.HomeViewModel";
    }
 }

@@ -1,4 +1,4 @@
-package com.coloros.familyguard.invite.ui;
+package com.coloros.melrelio.invite.ui;
 
 /**
  * Injects the dependencies of a DownloadQrCodePanelFragment instance.

@@ -1,4 +1,4 @@
-package com.coloros.familyguard.invite.ui;
+package com.coloros.melrelio.invite.ui;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.coloros.familyguard.invite.ui;
+package com.coloros.melrelio.invite.ui;
 
 /**
  * The invite QR code fragment's component is cast to this type to inject it.

@@ -1,4 +1,4 @@
-package com.coloros.melrelio.applimit.ui;
+package com.coloros.familyguard.applimit.ui;
 
 /**
  * A component implements this to fill the setting activity's fields.

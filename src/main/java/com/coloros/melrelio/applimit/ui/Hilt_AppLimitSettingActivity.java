@@ -1,4 +1,4 @@
-package com.coloros.melrelio.applimit.ui;
+package com.coloros.familyguard.applimit.ui;
 
 import android.content.Context;
 

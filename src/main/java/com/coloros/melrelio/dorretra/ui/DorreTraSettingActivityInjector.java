@@ -1,4 +1,4 @@
-package com.coloros.melrelio.dorretra.ui;
+package com.coloros.familyguard.phonelimit.ui;
 
 /**
  * Cast target for the activity's generated component in Hilt_DorreTraSettingActivity.inject.

@@ -1,4 +1,4 @@
-package com.coloros.melrelio.dorretra.ui;
+package com.coloros.familyguard.phonelimit.ui;
 
 import android.content.Context;
 

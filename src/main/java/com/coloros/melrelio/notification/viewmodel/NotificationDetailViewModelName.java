@@ -6,6 +6,6 @@ public final class NotificationDetailViewModelName {
     * string.
     */
    public static String getClassName() {
-      return "com.coloros.melrelio.notification.viewmodel.NotificationDetailViewModel";
+      return "com.coloros.familyguard.notification.viewmodel.NotificationDetailViewModel";
    }
 }

@@ -6,6 +6,6 @@ package com.coloros.melrelio.settings.about.ui;
 public final class PrivacyCancelAlertDialogViewModelName {
     public static String getClassName() {
         // The '$' marks a class nested in PrivacyCancelAlertDialogFragment, as in binary names.
-        return "com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel";
+        return "com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment$PrivacyCancelExitAccountViewModel";
     }
 }

@@ -1,0 +1,17 @@
+package com.coloros.melrelio.album.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Key of ImageListViewModel in the view-model map: its binary class name.
+ */
+public final class ImageListViewModelNameProvider implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return "com.coloros.melrelio.album.viewmodel.ImageListViewModel";
+  }
+}

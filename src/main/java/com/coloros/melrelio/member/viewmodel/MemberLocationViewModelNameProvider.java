@@ -1,0 +1,17 @@
+package com.coloros.melrelio.member.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Key of MemberLocationViewModel in the view-model map: its binary class name.
+ */
+public final class MemberLocationViewModelNameProvider implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return "com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel";
+  }
+}
