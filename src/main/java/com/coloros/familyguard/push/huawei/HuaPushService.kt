@@ -2,10 +2,10 @@ package com.coloros.familyguard.push.huawei
 
 import com.coloros.familyguard.common.log.AppLog
 import com.coloros.familyguard.push.PushManager
-import com.heytap.ups.platforms.upshw.HeyTapUPSHwPushService
+import com.heytap.ups.platforms.upshw.HeytapHmsMessageService
 import com.huawei.hms.push.RemoteMessage
 
-class HuaPushService : HeyTapUPSHwPushService() {
+class HuaPushService : HeytapHmsMessageService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         super.onMessageReceived(remoteMessage)
