@@ -33,6 +33,8 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
     private View contentView;
     private View.OnTouchListener outsideTouchListener;
     private COUIPanelDragListener panelDragListener;
+    private Runnable backPressedHandler;
+    private boolean canPullUp = true;
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside = true;
 
@@ -64,17 +66,21 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         sheetBackground.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
         sheet.setBackground(sheetBackground);
         sheet.setClickable(true);
-        behavior = new COUIBottomSheetBehavior<>();
+        behavior = createBehavior();
         behavior.setHideable(true);
         behavior.setSkipCollapsed(true);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    cancel();
-                } else if (newState == BottomSheetBehavior.STATE_DRAGGING && panelDragListener != null
-                        && panelDragListener.onDragWhileEditing()) {
-                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    COUIPanelDragListener intercept = behavior.getPullDownListener();
+                    if ((intercept != null && intercept.onDragWhileEditing())
+                            || (panelDragListener != null && panelDragListener.onDragWhileEditing())) {
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                        doFeedbackAnimation();
+                    } else {
+                        cancel();
+                    }
                 }
             }
 
@@ -91,6 +97,16 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         sheet.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         super.setContentView(coordinator);
+    }
+
+    /** Makes the behaviour that moves the sheet. */
+    protected COUIBottomSheetBehavior<FrameLayout> createBehavior() {
+        return new COUIBottomSheetBehavior<>();
+    }
+
+    /** The sheet that holds the panel. */
+    protected FrameLayout getSheet() {
+        return sheet;
     }
 
     @Override
@@ -156,6 +172,29 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
             cancelable = true;
         }
         canceledOnTouchOutside = cancel;
+    }
+
+    /** Runs instead of the default (cancel) when back is pressed. */
+    public void setOnBackPressedHandler(Runnable handler) {
+        backPressedHandler = handler;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backPressedHandler != null) {
+            backPressedHandler.run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Whether the panel may be dragged up beyond its height; when not, it stays at its size. */
+    public void setCanPullUp(boolean canPullUp) {
+        this.canPullUp = canPullUp;
+    }
+
+    public boolean isCanPullUp() {
+        return canPullUp;
     }
 
     /** Gets the touches outside the panel first; returning true keeps them from cancelling it. */

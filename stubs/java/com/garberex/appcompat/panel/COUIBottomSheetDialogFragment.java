@@ -19,6 +19,8 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
     private COUIPanelFragment mainPanelFragment;
     private boolean draggable = true;
     private boolean showInMaxHeight;
+    private boolean canPullUp = true;
+    private int height;
     private final int containerId = View.generateViewId();
 
     @NonNull
@@ -26,6 +28,7 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
         dialog.getBehavior().setDraggable(draggable);
+        dialog.setCanPullUp(canPullUp);
         return dialog;
     }
 
@@ -35,7 +38,9 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
             @Nullable Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setId(containerId);
-        if (showInMaxHeight) {
+        if (height > 0) {
+            frame.setMinimumHeight(height);
+        } else if (showInMaxHeight) {
             frame.setMinimumHeight(Math.round(inflater.getContext().getResources().getDisplayMetrics().heightPixels * 0.9f));
         }
         return frame;
@@ -60,6 +65,11 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
         }
     }
 
+    /** Same as setMainPanelFragment. */
+    public void E(COUIPanelFragment fragment) {
+        setMainPanelFragment(fragment);
+    }
+
     public void setMainPanelFragment(COUIPanelFragment fragment) {
         mainPanelFragment = fragment;
     }
@@ -77,6 +87,38 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
 
     public boolean isDraggable() {
         return draggable;
+    }
+
+    public void setCanPullUp(boolean canPullUp) {
+        this.canPullUp = canPullUp;
+        if (getDialog() instanceof COUIBottomSheetDialog) {
+            ((COUIBottomSheetDialog) getDialog()).setCanPullUp(canPullUp);
+        }
+    }
+
+    /** Height of the sheet's content, in pixels. */
+    public void setHeight(int height) {
+        this.height = height;
+        if (getView() != null) {
+            getView().setMinimumHeight(height);
+        }
+    }
+
+    /** Goes back to the main panel, dropping any panel shown over it. */
+    public void backToFirstPanel() {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        if (mainPanelFragment != null) {
+            mainPanelFragment.onShow(Boolean.TRUE);
+        }
+    }
+
+    /** Nudges the sheet, to say it can't be closed now. */
+    public void doFeedbackAnimation() {
+        if (getDialog() instanceof COUIBottomSheetDialog) {
+            ((COUIBottomSheetDialog) getDialog()).doFeedbackAnimation();
+        }
     }
 
     /** Makes the sheet take (nearly) the full height. */

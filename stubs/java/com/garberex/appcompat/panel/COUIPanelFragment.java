@@ -26,6 +26,9 @@ public class COUIPanelFragment extends Fragment {
     private DialogInterface.OnKeyListener dialogOnKeyListener;
     private COUIPanelDragListener panelDragListener;
     private Boolean showOnFirstPanel;
+    private View.OnTouchListener outsideTouchListener;
+    private Runnable backInvokedListener;
+    private FrameLayout contentView;
 
     @Nullable
     @Override
@@ -38,6 +41,7 @@ public class COUIPanelFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(inflater.getContext());
         content.setId(contentResId);
+        contentView = content;
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
@@ -54,6 +58,12 @@ public class COUIPanelFragment extends Fragment {
             }
             if (panelDragListener != null) {
                 dialog.setPanelDragListener(panelDragListener);
+            }
+            if (outsideTouchListener != null) {
+                dialog.setOutSideViewTouchListener(outsideTouchListener);
+            }
+            if (backInvokedListener != null) {
+                dialog.setOnBackPressedHandler(backInvokedListener);
             }
         }
     }
@@ -77,6 +87,35 @@ public class COUIPanelFragment extends Fragment {
 
     public COUIToolbar getToolbar() {
         return toolbar;
+    }
+
+    /** The container that subclasses put their content into (null if they made their own view). */
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** The sheet's drag handle. */
+    public View getDragView() {
+        COUIPanelContentLayout layout = getDraggableLinearLayout();
+        return layout != null ? layout.getDragView() : null;
+    }
+
+    /** Gets touches outside the sheet first; returning true keeps them from closing it. */
+    public void setOutSideViewOnTouchListener(View.OnTouchListener listener) {
+        outsideTouchListener = listener;
+        COUIBottomSheetDialog dialog = getSheetDialog();
+        if (dialog != null) {
+            dialog.setOutSideViewTouchListener(listener);
+        }
+    }
+
+    /** Runs instead of closing the sheet when back is pressed. */
+    public void setOnBackInvokedLocalListener(Runnable listener) {
+        backInvokedListener = listener;
+        COUIBottomSheetDialog dialog = getSheetDialog();
+        if (dialog != null) {
+            dialog.setOnBackPressedHandler(listener);
+        }
     }
 
     /** Id of the container that subclasses put their content fragment into. */
