@@ -9,7 +9,7 @@ class NoScheduleCardPack(private val familyId: Long, private val memberSize: Int
     /**
      * familyId and memberSize are only logged here; the launch intent does not carry them.
      */
-    override fun onPack(coder: wd.a): Boolean {
+    override fun onPack(coder: coder.CardDataCoder): Boolean {
         AppLog.d(TAG, "empty data packer familyId: $familyId, memberSize: $memberSize")
         ActivityParams().run {
             setAction("com.oplus.melrelio.CARD_LAUNCHER")
@@ -21,7 +21,7 @@ class NoScheduleCardPack(private val familyId: Long, private val memberSize: Int
             // CLEAR_TASK takes effect only together with NEW_TASK, which is also needed to start
             // an activity from a non-activity context.
             addFlag(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            coder.f("no_schedule_card_container", this)
+            coder.setOnClick("no_schedule_card_container", this)
         }
         return true
     }

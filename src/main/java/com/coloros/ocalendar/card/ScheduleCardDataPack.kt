@@ -3,7 +3,7 @@ package com.coloros.ocalendar.card
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import carddsl.CardDataCoder
+import coder.CardDataCoder
 import json.intent.ActivityParams
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.ocalendar.entity.EventEntity

@@ -2,7 +2,7 @@ package com.coloros.melrelio.member.card
 
 import android.content.Intent
 import android.view.View
-import cardcoder.CardCoder
+import coder.CardDataCoder as CardCoder
 import com.coloros.melrelio.common.log.AppLog
 import com.oplus.cardwidget.domain.pack.BaseDataPack
 import json.intent.ActivityParams

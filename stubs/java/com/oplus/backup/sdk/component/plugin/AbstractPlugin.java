@@ -1,0 +1,91 @@
+// Stand-in for the phone maker's backup SDK (com.oplus.backup.sdk): what backup and restore
+// plug-ins share: the engine's context, handler and config, and file access under the paths the
+// engine names.
+package com.oplus.backup.sdk.component.plugin;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+
+import com.oplus.backup.sdk.common.host.BREngineConfig;
+import com.oplus.backup.sdk.component.BRPluginHandler;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AbstractPlugin {
+    private Context context;
+    private BRPluginHandler pluginHandler;
+    private BREngineConfig config;
+    private final List<ParcelFileDescriptor> opened = new ArrayList<>();
+
+    public void onCreate(Context context, BRPluginHandler handler, BREngineConfig config) {
+        this.context = context;
+        this.pluginHandler = handler;
+        this.config = config;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public BRPluginHandler getPluginHandler() {
+        return pluginHandler;
+    }
+
+    public BREngineConfig getConfig() {
+        return config;
+    }
+
+    /** Opens {@code path} for writing (created, truncated); null when it can't be opened. */
+    public FileDescriptor getFileDescriptor(String path) {
+        return getFileDescriptor(path, ParcelFileDescriptor.MODE_WRITE_ONLY
+                | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+    }
+
+    /** Opens {@code path} in {@code mode} (ParcelFileDescriptor modes); null when it can't. */
+    public FileDescriptor getFileDescriptor(String path, int mode) {
+        try {
+            File file = new File(path);
+            if ((mode & ParcelFileDescriptor.MODE_CREATE) != 0 && file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, mode);
+            synchronized (opened) {
+                opened.add(pfd);
+            }
+            return pfd.getFileDescriptor();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Closes the files opened through getFileDescriptor. */
+    void closeFiles() {
+        synchronized (opened) {
+            for (ParcelFileDescriptor pfd : opened) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+            }
+            opened.clear();
+        }
+    }
+
+    public abstract Bundle onPreview(Bundle extras);
+
+    public abstract Bundle onPrepare(Bundle extras);
+
+    public abstract void onPause(Bundle extras);
+
+    public abstract void onContinue(Bundle extras);
+
+    public abstract void onCancel(Bundle extras);
+
+    public abstract Bundle onDestroy(Bundle extras);
+}
