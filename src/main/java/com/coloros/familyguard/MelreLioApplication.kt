@@ -27,6 +27,7 @@ import com.coloros.familyguard.privacy.DeclarationActivity
 import com.coloros.familyguard.push.PushManager
 import com.coloros.familyguard.dalnonex.CrashExceptionHandler
 import com.coloros.familyguard.utils.DorroToDbUtils
+import com.coloros.melrelio.Hilt_MelreLioApplication
 import com.coloros.ocalendar.CalendarManager
 import com.customer.feedback.sdk.FeedbackHelper
 import com.heytap.msp.sdk.AccountSdk

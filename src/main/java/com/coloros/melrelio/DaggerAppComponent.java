@@ -257,7 +257,7 @@ import dagger.internal.SingleCheck;
 import disabledtimeapi.AccountApi;
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
-import guard.GuardDataDao;
+import app.guard.dao.MemberGuardDao;
 import app.guard.dao.SecurityDao;
 import net.norrerix.HealthApi;
 import healthmodule.HealthApiFactory;
@@ -270,7 +270,7 @@ import di.providers.NetFenceServiceFactory;
 import app.member.api.MemberApi;
 import member.card.MemberCardRepository;
 import membermodule.MemberApiFactory;
-import permission.PermissionDao;
+import melrelio.member.db.FamilyMemberDao;
 import timemodule.AccountApiFactory;
 import timemodule.AppStatusChangeManagerFactory;
 import timemodule.GsonFactory;
@@ -412,7 +412,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * A new HomeAlbumRepo per call, over the cached AlbumDao and AlbumApi plus a PermissionDao
+     * A new HomeAlbumRepo per call, over the cached AlbumDao and AlbumApi plus a FamilyMemberDao
      * from the database factory.
      */
     private HomeAlbumRepo homeAlbumRepo() {
@@ -1628,15 +1628,15 @@ public final class DaggerAppComponent {
      * The three DAO helpers are unscoped: each call goes back to its factory. All of them pass the
      * single cached AppDatabase, so every DAO comes from one database object.
      */
-    private PermissionDao provideAppDao() {
+    private FamilyMemberDao provideAppDao() {
       return PermissionDaoFactory.providePermissionDao(databaseModule, appDatabaseProvider.get());
     }
 
-    private SecurityDao provideDeviceDao() {
+    private MemberGuardDao provideDeviceDao() {
       return SecurityDaoFactory.provideSecurityDao(databaseModule, appDatabaseProvider.get());
     }
 
-    private GuardDataDao provideGuardDataDao() {
+    private SecurityDao provideGuardDataDao() {
       return GuardDataDaoFactory.provideGuardDataDao(databaseModule, appDatabaseProvider.get());
     }
 

@@ -2,6 +2,7 @@ package com.coloros.melrelio;
 
 import androidx.annotation.CallSuper;
 
+import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.melrelio.common.base.BaseApplication;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;

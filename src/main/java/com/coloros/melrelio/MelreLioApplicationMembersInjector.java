@@ -1,5 +1,6 @@
 package com.coloros.melrelio;
 
+import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
 import com.coloros.ocalendar.CalendarManager;
 

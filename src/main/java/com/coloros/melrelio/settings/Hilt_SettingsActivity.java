@@ -1,5 +1,6 @@
-package com.coloros.melrelio.settings;
+package com.coloros.familyguard.settings;
 
+import com.coloros.melrelio.settings.SettingsActivityInjector;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;

@@ -1,5 +1,7 @@
 package com.coloros.melrelio.settings;
 
+import com.coloros.familyguard.settings.SettingsActivity;
+
 /**
  * This is the Injector for Settings Activity.
  */

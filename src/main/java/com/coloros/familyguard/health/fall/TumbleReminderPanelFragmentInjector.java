@@ -1,5 +1,7 @@
 package com.coloros.familyguard.health.fall;
 
+import com.coloros.melrelio.health.fall.TumbleReminderPanelFragment;
+
 /**
  * Injects the dependencies of a TumbleReminderPanelFragment instance.
  */

@@ -1,5 +1,6 @@
 package com.coloros.melrelio.applimit.ui;
 
+import com.coloros.familyguard.applimit.ui.AddAppLimitListFragment;
 import applimit.ui.AppLimitSettingProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -1,5 +1,7 @@
 package com.coloros.melrelio.applimit.ui;
 
+import com.coloros.familyguard.applimit.ui.AppLimitEditDialogFragment;
+
 /**
  * A component implements this to fill the edit dialog fragment's fields.
  */

@@ -1,5 +1,6 @@
-package com.coloros.melrelio.applimit.ui;
+package com.coloros.familyguard.applimit.ui;
 
+import com.coloros.melrelio.applimit.ui.AddAppLimitListFragmentInjector;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;

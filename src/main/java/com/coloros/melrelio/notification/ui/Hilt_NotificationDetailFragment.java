@@ -1,5 +1,6 @@
-package com.coloros.melrelio.notification.ui;
+package com.coloros.familyguard.notification.ui;
 
+import com.coloros.melrelio.notification.ui.NotificationDetailFragmentInjector;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;

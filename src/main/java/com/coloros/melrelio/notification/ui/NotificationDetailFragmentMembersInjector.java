@@ -1,5 +1,6 @@
 package com.coloros.melrelio.notification.ui;
 
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment;
 import com.coloros.familyguard.common.utils.VerifiedHelp;
 
 import dagger.MembersInjector;
