@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import com.coloros.familyguard.common.R
 import com.coloros.familyguard.common.base.delegate.ActivityDelegate
 import com.coloros.familyguard.common.base.delegate.BaseActivityCallback
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.AccountUtils
 import com.coloros.familyguard.common.utils.NavBarUtils
 import com.coloros.familyguard.common.utils.OrientationUtils

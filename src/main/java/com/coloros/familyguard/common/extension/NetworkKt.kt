@@ -1,9 +1,9 @@
 package com.coloros.familyguard.common.extension
 
 import android.widget.Toast
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import kotlinx.coroutines.delay
 import retrofit2.Response
 

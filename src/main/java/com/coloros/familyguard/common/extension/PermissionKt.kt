@@ -11,10 +11,10 @@ import androidx.core.app.ActivityCompat
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.utils.NetworkUtils
-import com.coloros.familyguard.common.utils.OsUtils
-import com.coloros.familyguard.common.widget.CancelPrevToast
+import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import resources.AppStrings
 import resources.PluralResources
 

@@ -1,8 +1,8 @@
 package com.coloros.familyguard.common.member
 
 import android.content.Context
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.common.openid.OpenIdManager
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.openid.OpenIdManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

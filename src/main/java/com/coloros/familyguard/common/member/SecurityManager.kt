@@ -1,9 +1,9 @@
 package com.coloros.familyguard.common.member
 
 import android.content.Context
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.common.database.AppDatabase
-import com.coloros.familyguard.common.database.entity.Security
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.database.AppDatabase
+import com.coloros.melrelio.common.database.entity.Security
 
 /**
  * Family Security Manager

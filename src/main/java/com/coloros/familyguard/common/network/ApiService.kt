@@ -1,15 +1,16 @@
 package com.coloros.familyguard.common.network
 
+import com.coloros.melrelio.common.network.SslUtils
 import android.os.Build
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolver
-import com.coloros.familyguard.common.app.ActivityStack
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.app.ActivityStack
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.ApkInfoHelper
-import com.coloros.familyguard.common.utils.OsUtils
-import com.coloros.familyguard.common.utils.PrivacyUtils
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.ApkInfoHelper
+import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.PrivacyUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonIOException

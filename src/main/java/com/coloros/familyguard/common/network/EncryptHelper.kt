@@ -8,7 +8,7 @@ import com.allawn.cryptography.EncryptException
 import com.allawn.cryptography.entity.SceneConfig
 import com.allawn.cryptography.entity.EncryptAlgorithmEnum
 import com.allawn.cryptography.entity.NegotiationAlgorithmEnum
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.google.gson.Gson
 
 import app.crypto.CryptoManager

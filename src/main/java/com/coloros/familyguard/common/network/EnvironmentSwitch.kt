@@ -2,7 +2,7 @@ package com.coloros.familyguard.common.network
 
 import androidx.annotation.VisibleForTesting
 
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 /**
  * 适配不同环境的服务器地址

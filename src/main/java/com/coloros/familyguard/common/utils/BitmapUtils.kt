@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
 import com.coloros.familyguard.common.R
-import com.coloros.familyguard.common.loader.CommonImageLoader
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.loader.CommonImageLoader
+import com.coloros.melrelio.common.log.AppLog
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ExecutionException

@@ -1,8 +1,9 @@
 package com.coloros.familyguard.common.utils
 
+import com.coloros.melrelio.common.utils.OsUtils
 import android.os.Build
 import androidx.annotation.VisibleForTesting
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 object BrandUtils {
 
@@ -44,7 +45,7 @@ object BrandUtils {
     fun resolveBrand(): String = when {
         // On the vendor OS an unrecognised Build.BRAND maps to "oppo". Other systems get fixed
         // names, and the raw Build.BRAND is used otherwise.
-        OsUtils.isVendorOs() -> {
+        OsUtils.isVendorDevice -> {
             when {
                 Build.BRAND.contains("oppo", ignoreCase = true) -> "oppo"
                 Build.BRAND.contains("realme", ignoreCase = true) -> "realme"
@@ -52,9 +53,9 @@ object BrandUtils {
                 else -> "oppo"
             }
         }
-        OsUtils.isHVOs() -> "hv"
-        OsUtils.isVVOs() -> "vivo"
-        OsUtils.isMiOs() -> "xiaomi"
+        OsUtils.isHVOs -> "hv"
+        OsUtils.isVVOs -> "vivo"
+        OsUtils.isMiOs -> "xiaomi"
         else -> Build.BRAND
     }
 

@@ -1,5 +1,6 @@
 package com.coloros.familyguard.common.utils
 
+import com.coloros.melrelio.common.utils.PickContactNumber
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -17,10 +18,10 @@ import android.view.WindowManager
 import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContract
 import com.coloros.familyguard.common.R
-import com.coloros.familyguard.common.databinding.InputPhoneBinding
+import com.coloros.melrelio.common.databinding.InputPhoneBinding
 import com.coloros.familyguard.common.extension.isValidPhoneNumber
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.widget.EditPhoneView
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.widget.EditPhoneView
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetBehavior
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.widget.COUIButtonBarLayout

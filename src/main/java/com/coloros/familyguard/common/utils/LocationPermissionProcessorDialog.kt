@@ -1,8 +1,11 @@
 package com.coloros.familyguard.common.utils
 
+import com.coloros.melrelio.common.utils.PermissionDialogUtil
+import com.coloros.melrelio.common.utils.SingleThreadDispatcher
+import com.coloros.melrelio.common.utils.AbstractPermissionProcessorDialog
 import android.app.Activity
 import com.coloros.familyguard.common.extension.hasLocationPermission
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

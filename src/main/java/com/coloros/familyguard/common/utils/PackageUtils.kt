@@ -1,9 +1,10 @@
 package com.coloros.familyguard.common.utils
 
+import com.coloros.melrelio.common.utils.OsUtils
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 object PackageUtils {
 
@@ -47,7 +48,7 @@ object PackageUtils {
     @JvmStatic
     fun hasNoCalendarApp(context: Context): Boolean {
         // True only off Oplus OS when none of the four listed calendar packages is installed.
-        return !OsUtils.isOplusOs() &&
+        return !OsUtils.isOplusOs &&
                 !isInstalled(context, "com.android.calendar") &&
                 !isInstalled(context, "com.huawei.calendar") &&
                 !isInstalled(context, "com.bbk.calendar") &&
@@ -57,6 +58,6 @@ object PackageUtils {
     @JvmStatic
     fun needsColorOsCalendar(context: Context?): Boolean {
         // context is dereferenced only after both OS checks pass, so null is tolerated otherwise.
-        return OsUtils.isOplusOs() && OsUtils.isAboveOsVersion24() && !isInstalled(context!!, "com.coloros.calendar")
+        return OsUtils.isOplusOs && OsUtils.isAboveOsVersion24() && !isInstalled(context!!, "com.coloros.calendar")
     }
 }

@@ -2,7 +2,7 @@ package com.coloros.familyguard.common.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 
 /**
  * SharedPreferences 工具类

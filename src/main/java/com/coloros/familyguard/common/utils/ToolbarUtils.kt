@@ -1,7 +1,7 @@
 package com.coloros.familyguard.common.utils
 
 import androidx.appcompat.app.AppCompatActivity
-import com.coloros.familyguard.common.base.BaseActivity
+import com.coloros.melrelio.common.base.BaseActivity
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import res.CommonIdRes

@@ -4,7 +4,7 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import pref.PrefManager
 
 /**

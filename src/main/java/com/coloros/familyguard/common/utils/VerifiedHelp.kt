@@ -1,5 +1,6 @@
 package com.coloros.familyguard.common.utils
 
+import com.coloros.melrelio.common.utils.ApkInfoHelper
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -7,9 +8,9 @@ import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import familygroup.api.FamilyMemberApi
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.account.entity.AdultQuitFamilyParams
+import com.coloros.melrelio.account.entity.AdultQuitFamilyParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.EnvironmentSwitch
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig
 import com.platform.usercenter.sdk.verifysystembasic.opensdk.AccountVerifyAgent

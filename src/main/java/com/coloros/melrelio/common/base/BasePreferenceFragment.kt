@@ -11,7 +11,7 @@ import baseres.ColorRes2
 import baseres.CommonIdRes
 import baseres.LogUtil
 import colorutil.ColorUtils
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
 import com.garberex.appcompat.toolbar.COUIToolbar

@@ -13,7 +13,7 @@ import com.oplus.compat.utils.util.UnSupportedApiVersionException;
 import com.oplus.wrapper.os.SystemProperties;
 
 import logging.LogClient;
-import logging.LogConfig;
+import tracelog.LoggerOptions;
 import logging.LogPrinter;
 
 public class AppLog {
@@ -113,11 +113,11 @@ public class AppLog {
         }
     }
 
-    public static void init2(Context context, LogConfig.Options options) {
+    public static void init(Context context, LoggerOptions.OpenIdProvider options) {
         initLogSwitch2(context);
-        loggerManager = LoggerManger.obtain(context);
+        loggerManager = LoggerManger.getInstance(context);
 
-        if (!OsUtils.instance.isVendorDevice()) {
+        if (!OsUtils.INSTANCE.isVendorDevice()) {
             loggerManager.initLogger(options);
         }
 
@@ -135,15 +135,15 @@ public class AppLog {
     }
 
     public static void reportUpload2() {
-        if (!OsUtils.instance.isVendorDevice()) {
+        if (!OsUtils.INSTANCE.isVendorDevice()) {
             loggerManager.uploadLog();
         } else {
             i("MelreLio", "Acme device, not need reportUpload()");
         }
     }
 
-    public static void flush2() {
-        if (!OsUtils.instance.isVendorDevice()) {
+    public static void flush() {
+        if (!OsUtils.INSTANCE.isVendorDevice()) {
             loggerManager.flush();
         } else {
             i("MelreLio", "Acme device, not need flush()");
@@ -151,7 +151,7 @@ public class AppLog {
     }
 
     public static void checkUpload2() {
-        if (!OsUtils.instance.isVendorDevice()) {
+        if (!OsUtils.INSTANCE.isVendorDevice()) {
             loggerManager.checkUpload();
         } else {
             i("MelreLio", "Acme device, not need checkUpload()");
@@ -181,5 +181,50 @@ public class AppLog {
 
     public static boolean isLogEnabled() {
         return logEnabled;
+    }
+
+    // The names the callers use for the levels above.
+    public static void i2(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void logd(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void v(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void verbose(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static void logw(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static boolean isDebug() {
+        return isLogEnabled();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.location.LocationManagerCompat
 import com.coloros.melrelio.common.extension.hasBackgroundLocationPermission
 import com.coloros.melrelio.common.extension.hasFineLocationPermission
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import pref.PrefManager
 
 /**

@@ -43,6 +43,9 @@ object OsUtils {
         })
     }
 
+    // The maker's own devices, whose system keeps the logs.
+    val isVendorDevice: Boolean by lazy { isOplusDevice }
+
     // 通过 VersionUtils 判断 OS 版本是否不低于 11.3
     val isAboveOs1130: Boolean by lazy {
         // A failed check counts as below 11.3.
@@ -71,7 +74,7 @@ object OsUtils {
     }
 
     // 根据厂商名判断品牌
-    val isHVOS: Boolean by lazy {
+    val isHVOs: Boolean by lazy {
         val brand = Build.MANUFACTURER
         AppLog.d("OsUtils", "isHVOS brand: $brand")
         // A null manufacturer gives false. Locale.ROOT keeps the lowercasing independent of the
@@ -82,19 +85,19 @@ object OsUtils {
     // 上述品牌且低于 android 11
     @JvmStatic
     fun isHVOsBelowR(): Boolean {
-        val is12 = isHVOS && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+        val is12 = isHVOs && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
         return is12
     }
 
     // 检查是否是小米
-    val isMiOS: Boolean by lazy {
+    val isMiOs: Boolean by lazy {
         val brand = Build.MANUFACTURER
         AppLog.d("OsUtils", "isMiOS brand: $brand")
         brand?.lowercase(Locale.ROOT)?.startsWith("xiaomi") == true
     }
 
     // 判断是否为ColorOs
-    val isOplusOS: Boolean by lazy {
+    val isOplusOs: Boolean by lazy {
         oPLUSOSVersion > -1
     }
 
@@ -114,7 +117,7 @@ object OsUtils {
     // 判断是否是 Android Q 及以上的 OplusOS 设备
     val isOplusOSUpperQ: Boolean by lazy {
         // VersionUtils.isQ() runs only when isOplusOS is true.
-        runCatching { isOplusOS && VersionUtils.isQ() }
+        runCatching { isOplusOs && VersionUtils.isQ() }
             .getOrElse {
                 AppLog.e("OsUtils", "isOplusOSUpperQ: ${it.message}")
                 false
@@ -129,8 +132,8 @@ object OsUtils {
     }
 
     /**
-     * Set eagerly when OsUtils is initialised. isHVOS reads it lazily, so declaring it after
-     * isHVOS is fine.
+     * Set eagerly when OsUtils is initialised. isHVOs reads it lazily, so declaring it after
+     * isHVOs is fine.
      */
     @JvmStatic
     val brandKey: String = (Base64.decode("aHVhd2Vp", 0) ?: ByteArray(1)).toString(Charsets.UTF_8)

@@ -1,12 +1,13 @@
 package com.coloros.melrelio.common.utils
 
+import com.coloros.familyguard.common.utils.OverlayPermissionUtils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.coloros.melrelio.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -24,7 +24,7 @@ object ProviderUtils {
      */
     @JvmStatic
     fun useNewSafeProvider(): Boolean {
-        return OsUtils.isAboveOs1130()
+        return OsUtils.isAboveOs1130
     }
 
 }

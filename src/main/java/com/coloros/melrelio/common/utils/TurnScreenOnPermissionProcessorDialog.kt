@@ -1,10 +1,12 @@
 package com.coloros.melrelio.common.utils
 
+import com.coloros.familyguard.common.utils.OverlayPermissionUtils
+import com.coloros.familyguard.common.utils.TurnScreenOnPermissionUtils
 import android.app.Activity
 import android.content.Intent
 import com.coloros.melrelio.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

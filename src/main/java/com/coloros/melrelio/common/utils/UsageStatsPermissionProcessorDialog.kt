@@ -1,8 +1,9 @@
 package com.coloros.melrelio.common.utils
 
+import com.coloros.familyguard.common.utils.BrandUtils
 import android.app.Activity
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.oplus.usagecalculate.UsageCalculatorManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

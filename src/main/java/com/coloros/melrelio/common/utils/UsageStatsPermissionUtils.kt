@@ -10,7 +10,7 @@ import app.resources2.InviteStringRes
 import com.coloros.melrelio.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.extension.selectByPlatform
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.oplus.usagecalculate.UsageCalculatorManager
 import pref.PrefManager

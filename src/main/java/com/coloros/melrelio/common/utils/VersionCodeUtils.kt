@@ -1,5 +1,6 @@
 package com.coloros.melrelio.common.utils
 
+import com.coloros.familyguard.common.utils.PackageUtils
 import android.content.Context
 
 import com.coloros.melrelio.common.log.AppLog

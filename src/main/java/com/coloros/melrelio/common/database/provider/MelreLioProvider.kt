@@ -18,12 +18,12 @@ import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.database.entity.SecurityVO
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 
 import dm.c_2
 

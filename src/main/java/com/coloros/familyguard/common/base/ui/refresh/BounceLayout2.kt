@@ -1,5 +1,6 @@
 package com.coloros.familyguard.common.base.ui.refresh
 
+import com.coloros.melrelio.common.base.ui.refresh.BaseLoadingView
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -13,7 +14,7 @@ import android.widget.Scroller
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import kotlin.math.abs
 
 //TODO 支持点击过滑动
