@@ -1,0 +1,16 @@
+// Stand-in for the account platform library's application holder: the context its code reads.
+package com.platform.usercenter;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class BaseApp {
+    public static Context mContext;
+
+    private BaseApp() {
+    }
+
+    public static void init(Application application) {
+        mContext = application.getApplicationContext() != null ? application.getApplicationContext() : application;
+    }
+}
