@@ -14,6 +14,7 @@ import com.coloros.familyguard.account.data.AccountDataSource;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.melrelio.album.AlbumFileRepository;
 import com.coloros.melrelio.album.AlbumListActivity;
+import com.coloros.melrelio.album.AlbumNameDialogFragment;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.album.ImgBrowserActivity;
@@ -1148,6 +1149,11 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(final ImgBrowserFragment arg0) {
+
+    }
+
+    @Override
+    public void inject(final AlbumNameDialogFragment arg0) {
 
     }
 

@@ -26,7 +26,7 @@ public abstract class Hilt_MemberManagerActivity extends BaseActivity implements
     _registerContextListener();
   }
 
-  public final ActivityComponentManager getCompnt() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field lets other threads see a fully built manager, and
     // the lock ensures only one is created.
     if (componentManager == null) {
@@ -41,7 +41,7 @@ public abstract class Hilt_MemberManagerActivity extends BaseActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getCompnt().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   protected ActivityComponentManager createCompnt() {

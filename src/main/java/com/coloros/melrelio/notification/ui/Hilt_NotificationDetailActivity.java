@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for NotificationDetailActivity: builds the activity's component on first use and injects
@@ -31,7 +31,7 @@ public abstract class Hilt_NotificationDetailActivity extends BaseActivity imple
       this.registerContextListener();
    }
 
-   public final ActivityComponentManager getActivityComponentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking: the volatile field lets the unlocked read see a fully built
       // manager, and the lock ensures only one is created.
       if (this.activityComponentManager == null) {
@@ -68,12 +68,12 @@ public abstract class Hilt_NotificationDetailActivity extends BaseActivity imple
    }
 
    public final Object generatedComponent() {
-      return this.getActivityComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory rather than replacing it; the default is passed through to
       // ViewModelFactories.
-      return ViewModelFactories.wrapActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }
