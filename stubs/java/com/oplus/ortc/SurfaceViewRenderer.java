@@ -1,0 +1,40 @@
+// Stand-in for the phone maker's RTC engine (com.oplus.ortc): a SurfaceView that shows the video
+// frames handed to it. Nothing is drawn on this machine; the renderer keeps the count, size and
+// rotation of the frames it got and its scaling type.
+package com.oplus.ortc;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
+    private final FrameCounter counter = new FrameCounter();
+    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
+
+    public SurfaceViewRenderer(Context context) {
+        super(context);
+    }
+
+    public SurfaceViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+        this.scalingType = scalingType;
+    }
+
+    public RendererCommon.ScalingType getScalingType() {
+        return scalingType;
+    }
+
+    @Override
+    public void onFrame(VideoFrame frame) {
+        counter.onFrame(frame);
+    }
+
+    public int getFrameCount() {
+        synchronized (counter) {
+            return counter.frames;
+        }
+    }
+}
