@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logconfig.LogConfig
+import tracelog.LoggerOptions
 import app.preferences.PreferenceKeys
 import app.preferences.SessionState
 import app.dorroto.bridge.DorroToBridge
@@ -76,7 +76,7 @@ class MelreLioApplication :
     /**
      * All three ids report the same VAID value.
      */
-    class DeviceIdProvider : LogConfig.IdProvider {
+    class DeviceIdProvider : LoggerOptions.OpenIdProvider {
         override fun getGuid() = OpenIdManager.getVaid(true)
 
         override fun getOuid() = OpenIdManager.getVaid(true)
@@ -258,7 +258,7 @@ class MelreLioApplication :
 
     override fun getUserId() = "16004001"
 
-    override fun getLogConfig(): LogConfig.IdProvider {
+    override fun getLogConfig(): LoggerOptions.OpenIdProvider {
         return DeviceIdProvider()
     }
 

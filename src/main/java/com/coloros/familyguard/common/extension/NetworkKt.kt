@@ -87,7 +87,7 @@ fun <T> Response<BaseResponse<T>>.parseResponse(): BaseResponse<T>? {
     }
     // Runs on every call; logFailResponse writes only when the response is null or not a business
     // success.
-    logFailResponse(raw().request().url().toString(), response)
+    logFailResponse(raw().request.url.toString(), response)
     return response
 }
 

@@ -12,7 +12,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.familyguard.common.utils.NetworkUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import resources.AppStrings
@@ -224,6 +224,9 @@ fun Context.checkNetworkAndToastRes(resId: Int): Boolean {
     // resId 0 means no toast; the connectivity check still runs.
     return checkNetworkAndToast(if (resId == 0) null else getString(resId))
 }
+
+@JvmName("checkNetworkAndToastResOf")
+fun checkNetworkAndToastRes(context: Context, resId: Int): Boolean = context.checkNetworkAndToastRes(resId)
 
 fun Context.checkNetworkAndToast(toastMessage: String?): Boolean {
     val isNetworkConnected = NetworkUtils.isNetworkConnected(this)

@@ -5,9 +5,9 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.dataStore
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.extension.readBooleanSync
-import com.coloros.familyguard.common.extension.readIntSync
-import com.coloros.familyguard.common.extension.readStringSync
+import com.coloros.melrelio.common.extension.readBooleanSync
+import com.coloros.melrelio.common.extension.readIntSync
+import com.coloros.melrelio.common.extension.readStringSync
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
 import com.coloros.melrelio.common.member.bean.GetAbnormalAppStatusRequest

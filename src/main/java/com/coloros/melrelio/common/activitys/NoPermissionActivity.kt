@@ -3,7 +3,7 @@ package com.coloros.melrelio.common.activitys
 import android.os.Bundle
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.databinding.ActivityNoPermissionBinding
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.IntentUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import effect.ViewTouchEffect

@@ -7,7 +7,7 @@ import com.coloros.melrelio.common.log.AppLog
 
 import java.util.concurrent.CountDownLatch
 
-import logsdk.LogKit
+import tracelog.LoggerOptions
 
 abstract class BaseApplication : Application() {
 
@@ -18,7 +18,7 @@ abstract class BaseApplication : Application() {
 
     abstract fun getInitLatch(): CountDownLatch
 
-    abstract fun getLogConfig(): LogKit.Config
+    abstract fun getLogConfig(): LoggerOptions.OpenIdProvider
 
     abstract fun isDebugBuild(): Boolean
 
@@ -53,5 +53,12 @@ abstract class BaseApplication : Application() {
         lateinit var context: Context
 
         lateinit var application: Application
+
+        // The names the callers use for the context above.
+        val appContext: Context
+            @JvmName("appContext") get() = context
+
+        @JvmStatic
+        fun getAppContext(): Context = context
     }
 }

@@ -1,5 +1,6 @@
 package com.coloros.melrelio.common.extension
 
+import android.content.Context
 import android.system.ErrnoException
 import android.system.OsConstants
 import androidx.datastore.core.DataStore
@@ -7,6 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.coloros.familyguard.common.extension.dataStore as contextDataStore
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import java.io.IOException
@@ -22,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  * Initialised the first time this file's top-level code is touched, so BaseApplication.appContext
  * must already be set by then.
  */
-private val dataStore = BaseApplication.appContext.getDataStore()
+private val dataStore = BaseApplication.appContext.contextDataStore
 
 private fun logSaveError(throwable: Throwable, name: String, value: Any?, isAsync: Boolean) {
     val asyncTip = if (isAsync) "asynchronously " else ""
@@ -42,6 +44,11 @@ private fun logSaveError(throwable: Throwable, name: String, value: Any?, isAsyn
 
 fun getDataStore() = dataStore
 
+@JvmName("getDataStore2Of")
+fun getDataStore2(context: Context) = context.contextDataStore
+
+fun Context.getDataStore2() = contextDataStore
+
 fun DataStore<Preferences>.readBooleanSync(key: Preferences.Key<Boolean>): Boolean =
     runBlocking {
         observeBoolean(key).first()
@@ -54,6 +61,9 @@ fun DataStore<Preferences>.readBooleanSync(
     runBlocking {
         observeBoolean(key, default).first()
     }
+
+fun DataStore<Preferences>.readBooleanSyncOrDefault(key: Preferences.Key<Boolean>, default: Boolean): Boolean =
+    readBooleanSync(key, default)
 
 fun <T> DataStore<Preferences>.readData(
     key: Preferences.Key<T>,

@@ -2,7 +2,7 @@ package com.coloros.melrelio.common.utils
 
 import com.coloros.familyguard.common.utils.BrandUtils
 import android.app.Activity
-import com.coloros.melrelio.common.extension.hasLocationPermission
+import com.coloros.familyguard.common.extension.hasLocationPermission
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import kotlinx.coroutines.Dispatchers

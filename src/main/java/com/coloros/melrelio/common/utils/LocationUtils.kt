@@ -5,8 +5,8 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Build
 import androidx.core.location.LocationManagerCompat
-import com.coloros.melrelio.common.extension.hasBackgroundLocationPermission
-import com.coloros.melrelio.common.extension.hasFineLocationPermission
+import com.coloros.familyguard.common.extension.hasBackgroundLocationPermission
+import com.coloros.familyguard.common.extension.hasFineLocationPermission
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import pref.PrefManager
 

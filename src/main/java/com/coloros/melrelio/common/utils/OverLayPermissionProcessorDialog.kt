@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

@@ -4,7 +4,7 @@ import com.coloros.familyguard.common.utils.OverlayPermissionUtils
 import com.coloros.familyguard.common.utils.TurnScreenOnPermissionUtils
 import android.app.Activity
 import android.content.Intent
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

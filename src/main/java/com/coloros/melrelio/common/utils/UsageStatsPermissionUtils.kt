@@ -7,8 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import app.resources2.InviteStringRes
-import com.coloros.melrelio.common.extension.getStringWithAppName
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

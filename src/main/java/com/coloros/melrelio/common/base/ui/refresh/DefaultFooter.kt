@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.oplus.anim.EffectiveAnimationView
 import repository.AlbumRepository
 import resource.R
