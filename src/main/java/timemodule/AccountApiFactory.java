@@ -1,6 +1,6 @@
 package timemodule;
 
-import app.account.AccountApi;
+import api.AccountApi;
 import app.network.RetrofitServices;
 import dagger.internal.Preconditions;
 

@@ -1,7 +1,7 @@
 package timemodule;
 
 import app.network.RetrofitServices;
-import app.session.SessionApi;
+import service.SessionApi;
 import dagger.internal.Preconditions;
 
 /**

@@ -1,12 +1,12 @@
 package app.network
 
-import app.account.AccountApi
+import api.AccountApi
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
 import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
 import app.coroutine.setArrayElement
-import app.session.SessionApi
+import service.SessionApi
 import app.timelimit.TimeLimitClientApi
 import app.timelimit.TimeLimitSettingApi
 import com.coloros.melrelio.common.log.AppLog

@@ -2,7 +2,7 @@ package com.coloros.timemanagement.applimit.presenter;
 
 import dagger.internal.Factory;
 
-import s6.SessionApi;
+import service.SessionApi;
 import javax.inject.Provider;
 
 public final class AppLimitPresenter_Factory implements Factory<AppLimitPresenter> {

@@ -1,7 +1,7 @@
 package com.coloros.timemanagement.disabledtime.presenter;
 
 import dagger.internal.Factory;
-import w6.AccountApi;
+import api.AccountApi;
 import javax.inject.Provider;
 
 public final class DisableTimePresenterFactory implements Factory<DisableTimePresenter> {
