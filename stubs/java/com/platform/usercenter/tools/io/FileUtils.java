@@ -1,4 +1,4 @@
-// Stand-in for the account platform library (com.platform.usercenter.tools): reads a text file of the app's assets (null when missing).
+// Stand-in for the account platform library (com.platform.usercenter.tools): reads a text file of the app's assets.
 package com.platform.usercenter.tools.io;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    public static String readStringFromAssert(Context context, String fileName) {
+    public static String readStringFromAssert(Context context, String fileName) throws IOException {
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -21,8 +21,6 @@ public final class FileUtils {
                 out.write(buffer, 0, n);
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
         }
     }
 }

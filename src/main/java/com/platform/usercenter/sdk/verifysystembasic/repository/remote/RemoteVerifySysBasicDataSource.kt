@@ -34,7 +34,7 @@ class RemoteVerifySysBasicDataSource(private var mApi: VerifySysBasicApi) {
             override fun createCall(): LiveData<ApiResponse<CoreResponseAndError<VerifyCompleteBean.Result, VerifyCompleteBean.ErrorData>>> {
                 val request = VerifyCompleteBean.Request(
                     mk, ms, appId, businessId = businessId, deviceId = deviceId, userToken = userToken,
-                    processToken = processToken, captchaCode = captchaCode, checkEnvStr = checkEnvStr
+                    processToken = processToken, captchaCode = captchaCode, envParam = checkEnvStr
                 )
                 return mApi.completeVerifyInfo(request)
             }
@@ -103,7 +103,7 @@ class RemoteVerifySysBasicDataSource(private var mApi: VerifySysBasicApi) {
                 val request = VerifyConfigBean.Request(
                     mk, ms, appId, ssoId = ssoId, businessId = businessId, deviceId = deviceId,
                     userToken = userToken, processToken = processToken, captchaCode = captchaCode,
-                    checkEnvStr = checkEnvStr, isBiometricClear = isBiometricClear, isLockScreenClear = isLockScreenClear,
+                    envParam = checkEnvStr, isBiometricClear = isBiometricClear, isLockScreenClear = isLockScreenClear,
                     validateSdkVersion = validateSdkVersion
                 )
                 return mApi.queryVerifyClientConfig(request)
@@ -115,7 +115,7 @@ class RemoteVerifySysBasicDataSource(private var mApi: VerifySysBasicApi) {
              */
             override fun parseCoreResponse(e: CoreResponseAndError<VerifyConfigBean.Result, VerifyConfigBean.ErrorData>?): CoreResponse<VerifyConfigBean.Result>? {
                 //生物特征更改, 请求一次后置为true
-                AuthenticateUtil.setNotChangedBiometric(true)
+                AuthenticateUtil.isNotChangedBiometric = true
                 if (e != null && (e.isSuccess() || e.getData() != null)) {
                     return CoreResponse.success(e.getData()).apply {
                         setSuccess(e.isSuccess())

@@ -1,0 +1,13 @@
+// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the calling app's package and version code, as JSON.
+package com.platform.usercenter.sdk.verifysystembasic.data;
+
+import com.google.gson.Gson;
+
+public class AppInfo {
+    public String packageName;
+    public int appVersion;
+
+    public static String toJson(AppInfo info) {
+        return new Gson().toJson(info);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: a country (name, ISO code, calling code).
+package com.platform.usercenter.sdk.verifysystembasic.data;
+
+import java.io.Serializable;
+
+public class Country implements Serializable {
+    public String name;
+    public String language;
+    public String mobilePrefix;
+
+    public Country(String name, String language, String mobilePrefix) {
+        this.name = name;
+        this.language = language;
+        this.mobilePrefix = mobilePrefix;
+    }
+
+    @Override
+    public String toString() {
+        return name + " (" + language + ") " + mobilePrefix;
+    }
+}

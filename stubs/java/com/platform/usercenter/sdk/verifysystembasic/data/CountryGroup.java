@@ -1,0 +1,12 @@
+// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the sorted country list rows and where each section starts.
+package com.platform.usercenter.sdk.verifysystembasic.data;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CountryGroup {
+    public Map<String, Integer> indexMap = new LinkedHashMap<>();
+    public List<CountryHeader> countries = new ArrayList<>();
+}
