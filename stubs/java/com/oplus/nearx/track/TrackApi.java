@@ -95,6 +95,8 @@ public final class TrackApi {
     public static void staticInit(Application app, InitConfig config) {
         application = app;
         initConfig = config;
+        com.oplus.nearx.track.internal.common.content.GlobalConfigHelper.init(
+                app, com.oplus.nearx.track.internal.common.TrackEnv.RELEASE, "", false);
     }
 
     public static TrackApi getInstance(long appId) {
