@@ -1,0 +1,27 @@
+package commonres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The id resources the code names through this holder.
+ */
+public final class CommonIdRes {
+    private CommonIdRes() {
+    }
+
+    public static final int actionDone = R.id.actionDone;
+    public static final int alertTitle = R.id.alertTitle;
+    public static final int appBar = R.id.appBar;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int baseContainer = R.id.baseContainer;
+    public static final int btn_func = R.id.btn_func;
+    public static final int menuPositive = R.id.menuPositive;
+    public static final int menu_ok = R.id.menu_ok;
+    public static final int o = R.id.o;
+    public static final int okButton = R.id.okButton;
+    public static final int positiveMenuItem = R.id.positiveMenuItem;
+    public static final int scrollContainer = R.id.scrollContainer;
+    public static final int submitItem = R.id.submitItem;
+    public static final int toolbar = R.id.toolbar;
+    public static final int y = R.id.y;
+}

@@ -1,0 +1,13 @@
+package res;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The drawable state attributes the code names through this holder.
+ */
+public final class DrawableIds {
+    private DrawableIds() {
+    }
+
+    public static final int selectedState = R.attr.selectedState;
+}
