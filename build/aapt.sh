@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that maven-dependency-plugin copied to target/aar and puts its classes (classes.jar,
-# libs/*.jar) into target/classes, where the compilers and the tests find them.
+# libs/*.jar) into target/classes, where the compilers and the tests find them. target/classes is made anew
+# each build (from target/aar-classes), so that no class of a file that has left the build stays behind.
 # Compiles the resources with Debian's aapt 1: the app's (src/main/res), the stand-ins' (stubs/res) and each
 # AAR's res/, into target/resources.ap_, the resource package that Robolectric loads. Writes R.java for the
 # app's package, for each package named in build/r-packages.txt and for each AAR's own package, and
@@ -10,19 +11,20 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-res" "$T/generated-sources/r"
-mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/test-config/com/android/tools" "$T/classes"
+mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/test-config/com/android/tools" "$T/aar-classes"
 res=(-S src/main/res)
 [ -d stubs/res ] && res+=(-S stubs/res)
 pkgs=$(grep -v '^\s*\(#\|$\)' build/r-packages.txt | tr '\n' ':')
 for f in "$T"/aar/*.aar; do
   d="${f%.aar}"
   n=$(basename "$d")
-  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+  if [ ! -d "$d" ] || [ "$f" -nt "$d" ] || [ ! -f "$T/aar-classes/.$n" ]; then
     rm -rf "$d"
     unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$T/classes" && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
+      [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$T/aar-classes" && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/aar-classes" 2>/dev/null || true; }
     done
+    touch "$T/aar-classes/.$n"
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs$p:"
