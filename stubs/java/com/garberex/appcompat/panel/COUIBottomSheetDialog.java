@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -97,6 +98,20 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         sheet.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         super.setContentView(coordinator);
+        coordinator.setOnApplyWindowInsetsListener((v, insets) -> {
+            getAdjustResizeHelper().adjustResize(getContext(), sheet, insets, v, true);
+            return insets;
+        });
+    }
+
+    private COUIPanelAdjustResizeHelper adjustResizeHelper;
+
+    /** The helper that lifts the panel above the keyboard. */
+    public COUIPanelAdjustResizeHelper getAdjustResizeHelper() {
+        if (adjustResizeHelper == null) {
+            adjustResizeHelper = new COUIPanelAdjustResizeHelper();
+        }
+        return adjustResizeHelper;
     }
 
     /** Makes the behaviour that moves the sheet. */
@@ -117,6 +132,8 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.3f);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                    | (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE));
         }
     }
 

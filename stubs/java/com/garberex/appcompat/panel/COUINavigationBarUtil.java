@@ -1,0 +1,30 @@
+// Stand-in for the COUI widget kit's navigation bar helper: whether the device has a navigation bar
+// and how tall it is (from the system's resources).
+package com.garberex.appcompat.panel;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+
+public class COUINavigationBarUtil {
+
+    @SuppressLint("DiscouragedApi")
+    public static int getNavigationBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    @SuppressLint("DiscouragedApi")
+    public static boolean isSupportNavigationBar(Context context) {
+        if (context == null) {
+            return false;
+        }
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+}
