@@ -60,4 +60,14 @@ public class EffectiveAnimationView extends LottieAnimationView {
     public void t(boolean loop) {
         loop(loop);
     }
+
+    /** Plays the animation (older name). */
+    public void b() {
+        playAnimation();
+    }
+
+    /** Stops the animation (older name). */
+    public void e() {
+        cancelAnimation();
+    }
 }
