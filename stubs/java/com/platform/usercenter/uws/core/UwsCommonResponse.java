@@ -1,9 +1,11 @@
-// Stand-in for the account platform web bridge library (uws): a service result (success flag and data).
+// Stand-in for the account platform web bridge library (uws): a service result (success flag,
+// data, message).
 package com.platform.usercenter.uws.core;
 
 public class UwsCommonResponse<T> {
     public boolean success;
     public T data;
+    public String msg;
 
     public UwsCommonResponse(boolean success, T data) {
         this.success = success;
