@@ -8,4 +8,9 @@ public class PopupListItem extends PopupListItem2 {
     public PopupListItem(String title, boolean enabled) {
         super(title, enabled);
     }
+
+    /** Whether the item is enabled. */
+    public boolean isEnable() {
+        return isEnabled();
+    }
 }
