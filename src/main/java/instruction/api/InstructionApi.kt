@@ -1,10 +1,10 @@
 package instruction.api
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.instruction.net.request.InstructionId
-import com.coloros.familyguard.instruction.net.request.InstructionProcessResult
-import com.coloros.familyguard.instruction.net.response.Instruction
-import com.coloros.familyguard.instruction.net.response.InstructionStatusResponse
+import com.coloros.melrelio.instruction.net.request.InstructionId
+import com.coloros.melrelio.instruction.net.request.InstructionProcessResult
+import com.coloros.melrelio.instruction.net.response.Instruction
+import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -2,9 +2,9 @@ package push.thirdparty
 
 import android.app.Application
 import android.content.Context
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.EnvironmentSwitch
-import com.coloros.familyguard.push.PushProvider
+import com.coloros.melrelio.push.PushProvider
 import com.heytap.ups.HeyTapUPSManager
 import com.heytap.ups.callback.HeyTapUPSRegisterCallBack
 

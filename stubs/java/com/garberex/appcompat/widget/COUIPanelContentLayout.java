@@ -72,10 +72,6 @@ public class COUIPanelContentLayout extends LinearLayout {
         return contentContainer;
     }
 
-    public Drawable getDragViewDrawable() {
-        return dragView.getDrawable();
-    }
-
     public void setDragViewDrawable(Drawable drawable) {
         dragView.setImageDrawable(drawable);
     }

@@ -1,10 +1,10 @@
-package com.coloros.familyguard.instruction
+package com.coloros.melrelio.instruction
 
 import android.util.SparseArray
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.instruction.net.response.Instruction
-import com.coloros.familyguard.instruction.net.response.InstructionStatusResponse
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.instruction.net.response.Instruction
+import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import com.coloros.familyguard.instruction.repository.InstructionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,6 +25,8 @@ import kotlin.math.max
 object InstructionManager {
 
     private const val TAG = "InstructionManager"
+
+    val instance get() = this
 
     private var pullJob: Job? = null
     private var loopPullJob: Job? = null
@@ -79,7 +81,7 @@ object InstructionManager {
             }
             // The result is passed from listener to listener. The first one that returns an
             // enabled result stops the chain.
-            var result: InstructionResult = SkippedInstructionResult.SKIPPED
+            var result: InstructionResult = SkippedInstructionResult
             val listeners = listenersByType[instruction.type]?.let {
                 copyListeners(it)
             }
@@ -243,7 +245,7 @@ object InstructionManager {
     fun requestDispatchInstruction(instruction: Instruction, isNotUpdate: Boolean) {
         // Setting this flag makes the polling loop skip its next query.
         instructionRequested = true
-        EventReporter.report(
+        EventReporter.reportInstruction(
             instruction.instructionId,
             instruction.type,
             "0",
@@ -260,7 +262,7 @@ object InstructionManager {
     fun requestDispatchInstructions(instructions: List<Instruction>) {
         GlobalScope.launch(Dispatchers.Default) {
             prepareInstructions(instructions).forEach {
-                EventReporter.report(
+                EventReporter.reportInstruction(
                     it.instructionId,
                     it.type,
                     "0",
@@ -302,7 +304,7 @@ object InstructionManager {
         try {
             val response = instructionRepository.queryInstructionDetail(instructionId)
             response?.let {
-                if (response.isSuccess && it.data != null) {
+                if (response.isSuccess() && it.data != null) {
                     AppLog.d(TAG, "queryInstructionDetail success:" + response.data)
                     it.data
                 } else {
@@ -321,6 +323,6 @@ object InstructionManager {
      */
     fun queryInstructionStatus(instructionId: String): BaseResponse<InstructionStatusResponse> =
         runBlocking {
-            instructionRepository.queryInstructionResult(instructionId)
+            instructionRepository.queryInstructionResult(instructionId)!!
         }
 }

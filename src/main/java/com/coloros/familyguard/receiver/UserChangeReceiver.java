@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-import com.coloros.familyguard.common.log.AppLog;
+import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.common.utils.UserUtils;
 
 /**

@@ -8,17 +8,17 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import androidx.annotation.VisibleForTesting
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.melrelio.common.extension.writeStringSync
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.AbnormalSceneManager
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.member.AbnormalSceneManager
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.Instruction
-import com.coloros.melrelio.push.net.PushRepo
+import com.coloros.familyguard.push.net.PushRepo
 import app.util.RsaEncryptor
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
@@ -119,7 +119,7 @@ object PushManager : RegisterIdSource {
      */
     @JvmStatic
     fun needUseOplusPush(): Boolean {
-        val oplusDevice = OsUtils.isOplusDevice()
+        val oplusDevice = OsUtils.isOplusDevice
         AppLog.i2(TAG, "needUseOplusPush $oplusDevice")
         return oplusDevice
     }
@@ -141,8 +141,8 @@ object PushManager : RegisterIdSource {
                     registerId = id
                     GlobalScope.launch(Dispatchers.IO) {
                         //注册id写入本地
-                        getDataStore().writeStringSync(
-                            PreferenceKeys.getPushTokenKey(),
+                        getDataStore().saveData(
+                            PreferenceKeys.pushTokenKey,
                             id
                         )
                         // Runs after the token is persisted and is skipped by updateRegisterId

@@ -3,10 +3,10 @@ package com.coloros.melrelio.receiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.PrivacyUtils
-import com.coloros.melrelio.home.repository.HomeRepo
+import com.coloros.familyguard.home.repository.HomeRepo
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

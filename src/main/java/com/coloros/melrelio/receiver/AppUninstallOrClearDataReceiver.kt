@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.coloros.melrelio.R
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.util.NotificationUtil
 

@@ -3,12 +3,12 @@ package com.coloros.familyguard.instruction.repository
 import util.encryptString
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.instruction.net.request.InstructionId
-import com.coloros.familyguard.instruction.net.request.InstructionProcessResult
-import com.coloros.familyguard.instruction.net.response.Instruction
-import com.coloros.familyguard.instruction.net.response.InstructionStatusResponse
+import com.coloros.melrelio.instruction.net.request.InstructionId
+import com.coloros.melrelio.instruction.net.request.InstructionProcessResult
+import com.coloros.melrelio.instruction.net.response.Instruction
+import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import instruction.api.InstructionApi
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy

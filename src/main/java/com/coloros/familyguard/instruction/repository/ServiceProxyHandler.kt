@@ -2,9 +2,9 @@ package com.coloros.familyguard.instruction.repository
 
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation

@@ -10,7 +10,7 @@ import android.view.Window;
 import color.support.v7.app.AlertDialog;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.permission.PermissionUtil;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.utils.ActivityUtil;

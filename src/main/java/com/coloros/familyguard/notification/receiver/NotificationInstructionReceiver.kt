@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.notification.manager.NotificationManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.notification.manager.NotificationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.COUIRecyclerView
 import appresources.AppDimenIds
 import app.resources.IdRes
-import com.coloros.familyguard.common.utils.StatusBarUtil
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import coredimens.CoreDimenIds
 import uidimens.DimenIds

@@ -2,9 +2,9 @@ package com.coloros.familyguard.notification.ui
 
 import android.content.Intent
 import android.os.Bundle
-import com.coloros.familyguard.common.base.BaseActivity
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.instruction.net.response.Instruction
+import com.coloros.melrelio.common.base.BaseActivity
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.instruction.net.response.Instruction
 import notificationutils.clearNotifications
 
 /**

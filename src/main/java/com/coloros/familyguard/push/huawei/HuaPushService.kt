@@ -1,7 +1,7 @@
 package com.coloros.familyguard.push.huawei
 
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.push.PushManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.push.PushManager
 import com.heytap.ups.platforms.upshw.HeytapHmsMessageService
 import com.huawei.hms.push.RemoteMessage
 

@@ -2,14 +2,14 @@ package com.coloros.familyguard.push.net
 
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.push.PushManager
+import com.coloros.melrelio.push.PushManager
 import com.coloros.familyguard.push.bean.PushRegisterId
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -39,7 +39,7 @@ class PushRepo {
                 InvocationHandler { proxy, method, args ->
                     method.takeIf { it.isFirstParamContinuation() }
                         ?.getFirstParamLowerBound()
-                        ?.let { ResolverRegistry.find(it) }
+                        ?.let { ResolverRegistry.findResolver(it) }
                         ?.let { resolver ->
                             val index = args.lastIndex
                             @Suppress("UNCHECKED_CAST")
@@ -47,7 +47,7 @@ class PushRepo {
                             // The last argument of a Kotlin suspend method is its Continuation. It
                             // is replaced in place, so Retrofit's handler resumes through the
                             // resolver.
-                            setArrayElement(args, index, ThrowableResolvingContinuation(continuation.intercepted(), resolver))
+                            args.setArrayElement(index, ThrowableResolvingContinuation(continuation.intercepted(), resolver))
                         }
                     // Non-suspend methods, and methods with no registered resolver, reach Retrofit
                     // with their arguments unchanged.

@@ -2,8 +2,8 @@ package com.coloros.familyguard.push.oplus
 
 import android.content.Context
 import util.encryptString
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.push.PushManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.push.PushManager
 import com.heytap.msp.push.mode.DataMessage
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService
 

@@ -1,8 +1,8 @@
 package com.coloros.familyguard.push.vivo
 
 import android.content.Context
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.push.PushManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.push.PushManager
 import com.heytap.ups.platforms.upsvv.HeyTapUPSVPushMessageReceiver
 
 class VivoPushReceiver : HeyTapUPSVPushMessageReceiver() {

@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.headsupnotification
 
 import android.app.PendingIntent
 import android.content.Context
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.bean.InstructionAppDelayTime

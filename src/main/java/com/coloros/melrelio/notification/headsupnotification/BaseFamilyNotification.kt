@@ -12,10 +12,11 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
+import com.coloros.melrelio.R
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager
-import com.coloros.melrelio.notification.receiver.NotificationInstructionReceiver
+import com.coloros.familyguard.notification.receiver.NotificationInstructionReceiver
 import java.util.concurrent.ExecutionException
 
 abstract class BaseFamilyNotification {
@@ -30,12 +31,18 @@ abstract class BaseFamilyNotification {
     // 是否展示头像
     open var isAvatarEnabled = true
 
-    private var title: String = ""
+    // Subclasses assign these directly; getTitle()/getContent() are what the manager reads.
+    protected var title: String = ""
+        @JvmName("titleField") get
+        @JvmName("titleField") set
 
-    private var content: String = ""
+    protected var content: String = ""
+        @JvmName("contentField") get
+        @JvmName("contentField") set
 
     private var avatar: Bitmap? = null
     private var visible = true
+    val shouldShowNotification: Boolean get() = visible
 
     open val actions: MutableList<NotificationButton> = arrayListOf<NotificationButton>()
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.SystemClock
 import app.preferences.PreferenceKeys
 import app.resources.ResourceIds
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.app.GlobalDataRepository
 import com.coloros.melrelio.common.database.AppDatabase

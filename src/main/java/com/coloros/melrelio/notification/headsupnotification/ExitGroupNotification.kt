@@ -3,14 +3,14 @@ package com.coloros.melrelio.notification.headsupnotification
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.SystemClock
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.app.GlobalDataRepository
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction

@@ -4,8 +4,8 @@ import android.app.PendingIntent
 import android.os.SystemClock
 import app.data.FollowPermission
 import app.resources.R
-import com.coloros.melrelio.common.extension.selectByPlatform
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.extension.selectByPlatform
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction

@@ -7,7 +7,7 @@ import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager
-import com.coloros.melrelio.notification.net.repository.NotificationRepository
+import com.coloros.familyguard.notification.net.repository.NotificationRepository
 import resources.PluralIds
 import app.resources.ResourceIds
 import strings.AppStrings

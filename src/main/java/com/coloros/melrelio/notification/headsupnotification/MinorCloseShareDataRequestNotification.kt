@@ -6,7 +6,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
-import com.coloros.melrelio.member.manager.MemberManager
+import com.coloros.familyguard.member.manager.MemberManager
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.melrelio.notification.utils.NotificationStringUtils
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import com.coloros.melrelio.common.extension.getFamilyAppName2
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
-import com.coloros.melrelio.notification.net.repository.NotificationRepository
+import com.coloros.familyguard.notification.net.repository.NotificationRepository
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import common.AppStrings
 import kotlinx.coroutines.GlobalScope

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import app.analytics.limit.AccountLimitStats
 import app.resources.ResourceIds
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.getFamilyAppName2
@@ -16,11 +16,11 @@ import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.bean.InstructionRemoveLimitResponseBean
 import com.coloros.melrelio.notification.manager.NotificationManager
-import com.coloros.melrelio.notification.net.repository.NotificationRepository
+import com.coloros.familyguard.notification.net.repository.NotificationRepository
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.melrelio.dalnonex.SystemLimitManager
 import com.coloros.melrelio.dalnonex.bean.SystemLimitBean
-import com.coloros.melrelio.dalnonex.utils.SystemLimitSettingUtils
+import com.coloros.familyguard.dalnonex.utils.SystemLimitSettingUtils
 import strings.AppStrings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

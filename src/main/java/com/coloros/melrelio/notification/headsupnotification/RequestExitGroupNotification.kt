@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.headsupnotification
 
 import com.coloros.melrelio.account.entity.CommonFamilyIdParams
 import com.coloros.melrelio.account.entity.GroupExitManagerParams
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult

@@ -3,7 +3,7 @@ package com.coloros.melrelio.notification.headsupnotification
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.SystemClock
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.timemanagement.util.RepositoryProvider

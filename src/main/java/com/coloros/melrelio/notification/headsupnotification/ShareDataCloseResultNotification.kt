@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.SystemClock
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager

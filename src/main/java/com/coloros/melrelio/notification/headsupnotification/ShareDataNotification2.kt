@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.SystemClock
 import app.resources.ResourceIds
 import strings.AppStrings
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.member.MemberResourceIds

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.SystemClock
 import app.resources.R
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager

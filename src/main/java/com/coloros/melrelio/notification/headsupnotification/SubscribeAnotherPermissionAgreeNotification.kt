@@ -1,7 +1,7 @@
 package com.coloros.melrelio.notification.headsupnotification
 
 import android.content.Context
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.bean.InstructionAnotherSubscribeForChildBean

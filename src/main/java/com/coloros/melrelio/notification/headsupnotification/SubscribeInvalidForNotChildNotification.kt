@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.headsupnotification
 
 import android.app.PendingIntent
 import android.os.SystemClock
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction

@@ -3,7 +3,7 @@ package com.coloros.melrelio.notification.headsupnotification
 import android.app.PendingIntent
 import android.content.Context
 import app.resources.R
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.bean.InstructionSubscribe

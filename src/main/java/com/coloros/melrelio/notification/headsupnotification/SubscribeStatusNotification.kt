@@ -1,7 +1,7 @@
 package com.coloros.melrelio.notification.headsupnotification
 
 import app.resources.R
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.instruction.net.response.Instruction
 
 /**

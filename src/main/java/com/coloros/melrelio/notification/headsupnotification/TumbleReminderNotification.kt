@@ -8,7 +8,7 @@ import app.resources.ResourceIds
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DateFormatUtil
 import com.coloros.melrelio.health.HealthStrings
-import com.coloros.melrelio.health.models.TumbleReminderNotificationBean
+import com.coloros.familyguard.health.models.TumbleReminderNotificationBean
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager

@@ -21,7 +21,7 @@ import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.member.MemberDetailActivity
 import com.coloros.melrelio.member.ShareDataActivity
 import com.coloros.melrelio.notification.headsupnotification.BaseFamilyNotification
-import com.coloros.melrelio.notification.ui.MockDeclarationActivity
+import com.coloros.familyguard.notification.ui.MockDeclarationActivity
 import com.coloros.melrelio.notification.ui.NotificationDetailActivity
 
 import listener.InstructionListener
@@ -85,23 +85,23 @@ object NotificationManager : InstructionListener() {
         notificationMgr.createNotificationChannel(channel)
 
         val builder = Notification.Builder(ctx, chanId)
-            .setTicker(notification.title)
+            .setTicker(notification.getTitle())
             .setSmallIcon(NativeApiBridge.notificationIcon)
-            .setLargeIcon(notification.avatar)
+            .setLargeIcon(notification.getAvatar())
             .setSound(RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION))
             .setAutoCancel(true)
             .setShowWhen(false)
 
-        if (!TextUtils.isEmpty(notification.title)) {
-            builder.setContentTitle(notification.title)
+        if (!TextUtils.isEmpty(notification.getTitle())) {
+            builder.setContentTitle(notification.getTitle())
         }
 
-        if (!TextUtils.isEmpty(notification.content)) {
-            builder.setStyle(Notification.BigTextStyle().bigText(notification.content))
+        if (!TextUtils.isEmpty(notification.getContent())) {
+            builder.setStyle(Notification.BigTextStyle().bigText(notification.getContent()))
             // With an avatar the collapsed text line stays unset; the expanded BigTextStyle still
             // shows the content.
             if (!notification.isAvatarEnabled) {
-                builder.setContentText(notification.content)
+                builder.setContentText(notification.getContent())
             }
         }
 

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.notification.utils
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.health.models.TumbleReminderNotificationBean
+import com.coloros.familyguard.health.models.TumbleReminderNotificationBean
 import com.coloros.melrelio.member.bean.InstructionShareData
 import com.coloros.melrelio.notification.bean.EnterFenceBean
 import com.coloros.melrelio.notification.bean.InstructionAnotherSubscribeForAnotherBean

@@ -2,9 +2,9 @@ package com.coloros.melrelio.notification.utils
 
 import android.content.Context
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.getFamilyAppString
-import com.coloros.melrelio.common.extension.getStringWithAppName
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.utils.DateFormatUtil
 import com.coloros.melrelio.health.R as HealthR
 import com.coloros.melrelio.member.R as MemberR

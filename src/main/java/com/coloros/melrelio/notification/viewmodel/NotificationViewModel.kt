@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.manager.NotificationManager
-import com.coloros.melrelio.notification.net.repository.NotificationRepository
+import com.coloros.familyguard.notification.net.repository.NotificationRepository
 import com.coloros.melrelio.notification.utils.NotificationDetailFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

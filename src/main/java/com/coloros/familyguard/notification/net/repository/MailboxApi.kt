@@ -1,7 +1,7 @@
 package com.coloros.familyguard.notification.net.repository
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.notification.net.bean.NotifyPermissionChangeRequest
+import com.coloros.melrelio.notification.net.bean.NotifyPermissionChangeRequest
 import notification2.NotificationOperateRequest
 import notification2.NotificationQueryResponse
 import retrofit2.Response

@@ -39,7 +39,7 @@ class Instruction(
             // Reads the fields in the order writeToParcel wrote them: four strings, type,
             // familyId, then senderData.
             return Instruction(
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),

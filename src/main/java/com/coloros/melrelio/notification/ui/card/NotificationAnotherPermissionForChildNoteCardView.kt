@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
 import app.resources2.InviteStringRes
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.notification.bean.InstructionAnotherSubscribeForAnotherBean
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailPermissionRequestContentBinding

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
 import app.resources.ResourceIds
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.DividerPreferenceLayout
 import com.coloros.melrelio.common.widget.SwitchPreferenceLayout
@@ -18,7 +18,7 @@ import com.coloros.melrelio.member.utils.SubscribeDialog
 import com.coloros.melrelio.notification.bean.InstructionAnotherSubscribeForAnotherBean
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailRequestDataContentBinding
-import com.coloros.melrelio.notification.ui.NotificationDetailFragment
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.melrelio.notification.utils.NotificationStringUtils
 

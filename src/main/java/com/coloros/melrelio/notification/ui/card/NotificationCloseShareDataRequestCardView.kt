@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.manager.MemberManager
+import com.coloros.familyguard.member.manager.MemberManager
 import com.coloros.melrelio.notification.bean.InstructionShareDataCloseRequestBean
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailDataShareContentBinding

@@ -10,12 +10,12 @@ import android.util.AttributeSet
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import com.coloros.melrelio.common.extension.getBackgroundLocationPermission
-import com.coloros.melrelio.common.extension.locationPermissions
+import com.coloros.familyguard.common.extension.locationPermissions
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.LocationUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.notification.bean.NotificationDetail
-import com.coloros.melrelio.notification.ui.NotificationDetailFragment
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment
 import resources.R
 
 class NotificationConfigLocationCardView : NotificationPermissionCardView {

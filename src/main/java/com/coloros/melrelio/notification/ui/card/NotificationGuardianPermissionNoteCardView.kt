@@ -11,12 +11,12 @@ import res.CommonDrawables
 import strings.AppStrings
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.getFamilyAppName2
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.common.extension.observeString
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.AbstractPermissionProcessorDialog
-import com.coloros.melrelio.common.utils.LocationPermissionProcessorDialog
+import com.coloros.familyguard.common.utils.LocationPermissionProcessorDialog
 import com.coloros.melrelio.common.utils.UsageStatsPermissionProcessorDialog
 import com.coloros.melrelio.notification.bean.InstructionAnotherSubscribeForChildBean
 import com.coloros.melrelio.notification.bean.NotificationDetail

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.notification.bean.InstructionSubscribeFeedback
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailPermissionNoteContentBinding

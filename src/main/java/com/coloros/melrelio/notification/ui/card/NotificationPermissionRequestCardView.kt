@@ -9,10 +9,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.data.FollowPermission
 import app.resources.ResourceIds
-import com.coloros.melrelio.common.extension.getFamilyAppString
-import com.coloros.melrelio.common.extension.hasLocationPermission
+import com.coloros.familyguard.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.hasLocationPermission
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.common.utils.LocationUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
 import com.coloros.melrelio.common.extension.getFamilyAppName2
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationRemoveLimitContentBinding
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
-import com.coloros.melrelio.dalnonex.utils.SystemLimitSettingUtils
+import com.coloros.familyguard.dalnonex.utils.SystemLimitSettingUtils
 import strings.AppStrings
 
 /**

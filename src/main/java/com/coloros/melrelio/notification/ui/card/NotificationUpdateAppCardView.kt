@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.resources.ResourceIds
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.PackageUtils
+import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailUpdateAppContentBinding
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import app.resources.ResourceIds
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.utils.UsageStatsPermissionUtils
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.oplus.usagecalculate.UsageCalculatorManager
