@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.icu.text.SimpleDateFormat
 import app.callback.NoArgFunction
-import app.lunar.LunarCalendar
+import lunar.LunarCalendar
 import com.coloros.ocalendar.BackgroundRes
 import com.coloros.ocalendar.QuantityStrings
 import com.coloros.ocalendar.R
@@ -307,4 +307,18 @@ fun EventEntity.getEventColor(): Int = when (hasExtendedProperties) {
     8 -> BackgroundRes.days_color
     9 -> BackgroundRes.countdown_color
     else -> BackgroundRes.schedule_color
+}
+
+/** The functions above as its callers name them (CalendarTimeFormatter.isLunarEvent(event), ...). */
+object CalendarTimeFormatter {
+    fun checkCalendarPermission(context: Context, onGrant: NoArgFunction<Unit>? = null) = context.checkCalendarPermission(onGrant)
+    fun hasCalendarPermission(context: Context) = context.checkCalendarPermission()
+    fun isLunarEvent(event: EventEntity) = event.isLunarEvent()
+    fun mapEventTypeToIndex(eventType: Int) = app.calendar2.mapEventTypeToIndex(eventType)
+    fun buildTimeDesc(event: EventEntity, context: Context) = event.buildTimeDesc(context)
+    fun formatEventTime(event: EventEntity, context: Context) = event.formatEventTime(context)
+    fun formatScheduleTime(event: EventEntity, context: Context, maxDays: Int, isInSystem: Boolean, canAdd2System: Boolean) =
+        event.formatScheduleTime(context, maxDays, isInSystem, canAdd2System)
+    fun getEventIcon(event: EventEntity) = event.getEventIcon()
+    fun getEventColor(event: EventEntity) = event.getEventColor()
 }

@@ -1,6 +1,6 @@
 package app.calendar2
 
-import app.lunar.LunarCalendar
+import lunar.LunarCalendar
 import com.coloros.ocalendar.entity.EventEntity
 import java.time.Instant
 import java.time.LocalDate
@@ -54,7 +54,7 @@ object DateCalculator {
             )
             val orderCal = Calendar.getInstance()
             // A missing instance begin falls back to epoch 0, which yields a large negative age.
-            orderCal.timeInMillis = event.getInstanceBegin() ?: 0L
+            orderCal.timeInMillis = event.instanceBegin ?: 0L
             val orderLunar = LunarCalendar.toLunarDate(
                 orderCal.get(Calendar.YEAR),
                 orderCal.get(Calendar.MONTH),
@@ -65,7 +65,7 @@ object DateCalculator {
         val birthCal = Calendar.getInstance()
         val orderCal = Calendar.getInstance()
         birthCal.timeInMillis = event.dtstart
-        orderCal.timeInMillis = event.getInstanceBegin() ?: 0L
+        orderCal.timeInMillis = event.instanceBegin ?: 0L
         val dayDiff = orderCal.get(Calendar.DAY_OF_MONTH) - birthCal.get(Calendar.DAY_OF_MONTH)
         val monthDiff = orderCal.get(Calendar.MONTH) - birthCal.get(Calendar.MONTH)
         // Example: born 1990-05-20, instance 2020-05-19, gives yearDiff 30, monthDiff 0, dayDiff
@@ -89,20 +89,20 @@ object DateCalculator {
 
         val endCal = Calendar.getInstance()
 
-        if (event.getInstanceBegin() == null) {
+        if (event.instanceBegin == null) {
             endCal.timeInMillis = event.dtstart
         } else {
-            endCal.timeInMillis = event.getInstanceBegin() ?: 0L
+            endCal.timeInMillis = event.instanceBegin ?: 0L
         }
 
         if (CalendarTimeFormatter.isLunarEvent(event)) {
-            // LunarDateConverter takes a 1-based month, hence the +1 on Calendar.MONTH.
-            val startLunarArray = LunarDateConverter.solarToLunar(
+            // solarToLunar takes a 1-based month, hence the +1 on Calendar.MONTH.
+            val startLunarArray = LunarCalendar.solarToLunar(
                 startCal.get(Calendar.YEAR),
                 startCal.get(Calendar.MONTH) + 1,
                 startCal.get(Calendar.DAY_OF_MONTH)
             )
-            val endLunarArray = LunarDateConverter.solarToLunar(
+            val endLunarArray = LunarCalendar.solarToLunar(
                 endCal.get(Calendar.YEAR),
                 endCal.get(Calendar.MONTH) + 1,
                 endCal.get(Calendar.DAY_OF_MONTH)

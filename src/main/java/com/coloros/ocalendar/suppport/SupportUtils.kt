@@ -1,7 +1,7 @@
 package com.coloros.ocalendar.suppport
 
 import com.coloros.melrelio.common.log.AppLog
-import dateformat.pad
+import app.calendar2.pad
 import lunar.LunarCalendar
 import java.util.Calendar
 
