@@ -29,6 +29,8 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
         COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
         dialog.getBehavior().setDraggable(draggable);
         dialog.setCanPullUp(canPullUp);
+        // The panel fragment brings its own drag handle.
+        dialog.getDragableLinearLayout().getDragView().setVisibility(View.GONE);
         return dialog;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the COUI widget kit's panel fragment: the page shown inside a
-// COUIBottomSheetDialogFragment. Its view is a toolbar over a content container (contentResId) that
-// subclasses fill in initView; it reaches the sheet it is shown in (drag handle, key listener,
-// dismissal) through its parent fragment.
+// COUIBottomSheetDialogFragment. Its view is a panel layout (drag handle, a toolbar over a content
+// container (contentResId) that subclasses fill in initView, and a button bar); it reaches the sheet
+// it is shown in (key listener, outside touches, back) through its parent fragment.
 package com.garberex.appcompat.panel;
 
 import android.content.DialogInterface;
@@ -29,22 +29,67 @@ public class COUIPanelFragment extends Fragment {
     private View.OnTouchListener outsideTouchListener;
     private Runnable backInvokedListener;
     private FrameLayout contentView;
+    private COUIPanelContentLayout panelLayout;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
+        panelLayout = new COUIPanelContentLayout(inflater.getContext());
+        LinearLayout body = new LinearLayout(inflater.getContext());
+        body.setOrientation(LinearLayout.VERTICAL);
         toolbar = new COUIToolbar(inflater.getContext());
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        body.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(inflater.getContext());
         content.setId(contentResId);
         contentView = content;
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        body.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
+        panelLayout.setContent(body);
+        return panelLayout;
+    }
+
+    /**
+     * Shows the panel's button bar: left (button2), centre (button3) and right (button1) buttons,
+     * each only if its text is set.
+     */
+    public void setBottomButtonBar(String leftText, View.OnClickListener leftListener, String centerText,
+            View.OnClickListener centerListener, String rightText, View.OnClickListener rightListener) {
+        COUIPanelContentLayout layout = getDraggableLinearLayout();
+        if (layout == null) {
+            return;
+        }
+        if (leftText != null) {
+            layout.setButton(android.R.id.button2, leftText, leftListener);
+        }
+        if (centerText != null) {
+            layout.setButton(android.R.id.button3, centerText, centerListener);
+        }
+        if (rightText != null) {
+            layout.setButton(android.R.id.button1, rightText, rightListener);
+        }
+    }
+
+    private android.widget.Button shownButton(int id) {
+        COUIPanelContentLayout layout = getDraggableLinearLayout();
+        if (layout == null) {
+            return null;
+        }
+        android.widget.Button b = layout.getBtnBarLayout().findViewById(id);
+        return b != null && b.getVisibility() == View.VISIBLE ? b : null;
+    }
+
+    public android.widget.Button getLeftButton() {
+        return shownButton(android.R.id.button2);
+    }
+
+    public android.widget.Button getCenterButton() {
+        return shownButton(android.R.id.button3);
+    }
+
+    public android.widget.Button getRightButton() {
+        return shownButton(android.R.id.button1);
     }
 
     @Override
@@ -139,8 +184,14 @@ public class COUIPanelFragment extends Fragment {
         return f != null && f.getDialog() instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) f.getDialog() : null;
     }
 
-    /** The sheet's panel layout (drag handle, divider, button bar). */
+    /**
+     * The panel layout (drag handle, content, divider, button bar): this panel's own view, or the
+     * sheet's when a subclass made its own view.
+     */
     public COUIPanelContentLayout getDraggableLinearLayout() {
+        if (panelLayout != null) {
+            return panelLayout;
+        }
         COUIBottomSheetDialog dialog = getSheetDialog();
         return dialog != null ? dialog.getDragableLinearLayout() : null;
     }

@@ -16,6 +16,8 @@ public class COUIBottomSheetDialogFragment extends com.garberex.appcompat.panel.
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
         dialog.getBehavior().setDraggable(isDraggable());
+        // The panel fragment brings its own drag handle.
+        dialog.getDragableLinearLayout().getDragView().setVisibility(android.view.View.GONE);
         return dialog;
     }
 
