@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 internal suspend fun refreshAlbumAfterDelay(activity: HomeActivity) {
     // Cancelling the coroutine during this second skips the refresh.
     delay(1000)
-    activity.getHomeViewModelOf().refresh()
+    activity.getHomeViewModelOf().refreshCurrentFamily(false)
 }

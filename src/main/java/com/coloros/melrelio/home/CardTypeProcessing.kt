@@ -8,7 +8,7 @@ internal suspend fun processCardType(type: Int, activity: HomeActivity, widgetCo
         97 -> {
             val fromCard = activity.intent.getBooleanExtra("select_member_from_card", false)
             // A missing extra means false, and a null widget code is passed as empty.
-            activity.selectMemberFromCard(fromCard, widgetCode ?: "")
+            activity.selectMemberFromCard(widgetCode ?: "", fromCard)
         }
     }
 }

@@ -23,7 +23,7 @@ private class CreateAlbumDialogCallback(
         }
         // Only code 0 opens the image picker with the album's owner and ID.
         if (it.code == 0) {
-            activity.getMediaPickerLauncher().launch(
+            activity.mediaPickerLauncher.launch(
                 Intent(activity, ImagePickActivity::class.java).apply {
                     putExtra("EXTRA_ALBUM_OWNER_ID", it.ownerId)
                     putExtra("EXTRA_ALBUM_ID", it.albumId)

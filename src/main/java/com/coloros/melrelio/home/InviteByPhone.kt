@@ -7,7 +7,7 @@ package com.coloros.melrelio.home
  */
 internal suspend fun HomeActivity.inviteByPhone(phone: String) {
     // The first callback shows the max-time dialog; the second shows the error dialog.
-    getHomeViewModelOf(this).handleInviteByAccount(
+    getHomeViewModelOf(this).doInviteByAccount(
         phone,
         applicationContext,
         {

@@ -42,6 +42,8 @@ interface AccountDataSource {
 
     suspend fun isFamilyBound(): Boolean
 
+    suspend fun initListMember(): Boolean?
+
     suspend fun fetchContentOrder(requestBody: String): Response<BaseResponse<ContentOrderVO>>
 
     suspend fun fetchFollowContent(): Response<BaseResponse<MutableList<ListdFollowContentResponse>>>

@@ -10,10 +10,13 @@ import androidx.activity.result.ActivityResultLauncher
 interface HomeLaunchers {
 
     /** 申请权限 */
-    val permissionLauncher2: ActivityResultLauncher<Array<String>>
+    val permissionLauncher: ActivityResultLauncher<Array<String>>
 
     /**
      * Launcher for picking media, registered ahead like the permission launcher.
      */
     val mediaPickerLauncher: ActivityResultLauncher<Intent>
+
+    /** 打开相册列表或相册 */
+    val albumLauncher: ActivityResultLauncher<Intent>
 }
