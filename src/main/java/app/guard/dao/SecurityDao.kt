@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.coloros.familyguard.common.database.entity.Security
+import com.coloros.melrelio.common.database.entity.Security
 
 /**
  * 关于安全设置相关API

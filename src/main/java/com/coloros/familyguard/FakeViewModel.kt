@@ -3,11 +3,11 @@ package com.coloros.familyguard
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.member.bean.ListdFollowContentResponse
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
-import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
-import com.coloros.familyguard.instruction.net.response.Instruction
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
+import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.familyguard.login.data.LoginRepo
 import com.coloros.familyguard.member.repository.MemberDetailRepository
 import kotlinx.coroutines.Dispatchers

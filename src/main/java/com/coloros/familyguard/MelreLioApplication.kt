@@ -7,25 +7,25 @@ import androidx.core.util.Consumer
 import androidx.multidex.MultiDex
 import androidx.work.Configuration
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.extension.getDataStore2
-import com.coloros.familyguard.common.extension.readBooleanSync
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.extension.getDataStore2
+import com.coloros.melrelio.common.extension.readBooleanSync
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.familyguard.common.network.EnvironmentSwitch
 import com.coloros.familyguard.common.network.ResponseCallback
-import com.coloros.familyguard.common.openid.OpenIdManager
-import com.coloros.familyguard.db.TimeManagementDatabase
+import com.coloros.melrelio.common.openid.OpenIdManager
+import com.coloros.melrelio.db.TimeManagementDatabase
 import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.familyguard.member.manager.MemberDetailInstructionManager
 import com.coloros.familyguard.member.manager.MemberManager
-import com.coloros.familyguard.member.securityevent.manager.SecurityEventManager
-import com.coloros.familyguard.notification.manager.NotificationManager
-import com.coloros.familyguard.privacy.DeclarationActivity
-import com.coloros.familyguard.push.PushManager
-import com.coloros.familyguard.dalnonex.CrashExceptionHandler
+import com.coloros.melrelio.member.securityevent.manager.SecurityEventManager
+import com.coloros.melrelio.notification.manager.NotificationManager
+import com.coloros.melrelio.privacy.DeclarationActivity
+import com.coloros.melrelio.push.PushManager
+import com.coloros.melrelio.dalnonex.CrashExceptionHandler
 import com.coloros.familyguard.utils.DorroToDbUtils
 import com.coloros.melrelio.Hilt_MelreLioApplication
 import com.coloros.ocalendar.CalendarManager
@@ -249,7 +249,7 @@ class MelreLioApplication :
     }
 
     override fun getToken(): String {
-        return SingletonRepository.getInstance().userTokenValue
+        return SingletonRepository.getInstance().getUserTokenValue()
     }
 
     override fun onResponse(baseResponse: BaseResponse<*>?) {

@@ -8,14 +8,14 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.home.HomeActivity
-import com.coloros.melrelio.instruction.InstructionManager
-import com.coloros.melrelio.login.NewLoginActivity
+import com.coloros.familyguard.instruction.InstructionManager
+import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.melrelio.member.ShareDataStateCache
 import com.coloros.melrelio.privacy.PrivacyUpdateDialog
 import com.coloros.melrelio.privacy.data.DeclarationRepo

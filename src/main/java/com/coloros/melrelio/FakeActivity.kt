@@ -13,10 +13,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.getDataStore2
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
 import com.coloros.melrelio.common.extension.saveData
@@ -27,7 +27,7 @@ import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.home.HomeActivity
 import com.coloros.melrelio.home.statics.HomeStatics
-import com.coloros.melrelio.login.NewLoginActivity
+import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.coloros.melrelio.member.ShareDataActivity
 import com.coloros.melrelio.member.card.MemberCardClickHandler
@@ -177,7 +177,7 @@ open class FakeActivity : AppCompatActivity() {
                         // activity is destroyed first, and loginDemoAccount does not wait for it.
                         lifecycleScope.launch(Dispatchers.IO) {
                             SingletonRepository.getInstance()
-                                .saveUserId(reqResult.userInfo.ssoid.toString())
+                                .saveUserEmail(reqResult.userInfo.ssoid.toString())
                         }
                         loginDemoAccount(reqResult.token)
                     } else {

@@ -2,7 +2,7 @@ package com.coloros.melrelio
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.observeInt

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.resources2.InviteStringRes
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.SauHelper
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.SauHelper
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 

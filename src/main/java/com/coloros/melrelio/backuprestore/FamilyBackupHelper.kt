@@ -2,7 +2,7 @@ package com.coloros.melrelio.backuprestore
 
 import androidx.annotation.VisibleForTesting
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.readIntSync

@@ -2,7 +2,7 @@ package com.coloros.melrelio.backuprestore
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.observeBoolean
 import com.coloros.melrelio.common.extension.observeInt
@@ -83,33 +83,33 @@ object RestoreHelper {
                     // stored.
                     if (currentUserId.isNullOrEmpty() && currentToken.isNullOrEmpty() && loginFailCode == -1) {
                         AppLog.d(TAG,"restoreData have userId")
-                        saveData(dataStore, PreferenceKeys.backupUserIdKey, userId)
+                        dataStore.saveData(PreferenceKeys.backupUserIdKey, userId)
                     } else {
-                        saveData(dataStore, PreferenceKeys.backupUserIdKey, "")
+                        dataStore.saveData(PreferenceKeys.backupUserIdKey, "")
                     }
                 } else {
-                    saveData(dataStore, PreferenceKeys.backupUserIdKey, "")
+                    dataStore.saveData(PreferenceKeys.backupUserIdKey, "")
                 }
                 // 更新UserNotice
-                val isShowUserNotice = it.showUserNotice
+                val isShowUserNotice = it.isShowUserNotice
                 if (isShowUserNotice != null) {
-                    saveData(dataStore, PreferenceKeys.backupIsShowNoticeKey, isShowUserNotice)
+                    dataStore.saveData(PreferenceKeys.backupIsShowNoticeKey, isShowUserNotice)
                 } else {
-                    saveData(dataStore, PreferenceKeys.backupIsShowNoticeKey, false)
+                    dataStore.saveData(PreferenceKeys.backupIsShowNoticeKey, false)
                 }
                 // 备份时隐私声明的版本
                 val noticeVersion = it.userAgreementVersion
                 // A missing or empty version is stored as 0, which never equals 4, so no notice is
                 // re-shown later.
                 if (noticeVersion.isNullOrEmpty()) {
-                    saveData(dataStore, PreferenceKeys.backupNoticeVersionKey, 0)
+                    dataStore.saveData(PreferenceKeys.backupNoticeVersionKey, 0)
                 } else {
-                    saveData(dataStore, PreferenceKeys.backupNoticeVersionKey, noticeVersion.toInt())
+                    dataStore.saveData(PreferenceKeys.backupNoticeVersionKey, noticeVersion.toInt())
                 }
 
                 // 记录备份时的应用版本
                 val appVersionCode = it.appVersionCode
-                saveData(dataStore, PreferenceKeys.backupAppVersionCodeKey, appVersionCode)
+                dataStore.saveData(PreferenceKeys.backupAppVersionCodeKey, appVersionCode)
             }
         }
 
@@ -163,8 +163,8 @@ object RestoreHelper {
         }
 
         // 完成操作后重置备份状态标记
-        saveData(dataStore, PreferenceKeys.backupIsShowNoticeKey, false)
-        saveData(dataStore, PreferenceKeys.backupNoticeVersionKey, 0)
-        saveData(dataStore, PreferenceKeys.backupAppVersionCodeKey, 0)
+        dataStore.saveData(PreferenceKeys.backupIsShowNoticeKey, false)
+        dataStore.saveData(PreferenceKeys.backupNoticeVersionKey, 0)
+        dataStore.saveData(PreferenceKeys.backupAppVersionCodeKey, 0)
     }
 }

@@ -31,17 +31,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.coloros.melrelio.account.auth.MemberAuthViewModel
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.databinding.FragmentIntroduceBinding
 import com.coloros.melrelio.account.entity.InviteBean
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.common.widget.attachWindowListener
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.coloros.melrelio.login.invite.InviteListPanelFragment
 import com.coloros.melrelio.login.invite.JoinFamilyDialogFragment
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
@@ -235,7 +235,7 @@ class LoginDialogFragment : DialogFragment() {
     }
 
     private fun removeTokenObserver() {
-        SingletonRepository.getInstance().getUserToken().removeObserver(tokenObserver)
+        SingletonRepository.getInstance().userToken.removeObserver(tokenObserver)
     }
 
     private val loginCallback = Callback<BizResponse<AccountResponse>> { bizResponse ->
@@ -292,8 +292,8 @@ class LoginDialogFragment : DialogFragment() {
                 binding.firstButton.visibility = View.GONE
                 binding.secondButton.visibility = View.GONE
             }
-            SingletonRepository.getInstance().getUserToken().observe(this, tokenObserver)
-            val userToken = SingletonRepository.getInstance().getUserToken().value
+            SingletonRepository.getInstance().userToken.observe(this, tokenObserver)
+            val userToken = SingletonRepository.getInstance().userToken.value
             if (code == null || code != 0) {
                 // With a failing code and no token yet, the status observer is not attached; it is
                 // attached on a later code emission.

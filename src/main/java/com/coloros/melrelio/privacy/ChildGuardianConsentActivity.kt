@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.databinding.ActivityChildGuardianConsentBinding
 import com.coloros.melrelio.home.WebViewActivity
 import com.coloros.melrelio.settings.AnnouncementV3Activity

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.coloros.melrelio.R
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.PanelDataSharingUpdateTipsBinding
 import com.coloros.melrelio.settings.AnnouncementV2Activity

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.databinding.ActivityUserServiceAgreeementBinding
 import widget.ToolbarUtils
 

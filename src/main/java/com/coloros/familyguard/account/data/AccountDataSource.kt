@@ -2,13 +2,13 @@ package com.coloros.familyguard.account.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.coloros.familyguard.account.entity.ContentOrderVO
-import com.coloros.familyguard.account.entity.GuardianApprovalShareParams
+import com.coloros.melrelio.account.entity.ContentOrderVO
+import com.coloros.melrelio.account.entity.GuardianApprovalShareParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.groupmanager.data.FamilyMemberOV
-import com.coloros.familyguard.common.member.bean.ListdFollowContentResponse
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
-import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
+import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
+import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import retrofit2.Response
 
 /**

@@ -6,17 +6,17 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.MutableLiveData
 import app.preferences.PreferenceKeys
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.common.app.ActivityStack
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.database.AppDatabase
-import com.coloros.familyguard.common.extension.getDataStore
-import com.coloros.familyguard.common.extension.readIntSync
-import com.coloros.familyguard.common.extension.readLongSync
-import com.coloros.familyguard.common.extension.readStringSync
-import com.coloros.familyguard.common.extension.saveData
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.widget.CancelPrevToast
+import com.coloros.melrelio.common.database.AppDatabase
+import com.coloros.melrelio.common.extension.getDataStore
+import com.coloros.melrelio.common.extension.readIntSync
+import com.coloros.melrelio.common.extension.readLongSync
+import com.coloros.melrelio.common.extension.readStringSync
+import com.coloros.melrelio.common.extension.saveData
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -34,9 +34,12 @@ class SingletonRepository private constructor() {
      * share this one instance.
      */
     companion object {
+        @get:JvmName("instanceLazy")
         val instance by lazy {
             SingletonRepository()
         }
+
+        fun getInstance() = instance
     }
 
     /**
@@ -103,9 +106,9 @@ class SingletonRepository private constructor() {
         } else if (baseResponse != null && baseResponse.code == 6000003) {
             // The toast is shown only while the app is in the foreground; otherwise this code is
             // ignored.
-            if (ActivityStack.isForeground) {
+            if (ActivityStack.isForeground()) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    CancelPrevToast.showToastResOnMain(BaseApplication.appContext, AppStrings.responseErrorToast)
+                    CancelPrevToast.showToastRes(BaseApplication.appContext, AppStrings.responseErrorToast)
                 }
             }
         } else if (baseResponse != null && baseResponse.code == 2004002) {
@@ -127,7 +130,7 @@ class SingletonRepository private constructor() {
     suspend fun saveSyncTime(value: Long) {
         syncTime.postValue(value)
         // readSyncTime reads this same key, so both must change together.
-        saveData(dataStore, PreferenceKeys.dissolveFamilyIdKey, value)
+        dataStore.saveData(PreferenceKeys.dissolveFamilyIdKey, value)
     }
 
     /**
@@ -137,7 +140,7 @@ class SingletonRepository private constructor() {
     suspend fun saveLastLoginTime(value: Long) {
         lastLoginTime.postValue(value)
         // readLastLoginTime reads this same key, and exitAccount writes 0 to it.
-        saveData(dataStore, PreferenceKeys.familyIdKey, value)
+        dataStore.saveData(PreferenceKeys.familyIdKey, value)
     }
 
     /**
@@ -147,21 +150,21 @@ class SingletonRepository private constructor() {
         // If the new name equals the current value, nothing is posted or written.
         if (accountName.value != value) {
             accountName.postValue(value)
-            saveData(dataStore, PreferenceKeys.familyNameKey, value)
+            dataStore.saveData(PreferenceKeys.familyNameKey, value)
         }
     }
 
     /**
      * 保存登录失败code
      */
-    fun setLoginFailCode(code: Int, silence: Boolean = false) {
+    fun saveLoginFailCode(code: Int, silence: Boolean = false) {
         // silence suppresses only the LiveData update; the code is still persisted.
         if (!silence) {
             loginFailCode.postValue(code)
         }
         // Blocks the calling thread until the write finishes.
         runBlocking {
-            saveData(dataStore, PreferenceKeys.loginFailCodeKey, code)
+            dataStore.saveData(PreferenceKeys.loginFailCodeKey, code)
         }
     }
 
@@ -170,7 +173,7 @@ class SingletonRepository private constructor() {
      */
     suspend fun saveUserEmail(value: String) {
         userEmailLiveData.postValue(value)
-        saveData(dataStore, PreferenceKeys.userIdKey, value)
+        dataStore.saveData(PreferenceKeys.userIdKey, value)
     }
 
     /**
@@ -178,22 +181,22 @@ class SingletonRepository private constructor() {
      */
     suspend fun saveGuardianCode(value: String) {
         guardianCodeLiveData.postValue(value)
-        saveData(dataStore, PreferenceKeys.userNameKey, value)
+        dataStore.saveData(PreferenceKeys.userNameKey, value)
     }
 
-    fun setUserToken(token: String) {
+    fun saveUserToken(token: String) {
         runBlocking {
             // postValue is delivered later on the main thread, but the stored token is written
             // before this returns.
             userToken.postValue(token)
-            saveData(dataStore, PreferenceKeys.userTokenKey, token)
+            dataStore.saveData(PreferenceKeys.userTokenKey, token)
         }
     }
 
-    fun setUserTokenValid(code: Int) {
+    fun saveTokenValid(code: Int) {
         runBlocking {
             tokenValid.postValue(code)
-            saveData(dataStore, PreferenceKeys.userTokenValidKey, code)
+            dataStore.saveData(PreferenceKeys.userTokenValidKey, code)
         }
     }
 
@@ -203,9 +206,9 @@ class SingletonRepository private constructor() {
     fun clearUserData() {
         // Steps run in order, each blocking until its write completes, so token validity is marked
         // -1 before the token is cleared.
-        setUserTokenValid(-1)
-        setLoginFailCode(-1)
-        setUserToken("")
+        saveTokenValid(-1)
+        saveLoginFailCode(-1)
+        saveUserToken("")
     }
 
     /**
@@ -213,10 +216,10 @@ class SingletonRepository private constructor() {
      */
     suspend fun exitAccount() {
         // This only writes stored values; it does not post to userToken or lastLoginTime.
-        saveData(dataStore, PreferenceKeys.familyIdKey, 0L)
-        saveData(dataStore, PreferenceKeys.userTokenKey, "")
-        setUserTokenValid(-1)
-        setLoginFailCode(-1)
+        dataStore.saveData(PreferenceKeys.familyIdKey, 0L)
+        dataStore.saveData(PreferenceKeys.userTokenKey, "")
+        saveTokenValid(-1)
+        saveLoginFailCode(-1)
     }
 
     /**
@@ -230,40 +233,40 @@ class SingletonRepository private constructor() {
     }
 
     private fun readUserToken(): String {
-        return readStringSync(dataStore, PreferenceKeys.userTokenKey)
+        return dataStore.readStringSync(PreferenceKeys.userTokenKey)
     }
 
     private fun readTokenValid(): Int {
-        return readIntSync(dataStore, PreferenceKeys.userTokenValidKey)
+        return dataStore.readIntSync(PreferenceKeys.userTokenValidKey)
     }
 
     fun readLoginFailCode(): Int {
-        return readIntSync(dataStore, PreferenceKeys.loginFailCodeKey)
+        return dataStore.readIntSync(PreferenceKeys.loginFailCodeKey)
     }
 
     private fun readAccountName(): String {
-        return readStringSync(dataStore, PreferenceKeys.familyNameKey)
+        return dataStore.readStringSync(PreferenceKeys.familyNameKey)
     }
 
     private fun readUserEmail(): String {
-        return readStringSync(dataStore, PreferenceKeys.userIdKey)
+        return dataStore.readStringSync(PreferenceKeys.userIdKey)
     }
 
     private fun readGuardianCode(): String {
-        return readStringSync(dataStore, PreferenceKeys.userNameKey)
+        return dataStore.readStringSync(PreferenceKeys.userNameKey)
     }
 
     /**
      * @return 家圈同步时间
      */
     fun readSyncTime(defaultValue: Long = 0): Long {
-        return readLongSync(dataStore, PreferenceKeys.dissolveFamilyIdKey, defaultValue)
+        return dataStore.readLongSync(PreferenceKeys.dissolveFamilyIdKey, defaultValue)
     }
 
     /**
      * @return 最近一次登录至今的时间
      */
     fun readLastLoginTime(defaultValue: Long = 0): Long {
-        return readLongSync(dataStore, PreferenceKeys.familyIdKey, defaultValue)
+        return dataStore.readLongSync(PreferenceKeys.familyIdKey, defaultValue)
     }
 }

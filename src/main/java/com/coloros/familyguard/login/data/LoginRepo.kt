@@ -4,11 +4,11 @@ import androidx.annotation.WorkerThread
 import app.guard.dao.SecurityDao
 import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.database.entity.Security
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
-import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
-import com.coloros.familyguard.login.entity.LoginRequestParams
-import com.coloros.familyguard.login.entity.LoginResponse
+import com.coloros.melrelio.common.database.entity.Security
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
+import com.coloros.melrelio.login.entity.LoginRequestParams
+import com.coloros.melrelio.login.entity.LoginResponse
 import api.LoginService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class LoginRepo(
 
     @WorkerThread
     suspend fun fetchMemberInfo(request: MemberOriginInfoRequest): Response<BaseResponse<MemberBasicInfoResponse>> {
-        return memberRepo.fetchMemberInfo(request)
+        return memberRepo.fetchMemberBasicInfo(request)
     }
 
     fun saveSecurityInfo(loginResponse: LoginResponse) {

@@ -29,7 +29,7 @@ class LoginRequestParams (
         var vaId: String,
 
         @SerializedName("osVersion")
-        var osVersion: String? = OsUtils.getOplusOSVersion().toString(),
+        var osVersion: String? = OsUtils.oPLUSOSVersion.toString(),
 
         @SerializedName("imei")
         var imei: String? = "",
