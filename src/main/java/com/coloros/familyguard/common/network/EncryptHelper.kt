@@ -35,7 +35,7 @@ object EncryptHelper {
 
     @JvmStatic
     fun encrypt(context: Context, data: String): EncryptBean {
-        val encryptBean: EncryptBean
+        var encryptBean: EncryptBean
         // Init must come first because the session is taken from the configured CryptoManager.
         init(context)
         try {
