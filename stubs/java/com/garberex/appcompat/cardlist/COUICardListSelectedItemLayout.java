@@ -22,6 +22,11 @@ public class COUICardListSelectedItemLayout extends LinearLayout {
 
     private boolean backgroundAnimationEnabled = true;
 
+    /** Gives the row the card background of its place in a group (COUICardListHelper positions). */
+    public void setPositionInGroup(int position) {
+        COUICardListHelper.setItemCardBackground(this, position);
+    }
+
     /** When off, the row's background no longer shows the pressed state. */
     public void setBackgroundAnimationEnabled(boolean enabled) {
         backgroundAnimationEnabled = enabled;

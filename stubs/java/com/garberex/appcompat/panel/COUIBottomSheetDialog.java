@@ -191,6 +191,30 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         canceledOnTouchOutside = cancel;
     }
 
+    /** Makes the panel take (nearly) the full height of the window. */
+    public void setIsShowInMaxHeight(boolean max) {
+        panel.getContentContainer().setMinimumHeight(max
+                ? Math.round(getContext().getResources().getDisplayMetrics().heightPixels * 0.9f) : 0);
+    }
+
+    /** The panel layout (drag handle, content, button bar), under its obfuscated name. */
+    public COUIPanelContentLayout z0() {
+        return panel;
+    }
+
+    /** Whether the panel re-lays itself out when the window changes size (it always follows here). */
+    public void setFollowWindowChange(boolean follow) {
+        coordinator.setFitsSystemWindows(follow);
+    }
+
+    /** Colour of the navigation bar while the sheet shows. */
+    public void setNavColor(int color) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setNavigationBarColor(color);
+        }
+    }
+
     /** Runs instead of the default (cancel) when back is pressed. */
     public void setOnBackPressedHandler(Runnable handler) {
         backPressedHandler = handler;

@@ -218,12 +218,4 @@ public class COUIPanelFragment extends Fragment {
             dialog.setPanelDragListener(listener);
         }
     }
-
-    /** Closes the sheet this panel is shown in. */
-    public void dismissPanel() {
-        COUIBottomSheetDialogFragment f = getSheetFragment();
-        if (f != null) {
-            f.dismiss();
-        }
-    }
 }

@@ -72,6 +72,10 @@ public class COUIPanelContentLayout extends LinearLayout {
         return contentContainer;
     }
 
+    public Drawable getDragViewDrawable() {
+        return dragView.getDrawable();
+    }
+
     public void setDragViewDrawable(Drawable drawable) {
         dragView.setImageDrawable(drawable);
     }
