@@ -23,6 +23,11 @@ public class COUIRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Whether the list shows the over-scroll glow at its ends. */
+    public void setOverScrollEnable(boolean enable) {
+        setOverScrollMode(enable ? OVER_SCROLL_IF_CONTENT_SCROLLS : OVER_SCROLL_NEVER);
+    }
+
     /** A view holder that says whether a divider goes under it, and where it starts and ends. */
     public interface ICOUIDividerDecorationInterface {
         default boolean drawDivider() {

@@ -47,4 +47,17 @@ public class COUILoadingButton extends COUIButton {
     public boolean isLoading() {
         return loading;
     }
+
+    public void startLoading() {
+        setLoading(true);
+    }
+
+    public void stopLoading() {
+        setLoading(false);
+    }
+
+    /** 0 normal, 1 loading. */
+    public int getButtonState() {
+        return loading ? 1 : 0;
+    }
 }

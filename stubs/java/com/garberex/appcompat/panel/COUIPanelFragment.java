@@ -134,6 +134,23 @@ public class COUIPanelFragment extends Fragment {
         return toolbar;
     }
 
+    /** Puts this toolbar in the panel's toolbar place. */
+    public void setToolbar(COUIToolbar newToolbar) {
+        if (newToolbar == toolbar) {
+            return;
+        }
+        if (toolbar != null && toolbar.getParent() instanceof ViewGroup && newToolbar != null) {
+            ViewGroup parent = (ViewGroup) toolbar.getParent();
+            int index = parent.indexOfChild(toolbar);
+            parent.removeView(toolbar);
+            if (newToolbar.getParent() instanceof ViewGroup) {
+                ((ViewGroup) newToolbar.getParent()).removeView(newToolbar);
+            }
+            parent.addView(newToolbar, index);
+        }
+        toolbar = newToolbar;
+    }
+
     /** The container that subclasses put their content into (null if they made their own view). */
     public View getContentView() {
         return contentView;

@@ -100,6 +100,7 @@ public class COUISearchViewAnimate extends LinearLayout {
         }
         int old = searchState;
         searchState = state;
+        applyFieldFocusability();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (state == STATE_EDIT) {
             functionalButton.setVisibility(VISIBLE);
@@ -119,6 +120,31 @@ public class COUISearchViewAnimate extends LinearLayout {
         }
         for (OnStateChangeListener l : new ArrayList<>(stateListeners)) {
             l.onStateChange(old, state);
+        }
+    }
+
+    private boolean tapToEdit;
+
+    /** Whether the bar animates its parts when the state changes. */
+    public void setIconCanAnimate(boolean canAnimate) {
+        setLayoutTransition(canAnimate ? new android.animation.LayoutTransition() : null);
+    }
+
+    /**
+     * In the normal state the text field takes no focus, so a tap on the bar reaches the bar's own
+     * click listener (which may switch to editing).
+     */
+    public void v0() {
+        tapToEdit = true;
+        applyFieldFocusability();
+    }
+
+    private void applyFieldFocusability() {
+        if (tapToEdit) {
+            boolean editing = searchState == STATE_EDIT;
+            searchView.getSearchAutoComplete().setFocusable(editing);
+            searchView.getSearchAutoComplete().setFocusableInTouchMode(editing);
+            searchView.getSearchAutoComplete().setClickable(editing);
         }
     }
 
