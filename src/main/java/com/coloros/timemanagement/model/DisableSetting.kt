@@ -48,7 +48,7 @@ class DisableSetting : DisabledTimeSettings(), IDisabledTimeSettings {
      * so [a, b] matches [b, a].
      */
     override fun isSame(settings: IDisabledTimeSettings?): Boolean {
-        settings?.also { settings ->
+        return settings?.let { settings ->
             if (getMethod() != settings.getMethod()) {
                 return false
             }
@@ -80,7 +80,7 @@ class DisableSetting : DisabledTimeSettings(), IDisabledTimeSettings {
                 }
             }
             return true
-        } ?: return false
+        } ?: false
     }
 
     override fun setWeekdaySelected(day: Int, selected: Boolean) {
