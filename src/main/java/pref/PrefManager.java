@@ -2,7 +2,7 @@ package pref;
 
 import androidx.annotation.NonNull;
 
-import com.coloros.melrelio.common.utils.PreferenceUtils;
+import com.coloros.familyguard.common.utils.PreferenceUtils;
 
 /**
  * Process-wide singleton over the "pref_data" preferences. The holder class delays creation until

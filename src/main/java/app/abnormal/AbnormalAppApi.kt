@@ -1,8 +1,8 @@
 package app.abnormal
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.member.bean.AbnormalAppStatusBean
-import com.coloros.familyguard.common.member.bean.GetAbnormalAppStatusRequest
+import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
+import com.coloros.melrelio.common.member.bean.GetAbnormalAppStatusRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -8,6 +8,9 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 
 /** 存储持久化数据的key集合 */
 object PreferenceKeys {
+	// The name some callers reach the keys through.
+	val instance: PreferenceKeys get() = this
+
 
 	/**
 	 * These strings are the names written to storage. Renaming one leaves earlier values stranded

@@ -199,11 +199,18 @@ fun selectByPlatform(context: Context?, permissionBefore14: Int, permissionAfter
         permissionBefore14
     }
 
+@JvmName("selectByPlatformOf")
+fun Context.selectByPlatform(permissionBefore14: Int, permissionAfter14: Int) =
+    selectByPlatform(this, permissionBefore14, permissionAfter14)
+
 fun getStringWithAppName(context: Context?, resId: Int): String =
     if (context != null) {
         // The app name is passed as the format argument for resId.
         context.resources.getString(resId, getFamilyAppName(context))
     } else ""
+
+@JvmName("getStringWithAppNameOf")
+fun Context.getStringWithAppName(resId: Int): String = getStringWithAppName(this, resId)
 
 fun getFamilyAppName(context: Context?): String =
     if (context != null) {

@@ -43,7 +43,7 @@ object ToolbarUtils {
         // Both ids must exist in the activity layout, since appBarLayout is used without a null
         // check.
         val toolbar = activity.findViewById<COUIToolbar>(CommonIdRes.toolbar)
-        val appBarLayout = activity.findViewById<AppBarLayout>(CommonIdRes.appBarLayout)
+        val appBarLayout = activity.findViewById<AppBarLayout>(CommonIdRes.appBarLayout)!!
 
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar

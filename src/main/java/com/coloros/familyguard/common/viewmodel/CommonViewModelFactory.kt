@@ -8,9 +8,9 @@ import com.coloros.melrelio.common.log.AppLog
 import java.lang.reflect.Constructor
 
 /**
- * Passes null as the application to the parent factory.
+ * Leaves the parent factory without an application.
  */
-class CommonViewModelFactory protected constructor() : ViewModelProvider.AndroidViewModelFactory(null) {
+class CommonViewModelFactory protected constructor() : ViewModelProvider.AndroidViewModelFactory() {
 
     private var application : Application? = null
     fun getApplication(): Application? {
@@ -21,7 +21,7 @@ class CommonViewModelFactory protected constructor() : ViewModelProvider.Android
      * Uses the first constructor whose parameters can all be supplied. Only when none qualifies
      * does it fall back to the parent factory.
      */
-    override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
         val finalConstructor = findInjectableConstructor(modelClass)
         return if (finalConstructor != null) createInstance(finalConstructor) as T else super.create(modelClass)
     }

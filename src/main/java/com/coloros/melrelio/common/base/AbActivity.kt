@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 open class AbActivity : AppCompatActivity(), IBackGesture {
     override var backCallback: OnBackInvokedCallback? = null
 
-    override fun isBackGestureEnabled(): Boolean {
-        return super.isBackGestureEnabled()
-    }
+    override val isBackGestureEnabled: Boolean
+        get() = super.isBackGestureEnabled
 
     @SuppressLint("WrongConstant")
     override fun enableRootViewBackAnim(

@@ -57,7 +57,7 @@ import commonres.CommonIdRes
 import commonres.DimenIds
 import commonres.ScheduleSection
 
-import deviceutil.DeviceUtils
+import device.DeviceUtils
 
 import colorutil.ColorUtils2
 

@@ -16,7 +16,7 @@ import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
-import deviceutil.DeviceUtils
+import device.DeviceUtils
 import themeres.ColorAttrs
 import themeres.ResultCallback
 

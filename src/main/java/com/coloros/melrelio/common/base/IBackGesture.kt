@@ -15,13 +15,14 @@ interface IBackGesture {
 
     /** 应用层级的返回手势开关总开关。 */
     val isBackGestureEnabled: Boolean
+        get() = true
 
     /** `getOnBackInvokedDispatcher()` 的代理。 */
     fun getOnBackInvokedDispatcher(): OnBackInvokedDispatcher?
 
     /** 系统 API 能力是否满足。 */
     val isBackGestureSupported: Boolean
-        get() = OS16BackPressAdapter.isAtLeastApi33()
+        get() = OS16BackPressAdapter.isAtLeastApi33
 
     /**
      * Non-null means a callback has been registered. It blocks a second registration, even after
@@ -44,10 +45,10 @@ interface IBackGesture {
         priority: Int = 0,
         onBack: (() -> Unit)? = { onBackPressed() },
     ) {
-        if (OS16BackPressAdapter.isAtLeastApi33()) {
+        if (OS16BackPressAdapter.isAtLeastApi33) {
             // Below API 36 the flag and priority are ignored. The callback is registered at the
             // default priority, and passing false does nothing.
-            if (OS16BackPressAdapter.isAtLeastApi36()) {
+            if (OS16BackPressAdapter.isAtLeastApi36) {
                 // A repeated enable while a callback is held is a no-op, so at most one callback
                 // is registered.
                 if (isBackGestureEnabled && backCallback == null) {
@@ -97,7 +98,7 @@ interface IBackGesture {
      */
     fun unregisterBackCallback() {
         // The reference is kept, so a later enableRootViewBackAnim(true) will not register again.
-        if (OS16BackPressAdapter.isAtLeastApi33()) {
+        if (OS16BackPressAdapter.isAtLeastApi33) {
             backCallback?.let { cb ->
                 getOnBackInvokedDispatcher()?.unregisterOnBackInvokedCallback(cb)
             }

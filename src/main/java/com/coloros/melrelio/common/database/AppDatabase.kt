@@ -94,6 +94,9 @@ abstract class AppDatabase : RoomDatabase() {
             )
         }
 
+        // The name most callers use.
+        fun getInstance(context: Context): AppDatabase = getDatabase(context)
+
         fun getDatabase(context: Context): AppDatabase {
             // The volatile read skips the lock once the instance is built. The second check inside
             // the lock stops two threads from both building it. Only the first context passed is

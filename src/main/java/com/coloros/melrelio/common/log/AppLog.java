@@ -196,6 +196,10 @@ public class AppLog {
         d(tag, message);
     }
 
+    public static void log(String message) {
+        d(message);
+    }
+
     public static void log(String tag, String message) {
         d(tag, message);
     }

@@ -86,7 +86,7 @@ object OpenIdManager {
     /**
      * With needFromDataStore true, this call may block for up to 2000 ms in fetchVaid.
      */
-    fun getVaidString(needFromDataStore: Boolean): String {
+    fun getVaid(needFromDataStore: Boolean): String {
         // Without a full lookup, answer from the memory cache or the stored value
         if (!needFromDataStore) {
             if (vaid.isNullOrEmpty()) {
@@ -157,7 +157,7 @@ object OpenIdManager {
         }")
         // when the SDK gives no VAID on such devices, fall back to a random UUID
         if (encrypt.isNullOrEmpty() && !OsUtils.isOplusDevice()) {
-            // A new UUID is made on every call. It is kept only once getVaidString stores it.
+            // A new UUID is made on every call. It is kept only once getVaid stores it.
             return UUID.randomUUID().toString().apply {
                 AppLog.d("OpenIdManager", "get va from UU  ${RsaEncryptor.encryptData(this)}")
             }
@@ -175,7 +175,7 @@ object OpenIdManager {
         GlobalScope.launch(Dispatchers.IO) {
             updateOpenId()
             // 本地读取vaid
-            getVaidString(true)
+            getVaid(true)
             getOpenId()
         }
     }

@@ -14,7 +14,7 @@ object OS16BackPressAdapter {
 
     @JvmStatic
     val isAtLeastApi36: Boolean
-        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA
+        get() = Build.VERSION.SDK_INT >= 36 // Build.VERSION_CODES.BAKLAVA, newer than the SDK built against
 
     @JvmStatic
     val isAtLeastApi33: Boolean

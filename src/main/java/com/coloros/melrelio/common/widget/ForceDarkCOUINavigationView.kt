@@ -3,7 +3,7 @@ package com.coloros.melrelio.common.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
-import deviceutil.DeviceUtils
+import device.DeviceUtils
 import res.ColorRes2
 
 class ForceDarkCOUINavigationView @JvmOverloads constructor(

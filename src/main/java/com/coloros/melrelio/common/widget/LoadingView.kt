@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.oplus.anim.EffectiveAnimationView
 import res.ResourceIds
-import util.DeviceUtils
+import device.DeviceUtils
 
 class LoadingView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.oplus.anim.EffectiveAnimationView
 import repository.AlbumRepository
 import resource.R
-import util.DeviceUtils
+import device.DeviceUtils
 
 /**
  * Pull-up footer whose arrow rotation follows the drag distance. State goes NORMAL to PULL_RELEASE

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.oplus.anim.EffectiveAnimationView
 import repository.AlbumRepository
 import resource.R
-import util.DeviceUtils
+import device.DeviceUtils
 
 /**
  * Pull-down header with the same state flow as the footer. It uses the signed offset, and drag
