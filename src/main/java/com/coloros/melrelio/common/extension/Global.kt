@@ -24,7 +24,8 @@ import kotlinx.coroutines.runBlocking
  * Initialised the first time this file's top-level code is touched, so BaseApplication.appContext
  * must already be set by then.
  */
-private val dataStore = BaseApplication.appContext.contextDataStore
+@get:JvmName("globalDataStore")
+val dataStore = BaseApplication.appContext.contextDataStore
 
 private fun logSaveError(throwable: Throwable, name: String, value: Any?, isAsync: Boolean) {
     val asyncTip = if (isAsync) "asynchronously " else ""
@@ -61,6 +62,17 @@ fun DataStore<Preferences>.readBooleanSync(
     runBlocking {
         observeBoolean(key, default).first()
     }
+
+// The same reads and write, called with the store as the first argument.
+@JvmName("readStringSyncOf")
+fun readStringSync(store: DataStore<Preferences>, key: Preferences.Key<String>): String = store.readStringSync(key)
+
+@JvmName("readIntSyncOf")
+fun readIntSync(store: DataStore<Preferences>, key: Preferences.Key<Int>, default: Int = -1): Int =
+    store.readIntSync(key, default)
+
+@JvmName("saveDataOf")
+suspend fun <T> saveData(store: DataStore<Preferences>, key: Preferences.Key<T>, value: T) = store.saveData(key, value)
 
 fun DataStore<Preferences>.readBooleanSyncOrDefault(key: Preferences.Key<Boolean>, default: Boolean): Boolean =
     readBooleanSync(key, default)

@@ -156,7 +156,7 @@ object OpenIdManager {
             RsaEncryptor.encryptData(encrypt)
         }")
         // when the SDK gives no VAID on such devices, fall back to a random UUID
-        if (encrypt.isNullOrEmpty() && !OsUtils.isOplusDevice()) {
+        if (encrypt.isNullOrEmpty() && !OsUtils.isOplusDevice) {
             // A new UUID is made on every call. It is kept only once getVaid stores it.
             return UUID.randomUUID().toString().apply {
                 AppLog.d("OpenIdManager", "get va from UU  ${RsaEncryptor.encryptData(this)}")
