@@ -206,7 +206,7 @@ class ApiService(private val helper: ResponseCallback) {
             val countDownLatch = CountDownLatch(1)
             if (ActivityStack.isForeground) {
                 AppLog.d(TAG, "refreshToken--reqReSignIn")
-                AccountSdk.reqReSignIn {response: BizResponse? ->
+                AccountSdk.reqReSignIn {response: BizResponse<*>? ->
                     if (response?.code == 0) {
                         val userInfo = response.response as UserEntity?
                         token = userInfo?.authToken
@@ -215,7 +215,7 @@ class ApiService(private val helper: ResponseCallback) {
                 }
             } else {
                 AppLog.d(TAG, "refreshToken--getToken")
-                AccountSdk.getToken {response: BizResponse? ->
+                AccountSdk.getToken {response: BizResponse<*>? ->
                     if (response?.code == 0) {
                         val authToken = response.response as AuthToken?
                         token = authToken?.token
