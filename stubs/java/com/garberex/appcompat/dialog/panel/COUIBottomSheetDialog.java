@@ -67,6 +67,11 @@ public class COUIBottomSheetDialog extends com.garberex.appcompat.panel.COUIBott
         }
     }
 
+    /** The right button (button1) of the button bar. */
+    public android.widget.Button j() {
+        return getDragableLinearLayout().getBtnBarLayout().findViewById(android.R.id.button1);
+    }
+
     public COUIPanelContentLayout o() {
         return getDragableLinearLayout();
     }
