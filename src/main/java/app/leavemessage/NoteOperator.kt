@@ -1,6 +1,6 @@
 package app.leavemessage
 
-import com.coloros.familyguard.leavemessage.network.bean.NoteInfoVO
+import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
 
 /**
  * Storage operations on a NoteInfoVO. removeNote returns a Boolean result; saveNote returns

@@ -1,6 +1,6 @@
 package app.leavemessage
 
-import com.coloros.familyguard.leavemessage.network.bean.NoteInfoVO
+import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
 
 interface NoteStatusListener {
     /**

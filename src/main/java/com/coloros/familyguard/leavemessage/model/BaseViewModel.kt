@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bc
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
@@ -19,5 +19,5 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * Coroutines launched here are cancelled when the ViewModel is cleared.
      */
     protected fun launchInViewModelScope(block:suspend CoroutineScope.() -> Unit) =
-        viewModelScope.launch(bc.c(), block = block)
+        viewModelScope.launch(Dispatchers.Main, block = block)
 }

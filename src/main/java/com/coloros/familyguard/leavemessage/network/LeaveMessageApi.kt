@@ -1,11 +1,11 @@
 package com.coloros.familyguard.leavemessage.network
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.leavemessage.network.bean.CreateLeaveMessage
-import com.coloros.familyguard.leavemessage.network.bean.DeleteLeaveMessage
-import com.coloros.familyguard.leavemessage.network.bean.NoteInfoVO
-import com.coloros.familyguard.leavemessage.network.bean.QuerySendNotes
-import com.coloros.familyguard.leavemessage.network.bean.UpdateRemindMethod
+import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage
+import com.coloros.melrelio.leavemessage.network.bean.DeleteLeaveMessage
+import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
+import com.coloros.melrelio.leavemessage.network.bean.QuerySendNotes
+import com.coloros.melrelio.leavemessage.network.bean.UpdateRemindMethod
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Headers

@@ -6,13 +6,13 @@ import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
 import app.coroutine.setArrayElement
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.leavemessage.network.bean.CreateLeaveMessage
-import com.coloros.familyguard.leavemessage.network.bean.DeleteLeaveMessage
-import com.coloros.familyguard.leavemessage.network.bean.NoteInfoVO
-import com.coloros.familyguard.leavemessage.network.bean.QuerySendNotes
-import com.coloros.familyguard.leavemessage.network.bean.UpdateRemindMethod
+import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage
+import com.coloros.melrelio.leavemessage.network.bean.DeleteLeaveMessage
+import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
+import com.coloros.melrelio.leavemessage.network.bean.QuerySendNotes
+import com.coloros.melrelio.leavemessage.network.bean.UpdateRemindMethod
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import kotlin.coroutines.Continuation
@@ -46,8 +46,8 @@ class LeaveMessageRepository private constructor() {
                 arrayOf(LeaveMessageApi::class.java),
                 InvocationHandler { proxy, method, args ->
                     // For suspend calls, replace the trailing continuation with one that resolves failures
-                    method.takeIf { isFirstParamContinuation(it) }
-                        ?.let { getFirstParamLowerBound(it) }
+                    method.takeIf { it.isFirstParamContinuation() }
+                        ?.let { it.getFirstParamLowerBound() }
                         ?.let { ResolverRegistry.findResolver(it) }
                         ?.let { resolver ->
                             val lastIndex = args.lastIndex
@@ -57,8 +57,7 @@ class LeaveMessageRepository private constructor() {
                             // The continuation is intercepted so that resumption goes through the
                             // caller's dispatcher. Methods that fail the checks above, or that
                             // have no registered resolver, keep their arguments unchanged.
-                            setArrayElement(
-                                args,
+                            args.setArrayElement(
                                 lastIndex,
                                 ThrowableResolvingContinuation(continuation.intercepted(), resolver)
                             )
@@ -111,7 +110,7 @@ class LeaveMessageRepository private constructor() {
      */
     suspend fun deleteLeaveMessage(deleteIds: List<String>, callback: DeleteCallback) {
         var msg = DeleteLeaveMessage()
-        msg.setNoteIds(deleteIds)
+        msg.noteIds = deleteIds
         api.delete(msg).apply {
             if (isSuccessful) {
                 body()?.apply {

@@ -17,8 +17,8 @@ import com.coloros.familyguard.leavemessage.R
 import com.coloros.familyguard.leavemessage.hepler.DimensionHelper
 import com.coloros.familyguard.leavemessage.hepler.ToastHelper
 import com.coloros.familyguard.leavemessage.model.LeaveMessageViewModel
-import com.coloros.familyguard.leavemessage.network.bean.CreateLeaveMessage
-import com.coloros.familyguard.leavemessage.remind.bean.RepeatData
+import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage
+import com.coloros.melrelio.leavemessage.remind.bean.RepeatData
 import com.coloros.familyguard.leavemessage.remind.callback.EndRepeatListener
 import com.coloros.familyguard.leavemessage.remind.repeatend.EndRepeatDialog
 import com.coloros.familyguard.leavemessage.view.ColorEditTextWrapper

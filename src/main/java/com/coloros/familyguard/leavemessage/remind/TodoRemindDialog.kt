@@ -18,7 +18,7 @@ import com.coloros.familyguard.leavemessage.R
 import com.coloros.familyguard.leavemessage.hepler.ReminderTimeHelper
 import com.coloros.familyguard.leavemessage.model.LeaveMessageViewModel
 import com.coloros.familyguard.leavemessage.remind.listener.EndRepeatListener
-import com.coloros.familyguard.leavemessage.remind.bean.RepeatData
+import com.coloros.melrelio.leavemessage.remind.bean.RepeatData
 import com.coloros.familyguard.leavemessage.remind.repeatend.EndRepeatDialog
 import com.coloros.familyguard.leavemessage.remind.repeatfreq.FreqRepeatDialog
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetBehavior

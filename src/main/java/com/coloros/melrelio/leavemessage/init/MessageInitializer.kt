@@ -3,7 +3,7 @@ package com.coloros.melrelio.leavemessage.init
 import android.content.Context
 import androidx.startup.Initializer
 import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.leavemessage.network.LeaveMessageRepository
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 import com.coloros.melrelio.leavemessage.network.bean.UpdateRemindMethod
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -3,11 +3,11 @@ package com.coloros.melrelio.leavemessage.model
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import resource.Resource
+import app.resource.Resource
 import com.coloros.melrelio.common.base.SingleLiveEvent
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.model.BaseViewModel
-import com.coloros.melrelio.leavemessage.network.LeaveMessageRepository
+import com.coloros.familyguard.common.model.BaseViewModel
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
 
 class DeleteSendNotesViewModel(

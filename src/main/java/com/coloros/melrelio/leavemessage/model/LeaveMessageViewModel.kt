@@ -6,11 +6,11 @@ import android.text.TextWatcher
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import resource.Resource
+import app.resource.Resource
 import com.coloros.melrelio.common.base.SingleLiveEvent
-import com.coloros.melrelio.common.model.BaseViewModel
+import com.coloros.familyguard.common.model.BaseViewModel
 import com.coloros.melrelio.common.utils.NumberFormatUtils
-import com.coloros.melrelio.leavemessage.network.LeaveMessageRepository
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage
 import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
 import com.coloros.melrelio.leavemessage.remind.bean.RepeatData
@@ -107,7 +107,7 @@ class LeaveMessageViewModel(
             val message = createMessage.value
             message?.let { createMessage ->
                 StatUtil.reportTimeSetting(
-                    getApp(), createMessage.repeatFrequency ?: 0, 0
+                    getApplicationContext(), createMessage.repeatFrequency ?: 0, 0
                 )
                 repository.createLeaveMessage(createMessage, object :
                     LeaveMessageRepository.CreateCallback {

@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import resource.Resource
+import app.resource.Resource
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.model.BaseViewModel
+import com.coloros.familyguard.common.model.BaseViewModel
 import com.coloros.melrelio.common.utils.SellModeUtils
-import com.coloros.melrelio.leavemessage.network.LeaveMessageRepository
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO
 import com.coloros.melrelio.leavemessage.network.bean.QuerySendNotes
 import evvavan.EvvaVan

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.coloros.familyguard.leavemessage.R
 import com.coloros.familyguard.leavemessage.remind.LeaveMessageDialog
 import com.coloros.familyguard.leavemessage.remind.listener.EndRepeatListener
-import com.coloros.familyguard.leavemessage.remind.bean.RepeatData
+import com.coloros.melrelio.leavemessage.remind.bean.RepeatData
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.widget.COUIDatePicker
 import com.garberex.appcompat.widget.COUINumberPicker

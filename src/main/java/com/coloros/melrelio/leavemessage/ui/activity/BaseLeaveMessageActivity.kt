@@ -8,7 +8,7 @@ import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.leavemessage.model.DeleteSendNotesViewModel
 import com.coloros.melrelio.leavemessage.model.LeaveMessageViewModel
 import com.coloros.melrelio.leavemessage.model.QuerySendNotesViewModel
-import com.coloros.melrelio.leavemessage.network.LeaveMessageRepository
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 
 abstract class BaseLeaveMessageActivity:BaseActivity(){
     companion object

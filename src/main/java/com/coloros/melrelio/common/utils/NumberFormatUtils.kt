@@ -1,0 +1,17 @@
+package com.coloros.melrelio.common.utils
+
+/**
+ * Written from its callers (the note compose view model): digits of any script in a note become
+ * ASCII digits, so the server reads the numbers a user typed whatever the keyboard's locale.
+ */
+object NumberFormatUtils {
+    fun normalize(text: String?): String? {
+        if (text == null) return null
+        val sb = StringBuilder(text.length)
+        for (c in text) {
+            val d = Character.digit(c, 10)
+            sb.append(if (d >= 0 && c !in '0'..'9') '0' + d else c)
+        }
+        return sb.toString()
+    }
+}
