@@ -421,7 +421,7 @@ class CalendarProviderHelper {
   private fun updateCalendarDisplayName(context: Context) {
     val values = ContentValues()
     values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarHelper.calendarName)
-    if (!OsUtils.isOplusOsUpperQ()) {
+    if (!OsUtils.isOplusOSUpperQ) {
       values.put(CalendarContract.Calendars.ACCOUNT_NAME, CalendarHelper.formattedCacheSize)
     }
     var contentProviderClient: ContentProviderClient? = null
@@ -505,7 +505,7 @@ class CalendarProviderHelper {
       while (it.moveToNext()) {
         var minute = it.getInt(0)
         // For example, a stored 600 minutes is returned as 60.
-        if (OsUtils.isHVOs() && isAllDay == 1) {
+        if (OsUtils.isHVOs && isAllDay == 1) {
           // all-day reminders are shifted back by 9 hours
           minute -= 9 * 60
         }
@@ -1032,7 +1032,7 @@ class CalendarProviderHelper {
     // On isOplusOsUpperQ systems the account name equals the owner account. Otherwise it comes
     // from formattedCacheSize, while ownerAccount still carries familyId and is what identifies
     // this family's calendar.
-    accountName = if (OsUtils.isOplusOsUpperQ()) {
+    accountName = if (OsUtils.isOplusOSUpperQ) {
       "local_calendar@ofamily" + familyId
     } else {
       CalendarHelper.formattedCacheSize

@@ -17,42 +17,42 @@ object CalendarUris {
      * Keep this in step with the built URIs below so base and table URIs share one authority.
      */
     @JvmStatic
-    fun getAuthority(): String = if (OsUtils.isOsUpperQ) {
+    fun getAuthority(): String = if (OsUtils.isOplusOSUpperQ) {
         CalendarAuthorityUtils.getAuthority(BaseApplication.context)
     } else {
         "com.android.calendar"
     }
 
     @JvmStatic
-    fun getCalendarsUri(): Uri = if (OsUtils.isOsUpperQ) {
+    fun getCalendarsUri(): Uri = if (OsUtils.isOplusOSUpperQ) {
         buildCalendarsUri()
     } else {
         CalendarContract.Calendars.CONTENT_URI
     }
 
     @JvmStatic
-    fun getEventsUri(): Uri = if (OsUtils.isOsUpperQ) {
+    fun getEventsUri(): Uri = if (OsUtils.isOplusOSUpperQ) {
         buildEventsUri()
     } else {
         CalendarContract.Events.CONTENT_URI
     }
 
     @JvmStatic
-    fun getInstancesByDayUri(): Uri = if (OsUtils.isOsUpperQ) {
+    fun getInstancesByDayUri(): Uri = if (OsUtils.isOplusOSUpperQ) {
         buildInstancesByDayUri()
     } else {
         CalendarContract.Instances.CONTENT_BY_DAY_URI
     }
 
     @JvmStatic
-    fun getInstancesUri(): Uri = if (OsUtils.isOsUpperQ) {
+    fun getInstancesUri(): Uri = if (OsUtils.isOplusOSUpperQ) {
         buildInstancesUri()
     } else {
         CalendarContract.Instances.CONTENT_URI
     }
 
     @JvmStatic
-    fun getRemindersUri(): Uri = if (OsUtils.isOsUpperQ) {
+    fun getRemindersUri(): Uri = if (OsUtils.isOplusOSUpperQ) {
         buildRemindersUri()
     } else {
         CalendarContract.Reminders.CONTENT_URI

@@ -1,7 +1,7 @@
 package app.calendar.util
 
 import android.view.animation.PathInterpolator
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.ocalendar.StringRes2
 import java.time.LocalDate
@@ -34,7 +34,7 @@ object CalendarHelper {
      */
     fun getFormattedCacheSize(): String {
         // Returns the family app name from the application context.
-        return BaseApplication.context.getFamilyAppName()
+        return getFamilyAppName(BaseApplication.context)
     }
 
     fun getPathInterpolator(): PathInterpolator {
