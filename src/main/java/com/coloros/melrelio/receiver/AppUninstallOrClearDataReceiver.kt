@@ -50,7 +50,7 @@ class AppUninstallOrClearDataReceiver : BroadcastReceiver() {
                     this@apply,
                     "",
                     getStringWithAppName(resId),
-                    createHomePendingIntent(),
+                    createHomePendingIntent(this@apply),
                     null,
                     APP_UNINSTALL_OR_CLEAR_DATA_CHANNEL_ID
                 )

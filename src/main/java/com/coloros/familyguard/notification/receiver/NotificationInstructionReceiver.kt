@@ -28,7 +28,7 @@ class NotificationInstructionReceiver : BroadcastReceiver() {
             // The work runs on the IO dispatcher in GlobalScope, so onReceive returns at once and
             // the launched job is not tied to the receiver.
             GlobalScope.launch(Dispatchers.IO) {
-                NotificationManager.onButtonReceived(intent)
+                NotificationManager.onReceiverButtonReceiver(intent)
             }
         }
     }

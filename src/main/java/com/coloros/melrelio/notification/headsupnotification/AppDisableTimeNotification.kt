@@ -27,7 +27,7 @@ class AppDisableTimeNotification : BaseFamilyNotification() {
       return PendingIntent.getActivity(
         context,
         requestCode,
-        NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+        NotificationManager.createNotificationDetailIntent(instruction),
         PendingIntent.FLAG_IMMUTABLE
       )
     }
@@ -146,7 +146,7 @@ class AppDisableTimeNotification : BaseFamilyNotification() {
 
   /**
    * Title and content are set only when senderData is non-null and parses; otherwise they are left
-   * unchanged. The result is always successFlag true with id -1.
+   * unchanged. The result is always enabled true with code -1.
    */
   override fun buildResult(instruction: Instruction): InstructionResult {
     instruction.senderData?.let {
@@ -155,6 +155,6 @@ class AppDisableTimeNotification : BaseFamilyNotification() {
         content = buildContent(instruction, disableTime)
       }
     }
-    return InstructionResult(successFlag = true, id = -1)
+    return InstructionResult(enabled = true, code = -1)
   }
 }

@@ -30,7 +30,7 @@ class AppLimitTimeNotification : BaseFamilyNotification() {
             return PendingIntent.getActivity(
                     context,
                     requestCode,
-                    NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+                    NotificationManager.createNotificationDetailIntent(instruction),
                     PendingIntent.FLAG_IMMUTABLE
             )
         }
@@ -146,7 +146,7 @@ class AppLimitTimeNotification : BaseFamilyNotification() {
 
     /**
      * Fields are left unchanged when senderData is null or does not parse. The result is always
-     * successFlag true with id -1.
+     * enabled true with code -1.
      */
     override fun buildResult(instruction: Instruction): InstructionResult {
         instruction.senderData?.let {
@@ -155,6 +155,6 @@ class AppLimitTimeNotification : BaseFamilyNotification() {
                 content = buildContent(instruction, limitTime)
             }
         }
-        return InstructionResult(successFlag = true, id = -1)
+        return InstructionResult(enabled = true, code = -1)
     }
 }

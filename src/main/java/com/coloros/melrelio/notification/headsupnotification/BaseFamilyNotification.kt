@@ -147,7 +147,7 @@ abstract class BaseFamilyNotification {
         // bitmap is always returned.
         if (null == bitmap) {
             val decodeResource = BitmapFactory.decodeResource(
-                NotificationManager.getContext().resources, R.drawable.ic_default_avatar
+                NotificationManager.context.resources, R.drawable.ic_default_avatar
             )
             return decodeResource
         }

@@ -20,6 +20,6 @@ class DataShareInviteNotification : BaseFamilyNotification() {
         title = context.getString(ResourceIds.dataShareInviteTitle)
         content = context.getString(ResourceIds.dataShareInviteContent, instruction.senderUsername)
     }
-    return InstructionResult(successFlag = true, id = 6)
+    return InstructionResult(enabled = true, code = 6)
   }
 }

@@ -21,7 +21,7 @@ class FamilyExitNotification : BaseFamilyNotification() {
       return PendingIntent.getActivity(
         context,
         requestCode,
-        NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+        NotificationManager.createNotificationDetailIntent(instruction),
         PendingIntent.FLAG_IMMUTABLE
       )
     }
@@ -38,7 +38,7 @@ class FamilyExitNotification : BaseFamilyNotification() {
       title = context.resources.getString(AppStrings.notificationExitFamilyTitle)
       content = context.resources.getString(ResourceIds.detailExitGroupRefuse)
     }
-    return InstructionResult(successFlag = true, id = 6)
+    return InstructionResult(enabled = true, code = 6)
   }
 
   /**
@@ -49,7 +49,7 @@ class FamilyExitNotification : BaseFamilyNotification() {
     return PendingIntent.getActivity(
       context,
       SystemClock.uptimeMillis().toInt(),
-      NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+      NotificationManager.createNotificationDetailIntent(instruction),
       PendingIntent.FLAG_IMMUTABLE
     )
   }

@@ -27,7 +27,7 @@ class HeartAbnormalNotification : BaseFamilyNotification() {
             return PendingIntent.getActivity(
                 context,
                 requestCode,
-                NotificationManager.IntentFactory.createMemberDetailIntent(instruction),
+                NotificationManager.createMemberDetailIntent(instruction),
                 PendingIntent.FLAG_IMMUTABLE
             )
         }
@@ -83,7 +83,7 @@ class HeartAbnormalNotification : BaseFamilyNotification() {
         return PendingIntent.getActivity(
             context,
             SystemClock.uptimeMillis().toInt(),
-            NotificationManager.IntentFactory.createMemberDetailIntent(instruction),
+            NotificationManager.createMemberDetailIntent(instruction),
             PendingIntent.FLAG_IMMUTABLE
         )
     }

@@ -35,7 +35,7 @@ class InviteFamilyNotification : BaseFamilyNotification() {
             ): PendingIntent {
                 val intent =
                     if (SingletonRepository.getInstance().lastLoginTime.value?.toLong() == 0L) {
-                        NotificationManager.IntentFactory.createMockDeclarationIntent(instruction)
+                        NotificationManager.createMockDeclarationIntent(instruction)
                     } else {
                         createSettingsIntent(instruction)
                     }
@@ -74,7 +74,7 @@ class InviteFamilyNotification : BaseFamilyNotification() {
     override fun getContentIntent(instruction: Instruction): PendingIntent {
         val intent =
             if (SingletonRepository.getInstance().lastLoginTime.value?.toLong() == 0L) {
-                NotificationManager.IntentFactory.createMockDeclarationIntent(instruction)
+                NotificationManager.createMockDeclarationIntent(instruction)
             } else {
                 createSettingsIntent(instruction)
             }

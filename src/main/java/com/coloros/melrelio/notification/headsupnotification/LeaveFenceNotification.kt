@@ -26,7 +26,7 @@ class LeaveFenceNotification : BaseFamilyNotification() {
             return PendingIntent.getActivity(
                 context,
                 requestCode,
-                NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+                NotificationManager.createNotificationDetailIntent(instruction),
                 PendingIntent.FLAG_IMMUTABLE
             )
         }

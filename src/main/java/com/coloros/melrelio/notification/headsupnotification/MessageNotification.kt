@@ -34,7 +34,7 @@ class MessageNotification : BaseFamilyNotification() {
       return PendingIntent.getActivity(
         context,
         requestCode,
-        NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+        NotificationManager.createNotificationDetailIntent(instruction),
         PendingIntent.FLAG_IMMUTABLE
       )
     }
@@ -67,7 +67,7 @@ class MessageNotification : BaseFamilyNotification() {
     }
 
     return InstructionResult(
-      successFlag = true, id = 6
+      enabled = true, code = 6
     )
   }
 

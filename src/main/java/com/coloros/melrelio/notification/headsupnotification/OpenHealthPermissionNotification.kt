@@ -24,7 +24,7 @@ class OpenHealthPermissionNotification : BaseFamilyNotification() {
             return PendingIntent.getActivity(
                 context,
                 requestCode,
-                NotificationManager.IntentFactory.createNotificationDetailIntent(instruction),
+                NotificationManager.createNotificationDetailIntent(instruction),
                 PendingIntent.FLAG_IMMUTABLE
             )
         }

@@ -13,45 +13,44 @@ import com.coloros.melrelio.notification.headsupnotification.RemoveLimitResponse
 import com.coloros.melrelio.notification.headsupnotification.RequestExitGroupNotification
 import com.coloros.melrelio.notification.headsupnotification.RequestExitManagerAcceptedNotification
 import com.coloros.melrelio.notification.headsupnotification.SubscribeInvalidForNotChildNotification
-import com.coloros.melrelio.notification.headsupnotification.Type102001Notification
-import com.coloros.melrelio.notification.headsupnotification.Type102002Notification
-import com.coloros.melrelio.notification.headsupnotification.Type102003Notification
-import com.coloros.melrelio.notification.headsupnotification.Type122236Notification
-import com.coloros.melrelio.notification.headsupnotification.Type123224Notification
-import com.coloros.melrelio.notification.headsupnotification.Type132233Notification
-import com.coloros.melrelio.notification.headsupnotification.Type143119Notification
-import com.coloros.melrelio.notification.headsupnotification.Type143120Notification
-import com.coloros.melrelio.notification.headsupnotification.Type153120Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161204Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161205Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161206Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161208Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161209Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161210Notification
-import com.coloros.melrelio.notification.headsupnotification.Type161211Notification
-import com.coloros.melrelio.notification.headsupnotification.Type162201Notification
-import com.coloros.melrelio.notification.headsupnotification.Type163202Notification
-import com.coloros.melrelio.notification.headsupnotification.Type163211Notification
-import com.coloros.melrelio.notification.headsupnotification.Type163212Notification
-import com.coloros.melrelio.notification.headsupnotification.Type163213Notification
-import com.coloros.melrelio.notification.headsupnotification.Type171206Notification
-import com.coloros.melrelio.notification.headsupnotification.Type171207Notification
-import com.coloros.melrelio.notification.headsupnotification.Type174001Notification
-import com.coloros.melrelio.notification.headsupnotification.Type174007Notification
-import com.coloros.melrelio.notification.headsupnotification.Type174209Notification
-import com.coloros.melrelio.notification.headsupnotification.Type231201Notification
-import com.coloros.melrelio.notification.headsupnotification.Type231202Notification
-import com.coloros.melrelio.notification.headsupnotification.Type242201Notification
-import com.coloros.melrelio.notification.headsupnotification.Type242202Notification
-import com.coloros.melrelio.notification.headsupnotification.Type242203Notification
-import com.coloros.melrelio.notification.headsupnotification.Type253101Notification
-import com.coloros.melrelio.notification.headsupnotification.Type253102Notification
-import com.coloros.melrelio.notification.headsupnotification.Type261201Notification
-import com.coloros.melrelio.notification.headsupnotification.Type283201Notification
-import com.coloros.melrelio.notification.headsupnotification.Type292210Notification
-import com.coloros.melrelio.notification.headsupnotification.Type302208Notification
-import com.coloros.melrelio.notification.headsupnotification.Type303202Notification
-import com.coloros.melrelio.notification.headsupnotification.Type303204Notification
+import com.coloros.melrelio.notification.headsupnotification.InviteFamilyNotification
+import com.coloros.melrelio.notification.headsupnotification.JoinFamilyNotification
+import com.coloros.melrelio.notification.headsupnotification.MessageNotification
+import com.coloros.melrelio.notification.headsupnotification.AppLimitTimeNotification
+import com.coloros.melrelio.notification.headsupnotification.AppDelayNotification
+import com.coloros.melrelio.notification.headsupnotification.AppDisableTimeNotification
+import com.coloros.melrelio.notification.headsupnotification.LeaveFenceNotification
+import com.coloros.melrelio.notification.headsupnotification.EnterFenceNotification
+import com.coloros.melrelio.notification.headsupnotification.SecurityNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareDataNotification
+import com.coloros.melrelio.notification.headsupnotification.AnotherSubscribeNotification2
+import com.coloros.melrelio.notification.headsupnotification.AnotherSubscribeNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareDataStopNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareStopNotification2
+import com.coloros.melrelio.notification.headsupnotification.DataShareInviteNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareStopRefuseNotification
+import com.coloros.melrelio.notification.headsupnotification.SubscribeNotification
+import com.coloros.melrelio.notification.headsupnotification.SubscribeFeedbackNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareDataNotification2
+import com.coloros.melrelio.notification.headsupnotification.ShareStopNotification
+import com.coloros.melrelio.notification.headsupnotification.GuardianRefuseNotification
+import com.coloros.melrelio.notification.headsupnotification.HeadupRejectNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareInviteNotification
+import com.coloros.melrelio.notification.headsupnotification.AdminTransferNotification
+import com.coloros.melrelio.notification.headsupnotification.FamilyExitNotification
+import com.coloros.melrelio.notification.headsupnotification.CallHeadupInviteNotification
+import com.coloros.melrelio.notification.headsupnotification.VideoCallInviteNotification
+import com.coloros.melrelio.notification.headsupnotification.UsernameNotification
+import com.coloros.melrelio.notification.headsupnotification.SubscribeStatusNotification
+import com.coloros.melrelio.notification.headsupnotification.OpenHealthPermissionNotification
+import com.coloros.melrelio.notification.headsupnotification.TumbleReminderNotification
+import com.coloros.melrelio.notification.headsupnotification.HeartAbnormalNotification
+import com.coloros.melrelio.notification.headsupnotification.MessageNotification2
+import com.coloros.melrelio.notification.headsupnotification.ShareDataErrorNotification
+import com.coloros.melrelio.notification.headsupnotification.UpdateDorreTraNotification
+import com.coloros.melrelio.notification.headsupnotification.ShareDataCloseResultNotification
+import com.coloros.melrelio.notification.headsupnotification.OpenSystemLimitForAdultNotification
+import com.coloros.melrelio.notification.headsupnotification.CloseSystemLimitForAdultNotification
 
 /**
  * Maps an instruction type code to the class that builds its heads-up notification. Type 174001 is
@@ -66,71 +65,69 @@ object NotificationFactory {
      */
     fun createSuitableNotification(instructionType: Int): BaseFamilyNotification? {
         return when (instructionType) {
-            102001 -> Type102001Notification()
-            102002 -> Type102002Notification()
-            102003 -> Type102003Notification()
+            102001 -> InviteFamilyNotification()
+            102002 -> JoinFamilyNotification()
+            102003 -> MessageNotification()
             // 104001 has no class of its own and is handled exactly like 102002.
-            104001 -> Type102002Notification()
+            104001 -> JoinFamilyNotification()
 
-            // Several codes share one class. The class is named after the first code of its group,
-            // and the other codes render through it too.
+            // Several codes share one class, and they all render through it.
             122236, 122237, 122238, 122239,
-            123213, 123214, 123215, 123227 -> Type122236Notification()
-            123224 -> Type123224Notification()
+            123213, 123214, 123215, 123227 -> AppLimitTimeNotification()
+            123224 -> AppDelayNotification()
             // 133225 and 133226 share the 132233 class in the same way.
-            132233, 133225, 133226 -> Type132233Notification()
+            132233, 133225, 133226 -> AppDisableTimeNotification()
 
-            143119 -> Type143119Notification()
-            143120 -> Type143120Notification()
-            153120 -> Type153120Notification()
+            143119 -> LeaveFenceNotification()
+            143120 -> EnterFenceNotification()
+            153120 -> SecurityNotification()
 
-            161204 -> Type161204Notification()
-            161205 -> Type161205Notification()
-            161206 -> Type161206Notification()
-            // Named and numbered classes are mixed in this range. The code-to-class mapping here,
-            // not a class name, decides which code a class serves.
+            161204 -> ShareDataNotification()
+            161205 -> AnotherSubscribeNotification2()
+            161206 -> AnotherSubscribeNotification()
+            // The code-to-class mapping here, not a class name, decides which code a class serves.
             161207 -> DataShareStopGuardianAgreeChildNotification()
-            161208 -> Type161208Notification()
-            161209 -> Type161209Notification()
-            161210 -> Type161210Notification()
-            161211 -> Type161211Notification()
-            162201 -> Type162201Notification()
+            161208 -> ShareDataStopNotification()
+            161209 -> ShareStopNotification2()
+            161210 -> DataShareInviteNotification()
+            161211 -> ShareStopRefuseNotification()
+            162201 -> SubscribeNotification()
             162207 -> GuardianSubscribeNotification()
             162208 -> DataShareGuardianAgreeChildNotification()
             162209 -> SubscribeInvalidForNotChildNotification()
-            163202 -> Type163202Notification()
-            163211 -> Type163211Notification()
-            163212 -> Type163212Notification()
-            163213 -> Type163213Notification()
+            163202 -> SubscribeFeedbackNotification()
+            163211 -> ShareDataNotification2()
+            163212 -> ShareStopNotification()
+            163213 -> GuardianRefuseNotification()
 
             171003 -> ExitGroupNotification()
             171205 -> RequestExitGroupNotification()
-            171206 -> Type171206Notification()
-            171207 -> Type171207Notification()
+            171206 -> HeadupRejectNotification()
+            171207 -> JoinFamilyNotification()
             // Instructions of this type are the only ones that cancelByFamilyId and
             // cancelFamilyNotifications remove.
-            174001 -> Type174001Notification()
+            174001 -> ShareInviteNotification()
             174004 -> DissolveNotification()
-            174007 -> Type174007Notification()
+            174007 -> AdminTransferNotification()
             174010 -> RequestExitManagerAcceptedNotification()
-            174209 -> Type174209Notification()
+            174209 -> FamilyExitNotification()
 
-            231201 -> Type231201Notification()
-            231202 -> Type231202Notification()
-            242201 -> Type242201Notification()
-            242202 -> Type242202Notification()
-            242203 -> Type242203Notification()
-            253101 -> Type253101Notification()
-            253102 -> Type253102Notification()
-            261201 -> Type261201Notification()
-            283201 -> Type283201Notification()
+            231201 -> CallHeadupInviteNotification()
+            231202 -> VideoCallInviteNotification()
+            242201 -> UsernameNotification()
+            242202 -> SubscribeStatusNotification()
+            242203 -> OpenHealthPermissionNotification()
+            253101 -> TumbleReminderNotification()
+            253102 -> HeartAbnormalNotification()
+            261201 -> MessageNotification2()
+            283201 -> ShareDataErrorNotification()
             // Five codes with two different prefixes share a single class.
-            292210, 292211, 293203, 293205, 293207 -> Type292210Notification()
+            292210, 292211, 293203, 293205, 293207 -> UpdateDorreTraNotification()
 
             302206 -> RemoveLimitResponseNotification()
-            302208 -> Type302208Notification()
-            303202 -> Type303202Notification()
-            303204 -> Type303204Notification()
+            302208 -> ShareDataCloseResultNotification()
+            303202 -> OpenSystemLimitForAdultNotification()
+            303204 -> CloseSystemLimitForAdultNotification()
             303205 -> RemoveLimitRequestNotification()
             303207 -> MinorCloseShareDataRequestNotification()
 
