@@ -17,7 +17,7 @@ abstract class AbstractPermissionProcessorDialog {
     }
 
     var nextDialog: AbstractPermissionProcessorDialog? = null
-    abstract suspend fun hasPermission(context: Activity, isChild: Boolean): Boolean
+    abstract suspend fun checkAndThenShowDialog(context: Activity, isChild: Boolean): Boolean
     /**
      * The cast fails for any activity that is not an AppCompatActivity. The chain continues at
      * nextDialog, not at this link.
@@ -50,10 +50,10 @@ abstract class AbstractPermissionProcessorDialog {
     }
 
     /**
-     * Stops at the first link whose hasPermission is true; otherwise it moves on to nextDialog.
+     * Stops at the first link whose checkAndThenShowDialog is true; otherwise it moves on to nextDialog.
      */
     suspend fun startPermissionCheck(activity: Activity, isChild: Boolean) {
-        if (hasPermission(activity, isChild)) {
+        if (checkAndThenShowDialog(activity, isChild)) {
             return
         }
         val dialog = nextDialog

@@ -45,7 +45,7 @@ class NotificationPermissionProcessorDialog: AbstractPermissionProcessorDialog()
         }.A()
     }
 
-    override suspend fun hasPermission(activity: Activity, isChild: Boolean): Boolean {
+    override suspend fun checkAndThenShowDialog(activity: Activity, isChild: Boolean): Boolean {
         AppLog.d(TAG,"checkAndThenShowDialog")
         // Reading and writing the count on one single-thread dispatcher keeps two overlapping
         // calls from both seeing zero.

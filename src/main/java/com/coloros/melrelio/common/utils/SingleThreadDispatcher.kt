@@ -9,7 +9,8 @@ object SingleThreadDispatcher {
     /**
      * There is one worker thread, so coroutines dispatched here never run in parallel.
      */
-    private val dispatcher: ExecutorCoroutineDispatcher =
+    @get:JvmName("dispatcherValue")
+    val dispatcher: ExecutorCoroutineDispatcher =
         Executors.newFixedThreadPool(1).asCoroutineDispatcher()
 
     fun getDispatcher(): ExecutorCoroutineDispatcher = dispatcher
