@@ -1,3 +1,5 @@
+@file:JvmName("SensitiveDataKt")
+
 package app.util
 
 /**

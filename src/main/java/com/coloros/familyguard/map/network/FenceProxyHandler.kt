@@ -2,9 +2,9 @@ package com.coloros.familyguard.map.network
 
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
@@ -26,7 +26,7 @@ class FenceProxyHandler(private val ref: Ref.ObjectRef<InvocationHandler?>) : In
                 val index = args.lastIndex
                 // The intercepted continuation keeps resumption on the caller's dispatcher. The
                 // resolver wrapper then replaces the original last argument.
-                val resolvingCont = (args.last() as Continuation<Any>).intercepted().let {
+                val resolvingCont = (args.last() as Continuation<Any?>).intercepted().let {
                     ThrowableResolvingContinuation(it, resolver)
                 }
                 args.setArrayElement(index, resolvingCont)

@@ -2,7 +2,7 @@ package com.coloros.melrelio.map.data
 
 import androidx.annotation.Keep
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
-import com.coloros.melrelio.map.network.MemberLocationResponseV2
+import com.coloros.familyguard.map.network.MemberLocationResponseV2
 
 @Keep
 data class MapLocationData(

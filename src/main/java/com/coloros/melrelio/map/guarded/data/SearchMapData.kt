@@ -2,7 +2,7 @@ package com.coloros.melrelio.map.guarded.data
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import privacy.encryptString
+import util.encryptString
 
 /**
  * 搜索地图Room数据类
