@@ -2,7 +2,7 @@ package com.coloros.melrelio.leavemessage.init
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository
 import com.coloros.melrelio.leavemessage.network.bean.UpdateRemindMethod
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +15,7 @@ class MessageInitializer : Initializer<Unit> {
     /**
      * The instance is fetched lazily, once per initializer.
      */
-    private val repository = LeaveMessageRepository.getInstanceLazy()
+    private val repository by lazy { LeaveMessageRepository.getInstance() }
 
     companion object
 
@@ -26,7 +26,7 @@ class MessageInitializer : Initializer<Unit> {
     fun observeRemind(context: Context) {
         // observeForever has no lifecycle owner, so this observer stays registered and every later
         // 0 code starts another update.
-        SingletonRepository.getInstance().getLoginFailCode().observeForever { onRemindChanged(it) }
+        SingletonRepository.getInstance().loginFailCode.observeForever { onRemindChanged(it) }
     }
 
     private fun onRemindChanged(code: Int?) {
@@ -37,7 +37,7 @@ class MessageInitializer : Initializer<Unit> {
         // GlobalScope ties the update to no screen, so it runs on after the caller is gone.
         GlobalScope.launch {
             repository.updateLeaveMessageRemindMethod(UpdateRemindMethod().apply {
-                setRemindByMelreLio(true)
+                remindByMelreLio = true
             })
         }
     }

@@ -58,8 +58,8 @@ class ListDialogAdapter(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var summaryView: TextView = itemView.findViewById(R.id.summary_text2)
-        var titleView: TextView = itemView.findViewById(android.R.id.text1)
+        var summaryView: TextView = itemView.findViewById(R.id.summary_text2)!!
+        var titleView: TextView = itemView.findViewById(android.R.id.text1)!!
         /**
          * Only the control for the current mode is looked up and the other stays null, so callers
          * use safe calls.

@@ -221,19 +221,19 @@ class EndRepeatView(
     mRepeatData.count = mRepeatData.loopMode
     when (mRepeatData.loopMode) {
       1 -> {
-        mRepeatData.reminderType = 3
+        mRepeatData.setReminderType(3)
         // The end date is stored in startTime, which is -1 in the other modes.
         mRepeatData.startTime = mRepeatData.endTime
       }
 
       2 -> {
-        mRepeatData.reminderType = mRepeatData.snoozeTimes
+        mRepeatData.setReminderType(mRepeatData.snoozeTimes)
         mRepeatData.startTime = -1
       }
 
       else -> {
         mRepeatData.startTime = -1
-        mRepeatData.reminderType = 3
+        mRepeatData.setReminderType(3)
       }
     }
     return mMenuItemListener.isReady()
