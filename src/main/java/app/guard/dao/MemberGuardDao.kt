@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.coloros.familyguard.common.groupmanager.data.GuardDataOV
+import com.coloros.melrelio.common.groupmanager.data.GuardDataOV
 
 @Dao
 interface MemberGuardDao {

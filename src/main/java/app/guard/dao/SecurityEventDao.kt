@@ -3,7 +3,7 @@ package app.guard.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Query
-import com.coloros.familyguard.common.database.entity.SecurityVO
+import com.coloros.melrelio.common.database.entity.SecurityVO
 
 @Dao
 interface SecurityEventDao {

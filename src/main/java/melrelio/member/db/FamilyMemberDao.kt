@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import com.coloros.familyguard.common.groupmanager.data.FamilyMemberOV
+import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 
 @Dao
 interface FamilyMemberDao {

@@ -228,7 +228,7 @@ class SingletonRepository private constructor() {
     fun deleteAllGuardDataForDb(context: Context) {
         // Fire-and-forget: this returns before the rows are deleted.
         GlobalScope.launch {
-            AppDatabase.getInstance(context).getCardExposeDao().deleteAll()
+            AppDatabase.getInstance(context).cardExposeDao.deleteAll()
         }
     }
 

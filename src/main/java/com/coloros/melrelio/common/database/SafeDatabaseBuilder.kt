@@ -73,10 +73,10 @@ object SafeDatabaseBuilder {
   private fun reportDynamicMigration(context: Context, success: Boolean, duration: Long, message: String? = null) {
     DcsTrackingUtil.reportDatabaseRestore(
       DcsTrackingUtil.DatabaseRestoreParams(
-        isSuccess = success,
-        restoreTimeMs = duration,
-        restoreStrategy = "db_dynamic_migration",
-        errorMessage = message,
+        success = success,
+        durationMs = duration,
+        scene = "db_dynamic_migration",
+        errorMsg = message,
       ),
       context = context,
     )

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.privacy.data
 
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.common.extension.getDataStore
+import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.observeBoolean
 import com.coloros.melrelio.common.extension.observeInt
 import com.coloros.melrelio.common.extension.saveData
@@ -12,8 +12,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-
-private val dataStore get() = getDataStore()
 
 class DeclarationRepo {
     companion object {
