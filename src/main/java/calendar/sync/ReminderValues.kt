@@ -3,7 +3,7 @@ package calendar.sync
 import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.provider.CalendarContract.Reminders
-import com.coloros.familyguard.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.ocalendar.entity.RemindEntity
 
 @SuppressLint("WrongConstant")
