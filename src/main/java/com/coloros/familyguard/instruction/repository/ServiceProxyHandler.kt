@@ -1,6 +1,7 @@
 package com.coloros.familyguard.instruction.repository
 
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.ThrowableResolvingContinuation
 import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
@@ -28,7 +29,7 @@ class ServiceProxyHandler(private val ref: Ref.ObjectRef<InvocationHandler?>) :
             // The wrapper gets the intercepted continuation, so resumption still goes through the
             // caller's dispatcher.
             val intercepted = c.intercepted()
-            args.setArrayElement(index, ThrowableResolvingContinuation(intercepted, resolver))
+            args.setArrayElement(index, ThrowableResolvingContinuation(intercepted, resolver as ThrowableResolver<Any>))
         }
         return ref.element?.invoke(proxy, method, args)
     }

@@ -1,6 +1,7 @@
 package com.coloros.familyguard.push.net
 
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.ThrowableResolvingContinuation
 import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
@@ -47,7 +48,7 @@ class PushRepo {
                             // The last argument of a Kotlin suspend method is its Continuation. It
                             // is replaced in place, so Retrofit's handler resumes through the
                             // resolver.
-                            args.setArrayElement(index, ThrowableResolvingContinuation(continuation.intercepted(), resolver))
+                            args.setArrayElement(index, ThrowableResolvingContinuation(continuation.intercepted(), resolver as ThrowableResolver<Any>))
                         }
                     // Non-suspend methods, and methods with no registered resolver, reach Retrofit
                     // with their arguments unchanged.
