@@ -1,6 +1,6 @@
 package app.fence
 
-import com.coloros.melrelio.map.data.NotifyResponse
+import com.coloros.familyguard.map.data.NotifyResponse
 
 object TimeUtil {
     /**

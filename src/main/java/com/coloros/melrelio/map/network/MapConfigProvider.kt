@@ -1,6 +1,6 @@
 package com.coloros.melrelio.map.network
 
-import com.coloros.melrelio.map.data.NotifyResponse
+import com.coloros.familyguard.map.data.NotifyResponse
 
 interface MapConfigProvider {
 

@@ -10,8 +10,8 @@ import com.coloros.melrelio.common.log.AppLog
 class UploadStatusCallback(
     private val isLeave: Boolean, private val fenceId: Int,
     private val status: String
-) : ResultCallback<Any> {
-    override fun onError(code: Int, message: String?) {
+) : ResultCallback<Any?> {
+    override fun onError(code: Int, message: String) {
         AppLog.e(MapFenceUtil.TAG, "uploadFenceStatus: $message code: $code")
         FenceEventTracker.trackFenceUpload(fenceId.toString(), status, code)
     }
