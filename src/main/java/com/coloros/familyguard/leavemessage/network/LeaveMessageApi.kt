@@ -34,7 +34,7 @@ interface LeaveMessageApi {
     @Headers("Content-Type:application/json; charset=utf-8")
     suspend fun querySendNotes(
         @Body request: QuerySendNotes
-    ): Response<BaseResponse<List<NoteInfoVO>>>
+    ): Response<BaseResponse<MutableList<NoteInfoVO>>>
 
     @POST("/core/note/v1/update-remind-method")
     @Headers("Content-Type:application/json; charset=utf-8")

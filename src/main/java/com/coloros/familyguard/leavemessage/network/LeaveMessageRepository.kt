@@ -2,6 +2,7 @@ package com.coloros.familyguard.leavemessage.network
 
 import app.coroutine.ThrowableResolvingContinuation
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
 import app.coroutine.setArrayElement
@@ -37,7 +38,7 @@ class LeaveMessageRepository private constructor() {
      * If the Retrofit object is not a JDK proxy, getInvocationHandler throws; that is logged and
      * the unwrapped Retrofit instance is used.
      */
-    private val api: LeaveMessageApi = ApiService.instance.retrofit.let {
+    private val api: LeaveMessageApi = ApiService.getInstance().retrofit.let {
         it.create(LeaveMessageApi::class.java).let {
             val retrofitHandler = runCatching { Proxy.getInvocationHandler(it) }
                 .onFailure { AppLog.e("proxyRetrofit", "throw ${it.message}") }.getOrNull()
@@ -59,7 +60,7 @@ class LeaveMessageRepository private constructor() {
                             // have no registered resolver, keep their arguments unchanged.
                             args.setArrayElement(
                                 lastIndex,
-                                ThrowableResolvingContinuation(continuation.intercepted(), resolver)
+                                ThrowableResolvingContinuation(continuation.intercepted(), resolver as ThrowableResolver<Any>)
                             )
                         }
                     // The possibly rewritten args array is passed on, so Retrofit resumes the
@@ -80,7 +81,7 @@ class LeaveMessageRepository private constructor() {
     }
 
     interface QueryCallback {
-        fun onSuccess(response: List<NoteInfoVO>?)
+        fun onSuccess(response: MutableList<NoteInfoVO>)
         fun onFailure(errorCode: Int?)
     }
 

@@ -146,10 +146,10 @@ class QuerySendNotesViewModel(application: Application, val repository: LeaveMes
 
     fun showPresetNote(receiverId: String) {
         // Only the two preset type ids give a note. Any other receiver gets an empty list.
-        val selectedInfoVO:NoteInfoVO? =  if (receiverId == EvvaVan.getMedicine_type_id()){
-            EvvaVan.getMedicineNote()
-        } else if (receiverId == EvvaVan.getBrushTeeth_type_id()) {
-            EvvaVan.getBrushTeethNote()
+        val selectedInfoVO:NoteInfoVO? =  if (receiverId == EvvaVan.medicineTypeId){
+            EvvaVan.medicineNote
+        } else if (receiverId == EvvaVan.brushTeethTypeId) {
+            EvvaVan.brushTeethNote
         } else {
             null
         }
