@@ -6,7 +6,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.observeInt
-import com.coloros.melrelio.common.extension.writeData
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import melrelio.member.db.FamilyMemberDao
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class MemberCountObserver(private val context: Context) {
                     dataStore.observeInt(PreferenceKeys.membersCountKey, 0).first {
                         AppLog.d(TAG, "count:$count, db：oldCount:$it")
                         if (count != it) {
-                            dataStore.writeData(PreferenceKeys.membersCountKey, count)
+                            dataStore.saveData(PreferenceKeys.membersCountKey, count)
                             StatUtil.reportCount(context, "event_member_count", count)
                         }
                         // Returning true ends collection after the first stored value.
