@@ -16,7 +16,7 @@ class CalendarSyncHandler : EventSupporter {
         // contentValues untouched.
         if (event.hasExtendedProperties == 6 || event.hasExtendedProperties == 7) {
             if (CalendarTimeFormatter.isLunarEvent(event)) {
-                event.isLunar = true
+                event.lunarTag = true
                 // Lunar events store no RRULE. Their repeat type, parsed from event.rrule, goes
                 // into SYNC_DATA7 instead. event.rrule itself is still read below.
                 contentValues.put(CalendarContract.Events.RRULE, null as String?)
@@ -33,7 +33,7 @@ class CalendarSyncHandler : EventSupporter {
             } else {
                 // Writes null to the lunar columns so that values left by an earlier lunar save
                 // are overwritten.
-                event.isLunar = false
+                event.lunarTag = false
                 contentValues.put(CalendarContract.Events.SYNC_DATA6, null as String?)
                 contentValues.put(CalendarContract.Events.SYNC_DATA7, null as String?)
                 contentValues.put(CalendarContract.Events.RDATE, null as String?)
