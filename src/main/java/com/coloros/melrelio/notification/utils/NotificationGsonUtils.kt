@@ -35,7 +35,7 @@ import com.coloros.timemanagement.dorretra.bean.InstructionApplyDelayDorreTra
 import com.coloros.timemanagement.dorretra.bean.InstructionUpdateDorreTra
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import timeinfo.InstructionTimeInfo
+import instruction.InstructionTimeInfo
 
 /**
  * 通知消息 [Gson] 工具

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
-import model.InstructionTimeInfo
+import instruction.InstructionTimeInfo
 import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.melrelio.notification.bean.App
 import com.coloros.melrelio.notification.bean.NotificationDetail
