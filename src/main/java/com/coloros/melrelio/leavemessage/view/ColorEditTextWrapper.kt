@@ -40,7 +40,7 @@ class ColorEditTextWrapper : COUIEditText {
      * inflated.
      */
     private fun setMaxLength() {
-        LengthLimitFilter.setLengthFilter(this, maxLength, StringIds.overLengthTip)
+        LengthLimitFilter.installFilter(this, maxLength, StringIds.overLengthTip)
         AppLog.d(LOG_TAG, "setMaxLength = $maxLength")
     }
 
