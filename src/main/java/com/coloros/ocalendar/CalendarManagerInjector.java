@@ -21,6 +21,6 @@ public final class CalendarManagerInjector implements MembersInjector<CalendarMa
    * Writes the field directly, so repository must stay visible in this package.
    */
   public static void injectRepository(CalendarManager instance, ScheduleRepository repository) {
-    instance.repository = repository;
+    instance.repo = repository;
   }
 }

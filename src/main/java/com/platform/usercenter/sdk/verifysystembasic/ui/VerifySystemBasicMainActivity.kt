@@ -21,7 +21,7 @@ import java.lang.ref.SoftReference
 
 import javax.inject.Inject
 
-import provider.AlbumRepository
+import javax.inject.Provider as AlbumRepository
 
 /**
  * 验证系统main布局加载fragment

@@ -3,7 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.platform.usercenter.sdk.verifysystembasic.di.scope.ActivityScope
-import ni.ViewModelCreator
+import javax.inject.Provider as ViewModelCreator
 
 @ActivityScope
 class VerifySysViewModelFactory(

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
-import provider.AlbumRepository;
+import javax.inject.Provider;
 
 /**
  * 选择国家/区号
@@ -121,7 +121,7 @@ public class SelectSupportCountryAreaCodeActivity extends AppCompatActivity
     protected Interpolator mCubicBezierInterpolator;
     protected Interpolator mCubicBezierOutInterpolator;
 
-    AlbumRepository<ViewModelProvider.Factory> mFactoryProvider;
+    Provider<ViewModelProvider.Factory> mFactoryProvider;
     VerifySysBasicViewModel mVerifySysBasicViewModel;
 
     private boolean isHasQueryText = false;
