@@ -1,15 +1,11 @@
 package entrypoint
 
 import android.content.Context
-import components.ComponentProvider
-import resolver.EntryPointResolver
+import dagger.hilt.EntryPoints as HiltEntryPoints
 
 object EntryPoints {
     @JvmStatic
     fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T {
-        return EntryPointResolver.resolve(
-            ComponentProvider.provide(context.applicationContext),
-            entryPoint
-        )
+        return HiltEntryPoints.get(context.applicationContext, entryPoint)
     }
 }
