@@ -10,7 +10,7 @@ import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceComponent;
 import com.coloros.melrelio.disabletime.ui.DisabledTimeWhiteListSelectActivityComponent;
 import com.coloros.melrelio.groupmanager.MemberManagerActivityInjector;
 import com.coloros.familyguard.health.fall.TumbleReminderActivityInjector;
-import com.coloros.familyguard.home.HomeActivityInjector;
+import com.coloros.melrelio.home.HomeActivityInjector;
 import com.coloros.familyguard.login.NewLoginActivityInjector;
 import com.coloros.melrelio.map.NewFenceSettingActivityInjector;
 import com.coloros.melrelio.member.DataSortActivityInjector;

@@ -1,4 +1,4 @@
-package com.coloros.familyguard.home;
+package com.coloros.melrelio.home;
 
 import android.content.Context;
 

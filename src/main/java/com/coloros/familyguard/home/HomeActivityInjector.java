@@ -1,4 +1,4 @@
-package com.coloros.familyguard.home;
+package com.coloros.melrelio.home;
 
 /**
  * generatedComponent() is cast to this type to inject the home activity.

@@ -20,7 +20,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.preferences.PreferenceKeys
-import com.coloros.familyguard.home.Hilt_HomeActivity
 import com.coloros.familyguard.settings.SettingsActivity
 import com.coloros.melrelio.R
 import com.coloros.melrelio.album.home.HomeLaunchers
