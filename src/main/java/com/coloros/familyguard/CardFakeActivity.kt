@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  */
 @SuppressLint("ScreencaptureDetector")
 @AndroidEntryPoint
-class CardFakeActivity : FakeActivity() {
+class CardFakeActivity : Hilt_CardFakeActivity() {
 
     /**
      * Album card taps are handled here first, so they never reach the card_type or edit-member

@@ -61,7 +61,7 @@ import ui.isDarkMode
  */
 @SuppressLint("ScreencaptureDetector")
 @AndroidEntryPoint
-open class FakeActivity : AppCompatActivity() {
+open class FakeActivity : Hilt_FakeActivity() {
     private var binding: LoadingLayoutBinding? = null
     private val declarationViewModel by viewModels<DeclarationViewModel>()
     private val loginViewModel by viewModels<LoginViewModel>()

@@ -9,7 +9,7 @@ import com.coloros.familyguard.settings.ui.SettingsPreferenceFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
     private val settingsFragment = SettingsPreferenceFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {

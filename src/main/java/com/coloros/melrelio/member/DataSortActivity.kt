@@ -6,7 +6,7 @@ import com.coloros.melrelio.common.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DataSortActivity : BaseActivity() {
+class DataSortActivity : Hilt_DataSortActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.layoutDataSort)

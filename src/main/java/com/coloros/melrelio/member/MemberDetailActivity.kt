@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import stat.StatUtil
 
 @AndroidEntryPoint
-class MemberDetailActivity : BaseActivity(), UserIdProvider {
+class MemberDetailActivity : Hilt_MemberDetailActivity(), UserIdProvider {
     private val viewModel: MemberDetailActivityViewModel by viewModels()
     /**
      * Stays empty when the intent has no userId, so getUid then returns "".

@@ -50,7 +50,7 @@ import app.preferences.PreferenceKeys
 
 @SuppressLint("ScreencaptureDetector")
 @AndroidEntryPoint
-class ShareDataActivity : BackGestureBaseActivity() {
+class ShareDataActivity : Hilt_ShareDataActivity() {
     private val viewModel by viewModels<ShareDataViewModel>()
     private var fromInstruction = 0
 

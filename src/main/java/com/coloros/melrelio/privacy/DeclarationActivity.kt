@@ -42,7 +42,7 @@ import app.preferences.PreferenceKeys
 
 @AndroidEntryPoint
 @SuppressLint("ScreencaptureDetector")
-class DeclarationActivity : BaseActivity() {
+class DeclarationActivity : Hilt_DeclarationActivity() {
 
     private var contentDialog: COUIBottomSheetDialog? = null
     private val viewModel: DeclarationViewModel by viewModels()

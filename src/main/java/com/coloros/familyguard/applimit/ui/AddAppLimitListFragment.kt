@@ -22,7 +22,7 @@ import util.ColorUtils2
 
 @AndroidEntryPoint
 class AddAppLimitListFragment :
-    AbsAddAppLimitListFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
+    Hilt_AddAppLimitListFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
 
     @Inject
     lateinit var appLimitViewModelFactory: AppLimitSettingProvider
@@ -62,7 +62,7 @@ class AddAppLimitListFragment :
      */
     @AndroidEntryPoint
     class AddAppLimitListPanelFragment :
-        AbsAddAppLimitListPanelFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
+        Hilt_AddAppLimitListFragment_AddAppLimitListPanelFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
 
         @Inject
         lateinit var appLimitViewModelFactory: AppLimitSettingProvider

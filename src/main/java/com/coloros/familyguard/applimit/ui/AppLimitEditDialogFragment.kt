@@ -21,7 +21,7 @@ import util.ColorUtils2
  */
 @AndroidEntryPoint
 class AppLimitEditDialogFragment :
-    AbsAppLimitEditDialogFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
+    Hilt_AppLimitEditDialogFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
 
     @Inject
     lateinit var appLimitViewModelFactory: AppLimitSettingProvider
@@ -43,7 +43,7 @@ class AppLimitEditDialogFragment :
      */
     @AndroidEntryPoint
     class AppLimitEditPanelFragment :
-        AbsAppLimitEditDialogFragment.AppLimitEditPanelFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
+        Hilt_AppLimitEditDialogFragment_AppLimitEditPanelFragment<AppTimeLimitSetting, AppTimeLimitSetting>() {
         @Inject
         lateinit var appLimitViewModelFactory: AppLimitSettingProvider
 

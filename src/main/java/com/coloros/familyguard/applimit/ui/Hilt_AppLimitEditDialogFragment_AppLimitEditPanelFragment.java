@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base of AppLimitEditDialogFragment.AppLimitEditPanelFragment: injects it through AppLimitEditPanelFragmentInjector when it is attached, gives it a context
  * wrapped for its component and Hilt's view-model factory.
  */
-public abstract class Hilt_AppLimitEditDialogFragment_AppLimitEditPanelFragment<T extends AppCheckable, L extends AppCheckable> extends AbsAppLimitEditDialogFragment.AppLimitEditPanelFragment<T, L> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AppLimitEditDialogFragment_AppLimitEditPanelFragment<T extends AppCheckable, L extends AppCheckable> extends AbsAppLimitEditDialogFragment.AbsAppLimitEditPanelFragment<T, L> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

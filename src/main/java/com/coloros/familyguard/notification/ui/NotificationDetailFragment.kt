@@ -68,7 +68,7 @@ import app.notify.NotificationStatistics
  *
  */
 @AndroidEntryPoint
-class NotificationDetailFragment : Fragment(), ChannelFilter {
+class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFilter {
 
     private val viewModel: NotificationDetailViewModel by viewModels()
     private val memberAuthViewModel: MemberAuthViewModel by activityViewModels()

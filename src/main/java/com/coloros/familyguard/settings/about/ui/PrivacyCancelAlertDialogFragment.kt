@@ -36,6 +36,7 @@ import com.coloros.familyguard.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import com.coloros.familyguard.dalnonex.utils.SystemLimitSettingUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
+import com.garberex.appcompat.panel.COUIPanelFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +49,7 @@ import span.ClickableLinkSpan
 import kotlin.system.exitProcess
 
 @AndroidEntryPoint
-class PrivacyCancelAlertDialogFragment : BaseBottomSheetDialogFragment() {
+class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
 
     private lateinit var binding: PrivacyCancelAlertDialogBinding
 
