@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.coloros.melrelio.R
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.ApkInfoHelper
 import com.coloros.melrelio.home.WebViewActivity

@@ -1,9 +1,9 @@
 package account.proxy
 
-import com.coloros.melrelio.account.data.AccountDataSource
-import com.coloros.melrelio.account.data.MemberRepository
+import com.coloros.familyguard.account.data.AccountDataSource
+import com.coloros.familyguard.account.data.MemberRepository
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
 import coroutine.firstParamLowerBound

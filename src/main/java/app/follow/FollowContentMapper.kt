@@ -1,7 +1,7 @@
 package app.follow
 
 import app.data.FollowPermission
-import com.coloros.familyguard.common.member.bean.ListdFollowContentResponse
+import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse
 
 /**
  * [ListdFollowContentResponse] 转换为 [FollowPermission]

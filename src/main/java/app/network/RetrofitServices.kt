@@ -10,7 +10,7 @@ import service.SessionApi
 import app.timelimit.TimeLimitClientApi
 import app.timelimit.TimeLimitSettingApi
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter
 import com.coloros.timemanagement.guareded.AppStatusChangeManager

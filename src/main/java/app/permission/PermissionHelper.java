@@ -6,9 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.coloros.familyguard.common.log.AppLog;
+import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.common.permission.PermissionCheckerFragment;
-import com.coloros.familyguard.common.utils.OsUtils;
+import com.coloros.melrelio.common.utils.OsUtils;
 import com.coloros.familyguard.common.utils.PackageUtils;
 
 import java.lang.reflect.Method;

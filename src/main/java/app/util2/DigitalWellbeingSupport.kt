@@ -1,7 +1,7 @@
 package app.util2
 
 import android.content.Context
-import com.coloros.familyguard.common.utils.ApkInfoHelper
+import com.coloros.melrelio.common.utils.ApkInfoHelper
 
 object DigitalWellbeingSupport {
 

@@ -1,7 +1,7 @@
 package app.util2
 
 import android.content.Context
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import app.resources2.InviteStringRes
 import p1.AppStrings
 

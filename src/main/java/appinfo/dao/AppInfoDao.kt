@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.coloros.melrelio.db.entity.AppInfoEntity
+import com.coloros.familyguard.db.entity.AppInfoEntity
 
 @Dao
 interface AppInfoDao {

@@ -1,6 +1,6 @@
 package applimit.ui
 
-import com.coloros.melrelio.applimit.viewmodels.AppLimitSettingViewModel
+import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
 
 /**
  * Callers must handle a null view model for the given package.

@@ -1,8 +1,8 @@
 package dalnonex.api
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.dalnonex.bean.SystemLimitBean
-import com.coloros.familyguard.dalnonex.bean.SystemLimitUnfreezeRequestBean
+import com.coloros.melrelio.dalnonex.bean.SystemLimitBean
+import com.coloros.melrelio.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import retrofit2.Response
 import retrofit2.http.Body
 import dalnonex.network.SystemLimitApi

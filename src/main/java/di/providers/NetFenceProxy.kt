@@ -6,8 +6,8 @@ import app.coroutine.firstParamLowerBound
 import app.coroutine.isFirstParamContinuation
 import app.coroutine.setArrayElement
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
-import com.coloros.melrelio.map.network.INetFenceService
+import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.map.network.INetFenceService
 import com.coloros.melrelio.map.network.RawApi
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method

@@ -1,16 +1,16 @@
 package familygroup.api
 
-import com.coloros.familyguard.account.entity.AuditFamilyName
-import com.coloros.familyguard.account.entity.CommonFamilyIdParams
-import com.coloros.familyguard.account.entity.CreateFamilyParams
-import com.coloros.familyguard.account.entity.GroupExitManagerParams
-import com.coloros.familyguard.account.entity.InviteLinkResponse
-import com.coloros.familyguard.account.entity.ManagerMessage
-import com.coloros.familyguard.account.entity.QrCodeResponse
-import com.coloros.familyguard.account.entity.RemoveMemberParams
-import com.coloros.familyguard.account.entity.SendInviteParams
-import com.coloros.familyguard.account.entity.TransferAuthorityParams
-import com.coloros.familyguard.account.entity.UpdateFamilyNameParams
+import com.coloros.melrelio.account.entity.AuditFamilyName
+import com.coloros.melrelio.account.entity.CommonFamilyIdParams
+import com.coloros.melrelio.account.entity.CreateFamilyParams
+import com.coloros.melrelio.account.entity.GroupExitManagerParams
+import com.coloros.melrelio.account.entity.InviteLinkResponse
+import com.coloros.melrelio.account.entity.ManagerMessage
+import com.coloros.melrelio.account.entity.QrCodeResponse
+import com.coloros.melrelio.account.entity.RemoveMemberParams
+import com.coloros.melrelio.account.entity.SendInviteParams
+import com.coloros.melrelio.account.entity.TransferAuthorityParams
+import com.coloros.melrelio.account.entity.UpdateFamilyNameParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import retrofit2.Response
 import retrofit2.http.Body

@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.UnderlineSpan
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 /**
  * an [InputFilter] to remove "association menu"

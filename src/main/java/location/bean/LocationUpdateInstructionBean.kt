@@ -1,6 +1,6 @@
 package location.bean
 
-import com.coloros.familyguard.instruction.net.response.Instruction
+import com.coloros.melrelio.instruction.net.response.Instruction
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -2,7 +2,7 @@ package member.card
 
 import android.content.Context
 import com.coloros.melrelio.common.groupmanager.card.entity.CardMemberInfo
-import com.coloros.melrelio.member.card.MemberCardManager
+import com.coloros.familyguard.member.card.MemberCardManager
 
 class MemberCardRepository(private val context: Context) {
 

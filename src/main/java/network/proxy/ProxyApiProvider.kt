@@ -1,7 +1,7 @@
 package network.proxy
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import net.norrerix.HealthApi
 import java.lang.reflect.Proxy
 

@@ -1,6 +1,6 @@
 package parse.securityevent
 
-import com.coloros.familyguard.member.securityevent.bean.InstructionSecurityEvent
+import com.coloros.melrelio.member.securityevent.bean.InstructionSecurityEvent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -1,13 +1,13 @@
 package app.home.net
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.home.net.request.HomeBannerAndTipsRequest
-import com.coloros.familyguard.home.net.response.HomeBannerInfo
-import com.coloros.familyguard.home.net.response.HomeDataResponse
-import com.coloros.familyguard.home.net.response.HomeTips
-import com.coloros.familyguard.home.net.response.OperateDataResponse
-import com.coloros.familyguard.home.net.response.ValidDetailResponse
-import com.coloros.familyguard.member.bean.UpdateVersionRequest
+import com.coloros.melrelio.home.net.request.HomeBannerAndTipsRequest
+import com.coloros.melrelio.home.net.response.HomeBannerInfo
+import com.coloros.melrelio.home.net.response.HomeDataResponse
+import com.coloros.melrelio.home.net.response.HomeTips
+import com.coloros.melrelio.home.net.response.OperateDataResponse
+import com.coloros.melrelio.home.net.response.ValidDetailResponse
+import com.coloros.melrelio.member.bean.UpdateVersionRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

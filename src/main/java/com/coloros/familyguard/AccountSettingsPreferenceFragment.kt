@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
-import com.coloros.familyguard.common.base.BasePreferenceFragment
+import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.familyguard.common.repository.account.AccountRepository
-import com.coloros.familyguard.common.utils.AccountUtils
+import com.coloros.melrelio.common.utils.AccountUtils
 import com.garberex.appcompat.dialog.app.COUIAlertDialog
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.heytap.msp.sdk.AccountSdk

@@ -19,7 +19,7 @@ import com.coloros.familyguard.common.member.SecurityManager
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.PrivacyUtils
 import com.coloros.melrelio.home.GuideManager
-import com.coloros.familyguard.instruction.InstructionManager
+import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.melrelio.member.manager.MemberCardSortManager

@@ -14,7 +14,7 @@ import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.home.HomeActivity
-import com.coloros.familyguard.instruction.InstructionManager
+import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.melrelio.member.ShareDataStateCache
 import com.coloros.melrelio.privacy.PrivacyUpdateDialog

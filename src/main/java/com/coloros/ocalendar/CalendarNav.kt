@@ -2,7 +2,7 @@ package com.coloros.ocalendar
 
 import android.content.Context
 import android.content.Intent
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.ocalendar.detail.DetailActivity
 import com.coloros.ocalendar.entity.EventEntity
 import com.coloros.ocalendar.homeitem.HomeCalendarItem

@@ -12,8 +12,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.coloros.familyguard.album.databinding.DialogAlbumNameBinding
-import com.coloros.familyguard.album.viewmodel.AlbumNameDialogViewModel
-import com.coloros.familyguard.common.activitys.NoPermissionActivity
+import com.coloros.melrelio.album.viewmodel.AlbumNameDialogViewModel
+import com.coloros.melrelio.common.activitys.NoPermissionActivity
 import com.coloros.familyguard.common.extension.checkNetwork
 import com.coloros.familyguard.common.extension.hasStoragePermission
 import com.coloros.familyguard.common.invite.InviteManager

@@ -7,7 +7,7 @@ import com.oplus.backup.sdk.common.host.BREngineConfig
 import com.oplus.backup.sdk.component.BRPluginHandler
 import com.oplus.backup.sdk.component.plugin.RestorePlugin
 import com.oplus.backup.sdk.host.listener.ProgressHelper
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import java.io.FileInputStream
 import java.io.IOException
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.permission.PermissionUtils
 import com.coloros.familyguard.common.statistics.Analytics
-import com.coloros.familyguard.common.utils.NetworkUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.familyguard.common.utils.PhoneUtils
 import com.garberex.appcompat.dialog.app.COUIAlertDialog
 

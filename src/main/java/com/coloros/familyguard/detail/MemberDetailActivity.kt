@@ -2,8 +2,8 @@ package com.coloros.familyguard.detail
 
 import android.os.Bundle
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.base.BaseActivity
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.base.BaseActivity
+import com.coloros.melrelio.common.log.AppLog
 
 class MemberDetailActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {

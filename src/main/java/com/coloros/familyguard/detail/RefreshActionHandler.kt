@@ -3,7 +3,7 @@ package com.coloros.familyguard.detail
 import android.os.Handler
 import com.coloros.familyguard.common.base.ui.refresh.BounceCallback
 import com.coloros.familyguard.common.base.ui.refresh.BounceLayout
-import com.coloros.familyguard.common.utils.NetworkUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
 
 /**
  * Refreshes the member info when the bounce layout is pulled.

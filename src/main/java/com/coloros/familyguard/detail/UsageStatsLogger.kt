@@ -1,6 +1,6 @@
 package com.coloros.familyguard.detail
 
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.oplus.usagecalculate.UsageCalculatorManager
 
 /**

@@ -26,7 +26,7 @@ import color.support.v7.app.AlertDialog;
 
 import com.calvofen.support.widget.ColorLoadingView;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.SecurityUtil;
@@ -46,7 +46,7 @@ import com.coloros.familyguard.module.sos.EventInfo;
 import com.coloros.familyguard.module.sos.SosActionHandler;
 import com.coloros.familyguard.module.sos.SosEventListener;
 import com.coloros.familyguard.module.sos.SosEventManager;
-import com.coloros.familyguard.widget.pager.ScrollByViewpager;
+import com.coloros.melrelio.widget.pager.ScrollByViewpager;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.calvofen.support.dialog.app.ColorRotatingSpinnerDialog;
 import com.calvofen.support.widget.ColorLoadingView;
 import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.utils.ActivityUtil;
 import com.coloros.familyguard.common.utils.SecurityUtil;

@@ -1,9 +1,9 @@
 package com.coloros.familyguard.home
 
 import com.coloros.familyguard.R
-import com.coloros.familyguard.album.db.Album
-import com.coloros.familyguard.common.recyclerview.BindableViewHolder
-import com.coloros.familyguard.databinding.ItemHomeLoadingAlbumsBinding
+import com.coloros.melrelio.album.db.Album
+import com.coloros.melrelio.common.recyclerview.BindableViewHolder
+import com.coloros.melrelio.databinding.ItemHomeLoadingAlbumsBinding
 
 class HomeAlbumLoadingViewHolder(
     private val binding: ItemHomeLoadingAlbumsBinding

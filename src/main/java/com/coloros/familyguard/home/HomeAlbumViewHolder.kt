@@ -2,9 +2,9 @@ package com.coloros.familyguard.home
 
 import androidx.core.view.updateLayoutParams
 import com.coloros.familyguard.R
-import com.coloros.familyguard.album.db.Album
-import com.coloros.familyguard.common.recyclerview.BindableViewHolder
-import com.coloros.familyguard.databinding.ItemHomeAlbumsBinding
+import com.coloros.melrelio.album.db.Album
+import com.coloros.melrelio.common.recyclerview.BindableViewHolder
+import com.coloros.melrelio.databinding.ItemHomeAlbumsBinding
 import com.coloros.familyguard.home.statistics.HomeTracker
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,8 +1,8 @@
 package com.coloros.familyguard.home
 
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.recyclerview.BindableViewHolder
-import com.coloros.familyguard.databinding.ItemHomeCalendarBinding
+import com.coloros.melrelio.common.recyclerview.BindableViewHolder
+import com.coloros.melrelio.databinding.ItemHomeCalendarBinding
 import com.coloros.familyguard.home.statistics.HomeTracker
 
 class HomeCalendarViewHolder(

@@ -9,12 +9,12 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.coloros.familyguard.R
-import com.coloros.familyguard.album.db.Album
+import com.coloros.melrelio.album.db.Album
 import com.coloros.familyguard.album.statistics.AlbumEntryTracker
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.recyclerview.BindableViewHolder
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.familyguard.common.widget.TouchFeedbackListener
-import com.coloros.familyguard.databinding.ItemHomeEmptyAlbumBinding
+import com.coloros.melrelio.databinding.ItemHomeEmptyAlbumBinding
 
 class HomeEmptyAlbumViewHolder(
     private val binding: ItemHomeEmptyAlbumBinding

@@ -1,8 +1,8 @@
 package com.coloros.familyguard.invite
 
-import com.coloros.familyguard.common.extension.getDataStore
+import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.saveInt
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow

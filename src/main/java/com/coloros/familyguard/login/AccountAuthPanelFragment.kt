@@ -10,10 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.extension.checkNetworkAndToast
 import com.coloros.familyguard.common.extension.inflater
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.repository.account.AccountRepository
 import com.coloros.familyguard.databinding.DialogBottomSheetAccountAuthBinding
-import com.coloros.familyguard.home.WebViewActivity
+import com.coloros.melrelio.home.WebViewActivity
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.dialog.panel.COUIPanelFragment
 import com.garberex.appcompat.widget.b

@@ -13,8 +13,8 @@ import app.resources2.InviteStringRes
 import app.resources2.LayoutIds
 import app.resources2.ViewIds
 import com.coloros.familyguard.common.extension.getStringWithAppName
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.login.guides.LimitSizeView
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.login.guides.LimitSizeView
 import fontsize.FontSizeUtils
 
 /**

@@ -13,7 +13,7 @@ import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.account.helper.AccountHelper;
 import com.coloros.familyguard.common.account.helper.AccountHelper.AccountInfo;
 import com.coloros.familyguard.common.account.helper.AccountHelper.AccountListener;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.loader.ImageLoader;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.preference.AppPreferences;

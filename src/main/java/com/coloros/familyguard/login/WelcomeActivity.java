@@ -14,7 +14,7 @@ import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.account.AccountManager;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.CompatOsUtil;
 import com.coloros.familyguard.common.utils.FontHelper;

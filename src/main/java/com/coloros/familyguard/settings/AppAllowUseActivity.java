@@ -19,11 +19,11 @@ import color.support.design.widget.ColorAppBarLayout;
 import color.support.v7.widget.Toolbar;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.callback.DataCallback;
 import com.coloros.familyguard.common.log.Logger2;
-import com.coloros.familyguard.network.mode.bean.AppLimitSetting;
-import com.coloros.familyguard.network.mode.bean.AppLimitSettingWrapper;
+import com.coloros.melrelio.network.mode.bean.AppLimitSetting;
+import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
 import com.coloros.familyguard.settings.adapter.AppLimitAdapter;
 import com.coloros.familyguard.settings.data.DisableTimeDataHouse;
 import com.oppo.support.widget.OppoTouchSearchView;

@@ -12,10 +12,10 @@ import color.support.v7.widget.Toolbar;
 
 import com.calvofen.support.widget.ColorListView;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.callback.DataCallback;
 import com.coloros.familyguard.map.ui.DateSelectAdapter;
-import com.coloros.familyguard.network.mode.bean.AppLimitSettingWrapper;
+import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
 import com.coloros.familyguard.settings.data.DisableTimeDataHouse;
 
 import java.util.ArrayList;

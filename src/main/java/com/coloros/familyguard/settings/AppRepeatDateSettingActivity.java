@@ -10,7 +10,7 @@ import color.support.design.widget.ColorAppBarLayout;
 import color.support.v7.widget.Toolbar;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.map.ui.DateSelectAdapter;
 import com.coloros.familyguard.map.ui.TouchSelectListView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.loader.ImageLoader;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;

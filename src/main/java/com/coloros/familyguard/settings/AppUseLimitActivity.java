@@ -3,7 +3,7 @@ package com.coloros.familyguard.settings;
 import android.os.Bundle;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 
 /**
  * fragment的activity类

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 
 /**

@@ -3,9 +3,9 @@ package com.coloros.familyguard.settings
 import android.content.Intent
 import android.os.Bundle
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.base.BaseActivity
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.settings.ui.SettingsPreferenceFragment
+import com.coloros.melrelio.common.base.BaseActivity
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.settings.ui.SettingsPreferenceFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

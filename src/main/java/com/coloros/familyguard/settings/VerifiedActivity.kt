@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.widget.CancelPrevToast
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.familyguard.login.NewLoginActivity
 import com.garberex.appcompat.edittext.COUIEditText
 import com.garberex.appcompat.toolbar.COUIToolbar

@@ -4,9 +4,9 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import com.coloros.familyguard.common.extension.closeQuietly
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.OsUtils
-import com.coloros.familyguard.common.utils.ProviderUtils
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.ProviderUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

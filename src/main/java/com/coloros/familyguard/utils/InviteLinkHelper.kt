@@ -10,11 +10,11 @@ import app.util.RsaEncryptor
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.common.utils.SellModeUtils
+import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.familyguard.common.utils.VerifiedHelp
-import com.coloros.familyguard.common.widget.CancelPrevToast
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.familyguard.login.NewLoginActivity
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import familygroup.api.FamilyMemberApi

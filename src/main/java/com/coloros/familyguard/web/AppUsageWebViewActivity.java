@@ -13,7 +13,7 @@ import color.support.v7.widget.Toolbar;
 
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.common.account.AccountManager;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.preference.PreferenceHelper;

@@ -17,8 +17,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.AppLog;
+import com.coloros.melrelio.common.base.BaseActivity;
+import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.common.openid.OpenIdHelper;
 import com.coloros.familyguard.common.repository.account.AccountRepository;
 import com.coloros.familyguard.common.utils.ToastUtils;

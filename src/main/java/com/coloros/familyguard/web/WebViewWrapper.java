@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.coloros.familyguard.MelreLioApplication;
-import com.coloros.familyguard.common.log.AppLog;
+import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.web.js.H5ViewController;
 import com.coloros.familyguard.web.js.JsMessageHandler;
 import com.garberex.appcompat.a.g;

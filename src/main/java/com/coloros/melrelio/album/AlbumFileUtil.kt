@@ -9,7 +9,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.coloros.melrelio.album.db.MediaDatabase
 import com.coloros.melrelio.album.db.ThumbRefDao
-import com.coloros.melrelio.album.net.tryCallMaxTimes
+import com.coloros.familyguard.album.net.tryCallMaxTimes
 import com.coloros.melrelio.album.repository.ImageDownloadRepo
 import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.loader.CommonImageLoader

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import com.coloros.melrelio.album.databinding.ActivityAlbumListBinding
+import com.coloros.familyguard.album.databinding.ActivityAlbumListBinding
 import com.coloros.melrelio.album.databinding.ItemAlbumListBinding
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumChecks
@@ -30,12 +30,12 @@ import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
 import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
 import com.coloros.melrelio.common.base.ui.refresh.DragCallback
 import com.coloros.melrelio.common.base.ui.refresh.RefreshListener
-import com.coloros.melrelio.common.extension.checkNetworkAndToast
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToast
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.dataStore
-import com.coloros.melrelio.common.extension.hasMediaOrStoragePermissions
+import com.coloros.familyguard.common.extension.hasMediaOrStoragePermissions
 import com.coloros.melrelio.common.extension.saveDataAsync
-import com.coloros.melrelio.common.extension.storagePermissions
+import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.MultiClickFilter

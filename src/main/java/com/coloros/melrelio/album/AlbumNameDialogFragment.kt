@@ -12,8 +12,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.coloros.melrelio.album.R
-import com.coloros.melrelio.album.databinding.DialogAlbumNameFragmentBinding
-import com.coloros.melrelio.album.viewmodel.AlbumNameDialogFragmentViewModel
+import com.coloros.familyguard.album.databinding.DialogAlbumNameFragmentBinding
+import com.coloros.familyguard.album.viewmodel.AlbumNameDialogFragmentViewModel
 import com.coloros.melrelio.common.extension.checkNetworkAvailable
 import com.coloros.melrelio.common.utils.ToastUtils
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment

@@ -8,8 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.album.databinding.ActivityImgBrowserBindingImpl;
-import com.coloros.melrelio.album.databinding.FragmentImgBrowserBindingImpl;
+import com.coloros.familyguard.album.databinding.ActivityImgBrowserBindingImpl;
+import com.coloros.familyguard.album.databinding.FragmentImgBrowserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.album.databinding.ItemImagePikcerBinding
 import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.album.viewmodel.MediaInfo
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import kotlinx.coroutines.Dispatchers

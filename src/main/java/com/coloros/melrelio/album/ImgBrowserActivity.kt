@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.coloros.melrelio.album.adapter.ImageBrowserAdapter
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
-import com.coloros.melrelio.album.databinding.ActivityImgBrowserBinding
+import com.coloros.familyguard.album.databinding.ActivityImgBrowserBinding
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.isVideo
@@ -36,7 +36,7 @@ import com.coloros.melrelio.common.extension.globalDataStore
 import com.coloros.melrelio.common.extension.legacyStoragePermissions
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.saveData
-import com.coloros.melrelio.common.extension.storagePermissions
+import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OsUtils

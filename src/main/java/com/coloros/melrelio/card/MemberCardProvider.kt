@@ -2,7 +2,7 @@ package com.coloros.melrelio.card
 
 import android.content.Context
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.card.MemberCardManager
+import com.coloros.familyguard.member.card.MemberCardManager
 import com.oplus.cardwidget.serviceLayer.AppCardWidgetProvider
 
 /**

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import com.coloros.melrelio.common.base.ui.refresh.BounceLayout;
-import com.coloros.melrelio.detail.ui.card.MemberDetailInfoCardView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailInfoCardView;
 import com.garberex.appcompat.widget.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 

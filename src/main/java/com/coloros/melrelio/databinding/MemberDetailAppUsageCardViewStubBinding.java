@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.detail.ui.card.MemberDetailAppUsageCardView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailAppUsageCardView;
 
 /**
  * Binding for a layout whose only bound view is the card itself, exposed as cardView.

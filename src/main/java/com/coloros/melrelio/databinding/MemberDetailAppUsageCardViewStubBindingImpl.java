@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.detail.ui.card.MemberDetailAppUsageCardView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailAppUsageCardView;
 
 public class MemberDetailAppUsageCardViewStubBindingImpl extends MemberDetailAppUsageCardViewStubBinding {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.detail.ui.card.MemberDetailLocationCardView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailLocationCardView;
 
 /**
  * Binding for a layout whose only bound view is the location card, exposed as cardView.

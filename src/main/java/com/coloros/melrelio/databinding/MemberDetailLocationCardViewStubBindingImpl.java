@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.detail.ui.card.MemberDetailLocationCardView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailLocationCardView;
 
 public class MemberDetailLocationCardViewStubBindingImpl extends MemberDetailLocationCardViewStubBinding {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.melrelio.detail.ui.card.MemberDetailNetworkView;
+import com.coloros.familyguard.detail.ui.card.MemberDetailNetworkView;
 
 public class MemberDetailNetworkCardViewStubBindingImpl extends MemberDetailNetworkCardViewStubBinding {
 

@@ -2,7 +2,7 @@ package com.coloros.melrelio.db
 
 import appinfo.dao.AppInfoDao
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.db.entity.AppInfoEntity
+import com.coloros.familyguard.db.entity.AppInfoEntity
 
 object TimeManagementDBHelper {
     private const val TAG = "TimeManagementDBHelper"

@@ -5,11 +5,11 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import appinfo.dao.AppInfoDao
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.SafeDatabaseBuilder
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.db.entity.AppInfoEntity
+import com.coloros.familyguard.db.entity.AppInfoEntity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

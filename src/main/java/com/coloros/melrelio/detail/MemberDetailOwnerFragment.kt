@@ -14,8 +14,8 @@ import com.coloros.melrelio.common.utils.AccountUtils
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.detail.bean.MemberBasicInfo
 import com.coloros.melrelio.detail.bean.MemberOriginInfo
-import com.coloros.melrelio.detail.viewmodel.MemberDetailOwnerViewModel
-import com.coloros.melrelio.login.LoginActivity
+import com.coloros.familyguard.detail.viewmodel.MemberDetailOwnerViewModel
+import com.coloros.familyguard.login.LoginActivity
 import com.garberex.appcompat.dialog.app.COUIAlertDialog
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreference

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.startup.Initializer
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.health.data.HealthRepo
+import com.coloros.familyguard.health.data.HealthRepo
 import com.coloros.melrelio.health.fall.TumbleReminderActivity
-import com.coloros.melrelio.health.models.TumbleReminderNotificationBean
+import com.coloros.familyguard.health.models.TumbleReminderNotificationBean
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult

@@ -1,6 +1,6 @@
 package com.coloros.melrelio.home
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 

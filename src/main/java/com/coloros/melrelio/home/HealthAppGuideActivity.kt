@@ -21,8 +21,8 @@ import ui.applyStyle
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.EnvironmentSwitch
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.network.EnvironmentSwitch
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import com.coloros.melrelio.databinding.ActivityHealthAppGuideBinding
 import com.garberex.appcompat.toolbar.COUIToolbar

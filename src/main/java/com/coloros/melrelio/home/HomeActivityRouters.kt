@@ -7,9 +7,9 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.coloros.melrelio.R
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
@@ -18,7 +18,7 @@ import com.coloros.melrelio.invite.InviteManager
 import com.coloros.melrelio.invite.ui.IHomeInviteSupport
 import com.coloros.melrelio.member.MemberDetailActivity
 import com.coloros.melrelio.notification.ui.NotificationActivity
-import com.coloros.melrelio.settings.SettingsActivity
+import com.coloros.familyguard.settings.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.view.View
 import anim.fade
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.app.GlobalDataRepository
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.ItemHomeHealthDataPermissionTipsBinding

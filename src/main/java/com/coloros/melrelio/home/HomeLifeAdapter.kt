@@ -3,7 +3,7 @@ package com.coloros.melrelio.home
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.R
-import com.coloros.melrelio.common.extension.inflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.databinding.ItemHomeHomeLifeBinding
 import com.coloros.melrelio.databinding.ItemHomeHomeLifePlaceholderBinding

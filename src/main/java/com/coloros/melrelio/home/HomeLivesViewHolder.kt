@@ -2,7 +2,7 @@ package com.coloros.melrelio.home
 
 import android.view.View
 import com.coloros.melrelio.R
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.databinding.ItemHomeHomeLifesBinding
 import itemtitle.setupTitle

@@ -7,11 +7,11 @@ import androidx.lifecycle.lifecycleScope
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.common.widget.ScaleTouchListener

@@ -7,7 +7,7 @@ import com.coloros.melrelio.R
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
 import com.coloros.melrelio.common.extension.saveData
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.databinding.ItemHomeMembersBinding
 import com.coloros.melrelio.home.viewmodel.HomeViewModel

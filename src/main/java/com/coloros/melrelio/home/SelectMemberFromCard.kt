@@ -1,6 +1,6 @@
 package com.coloros.melrelio.home
 
-import com.coloros.melrelio.member.card.MemberCardManager
+import com.coloros.familyguard.member.card.MemberCardManager
 import com.coloros.melrelio.member.card.select.MemberCardDialogManager
 
 /**

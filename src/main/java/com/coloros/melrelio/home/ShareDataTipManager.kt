@@ -12,8 +12,8 @@ import app.preferences.PreferenceKeys
 import app.ui.popup.TipsPopupWindow
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.saveData
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.databinding.ItemHomeFamilyMemberBinding
 import com.garberex.appcompat.animation.e_2
 import java.lang.ref.WeakReference

@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import com.coloros.melrelio.databinding.ActivityConvenientLivesBinding

@@ -3,7 +3,7 @@ package com.coloros.melrelio.init
 import android.content.Context
 import android.content.Intent
 import androidx.startup.Initializer
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumFileUtil
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
@@ -14,7 +14,7 @@ import com.coloros.melrelio.common.extension.readIntSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.home.HomeActivity
-import com.coloros.melrelio.home.repository.HomeRepo
+import com.coloros.familyguard.home.repository.HomeRepo
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.invite
 
 import android.content.Context
-import com.coloros.melrelio.account.data.ManagerRepo
+import com.coloros.familyguard.account.data.ManagerRepo
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.CancelPrevToast

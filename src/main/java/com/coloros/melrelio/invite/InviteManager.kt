@@ -6,12 +6,12 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.resources2.InviteStringRes
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.entity.CommonFamilyIdParams
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.invite.ui.DownloadQrCodePanelDialogFragment
 import com.coloros.melrelio.invite.ui.InviteByQrCodePanelDialogFrament
 import com.coloros.melrelio.invite.ui.InviteWayDialogUtils

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.account.auth.MemberAuthViewModel
 import com.coloros.melrelio.common.databinding.DialogBottomSheetAccountAuthBinding
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.resources2.ColorIds

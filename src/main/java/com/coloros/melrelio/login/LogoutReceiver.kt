@@ -3,7 +3,7 @@ package com.coloros.melrelio.login
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.dalnonex.SystemLimitManager
 import com.heytap.usercenter.accountsdk.helper.AccountPrefUtils

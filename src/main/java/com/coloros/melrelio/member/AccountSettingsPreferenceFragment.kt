@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.utils.OsUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

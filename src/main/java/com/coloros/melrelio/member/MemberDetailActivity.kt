@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.UserIdProvider
+import com.coloros.familyguard.common.member.UserIdProvider
 import com.coloros.melrelio.member.viewmodel.MemberDetailActivityViewModel
 import commonres.CommonStyleRes
 import dagger.hilt.android.AndroidEntryPoint

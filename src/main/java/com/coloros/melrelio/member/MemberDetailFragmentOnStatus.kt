@@ -1,7 +1,7 @@
 package com.coloros.melrelio.member
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.assistant.AssistantSdkManager
+import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

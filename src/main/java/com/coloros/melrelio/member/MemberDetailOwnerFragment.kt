@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OsUtils
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

@@ -21,10 +21,10 @@ import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.databinding.FragmentMemberDataSortBinding
-import com.coloros.melrelio.member.manager.MemberDetailInstructionManager
+import com.coloros.familyguard.member.manager.MemberDetailInstructionManager
 import com.coloros.melrelio.member.sort.DataHideItemAdapter
 import com.coloros.melrelio.member.sort.DataSortItemAdapter
 import com.coloros.melrelio.member.sort.DataSortItemTouchHelperCallBack

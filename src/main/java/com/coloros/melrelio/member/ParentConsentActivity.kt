@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.member.databinding.ActivityParentConsentBinding

@@ -14,10 +14,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.activity.viewModels
 import com.coloros.melrelio.common.extension.dataStore
-import com.coloros.melrelio.common.extension.getStringWithAppName
-import com.coloros.melrelio.common.extension.hasBackgroundLocationPermission
-import com.coloros.melrelio.common.extension.hasForegroundLocationPermission
-import com.coloros.melrelio.common.extension.locationPermissions
+import com.coloros.familyguard.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.hasBackgroundLocationPermission
+import com.coloros.familyguard.common.extension.hasForegroundLocationPermission
+import com.coloros.familyguard.common.extension.locationPermissions
 import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.extension.saveDataAsync
@@ -30,10 +30,10 @@ import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.common.widget.dialog.CustomBottomSheetDialogView
 import com.coloros.melrelio.health.HealthAuthUtils
 import com.coloros.melrelio.instruction.net.response.Instruction
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.bean.ShareDataInfo
-import com.coloros.melrelio.member.viewmodel.ShareDataViewModel
+import com.coloros.familyguard.member.viewmodel.ShareDataViewModel
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.snackbar.COUISnackBar

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import com.coloros.melrelio.common.extension.parseResponse
+import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.member.ui.ClickableSwitchPreference
-import com.coloros.melrelio.member.viewmodel.ShareDataViewModel
+import com.coloros.familyguard.member.viewmodel.ShareDataViewModel
 import com.heytap.databaseengine.apiv2.common.util.InstallUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -21,8 +21,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.preference.contains
-import com.coloros.melrelio.common.extension.getFamilyAppString
-import com.coloros.melrelio.common.extension.selectByPlatform
+import com.coloros.familyguard.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.MultiClickFilter
@@ -30,13 +30,13 @@ import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.health.HealthAuthUtils
 import com.coloros.melrelio.health.HealthStrings
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.ui.ClickableSwitchPreference
 import com.coloros.melrelio.member.ui.MemberDataPreference
 import com.coloros.melrelio.member.ui.ShareDataPermissionPreference
 import com.coloros.melrelio.member.utils.SubscribeDialog
 import com.coloros.melrelio.member.utils.UsableContentHelper
-import com.coloros.melrelio.member.viewmodel.ShareDataViewModel
+import com.coloros.familyguard.member.viewmodel.ShareDataViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.preference.COUISwitchPreference
 import com.garberex.appcompat.toolbar.COUIToolbar

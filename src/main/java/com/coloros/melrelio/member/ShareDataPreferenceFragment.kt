@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import app.preferences.PreferenceKeys
 import app.resources2.InviteStringRes
-import com.coloros.melrelio.common.extension.formatDuration
+import com.coloros.familyguard.common.extension.formatDuration
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.melrelio.common.extension.saveData

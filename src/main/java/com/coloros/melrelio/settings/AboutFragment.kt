@@ -18,7 +18,7 @@ import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.extension.dataStore
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
@@ -27,9 +27,9 @@ import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.home.statics.HomeStatics
 import com.coloros.melrelio.privacy.ChildGuardianConsentActivity
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity
-import com.coloros.melrelio.settings.about.ui.CommonInformationActivity
-import com.coloros.melrelio.settings.about.ui.PersonalInfoCollectListFragment
-import com.coloros.melrelio.settings.about.ui.PrivacyCancelAlertDialogFragment
+import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
+import com.coloros.familyguard.settings.about.ui.PersonalInfoCollectListFragment
+import com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment
 import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
 import com.garberex.appcompat.aboutpage.COUIAppInfoPreference
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment

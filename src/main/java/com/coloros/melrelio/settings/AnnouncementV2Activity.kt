@@ -32,7 +32,7 @@ import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.SettingsActivityAnnouncementV2Binding
 import com.coloros.melrelio.home.WebViewActivity
-import com.coloros.melrelio.settings.about.ui.CommonInformationActivity
+import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
 import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
 import com.coloros.melrelio.utils.AnnouncementUtil
 import com.garberex.appcompat.snackbar.COUISnackBar

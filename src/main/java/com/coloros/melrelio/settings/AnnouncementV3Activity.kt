@@ -31,14 +31,14 @@ import androidx.lifecycle.lifecycleScope
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.melrelio.common.extension.storagePermissions
+import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.SettingsActivityAnnouncementV3Binding
 import com.coloros.melrelio.home.WebViewActivity
 import com.coloros.melrelio.privacy.ChildGuardianConsentActivity
-import com.coloros.melrelio.settings.about.ui.CommonInformationActivity
+import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
 import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
 import com.garberex.appcompat.snackbar.COUISnackBar
 import com.garberex.appcompat.toolbar.COUIToolbar

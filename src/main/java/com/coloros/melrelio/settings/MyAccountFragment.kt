@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.preference.Preference
 import com.coloros.melrelio.R
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.preference.COUIJumpPreference

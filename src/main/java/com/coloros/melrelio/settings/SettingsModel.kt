@@ -6,10 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.coloros.melrelio.account.data.AccountDataSource
-import com.coloros.melrelio.account.data.ManagerRepo
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.common.extension.containsEmoji
+import com.coloros.familyguard.account.data.AccountDataSource
+import com.coloros.familyguard.account.data.ManagerRepo
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.extension.containsEmoji
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog

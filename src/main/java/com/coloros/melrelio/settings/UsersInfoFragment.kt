@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
-import com.coloros.melrelio.MelreLioApplication
+import com.coloros.familyguard.MelreLioApplication
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
-import com.coloros.melrelio.settings.PrivacyInfoData.PrivacyInfoCategory
-import com.coloros.melrelio.settings.PrivacyInfoData.PrivacyInfoEntry
+import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoCategory
+import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoEntry
 import com.garberex.appcompat.preference.COUIBottomPreference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory

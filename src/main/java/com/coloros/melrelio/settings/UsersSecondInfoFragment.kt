@@ -8,8 +8,8 @@ import androidx.preference.PreferenceScreen
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
-import com.coloros.melrelio.settings.PrivacyInfoData.PrivacyInfoCategory
-import com.coloros.melrelio.settings.PrivacyInfoData.PrivacyInfoEntry
+import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoCategory
+import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoEntry
 import com.garberex.appcompat.preference.COUIBottomPreference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory

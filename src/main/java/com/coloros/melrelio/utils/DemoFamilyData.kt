@@ -1,7 +1,7 @@
 package com.coloros.melrelio.utils
 
 import android.text.format.DateUtils
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.home.MemberInfo
 import com.coloros.melrelio.home.net.response.HomeDataResponse

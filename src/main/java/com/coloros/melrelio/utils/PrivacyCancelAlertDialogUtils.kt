@@ -13,12 +13,12 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.coloros.melrelio.MelreLioApplication
+import com.coloros.familyguard.MelreLioApplication
 import com.coloros.melrelio.R
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.common.extension.formatDuration
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.extension.formatDuration
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.melrelio.common.extension.parseResponse
+import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.extension.writeBoolean
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.OsUtils
@@ -28,8 +28,8 @@ import com.coloros.melrelio.databinding.PrivacyCancelAlertDialogBinding
 import com.coloros.melrelio.home.statics.HomeStatics
 import com.coloros.melrelio.settings.AnnouncementV2Activity
 import com.coloros.melrelio.settings.AnnouncementV3Activity
-import com.coloros.melrelio.settings.PrivacyFragment
-import com.coloros.melrelio.dalnonex.utils.SystemLimitSettingUtils
+import com.coloros.familyguard.settings.PrivacyFragment
+import com.coloros.familyguard.dalnonex.utils.SystemLimitSettingUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

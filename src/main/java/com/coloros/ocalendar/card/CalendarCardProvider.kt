@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import brarano.CalendarTracker
-import com.coloros.melrelio.account.data.AccountDataSource
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.AccountDataSource
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.PackageUtils
+import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.ocalendar.CalendarManager
 import com.coloros.ocalendar.entity.EventEntity
 import com.oplus.cardwidget.compatibility.AssistantScreenSelector

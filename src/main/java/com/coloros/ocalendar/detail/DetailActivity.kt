@@ -21,12 +21,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.melrelio.common.extension.calendarPermissions
+import com.coloros.familyguard.common.extension.calendarPermissions
 import com.coloros.melrelio.common.extension.getDataStore2
 import com.coloros.melrelio.common.extension.saveDataAsync
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
-import com.coloros.melrelio.common.utils.PackageUtils
+import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.utils.RestoreAppUtils
 import com.coloros.melrelio.common.widget.dialog.AfCOUIBottomSheetDialogFragment

@@ -16,8 +16,8 @@ import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.applicationContext
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.OsUtils
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.ocalendar.AttrIds
 import com.coloros.ocalendar.QuantityStrings
 import com.coloros.ocalendar.StringRes2

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import choicelist.MultiChoiceListAdapter
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.ocalendar.AttrIds
 import com.coloros.ocalendar.LayoutIds

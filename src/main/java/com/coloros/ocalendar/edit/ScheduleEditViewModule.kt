@@ -10,9 +10,9 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.calendar2.CalendarTimeFormatter
 import com.coloros.melrelio.common.extension.context
-import com.coloros.melrelio.common.extension.isHttpError
+import com.coloros.familyguard.common.extension.isHttpError
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.coloros.ocalendar.R
 import com.coloros.ocalendar.entity.EventEntity
 import com.coloros.ocalendar.entity.RemindEntity

@@ -1,7 +1,7 @@
 package com.coloros.ocalendar.homeitem
 
 import android.view.ViewGroup
-import com.coloros.melrelio.common.extension.inflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.ocalendar.LayoutIds
 import com.coloros.ocalendar.databinding.ItemHomeCalendarBinding

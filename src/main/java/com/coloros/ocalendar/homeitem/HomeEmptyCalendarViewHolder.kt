@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar2.CalendarTimeFormatter
-import com.coloros.melrelio.common.extension.calendarPermissions
-import com.coloros.melrelio.common.extension.setVisibilityIfChanged
+import com.coloros.familyguard.common.extension.calendarPermissions
+import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.common.utils.PermissionDialogUtil

@@ -11,9 +11,9 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.os.SystemClock
 import androidx.core.app.TaskStackBuilder
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.getFamilyAppName
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.net.response.Instruction

@@ -28,12 +28,12 @@ import app.calendar2.CalendarTimeFormatter
 import app.permission.PermissionHelper
 import app.preferences.PreferenceKeys
 import app.preferences.SessionState
-import com.coloros.melrelio.common.extension.calendarPermissions
+import com.coloros.familyguard.common.extension.calendarPermissions
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.saveDataAsync
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
-import com.coloros.melrelio.common.utils.PackageUtils
+import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.utils.RestoreAppUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast

@@ -22,7 +22,7 @@ import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
 import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
 import com.coloros.melrelio.common.base.ui.refresh.RefreshListener
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.PackageUtils
+import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.ocalendar.ResourceIds
 import com.coloros.ocalendar.StringIds

@@ -1,9 +1,9 @@
 package com.coloros.timemanagement.data
 
 import android.util.Pair
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.instruction.repository.InstructionRepository
 import com.coloros.timemanagement.guareded.DailyAppUsageInfo
 import com.coloros.timemanagement.guareded.NotifyPermissionResponse

@@ -1,6 +1,6 @@
 package com.coloros.timemanagement.net
 
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.EnvironmentSwitch
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -2,7 +2,7 @@ package com.coloros.timemanagement.net
 
 import android.content.Context
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.timemanagement.guareded.AppInfo2

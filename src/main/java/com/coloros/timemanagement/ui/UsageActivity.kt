@@ -9,10 +9,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.melrelio.common.extension.checkNetworkAndToast
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.checkNetworkAndToast
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.UserIdProvider
+import com.coloros.familyguard.common.member.UserIdProvider
 import com.coloros.timemanagement.data.UsageRepository
 import com.coloros.timemanagement.databinding.ActivityUsageBinding
 import com.garberex.appcompat.toolbar.COUIToolbar

@@ -15,7 +15,7 @@ import attrs.ColorAttrs
 import colorutils.ColorUtils2
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.UserIdProvider
+import com.coloros.familyguard.common.member.UserIdProvider
 import com.coloros.timemanagement.R
 import com.coloros.timemanagement.adapters.TimeUsageListAdapter
 import com.coloros.timemanagement.databinding.ActivityUsageListBinding

@@ -4,9 +4,9 @@ import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import com.coloros.melrelio.common.extension.getFamilyAppName
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BitmapUtils
+import com.coloros.familyguard.common.utils.BitmapUtils
 import com.coloros.melrelio.instruction.net.response.Instruction
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,9 +1,9 @@
 package com.coloros.timemanagement.util
 
 import android.content.Context
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.FollowPermissionManager
+import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.timemanagement.repo.UsagePermissionCheck
 import com.coloros.timemanagement.util.UploadTimeCheckUtils.buildTimeKey
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.coloros.melrelio.common.extension.applicationContext
+import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.timemanagement.util.AsyncResult
 import kotlin.math.abs
 import timeresources.AppArrayRes

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.coloros.melrelio.common.extension.applicationContext
+import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.timemanagement.data.TimeSellDataConfig

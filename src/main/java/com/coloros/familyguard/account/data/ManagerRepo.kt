@@ -2,14 +2,14 @@ package com.coloros.familyguard.account.data
 
 import androidx.annotation.WorkerThread
 import app.guard.dao.MemberGuardDao
-import com.coloros.familyguard.account.entity.AuditFamilyName
-import com.coloros.familyguard.account.entity.CommonFamilyIdParams
-import com.coloros.familyguard.account.entity.CreateFamilyParams
-import com.coloros.familyguard.account.entity.QrCodeResponse
-import com.coloros.familyguard.account.entity.RemoveMemberParams
-import com.coloros.familyguard.account.entity.SendInviteParams
-import com.coloros.familyguard.account.entity.TransferAuthorityParams
-import com.coloros.familyguard.account.entity.UpdateFamilyNameParams
+import com.coloros.melrelio.account.entity.AuditFamilyName
+import com.coloros.melrelio.account.entity.CommonFamilyIdParams
+import com.coloros.melrelio.account.entity.CreateFamilyParams
+import com.coloros.melrelio.account.entity.QrCodeResponse
+import com.coloros.melrelio.account.entity.RemoveMemberParams
+import com.coloros.melrelio.account.entity.SendInviteParams
+import com.coloros.melrelio.account.entity.TransferAuthorityParams
+import com.coloros.melrelio.account.entity.UpdateFamilyNameParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import melrelio.member.db.FamilyMemberDao
 import familygroup.api.FamilyManagerApi

@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.coloros.familyguard.album.AlbumIds;
 import com.coloros.familyguard.album.AlbumLayoutIds;
-import com.coloros.familyguard.common.databinding.CommonAppbarLayoutBinding;
-import com.coloros.familyguard.common.widget.LoadingView;
+import com.coloros.melrelio.common.databinding.CommonAppbarLayoutBinding;
+import com.coloros.melrelio.common.widget.LoadingView;
 import com.oplus.anim.EffectiveAnimationView;
 
 /**

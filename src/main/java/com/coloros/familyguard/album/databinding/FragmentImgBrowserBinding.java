@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.coloros.familyguard.album.AlbumLayoutIds;
 import com.coloros.familyguard.album.widget.ScaleImageView;
-import com.coloros.familyguard.common.widget.LoadingView;
+import com.coloros.melrelio.common.widget.LoadingView;
 
 /**
  * Data-binding base for one image page; a subclass fills these view fields from the inflated

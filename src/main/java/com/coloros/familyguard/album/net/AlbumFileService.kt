@@ -1,6 +1,6 @@
 package com.coloros.familyguard.album.net
 
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import java.nio.charset.Charset
 import kotlinx.coroutines.delay
 import okhttp3.MediaType.Companion.toMediaType

@@ -2,11 +2,11 @@ package com.coloros.familyguard.album.net
 
 import android.os.Build
 import com.coloros.familyguard.album.net.request.BigFileUploadCompleteRequest
-import com.coloros.familyguard.album.net.response.FilePartDownloadResponse
-import com.coloros.familyguard.album.net.response.FilePartUploadResponse
-import com.coloros.familyguard.album.net.response.FileUploadResponse
-import com.coloros.familyguard.album.net.response.InitBigFileUploadResponse
-import com.coloros.familyguard.album.net.response.ThumbDownloadResponse
+import com.coloros.melrelio.album.net.response.FilePartDownloadResponse
+import com.coloros.melrelio.album.net.response.FilePartUploadResponse
+import com.coloros.melrelio.album.net.response.FileUploadResponse
+import com.coloros.melrelio.album.net.response.InitBigFileUploadResponse
+import com.coloros.melrelio.album.net.response.ThumbDownloadResponse
 import okhttp3.RequestBody
 import pref.PrefManager
 import retrofit2.Call

@@ -1,8 +1,8 @@
 package com.coloros.familyguard.album.repository
 
-import com.coloros.familyguard.album.net.request.PageReqVo
-import com.coloros.familyguard.album.net.response.AlbumItem
-import com.coloros.familyguard.album.net.response.GetAlbumListResponse
+import com.coloros.melrelio.album.net.request.PageReqVo
+import com.coloros.melrelio.album.net.response.AlbumItem
+import com.coloros.melrelio.album.net.response.GetAlbumListResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
 
 /**

@@ -1,10 +1,10 @@
 package com.coloros.familyguard.album.repository
 
-import com.coloros.familyguard.album.net.request.PageReqVo
-import com.coloros.familyguard.album.net.response.DeleteAlbumItemResponse
-import com.coloros.familyguard.album.net.response.GetAlbumItemsResponse
+import com.coloros.melrelio.album.net.request.PageReqVo
+import com.coloros.melrelio.album.net.response.DeleteAlbumItemResponse
+import com.coloros.melrelio.album.net.response.GetAlbumItemsResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
 
 /**
  * 从相册列表进入获取相册所用到的请求范畴

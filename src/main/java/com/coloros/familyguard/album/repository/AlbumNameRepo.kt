@@ -10,12 +10,12 @@ import album.toAlbum
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
-import com.coloros.familyguard.album.net.request.ChangeAlbumNameRequest
-import com.coloros.familyguard.album.net.request.CreateAlbumRequest
-import com.coloros.familyguard.album.net.response.AlbumItem
+import com.coloros.melrelio.album.net.request.ChangeAlbumNameRequest
+import com.coloros.melrelio.album.net.request.CreateAlbumRequest
+import com.coloros.melrelio.album.net.response.AlbumItem
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy

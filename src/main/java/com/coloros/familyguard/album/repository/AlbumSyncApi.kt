@@ -1,14 +1,14 @@
 package com.coloros.familyguard.album.repository
 
 import com.coloros.familyguard.album.net.BaseFileResponse
-import com.coloros.familyguard.album.net.request.NotifyOtherMembersRequest
-import com.coloros.familyguard.album.net.request.PageReqVo
-import com.coloros.familyguard.album.net.request.UploadedItem
-import com.coloros.familyguard.album.net.response.AddUploadedItemsResponse
-import com.coloros.familyguard.album.net.response.FileUploadResponse
-import com.coloros.familyguard.album.net.response.GetAlbumItemsResponse
-import com.coloros.familyguard.album.net.response.NotifyOtherMembersResponse
-import com.coloros.familyguard.album.net.response.RouteAndSpaceResponse
+import com.coloros.melrelio.album.net.request.NotifyOtherMembersRequest
+import com.coloros.melrelio.album.net.request.PageReqVo
+import com.coloros.melrelio.album.net.request.UploadedItem
+import com.coloros.melrelio.album.net.response.AddUploadedItemsResponse
+import com.coloros.melrelio.album.net.response.FileUploadResponse
+import com.coloros.melrelio.album.net.response.GetAlbumItemsResponse
+import com.coloros.melrelio.album.net.response.NotifyOtherMembersResponse
+import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
 
 /**

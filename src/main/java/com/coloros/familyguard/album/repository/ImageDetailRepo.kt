@@ -5,12 +5,12 @@ import util.encryptLong
 import util.encryptString
 import com.coloros.familyguard.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
-import com.coloros.familyguard.album.net.request.DeleteAlbumItemRequest
-import com.coloros.familyguard.album.net.request.GetAlbumInfoRequest
-import com.coloros.familyguard.album.net.response.DeleteAlbumItemResponse
+import com.coloros.melrelio.album.net.request.DeleteAlbumItemRequest
+import com.coloros.melrelio.album.net.request.GetAlbumInfoRequest
+import com.coloros.melrelio.album.net.response.DeleteAlbumItemResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

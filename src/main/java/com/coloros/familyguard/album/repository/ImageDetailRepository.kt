@@ -1,6 +1,6 @@
 package com.coloros.familyguard.album.repository
 
-import com.coloros.familyguard.album.net.response.DeleteAlbumItemResponse
+import com.coloros.melrelio.album.net.response.DeleteAlbumItemResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
 
 interface ImageDetailRepository {

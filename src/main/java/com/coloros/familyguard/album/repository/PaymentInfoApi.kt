@@ -1,6 +1,6 @@
 package com.coloros.familyguard.album.repository
 
-import com.coloros.familyguard.album.net.response.PaymentInfoResponse
+import com.coloros.melrelio.album.net.response.PaymentInfoResponse
 
 interface PaymentInfoApi {
     /**

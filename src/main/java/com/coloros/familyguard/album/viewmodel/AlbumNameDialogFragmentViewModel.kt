@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.coloros.familyguard.album.R
-import com.coloros.familyguard.album.net.response.AlbumItem
+import com.coloros.melrelio.album.net.response.AlbumItem
 import com.coloros.familyguard.album.repository.AlbumRepository
 import com.coloros.familyguard.common.extension.checkNetwork
 import com.coloros.familyguard.common.repository.account.AccountRepository

@@ -3,9 +3,9 @@ package com.coloros.familyguard.applimit.ui
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.familyguard.applimit.adapters.AddLimitAppListAdapter
+import com.coloros.melrelio.applimit.adapters.AddLimitAppListAdapter
 import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.applimit.AbsAddAppLimitListAdapter
 import com.coloros.timemanagement.applimit.AbsAddAppLimitListFragment
 import com.coloros.timemanagement.applimit.AbsAddAppLimitListPanelFragment

@@ -3,7 +3,7 @@ package com.coloros.familyguard.applimit.ui
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.applimit.AbsAppLimitEditDialogFragment
 import com.coloros.timemanagement.applimit.viewmodels.AbsAppLimitSettingViewModel
 import com.garberex.appcompat.panel.COUIBottomSheetDialog

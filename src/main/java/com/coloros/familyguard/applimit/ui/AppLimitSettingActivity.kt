@@ -24,11 +24,11 @@ import androidx.core.view.updateLayoutParams
 import androidx.databinding.DataBindingUtil
 import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.UserIdProvider
-import com.coloros.familyguard.common.utils.OS16BackPressAdapter
-import com.coloros.familyguard.common.utils.SellModeUtils
-import com.coloros.familyguard.common.widget.CancelPrevToast
+import com.coloros.melrelio.common.utils.OS16BackPressAdapter
+import com.coloros.melrelio.common.utils.SellModeUtils
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.timemanagement.R
 import com.coloros.timemanagement.databinding.ActivityApplimitBinding
 import com.coloros.timemanagement.util.AnimUtils

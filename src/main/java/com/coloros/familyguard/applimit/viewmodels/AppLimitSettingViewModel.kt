@@ -9,7 +9,7 @@ import app.limit.request.AppTimeLimitSetting
 import app.util2.PinyinComparator
 import applimit.ui.AppLimitSettingProvider
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.applimit.viewmodels.AbsAppLimitSettingViewModel
 import com.coloros.timemanagement.data.TimeSellDataConfig
 import com.coloros.timemanagement.util.DisableTimeUtils

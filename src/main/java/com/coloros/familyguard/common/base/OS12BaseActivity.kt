@@ -18,7 +18,7 @@ import com.coloros.familyguard.common.R
 import com.coloros.familyguard.common.base.delegate.ActivityDelegate
 import com.coloros.familyguard.common.base.delegate.BaseActivityCallback
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.familyguard.common.utils.AccountUtils
+import com.coloros.melrelio.common.utils.AccountUtils
 import com.coloros.familyguard.common.utils.NavBarUtils
 import com.coloros.familyguard.common.utils.OrientationUtils
 import com.garberex.appcompat.a.v

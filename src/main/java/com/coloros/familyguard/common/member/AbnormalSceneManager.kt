@@ -13,7 +13,7 @@ import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
 import com.coloros.melrelio.common.member.bean.GetAbnormalAppStatusRequest
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.common.openid.OpenIdManager
-import com.coloros.familyguard.instruction.InstructionManager
+import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.Instruction
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 /**
  * Digital Wellbeing permission helper, used to check and enable

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-import com.coloros.familyguard.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.OsUtils
 
 /**
  * To monitor the status change when recents or home key pressed.

@@ -3,12 +3,12 @@ package com.coloros.familyguard.dalnonex.utils
 import android.content.Context
 import android.provider.Settings
 
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.member.bean.ListdFollowContentResponse
-import com.coloros.familyguard.common.utils.OsUtils
-import com.coloros.familyguard.dalnonex.SystemLimitManager
-import com.coloros.familyguard.dalnonex.bean.SystemLimitBean
-import com.coloros.familyguard.dalnonex.bean.SystemLimitCrashBean
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse
+import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.dalnonex.SystemLimitManager
+import com.coloros.melrelio.dalnonex.bean.SystemLimitBean
+import com.coloros.melrelio.dalnonex.bean.SystemLimitCrashBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

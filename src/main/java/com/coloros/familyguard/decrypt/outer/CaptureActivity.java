@@ -22,7 +22,7 @@ import color.support.v7.app.AlertDialog;
 import color.support.v7.widget.Toolbar;
 
 import com.calvofen.support.util.ColorDarkModeUtil;
-import com.coloros.familyguard.common.base.BaseActivity;
+import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.log.Logger2;
 import com.coloros.familyguard.common.permission.PermissionUtil;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;

@@ -1,6 +1,6 @@
 package com.coloros.familyguard.decrypt.outer;
 
-import com.coloros.familyguard.network.mode.bean.QRcodeResult;
+import com.coloros.melrelio.network.mode.bean.QRcodeResult;
 
 import java.io.Serializable;
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.repository.account.AccountRepository
 import com.coloros.familyguard.home.repository.HomeRepository
 import kotlinx.coroutines.Dispatchers

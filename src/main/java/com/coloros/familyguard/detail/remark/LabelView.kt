@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 
 class LabelView : ViewGroup {
 

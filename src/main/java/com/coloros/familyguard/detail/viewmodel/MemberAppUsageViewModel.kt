@@ -3,9 +3,9 @@ package com.coloros.familyguard.detail.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.detail.bean.MemberAppUsageInfo
-import com.coloros.familyguard.detail.bean.MemberOriginInfo
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.detail.bean.MemberAppUsageInfo
+import com.coloros.melrelio.detail.bean.MemberOriginInfo
 import com.coloros.familyguard.detail.repository.MemberDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

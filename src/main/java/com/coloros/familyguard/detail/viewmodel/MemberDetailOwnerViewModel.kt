@@ -3,11 +3,11 @@ package com.coloros.familyguard.detail.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.MemberManager
 import com.coloros.familyguard.common.repository.account.AccountRepository
-import com.coloros.familyguard.detail.bean.MemberBasicInfo
-import com.coloros.familyguard.detail.bean.MemberOriginInfo
+import com.coloros.melrelio.detail.bean.MemberBasicInfo
+import com.coloros.melrelio.detail.bean.MemberOriginInfo
 import com.coloros.familyguard.detail.mapper.MemberBasicInfoMapper
 import com.coloros.familyguard.detail.repository.MemberDetailOwnerRepository
 import com.heytap.msp.sdk.AccountSdk

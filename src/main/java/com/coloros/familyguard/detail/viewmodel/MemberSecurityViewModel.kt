@@ -3,10 +3,10 @@ package com.coloros.familyguard.detail.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.detail.bean.MemberInfo
-import com.coloros.familyguard.detail.bean.MemberOriginInfo
-import com.coloros.familyguard.detail.bean.MemberSecurityInfo
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.detail.bean.MemberInfo
+import com.coloros.melrelio.detail.bean.MemberOriginInfo
+import com.coloros.melrelio.detail.bean.MemberSecurityInfo
 import com.coloros.familyguard.detail.repository.MemberDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

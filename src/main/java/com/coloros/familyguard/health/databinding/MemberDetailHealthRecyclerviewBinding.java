@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.coloros.familyguard.health.HealthLayoutIds;
 import com.coloros.familyguard.health.HealthViewIds;
 import com.coloros.familyguard.health.ui.HealthCardView;
-import com.coloros.familyguard.map.ui.ErrorInfoTipsCardView;
+import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 
 /**
  * Typed handles to the views of the member detail health layout. Every field is non-null because

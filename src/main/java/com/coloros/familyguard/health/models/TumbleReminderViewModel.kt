@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.coloros.familyguard.account.data.AccountDataSource
-import com.coloros.familyguard.account.entity.ContentOrderVO
+import com.coloros.melrelio.account.entity.ContentOrderVO
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
-import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import familygroup.api.FamilyManagerApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.coloros.familyguard.home.viewmodel
 
-import com.coloros.familyguard.album.net.response.GetAlbumListResponse
+import com.coloros.melrelio.album.net.response.GetAlbumListResponse
 
 /**
  * Loads the album list of a family.

@@ -1,7 +1,7 @@
 package com.coloros.familyguard.home.viewmodel
 
 import android.graphics.drawable.BitmapDrawable
-import com.coloros.familyguard.home.MemberInfo
+import com.coloros.melrelio.home.MemberInfo
 
 /**
  * Helper task for generating the avatar drawable used on the home card.

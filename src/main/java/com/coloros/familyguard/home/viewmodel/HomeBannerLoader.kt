@@ -1,6 +1,6 @@
 package com.coloros.familyguard.home.viewmodel
 
-import com.coloros.familyguard.home.net.response.HomeBannerInfo
+import com.coloros.melrelio.home.net.response.HomeBannerInfo
 
 /**
  * Loads the banners displayed on the home page.

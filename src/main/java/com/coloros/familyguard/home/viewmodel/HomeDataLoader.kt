@@ -1,7 +1,7 @@
 package com.coloros.familyguard.home.viewmodel
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.home.net.response.HomeDataResponse
+import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 /**
  * Responsible for fetching the home page data from the repository.

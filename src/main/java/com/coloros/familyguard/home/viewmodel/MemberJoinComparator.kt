@@ -1,6 +1,6 @@
 package com.coloros.familyguard.home.viewmodel
 
-import com.coloros.familyguard.home.net.response.HomeDataResponse
+import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 /**
  * Comparator that sorts family members by join time, with managers always first.

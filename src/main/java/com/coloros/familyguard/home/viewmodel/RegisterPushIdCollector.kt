@@ -1,9 +1,9 @@
 package com.coloros.familyguard.home.viewmodel
 
 import app.preferences.PreferenceKeys
-import com.coloros.familyguard.common.extension.getDataStore
+import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.writeData
-import com.coloros.familyguard.push.PushManager
+import com.coloros.melrelio.push.PushManager
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

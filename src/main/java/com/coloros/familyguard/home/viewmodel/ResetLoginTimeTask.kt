@@ -2,7 +2,7 @@ package com.coloros.familyguard.home.viewmodel
 
 import app.preferences.PreferenceKeys
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.common.extension.getDataStore
+import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.writeData
 
 /**

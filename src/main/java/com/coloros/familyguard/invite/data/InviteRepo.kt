@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import familygroup.api.FamilyMemberApi
-import com.coloros.familyguard.account.entity.CommonFamilyIdParams
-import com.coloros.familyguard.account.entity.HandleInviteParams
-import com.coloros.familyguard.account.entity.InviteBean
-import com.coloros.familyguard.account.entity.LinkValidateResponse
-import com.coloros.familyguard.account.entity.ValidateLinkParams
-import com.coloros.familyguard.account.entity.ValidateQrCodeParams
-import com.coloros.familyguard.account.entity.ValidateResponse
-import com.coloros.familyguard.common.base.SingleLiveEvent
+import com.coloros.melrelio.account.entity.CommonFamilyIdParams
+import com.coloros.melrelio.account.entity.HandleInviteParams
+import com.coloros.melrelio.account.entity.InviteBean
+import com.coloros.melrelio.account.entity.LinkValidateResponse
+import com.coloros.melrelio.account.entity.ValidateLinkParams
+import com.coloros.melrelio.account.entity.ValidateQrCodeParams
+import com.coloros.melrelio.account.entity.ValidateResponse
+import com.coloros.melrelio.common.base.SingleLiveEvent
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import retrofit2.Response
 

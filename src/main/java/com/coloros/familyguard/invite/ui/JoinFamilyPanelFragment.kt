@@ -9,7 +9,7 @@ import com.coloros.familyguard.common.extension.checkNetwork
 import com.coloros.familyguard.common.extension.inflater
 import com.coloros.familyguard.common.statistics.Analytics
 import com.coloros.familyguard.databinding.DialogBottomSheetJoinFamilyBinding
-import com.coloros.familyguard.login.viewmodel.LoginViewModel
+import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.coloros.familyguard.notification.manager.NotificationManagerHelper
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment
 import java.util.HashMap

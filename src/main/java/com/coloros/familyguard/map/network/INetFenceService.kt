@@ -1,12 +1,12 @@
 package com.coloros.familyguard.map.network
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.instruction.net.request.InstructionId
-import com.coloros.familyguard.map.bean.FenceAddOrModifyBean
-import com.coloros.familyguard.map.data.FencesInfoWrapper
-import com.coloros.familyguard.map.data.FencesWrapper
+import com.coloros.melrelio.instruction.net.request.InstructionId
+import com.coloros.melrelio.map.bean.FenceAddOrModifyBean
+import com.coloros.melrelio.map.data.FencesInfoWrapper
+import com.coloros.melrelio.map.data.FencesWrapper
 import com.coloros.familyguard.map.guarded.data.GuardedPositionInfo
 import retrofit2.Response
 import retrofit2.http.Body

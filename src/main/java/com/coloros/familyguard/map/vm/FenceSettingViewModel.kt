@@ -3,11 +3,11 @@ package com.coloros.familyguard.map.vm
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.callback.ResponseCallback
 import com.coloros.familyguard.map.data.FenceData
-import com.coloros.familyguard.map.data.FenceSetData
-import com.coloros.familyguard.map.data.MapData
+import com.coloros.melrelio.map.data.FenceSetData
+import com.coloros.melrelio.map.data.MapData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

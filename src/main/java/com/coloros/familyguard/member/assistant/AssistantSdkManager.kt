@@ -5,12 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.common.database.AppDatabase
+import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.familyguard.common.extension.getStringWithAppName
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.openid.OpenIdManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.familyguard.common.utils.BrandUtils
-import com.coloros.familyguard.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.oplus.sharescreen.aar.ShareScreenAarAgent
 import com.oplus.sharescreen.sdk.ShareScreenAgent
 import com.oplus.sharescreen.sdk.ShareScreenConfig

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.coloros.familyguard.common.extension.getFamilyAppName2
 import com.coloros.familyguard.member.LayoutIds
-import com.coloros.familyguard.member.MemberViewIds
-import com.coloros.familyguard.member.StyleableIds
+import com.coloros.melrelio.member.MemberViewIds
+import com.coloros.melrelio.member.StyleableIds
 
 class PermissionPathItemView @JvmOverloads constructor(
     context: Context,

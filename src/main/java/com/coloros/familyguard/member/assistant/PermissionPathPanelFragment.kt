@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.coloros.familyguard.member.LayoutIds
-import com.coloros.familyguard.member.MemberResourceIds
-import com.coloros.familyguard.member.MemberViewIds
+import com.coloros.melrelio.member.MemberResourceIds
+import com.coloros.melrelio.member.MemberViewIds
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.health.models.HealthDataBean
-import com.coloros.familyguard.health.models.HealthOpenPermissionResponseBean
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.health.models.HealthDataBean
+import com.coloros.melrelio.health.models.HealthOpenPermissionResponseBean
 import com.coloros.familyguard.map.data.NotifyResponse
-import com.coloros.familyguard.map.network.MapConfigProvider
+import com.coloros.melrelio.map.network.MapConfigProvider
 import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.familyguard.member.LayoutIds
-import com.coloros.familyguard.member.MemberViewIds
+import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView
 import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel
 

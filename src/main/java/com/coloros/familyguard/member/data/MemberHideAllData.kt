@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.MemberViewIds
+import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.familyguard.member.databinding.MemberDetailHideAllDataCardStubBinding
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 

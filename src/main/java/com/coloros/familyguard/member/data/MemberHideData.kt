@@ -8,8 +8,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.MemberViewIds
-import com.coloros.familyguard.member.databinding.MemberHideDataBinding
+import com.coloros.melrelio.member.MemberViewIds
+import com.coloros.melrelio.member.databinding.MemberHideDataBinding
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 
 /**

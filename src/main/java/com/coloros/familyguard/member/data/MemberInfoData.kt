@@ -3,11 +3,11 @@ package com.coloros.familyguard.member.data
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.familyguard.member.databinding.MemberDetailInfoCardViewBinding
-import com.coloros.familyguard.member.ui.card.TwoIntCallback
+import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 
 /**

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.webview.WebViewWrapper
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.bean.MemberSecurityInfo
-import com.coloros.familyguard.member.databinding.MemberDetailSecurityCardViewStubBinding
+import com.coloros.melrelio.member.bean.MemberSecurityInfo
+import com.coloros.melrelio.member.databinding.MemberDetailSecurityCardViewStubBinding
 
 /**
  * Security card, type 3. The item may be null and is passed to update as is.

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.MemberViewIds
-import com.coloros.familyguard.member.databinding.MemberShareMoreDataBinding
-import com.coloros.familyguard.member.ui.card.TwoIntCallback
+import com.coloros.melrelio.member.MemberViewIds
+import com.coloros.melrelio.member.databinding.MemberShareMoreDataBinding
+import com.coloros.melrelio.member.ui.card.TwoIntCallback
 
 /**
  * Card type 7. The item holds the share-type text shown in the memberResId52 view.

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import com.coloros.familyguard.member.utils.AlbumRepository
 import com.oplus.sharescreen.sdk.StatusCallback

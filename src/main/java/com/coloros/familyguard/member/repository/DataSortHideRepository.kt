@@ -2,13 +2,13 @@ package com.coloros.familyguard.member.repository
 
 import app.util.RsaEncryptor
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.account.entity.ContentOrderVO
-import com.coloros.familyguard.account.entity.RequestQuerySortedAndHideDataParams
-import com.coloros.familyguard.account.entity.RequestSortedAndHideDataParams
+import com.coloros.melrelio.account.entity.ContentOrderVO
+import com.coloros.melrelio.account.entity.RequestQuerySortedAndHideDataParams
+import com.coloros.melrelio.account.entity.RequestSortedAndHideDataParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.request2
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.member.manager.MemberCardSortManager
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.member.manager.MemberCardSortManager
 import familygroup.api.FamilyMemberApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,13 +3,13 @@ package com.coloros.familyguard.member.repository
 import android.content.Context
 import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.database.AppDatabase
-import com.coloros.familyguard.common.member.bean.MemberBasicInfoResponse
-import com.coloros.familyguard.common.member.bean.MemberOriginInfoRequest
+import com.coloros.melrelio.common.database.AppDatabase
+import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
+import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.bean.LoginOutParams
-import com.coloros.familyguard.member.bean.MemberBasicInfo
-import com.coloros.familyguard.member.utils.MemberDisplayUtils
+import com.coloros.melrelio.member.bean.LoginOutParams
+import com.coloros.melrelio.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.utils.MemberDisplayUtils
 import app.member.api.MemberApi
 import retrofit2.Response
 

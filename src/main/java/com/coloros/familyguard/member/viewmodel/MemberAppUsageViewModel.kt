@@ -10,11 +10,11 @@ import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.familyguard.common.extension.selectByPlatform
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.bean.MemberAppUsageInfo
-import com.coloros.familyguard.member.data.MemberSellDataConfig
+import com.coloros.melrelio.member.bean.MemberAppUsageInfo
+import com.coloros.melrelio.member.data.MemberSellDataConfig
 import com.coloros.familyguard.member.repository.MemberDetailRepository
 import com.coloros.familyguard.member.utils.isLackOfCapacity
 import com.coloros.familyguard.member.utils.isUsageAbnormal

@@ -7,16 +7,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.SellModeUtils
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.familyguard.health.data.HealthRepo
-import com.coloros.familyguard.health.models.HealthDataBean
-import com.coloros.familyguard.health.models.HealthOpenPermissionRequestBean
-import com.coloros.familyguard.health.models.HealthOpenPermissionResponseBean
-import com.coloros.familyguard.health.models.QueryLimitDetailBean
-import com.coloros.familyguard.member.bean.MemberBasicInfo
-import com.coloros.familyguard.member.data.MemberSellDataConfig
-import com.coloros.familyguard.member.manager.MemberCardSortManager
+import com.coloros.melrelio.health.models.HealthDataBean
+import com.coloros.melrelio.health.models.HealthOpenPermissionRequestBean
+import com.coloros.melrelio.health.models.HealthOpenPermissionResponseBean
+import com.coloros.melrelio.health.models.QueryLimitDetailBean
+import com.coloros.melrelio.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.data.MemberSellDataConfig
+import com.coloros.melrelio.member.manager.MemberCardSortManager
 import com.heytap.databaseengine.utils.GsonUtil
 
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.bean.MemberSecurityInfo
+import com.coloros.melrelio.member.bean.MemberSecurityInfo
 import com.coloros.familyguard.member.repository.MemberDetailRepository
 
 import kotlinx.coroutines.Dispatchers

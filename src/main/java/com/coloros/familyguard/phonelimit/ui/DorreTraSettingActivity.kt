@@ -21,9 +21,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.ClickUtils
-import com.coloros.familyguard.common.utils.NetworkUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.coloros.timemanagement.R
 import com.coloros.timemanagement.databinding.ActivityDorreTraBinding

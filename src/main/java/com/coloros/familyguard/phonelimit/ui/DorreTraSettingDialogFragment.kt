@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.coloros.familyguard.common.base.BaseApplication
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.utils.NetworkUtils
-import com.coloros.familyguard.common.widget.setupToolbar
+import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.NetworkUtils
+import com.coloros.melrelio.common.widget.setupToolbar
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.coloros.timemanagement.databinding.LayoutDorreTraPickerBinding
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder

@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.common.widget.attachWindowListener
-import com.coloros.familyguard.common.widget.dialog.AfCOUIBottomSheetDialogFragment
-import com.coloros.familyguard.common.widget.setDialogText
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.widget.attachWindowListener
+import com.coloros.melrelio.common.widget.dialog.AfCOUIBottomSheetDialogFragment
+import com.coloros.melrelio.common.widget.setDialogText
 import com.coloros.familyguard.phonelimit.adapters.DorreTraAdapter
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.coloros.timemanagement.databinding.FragmentDorreTraBinding

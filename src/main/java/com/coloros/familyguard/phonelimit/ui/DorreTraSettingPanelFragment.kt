@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.coloros.familyguard.common.utils.OS16BackPressAdapter
+import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment

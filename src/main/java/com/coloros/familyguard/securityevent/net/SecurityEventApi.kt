@@ -7,7 +7,7 @@ import com.coloros.familyguard.securityevent.request.DownloadEventRequestByServe
 import com.coloros.familyguard.securityevent.request.HandleEventRequest
 import com.coloros.familyguard.securityevent.request.UploadCallbackRequest
 import com.coloros.familyguard.securityevent.request.UploadEventRequest
-import com.coloros.familyguard.securityevent.response.SecurityEventResponse
+import com.coloros.melrelio.securityevent.response.SecurityEventResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

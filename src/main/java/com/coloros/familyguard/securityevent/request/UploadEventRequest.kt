@@ -1,6 +1,6 @@
 package com.coloros.familyguard.securityevent.request
 
-import com.coloros.familyguard.common.database.entity.SecurityVO
+import com.coloros.melrelio.common.database.entity.SecurityVO
 
 /**
  * The whole list goes out in one request body.

@@ -1,6 +1,6 @@
 package com.coloros.familyguard.settings.data;
 
-import com.coloros.familyguard.network.mode.bean.DisabledTimeSettings;
+import com.coloros.melrelio.network.mode.bean.DisabledTimeSettings;
 
 /**
  * Carries a clientVaId with a new and an old DisabledTimeSettings. The constructor fills all three

@@ -3,7 +3,7 @@ package com.coloros.familyguard.web.js;
 import android.webkit.WebView;
 
 import com.coloros.familyguard.MelreLioApplication;
-import com.coloros.familyguard.common.log.AppLog;
+import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.common.statistics.Analytics;
 import com.coloros.familyguard.common.utils.VersionUtils;
 import com.coloros.familyguard.web.WebViewWrapper;

@@ -3,7 +3,7 @@ package com.coloros.melrelio.account.auth
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog

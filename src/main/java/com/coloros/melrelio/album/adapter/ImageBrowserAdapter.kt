@@ -3,7 +3,7 @@ package com.coloros.melrelio.album.adapter
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.coloros.melrelio.album.ImgBrowserFragment
+import com.coloros.familyguard.album.ImgBrowserFragment
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.utils.MediaListUtils
 import com.coloros.melrelio.common.log.AppLog

@@ -2,7 +2,7 @@ package com.coloros.melrelio.album.card
 
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.common.base.BaseApplication
 import com.oplus.cardwidget.domain.pack.BaseDataPack

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.album.stats.AlbumStats
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.melrelio.common.extension.saveData

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.bumptech.glide.request.RequestOptions
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumFileUtil
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.album.db.isVideo
-import com.coloros.melrelio.common.extension.checkNetworkAndToast
+import com.coloros.familyguard.common.extension.checkNetworkAndToast
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.oplus.cardwidget.domain.action.CardWidgetAction

@@ -2,18 +2,18 @@ package com.coloros.melrelio.album.home
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.card.AlbumCardProvider
 import com.coloros.melrelio.album.card.CardUpdateProcessor
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumDao
-import com.coloros.melrelio.album.net.AlbumApi
+import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.GetAlbumListRequest
 import com.coloros.melrelio.album.net.request.PageReqVo
 import com.coloros.melrelio.album.net.response.GetAlbumListResponse
 import com.coloros.melrelio.album.utils.AlbumUtils
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.parseResponse
+import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.log.AppLog
 import album.toAlbum
 import util.encryptLong

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.image.target.TagBitmapImageViewTarget
 import app.image.target.ThreadSafeDrawableImageViewTarget
 import com.bumptech.glide.request.RequestOptions
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumFileUtil
 import com.coloros.melrelio.album.AlbumIds
 import com.coloros.melrelio.album.AlbumListActivity

@@ -11,8 +11,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.coloros.melrelio.album.AlbumResources
 import com.coloros.melrelio.album.databinding.ItemHomeEmptyAlbumBinding
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.common.extension.hasMediaOrStoragePermissions
-import com.coloros.melrelio.common.extension.storagePermissions
+import com.coloros.familyguard.common.extension.hasMediaOrStoragePermissions
+import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.common.utils.PermissionDialogUtil

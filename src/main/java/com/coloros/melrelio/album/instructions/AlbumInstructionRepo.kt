@@ -6,11 +6,11 @@ import util.encryptString
 import com.coloros.melrelio.album.card.AlbumCardProvider
 import com.coloros.melrelio.album.card.CardUpdateProcessor
 import com.coloros.melrelio.album.db.AlbumDatabase
-import com.coloros.melrelio.album.net.AlbumApi
+import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.GetAlbumInfoRequest
 import com.coloros.melrelio.album.net.response.GetAlbumListResponse
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.parseResponse
+import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.log.AppLog
 
 import album.toAlbum

@@ -2,7 +2,7 @@ package com.coloros.melrelio.album.instructions
 
 import com.coloros.melrelio.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album.instructions
 
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction

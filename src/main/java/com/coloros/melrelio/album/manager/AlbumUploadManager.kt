@@ -16,10 +16,10 @@ import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadGroupBean
 import com.coloros.melrelio.album.bean.BaseUploadBean
 import com.coloros.melrelio.album.db.AlbumDatabase
-import com.coloros.melrelio.album.net.AlbumApi
-import com.coloros.melrelio.album.net.CloudApi
+import com.coloros.familyguard.album.net.AlbumApi
+import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
-import com.coloros.melrelio.album.repository.AlbumUploadRepo
+import com.coloros.familyguard.album.repository.AlbumUploadRepo
 import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.log.AppLog
 import java.lang.ref.WeakReference

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.annotation.StringRes
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.ImageListActivity
 import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.db.Album

@@ -3,7 +3,7 @@ package com.coloros.melrelio.album.notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.ImageListActivity
 import com.coloros.melrelio.album.R
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean

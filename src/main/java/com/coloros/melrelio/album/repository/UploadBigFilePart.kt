@@ -1,12 +1,12 @@
 package com.coloros.melrelio.album.repository
 
 import com.coloros.melrelio.album.net.BaseFileResponse
-import com.coloros.melrelio.album.net.CloudApi
+import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.response.FilePartUploadResponse
 import com.coloros.melrelio.album.net.response.InitBigFileUploadResponse
 import com.coloros.melrelio.album.net.response.LargeFileRule
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
-import com.coloros.melrelio.album.net.unwrapResponse
+import com.coloros.familyguard.album.net.unwrapResponse
 import com.coloros.melrelio.common.log.AppLog
 import retrofit2.Call
 import java.io.File

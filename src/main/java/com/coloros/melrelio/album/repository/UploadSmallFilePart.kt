@@ -1,10 +1,10 @@
 package com.coloros.melrelio.album.repository
 
 import com.coloros.melrelio.album.net.BaseFileResponse
-import com.coloros.melrelio.album.net.CloudApi
+import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.response.FileUploadResponse
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
-import com.coloros.melrelio.album.net.unwrapResponse
+import com.coloros.familyguard.album.net.unwrapResponse
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DigestUtils
 import crypto2.AES256Util

@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.coloros.melrelio.album.AlbumResources
 import com.coloros.melrelio.album.viewmodel.AlbumNameDialogViewModel
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.hasMediaOrStoragePermissions
-import com.coloros.melrelio.common.extension.storagePermissions
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.hasMediaOrStoragePermissions
+import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.edittext.COUIInputView
 import kotlinx.coroutines.CoroutineScope

@@ -6,11 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.preferences.PreferenceKeys
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.album.net.response.PageRespVO
-import com.coloros.melrelio.album.repository.AlbumListApi
+import com.coloros.familyguard.album.repository.AlbumListApi
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.observeLong
 import kotlinx.coroutines.Job

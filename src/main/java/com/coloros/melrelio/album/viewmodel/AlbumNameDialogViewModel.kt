@@ -2,8 +2,8 @@ package com.coloros.melrelio.album.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.album.repository.AlbumNameRepo
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.album.repository.AlbumNameRepo
 import com.coloros.melrelio.album.utils.AlbumDialogCreateUtils.AlbumActionResult
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util.RsaEncryptor
-import com.coloros.melrelio.account.data.AccountDataSource
+import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.melrelio.album.AlbumFileRepository
 import com.coloros.melrelio.album.R
 import com.coloros.melrelio.album.adapter.ImageBrowserAdapter
@@ -17,10 +17,10 @@ import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.album.db.getMediaType
 import com.coloros.melrelio.album.manager.AlbumUploadManager
-import com.coloros.melrelio.album.net.CloudApi
-import com.coloros.melrelio.album.repository.AlbumMemberApi
-import com.coloros.melrelio.album.repository.FamilyInfoProvider
-import com.coloros.melrelio.album.repository.ImageDetailRepository
+import com.coloros.familyguard.album.net.CloudApi
+import com.coloros.familyguard.album.repository.AlbumMemberApi
+import com.coloros.familyguard.album.repository.FamilyInfoProvider
+import com.coloros.familyguard.album.repository.ImageDetailRepository
 import com.coloros.melrelio.album.utils.AlbumListUtil
 import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.common.database.AppDatabase

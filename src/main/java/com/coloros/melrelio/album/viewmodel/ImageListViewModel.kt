@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumFileUtil
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
@@ -16,11 +16,11 @@ import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
-import com.coloros.melrelio.album.net.CloudApi
+import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.request.PageReqVo
 import com.coloros.melrelio.album.net.response.GetAlbumItemsResponse
 import com.coloros.melrelio.album.net.response.PageRespVO
-import com.coloros.melrelio.album.repository.AlbumMemberApi
+import com.coloros.familyguard.album.repository.AlbumMemberApi
 import com.coloros.melrelio.album.utils.AlbumListUtil
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog

@@ -24,8 +24,8 @@ import com.coloros.melrelio.album.bean.AlbumUploadFiles
 import com.coloros.melrelio.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
 import com.coloros.melrelio.album.net.response.PaymentInfoResponse
-import com.coloros.melrelio.album.repository.PaymentInfoApi
-import com.coloros.melrelio.common.extension.applicationContext
+import com.coloros.familyguard.album.repository.PaymentInfoApi
+import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import kotlinx.coroutines.Deferred

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.coloros.melrelio.common.member.UserIdProvider;
+import com.coloros.familyguard.common.member.UserIdProvider;
 
 import colorutils.ColorUtils;
 import themeres.ColorAttrs;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.coloros.melrelio.common.member.UserIdProvider;
+import com.coloros.familyguard.common.member.UserIdProvider;
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter;
 
 import kotlin.Unit;

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.coloros.melrelio.R
-import com.coloros.melrelio.account.data.AccountDataSource
-import com.coloros.melrelio.account.data.ManagerRepo
+import com.coloros.familyguard.account.data.AccountDataSource
+import com.coloros.familyguard.account.data.ManagerRepo
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.coloros.melrelio.account.data.SingletonRepository
-import com.coloros.melrelio.common.extension.getStringWithAppName
-import com.coloros.melrelio.common.extension.hasForegroundLocationPermission
+import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.hasForegroundLocationPermission
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
@@ -34,10 +34,10 @@ import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.health.DimenRes2
 import com.coloros.melrelio.health.HealthStrings
 import com.coloros.melrelio.health.databinding.FragmentTumbleReminderBinding
-import com.coloros.melrelio.health.models.TumbleReminderNotificationBean
-import com.coloros.melrelio.health.models.TumbleReminderViewModel
+import com.coloros.familyguard.health.models.TumbleReminderNotificationBean
+import com.coloros.familyguard.health.models.TumbleReminderViewModel
 import com.coloros.melrelio.instruction.net.response.Instruction
-import com.coloros.melrelio.map.FenceActivity
+import com.coloros.familyguard.map.FenceActivity
 import com.coloros.melrelio.map.data.LocationManager
 import com.coloros.melrelio.map.data.MapData
 import com.coloros.melrelio.map.vm.MapDataListener

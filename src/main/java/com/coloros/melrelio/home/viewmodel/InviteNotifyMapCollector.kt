@@ -1,7 +1,7 @@
 package com.coloros.melrelio.home.viewmodel
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

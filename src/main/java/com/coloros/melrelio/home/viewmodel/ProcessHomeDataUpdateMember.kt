@@ -1,6 +1,6 @@
 package com.coloros.melrelio.home.viewmodel
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 suspend fun HomeViewModel.processHomeDataUpdateMember(vo: HomeDataResponse.FamilyMemberVO) {

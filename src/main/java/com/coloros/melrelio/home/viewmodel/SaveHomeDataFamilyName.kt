@@ -1,6 +1,6 @@
 package com.coloros.melrelio.home.viewmodel
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 internal suspend fun saveHomeDataFamilyName(homeDataResponse: HomeDataResponse, isCache: Boolean, model: HomeViewModel) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import app.resources2.InviteStringRes
 import com.coloros.melrelio.account.databinding.DialogBottomSheetQrCodeBinding
 import com.coloros.melrelio.common.extension.getFamilyAppName2
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.ScreenUtils
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionManager

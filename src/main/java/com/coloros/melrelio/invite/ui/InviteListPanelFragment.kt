@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.R
-import com.coloros.melrelio.common.extension.inflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.groupmanager.data.InviteBean
 import com.coloros.melrelio.databinding.DialogBottomSheetInviteListBinding
 import com.coloros.melrelio.databinding.ItemMultiInviteBinding

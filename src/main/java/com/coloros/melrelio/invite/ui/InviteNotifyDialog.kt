@@ -15,7 +15,7 @@ import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.putValue
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.invite.InviteManager
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import kotlinx.coroutines.GlobalScope

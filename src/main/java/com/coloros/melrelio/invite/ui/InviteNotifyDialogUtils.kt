@@ -15,7 +15,7 @@ import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.attachWindowListener
 import com.coloros.melrelio.invite.InviteManager
-import com.coloros.melrelio.invite.InviteNotifyRepo
+import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

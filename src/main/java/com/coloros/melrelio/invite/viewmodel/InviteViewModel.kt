@@ -7,10 +7,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resources2.Dimens
-import com.coloros.melrelio.account.data.ManagerRepo
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.ManagerRepo
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.entity.QrCodeResponse
-import com.coloros.melrelio.common.extension.applicationContext
+import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.google.zxing.BarcodeFormat

@@ -16,7 +16,7 @@ import com.coloros.melrelio.account.databinding.DialogBottomSheetInviteListBindi
 import com.coloros.melrelio.account.databinding.HeadMultiInviteBinding
 import com.coloros.melrelio.account.databinding.ItemMultiInviteBinding
 import com.coloros.melrelio.account.entity.InviteBean
-import com.coloros.melrelio.common.extension.inflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment

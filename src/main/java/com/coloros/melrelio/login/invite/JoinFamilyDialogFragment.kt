@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.account.databinding.DialogBottomSheetJoinFamilyBinding
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.login.viewmodel.LoginViewModel

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.account.databinding.DialogBottomSheetJoinFamilyBinding
-import com.coloros.melrelio.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.getInflater
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.widget.CancelPrevToast

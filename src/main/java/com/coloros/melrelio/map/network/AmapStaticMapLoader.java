@@ -3,7 +3,7 @@ package com.coloros.melrelio.map.network;
 import android.content.Context;
 
 import com.coloros.melrelio.common.log.AppLog;
-import com.coloros.melrelio.common.network.ApiService;
+import com.coloros.familyguard.common.network.ApiService;
 
 import callback.ResultCallback;
 

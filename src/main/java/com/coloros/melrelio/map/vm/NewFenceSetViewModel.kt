@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import util.encryptString
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.AbnormalSceneManager
+import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.map.data.FenceSetData
 import com.coloros.melrelio.map.data.FenceSetRepo
 import com.coloros.melrelio.map.data.MixFenceData

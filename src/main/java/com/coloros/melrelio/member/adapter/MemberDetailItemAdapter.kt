@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.data.MemberCardData
+import com.coloros.familyguard.member.data.MemberCardData
 import com.coloros.melrelio.member.data.MemberCommonViewHolder
 import com.coloros.melrelio.member.databinding.MemberDetailEmptyCardBinding
 import com.coloros.melrelio.member.manager.MemberCardSortManager

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.extension.getFamilyAppName2
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.member.MemberColors

@@ -1,10 +1,10 @@
 package com.coloros.melrelio.member.assistant
 
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionResult

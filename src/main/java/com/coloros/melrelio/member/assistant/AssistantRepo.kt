@@ -1,7 +1,7 @@
 package com.coloros.melrelio.member.assistant
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.network.ApiService
+import com.coloros.familyguard.common.network.ApiService
 import com.oplus.sharescreen.sdk.bean.UploadState
 
 class AssistantRepo {

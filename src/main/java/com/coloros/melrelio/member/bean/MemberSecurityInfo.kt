@@ -1,7 +1,7 @@
 package com.coloros.melrelio.member.bean
 
 import androidx.annotation.Keep
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 
 /**
  * Both URLs default to null; Keep preserves these property names unchanged.

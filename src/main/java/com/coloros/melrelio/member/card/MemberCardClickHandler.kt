@@ -8,10 +8,10 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DialogUtil
 import com.coloros.melrelio.common.utils.NetworkUtils
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.MemberDetailActivity
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.melrelio.member.repository.MemberDetailRepository
+import com.coloros.familyguard.member.repository.MemberDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

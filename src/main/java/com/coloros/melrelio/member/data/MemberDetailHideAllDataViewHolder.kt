@@ -1,6 +1,6 @@
 package com.coloros.melrelio.member.data
 
-import com.coloros.melrelio.member.ui.card.MemberDetailHideAllDataView
+import com.coloros.familyguard.member.ui.card.MemberDetailHideAllDataView
 
 class MemberDetailHideAllDataViewHolder(view: MemberDetailHideAllDataView) :
     MemberCommonViewHolder(view) {

@@ -7,7 +7,7 @@ import com.coloros.melrelio.health.models.HeartRateWarningBean
 import com.coloros.melrelio.health.models.QueryLimitDetailBean
 import com.coloros.melrelio.health.models.SleepInfoBean
 import com.coloros.melrelio.health.models.StepInfoBean
-import com.coloros.melrelio.health.models.StressInfoBean
+import com.coloros.familyguard.health.models.StressInfoBean
 import com.coloros.melrelio.map.MapDrawables
 import com.coloros.melrelio.map.data.MapLocationData
 import com.coloros.melrelio.member.bean.HourAppUsageInfo

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BrandUtils
+import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.member.StyleableIds
 import ef.ColorAttrs
 import kf.ColorResources

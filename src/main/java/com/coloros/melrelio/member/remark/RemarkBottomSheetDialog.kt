@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
-import com.coloros.melrelio.common.extension.isDialable
+import com.coloros.familyguard.common.extension.isDialable
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import com.coloros.melrelio.common.widget.EditPhoneView

@@ -3,7 +3,7 @@ package com.coloros.melrelio.member.utils
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
 import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.HourAppUsageInfo
 import com.coloros.melrelio.member.bean.MemberAppUsageInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo

@@ -6,7 +6,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.ApkInfoHelper
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.ReflectUtils
-import com.coloros.melrelio.member.assistant.AssistantSdkManager
+import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import com.coloros.melrelio.dalnonex.SystemLimitManager
 import com.oplus.usagecalculate.utils.UsageCalculateUtils
 import app.dorroto.bridge.DorroToBridge

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util.RsaEncryptor
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.manager.MemberCardSortManager
-import com.coloros.melrelio.member.repository.DataSortHideRepository
-import com.coloros.melrelio.member.repository.MemberDetailRepository
+import com.coloros.familyguard.member.repository.DataSortHideRepository
+import com.coloros.familyguard.member.repository.MemberDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

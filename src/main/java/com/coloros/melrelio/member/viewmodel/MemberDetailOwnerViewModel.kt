@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.melrelio.member.repository.MemberInfoRepository
+import com.coloros.familyguard.member.repository.MemberInfoRepository
 import com.coloros.melrelio.member.utils.MemberInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

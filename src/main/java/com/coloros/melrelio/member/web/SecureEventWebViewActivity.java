@@ -19,10 +19,10 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.coloros.melrelio.account.data.SingletonRepository;
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.melrelio.common.log.AppLog;
-import com.coloros.melrelio.common.member.UserIdProvider;
+import com.coloros.familyguard.common.member.UserIdProvider;
 import com.coloros.melrelio.common.openid.OpenIdManager;
 import com.coloros.melrelio.common.widget.CancelPrevToast;
 import com.coloros.melrelio.member.MemberLayoutIds;

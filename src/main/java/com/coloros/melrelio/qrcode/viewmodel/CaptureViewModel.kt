@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.invite.data.InviteRepo
+import com.coloros.familyguard.invite.data.InviteRepo
 import com.coloros.melrelio.qrcode.decode.DecodeResult
 import com.coloros.melrelio.qrcode.decode.DecoderManager
 import com.coloros.melrelio.qrcode.decode.PreviewFrame

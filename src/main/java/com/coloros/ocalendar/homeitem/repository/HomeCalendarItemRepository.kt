@@ -2,7 +2,7 @@ package com.coloros.ocalendar.homeitem.repository
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.coloros.melrelio.common.extension.hasCalendarPermissions
+import com.coloros.familyguard.common.extension.hasCalendarPermissions
 import com.coloros.ocalendar.CalendarManager
 import com.coloros.ocalendar.entity.EventEntity
 import com.coloros.ocalendar.homeitem.HomeCalendarItem

@@ -8,12 +8,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
-import com.coloros.familyguard.common.utils.ConfigUtil2
-import com.coloros.familyguard.common.utils.SellModeUtils
-import com.coloros.familyguard.instruction.InstructionManager
-import com.coloros.familyguard.instruction.net.response.InstructionStatusResponse
+import com.coloros.melrelio.common.utils.ConfigUtil2
+import com.coloros.melrelio.common.utils.SellModeUtils
+import com.coloros.melrelio.instruction.InstructionManager
+import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import com.coloros.timemanagement.util.DisableTimeUtils
 import com.coloros.timemanagement.util.TimeManagementUtils
 import com.coloros.timemanagement.util.nullToFalse

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.startup.Initializer
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BitmapUtils
+import com.coloros.familyguard.common.utils.BitmapUtils
 import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionManager

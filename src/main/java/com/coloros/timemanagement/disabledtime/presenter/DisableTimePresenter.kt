@@ -6,10 +6,10 @@ import android.content.Context
 import record.PreferenceUtil
 import app.timelimit2.DelayDisabledTime
 import app.timelimit2.DisabledTimeParams
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.AbnormalSceneManager
+import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.melrelio.module.instruction.send.BroadcastSendUtil
 import com.coloros.timemanagement.data.WellBeingProvider

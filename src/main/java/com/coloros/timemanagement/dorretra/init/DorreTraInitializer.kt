@@ -9,7 +9,7 @@ import androidx.startup.Initializer
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readStringSyncOrDefault
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BitmapUtils
+import com.coloros.familyguard.common.utils.BitmapUtils
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult

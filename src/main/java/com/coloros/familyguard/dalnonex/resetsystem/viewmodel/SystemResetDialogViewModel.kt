@@ -2,9 +2,9 @@ package com.coloros.familyguard.dalnonex.resetsystem.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.dalnonex.SystemLimitManager
-import com.coloros.familyguard.dalnonex.bean.SystemLimitBean
-import com.coloros.familyguard.dalnonex.bean.SystemLimitUnfreezeRequestBean
+import com.coloros.melrelio.dalnonex.SystemLimitManager
+import com.coloros.melrelio.dalnonex.bean.SystemLimitBean
+import com.coloros.melrelio.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import retrofit2.Response
 
 class SystemResetDialogViewModel : ViewModel() {

@@ -3,8 +3,8 @@ package com.coloros.familyguard.dalnonex.uninstall.viewmodel
 import androidx.lifecycle.ViewModel
 
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.dalnonex.SystemLimitManager
-import com.coloros.familyguard.dalnonex.bean.SystemLimitUnfreezeRequestBean
+import com.coloros.melrelio.dalnonex.SystemLimitManager
+import com.coloros.melrelio.dalnonex.bean.SystemLimitUnfreezeRequestBean
 
 import retrofit2.Response
 

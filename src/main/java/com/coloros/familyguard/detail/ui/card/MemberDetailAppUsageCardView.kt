@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.databinding.MemberDetailAppUsageCardBinding
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.databinding.MemberDetailAppUsageCardBinding
 import com.coloros.familyguard.detail.util.MemberBasicInfoMapper
 import com.coloros.familyguard.detail.util.TimestampConverter
-import com.coloros.familyguard.detail.bean.MemberAppUsageInfo
+import com.coloros.melrelio.detail.bean.MemberAppUsageInfo
 import com.coloros.timemanagement.util.RtlUtil
 import com.coloros.timemanagement.util.TimeFormatUtil
 import com.coloros.timeusage.view.UsageChartView

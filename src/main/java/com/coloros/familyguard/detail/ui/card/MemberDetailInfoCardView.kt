@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.loader.ImageLoader
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.PressAnimUtil
 import com.coloros.familyguard.databinding.MemberDetailInfoCardBinding
 import com.coloros.familyguard.detail.assistant.AssistantStatusRepository
-import com.coloros.familyguard.detail.bean.MemberBasicInfo
+import com.coloros.melrelio.detail.bean.MemberBasicInfo
 import com.garberex.responsiveui.config.UIConfig
 
 class MemberDetailInfoCardView : ConstraintLayout {

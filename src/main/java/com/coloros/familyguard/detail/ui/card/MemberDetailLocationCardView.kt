@@ -14,11 +14,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.loader.ImageLoader
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.DisplayUtils
-import com.coloros.familyguard.databinding.MemberDetailLocationCardBinding
+import com.coloros.melrelio.databinding.MemberDetailLocationCardBinding
 import com.coloros.familyguard.detail.util.SecurityTextFormatter
-import com.coloros.familyguard.detail.bean.MapLocationData
+import com.coloros.melrelio.detail.bean.MapLocationData
 import com.garberex.appcompat.a.g
 import java.io.File
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.coloros.familyguard.R
-import com.coloros.familyguard.databinding.MemberDetailNetworkCardBinding
+import com.coloros.melrelio.databinding.MemberDetailNetworkCardBinding
 
 /**
  * 成员详情网络卡片

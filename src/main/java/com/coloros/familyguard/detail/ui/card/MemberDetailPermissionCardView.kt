@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.log.AppLog
-import com.coloros.familyguard.databinding.MemberDetailPermissionCardBinding
+import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.databinding.MemberDetailPermissionCardBinding
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 

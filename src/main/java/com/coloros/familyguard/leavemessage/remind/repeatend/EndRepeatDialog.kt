@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator
 import android.widget.CheckedTextView
 import android.widget.TextView
 import com.coloros.familyguard.leavemessage.R
-import com.coloros.familyguard.leavemessage.remind.LeaveMessageDialog
+import com.coloros.melrelio.leavemessage.remind.LeaveMessageDialog
 import com.coloros.familyguard.leavemessage.remind.listener.EndRepeatListener
 import com.coloros.melrelio.leavemessage.remind.bean.RepeatData
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog

@@ -2,14 +2,14 @@ package com.coloros.familyguard.member.securityevent.net
 
 import androidx.annotation.Keep
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.member.securityevent.request.DownloadEventRequestByClient
-import com.coloros.familyguard.member.securityevent.request.DownloadEventRequestByServer
-import com.coloros.familyguard.member.securityevent.request.HandleEventRequest
-import com.coloros.familyguard.member.securityevent.request.UploadCallbackRequest
-import com.coloros.familyguard.member.securityevent.request.UploadEventRequest
-import com.coloros.familyguard.member.securityevent.response.SecurityEventResponse
+import com.coloros.melrelio.member.securityevent.request.DownloadEventRequestByClient
+import com.coloros.melrelio.member.securityevent.request.DownloadEventRequestByServer
+import com.coloros.melrelio.member.securityevent.request.HandleEventRequest
+import com.coloros.melrelio.member.securityevent.request.UploadCallbackRequest
+import com.coloros.melrelio.member.securityevent.request.UploadEventRequest
+import com.coloros.melrelio.member.securityevent.response.SecurityEventResponse
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import kotlin.jvm.internal.Ref

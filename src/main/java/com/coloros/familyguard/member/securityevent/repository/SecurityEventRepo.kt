@@ -1,15 +1,15 @@
 package com.coloros.familyguard.member.securityevent.repository
 
-import com.coloros.familyguard.common.base.BaseApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.database.AppDatabase
-import com.coloros.familyguard.common.database.entity.SecurityVO
+import com.coloros.melrelio.common.database.AppDatabase
+import com.coloros.melrelio.common.database.entity.SecurityVO
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.member.securityevent.net.SecurityEventApi
-import com.coloros.familyguard.member.securityevent.request.UploadCallbackRequest
-import com.coloros.familyguard.member.securityevent.request.UploadEventRequest
-import com.coloros.familyguard.member.securityevent.response.SecurityEventResponse
+import com.coloros.melrelio.member.securityevent.request.UploadCallbackRequest
+import com.coloros.melrelio.member.securityevent.request.UploadEventRequest
+import com.coloros.melrelio.member.securityevent.response.SecurityEventResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -15,23 +15,23 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.coloros.familyguard.common.extension.getStringWithAppName
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
-import com.coloros.familyguard.common.utils.ConfigUtil2
+import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.familyguard.health.AlarmTypeRes
 import com.coloros.familyguard.health.DimenRes2
 import com.coloros.familyguard.health.HealthLayoutIds
 import com.coloros.familyguard.health.HealthStrings
 import com.coloros.familyguard.health.databinding.MemberDetailHealthRecyclerviewBinding
-import com.coloros.familyguard.health.models.HealthDataBean
-import com.coloros.familyguard.health.models.IHealth
+import com.coloros.melrelio.health.models.HealthDataBean
+import com.coloros.melrelio.health.models.IHealth
 import com.coloros.familyguard.health.ui.HealthCardView
 import com.coloros.familyguard.health.ui.HealthSmallCardView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.map.ui.ErrorInfoTipsCardView
-import com.coloros.familyguard.member.MemberResourceIds
-import com.coloros.familyguard.member.bean.ErrorTipsDataBean
-import com.coloros.familyguard.member.data.MemberCommonViewHolder
+import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView
+import com.coloros.melrelio.member.MemberResourceIds
+import com.coloros.melrelio.member.bean.ErrorTipsDataBean
+import com.coloros.melrelio.member.data.MemberCommonViewHolder
 
 import app.permission2.AuthPermissionMask
 import res.AppStrings

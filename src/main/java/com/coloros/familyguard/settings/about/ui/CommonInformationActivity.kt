@@ -3,7 +3,7 @@ package com.coloros.familyguard.settings.about.ui
 import android.os.Bundle
 import android.view.View
 import com.coloros.familyguard.R
-import com.coloros.familyguard.common.base.BaseActivity
+import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.familyguard.databinding.ActivityCommonInformationBinding
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout

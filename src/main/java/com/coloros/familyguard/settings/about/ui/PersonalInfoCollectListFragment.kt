@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.R
-import com.coloros.familyguard.databinding.ListitemPersonalInfoCollectBinding
-import com.coloros.familyguard.databinding.ListitemPersonalInfoHeadBinding
+import com.coloros.melrelio.databinding.ListitemPersonalInfoCollectBinding
+import com.coloros.melrelio.databinding.ListitemPersonalInfoHeadBinding
 import com.coloros.familyguard.settings.about.model.PersonalInfoCollectBean
 import com.coloros.familyguard.settings.about.model.PersonalInfoCollectHeadBean
 import util.AppVersionUtil

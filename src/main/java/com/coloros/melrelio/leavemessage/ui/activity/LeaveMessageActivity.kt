@@ -25,7 +25,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
 import colors.getAttrColor
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.UserIdProvider
+import com.coloros.familyguard.common.member.UserIdProvider
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast

@@ -11,8 +11,8 @@ import app.fence.LocationUtils
 import privacy.mask
 import privacy.sensitive
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.hasCoarseLocationPermission
-import com.coloros.melrelio.common.extension.hasFineLocationPermission
+import com.coloros.familyguard.common.extension.hasCoarseLocationPermission
+import com.coloros.familyguard.common.extension.hasFineLocationPermission
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.CoordinateConverter
 import com.coloros.melrelio.map.data.MapData

@@ -3,13 +3,13 @@ package com.coloros.melrelio.member.card.select
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.groupmanager.card.entity.CardMemberInfo
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.card.MemberCardManager
+import com.coloros.familyguard.member.card.MemberCardManager
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import kotlinx.coroutines.Dispatchers

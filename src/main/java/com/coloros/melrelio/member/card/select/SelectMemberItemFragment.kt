@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.coloros.melrelio.account.data.SingletonRepository
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.member.databinding.FragmentSelectMemberItemBinding

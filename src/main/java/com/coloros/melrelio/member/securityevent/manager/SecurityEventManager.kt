@@ -11,7 +11,7 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.database.entity.SecurityVO
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.member.securityevent.repository.SecurityEventRepo
+import com.coloros.familyguard.member.securityevent.repository.SecurityEventRepo
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

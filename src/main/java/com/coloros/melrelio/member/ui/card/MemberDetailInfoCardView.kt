@@ -21,7 +21,7 @@ import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.member.MemberColorIds
 import com.coloros.melrelio.member.MemberDrawableIds
 import com.coloros.melrelio.member.MemberStrings
-import com.coloros.melrelio.member.assistant.AssistantSdkManager
+import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.databinding.MemberDetailInfoCardBinding
 import com.garberex.appcompat.animation.a_2

@@ -17,7 +17,7 @@ import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.map.MapDrawables
 import com.coloros.melrelio.map.MapStrings
 import com.coloros.melrelio.map.data.MapLocationData
-import com.coloros.melrelio.map.network.MemberOriginInfo
+import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.MemberColors
 import com.coloros.melrelio.member.MemberStrings
 import com.coloros.melrelio.member.databinding.MemberDetailLocationCardContentBinding

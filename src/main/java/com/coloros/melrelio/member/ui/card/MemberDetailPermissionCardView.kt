@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.coloros.melrelio.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.member.LayoutIds
 import com.coloros.melrelio.member.MemberStringIds

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.log.AppLog;
-import com.coloros.melrelio.common.member.AbnormalSceneManager;
+import com.coloros.familyguard.common.member.AbnormalSceneManager;
 import com.coloros.melrelio.common.utils.IntentUtils;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 

@@ -6,7 +6,7 @@ import app.network.RetrofitServices
 import app.util2.GuardUtil
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.AbnormalSceneManager
+import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.common.utils.IntentUtils
 import com.coloros.timemanagement.dorretra.core.client.ClientApplyDorreTraPresenter
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import appres.AppStringRes
-import com.coloros.melrelio.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.data.WellBeingProvider
 import com.coloros.timemanagement.util.InstructionIdTracker

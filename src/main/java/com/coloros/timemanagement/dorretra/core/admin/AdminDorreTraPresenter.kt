@@ -4,7 +4,7 @@ import app.timelimit.TimeLimitSettingApi
 import codec.DayInWeekCodec
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
-import com.coloros.familyguard.common.log.AppLog
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.coloros.timemanagement.dorretra.bean.IDList
 import com.coloros.timemanagement.dorretra.bean.PhoneUseLimit

@@ -4,7 +4,7 @@ import android.content.Context
 import app.timelimit.TimeLimitClientApi
 import com.coloros.melrelio.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.AbnormalSceneManager
+import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.module.instruction.send.BroadcastSendUtil
 import com.coloros.timemanagement.data.WellBeingProvider
 import com.coloros.timemanagement.dorretra.bean.IDList

@@ -4,7 +4,7 @@ import android.app.Notification
 import android.content.Context
 
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.BitmapUtils
+import com.coloros.familyguard.common.utils.BitmapUtils
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.timemanagement.data.WellBeingProvider
 import com.coloros.timemanagement.dorretra.bean.InstructionUpdateDorreTra
