@@ -25,6 +25,7 @@ import com.heytap.msp.sdk.AccountSdk
 import com.nearme.aidl.UserEntity
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -53,7 +54,10 @@ class ApiService(private val helper: ResponseCallback) {
         private const val TAG = "ApiService"
         private const val APP_PKG = "com.coloros.familyguard"
 
-        private var instance: ApiService? = null
+        private var apiService: ApiService? = null
+
+        val instance: ApiService
+            @JvmName("instance") get() = getInstance()
 
         val noEncryptPaths = listOf<String>()
 
@@ -63,11 +67,11 @@ class ApiService(private val helper: ResponseCallback) {
 
         fun getInstance(): ApiService {
             // initialize must run before this, otherwise the !! throws.
-            return instance!!
+            return apiService!!
         }
 
-        fun initialize(helper: ResponseCallback) {
-            instance = ApiService(helper)
+        fun init(helper: ResponseCallback) {
+            apiService = ApiService(helper)
         }
     }
 
@@ -109,9 +113,9 @@ class ApiService(private val helper: ResponseCallback) {
             .addInterceptor(SignInterceptor())
             .addInterceptor(
                 TokenEncryptInterceptor(
-                    helper::getVaidString,
-                    helper::saveUserToken,
-                    helper::getUserToken,
+                    helper::buildHeader,
+                    helper::setToken,
+                    helper::getToken,
                     gson)
             )
             .addInterceptor { proceedSafely(it) }
@@ -130,12 +134,12 @@ class ApiService(private val helper: ResponseCallback) {
             .build()
 
         // limit concurrent requests
-        okHttpClient.dispatcher().maxRequests = 12
+        okHttpClient.dispatcher.maxRequests = 12
     }
 
     private fun addUserTokenCookie(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
-        builder.addHeader("cookie", "userToken=${helper.getUserToken()}")
+        builder.addHeader("cookie", "userToken=${helper.getToken()}")
         return chain.proceed(builder.build())
     }
 
@@ -161,13 +165,13 @@ class ApiService(private val helper: ResponseCallback) {
         retrofit = builder
             .client(okHttpClient)
             .baseUrl(baseUrl)
-            .addConverterFactory(BaseResponseConverterFactory.create(Gson(), helper::responseBodyConverterBlock))
+            .addConverterFactory(BaseResponseConverterFactory.create(Gson(), helper::onResponse))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     }
 
     private val baseUrl: String
-        get() = EnvironmentSwitch.apiBaseUrl
+        get() = EnvironmentSwitch.getApiBaseUrl()
 
     private class TokenEncryptInterceptor(
         private val validStringGetter: (Boolean) -> String,
@@ -204,7 +208,7 @@ class ApiService(private val helper: ResponseCallback) {
                 return token
             }
             val countDownLatch = CountDownLatch(1)
-            if (ActivityStack.isForeground) {
+            if (ActivityStack.isForeground()) {
                 AppLog.d(TAG, "refreshToken--reqReSignIn")
                 AccountSdk.reqReSignIn {response: BizResponse<*>? ->
                     if (response?.code == 0) {
@@ -232,14 +236,14 @@ class ApiService(private val helper: ResponseCallback) {
 
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val path = request?.url()?.encodedPath()
+            val path = request?.url?.encodedPath
             // Matching is on the encoded path. A listed path skips encryption and token refresh
             // entirely.
             if (noEncryptPaths.contains(path)) {
                 AppLog.w(TAG, "path = $path not encrypt now, but will support encrypt soon")
                 return chain.proceed(chain.request())
             }
-            val body = request.body()
+            val body = request.body
             val buffer = Buffer()
             // Requests without a body, such as GET, go out unencrypted and are never
             // token-refreshed.
@@ -249,13 +253,13 @@ class ApiService(private val helper: ResponseCallback) {
             buffer.close()
             val context = BaseApplication.Companion.getAppContext()
             val encryptData = EncryptHelper.encrypt(context, bodyStr)
-            val method = request.method()
+            val method = request.method
             val contentType = body.contentType()
             val builder = buildEncryptedRequest(chain, method, contentType, encryptData.encryptedData, encryptData.encryptedDataHeader)
             var response = chain.proceed(builder.build())
-            val code = response.code()
+            val code = response.code
             if (code == 200) {
-                val responseBody = response.body()
+                val responseBody = response.body
                 if (responseBody != null) {
                     val originalResponse = responseBody.string()
                     // Decrypt must use the session from this request's own encryption. string()
@@ -275,16 +279,16 @@ class ApiService(private val helper: ResponseCallback) {
                             // body was already written out. The retry gets its own session, which
                             // must be the one passed to decrypt below.
                             val requestEncryptData = EncryptHelper.encrypt(BaseApplication.Companion.getAppContext(), bodyStr)
-                            val method2 = request.method()
+                            val method2 = request.method
                             val contentType2 = body.contentType()
                             val requestBuilder2 = buildEncryptedRequest(chain, method2, contentType2,
                                 requestEncryptData.encryptedData,
                                 requestEncryptData.encryptedDataHeader
                             ).removeHeader("cookie").addHeader("cookie", originQueryString)
                             response = chain.proceed(requestBuilder2.build())
-                            val code2 = response.code()
+                            val code2 = response.code
                             if (code2 == 200) {
-                                val responseBody2 = response.body()
+                                val responseBody2 = response.body
                                 if (responseBody2 != null) {
                                     val decrypt = EncryptHelper.decrypt(BaseApplication.Companion.getAppContext(), responseBody2.string(), requestEncryptData.session)
                                     response = replaceBody(response, responseBody2.contentType(), decrypt)
@@ -325,15 +329,15 @@ class ApiService(private val helper: ResponseCallback) {
                 .append("&")
                 .append(queryString)
                 .append("&")
-                .append(origin.method())
+                .append(origin.method)
                 .append("&")
-                .append(origin.url().encodedPath())
+                .append(origin.url.encodedPath)
                 .append("&")
                 .append(timeMillis)
                 .append("&")
                 .append(APP_PKG)
                 .toString()
-                .lowercase(Locale.ROOT))
+                .lowercase(Locale.ROOT))!!
         }
 
         /**
@@ -343,9 +347,9 @@ class ApiService(private val helper: ResponseCallback) {
          */
         private fun buildQueryString(request: Request): String {
             var queryString = ""
-            val sortedQueryNames = request.url().queryParameterNames().sorted()
+            val sortedQueryNames = request.url.queryParameterNames.sorted()
             for (name in sortedQueryNames) {
-                val values = request.url().queryParameterValues(name)
+                val values = request.url.queryParameterValues(name)
                 if (values.isNotEmpty() && values[0] != null) {
                     if (queryString.isNotEmpty()) {
                         queryString += "&"
@@ -358,8 +362,8 @@ class ApiService(private val helper: ResponseCallback) {
 
         private fun readBody(request: Request): String {
             val buffer = Buffer()
-            request.body()?.writeTo(buffer)
-            val mediaType = request.body()?.contentType()
+            request.body?.writeTo(buffer)
+            val mediaType = request.body?.contentType()
             // The charset comes from the body's content type and falls back to UTF-8. With no body
             // the result is an empty string.
             var charset: Charset? = Charset.forName("UTF-8")
@@ -374,12 +378,12 @@ class ApiService(private val helper: ResponseCallback) {
 
         override fun intercept(chain: Interceptor.Chain): Response {
             val builder: Request.Builder = chain.request().newBuilder()
-            builder.addHeader("model", OsUtils.getPhoneModel())
+            builder.addHeader("model", OsUtils.phoneModel)
             builder.addHeader("otaVersion", "")
             builder.addHeader("colorOSVersion", OsUtils.readOplusRomVersion())
             builder.addHeader("androidVersion", Build.VERSION.SDK_INT.toString())
-            builder.addHeader("clientVersionCode", helper.userId)
-            builder.addHeader("vaId", helper.getVaidString(true))
+            builder.addHeader("clientVersionCode", helper.getUserId())
+            builder.addHeader("vaId", helper.buildHeader(true))
             return chain.proceed(builder.build())
         }
     }
@@ -500,7 +504,7 @@ class ApiService(private val helper: ResponseCallback) {
     ) : Converter<T, RequestBody> {
 
         companion object {
-            val mediaType = MediaType.parse("application/json; charset=UTF-8")
+            val mediaType = "application/json; charset=UTF-8".toMediaTypeOrNull()
             private val charset = Charset.forName("UTF-8")
         }
 
@@ -520,7 +524,7 @@ class ApiService(private val helper: ResponseCallback) {
     }
 
     private class ResponseCallAdapterFactory : ThrowableResolver.Factory<RetrofitResponse<*>?> {
-        override fun create(type: Type): ThrowableResolver<RetrofitResponse<*>?>? {
+        override fun create2(type: Type): ThrowableResolver<RetrofitResponse<*>?>? {
             // Only return types of the form Response<...> are handled. Returning null leaves other
             // types to other factories.
             if (type !is ParameterizedType ||

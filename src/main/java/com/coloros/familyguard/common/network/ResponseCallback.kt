@@ -10,5 +10,5 @@ interface ResponseCallback {
     fun getToken(): String
     fun setToken(token: String)
     fun buildHeader(needEncryptedKey: Boolean): String
-    fun onResponse(response: BaseResponse<*>)
+    fun onResponse(response: BaseResponse<*>?)
 }
