@@ -46,7 +46,7 @@ import com.oplus.flexiblewindow.FlexibleWindowManager
 
 import themeattr.ColorAttrs
 
-import io.reactivex.rxjava3.disposables.a_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -204,7 +204,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener {
         // The disposable gets its release call once and is then cleared, so a second pass does
         // nothing.
         disposable?.let {
-            it.f()
+            it.dispose()
             disposable = null
         }
         if (isFlexibleActivityShow(this)) {
@@ -309,7 +309,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener {
      * 0, which never counts as gesture navigation.
      */
     fun isGestureNavigation(): Boolean {
-        return if (OsUtils.isAboveS()) {
+        return if (OsUtils.isAboveS) {
             (Settings.Secure.getInt(contentResolver, "navigation_mode", 0) == 2)
         } else {
             (Settings.Secure.getInt(contentResolver, "hide_navigationbar_enable", 0) == 2
@@ -447,7 +447,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener {
         }
         val decorContent = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            decorContent.setOnApplyWindowInsetsListener { view, insets ->
+            decorContent?.setOnApplyWindowInsetsListener { view, insets ->
                 onApplyTaskBarInsets(this, view, insets)
             }
         }
@@ -470,7 +470,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener {
         return insets
     }
 
-    private var disposable: a_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The scroll view's bottom padding follows the navigation bar inset. Padding is set only when

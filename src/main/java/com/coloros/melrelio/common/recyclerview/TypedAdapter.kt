@@ -5,14 +5,14 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import recycler.AbstractBindableItem
+import app.recycler.BindableItem
 
 import com.coloros.melrelio.common.log.AppLog
 
-class TypedAdapter<T>(list: List<AbstractBindableItem<T>>?) :
+class TypedAdapter<T>(list: List<BindableItem<T>>?) :
     RecyclerView.Adapter<BindableViewHolder<T>>() {
 
-    private val items = mutableListOf<AbstractBindableItem<T>>()
+    private val items = mutableListOf<BindableItem<T>>()
 
     companion object {
         private const val TAG = "TypedAdapter"
@@ -30,7 +30,7 @@ class TypedAdapter<T>(list: List<AbstractBindableItem<T>>?) :
             ?: EmptyBindableViewHolder(View(parent.context))
     }
 
-    fun updateData(list: List<AbstractBindableItem<T>>?) {
+    fun updateData(list: List<BindableItem<T>>?) {
         // A size change forces a full refresh. With equal sizes, only positions whose items differ
         // by equals are notified: with 5 old and 5 new items and index 2 replaced, only position 2
         // changes.

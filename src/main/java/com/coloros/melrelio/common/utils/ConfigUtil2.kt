@@ -70,4 +70,7 @@ object ConfigUtil2 {
         // user id 0 is the system user
         return currentUser == 0
     }
+
+    @JvmStatic
+    fun isNightMode(context: Context?): Boolean = DeviceUtils.isNightMode(context)
 }

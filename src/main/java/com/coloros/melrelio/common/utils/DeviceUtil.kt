@@ -58,4 +58,7 @@ object DeviceUtil {
 
     @JvmStatic
     fun isFoldWithFoldingMode(context: Context): Boolean = isFold() && isFoldingModeEnabled(context)
+
+    @JvmStatic
+    fun isLargeScreen(): Boolean = isTablet() || (isFold() && !isSmallFold())
 }

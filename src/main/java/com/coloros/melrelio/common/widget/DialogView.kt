@@ -22,7 +22,7 @@ fun AlertDialog?.setDialogText(text: String) {
                 animationView?.u()
             }
         })
-        findViewById<TextView>(AppLockR.id.app_lock_document).text = text
+        findViewById<TextView>(AppLockR.id.app_lock_document)!!.text = text
     }
 }
 

@@ -82,8 +82,8 @@ class ErrorHintEditTextView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(ActivityLayouts.layout_error_hint_edit_text, this, true)
-        editText = findViewById(CommonIdRes.editTextView)
-        hintView = findViewById(CommonIdRes.tvHint)
+        editText = findViewById(CommonIdRes.editTextView)!!
+        hintView = findViewById(CommonIdRes.tvHint)!!
         editText.addOnErrorStateChangedListener(object : COUIEditText.h {
             override fun onErrorStateChanged(isError: Boolean) {
                 if (isError) {

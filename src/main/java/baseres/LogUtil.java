@@ -1,0 +1,13 @@
+package baseres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The drawable resources the code names through this holder.
+ */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static final int flexibleNavigationIcon = R.drawable.coui_menu_ic_cancel;
+}
