@@ -59,7 +59,7 @@ internal class AdminTransferNotification : BaseFamilyNotification() {
                     bean.familyName
                 )
                 // 修改本地数据库,将DB中每个FamilyMemberOV中的manager改为false,然后遍历FamilyMemberOV中，find一下uid与当前account同名的修改manager为true
-                AppDatabase.getInstance(context).familyMemberDao().apply {
+                AppDatabase.getInstance(context).familyMemberDao.apply {
                     // Clearing comes before setting within each member, so a member that is both
                     // manager and self ends up as manager after two writes. If the family id has
                     // no stored members, nothing changes.

@@ -54,8 +54,8 @@ class AnotherSubscribeNotification : BaseFamilyNotification() {
         if (bean != null) {
             when (bean.subscribeContent) {
                 1 -> message = context.resources.getString(R.string.member_subscribe_location_for_another, memberName, bean.childUsername)
-                2 -> message = context.resources.getString(NotificationStringUtils.appContext.selectByPlatform(R.string.member_subscribe_low_battery_for_another_oplus, R.string.member_subscribe_low_battery_for_another), memberName, bean.childUsername)
-                3 -> message = context.resources.getString(NotificationStringUtils.appContext.selectByPlatform(R.string.member_subscribe_quiet_model_for_another_oplus, R.string.member_subscribe_quiet_model_for_another), memberName, bean.childUsername)
+                2 -> message = context.resources.getString(NotificationStringUtils.getContext().selectByPlatform(R.string.member_subscribe_low_battery_for_another_oplus, R.string.member_subscribe_low_battery_for_another), memberName, bean.childUsername)
+                3 -> message = context.resources.getString(NotificationStringUtils.getContext().selectByPlatform(R.string.member_subscribe_quiet_model_for_another_oplus, R.string.member_subscribe_quiet_model_for_another), memberName, bean.childUsername)
                 4 -> message = context.resources.getString(R.string.member_subscribe_brush_teeth_for_another, memberName, bean.childUsername)
                 5 -> message = context.resources.getString(R.string.member_subscribe_arrive_school_for_another, memberName, bean.childUsername)
                 6 -> message = context.resources.getString(context.selectByPlatform(R.string.member_subscribe_leave_school_for_another_oplus, R.string.member_subscribe_leave_school_for_another), memberName, bean.childUsername)

@@ -13,7 +13,7 @@ import app.resources.ResourceIds
 class AppDelayNotification : BaseFamilyNotification() {
 
     init {
-        mActions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
+        actions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
     }
 
 
@@ -21,7 +21,7 @@ class AppDelayNotification : BaseFamilyNotification() {
      * @param instruction 消息
      * @return 处理结果
      */
-    override fun onInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         // If senderData is missing or the delay time fails to parse, both the title and the
         // content stay unset.
         instruction.senderData?.let {
@@ -31,7 +31,7 @@ class AppDelayNotification : BaseFamilyNotification() {
                 setContent(buildDelayContent(instruction, it))
             }
         }
-        return InstructionResult(isNeedHeadsUp = true, behaviorId = -1)
+        return InstructionResult(enabled = true, code = -1)
     }
 
     private fun buildDelayTitle(instruction: Instruction, bean: InstructionAppDelayTime): String {

@@ -84,8 +84,8 @@ abstract class BaseFamilyNotification {
         return contentIntent
     }
 
-    abstract class NotificationButton(@StringRes val iconRes: Int) {
-        val labelRes: Int = R.color.notification_button_text
+    abstract class NotificationButton(@StringRes val labelRes: Int) {
+        val iconRes: Int = R.color.notification_button_text
 
         open fun createPendingIntent(
             context: Context,

@@ -83,7 +83,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
         }
     }
 
-    override fun dealInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         // Without senderData nothing is set or saved, yet the same result is returned.
         instruction.senderData?.let {
             title = context.resources.getString(ResourceIds.shareGuardianAgreeTitle)

@@ -94,7 +94,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
      * Handles the instruction only when senderData is present, but returns the same result either
      * way.
      */
-    override fun dealInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         instruction.let {
             if (it.senderData != null) {
                 title = context.resources.getString(R.string.share_guardian_agree_title)

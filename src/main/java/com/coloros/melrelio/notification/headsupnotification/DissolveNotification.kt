@@ -59,7 +59,7 @@ class DissolveNotification : BaseFamilyNotification() {
         )
     }
 
-    override fun buildResult(instruction: Instruction): InstructionResult? {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         if (instruction.senderData != null) {
             title = context.resources.getString(AppStrings.dissolveFamilyTitle)
         }

@@ -43,7 +43,7 @@ class EnterFenceNotification : BaseFamilyNotification() {
         title = context.resources.getString(ResourceIds.enter_fence_title, instruction.senderUsername)
         // A missing senderData is parsed as an empty string. If parsing yields null, null is
         // passed as the time argument.
-        content = NotificationStringUtils.context.getString(
+        content = NotificationStringUtils.getContext().getString(
             ResourceIds.enter_fence_content,
             NotificationGsonUtils.parseEnterFence(instruction.senderData ?: "")?.let {
                 NotificationStringUtils.formatCreateTime(it.enterTime)

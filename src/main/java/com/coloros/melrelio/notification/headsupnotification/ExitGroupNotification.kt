@@ -54,10 +54,10 @@ class ExitGroupNotification : BaseFamilyNotification() {
             // With a stored value of 0 no local data is touched and the avatar is hidden; a null
             // value is not 0L and takes the cleanup branch.
             if (SingletonRepository.getInstance().lastLoginTime.value == 0L) {
-                avatarEnabled = false
+                isAvatarEnabled = false
             } else {
-                val familyMemberDao = AppDatabase.getDatabase(context).familyMemberDao()
-                val cardMemberDao = AppDatabase.getDatabase(context).cardMemberDao()
+                val familyMemberDao = AppDatabase.getDatabase(context).familyMemberDao
+                val cardMemberDao = AppDatabase.getDatabase(context).cardMemberDao
 
                 commonMsg?.let {
                     familyMemberDao.findMembers(it.familyId.toString()).forEach {
@@ -65,7 +65,7 @@ class ExitGroupNotification : BaseFamilyNotification() {
                             val isSelf = it.isSelf
                             if (isSelf) {
                                 // The avatar is shown only while the app is not in the foreground.
-                                avatarEnabled = !ActivityStack.isForeground
+                                isAvatarEnabled = !ActivityStack.isForeground
                                 content =
                                     context.getString(ResourceIds.groupRemoveDetail)
                                 isSelfRemoved = true

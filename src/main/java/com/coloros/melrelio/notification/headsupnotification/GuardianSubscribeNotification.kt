@@ -24,7 +24,7 @@ open class GuardianSubscribeNotification : BaseFamilyNotification() {
         dagger.hilt.android.EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
-    override fun dealInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
 
         instruction.senderUsername?.let {
 

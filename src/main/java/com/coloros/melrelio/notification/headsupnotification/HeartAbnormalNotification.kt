@@ -46,13 +46,13 @@ class HeartAbnormalNotification : BaseFamilyNotification() {
         val endTimeText = DateFormatUtil.formatHourMinute(bean.endTimestamp)
         // alarm type 6: heart rate too low
         return if (bean.heartRateAlarmType == 6) {
-            NotificationStringUtils.context.resources.getString(
+            NotificationStringUtils.getContext().resources.getString(
                 ResourceIds.heart_rate_low_content,
                 startTimeText, endTimeText, senderName,
                 bean.heartRateLowest.toString()
             )
         } else {
-            NotificationStringUtils.context.resources.getString(
+            NotificationStringUtils.getContext().resources.getString(
                 ResourceIds.heart_rate_high_content,
                 startTimeText,
                 endTimeText, senderName, bean.heartRateHighest.toString()

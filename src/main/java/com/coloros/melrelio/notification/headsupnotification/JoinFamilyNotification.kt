@@ -24,13 +24,13 @@ class JoinFamilyNotification : BaseFamilyNotification() {
                 content = context.getString(ResourceIds.join_family_content, data.userName)
                 // no avatar when the joining user is the current user; otherwise store the new member
                 if (it.userId == SingletonRepository.getInstance().userEmailLiveData.value) {
-                    avatarEnabled = false
+                    isAvatarEnabled = false
                 } else {
-                    avatarEnabled = true
+                    isAvatarEnabled = true
                     // The joining member is stored from this payload alone. Only the user id, name
                     // and familyId come from it; every other field is a fixed value.
-                    AppDatabase.getDatabase(context).familyMemberDao()
-                        .insert(
+                    AppDatabase.getDatabase(context).familyMemberDao
+                        .insertMember(
                             FamilyMemberOV(
                                 it.userId,
                                 null,

@@ -40,7 +40,7 @@ class LeaveFenceNotification : BaseFamilyNotification() {
         title = context.resources.getString(ResourceIds.leave_fence_title, instruction.senderUsername)
         // A missing senderData is parsed as an empty string. If parsing yields null, null is
         // passed as the time argument.
-        content = NotificationStringUtils.context.getString(
+        content = NotificationStringUtils.getContext().getString(
             ResourceIds.leave_fence_content,
             NotificationGsonUtils.parseLeaveFence(instruction.senderData ?: "")?.let {
                 NotificationStringUtils.formatCreateTime(it.leaveTime)

@@ -12,7 +12,7 @@ import com.coloros.melrelio.notification.utils.NotificationStringUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Notification for minor close share data request.
@@ -27,7 +27,7 @@ class MinorCloseShareDataRequestNotification : BaseFamilyNotification() {
     }
 
     @SuppressLint("StringFormatMatches")
-    override fun dealInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
 
         AppLog.d(TAG, "dealInstruction : $instruction")
 
@@ -48,10 +48,10 @@ class MinorCloseShareDataRequestNotification : BaseFamilyNotification() {
         return InstructionResult(true, -1)
     }
 
-    override fun dealOperation(btnType: Int, instruction: Instruction) {
+    override fun onButtonClick(btnType: Int, instruction: Instruction) {
 
         val status = if (btnType == 0) 5 else 6
-        GlobalScope.launch(w0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             InstructionManager.reportInstructionStatus(instruction.instructionId, status)
             delay(2000)
             if (btnType == 1) {

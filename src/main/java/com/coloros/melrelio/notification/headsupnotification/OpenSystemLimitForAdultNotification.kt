@@ -14,7 +14,7 @@ import strings.AppStrings
 class OpenSystemLimitForAdultNotification : BaseFamilyNotification() {
 
     init {
-        mActions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
+        actions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
     }
 
     /**
@@ -22,7 +22,7 @@ class OpenSystemLimitForAdultNotification : BaseFamilyNotification() {
      * @return 处理结果
      */
     @SuppressLint("StringFormatMatches")
-    override fun onInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         AppLog.d(TAG, "dealInstruction : ${instruction.senderUsername}")
 
         // With no senderData, neither title nor content is set.
@@ -41,7 +41,7 @@ class OpenSystemLimitForAdultNotification : BaseFamilyNotification() {
                 setContent(content)
             }
         }
-        return InstructionResult(isNeedHeadsUp = true, behaviorId = 6)
+        return InstructionResult(enabled = true, code = 6)
     }
 
     class ContentIntentFactory(buttonTextRes: Int) : NotificationButton(buttonTextRes) {

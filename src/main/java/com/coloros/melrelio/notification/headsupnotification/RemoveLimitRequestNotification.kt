@@ -1,7 +1,7 @@
 package com.coloros.melrelio.notification.headsupnotification
 
 import app.resources.R
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
@@ -10,7 +10,7 @@ import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import common.AppStrings
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Notification for remove limit request.
@@ -26,7 +26,7 @@ class RemoveLimitRequestNotification : BaseFamilyNotification() {
         }
     }
 
-    override fun dealInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
 
         val senderData = instruction.senderData
         senderData?.let {
@@ -37,7 +37,7 @@ class RemoveLimitRequestNotification : BaseFamilyNotification() {
                         val title = context.resources.getString(
                             R.string.fg_notification_member_uninstall_title,
                             instruction.senderUsername,
-                            getFamilyAppName2(context)
+                            getFamilyAppName(context)
                         )
                         setTitle(title)
                         val content = context.resources.getString(R.string.fg_notification_member_uninstall_content)
@@ -71,10 +71,10 @@ class RemoveLimitRequestNotification : BaseFamilyNotification() {
         return InstructionResult(true, -1)
     }
 
-    override fun dealOperation(btnType: Int, instruction: Instruction) {
+    override fun onButtonClick(btnType: Int, instruction: Instruction) {
 
         val status = if (btnType == 0) 5 else 6
-        GlobalScope.launch(w0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             InstructionManager.reportInstructionStatus(instruction.instructionId, status)
         }
         cancel(instruction)

@@ -10,7 +10,7 @@ import app.preferences.PreferenceKeys
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
@@ -65,7 +65,7 @@ class RemoveLimitResponseNotification: BaseFamilyNotification() {
         return intent ?: NotificationManager.createNotificationDetailIntent(instruction)
     }
 
-    override fun afterShowNotification(instruction: Instruction) {
+    override fun onInstruction(instruction: Instruction) {
         val senderData = instruction.senderData ?: return
         val bean = NotificationGsonUtils.parseRemoveLimitResponse(senderData)
         if(bean == null || bean.unfreezeType != "WITHDRAW_PIP_AUTH" || bean.status != 1) return
@@ -88,11 +88,11 @@ class RemoveLimitResponseNotification: BaseFamilyNotification() {
                 limitTypeId = 1
                 when (bean.status) {
                     0 -> {
-                        title = context.getString(ResourceIds.uninstallRejectedTitle, instruction.senderUsername, getFamilyAppName2(context))
+                        title = context.getString(ResourceIds.uninstallRejectedTitle, instruction.senderUsername, getFamilyAppName(context))
                         content = ""
                     }
                     1 -> {
-                        title = context.getString(ResourceIds.uninstallAgreedTitle, instruction.senderUsername, getFamilyAppName2(context))
+                        title = context.getString(ResourceIds.uninstallAgreedTitle, instruction.senderUsername, getFamilyAppName(context))
                         content = context.resources.getString(ResourceIds.uninstallAgreedContent)
                         isLimitAllow = true
                     }

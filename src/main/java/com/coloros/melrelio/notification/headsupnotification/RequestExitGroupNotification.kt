@@ -1,5 +1,6 @@
 package com.coloros.melrelio.notification.headsupnotification
 
+import com.coloros.melrelio.R
 import com.coloros.melrelio.account.entity.CommonFamilyIdParams
 import com.coloros.melrelio.account.entity.GroupExitManagerParams
 import com.coloros.familyguard.common.network.ApiService
@@ -68,7 +69,7 @@ class RequestExitGroupNotification : BaseFamilyNotification() {
                     status = 7
                     InstructionManager.instance.reportInstructionStatus(instruction.instructionId, status)
                 } else {
-                    for (messageData in kotlin.collections.s_2.l0(messageList)) {
+                    for (messageData in messageList) {
                         // Only a QUIT message whose memberId is this instruction's sender is acted
                         // on; other messages are skipped.
                         if ("QUIT" == messageData.messageType) {

@@ -1,5 +1,6 @@
 package com.coloros.melrelio.notification.headsupnotification
 
+import com.coloros.melrelio.R
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.SystemClock

@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.headsupnotification
 
 import android.app.PendingIntent
 import android.os.SystemClock
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.notification.manager.NotificationManager
@@ -26,13 +26,13 @@ internal class ShareDataErrorNotification : BaseFamilyNotification() {
                     content = context.getString(
                         ResourceIds.observeErrorUninstalledContent,
                         instruction.senderUsername,
-                        context.getFamilyAppName2()
+                        getFamilyAppName(context)
                     )
                 } else {
                     content = context.getString(
                         ResourceIds.observeErrorContent,
                         instruction.senderUsername,
-                        context.getFamilyAppName2()
+                        getFamilyAppName(context)
                     )
                 }
             }

@@ -16,7 +16,7 @@ class ShareInviteNotification : BaseFamilyNotification() {
      * no join button.
      */
     init {
-        if (BrandUtils.isOplusDevice(BrandUtils.getCurrentBrand())) {
+        if (BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
             actions.add(ShareInviteAction(R.string.str_join_share_now))
         }
     }
@@ -29,8 +29,8 @@ class ShareInviteNotification : BaseFamilyNotification() {
         return InstructionResult(true, -1)
     }
 
-    override fun getContentIntent(instruction: Instruction): PendingIntent? {
-        return if (BrandUtils.isOplusDevice(BrandUtils.getCurrentBrand())) {
+    override fun getContentIntent(instruction: Instruction): PendingIntent {
+        return if (BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
             val intent = NotificationManager.createShareDataIntent(instruction)
             // Uptime millis truncated to Int serves as the request code, so each invite usually
             // gets its own PendingIntent rather than reusing an earlier one.

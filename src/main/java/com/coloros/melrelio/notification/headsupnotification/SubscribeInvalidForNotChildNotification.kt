@@ -21,7 +21,7 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
      * @param instruction 消息
      * @return 处理结果
      */
-    override fun onInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         instruction.senderData?.let {
             val list = NotificationGsonUtils.parseObserverInfoList(it)
             val followList = list?.observerInfoVOList
@@ -59,7 +59,7 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
                 FollowPermissionManager.deletePermissionsByUserId(userId)
             }
         }
-        return InstructionResult(isNeedHeadsUp = true, behaviorId = 6)
+        return InstructionResult(enabled = true, code = 6)
     }
 
     /**

@@ -26,8 +26,8 @@ class TumbleReminderNotification : BaseFamilyNotification() {
 
     init {
         actions.apply {
-            visible = false
-            pinned = true
+            setVisible(false)
+            isPinned = true
             add(TumbleReminderButtonIntent(ResourceIds.viewDetailsButton))
         }
     }
@@ -48,7 +48,7 @@ class TumbleReminderNotification : BaseFamilyNotification() {
             reminderBean?.let {
                 // Avatar is shown only if the fall is under 24 hours old (86,400,000 ms). A
                 // timestamp in the future gives a negative difference, so it counts as recent.
-                mIsAvatarEnable = (24L * 60L * 60L * 1000L) > System.currentTimeMillis() - it.fallTimestamp
+                isAvatarEnabled = (24L * 60L * 60L * 1000L) > System.currentTimeMillis() - it.fallTimestamp
 
                 // -1 in either bound means no reading, leaving heartRate empty. Bounds 60 and 90
                 // are formatted as "60-90".

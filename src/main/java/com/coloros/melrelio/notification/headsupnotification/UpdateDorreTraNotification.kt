@@ -13,14 +13,14 @@ import strings.AppStrings
 class UpdateDorreTraNotification : BaseFamilyNotification() {
 
     init {
-        mActions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
+        actions.add(ContentIntentFactory(ResourceIds.notification_button_detail))
     }
 
     /**
      * @param instruction 消息
      * @return 处理结果
      */
-    override fun onInstruction(instruction: Instruction): InstructionResult {
+    override fun buildResult(instruction: Instruction): InstructionResult {
         // With no senderData, setTitle is never called.
         instruction.senderData?.let {
             val limit = NotificationGsonUtils.parseUpdateDorreTra(it)
@@ -28,7 +28,7 @@ class UpdateDorreTraNotification : BaseFamilyNotification() {
             val text: String = buildDorreTraMessage(instruction, limit)
             setTitle(text)
         }
-        return InstructionResult(isNeedHeadsUp = true, behaviorId = -1)
+        return InstructionResult(enabled = true, code = -1)
     }
 
     private fun buildDorreTraMessage(

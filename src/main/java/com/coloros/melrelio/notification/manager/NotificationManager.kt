@@ -13,7 +13,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
@@ -74,7 +74,7 @@ object NotificationManager : InstructionListener() {
         val notificationMgr: android.app.NotificationManager =
             ctx.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
         // The app name is both the channel id and the channel name the user sees.
-        val chanId = ctx.getFamilyAppName2()
+        val chanId = getFamilyAppName(ctx)
         val channel = NotificationChannel(
             chanId,
             chanId,

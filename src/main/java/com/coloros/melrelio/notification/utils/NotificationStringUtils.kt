@@ -661,7 +661,7 @@ object NotificationStringUtils {
                 val data = NotificationGsonUtils.parseRestrictionPeriodSetting(notification.senderData) ?: return ""
                 // Any change type outside 0 to 3 falls back to the "set" summary, not to an empty
                 // string.
-                val messageResId = when (NotificationChangeTypeUtils.getRestrictionChangeType(data)) {
+                val messageResId = when (RestrictionPeriodUtils.getChangeType(data)) {
                     0 -> R.string.restriction_period_close_summary
                     1 -> R.string.restriction_period_set_summary
                     2 -> R.string.restriction_period_change_summary
@@ -672,13 +672,13 @@ object NotificationStringUtils {
             }
 
             132233 -> {
-                val data = NotificationGsonUtils.parseAppLimitChange(notification.senderData)
+                val data = NotificationGsonUtils.parseOtherBean(notification.senderData)
                 if (data == null) {
                     ""
                 } else {
                     // An unknown change type gives an empty string. Only the values 0 to 3 map to
                     // a summary.
-                    when (NotificationChangeTypeUtils.getLimitChangeType(data)) {
+                    when (RestrictionPeriodUtils.getSettingChangeType(data)) {
                         0 -> getContext().resources.getString(R.string.app_limit_close_summary, data.targetName)
                         1 -> getContext().resources.getString(R.string.app_limit_set_summary, data.targetName)
                         2 -> getContext().resources.getString(R.string.app_limit_change_summary, data.targetName)
@@ -694,7 +694,7 @@ object NotificationStringUtils {
                     ""
                 } else {
                     // An unknown change type gives an empty string.
-                    when (NotificationChangeTypeUtils.getDisableChangeType(data)) {
+                    when (RestrictionPeriodUtils.getDisableTimeChangeType(data)) {
                         0 -> getContext().resources.getString(R.string.req_disable_close_summary)
                         1 -> getContext().resources.getString(R.string.req_disable_set_summary)
                         2 -> getContext().resources.getString(R.string.req_disable_change_summary)

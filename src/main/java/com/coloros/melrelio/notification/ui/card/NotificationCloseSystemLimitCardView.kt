@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.notification.R
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationSystemLimitContentBinding
@@ -32,7 +32,7 @@ class NotificationCloseSystemLimitCardView : NotificationCommonCardView {
     private fun bindContentText(notificationDetail: NotificationDetail) {
         // The second format argument is the family app name from context, not a value from
         // notificationDetail.
-        val contentText = context.getString(R.string.child_notify_close_system_limit_content, notificationDetail.userName, context.getFamilyAppName2())
+        val contentText = context.getString(R.string.child_notify_close_system_limit_content, notificationDetail.userName, getFamilyAppName(context))
         contentBinding.description.text = contentText
     }
 

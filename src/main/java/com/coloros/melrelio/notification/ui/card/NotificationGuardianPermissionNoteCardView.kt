@@ -10,7 +10,7 @@ import app.preferences.PreferenceKeys
 import res.CommonDrawables
 import strings.AppStrings
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.melrelio.common.extension.observeString
 import com.coloros.familyguard.common.extension.selectByPlatform
@@ -337,12 +337,12 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                     // content string.
                     if (data.uninstallApp) {
                         getBinding().titleText.text = context.getString(
-                            AppStrings.note_283201_uninstalled_title, notificationDetail.userName, context.getFamilyAppName2()
+                            AppStrings.note_283201_uninstalled_title, notificationDetail.userName, getFamilyAppName(context)
                         )
                         contentBinding.contentText.text = context.getString(AppStrings.note_283201_content)
                     } else {
                         getBinding().titleText.text = context.getString(
-                            AppStrings.note_283201_title, notificationDetail.userName, context.getFamilyAppName2()
+                            AppStrings.note_283201_title, notificationDetail.userName, getFamilyAppName(context)
                         )
                         contentBinding.contentText.text = context.getString(AppStrings.note_283201_content)
                     }

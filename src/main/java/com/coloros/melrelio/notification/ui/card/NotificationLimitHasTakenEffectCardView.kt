@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.ui.card
 
 import android.content.Context
 import android.util.AttributeSet
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import res.CommonStrings
 
@@ -21,7 +21,7 @@ class NotificationLimitHasTakenEffectCardView @JvmOverloads constructor(
         super.bind(notificationDetail)
         this.notificationDetail = notificationDetail
         getBinding().titleText.text =
-            context.resources.getString(CommonStrings.limit_taken_effect_title, notificationDetail.userName, context.getFamilyAppName2())
+            context.resources.getString(CommonStrings.limit_taken_effect_title, notificationDetail.userName, getFamilyAppName(context))
         // The state is applied on every bind, after super.bind, rather than once in initView as
         // the other cards do.
         applyState(4)

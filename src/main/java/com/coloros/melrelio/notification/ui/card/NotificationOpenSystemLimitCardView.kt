@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.member.bean.InstructionShareData
@@ -55,7 +55,7 @@ class NotificationOpenSystemLimitCardView @JvmOverloads constructor(
                 notificationDetail.userName,
                 locationStr,
                 notificationDetail.userName,
-                getFamilyAppName2(context)
+                getFamilyAppName(context)
             )
         } else {
             contentBinding.description.text = context.getString(
@@ -63,7 +63,7 @@ class NotificationOpenSystemLimitCardView @JvmOverloads constructor(
                 notificationDetail.userName,
                 locationStr,
                 notificationDetail.userName,
-                getFamilyAppName2(context)
+                getFamilyAppName(context)
             )
         }
     }

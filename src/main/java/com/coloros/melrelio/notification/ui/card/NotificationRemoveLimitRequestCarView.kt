@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationRemoveLimitContentBinding
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
@@ -60,7 +60,7 @@ class NotificationRemoveLimitRequestCarView(
                 // This title also takes the family app name after the sender's name.
                 binding.title.text = context.resources.getString(
                     ResourceIds.uninstall_request_title, notificationDetail.userName,
-                    context.getFamilyAppName2()
+                    getFamilyAppName(context)
                 )
                 contentBinding.description.text = context.getString(ResourceIds.uninstall_request_description)
             }

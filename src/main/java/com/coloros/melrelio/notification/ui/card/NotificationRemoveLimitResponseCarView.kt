@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationRemoveLimitContentBinding
@@ -65,7 +65,7 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                     0 -> {
                         binding.title.text = context.resources.getString(
                             ResourceIds.uninstall_response_rejected_title,
-                            notificationDetail.userName, context.getFamilyAppName2()
+                            notificationDetail.userName, getFamilyAppName(context)
                         )
                         contentBinding.description.visibility = View.GONE
                         // Outcomes with only a title use state 4. State 5 is used only with a
@@ -77,7 +77,7 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                         binding.title.text = context.resources.getString(
                             ResourceIds.uninstall_response_approved_title,
                             notificationDetail.userName,
-                            context.getFamilyAppName2()
+                            getFamilyAppName(context)
                         )
                         contentBinding.description.text =
                             context.resources.getString(ResourceIds.uninstall_response_approved_description)
