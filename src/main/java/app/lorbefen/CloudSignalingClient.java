@@ -54,7 +54,7 @@ public class CloudSignalingClient implements SessionCallback {
 
     @Nullable
     private String userId = null;
-    private Observer2 events;
+    private Observer events;
 
     private final Object closeLock = new Object();
 
@@ -91,15 +91,15 @@ public class CloudSignalingClient implements SessionCallback {
                 + "sdkid=" + oopId + "&userid=" + userId
                 + "&token=" + accessToken + "&sdkversioncode=" + 114;
         Logging.v(TAG, "check url:" + redactToken(url));
-        Request request = new Request.Builder().m(url).b();
+        Request request = new Request.Builder().url(url).build();
         try {
             Response response = httpClient.newCall(request).execute();
             if (null != response) {
-                int code = response.c();
+                int code = response.code();
                 if (HttpURLConnection.HTTP_OK == code) {
-                    String resJson = response.a().string();
-                    response.a().close();
-                    Logging.d(TAG, "check version result:" + resJson + ", code:" + response.c());
+                    String resJson = response.body().string();
+                    response.body().close();
+                    Logging.d(TAG, "check version result:" + resJson + ", code:" + response.code());
                     try {
                         JSONObject obj = new JSONObject(resJson);
                         boolean hasNewVersion = obj.optBoolean("check_result");
@@ -250,7 +250,7 @@ public class CloudSignalingClient implements SessionCallback {
         // not the SessionParams.
         wsUrl = buildWsUrl(roomInfo);
         Logging.v(TAG, "Connecting WebSocket to: " + redactToken(wsUrl));
-        Request request = new Request.Builder().m(wsUrl).b();
+        Request request = new Request.Builder().url(wsUrl).build();
         webSocket = httpClient.newWebSocket(request, new WebSocketObserver());
     }
 
@@ -417,7 +417,7 @@ public class CloudSignalingClient implements SessionCallback {
         }
     }
 
-    public CloudSignalingClient(Context context, Observer2 events) {
+    public CloudSignalingClient(Context context, Observer events) {
         this.context = context;
         this.events = events;
         state = ConnectionState.NEW;
@@ -430,11 +430,11 @@ public class CloudSignalingClient implements SessionCallback {
         builder = new HeyConfig.Builder();
         builder.setEnv(ApiEnv.DEV);
         httpClient = new OkHttpClient.Builder()
-                .f(builder.build(context))
-                .s(5, TimeUnit.SECONDS)
-                .o(5, TimeUnit.SECONDS)
-                .g(10, TimeUnit.SECONDS)
-                .c();
+                .dns(builder.build(context))
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
 
         ipResolver = new IpResolver(context);
     }
@@ -582,16 +582,16 @@ public class CloudSignalingClient implements SessionCallback {
                     return;
                 }
                 RequestBody requestBody = RequestBody.create(
-                        MediaType.d("application/json"), billStr);
+                        MediaType.parse("application/json"), billStr);
                 Request request = new Request.Builder()
-                        .j(requestBody)
-                        .m(url)
-                        .b();
+                        .post(requestBody)
+                        .url(url)
+                        .build();
                 try {
                     Response response = httpClient.newCall(request).execute();
-                    String json = response.a().string();
-                    Logging.v(TAG, "send bill result:" + json + ", code:" + response.c());
-                    response.a().close();
+                    String json = response.body().string();
+                    Logging.v(TAG, "send bill result:" + json + ", code:" + response.code());
+                    response.body().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -820,7 +820,7 @@ public class CloudSignalingClient implements SessionCallback {
                         } else {//set remote offerSdp in advance
                             JSONArray messages = params.getJSONArray("messages");
                             boolean foundOffer = false;
-                            // Stored candidates reach onIceCandidate2 in list order, so any listed
+                            // Stored candidates reach onIceCandidate in list order, so any listed
                             // before the offer arrive ahead of onSessionInfo. Each stored offer
                             // triggers its own onSignalingParametersReady.
                             for (int i = 0; i < messages.length(); i++) {
@@ -849,7 +849,7 @@ public class CloudSignalingClient implements SessionCallback {
                                         break;
                                     case "candidate":
                                         IceCandidate candIdeceCandidate = parseCandidate(joinJson);
-                                        events.onIceCandidate2(candIdeceCandidate);
+                                        events.onIceCandidate(candIdeceCandidate);
                                         break;
                                     default:
                                         break;
@@ -923,7 +923,7 @@ public class CloudSignalingClient implements SessionCallback {
         String type = resobj.optString("type");
         if (type.equals("candidate")) {
             IceCandidate candidate = parseCandidate(resobj);
-            events.onIceCandidate2(candidate);
+            events.onIceCandidate(candidate);
         } else if (type.equals("remove-candidate")) {
             JSONArray candidateArray = resobj.getJSONArray("candidates");
             IceCandidate[] candidates = new IceCandidate[candidateArray.length()];
@@ -946,7 +946,7 @@ public class CloudSignalingClient implements SessionCallback {
             boolean audioStatus = resobj.optBoolean("requested-role", false);
             events.onRequestChangeRole(audioStatus);
         } else if (type.equals("media-changed")) {
-            events.onConnected2();
+            events.onConnected();
         } else if (type.equals("response-change-role")) {
             boolean allowChangeRole = resobj.optBoolean("allow-change-role", false);
             events.onResponseChangeRole(allowChangeRole);
@@ -996,14 +996,14 @@ public class CloudSignalingClient implements SessionCallback {
         }
 
         @Override
-        public void b(WebSocket webSocket, int code, String reason) {
-            super.b(webSocket, code, reason);
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            super.onClosing(webSocket, code, reason);
             Logging.d(TAG, "WebSocket onClosing, code" + code + ", reason:" + reason);
         }
 
         @Override
-        public void a(WebSocket webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            super.onClosed(webSocket, code, reason);
             Logging.d(TAG,
                     "WebSocket connection closed. Code: " + code + ". Reason: " + reason + ". State: " + state);
             handler.post(new Runnable() {
@@ -1041,10 +1041,10 @@ public class CloudSignalingClient implements SessionCallback {
                 Logging.d(TAG, "response is null, changing Connection State -> NEW");
                 events.onError(ERROR_JOIN_ROOM_FAILED_BAD_NET);
                 return;
-            } else if (e.c() != 200) {
+            } else if (e.code() != 200) {
                 String data = null;
                 try {
-                    data = e.a().string();
+                    data = e.body().string();
                     Logging.d(TAG, "onFailure() body:" + data);
                     if (data.equals("Auth Failed")) {
                         state = ConnectionState.ERROR;
@@ -1056,7 +1056,7 @@ public class CloudSignalingClient implements SessionCallback {
                         state = ConnectionState.ERROR;
                         events.onError(ERROR_JOIN_ROOM_HAS_IN);
                     }
-                    // When e.c() is not 200, any body other than the three matched above returns
+                    // When e.code() is not 200, any body other than the three matched above returns
                     // here with no onError call and leaves state unchanged.
                     return;
                 } catch (IOException error) {

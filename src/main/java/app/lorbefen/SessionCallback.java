@@ -63,6 +63,7 @@ public interface SessionCallback {
         public final boolean videoOn;
         public final String serverUrl;
         public final boolean autoReconnect;
+        public boolean ignoreTurnServers;
 
         /**
          * Argument order differs from field order: serverUrl comes before the three booleans, so

@@ -16,6 +16,7 @@ import com.platform.usercenter.sdk.verifysystembasic.di.VerifySystemAppInject
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkConfig
 import com.platform.usercenter.sdk.verifysystembasic.opensdk.BiometricAgent
+import com.platform.usercenter.sdk.verifysystembasic.static_.UwsAccountServiceImpl
 import com.platform.usercenter.sdk.verifysystembasic.static_.UwsBasicInfoServiceImpl
 import com.platform.usercenter.sdk.verifysystembasic.static_.UwsStatisticServiceImpl
 import com.platform.usercenter.sdk.verifysystembasic.ui.VerifySystemBasicMainActivity
@@ -121,6 +122,7 @@ internal class VerifyImpl : VerifyAgentInterface {
         } else {
             UwsAgent.Builder(context).setDebug(EnvConstantManager.getInstance().DEBUG())
                 .setProductId(productStr)
+                .setAccountService(UwsAccountServiceImpl())
                 .setBasicInfoService(UwsBasicInfoServiceImpl(deviceId))
                 .setStatisticService(UwsStatisticServiceImpl(sessionId)).create()
         }
