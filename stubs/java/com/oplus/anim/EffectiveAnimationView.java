@@ -1,9 +1,12 @@
 // Stand-in for the animation kit's view (com.oplus.anim.EffectiveAnimationView): it hands on to
 // Lottie's LottieAnimationView. The kit's short member names that callers use map to Lottie's calls.
+// An animation that can't be loaded (the app's animation assets aren't in this build) is logged
+// and the view stays empty, as the kit's view does, instead of Lottie's default of throwing.
 package com.oplus.anim;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -11,14 +14,21 @@ public class EffectiveAnimationView extends LottieAnimationView {
 
     public EffectiveAnimationView(Context context) {
         super(context);
+        logFailures();
     }
 
     public EffectiveAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        logFailures();
     }
 
     public EffectiveAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        logFailures();
+    }
+
+    private void logFailures() {
+        setFailureListener(e -> Log.w("EffectiveAnimationView", "animation not loaded: " + e));
     }
 
     /** Plays the animation. */

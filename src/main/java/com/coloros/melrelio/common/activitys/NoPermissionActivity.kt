@@ -35,20 +35,20 @@ class NoPermissionActivity : BaseActivity() {
         binding = ActivityNoPermissionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.actionText.text = getString(AppStrings.no_permission_action_text, permissionName)
-        binding.titleText.text = permissionDes
-        binding.textView.setOnClickListener {
-            // Type 1 first runs the media permission check. Only a plain rejection opens settings,
-            // and an always-rejected result just closes. Every other type opens settings directly.
+        binding.tvMessage.text = getString(AppStrings.no_permission_action_text, permissionName)
+        binding.title.text = permissionDes
+        binding.action.setOnClickListener {
+            // Type 1 first shows the media permission notice: continue opens settings and cancel
+            // just closes. Every other type opens settings directly.
             when (permissionLevelType) {
                 1 -> {
                     PermissionDialogUtil.checkPermissionMediaBefore(
-                        activity = this,
-                        rejectedCallback = {
+                        context = this,
+                        agreeClick = {
                             PermissionDialogUtil.gotoPermissionSetting(this, permissionRequest)
                             finish()
                         },
-                        alwaysRejectedCallback = {
+                        cancelClick = {
                             finish()
                         }
                     )
@@ -60,14 +60,14 @@ class NoPermissionActivity : BaseActivity() {
                 }
             }
         }
-        ViewTouchEffect.setEffect(binding.textView, 4)
-        ViewFader.applyFade(binding.textView)
+        ViewTouchEffect.setEffect(binding.action, 4)
+        ViewFader.applyFade(binding.action)
         // Lowers icon opacity to 0.5 when DeviceUtils asks for dimmed icons. Otherwise the icon is
         // fully opaque.
         if (DeviceUtils.shouldDimIcon(this)) {
-            binding.iconImage.alpha = 0.5f
+            binding.icon.alpha = 0.5f
         } else {
-            binding.iconImage.alpha = 1.0f
+            binding.icon.alpha = 1.0f
         }
     }
 

@@ -64,19 +64,19 @@ object PermissionDialogUtil {
 
         // Both the message and the title follow the same OS check, so they always describe the
         // same permission set.
-        val message = if (OsUtils.isAboveOS13()) {
+        val message = if (OsUtils.isAboveOs13()) {
             context.getStringWithAppName(R.string.permission_media_message)
         } else {
             context.getStringWithAppName(R.string.permission_storage_message)
         }
-        val title = if (OsUtils.isAboveOS13()) {
+        val title = if (OsUtils.isAboveOs13()) {
             context.getString(R.string.permission_media_title)
         } else {
             context.getStringWithAppName(R.string.permission_storage_title)
         }
         // "Go to settings" opens the settings page first and then runs the caller's agreeClick.
         showPermissionBlockDialog(context, title, message, {
-            gotoPermissionSetting(context, storagePermissions())
+            gotoPermissionSetting(context, storagePermissions)
             agreeClick?.invoke()
         }, {
             cancelClick?.invoke()
@@ -99,7 +99,7 @@ object PermissionDialogUtil {
         val message = context.getStringWithAppName(R.string.permission_calendar_message)
         val title = context.getString(R.string.permission_calendar_title)
         showPermissionBlockDialog(context, title, message, {
-            gotoPermissionSetting(context, calendarPermissions())
+            gotoPermissionSetting(context, calendarPermissions)
             agreeClick?.invoke()
         }, {
             cancelClick?.invoke()
@@ -121,7 +121,7 @@ object PermissionDialogUtil {
         val message = context.getStringWithAppName(R.string.permission_camera_message)
         val title = context.getString(R.string.permission_camera_title)
         showPermissionBlockDialog(context, title, message, {
-            gotoPermissionSetting(context, cameraPermissions())
+            gotoPermissionSetting(context, cameraPermissions)
             agreeClick?.invoke()
         }, {
             cancelClick?.invoke()
@@ -155,7 +155,7 @@ object PermissionDialogUtil {
                 val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 } else {
-                    locationPermissions()
+                    locationPermissions
                 }
                 gotoPermissionSetting(context, permissions)
                 agreeClick?.invoke()
@@ -210,7 +210,7 @@ object PermissionDialogUtil {
         // The key defaults to false, so the notice is shown unless the flag was explicitly stored
         // as true.
         val isNeverAsk = context.getDataStore2()
-            .readBooleanSyncOrDefault(PreferenceKeys.instance.getRequestPermissionCalendarKey(), false)
+            .readBooleanSyncOrDefault(PreferenceKeys.instance.requestPermissionCalendarKey, false)
         AppLog.info(TAG, "checkPermissionCalendarBefore: $isNeverAsk")
         // A stored true skips the notice entirely and proceeds as if the user had pressed
         // continue.
@@ -234,7 +234,7 @@ object PermissionDialogUtil {
         cancelClick: (() -> Unit)? = null
     ) {
         val isNeverAsk = context.getDataStore2()
-            .readBooleanSyncOrDefault(PreferenceKeys.instance.getRequestPermissionLocationKey(), false)
+            .readBooleanSyncOrDefault(PreferenceKeys.instance.requestPermissionLocationKey, false)
         AppLog.info(TAG, "checkPermissionLocationBefore: $isNeverAsk")
         if (isNeverAsk) {
             agreeClick?.invoke()
@@ -256,19 +256,19 @@ object PermissionDialogUtil {
         cancelClick: (() -> Unit)? = null
     ): AlertDialog? {
         val isNeverAsk = context.getDataStore2()
-            .readBooleanSyncOrDefault(PreferenceKeys.instance.getRequestPermissionMediaKey(), false)
+            .readBooleanSyncOrDefault(PreferenceKeys.instance.requestPermissionMediaKey, false)
         AppLog.info(TAG, "checkPermissionMediaBefore: $isNeverAsk")
         // No dialog is created on this path, which is why the return value is null.
         if (isNeverAsk) {
             agreeClick?.invoke()
             return null
         }
-        val message = if (OsUtils.isAboveOS13()) {
+        val message = if (OsUtils.isAboveOs13()) {
             context.getStringWithAppName(R.string.permission_media_notice_message)
         } else {
             context.getStringWithAppName(R.string.permission_storage_message)
         }
-        val title = if (OsUtils.isAboveOS13()) {
+        val title = if (OsUtils.isAboveOs13()) {
             context.getStringWithAppName(R.string.permission_media_notice_title)
         } else {
             context.getStringWithAppName(R.string.permission_storage_title)

@@ -25,7 +25,7 @@ abstract class BaseLoadingView : FrameLayout {
 
     abstract fun setParent(parent: ViewGroup?)
 
-    abstract val loadingViewHeight: Int
+    abstract fun getLoadingViewHeight(): Int
 
     abstract fun startAnimation()
 
@@ -64,7 +64,7 @@ abstract class BaseLoadingView : FrameLayout {
      *
      * @return true 满足 false 反之
      */
-    abstract fun isReadyToRefresh(): Boolean
+    abstract val isReadyToRefresh: Boolean
 
     companion object
 }

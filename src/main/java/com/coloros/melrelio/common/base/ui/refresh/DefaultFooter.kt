@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.coloros.familyguard.common.extension.setVisibilityIfChanged
 import com.oplus.anim.EffectiveAnimationView
-import repository.AlbumRepository
 import resource.R
 import device.DeviceUtils
 
@@ -40,7 +39,7 @@ class DefaultFooter(context: Context?, attrs: AttributeSet? = null, defStyleAttr
     }
 
     init {
-        loadingViewHeight = context.resources?.getDimensionPixelSize(R.dimen.pull_up_loading_view_height)!!
+        loadingViewHeight = context?.resources?.getDimensionPixelSize(R.dimen.pull_up_loading_view_height)!!
         mDistanceBeginAnimation = loadingViewHeight
         // Rotation starts at one view height and release happens at two. For example, a 60px
         // height begins rotating at 60 and releases at 120.
@@ -48,7 +47,7 @@ class DefaultFooter(context: Context?, attrs: AttributeSet? = null, defStyleAttr
         state = STATE_NORMAL
         val view = LayoutInflater.from(context).inflate(R.layout.pull_up_loading_layout, this, false)
         addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingViewHeight))
-        isDarkMode = AlbumRepository.isDarkMode(context)
+        isDarkMode = DeviceUtils.isDarkMode(context)
         DeviceUtils.setForceDarkAllowed(this, false)
         animationView = view.findViewById(R.id.pull_up_loading_img)
         if (DeviceUtils.isNightMode(context)) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.oplus.anim.EffectiveAnimationView
-import repository.AlbumRepository
 import resource.R
 import device.DeviceUtils
 
@@ -39,9 +38,9 @@ class DefaultHeader(context: Context?, attrs: AttributeSet? = null, defStyleAttr
     }
 
     init {
-        loadingViewHeight = context.resources?.getDimensionPixelSize(R.dimen.loading_view_height)!!
-        loadingViewTipsHeight = context.resources?.getDimensionPixelSize(R.dimen.loading_view_tips_height)!!
-        val bottomMarginTips = context.resources?.getDimensionPixelSize(R.dimen.loading_view_tips_margin_bottom)!!
+        loadingViewHeight = context?.resources?.getDimensionPixelSize(R.dimen.loading_view_height)!!
+        loadingViewTipsHeight = context?.resources?.getDimensionPixelSize(R.dimen.loading_view_tips_height)!!
+        val bottomMarginTips = context?.resources?.getDimensionPixelSize(R.dimen.loading_view_tips_margin_bottom)!!
         // With tips, the height adds the tips text and its bottom margin. For example, 60+20+8
         // gives 88 and a threshold of 176.
         loadingViewHeight = if (hasTips) {
@@ -54,10 +53,10 @@ class DefaultHeader(context: Context?, attrs: AttributeSet? = null, defStyleAttr
         state = STATE_NORMAL
         val view = LayoutInflater.from(context).inflate(R.layout.layout_loading_view, this, false)
         if (hasTips) {
-            view.findViewById<TextView>(R.id.loading_view_tips).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.loading_view_tips)?.visibility = View.VISIBLE
         }
         addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingViewHeight))
-        isDarkMode = AlbumRepository.isDarkMode(context)
+        isDarkMode = DeviceUtils.isDarkMode(context)
         DeviceUtils.setForceDarkAllowed(this, false)
         animationView = view.findViewById(R.id.loading_img)
         if (DeviceUtils.isNightMode(context)) {
