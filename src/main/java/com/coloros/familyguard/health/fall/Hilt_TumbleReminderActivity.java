@@ -1,4 +1,4 @@
-package com.coloros.familyguard.health.fall;
+package com.coloros.melrelio.health.fall;
 
 import android.content.Context;
 
@@ -6,6 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.coloros.melrelio.common.base.BaseActivity;
+import com.coloros.familyguard.health.fall.TumbleReminderActivityInjector;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
