@@ -271,20 +271,20 @@ public class FenceMapUtil {
             // Longitude is centred between the findMax and findMin results, while latitude is the
             // plain mean of the three points. The radius is half the larger distance from myFence,
             // truncated to whole units.
-            double lon1 = FenceUtils.findMax(fence.getLongitude(), fence2.getLongitude(), myFence.longitude);
-            double lon2 = FenceUtils.findMin(fence.getLongitude(), fence2.getLongitude(), myFence.longitude);
-            double radius = Math.max(AMapUtils.calculateLineDistance(new LatLng(fence.getLatitude(), fence.getLongitude()),
+            double lon1 = FenceUtils.findMax(fence.getCenterLongitude(), fence2.getCenterLongitude(), myFence.longitude);
+            double lon2 = FenceUtils.findMin(fence.getCenterLongitude(), fence2.getCenterLongitude(), myFence.longitude);
+            double radius = Math.max(AMapUtils.calculateLineDistance(new LatLng(fence.getCenterLatitude(), fence.getCenterLongitude()),
                     new LatLng(myFence.latitude, myFence.longitude)),
-                    AMapUtils.calculateLineDistance(new LatLng(fence2.getLatitude(), fence2.getLongitude()),
+                    AMapUtils.calculateLineDistance(new LatLng(fence2.getCenterLatitude(), fence2.getCenterLongitude()),
                             new LatLng(myFence.latitude, myFence.longitude)));
-            double lat = (fence.getLatitude() + fence2.getLatitude() + myFence.latitude) / 3;
+            double lat = (fence.getCenterLatitude() + fence2.getCenterLatitude() + myFence.latitude) / 3;
             moveCameraToFit(map, new LatLng(lat, (lon1 + lon2) / 2.0), (int) (radius / 2), false);
         } else {
-            double lon1 = fence.getLongitude();
+            double lon1 = fence.getCenterLongitude();
             double lon2 = myFence.longitude;
-            double radius = AMapUtils.calculateLineDistance(new LatLng(fence.getLatitude(), fence.getLongitude()),
+            double radius = AMapUtils.calculateLineDistance(new LatLng(fence.getCenterLatitude(), fence.getCenterLongitude()),
                     new LatLng(myFence.latitude, myFence.longitude));
-            double lat = (fence.getLatitude() + myFence.latitude) / 2;
+            double lat = (fence.getCenterLatitude() + myFence.latitude) / 2;
             moveCameraToFit(map, new LatLng(lat, (lon1 + lon2) / 2.0), (int) (radius / 2), false);
         }
     }

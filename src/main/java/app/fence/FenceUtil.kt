@@ -15,7 +15,7 @@ object FenceUtil {
         val setDataList: MutableList<FenceSetData> = ArrayList()
         var parseSize = 0
         if (fencesWrapper != null) {
-            val fenceSetResponses = fencesWrapper.fenceLists
+            val fenceSetResponses = fencesWrapper.fenceList
             if (fenceSetResponses != null) {
                 for (fenceSetResponse in fenceSetResponses) {
                     val fenceSetData = convertFence(fenceSetResponse)

@@ -334,7 +334,7 @@ object FenceUtils {
      * padNumber(5, 2) gives "05".
      */
     @JvmStatic
-    fun padTwo(i: Int): String = padNumber(i, 2)
+    fun formatTwoDigits(i: Int): String = padNumber(i, 2)
 
     /**
      * 首末选中项之间（不含两端）是否全部选中

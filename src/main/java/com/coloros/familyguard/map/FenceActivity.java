@@ -87,7 +87,7 @@ import com.coloros.melrelio.map.guarded.utils.MapFenceUtil;
 import com.coloros.melrelio.map.network.NotifyOpenLocationResponse;
 import com.coloros.melrelio.map.network.MapConfigProvider;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
-import com.coloros.familyguard.map.vm.FenceSetRepository;
+import com.coloros.melrelio.map.vm.FenceSetRepository;
 import com.coloros.familyguard.map.vm.FenceViewModel;
 import com.coloros.melrelio.map.vm.MapActionListener;
 import com.coloros.melrelio.member.ShareDataStateCache;

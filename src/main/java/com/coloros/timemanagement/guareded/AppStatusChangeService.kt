@@ -27,7 +27,7 @@ class AppStatusChangeService : Hilt_AppStatusChangeService("AppStatusChangeServi
             // From Android S upward the work runs in this process on the shared dispatcher and the
             // service is never started. Below S the service is tried first. If startService
             // throws, the same call runs on the dispatcher so the event is not dropped.
-            if (OsUtils.isAboveS()) {
+            if (OsUtils.isAboveS) {
                 GlobalScope.launch(dispatcher) {
                     appStatusChangeManager.uploadAppInfo(intent)
                 }
@@ -44,7 +44,7 @@ class AppStatusChangeService : Hilt_AppStatusChangeService("AppStatusChangeServi
         }
 
         fun processStatusChangeUnbind(intent: Intent, context: Context, appStatusChangeManager: AppStatusChangeManager) {
-            if (OsUtils.isAboveS()) {
+            if (OsUtils.isAboveS) {
                 GlobalScope.launch(dispatcher) {
                     // Stamps are reset before limits are cleared. This is the same order as the
                     // APP_USER_UNBIND branch in onHandleIntent, so both paths must change
@@ -74,7 +74,7 @@ class AppStatusChangeService : Hilt_AppStatusChangeService("AppStatusChangeServi
                 action = "coloros.melrelio.action.APP_USER_BIND"
                 `package` = "com.coloros.melrelio"
             }
-            if (OsUtils.isAboveS()) {
+            if (OsUtils.isAboveS) {
                 GlobalScope.launch(dispatcher) {
                     appStatusChangeManager.uploadAppInfo(intent)
                     appStatusChangeManager.handleDisableTimeSetting(intent)

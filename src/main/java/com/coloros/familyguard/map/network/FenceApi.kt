@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.findResolver
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.ResolverRegistry
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import app.fence.FenceUtils
 import app.fence.LocationUtils
 import app.resources2.InviteStringRes
@@ -26,7 +26,7 @@ import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.request.InstructionId
 import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
-import com.coloros.familyguard.map.MapStrings
+import com.coloros.melrelio.map.MapStrings
 import com.coloros.melrelio.map.bean.FenceAddOrModifyBean
 import com.coloros.melrelio.map.data.FenceSetData
 import com.coloros.melrelio.map.data.FencesInfoWrapper
@@ -45,6 +45,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.AppStrings
+import com.coloros.melrelio.map.network.ClientUser
+import com.coloros.melrelio.map.network.FenceDeleteBean
+import com.coloros.melrelio.map.network.FenceModifyOrInsertBean
+import com.coloros.melrelio.map.network.FenceStatusBean
+import com.coloros.melrelio.map.network.PositionBean
+import com.coloros.melrelio.map.network.QueryPermissionCountDownRequest
+import com.coloros.melrelio.map.network.ReportLocationLackRequest
 
 class FenceApi(val context: Context) {
 
@@ -116,12 +123,12 @@ class FenceApi(val context: Context) {
         override fun invoke(proxy: Any, method: Method, args: Array<Any?>): Any? {
             // Hook suspendCall
             method.takeIf { it.isFirstParamContinuation() }?.getFirstParamLowerBound()?.let { lowerBound ->
-                findResolver(lowerBound)?.let { resolver ->
+                ResolverRegistry.findResolver(lowerBound)?.let { resolver ->
                     val index = args.lastIndex
                     // A suspend method receives its continuation as the last argument; it is
                     // intercepted so the wrapper resumes through the caller's dispatcher.
                     @Suppress("UNCHECKED_CAST")
-                    val continuation = (args.last() as Continuation<Any>).intercepted()
+                    val continuation = (args.last() as Continuation<Any?>).intercepted()
                     // The array is changed in place before delegating, so the delegate sees the
                     // wrapped continuation. Calls with no resolver for their bound pass through
                     // unchanged.
@@ -136,7 +143,7 @@ class FenceApi(val context: Context) {
      * Returns true once an error has been sent to the callback, and the caller must stop. A null
      * response or null data counts as normal and returns false.
      */
-    private suspend fun checkAndBackAbnormalStatus(callback: ResultCallback<Any>): Boolean {
+    private suspend fun checkAndBackAbnormalStatus(callback: ResultCallback<Any?>): Boolean {
         val response = AbnormalSceneManager.queryAbnormalSceneAppStatus(userId = currentUserId)
         val statusBean = response?.data
         statusBean?.let {
@@ -179,9 +186,9 @@ class FenceApi(val context: Context) {
     }
 
     private suspend fun queryInstruction(
-        response: BaseResponse<FenceAddOrModifyBean>, callback: ResultCallback<Any>
+        response: BaseResponse<FenceAddOrModifyBean>, callback: ResultCallback<Any?>
     ) {
-        if (!response.isSuccess || response.data == null) {
+        if (!response.isSuccess() || response.data == null) {
             // The instruction count limit sends the user back to the main page instead of showing
             // a generic network error.
             if (response.code ==
@@ -238,9 +245,9 @@ class FenceApi(val context: Context) {
         // failed.
         statusLiveData.postValue(1)
         val response =
-            parseResponse(service.fetchMemberPosition(info))
+            service.fetchMemberPosition(info).parseResponse()
         val locationData = response?.data
-        if (response == null || !response.isSuccess || locationData == null) {
+        if (response == null || !response.isSuccess() || locationData == null) {
             AppLog.e(TAG, "getLocation cacheFromServer:$cacheFromServer" + "fail:${response?.code} ${response?.message}")
             statusLiveData.postValue(4)
             return
@@ -293,10 +300,10 @@ class FenceApi(val context: Context) {
         val location = LocationUtils.parseLocation(info.position)
         val mapData = MapLocationData(latitude = location.first,
             longitude = location.second,
-            collectTime = info.uploadTime,
-            memberInstructionInfo = info,
-            abnormalStatus = abnormalStatus,
-            fromCache = fromCache)
+            uploadTime = info.uploadTime,
+            originResponse = info,
+            abnormalAppStatus = abnormalStatus,
+            cacheFromServer = fromCache)
         // The listener is called directly, and the LiveData value is posted for observers on the
         // main thread.
         listener.onLocationChanged(mapData)
@@ -304,7 +311,7 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun queryFenceList(
-        clientId: String, callback: ResultCallback<FencesWrapper>
+        clientId: String, callback: ResultCallback<FencesWrapper?>
     ) {
         if (clientId.isEmpty()) {
             AppLog.i(TAG, "queryFenceList null params")
@@ -325,7 +332,7 @@ class FenceApi(val context: Context) {
                 if (response.code == 0) {
                     callback.onSuccess(response.data)
                 } else {
-                    callback.onError(response.code, response.message)
+                    callback.onError(response.code, response.message.orEmpty())
                 }
             } else {
                 callback.onError(FAILED_CODE,
@@ -338,8 +345,8 @@ class FenceApi(val context: Context) {
      * Returns -1 when the response is missing or unsuccessful.
      */
     suspend fun queryNotifyPermissionCountDown(param: QueryPermissionCountDownRequest): Long =
-        parseResponse(service.queryPermissionCountDown(param))?.let {
-            if (it.isSuccess) it.data.countDownMillis else -1L
+        service.queryPermissionCountDown(param).parseResponse()?.let {
+            if (it.isSuccess()) it.data?.countDownMillis ?: -1L else -1L
         } ?: -1L
 
     /**
@@ -356,7 +363,7 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun addOrModifyFence(
-        fenceSetData: FenceSetData, clientUserId: String, callback: ResultCallback<Any>
+        fenceSetData: FenceSetData, clientUserId: String, callback: ResultCallback<Any?>
     ) {
         // Set before the abnormal-status check, which queries with currentUserId.
         currentUserId = clientUserId
@@ -410,13 +417,13 @@ class FenceApi(val context: Context) {
             adjustStartTime,
             adjustEndTime)
         val response =
-            parseResponseOrEmpty(service.saveFence(param))
+            service.saveFence(param).parseResponseOrEmpty()
 
         queryInstruction(response, callback)
     }
 
     suspend fun deleteFence(
-        fenceId: Int, clientUserId: String, callback: ResultCallback<Any>
+        fenceId: Int, clientUserId: String, callback: ResultCallback<Any?>
     ) {
         val request = FenceDeleteBean(fenceId, clientUserId)
         val response = service.deleteFenceV1(request).body()
@@ -424,7 +431,7 @@ class FenceApi(val context: Context) {
             if (response.code == 0) {
                 callback.onSuccess(response.code)
             } else {
-                callback.onError(response.code, response.message)
+                callback.onError(response.code, response.message.orEmpty())
             }
         }
         // Runs only when the body is null, so the callback is called exactly once.
@@ -433,7 +440,7 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun uploadFenceStatus(
-        fenceNetId: Int, status: Boolean, callback: ResultCallback<Any>
+        fenceNetId: Int, status: Boolean, callback: ResultCallback<Any?>
     ) {
         val request = FenceStatusBean(fenceNetId, status)
         val response = service.leaveFence(request).body()
@@ -441,7 +448,7 @@ class FenceApi(val context: Context) {
             if (response.code == 0) {
                 callback.onSuccess(response.data)
             } else {
-                callback.onError(response.code, response.message)
+                callback.onError(response.code, response.message.orEmpty())
             }
         }
         // Runs only when the body is null, so the callback is called exactly once.
@@ -450,7 +457,7 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun notifyGuardedUploadPosition(
-        guardedId: String, callback: ActionService<InstructionId>
+        guardedId: String, callback: ActionService<InstructionId?>
     ) {
         if (guardedId.isEmpty()) {
             AppLog.i(TAG, "queryFenceList null params")
@@ -462,9 +469,9 @@ class FenceApi(val context: Context) {
 
         if (response != null) {
             if (response.code == 0) {
-                callback.processItem(response.data)
+                callback.onSuccess(response.data)
             } else {
-                callback.notifyError(response.code, response.message)
+                callback.notifyError(response.code, response.message.orEmpty())
             }
         }
         // Runs only when the body is null, so the callback is called exactly once.
@@ -472,13 +479,13 @@ class FenceApi(val context: Context) {
             context.getString(AppStrings.networkErrorTip))
     }
 
-    suspend fun guardedQueryFences(callback: ResultCallback<FencesInfoWrapper>) {
+    suspend fun guardedQueryFences(callback: ResultCallback<FencesInfoWrapper?>) {
         val response = service.getAllFences().body()
         if (response != null) {
             if (response.code == 0) {
                 callback.onSuccess(response.data)
             } else {
-                callback.onError(response.code, response.message)
+                callback.onError(response.code, response.message.orEmpty())
             }
         }
         // Runs only when the body is null, so the callback is called exactly once.
@@ -498,9 +505,9 @@ class FenceApi(val context: Context) {
         val response = service.fetchPositionV1(ClientUser(guardedId)).body()
         if (response != null) {
             if (response.code == 0) {
-                callback.processItem(response.data)
+                callback.onSuccess(response.data)
             } else {
-                callback.notifyError(response.code, response.message)
+                callback.notifyError(response.code, response.message.orEmpty())
             }
         }
         // Runs only when the body is null, so the callback is called exactly once.
@@ -509,8 +516,8 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun notifyOpenLocationLack(request: NotifyOpenLocationRequest) =
-        parseResponse(service.notifyPermissionChange(request))
+        service.notifyPermissionChange(request).parseResponse()
 
     suspend fun reportLocationLack(request: ReportLocationLackRequest) =
-        parseResponse(service.uploadCapacityLack(request))
+        service.uploadCapacityLack(request).parseResponse()
 }

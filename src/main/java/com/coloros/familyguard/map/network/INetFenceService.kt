@@ -14,6 +14,16 @@ import retrofit2.http.POST
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import kotlin.jvm.internal.Ref
+import com.coloros.melrelio.map.network.ClientUser
+import com.coloros.melrelio.map.network.FenceDeleteBean
+import com.coloros.melrelio.map.network.FenceDeleteBeanV2
+import com.coloros.melrelio.map.network.FenceModifyOrInsertBean
+import com.coloros.melrelio.map.network.FenceStatusBean
+import com.coloros.melrelio.map.network.NotifyOpenLocationResponse
+import com.coloros.melrelio.map.network.PositionBean
+import com.coloros.melrelio.map.network.QueryPermissionCountDownRequest
+import com.coloros.melrelio.map.network.QueryPermissionCountDownResponse
+import com.coloros.melrelio.map.network.ReportLocationLackRequest
 
 /**
  * Retrofit service for fence, position and permission calls. Every method is a suspend POST that

@@ -207,6 +207,14 @@ public class FenceSetData implements Parcelable, Cloneable {
      * a colon this throws ArrayIndexOutOfBoundsException, a non-numeric part throws
      * NumberFormatException, and a null startTime throws NullPointerException.
      */
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
     public String getFormattedStartTime() {
         String[] startTimeSplit = startTime.split(":");
         return FenceUtils.formatTwoDigits(Integer.parseInt(startTimeSplit[0])) + ":"

@@ -53,7 +53,7 @@ class GuardStatusService : Service() {
          * service is started and refetches only if the intent carries the unbind action.
          */
         fun processGuardStatusUnbind(intent: Intent, context: Context) {
-            if (OsUtils.isAboveS()) {
+            if (OsUtils.isAboveS) {
                 GlobalScope.launch(createDispatcher()) {
                     FenceSetRepository.getInstance(BaseApplication.appContext)
                         .fetchFenceSets()

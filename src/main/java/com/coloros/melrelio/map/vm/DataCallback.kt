@@ -9,5 +9,5 @@ interface DataCallback<T> {
     /**
      * 收数据
      */
-    fun accept(data: T?)
+    fun accept(data: T)
 }

@@ -130,7 +130,7 @@ class FenceEditViewModel : ViewModel() {
         }
     }
 
-    fun getFence(userId: String, callback: ResultCallback<FencesWrapper>) {
+    fun getFence(userId: String, callback: ResultCallback<FencesWrapper?>) {
         scope.launch {
             repository.queryFenceSetList(userId, callback)
         }

@@ -7,5 +7,5 @@ import com.coloros.melrelio.map.data.MapData
  */
 interface MapDataListener {
 
-    fun onMapUpdated(data: MapData, status: Boolean)
+    fun onMapUpdated(data: MapData?, status: Boolean)
 }

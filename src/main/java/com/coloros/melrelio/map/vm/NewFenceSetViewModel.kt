@@ -96,7 +96,7 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
             // Fewer than five fences remain besides the leading add entry
             if (newFenceList.size < 6) {
                 // The more entry keeps the photoUrl set by the last fetch.
-                moreFence.userId = userId
+                moreFence.userId = userId ?: ""
                 newFenceList.add(moreFence)
             }
             fenceList.postValue(newFenceList)
@@ -188,7 +188,7 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
                 mixedList.add(mixedData)
             }
             if (fenceList.size < 5) {
-                moreFence.userId = userId
+                moreFence.userId = userId ?: ""
                 moreFence.photoUrl = photo
                 mixedList.add(moreFence)
             }

@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 )
 abstract class LocationFenceDatabase : RoomDatabase() {
 
-  abstract fun getFenceDao(): FenceDao
+  abstract val fenceDao: FenceDao
 
-    abstract fun getSearchMapDao(): SearchMapDao
+    abstract val searchMapDao: SearchMapDao
 
     companion object {
 
@@ -35,7 +35,7 @@ abstract class LocationFenceDatabase : RoomDatabase() {
          * The volatile read plus a second check inside the lock means concurrent callers get one
          * shared instance built once.
          */
-        fun getDatabase(): LocationFenceDatabase {
+        fun getInstance(): LocationFenceDatabase {
             return instance ?: synchronized(this) {
                 instance ?: buildDatabase().also { instance = it }
             }

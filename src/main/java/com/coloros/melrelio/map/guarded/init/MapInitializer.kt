@@ -53,11 +53,11 @@ class MapInitializer : Initializer<Unit> {
     }
 
     private class MapInstructionHandler(private val context: Context) : InstructionHandler() {
-        override fun process(instruction: Instruction, prevResult: InstructionResult): InstructionResult? {
+        override fun process(instruction: Instruction, prevResult: InstructionResult): InstructionResult {
             AppLog.i(TAG, "onInstructionProcess ${instruction.instructionId} ${instruction.type}")
             // Instruction types not listed below return prevResult unchanged, so results from
             // other listeners pass through.
-            var result: InstructionResult? = prevResult
+            var result: InstructionResult = prevResult
             // fence related instruction types
             when (instruction.type) {
                 // 142010 and 142011 share one handler.

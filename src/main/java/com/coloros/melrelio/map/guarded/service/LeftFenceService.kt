@@ -18,7 +18,7 @@ class LeftFenceService(name: String = "leftFenceNotification") : IntentService(n
     companion object {
         private const val TAG = "FenceMap_LeftFenceService"
 
-        fun buildPendingIntent(fenceId: Int): PendingIntent {
+        fun createPendingIntent(fenceId: Int): PendingIntent {
             val intent = Intent()
             // The extra key, including its leading space, must match the key read in
             // onHandleIntent.
@@ -53,7 +53,7 @@ class LeftFenceService(name: String = "leftFenceNotification") : IntentService(n
         // Fences with no stored record are ignored.
         val locationFence = LocationFenceDatabase.getInstance().fenceDao.getFenceBySourceId(fenceId)
         if (locationFence != null) {
-            MapFenceUtil.onFenceLeft(locationFence)
+            MapFenceUtil.judgeCurrentStatus(locationFence)
         }
     }
 }

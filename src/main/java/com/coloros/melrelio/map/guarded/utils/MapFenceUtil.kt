@@ -6,10 +6,9 @@ import android.content.Context
 import android.location.LocationManager
 import android.text.format.DateUtils
 import app.fence.FenceEventTracker
-import fence.isValidCoordinate
 import app.fence.LocationUtils
-import privacy.mask
-import privacy.sensitive
+import sensitive.maskNumber
+import sensitive.maskText
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.extension.hasCoarseLocationPermission
 import com.coloros.familyguard.common.extension.hasFineLocationPermission
@@ -55,7 +54,7 @@ object MapFenceUtil {
     @JvmStatic
     fun addFenceAlert(fenceId: Int, isLeave: Boolean) {
         val dao = LocationFenceDatabase.getInstance().fenceDao
-        val fenceInfo = dao.queryFenceById(fenceId)
+        val fenceInfo = dao.getFenceBySourceId(fenceId)
         // An unknown fenceId registers nothing.
         fenceInfo?.run {
             val pendingIntent = LeftFenceService.createPendingIntent(fenceId)
@@ -66,8 +65,8 @@ object MapFenceUtil {
                 )
             // With neither fine nor coarse location permission, the method returns before any
             // tracking or registration.
-            if (!hasFineLocationPermission(BaseApplication.getAppContext()) &&
-                !hasCoarseLocationPermission(BaseApplication.getAppContext())
+            if (!BaseApplication.getAppContext().hasFineLocationPermission() &&
+                !BaseApplication.getAppContext().hasCoarseLocationPermission()
             ) {
                 AppLog.i2(TAG, "addProximityAlert failed  cause permission denied")
                 return
@@ -80,12 +79,12 @@ object MapFenceUtil {
             AppLog.i2(
                 TAG,
                 "SET_FENCE_ACTION  : FenceId : $fenceId , radius : $radius , " +
-                        "expirationTime : $timeBetween  latitude : ${LocationUtils.toMaskString("$latitude $longitude")}"
+                        "expirationTime : $timeBetween  latitude : ${maskText("$latitude $longitude")}"
             )
             // Index 0 is longitude and index 1 is latitude; addProximityAlert below takes latitude
             // first.
-            val wsgLatLng = CoordinateTransform.transform(longitude, latitude)
-            AppLog.i2(TAG, "WGS latitude and longitude : ${LocationUtils.toMaskString("${wsgLatLng[1]}  ${wsgLatLng[0]}")}")
+            val wsgLatLng = CoordinateTransform.transform(longitude.toDouble(), latitude.toDouble())
+            AppLog.i2(TAG, "WGS latitude and longitude : ${maskText("${wsgLatLng[1]}  ${wsgLatLng[0]}")}")
             val latitudeStr = String.format("%.4f", wsgLatLng[1])
             val longitudeStr = String.format("%.4f", wsgLatLng[0])
             FenceEventTracker.trackFenceAdd(
@@ -110,7 +109,7 @@ object MapFenceUtil {
         // Removal only cancels the alert registered by addFenceAlert if this rebuilt PendingIntent
         // matches the one used there.
         val pendingIntent = LeftFenceService.createPendingIntent(fenceId)
-        AppLog.d(TAG, "CANCEL_FENCE_ACTION  : FenceId : ${fenceId.mask()}")
+        AppLog.d(TAG, "CANCEL_FENCE_ACTION  : FenceId : ${maskNumber(fenceId)}")
         FenceEventTracker.trackFenceRemove(fenceId.toString())
         locationManager.removeProximityAlert(pendingIntent)
 
@@ -190,10 +189,10 @@ object MapFenceUtil {
         )
         // Handles only the first location; a null or invalid position uploads nothing.
         val callBack = object : MapDataListener {
-            override fun onGetLocation(data: MapData?, fromNet: Boolean) {
+            override fun onMapUpdated(data: MapData?, fromNet: Boolean) {
                 callbacks.remove(this)
                 if (data == null) return
-                if (!isValidCoordinate(data.latitude, data.longitude)) return
+                if (!LocationUtils.isValidCoordinate(data.latitude, data.longitude)) return
                 GlobalScope.launch(dispatcher) {
                     // runBlocking holds the single dispatcher thread until the upload returns, so
                     // uploads stay in order.
@@ -226,10 +225,10 @@ object MapFenceUtil {
      * active fence.
      */
     fun judgeStatusByObserver(observerId: String, data: MapData): Boolean {
-        AppLog.d(TAG, "judgeStatusByObserver observerId ${observerId.sensitive()}")
+        AppLog.d(TAG, "judgeStatusByObserver observerId ${maskText(observerId)}")
         val fenceDao = LocationFenceDatabase.getInstance().fenceDao
         // 获取保护的地点
-        val list = fenceDao.queryFencesByObserver(observerId)
+        val list = fenceDao.getFencesByObserver(observerId).orEmpty()
         val listInRegion = ArrayList<LocationFenceInfo>()
         AppLog.d(TAG, "size :  ${list.size}")
         list.forEach {
@@ -267,7 +266,7 @@ object MapFenceUtil {
         var isLeave = true
         for (fence in listInRegion) {
             val distance = CoordinateConverter.getDistance(
-                doubleArrayOf(fence.longitude, fence.latitude),
+                doubleArrayOf(fence.longitude.toDouble(), fence.latitude.toDouble()),
                 doubleArrayOf(data.longitude, data.latitude)
             )
             AppLog.d(TAG, "fence : ${fence} distance $distance")
@@ -289,7 +288,7 @@ object MapFenceUtil {
             status = "1"
         }
         val callback = UploadStatusCallback(isLeave, fenceId, status)
-        fenceRepository.mFenceApi.reportFenceStatus(fenceId, isLeave, callback)
+        fenceRepository.mFenceApi.uploadFenceStatus(fenceId, isLeave, callback)
     }
 
     @JvmStatic

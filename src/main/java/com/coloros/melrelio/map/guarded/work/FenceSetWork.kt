@@ -38,7 +38,7 @@ class FenceSetWork(appContext: Context, worksParams: WorkerParameters) : Worker(
 
         if (id != -1) {
             if (operation == 1) {
-                AppLog.d(TAG, "SET_FENCE currentTime : ${MapFenceTimeUtil.currentFormattedTime}")
+                AppLog.d(TAG, "SET_FENCE currentTime : ${MapFenceTimeUtil.getCurrentFormattedTime()}")
                 // The row is read when the work runs, so a fence deleted after this work was
                 // queued is skipped, and the work still reports success.
                 val repeatedAlertFenceInfo = LocationFenceDatabase.getInstance().fenceDao.getFenceBySourceId(id)
@@ -72,7 +72,7 @@ class FenceSetWork(appContext: Context, worksParams: WorkerParameters) : Worker(
                 }
                 return Result.success()
             } else if (operation == 2) {
-                AppLog.d(TAG, "CANCEL_FENCE currentTime : ${MapFenceTimeUtil.currentFormattedTime}")
+                AppLog.d(TAG, "CANCEL_FENCE currentTime : ${MapFenceTimeUtil.getCurrentFormattedTime()}")
                 // The alert is removed before the lookup, so it goes even when the row is already
                 // gone; a missing row then schedules nothing more.
                 MapFenceUtil.removeFenceAlert(id)
@@ -92,7 +92,7 @@ class FenceSetWork(appContext: Context, worksParams: WorkerParameters) : Worker(
                 GlobalScope.launch(Dispatchers.Default) {
                     val resetList = observer?.let { LocationFenceDatabase.getInstance().fenceDao.getFencesByObserver(it) }
                     if (!resetList.isNullOrEmpty()) {
-                        MapFenceUtil.refreshFenceStatus(resetList[0])
+                        MapFenceUtil.judgeCurrentStatus(resetList[0])
                     }
                 }
                 return Result.success()

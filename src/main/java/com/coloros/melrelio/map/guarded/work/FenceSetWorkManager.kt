@@ -147,7 +147,7 @@ object FenceSetWorkManager {
     fun updateFences(fenceFromNet: ArrayList<LocationFenceInfo>) {
         // This snapshot is taken before any write, so "new" below means the fence was absent
         // before this sync.
-        val infoListFromDB = LocationFenceDatabase.getInstance().fenceDao.allFences
+        val infoListFromDB = LocationFenceDatabase.getInstance().fenceDao.getAllFences()
         val infoMapFromDB = infoListFromDB.associateBy { it.sourceFenceId }
         val mapUtil = MapFenceUtil
 
