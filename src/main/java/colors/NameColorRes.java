@@ -10,4 +10,5 @@ public final class NameColorRes {
     }
 
     public static final int buttonTextColor = R.color.buttonTextColor;
+    public static final int sleepNameColor = R.color.sleep_name_color;
 }

@@ -18,7 +18,7 @@ class MemberCardProvider : AppCardWidgetProvider() {
         AppLog.i(TAG, "onCreate start")
         // Touching the instance creates MemberCardManager before the provider starts serving
         // cards.
-        MemberCardManager.instance
+        MemberCardManager.getInstance()
         AppLog.i(TAG, "onCreate end")
         return super.onCreate()
     }
@@ -47,7 +47,7 @@ class MemberCardProvider : AppCardWidgetProvider() {
     override fun onResume(context: Context, widgetCode: String) {
         AppLog.i(TAG,"onResume widgetCode = $widgetCode")
         // Member info is refreshed each time a card becomes visible again.
-        MemberCardManager.instance.onResumeRefreshMemberCardInfo(widgetCode)
+        MemberCardManager.getInstance().onResumeRefreshMemberCardInfo(widgetCode)
     }
 
     override fun subscribed(context: Context, widgetCode: String) {
@@ -55,12 +55,12 @@ class MemberCardProvider : AppCardWidgetProvider() {
         AppLog.i(TAG,"subscribed widgetCode = $widgetCode")
         // Each subscribed widgetCode gets its own member card. unSubscribed removes it with the
         // same code.
-        MemberCardManager.instance.forwardAddMemberCard(widgetCode)
+        MemberCardManager.getInstance().forwardAddMemberCard(widgetCode)
     }
 
     override fun unSubscribed(context: Context, widgetCode: String) {
         super.unSubscribed(context, widgetCode)
         AppLog.i(TAG,"unSubscribed widgetCode = $widgetCode")
-        MemberCardManager.instance.deleteMemberCard(widgetCode)
+        MemberCardManager.getInstance().deleteMemberCard(widgetCode)
     }
 }

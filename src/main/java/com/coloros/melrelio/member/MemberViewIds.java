@@ -281,4 +281,173 @@ public final class MemberViewIds {
    * This is the largest value. A new value above 2131298448 goes after it, as memberResId126.
    */
   public static final int memberResId125 = 2131298448;
+
+  /**
+   * View ids named as their callers name them (stand for R.id).
+   */
+  public static final int appBar = com.coloros.melrelio.R.id.app_bar;
+
+  public static final int appBarLayout = com.coloros.melrelio.R.id.app_bar_layout;
+
+  public static final int app_usage_detail_entry = com.coloros.melrelio.R.id.app_usage_detail_entry;
+
+  public static final int avatar = com.coloros.melrelio.R.id.avatar;
+
+  public static final int avatarImage = com.coloros.melrelio.R.id.avatar_image;
+
+  public static final int bottomDivider = com.coloros.melrelio.R.id.bottom_divider;
+
+  public static final int bounceLayout = com.coloros.melrelio.R.id.bounce_layout;
+
+  public static final int centerLayout = com.coloros.melrelio.R.id.center_layout;
+
+  public static final int chartContainer = com.coloros.melrelio.R.id.chart_container;
+
+  public static final int chartMarkView = com.coloros.melrelio.R.id.chart_mark_view;
+
+  public static final int check_box = com.coloros.melrelio.R.id.check_box;
+
+  public static final int chip_group = com.coloros.melrelio.R.id.chip_group;
+
+  public static final int clickableLayout = com.coloros.melrelio.R.id.clickable_layout;
+
+  public static final int contentLayout = com.coloros.melrelio.R.id.content_layout;
+
+  public static final int content_layout = com.coloros.melrelio.R.id.content_layout;
+
+  public static final int data_view = com.coloros.melrelio.R.id.data_view;
+
+  public static final int detailContent = com.coloros.melrelio.R.id.detail_content;
+
+  public static final int divider = com.coloros.melrelio.R.id.divider;
+
+  public static final int errorActionText = com.coloros.melrelio.R.id.error_action_text;
+
+  public static final int errorContainer = com.coloros.melrelio.R.id.error_container;
+
+  public static final int errorMessageText = com.coloros.melrelio.R.id.error_message_text;
+
+  public static final int errorTitleText = com.coloros.melrelio.R.id.error_title_text;
+
+  public static final int extraView = com.coloros.melrelio.R.id.extra_view;
+
+  public static final int filterList = com.coloros.melrelio.R.id.filter_list;
+
+  public static final int first_text = com.coloros.melrelio.R.id.first_text;
+
+  public static final int footerText = com.coloros.melrelio.R.id.footer_text;
+
+  public static final int fragmentContainer = com.coloros.melrelio.R.id.fragment_container;
+
+  public static final int hide_all_data_text = com.coloros.melrelio.R.id.hide_all_data_text;
+
+  public static final int hide_data_text = com.coloros.melrelio.R.id.hide_data_text;
+
+  public static final int hint_view = com.coloros.melrelio.R.id.hint_view;
+
+  public static final int itemList = com.coloros.melrelio.R.id.item_list;
+
+  public static final int item_layout = com.coloros.melrelio.R.id.item_layout;
+
+  public static final int leftLayout = com.coloros.melrelio.R.id.left_layout;
+
+  public static final int loadingAnimation = com.coloros.melrelio.R.id.loading_animation;
+
+  public static final int mainLayout = com.coloros.melrelio.R.id.main_layout;
+
+  public static final int main_frame_content_layout = com.coloros.melrelio.R.id.main_frame_content_layout;
+
+  public static final int memberAccountName = com.coloros.melrelio.R.id.member_account_name;
+
+  public static final int memberAvatar = com.coloros.melrelio.R.id.member_avatar;
+
+  public static final int memberCardEditAvatar = com.coloros.melrelio.R.id.member_card_edit_avatar;
+
+  public static final int memberCardEditFirstImage = com.coloros.melrelio.R.id.member_card_edit_first_image;
+
+  public static final int memberCardEditFirstText = com.coloros.melrelio.R.id.member_card_edit_first_text;
+
+  public static final int memberCardEditFlow = com.coloros.melrelio.R.id.member_card_edit_flow;
+
+  public static final int memberCardEditFourthText = com.coloros.melrelio.R.id.member_card_edit_fourth_text;
+
+  public static final int memberCardEditLeftLayout = com.coloros.melrelio.R.id.member_card_edit_left_layout;
+
+  public static final int memberCardEditLeftRelativeLayout = com.coloros.melrelio.R.id.member_card_edit_left_relative_layout;
+
+  public static final int memberCardEditRightLayout = com.coloros.melrelio.R.id.member_card_edit_right_layout;
+
+  public static final int memberCardEditRightRelativeLayout = com.coloros.melrelio.R.id.member_card_edit_right_relative_layout;
+
+  public static final int memberCardEditSecondImage = com.coloros.melrelio.R.id.member_card_edit_second_image;
+
+  public static final int memberCardEditSecondText = com.coloros.melrelio.R.id.member_card_edit_second_text;
+
+  public static final int memberCardEditThirdImage = com.coloros.melrelio.R.id.member_card_edit_third_image;
+
+  public static final int memberCardEditThirdText = com.coloros.melrelio.R.id.member_card_edit_third_text;
+
+  public static final int memberUserName = com.coloros.melrelio.R.id.member_user_name;
+
+  public static final int nameText = com.coloros.melrelio.R.id.name_text;
+
+  public static final int name_edit = com.coloros.melrelio.R.id.name_edit;
+
+  public static final int parentConsentFirstText = com.coloros.melrelio.R.id.parent_consent_first_text;
+
+  public static final int parentConsentScrollView = com.coloros.melrelio.R.id.parent_consent_scroll_view;
+
+  public static final int parentConsentSecondText = com.coloros.melrelio.R.id.parent_consent_second_text;
+
+  public static final int pathContent = com.coloros.melrelio.R.id.path_content;
+
+  public static final int pathTitle = com.coloros.melrelio.R.id.path_title;
+
+  public static final int permissionText = com.coloros.melrelio.R.id.permission_text;
+
+  public static final int phone_view = com.coloros.melrelio.R.id.phone_view;
+
+  public static final int primaryButton = com.coloros.melrelio.R.id.primary_button;
+
+  public static final int recyclerView = com.coloros.melrelio.R.id.recycler_view;
+
+  public static final int rightLayout = com.coloros.melrelio.R.id.right_layout;
+
+  public static final int scrollView = com.coloros.melrelio.R.id.scroll_view;
+
+  public static final int second_text = com.coloros.melrelio.R.id.second_text;
+
+  public static final int secondaryButton = com.coloros.melrelio.R.id.secondary_button;
+
+  public static final int security_card_first_text = com.coloros.melrelio.R.id.security_card_first_text;
+
+  public static final int security_card_second_text = com.coloros.melrelio.R.id.security_card_second_text;
+
+  public static final int sortList = com.coloros.melrelio.R.id.sort_list;
+
+  public static final int subtitleText = com.coloros.melrelio.R.id.subtitle_text;
+
+  public static final int subtitle_view = com.coloros.melrelio.R.id.subtitle_view;
+
+  public static final int text_view = com.coloros.melrelio.R.id.text_view;
+
+  public static final int titleText = com.coloros.melrelio.R.id.title_text;
+
+  public static final int title_view = com.coloros.melrelio.R.id.title_view;
+
+  public static final int toolbar = com.coloros.melrelio.R.id.toolbar;
+
+  public static final int usageChart = com.coloros.melrelio.R.id.usage_chart;
+
+  public static final int usageContent = com.coloros.melrelio.R.id.usage_content;
+
+  public static final int usageDurationText = com.coloros.melrelio.R.id.usage_duration_text;
+
+  public static final int usageTitleText = com.coloros.melrelio.R.id.usage_title_text;
+
+  public static final int usageTotalText = com.coloros.melrelio.R.id.usage_total_text;
+
+  public static final int userName = com.coloros.melrelio.R.id.user_name;
+
+  public static final int webContainer = com.coloros.melrelio.R.id.web_container;
 }

@@ -11,7 +11,7 @@ import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.health.HealthAuthUtils
 import com.coloros.familyguard.health.bean.FitnessSubscribeQueryRequest
 import com.coloros.familyguard.health.bean.FitnessSubscribeResponse
-import com.coloros.familyguard.health.models.BloodOxygenSaturationInfoBean
+import com.coloros.melrelio.health.models.BloodOxygenSaturationInfoBean
 import com.coloros.melrelio.health.models.HealthBean
 import com.coloros.melrelio.health.models.HealthDataBean
 import com.coloros.melrelio.health.models.HealthOpenPermissionRequestBean

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.coloros.familyguard.health.HealthLayoutIds;
-import com.coloros.familyguard.health.HealthViewIds;
+import com.coloros.melrelio.health.HealthLayoutIds;
+import com.coloros.melrelio.health.HealthViewIds;
 import com.coloros.familyguard.health.ui.HealthCardView;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 

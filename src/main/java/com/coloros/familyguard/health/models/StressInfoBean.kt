@@ -1,15 +1,17 @@
 package com.coloros.familyguard.health.models
 
 import android.content.Context
+import com.coloros.melrelio.health.models.IHealth
+import com.coloros.melrelio.health.models.formatRelativeDate
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.Keep
-import com.coloros.familyguard.health.AlarmTypeRes
-import com.coloros.familyguard.health.HealthColorRes
-import com.coloros.familyguard.health.R
+import com.coloros.melrelio.health.AlarmTypeRes
+import com.coloros.melrelio.health.HealthColorRes
+import com.coloros.melrelio.R
 import com.google.gson.annotations.SerializedName
 
 @Keep
@@ -33,8 +35,8 @@ data class StressInfoBean(
     override fun getContent(
         context: Context,
         textSize: Int,
-        valuePaint: TextPaint,
-        unitPaint: TextPaint
+        valuePaint: TextPaint?,
+        unitPaint: TextPaint?
     ): SpannableStringBuilder {
         val stressValueString = stressValue?.toString() ?: context.getString(R.string.health_placeholder_3)
         var statusTextId = R.string.health_stress_status_suitability
@@ -95,7 +97,7 @@ data class StressInfoBean(
      * Warns on the maximum, not the current value; a null maximum counts as 0, so it warns only at
      * 80 or above.
      */
-    override fun getWaringResId(): Int? = if ((stressMax ?: 0) >= STRESS_HIGH_MIN) {
+    override val waringResId: Int? get() = if ((stressMax ?: 0) >= STRESS_HIGH_MIN) {
         AlarmTypeRes.stressWarning
     } else {
         null
@@ -107,11 +109,11 @@ data class StressInfoBean(
      */
     override fun getFixedUnit(context: Context): CharSequence = unit
 
-    override fun getIconResId(): Int = AlarmTypeRes.stressIcon
+    override val iconResId: Int get() = AlarmTypeRes.stressIcon
 
-    override fun getName(): Int = R.string.health_stress_index
+    override val name: Int get() = R.string.health_stress_index
 
-    override fun getNameColorResId(): Int = HealthColorRes.stressName
+    override val nameColorResId: Int get() = HealthColorRes.stressName
 
     override fun getTime(context: Context): String = formatRelativeDate(context, stressCreateTimestamp)
 

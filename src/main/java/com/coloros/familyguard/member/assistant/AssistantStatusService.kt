@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.assistant
 
+import com.coloros.melrelio.member.assistant.AssistantParams
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import retrofit2.Response
 import retrofit2.http.Body

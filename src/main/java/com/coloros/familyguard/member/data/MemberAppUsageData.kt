@@ -15,7 +15,7 @@ import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity
 import com.coloros.familyguard.map.data.NotifyResponse
 import com.coloros.melrelio.map.network.MapConfigProvider
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.MemberStrings
+import com.coloros.melrelio.member.MemberStrings
 import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.melrelio.member.bean.MemberAppUsageInfo
 import com.coloros.melrelio.member.databinding.MemberDetailAppUsageCardViewStubBinding

@@ -3,6 +3,7 @@ package com.coloros.familyguard.member.data
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
+import com.coloros.melrelio.member.data.MemberCommonViewHolder
 
 /**
  * 成员详情页card需要实现的基类

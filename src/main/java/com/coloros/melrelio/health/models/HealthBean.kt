@@ -1,5 +1,6 @@
 package com.coloros.melrelio.health.models
 
+import com.coloros.familyguard.health.models.StressInfoBean
 import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName

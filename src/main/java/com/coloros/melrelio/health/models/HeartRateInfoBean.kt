@@ -98,20 +98,20 @@ data class HeartRateInfoBean(
     /**
      * 心率异常的时候返回一个警告图标.
      */
-    override fun getWaringResId(): Int? {
+    override val waringResId: Int? get() {
         // The icon shows whenever a record exists, even if the value lies within that record's
         // bounds.
         return if (heartRateWarningRecords?.isNotEmpty() == true) AlarmTypeRes.warningIcon else null
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return AlarmTypeRes.heartRateIcon
     }
 
     override val nameColorResId: Int
         get() = HealthColorRes.heartRateNameColor
 
-    override fun getName(): Int {
+    override val name: Int get() {
         return HealthStrings.heartRateName
     }
 

@@ -23,7 +23,7 @@ interface IHealth {
     /**
      * 第一部分数量单位
      */
-    fun getFirstFixedUnit(context: Context): CharSequence?
+    fun getFirstFixedUnit(context: Context): CharSequence? = IHealthDefaults.defaultFirstFixedUnit(this, context)
 
     /**
      * 数量值
@@ -33,7 +33,7 @@ interface IHealth {
     /**
      * 第一部分数量值
      */
-    fun getFirstContent(context: Context, textSize: Int): SpannableStringBuilder?
+    fun getFirstContent(context: Context, textSize: Int): SpannableStringBuilder? = IHealthDefaults.defaultFirstContent(this, context, textSize)
 
     /**
      * 健康图标
@@ -58,7 +58,7 @@ interface IHealth {
     /**
      * 一张卡片上的健康数据是否需要显示多条
      */
-    fun needMarqueeText(): Boolean
+    fun needMarqueeText(): Boolean = IHealthDefaults.defaultNeedMarqueeText(this)
 
     /**
      * Shared fallbacks for implementers. Only a type whose value has two parts, such as sleep

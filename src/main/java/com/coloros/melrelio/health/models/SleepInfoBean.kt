@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import com.coloros.melrelio.health.AlarmTypeRes
 import com.coloros.melrelio.health.HealthStrings
 import com.google.gson.annotations.SerializedName
-import ef.NameColorRes
+import colors.NameColorRes
 
 /**
  * @Description: 睡眠时长

@@ -32,8 +32,8 @@ data class InstructionSubscribeFeed(
     class ParcelCreator : Parcelable.Creator<InstructionSubscribeFeed> {
         override fun createFromParcel(parcel: Parcel): InstructionSubscribeFeed {
             return InstructionSubscribeFeed(
-                parcel.readString(),
-                parcel.readString(),
+                (parcel.readString() ?: ""),
+                (parcel.readString() ?: ""),
                 parcel.readInt(),
                 parcel.readInt()
             )

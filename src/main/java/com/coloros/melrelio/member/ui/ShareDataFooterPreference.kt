@@ -25,8 +25,8 @@ class ShareDataFooterPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder?) {
         super.onBindViewHolder(holder)
         if (holder != null) {
-            (holder.itemView.findViewById(MemberViewIds.footerText) as TextView).text =
-                context.getString(if (OsUtils.isOplusDevice()) MemberStrings.footerTextOplus else MemberStrings.footerTextDefault)
+            (holder.itemView.findViewById<TextView>(MemberViewIds.footerText) as TextView).text =
+                context.getString(if (OsUtils.isOplusDevice) MemberStrings.footerTextOplus else MemberStrings.footerTextDefault)
         }
     }
 

@@ -25,7 +25,7 @@ class ShareDataPermissionPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder?) {
         super.onBindViewHolder(holder)
         if (holder != null) {
-            (holder.itemView.findViewById(MemberViewIds.permissionText) as TextView).text = context.getStringWithAppName(MemberStrings.permissionDescription)
+            (holder.itemView.findViewById<TextView>(MemberViewIds.permissionText) as TextView).text = context.getStringWithAppName(MemberStrings.permissionDescription)
         }
     }
 

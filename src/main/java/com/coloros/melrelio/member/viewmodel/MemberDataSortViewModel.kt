@@ -97,7 +97,7 @@ class MemberDataSortViewModel(
         // GlobalScope, not viewModelScope, so the write is not cancelled when this ViewModel is
         // cleared.
         GlobalScope.launch {
-            repo.updateSortedHideData(userId, showList, hideList)
+            repo.updateSortedHideDataToServer(userId, showList, hideList)
         }
     }
 

@@ -43,7 +43,7 @@ class MemberDetailOwnerViewModel(
             if (response.isSuccessful) {
                 val responseData = response.body()?.data
                 if (responseData != null) {
-                    val info = MemberInfoMapper.instance.toMemberBasicInfo(responseData)
+                    val info = MemberInfoMapper.toMemberBasicInfo(responseData)
                     // Server values replace only the photo and name, and a null becomes an empty
                     // string. Without a local record, the mapped server info is used as is.
                     memberBasicInfo = memberBasicInfo?.also {

@@ -56,7 +56,7 @@ class SecurityEventRepo {
         // afterwards.
         GlobalScope.launch(Dispatchers.IO) {
             AppDatabase.getInstance(BaseApplication.appContext).apply {
-                securityVoDao.delete(event)
+                securityVoDao.deleteList(event)
             }
         }
 

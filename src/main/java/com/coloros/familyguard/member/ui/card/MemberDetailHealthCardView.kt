@@ -18,10 +18,10 @@ import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.common.utils.ConfigUtil2
-import com.coloros.familyguard.health.AlarmTypeRes
-import com.coloros.familyguard.health.DimenRes2
-import com.coloros.familyguard.health.HealthLayoutIds
-import com.coloros.familyguard.health.HealthStrings
+import com.coloros.melrelio.health.AlarmTypeRes
+import com.coloros.melrelio.health.DimenRes2
+import com.coloros.melrelio.health.HealthLayoutIds
+import com.coloros.melrelio.health.HealthStrings
 import com.coloros.familyguard.health.databinding.MemberDetailHealthRecyclerviewBinding
 import com.coloros.melrelio.health.models.HealthDataBean
 import com.coloros.melrelio.health.models.IHealth

@@ -42,9 +42,9 @@ data class InstructionSecurityEvent(
 
         override fun createFromParcel(parcel: Parcel): InstructionSecurityEvent {
             return InstructionSecurityEvent(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(), parcel.readString(), parcel.readInt())
+                    (parcel.readString() ?: ""),
+                    (parcel.readString() ?: ""),
+                    (parcel.readString() ?: ""), (parcel.readString() ?: ""), parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<InstructionSecurityEvent?> {

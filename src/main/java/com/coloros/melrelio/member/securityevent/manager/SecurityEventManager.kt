@@ -58,7 +58,7 @@ object SecurityEventManager {
 
     fun uploadSecurityEvent() {
         GlobalScope.launch(Dispatchers.IO) {
-            val listInfo = AppDatabase.getDatabase(context).securityVoDao.queryAll()
+            val listInfo = AppDatabase.getDatabase(context).securityVoDao.findPendingUpload()
             // The upload only happens when the DAO returns an ArrayList. Any other list type is
             // skipped without a log.
             if(listInfo is ArrayList<SecurityVO>) {
