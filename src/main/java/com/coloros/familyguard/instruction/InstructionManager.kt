@@ -157,9 +157,9 @@ object InstructionManager {
         instructionListeners: MutableList<InstructionHandler>
     ) {
         // The new listener goes before the first one with an equal or higher code. With codes [1,
-        // 5], a new 3 lands at index 1.
+        // 5], a new 3 lands at index 1, and a new 7 goes last.
         val idx = instructionListeners.indexOfFirst { it.code >= listener.code }
-        instructionListeners.add(max(0, idx), listener)
+        instructionListeners.add(if (idx < 0) instructionListeners.size else idx, listener)
     }
 
     /**

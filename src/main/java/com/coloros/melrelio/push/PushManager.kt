@@ -244,8 +244,8 @@ object PushManager : RegisterIdSource {
                 AppLog.e(TAG, "disagree privacy, notify remote guard service")
                 DorroToBridge.updateInstructionAndUpload(
                     instructionId = instruction.instructionId,
-                    code = 1002,
-                    type = 7
+                    familyAppStatus = 1002,
+                    instructionStatus = 7
                 )
                 return true
             }

@@ -23,7 +23,7 @@ class InstructionRepository {
      * that forwards to the original handler; otherwise the plain service is returned.
      */
     private val instructionService by lazy {
-        var service = ApiService.create(InstructionApi::class.java)
+        var service = ApiService.createService(InstructionApi::class.java)
         // 取出原有的 InvocationHandler，成功时再包一层代理
         val ref = Ref.ObjectRef<InvocationHandler?>()
         // Proxy.getInvocationHandler throws for a non-proxy object. That case is only logged and
@@ -63,7 +63,7 @@ class InstructionRepository {
      * @return BaseResponse<Instruction>
      * 指令详情Bean
      */
-    suspend fun queryInstructionDetail(instructionId: String): BaseResponse<Instruction> {
+    suspend fun queryInstructionDetail(instructionId: String): BaseResponse<Instruction>? {
         return instructionService.findInstruction(InstructionId(instructionId)).parseResponse()
     }
 
