@@ -16,7 +16,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.entity.LinkValidateResponse
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService

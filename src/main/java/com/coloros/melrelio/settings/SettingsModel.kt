@@ -10,7 +10,7 @@ import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.account.data.ManagerRepo
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.extension.containsEmoji
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.SauHelper
@@ -130,20 +130,20 @@ class SettingsModel(
             viewModelScope.launch {
                 val response = managerRepo.auditFamilyName(familyId.value, content)
                 response.request2(
-                    onResponse = { result ->
+                    onSuccess = { result ->
                         AppLog.i(TAG, "checkIllegal $result")
                         val updateResponse = managerRepo.updateFamilyName(familyId.value, content)
                         updateResponse.request2(
-                            onResponse = { _ ->
+                            onSuccess = { _ ->
                                 updateStatus.postValue(1)
                                 memberRepository.updateNickname(content)
                             },
-                            onError = { code, _, _ ->
+                            onBusinessFailure = { code, _, _ ->
                                 updateStatus.postValue(code)
                             },
                         )
                     },
-                    onError = { code, _, _ ->
+                    onBusinessFailure = { code, _, _ ->
                         updateStatus.postValue(code)
                     },
                 )

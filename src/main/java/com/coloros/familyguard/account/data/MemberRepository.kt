@@ -178,7 +178,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                         }
                         initSuc = true
                     },
-                    onError = { code, message, _ ->
+                    onBusinessFailure = { code, message, _ ->
                         // 更新FamilyId
                         SingletonRepository.instance.setFamilyId(0L)
                         if (code != 6006002) {
@@ -225,7 +225,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                     onSuccess = {
 
                     },
-                    onError = { code, message, _ ->
+                    onBusinessFailure = { code, message, _ ->
                         AppLog.i2("MemberRepository", "childQuitFamily $code $message")
                     }
             )

@@ -146,3 +146,48 @@ suspend fun <T> tryCallMaxCount(maxCount: Int, handler: suspend () -> BaseRespon
     }
     return null
 }
+
+/**
+ * 按响应结果分发回调，同 request：Http 失败交 onFailure，业务成功交 onSuccess，业务失败交
+ * onBusinessFailure；无响应体或对应回调为空时调用 onNoBody，出现异常时调用 onException
+ */
+suspend fun <T> Response<BaseResponse<T>>.request2(
+    onSuccess: (suspend (T?) -> Unit)? = null,
+    onBusinessFailure: (suspend (code: Int, message: String?, data: T?) -> Unit)? = null,
+    onNoBody: (suspend () -> Unit)? = null,
+    onFailure: (suspend (code: Int, message: String?) -> Unit)? = null,
+    onException: ((Exception) -> Unit)? = null
+) {
+    try {
+        if (!isSuccessful) {
+            onFailure?.invoke(code(), message())
+            return
+        }
+        val body = body()
+        if (body != null) {
+            if (body.isSuccess()) {
+                if (onSuccess != null) {
+                    onSuccess(body.data)
+                    return
+                }
+            } else if (onBusinessFailure != null) {
+                onBusinessFailure(body.code, body.message, body.data)
+                return
+            }
+        }
+        onNoBody?.invoke()
+    } catch (e: Exception) {
+        onException?.invoke(e)
+    }
+}
+
+/** request2 with the response as its first argument. */
+@JvmName("request2Of")
+suspend fun <T> request2(
+    response: Response<BaseResponse<T>>,
+    onSuccess: (suspend (T?) -> Unit)? = null,
+    onBusinessFailure: (suspend (code: Int, message: String?, data: T?) -> Unit)? = null,
+    onNoBody: (suspend () -> Unit)? = null,
+    onFailure: (suspend (code: Int, message: String?) -> Unit)? = null,
+    onException: ((Exception) -> Unit)? = null
+) = response.request2(onSuccess, onBusinessFailure, onNoBody, onFailure, onException)

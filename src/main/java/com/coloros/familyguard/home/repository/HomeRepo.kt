@@ -207,7 +207,7 @@ class HomeRepo(val context: Context) {
                     homeLifeData = temp
                 }
             },
-            onFailure = { code, message, _ ->
+            onBusinessFailure = { code, message, _ ->
                 AppLog.d("HomeRepo", "login onBusinessFailure $code, $message")
             }
         )

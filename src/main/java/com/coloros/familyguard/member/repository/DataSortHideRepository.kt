@@ -78,7 +78,7 @@ class DataSortHideRepository(val memberService: FamilyMemberApi) {
 					isSyncSuccess = true
 					AppLog.i2(TAG, "update hide data success")
 				},
-				onFailure = { code, msg, _ ->
+				onBusinessFailure = { code, msg, _ ->
 					isSyncSuccess = false
 					AppLog.i2(TAG, "update hide data fail $code $msg")
 				}

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.coloros.melrelio.R
 import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.account.data.ManagerRepo
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.home.net.response.HomeDataResponse
@@ -97,7 +97,7 @@ class GroupManagerViewModel(
         val response = managerRepo.transferAuthority(memberId)
         // result is read after request2 returns, so this returns true only if the success callback
         // has already run by then.
-        response.request2(success = {
+        response.request2(onSuccess = {
             membersData.value?.forEach { item ->
                 val target = item.userId == memberId
                 // The clear comes before the target check, so a target that was already manager
@@ -113,7 +113,7 @@ class GroupManagerViewModel(
                 }
             }
             result = true
-        }, failed = { code, message, _ ->
+        }, onBusinessFailure = { code, message, _ ->
             AppLog.log("GroupManager", "transferAuthority code: $code, message: $message")
             result = false
         })
@@ -134,7 +134,7 @@ class GroupManagerViewModel(
         viewModelScope.launch {
             val response = managerRepo.removeMember(memberId)
             // Only failures post a code; resultCode keeps its last value on success.
-            response.request2(failed = { code, message, _ ->
+            response.request2(onBusinessFailure = { code, message, _ ->
                 AppLog.log("GroupManager", "removeMember code: $code, message: $message")
                 resultCode.postValue(code)
             })

@@ -7,7 +7,7 @@ import record.PreferenceUtil
 import app.timelimit2.DelayDisabledTime
 import app.timelimit2.DisabledTimeParams
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.common.utils.ConfigUtil2
