@@ -28,6 +28,7 @@ import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.home.HomeActivity
 import com.coloros.melrelio.home.statics.HomeStatics
 import com.coloros.familyguard.login.NewLoginActivity
+import com.coloros.familyguard.FakeViewModel
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.coloros.melrelio.member.ShareDataActivity
 import com.coloros.melrelio.member.card.MemberCardClickHandler

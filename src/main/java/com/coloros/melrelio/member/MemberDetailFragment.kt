@@ -82,7 +82,7 @@ import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberAppUsageViewModel
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel
-import com.coloros.melrelio.member.viewmodel.MemberLocationViewModel
+import com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel
 import com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.snackbar.COUISnackBar
