@@ -592,7 +592,7 @@ public final class DaggerAppComponent {
           return (T) new MemberHealthViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.getRepo());
 
           case 20: // com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel 
-          return (T) new MemberLocationViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
+          return (T) new MemberLocationViewModel();
 
           case 21: // com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel 
           return (T) new MemberSecurityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.memberDetailRepositoryProvider.get());
@@ -1851,7 +1851,7 @@ public final class DaggerAppComponent {
           return (T) singletonCImpl.injectCalendarManager(CalendarManagerFactory.newInstance());
 
           case 1: // com.coloros.ocalendar.repo.ScheduleRepository 
-          return (T) new ScheduleRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          return (T) new ScheduleRepository();
 
           case 2: // com.coloros.melrelio.member.manager.MemberDetailInstructionManager 
           // This case needs MemberDetailRepository, which needs ManagerRepo, AccountDataSource and

@@ -19,8 +19,8 @@ public final class MemberDetailFragmentMembersInjector implements MembersInjecto
 
   public static void injectInstructionManager(MemberDetailFragment instance,
       MemberDetailInstructionManager instructionManager) {
-    // The field is assigned directly, so instructionManager in MemberDetailFragment must stay
+    // The field is assigned directly, so memberDetailInstructionManager in MemberDetailFragment must stay
     // non-private and visible from this package.
-    instance.instructionManager = instructionManager;
+    instance.memberDetailInstructionManager = instructionManager;
   }
 }

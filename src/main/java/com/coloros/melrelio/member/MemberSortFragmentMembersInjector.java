@@ -20,8 +20,8 @@ public final class MemberSortFragmentMembersInjector
 
   public static void injectInstructionManager(MemberSortFragment instance,
       MemberDetailInstructionManager instructionManager) {
-    // The field is assigned directly, so instructionManager in MemberSortFragment must stay
+    // The field is assigned directly, so memberDetailInstructionManager in MemberSortFragment must stay
     // non-private and visible from this package.
-    instance.instructionManager = instructionManager;
+    instance.memberDetailInstructionManager = instructionManager;
   }
 }
