@@ -2,7 +2,7 @@ package di.providers
 
 import app.coroutine.ThrowableResolvingContinuation
 import app.coroutine.ResolverRegistry
-import app.coroutine.firstParamLowerBound
+import app.coroutine.getFirstParamLowerBound
 import app.coroutine.isFirstParamContinuation
 import app.coroutine.setArrayElement
 import com.coloros.melrelio.common.log.AppLog
@@ -59,10 +59,10 @@ abstract class NetFenceProxy {
             InvocationHandler {
             @Throws(Throwable::class)
             override fun invoke(`object`: Any?, method: Method, args: Array<Any?>?): Any? {
-                if (method.isFirstParamContinuation) {
+                if (method.isFirstParamContinuation()) {
                     // 挂起函数：包装参数中的协程
 
-                    method.firstParamLowerBound?.let {
+                    method.getFirstParamLowerBound()?.let {
                         // 按类型查找解析器
                         ResolverRegistry.findResolver(
                             it
@@ -70,7 +70,7 @@ abstract class NetFenceProxy {
                             args!!.setArrayElement(
                                 args.lastIndex,
                                 ThrowableResolvingContinuation(
-                                    (args.last() as Continuation<Any>).intercepted(),
+                                    (args.last() as Continuation<Any?>).intercepted(),
                                     resolver
                                 )
                             )
