@@ -50,7 +50,7 @@ class CalendarManager  {
         val mEventEntity = EventEntity()
         mEventEntity.hasExtendedProperties = 8
         mEventEntity.title = context.resources.getString(StringRes.fictitious_anniversary)
-        mEventEntity.isAllDay = 1
+        mEventEntity.allDay = 1
         mEventEntity.dtstart = 1526774400000L // 2018-05-20 00:00:00 GMT+0000
         mEventEntity.dtend = mEventEntity.dtstart
         mEventEntity.repeatType = 5
@@ -71,7 +71,7 @@ class CalendarManager  {
         val mEventEntity = EventEntity()
         mEventEntity.hasExtendedProperties = 7
         mEventEntity.title = context.resources.getString(StringRes.fictitious_birthday)
-        mEventEntity.isAllDay = 1
+        mEventEntity.allDay = 1
         mEventEntity.dtstart = 490233600000L // 1985-07-15 00:00:00 GMT+0000
         mEventEntity.repeatType = 5
         mEventEntity.dtend = mEventEntity.dtstart
@@ -93,7 +93,7 @@ class CalendarManager  {
         val mEventEntity = EventEntity()
         mEventEntity.hasExtendedProperties = 9
         mEventEntity.title = context.resources.getString(StringRes.fictitious_countdown)
-        mEventEntity.isAllDay = 1
+        mEventEntity.allDay = 1
         mEventEntity.dtstart = 1689379200000L // 2023-07-15 00:00:00 GMT+0000
         mEventEntity.dtend = mEventEntity.dtstart
         mEventEntity.rrule = scheduleParams.toRuleString()
