@@ -24,8 +24,7 @@ import com.coloros.ocalendar.suppport.SupporterManager
 import app.util.RsaEncryptor
 import app.calendar2.CalendarAuthorityUtils
 import app.calendar2.CalendarUris
-import calendar.sync.EventValues
-import calendar.sync.ReminderValues
+import calendar.sync.toContentValues
 import java.time.LocalDate
 import java.time.temporal.JulianFields
 import java.util.ArrayList
@@ -76,6 +75,11 @@ class CalendarProviderHelper {
    * -1 means no calendar has been resolved yet. queryInstancesByDay returns null while it is -1.
    */
   private var calendarId: Long = -1
+
+  /** Sets the local calendar id; null clears it, so the next lookup resolves it again. */
+  fun setCalendarId(id: Long?) {
+    calendarId = id ?: -1L
+  }
 
   /**
    * get contentProviderClient
@@ -181,7 +185,7 @@ class CalendarProviderHelper {
           // 插入新数据
           opts.add(
               ContentProviderOperation.newInsert(buildSyncAdapterUri(CalendarUris.getEventsUri()))
-                  .withValues(EventValues.toContentValues(it))
+                  .withValues(it.toContentValues())
                   .build()
           )
 
@@ -193,7 +197,7 @@ class CalendarProviderHelper {
           it.reminders?.forEach { remind ->
             opts.add(
                 ContentProviderOperation.newInsert(CalendarUris.getRemindersUri())
-                    .withValues(ReminderValues.toContentValues(remind, it.allDay))
+                    .withValues(remind.toContentValues(it.allDay))
                     .withValueBackReference(CalendarContract.Reminders.EVENT_ID, rootOptIndex)
                     .build())
           }
@@ -217,10 +221,10 @@ class CalendarProviderHelper {
           contentProviderClient = getContentProviderClient(context)
           // On Q and later a null client means the batch is not applied, yet it is still cleared.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            contentProviderClient?.applyBatch(CalendarUris.AUTHORITY2, opts)
+            contentProviderClient?.applyBatch(CalendarUris.getAuthority(), opts)
           } else {
             val contentResolver = context.contentResolver
-            contentResolver?.applyBatch(CalendarUris.AUTHORITY2, opts)
+            contentResolver?.applyBatch(CalendarUris.getAuthority(), opts)
           }
         } catch (e: Exception) {
           AppLog.d(TAG, "sync apply batch error, current opt values : ${e.message}")
@@ -238,10 +242,10 @@ class CalendarProviderHelper {
       try {
         contentProviderClient = getContentProviderClient(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-          contentProviderClient?.applyBatch(CalendarUris.AUTHORITY2, opts)
+          contentProviderClient?.applyBatch(CalendarUris.getAuthority(), opts)
         } else {
           val contentResolver = context.contentResolver
-          contentResolver?.applyBatch(CalendarUris.AUTHORITY2, opts)
+          contentResolver?.applyBatch(CalendarUris.getAuthority(), opts)
         }
       } catch (e: Exception) {
         AppLog.d(TAG, "sync apply batch error, current opt values : ${e.message}")
@@ -266,9 +270,9 @@ class CalendarProviderHelper {
     try {
       contentProviderClient = getContentProviderClient(context)
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        results = contentProviderClient?.applyBatch(CalendarUris.AUTHORITY2, opts)
+        results = contentProviderClient?.applyBatch(CalendarUris.getAuthority(), opts)
       } else {
-        results = context.contentResolver.applyBatch(CalendarUris.AUTHORITY2, opts)
+        results = context.contentResolver.applyBatch(CalendarUris.getAuthority(), opts)
       }
       val rows = results?.size ?: 0
       if (rows > 0) {
@@ -289,7 +293,7 @@ class CalendarProviderHelper {
   private fun appendUpdateOperations(operations: ArrayList<ContentProviderOperation>, event: EventEntity) {
     operations.add(
         ContentProviderOperation.newUpdate(buildSyncAdapterUri(CalendarUris.getEventsUri()))
-            .withSelection("${CalendarContract.Events.SYNC_DATA1}=?", arrayOf(event.eventId)).withValues(EventValues.toContentValues(event))
+            .withSelection("${CalendarContract.Events.SYNC_DATA1}=?", arrayOf(event.eventId)).withValues(event.toContentValues())
             .build()
     )
 
@@ -304,7 +308,7 @@ class CalendarProviderHelper {
     event.reminders?.forEach { remind ->
       operations.add(
           ContentProviderOperation.newInsert(CalendarUris.getRemindersUri())
-              .withValues(ReminderValues.toContentValues(remind, event.allDay).apply {
+              .withValues(remind.toContentValues(event.allDay).apply {
                 // The event row already exists, so its id is set directly instead of through a
                 // back reference. localEventId must hold that id before this is called.
                 put(CalendarContract.Reminders.EVENT_ID, event.localEventId)
@@ -379,7 +383,7 @@ class CalendarProviderHelper {
     cvCalendar.put(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
     cvCalendar.put(CalendarContract.Calendars.OWNER_ACCOUNT, ownerAccount)
     cvCalendar.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.heytap")
-    cvCalendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarHelper.calendarName)
+    cvCalendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarHelper.getCalendarName())
     cvCalendar.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE)
     cvCalendar.put(CalendarContract.Calendars.VISIBLE, 1)
     cvCalendar.put(CalendarContract.Calendars.SYNC_EVENTS, 1)
@@ -420,9 +424,9 @@ class CalendarProviderHelper {
    */
   private fun updateCalendarDisplayName(context: Context) {
     val values = ContentValues()
-    values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarHelper.calendarName)
+    values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarHelper.getCalendarName())
     if (!OsUtils.isOplusOSUpperQ) {
-      values.put(CalendarContract.Calendars.ACCOUNT_NAME, CalendarHelper.formattedCacheSize)
+      values.put(CalendarContract.Calendars.ACCOUNT_NAME, CalendarHelper.getFormattedCacheSize())
     }
     var contentProviderClient: ContentProviderClient? = null
     var rows: Any? = null
@@ -691,7 +695,7 @@ class CalendarProviderHelper {
           this.eventId = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA1))
           this.createBy = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA3))
           this.frontId = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA5))
-          this.isOrganizer = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA6)).toBoolean()
+          this.lunarTag = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA6)).toBoolean()
           this.repeatType = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA7))?.toInt()
         }
       } else null
@@ -753,7 +757,7 @@ class CalendarProviderHelper {
           createBy = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA3))
           updateTime = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA4))
           frontId = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA5))
-          isOrganizer = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA6)).toBoolean()
+          lunarTag = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA6)).toBoolean()
           repeatType = it.getString(it.getColumnIndex(CalendarContract.Events.SYNC_DATA7))?.toInt()
           reminders = queryReminds(context, localEventId!!, allDay)
 
@@ -808,16 +812,16 @@ class CalendarProviderHelper {
     AppLog.d(TAG, "insert event: $event")
     val operations = arrayListOf(
         ContentProviderOperation.newInsert(buildSyncAdapterUri(CalendarUris.getEventsUri()))
-            .withValues(EventValues.toContentValues(event))
+            .withValues(event.toContentValues())
             .build()
     )
     // Whatever the supporter appends comes after the event insert and before the reminders, so
     // index 0 is still the event.
-    SupporterManager.getSupporter()?.appendOperations(event, buildSyncAdapterUri(CalendarContract.ExtendedProperties.CONTENT_URI), operations)
+    SupporterManager.supporter?.appendOperations(event, buildSyncAdapterUri(CalendarContract.ExtendedProperties.CONTENT_URI), operations)
     event.reminders?.forEach {
       operations.add(
           ContentProviderOperation.newInsert(CalendarUris.getRemindersUri())
-              .withValues(ReminderValues.toContentValues(it, event.allDay))
+              .withValues(it.toContentValues(event.allDay))
               // 插入成功的Event.ID将一直被位移到0,因为上面的Operation是第一个元素
               .withValueBackReference(CalendarContract.Reminders.EVENT_ID, 0)
               .build())
@@ -828,9 +832,9 @@ class CalendarProviderHelper {
     try {
       contentProviderClient = getContentProviderClient(context)
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        results = contentProviderClient?.applyBatch(CalendarUris.AUTHORITY2, operations)
+        results = contentProviderClient?.applyBatch(CalendarUris.getAuthority(), operations)
       } else {
-        results = context.contentResolver.applyBatch(CalendarUris.AUTHORITY2, operations)
+        results = context.contentResolver.applyBatch(CalendarUris.getAuthority(), operations)
       }
     } catch (ex: OperationApplicationException) {
       AppLog.e(TAG, "createEvent exception:$ex")
@@ -938,7 +942,7 @@ class CalendarProviderHelper {
    * empty list is never returned.
    */
   fun queryInstancesByDay(context: Context, startDate: LocalDate, endDate: LocalDate, selection: String? = null,
-                          selectionArgs: Array<String>? = null, orderBy: String? = null): List<EventEntity>? {
+                          selectionArgs: Array<String>? = null, orderBy: String? = null): MutableList<EventEntity>? {
     val cId = calendarId
     if (cId == -1L) {
       AppLog.d(TAG, "queryInstanceByDay but cId is invalid")
@@ -1035,7 +1039,7 @@ class CalendarProviderHelper {
     accountName = if (OsUtils.isOplusOSUpperQ) {
       "local_calendar@ofamily" + familyId
     } else {
-      CalendarHelper.formattedCacheSize
+      CalendarHelper.getFormattedCacheSize()
     }
     ownerAccount = "local_calendar@ofamily" + familyId
   }

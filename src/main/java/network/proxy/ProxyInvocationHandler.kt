@@ -20,10 +20,10 @@ class ProxyInvocationHandler(private val delegate: InvocationHandler) : Invocati
             method.getFirstParamLowerBound()?.let {
                 ResolverRegistry.findResolver(it)?.let { resolver ->
                     // 将最后一个参数的 Continuation 替换为带解析器的包装
-                    args!!.setArrayElement(
+                    (args as Array<Any?>).setArrayElement(
                         args.lastIndex,
                         ThrowableResolvingContinuation(
-                            (args.last() as Continuation<Any>).intercepted(),
+                            (args.last() as Continuation<Any?>).intercepted(),
                             resolver
                         )
                     )

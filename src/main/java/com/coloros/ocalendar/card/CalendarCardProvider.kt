@@ -54,7 +54,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
     }
 
     private val lifecycleRegistry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     private lateinit var cardProviderScope: CoroutineScope
     private val mutex = Mutex()

@@ -77,9 +77,9 @@ class ScheduleCardDataPack(private val context: Context, private val entities: L
      */
     private fun putEventIntent(coder: CardDataCoder, viewId: String, entity: EventEntity) {
         ActivityParams().apply {
-            action = "com.oplus.melrelio.CARD_LAUNCHER"
-            `package` = "com.coloros.melrelio"
-            cate = "android.intent.category.DEFAULT"
+            setAction("com.oplus.melrelio.CARD_LAUNCHER")
+            setPackageName("com.coloros.melrelio")
+            setCategory("android.intent.category.DEFAULT")
             putParam("card_type", "96")
             putParam(CARD_JUMP_TYPE, "1")
             // 并把对应数据json填入自定义字段中

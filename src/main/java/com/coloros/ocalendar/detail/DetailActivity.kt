@@ -351,7 +351,7 @@ class DetailActivity : Hilt_DetailActivity() {
             val eventTitle = detailViewModel.getEventTitle()
             // The notification id is the title's hashCode, so it cancels only a notification
             // posted under that same value.
-            InstructionProcessor.cancelNotification3(this, eventTitle.hashCode())
+            InstructionProcessor.cancelNotification(this, eventTitle.hashCode())
         }
     }
 

@@ -120,7 +120,7 @@ class DetailModel(
     private fun formatEventDate(entity: EventEntity): String {
         // Only on HVOs does a null instanceBegin fall back to dtstart. Elsewhere it becomes 0, the
         // epoch.
-        val timeInMillis = if (OsUtils.isHVOs() && entity.instanceBegin == null) {
+        val timeInMillis = if (OsUtils.isHVOs && entity.instanceBegin == null) {
             entity.dtstart
         } else {
             entity.instanceBegin ?: 0L
@@ -331,13 +331,13 @@ class DetailModel(
                             )
                         }, myUId: ${
                             RsaEncryptor.encryptData(
-                                SingletonRepository.getInstance().userEmail
+                                SingletonRepository.getInstance().getUserEmail()
                             )
                         }"
                     )
 
                     SingletonRepository.getInstance().lastLoginTime.value?.let {
-                        memberRepository.getFamilyMembers(it)?.forEach { memberOV ->
+                        memberRepository.fetchFamilyMembers(it)?.forEach { memberOV ->
                             AppLog.d(
                                 TAG,
                                 "cur member -> ${
@@ -349,7 +349,7 @@ class DetailModel(
                             // Ownership is decided only by the member that is both self and the
                             // logged-in account. If no member matches, the value from any earlier
                             // bind stays.
-                            if (memberOV.isSelf && SingletonRepository.getInstance().userEmail == memberOV.userId) {
+                            if (memberOV.isSelf && SingletonRepository.getInstance().getUserEmail() == memberOV.userId) {
                                 isEventCreateBySelf = memberOV.userId == data.createBy
                             }
                             if (memberOV.userId == data.createBy) {

@@ -14,7 +14,7 @@ class HomeCalendarItem(
     val eventEntity: EventEntity?
 ) {
 
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "HomeCalendar(eventId=$eventId, name=$name, time=$time, type=$type, eventEntity=$eventEntity)"

@@ -21,7 +21,7 @@ class CalendarNotificationReceiver : BroadcastReceiver() {
         val intType = intent.getIntExtra(INTENT_TYPE, 0)
         if (intType == INTENT_CONFIRM_TYPE) {
             // A missing notify id is passed on as 0.
-            InstructionProcessor.cancelNotification3(context, intent.getIntExtra(INTENT_NOTIFY_ID, 0))
+            InstructionProcessor.cancelNotification(context, intent.getIntExtra(INTENT_NOTIFY_ID, 0))
         }
     }
 }

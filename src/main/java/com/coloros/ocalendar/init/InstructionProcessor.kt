@@ -34,7 +34,7 @@ import org.json.JSONObject
 import res.AppDrawables
 import res.AppStrings
 import app.calendar2.ImageProcessor
-import utils.checkCalendarPermission
+import app.calendar2.checkCalendarPermission
 
 object InstructionProcessor {
 
@@ -186,7 +186,7 @@ object InstructionProcessor {
     fun process(instruction: Instruction) {
         // Instructions for another family, or arriving before a local family id is known, are
         // dropped.
-        val localFamilyId = SingletonRepository.getInstance().familyId.getValue() as Long?
+        val localFamilyId = SingletonRepository.getInstance().lastLoginTime.value
         if (localFamilyId == null || instruction.familyId != localFamilyId) {
             AppLog.d(
                 "InstructionProcessor", "familyId not equals, instruction: $instruction" + ", local familyId: " +
@@ -218,7 +218,7 @@ object InstructionProcessor {
         GlobalScope.launch {
             launch(Dispatchers.IO) {
                 // Without calendar permission, neither the sync nor the notification happens.
-                if (context == null || !checkCalendarPermission(context)) {
+                if (context == null || !context.checkCalendarPermission()) {
                     return@launch
                 }
                 // 触发同步日历数据

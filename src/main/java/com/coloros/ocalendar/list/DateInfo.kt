@@ -44,7 +44,7 @@ data class DateInfo(
      */
 
     fun getDateString(): String {
-        val applicationContext = BaseApplication.getContext()
+        val applicationContext = BaseApplication.context
         // Month and day are parsed from the two-digit text as ints, so "03" becomes 3.
         val month = DateTimeUtils.getTimeString(mills, "MM").toInt()
         val day = DateTimeUtils.getTimeString(mills, "dd").toInt()
@@ -70,7 +70,7 @@ data class DateInfo(
     fun getWeekDay(): String {
         val localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(mills), ZoneId.systemDefault())
         // dayOfWeek runs from 1 (Monday) to 7, so index 0 of the array is Monday.
-        return BaseApplication.getContext().resources.getStringArray(AttrIds.week).get(localDateTime.dayOfWeek.value - 1)
+        return BaseApplication.context.resources.getStringArray(AttrIds.week).get(localDateTime.dayOfWeek.value - 1)
     }
 
 }

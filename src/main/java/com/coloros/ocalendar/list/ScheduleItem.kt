@@ -17,7 +17,7 @@ data class ScheduleItem constructor(val eventEntity: EventEntity, private val la
     companion object {
     }
 
-    private val context = BaseApplication.getContext()
+    private val context = BaseApplication.context
 
     /**
      * 获取开始时间显示
@@ -136,7 +136,7 @@ data class ScheduleItem constructor(val eventEntity: EventEntity, private val la
     }
 
     fun getDisplayName(): String {
-        return eventEntity.title
+        return eventEntity.title.orEmpty()
     }
 
     fun isAllDay(): Boolean {

@@ -281,7 +281,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
                 super.onPageSelected(position)
                 AppLog.d(TAG, "onPageSelected $position")
                 CalendarTracker.reportEventCheckSchedule(position)
-                this@ScheduleListActivity.viewModel.selectedType = position
+                this@ScheduleListActivity.viewModel.setSelectedType(position)
                 // Every page change hides the right FAB. Only a false value from the syncing
                 // observer shows it again.
                 fabRight?.visibility = View.GONE
@@ -297,7 +297,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
             getTabView(position)?.setOnTouchListener { view, event ->
                 if (event?.action == MotionEvent.ACTION_UP) {
                     // 点击 Tab 时，立即设置当前位置
-                    this@ScheduleListActivity.viewModel.selectedType = position
+                    this@ScheduleListActivity.viewModel.setSelectedType(position)
                 }
                 // Returning the view's own onTouchEvent keeps the tab's normal click and selection
                 // handling. The listener only records the position on release.

@@ -110,7 +110,7 @@ class ScheduleListViewModel(application: Application, private val repository: Sc
         keys.forEach {
             val dateInfo = dateMap[it]
             val empty = dateInfo.isNullOrEmpty()
-            val dateInfoItem = ScheduleItemBean(isTitle = true, dateInfo = DateInfo(it, empty), eventEntity = null, cornerMode = 0)
+            val dateInfoItem = ScheduleItemBean(isDateInfo = true, dateInfo = DateInfo(it, empty), scheduleItem = null, itemCardType = 0)
             scheduleItemBeans.add(dateInfoItem)
             val scheduleList = dateInfo?.size ?: 0
             dateInfo?.sortWith(EventTimeComparator())
@@ -122,7 +122,7 @@ class ScheduleListViewModel(application: Application, private val repository: Sc
                     index == scheduleList - 1 -> 3
                     else -> 2
                 }
-                val scheduleItemBean = ScheduleItemBean(isTitle = false, dateInfo = null, eventEntity = scheduleItem, cornerMode = cornerMode)
+                val scheduleItemBean = ScheduleItemBean(isDateInfo = false, dateInfo = null, scheduleItem = scheduleItem, itemCardType = cornerMode)
                 scheduleItemBeans.add(scheduleItemBean)
             }
         }
@@ -144,7 +144,7 @@ class ScheduleListViewModel(application: Application, private val repository: Sc
         AppLog.d(TAG, "type:$type, loadCache...")
         viewModelScope.launch {
             val events = ArrayList<ScheduleItem>()
-            val eventList = repository.eventCache.getEvents(type)
+            val eventList = repository.eventCache.getList(type)
             eventList?.forEachIndexed { index: Int, item: EventEntity ->
                 if (firstUpcomingIndexes[type] == 0) {
                     val end = item.instanceEnd!!

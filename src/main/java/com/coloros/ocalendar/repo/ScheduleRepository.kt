@@ -89,9 +89,9 @@ class ScheduleRepository(val context: Context) {
         AppLog.d(TAG, "init familyId : ${RsaEncryptor.encryptData(oFamilyId.toString())}")
         GlobalScope.launch(Dispatchers.IO) {
             userId =
-                AppDatabase.getInstance(context).familyMemberDao().queryByFamilyId(oFamilyId.toString())?.userId
+                AppDatabase.getInstance(context).familyMemberDao.findSelfMember(oFamilyId.toString())?.userId
             AppLog.d(TAG, "init userId: ${RsaEncryptor.encryptData(userId)}")
-            BaseApplication.appContext.getDataStore2().observeLong<Long>(PreferenceKeys.familyIdKey)
+            BaseApplication.appContext.getDataStore2().observeLong(PreferenceKeys.familyIdKey)
                 .collect {
                     // A missing key counts as family id 0, which checkCalendarId refuses.
                     val familyId = it ?: 0L
@@ -132,7 +132,7 @@ class ScheduleRepository(val context: Context) {
                 AppLog.d(TAG, "checkCalendarId permission not granted")
                 false
             }
-            SessionState.getStoredVersion() != 0 -> {
+            SessionState.storedVersion != 0 -> {
                 AppLog.d(TAG, "uninstall calendar")
                 false
             }
@@ -463,15 +463,15 @@ class ScheduleRepository(val context: Context) {
         // Boolean keys sort false before true, so within a day timed events come before all-day
         // ones. The id comparison treats a null id on either side as equal.
         events?.sortWith(compareBy<EventEntity>(
-            { event -> event.startDay },               // 1. 事件日期排序
+            { event -> event.instanceStartDay },               // 1. 事件日期排序
             { event -> (event.allDay == 1) },          // 2. 全天日程排在次位
-            { event -> event.begin },                  // 3. 日程起始时间排序
+            { event -> event.instanceBegin },                  // 3. 日程起始时间排序
             { event -> event.title }                   // 4. duplicate数据按名称排序
         ).thenComparator { o1, o2 ->  // 5. duplicate数据按id大小排序
-            if (o2?.id == null || o1?.id == null) {
+            if (o2?.localEventId == null || o1?.localEventId == null) {
                 0
             } else {
-                (o1.id!! - o2.id!!).toInt()
+                (o1.localEventId!! - o2.localEventId!!).toInt()
             }
         })
     }
@@ -531,7 +531,7 @@ class ScheduleRepository(val context: Context) {
     suspend fun sync(): Int {
         return withContext(Dispatchers.IO) {
             AppLog.d(TAG, "start sync from server, isSyncing: $isSyncing")
-            if (SessionState.getStoredVersion() != 0) {
+            if (SessionState.storedVersion != 0) {
                 return@withContext SYNC_FAIL_INTERNAL
             }
             if (isSyncing) {
@@ -623,7 +623,7 @@ class ScheduleRepository(val context: Context) {
      */
     suspend fun createCalendar(familyId: Long = this.oFamilyId) {
         return withContext(Dispatchers.IO) {
-            if (SessionState.getStoredVersion() != 0) {
+            if (SessionState.storedVersion != 0) {
                 return@withContext
             }
             // Concurrent callers queue here. The repeated null check lets a later caller reuse the
@@ -707,13 +707,13 @@ class ScheduleRepository(val context: Context) {
 
     @VisibleForTesting
     fun ensureAccount() {
-        var needCreate = !OsUtils.isOplusOsUpperQ()
+        var needCreate = !OsUtils.isOplusOSUpperQ
         val calendarAccountManager = AccountManager.get(context)
         calendarAccountManager?.accounts?.forEach {
             when (it.type) {
                 "calendar.ofamily.oplus" -> {
                     needCreate = false
-                    if (OsUtils.isOplusOsUpperQ()) {
+                    if (OsUtils.isOplusOSUpperQ) {
                         calendarAccountManager.removeAccountExplicitly(it)
                         AppLog.d(TAG, "remove account in OPLUS system")
                     } else {
@@ -726,8 +726,8 @@ class ScheduleRepository(val context: Context) {
                 "com.heytap" -> {
                     if (it.name == CalendarHelper.getFormattedCacheSize()) {
                         needCreate = false
-                        AppLog.d(TAG, "it.type == CommonConst.FAMILY_CALENDAR_ACCOUNT_TYPE_HEYTAP OsUtils.isOplusOSUpperQ:${OsUtils.isOplusOsUpperQ()}")
-                        if (OsUtils.isOplusOsUpperQ()) {
+                        AppLog.d(TAG, "it.type == CommonConst.FAMILY_CALENDAR_ACCOUNT_TYPE_HEYTAP OsUtils.isOplusOSUpperQ:${OsUtils.isOplusOSUpperQ}")
+                        if (OsUtils.isOplusOSUpperQ) {
                             calendarAccountManager.removeAccountExplicitly(it)
                             AppLog.d(TAG, "remove account in OPLUS system")
                         } else {
@@ -763,8 +763,8 @@ class ScheduleRepository(val context: Context) {
     @VisibleForTesting
     fun ensureUserId() {
         if (userId.isNullOrEmpty()) {
-            userId = AppDatabase.getInstance(context).familyMemberDao()
-                .queryByFamilyId(oFamilyId.toString())?.userId
+            userId = AppDatabase.getInstance(context).familyMemberDao
+                .findSelfMember(oFamilyId.toString())?.userId
         }
     }
 
@@ -856,7 +856,7 @@ class ScheduleRepository(val context: Context) {
                 ?.let { resolver ->
                     val continuationIndex = args!!.lastIndex
                     // Kotlin passes a suspend call's continuation as the last argument.
-                    val continuation = args.last() as Continuation<Any>
+                    val continuation = args.last() as Continuation<Any?>
                     (args as Array<Any?>).setArrayElement(
                         continuationIndex,
                         ThrowableResolvingContinuation(continuation.intercepted(), resolver)

@@ -13,9 +13,9 @@ object SupporterManager {
      */
     val supporter: EventSupporter? by lazy {
         when {
-            OsUtils.isMiOs() -> CalendarReminderSync()
-            OsUtils.isHVOs() -> CalendarSyncHandler()
-            OsUtils.isVVOs() -> CalendarSyncOther()
+            OsUtils.isMiOs -> CalendarReminderSync()
+            OsUtils.isHVOs -> CalendarSyncHandler()
+            OsUtils.isVVOs -> CalendarSyncOther()
             else -> null
         }
     }
