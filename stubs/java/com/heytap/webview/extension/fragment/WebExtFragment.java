@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.heytap.webview.extension.jsapi.IJsApiCallback;
 import com.heytap.webview.extension.jsapi.IJsApiExecutor;
@@ -63,6 +64,11 @@ public abstract class WebExtFragment extends Fragment implements IJsApiFragmentI
             webView.addJavascriptInterface(new Bridge(), JS_OBJECT);
         }
         return receiver.getRoot() != null ? receiver.getRoot() : webView;
+    }
+
+    /** Registers an observer of this fragment's lifecycle. */
+    public void addLifecycleObserver(LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class AutoTrace {
         }
 
         /** The AutoTrace built last; one that uploads nothing before any is built. */
-        public AutoTrace get() {
+        public static AutoTrace get() {
             AutoTrace trace = current;
             return trace != null ? trace : new Builder().build();
         }
