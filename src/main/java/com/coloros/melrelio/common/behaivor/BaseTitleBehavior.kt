@@ -25,14 +25,14 @@ import res.CommonIdRes
 import res.DimenIds
 import res.Durations
 import theme.ColorAttrs
-import x8.e_2
-import x8.f_2
-import x8.k_2
+import com.facebook.rebound.SimpleSpringListener
+import com.facebook.rebound.Spring
+import com.facebook.rebound.SpringSystem
 
 abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet?) :
     CoordinatorLayout.Behavior<AppBarLayout>(context, set), AbsListView.OnScrollListener {
-    private val mSpringSystem: k_2 = k_2.g()
-    private val spring: f_2 = mSpringSystem.c()
+    private val mSpringSystem: SpringSystem = SpringSystem.create()
+    private val spring: Spring = mSpringSystem.createSpring()
     protected val location = IntArray(2)
     private var mPaint = Paint()
     private var mBold = true
@@ -149,29 +149,29 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
     }
 
     // Scrolls the list along with the spring and stops it once the end value is reached
-    inner class SpringCallback : e_2() {
-        override fun onSpringActivate(spring: f_2?) {
+    inner class SpringCallback : SimpleSpringListener() {
+        override fun onSpringActivate(spring: Spring?) {
             super.onSpringActivate(spring)
             getSwitchListener()?.onSwitchActivate()
         }
 
-        override fun onSpringAtRest(spring: f_2?) {
+        override fun onSpringAtRest(spring: Spring?) {
             super.onSpringAtRest(spring)
             getSwitchListener()?.onSwitchAtRest()
         }
 
-        override fun onSpringUpdate(spring: f_2) {
+        override fun onSpringUpdate(spring: Spring) {
             // Only the change since the previous update is scrolled, because spirngOffset holds
             // the spring value already applied. Once spirngOffset equals the spring's end value
             // the spring is stopped instead of scrolling.
-            if (spirngOffset != this@BaseTitleBehavior.spring.e().toInt()) {
+            if (spirngOffset != this@BaseTitleBehavior.spring.endValue.toInt()) {
                 if (mScrollView != null) {
-                    mScrollView!!.scrollBy(0, (spring.c() - spirngOffset).toInt())
+                    mScrollView!!.scrollBy(0, (spring.currentValue - spirngOffset).toInt())
                 }
             } else {
-                this@BaseTitleBehavior.spring.l()
+                this@BaseTitleBehavior.spring.setAtRest()
             }
-            spirngOffset = this@BaseTitleBehavior.spring.c().toInt()
+            spirngOffset = this@BaseTitleBehavior.spring.currentValue.toInt()
         }
     }
 
@@ -282,11 +282,11 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
             // collapsing. Offset 60 gives 0.3, so it moves back by 60 to fully expand.
             val ratio = scrollOffset.toFloat() / mCollapseRange
             if (ratio > 0.5f) {
-                spring.m(0.0)
-                spring.o(mCollapseRange.toDouble() - scrollOffset)
+                spring.setCurrentValue(0.0)
+                spring.setEndValue(mCollapseRange.toDouble() - scrollOffset)
             } else {
-                spring.m(0.0)
-                spring.o(-scrollOffset.toDouble())
+                spring.setCurrentValue(0.0)
+                spring.setEndValue(-scrollOffset.toDouble())
             }
         }
     }
@@ -319,7 +319,7 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
         if (spirngCallback == null) {
             spirngCallback = SpringCallback()
         }
-        spring.a(this.spirngCallback!!)
+        spring.addListener(this.spirngCallback!!)
 
     }
 
@@ -698,7 +698,7 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
         return mScrollView
     }
 
-    protected fun getSpring(): f_2 {
+    protected fun getSpring(): Spring {
         return spring
     }
 
