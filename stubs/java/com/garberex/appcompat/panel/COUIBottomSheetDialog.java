@@ -276,4 +276,7 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         sheet.animate().translationY(-12 * d).setDuration(120)
                 .withEndAction(() -> sheet.animate().translationY(0).setDuration(120).start()).start();
     }
+
+    /** Dismisses the panel; the stand-in has no slide-out animation, so the flag changes nothing. */
+    public void dismiss(boolean withAnimation) { dismiss(); }
 }

@@ -8,6 +8,9 @@ import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.SauHelper
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
+import com.coloros.melrelio.login.BeInvitePanelFragment
+import com.coloros.melrelio.login.Hilt_NewLoginActivity
+import com.coloros.melrelio.login.LoginDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -32,13 +35,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so it already holds false while the base onCreate runs.
-        needAdaptTaskBar = false
+        setNeedAdaptTaskBar(false)
         super.onCreate(savedInstanceState)
         showLoginPanel()
         handleViewIntent()
 
-        SauHelper.getInstance2().init(applicationContext)
-        SauHelper.getInstance2().start(this)
+        SauHelper.getInstance().init(applicationContext)
+        SauHelper.getInstance().startUpdate(this)
 
         // If the dialog was added when state was saved, the fragment manager restores it, and
         // showing a new one would stack a second copy.

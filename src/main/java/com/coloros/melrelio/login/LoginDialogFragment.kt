@@ -41,6 +41,8 @@ import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.common.widget.attachWindowListener
+import com.coloros.familyguard.login.MultiplePageAdapter
+import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.coloros.melrelio.login.invite.InviteListPanelFragment
 import com.coloros.melrelio.login.invite.JoinFamilyDialogFragment
@@ -59,12 +61,12 @@ import com.heytap.msp.sdk.AccountSdk
 import com.heytap.msp.sdk.base.callback.Callback
 import app.util.RsaEncryptor
 import stat.StatUtil
-import common.AppStrings
-import common.ColorRes2
-import common.CommonIdRes
-import common.CommonStyleRes
+import com.coloros.melrelio.R.string as AppStrings
+import com.coloros.melrelio.R.color as ColorRes2
+import com.coloros.melrelio.R.id as CommonIdRes
+import com.coloros.melrelio.R.style as CommonStyleRes
 import app.resources2.InviteStringRes
-import views.ViewIds
+import com.coloros.melrelio.R.id as ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -144,7 +146,7 @@ class LoginDialogFragment : DialogFragment() {
         setupViews(savedInstanceState)
         initUserTokenAndReport()
         loginDialog?.let {
-            attachWindowListener(it)
+            it.attachWindowListener()
         }
         // The stretched panel takes the remaining height and the fixed panel keeps its own size.
         loginDialog?.findViewById<View>(ViewIds.stretched_panel)
@@ -256,7 +258,7 @@ class LoginDialogFragment : DialogFragment() {
         // on Main because LiveData.observe must be called on the main thread.
         lifecycleScope.launch(Dispatchers.Default) {
             val start = SystemClock.elapsedRealtime()
-            (BaseApplication.getApp() as? BaseApplication)?.getInitLatch()?.await()
+            (BaseApplication.application as? BaseApplication)?.getInitLatch()?.await()
 
             AppLog.i2(TAG, "initUserTokenObserver complete cost:${SystemClock.elapsedRealtime() - start}")
             launch(Dispatchers.Main) {
@@ -323,8 +325,8 @@ class LoginDialogFragment : DialogFragment() {
         }
         binding.viewPager.adapter = adapter
         // Requires a context; without one the adapter is null and this throws.
-        binding.cpi.setDotsCount(adapter!!.itemCount)
-        bindPageIndicator(binding.viewPager, binding.cpi)
+        binding.indicator.setDotsCount(adapter!!.itemCount)
+        bindPageIndicator(binding.viewPager, binding.indicator)
 
         savedInstanceState?.let {
             // Page 0 is used when the key is absent.
@@ -389,7 +391,7 @@ class LoginDialogFragment : DialogFragment() {
             // State 1 resets the buttons and records the failure code in the repository.
             1 -> {
                 context?.let {
-                    CancelPrevToast.show(it, getString(InviteStringRes.main_account_login_fail), Toast.LENGTH_SHORT)
+                    CancelPrevToast.showToastText(it, getString(InviteStringRes.main_account_login_fail), Toast.LENGTH_SHORT)
                 }
                 binding.loadingButton.stopLoading()
                 binding.loadingButton.visibility = View.VISIBLE
@@ -405,7 +407,7 @@ class LoginDialogFragment : DialogFragment() {
                 initListMemberObserver()
                 viewModel.initListMember()
                 SystemLimitManager.sendCheckSystemLimit(0)
-                SystemLimitManager.sendSyncScreenTimeShareStatus(force = true)
+                SystemLimitManager.sendSyncScreenTimeShareStatus(delay = true)
             }
 
             else -> {
@@ -543,7 +545,7 @@ class LoginDialogFragment : DialogFragment() {
                 binding.secondButton.visibility = View.VISIBLE
             } else {
                 context?.let {
-                    CancelPrevToast.show(
+                    CancelPrevToast.showToastText(
                         it,
                         getString(InviteStringRes.main_account_login_fail),
                         Toast.LENGTH_SHORT

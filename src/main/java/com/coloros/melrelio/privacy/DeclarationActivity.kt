@@ -18,7 +18,7 @@ import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
 import com.coloros.melrelio.common.extension.saveData
-import com.coloros.melrelio.common.log.OppoLog
+import com.coloros.melrelio.common.log.AppLog as OppoLog
 import com.coloros.melrelio.common.utils.DeviceUtil
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.ActivityDeclarationBinding
@@ -157,16 +157,16 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         // Setting showUserNotice to true makes the observer navigate to login and finish this
         // activity. The network-allow flag is written in GlobalScope so the write is not cancelled
         // when the activity goes away.
-        contentDialogView.findViewById<COUIButton>(R.id.agree_btn).setOnClickListener {
+        contentDialogView.findViewById<COUIButton>(R.id.agree_btn)!!.setOnClickListener {
             viewModel.setShowUserNotice(true)
             GlobalScope.launch(Dispatchers.IO) {
                 this@DeclarationActivity.getDataStore2().saveData(
-                    PreferenceKeys.getNetworkAllowKey(),
+                    PreferenceKeys.networkAllowKey,
                     true
                 )
             }
         }
-        contentDialogView.findViewById<COUIButton>(R.id.disagree_btn).setOnClickListener {
+        contentDialogView.findViewById<COUIButton>(R.id.disagree_btn)!!.setOnClickListener {
             finish()
         }
     }
@@ -179,8 +179,8 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         if (supportPrivacyUpdate) {
             if (OsUtils.isAboveOs131()) {
                 val userAgreementSystemLimit = this.getStringWithAppName(R.string.app_name_user_agreement_system_limit_child)
-                val keywords = ArrayList<String?>().also { it.add(userAgreementSystemLimit) }
-                val listeners = ArrayList<LinkSpanUtil.LinkClickListener?>().also {
+                val keywords = ArrayList<String>().also { it.add(userAgreementSystemLimit) }
+                val listeners = ArrayList<LinkSpanUtil.LinkClickListener>().also {
                     it.add(object : LinkSpanUtil.LinkClickListener {
                         override fun onLinkClick() {
                             if (!ClickThrottle.isRapidClick()) {
@@ -189,7 +189,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
                         }
                     })
                 }
-                val privacyInfo = getString(R.string.app_name_user_agreement_content_system_limit_14_new, getFamilyAppName(), userAgreementSystemLimit)
+                val privacyInfo = getString(R.string.app_name_user_agreement_content_system_limit_14_new, getFamilyAppName(this@DeclarationActivity), userAgreementSystemLimit)
                 textViewStatement.text = LinkSpanUtil.buildClickableText(this, privacyInfo, keywords, listeners)
             } else {
                 textViewStatement.text = this.getStringWithAppName(R.string.app_name_user_agreement_content_new_13_1)
@@ -207,8 +207,8 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         if (supportPrivacyUpdate) {
             if (OsUtils.isAboveOs131()) {
                 val userAgreementSystemLimit = this.getStringWithAppName(R.string.app_name_user_agreement_system_limit_child)
-                val keywords = ArrayList<String?>().also { it.add(userAgreementSystemLimit) }
-                val listeners = ArrayList<LinkSpanUtil.LinkClickListener?>().also {
+                val keywords = ArrayList<String>().also { it.add(userAgreementSystemLimit) }
+                val listeners = ArrayList<LinkSpanUtil.LinkClickListener>().also {
                     it.add(object : LinkSpanUtil.LinkClickListener {
                         override fun onLinkClick() {
                             if (!ClickThrottle.isRapidClick()) {
@@ -217,7 +217,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
                         }
                     })
                 }
-                val privacyInfo = getString(R.string.app_name_user_agreement_content_system_limit_14_new, getFamilyAppName(), userAgreementSystemLimit)
+                val privacyInfo = getString(R.string.app_name_user_agreement_content_system_limit_14_new, getFamilyAppName(this@DeclarationActivity), userAgreementSystemLimit)
                 privacyDialog.D0(LinkSpanUtil.buildClickableText(this, privacyInfo, keywords, listeners))
             } else {
                 privacyDialog.D0(this.getStringWithAppName(R.string.app_name_user_agreement_content_new_13_1))
@@ -274,7 +274,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
      */
     private fun showNetworkRequestDialog(targetActivity: Class<out Activity>) {
         val isNetworkAllow = getDataStore2().readBooleanSyncOrDefault(
-            PreferenceKeys.getNetworkAllowKey(),
+            PreferenceKeys.networkAllowKey,
             false
         )
         if (isNetworkAllow) {
@@ -291,7 +291,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
                     startTargetActivity(targetActivity)
                     GlobalScope.launch(Dispatchers.IO) {
                         this@DeclarationActivity.getDataStore2().saveData(
-                            PreferenceKeys.getNetworkAllowKey(),
+                            PreferenceKeys.networkAllowKey,
                             true
                         )
                     }
@@ -309,8 +309,8 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         userAgreement: String,
         showUserNotice: Boolean
     ): SpannableStringBuilder {
-        val clickableKeys = ArrayList<String?>().also { it.add(privacyPolicy); it.add(userAgreement) }
-        val clickableListeners = ArrayList<LinkSpanUtil.LinkClickListener?>().also {
+        val clickableKeys = ArrayList<String>().also { it.add(privacyPolicy); it.add(userAgreement) }
+        val clickableListeners = ArrayList<LinkSpanUtil.LinkClickListener>().also {
             it.add(UserAgreementAnnouncementListener(showUserNotice, this))
             it.add(object : LinkSpanUtil.LinkClickListener {
                 override fun onLinkClick() {
@@ -348,7 +348,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
     private fun updateDialog(configuration: android.content.res.Configuration) {
         contentDialog?.apply {
             setContentView(R.layout.privacy_dialog_container)
-            val layout = contentView.findViewById<RelativeLayout>(R.id.root_layout)
+            val layout = contentView.findViewById<RelativeLayout>(R.id.root_layout)!!
             OppoLog.d("DeclarationA", "updateDialog: height = " + layout.height + " " + isInMultiWindowMode)
             // The container is cleared first so each configuration change leaves exactly one
             // content view.
@@ -404,7 +404,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         val supportPrivacyUpdate = OsUtils.isSupported()
         privacyDialog.apply {
             B0(this@DeclarationActivity.getDrawable(R.mipmap.ic_launcher_main))
-            y0(getFamilyAppName())
+            y0(getFamilyAppName(this@DeclarationActivity))
             E0(R.string.welcome_family)
             z0(context.getString(R.string.agree_and_use))
             A0(context.getString(R.string.dialog_confirm_negative))
@@ -413,11 +413,11 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
             val userAgreement = this@DeclarationActivity.getStringWithAppName(R.string.app_name_family_user_service_agreement_small_title)
             // The listeners below are listed in the same order as these keywords: user agreement
             // first, then privacy policy. Reordering one list means reordering the other.
-            val keywords = arrayListOf<String?>().also {
+            val keywords = arrayListOf<String>().also {
                 it.add(userAgreement)
                 it.add(privacyPolicy)
             }
-            val listeners = arrayListOf<LinkSpanUtil.LinkClickListener?>().also {
+            val listeners = arrayListOf<LinkSpanUtil.LinkClickListener>().also {
                 it.add(object : LinkSpanUtil.LinkClickListener {
                     override fun onLinkClick() {
                         if (ClickThrottle.isRapidClick()) return
@@ -435,7 +435,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
                     // their pages without the network prompt.
                     GlobalScope.launch(Dispatchers.IO) {
                         this@DeclarationActivity.getDataStore2().saveData(
-                            PreferenceKeys.getNetworkAllowKey(),
+                            PreferenceKeys.networkAllowKey,
                             true
                         )
                     }

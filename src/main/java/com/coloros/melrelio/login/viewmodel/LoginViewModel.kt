@@ -206,7 +206,7 @@ class LoginViewModel(
     fun getInviteList() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                inviteRepo.fetchInvites().request(onSuccess = { list ->
+                inviteRepo.fetchInvites().request(onSuccess = { list: ArrayList<out InviteBean>? ->
                     invitesList.postValue(ArrayList(list.orEmpty()))
                 })
             } catch (e: Exception) {
