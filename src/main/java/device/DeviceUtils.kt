@@ -31,6 +31,15 @@ object DeviceUtils {
     @JvmStatic
     fun isSupported(context: Context?): Boolean = isPad(context)
 
+    /** Turns a toolbar's title views half round the Y axis when [rotated], else back to none. */
+    @JvmStatic
+    fun setTitleRotatedY(toolbar: android.view.ViewGroup?, rotated: Boolean) {
+        toolbar ?: return
+        for (i in 0 until toolbar.childCount) {
+            (toolbar.getChildAt(i) as? android.widget.TextView)?.rotationY = if (rotated) 180f else 0f
+        }
+    }
+
     @JvmStatic
     fun isLandscape(context: Context?): Boolean =
         context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE

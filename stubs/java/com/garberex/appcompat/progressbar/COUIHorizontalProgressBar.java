@@ -19,4 +19,9 @@ public class COUIHorizontalProgressBar extends ProgressBar {
         super(context, attrs, defStyleAttr);
         setIndeterminate(false);
     }
+
+    /** Stops the bar's running animation (the web page calls it when it closes). */
+    public void d() {
+        clearAnimation();
+    }
 }

@@ -76,11 +76,11 @@ class WebViewActivity : BaseActivity() {
                     binding.progressBar.progress = newProgress
                 }
 
-                this@WebViewActivity.applyRootViewBackAnim(binding.webview.canGoBack()) {
+                this@WebViewActivity.enableRootViewBackAnim(binding.webview.canGoBack()) {
                     if (binding.webview.canGoBack()) {
                         binding.webview.goBack()
                     }
-                    if (!OS16BackPressAdapter.isAtLeastApi36()) {
+                    if (!OS16BackPressAdapter.isAtLeastApi36) {
                         if (!binding.webview.canGoBack()) {
                             this@WebViewActivity.finish()
                         }
@@ -93,7 +93,7 @@ class WebViewActivity : BaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, ::applyWindowInsets)
     }
 
-    override fun isBackGestureEnabled(): Boolean = false
+    override val isBackGestureEnabled: Boolean = false
 
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -111,7 +111,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     fun initToolbar() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
         val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

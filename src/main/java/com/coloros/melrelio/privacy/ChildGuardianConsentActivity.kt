@@ -17,7 +17,7 @@ import com.coloros.melrelio.databinding.ActivityChildGuardianConsentBinding
 import com.coloros.melrelio.home.WebViewActivity
 import com.coloros.melrelio.settings.AnnouncementV3Activity
 import span.ClickableLinkSpan
-import utils.DeviceUtils
+import device.DeviceUtils
 
 /**
  * Shows the child-guardian consent text, built from string resources with bold runs and links to
@@ -267,7 +267,7 @@ class ChildGuardianConsentActivity : BaseActivity() {
         binding = ActivityChildGuardianConsentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
-        initSystemBar()
+        setWindowTrans()
     }
 
     companion object

@@ -372,7 +372,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         binding = ActivityDeclarationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeViewModel()
-        initWindowStyle()
+        setWindowTrans()
         viewModel.loadSources()
     }
 
@@ -395,7 +395,7 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         binding = ActivityDeclarationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeViewModel()
-        initWindowStyle()
+        setWindowTrans()
         viewModel.loadSources()
     }
 

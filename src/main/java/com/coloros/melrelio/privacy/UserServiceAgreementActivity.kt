@@ -36,8 +36,8 @@ class UserServiceAgreementActivity : BaseActivity() {
      *
      */
     private fun populateAgreementText() {
-        binding.tvTitle.text = getStringWithAppName(R.string.app_name_family_user_service_agreement_small_title)
-        binding.tvPreface.apply {
+        binding.tvContentTitle.text = getStringWithAppName(R.string.app_name_family_user_service_agreement_small_title)
+        binding.tvContentPreface.apply {
             append(getString(R.string.user_service_agreement_preface_1) + "\n")
             append(getString(R.string.user_service_agreement_preface_2) + "\n")
             append(getString(R.string.user_service_agreement_preface_3) + "\n")
@@ -209,10 +209,10 @@ class UserServiceAgreementActivity : BaseActivity() {
         binding.tvContent10.apply {
             append("　　" + getString(R.string.user_service_agreement_42) + "\n")
         }
-        binding.tvContent9Sub1.apply {
+        binding.tvContent91.apply {
             append("　　" + getString(R.string.user_service_agreement_5))
         }
-        binding.tvContent10Sub2.apply {
+        binding.tvContent102.apply {
             append("　　" + getString(R.string.user_service_agreement_42_5) + "\n")
         }
         binding.tvContent11.apply {
@@ -402,8 +402,8 @@ class UserServiceAgreementActivity : BaseActivity() {
 
     private fun initView() {
         // Toolbar setup must happen after setContentView, because it reads views from binding.
-        addTopViewToAppBar(binding.include.appBarLayout)
-        setSupportActionBar(binding.include.toolbar)
+        addTopViewToAppBar(binding.include.appbarLayout)
+        setSupportActionBar(binding.include.toolBar)
         // An empty title keeps the action bar from showing the activity label, so only the
         // navigation arrow appears.
         title = ""
@@ -411,10 +411,10 @@ class UserServiceAgreementActivity : BaseActivity() {
             setDisplayHomeAsUpEnabled(true)
             setHomeButtonEnabled(true)
         }
-        ToolbarUtils.setupToolbar(binding.include.toolbar, false)
-        binding.include.toolbar.setNavigationIcon(R.drawable.coui_back_arrow)
+        ToolbarUtils.setupToolbar(binding.include.toolBar, false)
+        binding.include.toolBar.setNavigationIcon(R.drawable.coui_back_arrow)
         // The navigation arrow acts exactly like the system back action.
-        binding.include.toolbar.setNavigationOnClickListener {
+        binding.include.toolBar.setNavigationOnClickListener {
             onBackPressed()
         }
         binding.scrollView.isNestedScrollingEnabled = true
@@ -422,9 +422,9 @@ class UserServiceAgreementActivity : BaseActivity() {
         // view already holds its full content when that call is made.
         populateAgreementText()
         bindAppBarScroll(
-            rootView = binding.root,
-            appBarLayout = binding.include.appBarLayout,
-            scrollView = binding.scrollView
+            binding.root,
+            binding.include.appbarLayout,
+            binding.scrollView
         )
     }
 
@@ -435,8 +435,8 @@ class UserServiceAgreementActivity : BaseActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ToolbarUtils.setupToolbar(binding.include.toolbar, false)
-        binding.include.toolbar.setNavigationIcon(R.drawable.coui_back_arrow)
+        ToolbarUtils.setupToolbar(binding.include.toolBar, false)
+        binding.include.toolBar.setNavigationIcon(R.drawable.coui_back_arrow)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -448,6 +448,6 @@ class UserServiceAgreementActivity : BaseActivity() {
         initView()
         // Runs after initView, so the views and the toolbar already exist when the window style is
         // applied.
-        setupWindowStyle()
+        setWindowTrans()
     }
 }

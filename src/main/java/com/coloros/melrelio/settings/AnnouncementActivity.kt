@@ -37,9 +37,9 @@ class AnnouncementActivity : BaseActivity() {
      * id.
      */
     fun setupToolbar() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
-        val toolbar: COUIToolbar = findViewById(R.id.toolbar)
+        val toolbar: COUIToolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -70,7 +70,7 @@ class AnnouncementActivity : BaseActivity() {
         setupToolbar()
         initView()
 
-        initWindowStyle()
+        setWindowTrans()
     }
 
     private fun initView() {
@@ -88,7 +88,7 @@ class AnnouncementActivity : BaseActivity() {
      * newline between them form one line.
      */
     private fun initContentText() {
-        val tvContent: TextView = findViewById(R.id.tv_content)
+        val tvContent: TextView = findViewById(R.id.tv_content)!!
         tvContent.run {
             append(getString(R.string.privacy_policy_update_time))
             append("\n")
@@ -169,7 +169,7 @@ class AnnouncementActivity : BaseActivity() {
                 underline = false
             )
         }
-        val tvContentPart1: TextView = findViewById(R.id.tv_content_part_1)
+        val tvContentPart1: TextView = findViewById(R.id.tv_content_part_1)!!
         tvContentPart1.run {
             append(getString(R.string.privacy_policy_info_collect_part6))
             append("\n")
@@ -190,7 +190,7 @@ class AnnouncementActivity : BaseActivity() {
             append("\n")
             append(getString(R.string.privacy_policy_info_collect_part12))
         }
-        val tvContentPart2: TextView = findViewById(R.id.tv_content_part_2)
+        val tvContentPart2: TextView = findViewById(R.id.tv_content_part_2)!!
         tvContentPart2.run {
             appendStyledText(
                 this,
@@ -225,7 +225,7 @@ class AnnouncementActivity : BaseActivity() {
             append(getString(R.string.privacy_policy_info_collect_part21))
         }
 
-        val tvContentPart3: TextView = findViewById(R.id.tv_content_part_3)
+        val tvContentPart3: TextView = findViewById(R.id.tv_content_part_3)!!
         tvContentPart3.run {
             // part39, the bold part39_1 and part39_2 read as one line with a bold middle. part40
             // follows the same pattern.
@@ -248,7 +248,7 @@ class AnnouncementActivity : BaseActivity() {
             append(getString(R.string.privacy_policy_info_collect_part40_2))
         }
 
-        val tvContentPart4: TextView = findViewById(R.id.tv_content_part_4)
+        val tvContentPart4: TextView = findViewById(R.id.tv_content_part_4)!!
         tvContentPart4.run {
             append(getString(R.string.privacy_policy_info_collect_part42))
             append("\n")
@@ -257,7 +257,7 @@ class AnnouncementActivity : BaseActivity() {
             append("\n")
         }
 
-        val tvContentPart5: TextView = findViewById(R.id.tv_content_part_stat)
+        val tvContentPart5: TextView = findViewById(R.id.tv_content_part_stat)!!
         tvContentPart5.run {
             append(getString(R.string.privacy_policy_info_collect_part45))
             append("\n")
@@ -266,14 +266,14 @@ class AnnouncementActivity : BaseActivity() {
         // The local names are offset from the view ids: tvContentPart6 is tv_content_part_5, and
         // tvContentPart5 above is tv_content_part_stat. These lines extend the text already set in
         // initPrivacyPolicyStringTxt.
-        val tvContentPart6: TextView = findViewById(R.id.tv_content_part_5)
+        val tvContentPart6: TextView = findViewById(R.id.tv_content_part_5)!!
         tvContentPart6.run {
             append(getString(R.string.privacy_policy_device_permissions_part3_1))
             append("\n")
             append(getString(R.string.privacy_policy_device_permissions_part4))
         }
 
-        val tvContentPart7: TextView = findViewById(R.id.tv_content_part_6)
+        val tvContentPart7: TextView = findViewById(R.id.tv_content_part_6)!!
         tvContentPart7.run {
             appendStyledText(
                 this,
@@ -338,7 +338,7 @@ class AnnouncementActivity : BaseActivity() {
             append(getString(R.string.privacy_policy_info_share_part2))
         }
 
-        val tvContentPart8: TextView = findViewById(R.id.tv_content_part_7)
+        val tvContentPart8: TextView = findViewById(R.id.tv_content_part_7)!!
         tvContentPart8.run {
             appendStyledText(
                 this,
@@ -354,7 +354,7 @@ class AnnouncementActivity : BaseActivity() {
                 underline = false
             )
         }
-        val tvContentPart9: TextView = findViewById(R.id.tv_content_part_8)
+        val tvContentPart9: TextView = findViewById(R.id.tv_content_part_8)!!
         tvContentPart9.run {
             appendStyledText(
                 this,
@@ -364,7 +364,7 @@ class AnnouncementActivity : BaseActivity() {
             )
             append(getString(R.string.privacy_policy_info_share_part7))
         }
-        val tvContentPart10: TextView = findViewById(R.id.tv_content_part_9)
+        val tvContentPart10: TextView = findViewById(R.id.tv_content_part_9)!!
         tvContentPart10.run {
             append(getString(R.string.privacy_policy_info_share_part12))
             append("\n")
@@ -380,7 +380,7 @@ class AnnouncementActivity : BaseActivity() {
         }
         // This view carries only a link and no surrounding text appended here. The link has no
         // underline, unlike the partner section links to the same address.
-        val tvAmapUrl: TextView = findViewById(R.id.tv_content_amap_url)
+        val tvAmapUrl: TextView = findViewById(R.id.tv_content_amap_url)!!
         appendWebLink(
             tvAmapUrl,
             R.string.privacy_policy_sdk_privacy_amap,
@@ -389,7 +389,7 @@ class AnnouncementActivity : BaseActivity() {
         )
         // Needed for the link span above to receive taps.
         tvAmapUrl.movementMethod = LinkMovementMethod.getInstance()
-        val tvContentPart11: TextView = findViewById(R.id.tv_content_part_10)
+        val tvContentPart11: TextView = findViewById(R.id.tv_content_part_10)!!
         tvContentPart11.run {
             append(getString(R.string.privacy_policy_sdk_part2))
             append("\n")
@@ -408,7 +408,7 @@ class AnnouncementActivity : BaseActivity() {
             append(getString(R.string.privacy_policy_public_part2))
         }
 
-        val tvContentPart12: TextView = findViewById(R.id.tv_content_part_11)
+        val tvContentPart12: TextView = findViewById(R.id.tv_content_part_11)!!
         tvContentPart12.run {
             appendStyledText(
                 this,
@@ -452,7 +452,7 @@ class AnnouncementActivity : BaseActivity() {
             append(getString(R.string.privacy_policy_protect_part2))
         }
 
-        val tvContent3: TextView = findViewById(R.id.tv_content_3)
+        val tvContent3: TextView = findViewById(R.id.tv_content_3)!!
         tvContent3.run {
             appendStyledText(
                 this,
@@ -890,23 +890,23 @@ class AnnouncementActivity : BaseActivity() {
         // replace those appended lines.
         binding.tvContentPart5.text = getString(R.string.privacy_policy_device_permissions_part1_1)
 
-        binding.permissionUsed.locationClosed.text =
+        binding.permissionUsed.privacyPolicyLocationClosed.text =
             getString(R.string.privacy_policy_location_closed)
-        binding.permissionUsed.cameraClosed.text = getString(R.string.privacy_policy_camera_closed)
-        binding.permissionUsed.phoneClosed.text = getString(R.string.privacy_policy_phone_closed)
-        binding.permissionUsed.addressBookClosed.text =
+        binding.permissionUsed.privacyPolicyCameraClosed.text = getString(R.string.privacy_policy_camera_closed)
+        binding.permissionUsed.privacyPolicyPhoneClosed.text = getString(R.string.privacy_policy_phone_closed)
+        binding.permissionUsed.privacyPolicyAddressBookClosed.text =
             getString(R.string.privacy_policy_address_book_closed)
-        binding.permissionUsed.storageClosed.text = getString(R.string.privacy_policy_storage_closed)
-        binding.permissionUsed.storageWriteClosed.text =
+        binding.permissionUsed.privacyPolicyStorageClosed.text = getString(R.string.privacy_policy_storage_closed)
+        binding.permissionUsed.privacyPolicyStorageWriteClosed.text =
             getString(R.string.privacy_policy_storage_write_closed)
-        binding.permissionUsed.calendarClosed.text = getString(R.string.privacy_policy_calendar_closed)
-        binding.permissionUsed.mediaClosed.text = getString(R.string.privacy_policy_media_closed)
-        binding.permissionUsed.notificationClosed.text = getString(R.string.privacy_policy_notification_closed)
-        binding.permissionUsed.notificationFunctionDescription.text = getString(R.string.privacy_policy_notification_function_description)
+        binding.permissionUsed.privacyPolicyCalendarClosed.text = getString(R.string.privacy_policy_calendar_closed)
+        binding.permissionUsed.privacyPolicyMediaClosed.text = getString(R.string.privacy_policy_media_closed)
+        binding.permissionUsed.privacyPolicyNotificationClosed.text = getString(R.string.privacy_policy_notification_closed)
+        binding.permissionUsed.privacyPolicyDescription.text = getString(R.string.privacy_policy_notification_function_description)
 
         // The title is assigned with setText, not appended, so it does not depend on call order
         // the way the body views do.
-        findViewById<TextView>(R.id.tv_content_title).apply {
+        findViewById<TextView>(R.id.tv_content_title)!!.apply {
             text = getString(R.string.privacy_policy_content_title)
         }
     }

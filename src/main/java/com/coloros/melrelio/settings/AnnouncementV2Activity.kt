@@ -33,7 +33,7 @@ import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.databinding.SettingsActivityAnnouncementV2Binding
 import com.coloros.melrelio.home.WebViewActivity
 import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
-import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
+import com.coloros.familyguard.settings.about.ui.ThirdPlatformInfoFragment
 import com.coloros.melrelio.utils.AnnouncementUtil
 import com.garberex.appcompat.snackbar.COUISnackBar
 import com.garberex.appcompat.toolbar.COUIToolbar
@@ -103,9 +103,9 @@ class AnnouncementV2Activity : BaseActivity() {
      * 初始化 Toolbar 与导航行为。
      */
     fun initToolbar() {
-        val appbar = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appbar = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appbar)
-        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
+        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         // Must come before supportActionBar is read; until then supportActionBar is null and the
         // apply block is skipped.
         setSupportActionBar(toolbar)
@@ -126,16 +126,16 @@ class AnnouncementV2Activity : BaseActivity() {
         // Every helper below appends to the TextView's current text, so the call order is the
         // display order, and running initView twice would duplicate all the content.
         binding.tvContentTitle.setText(R.string.privacy_policy_content_title)
-        binding.permissionUsed.locationClosed.text = getString(R.string.privacy_policy_location_closed)
-        binding.permissionUsed.cameraClosed.text = getString(R.string.privacy_policy_camera_closed)
-        binding.permissionUsed.phoneClosed.text = getString(R.string.privacy_policy_phone_closed)
-        binding.permissionUsed.addressBookClosed.text = getString(R.string.privacy_policy_address_book_closed)
-        binding.permissionUsed.storageClosed.text = getString(R.string.privacy_policy_storage_closed)
-        binding.permissionUsed.storageWriteClosed.text = getString(R.string.privacy_policy_storage_write_closed)
-        binding.permissionUsed.calendarClosed.text = getString(R.string.privacy_policy_calendar_closed)
-        binding.permissionUsed.mediaClosed.text = getString(R.string.privacy_policy_media_closed)
-        binding.permissionUsed.notificationClosed.text = getString(R.string.privacy_policy_notification_closed)
-        binding.permissionUsed.notificationFunctionDescription.text =
+        binding.permissionUsed.privacyPolicyLocationClosed.text = getString(R.string.privacy_policy_location_closed)
+        binding.permissionUsed.privacyPolicyCameraClosed.text = getString(R.string.privacy_policy_camera_closed)
+        binding.permissionUsed.privacyPolicyPhoneClosed.text = getString(R.string.privacy_policy_phone_closed)
+        binding.permissionUsed.privacyPolicyAddressBookClosed.text = getString(R.string.privacy_policy_address_book_closed)
+        binding.permissionUsed.privacyPolicyStorageClosed.text = getString(R.string.privacy_policy_storage_closed)
+        binding.permissionUsed.privacyPolicyStorageWriteClosed.text = getString(R.string.privacy_policy_storage_write_closed)
+        binding.permissionUsed.privacyPolicyCalendarClosed.text = getString(R.string.privacy_policy_calendar_closed)
+        binding.permissionUsed.privacyPolicyMediaClosed.text = getString(R.string.privacy_policy_media_closed)
+        binding.permissionUsed.privacyPolicyNotificationClosed.text = getString(R.string.privacy_policy_notification_closed)
+        binding.permissionUsed.privacyPolicyDescription.text =
             getString(R.string.privacy_policy_notification_function_description)
         binding.privacyPersonalInfo26Detail.text = getString(R.string.privacy_personal_info_2_6_detail)
         binding.privacyPersonalInfo29Detail.text = getString(R.string.privacy_personal_info_2_9_detail)
@@ -228,7 +228,7 @@ class AnnouncementV2Activity : BaseActivity() {
             }
         }
 
-        val tvDownload = findViewById<TextView>(R.id.tv_download)
+        val tvDownload = findViewById<TextView>(R.id.tv_download)!!
         val standContext = getString(R.string.privacy_policy_click_download)
         val clickContext = getString(R.string.privacy_policy_download, standContext)
         val ssb = SpannableStringBuilder(clickContext).apply {
@@ -504,7 +504,7 @@ class AnnouncementV2Activity : BaseActivity() {
      * 轨迹信息与保存期限说明。
      */
     private fun initTrackTip() {
-        val privacyTrackTips = binding.privacyTrackTips
+        val privacyTrackTips = binding.privacyTrackTip
         appendLine(privacyTrackTips, R.string.privacy_track_tip1)
         appendText(privacyTrackTips, R.string.privacy_track_tip2)
 
@@ -1026,7 +1026,7 @@ class AnnouncementV2Activity : BaseActivity() {
         // On tablets the launch carries the options bundle from FlexibleWindowUtils. No
         // ActivityNotFoundException is caught here.
         if (FlexibleWindowUtils.isTablet()) {
-            startActivity(intent, FlexibleWindowUtils.createOptionsBundle())
+            startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
         } else {
             startActivity(intent)
         }

@@ -39,7 +39,7 @@ import com.coloros.melrelio.databinding.SettingsActivityAnnouncementV3Binding
 import com.coloros.melrelio.home.WebViewActivity
 import com.coloros.melrelio.privacy.ChildGuardianConsentActivity
 import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
-import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
+import com.coloros.familyguard.settings.about.ui.ThirdPlatformInfoFragment
 import com.garberex.appcompat.snackbar.COUISnackBar
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
@@ -87,13 +87,13 @@ class AnnouncementV3Activity : BaseActivity() {
         initToolbar()
         initView()
         initDownload()
-        initWindowStyle()
+        setWindowTrans()
     }
 
     private fun initToolbar() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
-        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
+        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         (getSupportActionBar()).apply {
             this?.setDisplayHomeAsUpEnabled(true)
@@ -159,7 +159,7 @@ class AnnouncementV3Activity : BaseActivity() {
                 }
             }
         }
-        val tvDownload = findViewById<TextView>(R.id.tv_download)
+        val tvDownload = findViewById<TextView>(R.id.tv_download)!!
         val clickStr = getString(R.string.privacy_policy_click_download)
         val msgSss = SpannableStringBuilder(getString(R.string.privacy_policy_download, clickStr))
         // The link goes on the last occurrence of `clickStr`, so if the same words also appear
@@ -179,7 +179,7 @@ class AnnouncementV3Activity : BaseActivity() {
     }
 
     private fun requestDownloadPermission() {
-        downLoadPermissionChecker.launch(storagePermissions())
+        downLoadPermissionChecker.launch(storagePermissions)
     }
 
     /**
@@ -347,7 +347,7 @@ class AnnouncementV3Activity : BaseActivity() {
      */
     @Suppress("StringLiteralDuplication", "LongMethod")
     private fun initPersonalInformation() {
-        val tvPersonal = binding.privacyPersonalInfoTips
+        val tvPersonal = binding.tvInfoTip1
         tvPersonal.append(getString(R.string.privacy_personal_info_tip_1))
         appendStyledText(tvPersonal, R.string.privacy_personal_info_tip_1_1_bold, bold = true)
         tvPersonal.append("\n\n")

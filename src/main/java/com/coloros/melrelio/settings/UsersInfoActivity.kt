@@ -38,13 +38,13 @@ class UsersInfoActivity : BaseActivity() {
      * 设置Toolbar
      */
     private fun setupToolbar() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
 
         // 设置标题
         setTitle(resources.getString(R.string.personal_info_collect_title))
 
-        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
+        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
 
         // Must be the support action bar for the up and title flags below to apply.
         setSupportActionBar(toolbar)

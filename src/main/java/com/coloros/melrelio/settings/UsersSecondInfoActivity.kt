@@ -31,11 +31,11 @@ class UsersSecondInfoActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
 
         title = secondInfoFragment.getTitle()
-        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
+        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
 

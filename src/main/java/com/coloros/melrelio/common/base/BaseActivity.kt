@@ -67,7 +67,7 @@ import versionutil.VersionUtil
  * Base activity: resets the font scale, adapts window insets, the task bar
  * and the flexible window layout.
  */
-open class BaseActivity : AbActivity(), View.OnClickListener {
+open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
 
     companion object {
         private const val TAG = "BaseActivityTag"
@@ -325,6 +325,8 @@ open class BaseActivity : AbActivity(), View.OnClickListener {
     private var taskBarShowing = true
 
     private var taskBarVisible = false
+
+    override var backCallback: android.window.OnBackInvokedCallback? = null
 
     private var needAdaptTaskBar = true
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.coloros.familyguard.R
 import com.coloros.melrelio.common.base.BaseActivity
-import com.coloros.familyguard.databinding.ActivityCommonInformationBinding
+import com.coloros.melrelio.databinding.ActivityCommonInformationBinding
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 
@@ -25,12 +25,12 @@ class CommonInformationActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
         // The title is set before setSupportActionBar, which takes the activity title for the
         // toolbar.
         title = resources.getString(R.string.about_third_platform_info)
-        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)
+        val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)

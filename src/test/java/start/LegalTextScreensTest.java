@@ -1,0 +1,48 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
+import com.coloros.melrelio.settings.AnnouncementActivity;
+
+import com.coloros.melrelio.common.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** S5: the legal-text screens open and write their sections, from the string resources, into their views. */
+@RunWith(RobolectricTestRunner.class)
+public class LegalTextScreensTest {
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void appContext() {
+        // The manifest's Application (MelreLioApplication) is not in yet, so the context its base class keeps is set here.
+        BaseApplication.context = RuntimeEnvironment.getApplication();
+        BaseApplication.application = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void userAgreementShowsItsSections() {
+        Activity a = Robolectric.buildActivity(UserServiceAgreementActivity.class).setup().get();
+        assertTrue(text(a, R.id.tv_content_1).contains(a.getString(R.string.user_service_agreement_1)));
+        assertTrue(text(a, R.id.tv_content_preface).contains(a.getString(R.string.user_service_agreement_preface_1)));
+    }
+
+    @Test
+    public void privacyPolicyShowsItsBodyAndPermissionTable() {
+        Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        assertTrue(text(a, R.id.tv_content).contains(a.getString(R.string.privacy_policy_welcome)));
+        assertTrue(text(a, R.id.privacy_policy_location_closed).contains(a.getString(R.string.privacy_policy_location_closed)));
+    }
+}
