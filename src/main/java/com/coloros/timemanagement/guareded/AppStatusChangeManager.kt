@@ -102,7 +102,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                 // queried only after them.
                 runBlocking {
                     appLimitPresenter.syncAppLimitSetting(BaseApplication.appContext)
-                    dorreTraPresenter.syncDorreTraSetting(BaseApplication.appContext)
+                    dorreTraPresenter.handleSynServerDataToWellBeing(BaseApplication.appContext)
                 }
             }
             val workMap = ArrayMap<String, AppInfo2>()
