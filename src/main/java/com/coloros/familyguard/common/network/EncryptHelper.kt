@@ -100,7 +100,8 @@ object EncryptHelper {
             negotiationAlgorithm = NegotiationAlgorithmEnum.EC
             encryptAlgorithm = EncryptAlgorithmEnum.AES_CTR_NOPADDING_256
             // The key and key ID use the same environment check and must stay paired.
-            publicKey = if (EnvironmentSwitch.isReleaseEnvironment()) {
+            // Setting for runs and tests: app.server.key is the public key of the server on this machine.
+            publicKey = System.getProperty("app.server.key") ?: if (EnvironmentSwitch.isReleaseEnvironment()) {
                 EC_PUBLIC_KEY_RELEASE
             } else {
                 EC_PUBLIC_KEY_OTHER

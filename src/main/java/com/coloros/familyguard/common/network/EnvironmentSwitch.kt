@@ -44,6 +44,8 @@ object EnvironmentSwitch {
      * 获取当前环境的正式环境或测试环境的主域名
      */
     fun getApiBaseUrl(): String {
+        // Setting for runs and tests: app.server.url points the app at a server on this machine.
+        System.getProperty("app.server.url")?.let { return it }
         return if (isReleaseEnvironment()) {
             // Preprod is tested inside the release branch because isReleaseEnvironment is also
             // true for preprod.
@@ -64,6 +66,7 @@ object EnvironmentSwitch {
      * 获取当前环境的正式环境或测试环境的代理H5的域名
      */
     fun getH5BaseUrl(): String {
+        System.getProperty("app.h5.url")?.let { return it }
         return if (isReleaseEnvironment()) {
             //正式环境
             H5_RELEASE
