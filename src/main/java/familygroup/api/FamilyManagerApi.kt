@@ -17,7 +17,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 //家庭模块-多角色通用以及管理员
-internal interface FamilyManagerApi {
+interface FamilyManagerApi {
     /**
      * 处理踢人
      */

@@ -23,7 +23,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 //家庭模块-普通成员
-internal interface FamilyMemberApi {
+interface FamilyMemberApi {
     /**
      * 邀请角色列表
      */

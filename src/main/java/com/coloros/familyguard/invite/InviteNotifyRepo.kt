@@ -1,7 +1,7 @@
 package com.coloros.familyguard.invite
 
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.familyguard.common.extension.saveInt
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -30,8 +30,8 @@ object InviteNotifyRepo {
     fun clearInviteNotifyFlag() {
         GlobalScope.launch {
             AppLog.d("InviteNotifyRepo", "clearInviteNotifyFlag")
-            val key = PreferenceKeys.instance.getInviteDialogShowKey()
-            getDataStore().saveInt(key, 0)
+            val key = PreferenceKeys.inviteDialogShowKey
+            getDataStore().saveData(key, 0)
             emitZero()
         }
     }

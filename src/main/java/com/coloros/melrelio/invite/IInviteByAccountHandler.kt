@@ -2,7 +2,7 @@ package com.coloros.melrelio.invite
 
 import android.content.Context
 import com.coloros.familyguard.account.data.ManagerRepo
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.resources2.InviteStringRes
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.entity.CommonFamilyIdParams
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.invite.ui.DownloadQrCodePanelDialogFragment

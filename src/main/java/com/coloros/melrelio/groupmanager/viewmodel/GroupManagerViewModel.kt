@@ -29,7 +29,7 @@ class GroupManagerViewModel(
     /**
      * 家庭ID
      */
-    val familyId = familyRepo.syncTimeLiveData
+    val familyId = familyRepo.getSyncTimeLiveData()
     var membersSource: LiveData<List<FamilyMemberOV>>? = null
 
     /**
@@ -50,7 +50,7 @@ class GroupManagerViewModel(
 
     private fun filterInFamily(list: List<FamilyMemberOV>) {
         membersData.value = list.filter {
-            it.isInFamily
+            it.isInFamily()
         }
     }
 
@@ -105,11 +105,11 @@ class GroupManagerViewModel(
                 // still returns true.
                 if (item.isManager) {
                     item.isManager = false
-                    familyRepo.updateMember(item)
+                    familyRepo.saveFamilyMember(item)
                 }
                 if (target) {
                     item.isManager = true
-                    familyRepo.updateMember(item)
+                    familyRepo.saveFamilyMember(item)
                 }
             }
             result = true
@@ -124,7 +124,7 @@ class GroupManagerViewModel(
      * 获取成员数
      */
     suspend fun fetchMemberCount(): Int {
-        return familyRepo.getMemberCount()
+        return familyRepo.countFamilyMembers()
     }
 
     /**

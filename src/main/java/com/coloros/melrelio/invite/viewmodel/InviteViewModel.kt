@@ -11,7 +11,7 @@ import com.coloros.familyguard.account.data.ManagerRepo
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.account.entity.QrCodeResponse
 import com.coloros.familyguard.common.extension.applicationContext
-import com.coloros.melrelio.common.extension.request2
+import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType

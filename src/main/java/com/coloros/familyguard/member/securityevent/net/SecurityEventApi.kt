@@ -21,19 +21,19 @@ import retrofit2.http.POST
 interface SecurityEventApi {
 
     @POST("/core/security/v1/client/upload")
-    suspend fun uploadSecurityEvent(@Body request: UploadEventRequest): Response<BaseResponse<SecurityEventResponse>?>
+    suspend fun uploadSecurityEvent(@Body request: UploadEventRequest): Response<BaseResponse<SecurityEventResponse>>
 
     @POST("/core/security/v1/client/call-back")
-    suspend fun uploadCallBackResult(@Body request: UploadCallbackRequest):Response<BaseResponse<SecurityEventResponse>?>
+    suspend fun uploadCallBackResult(@Body request: UploadCallbackRequest):Response<BaseResponse<SecurityEventResponse>>
 
     @POST("/core/security/v1/observer/handle")
-    suspend fun handleSecurityEvent(@Body request: HandleEventRequest):Response<BaseResponse<SecurityEventResponse>?>
+    suspend fun handleSecurityEvent(@Body request: HandleEventRequest):Response<BaseResponse<SecurityEventResponse>>
 
     @POST("/core/security/v1/observer/get-list")
-    suspend fun downloadSecurityEventByServer(@Body request: DownloadEventRequestByServer):Response<BaseResponse<SecurityEventResponse>?>
+    suspend fun downloadSecurityEventByServer(@Body request: DownloadEventRequestByServer):Response<BaseResponse<SecurityEventResponse>>
 
     @POST("/core/security/v1/client/get-list")
-    suspend fun downloadSecurityEventByClient(@Body request: DownloadEventRequestByClient):Response<BaseResponse<SecurityEventResponse>?>
+    suspend fun downloadSecurityEventByClient(@Body request: DownloadEventRequestByClient):Response<BaseResponse<SecurityEventResponse>>
 
     companion object {
         // Built once on first use. Retrofit's proxy is wrapped so that suspend calls go through

@@ -1,10 +1,11 @@
 package com.coloros.familyguard.member.securityevent.net
 
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
@@ -27,9 +28,8 @@ class SuspendCallProxyHandler(private val ref: Ref.ObjectRef<InvocationHandler?>
                     // wrapped continuation. Other calls pass through with their arguments
                     // untouched.
                     setArrayElement(
-                        this,
                         lastIndex,
-                        ThrowableResolvingContinuation((last() as Continuation<Any>).intercepted(), resolver)
+                        ThrowableResolvingContinuation((last() as Continuation<Any>).intercepted(), resolver as ThrowableResolver<Any>)
                     )
                 }
             }
