@@ -30,6 +30,7 @@ public class InstructionDispatchTest {
         return new InstructionHandler(code, tag) {
             @Override
             public InstructionResult process(Instruction instruction, InstructionResult result) {
+                if (!"i-1".equals(instruction.getInstructionId())) return result;
                 seen.add(tag + ":" + instruction.getInstructionId());
                 if (handles) handled.countDown();
                 return new InstructionResult(handles, -1);

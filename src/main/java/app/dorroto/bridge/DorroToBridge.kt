@@ -364,7 +364,7 @@ object DorroToBridge {
 
     @JvmStatic
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun getAppContext() = BaseApplication.getContext()
+    fun getAppContext() = BaseApplication.getAppContext()
 
     class Task(val taskName: String, val taskParams: Bundle) {
         // Bundle keeps Object equality, so two tasks are equal only when they share one Bundle

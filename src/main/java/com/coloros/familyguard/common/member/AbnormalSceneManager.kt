@@ -3,7 +3,7 @@ package com.coloros.familyguard.common.member
 import app.abnormal.AbnormalAppApi
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.extension.dataStore
+import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.readIntSync
@@ -12,6 +12,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
 import com.coloros.melrelio.common.member.bean.GetAbnormalAppStatusRequest
 import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.instruction.repository.ServiceProxyHandler as ServiceInvocationHandler
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.Instruction
@@ -33,7 +34,7 @@ object AbnormalSceneManager {
 
     val service: AbnormalAppApi by lazy {
         // 对ApiService进行内部代理
-        val api = ApiService.create(AbnormalAppApi::class.java)
+        val api = ApiService.createService(AbnormalAppApi::class.java)
         // getInvocationHandler throws when api is not a JDK proxy; the failure is logged and ref
         // stays null.
         val ref = Ref.ObjectRef<InvocationHandler?>()
@@ -83,7 +84,7 @@ object AbnormalSceneManager {
      */
     @JvmStatic
     fun checkPrivacyPolicy(): Boolean {
-        val showUserNotice = readBooleanSync(dataStore, PreferenceKeys.showUserNoticeKey)
+        val showUserNotice = dataStore.readBooleanSync(PreferenceKeys.showUserNoticeKey)
         val userAgreementVersion = readIntSync(dataStore, PreferenceKeys.userAgreementVersionKey, 0)
         AppLog.i("AbnormalSceneManager", "checkPrivacyPolicy $showUserNotice $userAgreementVersion")
         // Either flag counts as accepted; a missing version reads as 0.
