@@ -6,9 +6,9 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.firstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import familygroup.api.FamilyManagerApi
 import familygroup.api.FamilyMemberApi
 import member.MemberService
@@ -78,9 +78,9 @@ abstract class ProxiedServiceProvider {
 
         val managerService: FamilyManagerApi
             get() {
-                // Same wrapping as memberService, but the instance comes from ApiService.create.
+                // Same wrapping as memberService, but the instance comes from ApiService.createService.
                 var apiFamily: FamilyManagerApi =
-                    ApiService.create(FamilyManagerApi::class.java)
+                    ApiService.createService(FamilyManagerApi::class.java)
                 val handlerRef: ObjectRef<InvocationHandler?> = ObjectRef()
                 runCatching {
                     handlerRef.element = Proxy.getInvocationHandler(apiFamily)
@@ -111,13 +111,13 @@ abstract class ProxiedServiceProvider {
                 // When isFirstParamContinuation is false, the elvis branch returns at once, so
                 // continuation is never null after this point.
                 val continuation =
-                    if (method.isFirstParamContinuation) method else null ?: return handlerRef.element?.invoke(
+                    if (method.isFirstParamContinuation()) method else null ?: return handlerRef.element?.invoke(
                         proxy,
                         method,
                         args
                     )
                 // A null bound skips the replacement but still forwards the call.
-                val baseType = continuation.firstParamLowerBound
+                val baseType = continuation.getFirstParamLowerBound()
                 if (baseType != null) {
                     // With no resolver registered for this type, the original continuation is
                     // kept.
@@ -131,11 +131,10 @@ abstract class ProxiedServiceProvider {
                     // args is changed in place before forwarding, so Retrofit's handler receives
                     // the wrapper. intercepted() makes resumption go through the caller's
                     // dispatcher.
-                    setArrayElement(
-                        args!!,
+                    args!!.setArrayElement(
                         args.lastIndex,
                         ThrowableResolvingContinuation(
-                            (args.last() as Continuation<Any>)
+                            (args.last() as Continuation<Any?>)
                                 .intercepted(), errorMapper
                         )
                     )
@@ -154,12 +153,12 @@ abstract class ProxiedServiceProvider {
              */
             override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
                 val continuation =
-                    if (method.isFirstParamContinuation) method else null ?: return handlerRef.element?.invoke(
+                    if (method.isFirstParamContinuation()) method else null ?: return handlerRef.element?.invoke(
                         proxy,
                         method,
                         args
                     )
-                val baseType = continuation.firstParamLowerBound
+                val baseType = continuation.getFirstParamLowerBound()
                 if (baseType != null) {
                     val resolver =
                         ResolverRegistry.findResolver(baseType) ?: return handlerRef.element?.invoke(
@@ -168,11 +167,10 @@ abstract class ProxiedServiceProvider {
                             args
                         )
                     val errorMapper = resolver
-                    setArrayElement(
-                        args!!,
+                    args!!.setArrayElement(
                         args.lastIndex,
                         ThrowableResolvingContinuation(
-                            (args.last() as Continuation<Any>)
+                            (args.last() as Continuation<Any?>)
                                 .intercepted(), errorMapper
                         )
                     )
@@ -189,12 +187,12 @@ abstract class ProxiedServiceProvider {
              */
             override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
                 val continuation =
-                    if (method.isFirstParamContinuation) method else null ?: return handlerRef.element?.invoke(
+                    if (method.isFirstParamContinuation()) method else null ?: return handlerRef.element?.invoke(
                         proxy,
                         method,
                         args
                     )
-                val baseType = continuation.firstParamLowerBound
+                val baseType = continuation.getFirstParamLowerBound()
                 if (baseType != null) {
                     val resolver =
                         ResolverRegistry.findResolver(baseType) ?: return handlerRef.element?.invoke(
@@ -203,11 +201,10 @@ abstract class ProxiedServiceProvider {
                             args
                         )
                     val errorMapper = resolver
-                    setArrayElement(
-                        args!!,
+                    args!!.setArrayElement(
                         args.lastIndex,
                         ThrowableResolvingContinuation(
-                            (args.last() as Continuation<Any>)
+                            (args.last() as Continuation<Any?>)
                                 .intercepted(), errorMapper
                         )
                     )
