@@ -116,12 +116,12 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
                 AppLog.d(TAG, "User granted permission")
                 // The 1/0 refresh state and the left FAB visibility are set together here, in
                 // checkCalendarPermission and in onResume. Keep all three in step.
-                viewModel.getRefreshState().value = 1
+                viewModel.refreshState.value = 1
                 fabLeft?.visibility = View.VISIBLE
                 saveDataAsync(dataStore, lifecycleScope, PreferenceKeys.requestPermissionCalendarKey, true)
             } else {
                 AppLog.d(TAG, "User reject permission")
-                viewModel.getRefreshState().value = 0
+                viewModel.refreshState.value = 0
                 fabLeft?.visibility = View.GONE
                 PermissionDialogUtil.showCalendarPermissionBlockDialog(this)
             }
@@ -206,7 +206,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
         }
 
         fabRight?.setFloatingButtonClickListener {
-            viewModel.scrollTarget = viewPager.getCurrentItem()
+            viewModel.setScrollTarget(viewPager.getCurrentItem())
         }
 
         // 底部 padding 适配
@@ -236,7 +236,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getRefreshing().observe(this) {
+        viewModel.refreshing.observe(this) {
             val drawable = if (it) {
                 AppCompatResources.getDrawable(this, R.drawable.ic_fab_slide_up)
             } else {
@@ -249,7 +249,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
             }
         }
 
-        viewModel.getSyncing().observe(this) {
+        viewModel.syncing.observe(this) {
             // Visibility changes only when a show starts or a hide ends. During a running hide the
             // view is still VISIBLE, so a false value does not start a show. The previous animator
             // is cancelled so two alpha animations never run together.
@@ -308,17 +308,17 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
 
     private fun checkCalendarPermission() {
         if (CalendarTimeFormatter.hasCalendarPermission(this)) {
-            viewModel.getRefreshState().value = 1
+            viewModel.refreshState.value = 1
             fabLeft?.visibility = View.VISIBLE
         } else {
             // The platform returns false both before the first request and after a permanent
             // refusal. In those cases nothing is requested and the left FAB stays hidden.
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR)) {
-                viewModel.getRefreshState().value = 0
+                viewModel.refreshState.value = 0
                 fabLeft?.visibility = View.GONE
                 requestPermission()
             } else {
-                viewModel.getRefreshState().value = 0
+                viewModel.refreshState.value = 0
                 fabLeft?.visibility = View.GONE
             }
         }
@@ -356,8 +356,8 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
         }
         // onCreate already ran this check, so the first resume is skipped. This only moves to the
         // granted state. A permission lost while paused is not reflected here.
-        if (!firstResume && CalendarTimeFormatter.hasCalendarPermission(this) && viewModel.getRefreshState().value != 1) {
-            viewModel.getRefreshState().value = 1
+        if (!firstResume && CalendarTimeFormatter.hasCalendarPermission(this) && viewModel.refreshState.value != 1) {
+            viewModel.refreshState.value = 1
             fabLeft?.visibility = View.VISIBLE
         }
         firstResume = false
@@ -365,9 +365,9 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
 
     fun requestPermission() {
         PermissionDialogUtil.checkPermissionCalendarBefore(
-            activity = this,
-            onAllow = {
-                permissionLauncher?.launch(calendarPermissions())
+            context = this,
+            agreeClick = {
+                permissionLauncher?.launch(calendarPermissions)
             }
         )
     }
@@ -432,7 +432,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
                 viewModel.sync()
                 // postValue is used because this runs on an IO dispatcher thread, and setValue is
                 // only allowed on the main thread.
-                viewModel.getLoading().postValue(true)
+                viewModel.loading.postValue(true)
             }
         }
     }
