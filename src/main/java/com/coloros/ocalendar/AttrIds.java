@@ -1,5 +1,7 @@
 package com.coloros.ocalendar;
 
+import com.coloros.melrelio.R;
+
 /**
  * This AttrIds for res.
  */
@@ -14,4 +16,9 @@ public final class AttrIds {
     public static final int attrIdThird = 2130903123;
 
     public static final int attrIdFourth = 2130903126;
+
+    public static final int week = R.array.cal_week;
+    public static final int scheduleRepeatTypes = R.array.schedule_repeat_types;
+    public static final int alternateRemindItems = R.array.schedule_remind_types;
+    public static final int defaultRemindItems = R.array.remind_alert_type;
 }

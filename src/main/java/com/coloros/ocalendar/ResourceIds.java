@@ -1,5 +1,7 @@
 package com.coloros.ocalendar;
 
+import com.coloros.melrelio.R;
+
 /**
  * This res ids for res.
  */
@@ -125,4 +127,19 @@ public final class ResourceIds {
     public static final int resourceIdLowerY0 = 2131298036;
     public static final int resourceIdLowerZ = 2131296933;
     public static final int resourceIdLowerZ0 = 2131298067;
+
+    // The views the calendar's code looks up by name.
+    public static final int titleText = R.id.cal_title_text;
+    public static final int subTitleText = R.id.cal_sub_title_text;
+    public static final int jumpWidget = R.id.cal_jump_widget;
+    public static final int dividerLine = R.id.cal_divider_line;
+    public static final int switchWidget = R.id.cal_switch_widget;
+    public static final int desContainer = R.id.cal_des_container;
+    public static final int contentText = R.id.cal_content_text;
+    public static final int timePicker = R.id.cal_time_picker;
+    public static final int datePicker = R.id.cal_date_picker;
+    public static final int editContainer = R.id.cal_edit_container;
+    public static final int errorText = R.id.cal_error_text;
+    public static final int viewPager = R.id.viewpager;
+    public static final int fadingView = R.id.fading_view;
 }

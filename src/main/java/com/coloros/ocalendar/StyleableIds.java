@@ -1,5 +1,7 @@
 package com.coloros.ocalendar;
 
+import com.coloros.melrelio.R;
+
 /**
  * This class is used to define StyleableIds.
  */
@@ -15,4 +17,7 @@ public final class StyleableIds {
     public static final int[] emptyIdArray = new int[] {};
 
     public static final int[] styleableIdArray = new int[] {2130969945};
+
+    public static final int[] editTitleView = R.styleable.EditTitleView;
+    public static final int editTitleViewEditHint = R.styleable.EditTitleView_editHint;
 }

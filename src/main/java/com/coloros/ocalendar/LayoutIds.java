@@ -1,0 +1,19 @@
+package com.coloros.ocalendar;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The calendar's layouts, as R ids.
+ */
+public final class LayoutIds {
+    public static final int jumpView = R.layout.cal_jump_view;
+    public static final int popMenuJumpView = R.layout.cal_pop_menu_jump_view;
+    public static final int switchTitleView = R.layout.cal_switch_title_view;
+    public static final int timePickerView = R.layout.cal_time_picker_view;
+    public static final int datePickerView = R.layout.cal_date_picker_view;
+    public static final int chipsGroupView = R.layout.cal_chips_group_view;
+    public static final int editTitleView = R.layout.cal_edit_title_view;
+
+    private LayoutIds() {
+    }
+}

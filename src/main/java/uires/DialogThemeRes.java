@@ -1,0 +1,13 @@
+package uires;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The dialog themes the code names through this holder, as R ids.
+ */
+public final class DialogThemeRes {
+    public static final int alertDialogTheme = R.style.COUIAlertDialog;
+
+    private DialogThemeRes() {
+    }
+}
