@@ -16,4 +16,7 @@ public final class LayoutIds {
 
     private LayoutIds() {
     }
+    public static final int detailActivity = R.layout.cal_detail_activity;
+    public static final int scheduleDetailsItem = R.layout.cal_schedule_details_item;
+    public static final int remindChoiceItem = R.layout.coui_select_dialog_multichoice;
 }

@@ -142,4 +142,22 @@ public final class ResourceIds {
     public static final int errorText = R.id.cal_error_text;
     public static final int viewPager = R.id.viewpager;
     public static final int fadingView = R.id.fading_view;
+    public static final int toolbar = R.id.toolbar;
+    public static final int recyclerView = R.id.cal_recycler_view;
+    public static final int menuLayout = R.id.cal_menu_layout;
+    public static final int btnEdit = R.id.cal_btn_edit;
+    public static final int btnDelete = R.id.cal_btn_delete;
+    public static final int menuEdit = R.id.cal_menu_edit;
+    public static final int menuDelete = R.id.cal_menu_delete;
+    public static final int jumpIndicator = R.id.cal_jump_widget;
+    public static final int scheduleDetailsTitle = R.id.cal_details_title;
+    public static final int scheduleDetailsTime = R.id.cal_details_time;
+    public static final int scheduleDetailsStartDate = R.id.cal_details_start_date;
+    public static final int scheduleDetailsDate = R.id.cal_details_date;
+    public static final int scheduleDetailsCreator = R.id.cal_details_creator;
+    public static final int scheduleDetailsLocationContent = R.id.cal_details_location;
+    public static final int scheduleDetailsRemindContent = R.id.cal_details_remind;
+    public static final int scheduleDetailsRepeatContent = R.id.cal_details_repeat;
+    public static final int scheduleDetailsRemarksTitle = R.id.cal_details_remarks_title;
+    public static final int scheduleDetailsRemarksTitleContent = R.id.cal_details_remarks_content;
 }

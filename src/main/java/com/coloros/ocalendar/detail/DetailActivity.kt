@@ -110,7 +110,7 @@ class DetailActivity : Hilt_DetailActivity() {
         if (!CalendarTimeFormatter.checkCalendarPermission(this)) {
             PermissionDialogUtil.checkPermissionCalendarBefore(
                 this@DetailActivity,
-                { permissionLauncher?.launch(calendarPermissions()) }
+                { permissionLauncher?.launch(calendarPermissions) }
             )
         }
     }
@@ -138,7 +138,7 @@ class DetailActivity : Hilt_DetailActivity() {
         val intent = Intent()
         intent.setClass(this, ScheduleNewActivity::class.java)
         intent.putExtra("schedule_edit_bottom_sheet", "schedule_edit_bottom_sheet")
-        intent.putExtra("eventEntity", detailViewModel.getEvent())
+        intent.putExtra("eventEntity", detailViewModel.event)
         this.startActivity(intent)
     }
 
@@ -150,14 +150,14 @@ class DetailActivity : Hilt_DetailActivity() {
         AppLog.d(TAG, "showOrHideMenus show: $show")
         menuLayout?.visibility = if (show) View.VISIBLE else View.GONE
         // Non-creators get disabled remind and repeat rows.
-        scrollAdapter?.getCurrentHolder()?.remindView?.isEnabled = show
-        scrollAdapter?.getCurrentHolder()?.repeatView?.isEnabled = show
+        scrollAdapter?.currentHolder?.remindView?.isEnabled = show
+        scrollAdapter?.currentHolder?.repeatView?.isEnabled = show
         // INVISIBLE rather than GONE keeps the space of the jump arrows, so the rows keep their
         // layout.
         val visibility = if (show) View.VISIBLE else View.INVISIBLE
-        scrollAdapter?.getCurrentHolder()?.repeatView?.couiPreferenceWidgetJump?.visibility =
+        scrollAdapter?.currentHolder?.repeatView?.couiPreferenceWidgetJump?.visibility =
             visibility
-        scrollAdapter?.getCurrentHolder()?.remindView?.couiPreferenceWidgetJump?.visibility =
+        scrollAdapter?.currentHolder?.remindView?.couiPreferenceWidgetJump?.visibility =
             visibility
     }
 
@@ -165,7 +165,7 @@ class DetailActivity : Hilt_DetailActivity() {
         // The previous sheet is dismissed first so sheets never stack.
         bottomSheetDialog?.dismiss()
         bottomSheetDialog = AfCOUIBottomSheetDialogFragment().apply {
-            setMainPanelFragment(BottomSheetFragment((detailViewModel.getEvent())))
+            setMainPanelFragment(BottomSheetFragment((detailViewModel.event)))
         }
         bottomSheetDialog?.show(supportFragmentManager, SHEET_TAG)
     }
@@ -320,10 +320,10 @@ class DetailActivity : Hilt_DetailActivity() {
         }
 
         detailViewModel.deleteResultLiveData.observe(this) { response ->
-            if (response.isSuccess()) {
+            if (response?.isSuccess() == true) {
                 finish()
             } else {
-                AppLog.d(TAG, "deleteResponse " + response.message)
+                AppLog.d(TAG, "deleteResponse " + response?.message)
             }
         }
 
@@ -335,20 +335,20 @@ class DetailActivity : Hilt_DetailActivity() {
         detailViewModel.progressLiveData.observe(this) {
             AppLog.d(
                 TAG,
-                "extendDataLoaded, creator: " + RsaEncryptor.encryptData(detailViewModel.getDetailCreator()) + ", isSelf: " + detailViewModel.isEventCreateBySelf()
+                "extendDataLoaded, creator: " + RsaEncryptor.encryptData(detailViewModel.detailCreator) + ", isSelf: " + detailViewModel.isEventCreateBySelf
             )
             // 重绘日程创建人
-            scrollAdapter?.getCurrentHolder()?.creatorView?.text = detailViewModel.getDetailCreator()
+            scrollAdapter?.currentHolder?.creatorView?.text = detailViewModel.detailCreator
 
             // 刷新时间
-            scrollAdapter?.getCurrentHolder()?.timeView?.text = detailViewModel.timeText
+            scrollAdapter?.currentHolder?.timeView?.text = detailViewModel.timeText
 
             // 刷新重复
-            scrollAdapter?.getCurrentHolder()?.repeatView?.subTitleView?.text =
+            scrollAdapter?.currentHolder?.repeatView?.subTitleView?.text =
                 detailViewModel.repeatText
-            showOrHideMenus(detailViewModel.isEventCreateBySelf())
+            showOrHideMenus(detailViewModel.isEventCreateBySelf)
 
-            val eventTitle = detailViewModel.getEventTitle()
+            val eventTitle = detailViewModel.eventTitle
             // The notification id is the title's hashCode, so it cancels only a notification
             // posted under that same value.
             InstructionProcessor.cancelNotification(this, eventTitle.hashCode())
@@ -404,9 +404,9 @@ class DetailActivity : Hilt_DetailActivity() {
                 if (granted) {
                     AppLog.d(
                         TAG,
-                        "registerForActivityResult: User granted permission " + detailViewModel.isEventCreateBySelf()
+                        "registerForActivityResult: User granted permission " + detailViewModel.isEventCreateBySelf
                     )
-                    showOrHideMenus(detailViewModel.isEventCreateBySelf())
+                    showOrHideMenus(detailViewModel.isEventCreateBySelf)
                     // Records that calendar permission was granted.
                     getDataStore2().saveDataAsync(
                         lifecycleScope,
@@ -467,7 +467,7 @@ class DetailActivity : Hilt_DetailActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Menu visibility is reapplied each time the options menu is prepared.
-        showOrHideMenus(detailViewModel.isEventCreateBySelf())
+        showOrHideMenus(detailViewModel.isEventCreateBySelf)
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -479,17 +479,17 @@ class DetailActivity : Hilt_DetailActivity() {
             // dismissAllowingStateLoss avoids the exception a plain dismiss throws once state has
             // been saved.
             bottomSheetDialog?.dismissAllowingStateLoss()
-            SessionState.setStoredVersion(1)
+            SessionState.storedVersion = 1
             RestoreAppUtils.showCalendarTipsDialog(this@DetailActivity, true)
         } else if (PackageUtils.hasNoCalendarApp(this)) {
             bottomSheetDialog?.dismissAllowingStateLoss()
-            SessionState.setStoredVersion(2)
+            SessionState.storedVersion = 2
             RestoreAppUtils.showCalendarTipsDialog(this@DetailActivity, true)
         } else {
-            SessionState.setStoredVersion(0)
+            SessionState.storedVersion = 0
         }
         // This path only ever shows the menus and never hides them.
-        if (CalendarTimeFormatter.checkCalendarPermission(this) && detailViewModel.isEventCreateBySelf()) {
+        if (CalendarTimeFormatter.checkCalendarPermission(this) && detailViewModel.isEventCreateBySelf) {
             showOrHideMenus(true)
         }
     }
@@ -500,7 +500,7 @@ class DetailActivity : Hilt_DetailActivity() {
         // uses.
         outState.putParcelable(
             "schedule_info",
-            detailViewModel.getEvent()
+            detailViewModel.event
         )
     }
 }

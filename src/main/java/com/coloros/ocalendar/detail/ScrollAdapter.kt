@@ -168,7 +168,7 @@ class ScrollAdapter(
         // Nine check slots, all false when the dialog opens.
         val checks = BooleanArray(9) { false }
         val timeStamps = context.resources.getStringArray(resId)
-        val layoutId = if (BrandUtils.currentBrand == "xiaomi") LayoutIds.remindChoiceItem else ListLayouts.multiChoiceItem
+        val layoutId = if (BrandUtils.getCurrentBrand() == "xiaomi") LayoutIds.remindChoiceItem else ListLayouts.multiChoiceItem
 
         val multiChoiceAdapter = MultiChoiceListAdapter(
             context,

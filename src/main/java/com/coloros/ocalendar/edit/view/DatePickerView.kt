@@ -69,7 +69,7 @@ class DatePickerView @JvmOverloads constructor(
             lunarDatePicker = COUILunarDatePicker(context).apply {
                 // 2099-12-31 23:59:59 (UTC+8)
                 maxDate = 4102415999000L
-                minDate = CalendarHelper.getStartEpochMillis()
+                minDate = CalendarHelper.startEpochMillis
                 setOnDateChangedListener { v: COUILunarDatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                     onLunarDateChanged(v, year, month, dayOfMonth)
                 }
@@ -104,7 +104,7 @@ class DatePickerView @JvmOverloads constructor(
             datePicker = COUIDatePicker(context).apply {
                 // 2099-12-31 23:59:59 (UTC+8)
                 maxDate = 4102415999000L
-                minDate = CalendarHelper.getStartEpochMillis()
+                minDate = CalendarHelper.startEpochMillis
                 setOnDateChangedListener { picker: COUIDatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                     onSolarDateChanged(picker, year, month, dayOfMonth)
                 }

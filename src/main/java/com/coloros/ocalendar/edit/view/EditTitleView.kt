@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.calendar.util.CalendarHelper
-import colorutils.ColorUtils2
+import colorutil.ColorUtils2
 import com.coloros.ocalendar.DimenRes2
 import com.coloros.ocalendar.LayoutIds
 import com.coloros.ocalendar.ResourceIds
