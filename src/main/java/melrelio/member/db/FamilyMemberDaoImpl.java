@@ -524,7 +524,7 @@ public final class FamilyMemberDaoImpl implements FamilyMemberDao {
     try {
       // This instance is passed in so the helper's reads and writes share the transaction opened
       // above.
-      FamilyMemberDao.FamilyMemberDaoHelper.replaceFamilyMembers(FamilyMemberDaoImpl.this, familyId, infos);
+      FamilyMemberDao.DefaultImpls.replaceMembers(FamilyMemberDaoImpl.this, familyId, infos);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -693,7 +693,7 @@ public final class FamilyMemberDaoImpl implements FamilyMemberDao {
     try {
       // The helper's work is kept only if it returns normally; any exception it throws rolls back
       // everything it did.
-      FamilyMemberDao.FamilyMemberDaoHelper.seedAndRemoveSample(FamilyMemberDaoImpl.this);
+      FamilyMemberDao.DefaultImpls.runInTransaction(FamilyMemberDaoImpl.this);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -17,13 +17,13 @@ object SecurityManager {
      * Both calls query the database on the caller's thread.
      */
     fun clear() {
-        AppDatabase.getDatabase(context).guardDataDao().clear()
+        AppDatabase.getDatabase(context).guardDataDao.deleteAll()
     }
 
     /**
      * Null when the dao has no stored security data.
      */
     fun getSecurity(): Security? {
-        return AppDatabase.getDatabase(context).guardDataDao().getSecurity()
+        return AppDatabase.getDatabase(context).guardDataDao.findSecurity()
     }
 }

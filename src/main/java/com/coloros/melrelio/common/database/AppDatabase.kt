@@ -42,6 +42,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val cardExposeDao: MemberGuardDao
     abstract val guardDataDao: SecurityDao
 
+    fun familyMemberDao(): FamilyMemberDao = familyMemberDao
+
+    fun cardMemberDao(): CardMemberDao = cardMemberDao
+
     companion object {
         @Volatile
         private var INSTANCE: AppDatabase? = null
