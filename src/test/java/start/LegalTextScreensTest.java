@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,12 @@ import android.widget.TextView;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
 import com.coloros.melrelio.settings.AnnouncementActivity;
+import com.coloros.melrelio.settings.AnnouncementV3Activity;
+import com.coloros.melrelio.settings.UsersInfoActivity;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
 
 import com.coloros.melrelio.common.base.BaseApplication;
 
@@ -44,5 +51,19 @@ public class LegalTextScreensTest {
         Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         assertTrue(text(a, R.id.tv_content).contains(a.getString(R.string.privacy_policy_welcome)));
         assertTrue(text(a, R.id.privacy_policy_location_closed).contains(a.getString(R.string.privacy_policy_location_closed)));
+    }
+
+    @Test
+    public void newerPolicyFillsThePermissionTable() {
+        Activity a = Robolectric.buildActivity(AnnouncementV3Activity.class).setup().get();
+        assertTrue(text(a, R.id.tv_camera).contains(a.getString(R.string.privacy_policy_camera_closed)));
+    }
+
+    @Test
+    public void personalInformationListShowsTheGroupsOfPrivacyInfoData() {
+        FragmentActivity a = Robolectric.buildActivity(UsersInfoActivity.class).setup().get();
+        PreferenceScreen screen = ((PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.content)).getPreferenceScreen();
+        assertTrue(screen.getPreferenceCount() > 0);
+        assertEquals(com.coloros.familyguard.settings.PrivacyInfoData.INSTANCE.getGroups().get(0).getTitle(), screen.getPreference(0).getTitle().toString());
     }
 }

@@ -22,6 +22,11 @@ public abstract class COUIPreferenceWithAppbarFragment extends COUIPreferenceFra
     /** Title shown in the toolbar. */
     public abstract String getTitle();
 
+    /** The kit's page brings no preferences of its own; subclasses add theirs. */
+    @Override
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
+    }
+
     public String p() {
         return getTitle();
     }

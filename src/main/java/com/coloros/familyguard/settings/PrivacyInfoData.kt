@@ -1,6 +1,6 @@
 package com.coloros.familyguard.settings
 
-import com.coloros.familyguard.MelreLioApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.R
 
 object PrivacyInfoData {
@@ -10,7 +10,7 @@ object PrivacyInfoData {
      * that moment keeps a blank label for as long as the object lives.
      */
     private fun getResourceString(resId: Int): String {
-        return MelreLioApplication.getAppContext()?.getString(resId) ?: ""
+        return BaseApplication.getAppContext()?.getString(resId) ?: ""
     }
 
     /**

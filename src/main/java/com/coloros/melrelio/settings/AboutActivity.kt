@@ -44,7 +44,7 @@ class AboutActivity : Hilt_AboutActivity() {
     }
 
     private fun initIcpInfo() {
-        mIcpTextView = findViewById(R.id.tv_icp_info)
+        mIcpTextView = findViewById(R.id.tv_icp_info)!!
         TextViewUtils.applyLevel(mIcpTextView, 3)
         // One Rect is shared by both steps. showCopyPopup fills it with the background padding,
         // and showCopyPopupAt reads it to place the popup.

@@ -96,7 +96,7 @@ class AnnouncementV2Activity : BaseActivity() {
         // activity reaches STARTED, so this call has to stay in onCreate.
         initDownLoad()
 
-        setShowLostKeyDescription()
+        setWindowTrans()
     }
 
     /**

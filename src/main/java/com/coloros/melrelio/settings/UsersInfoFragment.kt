@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
-import com.coloros.familyguard.MelreLioApplication
+import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
+import com.coloros.familyguard.settings.PrivacyInfoData
 import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoCategory
 import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoEntry
 import com.garberex.appcompat.preference.COUIBottomPreference
@@ -65,7 +66,7 @@ class UsersInfoFragment : BasePreferenceFragment() {
         val context = context
         val preferenceScreen: PreferenceScreen? =
                 if (context != null) preferenceManager.createPreferenceScreen(context) else null
-        val appbarLayout = view.findViewById<AppBarLayout>(R.id.appbar_layout)
+        val appbarLayout = view.findViewById<AppBarLayout>(R.id.appbar_layout)!!
         appbarLayout.visibility = View.GONE
         preferenceScreen?.let {
             PrivacyInfoData.groups.forEach {
@@ -109,7 +110,7 @@ class UsersInfoFragment : BasePreferenceFragment() {
 
     fun getResString(id: Int): String {
         // Returns "" when the application context is unavailable.
-        return MelreLioApplication.getContext()?.getString(id) ?: ""
+        return BaseApplication.getAppContext()?.getString(id) ?: ""
     }
 
     override fun getTitle(): String {

@@ -8,6 +8,7 @@ import androidx.preference.PreferenceScreen
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BasePreferenceFragment
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
+import com.coloros.familyguard.settings.PrivacyInfoData
 import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoCategory
 import com.coloros.familyguard.settings.PrivacyInfoData.PrivacyInfoEntry
 import com.garberex.appcompat.preference.COUIBottomPreference
@@ -47,7 +48,7 @@ class UsersSecondInfoFragment : BasePreferenceFragment() {
         val context = context
         val preferenceScreen: PreferenceScreen? =
                 if (context != null) preferenceManager.createPreferenceScreen(context) else null
-        val appbarLayout = view.findViewById<AppBarLayout>(R.id.appbar_layout)
+        val appbarLayout = view.findViewById<AppBarLayout>(R.id.appbar_layout)!!
         appbarLayout.visibility = View.GONE
 
         preferenceScreen?.let {
@@ -59,7 +60,7 @@ class UsersSecondInfoFragment : BasePreferenceFragment() {
             PrivacyInfoData.groups.forEach {
                 it.list.forEach { item ->
                     if (item is PrivacyInfoCategory && item.title == getIntentExtra("Title_Item")) {
-                        item.items.forEach { entry ->
+                        item.list.forEach { entry ->
                             val pref = COUIJumpPreference(preferenceScreen.context)
                             pref.title = entry.title
                             group.addPreference(pref)
