@@ -171,10 +171,18 @@ public final class AppServer {
     private final KeyPair keyPair;
     private HttpServer http;
 
+    private static KeyPair processKeys;
+
     private AppServer() throws GeneralSecurityException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        keyPair = generator.generateKeyPair();
+        // One key pair for all servers of the process: the app's crypto SDK takes the server key once.
+        synchronized (AppServer.class) {
+            if (processKeys == null) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+                generator.initialize(new ECGenParameterSpec("secp256r1"));
+                processKeys = generator.generateKeyPair();
+            }
+        }
+        keyPair = processKeys;
     }
 
     /** Starts a server with every module of package server installed, and points the app at it. */
