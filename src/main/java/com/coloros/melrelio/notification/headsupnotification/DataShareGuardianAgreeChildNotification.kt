@@ -1,6 +1,6 @@
 package com.coloros.melrelio.notification.headsupnotification
 
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import familygroup.api.FamilyMemberApi
 import com.coloros.melrelio.common.app.GlobalDataRepository
 import com.coloros.melrelio.common.extension.dataStore
@@ -43,7 +43,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
     }
 
     private val memberService: FamilyMemberApi by lazy {
-        val service = ApiService.getInstance().proxyRetrofit.create(FamilyMemberApi::class.java)
+        val service = ApiService.getInstance().retrofit.create(FamilyMemberApi::class.java)
         var handler: InvocationHandler? = null
         runCatching {
             handler = Proxy.getInvocationHandler(service)
@@ -56,9 +56,9 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                 FamilyMemberApi::class.java.classLoader,
                 arrayOf(FamilyMemberApi::class.java)
             ) { proxy, method, args ->
-                method.takeIf { isFirstParamContinuation(it) }
-                    ?.let { getFirstParamLowerBound(it) }
-                    ?.let { ResolverRegistry.resolverFor(it) }
+                method.takeIf { it.isFirstParamContinuation() }
+                    ?.let { it.getFirstParamLowerBound() }
+                    ?.let { ResolverRegistry.findResolver(it) }
                     ?.let { resolver ->
                         val index = args.lastIndex
                         @Suppress("UNCHECKED_CAST")
@@ -66,8 +66,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                         // The trailing continuation is swapped for a resolving wrapper around its
                         // intercepted form, so the call resumes on its dispatcher through the
                         // resolver.
-                        setArrayElement(
-                            args,
+                        args.setArrayElement(
                             index,
                             ThrowableResolvingContinuation(continuation.intercepted(), resolver)
                         )
@@ -144,7 +143,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                 // The key is unique per sender, as the preference name plus ":" plus the id. A
                 // null senderUserId turns into the text "null".
                 dataStore.saveData(
-                    longKey(PreferenceKeys.shareDataHistoryKey.name + ":" + instruction.senderUserId),
+                    longPreferencesKey(PreferenceKeys.shareDataHistoryKey.name + ":" + instruction.senderUserId),
                     System.currentTimeMillis()
                 )
             }
@@ -202,7 +201,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
             }
             // The value posted is the OR of fitnessSubscribe across fitness-bearing entries. For
             // example, 1 and 4 give 5.
-            GlobalDataRepository.getInstanceLazy().postChange(fitnessCollect)
+            GlobalDataRepository.instance.postChange(fitnessCollect)
         }
     }
 }

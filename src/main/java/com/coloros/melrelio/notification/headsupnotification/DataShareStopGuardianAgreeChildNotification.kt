@@ -18,9 +18,9 @@ import com.coloros.timemanagement.util.RepositoryProvider
 import com.coloros.timemanagement.util.UsageRepository2
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import app.coroutine.isSuspendMethod
-import app.coroutine.replaceArg
-import app.coroutine.suspendReturnType
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import app.data.FollowPermission
 import dagger.hilt.android.EntryPointAccessors
 import familygroup.api.FamilyMemberApi
@@ -49,7 +49,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
      * resolver for their return type. The wrapper is built once, on first use.
      */
     private val memberService: FamilyMemberApi by lazy {
-        val retrofitApi = ApiService.getInstance().getRetrofit().create(FamilyMemberApi::class.java)
+        val retrofitApi = ApiService.getInstance().retrofit.create(FamilyMemberApi::class.java)
         var invocationHandler: InvocationHandler? = null
         runCatching {
             invocationHandler = Proxy.getInvocationHandler(retrofitApi)
@@ -64,16 +64,15 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
                 arrayOf<Class<*>>(FamilyMemberApi::class.java)
             ) { proxy, method, args ->
                 // For suspend calls, swap the trailing continuation for one that carries the resolver of the return type
-                method.takeIf { isSuspendMethod(it) }?.let { suspendMethod ->
-                    suspendReturnType(suspendMethod)?.let { type ->
+                method.takeIf { it.isFirstParamContinuation() }?.let { suspendMethod ->
+                    suspendMethod.getFirstParamLowerBound()?.let { type ->
                         ResolverRegistry.findResolver(type)?.let { resolver ->
                             val lastIndex = args.lastIndex
                             // For a suspend method, the compiler passes the Continuation as the
                             // last argument, so args.last() is safe to cast here.
                             @Suppress("UNCHECKED_CAST")
                             val continuation = args.last() as Continuation<Any>
-                            replaceArg(
-                                args,
+                            args.setArrayElement(
                                 lastIndex,
                                 ThrowableResolvingContinuation(continuation.intercepted(), resolver)
                             )
@@ -153,7 +152,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
                     bits = it.fitnessSubscribe or bits
                 }
             // Posts 0 when the response or list is null or no entry matches.
-            GlobalDataRepository.getInstanceLazy().postChange(bits)
+            GlobalDataRepository.instance.postChange(bits)
         }
     }
 }

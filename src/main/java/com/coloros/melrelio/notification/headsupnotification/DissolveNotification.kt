@@ -11,7 +11,7 @@ import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.app.GlobalDataRepository
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.extension.dataStore
-import com.coloros.melrelio.common.extension.writeInt
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
@@ -36,7 +36,7 @@ class DissolveNotification : BaseFamilyNotification() {
      * repository is provided.
      */
     private val usagePermissionCheck: UsageRepository2? by lazy {
-        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).getRepository()
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     init {
@@ -94,9 +94,9 @@ class DissolveNotification : BaseFamilyNotification() {
             // These resets run on IO without waiting, so buildResult can return before they
             // finish.
             GlobalScope.launch(Dispatchers.IO) {
-                SingletonRepository.getInstance().resetSyncTime(0L)
-                dataStore.writeInt(PreferenceKeys.homeHealthDataPermissionCountKey, 0)
-                GlobalDataRepository.getInstanceLazy().count.postValue(0)
+                SingletonRepository.getInstance().saveSyncTime(0L)
+                dataStore.saveData(PreferenceKeys.homeHealthDataPermissionCountKey, 0)
+                GlobalDataRepository.instance.count.postValue(0)
             }
 
         } else {

@@ -31,7 +31,7 @@ class ExitGroupNotification : BaseFamilyNotification() {
     private val usagePermissionCheck: UsageRepository2? by lazy {
         dagger.hilt.android.EntryPointAccessors.fromApplication(
             context, RepositoryProvider::class.java
-        ).getRepository()
+        ).repository
     }
 
     companion object {
@@ -65,7 +65,7 @@ class ExitGroupNotification : BaseFamilyNotification() {
                             val isSelf = it.isSelf
                             if (isSelf) {
                                 // The avatar is shown only while the app is not in the foreground.
-                                isAvatarEnabled = !ActivityStack.isForeground
+                                isAvatarEnabled = !ActivityStack.isForeground()
                                 content =
                                     context.getString(ResourceIds.groupRemoveDetail)
                                 isSelfRemoved = true
@@ -88,7 +88,7 @@ class ExitGroupNotification : BaseFamilyNotification() {
                                     getDataStore().saveData(
                                         PreferenceKeys.homeHealthDataPermissionCountKey, 0
                                     )
-                                    GlobalDataRepository.getInstance().count.postValue(0)
+                                    GlobalDataRepository.instance.count.postValue(0)
                                     cardMemberDao.deleteAll()
                                 }
                             } else {

@@ -17,7 +17,7 @@ import strings.AppStrings
  * contents are never parsed.
  */
 class MessageNotification2 : BaseFamilyNotification() {
-    private val repository: NotificationRepository = NotificationRepository.getLazyInstance()
+    private val repository: NotificationRepository = NotificationRepository.instance
 
     init {
         actions.add(MessageNotificationButtonAction(ResourceIds.notificationButtonText))

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class RemoveLimitRequestNotification : BaseFamilyNotification() {
 
-    private val repository = NotificationRepository.lazyInstance
+    private val repository = NotificationRepository.instance
 
     init {
         actions.apply {

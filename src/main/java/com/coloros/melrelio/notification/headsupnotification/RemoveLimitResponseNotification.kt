@@ -32,7 +32,7 @@ import kotlin.system.exitProcess
 class RemoveLimitResponseNotification: BaseFamilyNotification() {
     companion object
 
-    private val repository = NotificationRepository.getInstance()
+    private val repository = NotificationRepository.instance
 
     init {
         actions.add(object: BaseFamilyNotification.NotificationButton(ResourceIds.responseActionText) {
@@ -169,11 +169,11 @@ class RemoveLimitResponseNotification: BaseFamilyNotification() {
      * repository is cleared before every activity is finished on the main thread.
      */
     private fun processUserNotice() = runBlocking {
-        getDataStore().saveData(PreferenceKeys.instance.showUserNoticeKey, false)
-        getDataStore().saveData(PreferenceKeys.instance.userAgreementVersionKey, 0)
-        SingletonRepository.getInstance().clearData()
+        getDataStore().saveData(PreferenceKeys.showUserNoticeKey, false)
+        getDataStore().saveData(PreferenceKeys.userAgreementVersionKey, 0)
+        SingletonRepository.getInstance().clearUserData()
         withContext(Dispatchers.Main) {
-            ActivityStack.instance.finishAll()
+            ActivityStack.finishAll()
         }
     }
 }

@@ -66,7 +66,7 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
      * The repository is resolved on first use, which is inside the coroutine, not at construction.
      */
     private val usagePermissionLazy = lazy {
-        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).getRepository()
+        EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
     }
 
     private fun getUsagePermissionHelper() = usagePermissionLazy.value
