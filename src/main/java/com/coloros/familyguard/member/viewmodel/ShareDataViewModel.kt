@@ -104,7 +104,7 @@ class ShareDataViewModel(
         val repositoryProvider = EntryPointAccessors.fromApplication(
             getApplication(), RepositoryProvider::class.java
         )
-        repositoryProvider.getRepository()
+        repositoryProvider.repository
     }
 
     /**

@@ -15,6 +15,6 @@ internal class UsageRepositoryProvider(private val application: Application) : (
             application,
             RepositoryProvider::class.java
         )
-        return entryPoint.getRepository()
+        return entryPoint.repository
     }
 }
