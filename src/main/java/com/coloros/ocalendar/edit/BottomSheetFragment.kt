@@ -83,7 +83,7 @@ class BottomSheetFragment : Hilt_BottomSheetFragment {
     private fun initOnBackKeyListener() {
         // Below API 33 the dialog key listener handles back; returning false leaves the key to the
         // dialog. The fragment callback is registered on every version.
-        if (!OS16BackPressAdapter.isAtLeastApi33()) {
+        if (!OS16BackPressAdapter.isAtLeastApi33) {
             setDialogOnKeyListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                     onBackPressed()

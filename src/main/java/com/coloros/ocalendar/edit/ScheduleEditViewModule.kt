@@ -23,7 +23,6 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import kotlin.collections.s_2
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import calendar.sync.RepeatData2
@@ -199,9 +198,9 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
                 if (entity.allDay == 1) {
                     // The same reminder index means different minutes depending on allDay, so the
                     // index lists must stay in step with getRemindDes and loadEntity.
-                    RemindEntity(TimeSlot.indexToMinutes(it))
+                    RemindEntity(TimeSlot.converter.toValue(it))
                 } else {
-                    RemindEntity(ReminderInterval.indexToMinutes(it))
+                    RemindEntity(ReminderInterval.converter.toValue(it))
                 }
             entity.reminders!!.add(reminder)
         }
@@ -312,7 +311,7 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
         } else {
             context.resources.getStringArray(R.array.schedule_remind_types)
         }
-        s_2.u(types)
+        types.sort()
         return types.joinToString(context.getString(R.string.schedule_remind_separator)) { index ->
             if (index in typeArray.indices) typeArray[index] else context.getString(R.string.schedule_item_no_data)
         }
@@ -360,9 +359,9 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
         entity.reminders?.forEach {
             run {
                 val reminder: Int = if (isAllDay.value == true) {
-                    TimeSlot.minutesToIndex(it.minutes)
+                    TimeSlot.converter.toIndex(it.minutes)
                 } else {
-                    ReminderInterval.minutesToIndex(it.minutes)
+                    ReminderInterval.converter.toIndex(it.minutes)
                 }
                 remindTypes.value?.add(reminder)
             }
@@ -408,7 +407,7 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
                 // submitResult codes: 1 means success, 2 means failure, and 3 means code 6000003
                 // or an unknown outcome.
                 result?.isSuccessful == true -> {
-                    if (result.body()?.isSuccess == true) {
+                    if (result.body()?.isSuccess() == true) {
                         result.body()?.data?.let {
                             eventId = JSONObject(it.toString()).getString("eventId") ?: ""
                         }
@@ -426,13 +425,13 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
                         array?.forEach {
                             it as Map<String, Any>
                             when {
-                                it["sourceTitle"].equals("title") -> {
+                                it["sourceTitle"] == "title" -> {
                                     titleEditable.value = false
                                 }
-                                it["sourceTitle"].equals("eventLocation") -> {
+                                it["sourceTitle"] == "eventLocation" -> {
                                     locationEditable.value = false
                                 }
-                                it["sourceTitle"].equals("description") -> {
+                                it["sourceTitle"] == "description" -> {
                                     descriptionEditable.value = false
                                 }
                             }
