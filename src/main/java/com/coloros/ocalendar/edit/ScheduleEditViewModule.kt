@@ -202,7 +202,7 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
                 } else {
                     RemindEntity(ReminderInterval.converter.toValue(it))
                 }
-            entity.reminders!!.add(reminder)
+            (entity.reminders as MutableList<RemindEntity>).add(reminder)
         }
 
         entity.description = if (eventType.value == 1) remindDescriptionText.value else null

@@ -236,7 +236,7 @@ object InstructionProcessor {
                         // get() blocks until the avatar loads. A failed load is logged and leaves
                         // userIcon null.
                         userIcon = futureImage.get() as Bitmap?
-                        userIcon = ImageProcessor.processBitmap(userIcon)
+                        userIcon = userIcon?.let { ImageProcessor.processBitmap(it) }
                     } catch (e: ExecutionException) {
                         AppLog.e("InstructionProcessor", "process exception:$e")
                     }
