@@ -339,6 +339,31 @@ object DorroToBridge {
         )
     }
 
+    /**
+     * Tells the protection service whether it may report this device's vaid (1) or not (0), with
+     * the vaid itself under device_id as writeBindStatus sends it. Not queued while unbound: the
+     * next change of the vaid or of the follow permissions reports again.
+     */
+    @JvmStatic
+    fun reportOpenId(context: Context, canReportVaid: Int, openId: String) {
+        AppLog.i2("DorroToServiceBridge", "reportOpenId $canReportVaid")
+
+        if (!checkDorroToSupport(context)) {
+            AppLog.i2("DorroToServiceBridge", "reportOpenId non support return")
+            return
+        }
+
+        val bundle = Bundle()
+        bundle.putInt("can_report_vaid", canReportVaid)
+        bundle.putString("device_id", openId)
+        sendTask(
+            bundle,
+            1004,
+            "task_report_open_id",
+            false
+        )
+    }
+
     fun sendTask(bundle: Bundle, what: Int, taskName: String, queueIfUnbound: Boolean) {
         // When unbound, nothing is sent now. The task is replayed after connect only if queued,
         // and init starts the bind.

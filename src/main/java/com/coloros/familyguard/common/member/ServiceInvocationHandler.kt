@@ -2,9 +2,9 @@ package com.coloros.familyguard.common.member
 
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
@@ -26,11 +26,11 @@ class ServiceInvocationHandler(private val ref: Ref.ObjectRef<InvocationHandler?
                     // The last argument is taken as the continuation; it is intercepted so
                     // resumption keeps its dispatcher.
                     val continuation = args!!.last() as Continuation<Any>
-                    args.setArrayElement(
+                    (args as Array<Any?>).setArrayElement(
                         args.lastIndex,
                         ThrowableResolvingContinuation(
                             continuation.intercepted(),
-                            resolver
+                            resolver as app.coroutine.ThrowableResolver<Any>
                         )
                     )
                 }
