@@ -26,7 +26,9 @@ import java.util.Map;
 
 import res.DrawableRes;
 
-import imaging.ScheduleItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CommonImageLoader {
 
@@ -107,7 +109,7 @@ public class CommonImageLoader {
             try {
                 int placeholderRes = getPlaceholderRes(imageType);
                 if (placeholderRes != 0) {
-                    Drawable placeholderDrawable = ContextCompat.getDrawable(BaseApplication.appContext, placeholderRes);
+                    Drawable placeholderDrawable = ContextCompat.getDrawable(BaseApplication.getAppContext(), placeholderRes);
                     if (placeholderDrawable != null) {
                         imageView.setImageDrawable(placeholderDrawable);
                     }
@@ -117,11 +119,11 @@ public class CommonImageLoader {
             }
         }
         
-        ScheduleItem.a().g().A0(imgUrl)
-            .f(DiskCacheStrategy.d)
-            .s0(new z0.c_2<Bitmap>() {
+        Glide.with(BaseApplication.getAppContext()).asBitmap().load(imgUrl)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .into(new CustomTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable a1.b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     ImageView imageView = weakRef.get();
                     if (imageView != null) {
                         imageView.setImageBitmap(resource);
@@ -131,7 +133,7 @@ public class CommonImageLoader {
                     }
                 }
                 @Override
-                public void f(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
     }
@@ -139,14 +141,14 @@ public class CommonImageLoader {
     public static void clearCache() {
         try {
             bitmapCache.clear();
-            ScheduleItem.a().onDestroy();
+            Glide.with(BaseApplication.getAppContext()).onDestroy();
         } catch (Exception e2) {
             AppLog.w("CommonImageLoader", "Exception e: " + e2);
         }
     }
 
     public static RequestBuilder<Drawable> getDrawableRequest(String url) {
-        return ScheduleItem.a().p(url);
+        return Glide.with(BaseApplication.getAppContext()).load(url);
     }
 
     public static void loadImage3(String url, ImageView view) {
@@ -158,11 +160,11 @@ public class CommonImageLoader {
     }
 
     public static RequestBuilder<Bitmap> getBitmapRequestById(Integer id) {
-        return ScheduleItem.a().g().y0(id);
+        return Glide.with(BaseApplication.getAppContext()).asBitmap().load(id);
     }
 
     public static RequestBuilder<Bitmap> getBitmapRequest(String url) {
-        return ScheduleItem.a().g().A0(url);
+        return Glide.with(BaseApplication.getAppContext()).asBitmap().load(url);
     }
 
 }

@@ -10,18 +10,17 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
+import com.bumptech.glide.module.AppGlideModule;
 import com.coloros.melrelio.common.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.g;
-
-import glide.config.a_2;
-
 @Keep
-public class GlideLoaderModule extends a_2 {
+public class GlideLoaderModule extends AppGlideModule {
 
     private static final String TAG = "GlideLoaderModule";
     private static final int sMemoryCacheSizeBytes = 1024 * 1024 * 20;
@@ -30,14 +29,14 @@ public class GlideLoaderModule extends a_2 {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         AppLog.i(TAG, "GlideLoaderModule--------applyOptions--------");
-        builder.c(o0.a_2.f(new o0.a_2.c_2() {
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor(new GlideExecutor.UncaughtThrowableStrategy() {
             @Override
-            public void a(Throwable th) {
+            public void handle(Throwable th) {
                 AppLog.d(TAG, th.toString());
             }
         }));
-        builder.d(new g(sMemoryCacheSizeBytes));
-        builder.b(new LruBitmapPool(sBitmapPoolSizeBytes));
+        builder.setMemoryCache(new LruResourceCache(sMemoryCacheSizeBytes));
+        builder.setBitmapPool(new LruBitmapPool(sBitmapPoolSizeBytes));
     }
 
     @Override
@@ -49,10 +48,10 @@ public class GlideLoaderModule extends a_2 {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
 
-        List<ImageHeaderParser> imageHeaderParsers = glide.j().g();
+        List<ImageHeaderParser> imageHeaderParsers = glide.getRegistry().getImageHeaderParsers();
         List<ImageHeaderParser> removeList = new ArrayList<>();
         for (ImageHeaderParser imageHeaderParser : imageHeaderParsers) {
-            if (imageHeaderParser instanceof n_2) {
+            if (imageHeaderParser instanceof ExifInterfaceImageHeaderParser) {
                 removeList.add(imageHeaderParser);
             }
         }
