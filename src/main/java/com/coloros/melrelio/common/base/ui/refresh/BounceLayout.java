@@ -32,6 +32,7 @@ public class BounceLayout extends FrameLayout {
     private View scrollChild;
     private DragCallback eventForwardingHelper;
     private RefreshListener bounceCallBack;
+    private BounceCallBack refreshCallBack;
     private BaseLoadingView headerView;
     private BaseLoadingView footerView;
 
@@ -208,6 +209,9 @@ public class BounceLayout extends FrameLayout {
                 for (RefreshListener listener : listeners()) {
                     listener.onPullRelease();
                 }
+                if (refreshCallBack != null) {
+                    refreshCallBack.startRefresh();
+                }
             }
             animateTo(headerView.getMDragDistanceThreshold(), RELEASE_DURATION);
         } else if (bounceOffset < 0f && footerView != null && hasMore && !disableLoadingMore
@@ -217,6 +221,9 @@ public class BounceLayout extends FrameLayout {
                 footerView.stopAnimation();
                 for (RefreshListener listener : listeners()) {
                     listener.onPullRelease();
+                }
+                if (refreshCallBack != null) {
+                    refreshCallBack.startLoadingMore();
                 }
             }
             animateTo(-footerView.getMDragDistanceThreshold(), RELEASE_DURATION);
@@ -324,8 +331,17 @@ public class BounceLayout extends FrameLayout {
         this.eventForwardingHelper = eventForwardingHelper;
     }
 
+    /** The same question under the name some callers give it. */
+    public void setEventForwardingHelper(EventForwardingHelper eventForwardingHelper) {
+        this.eventForwardingHelper = eventForwardingHelper == null ? null : eventForwardingHelper::notForwarding;
+    }
+
     public void setBounceCallBack(RefreshListener bounceCallBack) {
         this.bounceCallBack = bounceCallBack;
+    }
+
+    public void setBounceCallBack(BounceCallBack bounceCallBack) {
+        this.refreshCallBack = bounceCallBack;
     }
 
     public void addRefreshListener(RefreshListener listener) {
