@@ -168,7 +168,7 @@ class FenceApi(val context: Context) {
     private suspend fun loopQueryInstruction(instructionId: String): BaseResponse<InstructionStatusResponse>? {
         val queryInstructionStatus =
             InstructionManager.queryInstructionStatus(instructionId)
-        if (queryInstructionStatus?.isSuccess != true) {
+        if (queryInstructionStatus?.isSuccess() != true) {
             AppLog.d(TAG,
                 "loopQueryInstruction fail: ${queryInstructionStatus?.message}")
             return queryInstructionStatus

@@ -23,6 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.coloros.melrelio.map.vm.DataCallback
+import com.coloros.melrelio.map.vm.FenceSetRepository
+import com.coloros.melrelio.map.vm.MapDataListener
+import com.coloros.melrelio.map.vm.MapLocationListener
 
 /**
  * Holds the map screen state for the guarded member and for the user's own location. init must run
