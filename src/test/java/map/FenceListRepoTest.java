@@ -37,8 +37,17 @@ public class FenceListRepoTest {
     private static AppServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = AppServer.start();
+        // The app agrees its request key with the server once per process; a server started by an
+        // earlier test class has another key, so the agreement is made again with this one.
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
     }
 
     @AfterClass
