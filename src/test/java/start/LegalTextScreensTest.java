@@ -10,6 +10,7 @@ import com.coloros.melrelio.R;
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
 import com.coloros.melrelio.settings.AnnouncementActivity;
 import com.coloros.melrelio.settings.AnnouncementV3Activity;
+import com.coloros.melrelio.settings.GuardAboutActivity;
 import com.coloros.melrelio.settings.UsersInfoActivity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -65,5 +66,12 @@ public class LegalTextScreensTest {
         PreferenceScreen screen = ((PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.content)).getPreferenceScreen();
         assertTrue(screen.getPreferenceCount() > 0);
         assertEquals(com.coloros.familyguard.settings.PrivacyInfoData.INSTANCE.getGroups().get(0).getTitle(), screen.getPreference(0).getTitle().toString());
+    }
+
+    @Test
+    public void guardAboutPageNamesTheApp() {
+        Activity a = Robolectric.buildActivity(GuardAboutActivity.class).setup().get();
+        assertEquals(com.coloros.familyguard.common.extension.PermissionKtKt.getStringWithAppName(a, R.string.app_name_about_app),
+                text(a, R.id.tv_content_title));
     }
 }

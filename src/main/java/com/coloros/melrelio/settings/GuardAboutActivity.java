@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.melrelio.common.extension.PermissionKt;
+import com.coloros.familyguard.common.extension.PermissionKtKt;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -62,10 +62,10 @@ public class GuardAboutActivity extends BaseActivity {
 
         TextView titleTv = findViewById(R.id.tv_content_title);
         // Both texts are built from resources with the app name filled in.
-        titleTv.setText(PermissionKt.getStringWithAppName(this, R.string.app_name_about_app));
+        titleTv.setText(PermissionKtKt.getStringWithAppName(this, R.string.app_name_about_app));
 
         TextView contentTv = findViewById(R.id.tv_about_family_app_content);
-        contentTv.setText(PermissionKt.getStringWithAppName(this, R.string.app_name_about_family_app));
+        contentTv.setText(PermissionKtKt.getStringWithAppName(this, R.string.app_name_about_family_app));
 
         setWindowTrans(false);
         // Lets the scroll view send nested scroll events to its parents.
