@@ -15,6 +15,6 @@ fun Activity.handleInstructionIntent() {
 fun Activity.handleInstructionId(instructionId: String?) {
     // A missing instruction id leaves every notification in place.
     instructionId?.let { instructionId ->
-        NotificationManager.cancelNotification(instructionId)
+        NotificationManager.cancelNotification2(instructionId)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.net.response.Instruction
-import notificationutils.clearNotifications
+import notification.clearNotifications
 
 /**
  * Forwards the instruction to the login screen, clears notifications, then closes itself.
@@ -19,7 +19,7 @@ class MockDeclarationActivity : BaseActivity() {
                 intent.getParcelableExtra<Instruction>("extra_instruction")
 
             // A missing instruction extra is passed on as null.
-            clearNotifications(this)
+            clearNotifications()
 
             val intent = Intent("jump.com.coloros.familyguard.login.NewLoginActivity")
             intent.putExtra("key_invite_family_by_phone_number", true)

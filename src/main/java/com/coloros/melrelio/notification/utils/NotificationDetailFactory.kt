@@ -22,15 +22,15 @@ object NotificationDetailFactory {
         // and createTime are not passed, so they keep the NotificationDetail defaults.
         val notificationDetail = NotificationDetail(
             familyId = instruction.familyId,
-            senderUsername = instruction.senderUsername ?: "",
-            senderAvatarUrl = instruction.senderAvatar ?: "",
-            senderUserId = instruction.senderUserId ?: "",
+            userName = instruction.senderUsername ?: "",
+            userPhoto = instruction.senderAvatar ?: "",
+            userId = instruction.senderUserId ?: "",
             instructionId = instruction.instructionId,
             instructionType = instruction.type,
             instructionStatus = 1,
             senderData = instruction.senderData ?: "",
-            beenRead = ObservableBoolean(false),
-            instructionType1 = classifyInstructionType(instruction.type),
+            read = ObservableBoolean(false),
+            type = classifyInstructionType(instruction.type),
         )
         // summaryData is computed before the reminder fields below are filled. It therefore only
         // sees values passed to the constructor.
@@ -63,19 +63,19 @@ object NotificationDetailFactory {
         // Missing senderData becomes "{}", so parseMessage always receives a valid JSON object. A
         // missing beenRead counts as read, so an absent flag never shows an item as unread.
         val notificationDetail = NotificationDetail(
-            id = notificationQueryResBean.id,
+            id = notificationQueryResBean.id ?: "",
             familyId = familyId,
-            senderUsername = notificationQueryResBean.senderUsername ?: "",
-            senderAvatarUrl = notificationQueryResBean.senderAvatarUrl ?: "",
-            senderUserId = notificationQueryResBean.senderUserId,
+            userName = notificationQueryResBean.senderUsername ?: "",
+            userPhoto = notificationQueryResBean.senderAvatarUrl ?: "",
+            userId = notificationQueryResBean.senderUserId ?: "",
             instructionId = notificationQueryResBean.instructionId ?: "",
             instructionType = notificationQueryResBean.instructionType ?: 0,
             instructionStatus = notificationQueryResBean.instructionStatus ?: 0,
             createTime = notificationQueryResBean.createTime ?: 0,
-            createTimeString = DateFormatUtil.formatDateMedium(notificationQueryResBean.createTime ?: 0),
+            createDate = DateFormatUtil.formatDateWithStyle(notificationQueryResBean.createTime ?: 0, java.text.DateFormat.MEDIUM),
             senderData = notificationQueryResBean.senderData ?: "{}",
-            beenRead = ObservableBoolean(notificationQueryResBean.beenRead ?: true),
-            instructionType1 = classifyInstructionType(notificationQueryResBean.instructionType ?: 0),
+            read = ObservableBoolean(notificationQueryResBean.beenRead ?: true),
+            type = classifyInstructionType(notificationQueryResBean.instructionType ?: 0),
         )
         notificationDetail.summaryData = NotificationStringUtils.buildNotificationMessage(notificationDetail)
 
@@ -105,22 +105,22 @@ object NotificationDetailFactory {
         // 102001 and 102003 they are overwritten below only when senderData parses.
         // instructionType1 comes from the caller, not from classifyInstructionType.
         val notificationDetail = NotificationDetail(
-            id = notificationQueryResBean.id,
-            senderUsername = notificationQueryResBean.senderUsername ?: "",
-            senderAvatarUrl = notificationQueryResBean.senderAvatarUrl ?: "",
-            senderUserId = notificationQueryResBean.senderUserId,
+            id = notificationQueryResBean.id ?: "",
+            userName = notificationQueryResBean.senderUsername ?: "",
+            userPhoto = notificationQueryResBean.senderAvatarUrl ?: "",
+            userId = notificationQueryResBean.senderUserId ?: "",
             instructionId = notificationQueryResBean.instructionId ?: "",
             instructionType = notificationQueryResBean.instructionType ?: 0,
             instructionStatus = notificationQueryResBean.instructionStatus ?: 0,
             createTime = notificationQueryResBean.createTime ?: 0,
-            createTimeString = DateFormatUtil.formatDateMedium(notificationQueryResBean.createTime ?: 0),
+            createDate = DateFormatUtil.formatDateWithStyle(notificationQueryResBean.createTime ?: 0, java.text.DateFormat.MEDIUM),
             senderData = notificationQueryResBean.senderData ?: "{}",
-            beenRead = ObservableBoolean(notificationQueryResBean.beenRead ?: true),
+            read = ObservableBoolean(notificationQueryResBean.beenRead ?: true),
             content = notificationQueryResBean.content ?: "",
             repeatFrequency = notificationQueryResBean.repeatFrequency ?: 0,
             remindTime = notificationQueryResBean.remindTime ?: 0,
             endTime = notificationQueryResBean.endTime ?: 0,
-            instructionType1 = instructionType,
+            type = instructionType,
         )
         notificationDetail.summaryData = NotificationStringUtils.buildNotificationMessage(notificationDetail)
 
