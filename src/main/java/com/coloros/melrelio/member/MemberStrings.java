@@ -46,6 +46,7 @@ public final class MemberStrings {
     public static final int permissionDialogTitle = R.string.permission_dialog_title;
     public static final int remarkDialogTitle = R.string.remark_dialog_title;
     public static final int secureEventTitle = R.string.secure_event_title;
+    public static final int USED_TIME_FORMAT = R.string.used_time_format;
 
     private MemberStrings() {
     }
