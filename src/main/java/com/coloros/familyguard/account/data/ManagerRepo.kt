@@ -28,12 +28,12 @@ class ManagerRepo(
     @WorkerThread
     suspend fun getQrCode(familyId: Long): Response<BaseResponse<QrCodeResponse>> = managerService.buildQrcode(CommonFamilyIdParams(familyId))
 
-    suspend fun auditFamilyName(familyId: Long?, familyName: String?): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
+    suspend fun auditFamilyName(familyId: Long?, familyName: String): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
         managerService.auditFamilyName(AuditFamilyName(familyId, familyName))
     }
 
     @WorkerThread
-    suspend fun createFamily(content: String?): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
+    suspend fun createFamily(content: String): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
         managerService.createFamily(CreateFamilyParams(content))
     }
 
@@ -41,7 +41,7 @@ class ManagerRepo(
         managerService.dissolveFamily(CommonFamilyIdParams(familyId))
     }
 
-    suspend fun removeMember(memberId: String?): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
+    suspend fun removeMember(memberId: String): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
         val result = managerService.removeMember(RemoveMemberParams(memberId))
         // Local rows are deleted only when the HTTP call succeeds and the body reports success;
         // the response is returned unchanged either way, so callers must check it themselves.
@@ -51,9 +51,9 @@ class ManagerRepo(
                     // server confirmed the removal, so clean up the local member data
                     guardDataDao.run {
                         memberDao.deleteByUserId(memberId)
-                        val finds = findByUserAndFamily(memberId, SingletonRepository.getInstance().getLastLoginTime().toString())
+                        val finds = findByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.toString())
                         if (finds.isNullOrEmpty()) {
-                            deleteByUserAndFamily(memberId, SingletonRepository.getInstance().getLastLoginTime().toString())
+                            deleteByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.toString())
                         }
                     }
                 }
@@ -63,17 +63,17 @@ class ManagerRepo(
     }
 
     @WorkerThread
-    suspend fun sendInvite(mobile: String?): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
+    suspend fun sendInvite(mobile: String): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
         managerService.sendInvite(SendInviteParams(mobile))
     }
 
-    suspend fun transferAuthority(memberId: String?): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
+    suspend fun transferAuthority(memberId: String): Response<BaseResponse<Any>> = withContext(Dispatchers.IO) {
         // The `!!` throws a NullPointerException if getLastLoginTime() holds no value yet, so this
         // must run after that value has been set.
-        managerService.transferAuthority(TransferAuthorityParams(SingletonRepository.getInstance().getLastLoginTime().value!!, memberId))
+        managerService.transferAuthority(TransferAuthorityParams(SingletonRepository.getInstance().lastLoginTime.value!!, memberId))
     }
 
-    suspend fun updateFamilyName(familyId: Long?, content: String?): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
+    suspend fun updateFamilyName(familyId: Long?, content: String): Response<BaseResponse<Boolean>> = withContext(Dispatchers.IO) {
         managerService.updateFamilyName(UpdateFamilyNameParams(familyId, content))
     }
 }
