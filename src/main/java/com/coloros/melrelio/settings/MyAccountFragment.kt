@@ -45,7 +45,7 @@ class MyAccountFragment : Hilt_MyAccountFragment() {
         val categoryQuit = findPreference<COUIPreferenceCategory>("category_account_quit")
         // On Oplus devices the whole quit category is hidden, so the quit entry cannot be clicked
         // there.
-        if (OsUtils.isOplusDevice() && categoryQuit != null) {
+        if (OsUtils.isOplusDevice && categoryQuit != null) {
             categoryQuit.isVisible = false
         }
     }

@@ -17,7 +17,7 @@ import com.coloros.melrelio.common.utils.SauHelper
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.utils.DemoFamilyData
 import kotlinx.coroutines.launch
-import masking.DataMasker
+import sensitive.maskText
 
 /**
  * Settings screen state. Also listens to SauHelper for update status and version callbacks, and
@@ -38,7 +38,7 @@ class SettingsModel(
 
     val familyId = SingletonRepository.getInstance().lastLoginTime
 
-    val userName = memberRepository.nicknameLiveData
+    val userName = memberRepository.getNicknameLiveData()
 
     val selfFlag = MutableLiveData(false)
     val managerFlag = MutableLiveData<Boolean>()
@@ -96,8 +96,8 @@ class SettingsModel(
     fun onViewReady() {
         // Only ever sets true here. Otherwise it keeps its current value, which starts false and
         // may already be true from onVersionNameReady.
-        if (SauHelper.getInstance().isUpdateAvailable) {
-            sauUpdateAvailable.value = SauHelper.getInstance().isUpdateAvailable
+        if (SauHelper.getInstance().updateAvailable) {
+            sauUpdateAvailable.value = SauHelper.getInstance().updateAvailable
         }
         // Registered before startDownload, so status callbacks raised by the download reach this
         // model.
@@ -107,7 +107,7 @@ class SettingsModel(
             // With no value, neither flag is posted; selfFlag stays false and managerFlag stays
             // unset.
             familyId.value?.let { familyId ->
-                memberRepository.getFamilyMembers(familyId)?.forEach { member ->
+                memberRepository.fetchFamilyMembers(familyId)?.forEach { member ->
                     if (member.isSelf) {
                         // postValue, because this can run off the main thread. selfFlag is true
                         // only when the self member's userId equals this id as a string.
@@ -125,7 +125,7 @@ class SettingsModel(
      * step's error code.
      */
     fun updateFamilyName(content: String) {
-        AppLog.d("GroupManager", "checkIllegal family: ${DataMasker.mask(familyId.value.toString())} content: $content")
+        AppLog.d("GroupManager", "checkIllegal family: ${maskText(familyId.value.toString())} content: $content")
         if (!content.containsEmoji()) {
             viewModelScope.launch {
                 val response = managerRepo.auditFamilyName(familyId.value, content)
@@ -136,7 +136,7 @@ class SettingsModel(
                         updateResponse.request2(
                             onSuccess = { _ ->
                                 updateStatus.postValue(1)
-                                memberRepository.updateNickname(content)
+                                memberRepository.saveNickname(content)
                             },
                             onBusinessFailure = { code, _, _ ->
                                 updateStatus.postValue(code)
