@@ -22,9 +22,9 @@ import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import com.coloros.familyguard.common.network.ApiService
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import familygroup.api.FamilyMemberApi
 import melrelio.member.db.FamilyMemberDao
 import java.lang.reflect.InvocationHandler
@@ -46,6 +46,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
          *
          * @return MemberRepository实例
          */
+        @get:JvmName("instanceLazy")
         val instance: MemberRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             // 创建API服务接口
             var memberService = ApiService.instance.retrofit.create(FamilyMemberApi::class.java)
@@ -62,9 +63,9 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                 // 拦截挂起方法，包装其最后一个Continuation参数后交给原处理器
                 memberService = Proxy.newProxyInstance(FamilyMemberApi::class.java.classLoader,
                         arrayOf(FamilyMemberApi::class.java)) { proxy, method, args ->
-                    method.takeIf { isFirstParamContinuation(it) }
-                            ?.let { getFirstParamLowerBound(it) }
-                            ?.let { ResolverRegistry.getResolver(it) }
+                    method.takeIf { it.isFirstParamContinuation() }
+                            ?.let { it.getFirstParamLowerBound() }
+                            ?.let { ResolverRegistry.findResolver(it) }
                             ?.let { resolver ->
                                 val lastIndex = args.lastIndex
                                 @Suppress("UNCHECKED_CAST")
@@ -73,7 +74,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                                 // get their last argument replaced. The wrapper receives the
                                 // intercepted continuation, so resuming it still dispatches on the
                                 // caller's interceptor.
-                                setArrayElement(args, lastIndex, ThrowableResolvingContinuation(continuation, resolver))
+                                args.setArrayElement(lastIndex, ThrowableResolvingContinuation(continuation, resolver as app.coroutine.ThrowableResolver<Any>))
                             }
                     // The possibly modified args array goes to the original handler, so the
                     // request itself still runs through the original handler, which is given the
@@ -84,23 +85,25 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
 
             // The DAO comes from the application-wide database, so the instance holds the
             // application context rather than an activity.
-            MemberRepository(memberService, AppDatabase.getInstance(BaseApplication.context).getFamilyMemberDao())
+            MemberRepository(memberService, AppDatabase.getInstance(BaseApplication.context).familyMemberDao)
         }
+
+        fun getInstance() = instance
     }
 
     /**
      * 实时数据的MutableLiveData
      */
-    private val familyName: MutableLiveData<String> = SingletonRepository.instance.getAccountName()
+    private val familyName: MutableLiveData<String> = SingletonRepository.instance.accountName
     override fun getSyncTimeLiveData(): LiveData<Long> {
-        return SingletonRepository.instance.getLastLoginTime()
+        return SingletonRepository.instance.lastLoginTime
     }
 
     override fun getNicknameLiveData(): MutableLiveData<String> {
         return familyName
     }
 
-    override suspend fun getMemberBasicInfo(infoRequest: MemberOriginInfoRequest): Response<BaseResponse<MemberBasicInfoResponse>> {
+    override suspend fun fetchMemberBasicInfo(infoRequest: MemberOriginInfoRequest): Response<BaseResponse<MemberBasicInfoResponse>> {
         val basicInfoResponse = memberService.basicInfo(infoRequest)
         val baseResponse = basicInfoResponse.parseResponse()
         if (baseResponse != null && baseResponse.isSuccess()) {
@@ -115,21 +118,21 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
         return basicInfoResponse
     }
 
-    override suspend fun requestRealNameVerify(userRealName: String?, userIdNumber: String?, brand: String?): BaseResponse<Any> {
+    override suspend fun updateMemberInfo(userRealName: String, userIdNumber: String, brand: String): BaseResponse<Any> {
         return withContext(Dispatchers.IO) {
             memberService.realNameVerify(RealNameVerifyParams(userRealName, userIdNumber, brand)).parseResponseOrEmpty()
         }
     }
 
-    override suspend fun querySortedAndHideData(userId: String?): Response<BaseResponse<ContentOrderVO>> {
+    override suspend fun fetchContentOrder(userId: String): Response<BaseResponse<ContentOrderVO>> {
         AppLog.d("MemberRepository", "query_sorted and hide data from server Synchronized")
         // The last login time comes from LiveData.value and may be null if nothing has been posted
         // yet.
-        val verifyResponse = memberService.queryContentOrder(RequestQuerySortedAndHideDataParams(SingletonRepository.instance.getLastLoginTime().value, userId))
+        val verifyResponse = memberService.queryContentOrder(RequestQuerySortedAndHideDataParams(SingletonRepository.instance.lastLoginTime.value, userId))
         return verifyResponse
     }
 
-    override suspend fun getInviteCount(): Int {
+    override suspend fun countFamilyMembers(): Int {
         // 请求数据
         val response = memberService.listMember()
         // Defaults to 1 and stays 1 unless onSuccess runs. A success without a member list also
@@ -143,7 +146,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
         return inviteCount
     }
 
-    override suspend fun getFollowContentList(): Response<BaseResponse<List<ListdFollowContentResponse>>> {
+    override suspend fun fetchFollowContent(): Response<BaseResponse<MutableList<ListdFollowContentResponse>>> {
         return memberService.listFollowV2()
     }
 
@@ -151,7 +154,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
         return memberService.guardianApprovalShare(params)
     }
 
-    override suspend fun getFollowContentListRemote(): Response<BaseResponse<List<ListdFollowContentResponse>>> {
+    override suspend fun fetchFollowContentAll(): Response<BaseResponse<MutableList<ListdFollowContentResponse>>> {
         return memberService.listFollow()
     }
 
@@ -169,8 +172,8 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                         } else {
                             // The family id is stored before the name and before members are
                             // stamped with it.
-                            SingletonRepository.instance.setFamilyId(data.familyId)
-                            saveFamilyName(data.familyName)
+                            SingletonRepository.instance.saveLastLoginTime(data.familyId)
+                            saveNickname(data.familyName)
                             // Member familyId is kept as a string, matching the
                             // familyId.toString() keys used by findMembers and findMembersLive.
                             data.memberList.forEach { it.familyId = data.familyId.toString() }
@@ -180,13 +183,13 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                     },
                     onBusinessFailure = { code, message, _ ->
                         // 更新FamilyId
-                        SingletonRepository.instance.setFamilyId(0L)
+                        SingletonRepository.instance.saveLastLoginTime(0L)
                         if (code != 6006002) {
                             initSuc = false
                         }
                         AppLog.d("MemberRepository", "getListMember code: ${code}")
                     },
-                    onCatch = { e ->
+                    onException = { e ->
                         AppLog.e("MemberRepository", "getListMember ${e.message}")
                         initSuc = false
                     })
@@ -196,7 +199,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
     }
 
 
-    override suspend fun getListMember(familyId: Long): List<FamilyMemberOV> {
+    override suspend fun fetchFamilyMembers(familyId: Long): List<FamilyMemberOV> {
         return withContext(Dispatchers.IO){
             // Members are looked up by the string form of the family id.
             return@withContext memberDao.findMembers(familyId.toString())
@@ -207,18 +210,18 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
         return memberDao.findMembersLive(familyId.toString())
     }
 
-    override suspend fun saveFamilyName(name: String?) {
-        SingletonRepository.instance.setFamilyName(name)
+    override suspend fun saveNickname(name: String) {
+        SingletonRepository.instance.saveAccountName(name)
     }
 
 
-    override suspend fun updateMemberInfo(memberInfo: FamilyMemberOV) {
+    override suspend fun saveFamilyMember(memberInfo: FamilyMemberOV) {
         withContext(Dispatchers.IO) {
             memberDao.updateMember(memberInfo)
         }
     }
 
-    override suspend fun childQuitFamily(familyId: Long): Response<BaseResponse<Any>> {
+    override suspend fun removeMember(familyId: Long): Response<BaseResponse<Any>> {
         return withContext(Dispatchers.IO){
             val response = memberService.childQuitFamily(CommonFamilyIdParams(familyId))
             response.request2(
@@ -233,6 +236,10 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
             // errors.
             response
         }
+    }
+
+    override suspend fun isFamilyBound(): Boolean {
+        return (SingletonRepository.instance.lastLoginTime.value ?: 0L) != 0L
     }
 
     suspend fun quitFamily(): Response<BaseResponse<Any>> {
