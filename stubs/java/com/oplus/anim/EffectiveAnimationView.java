@@ -71,6 +71,11 @@ public class EffectiveAnimationView extends LottieAnimationView {
         loop(loop);
     }
 
+    /** Adds an animator listener. */
+    public void g(android.animation.Animator.AnimatorListener listener) {
+        addAnimatorListener(listener);
+    }
+
     /** Plays the animation (older name). */
     public void b() {
         playAnimation();

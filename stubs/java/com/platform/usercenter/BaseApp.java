@@ -1,7 +1,6 @@
 // Stand-in for the account platform library's application holder: the context its code reads.
 package com.platform.usercenter;
 
-import android.app.Application;
 import android.content.Context;
 
 public final class BaseApp {
@@ -10,7 +9,7 @@ public final class BaseApp {
     private BaseApp() {
     }
 
-    public static void init(Application application) {
-        mContext = application.getApplicationContext() != null ? application.getApplicationContext() : application;
+    public static void init(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -80,7 +80,7 @@ class VerifySysNetworkConfigModule {
      * 提供HostnameVerifier,用来校验域名。
      */
     fun provideHostnameVerifier(): HostnameVerifier {
-        return OkHostnameVerifier.INSTANCE
+        return OkHostnameVerifier
     }
 
     fun provideLogInterceptor(): Interceptor {

@@ -7,6 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public class CountryGroup {
-    public Map<String, Integer> indexMap = new LinkedHashMap<>();
-    public List<CountryHeader> countries = new ArrayList<>();
+    public LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<>();
+    public ArrayList<CountryHeader> countries = new ArrayList<>();
 }

@@ -71,8 +71,8 @@ class SelectActionTypeObserver(private val mHostFragment: Fragment, private val 
                             null,
                             null,
                             InnerVerifyResultData.Data(
-                                    verifyData = null,
-                                    isCanceled = true
+                                    ticket = null,
+                                    cancel = true
                             )
                     ),
                     it.businessId,

@@ -27,7 +27,7 @@ object AccountVerifyAgent {
         handler: Handler
     ) {
         val pkgName = ApkInfoUtil.getPkgName(activity)
-        val intentAction = ConstantProvider.getVerifyActionStr()
+        val intentAction = ConstantProvider.verifyActionStr
         // Pinning the intent to pkgName means the action resolves only inside that package.
         val intent = Intent(intentAction).apply {
             setPackage(pkgName)
@@ -71,7 +71,7 @@ object AccountVerifyAgent {
     ) {
         UCLogUtil.i(TAG, "startOperateVerify")
         val pkgName = ApkInfoUtil.getPkgName(activity)
-        val intentAction = ConstantProvider.getVerifyActionStr()
+        val intentAction = ConstantProvider.verifyActionStr
         val intent = Intent(intentAction).apply {
             setPackage(pkgName)
         }

@@ -57,10 +57,10 @@ class UwsStatisticServiceImpl(var sessionId: String) : IUwsStatisticService {
         }
 
         // A null or empty requesting package falls back to this app's own package name.
-        val reqPackageName: String = if (TextUtils.isEmpty(ApkInfoUtil.getReqPkgName())) {
+        val reqPackageName: String = if (TextUtils.isEmpty(ApkInfoUtil.reqPkgName)) {
             BaseApp.mContext.packageName
         } else {
-            ApkInfoUtil.getReqPkgName()
+            ApkInfoUtil.reqPkgName
         }
 
         // Set after the extras, so a caller cannot override reqpkg.

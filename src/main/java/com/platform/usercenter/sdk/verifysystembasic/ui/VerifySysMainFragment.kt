@@ -77,7 +77,7 @@ class VerifySysMainFragment : BaseFragment() {
         mViewModel = ViewModelProviders.of(requireActivity(), mFactory)
             .get(VerifySysBasicViewModel::class.java)
         // The config is stored before the observers are built.
-        mSessionViewModel.setMVerifyBusinessParamConfig(mVerifyBusinessParamConfig)
+        mSessionViewModel.mVerifyBusinessParamConfig = mVerifyBusinessParamConfig
         mWebViewObserver = WebViewObserver(this, mMessenger, mSessionViewModel)
         lifecycle.addObserver(mWebViewObserver)
         // SelectActionTypeObserver takes mWebViewObserver, so the web view observer must exist
@@ -97,7 +97,7 @@ class VerifySysMainFragment : BaseFragment() {
             R.string.verify_sys_check_env_str,
             isShow = true,
             isCancel = true,
-            type = VerifySystemBasicMainActivity.FragmentFactory.SHOW_CHECK_TYPE
+            loadingType = VerifySystemBasicMainActivity.FragmentFactory.SHOW_CHECK_TYPE
         )
         // startWork runs on every emission, and only after mEnvStr has been stored.
         mViewModel.gatherInfo().liveData.observe(this, Observer {
@@ -110,15 +110,15 @@ class VerifySysMainFragment : BaseFragment() {
     private fun setBiometricData() {
         val observer = BiometricFragmentObserver(this, KEY_NAME)
         if (observer.supportBiometric(Authenticators.BIOMETRIC_STRONG)) {
-            AuthenticateUtil.supportBiometric = true
+            AuthenticateUtil.isSupportBiometric = true
         }
         val keyguardManager = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if (keyguardManager.isKeyguardSecure) {
-            AuthenticateUtil.supportLockScreen = true
+            AuthenticateUtil.isSupportLockScreen = true
         }
         // This is true only when neither a strong biometric nor a device credential is supported.
         if (!observer.supportBiometric(Authenticators.BIOMETRIC_STRONG) && !observer.supportBiometric(Authenticators.DEVICE_CREDENTIAL)) {
-            AuthenticateUtil.notInPutBiometric = true
+            AuthenticateUtil.isNotInPutBiometric = true
         }
 
         // Only a result of -1007 counts as unchanged. Any other result deletes the stored key.

@@ -80,7 +80,7 @@ internal object ApkInfoUtil {
             // requestCode and operateType so it can be matched to its request.
             SendMsgUtil.sendVerifyResultMessage(
                 messenger,
-                InnerVerifyResultData(resultCode = Constant.VERIFY_RESULT_CODE_FAILED, errorMsg = e.message),
+                InnerVerifyResultData(code = Constant.VERIFY_RESULT_CODE_FAILED, msg = e.message),
                 param.businessId,
                 param.requestCode,
                 param.operateType

@@ -32,11 +32,11 @@ class VerifySysNetworkModule(
     fun provideNetworkModule(loggingInterceptor: Interceptor): NetworkModule.Builder {
         val firstInterceptorList = ArrayList<Interceptor>()
 
-        if (verifyClientConfig.isDebug()) {
+        if (verifyClientConfig.isDebug) {
             firstInterceptorList.add(loggingInterceptor)
         }
         mBuilder.setFirstInterceptorList(firstInterceptorList)
-            .setIsDebug(verifyClientConfig.isDebug())
+            .setIsDebug(verifyClientConfig.isDebug)
         mBuilder.setLastInterceptorList(listOf<Interceptor>(SdkHeaderInterceptor()))
         return mBuilder
     }
@@ -47,7 +47,7 @@ class VerifySysNetworkModule(
         // Built once per ApplicationComponent. Copies the normal Retrofit and replaces its base
         // URL with the configured server URL.
         return builder.build().provideNormalRetrofit().newBuilder()
-            .baseUrl(verifyClientConfig.getServerUrl())
+            .baseUrl(verifyClientConfig.serverUrl)
             .build()
     }
 

@@ -16,7 +16,7 @@ object SelectVerifyTypeStrategyFactory {
      * Builds the strategy for the session's operateType. AccountVerifyAgent sets this to either
      * COMPLETE_TYPE or VERIFY_TYPE before launching.
      */
-    fun createInstance(
+    internal fun createInstance(
         hostFragment: Fragment,
         messenger: Messenger?,
         webViewObserver: WebViewObserver,

@@ -58,7 +58,7 @@ internal class VerifyImpl : VerifyAgentInterface {
          */
         AutoTrace.Builder()
             .addTraceInterceptor(object : ITraceInterceptor {
-                override fun intercept(rawMap: Map<String, String>): Map<String, String>? {
+                override fun intercept(rawMap: MutableMap<String, String>): MutableMap<String, String> {
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["session_id"] = sessionId
                     // When no requesting package is recorded (null or empty), events report the

@@ -36,6 +36,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun getResources(): Resources {
         val originRes = super.getResources()
-        return DisplayUtils.getFontNoScaleResource(this, originRes)
+        return DisplayUtils.getFontNoScaleResource(this, originRes)!!
     }
 }

@@ -95,7 +95,7 @@ class BiometricExecutor : UwsBaseExecutor() {
             when(type){
                 KEY_BIOMETRIC_INFO->{
                     var obj = JSONObject()
-                    obj.put(KEY_BIOMETRIC_DEVICEID,AuthenticateUtil.getDeviceId())
+                    obj.put(KEY_BIOMETRIC_DEVICEID,AuthenticateUtil.deviceId)
                     obj.put(KEY_BIOMETRIC_STATUS,AuthenticateUtil.isBiometricClear())
                     obj.put(KEY_LOCKSCREEN_STATUS,AuthenticateUtil.isLockScreenClear())
                     // Version string reported to the page with the device and lock states.
