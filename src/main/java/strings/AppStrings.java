@@ -24,4 +24,6 @@ public final class AppStrings {
     public static final int resetAgreedTitle = com.coloros.melrelio.R.string.reset_agreed_title;
     public static final int resetRejectedTitle = com.coloros.melrelio.R.string.reset_rejected_title;
     public static final int transferAdminTitle = com.coloros.melrelio.R.string.transfer_admin_title;
+    public static final int system_reset_response_rejected_title = com.coloros.melrelio.R.string.system_reset_response_rejected_title;
+    public static final int system_reset_response_approved_title = com.coloros.melrelio.R.string.system_reset_response_approved_title;
 }

@@ -582,4 +582,22 @@ public final class ResourceIds {
     public static final int withdrawAgreeMessage = com.coloros.melrelio.R.string.withdraw_agree_message;
     public static final int withdrawAgreedTitle = com.coloros.melrelio.R.string.withdraw_agreed_title;
     public static final int withdrawRejectedTitle = com.coloros.melrelio.R.string.withdraw_rejected_title;
+    public static final int usage_permission_title = com.coloros.melrelio.R.string.usage_permission_title;
+    public static final int usage_permission_title_secondary = com.coloros.melrelio.R.string.usage_permission_title_secondary;
+    public static final int permissionGranted = com.coloros.melrelio.R.string.permission_granted;
+    public static final int uninstall_response_rejected_title = com.coloros.melrelio.R.string.uninstall_response_rejected_title;
+    public static final int uninstall_response_approved_title = com.coloros.melrelio.R.string.uninstall_response_approved_title;
+    public static final int uninstall_response_approved_description = com.coloros.melrelio.R.string.uninstall_response_approved_description;
+    public static final int uninstall_action_button = com.coloros.melrelio.R.string.uninstall_action_button;
+    public static final int withdraw_pip_auth_response_rejected_title = com.coloros.melrelio.R.string.withdraw_pip_auth_response_rejected_title;
+    public static final int withdraw_pip_auth_response_approved_title = com.coloros.melrelio.R.string.withdraw_pip_auth_response_approved_title;
+    public static final int account_logout_response_rejected_title = com.coloros.melrelio.R.string.account_logout_response_rejected_title;
+    public static final int account_logout_response_approved_title = com.coloros.melrelio.R.string.account_logout_response_approved_title;
+    public static final int account_logout_response_approved_description = com.coloros.melrelio.R.string.account_logout_response_approved_description;
+    public static final int account_logout_action_button = com.coloros.melrelio.R.string.account_logout_action_button;
+    public static final int healthDataSummary = com.coloros.melrelio.R.string.health_data_summary;
+    public static final int healthDataSummaryVariant = com.coloros.melrelio.R.string.health_data_summary_variant;
+    public static final int childShareRequestTitle = com.coloros.melrelio.R.string.child_share_request_title;
+    public static final int childShareChangeTitle = com.coloros.melrelio.R.string.child_share_change_title;
+    public static final int defaultHealthSummary = com.coloros.melrelio.R.string.default_health_summary;
 }

@@ -41,10 +41,10 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
         private const val TAG = "MemberDetailInstructionManager"
     }
 
-    override fun process(instruction: Instruction, prevResult: InstructionResult): InstructionResult? {
+    override fun process(instruction: Instruction, prevResult: InstructionResult): InstructionResult {
         AppLog.i2(TAG, "onInstructionProcess " + instruction.instructionId + " " + instruction.type)
         // Types not matched below return this default, as do branches that never reassign it.
-        var result: InstructionResult? = InstructionResult(false, -2)
+        var result: InstructionResult = InstructionResult(false, -2)
         when (instruction.type) {
             162003 -> {
                 result = dealUpdateFollowContentInstruction(instruction)
@@ -168,7 +168,7 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
                 if(followPermission.followContent == 0){
                     FollowPermissionManager.insertPermission(followPermission)
                 } else {
-                    FollowPermissionManager.updatePermission(followPermission)
+                    FollowPermissionManager.insertPermission(followPermission)
                 }
             }
         }
@@ -181,7 +181,7 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
             var result: BaseResponse<*>?
             result = repository.uploadLocalVersion()
             // A null response and an unsuccessful one report the same status.
-            if (result == null || !result.isSuccess) {
+            if (result == null || !result.isSuccess()) {
                 InstructionManager.reportInstructionStatus(instruction.instructionId, 7)
             } else {
                 InstructionManager.reportInstructionStatus(instruction.instructionId, 6)

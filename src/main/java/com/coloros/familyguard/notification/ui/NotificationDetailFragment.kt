@@ -39,10 +39,12 @@ import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.familyguard.map.FenceActivity
-import com.coloros.familyguard.map.MapStrings
+import com.coloros.melrelio.map.MapStrings
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.FragmentNotificationDetailBinding
 import com.coloros.melrelio.notification.manager.NotificationManager
+import com.coloros.melrelio.notification.ui.NotificationCardFactory
+import com.coloros.melrelio.notification.ui.NotificationDetailActivity
 import com.coloros.melrelio.notification.ui.card.NotificationChildShareDataRequestCardView
 import com.coloros.melrelio.notification.ui.card.NotificationCommonCardView
 import com.coloros.melrelio.notification.ui.card.NotificationPermissionCardView
@@ -450,7 +452,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
                     // position submits the old ones. If the card is of another class, the click
                     // falls back to clickPermissionButton.
                     val (subscribe, fitness) = if (position == 1) {
-                        it.subscribeContent to it.fitnessSubscribe
+                        it.getSubscribeContent() to it.getFitnessSubscribe()
                     } else {
                         it.oldSubscribeContent to it.oldFitnessSubscribe
                     }
@@ -476,7 +478,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
             }
 
             171205 -> {
-                viewModel.clickAuthorizeButton(
+                viewModel.clickExitGroupButton(
                     position,
                     MemberOriginInfoRequest(familyId, userId),
                     notificationDetail
@@ -597,7 +599,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         viewModel.memberInfoLiveData.observe(viewLifecycleOwner) { response ->
             onSubscribeContentChanged(response)
         }
-        viewModel.resultMap.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        viewModel.resultMapLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             onButtonClick(it)
         })
         observeViewModel()
@@ -665,7 +667,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
 
     private fun onDetailChanged(detail: NotificationDetail) {
         this.detail = detail
-        viewModel.updateCurrentDetail(detail)
+        viewModel.uploadNotificationRead(detail)
         showCommonCard(detail)
         updateActionBarTitle(detail)
     }
@@ -807,7 +809,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
                     activity?.finish()
                     return
                 }
-                viewModel.loadNotificationDetailByInstruction(instruction)
+                viewModel.getNotificationDetailByInstruction(instruction)
             }
 
             else -> {
@@ -816,7 +818,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
             }
         }
         // Both sources reach this point with familyId and userId already set.
-        viewModel.loadMemberInfo(MemberOriginInfoRequest(familyId, userId))
+        viewModel.getMemberInfo(MemberOriginInfoRequest(familyId, userId))
         viewModel.queryHealthFitnessSubscribe(userId)
 
         context?.let {
@@ -943,7 +945,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         }
     }
 
-    private fun onQuitResult(response: BaseResponse) {
+    private fun onQuitResult(response: BaseResponse<Any>) {
         if (response.isSuccess()) {
             Toast.makeText(context, Strings.app_verify_quit_toast, Toast.LENGTH_SHORT).show()
             // On success the host is finished first. openLoginActivity still sees the activity,

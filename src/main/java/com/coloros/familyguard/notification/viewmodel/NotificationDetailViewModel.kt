@@ -39,7 +39,7 @@ class NotificationDetailViewModel(
     val memberRepository: AccountDataSource,
     val healthRepo: HealthRepo,
 ) : ViewModel() {
-    private val notificationRepository: NotificationRepository = NotificationRepository.lazyInstance
+    private val notificationRepository: NotificationRepository = NotificationRepository.instance
     private val instructionRepository: InstructionRepository = InstructionRepository()
 
     val notificationDetailLiveData: MutableLiveData<NotificationDetail> = MutableLiveData()
@@ -58,7 +58,7 @@ class NotificationDetailViewModel(
 
     fun notificationPermissionChanged(notificationDetail: NotificationDetail) {
         viewModelScope.launch(Dispatchers.IO) {
-            notificationRepository.notificationPermissionChanged2(notificationDetail.userId)
+            notificationRepository.notificationPermissionChanged(notificationDetail.userId)
         }
     }
 
@@ -66,7 +66,7 @@ class NotificationDetailViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val healthFitnessSubscribeResponse =
                 healthRepo.queryFitnessSubscribe(FitnessSubscribeQueryRequest(userId))
-            if (healthFitnessSubscribeResponse.isSuccess) {
+            if (healthFitnessSubscribeResponse.isSuccess()) {
                 // Only a successful query posts a value. A failed one leaves the previous
                 // subscription value in place.
                 fitnessSubscribeLiveData.postValue(healthFitnessSubscribeResponse.data.fitnessSubscribe)
@@ -219,7 +219,7 @@ class NotificationDetailViewModel(
             val resultMap = mutableMapOf<Int, Int>()
             val memberOriginInfoResponse =
                 memberRepository
-                    .getMemberOriginInfo(memberOriginInfoRequest)
+                    .fetchMemberBasicInfo(memberOriginInfoRequest)
             // A failed HTTP response gives 599 before the body is read.
             if (!memberOriginInfoResponse.isSuccessful) {
                 resultMap[ERROR_OTHER] = position
@@ -319,7 +319,7 @@ class NotificationDetailViewModel(
             }
             val memberOriginInfoResponse =
                 memberRepository
-                    .getMemberOriginInfo(memberOriginInfoRequest)
+                    .fetchMemberBasicInfo(memberOriginInfoRequest)
             if (!memberOriginInfoResponse.isSuccessful) {
                 resultMap[ERROR_OTHER] = position
                 resultMapLiveData.postValue(resultMap)
@@ -360,7 +360,7 @@ class NotificationDetailViewModel(
             val resultMap = mutableMapOf<Int, Int>()
             val memberOriginInfoResponse =
                 memberRepository
-                    .getMemberOriginInfo(memberOriginInfoRequest)
+                    .fetchMemberBasicInfo(memberOriginInfoRequest)
             if (!memberOriginInfoResponse.isSuccessful) {
                 resultMap[ERROR_OTHER] = position
                 resultMapLiveData.postValue(resultMap)
@@ -406,7 +406,7 @@ class NotificationDetailViewModel(
 
     fun getMemberInfo(memberOriginInfoRequest: MemberOriginInfoRequest) {
         viewModelScope.launch(Dispatchers.IO) {
-            val basicInfoResponse = memberRepository.getMemberOriginInfo(memberOriginInfoRequest)
+            val basicInfoResponse = memberRepository.fetchMemberBasicInfo(memberOriginInfoRequest)
             if (basicInfoResponse.isSuccessful) {
                 basicInfoResponse.body()?.data?.let {
                     memberInfoLiveData.postValue(it)
@@ -487,7 +487,7 @@ class NotificationDetailViewModel(
                 subscribeContent,
                 fitnessSubscribe
             )
-            val shareInfoResponse = memberRepository.sendGuardianApprovalShare(data)
+            val shareInfoResponse = memberRepository.shareGuardianApproval(data)
             val parseResponseOrEmpty = parseResponseOrEmpty(shareInfoResponse)
             // A code of 0 becomes SUCCESS. Any other code from the parsed share response becomes
             // the key.
@@ -508,11 +508,11 @@ class NotificationDetailViewModel(
     public fun updateAccountOutLimited(isClickButton: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
             val response =
-                SystemLimitManager.getSystemLimitRepository().getSystemLimit()
+                SystemLimitManager.systemLimitRepository.getSystemLimit()
             val parseResponse = parseResponse(response)
             // A null parse result posts nothing.
             if (parseResponse != null) {
-                if (parseResponse.isSuccess) {
+                if (parseResponse.isSuccess()) {
                     if (parseResponse.data?.systemAccountLimit == 1) {
                         accountOutLimitedLiveData.postValue(2)
                     } else {

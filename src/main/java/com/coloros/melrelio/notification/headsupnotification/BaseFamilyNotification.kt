@@ -127,10 +127,10 @@ abstract class BaseFamilyNotification {
     @Throws(InterruptedException::class)
     private fun loadSenderAvatar(instructionInfo: Instruction): Bitmap? {
         var bitmap: Bitmap? = null
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
             if (!instructionInfo.senderAvatar.isNullOrEmpty()) {
                 val userPhotoRequestBuilder =
-                    CommonImageLoader.loadImageAsBitmap(instructionInfo.senderAvatar)
+                    CommonImageLoader.getBitmapRequest(instructionInfo.senderAvatar)
                 try {
                     val future = userPhotoRequestBuilder.submit()
                     // Blocks the calling thread until the image loads. An interrupt propagates as

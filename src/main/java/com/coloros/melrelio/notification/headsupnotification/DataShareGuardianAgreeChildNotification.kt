@@ -62,7 +62,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                     ?.let { resolver ->
                         val index = args.lastIndex
                         @Suppress("UNCHECKED_CAST")
-                        val continuation = args.last() as Continuation<Any>
+                        val continuation = args.last() as Continuation<Any?>
                         // The trailing continuation is swapped for a resolving wrapper around its
                         // intercepted form, so the call resumes on its dispatcher through the
                         // resolver.
@@ -135,7 +135,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                         followPermission.observerUserId,
                         followPermission.followContent
                     )
-                    FollowPermissionManager.saveFollowPermission(followPermission)
+                    FollowPermissionManager.insertPermission(followPermission)
                 }
             }
 

@@ -9,7 +9,7 @@ import app.resources.ResourceIds
  */
 class DataShareInviteNotification : BaseFamilyNotification() {
 
-  companion object
+  companion object {}
 
   /**
    * senderData must be non-null but is not read. The content uses senderUsername, and the result

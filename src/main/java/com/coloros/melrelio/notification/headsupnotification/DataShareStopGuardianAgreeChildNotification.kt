@@ -71,7 +71,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
                             // For a suspend method, the compiler passes the Continuation as the
                             // last argument, so args.last() is safe to cast here.
                             @Suppress("UNCHECKED_CAST")
-                            val continuation = args.last() as Continuation<Any>
+                            val continuation = args.last() as Continuation<Any?>
                             args.setArrayElement(
                                 lastIndex,
                                 ThrowableResolvingContinuation(continuation.intercepted(), resolver)
@@ -123,7 +123,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
                                 fp.observerUserId,
                                 fp.followContent
                             )
-                            FollowPermissionManager.savePermission(fp)
+                            FollowPermissionManager.insertPermission(fp)
                         }
                     }
                 }

@@ -39,7 +39,7 @@ open class GuardianSubscribeNotification : BaseFamilyNotification() {
             val observerUserId = instruction.senderUserId
             val followPermission = FollowPermission(familyId, vaid, observerUserId!!, UsableContentHelper.getSubscribeContentForChild(context))
             usagePermissionCheck?.queryUsagePermission(context, followPermission.familyId, followPermission.vaid, followPermission.observerUserId, followPermission.followContent)
-            FollowPermissionManager.saveFollowPermission(followPermission)
+            FollowPermissionManager.insertPermission(followPermission)
         }
 
         return InstructionResult(true, 6)

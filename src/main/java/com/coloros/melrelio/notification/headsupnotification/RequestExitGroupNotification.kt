@@ -10,6 +10,7 @@ import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.member.manager.MemberCardSortManager
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
+import account.proxy.ProxiedServiceProvider
 import familygroup.api.FamilyManagerApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,7 +28,7 @@ class RequestExitGroupNotification : BaseFamilyNotification() {
      * Lazy, so the Retrofit proxy is created only on the first button click.
      */
     private val groupManagerService: FamilyManagerApi by lazy {
-        ApiService.getInstance().retrofit.create(FamilyManagerApi::class.java).proxy()
+        ProxiedServiceProvider.managerService
     }
 
     init {

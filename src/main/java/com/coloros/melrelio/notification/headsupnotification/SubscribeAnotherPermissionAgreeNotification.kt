@@ -30,5 +30,5 @@ internal suspend fun dealInstructionAgree(
         permission.followContent
     )
     // Runs only after syncPermission returns. If the sync throws, nothing is stored locally.
-    FollowPermissionManager.saveFollowPermission(permission)
+    FollowPermissionManager.insertPermission(permission)
 }

@@ -3,6 +3,7 @@ package com.coloros.melrelio.notification.ui
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment
 import app.resources.IdRes
 import app.resources.LayoutRes
 

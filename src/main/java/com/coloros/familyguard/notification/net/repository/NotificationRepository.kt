@@ -124,7 +124,7 @@ class NotificationRepository private constructor() {
         val response = notificationApi.deleteMsg(request)
         return if (response.isSuccessful) {
             // delete success: notification summary unread count will change
-            response.body()?.isSuccess?.let {
+            response.body()?.isSuccess()?.let {
                 NotificationManager.newNotificationType.postValue(1)
             }
             // 599 is returned when a 2xx response carries no body or no code.
@@ -229,10 +229,10 @@ class NotificationRepository private constructor() {
             // registered for the return type, that argument is replaced by a
             // ThrowableResolvingContinuation wrapping the intercepted original; otherwise the
             // arguments pass through unchanged.
-            if (isFirstParamContinuation(method)) {
-                getFirstParamLowerBound(method)?.let { rawType ->
+            if (method.isFirstParamContinuation()) {
+                method.getFirstParamLowerBound()?.let { rawType ->
                     ResolverRegistry.findResolver(rawType)?.let { resolver ->
-                        args!!.setArrayElement(args.lastIndex, ThrowableResolvingContinuation((args.last() as Continuation<Any>).intercepted(), resolver))
+                        (args as Array<Any?>).setArrayElement(args.lastIndex, ThrowableResolvingContinuation((args.last() as Continuation<Any?>).intercepted(), resolver))
                     }
                 }
             }
@@ -245,10 +245,10 @@ class NotificationRepository private constructor() {
     class ApiProxyHandler(private val delegate: InvocationHandler?) : InvocationHandler {
 
         override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
-            if (isFirstParamContinuation(method)) {
-                getFirstParamLowerBound(method)?.let { rawType ->
+            if (method.isFirstParamContinuation()) {
+                method.getFirstParamLowerBound()?.let { rawType ->
                     ResolverRegistry.findResolver(rawType)?.let { resolver ->
-                        args!!.setArrayElement(args.lastIndex, ThrowableResolvingContinuation((args.last() as Continuation<Any>).intercepted(), resolver))
+                        (args as Array<Any?>).setArrayElement(args.lastIndex, ThrowableResolvingContinuation((args.last() as Continuation<Any?>).intercepted(), resolver))
                     }
                 }
             }

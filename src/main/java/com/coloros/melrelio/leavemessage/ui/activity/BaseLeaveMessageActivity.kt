@@ -31,13 +31,13 @@ abstract class BaseLeaveMessageActivity:BaseActivity(){
 
         // Scoped to this activity: the factory runs only when no instance is stored, so after a
         // configuration change the existing ViewModel is returned and this factory is ignored.
-        val leaveMessageFactory = LeaveMessageViewModel.LeaveMessageViewModelFactory(application, LeaveMessageRepository.getInstanceLazy())
+        val leaveMessageFactory = LeaveMessageViewModel.LeaveMessageViewModelFactory(application, LeaveMessageRepository.getInstance())
         leaveMessageViewModel = ViewModelProvider(this, leaveMessageFactory).get(LeaveMessageViewModel::class.java)
 
-        val querySendNotesFactory=QuerySendNotesViewModel.QuerySendNotesViewModelFactory(application, LeaveMessageRepository.getInstanceLazy())
+        val querySendNotesFactory=QuerySendNotesViewModel.QuerySendNotesViewModelFactory(application, LeaveMessageRepository.getInstance())
         querySendNotesViewModel = ViewModelProvider(this, querySendNotesFactory).get(QuerySendNotesViewModel::class.java)
 
-        val deleteSendNotesFactory=DeleteSendNotesViewModel.DeleteSendNotesViewModelFactory(application, LeaveMessageRepository.getInstanceLazy())
+        val deleteSendNotesFactory=DeleteSendNotesViewModel.DeleteSendNotesViewModelFactory(application, LeaveMessageRepository.getInstance())
         deleteSendNotesViewModel = ViewModelProvider(this, deleteSendNotesFactory).get(DeleteSendNotesViewModel::class.java)
     }
 }

@@ -35,9 +35,9 @@ object BroadcastSendUtil {
         AppLog.d(TAG, "sendInstructionStatus: status $status")
         // A request failure is checked first, so a status flagged as both a request failure and an
         // operation failure only shows the request-failed toast.
-        if (status.isRequestFailure) {
+        if (status.requestFailure) {
             showToast(context, AppStrings.requestFailed)
-        } else if (status.isOperationFailure) {
+        } else if (status.operationFailure) {
             // showError calls Toast directly, so it is moved onto the main thread here.
             GlobalScope.launch(Dispatchers.Main) {
                 showError(context, status.operationFailureCode, requestData)
@@ -93,10 +93,10 @@ object BroadcastSendUtil {
             putExtra("id", status.instructionId)
             putExtra("status", status.status)
             putExtra("alive", status.isAlive)
-            putExtra("waitting", status.isWaiting)
+            putExtra("waitting", status.isWaitting)
             putExtra("type", status.type)
-            putExtra("requestFailure", status.isRequestFailure)
-            putExtra("operationFailure", status.isOperationFailure)
+            putExtra("requestFailure", status.requestFailure)
+            putExtra("operationFailure", status.operationFailure)
             putExtra("operationFailureCode", status.operationFailureCode)
             // Empty payloads are left out, so the receiver sees no extra rather than an empty one.
             if (!status.requestData.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package com.coloros.melrelio.module.instruction.send
 import android.content.Intent
 import android.text.TextUtils
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.getStringExtraSafe
+import com.coloros.melrelio.common.utils.IntentUtils
 import com.coloros.timemanagement.dorretra.core.client.ClientApplyDorreTraPresenter
 import dagger.hilt.android.AndroidEntryPoint
 import app.network.RetrofitServices
@@ -33,8 +33,8 @@ class DelayDorreTraService : Hilt_DelayDorreTraService("DelayDorreTraService") {
         runCatching {
             // A null intent, any scene other than 4, or empty request_data does nothing.
             if (intent != null && intent.getIntExtra("request_scene", 0) == 4) {
-                val data = intent.getStringExtraSafe("request_data")
-                val meta = intent.getStringExtraSafe("request_meta_data")
+                val data = IntentUtils.getStringExtraSafe(intent, "request_data")
+                val meta = IntentUtils.getStringExtraSafe(intent, "request_meta_data")
                 AppLog.d(TAG, "onHandleIntent: delayData is $data")
                 if (!TextUtils.isEmpty(data)) {
                     presenter.applyDelay(this, data, meta)

@@ -60,8 +60,8 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
         subscribeSwitch = contentBinding.secondarySwitch
         healthSwitch = contentBinding.primarySwitch
         healthSwitch?.run {
-            setSummary(context.getFamilyAppString(ResourceIds.healthDataSummary , ResourceIds.healthDataSummaryVariant))
-            setTitle(context.getFamilyAppString(MemberResourceIds.healthDataTitle , MemberResourceIds.healthDataTitleVariant))
+            setSummary(getFamilyAppString(context, ResourceIds.healthDataSummary , ResourceIds.healthDataSummaryVariant))
+            setTitle(getFamilyAppString(context, MemberResourceIds.healthDataTitle , MemberResourceIds.healthDataTitleVariant))
         }
         bodySwitch = contentBinding.tertiarySwitch
         fitnessLayout = contentBinding.divider
@@ -88,7 +88,7 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
             if (this.firstShare) {
 		var subscribeFlag:Int = subscribeContent
                 newFitnessSubscribe = this.fitnessSubscribe
-		notificationDetailFragment?.getSavedState()?.apply{
+		notificationDetailFragment?.savedState?.apply{
 		    // These keys must match the ones written in saveInstanceState.
 		    val savedSubscribe = getInt("save_subscribe_flag" , -1)
                     if(savedSubscribe >= 0)
@@ -100,7 +100,7 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
                 // The switches are set before the listeners are attached, so the confirm button
                 // state is computed once, explicitly, below.
                 applyShareFlag(subscribeFlag)
-                binding.contentText.text =
+                binding.subtitleView.text =
                     context.resources.getString(ResourceIds.childShareRequestTitle, childUsername, notificationDetail.userName)
                 subscribeSwitch?.visibility = View.VISIBLE
                 healthSwitch?.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
                 fitnessLayout?.visibility = View.VISIBLE
                 // Reads newFitnessSubscribe, so it must run after the saved fitness mask is
                 // applied above.
-                fitnessLayout?.summary = healDataShare
+                fitnessLayout?.setSummary(healDataShare)
                 fitnessLayout?.setOnMainLayoutListener(object : DividerPreferenceLayout.OnMainLayoutClickListener{
                     override fun onMainLayoutClick(){
                                 showSubscribeDialog()
@@ -130,14 +130,14 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
                 })
                 // Confirm is enabled only while at least one share flag is checked.
                 val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-                    binding.confirmButton.isEnabled = (this@NotificationChildShareDataRequestCardView.getSubscribeContent() > 0)
+                    binding.primaryButton.isEnabled = (this@NotificationChildShareDataRequestCardView.getSubscribeContent() > 0)
                 }
                 subscribeSwitch?.setOnCheckedChangeListener(checkedChangeListener)
                 healthSwitch?.setOnCheckedChangeListener(checkedChangeListener)
                 bodySwitch?.setOnCheckedChangeListener(checkedChangeListener)
                 fitnessLayout?.setOnCheckedChangeListener(checkedChangeListener)
 
-                binding.confirmButton.isEnabled = (this@NotificationChildShareDataRequestCardView.getSubscribeContent() > 0) && isShareStateEnabled(notificationDetail.instructionStatus)
+                binding.primaryButton.isEnabled = (this@NotificationChildShareDataRequestCardView.getSubscribeContent() > 0) && isShareStateEnabled(notificationDetail.instructionStatus)
             } else {
                 subscribeSwitch?.visibility = View.GONE
                 healthSwitch?.visibility = View.GONE
@@ -146,7 +146,7 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
                 // The xor keeps only the bits that changed. For example, old 0x3 and new 0x1 give
                 // 0x2.
                 val change = oldSubscribeContent xor subscribeContent
-                binding.contentText.text =
+                binding.subtitleView.text =
                     NotificationStringUtils.getContext().resources.getString(
                         ResourceIds.childShareChangeTitle, childUsername, notificationDetail.userName,
                         NotificationStringUtils.getContentNameOrFlags(
@@ -198,13 +198,13 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
         } else {
             val enabled = true
             var flags:Int = 0
-            if (subscribeSwitch?.isChecked == enabled) {
+            if (subscribeSwitch?.isChecked() == enabled) {
                 flags = flags or 0x1
             }
-            if (healthSwitch?.isChecked == enabled) {
+            if (healthSwitch?.isChecked() == enabled) {
                 flags = flags or 0x2
             }
-            if (bodySwitch?.isChecked == enabled) {
+            if (bodySwitch?.isChecked() == enabled) {
                 flags = flags or 0x4
             }
             if(fitnessLayout?.isChecked == enabled){
@@ -336,10 +336,10 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
      */
     fun applyShareFlag(flag:Int){
         AppLog.d("NotificationCommonCardView", "parseShareFlag  flag $flag")
-        subscribeSwitch?.isChecked = (flag and 0x1) == 0x1
-        healthSwitch?.isChecked = (flag and 0x2) == 0x2
-        bodySwitch?.isChecked = (flag and 0x4) == 0x4
-        fitnessLayout?.isChecked = (flag and 0x8) == 0x8
+        subscribeSwitch?.setChecked((flag and 0x1) == 0x1)
+        healthSwitch?.setChecked((flag and 0x2) == 0x2)
+        bodySwitch?.setChecked((flag and 0x4) == 0x4)
+        fitnessLayout?.setChecked((flag and 0x8) == 0x8)
     }
 
     fun showSubscribeDialog(){
@@ -362,9 +362,9 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
         override fun onFitnessSelected(selected: Int) {
             newFitnessSubscribe = selected
             var layout = fitnessLayout
-            layout?.summary = healDataShare
+            layout?.setSummary(healDataShare)
             layout = fitnessLayout
-            layout?.isChecked = true
+            layout?.setChecked(true)
         }
     }
 

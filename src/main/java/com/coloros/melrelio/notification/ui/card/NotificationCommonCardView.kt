@@ -17,7 +17,7 @@ import com.coloros.melrelio.common.utils.ScreenUtils
 import com.coloros.melrelio.notification.R
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailCommonCardBinding
-import listener.NotificationDetailListener
+import app.notification.ChannelFilter as NotificationDetailListener
 
 /**
  * 通知收件箱详情，通用卡片样式;
@@ -151,13 +151,13 @@ open class NotificationCommonCardView : LinearLayout {
             binding.titleView.visibility = INVISIBLE
         } else {
             binding.titleView.visibility = VISIBLE
-            binding.titleView.text = DateFormatUtil.formatDateMedium(notificationDetail.createTime)
+            binding.titleView.text = DateFormatUtil.formatDateWithStyle(notificationDetail.createTime, java.text.DateFormat.MEDIUM)
         }
 
         // An empty photo string leaves the avatar as it already is. No placeholder is loaded.
         if (notificationDetail.userPhoto.isNotEmpty()) {
             // 设置头像
-            CommonImageLoader.getDrawableRequest(notificationDetail.userPhoto).v0(binding.avatarView)
+            CommonImageLoader.getDrawableRequest(notificationDetail.userPhoto).into(binding.avatarView)
         }
 
         // Subclasses that return false keep whatever applyState they chose in initView, because
@@ -176,14 +176,14 @@ open class NotificationCommonCardView : LinearLayout {
             if (NetworkUtils.isFastClick()) {
                 return@setOnClickListener
             }
-            notificationDetailListener?.accepts(BUTTON_RESPONSE_POSITIVE)
+            onButtonClick(BUTTON_RESPONSE_POSITIVE)
         }
         binding.primaryButton.setOnClickListener {
             // 拒绝
             if (NetworkUtils.isFastClick()) {
                 return@setOnClickListener
             }
-            notificationDetailListener?.accepts(BUTTON_RESPONSE_NEGATIVE)
+            onButtonClick(BUTTON_RESPONSE_NEGATIVE)
         }
         // extraLayout is nullable in the binding, so these steps are skipped when the inflated
         // layout lacks it. Clipping to the 16dp outline also rounds its children.
@@ -230,6 +230,12 @@ open class NotificationCommonCardView : LinearLayout {
         onContentStateChanged(state)
     }
     open fun onContentStateChanged(state: Int) {}
+    /**
+     * A card button was tapped: the host handles the position first, then subclasses react.
+     */
+    open fun onButtonClick(position: Int) {
+        notificationDetailListener?.accepts(position)
+    }
     open fun onPayloadChanged(payload:Any?){}
     open fun saveInstanceState(outState: Bundle) {}
 

@@ -28,8 +28,8 @@ abstract class NotificationPermissionCardView @JvmOverloads constructor(
     override fun initView(context: Context) {
         super.initView(context)
         // With no content view added, the title is centred at the top.
-        if (binding.contentContainer.childCount <= 0) {
-            binding.titleText.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+        if (binding.actionLayout.childCount <= 0) {
+            binding.subtitleView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         }
         this.applyState(5)
     }
@@ -82,7 +82,7 @@ abstract class NotificationPermissionCardView @JvmOverloads constructor(
      */
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        binding.titleText.text = getTitleText(notificationDetail)
+        binding.subtitleView.text = getTitleText(notificationDetail)
         refreshButtonState(notificationDetail)
         // Stored so that refresh() and button clicks can reuse the last detail.
         mNotificationDetail = notificationDetail
@@ -99,7 +99,7 @@ abstract class NotificationPermissionCardView @JvmOverloads constructor(
      * 更新请求按钮状态。
      */
     private fun refreshButtonState(notificationDetail: NotificationDetail?) {
-        binding.actionButton.apply {
+        binding.primaryButton.apply {
             val isGranted = isPermissionGranted(notificationDetail)
             text = if (!isGranted) {
                 context.resources.getString(AppStrings.permissionRequest)

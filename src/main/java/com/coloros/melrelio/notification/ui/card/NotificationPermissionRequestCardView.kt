@@ -185,7 +185,7 @@ class NotificationPermissionRequestCardView(
                             followPermission.observerUserId,
                             followPermission.followContent
                         )
-                        FollowPermissionManager.savePermission(followPermission)
+                        FollowPermissionManager.insertPermission(followPermission)
                     }
                 }
             }

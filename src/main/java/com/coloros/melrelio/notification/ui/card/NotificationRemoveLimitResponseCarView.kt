@@ -48,7 +48,7 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
      * Nothing in this class sets these flags back to true once they are turned off.
      */
     fun disableConfirmButton() {
-        binding.secondButton.apply {
+        binding.primaryButton.apply {
             isEnabled = false
             isClickable = false
         }
@@ -63,7 +63,7 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                 // Any status other than 0 or 1 returns without setting the title or state.
                 when (responseBean.status) {
                     0 -> {
-                        binding.title.text = context.resources.getString(
+                        binding.subtitleView.text = context.resources.getString(
                             ResourceIds.uninstall_response_rejected_title,
                             notificationDetail.userName, getFamilyAppName(context)
                         )
@@ -74,14 +74,14 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                         applyState(4)
                     }
                     1 -> {
-                        binding.title.text = context.resources.getString(
+                        binding.subtitleView.text = context.resources.getString(
                             ResourceIds.uninstall_response_approved_title,
                             notificationDetail.userName,
                             getFamilyAppName(context)
                         )
                         contentBinding.description.text =
                             context.resources.getString(ResourceIds.uninstall_response_approved_description)
-                        binding.secondButton.text =
+                        binding.primaryButton.text =
                             context.getStringWithAppName(ResourceIds.uninstall_action_button)
                         // The button is disabled after applyState(5), so this check is the last
                         // change to its flags in this bind.
@@ -99,13 +99,13 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                 // Both outcomes show only the title.
                 when (responseBean.status) {
                     0 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(ResourceIds.withdraw_pip_auth_response_rejected_title, notificationDetail.userName)
                         contentBinding.description.visibility = View.GONE
                         applyState(4)
                     }
                     1 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(ResourceIds.withdraw_pip_auth_response_approved_title, notificationDetail.userName)
                         contentBinding.description.visibility = View.GONE
                         applyState(4)
@@ -118,13 +118,13 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
                 // As in the withdraw case, either status shows only the title.
                 when (responseBean.status) {
                     0 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(AppStrings.system_reset_response_rejected_title, notificationDetail.userName)
                         contentBinding.description.visibility = View.GONE
                         applyState(4)
                     }
                     1 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(AppStrings.system_reset_response_approved_title, notificationDetail.userName)
                         contentBinding.description.visibility = View.GONE
                         applyState(4)
@@ -135,18 +135,18 @@ class NotificationRemoveLimitResponseCarView : NotificationCommonCardView {
             "SYSTEM_ACCOUNT_LOGOUT" -> {
                 when (responseBean.status) {
                     0 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(ResourceIds.account_logout_response_rejected_title, notificationDetail.userName)
                         contentBinding.description.visibility = View.GONE
                         applyState(4)
                     }
                     1 -> {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.getString(ResourceIds.account_logout_response_approved_title, notificationDetail.userName)
                         contentBinding.description.text =
                             context.resources.getString(ResourceIds.account_logout_response_approved_description)
                         // Unlike the uninstall case, this button is never disabled here.
-                        binding.secondButton.text =
+                        binding.primaryButton.text =
                             context.getString(ResourceIds.account_logout_action_button)
                         applyState(5)
                     }

@@ -26,21 +26,21 @@ class NotificationUsagePermissionCardView :
     /**
      * The title string depends on the platform and is formatted with the user's name.
      */
-    override fun getTitleText(notificationDetail: NotificationDetail): String {
+    override fun getTitleText(notificationDetail: NotificationDetail?): String {
         val resId = context.selectByPlatform(
             ResourceIds.usage_permission_title,
             ResourceIds.usage_permission_title_secondary
         )
-        return context.resources.getString(resId, notificationDetail.userName)
+        return context.resources.getString(resId, notificationDetail?.userName)
     }
 
-    override fun isPermissionGranted(notificationDetail: NotificationDetail): Boolean {
+    override fun isPermissionGranted(notificationDetail: NotificationDetail?): Boolean {
         // The granted state comes from the device's usage calculator. notificationDetail is not
         // consulted.
         return UsageCalculatorManager.getInstance().hasUsagePermission()
     }
 
-    override fun bindDetail(notificationDetail: NotificationDetail) {
+    override fun bindDetail(notificationDetail: NotificationDetail?) {
         val ctx = context
         // The settings screen can only be opened from an Activity context. With any other context,
         // bindDetail does nothing.
