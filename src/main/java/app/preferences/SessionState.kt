@@ -6,4 +6,5 @@ package app.preferences
 object SessionState {
 	var storedToken: String = ""
 	var storedVersion: Int = 0
+	var childMode: Int = 0
 }

@@ -12,4 +12,7 @@ public final class DimenRes2 {
 
     private DimenRes2() {
     }
+    public static final int dimenHeaderPadding = R.dimen.cal_list_header_padding;
+    public static final int translate_loop_speed = R.dimen.cal_translate_loop_speed;
+    public static final int translate_loop_end = R.dimen.cal_translate_loop_end;
 }

@@ -160,4 +160,44 @@ public final class ResourceIds {
     public static final int scheduleDetailsRepeatContent = R.id.cal_details_repeat;
     public static final int scheduleDetailsRemarksTitle = R.id.cal_details_remarks_title;
     public static final int scheduleDetailsRemarksTitleContent = R.id.cal_details_remarks_content;
+
+    // The list screen's views.
+    public static final int bounceLayout = R.id.cal_bounce_layout;
+    public static final int rootLayout = R.id.cal_root_layout;
+    public static final int firstStub = R.id.cal_first_stub;
+    public static final int secondStub = R.id.cal_second_stub;
+    public static final int thirdStub = R.id.cal_third_stub;
+    public static final int fourthStub = R.id.cal_fourth_stub;
+    public static final int warningText = R.id.cal_warning_text;
+    public static final int emptyAnimation = R.id.cal_empty_animation;
+    public static final int permissionButton = R.id.cal_permission_button;
+    public static final int noNetworkTip = R.id.cal_no_net_message;
+    public static final int noNetworkAnimation = R.id.cal_no_net_animation;
+    public static final int loadingAnimation = R.id.cal_loading_animation;
+    public static final int loadingMessage = R.id.cal_loading_message;
+    public static final int noNetLayout = R.id.cal_no_net_layout;
+    public static final int noNetTitle = R.id.cal_no_net_title;
+    public static final int noNetAnimation = R.id.cal_no_net_animation;
+    public static final int noNetMessage = R.id.cal_no_net_message;
+    public static final int dayText = R.id.cal_day_text;
+    public static final int divider = R.id.cal_divider;
+
+    // The home screen's calendar card.
+    public static final int titleItem = R.id.cal_title_item;
+    public static final int eventFirst = R.id.cal_event_first;
+    public static final int eventSecond = R.id.cal_event_second;
+    public static final int eventImage = R.id.cal_event_image;
+    public static final int eventContainer = R.id.cal_event_container;
+    public static final int eventTitle = R.id.cal_event_title;
+    public static final int eventTime = R.id.cal_event_time;
+    public static final int eventDesc = R.id.cal_event_desc;
+    public static final int loadingPlaceholder = R.id.cal_loading_placeholder;
+    public static final int emptyButton = R.id.cal_empty_button;
+    public static final int emptyFrameFirst = R.id.cal_empty_frame_first;
+    public static final int emptyFrameSecond = R.id.cal_empty_frame_second;
+    public static final int emptyContent = R.id.cal_empty_content;
+    public static final int emptyTextFirst = R.id.cal_empty_text_first;
+    public static final int emptyTextSecond = R.id.cal_empty_text_second;
+    public static final int emptyDividerFirst = R.id.cal_empty_divider_first;
+    public static final int emptyDividerSecond = R.id.cal_empty_divider_second;
 }

@@ -29,10 +29,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import permission.checkCalendarPermission
+import app.calendar2.checkCalendarPermission
 import app.preferences.PreferenceKeys
 import app.preferences.SessionState
-import task.TaskScheduler
+import stat.StatUtil as TaskScheduler
 
 /**
  * Card provider that is also its own LifecycleOwner, so it can observe the calendar refresh
@@ -80,7 +80,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
         cardProviderScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         // Every calendar refresh re-checks all subscribed widgets. Widgets whose data did not
         // change are skipped inside updateDataIfNeeded.
-        entryPoint.getCalendarManager().getRefreshingState().observe(this) {
+        entryPoint.getCalendarManager().refreshingState.observe(this) {
             AppLog.d(TAG, "calendarModified widget codes: $widgetShowCache")
             for (widgetCode in widgetShowCache.keys) {
                 context?.let { updateDataIfNeeded(it, widgetCode) }
@@ -142,7 +142,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
     fun tryReportCardCount(context: Context) {
         val now = System.currentTimeMillis()
         val lastReportTime = getDataStore().readLongSync(
-            PreferenceKeys.instance.getCalendarCardCountReportTimeKey(), 0
+            PreferenceKeys.instance.calendarCardCountReportTimeKey, 0
         )
         if (!supportSmartCard()) {
             return
@@ -155,9 +155,9 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
         } else {
             TaskScheduler.runWhenInitialized {
                 GlobalScope.launch {
-                    CalendarTracker.reportCalendarCardCount(getShowedCardList().size)
+                    CalendarTracker.reportCalendarCardCount(getSubscribedCards().size)
                     getDataStore().saveData(
-                        PreferenceKeys.instance.getCalendarCardCountReportTimeKey(),
+                        PreferenceKeys.instance.calendarCardCountReportTimeKey,
                         now + ONE_DAY_MILLI_SECOND
                     )
                     delay(ONE_DAY_MILLI_SECOND)
@@ -191,7 +191,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
                     AppLog.d(TAG, "updateDataIfNeeded real update")
                     // This must be stored before the check below reads it: 1 or 2 keeps the
                     // no-schedule card even when schedules exist.
-                    SessionState.setStoredVersion(
+                    SessionState.storedVersion = (
                         when {
                             PackageUtils.needsColorOsCalendar(context) -> 1
                             PackageUtils.hasNoCalendarApp(context) -> 2
@@ -199,10 +199,10 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
                         }
                     )
                     // Schedule layouts are only shown for stored version 0
-                    if (result.isNullOrEmpty() || SessionState.getStoredVersion() != 0) {
+                    if (result.isNullOrEmpty() || SessionState.storedVersion != 0) {
                         var memberSize = 0
                         if (newFamilyId != 0L) {
-                            memberSize = entryPoint.getMemberRepository().getFamilyMembers(newFamilyId).size
+                            memberSize = entryPoint.getMemberRepository().countFamilyMembers()
                         }
                         AppLog.d(TAG, "familyId: $newFamilyId, memberSize: $memberSize")
                         CardWidgetAction.switchLayoutCommand(widgetCode, LAYOUT_NO_SCHEDULE_DATA_CARD)

@@ -485,7 +485,7 @@ public class ScheduleNewFragmentBindingImpl extends ScheduleNewFragmentBinding {
             if (allDayFlags != 0L) {
                 LiveData<Boolean> data;
                 if (module != null) {
-                    data = module.getAllDay();
+                    data = module.isAllDay();
                 } else {
                     data = null;
                 }
@@ -642,12 +642,12 @@ public class ScheduleNewFragmentBindingImpl extends ScheduleNewFragmentBinding {
         }
         // All-day hides both buttons.
         if ((dirtyFlags & 0x422L) != 0L) {
-            EditBindingAdapters.bindSwitchChecked(switchTitle, allDay);
+            EditBindingAdapters.bindChecked(switchTitle, allDay);
             addButton.setVisibility(allDayButtonsVisibility);
             moreButton.setVisibility(allDayButtonsVisibility);
         }
         if ((dirtyFlags & 0x40aL) != 0L) {
-            EditBindingAdapters.bindEditContent(titleEdit, remark);
+            EditBindingAdapters.bindContent(titleEdit, remark);
         }
         // Visibility and the chip selection depend only on the event type.
         if ((dirtyFlags & 0x442L) != 0L) {
@@ -660,14 +660,14 @@ public class ScheduleNewFragmentBindingImpl extends ScheduleNewFragmentBinding {
             EditBindingAdapters.bindCheckType(chipsGroup, eventType);
         }
         if ((0x502L & dirtyFlags) != 0L) {
-            EditBindingAdapters.bindEditContent(descriptionEdit, description);
+            EditBindingAdapters.bindContent(descriptionEdit, description);
         }
         if ((0x482L & dirtyFlags) != 0L) {
-            EditBindingAdapters.bindJumpContent(jumpView, remindDescription);
+            EditBindingAdapters.bindSubTitle(jumpView, remindDescription);
         }
         // The allDaySwitch checked state follows getCustomRepeat.
         if ((dirtyFlags & 0x406L) != 0L) {
-            EditBindingAdapters.bindSwitchChecked(allDaySwitch, customRepeat);
+            EditBindingAdapters.bindChecked(allDaySwitch, customRepeat);
         }
         if ((0x412L & dirtyFlags) != 0L) {
             popMenuJump.setSubTitle(repeatTypeName);

@@ -15,10 +15,10 @@ import com.coloros.ocalendar.R
 import com.coloros.ocalendar.entity.EventEntity
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import eventtype.convertRepeatToEventType
-import eventtype.mapEventTypeToIndex
-import themeattrs.ColorAttrs
-import uiutils.ColorUtils
+import app.calendar2.convertRepeatToEventType
+import app.calendar2.mapEventTypeToIndex
+import theme.ColorAttrs
+import colorutil.ColorUtils
 
 class BottomSheetFragment : Hilt_BottomSheetFragment {
 
@@ -116,7 +116,7 @@ class BottomSheetFragment : Hilt_BottomSheetFragment {
     private fun initToolbar() {
         val toolbar = getToolbar()
         toolbar.visibility = View.VISIBLE
-        val title = if (editViewModel.isEditing()) {
+        val title = if (editViewModel.isEditing) {
             toolbar.context.getString(R.string.titleEdit)
         } else {
             toolbar.context.getString(R.string.titleNew)
@@ -146,14 +146,14 @@ class BottomSheetFragment : Hilt_BottomSheetFragment {
         }
         // The observer is registered before the value is set, so selectType keeps following the
         // view model's event type.
-        editViewModel.getEventType().observe(this) {
+        editViewModel.eventType.observe(this) {
             selectType = mapEventTypeToIndex(it)
         }
         val eventType = convertRepeatToEventType(selectType)
         // The value is written only when it differs, so an equal type causes no extra
         // notification.
-        if (editViewModel.getEventType().value != eventType) {
-            editViewModel.getEventType().value = eventType
+        if (editViewModel.eventType.value != eventType) {
+            editViewModel.eventType.value = eventType
         }
         eventEntity?.let {
             editViewModel.loadEntity(it)
@@ -178,9 +178,9 @@ class BottomSheetFragment : Hilt_BottomSheetFragment {
         super.onShow(isShow)
         (parentFragment as? COUIBottomSheetDialogFragment)?.dialog?.let { dialog ->
             (dialog as? COUIBottomSheetDialog)?.setPanelBackgroundTintColor(
-                ColorUtils.resolveColorAttr(
+                ColorUtils.getAttrColor(
                     context,
-                    ColorAttrs.panelBackground
+                    ColorAttrs.panelBackgroundColor
                 )
             )
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.coloros.ocalendar.R
 import com.coloros.ocalendar.entity.EventEntity
-import eventtype.convertRepeatToEventType
+import app.calendar2.convertRepeatToEventType
 
 class ScheduleNewActivity : Hilt_ScheduleNewActivity() {
 
@@ -22,7 +22,7 @@ class ScheduleNewActivity : Hilt_ScheduleNewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.scheduleNew)
+        setContentView(R.layout.activity_schedule_new)
 
         intent.getStringExtra("schedule_edit_bottom_sheet")?.let {
             scheduleNewFragment.setEventTitle(it)
@@ -31,7 +31,7 @@ class ScheduleNewActivity : Hilt_ScheduleNewActivity() {
         val selectType: Int = intent.getIntExtra("selectType", -2)
         if (selectType != -2) {
             val eventType = convertRepeatToEventType(selectType)
-            editViewModel.getEventType().value = eventType
+            editViewModel.eventType.value = eventType
         }
         eventEntity = intent.getParcelableExtra("eventEntity") as EventEntity?
         eventEntity?.let {

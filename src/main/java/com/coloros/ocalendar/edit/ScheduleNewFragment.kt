@@ -1,15 +1,202 @@
 package com.coloros.ocalendar.edit
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.text.format.DateUtils
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.coloros.ocalendar.R
 import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding
 import com.coloros.ocalendar.edit.view.ImeOptionsEditText
 import java.util.Calendar
+import lunar.LunarCalendar
 
-class ScheduleNewFragment {
+/**
+ * The event form (C2) shown by ScheduleNewActivity and in BottomSheetFragment's panel. It edits the
+ * activity's ScheduleEditViewModule: type chips, name, all-day and lunar switches, start date and
+ * time, then saves through the view model's submit.
+ */
+class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
+
+    private val viewModel: ScheduleEditViewModule by createViewModelLazy(
+        ScheduleEditViewModule::class,
+        ActivityStoreProducer(this),
+        ActivityFactoryProducer(this)
+    )
+
+    private var binding: ScheduleNewFragmentBinding? = null
+
+    /** A title handed in before the view exists; it goes into the view model once the form is shown. */
+    private var pendingTitle: String? = null
+
+    fun setEventTitle(title: String) {
+        if (binding == null) {
+            pendingTitle = title
+        } else {
+            viewModel.name.value = title
+        }
+    }
+
+    fun getHasTitle(): Boolean = !viewModel.name.value.isNullOrEmpty()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = ScheduleNewFragmentBinding.inflate(inflater, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModule(viewModel)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        pendingTitle?.let {
+            viewModel.name.value = it
+            pendingTitle = null
+        }
+        binding.inputEdit.setOnEnterKeyActionListener(TitleFocusListener(binding))
+        binding.appBar.post(HeaderPlaceholderResizer(binding.appBar, binding))
+        binding.chipsGroup.chipGroup.setOnCheckedStateChangeListener { _, checkedIds ->
+            checkedIds.firstOrNull()?.let { CHIP_TYPES[it] }?.let { type ->
+                binding.chipsGroup.checkType = type
+                if (viewModel.eventType.value != type) {
+                    viewModel.eventType.value = type
+                }
+            }
+        }
+        binding.switchTitle.onItemCheckListener = CompoundButton.OnCheckedChangeListener { _, checked ->
+            viewModel.isAllDay.value = checked
+        }
+        // Birthdays and memorable days: repeat every year (the binding shows customRepeat here).
+        binding.allDaySwitch.onItemCheckListener = CompoundButton.OnCheckedChangeListener { _, checked ->
+            viewModel.customRepeat.value = checked
+        }
+        binding.dateItemLayout.setOnClickListener { pickDate() }
+        binding.timeItemLayout.setOnClickListener { pickTime() }
+        binding.saveButton.setOnClickListener { saveSchedule() }
+
+        viewModel.eventType.observe(viewLifecycleOwner) {
+            binding.chipsGroup.checkType = it
+            // Type 6 is the lunar birthday: its date and yearly rule follow the lunar calendar.
+            if (!viewModel.isEditing) {
+                viewModel.lunar.value = it == 6
+            }
+            showTimes()
+        }
+        viewModel.lunar.observe(viewLifecycleOwner) { showTimes() }
+        viewModel.startDate.observe(viewLifecycleOwner) { showTimes() }
+        viewModel.startTime.observe(viewLifecycleOwner) { showTimes() }
+        viewModel.isAllDay.observe(viewLifecycleOwner) { showTimes() }
+        viewModel.titleEditable.observe(viewLifecycleOwner) { binding.inputEdit.isEnabled = it }
+        viewModel.locationEditable.observe(viewLifecycleOwner) { binding.titleEdit.isEnabled = it }
+        viewModel.descriptionEditable.observe(viewLifecycleOwner) { binding.descriptionEdit.isEnabled = it }
+        viewModel.submitResult.observe(viewLifecycleOwner) { onSubmitResult(it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /** Saves the form: a name is required; the view model creates or updates the event. */
+    fun saveSchedule() {
+        if (viewModel.name.value.isNullOrBlank()) {
+            binding?.inputEdit?.requestFocus()
+            Toast.makeText(requireContext(), viewModel.nameHint.value, Toast.LENGTH_SHORT).show()
+            return
+        }
+        viewModel.submit()
+    }
+
+    private fun onSubmitResult(result: Int?) {
+        when (result) {
+            1 -> {
+                val panel = parentFragment as? BottomSheetFragment
+                if (panel != null) {
+                    panel.dismissPanel()
+                } else {
+                    activity?.finish()
+                }
+            }
+            2, 3 -> Toast.makeText(requireContext(), R.string.cal_save_failed, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** Timed events (type 1) take their day from startDate; the other types from startTime. */
+    private fun eventMillis(): Long =
+        (if (viewModel.eventType.value == 1) viewModel.startDate.value else viewModel.startTime.value)
+            ?: System.currentTimeMillis()
+
+    private fun setEventMillis(millis: Long) {
+        if (viewModel.eventType.value == 1) {
+            val length = (viewModel.endDate.value ?: 0L) - (viewModel.startDate.value ?: 0L)
+            viewModel.startDate.value = millis
+            viewModel.endDate.value = millis + if (length > 0) length else DateUtils.HOUR_IN_MILLIS
+        } else {
+            viewModel.startTime.value = millis
+        }
+    }
+
+    private fun pickDate() {
+        val calendar = CalendarProvider().apply { timeInMillis = eventMillis() }
+        DatePickerDialog(requireContext(), { _, year, month, day ->
+            calendar.set(year, month, day)
+            setEventMillis(calendar.timeInMillis)
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    private fun pickTime() {
+        val calendar = CalendarProvider().apply { timeInMillis = eventMillis() }
+        TimePickerDialog(requireContext(), { _, hour, minute ->
+            calendar.set(Calendar.HOUR_OF_DAY, hour)
+            calendar.set(Calendar.MINUTE, minute)
+            setEventMillis(calendar.timeInMillis)
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
+            DateFormat.is24HourFormat(requireContext())).show()
+    }
+
+    private fun showTimes() {
+        val binding = binding ?: return
+        val context = binding.root.context
+        val start = eventMillis()
+        binding.startText.text = DateUtils.formatDateTime(context, start, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
+        binding.weekText.text = if (viewModel.lunar.value == true) {
+            val day = CalendarProvider().apply { timeInMillis = start }
+            LunarCalendar.getLunarDateString(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+        } else {
+            DateUtils.formatDateTime(context, start, DateUtils.FORMAT_SHOW_WEEKDAY)
+        }
+        binding.endText.text = if (viewModel.eventType.value == 1 && viewModel.isAllDay.value != true) {
+            DateUtils.formatDateRange(context, start, viewModel.endDate.value ?: start, DateUtils.FORMAT_SHOW_TIME)
+        } else {
+            ""
+        }
+    }
+
+    private companion object {
+        /** The type chips and the event types they stand for (6 and 7 are birthdays). */
+        val CHIP_TYPES = mapOf(
+            R.id.chip_schedule to 1,
+            R.id.chip_all to 7,
+            R.id.chip_birthday to 8,
+            R.id.chip_remind to 9
+        )
+    }
+
     /**
      * Returns a new Calendar on each call, in the default time zone and locale, so callers never
      * share one mutable instance.
@@ -26,7 +213,7 @@ class ScheduleNewFragment {
          * Enter on the title moves focus to the description. The hasFocus check skips a request
          * for focus the field already holds.
          */
-        override fun onEnterKeyAction(view: View?) {
+        override fun onEnterKeyAction(view: View) {
             if (!binding.descriptionEdit.hasFocus()) {
                 binding.descriptionEdit.requestFocus()
             }
@@ -35,7 +222,7 @@ class ScheduleNewFragment {
 
     class ChipsFocusListener(private val binding: ScheduleNewFragmentBinding) :
         ImeOptionsEditText.OnEnterKeyActionListener {
-        override fun onEnterKeyAction(view: View?) {
+        override fun onEnterKeyAction(view: View) {
             if (!binding.titleEdit.editTextView.hasFocus()) {
                 binding.titleEdit.editTextView.requestFocus()
             }
@@ -49,7 +236,7 @@ class ScheduleNewFragment {
     class HeaderPlaceholderResizer(private val view: View, private val binding: ScheduleNewFragmentBinding) : Runnable {
         override fun run() {
             val headPlaceVHeight = view.height
-            binding.headerPlaceHolder?.let { placeHolder ->
+            binding.headerLayout.let { placeHolder ->
                 val params = placeHolder.layoutParams
                 params.height = headPlaceVHeight
                 // Reassigning layoutParams is what requests a new layout. Changing height on the

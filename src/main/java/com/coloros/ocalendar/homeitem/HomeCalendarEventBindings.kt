@@ -46,8 +46,8 @@ internal fun IncludeHomeCalendarEventBinding.homeCalendarEvent(
     }
     image.setImageResource(backgroundRes)
     titleView.setText(textRes)
-    llcCalendarType.setBackgroundResource(backGroundId)
-    tvEventName.text = homeCalendar.name
+    container.setBackgroundResource(backGroundId)
+    timeView.text = homeCalendar.name
     descView.text = homeCalendar.time
     // The root is made VISIBLE again because hideHomeCalendarEvent leaves it INVISIBLE. A null
     // onClick clears any earlier listener.
@@ -63,15 +63,15 @@ internal fun IncludeHomeCalendarEventBinding.homeCalendarEvent(
     }
     // The margin is applied only when the parent gives MarginLayoutParams. Reassigning
     // layoutParams triggers a relayout.
-    if (llcCalendarType.layoutParams is ViewGroup.MarginLayoutParams) {
-        val layoutParams = llcCalendarType.layoutParams as ViewGroup.MarginLayoutParams
+    if (container.layoutParams is ViewGroup.MarginLayoutParams) {
+        val layoutParams = container.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.marginStart = itemMargin
-        llcCalendarType.layoutParams = layoutParams
+        container.layoutParams = layoutParams
     }
-    if (tvEventName.layoutParams is ViewGroup.MarginLayoutParams) {
-        val layoutParams2 = tvEventName.layoutParams as ViewGroup.MarginLayoutParams
+    if (timeView.layoutParams is ViewGroup.MarginLayoutParams) {
+        val layoutParams2 = timeView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams2.marginStart = itemMargin
-        tvEventName.layoutParams = layoutParams2
+        timeView.layoutParams = layoutParams2
     }
 }
 

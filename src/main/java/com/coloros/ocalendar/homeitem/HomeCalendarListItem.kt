@@ -19,24 +19,23 @@ class HomeCalendarListItem(
 ) : BindableItem<List<HomeCalendarItem>>(data) {
     var showLoading: Boolean
 
-    override val viewType: Int
-        get() = when {
+    override fun getViewType(): Int = when {
             // The loading check must come before the empty check, or loading would never show.
             // Non-empty data always shows the list, even while showLoading is true.
-            value.isEmpty() && showLoading -> LayoutIds.item_home_loading_calendar
-            value.isEmpty() -> LayoutIds.item_home_empty_calendar
-            else -> LayoutIds.item_home_calendar
+            value.isEmpty() && showLoading -> LayoutIds.itemHomeLoadingCalendar
+            value.isEmpty() -> LayoutIds.itemHomeEmptyCalendar
+            else -> LayoutIds.itemHomeCalendar
         }
 
     public override fun createViewHolder(parent: ViewGroup): BindableViewHolder<List<HomeCalendarItem>> {
         val holder: BindableViewHolder<List<HomeCalendarItem>>
         // Each holder class must stay paired with its layout id, since viewType selects both.
-        when (viewType) {
-            LayoutIds.item_home_loading_calendar -> {
+        when (getViewType()) {
+            LayoutIds.itemHomeLoadingCalendar -> {
                 val binding = ItemHomeLoadingCalendarBinding.inflate(parent.inflater, parent, false)
                 holder = HomeCalendarLoadingViewHolder(binding)
             }
-            LayoutIds.item_home_empty_calendar -> {
+            LayoutIds.itemHomeEmptyCalendar -> {
                 val binding = ItemHomeEmptyCalendarBinding.inflate(parent.inflater, parent, false)
                 holder = HomeEmptyCalendarViewHolder(binding)
             }

@@ -17,7 +17,7 @@ class HomeCalendarLoadingViewHolder(private val binding: ItemHomeLoadingCalendar
     BindableViewHolder<List<HomeCalendarItem>>(binding.root) {
 
     override fun bind(item: List<HomeCalendarItem>) {
-        binding.title.setOnClickListenerAndReport(
+        binding.titleItem.setOnClickListenerAndReport(
             AppStrings.calendarTitle,
             AppStrings.titleActionText,
             true
@@ -25,7 +25,7 @@ class HomeCalendarLoadingViewHolder(private val binding: ItemHomeLoadingCalendar
             // A non-zero stored version shows the restore dialog instead of opening the list.
             // Otherwise, a non-empty package name for the calendar write permission shows the
             // permission tips. Only an empty name opens the schedule list.
-            if (SessionState.getStoredVersion() != 0) {
+            if (SessionState.storedVersion != 0) {
                 RestoreAppUtils.showCalendarDialog(context)
             } else {
                 val packageStr = PermissionHelper.getCalendarPackage(

@@ -20,14 +20,14 @@ class HomeCalendarViewHolder(val binding: ItemHomeCalendarBinding) :
     BindableViewHolder<List<HomeCalendarItem>>(binding.root) {
 
     override fun bind(item: List<HomeCalendarItem>) {
-        binding.title.setOnClickListenerAndReport(
+        binding.titleItem.setOnClickListenerAndReport(
             AppStrings.calendarTitle,
             AppStrings.titleActionText,
             true
         ) {
             // This is the same gate as the loading card: restore dialog first, then permission
             // tips, and only then the list.
-            if (SessionState.getStoredVersion() != 0) {
+            if (SessionState.storedVersion != 0) {
                 RestoreAppUtils.showCalendarDialog(context)
             } else {
                 val packageStr = PermissionHelper.getCalendarPackage(
@@ -61,7 +61,7 @@ class HomeCalendarViewHolder(val binding: ItemHomeCalendarBinding) :
         for (index in eventItems.indices) {
             if (dataSize > index) {
                 // index is a new value on each pass, so each slot's click opens its own item.
-                bindHomeCalendarEvent(eventItems[index], item[index], index) { _ ->
+                eventItems[index].homeCalendarEvent(item[index], index) { _ ->
                     val trackEvent = if (SellModeUtils.isSellModeEnabled(context)) {
                         "click_calendar_item_in_sellmode"
                     } else {
@@ -71,7 +71,7 @@ class HomeCalendarViewHolder(val binding: ItemHomeCalendarBinding) :
                     openEventDetail(context, item[index])
                 }
             } else {
-                hideHomeCalendarEvent(eventItems[index])
+                eventItems[index].hideHomeCalendarEvent()
             }
         }
     }

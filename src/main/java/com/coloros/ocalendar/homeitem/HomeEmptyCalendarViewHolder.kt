@@ -25,7 +25,7 @@ import device.DeviceUtils
 import app.permission.PermissionHelper
 import app.preferences.SessionState
 import res.AppStrings
-import title.show
+import cardtitle.setOnClickListenerAndReport as show
 
 /**
  * Empty-state card. The four locales matched in localeSupported play a locale-specific animation
@@ -49,10 +49,10 @@ class HomeEmptyCalendarViewHolder(
     private var currentAnimator: Animator? = null
 
     @SuppressLint("WrongConstant")
-    override fun bindHomeItems(
+    override fun bind(
         item: List<HomeCalendarItem>
     ) {
-        binding.title.show(
+        binding.titleItem.show(
             AppStrings.calendar_card_title,
             AppStrings.calendar_card_action,
             true
@@ -77,16 +77,16 @@ class HomeEmptyCalendarViewHolder(
         // Exactly one container is shown. INVISIBLE rather than GONE keeps the card's height the
         // same in both modes.
         if (localeSupported) {
-            binding.flEavContainer.setVisibilityIfChanged(View.VISIBLE)
-            binding.flAnimContainer.setVisibilityIfChanged(View.INVISIBLE)
+            binding.frameFirst.setVisibilityIfChanged(View.VISIBLE)
+            binding.frameSecond.setVisibilityIfChanged(View.INVISIBLE)
             // animationFileName returns "" for unlisted locales, but this branch only runs for the
             // four locales it maps.
             binding.animationView.setAnimation(animationFileName)
             binding.animationView.setRepeatCount(ValueAnimator.INFINITE)
             binding.animationView.setRepeatMode(ValueAnimator.RESTART)
         } else {
-            binding.flEavContainer.setVisibilityIfChanged(View.INVISIBLE)
-            binding.flAnimContainer.setVisibilityIfChanged(View.VISIBLE)
+            binding.frameFirst.setVisibilityIfChanged(View.INVISIBLE)
+            binding.frameSecond.setVisibilityIfChanged(View.VISIBLE)
         }
 
         (context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleObserver {
@@ -165,7 +165,7 @@ class HomeEmptyCalendarViewHolder(
      */
     private fun openCalendarPermission(context: Context?) {
         if (context == null || !CalendarTimeFormatter.checkCalendarPermission(context)) {
-            context?.let { PermissionDialogUtil.showPermissionDialog(it, {
+            context?.let { PermissionDialogUtil.checkPermissionCalendarBefore(it, {
                 if (context is PermissionLauncherHost) {
                     (context as PermissionLauncherHost).permissionLauncher?.launch(calendarPermissions)
                 }
@@ -225,8 +225,8 @@ class HomeEmptyCalendarViewHolder(
             // example, a translationX of -40 gives a start of 40, so the first LTR frame is back
             // at -40 with no jump.
             currentAnimator = createTranslateAnimator(
-                -binding.llTranslatePart.translationX,
-                binding.llTranslatePart
+                -binding.contentLayout.translationX,
+                binding.contentLayout
             )
             currentAnimator?.start()
         }
@@ -245,5 +245,5 @@ class HomeEmptyCalendarViewHolder(
     }
 
 
-    class TypeHolder protected constructor() : RecyclerView.ViewHolder(null)
+    class TypeHolder protected constructor() : RecyclerView.ViewHolder(null!!)
 }

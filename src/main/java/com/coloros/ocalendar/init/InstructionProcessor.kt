@@ -230,7 +230,7 @@ object InstructionProcessor {
                 var userIcon: Bitmap? = null
                 val senderAvatarUrl = instruction.senderAvatar
                 if (senderAvatarUrl != null && !senderAvatarUrl.isEmpty()) {
-                    val request = CommonImageLoader.loadImageAsBitmap(senderAvatarUrl)
+                    val request = CommonImageLoader.getBitmapRequest(senderAvatarUrl)
                     val futureImage = request.submit()
                     try {
                         // get() blocks until the avatar loads. A failed load is logged and leaves

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.melrelio.common.extension.inflate
+import com.coloros.familyguard.common.extension.inflate2 as inflate
 import com.coloros.ocalendar.R
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.melrelio.common.extension.inflate
+import com.coloros.familyguard.common.extension.inflate2 as inflate
 import com.coloros.ocalendar.LayoutIds
 
 /**
@@ -25,7 +25,7 @@ class ScheduleFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflate(LayoutIds.item_schedule_footer)
+        val view = parent.inflate(LayoutIds.itemScheduleFooter)
         return FooterHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.melrelio.common.extension.inflate
+import com.coloros.familyguard.common.extension.inflate2 as inflate
 import com.coloros.ocalendar.LayoutIds
 import com.coloros.ocalendar.ResourceIds
 
@@ -22,6 +22,13 @@ class ScheduleHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
+    /** The list fragment names the warning row's visibility by the sync state it follows. */
+    fun setRefreshing(refreshing: Boolean) {
+        visible = refreshing
+    }
+
+    fun isRefreshing(): Boolean = visible
+
     override fun getItemCount(): Int {
         return if (visible) {
             1
@@ -38,7 +45,7 @@ class ScheduleHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflate(LayoutIds.schedule_list_item_warning)
+        val view = parent.inflate(LayoutIds.scheduleListItemWarning)
         return HeaderViewHolder(view)
     }
 

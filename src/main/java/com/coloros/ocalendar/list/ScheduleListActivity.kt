@@ -118,7 +118,7 @@ class ScheduleListActivity : Hilt_ScheduleListActivity() {
                 // checkCalendarPermission and in onResume. Keep all three in step.
                 viewModel.refreshState.value = 1
                 fabLeft?.visibility = View.VISIBLE
-                saveDataAsync(dataStore, lifecycleScope, PreferenceKeys.requestPermissionCalendarKey, true)
+                dataStore.saveDataAsync(lifecycleScope, PreferenceKeys.requestPermissionCalendarKey, true)
             } else {
                 AppLog.d(TAG, "User reject permission")
                 viewModel.refreshState.value = 0

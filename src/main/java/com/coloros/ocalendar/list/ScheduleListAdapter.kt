@@ -13,7 +13,7 @@ import com.coloros.ocalendar.databinding.ScheduleListItemDateBinding
 import com.coloros.ocalendar.detail.DetailActivity
 import com.coloros.ocalendar.entity.EventEntity
 import theme.ColorAttrs
-import util.ColorUtils
+import colorutil.ColorUtils
 
 class ScheduleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -78,9 +78,9 @@ class ScheduleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     || data.itemCardType == 1
             // With a null scheduleItem, only showDivider is updated.
             data.scheduleItem?.let { item ->
-                binding.item = item
+                binding.setItem(item)
                 // Past events are drawn at 60% opacity.
-                if (item.isPast) {
+                if (item.isPast()) {
                     binding.selectedItemLayout.alpha = 0.6f
                 } else {
                     binding.selectedItemLayout.alpha = 1.0f
@@ -97,7 +97,7 @@ class ScheduleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun bindEventColor(entity: EventEntity) {
-            when (entity.eventType) {
+            when (entity.hasExtendedProperties) {
                 // Types 6 and 7 share one bar, and any unlisted type gets the default bar.
                 6, 7 -> {
                     binding.divider.setBackgroundResource(BackgroundRes.event_bar_type_6_7)
@@ -147,15 +147,15 @@ class ScheduleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ) : RecyclerView.ViewHolder(binding.root), COUIRecyclerView.ICOUIDividerDecorationInterface {
 
         fun bind(data: DateInfo) {
-            binding.item = data
+            binding.setItem(data)
             // The day label shows only for today's date when noContent is set.
             binding.dayText.visibility = if (data.compareToToday() == 0 && data.noContent) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            setTextColorByValue(binding.scheduleDate, data.compareToToday())
-            setTextColorByValue(binding.scheduleLunar, data.compareToToday())
+            setTextColorByValue(binding.titleText, data.compareToToday())
+            setTextColorByValue(binding.subtitleText, data.compareToToday())
             binding.executePendingBindings()
         }
 

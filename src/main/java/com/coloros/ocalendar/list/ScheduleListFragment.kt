@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.common.base.ui.refresh.DefaultFooter
 import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
 import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
-import com.coloros.melrelio.common.base.ui.refresh.RefreshListener
+import com.coloros.melrelio.common.base.ui.refresh.BounceCallBack
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.PackageUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
@@ -30,8 +30,8 @@ import com.coloros.ocalendar.StringRes2
 import com.coloros.ocalendar.DimenRes2
 import com.coloros.ocalendar.databinding.ScheduleListFragmentBinding
 import com.oplus.anim.EffectiveAnimationView
-import calendar.checkCalendarPermission
-import calendar.checkCalendarPermissionSilently
+import app.calendar2.checkCalendarPermission
+import app.calendar2.checkCalendarPermission as checkCalendarPermissionSilently
 import app.permission.PermissionHelper
 import device.DeviceUtils
 import resource.DimenIds
@@ -130,7 +130,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
         // True when the returned package name list is empty. It is captured once here and compared
         // on every resume.
         writeCalendarMissingOnCreate =
-            PermissionHelper.getPackageNameWhenNothasPermission(context, WRITE_CALENDAR).isEmpty()
+            PermissionHelper.getCalendarPackage(context, WRITE_CALENDAR).isEmpty()
         // Observers are bound to the fragment lifecycle and receive values only once it is
         // started. By then onCreateView has set binding.
         initViewModel()
@@ -157,13 +157,13 @@ class ScheduleListFragment(scheduleType: Int = 0)
     override fun onResume() {
         super.onResume()
         writeCalendarMissing =
-            PermissionHelper.getPackageNameWhenNothasPermission(context, WRITE_CALENDAR).isEmpty()
+            PermissionHelper.getCalendarPackage(context, WRITE_CALENDAR).isEmpty()
         // Shows loading only when nothing is animating yet, the list for this type is empty,
         // syncState is 2 or less and pages is 1. The !! throws if syncState has no value yet.
         if (loadingAnimation?.isAnimating != true
             && viewModel.getTypeData(scheduleType).value?.size == 0
             && viewModel.syncState.value!! <= 2
-            && viewModel.pages.value == 1) {
+            && viewModel.refreshState.value == 1) {
             showLoadingView()
         }
 
@@ -190,10 +190,10 @@ class ScheduleListFragment(scheduleType: Int = 0)
         val footer = DefaultFooter(context)
         binding.bounceLayout.run {
             setScrollChecker(DefaultScrollChecker(),getChildAt(0))
-            setHeader(header, this)
-            setFooter(footer, this)
+            setHeaderView(header, this)
+            setFooterView(footer, this)
             setEventForwardingHelper(ScheduleListFragmentEventHelper())
-            setBounceCallBack(object : RefreshListener {
+            setBounceCallBack(object : BounceCallBack {
                 override fun startRefresh() {
                     context.checkCalendarPermission {
                         viewModel.syncAndRefresh(scheduleType)
@@ -243,7 +243,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
 
         binding.bounceLayout.run {
             setMDragDistanceThreshold(headerHeight)
-            setMFooterDragDistanceThreshold(footerHeight)
+            footerView.mDragDistanceThreshold = footerHeight
             setMMaxDragDistance(
                 binding.bounceLayout.resources.getDimension(DimenIds.dimenMaxDragDistance).toInt())
         }
@@ -315,10 +315,10 @@ class ScheduleListFragment(scheduleType: Int = 0)
                         if (firstCompletedVisibleItemPosition == 0) {
                             viewModel.setRefreshing(true)
                         } else if (firstVisibleItemPosition + 1 > viewModel
-                                .firstUpcomingIdx[scheduleType]) {
+                                .firstUpcomingIndexes[scheduleType]) {
                             viewModel.setRefreshing(false)
                             viewModel.setSyncing(true)
-                        } else if (lastVisibleItemPosition < viewModel.firstUpcomingIdx[scheduleType]) {
+                        } else if (lastVisibleItemPosition < viewModel.firstUpcomingIndexes[scheduleType]) {
                             viewModel.setRefreshing(false)
                             viewModel.setSyncing(false)
                         } else {
@@ -375,13 +375,13 @@ class ScheduleListFragment(scheduleType: Int = 0)
             AppLog.d(TAG, "type: $scheduleType refresh schedule status: $it")
             refreshState()
         }
-        viewModel.pages.observe(this) {
+        viewModel.refreshState.observe(this) {
             perms(it)
         }
-        viewModel.refreshState.observe(this) {
+        viewModel.syncEnabled.observe(this) {
             refreshCalendarModifyState(it)
         }
-        viewModel.isSyncing.observe(this) {
+        viewModel.loading.observe(this) {
             refreshNetworkState(it)
         }
         // The view model is shared by the activity, so every fragment sees the target. Only the
@@ -394,15 +394,15 @@ class ScheduleListFragment(scheduleType: Int = 0)
     }
 
     private fun refreshData() {
-        if (viewModel.pages.value == 1) {
+        if (viewModel.refreshState.value == 1) {
             showListOrState(true)
         }
         // Loading has finished, so the footer follows whether more data is available
         if (viewModel.syncState.value!! > 2) {
-            if (viewModel.hasMoreData(scheduleType)) {
-                binding.bounceLayout.setLoadMoreEnabled(true)
+            if (!viewModel.isSyncedType(scheduleType)) {
+                binding.bounceLayout.setHasMore(true)
             } else {
-                binding.bounceLayout.setLoadMoreEnabled(false)
+                binding.bounceLayout.setHasMore(false)
             }
         }
     }
@@ -411,8 +411,8 @@ class ScheduleListFragment(scheduleType: Int = 0)
         // If the header is refreshing, the target is the item after the first upcoming one, or 0
         // when that would reach the list size. For example, index 4 with size 5 gives 0, and with
         // size 10 gives 5. Otherwise the target is the first upcoming index itself.
-        val index = viewModel.firstUpcomingIdx[scheduleType]
-        viewModel.firstUpcomingIdx.put(scheduleType, index)
+        val index = viewModel.firstUpcomingIndexes[scheduleType]
+        viewModel.firstUpcomingIndexes.put(scheduleType, index)
         binding.recyclerView.stopScroll()
 
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
@@ -428,14 +428,14 @@ class ScheduleListFragment(scheduleType: Int = 0)
             }
         }
         if (headerAdapter.isRefreshing()) {
-            if (viewModel.firstUpcomingIdx[scheduleType] + 1 >=
+            if (viewModel.firstUpcomingIndexes[scheduleType] + 1 >=
                 viewModel.getTypeData(scheduleType).value!!.size) {
                 smoothScroller.targetPosition = 0
             } else {
-                smoothScroller.targetPosition = viewModel.firstUpcomingIdx[scheduleType] + 1
+                smoothScroller.targetPosition = viewModel.firstUpcomingIndexes[scheduleType] + 1
             }
         } else {
-            smoothScroller.targetPosition = viewModel.firstUpcomingIdx[scheduleType]
+            smoothScroller.targetPosition = viewModel.firstUpcomingIndexes[scheduleType]
         }
         layoutManager.startSmoothScroll(smoothScroller)
     }
@@ -523,9 +523,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
                     (activity as? ScheduleListActivity)?.requestPermission()
                 } else {
                     this@ScheduleListFragment.context?.run { //authority deny by system, need go to permission setting page
-                        PermissionDialogUtil.showGoToSettingDialog(this, {
-                            PermissionDialogUtil.gotoPermissionSetting(this, arrayOf(READ_CALENDAR))
-                        })
+                        PermissionDialogUtil.showCalendarPermissionBlockDialog(this)
                     }
                 }
             }
@@ -647,7 +645,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
         }
     }
 
-    private fun showListView(listData: List<ScheduleItem>) {
+    private fun showListView(listData: MutableList<ScheduleItem>) {
         val monthList = viewModel.groupByDate(listData, scheduleType == 0)
         // Scroll to the first month that is not before today, or to the top if there is none
         var scrollToPosition = 0
@@ -659,7 +657,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
             }
         }
 
-        listAdapter.refresh(monthList)
+        listAdapter.replaceItems(monthList)
 
         binding.bounceLayout.visibility = View.VISIBLE
         AppLog.d(TAG, "showListView scrollToPosition index: $scrollToPosition")
@@ -693,7 +691,7 @@ class ScheduleListFragment(scheduleType: Int = 0)
     }
 
     private fun refreshState() {
-        if (viewModel.pages.value == 1) {
+        if (viewModel.refreshState.value == 1) {
             showListOrState(false)
         }
     }
@@ -747,16 +745,16 @@ class ScheduleListFragment(scheduleType: Int = 0)
                     // The jump flag makes the next onScrolled skip its header and sync update
                     // once.
                     if (pendingAutoScroll &&
-                        viewModel.firstUpcomingIdx[scheduleType] >= MIN_LIST_COUNT_DRAG_TO_SCROLL) {
+                        viewModel.firstUpcomingIndexes[scheduleType] >= MIN_LIST_COUNT_DRAG_TO_SCROLL) {
                         scrollingToPosition = true
                         AppLog.d(TAG, "type: $scheduleType, scroll to position: " +
-                                viewModel.firstUpcomingIdx[scheduleType])
+                                viewModel.firstUpcomingIndexes[scheduleType])
                         pendingAutoScroll = false
                     }
                 }
             }
         } else {
-            if (viewModel.pages.value != 0) {
+            if (viewModel.refreshState.value != 0) {
                 showLoadingView()
             }
         }

@@ -8,6 +8,7 @@ import com.coloros.ocalendar.entity.EventEntity
 import com.coloros.ocalendar.homeitem.HomeCalendarItem
 import com.coloros.ocalendar.homeitem.HomeCalendarListItem
 import app.calendar2.CalendarTimeFormatter
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -54,7 +55,7 @@ class HomeCalendarItemRepository(val calendarManager: CalendarManager) {
     suspend fun updateEvents(context: Context) = withContext(Dispatchers.IO) {
         // Sync is skipped while syncStatus is 2. withContext still waits for this async child even
         // when child mode discards its result.
-        val query = if (context.hasCalendarPermissions() && syncStatus.value != 2) {
+        val query: Deferred<List<EventEntity>>? = if (context.hasCalendarPermissions() && syncStatus.value != 2) {
             async {
                 calendarManager.syncEvent()
                 calendarManager.getSchedules() ?: listOf()
@@ -66,7 +67,7 @@ class HomeCalendarItemRepository(val calendarManager: CalendarManager) {
             uiState = HomeCalendarListItem(query.await().map { toHomeItem(it, context) }, false)
         } else {
             // Keeps the previous items and rebuilds the state with false as its second argument.
-            uiState = HomeCalendarListItem(uiState.items, false)
+            uiState = HomeCalendarListItem(uiState.value, false)
         }
     }
 }

@@ -317,6 +317,11 @@ public class BounceLayout extends FrameLayout {
         return refreshing;
     }
 
+    /** Releases a pull as lifting the finger would (the list fragment calls it when a fling ends a pull). */
+    public void onRelease() {
+        release();
+    }
+
     public void setScrollChecker(ScrollChecker scrollChecker, View child) {
         this.scrollChecker = scrollChecker;
         this.scrollChild = child;
