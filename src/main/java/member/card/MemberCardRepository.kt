@@ -10,7 +10,7 @@ class MemberCardRepository(private val context: Context) {
      * Suspends until the shared manager answers; callers must handle a null result.
      */
     suspend fun getCardMemberInfo(cardNumber: String): CardMemberInfo? {
-        return MemberCardManager.instance.getCardMemberInfo(cardNumber)
+        return MemberCardManager.getInstance().getCardMemberInfo(cardNumber)
     }
 
 }

@@ -36,7 +36,7 @@ interface IInviteByAccountHandler {
             // for the three mapped codes, but onFailure still receives every code.
             withContext(Dispatchers.Main) {
                 failureString?.run {
-                    CancelPrevToast.showToastTextOnMain(context, failureString)
+                    CancelPrevToast.showToastText(context, failureString)
                 }
                 onFailure?.invoke(code)
             }

@@ -84,7 +84,7 @@ object InviteManager {
                 // code.
                 if (inviteLink != null) {
                     // A missing user name becomes an empty string in the message.
-                    val userName: String = SingletonRepository.instance.userName.value ?: ""
+                    val userName: String = SingletonRepository.instance.accountName.value ?: ""
                     val msg = activity.getString(InviteStringRes.inviteContent, userName, inviteLink)
                     startShare(activity, "", msg)
                 }

@@ -59,7 +59,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
     /**
      * Rows are keyed by user, family and jsonType, so reading back needs the same three values.
      */
-    private fun cacheData(userId: String?, familyId: String, jsonType: String, json: String) {
+    private fun cacheData(userId: String, familyId: String, jsonType: String, json: String) {
         guardDataDao.insert(GuardDataOV(userId, familyId, jsonType, json))
     }
 
@@ -196,7 +196,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
         // A total of 0, from no data or a zero reading, returns null, so uploads treat it as no
         // sleep data.
         if (total > 0) {
-            sleepInfoBean = SleepInfoBean(totalSleep = total, updateTime = System.currentTimeMillis())
+            sleepInfoBean = SleepInfoBean(sleepMinutes = total, sleepMinutesCreateTimestamp = System.currentTimeMillis())
         }
         return sleepInfoBean
     }
@@ -225,7 +225,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
         // Returns a bean even with 0 steps when the first point has a positive timestamp.
         // updateTime is the current time, not the data time.
         if (timeStamp > 0) {
-            stepInfoBean = StepInfoBean(dayStep, updateTime = System.currentTimeMillis())
+            stepInfoBean = StepInfoBean(dayStep, stepCreateTimestamp = System.currentTimeMillis())
         }
         return stepInfoBean
     }
@@ -386,12 +386,12 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
     }
 
     suspend fun notifyOpenHealthPermission(bean: HealthOpenPermissionRequestBean): BaseResponse<HealthOpenPermissionResponseBean>? {
-        return parseResponse(apiService.notifyPermissionChange(bean))
+        return apiService.notifyPermissionChange(bean).parseResponse()
     }
 
     // 解析失败时返回 code 599
     suspend fun queryFitnessSubscribe(request: FitnessSubscribeQueryRequest): BaseResponse<FitnessSubscribeResponse> =
-        parseResponse(apiService.listFitnessSubscribe(request))
+        apiService.listFitnessSubscribe(request).parseResponse()
             ?: BaseResponse(599, "")
 
     /**
@@ -399,7 +399,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
      * failed ones, to healthDataFlow.
      */
     suspend fun updateHealthData(
-        clientUserId: String?,
+        clientUserId: String,
         familyId: Long,
         mustAbnormalNormalStatus: Boolean = false
     ) {
@@ -420,7 +420,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
             healthData.heartRateInfo?.heartRateWarningRecords = healthData.heartRateWarningRecords
             val statusResponse = AbnormalSceneManager.queryAbnormalSceneAppStatus(
                 familyId,
-                targetIdentityId = clientUserId
+                openId = clientUserId
             )
             val beanStatus = statusResponse?.data
             // Only the first call can stop early here. The recursive call below passes the default
@@ -449,7 +449,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
             if (healthData?.queryLimitDetail?.isInstructionSuccess == false) {
                 val statusResponse = AbnormalSceneManager.queryAbnormalSceneAppStatus(
                     familyId,
-                    targetIdentityId = clientUserId
+                    openId = clientUserId
                 )
                 healthData.abnormalAppStatus = statusResponse?.data
             }
@@ -507,11 +507,11 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
             } else {
                 apiService.uploadAll(
                     HealthBean(
-                        stress = stressInfo,
-                        step = stepInfo,
-                        sleep = sleepInfo,
-                        heart = heartRateInfo,
-                        bloodOxygen = bloodOxygenSaturationInfo
+                        stressInfo = stressInfo,
+                        stepInfo = stepInfo,
+                        sleepInfo = sleepInfo,
+                        heartRateInfo = heartRateInfo,
+                        bloodOxygenSaturation = bloodOxygenSaturationInfo
                     )
                 )
             }
@@ -521,7 +521,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
         val fitnessSubscribe = if (senderUserId != null) {
             queryFitnessSubscribe(FitnessSubscribeQueryRequest(senderUserId)).let {
                 if (it.isSuccess()) {
-                    it.data.fitnessSubscribe
+                    it.data!!.fitnessSubscribe
                 } else {
                     0
                 }

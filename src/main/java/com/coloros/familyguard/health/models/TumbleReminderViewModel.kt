@@ -39,7 +39,7 @@ class TumbleReminderViewModel(private val groupManagerService: FamilyManagerApi,
         // Runs the network call on IO, hence postValue instead of setValue.
         viewModelScope.launch(Dispatchers.IO) {
             val resultsMap = mutableMapOf<Int, Int>()
-            val resp = memberRepository.fetchMemberOriginInfo(request)
+            val resp = memberRepository.fetchMemberBasicInfo(request)
             if (resp.isSuccessful && resp.body() != null) {
                 val subscribeContent = resp.body()?.data?.subscribeContent
                 if (subscribeContent == null) {
@@ -71,7 +71,7 @@ class TumbleReminderViewModel(private val groupManagerService: FamilyManagerApi,
 
     fun querySortedHideDataFromServerSynchronized(userId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val respContentOrder = parseResponse(memberRepository.getContentOrder(userId))
+            val respContentOrder = memberRepository.fetchContentOrder(userId).parseResponse()
             respContentOrder?.let {
                 val dataTemp = it.data
                 if (dataTemp != null) {

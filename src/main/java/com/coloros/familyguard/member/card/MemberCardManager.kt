@@ -25,8 +25,9 @@ import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.oplus.cardwidget.domain.action.CardWidgetAction
-import privacy.encryptLong
-import privacy.encryptString
+import app.util.encryptLong
+import app.util.encryptString
+import com.coloros.melrelio.member.card.MemberCardDataPack
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executor
@@ -69,7 +70,7 @@ class MemberCardManager : InstructionHandler() {
         }
 
         val familyIdLiveData: LiveData<Long> by lazy {
-            SingletonRepository.getInstance().getLastLoginTime()
+            SingletonRepository.getInstance().lastLoginTime
         }
 
         /**
@@ -97,7 +98,7 @@ class MemberCardManager : InstructionHandler() {
      * life of the process.
      */
     init {
-        SingletonRepository.getInstance().getInviteCode().observeForever {
+        SingletonRepository.getInstance().inviteCode.observeForever {
             onExitGroup(it)
         }
 
@@ -238,15 +239,15 @@ class MemberCardManager : InstructionHandler() {
             val senderId = instruction.senderUserId ?: ""
             val familyId = instruction.familyId
             val response =
-                MemberRepository.getInstance().getMemberBasicInfo(MemberOriginInfoRequest(familyId, senderId))
+                MemberRepository.getInstance().fetchMemberBasicInfo(MemberOriginInfoRequest(familyId, senderId))
             AppLog.d(TAG, "onInstructionProcess : ${response.isSuccessful}")
             if (response.isSuccessful) {
                 val methodResponseResponse = (response.body() as BaseResponse<MemberBasicInfoResponse>?)
                 if (methodResponseResponse != null) {
                     val familyMemberOV = FamilyMemberOV(senderId)
-                    familyMemberOV.userName = (methodResponseResponse.data).userName
+                    familyMemberOV.userName = (methodResponseResponse.data)!!.userName
                     familyMemberOV.familyId = familyId.toString()
-                    familyMemberOV.avatarUrl = (methodResponseResponse.data).userPhoto
+                    familyMemberOV.avatarUrl = (methodResponseResponse.data)!!.userPhoto
                     val cardCode = pendingCardCode
                     if (cardCode != null) {
                         instructionIgnored = true
@@ -304,7 +305,7 @@ class MemberCardManager : InstructionHandler() {
         // row with "0" is only blanked.
         GlobalScope.launch(createDispatchContext()) {
             val list = familyMemberList.map { it.userId }
-            cardMemberDao.getAll().forEach {
+            cardMemberDao.getAll()!!.forEach {
                 if (list.contains(it.userId) && (it.familyId == familyIdLiveData.value.toString())) {
                     return@forEach
                 }
@@ -336,7 +337,7 @@ class MemberCardManager : InstructionHandler() {
         // of other families on its own thread, in parallel with the swap.
         GlobalScope.launch(Dispatchers.Main) {
             launch(createDispatchContext()) {
-                cardMemberDao.getAll().forEach {
+                cardMemberDao.getAll()!!.forEach {
                     AppLog.i2(
                         TAG,
                         "faimlyIdLiveData.observeForever() cardMemberInfo.familyId = ${it.familyId} really familyId = $familyId"
@@ -474,6 +475,13 @@ class MemberCardManager : InstructionHandler() {
         }
     }
 
+    /**
+     * The stored row of a launcher card, or null when the card has none.
+     */
+    suspend fun getCardMemberInfo(cardCode: String): CardMemberInfo? = withContext(Dispatchers.IO) {
+        cardMemberDao.findByCardCode(cardCode)
+    }
+
     // 桌面卡片刷新
     fun onResumeRefreshMemberCardInfo(code: String) {
         // Checks run in this order: row, user, member, family 0, family mismatch. The first
@@ -600,7 +608,7 @@ class MemberCardManager : InstructionHandler() {
                 // Removes the file at the name without the underscore prefix, in case one exists
                 // there.
                 deleteAvatarFile(oldFilePath)
-                val deferred = CommonImageLoader.loadImageAsBitmap(avatarUrl).E0(144, 144)
+                val deferred = CommonImageLoader.getBitmapRequest(avatarUrl).submit(144, 144)
                 // get() blocks this IO thread until the bitmap is ready. Any failure in this block
                 // returns null instead of a path.
                 val bitmap = deferred.get()

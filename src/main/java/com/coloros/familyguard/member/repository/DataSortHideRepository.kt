@@ -33,7 +33,7 @@ class DataSortHideRepository(val memberService: FamilyMemberApi) {
 
 			// The last login time is passed as null when it has not been set yet.
 			val requestSortedAndHideDataParams = RequestQuerySortedAndHideDataParams(
-				SingletonRepository.getInstance().getLastLoginTime().value as Long?,
+				SingletonRepository.getInstance().lastLoginTime.value as Long?,
 				userId
 			)
 			memberService.queryContentOrder(requestSortedAndHideDataParams)
@@ -61,12 +61,12 @@ class DataSortHideRepository(val memberService: FamilyMemberApi) {
             val uploadTime = System.currentTimeMillis()
 			MemberCardSortManager.updateUploadTime(userId, uploadTime)
 			val requestSortedAndHideDataParams = RequestSortedAndHideDataParams(
-				SingletonRepository.getInstance().getLastLoginTime().value as Long?,
+				SingletonRepository.getInstance().lastLoginTime.value as Long?,
 				userId,
 				ContentOrderVO(
-					contenOrderIds = displayContent,
-					hideContentIds = hiddenContent,
-					updateTime = uploadTime
+					displayContent = displayContent.toMutableList(),
+					hiddenContent = hiddenContent.toMutableList(),
+					uploadTime = uploadTime
 				)
 			)
 

@@ -83,7 +83,7 @@ class MemberDetailRepository(
     }
 
     val mFenceApi: FenceApi by lazy {
-        FenceApi.getInstance(BaseApplication.appContext)
+        FenceApi.obtain(BaseApplication.appContext)
     }
 
     /**
@@ -169,7 +169,7 @@ class MemberDetailRepository(
         val response: Response<BaseResponse<MemberBasicInfoResponse>>
         try {
             val request = MemberInfoMapper.toMemberOriginInfoRequest(originInfo)
-            response = memberRepository.queryBasicInfo(request)
+            response = memberRepository.fetchMemberBasicInfo(request)
         } catch (e: Exception) {
             callback.onError(404)
             return null
@@ -220,9 +220,9 @@ class MemberDetailRepository(
         }
     }
 
-    suspend fun getFollowContentList()  = memberRepository.fetchFollowContentList()
+    suspend fun getFollowContentList()  = memberRepository.fetchFollowContent()
 
-    suspend fun getFollowContentListFallback() = memberRepository.fetchFollowContentListFallback()
+    suspend fun getFollowContentListFallback() = memberRepository.fetchFollowContentAll()
 
     suspend fun getSecurityInfo(originInfo: MemberOriginInfo) : MemberSecurityInfo {
         val security: Security? = SecurityManager.getSecurity()
@@ -244,7 +244,7 @@ class MemberDetailRepository(
                 // empty MemberAppUsageInfo is sent.
                 override suspend fun reportError(
                     code: Int,
-                    errorMsg: String?,
+                    errorMsg: String,
                     value: TodayAppUsageInfo?
                 ) {
                     AppLog.w(TAG, "onFailed() code = " + code + " errorMsg = " + errorMsg)
@@ -254,9 +254,9 @@ class MemberDetailRepository(
                         else MemberAppUsageInfo())
                 }
 
-                override suspend fun report(value: TodayAppUsageInfo) {
+                override suspend fun report(value: TodayAppUsageInfo?) {
                     callback.onAppUsage(
-                        MemberInfoMapper.toMemberAppUsageInfo(value))
+                        if (value != null) MemberInfoMapper.toMemberAppUsageInfo(value) else MemberAppUsageInfo())
                 }
 
             })
@@ -352,7 +352,7 @@ class MemberDetailRepository(
     suspend fun shareData(shareDataRequest: ShareDataRequest): Int {
         // The endpoint depends on the OS version. Both replies map the same way: the HTTP status
         // on failure, the body code on success, and 599 for an empty body.
-        val response: Response<BaseResponse<String?>> = if (!OsUtils.isAboveOs131) {
+        val response: Response<BaseResponse<Any>> = if (!OsUtils.isAboveOs131()) {
             memberDetailService.shareData(shareDataRequest)
         } else {
             memberDetailService.followShareData(shareDataRequest)
@@ -360,7 +360,7 @@ class MemberDetailRepository(
         return if (!response.isSuccessful) {
             response.code()
         } else {
-            val data: BaseResponse<String?> = response.body() ?: return 599
+            val data: BaseResponse<Any> = response.body() ?: return 599
             data.code
         }
     }
@@ -369,7 +369,7 @@ class MemberDetailRepository(
         val response = memberDetailService.notifyShare(request)
         // A null parse result becomes code 599 with an empty message, so callers always get a
         // response object.
-        return parseResponse(response) ?: BaseResponse(599, "")
+        return response.parseResponse() ?: BaseResponse(599, "")
     }
 
     /**
@@ -389,7 +389,7 @@ class MemberDetailRepository(
 
     suspend fun requestFollowPermission(isRequestForChild: Boolean, isChildOfGuardian: Boolean, request : MemberPermissionRequest, callBack: PermissionCallback) {
         withContext(Dispatchers.IO) {
-            val response: Response<BaseResponse<InstructionBean>?>
+            val response: Response<BaseResponse<InstructionBean>>
             // A thrown request ends the call with only a log line, so the callback is never
             // invoked on this path.
             try {
@@ -455,21 +455,21 @@ class MemberDetailRepository(
 
     suspend fun uploadLocalVersion() : BaseResponse<Any>?{
         val updateVersionRequest = UpdateVersionRequest()
-        updateVersionRequest.osVersion = OsUtils.getOplusOsVersion().toString()
-        updateVersionRequest.appVersion = SessionState.getStoredToken()
+        updateVersionRequest.osVersion = OsUtils.oPLUSOSVersion.toString()
+        updateVersionRequest.appVersion = SessionState.storedToken
         updateVersionRequest.usableContent = UsableContentHelper.getUsableContent(context)
         val updateVersionResponse: Response<BaseResponse<Any>> = memberDetailService.updateVersion(updateVersionRequest)
-        val baseResponse = parseResponse(updateVersionResponse)
+        val baseResponse = updateVersionResponse.parseResponse()
         AppLog.d(TAG, "updateLocalVersion $updateVersionRequest result: $baseResponse")
         return baseResponse
     }
 
     suspend fun appUpdate(request: AppUpdateRequest) : Int {
-        val response: Response<BaseResponse<String?>> = memberDetailService.notifyAppUpdate(request)
+        val response: Response<BaseResponse<Any>> = memberDetailService.notifyAppUpdate(request)
         return if (!response.isSuccessful) {
             response.code()
         } else {
-            val data: BaseResponse<String?> = response.body() ?: return 599
+            val data: BaseResponse<Any> = response.body() ?: return 599
             data.code
         }
     }

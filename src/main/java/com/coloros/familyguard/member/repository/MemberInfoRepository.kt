@@ -23,7 +23,7 @@ class MemberInfoRepository(
 	 */
 	suspend fun loadLocalMemberInfo(memberOriginInfo: MemberOriginInfo): MemberBasicInfo? {
 		val memberExtend = AppDatabase.getInstance(context).familyMemberDao()
-			.queryByUserId(memberOriginInfo.userId)
+			.findByUserId(memberOriginInfo.userId)
 		return MemberDisplayUtils.toMemberBasicInfo(memberExtend)
 	}
 
@@ -31,7 +31,7 @@ class MemberInfoRepository(
 	 * Returns the raw response without checking it. The caller decides whether logout succeeded.
 	 */
 	suspend fun logOutMember(userId: Long): Response<BaseResponse<Any>> {
-		val logOutResponse = memberDetailService.logout(LoginOutParams(userId = userId))
+		val logOutResponse = memberDetailService.logout(LoginOutParams(familyId = userId))
 		return logOutResponse
 	}
 
@@ -39,7 +39,7 @@ class MemberInfoRepository(
 		memberOriginInfo: MemberOriginInfo,
 	): Response<BaseResponse<MemberBasicInfoResponse>> {
 		// Unlike the local lookup, this sends both familyId and userId.
-		val response = memberRepository.getMemberBasicInfo(
+		val response = memberRepository.fetchMemberBasicInfo(
 			MemberOriginInfoRequest(
 				memberOriginInfo.familyId,
 				memberOriginInfo.userId

@@ -115,7 +115,7 @@ class MemberDetailViewModel(
         batteryRequestTime = System.currentTimeMillis()
         viewModelScope.launch {
             repository.getBatteryInfo(memberRequest, object : MemberDetailRepository.BatteryCallback {
-                override fun onBatteryInfoResult(battery: String) {
+                override fun onBatteryInfo(battery: String) {
                     // The battery text stays on the loading placeholder for at least
                     // BATTERY_DELAY. A result arriving 300 ms after the request is held another
                     // full second and posted at about 1300 ms; one arriving after 1000 ms is

@@ -46,7 +46,7 @@ class MemberHealthViewModel(
             if (!SellModeUtils.isSellModeEnabled(application)) {
                 // collectLatest drops work on an older emission once a newer one arrives.
                 healthRepo.healthDataFlow.collectLatest {
-                    if (it.isSuccessful && it.body()?.isSuccess == true) {
+                    if (it!!.isSuccessful && it.body()?.isSuccess() == true) {
                         AppLog.d(TAG, "getHealthData: ${it.body()?.data}")
                         healthData.postValue(it.body()?.data)
                     } else {
@@ -123,13 +123,13 @@ class MemberHealthViewModel(
             val familyId = member.familyId.toString()
             // Cached data is shown first, and only if some part is still fresh. A network refresh
             // always follows.
-            healthRepo.getCacheData(userId, familyId, HEALTH_DATA)?.let { cacheJson ->
+            healthRepo.getDbCacheData(userId, familyId, HEALTH_DATA)?.let { cacheJson ->
                 val healthData = GsonUtil.fromJson(cacheJson, HealthDataBean::class.java)
                 if (filterValidData(healthData)) {
                     this@MemberHealthViewModel.healthData.postValue(healthData)
                 }
             }
-            healthRepo.refreshHealthData(
+            healthRepo.updateHealthData(
                 userId, member.familyId ?: -1, true
             )
         }
@@ -137,7 +137,7 @@ class MemberHealthViewModel(
 
     fun updateHealthDataFromDB(userId: String, familyId: String) {
         viewModelScope.launch {
-            healthRepo.getCacheData(userId, familyId, HEALTH_DATA)?.let {
+            healthRepo.getDbCacheData(userId, familyId, HEALTH_DATA)?.let {
                 // Posts the cache as stored, with no 72-hour filtering, and outside healthJob.
                 healthData.postValue(GsonUtil.fromJson(it, HealthDataBean::class.java))
             }
@@ -164,7 +164,7 @@ class MemberHealthViewModel(
     fun notifyOpenHealthPermission(userId: String): BaseResponse<HealthOpenPermissionResponseBean> {
         // Blocks the calling thread until the permission request returns.
         return runBlocking {
-            healthRepo.openHealthPermission(HealthOpenPermissionRequestBean(userId))
+            healthRepo.notifyOpenHealthPermission(HealthOpenPermissionRequestBean(userId))!!
         }
     }
 

@@ -21,8 +21,8 @@ data class BloodOxygenSaturationInfoBean(
     val bloodOxygenValue: Int? = null,
     @SerializedName("bloodOxygenType")
     val bloodOxygenType: Int? = null,
-    @SerializedName("bloodOxygenCreateTimestamp")
-    val bloodOxygenCreateTimestamp: Long? = null,
+    @SerializedName("bloodOxygenSaturationCreateTimestamp")
+    val bloodOxygenSaturationCreateTimestamp: Long? = null,
     @SerializedName("bloodOxygenAverage")
     val bloodOxygenAverage: Int? = null,
     @SerializedName("bloodOxygenMax")
@@ -65,7 +65,7 @@ data class BloodOxygenSaturationInfoBean(
         return IHealth.IHealthDefaults.defaultFirstContent(this, context, textSize)
     }
 
-    override fun getTime(context: Context): String = formatRelativeDate(context, bloodOxygenCreateTimestamp)
+    override fun getTime(context: Context): String = formatRelativeDate(context, bloodOxygenSaturationCreateTimestamp)
 
     override fun needMarqueeText() = IHealth.IHealthDefaults.defaultNeedMarqueeText(this)
 }

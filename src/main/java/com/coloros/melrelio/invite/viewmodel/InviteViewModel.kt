@@ -40,10 +40,10 @@ class InviteViewModel(application: Application, val managerRepo: ManagerRepo) :
             managerRepo.getQrCode(userIdLiveData.value!!).request2({
                 qrUrl = it?.qrCodeLink ?: ""
                 codeStatusLiveData.postValue(0)
-            }) { code: Int, _: String?, _: QrCodeResponse? ->
+            }, onBusinessFailure = { code: Int, _: String?, _: QrCodeResponse? ->
                 codeStatusLiveData.postValue(code)
                 AppLog.d(TAG, "getQrCodeUrl code: $code")
-            }
+            })
             // If the success callback set no link, qrUrl is still empty and null is published.
             // Assigning value directly works because viewModelScope runs on the main thread.
             qrBitmapLiveData.value = createQrBitmap(qrUrl)
@@ -56,9 +56,9 @@ class InviteViewModel(application: Application, val managerRepo: ManagerRepo) :
      */
     private fun createQrBitmap(u: String?): Bitmap? {
         val width =
-            applicationContext.resources.getDimensionPixelSize(Dimens.qrCodeWidth)
+            applicationContext().resources.getDimensionPixelSize(Dimens.qrCodeWidth)
         val height =
-            applicationContext.resources.getDimensionPixelSize(Dimens.qrCodeHeight)
+            applicationContext().resources.getDimensionPixelSize(Dimens.qrCodeHeight)
         if (TextUtils.isEmpty(u)) {
             AppLog.d(TAG, "inflateQRImage---u is null")
         } else {

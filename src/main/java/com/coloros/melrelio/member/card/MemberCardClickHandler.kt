@@ -134,7 +134,7 @@ class MemberCardClickHandler(
         GlobalScope.launch(Dispatchers.IO) {
             val member = MemberOriginInfo(familyId, userId, photo, userName)
             memberRepository.getMemberBasicInfo(member, object : MemberDetailRepository.BasicInfoCallback {
-                override fun onBasicInfoResult(info: MemberBasicInfo?) {
+                override fun onSuccess(info: MemberBasicInfo?) {
                     // Dialing and starting an activity are always moved to the main thread,
                     // whichever thread delivers the callback.
                     GlobalScope.launch(Dispatchers.Main) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.preferences.PreferenceKeys
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readStringSync
-import com.coloros.melrelio.common.extension.writeString
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import card.MemberCardTypes
 import com.coloros.melrelio.member.utils.InstructionJsonParser
@@ -70,9 +70,9 @@ object MemberCardSortManager {
         // Memory is cleared at once, the stored keys later. uploadTimes is not cleared in memory,
         // so getUploadTime keeps returning old values.
         GlobalScope.launch {
-            getDataStore().writeString(PreferenceKeys.memberCardSortAndHideSyncTimeKey, "")
-            getDataStore().writeString(PreferenceKeys.memberCardHideListKey, "")
-            getDataStore().writeString(PreferenceKeys.memberCardSortPositionKey, "")
+            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, "")
+            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, "")
+            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, "")
         }
     }
 
@@ -107,7 +107,7 @@ object MemberCardSortManager {
     init {
         var instructionTimeStr = getDataStore().readStringSync(PreferenceKeys.memberCardSortAndHideSyncTimeKey)
         if (instructionTimeStr.isNotEmpty()) {
-            uploadTimes = InstructionJsonParser.parseLongMap(instructionTimeStr)
+            uploadTimes = InstructionJsonParser.parseLongMap(instructionTimeStr).toMutableMap()
         }
     }
 
@@ -124,7 +124,7 @@ object MemberCardSortManager {
         var localSortedPositions= if(sortPositions.isNotEmpty()){
             InstructionJsonParser.parseListMap(sortPositions)
         }else mutableMapOf()
-        val localSortedPositionList = localSortedPositions[userId] ?: mutableListOf()
+        val localSortedPositionList = localSortedPositions[userId]?.toMutableList() ?: mutableListOf()
         return localSortedPositionList
     }
 
@@ -241,7 +241,7 @@ object MemberCardSortManager {
         AppLog.d("MemberCardSortManager","updateHide------newSortedPosition=====$newSortedPosition")
         hidePositions[userId] = newSortedPosition
         GlobalScope.launch {
-            getDataStore().writeString(PreferenceKeys.memberCardHideListKey, InstructionJsonParser.gson.toJson(hidePositions))
+            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, InstructionJsonParser.gson.toJson(hidePositions))
         }
     }
 
@@ -291,7 +291,7 @@ object MemberCardSortManager {
         GlobalScope.launch {
             // The whole map for all users is serialized under one key when the coroutine runs, not
             // at call time. Writes are fire-and-forget with no ordering between launches.
-            getDataStore().writeString(PreferenceKeys.memberCardSortPositionKey, InstructionJsonParser.gson.toJson(sortedPositions))
+            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, InstructionJsonParser.gson.toJson(sortedPositions))
         }
     }
 
@@ -304,7 +304,7 @@ object MemberCardSortManager {
     fun updateUploadTime(userId: String, timeStamp: Long) {
         uploadTimes[userId] = timeStamp
         GlobalScope.launch {
-            getDataStore().writeString(PreferenceKeys.memberCardSortAndHideSyncTimeKey, InstructionJsonParser.gson.toJson(uploadTimes))
+            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, InstructionJsonParser.gson.toJson(uploadTimes))
         }
     }
 
