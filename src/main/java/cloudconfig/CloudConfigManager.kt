@@ -1,7 +1,7 @@
 package cloudconfig
 
 import androidx.annotation.VisibleForTesting
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.statemanager.config.ConfigItem
 import java.util.Locale
 
@@ -139,7 +139,7 @@ object CloudConfigManager {
                 LogUtil.logVerbose(TAG, "getCloudMicGain() result=$result")
             }
         } catch (e: Exception) {
-            LogUtil.logWarning(TAG, "getCloudMicGain() e=$e")
+            LogUtil.logWarn(TAG, "getCloudMicGain() e=$e")
         }
         return result
     }

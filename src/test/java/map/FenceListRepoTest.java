@@ -75,7 +75,7 @@ public class FenceListRepoTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getUserId() { return "parent-1"; }
+            @Override public String getClientVersionCode() { return "parent-1"; }
             @Override public String getToken() { return "parent-1"; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }

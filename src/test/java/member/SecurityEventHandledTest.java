@@ -55,7 +55,7 @@ public class SecurityEventHandledTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getUserId() { return "16004001"; }
+            @Override public String getClientVersionCode() { return "16004001"; }
             @Override public String getToken() { return "token-child"; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }

@@ -67,7 +67,7 @@ public class ApiServiceTest {
 
     private static EchoApi api() {
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getUserId() { return "16004001"; }
+            @Override public String getClientVersionCode() { return "16004001"; }
             @Override public String getToken() { return "token-1"; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }

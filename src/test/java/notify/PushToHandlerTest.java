@@ -30,7 +30,7 @@ public class PushToHandlerTest {
     @Test
     public void pushedInstructionIsDispatchedToItsHandler() throws Exception {
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getUserId() { return ""; }
+            @Override public String getClientVersionCode() { return ""; }
             @Override public String getToken() { return ""; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return ""; }

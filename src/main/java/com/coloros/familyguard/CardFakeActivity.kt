@@ -13,7 +13,7 @@ import com.coloros.melrelio.album.ImgBrowserActivity
 import com.coloros.melrelio.album.card.AlbumCardProvider
 import com.coloros.melrelio.album.card.CardUpdateProcessor
 import com.coloros.melrelio.album.db.Album
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
@@ -148,7 +148,7 @@ class CardFakeActivity : Hilt_CardFakeActivity() {
     private fun processAlbumAction() {
         // 无论动作是啥，都需要更新一下卡片
         GlobalScope.launch {
-            AlbumCardProvider.widgetCodes().forEach {
+            AlbumCardProvider.widgetCodesCache.forEach {
                 CardUpdateProcessor(BaseApplication.appContext, it).process()
             }
         }
@@ -187,12 +187,12 @@ class CardFakeActivity : Hilt_CardFakeActivity() {
                 // userEmail. For example, 123 needs userEmail "123". Otherwise albumInfo stays
                 // null and home opens.
                 if (userId > 0 &&
-                    userId.toString() == SingletonRepository.instance.userEmail
+                    userId.toString() == SingletonRepository.instance.getUserEmail()
                 ) {
                     // The query runs on IO, then resumes on the main thread to start the next
                     // activity.
                     albumInfo = withContext(Dispatchers.IO) {
-                        AlbumDatabase.instance.albumDao.getAlbum(
+                        AlbumDatabase.getInstance().albumDao.getAlbum(
                             userId.toString(),
                             albumID
                         )

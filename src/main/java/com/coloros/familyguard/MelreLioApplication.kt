@@ -28,6 +28,9 @@ import com.coloros.melrelio.push.PushManager
 import com.coloros.melrelio.dalnonex.CrashExceptionHandler
 import com.coloros.familyguard.utils.DorroToDbUtils
 import com.coloros.melrelio.Hilt_MelreLioApplication
+import com.coloros.melrelio.ActivityLifecycleProcessor
+import com.coloros.melrelio.AccountStatusObserver
+import com.coloros.melrelio.MemberCountObserver
 import com.coloros.ocalendar.CalendarManager
 import com.customer.feedback.sdk.FeedbackHelper
 import com.heytap.msp.sdk.AccountSdk
@@ -126,7 +129,7 @@ class MelreLioApplication :
      * step, so a repeat call returns at once and callers that need the setup finished must await
      * the returned latch.
      */
-    override fun initAfterUserAgree(): CountDownLatch {
+    override fun getInitLatch(): CountDownLatch {
         AppLog.i(TAG, "initAfterUserAgree :$afterUserAgreeInit")
         if (afterUserAgreeInit) {
             return initLatch
@@ -151,12 +154,12 @@ class MelreLioApplication :
                         // must not come before onCreate.
                         override fun isForeground(): Boolean {
                             AppLog.i(TAG, "account sdk isForeground()")
-                            return lifecycleProcessor.isForeground
+                            return lifecycleProcessor.isForeground()
                         }
 
                         override fun isShowAcPage(): Boolean {
                             AppLog.i(TAG, "account sdk isShowAcPage()")
-                            return lifecycleProcessor.isForeground
+                            return lifecycleProcessor.isForeground()
                         }
                     },
                 )
@@ -173,7 +176,7 @@ class MelreLioApplication :
         // accountStatusObserver is nullable and assigned in onCreate; the safe call skips the loop
         // check if it is still null.
         GlobalScope.launch(Dispatchers.Main) {
-            lifecycleProcessor.accountStatusObserver?.startInstructionLoopCheck()
+            lifecycleProcessor.mAccountStatusObserver?.startInstructionLoopCheck()
         }
         reqReSignIn()
         SecurityEventManager.register()
@@ -193,12 +196,12 @@ class MelreLioApplication :
     override fun onCreate() {
         super.onCreate()
         AppLog.i(TAG, "onCreate build type:release")
-        SessionState.setStoredToken("16.4.1")
+        SessionState.storedToken = "16.4.1"
         DorroToBridge.init()
         // init lifecycle
         lifecycleProcessor = ActivityLifecycleProcessor(this)
         MemberManager.init(this)
-        lifecycleProcessor.accountStatusObserver = AccountStatusObserver(this, lifecycleProcessor)
+        lifecycleProcessor.mAccountStatusObserver = AccountStatusObserver(this, lifecycleProcessor)
         AdapterHelper.init(this)
         FeedbackHelper.setNetworkUserAgree(true)
         if (EnvironmentSwitch.isReleaseEnvironment()) {
@@ -215,7 +218,7 @@ class MelreLioApplication :
         DorroToDbUtils.checkDorroToDb(this)
 
         MemberCountObserver(BaseApplication.appContext)
-        TimeManagementDatabase.init(this)
+        TimeManagementDatabase.initDB(this)
     }
 
     override fun onLowMemory() {
@@ -256,13 +259,13 @@ class MelreLioApplication :
         SingletonRepository.getInstance().handleNetworkResponse(baseResponse)
     }
 
-    override fun getUserId() = "16004001"
+    override fun getClientVersionCode() = "16004001"
 
     override fun getLogConfig(): LoggerOptions.OpenIdProvider {
         return DeviceIdProvider()
     }
 
-    override fun isDebugBuild(): Boolean = lifecycleProcessor.isForeground
+    override fun isDebugBuild(): Boolean = lifecycleProcessor.isForeground()
 
     fun onAppBackground() {
         lifecycleProcessor.finishAllActivities()

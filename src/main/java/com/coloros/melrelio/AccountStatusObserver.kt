@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MediatorLiveData
+import com.coloros.familyguard.MelreLioApplication
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumPreferenceKeys
 import com.coloros.melrelio.album.manager.AlbumUploadManager
@@ -35,7 +36,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 
 class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcessor: ActivityLifecycleProcessor) {
 
@@ -96,12 +97,12 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
 
         GlobalScope.launch {
             val instance = SingletonRepository.getInstance()
-            instance.refreshData(0L)
+            instance.saveLastLoginTime(0L)
             AppLog.d(TAG, "resumeWith")
             clearMembers()
             FollowPermissionManager.sendCheckFollowPermission(application, 5)
             SystemLimitManager.sendCheckSystemLimit(4)
-            GuideManager.getInstance().clearGuideFlag()
+            GuideManager.instance.clearGuideFlag()
             InviteNotifyRepo.clearInviteNotifyFlag()
             AlbumUploadManager.refreshUploadTasks(application, true)
         }
@@ -118,14 +119,14 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         }
         GlobalScope.launch {
             val instance = SingletonRepository.getInstance()
-            instance.refreshData(0L)
+            instance.saveLastLoginTime(0L)
             AppLog.d(TAG, "resumeWith")
             clearMembers()
             FenceUtils.clearLocateData(application)
             MemberCardSortManager.clearSortAndHideDataList()
             FollowPermissionManager.sendCheckFollowPermission(BaseApplication.appContext, 6)
             SystemLimitManager.sendCheckSystemLimit(4)
-            GuideManager.getInstance().clearGuideFlag()
+            GuideManager.instance.clearGuideFlag()
             InviteNotifyRepo.clearInviteNotifyFlag()
             AlbumUploadManager.refreshUploadTasks(application, true)
         }
@@ -189,7 +190,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                     // Only non-Oplus devices also log out through AccountSdk.
                     if (SingletonRepository.getInstance().loginStatus.value == 4) {
                         SingletonRepository.getInstance().loginStatus.postValue(0)
-                        if (!OsUtils.isOplusDevice()) {
+                        if (!OsUtils.isOplusDevice) {
                             AccountSdk.logout()
                         }
                     }
@@ -202,7 +203,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         GlobalScope.launch {
             SingletonRepository.getInstance().clearUserData()
             val instance = SingletonRepository.getInstance()
-            instance.refreshData(0L)
+            instance.saveLastLoginTime(0L)
             FollowPermissionManager.sendCheckFollowPermission(BaseApplication.appContext, 4)
             SecurityManager.clear()
             AlbumUploadManager.refreshUploadTasks(application, true)
@@ -218,7 +219,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         GlobalScope.launch {
             val instance = SingletonRepository.getInstance()
             instance.clearUserData()
-            instance.refreshData(0L)
+            instance.saveLastLoginTime(0L)
         }
         if (lifecycleProcessor.isForeground()) {
             // A null top activity also takes the empty branch. The dialog is shown only when the
@@ -245,7 +246,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         accountStatusJob?.cancel()
         // Each change of user id or token cancels the pending check and restarts the 5 s wait, so
         // a burst of changes yields one check that reads the latest values.
-        accountStatusJob = GlobalScope.launch(w0.b()) {
+        accountStatusJob = GlobalScope.launch(Dispatchers.IO) {
             // 等5s 再查询
             delay(5000)
             val foreground = lifecycleProcessor.hasStartedActivity()
@@ -255,7 +256,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
             // With no token or no user email the loop is stopped and never restarted here; it only
             // resumes after a later change brings both back.
             if (userTokenEmpty || userIdEmpty) {
-                InstructionManager.cancelLoopPullInstructions()
+                InstructionManager.cancelLoopPull()
                 return@launch
             }
             // The loop starts only once an activity has started, and a loop that is already
@@ -297,7 +298,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                     // dialog again. Because the dialog cannot be cancelled, this button is its
                     // only exit.
                     SingletonRepository.getInstance().loginStatus.postValue(0)
-                    SingletonRepository.getInstance().refreshData(0L)
+                    SingletonRepository.getInstance().saveLastLoginTime(0L)
                 }
             }.create()
 
@@ -321,7 +322,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         // Guard data and members are cleared before the dialog appears. FakeActivity never
         // receives these dialogs.
         return if (SingletonRepository.getInstance().guardianCount.value == 3 && topActivity !is FakeActivity) {
-            SingletonRepository.getInstance().clearGuardData(topActivity)
+            SingletonRepository.getInstance().deleteAllGuardDataForDb(topActivity)
             clearMembers()
             showRemovedDialog(topActivity)
             true
@@ -440,7 +441,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
 
     fun showDissolvedDialogIfNeeded(topActivity: Activity): Boolean {
         return if (SingletonRepository.getInstance().guardianCount.value == 4 && topActivity !is FakeActivity) {
-            SingletonRepository.getInstance().clearGuardData(topActivity)
+            SingletonRepository.getInstance().deleteAllGuardDataForDb(topActivity)
             clearMembers()
             showDissolvedDialog(topActivity)
             true
@@ -483,7 +484,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                 // A refresh runs only when lastLoginTime holds a non-zero value.
                 if (userId != null && userId != 0L) {
                     GlobalScope.launch {
-                        SingletonRepository.getInstance().refreshData(0L)
+                        SingletonRepository.getInstance().saveLastLoginTime(0L)
                     }
                 }
                 getTopActivity()?.let { application.backToLogin(it) }

@@ -8,6 +8,7 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.coloros.familyguard.MelreLioApplication
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.app.ActivityStack
 import com.coloros.melrelio.common.loader.CommonImageLoader
@@ -148,7 +149,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
 
     override fun onActivityDestroyed(activity: Activity) {
         mActivityStack.remove(activity)
-        ActivityStack.onActivityDestroyed(activity)
+        ActivityStack.onActivityDestroy(activity)
 
         aliveActivityCount--
         if (!hasAliveActivities()) {
@@ -161,7 +162,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
 
     override fun onActivityPaused(activity: Activity) {
         resumedActivityCount--
-        ActivityStack.onActivityPaused(activity)
+        ActivityStack.onActivityPause(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -190,7 +191,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
             activity as AppCompatActivity
             if (OsUtils.isSupported()) {
                 activity.lifecycleScope.launchWhenResumed {
-                    mDeclarationRepo.observePrivacyUpdate().collectLatest {
+                    mDeclarationRepo.getPrivacyUpdateAgreementFlow().collectLatest {
                         var shouldSkip = false
                         withContext(Dispatchers.IO) {
                             // On supported systems where isAboveOs131() is false, a pending
@@ -240,7 +241,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
             val userToken = SingletonRepository.getInstance().userToken.value
             if (!userToken.isNullOrEmpty()
                     && !InstructionManager.isLoopPullActive()) { // 避免已经在拉取的情况下，重复开启
-                InstructionManager.startLoopPull()
+                InstructionManager.loopPullInstructions()
             }
             // 发送页面停留时间
             val currentTimeMillis = System.currentTimeMillis()

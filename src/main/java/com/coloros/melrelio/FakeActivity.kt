@@ -53,8 +53,8 @@ import app.preferences.PreferenceKeys
 import app.util.RsaEncryptor
 import brarano.CalendarTracker
 import stat.StatUtil
-import os.OsVersion
-import ui.isDarkMode
+import versionutil.VersionUtil
+import device.DeviceUtils.isDarkMode
 
 /**
  * Entry activity that only routes. It shows a notice, login, home, share or loading screen, and
@@ -154,7 +154,7 @@ open class FakeActivity : Hilt_FakeActivity() {
         }
 
         (BaseApplication.application as? BaseApplication)?.let { app ->
-            app.ensureInitialized()
+            app.getInitLatch()
         }
 
         // SellModeWrapperHelper is registered only when that meta-data flag is false or cannot be
@@ -447,7 +447,7 @@ open class FakeActivity : Hilt_FakeActivity() {
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
         val originVis: Int = decorView.systemUiVisibility
-        val osVersion = OsVersion.getSdkInt()
+        val osVersion = VersionUtil.getOsVersionCode()
         // An OS version of 0 is treated the same as 6 and above.
         if (osVersion >= 6 || osVersion == 0)
         {
@@ -492,7 +492,7 @@ open class FakeActivity : Hilt_FakeActivity() {
             messageText.visibility = View.GONE
             noNetLayout.root.visibility = View.VISIBLE
 
-            noNetLayout.noNetAnimationView.apply {
+            noNetLayout.animationView.apply {
                 setAnimation(R.raw.disconnection)
                 v()
             }
@@ -580,7 +580,7 @@ open class FakeActivity : Hilt_FakeActivity() {
         // never inflated.
         binding?.apply {
             animationView.i()
-            noNetLayout.noNetAnimationView.i()
+            noNetLayout.animationView.i()
         }
     }
 

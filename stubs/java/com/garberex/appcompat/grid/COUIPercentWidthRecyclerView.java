@@ -20,4 +20,15 @@ public class COUIPercentWidthRecyclerView extends COUIRecyclerView {
     public COUIPercentWidthRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean percentIndentEnabled = true;
+
+    /** Whether the list indents its items by the kit's grid margins (the stand-in keeps the width it is given either way). */
+    public void setPercentIndentEnabled(boolean enabled) {
+        percentIndentEnabled = enabled;
+    }
+
+    public boolean isPercentIndentEnabled() {
+        return percentIndentEnabled;
+    }
 }

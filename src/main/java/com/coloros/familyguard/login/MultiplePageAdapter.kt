@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.Dimens
-import app.resources2.InviteImageRes
+import com.coloros.melrelio.R.drawable as InviteImageRes
 import app.resources2.InviteStringRes
-import app.resources2.LayoutIds
-import app.resources2.ViewIds
+import com.coloros.melrelio.R.layout as LayoutIds
+import com.coloros.melrelio.R.id as ViewIds
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.login.guides.LimitSizeView

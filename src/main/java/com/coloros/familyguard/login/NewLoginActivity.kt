@@ -9,7 +9,6 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.SauHelper
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.coloros.melrelio.login.BeInvitePanelFragment
-import com.coloros.melrelio.login.Hilt_NewLoginActivity
 import com.coloros.melrelio.login.LoginDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -6,7 +6,7 @@ import com.coloros.melrelio.home.viewmodel.HomeViewModel
 /**
  * 关键家人位holder
  */
-private class FamilyMemberHolder(
+class FamilyMemberHolder(
     override val binding: ItemHomeFamilyMemberBinding,
     private val viewModel: HomeViewModel,
     private val position: Int,

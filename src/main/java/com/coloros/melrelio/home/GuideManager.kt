@@ -60,7 +60,7 @@ class GuideManager private constructor() {
         // observer. Whenever the started-activity count drops to 0, the current time is saved as
         // the last app display time.
         GlobalScope.launch(Dispatchers.Main) {
-            ActivityStack.instance.startedCount.observeForever {
+            ActivityStack.startedCount.observeForever {
                 if (it == 0) {
                     updateShowAppTime()
                 }

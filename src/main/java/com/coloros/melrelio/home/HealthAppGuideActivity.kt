@@ -52,7 +52,7 @@ class HealthAppGuideActivity : BaseActivity() {
      * Back-gesture state is driven by the WebView history via applyRootViewBackAnim(),
      * so the default is disabled here.
      */
-    override fun isBackGestureEnabled(): Boolean = false
+    override val isBackGestureEnabled: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,8 +110,8 @@ class HealthAppGuideActivity : BaseActivity() {
                     }
                     // This runs on every progress change, so the back callback's enabled state
                     // follows canGoBack() after each navigation.
-                    applyRootViewBackAnim(
-                        enabled = webView.canGoBack(),
+                    enableRootViewBackAnim(
+                        webView.canGoBack(),
                     ) {
                         if (webView.canGoBack()) {
                             webView.goBack()
@@ -119,7 +119,7 @@ class HealthAppGuideActivity : BaseActivity() {
                         // On API 36 and above this callback only steps back through the history
                         // and never finishes the activity. Below 36 it finishes once no history is
                         // left.
-                        if (!OS16BackPressAdapter.isAtLeastApi36() && !webView.canGoBack()) {
+                        if (!OS16BackPressAdapter.isAtLeastApi36 && !webView.canGoBack()) {
                             finish()
                         }
                     }

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.recycler.BindableItem
 import app.preferences.PreferenceKeys
 import com.coloros.familyguard.settings.SettingsActivity
 import com.coloros.melrelio.R
@@ -104,7 +105,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
         }
 
         homeViewModel.homeCardsLiveData.observe(this) {
-            homeAdapter.updateData(it)
+            @Suppress("UNCHECKED_CAST")
+            homeAdapter.updateData(it as List<BindableItem<Any>>)
         }
         homeViewModel.familyNameLiveData.observe(this) {
             toolbar.title = it

@@ -44,7 +44,7 @@ fun FragmentActivity?.addMember(
 
         return
     }
-    if (SingletonRepository.instance.getFamilyId() > 0) {
+    if (SingletonRepository.instance.readLastLoginTime() > 0) {
         val params = HashMap<String, String>()
         params["invite_path"] = "0"
         StatUtil.reportCommon(this, "2018201", "event_invite_member", params)
@@ -59,7 +59,7 @@ fun FragmentActivity?.addMember(
                         InviteManager.showInviteWayDialog(it) {
                             (it as IHomeInviteSupport).input()
                         }
-                        GuideManager.getInstance().dismiss()
+                        GuideManager.instance.dismiss()
                     }
                 } else {
                     launch(Dispatchers.Main) {
@@ -77,7 +77,7 @@ fun FragmentActivity?.addMember(
  */
 @Throws(ActivityNotFoundException::class)
 fun openUrl(context: Context, url: String) {
-    if (SingletonRepository.instance.getFamilyId() > 0) {
+    if (SingletonRepository.instance.readLastLoginTime() > 0) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
@@ -89,7 +89,7 @@ fun openUrl(context: Context, url: String) {
 }
 
 fun openWebView(context: Context, contentUrl: String) {
-    if (SingletonRepository.instance.getFamilyId() > 0) {
+    if (SingletonRepository.instance.readLastLoginTime() > 0) {
         if (context.checkNetworkAndToastRes(R.string.main_toast_refresh_no_network)) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("url", contentUrl)
@@ -106,12 +106,12 @@ suspend fun Context.goMemberInfo(info: MemberInfo) {
     // the two can differ.
     AppLog.i2(
         "goMemberInfo",
-        "SingletonRepository.instance.getFamilyId() > 0==" + (
-            SingletonRepository.instance.getFamilyId() >
+        "SingletonRepository.instance.readLastLoginTime() > 0==" + (
+            SingletonRepository.instance.readLastLoginTime() >
                 0
             ).toString()
     )
-    if (withContext(Dispatchers.IO) { SingletonRepository.instance.getFamilyId() } > 0) {
+    if (withContext(Dispatchers.IO) { SingletonRepository.instance.readLastLoginTime() } > 0) {
         val intent = Intent(this, MemberDetailActivity::class.java)
         // A null familyId becomes a null extra, so MemberDetailActivity must cope with it being
         // absent.
@@ -126,7 +126,7 @@ suspend fun Context.goMemberInfo(info: MemberInfo) {
 }
 
 fun openNotifications(context: Context, unreadCount: Int) {
-    if (SingletonRepository.instance.getFamilyId() > 0) {
+    if (SingletonRepository.instance.readLastLoginTime() > 0) {
         val intent = Intent(context, NotificationActivity::class.java)
         intent.putExtra(
             "KEY_UNREAD_NOTIFICATION_FLAG",
@@ -135,7 +135,7 @@ fun openNotifications(context: Context, unreadCount: Int) {
         // On tablets the flexible-window bundle is passed as start options. Phones get a plain
         // start.
         if (FlexibleWindowUtils.isTablet()) {
-            val bundle = FlexibleWindowUtils.createExtraBundle()
+            val bundle = FlexibleWindowUtils.makeFlexibleOptions()
             context.startActivity(intent, bundle)
         } else {
             context.startActivity(intent)
@@ -144,10 +144,10 @@ fun openNotifications(context: Context, unreadCount: Int) {
 }
 
 fun openSettings(context: Context) {
-    if (SingletonRepository.instance.getFamilyId() > 0) {
+    if (SingletonRepository.instance.readLastLoginTime() > 0) {
         val intent = Intent(context, SettingsActivity::class.java)
         if (FlexibleWindowUtils.isTablet()) {
-            val bundle = FlexibleWindowUtils.createExtraBundle()
+            val bundle = FlexibleWindowUtils.makeFlexibleOptions()
             context.startActivity(intent, bundle)
         } else {
             context.startActivity(intent)

@@ -24,7 +24,7 @@ class HomeHealthDataPermissionTipsHolder(
     private fun onRefreshClick(view: View) {
         viewModel?.setHealthTipVisible(true)
         // Posts the fixed value 10001 to the shared count rather than a click total.
-        GlobalDataRepository.getInstance().count.postValue(10001)
+        GlobalDataRepository.instance.count.postValue(10001)
     }
 
     private fun onGuideClick(type: Int, view: View) {
@@ -32,28 +32,28 @@ class HomeHealthDataPermissionTipsHolder(
             val intent = Intent(context, HealthAppGuideActivity::class.java)
             intent.putExtra("share", type)
             context.startActivity(intent)
-            GlobalDataRepository.getInstance().count.run {
+            GlobalDataRepository.instance.count.run {
                 // A missing value counts as 0. postValue applies later on the main thread, so
                 // quick repeated clicks can read the same stale value.
                 var count = this.value ?: 0
                 count += 1
                 // After more than five guide openings the fixed value 10000 is posted instead of the count
                 if (count > 5) {
-                    GlobalDataRepository.getInstance().count.postValue(10000)
+                    GlobalDataRepository.instance.count.postValue(10000)
                 } else {
-                    GlobalDataRepository.getInstance().count.postValue(count)
+                    GlobalDataRepository.instance.count.postValue(count)
                 }
             }
         }
     }
 
     fun bindTips(type: Int) {
-        binding.tipsText.setText(
+        binding.tvTips.setText(
             when (type) {
                 // Non-Oplus devices get the heytap wording. Unknown types fall back to the general
                 // tip without a heytap variant.
                 0 -> {
-                    if (OsUtils.isOplusDevice()) {
+                    if (OsUtils.isOplusDevice) {
                         R.string.share_authorization_tips_fall
                     } else {
                         R.string.share_authorization_tips_fall_heytap
@@ -61,7 +61,7 @@ class HomeHealthDataPermissionTipsHolder(
                 }
 
                 1 -> {
-                    if (OsUtils.isOplusDevice()) {
+                    if (OsUtils.isOplusDevice) {
                         R.string.share_authorization_tips_heart
                     } else {
                         R.string.share_authorization_tips_heart_heytap
@@ -69,7 +69,7 @@ class HomeHealthDataPermissionTipsHolder(
                 }
 
                 2 -> {
-                    if (OsUtils.isOplusDevice()) {
+                    if (OsUtils.isOplusDevice) {
                         R.string.share_authorization_tips
                     } else {
                         R.string.share_authorization_tips_heytap
@@ -80,12 +80,12 @@ class HomeHealthDataPermissionTipsHolder(
             }
         )
 
-        binding.ignoreText.fade()
+        binding.tvIgnore.fade()
         // Listeners are set again on every bind, so a recycled holder uses the current type.
-        binding.ignoreText.setOnClickListener {
+        binding.tvIgnore.setOnClickListener {
             onRefreshClick(it)
         }
-        binding.openText.setOnClickListener {
+        binding.tvOpen.setOnClickListener {
             onGuideClick(type, it)
         }
     }

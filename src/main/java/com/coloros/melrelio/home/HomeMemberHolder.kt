@@ -18,7 +18,7 @@ import com.coloros.melrelio.common.widget.ScaleTouchListener
 import com.coloros.melrelio.databinding.ItemHomeFamilyMemberBinding
 import com.coloros.melrelio.home.statics.HomeStatics
 import com.coloros.melrelio.home.viewmodel.HomeViewModel
-import darkmode.DeviceUtils
+import device.DeviceUtils
 import kotlinx.coroutines.launch
 import app.preferences.PreferenceKeys
 import app.image.target.ThreadSafeDrawableImageViewTarget
@@ -53,16 +53,16 @@ open class HomeMemberHolder(
     }
 
     private fun bindAddMember() {
-        binding.nameText.maxLines = 2
-        binding.nameText.setText(R.string.add_member)
+        binding.tvName.maxLines = 2
+        binding.tvName.setText(R.string.add_member)
         binding.ivStatusForeground.setVisibilityIfChanged(View.GONE)
         binding.ivWarningForeground.setVisibilityIfChanged(View.GONE)
         binding.tvMark.setVisibilityIfChanged(View.GONE)
 
         binding.ivAvatar.apply {
             setImageResource(R.drawable.icon_add_member)
-            if (BrandUtils.currentBrand == "xiaomi") {
-                DeviceUtils.setDarkModeEnabled(binding.ivAvatar, false)
+            if (BrandUtils.getCurrentBrand() == "xiaomi") {
+                DeviceUtils.setForceDarkAllowed(binding.ivAvatar, false)
             }
             visibility = View.VISIBLE
         }
@@ -102,7 +102,7 @@ open class HomeMemberHolder(
 
         // The status overlay shows only for followed members on the brand checked here. Everyone
         // else gets it hidden.
-        if (item.isFollowed && BrandUtils.isOplusDevice(item.brand)) {
+        if (item.isFollowed && BrandUtils.isVendorDevice(item.brand)) {
             if (item.isEmergency) {
                 hasEmergency = true
                 binding.ivStatusForeground.setImageResource(R.drawable.in_the_warning_foreground)
@@ -129,8 +129,8 @@ open class HomeMemberHolder(
             AppLog.d(TAG, "is dark ${DeviceUtils.isDarkMode(context)}")
             // Dark mode is turned off for this view on this brand, so the text color is picked by
             // hand.
-            if (BrandUtils.currentBrand == "xiaomi") {
-                DeviceUtils.setDarkModeEnabled(binding.tvMark, false)
+            if (BrandUtils.getCurrentBrand() == "xiaomi") {
+                DeviceUtils.setForceDarkAllowed(binding.tvMark, false)
                 if (DeviceUtils.isDarkMode(context)) {
                     binding.tvMark.setTextColor(context.resources.getColor(R.color.xm_member_card_mark_text, context.theme))
                 } else {
@@ -140,8 +140,8 @@ open class HomeMemberHolder(
         }
 
         binding.root.setOnTouchListener(ScaleTouchListener())
-        binding.nameText.maxLines = 2
-        binding.nameText.text = item.name
+        binding.tvName.maxLines = 2
+        binding.tvName.text = item.name
 
         binding.ivAvatar.visibility = View.VISIBLE
 
@@ -168,8 +168,8 @@ open class HomeMemberHolder(
     }
 
     private fun bindShowAllMembers(unFoldMembers: () -> Unit, item: MemberInfo) {
-        binding.nameText.maxLines = 2
-        binding.nameText.setText(
+        binding.tvName.maxLines = 2
+        binding.tvName.setText(
             context.getString(R.string.home_members_show_all_members))
         binding.ivStatusForeground.setVisibilityIfChanged(View.GONE)
         binding.ivWarningForeground.setVisibilityIfChanged(View.GONE)
@@ -184,7 +184,7 @@ open class HomeMemberHolder(
                 lastClickTime = System.currentTimeMillis()
                 // The timestamp is already updated, so a click while this is false is used up and
                 // does not unfold.
-                if(viewModel.isFirstLoad()){
+                if(viewModel.isFirstLoad){
                     unFoldMembers.invoke()
                     ShareDataTipManager.releaseTipState()
                 }

@@ -2,7 +2,7 @@ package com.coloros.melrelio.home
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
@@ -48,15 +48,15 @@ class HomeMembersViewHolder(private val binding: ItemHomeMembersBinding, val vie
         binding.collapseIcon.setOnClickListener(this)
         binding.title.bindTitle(R.string.my_family, 0, false, null)
         //设置水平滚动
-        binding.membersList.setShouldScrollHorizontal(true)
+        binding.rvFamilyMember.shouldScrollHorizontal = true
     }
 
     private fun showNoMembers() {
         binding.collapse.setVisibilityIfChanged(View.GONE)
         binding.collapseIcon.setVisibilityIfChanged(View.GONE)
-        binding.membersList.layoutManager = LinearLayoutManager(context)
-        if (binding.membersList.adapter != noMemberAdapter) {
-            binding.membersList.adapter = noMemberAdapter
+        binding.rvFamilyMember.layoutManager = LinearLayoutManager(context)
+        if (binding.rvFamilyMember.adapter != noMemberAdapter) {
+            binding.rvFamilyMember.adapter = noMemberAdapter
         }
     }
 
@@ -67,13 +67,13 @@ class HomeMembersViewHolder(private val binding: ItemHomeMembersBinding, val vie
         ShowAllMemberInfo.isFollowed = false
         ShowAllMemberInfo.followStatusChange = 0
         members.forEachIndexed { index, member ->
-            val currentFollowStatus = getDataStore().readBooleanSyncOrDefault(PreferencesKeys.booleanKey(PreferenceKeys.followStatusKey.name + ":" + member.memberId), true)
+            val currentFollowStatus = getDataStore().readBooleanSyncOrDefault(booleanPreferencesKey(PreferenceKeys.followStatusKey.name + ":" + member.memberId), true)
             if (!currentFollowStatus and member.isFollowed) {
                 member.followStatusChange = 1
             } else if (currentFollowStatus and !member.isFollowed) {
                 member.followStatusChange = 2
                 GlobalScope.launch(Dispatchers.IO) {
-                    getDataStore().saveData(PreferencesKeys.booleanKey(PreferenceKeys.followStatusKey.name + ":" + member.memberId), false)
+                    getDataStore().saveData(booleanPreferencesKey(PreferenceKeys.followStatusKey.name + ":" + member.memberId), false)
                 }
             } else {
                 member.followStatusChange = 0
@@ -131,29 +131,29 @@ class HomeMembersViewHolder(private val binding: ItemHomeMembersBinding, val vie
         if (this.members.isEmpty()) {
             showNoMembers()
             return
-        } else if (viewModel.isNotifyEnabled) {
+        } else if (viewModel.isNotifyEnable) {
             // These fixed values replace the resource values and stay in the fields for later
             // binds.
             columnCount = 4
             membersColumnMaxCount = 7
             notManagerColumnMaxCount = 8
-            binding.membersList.setPercentIndentEnabled(false)
+            binding.rvFamilyMember.setPercentIndentEnabled(false)
             // The grid never scrolls itself in either direction.
-            binding.membersList.layoutManager = CanCloseScrollGridLayoutManager(context, columnCount).apply {
-                verticalScrollEnabled = false
-                horizontalScrollEnabled = false
+            binding.rvFamilyMember.layoutManager = CanCloseScrollGridLayoutManager(context, columnCount).apply {
+                setVerticalScrollEnabled(false)
+                setHorizontalScrollEnabled(false)
             }
         } else {
-            binding.membersList.setPercentIndentEnabled(false)
-            binding.membersList.layoutManager = CanCloseScrollGridLayoutManager(context, columnCount).apply {
-                verticalScrollEnabled = false
-                horizontalScrollEnabled = false
+            binding.rvFamilyMember.setPercentIndentEnabled(false)
+            binding.rvFamilyMember.layoutManager = CanCloseScrollGridLayoutManager(context, columnCount).apply {
+                setVerticalScrollEnabled(false)
+                setHorizontalScrollEnabled(false)
             }
         }
         // Setting the same adapter again would drop and recreate every item view, so it is only
         // swapped when it differs.
-        if (this.binding.membersList.adapter != memberAdapter) {
-            binding.membersList.adapter = memberAdapter
+        if (this.binding.rvFamilyMember.adapter != memberAdapter) {
+            binding.rvFamilyMember.adapter = memberAdapter
         }
 
         if (viewModel.isFirstLoad) {
@@ -164,7 +164,7 @@ class HomeMembersViewHolder(private val binding: ItemHomeMembersBinding, val vie
             binding.collapseIcon.setVisibilityIfChanged(View.VISIBLE)
         }
 
-        val showList = if (viewModel.isSelfManager) {
+        val showList = if (viewModel.selfIsManager) {
             buildDisplayList(members, membersColumnMaxCount, true)
         } else {
             buildDisplayList(members, notManagerColumnMaxCount, false)

@@ -10,6 +10,6 @@ class HomeTitleHolder(private val binding: ItemHomeFamilyNameBinding) :
      * Shows the family name text exactly as given.
      */
     override fun bind(item: String) {
-        binding.familyNameText.text = item
+        binding.tvFamilyName.text = item
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.coloros.melrelio.databinding.ItemHomeNoneFamilyMemberBinding
 import com.coloros.melrelio.home.viewmodel.HomeViewModel
@@ -19,7 +20,7 @@ class NoMemberAdapter(val viewModel: HomeViewModel) : RecyclerView.Adapter<Recyc
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = ItemHomeNoneFamilyMemberBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        binding.addButton.setOnClickListener {
+        binding.btnAddMember.setOnClickListener {
             onAddMemberClick(parent, it)
         }
         return object : ViewHolder(binding.root) {}
@@ -38,7 +39,7 @@ class NoMemberAdapter(val viewModel: HomeViewModel) : RecyclerView.Adapter<Recyc
             lastClickTime = System.currentTimeMillis()
             // The calendar count is reloaded through the viewModel once addMember runs its
             // callback.
-            addMember(parent.context as? HomeActivity) { viewModel.loadCalendarCount() }
+            (parent.context as? HomeActivity).addMember { viewModel.loadCalendarCount() }
         }
     }
 

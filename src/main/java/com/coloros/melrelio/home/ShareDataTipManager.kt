@@ -58,7 +58,7 @@ object ShareDataTipManager {
         var newOveloadTip: ShareDataTip? = null
         members.forEachIndexed { index, member ->
             // 共享状态发生变化的成员
-            if (member.followStatusChange == 1 && BrandUtils.isSupportedBrand(member.brand)) {
+            if (member.followStatusChange == 1 && BrandUtils.isVendorDevice(member.brand)) {
                 if (index >= tipThreshold) {
                     pendingMembers.add(member)
                     if (newTip == null) {
@@ -69,7 +69,7 @@ object ShareDataTipManager {
                 }
             }
             // 原先的 Tips 当前的tips数据成员未离线
-            if (currentTip != null && currentTip?.member?.memberId == member.memberId && BrandUtils.isSupportedBrand(member.brand)) {
+            if (currentTip != null && currentTip?.member?.memberId == member.memberId && BrandUtils.isVendorDevice(member.brand)) {
                 // Keeps the unclamped index of the member the current tip belongs to, so a move
                 // within the list can be detected.
                 newOveloadTip = ShareDataTip(index, tipThreshold, member)
@@ -296,7 +296,7 @@ object ShareDataTipManager {
                 view.rotation = 0f
                 onAnimationEnd.invoke()
             }
-            animation.startVelocity = 0f
+            animation.setStartVelocity(0f)
             animation.start()
         }
 
@@ -335,16 +335,16 @@ object ShareDataTipManager {
                 return
             }
             // Unsupported brands never animate, and their status icon stays hidden.
-            if (!BrandUtils.isSupportedBrand(member.brand)) {
-                setVisibilityIfChanged(binding.ivStatusForeground, View.GONE)
+            if (!BrandUtils.isVendorDevice(member.brand)) {
+                binding.ivStatusForeground.setVisibilityIfChanged(View.GONE)
                 return
             }
             if (member is ShowAllMemberInfo) {
-                setVisibilityIfChanged(binding.ivStatusForeground, View.VISIBLE)
+                binding.ivStatusForeground.setVisibilityIfChanged(View.VISIBLE)
                 fadeIn(binding.ivStatusForeground)
                 rotateIn(binding.avatarRoot) {
                     // 动画结束后隐藏状态图标
-                    setVisibilityIfChanged(binding.ivStatusForeground, View.GONE)
+                    binding.ivStatusForeground.setVisibilityIfChanged(View.GONE)
                     animationMap.remove("ShowAllMember")
                 }
             } else {
@@ -372,7 +372,7 @@ object ShareDataTipManager {
             binding.avatarRoot.clearAnimation()
             if (member is ShowAllMemberInfo) {
                 animationMap.remove("ShowAllMember")
-                setVisibilityIfChanged(binding.ivStatusForeground, View.GONE)
+                binding.ivStatusForeground.setVisibilityIfChanged(View.GONE)
             } else {
                 animationMap.remove(member.memberId)
             }

@@ -18,9 +18,9 @@ import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.resources2.ColorIds
-import linkspan.ClickableLinkSpan
-import dialogres.DialogThemeRes
-import appres.AppStrings
+import span.ClickableLinkSpan
+import com.coloros.melrelio.R.style as DialogThemeRes
+import com.coloros.melrelio.R.string as AppStrings
 
 class AccountAuthDialogFragment() : DialogFragment() {
 
@@ -94,13 +94,13 @@ class AccountAuthDialogFragment() : DialogFragment() {
             }
             messageVs.setSpan(footerSpan, span8Pair.first, span8Pair.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            binding.messageText.text = messageVs
+            binding.message.text = messageVs
             // Without LinkMovementMethod the clickable spans never receive taps.
-            binding.messageText.movementMethod = LinkMovementMethod.getInstance()
+            binding.message.movementMethod = LinkMovementMethod.getInstance()
 
-            binding.titleText.text = getStringWithAppName(builder.context, AppStrings.authMessage)
+            binding.title.text = getStringWithAppName(builder.context, AppStrings.authMessage)
             binding.button.setOnClickListener { onConfirm() }
-            binding.detailText.setOnClickListener { onCancel() }
+            binding.tvWebLinkSummary.setOnClickListener { onCancel() }
 
             dialog = builder.show()
         }

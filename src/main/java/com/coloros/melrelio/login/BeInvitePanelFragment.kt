@@ -24,8 +24,8 @@ import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.familyguard.invite.data.InviteRepo
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
-import commonres.AppStrings
-import coroutine.proxyRetrofit
+import com.coloros.melrelio.R.string as AppStrings
+import com.coloros.familyguard.common.network.proxyRetrofit
 import app.resources2.InviteStringRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class BeInvitePanelFragment : COUIPanelFragment() {
         private var link: String? = null
 
         private val repo = InviteRepo(
-            ApiService.instance.retrofit.create(FamilyMemberApi::class.java).proxyRetrofit()
+            proxyRetrofit(ApiService.instance.retrofit.create(FamilyMemberApi::class.java))
         )
 
         /**
@@ -186,8 +186,8 @@ class BeInvitePanelFragment : COUIPanelFragment() {
                         (activity as? FragmentActivity)?.lifecycleScope?.launch(Dispatchers.IO) {
                             link?.let {
                                 repo.refuseInvite(response.familyId, 3, it).request2({ _ ->
-                                    StatUtil.statData(activity, "event_id_add_group_success", 2)
-                                    SingletonRepository.getInstance().refreshFamilyInfo(response.familyId)
+                                    StatUtil.reportType(activity, "event_id_add_group_success", 2)
+                                    SingletonRepository.getInstance().saveLastLoginTime(response.familyId)
                                     // postValue is used because this callback runs off the main
                                     // thread.
                                     SingletonRepository.getInstance().guardianCount.postValue(1)

@@ -35,7 +35,7 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readStringSync
-import com.coloros.melrelio.common.extension.saveString
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 import com.coloros.melrelio.common.widget.CancelPrevToast
@@ -43,6 +43,8 @@ import com.coloros.familyguard.invite.InviteNotifyRepo
 import com.coloros.melrelio.login.invite.InviteListPanelFragment
 import com.coloros.melrelio.login.invite.JoinFamilyPanelFragment
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
+import com.coloros.familyguard.login.MultiplePageAdapter
+import com.coloros.familyguard.login.NewLoginActivity
 import com.coloros.melrelio.qrcode.outer.CaptureActivity
 import com.coloros.melrelio.dalnonex.SystemLimitManager
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
@@ -58,9 +60,9 @@ import com.heytap.msp.sdk.base.callback.Callback
 import app.preferences.PreferenceKeys
 import app.resources2.InviteStringRes
 import app.util.RsaEncryptor
-import commonres.AppStrings
-import commonres.CommonIdRes
-import commonres.CommonStyleRes
+import com.coloros.melrelio.R.string as AppStrings
+import com.coloros.melrelio.R.id as CommonIdRes
+import com.coloros.melrelio.R.style as CommonStyleRes
 import stat.StatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -176,7 +178,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
 
         // Runs even when auto login was skipped.
         if (backupUserId.isNotEmpty()) {
-            store.saveString(PreferenceKeys.backupUserIdKey, "")
+            store.saveData(PreferenceKeys.backupUserIdKey, "")
         }
     }
 
@@ -226,7 +228,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
     private fun initUserTokenObserver() {
         AppLog.i(TAG, "initUserTokenObserver")
         val start = SystemClock.elapsedRealtime()
-        (BaseApplication.getApplication() as? BaseApplication)?.getInitLatch()?.await()
+        (BaseApplication.application as? BaseApplication)?.getInitLatch()?.await()
         arguments?.let {
             // Without this argument the invite list is fetched, because the default is true.
             getInviteList = it.getBoolean("get_invite_list", true)
@@ -281,9 +283,9 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
         pageAdapter = context?.let { MultiplePageAdapter(it) }
         binding.viewPager.setAdapter(pageAdapter)
         // Assumes the adapter was created, which needs a non-null context at this point.
-        binding.cpi.setDotsCount(pageAdapter!!.itemCount)
+        binding.indicator.setDotsCount(pageAdapter!!.itemCount)
 
-        binding.viewPager.apply { bindPagerIndicator(this, binding.cpi) }
+        binding.viewPager.apply { bindPagerIndicator(this, binding.indicator) }
         if (savedInstanceState != null) {
             // Restores the page that onSaveInstanceState recorded from the scroll callback.
             val position = savedInstanceState.getInt(INDICATOR_POSITION)
@@ -394,12 +396,12 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
             // A missing count is treated as 1, which only resets the button.
             val count = viewModel.countLiveData.value ?: 1
             if (count != 0) {
-                binding.loadingButton.F()
+                binding.loadingButton.stopLoading()
                 binding.loadingButton.visibility = View.VISIBLE
                 binding.firstButton.visibility = View.GONE
                 binding.secondButton.visibility = View.GONE
             } else {
-                binding.loadingButton.G()
+                binding.loadingButton.startLoading()
                 // A count of 0 starts the login right away.
                 viewModel.login()
             }
@@ -409,7 +411,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
                 CancelPrevToast.showToastText(it, getString(InviteStringRes.main_account_login_fail), Toast.LENGTH_SHORT)
             }
 
-            binding.loadingButton.F()
+            binding.loadingButton.stopLoading()
             binding.loadingButton.visibility = View.VISIBLE
             binding.firstButton.visibility = View.GONE
             binding.secondButton.visibility = View.GONE
@@ -433,7 +435,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
             SystemLimitManager.checkPermissionState(afterLogin = true)
         } else {
             // 重置状态
-            binding.loadingButton.F()
+            binding.loadingButton.stopLoading()
             binding.loadingButton.visibility = View.VISIBLE
             binding.firstButton.visibility = View.GONE
             binding.secondButton.visibility = View.GONE
@@ -521,7 +523,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
     }
 
     private fun onListMembers(loading: Boolean?) {
-        binding.loadingButton.F()
+        binding.loadingButton.stopLoading()
         AppLog.d(TAG, "initListMemberSucObserver $loading")
         // A null value has already been handled and is skipped.
         if (loading != null) {

@@ -50,7 +50,7 @@ class AppInstallReceiver : Hilt_AppInstallReceiver() {
                 "coloros.melrelio.action.APP_INSTALLED", "coloros.melrelio.action.APP_REMOVED" -> {
                     // Only a fail code of exactly 0 lets the update run. Any other value,
                     // including null, stops here.
-                    if (SingletonRepository.getInstance().getLoginFailCode().value != 0) {
+                    if (SingletonRepository.getInstance().loginFailCode.value != 0) {
                         AppLog.w(TAG, "login fail,just return")
                         return@launch
                     }

@@ -382,7 +382,7 @@ class ApiService(private val helper: ResponseCallback) {
             builder.addHeader("otaVersion", "")
             builder.addHeader("colorOSVersion", OsUtils.readOplusRomVersion())
             builder.addHeader("androidVersion", Build.VERSION.SDK_INT.toString())
-            builder.addHeader("clientVersionCode", helper.getUserId())
+            builder.addHeader("clientVersionCode", helper.getClientVersionCode())
             builder.addHeader("vaId", helper.buildHeader(true))
             return chain.proceed(builder.build())
         }

@@ -6,7 +6,7 @@ import com.coloros.familyguard.common.bean.network.BaseResponse
  * Supplies the user ID, token and request header, and receives each response.
  */
 interface ResponseCallback {
-    fun getUserId(): String
+    fun getClientVersionCode(): String
     fun getToken(): String
     fun setToken(token: String)
     fun buildHeader(needEncryptedKey: Boolean): String

@@ -1,5 +1,7 @@
 package com.coloros.familyguard.common.utils
 
+import android.app.KeyguardManager
+import android.content.Context
 import com.coloros.melrelio.common.utils.DigestUtils
 
 object ClickUtils {
@@ -8,4 +10,12 @@ object ClickUtils {
      */
     @JvmStatic
     fun encode(content: String): String = DigestUtils.getStringMd5(content)
+
+    /**
+     * Whether the lock screen is showing, so screen-on broadcasts that come while locked can be
+     * told apart from an unlock.
+     */
+    @JvmStatic
+    fun isKeyguardLocked(context: Context): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isKeyguardLocked ?: false
 }

@@ -5,19 +5,19 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import app.home.net.HomeApi
 import app.member.api.MemberApi
 import app.preferences.PreferenceKeys
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.database.AppDatabase
-import com.coloros.familyguard.common.extension.dataStore
+import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.familyguard.common.extension.logFailResponse
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.extension.readStringSyncOrDefault
+import com.coloros.melrelio.common.extension.readStringSync
 import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
@@ -63,19 +63,19 @@ private inline fun <reified T> createProxiedService(): T {
         // The wrapper exposes only T and forwards every call to Retrofit's handler, changing
         // arguments only when a resolver is registered for the method.
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java), InvocationHandler { proxy, method, args ->
-            method.takeIf { isFirstParamContinuation(it) }
-                ?.let { getFirstParamLowerBound(it) }
+            method.takeIf { it.isFirstParamContinuation() }
+                ?.let { it.getFirstParamLowerBound() }
                 ?.let { ResolverRegistry.findResolver(it) }
                 ?.let { resolver ->
                     val index = args.lastIndex
                     // The last argument is taken as the continuation, so a method that passes the
                     // first-parameter check must carry its continuation last.
                     @Suppress("UNCHECKED_CAST")
-                    val continuation = args.last() as Continuation<Any>
+                    val continuation = args.last() as Continuation<Any?>
                     // The args array is changed in place, so Retrofit's handler receives the
                     // wrapper instead of the caller's continuation. intercepted() wraps the
                     // continuation with the caller's dispatcher.
-                    setArrayElement(args, index, ThrowableResolvingContinuation(continuation.intercepted(), resolver))
+                    args.setArrayElement(index, ThrowableResolvingContinuation(continuation.intercepted(), resolver))
                 }
             // Calls with no matching resolver reach this line with their original arguments.
             handler?.invoke(proxy, method, args)
@@ -105,8 +105,8 @@ class HomeRepo(val context: Context) {
                 // exception from these calls is not covered by the catch above.
                 AppDatabase.getInstance(context).familyMemberDao().deleteAll()
                 AlbumDatabase.getInstance().apply {
-                    albumDao().deleteAll()
-                    albumContentItemDao().deleteAll()
+                    albumDao.deleteAll()
+                    albumContentItemDao.deleteAll()
                 }
             }
         }
@@ -128,8 +128,8 @@ class HomeRepo(val context: Context) {
      * Reads the key written by setClassifyByAge, falling back to "UNKNOWN" when nothing has been
      * saved.
      */
-    val storedFamilyId: String
-        get() = readStringSyncOrDefault(dataStore, PreferenceKeys.classifyByAgeKey, "UNKNOWN")
+    val classifyByAge: String
+        get() = dataStore.readStringSync(PreferenceKeys.classifyByAgeKey, "UNKNOWN")
 
     private fun writeHomeDataCache(familyId: String, data: HomeDataResponse) {
         val path = context.cacheDir.absolutePath + "/home_data/" + familyId
@@ -202,7 +202,7 @@ class HomeRepo(val context: Context) {
                 if (it != null) {
                     // sequence is 1-based, so three items get 1, 2 and 3.
                     val temp = it.mapIndexed { index, item ->
-                        HomeArticle(id = item.id, title = item.title, picUrl = item.picUrl, link = item.link, sequence = index + 1)
+                        HomeArticle(id = item.id, title = item.title, coverImageUrl = item.picUrl, contentUrl = item.link, sortOrder = index + 1)
                     }
                     homeLifeData = temp
                 }
@@ -269,7 +269,7 @@ class HomeRepo(val context: Context) {
 
     suspend fun updateLocalVersion() = withContext(Dispatchers.IO) {
         val requestData = UpdateVersionRequest().apply {
-            osVersion = "${OsUtils.getOplusOsVersion()}"
+            osVersion = "${OsUtils.oPLUSOSVersion}"
             appVersion = "16.4.1"
             usableContent = UsableContentHelper.getUsableContent(context)
         }

@@ -35,7 +35,7 @@ abstract class BaseApplication : Application() {
      * attachBaseContext runs before onCreate, so both fields are set before the logger thread
      * starts; a null base throws here.
      */
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         context = base!!
         application = this
         super.attachBaseContext(base)

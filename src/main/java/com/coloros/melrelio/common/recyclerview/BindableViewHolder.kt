@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Base holder for TypedAdapter; items bind their data of type T into it.
  */
-abstract class BindableViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
+abstract class BindableViewHolder<in T>(view: View) : RecyclerView.ViewHolder(view) {
 
     val context = itemView.context
 

@@ -9,7 +9,7 @@ import com.coloros.melrelio.home.net.response.HomeBannerInfo
  *
  */
 class BannerViewAdapter(
-    var data: MutableList<HomeBannerInfo>,
+    var data: List<HomeBannerInfo>,
     private val bannerInterface: BannerInterface
 ) :
     RecyclerView.Adapter<BannerViewHolder>() {
@@ -44,7 +44,7 @@ class BannerViewAdapter(
         }
     }
 
-    fun setData(newList: MutableList<HomeBannerInfo>) {
+    fun setData(newList: List<HomeBannerInfo>) {
         data = newList
         notifyDataSetChanged()
     }

@@ -31,7 +31,7 @@ class BannerViewHolder(
         CommonImageLoader.getDrawableRequest(data.backgroundImage)
             .into(
                 ThreadSafeDrawableImageViewTarget(
-                    binding.bannerIv,
+                    binding.bannerImage,
                     R.id.banner_iv,
                     data.backgroundImage
                 )

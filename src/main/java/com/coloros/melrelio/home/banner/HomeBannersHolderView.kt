@@ -16,7 +16,7 @@ import com.coloros.melrelio.R
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
-import com.coloros.melrelio.common.utils.ClickUtils
+import com.coloros.familyguard.common.utils.ClickUtils
 import com.coloros.melrelio.databinding.ItemHomeBannerBinding
 import com.coloros.melrelio.home.net.response.HomeBannerInfo
 import com.garberex.appcompat.indicator.COUIPageIndicator
@@ -45,7 +45,7 @@ class HomeBannersHolderView(val binding: ItemHomeBannerBinding) :
      * the pager before setting the adapter.
      */
     val pager: COUIViewPager2 by lazy {
-        with(binding.viewPager) {
+        with(binding.bannerPv) {
             setPageTransformer(
                 COUIMarginPageTransformer(
                     BaseApplication.getAppContext().resources
@@ -58,7 +58,7 @@ class HomeBannersHolderView(val binding: ItemHomeBannerBinding) :
     }
 
     val pageIndicator: COUIPageIndicator by lazy {
-        binding.indicator
+        binding.bannerInd
     }
 
     private var isBound: Boolean = false

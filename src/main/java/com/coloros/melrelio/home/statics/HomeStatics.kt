@@ -28,7 +28,7 @@ object HomeStatics {
             mapOf(Pair("card_type", cardType)))
     }
 
-    fun reportConvenientLifeExpose(context: Context, dao: CardExposeDao = AppDatabase.getInstance(context).securityEventDao()) {
+    fun reportConvenientLifeExpose(context: Context, dao: CardExposeDao = AppDatabase.getInstance(context).securityEventDao) {
         // Only the day of year (1 to 366) is stored and compared, read on the caller's thread
         // before the coroutine starts.
         val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
@@ -50,7 +50,7 @@ object HomeStatics {
      * One report per content id per day; position is not part of the key, so the same content at
      * another position that day is not reported again.
      */
-    fun reportHomeLivesExpose(context: Context, contentId: String, position: Int, dao: CardExposeDao = AppDatabase.getInstance(context).securityEventDao()) {
+    fun reportHomeLivesExpose(context: Context, contentId: String, position: Int, dao: CardExposeDao = AppDatabase.getInstance(context).securityEventDao) {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         GlobalScope.launch(Dispatchers.IO) {
             fun report() {

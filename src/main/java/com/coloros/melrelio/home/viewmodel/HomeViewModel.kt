@@ -74,12 +74,10 @@ class HomeViewModel(
     private val memberRepo: AccountDataSource,
     val calendarItemRepo: HomeCalendarItemRepository,
     private val albumRepo: HomeAlbumRepo,
-    private val managerRepo: ManagerRepo,
+    override val managerRepo: ManagerRepo,
     private val imageListRepo: AlbumMemberApi,
     val pushRepo: PushRepo
 ) : AndroidViewModel(application), IInviteByAccountHandler {
-
-    override fun getManagerRepo(): ManagerRepo = managerRepo
 
     var isFirstLoad = true
     val familyNameLiveData = MutableLiveData("")
@@ -103,9 +101,9 @@ class HomeViewModel(
     var selfIsManager = false
         private set
     private var healthShareHasShow = false
-    val notificationCountLiveData = NotificationManager.getNewNotificationType()
+    val notificationCountLiveData = NotificationManager.newNotificationType
 
-    val isCalendarEnableLiveData = calendarManager.getRefreshingState()
+    val isCalendarEnableLiveData = calendarManager.refreshingState
     val permissionCount = MutableLiveData<Int>(0)
 
     var isNotifyEnable = false
@@ -162,7 +160,7 @@ class HomeViewModel(
     val albumRebuiltLiveData = MutableLiveData(false)
     var isChildModeLiveData = MutableLiveData<Boolean>()
         private set
-    private val healthShareChangObserver: Observer<GlobalDataRepository.IntChange> = Observer { changes ->
+    private val healthShareChangObserver: Observer<GlobalDataRepository.IntCompareData> = Observer { changes ->
         if (changes.newValue != -1) {
             viewModelScope.launch(Dispatchers.IO) {
                 healthShareHasShow = false
@@ -179,7 +177,7 @@ class HomeViewModel(
 
     private val memberObserver = Observer<List<FamilyMemberOV>> { members ->
         val existingIds = memberInfos.map { it.memberId }.toSet()
-        val inFamilyMembers = members.filter { it.isInFamily }
+        val inFamilyMembers = members.filter { it.isInFamily() }
         val manage = members.filter { it.isManager }
         val existingManageIds = memberInfos.filter { it.isManager }.map { it.memberId }.toSet()
         // Because `&&` binds tighter than `||`, a manager who is not among the shown managers
@@ -192,9 +190,9 @@ class HomeViewModel(
     }
 
     init {
-        calendarManager.getSyncStatus().value = 1
+        calendarManager.syncStatus.value = 1
         viewModelScope.launch {
-            getDataStore().observeLong(PreferenceKeys.getFamilyIdKey())
+            getDataStore().observeLong(PreferenceKeys.familyIdKey)
                 .collect { familyId ->
                     if (updateSelectedFamilyId(familyId)) {
                         refreshCurrentFamily()
@@ -207,7 +205,7 @@ class HomeViewModel(
 
         this.isFirstTimeUseApp =
             getDataStore().readBooleanSyncOrDefault(
-                PreferenceKeys.getFirstEnterInCurrentFamilyKey(),
+                PreferenceKeys.firstEnterInCurrentFamilyKey,
                 true
             )
 
@@ -215,25 +213,25 @@ class HomeViewModel(
 
         // init count
         val count = getDataStore()
-            .readIntSync(PreferenceKeys.getHomeHealthDataPermissionCountKey(), 0)
+            .readIntSync(PreferenceKeys.homeHealthDataPermissionCountKey, 0)
         // The stored count is seeded before showCountObserver is registered, so its first call
         // sees the persisted value.
-        GlobalDataRepository.getInstance().count.value = count
+        GlobalDataRepository.instance.count.value = count
         // Observe the album change
-        albumRepo.getAlbumListLiveData().observeForever(albumInfoObserver)
-        GlobalDataRepository.getInstance().count.observeForever(showCountObserver)
+        albumRepo.getAlbums().observeForever(albumInfoObserver)
+        GlobalDataRepository.instance.count.observeForever(showCountObserver)
         // The observer added below receives this as the latest value, so it runs once at start
         // unless newValue is -1.
-        GlobalDataRepository.getInstance().changes.postValue(GlobalDataRepository.IntChange())
-        GlobalDataRepository.getInstance().changes.observeForever(healthShareChangObserver)
+        GlobalDataRepository.instance.changes.postValue(GlobalDataRepository.IntCompareData())
+        GlobalDataRepository.instance.changes.observeForever(healthShareChangObserver)
     }
 
     override fun onCleared() {
-        InviteNotifyRepo.reset()
+        InviteNotifyRepo.clear()
         familyMemberLiveData?.removeObserver(memberObserver)
-        albumRepo.getAlbumListLiveData().removeObserver(albumInfoObserver)
-        GlobalDataRepository.getInstance().count.removeObserver(showCountObserver)
-        GlobalDataRepository.getInstance().changes.removeObserver(healthShareChangObserver)
+        albumRepo.getAlbums().removeObserver(albumInfoObserver)
+        GlobalDataRepository.instance.count.removeObserver(showCountObserver)
+        GlobalDataRepository.instance.changes.removeObserver(healthShareChangObserver)
         super.onCleared()
         healthDataItem.releaseQuestionnaire()
     }
@@ -279,7 +277,7 @@ class HomeViewModel(
                 // BrandUtils.isOplusDevice accepts its brand.
                 if (member.subscribeContent != -1
                     && (member.subscribeContent and 1) != 0
-                    && BrandUtils.isOplusDevice(member.brand)
+                    && BrandUtils.isVendorDevice(member.brand)
                 ) {
                     val memberOriginInfo = MemberOriginInfo(
                         member.familyId!!.toLong(),
@@ -309,7 +307,7 @@ class HomeViewModel(
     private fun checkGuardianList() {
         viewModelScope.launch(Dispatchers.IO) {
             val response = homeRepo.getGuardianList()
-            if (response?.isSuccess == true) {
+            if (response?.isSuccess() == true) {
                 val guardianList = (response.data as ValidDetailResponse).validDetailList
                 if (!guardianList.isNullOrEmpty()) {
                     val clientGuardians = arrayListOf<ValidDetailResponse.GuardianValid>()
@@ -379,7 +377,7 @@ class HomeViewModel(
      * Load health data permission prompt card
      */
     private suspend fun getHealthData() {
-        val count = GlobalDataRepository.getInstance().count.value ?: 0
+        val count = GlobalDataRepository.instance.count.value ?: 0
         AppLog.d(TAG, "permission count $count")
         if (count >= 5) {
             return
@@ -416,7 +414,7 @@ class HomeViewModel(
         // healthShareHasShow. Once the count reaches 5, both this method and showCountObserver
         // stop showing the tip.
         if (!healthShareHasShow && homeHealthDataItem != null) {
-            GlobalDataRepository.getInstance().count.postValue(count + 1)
+            GlobalDataRepository.instance.count.postValue(count + 1)
             healthShareHasShow = true
         }
     }
@@ -424,7 +422,7 @@ class HomeViewModel(
     private fun countFamilyMembers(): Int {
         val familyId = selectedFamilyIdLiveData.value?.toString()
             ?: getDataStore()
-                .readLongSync(PreferenceKeys.getFamilyIdKey())
+                .readLongSync(PreferenceKeys.familyIdKey)
                 .toString()
         val result = homeRepo.loadHomeDataCache(familyId)
         // With no cached home data the size is 1, so the health tip is not loaded.
@@ -442,7 +440,7 @@ class HomeViewModel(
             familyNameItem = HomeFamilyNameItem(it.familyName)
             // Only in-family members are kept, sorted by userName. compareValues places null names
             // first.
-            val sortedMemberList = it.memberList.filter { item -> item.isInFamily }
+            val sortedMemberList = it.memberList.filter { item -> item.isInFamily() }
                 .sortedWith(MemberNameComparator())
             val localInfos = sortedMemberList.map { data ->
                 if (data.isLoginUser) {
@@ -451,9 +449,9 @@ class HomeViewModel(
                     ) {
                         viewModelScope.launch {
                             launch(Dispatchers.IO) {
-                                SingletonRepository.getInstance().setUserEmail(data.userId)
+                                SingletonRepository.getInstance().saveUserEmail(data.userId)
                             }
-                            albumRepo.updateUserId(data.userId)
+                            albumRepo.switchUser(data.userId)
                         }
                     }
                     viewModelScope.launch {
@@ -461,7 +459,7 @@ class HomeViewModel(
                         isChildModeLiveData.postValue(data.classifyByAge == "CHILD")
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        SingletonRepository.getInstance().saveLoginMember(data)
+                        SingletonRepository.getInstance().saveGuardianCode(data.userName ?: "")
                     }
                 }
                 MemberInfo(
@@ -469,7 +467,7 @@ class HomeViewModel(
                     data.avatarUrl, data.status, data.isFollow, data.loginUserHasObserver,
                     data.isLeave, data.isManager, data.isLoginUser, data.classifyByAge,
                     subscribeContent = data.subscribeContent,
-                    fitnessSubscribe = data.sharedFitness,
+                    sharedFitness = data.sharedFitness,
                     brand = data.brand
                 )
             }
@@ -510,22 +508,22 @@ class HomeViewModel(
         val healthData = homeHealthDataItem
         if (healthData != null) {
             arrayList.add(healthData)
-            healthData.setViewModel(this)
+            healthData.viewModel = this
         } else {
             arrayList.add(healthDataItem)
         }
         if (homeTipsScrollItem.value.isNotEmpty()) {
             arrayList.add(homeTipsScrollItem)
         }
-        if (!homeMembersItem.isEditable) {
+        if (!homeMembersItem.editable) {
             arrayList.add(homeMembersItem)
         }
         if (homeBannerItem.hasData()) {
             arrayList.add(homeBannerItem)
         }
-        homeAlbumItem.setLoading(albumRepo.isLoading())
+        homeAlbumItem.loading = albumRepo.isLoading()
         arrayList.add(homeAlbumItem)
-        arrayList.add(calendarItemRepo.getUiState())
+        arrayList.add(calendarItemRepo.uiState)
         homeCardsLiveData.postValue(arrayList)
     }
 
@@ -544,17 +542,17 @@ class HomeViewModel(
             getHasNewNotification()
 
             // Show loading on the calendar card
-            calendarItemRepo.getUiState().setShowLoading(homeLoadingLiveData.value ?: true)
+            calendarItemRepo.uiState.setShowLoading(homeLoadingLiveData.value ?: true)
 
-            val deferredHomeTipsData = async { homeRepo.loadHomeTips() }
-            val deferredHomeBannerData = async { homeRepo.loadHomeBanner() }
+            val deferredHomeTipsData = async { homeRepo.getHomeTipsList() }
+            val deferredHomeBannerData = async { homeRepo.getHomeBannerList() }
             // Tips, banner and health data load alongside the album request and are awaited after
             // the sell mode check.
             val deferredHeadthcard = async { getHealthData() }
 
             calendarItemRepo.updateEvents(context)
 
-            val deferred = async { homeRepo.getAlbumLatestData(familyId) }
+            val deferred = async { albumRepo.getAlbums(familyId.toLong(), 1) }
             val albumListResponse = deferred.await()
             val albumCount = albumListResponse?.atlas?.size ?: 0
             // In sell mode, rebuild the albums when they differ from the preset images
@@ -576,7 +574,7 @@ class HomeViewModel(
                 if (needAutoBuildAlbum) {
                     // Albums are skipped while no last login time is known.
                     albumListResponse?.atlas?.forEach { data ->
-                        SingletonRepository.getInstance().getLastLoginTime().value?.let {
+                        SingletonRepository.getInstance().lastLoginTime.value?.let {
                             imageListRepo.downloadAlbumImages(data.albumId, it)
                         }
                     }
@@ -608,7 +606,7 @@ class HomeViewModel(
                 return@launch
             }
 
-            val homeResponseDeferred = async { homeRepo.loadHomeData(familyId) }
+            val homeResponseDeferred = async { homeRepo.getHomeData(familyId) }
             val homeResponData = homeResponseDeferred.await() ?: run {
                 homeDataLoading = false
                 return@launch
@@ -616,15 +614,15 @@ class HomeViewModel(
             // Code 2004002 (logged as LOGIN_IN_OTHER_CODE), or a success with no data, logs out
             // and clears the cached family data.
             if (homeResponData.code == 2004002 ||
-                (homeResponData.isSuccess && homeResponData.data == null)
+                (homeResponData.isSuccess() && homeResponData.data == null)
             ) {
                 AppLog.e(
                     TAG,
                     "Back to login." + "Reason ${
-                        if (homeResponData.isSuccess && homeResponData.data == null) "empty response" else "LOGIN_IN_OTHER_CODE"
+                        if (homeResponData.isSuccess() && homeResponData.data == null) "empty response" else "LOGIN_IN_OTHER_CODE"
                     }"
                 )
-                withContext(Dispatchers.IO) { SingletonRepository.getInstance().logout() }
+                withContext(Dispatchers.IO) { SingletonRepository.getInstance().exitAccount() }
                 clearCache()
                 homeDataLoading = false
                 return@launch
@@ -634,10 +632,10 @@ class HomeViewModel(
             if (homeResponData.code == 6001020) {
                 usagePermissionCheck?.checkEnabled(
                     context,
-                    SingletonRepository.getInstance().getLastLoginTime().value!!
+                    SingletonRepository.getInstance().lastLoginTime.value!!
                 )
-                withContext(Dispatchers.IO) { SingletonRepository.getInstance().logout() }
-                SingletonRepository.getInstance().getGuardianCount().postValue(4)
+                withContext(Dispatchers.IO) { SingletonRepository.getInstance().exitAccount() }
+                SingletonRepository.getInstance().guardianCount.postValue(4)
                 clearCache()
                 homeDataLoading = false
                 return@launch
@@ -645,10 +643,10 @@ class HomeViewModel(
             if (homeResponData.code == 6001022) {
                 usagePermissionCheck?.checkEnabled(
                     context,
-                    SingletonRepository.getInstance().getLastLoginTime().value!!
+                    SingletonRepository.getInstance().lastLoginTime.value!!
                 )
-                withContext(Dispatchers.IO) { SingletonRepository.getInstance().logout() }
-                SingletonRepository.getInstance().getGuardianCount().postValue(3)
+                withContext(Dispatchers.IO) { SingletonRepository.getInstance().exitAccount() }
+                SingletonRepository.getInstance().guardianCount.postValue(3)
                 clearCache()
                 homeDataLoading = false
                 return@launch
@@ -662,22 +660,20 @@ class HomeViewModel(
     /**
      * This is lazy, so UsageRepository2 is obtained only when one of those codes arrives.
      */
-    private val usagePermissionCheck: UsageRepository2? by lazy {
-        UsageRepository2.getInstance(application)
-    }
+    private val usagePermissionCheck: UsageRepository2? by lazy(UsageRepositoryProvider(application))
 
     fun loadDemoFamily(familyId: String) {
         // The demo family always makes the user a manager and shows the same four members.
         selfIsManager = true
-        DemoFamilyData.setSelfUserId(familyId)
+        DemoFamilyData.selfUserId = familyId
         familyNameLiveData.postValue(getApplication<Application>().getString(R.string.demo_family_name))
         familyNameItem =
             HomeFamilyNameItem(getApplication<Application>().getString(R.string.demo_family_name))
         val items = arrayListOf<MemberInfo>()
-        items.add(DemoFamilyData.getFatherInfo())
-        items.add(DemoFamilyData.getMotherInfo())
-        items.add(DemoFamilyData.getWifeInfo())
-        items.add(DemoFamilyData.getDaughterInfo())
+        items.add(DemoFamilyData.fatherInfo)
+        items.add(DemoFamilyData.motherInfo)
+        items.add(DemoFamilyData.wifeInfo)
+        items.add(DemoFamilyData.daughterInfo)
         homeMembersItem = HomeMembersItem(items, this, false)
         this.reconstructDataAndInvalidate()
     }
@@ -701,7 +697,7 @@ class HomeViewModel(
      * emission.
      */
     val inviteNotifyFlow: Flow<Int> by lazy {
-        InviteNotifyRepo.observeValue().map { num ->
+        InviteNotifyRepo.getValueFlow().map { num ->
             num + getAlbumAndCalendarSize()
         }
     }
@@ -742,7 +738,7 @@ class HomeViewModel(
             return withContext(Dispatchers.IO) {
                 BitmapDrawable(
                     context.resources,
-                    getUserPhoto(DemoFamilyData.getSelfInfo().thumbUrl)
+                    getUserPhoto(DemoFamilyData.selfInfo.thumbUrl)
                 )
             }
         }
@@ -771,7 +767,7 @@ class HomeViewModel(
     private fun getUserPhoto(url: String?): Bitmap {
         var resource: Bitmap? = null
         if (url != null) {
-            val future = CommonImageLoader.loadImageAsBitmap(url).submit()
+            val future = CommonImageLoader.getBitmapRequest(url).submit()
             try {
                 resource = CommonImageLoader.makeCircleBitmap(future.get())
             } catch (e: ExecutionException) {
@@ -779,7 +775,7 @@ class HomeViewModel(
             }
         }
         return resource ?: BitmapFactory.decodeResource(
-            NotificationManager.getContext().resources,
+            NotificationManager.context.resources,
             R.drawable.common_sample_photo
         )
     }
@@ -800,7 +796,7 @@ class HomeViewModel(
     }
 
     fun isChildUser(): Boolean {
-        return homeRepo.getClassifyByAge() == "CHILD"
+        return homeRepo.classifyByAge == "CHILD"
     }
 
     fun getClientGuardiansLiveData() =
@@ -816,12 +812,12 @@ class HomeViewModel(
         get() = getApplication()
 
     suspend fun getAlbumAndCalendarSize(): Int {
-        val lastLoginTime = SingletonRepository.getInstance().getLastLoginTime()
+        val lastLoginTime = SingletonRepository.getInstance().lastLoginTime
         // At most 200 albums are requested, and a missing last login time is sent as 0.
-        val albumResponse = albumRepo.getAlbumList(lastLoginTime.value ?: 0L, 200)
+        val albumResponse = albumRepo.getAlbums(lastLoginTime.value ?: 0L, 200)
         calendarItemRepo.updateEvents(context)
         val albumSize = albumResponse?.atlas?.size ?: 0
-        val size = calendarManager.getRepository().queryNearestInstance(2)?.size ?: 0
+        val size = calendarManager.repo.queryNearestInstance(2)?.size ?: 0
         val result = albumSize + size
         AppLog.d(TAG, "getAlbumAndCalendarSize inviteNotifyFlow: $result")
         return result
@@ -829,6 +825,14 @@ class HomeViewModel(
 
     suspend fun getFollowCount(): Int {
         return memberRepo.getFollowCount()
+    }
+
+    /**
+     * The family's pending invitation count, which the add-member entries check against their
+     * limit before offering the invite ways.
+     */
+    suspend fun loadCalendarCount(): Int {
+        return memberRepo.getInviteCount()
     }
 
     fun getHasNewNotification() {
@@ -849,9 +853,9 @@ class HomeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Collection starts after 3 seconds, and every emitted register id is uploaded.
             delay(3000L)
-            getDataStore().observeString(PreferenceKeys.getRegisterIdKey())
+            getDataStore().observeString(PreferenceKeys.pushTokenKey)
                 .collect { registerId ->
-                    pushRepo.uploadRegisterId(registerId)
+                    pushRepo.updateRegisterId(registerId)
                 }
         }
     }
@@ -861,7 +865,7 @@ class HomeViewModel(
         // again.
         if (calendarSaleJob == null) {
             calendarSaleJob = viewModelScope.launch(Dispatchers.IO) {
-                calendarManager.createCalendarDataForSale(context)
+                calendarManager.createSupPositionalCalendarData(context)
             }.also { job ->
                 job.invokeOnCompletion { calendarSaleJob = null }
             }

@@ -138,7 +138,7 @@ class InviteListPanelFragment : Hilt_InviteListPanelFragment() {
         // The view model is activity-scoped and LiveData replays its last value to a new observer.
         // Clearing it first keeps a result from an earlier panel from dismissing this one or
         // pruning its list.
-        viewModel.ignoreResultEvent.value = null
+        viewModel.ignoreResultEvent.setValue(null)
         viewModel.ignoreResultEvent.observe(this) {
             it?.let {
                 when (it.resultCode) {
@@ -155,7 +155,7 @@ class InviteListPanelFragment : Hilt_InviteListPanelFragment() {
             }
         }
 
-        viewModel.inviteResultEvent.value = null
+        viewModel.inviteResultEvent.setValue(null)
         viewModel.inviteResultEvent.observe(this) {
             it?.let {
                 when (it.resultCode) {

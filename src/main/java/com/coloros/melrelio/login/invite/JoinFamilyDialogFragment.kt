@@ -13,9 +13,9 @@ import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import colors.ColorRes
-import ids.DialogThemeRes
-import ids.ViewIds
+import com.coloros.melrelio.R.color as ColorRes
+import com.coloros.melrelio.R.style as DialogThemeRes
+import com.coloros.melrelio.R.id as ViewIds
 import app.resources2.InviteStringRes
 import stat.StatUtil
 
@@ -42,7 +42,7 @@ class JoinFamilyDialogFragment : DialogFragment() {
                 dismiss()
             }
         }
-        viewModel.ignoreResultEvent.value = null
+        viewModel.ignoreResultEvent.setValue(null)
         viewModel.ignoreResultEvent.observe(this) { ignoreResultEvent ->
             if (ignoreResultEvent == null) return@observe
             if (ignoreResultEvent.resultCode == 2001023) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.account.databinding.DialogBottomSheetJoinFamilyBinding
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.getInflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.login.viewmodel.LoginViewModel
@@ -43,7 +43,7 @@ class JoinFamilyPanelFragment : BaseInvitePanelFragment() {
         }
         // Cleared before observing because LiveData replays its current value to new observers, so
         // a stale result would show a toast at once.
-        viewModel.ignoreResultEvent.value = null
+        viewModel.ignoreResultEvent.setValue(null)
         viewModel.ignoreResultEvent.observe(this) { ignoreResultEvent ->
             if (ignoreResultEvent == null) return@observe
             if (ignoreResultEvent.resultCode == 2001023) {
@@ -73,7 +73,7 @@ class JoinFamilyPanelFragment : BaseInvitePanelFragment() {
         hideDragView()
         // With attachToRoot set to true, the layout goes straight into the panel's content view.
         binding = DialogBottomSheetJoinFamilyBinding.inflate(
-            view.getInflater(),
+            view.inflater,
             getContentView() as? ViewGroup,
             true
         )

@@ -57,7 +57,7 @@ class LoginViewModel(
     /**
      * 应用登录状态：-1 未登录，0 登录成功，1 登录失败，其余为服务端返回码
      */
-    private val statusLiveData = MutableLiveData(-1)
+    val statusLiveData = MutableLiveData(-1)
 
     /**
      * 家庭组 id，0 为未加入家庭；每次查询成员后更新
@@ -91,9 +91,9 @@ class LoginViewModel(
      */
     val familyIdLiveData: MutableLiveData<Long> = inviteRepo.getFamilyIdEvent()
 
-    val ignoreResultEvent = SingleLiveEvent<InviteRepo.InviteResponse>()
+    val ignoreResultEvent = SingleLiveEvent<InviteRepo.InviteResponse?>()
 
-    val inviteResultEvent = SingleLiveEvent<InviteRepo.InviteResponse>()
+    val inviteResultEvent = SingleLiveEvent<InviteRepo.InviteResponse?>()
 
     private var channel = ""
     private var userName = ""
