@@ -5,7 +5,6 @@ import com.coloros.melrelio.dalnonex.bean.SystemLimitBean
 import com.coloros.melrelio.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import retrofit2.Response
 import retrofit2.http.Body
-import dalnonex.network.SystemLimitApi
 
 /**
  * Thin pass-through to SystemLimitApi; callers get the raw Response and must check HTTP status and

@@ -12,5 +12,5 @@ object ApiHolder {
      * Not cached here; keep the returned instance locally to reuse it.
      */
     val api: MemberApi
-        get() = ApiService.create(MemberApi::class.java)
+        get() = ApiService.createService(MemberApi::class.java)
 }

@@ -8,6 +8,9 @@ import com.oplus.backup.sdk.component.BRPluginHandler
 import com.oplus.backup.sdk.component.plugin.BackupPlugin
 import com.oplus.backup.sdk.host.listener.ProgressHelper
 import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.backuprestore.BackupFilePath
+import com.coloros.melrelio.backuprestore.FamilyBackupHelper
+import com.coloros.melrelio.backuprestore.FamilyBackupInfo
 import java.io.FileOutputStream
 
 /**
@@ -23,7 +26,7 @@ class FamilyBackupPlugin : BackupPlugin() {
 
     override fun onBackup(extras: Bundle?) {
         // Needs onCreate to have stored a non-null config first, or this throws.
-        val backupPath = backupConfig!!.backupRootPath + BackupFilePath.getPath()
+        val backupPath = backupConfig!!.backupRootPath + BackupFilePath.path
         AppLog.d(TAG, "onBackup backupPath = $backupPath")
         // Writes nothing if onPrepare left no data or the count is 0. Progress is still posted
         // below, with 0 completed.

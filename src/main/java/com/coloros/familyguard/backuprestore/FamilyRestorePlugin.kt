@@ -8,6 +8,9 @@ import com.oplus.backup.sdk.component.BRPluginHandler
 import com.oplus.backup.sdk.component.plugin.RestorePlugin
 import com.oplus.backup.sdk.host.listener.ProgressHelper
 import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.backuprestore.BackupFilePath
+import com.coloros.melrelio.backuprestore.FamilyBackupInfo
+import com.coloros.melrelio.backuprestore.RestoreHelper
 import java.io.FileInputStream
 import java.io.IOException
 
@@ -46,7 +49,7 @@ class FamilyRestorePlugin : RestorePlugin() {
         val result = Bundle()
         try {
             // Only IOException is caught. A missing config throws out of onPrepare.
-            val restorePath = restoreConfig!!.restoreRootPath + BackupFilePath.getPath()
+            val restorePath = restoreConfig!!.restoreRootPath + BackupFilePath.path
             val fd = getFileDescriptor(restorePath, ParcelFileDescriptor.MODE_READ_ONLY)
             AppLog.d(TAG, "FamilyRestorePlugin onPrepare restorePath = $restorePath")
             // With no descriptor the data stays null, so max_count is reported as 0.

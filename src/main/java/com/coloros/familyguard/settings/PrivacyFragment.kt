@@ -28,6 +28,9 @@ import com.coloros.melrelio.privacy.data.DeclarationRepo
 import com.coloros.melrelio.dalnonex.SystemLimitManager
 import com.coloros.melrelio.dalnonex.bean.SystemLimitUnfreezeRequestBean
 import com.coloros.melrelio.utils.PrivacyCancelAlertDialogUtils
+import com.coloros.melrelio.settings.AnnouncementActivity
+import com.coloros.melrelio.settings.AnnouncementV2Activity
+import com.coloros.melrelio.settings.AnnouncementV3Activity
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.COUISwitchPreference
@@ -94,7 +97,7 @@ class PrivacyFragment : BasePreferenceFragment() {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 // Tablets open the screen with the flexible-window options bundle.
                                 if (FlexibleWindowUtils.isTablet()) {
-                                    startActivity(intent, FlexibleWindowUtils.createExtraBundle())
+                                    startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
                                 } else {
                                     startActivity(intent)
                                 }
@@ -123,7 +126,7 @@ class PrivacyFragment : BasePreferenceFragment() {
             // Statistics switch off or on at once. Persisting the choice happens later on IO.
             // Returning true lets the switch take the new state.
             setOnPreferenceChangeListener { preference, newValue ->
-                StatUtil.isEnabled = newValue as Boolean
+                StatUtil.enabled = newValue as Boolean
                 lifecycleScope.launch(Dispatchers.IO) {
                     getDataStore().saveData(PreferenceKeys.userExperiencePlanKey, newValue)
                 }
@@ -160,7 +163,7 @@ class PrivacyFragment : BasePreferenceFragment() {
         // Without an attached activity, nothing starts and only a warning is logged.
         activity?.let {
             if (FlexibleWindowUtils.isTablet()) {
-                startActivity(intent, FlexibleWindowUtils.createExtraBundle())
+                startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
             } else {
                 startActivity(intent)
             }
@@ -200,13 +203,13 @@ class PrivacyFragment : BasePreferenceFragment() {
          * Sends the same reason code as requestUnfreezeCancel, which reverses this request.
          */
         suspend fun requestUnfreeze(): Response<BaseResponse<Int>> {
-            return SystemLimitManager.systemLimitRepository.unfreeze(
+            return SystemLimitManager.systemLimitRepository.unfreezeLimit(
                 SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH")
             )
         }
 
         suspend fun requestUnfreezeCancel(): Response<BaseResponse<Int>> {
-            return SystemLimitManager.systemLimitRepository.cancelUnfreeze(
+            return SystemLimitManager.systemLimitRepository.requestUnfreeze(
                 SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH")
             )
         }

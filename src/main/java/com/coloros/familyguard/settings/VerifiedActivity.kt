@@ -51,7 +51,7 @@ class VerifiedActivity : Hilt_VerifiedActivity() {
         // On success the model requests real-name info; on failure the response code is turned
         // into a message by getErrorMessage.
         viewModel.verifyResult.observe(this) {  // 处理实名认证
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 viewModel.onVerifySuccess()
             } else {
                 CancelPrevToast.showToastText(applicationContext, getErrorMessage(it.code))
@@ -74,7 +74,7 @@ class VerifiedActivity : Hilt_VerifiedActivity() {
         }
 
         viewModel.exitResult.observe(this) { // 处理用户退出实名认证
-            if (it.isSuccess) { // 退出实名认证成功
+            if (it.isSuccess()) { // 退出实名认证成功
                 Toast.makeText(applicationContext, R.string.settings_family_group_verified_exit_success, Toast.LENGTH_SHORT).show()
                 finish()
                 // finish() only schedules the close, so starting the login screen afterwards still

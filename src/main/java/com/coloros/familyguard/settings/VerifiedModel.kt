@@ -41,7 +41,7 @@ class VerifiedModel(
         // The coroutine is cancelled when the ViewModel is cleared. Repeated taps start parallel
         // requests.
         viewModelScope.launch {
-            val result = memberRepository.realNameVerify(userRealName, userIdNumber, "OPPO")
+            val result = memberRepository.updateMemberInfo(userRealName, userIdNumber, "OPPO")
             // postValue delivers on the main thread; if several results arrive before delivery,
             // only the last is observed.
             verifyResult.postValue(result)

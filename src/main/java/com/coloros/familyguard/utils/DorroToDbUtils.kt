@@ -3,7 +3,7 @@ package com.coloros.familyguard.utils
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import com.coloros.familyguard.common.extension.closeQuietly
+import com.coloros.melrelio.common.extension.CloseableExtensions
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.ProviderUtils
@@ -56,7 +56,7 @@ object DorroToDbUtils {
             AppLog.e(TAG, "isBind exception:$e")
         } finally {
             try {
-                cursor?.closeQuietly()
+                CloseableExtensions.closeSafely(cursor)
             } catch (e: Exception) {
                 AppLog.e(TAG, "error: $e")
             }

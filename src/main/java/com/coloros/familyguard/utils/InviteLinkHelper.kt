@@ -104,7 +104,7 @@ class InviteLinkHelper(
     private val verifyQuitObserve =
         Observer<Any> {
             val quitResponse: BaseResponse<*> = it as BaseResponse<*>
-            if (quitResponse.isSuccess) {
+            if (quitResponse.isSuccess()) {
                 Toast.makeText(
                     activity,
                     R.string.settings_family_group_verified_exit_success,
@@ -114,7 +114,7 @@ class InviteLinkHelper(
                 activity.finish()
                 openLoginActivity()
             } else {
-                if (quitResponse.message.isNotEmpty()) {
+                if (!quitResponse.message.isNullOrEmpty()) {
                     AppLog.d(QUIT_TAG, "quitResponse ${quitResponse.message}")
                 }
             }
@@ -248,8 +248,8 @@ class InviteLinkHelper(
                 R.string.settings_family_group_exit_request,
             ) { dialog, _ ->
                 dialog.dismiss()
-                AppLog.d(TAG, "showExitJoinDialog: isOwner = ${viewModel.isSelfIsOwner}")
-                if (viewModel.isSelfIsOwner) {
+                AppLog.d(TAG, "showExitJoinDialog: isOwner = ${viewModel.selfIsOwner}")
+                if (viewModel.selfIsOwner) {
                     showLogoutDialog(false)
                 } else {
                     if (!checkNetworkAndToastRes(activity, R.string.main_toast_refresh_no_network)) {

@@ -16,7 +16,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.familyguard.common.extension.dataStore
+import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.familyguard.common.extension.request2
 import com.coloros.melrelio.common.log.AppLog
@@ -69,11 +69,11 @@ constructor(
         activity.intent?.data = null
         if (Intent.ACTION_VIEW == action && data != null) {
             // The link is logged only in encrypted form.
-            AppLog.d(TAG, "checkInviteLink: action=$action, ${RsaEncryptor.encrypt(data
+            AppLog.d(TAG, "checkInviteLink: action=$action, ${RsaEncryptor.encryptData(data
                 .toString())}"
             )
             viewModelScope.launch(Dispatchers.IO) {
-                familyId = dataStore().readLongSync(PreferenceKeys.FAMILY_ID_KEY)
+                familyId = getDataStore().readLongSync(PreferenceKeys.familyIdKey)
                 val id = data.getQueryParameter("id") ?: return@launch
                 //check id
                 if (!(id.startsWith("LINK") and
@@ -82,21 +82,21 @@ constructor(
                     // Reached when the id lacks the LINK prefix or the network check fails.
                     // Because `and` does not short-circuit, the network check and its toast run
                     // even for a non-LINK id.
-                    AppLog.w(TAG, "checkInviteLink: \$${RsaEncryptor.encrypt(id)}")
+                    AppLog.w(TAG, "checkInviteLink: \$${RsaEncryptor.encryptData(id)}")
                     return@launch
                 }
                 inviteRepo.validateLink(id).request2(onBusinessFailure = { code, msg, _ ->
                     AppLog.e(TAG, "checkInviteLink: code: $code, message: $msg")
                 }, onSuccess = { response ->
 
-                    val familI = familyId ?: dataStore().readLongSync(
-                        PreferenceKeys.FAMILY_ID_KEY
+                    val familI = familyId ?: getDataStore().readLongSync(
+                        PreferenceKeys.familyIdKey
                     )
-                    AppLog.d(TAG, "checkInviteLink: familyId ${RsaEncryptor.encrypt(familI.toString())}")
+                    AppLog.d(TAG, "checkInviteLink: familyId ${RsaEncryptor.encryptData(familI.toString())}")
                     val inviteLinkNotMeValue = response?.managerUserId != SingletonRepository.instance.userEmailLiveData.value
                     AppLog.d(TAG, "checkInviteLink: inviteLinkNotMe: $inviteLinkNotMeValue")
                     var alreadyMember = false
-                    memberRepo.getFamilyMembers(familI).forEach { memberVO ->
+                    memberRepo.fetchFamilyMembers(familI)?.forEach { memberVO ->
                         if (memberVO.isManager && response?.managerUserId == memberVO.userId) {
                             AppLog.d(TAG, "checkInviteLink: already exists")
                             // There is no break here, so the loop still reaches the isSelf member
@@ -131,7 +131,7 @@ constructor(
         AppLog.d(TAG, "dissolveFamily")
         viewModelScope.launch {
             val familI = familyId
-                ?: dataStore().readLongSync(PreferenceKeys.FAMILY_ID_KEY)
+                ?: getDataStore().readLongSync(PreferenceKeys.familyIdKey)
             // Local family state is cleared only after the server confirms. Failures just log and
             // leave that state intact.
             managerRepo.dissolveFamily(familI).request2(onBusinessFailure = { code, msg, _ ->
@@ -144,7 +144,7 @@ constructor(
                 SingletonRepository.instance.clearFamilyInfo(familI)
                 usagePermissionCheck.checkEnabled(app, familI)
                 SingletonRepository.instance.guardianCount.postValue(4)
-                SingletonRepository.instance.updateFamilyId(0)
+                SingletonRepository.instance.saveLastLoginTime(0)
                 NotificationManager.cancelAllNotification2()
                 FollowPermissionManager.sendCheckFollowPermission(
                     BaseApplication.appContext,
@@ -157,12 +157,12 @@ constructor(
 
     fun childQuitFamily() {
         viewModelScope.launch {
-            val familI = familyId ?: dataStore()
-            .readLongSync(PreferenceKeys.FAMILY_ID_KEY)
-            val result = memberRepo.quitFamily(familI)
+            val familI = familyId ?: getDataStore()
+            .readLongSync(PreferenceKeys.familyIdKey)
+            val result = memberRepo.removeMember(familI)
             val quitFamilyResponse: BaseResponse<Any?>? = if (result.isSuccessful) {
                 AppLog.d(TAG, "childQuitFamily: isSuccessful")
-                result.body()
+                result.body() as BaseResponse<Any?>?
             } else {
                 AppLog.d(TAG, "childQuitFamily: error ${result.message()}")
                 // A non-2xx reply is wrapped with its HTTP code and message so observers always

@@ -107,12 +107,12 @@ object FamilyBackupHelper {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun isShowUserNotice(): Boolean {
-        return readBooleanSync(getDataStore(), PreferenceKeys.showUserNoticeKey())
+        return getDataStore().readBooleanSync(PreferenceKeys.showUserNoticeKey)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getUserAgreementVersion(): Int {
         // Returns 0 when no version has been stored.
-        return readIntSync(getDataStore(), PreferenceKeys.userAgreementVersionKey(), 0)
+        return readIntSync(getDataStore(), PreferenceKeys.userAgreementVersionKey, 0)
     }
 }

@@ -31,7 +31,7 @@ object SystemLimitManager {
         get() = BaseApplication.appContext
 
     val systemLimitRepository by lazy {
-        SystemLimitRepository(ApiService.create(SystemLimitApi::class.java))
+        SystemLimitRepository(ApiService.createService(SystemLimitApi::class.java))
     }
 
     @JvmStatic
@@ -51,7 +51,7 @@ object SystemLimitManager {
             5,
             8 -> {
                 // 重置本地限制状态和崩溃计数
-                AccountLimitStats.logSet(scene, state = 0)
+                AccountLimitStats.logSet(scene, value = 0)
                 SystemLimitSettingUtils.setSystemLimitStatus(
                     appContext,
                     SystemLimitBean()
@@ -84,8 +84,8 @@ object SystemLimitManager {
                 SystemLimitBean(0)
             )
             AccountLimitStats.logSet(
-                scene = 7,
-                state = 0
+                source = 7,
+                value = 0
             )
         }
         // The count is saved on every call, including the one that clears the status.
@@ -129,8 +129,8 @@ object SystemLimitManager {
             // status cleared and logged as scene 9.
             if (OsUtils.isAboveOs131()) {
                 AccountLimitStats.logSet(
-                    scene = 9,
-                    state = 0
+                    source = 9,
+                    value = 0
                 )
                 SystemLimitSettingUtils.setSystemLimitStatus(
                     appContext,
@@ -209,7 +209,7 @@ object SystemLimitManager {
         // Any failure, including a network exception, is logged and leaves the local share status
         // as it was.
         try {
-            val response = MemberRepository.getInstance().getFollowContentListRemote()
+            val response = MemberRepository.getInstance().fetchFollowContentAll()
             
             val responseBody = response.body()
             AppLog.i2("SystemLimitManager", "syncScreenTimeShareStatusFromServer, response code: ${responseBody?.code}")

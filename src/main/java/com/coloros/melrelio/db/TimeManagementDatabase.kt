@@ -79,7 +79,7 @@ abstract class TimeManagementDatabase : RoomDatabase() {
             // The context from initDB is preferred. Any failure in getting the application is
             // treated the same as no application, which ends in the not-initialized exception.
             appContext?.let { return it }
-            val app = runCatching { BaseApplication.getApplication() }.getOrNull()
+            val app = runCatching { BaseApplication.application }.getOrNull()
             return app?.applicationContext
                 ?: throw IllegalStateException("TimeManagementDatabase not initialized, call initDB(context) first.")
         }
@@ -106,17 +106,17 @@ abstract class TimeManagementDatabase : RoomDatabase() {
                 )
                 safeDatabaseBuilder.buildAndOpenDatabase(
                     context = applicationContext,
-                    databaseName = DATABASE_NAME,
-                    klass = TimeManagementDatabase::class.java,
-                    builderConfigurator = migrationsBuilder
+                    dbName = DATABASE_NAME,
+                    dbClass = TimeManagementDatabase::class.java,
+                    configure = migrationsBuilder
                 )
             }.getOrElse { throwable ->
                 safeDatabaseBuilder.handleUnexpectedError(
                     context = applicationContext,
-                    databaseName = DATABASE_NAME,
-                    throwable = throwable,
-                    klass = TimeManagementDatabase::class.java,
-                    builderConfigurator = migrationsBuilder
+                    dbName = DATABASE_NAME,
+                    e = throwable,
+                    dbClass = TimeManagementDatabase::class.java,
+                    configure = migrationsBuilder
                 )
             }
         }

@@ -22,15 +22,15 @@ class LogoutReceiver : BroadcastReceiver() {
                 GlobalScope.launch {
                     SingletonRepository.getInstance().saveTokenValid(-1)
                     SingletonRepository.getInstance().saveLoginFailCode(-1)
-                    SingletonRepository.getInstance().loadSyncTime(0L)
+                    SingletonRepository.getInstance().saveSyncTime(0L)
                     // postValue is used because this runs off the main thread.
-                    SingletonRepository.getInstance().getGuardianCount().postValue(0)
+                    SingletonRepository.getInstance().guardianCount.postValue(0)
                     // 成员token清除
                     SingletonRepository.getInstance().saveUserToken("")
                     AccountPrefUtils.clearData(context)
                     // The status is posted only after the token and account prefs are cleared, so
                     // observers never see the old token.
-                    SingletonRepository.getInstance().getLoginStatus().postValue(4)
+                    SingletonRepository.getInstance().loginStatus.postValue(4)
                     // 状态变化，系统限额处理
                     SystemLimitManager.sendCheckSystemLimit(8)
                 }

@@ -30,7 +30,7 @@ import com.coloros.melrelio.privacy.UserServiceAgreementActivity
 import com.coloros.familyguard.settings.about.ui.CommonInformationActivity
 import com.coloros.familyguard.settings.about.ui.PersonalInfoCollectListFragment
 import com.coloros.familyguard.settings.about.ui.PrivacyCancelAlertDialogFragment
-import com.coloros.melrelio.settings.about.ui.ThirdPlatformInfoFragment
+import com.coloros.familyguard.settings.about.ui.ThirdPlatformInfoFragment
 import com.garberex.appcompat.aboutpage.COUIAppInfoPreference
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUIJumpPreference
@@ -165,7 +165,7 @@ class AboutFragment : BasePreferenceFragment() {
         }
 
         // Oplus devices drop the upload entry. Other devices keep it and report logs on tap.
-        if (OsUtils.isOplusDevice()) {
+        if (OsUtils.isOplusDevice) {
             // Remove upload_log preference if it exists
             val uploadLogPreference = preferenceGroup?.findPreference<COUIJumpPreference>("upload_log")
             uploadLogPreference?.let { preferenceGroup?.removePreference(it) }
@@ -235,7 +235,7 @@ class AboutFragment : BasePreferenceFragment() {
      */
     private fun startActivityWithOptions(intent: Intent) {
         if (FlexibleWindowUtils.isTablet()) {
-            startActivity(intent, FlexibleWindowUtils.createExtraBundleDefault())
+            startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
         } else {
             startActivity(intent)
         }

@@ -3,6 +3,7 @@ package com.coloros.melrelio.settings
 import android.os.Bundle
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.log.AppLog
+import com.coloros.familyguard.settings.PrivacyFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -27,21 +27,21 @@ object DemoFamilyData {
 
     // Self
     val selfInfo = MemberInfo(
-        iotId = selfUserId,
+        familyId = selfUserId,
         memberId = selfPhoneNumber,
-        nickname = "老公",
-        icon = "file:///android_asset/images/avatar_self.webp",
+        name = "老公",
+        thumbUrl = "file:///android_asset/images/avatar_self.webp",
         status = "OK",
-        isOwn = true,
-        isHealthAccess = true,
-        isLocationAccess = false,
-        isJobStatus = true,
-        isFamilyVisitor = true,
-        deviceType = "ADULT",
-        walkCount = 0,
-        homeCount = 255,
-        awayCount = 31,
-        mainBrand = "ACME"
+        isFollowed = true,
+        loginUserHasObserver = true,
+        isEmergency = false,
+        isManager = true,
+        isSelf = true,
+        classifyByAge = "ADULT",
+        followStatusChange = 0,
+        subscribeContent = 255,
+        sharedFitness = 31,
+        brand = "ACME"
     )
 
     val selfFamilyMember = FamilyMemberOV(
@@ -83,21 +83,21 @@ object DemoFamilyData {
 
     // Father
     val fatherInfo = MemberInfo(
-        iotId = selfUserId,
+        familyId = selfUserId,
         memberId = "200001",
-        nickname = "爸爸",
-        icon = "file:///android_asset/images/avatar_father.webp",
+        name = "爸爸",
+        thumbUrl = "file:///android_asset/images/avatar_father.webp",
         status = "OK",
-        isOwn = true,
-        isHealthAccess = true,
-        isLocationAccess = false,
-        isJobStatus = false,
-        isFamilyVisitor = false,
-        deviceType = "ADULT",
-        walkCount = 0,
-        homeCount = 255,
-        awayCount = 31,
-        mainBrand = "ACME"
+        isFollowed = true,
+        loginUserHasObserver = true,
+        isEmergency = false,
+        isManager = false,
+        isSelf = false,
+        classifyByAge = "ADULT",
+        followStatusChange = 0,
+        subscribeContent = 255,
+        sharedFitness = 31,
+        brand = "ACME"
     )
 
     val fatherFamilyMember = FamilyMemberOV(
@@ -134,21 +134,21 @@ object DemoFamilyData {
 
     // Mother
     val motherInfo = MemberInfo(
-        iotId = selfUserId,
+        familyId = selfUserId,
         memberId = "200002",
-        nickname = "妈妈",
-        icon = "file:///android_asset/images/avatar_mather.webp",
+        name = "妈妈",
+        thumbUrl = "file:///android_asset/images/avatar_mather.webp",
         status = "OK",
-        isOwn = true,
-        isHealthAccess = true,
-        isLocationAccess = true,
-        isJobStatus = false,
-        isFamilyVisitor = false,
-        deviceType = "ADULT",
-        walkCount = 0,
-        homeCount = 0,
-        awayCount = 0,
-        mainBrand = "ACME"
+        isFollowed = true,
+        loginUserHasObserver = true,
+        isEmergency = true,
+        isManager = false,
+        isSelf = false,
+        classifyByAge = "ADULT",
+        followStatusChange = 0,
+        subscribeContent = 0,
+        sharedFitness = 0,
+        brand = "ACME"
     )
 
     val motherFamilyMember = FamilyMemberOV(
@@ -185,21 +185,21 @@ object DemoFamilyData {
 
     // Wife
     val wifeInfo = MemberInfo(
-        iotId = selfUserId,
+        familyId = selfUserId,
         memberId = "200003",
-        nickname = "老婆",
-        icon = "file:///android_asset/images/avatar_wife.webp",
+        name = "老婆",
+        thumbUrl = "file:///android_asset/images/avatar_wife.webp",
         status = "OK",
-        isOwn = true,
-        isHealthAccess = true,
-        isLocationAccess = false,
-        isJobStatus = false,
-        isFamilyVisitor = false,
-        deviceType = "ADULT",
-        walkCount = 0,
-        homeCount = 0,
-        awayCount = 0,
-        mainBrand = "ACME"
+        isFollowed = true,
+        loginUserHasObserver = true,
+        isEmergency = false,
+        isManager = false,
+        isSelf = false,
+        classifyByAge = "ADULT",
+        followStatusChange = 0,
+        subscribeContent = 0,
+        sharedFitness = 0,
+        brand = "ACME"
     )
 
     val wifeFamilyMember = FamilyMemberOV(
@@ -236,21 +236,21 @@ object DemoFamilyData {
 
     // Daughter
     val daughterInfo = MemberInfo(
-        iotId = selfUserId,
+        familyId = selfUserId,
         memberId = "200004",
-        nickname = "女儿",
-        icon = "file:///android_asset/images/avatar_daughter.webp",
+        name = "女儿",
+        thumbUrl = "file:///android_asset/images/avatar_daughter.webp",
         status = "OK",
-        isOwn = true,
-        isHealthAccess = true,
-        isLocationAccess = true,
-        isJobStatus = false,
-        isFamilyVisitor = false,
-        deviceType = "ADULT",
-        walkCount = 0,
-        homeCount = 0,
-        awayCount = 0,
-        mainBrand = "ACME"
+        isFollowed = true,
+        loginUserHasObserver = true,
+        isEmergency = true,
+        isManager = false,
+        isSelf = false,
+        classifyByAge = "ADULT",
+        followStatusChange = 0,
+        subscribeContent = 0,
+        sharedFitness = 0,
+        brand = "ACME"
     )
 
     val daughterFamilyMember = FamilyMemberOV(

@@ -42,7 +42,7 @@ class PhoneInputDialog {
             context.resources.getString(R.string.home_page_add_account_title)
         )
 
-        val editText: EditText? = dataBinding.phoneInput.editText
+        val editText: EditText? = dataBinding.phoneInput.getEditText()
         editText?.hint =
             context.resources.getString(R.string.home_page_add_account_hint)
 
@@ -63,7 +63,7 @@ class PhoneInputDialog {
         // character.
         dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
 
-        dataBinding.phoneInput.editText?.addTextChangedListener(
+        dataBinding.phoneInput.getEditText()?.addTextChangedListener(
             InputWatcher(
                 dialog
             )
@@ -79,7 +79,7 @@ class PhoneInputDialog {
 
     private fun onSavePhoneClicked(dataBinding: InputPhoneBinding) {
 
-        var phoneNumber = dataBinding.phoneInput.editPhoneNumber
+        var phoneNumber = dataBinding.phoneInput.getEditPhoneNumber()
         // Every "+86" is removed, wherever it appears. For example, "+8613800000000" becomes
         // "13800000000".
         phoneNumber = phoneNumber.replace("+86", "")

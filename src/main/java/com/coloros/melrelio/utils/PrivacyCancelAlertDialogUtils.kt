@@ -19,7 +19,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.extension.formatDuration
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.melrelio.common.extension.writeBoolean
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
@@ -88,7 +88,7 @@ object PrivacyCancelAlertDialogUtils {
                         intent.setPackage(context.packageName)
                         // On tablets the launch passes the extra window bundle.
                         if (FlexibleWindowUtils.isTablet()) {
-                            context.startActivity(intent, FlexibleWindowUtils.createExtraBundle())
+                            context.startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
                         } else {
                             context.startActivity(intent)
                         }
@@ -149,7 +149,7 @@ object PrivacyCancelAlertDialogUtils {
         scope?.launch {
             // This runs in both the system-limit branch and the exit branch. It is launched
             // independently and not awaited by either.
-            getDataStore().writeBoolean(PreferenceKeys.getAccountAuthedKey(), false)
+            getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
         }
 
         // 检查系统限制是否启用
@@ -167,7 +167,7 @@ object PrivacyCancelAlertDialogUtils {
                 // cleared.
                 GlobalScope.launch(Dispatchers.IO) {
                     it.declarationRepo.clearPrivacyAgreement()
-                    SingletonRepository.getInstance().clearAccount()
+                    SingletonRepository.getInstance().exitAccount()
                     System.exit(0)
                 }
             }

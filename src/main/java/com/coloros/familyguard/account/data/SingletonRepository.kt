@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import res.AppStrings
 
 /**
@@ -220,6 +221,16 @@ class SingletonRepository private constructor() {
         dataStore.saveData(PreferenceKeys.userTokenKey, "")
         saveTokenValid(-1)
         saveLoginFailCode(-1)
+    }
+
+    /**
+     * 清除家圈信息：该家圈在本地保存的成员和家圈名称
+     */
+    suspend fun clearFamilyInfo(familyId: Long) {
+        withContext(Dispatchers.IO) {
+            AppDatabase.getInstance(BaseApplication.appContext).familyMemberDao.deleteByFamilyId(familyId.toString())
+        }
+        saveAccountName("")
     }
 
     /**

@@ -91,6 +91,10 @@ fun <T> Response<BaseResponse<T>>.parseResponse(): BaseResponse<T>? {
     return response
 }
 
+/** The same, called with the response as its argument (as most callers call it). */
+@JvmName("parseResponseOf")
+fun <T> parseResponse(response: Response<BaseResponse<T>>): BaseResponse<T>? = response.parseResponse()
+
 /**
  * Usage:
  * 功能 : 当Response body 为空，Http response 非成功时处理

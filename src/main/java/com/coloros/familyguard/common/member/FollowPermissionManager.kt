@@ -19,6 +19,7 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.common.utils.LocationUtils
 import com.coloros.melrelio.common.utils.UsageStatsPermissionUtils
@@ -46,7 +47,7 @@ object FollowPermissionManager {
     val context: Context by lazy { BaseApplication.appContext }
 
     private var handler: Handler? = null
-    val permissionDao: PermissionDao by lazy { AppDatabase.getInstance(context).getPermissionDao() }
+    val permissionDao: PermissionDao by lazy { AppDatabase.getInstance(context).memberGuardDataDao }
 
     /**
      * A single-thread pool, so every sendCheckFollowPermission body and the loads it starts with
@@ -173,7 +174,7 @@ object FollowPermissionManager {
                 }
                 10 -> {
                     LocationUtils.setLocationPermissionRequestCount(4)
-                    UsageStatsPermissionUtils.setUsageStatsPermissionCount2(4)
+                    UsageStatsPermissionUtils.setUsageStatsPermissionCount(4)
                 }
             }
         }
@@ -196,12 +197,12 @@ object FollowPermissionManager {
         if (clear) {
             deleteAllPermission()
         }
-        val response = MemberRepository.getInstance().getFollowContentListRemote()
+        val response = MemberRepository.getInstance().fetchFollowContentAll()
         AppLog.i(TAG, "loadPermissionFromNet response : ${response.body()?.code}")
         // Any code other than 0 leaves the local table untouched. The exception is the cold-start
         // path, which has already cleared it.
         if ((response.body() as BaseResponse<List<FollowPermission>?>?)?.code == 0) {
-            val permissions = (response.body() as BaseResponse<List<FollowPermission>?>?)?.data
+            val permissions = (response.body() as BaseResponse<List<ListdFollowContentResponse>?>?)?.data
             var sended = false
             if (permissions != null) {
                 if (permissions.isNotEmpty()) {
@@ -242,7 +243,7 @@ object FollowPermissionManager {
 
     private fun onFamilyIdChanged(familyIdStr: Long) {
         if (familyIdStr > 0) {
-            AppLog.i(TAG, "initFamilyMemberObserver family id:${RsaEncryptor.encrypt2(familyIdStr.toString())}")
+            AppLog.i(TAG, "initFamilyMemberObserver family id:${RsaEncryptor.encryptData(familyIdStr.toString())}")
         } else {
             AppLog.i(TAG, "initFamilyMemberObserver family id:$familyIdStr")
         }
@@ -251,14 +252,14 @@ object FollowPermissionManager {
         if (familyIdStr > 0) {
             memberCountLiveData?.removeObserver(familyMemberObserver)
             val memberDao = AppDatabase.getInstance(context).familyMemberDao
-            val data = memberDao.countFamilyMemberLiveData(familyIdStr.toString())
+            val data = memberDao.countMembersLive(familyIdStr.toString())
             memberCountLiveData = data
             data?.observeForever(familyMemberObserver)
         }
     }
 
     private fun observeFamilyIdChanges() {
-        SingletonRepository.getInstance().getLastLoginTime().observeForever { onFamilyIdChanged(it) }
+        SingletonRepository.getInstance().lastLoginTime.observeForever { onFamilyIdChanged(it) }
     }
 
     private fun sendAppUserUnbindBroadcast() {
@@ -323,7 +324,7 @@ object FollowPermissionManager {
                 hasAppUsagePermission = true
             }
         }
-        AppLog.d(TAG, "insertPermission ${RsaEncryptor.encrypt2("${followPermission.familyId} ${followPermission.observerUserId} ${followPermission.followContent} hasAppUsagePermission:$hasAppUsagePermission ")}")
+        AppLog.d(TAG, "insertPermission ${RsaEncryptor.encryptData("${followPermission.familyId} ${followPermission.observerUserId} ${followPermission.followContent} hasAppUsagePermission:$hasAppUsagePermission ")}")
         permissionDao.insert(followPermission)
 
         if (!hasAppUsagePermission && (followPermission.followContent and 2) == 2) {
@@ -334,14 +335,14 @@ object FollowPermissionManager {
     }
 
     fun deletePermission(followPermission: FollowPermission) {
-        AppLog.d(TAG, "deletePermission ${RsaEncryptor.encrypt2("${followPermission.familyId} ${followPermission.observerUserId} ${followPermission.followContent}")}")
+        AppLog.d(TAG, "deletePermission ${RsaEncryptor.encryptData("${followPermission.familyId} ${followPermission.observerUserId} ${followPermission.followContent}")}")
         permissionDao.delete(followPermission)
         checkPermission()
     }
 
     @JvmStatic
     fun deletePermissionsByUserId(observerUserId: String) {
-        AppLog.d(TAG, "deletePermission ${RsaEncryptor.encrypt2(observerUserId)}")
+        AppLog.d(TAG, "deletePermission ${RsaEncryptor.encryptData(observerUserId)}")
         permissionDao.deleteByObserver(observerUserId)
         checkPermission()
     }
@@ -588,7 +589,7 @@ object FollowPermissionManager {
         }
         AppLog.i(TAG, "resetPermissionDialogCount app usage: $hasAppUsagePermission")
         if (hasAppUsagePermission) {
-            UsageStatsPermissionUtils.setUsageStatsPermissionCount2(4)
+            UsageStatsPermissionUtils.setUsageStatsPermissionCount(4)
         }
     }
 
@@ -615,7 +616,7 @@ object FollowPermissionManager {
                 }
                 builder.append(permission.familyId.toString() + " " + permission.observerUserId + " " + permission.followContent + " | ")
             }
-            AppLog.d(TAG, "need insert permissions:${RsaEncryptor.encrypt2(builder.toString())}")
+            AppLog.d(TAG, "need insert permissions:${RsaEncryptor.encryptData(builder.toString())}")
             permissionDao.insertAll(toInsert)
             change = true
         }
@@ -647,7 +648,7 @@ object FollowPermissionManager {
             for (permission in remotePermissions) {
                 builder.append(permission.familyId.toString() + " " + permission.observerUserId + " " + permission.followContent + " | ")
             }
-            AppLog.d(TAG, "need delete permissions:${RsaEncryptor.encrypt2(builder.toString())}")
+            AppLog.d(TAG, "need delete permissions:${RsaEncryptor.encryptData(builder.toString())}")
             permissionDao.deleteList(remotePermissions)
             change = true
         }

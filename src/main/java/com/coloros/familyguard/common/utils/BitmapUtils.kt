@@ -22,7 +22,7 @@ object BitmapUtils {
     suspend fun loadBitmap(context: Context, url: String?, isRound: Boolean = true): Bitmap = withContext(Dispatchers.IO) {
         var bitmap: Bitmap? = null
         if (!url.isNullOrEmpty()) {
-            val future = CommonImageLoader.loadImageAsBitmap(url).submit()
+            val future = CommonImageLoader.getBitmapRequest(url).submit()
             try {
                 bitmap = future.get()
                 if (isRound) {
@@ -38,7 +38,7 @@ object BitmapUtils {
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.image_placeholder)
         }
-        bitmap
+        bitmap!!
     }
 
     private fun isExternalStorageMounted(): Boolean {

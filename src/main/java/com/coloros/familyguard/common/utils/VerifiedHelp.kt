@@ -134,7 +134,7 @@ class VerifiedHelp(val memberService: FamilyMemberApi) {
                 val response = callResponse.body()
                 // Only a body with code 0 resets the sync time to 0 and sets guardianCount to 5.
                 if (response != null && response.code == 0) {
-                    SingletonRepository.getInstance().setSyncTime(0L)
+                    SingletonRepository.getInstance().saveSyncTime(0L)
                     SingletonRepository.getInstance().guardianCount.postValue(5)
                 }
             }

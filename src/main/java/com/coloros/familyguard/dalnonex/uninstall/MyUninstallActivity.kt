@@ -87,7 +87,7 @@ class MyUninstallActivity : AbActivity() {
     }
 
     private fun checkRemainTime() {
-        uninstallViewModel.isUninstallConfirmed = false
+        uninstallViewModel.setUninstallConfirmed(false)
         CoroutineScope(Dispatchers.IO).launch {
             val response = uninstallViewModel.unfreezeForUninstall()
             if (!response.isSuccessful) {
@@ -108,7 +108,7 @@ class MyUninstallActivity : AbActivity() {
                     startUninstallApply()
                 }
             }
-            uninstallViewModel.isUninstallConfirmed = true
+            uninstallViewModel.setUninstallConfirmed(true)
         }
     }
 
@@ -161,7 +161,7 @@ class MyUninstallActivity : AbActivity() {
     override fun onDestroy() {
         super.onDestroy()
         keyWatcher?.unregisterReceiver()
-        uninstallViewModel.isUninstallConfirmed = false
+        uninstallViewModel.setUninstallConfirmed(false)
     }
 
     companion object

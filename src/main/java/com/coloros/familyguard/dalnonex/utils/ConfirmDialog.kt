@@ -12,7 +12,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 
 import app.resources2.InviteStringRes
 
-import styleres.DialogThemeRes
+import uires.DialogThemeRes
 
 import commonres.AppStrings
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.common.databinding.DialogBottomSheetAccountAuthBinding
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.getInflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
@@ -55,7 +55,7 @@ class AccountAuthPanelFragment : COUIPanelFragment() {
 
     override fun initView(view: View?) {
         view?.let {
-            binding = DialogBottomSheetAccountAuthBinding.inflate(view.getInflater(), getContentView() as? ViewGroup, true)
+            binding = DialogBottomSheetAccountAuthBinding.inflate(view.inflater, getContentView() as? ViewGroup, true)
             val registerTip = getString(AppStrings.common_account_register_tip)
             val privacyTip = getString(AppStrings.common_account_privacy)
             val spanMessage = String.format(getString(AppStrings.common_account_privacy_msg), registerTip, privacyTip)
@@ -98,20 +98,20 @@ class AccountAuthPanelFragment : COUIPanelFragment() {
                     }
                 }, spanIndex1.first, spanIndex1.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                binding.messageText.run {
+                binding.message.run {
                     text = this@apply
                 }
-                binding.titleText.run {
+                binding.title.run {
                     text = context.getStringWithAppName(AppStrings.common_account_title)
                 }
                 // Without LinkMovementMethod the TextView does not pass taps to the
                 // ClickableLinkSpans, and the links would not respond.
-                binding.messageText.movementMethod = LinkMovementMethod.getInstance()
+                binding.message.movementMethod = LinkMovementMethod.getInstance()
             }
             binding.button.setOnClickListener {
                 onConfirm()
             }
-            binding.detailText.setOnClickListener {
+            binding.tvWebLinkSummary.setOnClickListener {
                 onCancel()
             }
         }

@@ -29,7 +29,7 @@ class MemberAuthViewModel : ViewModel() {
                     // stored state unchanged, and a null token is saved as an empty string.
                     if (code == 0) {
                         viewModelScope.launch(Dispatchers.IO) {
-                            getDataStore().saveData(PreferenceKeys.instance.getAccountAuthedKey(), true)
+                            getDataStore().saveData(PreferenceKeys.accountAuthedKey, true)
                             SingletonRepository.getInstance().saveUserToken(response.token ?: "")
                             // code is always 0 at this point.
                             SingletonRepository.getInstance().saveTokenValid(code)

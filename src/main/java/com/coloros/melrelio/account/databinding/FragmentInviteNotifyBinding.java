@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.button.COUIButton;
 
-import resources.LayoutIds;
+import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
 /**

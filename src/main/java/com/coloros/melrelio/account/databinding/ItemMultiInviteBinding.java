@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.cardview.COUICardView;
 
-import resources.LayoutIds;
+import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
 /**

@@ -27,7 +27,7 @@ import com.oplus.exsystemservice.removableapp.aidl.IRemovableAppClient
 import com.oplus.safecenter.removableapp.aidl.IRemovableApp as ISafecenterRemovableApp
 import com.oplus.safecenter.removableapp.aidl.IRemovableAppClient as ISafecenterRemovableAppClient
 import com.platform.usercenter.tools.ui.DisplayUtil
-import preferences.FGPreferencesBase
+import app.preferences.SessionState
 import resources.AppDrawables
 import resources.AppStrings
 import resources.CommonStyleRes
@@ -162,7 +162,7 @@ object RestoreAppUtils {
 
         // Any stored value other than OPLUS_CALENDAR_UNINSTALLED (1) or OPLUS_CALENDAR_INSTALLING
         // (2) shows nothing. This includes the 0 written after a successful restore.
-        when (FGPreferencesBase.storedVersion) {
+        when (SessionState.storedVersion) {
             OPLUS_CALENDAR_UNINSTALLED -> {
                 showOplusCalendarNotInstalledDialog(context)
             }
@@ -385,7 +385,7 @@ object RestoreAppUtils {
         if (returnCode == SUCCESS) {
             // 0 is neither OPLUS_CALENDAR_UNINSTALLED nor OPLUS_CALENDAR_INSTALLING, so
             // showCalendarDialog stops prompting.
-            FGPreferencesBase.saveCalendarVersionSync(0)
+            SessionState.storedVersion = 0
 
             // Unbinding happens only on success. On failure the binding is kept so the retry
             // button can call restoreApp again.

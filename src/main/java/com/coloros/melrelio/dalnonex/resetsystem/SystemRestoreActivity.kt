@@ -191,7 +191,7 @@ class SystemRestoreActivity : AbActivity() {
                                 val systemLimitBean =
                                     getViewModel().fetchSystemLimit().parseResponse()
                                 if (systemLimitBean?.isSuccess() == true) {
-                                    val realSystemLimit = systemLimitBean.data
+                                    val realSystemLimit = systemLimitBean.data!!
                                     AppLog.i2(
                                         "SystemLimitManager",
                                         "sendApplyForSystemSetting server: $realSystemLimit and clear"

@@ -49,7 +49,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.customer.feedback.sdk.FeedbackHelper
 import dagger.hilt.android.AndroidEntryPoint
-import display.ScreenSizeUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,8 +80,8 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
   private var aboutLocalInfoPreference: COUIJumpPreference? = null
   private var thirdPlatformPreference: COUIJumpPreference? = null
 
-  override val pageTitle: String?
-    get() = this.resources.getString(R.string.setting_title_my)
+  override fun getTitle(): String =
+    this.resources.getString(R.string.setting_title_my)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
     familyTitleCategory?.title = getStringWithAppName(context, R.string.app_name_setting_family_seeting)
     bindPreferenceClicks()
     initObserver()
-    initToolbar()
+    updateNavigationIcon()
   }
 
   private fun bindPreferenceClicks() {
@@ -277,7 +277,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
       AppLog.d(TAG, "hasNewVersion->$hasNew")
       versionPreference?.let {pref ->
         if(hasNew == true) {
-          pref.setAssignmentColor(R.color.coui_bottom_sheet_bottom_btn_text_color)
+          pref.setAssignmentTextColor(R.color.coui_bottom_sheet_bottom_btn_text_color)
           pref.setShowJumpArrow(true)
           pref.assignment = getText(R.string.setting_version_update)
           pref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -285,7 +285,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
             true
           }
         } else {
-          pref.setAssignmentColor(R.color.coui_preference_secondary_text_color)
+          pref.setAssignmentTextColor(R.color.coui_preference_secondary_text_color)
           pref.setShowJumpArrow(false)
           pref.assignment = getText(R.string.setting_version_is_new)
         }
@@ -320,7 +320,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
     val bottomDis: Int =
       this.view?.bottom?.minus(this.view?.top ?: 0) ?: 0
     val context: Context = nameDialog?.context ?: return
-    val statusBarHeight = ScreenSizeUtils.getStatusBarHeight(context)
+    val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
 
     // Only a height change remeasures. Otherwise the cached dialogHeight from the last measure is
     // reused.
@@ -335,7 +335,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
 
     if (dialogHeight >= bottomDis - statusBarHeight) {
       nameDialog!!.findViewById<View>(R.id.scrollView)?.let {
-        setLayoutWeight(it, 1f)
+        it.setLayoutWeight(1f)
       }
       // The content panel is hidden only when the dialog also has an input panel, so the input
       // stays on screen.
@@ -344,7 +344,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
       }
     } else {
       nameDialog!!.findViewById<View>(R.id.scrollView)?.let {
-        setLayoutWeight(it, 0f)
+        it.setLayoutWeight(0f)
       }
       if (isMessageNotVisible) {
         nameDialog!!.findViewById<View>(R.id.contentPanel)?.visibility = View.VISIBLE
@@ -353,10 +353,10 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
 
     // The custom panel absorbs the remaining space and the button panel keeps its own size.
     nameDialog!!.findViewById<View>(R.id.customPanel)?.let {
-      setLayoutWeight(it, 1f)
+      it.setLayoutWeight(1f)
     }
     nameDialog!!.findViewById<View>(R.id.buttonPanel)?.let {
-      setLayoutWeight(it, 0f)
+      it.setLayoutWeight(0f)
     }
   }
 
@@ -451,17 +451,17 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
       // waits for it. That observer is not tied to the view lifecycle and also receives later
       // values.
       settingsViewModel.managerFlag.value?.let { isManager ->
-        getInviteLinkHelper()?.handleInvite(isManager)
+        getInviteLinkHelper()?.showExitJoinDialog(isManager)
       }?: settingsViewModel.managerFlag.observeForever { isManager ->
         AppLog.d(TAG, "checkInVite: isManager $isManager")
-        getInviteLinkHelper()?.handleInvite(isManager)
+        getInviteLinkHelper()?.showExitJoinDialog(isManager)
       }
     }
 
     inviteLinkViewModel.quitResult.observe(viewLifecycleOwner) { response ->
       when {
         // Code 6001016 gets the same request-sent toast as success.
-        response.isSuccess || 6001016 == response.code -> {
+        response.isSuccess() || 6001016 == response.code -> {
           Toast.makeText(context,R.string.settings_family_group_exit_request_sent, Toast.LENGTH_SHORT).show()
         }
         // Codes 400 to 504, and 599, get the no-network toast. All others get the generic error

@@ -10,9 +10,13 @@ import android.os.ParcelFileDescriptor;
 import com.oplus.backup.sdk.common.host.BREngineConfig;
 import com.oplus.backup.sdk.component.BRPluginHandler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +24,7 @@ public abstract class AbstractPlugin {
     private Context context;
     private BRPluginHandler pluginHandler;
     private BREngineConfig config;
-    private final List<ParcelFileDescriptor> opened = new ArrayList<>();
+    private final List<Closeable> opened = new ArrayList<>();
 
     public void onCreate(Context context, BRPluginHandler handler, BREngineConfig config) {
         this.context = context;
@@ -53,11 +57,26 @@ public abstract class AbstractPlugin {
             if ((mode & ParcelFileDescriptor.MODE_CREATE) != 0 && file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, mode);
-            synchronized (opened) {
-                opened.add(pfd);
+            Closeable stream;
+            FileDescriptor fd;
+            if ((mode & ParcelFileDescriptor.MODE_READ_WRITE) == ParcelFileDescriptor.MODE_READ_ONLY) {
+                FileInputStream in = new FileInputStream(file);
+                stream = in;
+                fd = in.getFD();
+            } else if ((mode & ParcelFileDescriptor.MODE_TRUNCATE) != 0
+                    || (mode & ParcelFileDescriptor.MODE_APPEND) != 0) {
+                FileOutputStream out = new FileOutputStream(file, (mode & ParcelFileDescriptor.MODE_APPEND) != 0);
+                stream = out;
+                fd = out.getFD();
+            } else {
+                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                stream = raf;
+                fd = raf.getFD();
             }
-            return pfd.getFileDescriptor();
+            synchronized (opened) {
+                opened.add(stream);
+            }
+            return fd;
         } catch (IOException e) {
             return null;
         }
@@ -66,9 +85,9 @@ public abstract class AbstractPlugin {
     /** Closes the files opened through getFileDescriptor. */
     void closeFiles() {
         synchronized (opened) {
-            for (ParcelFileDescriptor pfd : opened) {
+            for (Closeable stream : opened) {
                 try {
-                    pfd.close();
+                    stream.close();
                 } catch (IOException ignored) {
                     // already closed
                 }

@@ -9,12 +9,12 @@ import retrofit2.Response
 
 class SystemResetDialogViewModel : ViewModel() {
     suspend fun unfreezeSystemReset(): Response<BaseResponse<Int>> {
-        val repository = SystemLimitManager.instance.getSystemLimitRepository()
+        val repository = SystemLimitManager.systemLimitRepository
         val systemLimitUnfreezeRequestBean = SystemLimitUnfreezeRequestBean("SYSTEM_RESET")
-        return repository.unfreeze(systemLimitUnfreezeRequestBean)
+        return repository.unfreezeLimit(systemLimitUnfreezeRequestBean)
     }
 
     suspend fun fetchSystemLimit(): Response<BaseResponse<SystemLimitBean>> {
-        return SystemLimitManager.instance.getSystemLimitRepository().fetchSystemLimit()
+        return SystemLimitManager.systemLimitRepository.getSystemLimit()
     }
 }

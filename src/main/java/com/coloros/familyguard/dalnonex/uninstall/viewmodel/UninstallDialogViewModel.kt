@@ -19,7 +19,7 @@ class UninstallDialogViewModel : ViewModel() {
 
     suspend fun unfreezeForUninstall(): Response<BaseResponse<Int>> {
         val bean = SystemLimitUnfreezeRequestBean("UNINSTALL")
-        return SystemLimitManager.getSystemLimitRepository().unfreeze(bean)
+        return SystemLimitManager.systemLimitRepository.unfreezeLimit(bean)
     }
 
     /**
@@ -36,7 +36,7 @@ class UninstallDialogViewModel : ViewModel() {
      */
     suspend fun freezeForUninstall(): Response<BaseResponse<Int>> {
         val bean = SystemLimitUnfreezeRequestBean("UNINSTALL")
-        return SystemLimitManager.getSystemLimitRepository().freeze(bean)
+        return SystemLimitManager.systemLimitRepository.requestUnfreeze(bean)
     }
 
     fun setUninstallConfirmed(confirmed: Boolean) {

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.R
 import com.coloros.melrelio.databinding.ListitemPersonalInfoCollectBinding
 import com.coloros.melrelio.databinding.ListitemPersonalInfoHeadBinding
-import com.coloros.familyguard.settings.about.model.PersonalInfoCollectBean
-import com.coloros.familyguard.settings.about.model.PersonalInfoCollectHeadBean
+import privacy.info.PersonalInfoCollectBean
+import privacy.info.PersonalInfoCollectHeadBean
 import util.AppVersionUtil
 
 class PersonalInfoCollectListFragment : Fragment() {

@@ -15,12 +15,11 @@ import com.coloros.familyguard.MelreLioApplication
 import com.coloros.familyguard.R
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.extension.dataStore
+import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.formatDuration
-import com.coloros.familyguard.common.extension.getInflater
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.extension.writeBoolean
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.common.utils.SellModeUtils
@@ -61,7 +60,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
     override fun initView(view: View?) {
         view?.run {
             binding =
-                PrivacyCancelAlertDialogBinding.inflate(getInflater(this), contentView as? ViewGroup, true)
+                PrivacyCancelAlertDialogBinding.inflate(layoutInflater, contentView as? ViewGroup, true)
             val appName =
                 getStringWithAppName(this@PrivacyCancelAlertDialogFragment.context, R.string.app_name_privacy_policy_title_new)
             val format = String.format(getString(R.string.privacy_cancel_alert_content), appName)
@@ -81,7 +80,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
                         // Limits the intent to this app's own package.
                         intent.setPackage(activity?.packageName)
                         if (FlexibleWindowUtils.isTablet()) {
-                            startActivity(intent, FlexibleWindowUtils.createExtraBundle())
+                            startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
                         } else {
                             startActivity(intent)
                         }
@@ -110,7 +109,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
                 lifecycleScope.launch {
                     // The authorized flag is cleared before branching, so both the system-limit
                     // path and the exit path persist it.
-                    dataStore.writeBoolean(PreferenceKeys.accountAuthedKey, false)
+                    getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
                 }
                 // 1.判断是否开启系统限制功能
                 // 4.1若开启，则调用申请注销pip接口
@@ -123,7 +122,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
                 HomeStatics.reportPrivacyUndoOkClick(requireContext())
                 (activity?.application as? MelreLioApplication)?.onAppBackground()
                 viewModel.exitAccount {
-                    SingletonRepository.getInstance().logout()
+                    SingletonRepository.getInstance().exitAccount()
                     exitProcess(0)
                 }
             }
@@ -183,7 +182,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
         if (dailyMax > 0) {
             context?.run {
                 // 次数超出限制，提示用户
-                CancelPrevToast.showToastText(this, formatDuration(this, dailyMax))
+                CancelPrevToast.showToastText(this, formatDuration(dailyMax))
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
@@ -250,11 +249,11 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
         suspend fun queryWithdrawTimes(): Response<BaseResponse<Int>> {
             // Query and apply use the same request key, so the count matches what applyWithdraw
             // submits.
-            return SystemLimitManager.systemLimitRepository.queryUnfreeze(SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH"))
+            return SystemLimitManager.systemLimitRepository.unfreezeLimit(SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH"))
         }
 
         suspend fun applyWithdraw(): Response<BaseResponse<Int>> {
-            return SystemLimitManager.systemLimitRepository.applyUnfreeze(SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH"))
+            return SystemLimitManager.systemLimitRepository.requestUnfreeze(SystemLimitUnfreezeRequestBean("WITHDRAW_PIP_AUTH"))
         }
 
         /**
