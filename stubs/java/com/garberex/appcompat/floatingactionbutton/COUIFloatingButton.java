@@ -2,6 +2,8 @@
 // (the main FAB); a tap on it calls the floating button click listener.
 package com.garberex.appcompat.floatingactionbutton;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -63,5 +65,21 @@ public class COUIFloatingButton extends FrameLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         mainFab.setEnabled(enabled);
+    }
+
+    /** The kit's show call under its short name: the button fades in. */
+    public void z() {
+        setAlpha(0f);
+        animate().alpha(1f).setDuration(200).start();
+    }
+
+    /** The kit's hide animation under its short name: a fade-out with the caller's listener. */
+    public Animator C(Animator.AnimatorListener l) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f);
+        animator.setDuration(200);
+        if (l != null) {
+            animator.addListener(l);
+        }
+        return animator;
     }
 }

@@ -8,6 +8,10 @@ public class NavigationBarView {
             extends com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
     }
 
+    /** The kit's item-selected listener under its short name. */
+    public interface c extends com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
+    }
+
     private NavigationBarView() {
     }
 }

@@ -77,7 +77,7 @@ class QuerySendNotesViewModel(application: Application, val repository: LeaveMes
                     }
 
                     noteInfoList.let {
-                        this@QuerySendNotesViewModel.noteInfoList.postValue(Resource.loading(tempList))
+                        this@QuerySendNotesViewModel.noteInfoList.postValue(Resource.success(tempList))
                     }
                     refreshing.postValue(0)
                 }

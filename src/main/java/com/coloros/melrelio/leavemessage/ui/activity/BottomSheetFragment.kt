@@ -16,7 +16,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 
 import colorattrs.ColorAttrs
 
-import colorutils.ColorUtils2
+import colorutil.ColorUtils2
 
 import commonres.AppStrings
 import commonres.CommonIdRes
@@ -46,8 +46,8 @@ class BottomSheetFragment : COUIPanelFragment() {
         familyId=arguments?.getLong("familyId")
 
         secondPreference?.let {
-            it.receiverUserId=receiverUserId
-            it.familyId=familyId
+            it.setReceiverUserId(receiverUserId)
+            it.setFamilyId(familyId)
             childFragmentManager.beginTransaction().replace(contentResId, it, TAG_FRAGMENT)
                 .commit()
         }
@@ -57,10 +57,10 @@ class BottomSheetFragment : COUIPanelFragment() {
         toolbar.visibility = View.VISIBLE
         toolbar.setupToolbar(
             title = toolbar.context.getString(R.string.btn_cancel),
-            onNavigationClick = {
+            onLeftClick = {
                 dismissPanel()
             },
-            onMenuClick = {
+            onRightClick = {
                 val context=toolbar.context
 
                 if (SellModeUtils.isSellModeEnabled(context)){

@@ -39,7 +39,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.google.android.material.navigation.NavigationBarView
 import app.leavemessage.NoteOperator
 import app.leavemessage.NoteStatusListener
-import resource.Resource
+import app.resource.Resource
 
 class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatusListener, NavigationBarView.OnItemSelectedListener, UserIdProvider, com.garberex.appcompat.material.navigation.NavigationBarView.c{
 
@@ -69,9 +69,9 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     }
 
     private fun setupBottomNavigation() {
-        mBinding.navigationTool.setNeedTextAnim(true);
-        mBinding.navigationTool.setBackgroundResource(R.drawable.bg_navi_bar);
-        mBinding.navigationTool.setOnItemSelectedListener(this)
+        mBinding.navigationView.setNeedTextAnim(true);
+        mBinding.navigationView.setBackgroundResource(R.drawable.bg_navi_bar);
+        mBinding.navigationView.setOnItemSelectedListener(this)
     }
     private fun onEditModeChanged(editMode: Boolean) {
         this.editMode = editMode
@@ -92,9 +92,9 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
             // when the fragment holds no notes (0 == 0). A null fragment count never equals an
             // Int, so that case also posts false.
             if (count == 0 || count != fragmentSelectedCount) {
-                querySendNotesViewModel.allSelectedData.postValue(false)
+                querySendNotesViewModel.selectAllState.postValue(false)
             } else if (count == fragmentSelectedCount) {
-                querySendNotesViewModel.allSelectedData.postValue(true)
+                querySendNotesViewModel.selectAllState.postValue(true)
             }
             AppLog.d("LeaveMessageActivity", "selected count $count thread:${Thread.currentThread().name}")
             val isNotEmpty = count != 0
@@ -118,7 +118,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
                 errorCode?.let {
                     showErrorToast(errorCode)
                     if (editMode) {
-                        querySendNotesViewModel.editModeData.postValue(false);
+                        querySendNotesViewModel.loading.postValue(false);
                     }
                 }
             }
@@ -148,12 +148,12 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     }
     private fun setupWindowInsets() {
         mBinding.run {
-            originalPaddingBottom = floatingButtonActivityMainFab.paddingBottom
+            originalPaddingBottom = floatingButton.paddingBottom
             ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets: WindowInsetsCompat ->
                 val systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
-                if (isBackGestureSupported()) {
+                if (isBackGestureSupported) {
                     val color = resources.getColor(R.color.cell_setting_panel_bg_color, theme)
-                    if (isTaskBarShowing()) {
+                    if (getTaskBarShowing()) {
                         if (editMode) {
                             window.navigationBarColor = color
                         } else {
@@ -175,10 +175,10 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
                 // Example: original 24px with a 48px inset gives 72px on every pass.
                 if (bottomInset != systemBarInsets.bottom) {
                     bottomInset = systemBarInsets.bottom
-                    floatingButtonActivityMainFab.run {
+                    floatingButton.run {
                         setPadding(paddingLeft, paddingTop, paddingRight, originalPaddingBottom + bottomInset);
                     }
-                    navigationTool.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    navigationView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         bottomMargin = bottomInset
                     }
                 }
@@ -207,7 +207,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
                 // The listener removes itself first, so the margin is set once, from the first
                 // layout. Later size changes do not move the fragment container.
                 mBinding.contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                mBinding.fragmentContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                mBinding.frameLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // The measured height includes the top padding set above. Example: an 80px
                     // status bar plus a 150px menu height gives 230px padding, so the margin is at
                     // least 230px.
@@ -230,7 +230,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     private fun onMenuItemClick(item: MenuItem): Boolean {
         AppLog.d("LeaveMessageActivity", "menu click")
         if (item.itemId == R.id.menu_search) {
-            querySendNotesViewModel.editModeData.postValue(true)
+            querySendNotesViewModel.loading.postValue(true)
         }
         return true
     }
@@ -238,7 +238,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         // In edit mode this leaves edit mode rather than finishing the activity; onBackPressed
         // does the same.
         if (editMode) {// 如果处于编辑模式不能退出
-            querySendNotesViewModel.editModeData.postValue(false)
+            querySendNotesViewModel.loading.postValue(false)
         } else {
             finish()
         }
@@ -257,7 +257,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     override fun removeNote(noteInfoVO: NoteInfoVO): Boolean {
         // Returns true when this call starts edit mode, and false when edit mode is already on.
         return if (!editMode) {
-            querySendNotesViewModel.editModeData.postValue(true)
+            querySendNotesViewModel.loading.postValue(true)
             true
         } else {
             // 处于编辑模式
@@ -275,14 +275,14 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     override fun onBackPressed() {
         AppLog.i("LeaveMessageActivity", "onBackPressed")
         if (editMode) {
-            querySendNotesViewModel.editModeData.postValue(false)
+            querySendNotesViewModel.loading.postValue(false)
             return
         }
         super.onBackPressed()
     }
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
-        setFullScreenLayout(true)
+        setWindowTrans()
         super.onCreate(savedInstanceState)
         mBinding = ActivityLeaveMessageBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
@@ -333,11 +333,11 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         // Notes are queried only on the first resume of a fresh launch. A recreated activity
         // (saved state present) and later resumes both skip the query.
         if (!hasResumed && !hasSavedState){//并不是热启动或者恢复
-            querySendNotesViewModel.queryNotes(userId)
+            querySendNotesViewModel.querySendNotesMessage(userId ?: "")
         }
         hasResumed = true
     }
-    override fun getNavigationBarColor(): Int {
+    override fun getNavBarColor(): Int {
         return if (editMode) {
             getColor(R.color.cell_setting_panel_bg_color)
         } else {
@@ -352,7 +352,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         onNavigationClick(it)
     }
     private fun setupFloatingButton() {
-        mBinding.floatingButtonActivityMainFab.setFloatingButtonClickListener { showBottomSheet() }
+        mBinding.floatingButton.setFloatingButtonClickListener { showBottomSheet() }
     }
     private fun onSelectAllClick(it: MenuItem): Boolean {
         leaveMessageFragment?.onExitEditMode()
@@ -373,7 +373,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         // Title and click handler are set together in each branch, so the item's label and its
         // action always change as a pair. A null selected count matches only a null fragment
         // count.
-        if (querySendNotesViewModel.selectedCountData.value == fragmentSelectedCount) {
+        if (querySendNotesViewModel.selectedCount.value == fragmentSelectedCount) {
             menu.findItem(R.id.select_all)?.title =
                     context.resources.getString(R.string.select_all)
             menu.findItem(R.id.select_all)?.setOnMenuItemClickListener { onSelectAllClick(it) }
@@ -397,7 +397,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
 
                 menu?.let { updateSelectAllMenu(it, context) }
                 // With no count yet, the title shows zero selected and delete stays disabled.
-                val selectedCount = querySendNotesViewModel.selectedCountData.value
+                val selectedCount = querySendNotesViewModel.selectedCount.value
                 if (selectedCount != null) {
                     AppLog.d("LeaveMessageActivity", "selectedCount:$selectedCount")
                     mBinding.toolbar.title = this@LeaveMessageActivity.resources.getQuantityString(R.plurals.selected_count, selectedCount, selectedCount)
@@ -416,24 +416,24 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     }
     private fun initData() {
         with(querySendNotesViewModel) {
-            editModeData.observe(this@LeaveMessageActivity, Observer {
+            loading.observe(this@LeaveMessageActivity, Observer {
                 onEditModeChanged(it)
             })
-            selectedCountData.observe(this@LeaveMessageActivity, Observer {
+            selectedCount.observe(this@LeaveMessageActivity, Observer {
                 onSelectedCountChanged(it)
             })
-            deleteSendNotesViewModel.deleteResultData.observe(this@LeaveMessageActivity, Observer {
+            deleteSendNotesViewModel.deleteResult.observe(this@LeaveMessageActivity, Observer {
                 onNoteLoadResult(it)
             })
-            noteSizeData.observe(this@LeaveMessageActivity, Observer {
+            status.observe(this@LeaveMessageActivity, Observer {
                 onSelectionSizeChanged(it)
             })
         }
     }
     private fun animateFloatingButton(show: Boolean) {
         if (show) {
-            mBinding.floatingButtonActivityMainFab.setVisibility(View.VISIBLE)
-            mBinding.floatingButtonActivityMainFab.z()
+            mBinding.floatingButton.setVisibility(View.VISIBLE)
+            mBinding.floatingButton.z()
         } else {
             val listener: Animator.AnimatorListener = object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -441,14 +441,14 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
                 // animation is interrupted. If C returns null, nothing starts and visibility is
                 // unchanged.
                 override fun onAnimationCancel(animation: Animator) {
-                    mBinding.floatingButtonActivityMainFab.setVisibility(View.GONE)
+                    mBinding.floatingButton.setVisibility(View.GONE)
                 }
                 override fun onAnimationEnd(animation: Animator) {
-                    mBinding.floatingButtonActivityMainFab.setVisibility(View.GONE)
+                    mBinding.floatingButton.setVisibility(View.GONE)
                 }
                 override fun onAnimationRepeat(animation: Animator) {}
             }
-            val animator = mBinding.floatingButtonActivityMainFab.C(listener)
+            val animator = mBinding.floatingButton.C(listener)
             animator?.start()
         }
     }
@@ -458,7 +458,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
             animatorSet.playTogether(fadeInAnimator)
             animatorSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    mBinding.navigationTool.setVisibility(View.VISIBLE)
+                    mBinding.navigationView.setVisibility(View.VISIBLE)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {}
@@ -470,12 +470,12 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
             // same two ObjectAnimators.
             currentAnimatorSet = animatorSet
         } else {
-            mBinding.navigationTool.run {
+            mBinding.navigationView.run {
                 animatorSet.playTogether(fadeOutAnimator)
                 animatorSet.addListener(object : Animator.AnimatorListener {
 
                     override fun onAnimationStart(animation: Animator) {
-                        mBinding.navigationTool.setVisibility(View.GONE)
+                        mBinding.navigationView.setVisibility(View.GONE)
                     }
                     override fun onAnimationEnd(animation: Animator) {}
 
@@ -490,8 +490,8 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
     private fun showDeleteDialog() {
         // Missing counts become 0, so with no data selected equals total. The dialog then uses the
         // "delete all" title and button.
-        val selectedCount = querySendNotesViewModel.selectedCountData.value ?: 0
-        val totalCount = querySendNotesViewModel.noteSizeData.value ?: 0
+        val selectedCount = querySendNotesViewModel.selectedCount.value ?: 0
+        val totalCount = querySendNotesViewModel.status.value ?: 0
 
         val builder = COUIAlertDialogBuilder(this)
                 .setTitle(getDeleteTitle(selectedCount, totalCount))
@@ -509,7 +509,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         if (SellModeUtils.isSellModeEnabled(applicationContext)) {
             CancelPrevToast.showToastRes(applicationContext, R.string.sell_mode_toast)
         } else {// delete the selected notes
-            leaveMessageFragment?.onDeleteSelectCallback()
+            leaveMessageFragment?.submitSelectedNotes()
         }
     }
 
@@ -532,13 +532,13 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
 
     private fun deleteSelectedNotes() {
         dismissDialog()
-        val result = querySendNotesViewModel.notesData.value
+        val result = querySendNotesViewModel.noteInfoList.value
         //过滤掉选中项
         val remainingNotes = result?.data?.filter { noteInfoVO -> !noteInfoVO.selected.get() } as MutableList<NoteInfoVO>
         // Posted before the new list. The editModeData observer runs exitEditMode, so edit mode
         // ends before the reduced list is shown.
-        querySendNotesViewModel.editModeData.postValue(false)
-        querySendNotesViewModel.notesData.postValue(Resource.success(remainingNotes))
+        querySendNotesViewModel.loading.postValue(false)
+        querySendNotesViewModel.noteInfoList.postValue(Resource.success(remainingNotes))
     }
 
     private fun dismissDialog() {
@@ -549,7 +549,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         }
     }
     private fun updateDeleteMenuItem(enabled: Boolean) {
-        val item = mBinding.navigationTool.menu.findItem(R.id.menu_delete)
+        val item = mBinding.navigationView.menu.findItem(R.id.menu_delete)
         item?.let {
             it.isEnabled = enabled
         }
@@ -569,16 +569,16 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         // as one surface.
         @ColorInt val barColor = resources.getColor(R.color.cell_setting_panel_bg_color, theme)
         window.setNavigationBarColor(barColor)
-        mBinding.navigationTool.setBackground(ColorDrawable(barColor))
+        mBinding.navigationView.setBackground(ColorDrawable(barColor))
     }
     private val fragmentSelectedCount: Int?
-        private get() = leaveMessageFragment?.noteCount
+        private get() = leaveMessageFragment?.getNoteCount()
     private fun setFragmentListeners() {
-        leaveMessageFragment?.mOnClickListener = this
+        leaveMessageFragment?.setMOnClickListener(this)
         leaveMessageFragment?.setOnSelectListener(this)
     }
     private fun clearFragmentListeners() {
-        leaveMessageFragment?.mOnClickListener = null
+        leaveMessageFragment?.setMOnClickListener(null)
         leaveMessageFragment?.setOnSelectListener(null)
     }
     private fun getDeleteMessage(selectedCount: Int, totalCount: Int): String {
@@ -654,7 +654,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
      * Must run before the first animateNavigationBar call, which plays these animators.
      */
     private fun initAnimators() {
-        mBinding.navigationTool.let {
+        mBinding.navigationView.let {
             fadeInAnimator = ObjectAnimator.ofFloat(
                 it, "alpha", 0f, 1f
             ).apply {
@@ -679,12 +679,10 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         super.onSaveInstanceState(outState)
     }
 
-    override fun getUid(): String {
+    override val uid: String
         // A null userId is reported as an empty string.
-        return userId ?: ""
-    }
+        get() = userId ?: ""
 
-    override fun isBackGestureEnabled(): Boolean {
-        return false
-    }
+    override val isBackGestureEnabled: Boolean
+        get() = false
 }

@@ -66,15 +66,15 @@ abstract class LeaveMessageBaseFragment : Fragment(), NoteOperator,
     private fun applyEditModeMargin(enter: Boolean) {
         if (enter) {
             val params =
-                viewBinding.leaveMessageRecyclerView.layoutParams as FrameLayout.LayoutParams
+                viewBinding.recyclerView.layoutParams as FrameLayout.LayoutParams
             savedBottomMargin = params.bottomMargin
             params.bottomMargin = savedBottomMargin + editBarHeight
-            viewBinding.leaveMessageRecyclerView.layoutParams = params
+            viewBinding.recyclerView.layoutParams = params
         } else {
             val params =
-                viewBinding.leaveMessageRecyclerView.layoutParams as FrameLayout.LayoutParams
+                viewBinding.recyclerView.layoutParams as FrameLayout.LayoutParams
             params.bottomMargin -= editBarHeight
-            viewBinding.leaveMessageRecyclerView.layoutParams = params
+            viewBinding.recyclerView.layoutParams = params
         }
     }
 
@@ -83,7 +83,7 @@ abstract class LeaveMessageBaseFragment : Fragment(), NoteOperator,
             val footer = DefaultFooter(this)
             viewBinding.bounceLayout.run {
                 setScrollChecker(DefaultScrollChecker(), viewBinding.bounceLayout.getChildAt(0))
-                setFooter(footer, viewBinding.bounceLayout)
+                setFooterView(footer, viewBinding.bounceLayout)
                 setEventForwardingHelper(object : DragCallback {
                     override fun onDrag(px: Float, py: Float, x: Float, y: Float): Boolean {
                         return isPullDownUpEnabled()
@@ -91,13 +91,13 @@ abstract class LeaveMessageBaseFragment : Fragment(), NoteOperator,
                 })
                 setBounceCallBack(this@LeaveMessageBaseFragment)
             }
-            ViewCompat.setNestedScrollingEnabled(viewBinding.leaveMessageRecyclerView, true)
+            ViewCompat.setNestedScrollingEnabled(viewBinding.recyclerView, true)
             val layoutManager = LinearLayoutManager(this)
             adapter = LeaveMessageBaseAdapter(this).apply {
-                mOnClickListener = this@LeaveMessageBaseFragment
+                setMOnClickListener(this@LeaveMessageBaseFragment)
             }
             adapter?.setOnSelectListener(this@LeaveMessageBaseFragment)
-            viewBinding.leaveMessageRecyclerView?.run {
+            viewBinding.recyclerView?.run {
                 val headFooterHeight =
                     resources.getDimensionPixelSize(DimenIds.footer_or_header_height)
                 val paddingTopWithoutBackground =
@@ -198,7 +198,7 @@ abstract class LeaveMessageBaseFragment : Fragment(), NoteOperator,
     fun setPullDownUpSupported(supported: Boolean) {
         pullDownUpEnabled = !supported
         viewBinding.bounceLayout.run {
-            reset()
+            setRefreshCompleted()
             setmDisallowBounce(supported)
         }
         AppLog.d("LeaveMessageBaseFragment", "supportPullDownUp:$pullDownUpEnabled")
@@ -213,7 +213,7 @@ abstract class LeaveMessageBaseFragment : Fragment(), NoteOperator,
 
     protected fun resetBounce() {
         viewBinding.run {
-            bounceLayout?.reset()
+            bounceLayout?.setRefreshCompleted()
         }
     }
 

@@ -14,7 +14,7 @@ import device.DeviceUtils
 import evvavan.DimenRes
 import evvavan.NightAnimationRes
 import evvavan.StringIds
-import app.resource.Resource2
+import app.resource.Resource as Resource2
 import util.encryptString
 
 class LeaveMessageFragment : LeaveMessageBaseFragment() {
@@ -59,7 +59,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     override fun initData() {
-        querySendNotesViewModel.getNotesData().observe(
+        querySendNotesViewModel.noteInfoList.observe(
             this
         ) { res: Resource2<List<NoteInfoVO>> ->
             when (res.status) {
@@ -67,14 +67,14 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                 1 -> {
                     setContentState(CONTENT_STATE_DATA_SHOWING)
                     res.data?.let { list ->
-                        querySendNotesViewModel.getNoteCountData().postValue(list.size)
+                        querySendNotesViewModel.status.postValue(list.size)
                         resetBounce()
                         adapter?.setNotes(list)
                         if (list.isEmpty()) {
                             showEmptyView()
                         } else {
-                            viewBinding.emptyContainer.visibility = View.GONE
-                            viewBinding.leaveMessageEmptyView.ivNoneLeaveMessage.i()
+                            viewBinding.scrollView.visibility = View.GONE
+                            viewBinding.emptyViewBinding.animationView.i()
                         }
                     }
                 }
@@ -84,12 +84,12 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                     // With no count yet (null) or zero notes, a failure shows the empty or
                     // no-network view. When notes are already listed they stay visible, and only a
                     // toast reports the failure.
-                    if (querySendNotesViewModel.getNoteCountData().value == null ||
-                        querySendNotesViewModel.getNoteCountData().value == 0
+                    if (querySendNotesViewModel.status.value == null ||
+                        querySendNotesViewModel.status.value == 0
                     ) {
                         showEmptyView()
                     } else {
-                        viewBinding.leaveMessageEmptyView.ivNoneLeaveMessage.i()
+                        viewBinding.emptyViewBinding.animationView.i()
                         UiHelper.showToast(requireContext(), StringIds.getDataFailed)
                     }
                 }
@@ -111,7 +111,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
             }
         }
 
-        leaveMessageViewModel.getSendNoteResult().observe(
+        leaveMessageViewModel.createResult.observe(
             this
         ) { res: Resource2<NoteInfoVO> ->
             when (res.status) {
@@ -123,15 +123,15 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                     // Resetting to status 0 means a replayed value, such as one delivered to a new
                     // observer, lands in the else branch. The toast and addNote therefore do not
                     // run twice for one send.
-                    leaveMessageViewModel.getSendNoteResult().postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
                 }
 
                 2 -> {
-                    leaveMessageViewModel.getSendNoteResult().postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
                 }
 
                 3 -> {
-                    leaveMessageViewModel.getSendNoteResult().postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
                 }
 
                 else -> {
@@ -139,25 +139,25 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
             }
         }
 
-        querySendNotesViewModel.getPullSupported().observe(
+        querySendNotesViewModel.noMore.observe(
             this
         ) {
             setPullDownUpSupported(it)
         }
 
-        querySendNotesViewModel.getErrorCode().observe(
+        querySendNotesViewModel.errorCode.observe(
             this
         ) {
             updateErrorState()
         }
 
-        querySendNotesViewModel.getEditMode().observe(
+        querySendNotesViewModel.loading.observe(
             this
         ) {
             applyEditMode(it)
         }
 
-        querySendNotesViewModel.getLoadFinished().observe(
+        querySendNotesViewModel.refreshing.observe(
             this
         ) {
             resetBounce()
@@ -165,7 +165,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     private fun updateErrorState() {
-        val errorCode = querySendNotesViewModel.getErrorCode().value
+        val errorCode = querySendNotesViewModel.errorCode.value
         if (errorCode == null || errorCode == 0) {
             return
         } else if (errorCode in 400..504 || errorCode == 599) {
@@ -176,7 +176,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     private fun applyEditMode(enabled: Boolean) {
-        val res = querySendNotesViewModel.getNotesData().value
+        val res = querySendNotesViewModel.noteInfoList.value
         // The flag is set on each note object directly, and no new value is posted to the
         // LiveData.
         res?.data?.forEach {
@@ -185,12 +185,12 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     override fun onExitEditMode() {
-        querySendNotesViewModel.exitEditMode(querySendNotesViewModel.getNotesData())
+        querySendNotesViewModel.selectAll(querySendNotesViewModel.noteInfoList)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        viewBinding.leaveMessageEmptyView.ivNoneLeaveMessage.i()
+        viewBinding.emptyViewBinding.animationView.i()
     }
 
     override fun updateNoteStatus(noteInfoVO: NoteInfoVO, status: Int) {
@@ -198,10 +198,10 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
         // The adapter sends these same two status values. Any other status is ignored here.
         when (status) {
             STATUS_NOTE_SELECTED -> {
-                querySendNotesViewModel.onNoteSelected(querySendNotesViewModel.getNotesData())
+                querySendNotesViewModel.updateSelectedCount(querySendNotesViewModel.noteInfoList)
             }
             STATUS_NOTE_UNSELECTED -> {
-                querySendNotesViewModel.onNoteUnselected(querySendNotesViewModel.getNotesData())
+                querySendNotesViewModel.countSelectedItems(querySendNotesViewModel.noteInfoList)
             }
         }
     }
@@ -209,15 +209,15 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     override fun onPullStart() {
         // The user id is encrypted before it is written to the log.
         AppLog.d(TAG, "startLoadingMore receiverUserId:${receiverUserId.toString().encryptString()}")
-        querySendNotesViewModel.loadMoreNotes(receiverUserId)
+        querySendNotesViewModel.querySendNotesMessage(receiverUserId ?: "")
     }
 
     fun refreshNotes() {
-        querySendNotesViewModel.refreshNotes(querySendNotesViewModel.getNotesData())
+        querySendNotesViewModel.deselectAll(querySendNotesViewModel.noteInfoList)
     }
 
     private fun addNote(info: NoteInfoVO) {
-        val res = querySendNotesViewModel.getNotesData().value
+        val res = querySendNotesViewModel.noteInfoList.value
         // The note is added only when the stored list is mutable. Otherwise the cast gives null,
         // nothing is added, and a success with null data is posted. The list is changed in place,
         // so the same object is posted back. New notes go to the top, and a note equal to one
@@ -232,11 +232,11 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                 AppLog.d(TAG, "exist same note")
             }
         }
-        querySendNotesViewModel.getNotesData().postValue(Resource2.success(list))
+        querySendNotesViewModel.noteInfoList.postValue(Resource2.success(list))
     }
 
     fun getNoteCount(): Int {
-        val res = querySendNotesViewModel.getNotesData().value
+        val res = querySendNotesViewModel.noteInfoList.value
         return res?.data?.size ?: 0
     }
 
@@ -253,28 +253,28 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     private fun showEmptyView() {
-        viewBinding.emptyContainer.visibility = View.VISIBLE
+        viewBinding.scrollView.visibility = View.VISIBLE
         updateEmptyViewMargins()
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            val binding = viewBinding.leaveMessageEmptyView
+            val binding = viewBinding.emptyViewBinding
             if (DeviceUtils.isNightMode(context)) {
-                binding.ivNoneLeaveMessage.setAnimation(AnimationRes.noNetworkNight)
+                binding.animationView.setAnimation(AnimationRes.noNetworkNight)
             } else {
-                binding.ivNoneLeaveMessage.setAnimation(AnimationRes.noNetworkDay)
+                binding.animationView.setAnimation(AnimationRes.noNetworkDay)
             }
-            binding.ivNoneLeaveMessage.v()
-            binding.tvNoneLeaveMessage.text = context?.resources?.getString(AppStrings.noNetworkTitle)
+            binding.animationView.v()
+            binding.titleText.text = context?.resources?.getString(AppStrings.noNetworkTitle)
             binding.messageText.visibility = View.VISIBLE
             binding.messageText.text = context?.resources?.getString(AppStrings.noNetworkHint)
         } else {
-            val binding = viewBinding.leaveMessageEmptyView
+            val binding = viewBinding.emptyViewBinding
             if (DeviceUtils.isNightMode(context)) {
-                binding.ivNoneLeaveMessage.setAnimation(NightAnimationRes.emptyNight)
+                binding.animationView.setAnimation(NightAnimationRes.emptyNight)
             } else {
-                binding.ivNoneLeaveMessage.setAnimation(NightAnimationRes.emptyDay)
+                binding.animationView.setAnimation(NightAnimationRes.emptyDay)
             }
-            binding.ivNoneLeaveMessage.v()
-            binding.tvNoneLeaveMessage.text = context?.resources?.getString(StringIds.contentNullTips)
+            binding.animationView.v()
+            binding.titleText.text = context?.resources?.getString(StringIds.contentNullTips)
         }
     }
 
@@ -326,14 +326,14 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
         topMargin: Int,
         textTopMargin: Int
     ) {
-        viewBinding.leaveMessageEmptyView.ivNoneLeaveMessage.apply {
+        viewBinding.emptyViewBinding.animationView.apply {
             // This assumes the parent supplies MarginLayoutParams. Assigning layoutParams again
             // requests a layout, so the new margin takes effect.
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 this.topMargin = topMargin
             }
         }
-        viewBinding.leaveMessageEmptyView.tvNoneLeaveMessage.apply {
+        viewBinding.emptyViewBinding.titleText.apply {
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 this.topMargin = textTopMargin
             }
@@ -343,12 +343,12 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     fun submitSelectedNotes() {
         // filter builds a new list, so deleting from it does not change the list held by the
         // LiveData.
-        val notes = querySendNotesViewModel.getNotesData().value?.data?.filter {
+        val notes = querySendNotesViewModel.noteInfoList.value?.data?.filter {
             it.selected.get()
         }
 
         notes?.let {
-            deleteSendNotesViewModel.deleteNotes(it as MutableList<NoteInfoVO>)
+            deleteSendNotesViewModel.deleteSelectedNoteInfo(it as MutableList<NoteInfoVO>)
         }
     }
 
@@ -360,18 +360,18 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
         when (state) {
             CONTENT_STATE_LOADING_DATA -> {
                 viewBinding.loadingView.visibility = View.VISIBLE
-                viewBinding.refreshLayout.visibility = View.GONE
-                viewBinding.emptyContainer.visibility = View.GONE
+                viewBinding.bounceLayout.visibility = View.GONE
+                viewBinding.scrollView.visibility = View.GONE
             }
 
             CONTENT_STATE_DATA_SHOWING -> {
                 viewBinding.loadingView.visibility = View.GONE
-                viewBinding.refreshLayout.visibility = View.VISIBLE
+                viewBinding.bounceLayout.visibility = View.VISIBLE
             }
 
             CONTENT_STATE_REFRESH_ERROR -> {
                 viewBinding.loadingView.visibility = View.GONE
-                viewBinding.refreshLayout.visibility = View.VISIBLE
+                viewBinding.bounceLayout.visibility = View.VISIBLE
             }
         }
     }

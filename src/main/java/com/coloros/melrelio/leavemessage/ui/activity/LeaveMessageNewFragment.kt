@@ -90,7 +90,7 @@ class LeaveMessageNewFragment : Fragment() {
         if (activity != null && !requireActivity().isChangingConfigurations) {
             mViewModel.resetInputs()
         }
-        mViewModel.getErrorEvent().removeObservers(this)
+        mViewModel.errorEvent.removeObservers(this)
         // The sheet hosting this fragment sits two levels up, on the parent's parent. It is
         // dismissed so it does not outlive its content.
         if (parentFragment != null) {
@@ -167,7 +167,7 @@ class LeaveMessageNewFragment : Fragment() {
                         }
                         // Stores the collapsed text in the draft. Nothing is stored while the
                         // message live data holds no value.
-                        mViewModel.getMessageLiveData().value?.content = charSequence
+                        mViewModel.createMessage.value?.content = charSequence
                     }
                 }
 
@@ -190,11 +190,11 @@ class LeaveMessageNewFragment : Fragment() {
         val linearLayout: LinearLayout? = contentView?.findViewById(ScheduleItem.endRepeatLayout)
         endRepeatLayout = linearLayout
         linearLayout?.setOnClickListener { onRepeatLayoutClick() }
-        val previousData = mViewModel.getMessageLiveData().value
+        val previousData = mViewModel.createMessage.value
         val repeatData: RepeatData? = if (previousData != null) {
             editText?.setText(previousData.content)
-            repeatSwitch?.isChecked = mViewModel.getRepeatDataLiveData().value != null && mViewModel.getRepeatDataLiveData().value?.isEnabled() ?: false
-            val value = mViewModel.getRepeatDataLiveData().value
+            repeatSwitch?.isChecked = mViewModel.repeatData.value != null && mViewModel.repeatData.value?.isEnabled() ?: false
+            val value = mViewModel.repeatData.value
             if (value != null) {
                 updateRepeatSummary(value)
                 setRepeatEndText(value)
@@ -208,13 +208,13 @@ class LeaveMessageNewFragment : Fragment() {
         // must run before the view is created.
         if (repeatData == null) {
             mViewModel.initNewMessage()
-            mViewModel.getMessageLiveData().value?.receiverUserId = receiverUserId
-            mViewModel.getMessageLiveData().value?.familyId = familyId
+            mViewModel.createMessage.value?.receiverUserId = receiverUserId
+            mViewModel.createMessage.value?.familyId = familyId
         }
-        mViewModel.getErrorEvent().observe(this, Observer { integer: Int? ->
+        mViewModel.errorEvent.observe(this, Observer { integer: Int? ->
             if (integer != null && integer.toInt() == 0) {
                 mViewModel.resetInputs()
-                mViewModel.getErrorEvent().removeObservers(this)
+                mViewModel.errorEvent.removeObservers(this)
                 if (parentFragment != null) {
                     val parentFragment = parentFragment?.parentFragment
                     if (parentFragment != null) {
@@ -233,7 +233,7 @@ class LeaveMessageNewFragment : Fragment() {
         // Repeat data is created first, so the menu is bound only when a value then exists and the
         // fragment still has an activity.
         mViewModel.ensureRepeatData()
-        val repeatData = mViewModel.getRepeatDataLiveData().value
+        val repeatData = mViewModel.repeatData.value
         if (repeatData != null) {
             val hostActivity = activity ?: return
             // The menu stays closed while clicks are throttled or repeating is off
@@ -271,7 +271,7 @@ class LeaveMessageNewFragment : Fragment() {
         labels[4] = context?.getString(StringIds.repeatMonthly) as CharSequence
         labels[5] = context?.getString(StringIds.repeatYearly) as CharSequence
         val items = ArrayList<s_2>()
-        val currentRepeatData = mViewModel.getRepeatDataLiveData().value
+        val currentRepeatData = mViewModel.repeatData.value
         if (currentRepeatData != null) {
             var i = 0
             while (i < 6) {
@@ -311,9 +311,9 @@ class LeaveMessageNewFragment : Fragment() {
      * create time the end-repeat choices start from.
      */
     private fun showEndRepeatDialog() {
-        val value = mViewModel.getRemindTimeLiveData().value
+        val value = mViewModel.remindTime.value
         if (value != null) {
-            val repeatData = mViewModel.getRepeatDataLiveData().value
+            val repeatData = mViewModel.repeatData.value
             if (repeatData != null && repeatSwitch?.isChecked == true) {
                 repeatData.setCreateTime(value.timeInMillis)
                 endRepeatView = EndRepeatView(
@@ -336,7 +336,7 @@ class LeaveMessageNewFragment : Fragment() {
                     dialogInterface.dismiss()
                 }
                 endRepeatView!!.setPositiveButton(StringIds.confirm) { dialogInterface: DialogInterface, _: Int ->
-                    if (endRepeatView!!.applyEndRepeat()) {
+                    if (endRepeatView!!.confirmRepeatEnd()) {
                         dialogInterface.dismiss()
                     }
                 }
@@ -362,7 +362,7 @@ class LeaveMessageNewFragment : Fragment() {
 
     private fun setRepeatEnabled(isEnabled: Boolean) {
         var z: Boolean
-        val repeatData = mViewModel.getRepeatDataLiveData().value
+        val repeatData = mViewModel.repeatData.value
         if (repeatData != null) {
             repeatData.setEnabled(isEnabled)
         }
@@ -371,7 +371,7 @@ class LeaveMessageNewFragment : Fragment() {
             repeatLayout?.setVisibility(0)
             val linearLayout: LinearLayout? = endRepeatLayout
             if (linearLayout != null) {
-                val repeatData2 = mViewModel.getRepeatDataLiveData().value
+                val repeatData2 = mViewModel.repeatData.value
                 // The row is hidden only when repeat data exists with type 0. When no repeat data
                 // exists, it stays visible.
                 if (repeatData2 != null && repeatData2.getRepeatType() == 0) {
@@ -384,7 +384,7 @@ class LeaveMessageNewFragment : Fragment() {
             noRepeatView?.setVisibility(8)
             // An existing reminder time is restored into the picker and kept. Without a picker,
             // the stored time is replaced by the default below.
-            val value = mViewModel.getRemindTimeLiveData().value
+            val value = mViewModel.remindTime.value
             if (value != null) {
                 z = false
                 timePicker?.setTimePicker(value)
@@ -399,11 +399,11 @@ class LeaveMessageNewFragment : Fragment() {
             // Default reminder time is two minutes from now
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = calendar.timeInMillis + 120000
-            mViewModel.getRemindTimeLiveData().value = calendar
+            mViewModel.remindTime.value = calendar
             timePicker?.setTimePicker(calendar)
         } else {
             // Clearing the reminder time here means a disabled repeat saves no new time.
-            mViewModel.getRemindTimeLiveData().value = null
+            mViewModel.remindTime.value = null
             timePicker?.setVisibility(8)
             repeatLayout?.setVisibility(8)
             endRepeatLayout?.setVisibility(8)
@@ -419,7 +419,7 @@ class LeaveMessageNewFragment : Fragment() {
      */
     private fun onTimeChanged(calendar: Calendar) {
         // Truncated to whole minutes
-        mViewModel.getRemindTimeLiveData().value?.timeInMillis = (calendar.timeInMillis / 60000) * 60000
+        mViewModel.remindTime.value?.timeInMillis = (calendar.timeInMillis / 60000) * 60000
         timePicker?.setTimePicker(calendar)
     }
 
@@ -465,26 +465,26 @@ class LeaveMessageNewFragment : Fragment() {
             AppLog.w("LeaveMessageNewFragment", "effectiveClick $isEffectiveClick,return")
             return
         }
-        val message = mViewModel.getMessageLiveData().value
+        val message = mViewModel.createMessage.value
         if (message != null) {
             message.content = editText?.text.toString()
             val isChecked = repeatSwitch?.isChecked == true
             if (!isChecked) {
-                message.setRepeatFrequency(6)
+                message.repeatFrequency = 6
             } else {
-                message.setRepeatFrequency(mViewModel.getRepeatDataLiveData().value?.getRepeatType())
-                message.setRemindTime(mViewModel.getRemindTimeLiveData().value?.timeInMillis)
-                val repeatFrequency2 = message.getRepeatFrequency()
+                message.repeatFrequency = mViewModel.repeatData.value?.getRepeatType()
+                message.remindTime = mViewModel.remindTime.value?.timeInMillis
+                val repeatFrequency2 = message.repeatFrequency
                 if (repeatFrequency2 != null && repeatFrequency2.toInt() == 0) {
                     endTimeValue = null
-                    message.setEndTime(endTimeValue)
+                    message.endTime = endTimeValue
                 } else {
-                    val repeatData = mViewModel.getRepeatDataLiveData().value
+                    val repeatData = mViewModel.repeatData.value
                     // Only a count of 1 yields an end time. Every other count saves a null end
                     // time.
                     var endTime: Long? = null
                     if (repeatData?.getCount() == 1) {
-                        val start = mViewModel.getRepeatDataLiveData().value?.getStartTime()
+                        val start = mViewModel.repeatData.value?.getStartTime()
                         if (start != null) {
                             // Repeating ends at the last millisecond of the start day
                             val calendar = Calendar.Builder().setInstant(start.toLong()).build()
@@ -499,7 +499,7 @@ class LeaveMessageNewFragment : Fragment() {
                         }
                     }
                     endTimeValue = endTime
-                    message.setEndTime(endTimeValue)
+                    message.endTime = endTimeValue
                 }
             }
             mViewModel.createLeaveMessage()

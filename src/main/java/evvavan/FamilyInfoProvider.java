@@ -1,0 +1,13 @@
+package evvavan;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Dimensions of the note editor, as R ids.
+ */
+public final class FamilyInfoProvider {
+    public static final int editTextMaxHeight = R.dimen.leave_edit_text_max_height;
+
+    private FamilyInfoProvider() {
+    }
+}

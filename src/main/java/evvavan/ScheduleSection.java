@@ -1,0 +1,18 @@
+package evvavan;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Layouts of the notes module, as R ids.
+ */
+public final class ScheduleSection {
+    public static final int a = R.layout.activity_leave_message;
+    public static final int c = R.layout.fragment_leave_message;
+    public static final int e = R.layout.leave_message_empty_view;
+    public static final int f = R.layout.leave_message_item_none_view;
+    public static final int g = R.layout.leave_message_item_view;
+    public static final int h = R.layout.leave_new_fragment;
+
+    private ScheduleSection() {
+    }
+}

@@ -1,0 +1,13 @@
+package panelstyle;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The anchored theme of the notes editor's repeat dialog, as an R id.
+ */
+public final class LogUtil {
+    public static final int anchoredTheme = R.style.COUIAlertDialog;
+
+    private LogUtil() {
+    }
+}
