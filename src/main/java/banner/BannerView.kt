@@ -1,6 +1,6 @@
 package banner
 
-import ai.AppLogger
+import log.AppLogger
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -18,7 +18,7 @@ import com.oplus.questionnaire.data.bean.BannerColorInfo
 import com.oplus.questionnaire.data.bean.BannerStyleInfo
 import com.oplus.questionnaire.data.bean.ImageInfo
 import com.oplus.questionnaire.data.entity.SpaceDataEntity
-import ai.DarkModeUtil
+import log.DarkModeUtil
 
 class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(context) {
     override lateinit var view: View
@@ -81,7 +81,7 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
         val descInfo = content.getTextInfo("desc")
         // The color config is copied here. refreshTheme reuses this copy for text colors but reads
         // CdpApi again for the background.
-        bannerColorInfo = CdpApi.mBannerColorInfo
+        bannerColorInfo = CdpApi.bannerColorInfo
         // This must be set before refreshImageIcon, which chooses the image or icon layout from
         // it.
         isBanner1 = content.type == "Banner1"
@@ -110,7 +110,7 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
         if (!isBanner1) {
 
             // 应用背景色
-            val bColors = CdpApi.mBannerColorInfo
+            val bColors = CdpApi.bannerColorInfo
             val isDark = DarkModeUtil.isDarkMode()
             val tempColor = if(isDark && bColors?.bannerBgDarkColor!=null){
                 bColors.bannerBgDarkColor
@@ -155,7 +155,7 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
     }
 
     fun applyStyle() {
-        bannerStyleInfo = CdpApi.mBannerStyleInfo
+        bannerStyleInfo = CdpApi.bannerStyleInfo
         //应用文本容器位置
         val contentGravity = bannerStyleInfo?.contentGravity
         if (contentGravity != null) {
@@ -238,7 +238,7 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
             closeBButton.visibility = View.GONE
             loadImage(imageView = iconView, finalUrl)
             // 应用背景色
-            val bColors = CdpApi.mBannerColorInfo
+            val bColors = CdpApi.bannerColorInfo
             val isDark = DarkModeUtil.isDarkMode()
             val tempColor = if(isDark && bColors?.bannerBgDarkColor!=null){
                 bColors.bannerBgDarkColor

@@ -1,6 +1,6 @@
 package banner
 
-import ai.AppLogger
+import log.AppLogger
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import dd.ViewComponent
+import component.ViewComponent
 
 /**
  * Subclasses must assign view before hide, show or a load result runs, because those change its

@@ -19,7 +19,7 @@ import feedback.ripple.FeedbackRipple
 import log.AppLogger
 import log.DarkModeUtil
 
-class QuestionnaireCardView(private val context: Context, private val cdpEngine: CdpEngine) :
+class QuestionnaireCardView(override val context: Context, private val cdpEngine: CdpEngine) :
     BaseComponent(context) {
     private lateinit var rootView: View
     private lateinit var contentContainer: RelativeLayout
@@ -42,8 +42,8 @@ class QuestionnaireCardView(private val context: Context, private val cdpEngine:
         contentView = rootView.findViewById(R.id.content)
         ignoreButton = rootView.findViewById(R.id.ignore)
         actionButton = rootView.findViewById(R.id.action)
-        FeedbackRipple.applyTo(ignoreButton)
-        FeedbackRipple.applyTo(actionButton)
+        FeedbackRipple.STYLE.applyTo(ignoreButton)
+        FeedbackRipple.STYLE.applyTo(actionButton)
 
         // Style setup is isolated so that a bad style config cannot abort initView. The views
         // above are already bound, so the card still works with the XML defaults.
@@ -65,7 +65,7 @@ class QuestionnaireCardView(private val context: Context, private val cdpEngine:
             val actionButtonTextInfo = it.getTextInfo("btnJump")
             // Kept in a field so refreshStyle can apply the same colors again after a theme change
             // without rebinding.
-            colorInfo = CdpApi.getCardColorInfo()
+            colorInfo = CdpApi.cardColorInfo
             cdpEngine.setLocalizedTitle(contentView, contentTextInfo?.text)
             cdpEngine.setLocalizedTitle(actionButton, actionButtonTextInfo?.text)
             cdpEngine.setLocalizedTitle(ignoreButton, ignoreButtonTextInfo?.text)
@@ -149,7 +149,7 @@ class QuestionnaireCardView(private val context: Context, private val cdpEngine:
      * Requires initView first, because the lateinit views throw otherwise. Before any bind,
      * colorInfo is null and the content and background use the neutral resources.
      */
-    override fun refreshStyle() {
+    override fun refreshTheme() {
         applyButtonColors(
             actionButton,
             colorInfo?.cardActionLightColor,
@@ -191,12 +191,11 @@ class QuestionnaireCardView(private val context: Context, private val cdpEngine:
     /**
      * Throws if initView has not run yet.
      */
-    override fun getView(): View = rootView
+    override val view: View get() = rootView
 
-    override fun getContext(): Context = context
 
     private fun applyCardStyle() {
-        styleInfo = CdpApi.getCardStyleInfo()
+        styleInfo = CdpApi.cardStyleInfo
         // Gravity codes as delivered in the card style config
         styleInfo?.contentGravity?.let { gravity ->
             when (gravity) {

@@ -22,7 +22,7 @@ internal object CdpApi {
         private set
     internal var appSecret: String = ""
         private set
-    internal var appCode: String = ""
+    var appCode: String = ""
         private set
 
     internal var isInitialized = false

@@ -38,13 +38,11 @@ import com.oplus.questionnaire.utils.AppInfoUtils
 import com.oplus.questionnaire.utils.StatusBarUtils
 
 import kotlinx.coroutines.runBlocking
-import cydeno.createCallback
-import cydeno.registerCallback
-import cydeno.unregisterCallback
-import buildinfo.BuildInfoHelper
+import app.cydeno.BackInvokeApi33
+import device.DeviceProperties as BuildInfoHelper
 import com.oplus.questionnaire.CdpApi
-import common.AppLogger
-import common.DarkModeUtil
+import log.AppLogger
+import log.DarkModeUtil
 import feature.FeatureSupport
 
 class CdpH5Activity : AppCompatActivity() {
@@ -53,14 +51,14 @@ class CdpH5Activity : AppCompatActivity() {
     private var appBarLayout: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var webView: WebView? = null
-    private var loadingView: FbLoadingView? = null
+    internal var loadingView: FbLoadingView? = null
     private var errorLayout: View? = null
     private var noNetworkImage: ImageView? = null
     private var url: String? = null
     private var serviceId: Int? = null
     private var contentType: Int? = null
     private var title: String? = null
-    private var pendingReload = false
+    internal var pendingReload = false
     private var hasTitleBar = false
     private var isNoNetwork = false
 
@@ -142,7 +140,7 @@ class CdpH5Activity : AppCompatActivity() {
         noNetworkImage= findViewById(R.id.iv_no_network)
 
         contentLayout?.let { layout ->
-            webView = WebView(CdpApi.getHostContext() ?: this).apply {
+            webView = WebView(CdpApi.hostContext ?: this).apply {
                 visibility = View.GONE
             }
             webView?.setBackgroundColor(Color.TRANSPARENT);
@@ -276,7 +274,7 @@ class CdpH5Activity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    private fun animateContentIn(activity: CdpH5Activity) {
+    internal fun animateContentIn(activity: CdpH5Activity) {
 
         val loadingAlphaAnmi: ObjectAnimator =
             ObjectAnimator.ofFloat(activity.loadingView, "alpha", 1.0f, 0.0f)
@@ -323,21 +321,21 @@ class CdpH5Activity : AppCompatActivity() {
     fun updateBackCallback() {
         if (FeatureSupport.isAtLeastT) {
             if (backCallback == null) {
-                backCallback = createCallback {
+                backCallback = BackInvokeApi33.createCallback {
                     handleBack()
                 }
             }
 
             if (webView?.canGoBack() == true) {
-                registerCallback(
+                BackInvokeApi33.registerCallback(
                     onBackInvokedDispatcher,
-                    backInvokeType = 0,
-                    callback = backCallback
+                    0,
+                    backCallback
                 )
             } else {
-                unregisterCallback(
+                BackInvokeApi33.unregisterCallback(
                     onBackInvokedDispatcher,
-                    callback = backCallback
+                    backCallback
                 )
             }
         }

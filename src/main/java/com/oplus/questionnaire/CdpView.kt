@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import log.AppLogger
 import log.DarkModeUtil
-import render.ViewComponent
+import component.ViewComponent
 
 /**
  * CDP 原生渲染
@@ -164,9 +164,9 @@ class CdpView @JvmOverloads constructor(
         AppLogger.d("CdpViewLog", "hideView")
         // Cancels a running show or hide so two height animations don't act on the same view.
         this.clearAnimation()
-        CardAnimUtil.hideCardAdaptive(this, getCardHeight(), onEnd = {
+        CardAnimUtil.hideCardAdaptive(this, getCardHeight(), endListener = {
             animCallback?.onHideEnd()  //抛给外部的activity
-        }, onStart = {
+        }, startListener = {
             animCallback?.onHideStart()
             this.removeAllViews()
             this.visibility = GONE
@@ -183,10 +183,10 @@ class CdpView @JvmOverloads constructor(
             this,
             getCardHeight(),
             updateHeightAnim,
-            onEnd = {
+            endListener = {
                 animCallback?.onShowEnd()
             },
-            onStart = {
+            startListener = {
                 this.visibility = VISIBLE
                 cdpCallback?.callback(2, "card view shown", null)
                 animCallback?.onShowStart()
@@ -350,10 +350,10 @@ class CdpView @JvmOverloads constructor(
                 if (renderer != null) {
                     // Keeps exactly one renderer view as a child.
                     if (this@CdpView.childCount == 0) {
-                        addView(renderer.getView())
+                        addView(renderer.view)
                     } else {
                         (this@CdpView.removeAllViews())
-                        addView(renderer.getView())
+                        addView(renderer.view)
                     }
                     // cornerRadius is in dp; 12 dp is used when the entity or its radius is null.
                     radius = DarkModeUtil.dpToPx(context, entity?.cornerRadius ?: 12f) // 默认值 12

@@ -8,7 +8,7 @@ class CdpWebChromeClient(val activity: CdpH5Activity): WebChromeClient() {
 
     companion object {
         fun notifyLoadComplete(activity: CdpH5Activity) {
-            CdpH5Activity.animateContentIn(activity)
+            activity.animateContentIn(activity)
         }
     }
 

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.oplus.feedback.common.view.FbLoadingView
 
-class LoadingFadeListener(view: FbLoadingView): Animator.AnimatorListener {
+class LoadingFadeListener(view: FbLoadingView?): Animator.AnimatorListener {
     val view: View? = view
 
     override fun onAnimationCancel(animation: Animator) {

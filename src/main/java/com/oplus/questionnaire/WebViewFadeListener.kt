@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import android.webkit.WebView
 
-class WebViewFadeListener(view: WebView): Animator.AnimatorListener {
+class WebViewFadeListener(view: WebView?): Animator.AnimatorListener {
     val view: View? = view
 
     override fun onAnimationCancel(animation: Animator) {

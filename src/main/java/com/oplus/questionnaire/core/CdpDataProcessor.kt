@@ -11,6 +11,7 @@ import com.oplus.questionnaire.data.entity.IgnoredRecord
 import com.oplus.questionnaire.data.entity.SpaceDataEntity
 import com.oplus.questionnaire.data.update.UpdateModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import log.AppLogger
@@ -33,7 +34,7 @@ object CdpDataProcessor {
      */
     fun isQuestionnaireAvailable(): Boolean {
         //初始化判断
-        val initAvailable = CdpApi.isInitialized()
+        val initAvailable = CdpApi.isInitialized
         if (!initAvailable) {
             AppLogger.w("CdpViewModel", "you should initQuestionnaire first")
             return false
@@ -45,7 +46,7 @@ object CdpDataProcessor {
             return false
         }
         //网络判断
-        val network = DarkModeUtil.isNetworkAvailable(CdpApi.getCdpApplicationContext())
+        val network = DarkModeUtil.isNetworkAvailable(CdpApi.cdpApplicationContext)
         if (!network) {
             AppLogger.w("CdpViewModel", "network is not available")
             return false
@@ -68,7 +69,7 @@ object CdpDataProcessor {
     }
 
     fun insertIgnoreRecord(serviceId: Int) {
-        AppDatabase.getDb().ignoredServiceDao().insertIgnoredService(IgnoredRecord(serviceId, System.currentTimeMillis()))
+        AppDatabase.db.ignoredServiceDao().insertIgnoredService(IgnoredRecord(serviceId, System.currentTimeMillis()))
     }
 
     /**
@@ -87,6 +88,11 @@ object CdpDataProcessor {
         }
         AppLogger.i("CdpViewModel", "isValidCacheData, final_isValid:$isValid")
         return isValid
+    }
+
+    /** Reads the stored strategies and space data and picks the space to show (CdpLocalUpdate). */
+    private suspend fun loadLocalCacheData() = coroutineScope {
+        updateLocal()
     }
 
     fun getRepository() = repositoryLazy

@@ -23,13 +23,14 @@ import com.oplus.questionnaire.data.entity.SpaceDataEntity
 import com.oplus.questionnaire.data.update.UpdateModel
 import com.oplus.questionnaire.utils.StaticUtil
 import com.oplus.questionnaire.utils.StatisticsUtils
+import com.oplus.questionnaire.core.SpaceCache as SpaceDataCache
 import component.ViewComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.AppLogger
-import log.NetworkUtils
+import com.coloros.melrelio.common.utils.NetworkUtils
 import java.util.Locale
 
 /**

@@ -11,7 +11,7 @@ import log.AppLogger
  * Loads both lists from the database in parallel, then picks the entry to show. Load failures are
  * only logged and never rethrown, so the pick still runs when a load fails.
  */
-private suspend fun CoroutineScope.updateLocal() {
+internal suspend fun CoroutineScope.updateLocal() {
 
     // 抗疲劳策略已有缓存时不再查询数据库，展位数据每次都从数据库读取，两者同时进行
     val localAntiFatigue = async {

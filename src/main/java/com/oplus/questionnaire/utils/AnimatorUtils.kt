@@ -11,6 +11,8 @@ import android.view.animation.PathInterpolator
 import com.oplus.questionnaire.CdpApi
 import log.AppLogger
 
+object CardAnimUtil {
+
 @JvmField
 val showInterpolator =
     PathInterpolator(0.30f, 0.000f, 0.10f, 1.000f)
@@ -128,7 +130,7 @@ fun hideCardAdaptive(
     endListener: () -> Unit
 ) {
     // When CdpApi is ready, the card height is animated along with scale and alpha.
-    if (CdpApi.isReady()) {
+    if (CdpApi.isReady) {
         hideCardUpdateHeight(view, viewFixedHeight, startListener, endListener)
     } else {
         hideCard(view, startListener, endListener)
@@ -142,7 +144,7 @@ fun showCardAdaptive(
     startListener: () -> Unit,
     endListener: () -> Unit
 ) {
-    if (CdpApi.isReady()) {
+    if (CdpApi.isReady) {
         showCardUpdateHeight(view, viewFixedHeight, waitForHeight, startListener, endListener)
     } else {
         showCard(view, startListener, endListener)
@@ -377,4 +379,5 @@ private fun setViewHeight(view: View?, viewFixedHeight: Int) {
         layoutParams.height = viewFixedHeight
         view.layoutParams = layoutParams
     }
+}
 }

@@ -6,6 +6,7 @@ import com.oplus.questionnaire.data.AppDatabase
 import com.oplus.questionnaire.data.entity.AntiFatigueEntity
 import com.oplus.questionnaire.data.entity.SpaceDataEntity
 import java.util.concurrent.ConcurrentHashMap
+import com.oplus.questionnaire.utils.PreferencesUtil as PreferenceUtil
 import log.AppLogger
 
 object FatigueStrategyCheck {
@@ -16,7 +17,7 @@ object FatigueStrategyCheck {
      * Strategies are cached per contentTypeId and nothing here removes them, so later database
      * changes to a cached strategy are not seen.
      */
-    private val entityCache = ConcurrentHashMap<Int, AntiFatigueEntity>()
+    internal val entityCache = ConcurrentHashMap<Int, AntiFatigueEntity>()
 
     /**
      * True means the entity is blocked. The invisible-period check runs only when the exposure
@@ -74,7 +75,7 @@ object FatigueStrategyCheck {
         // lookup is retried on the next call.
         val antiFatigueStrategy = entityCache.getOrPut(contentTypeId) {
             AppDatabase.db.antiFatigueStrategyDao()
-                .getAntiFatigueStrategyByContentType(contentTypeId = contentTypeId) ?: run {
+                .getAntiFatigueStrategyByContentType(contentTypeId) ?: run {
                 AppLogger.debug(TAG, "checkIfInInvisiblePeriod 该条数据没有配置抗疲劳策略，通过")
                 return false
             }

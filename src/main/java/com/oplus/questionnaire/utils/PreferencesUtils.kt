@@ -8,6 +8,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import log.AppLogger
 
+object PreferencesUtil {
+
 private const val TAG = "PreferencesUtils"
 
 /**
@@ -52,7 +54,7 @@ private fun <D> getPreference(
                         is Boolean -> preferences.getBoolean(key, default)
                         is Long -> preferences.getLong(key, default)
                         // 注意：此分支将 default 与条件的布尔结果做相等比较
-                        isSet && (default == null || default is Set<*>) -> preferences.getStringSet(key, default as? Set<String>)
+                        (isSet && (default == null || default is Set<*>)) -> preferences.getStringSet(key, default as? Set<String>)
                         else -> preferences.getString(key, default?.toString())
                     } as D?
                 }
@@ -181,4 +183,5 @@ fun clearPreferences(context: Context, preferencesName: String, key: String) {
         // 捕获异常并记录错误信息
         AppLogger.error(TAG, "clear failed: $preferencesName: [$key], ${e.message}")
     }
+}
 }

@@ -3,7 +3,10 @@ package com.oplus.questionnaire.utils
 import android.content.Context
 import com.oplus.questionnaire.data.AppDatabase
 import com.oplus.questionnaire.data.entity.UserOperationEntity
+import com.oplus.questionnaire.utils.PreferencesUtil as FeedbackUtils
 import log.AppLogger
+
+object StaticUtil {
 
 private const val TAG = "StaticUtil"
 /**
@@ -208,4 +211,5 @@ fun isMaxContinuousCloseReached(contentTypeId: Int, maxContinuousCloseTime: Int)
     }
     AppLogger.debug(TAG, "isReachMaxCloseSumTime = true, all is ignore")
     return true
+}
 }

@@ -8,6 +8,8 @@ import android.view.WindowManager
 import com.customer.feedback.sdk.R
 import log.DarkModeUtil
 
+object StatusBarUtils {
+
 @SuppressLint("ObsoleteSdkInt")
 fun setTransparentStatusBar(activity: Activity) {
     // 设置全屏
@@ -38,4 +40,5 @@ fun setTransparentStatusBar(activity: Activity) {
         systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
     activity.window.decorView.systemUiVisibility = systemUiVisibility
+}
 }
