@@ -20,6 +20,14 @@ public final class IdentifierSdkBridge {
         initialized = true;
     }
 
+    public static boolean isSupported() {
+        return initialized;
+    }
+
+    public static String getGuid(Context context) {
+        return id(context, "guid");
+    }
+
     public static String getVaid(Context context) {
         return id(context, "vaid");
     }

@@ -5,7 +5,7 @@ import android.view.View
 
 open class ListenerClickableSpan : ClickableSpan() {
 
-    interface OnSpanClickListener {
+    fun interface OnSpanClickListener {
         fun onClick()
     }
 

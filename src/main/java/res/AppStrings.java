@@ -90,4 +90,26 @@ public final class AppStrings {
     public static final int usage_stats_config_dialog_content_gms = R.string.usage_stats_config_dialog_content_gms;
     public static final int usage_stats_config_dialog_title = R.string.usage_stats_config_dialog_title;
     public static final int usage_stats_permission_dialog_title = R.string.usage_stats_permission_dialog_title;
+    public static final int common_tip_net_error = R.string.common_tip_net_error;
+    public static final int error_code_msg_0 = R.string.error_code_msg_0;
+    public static final int error_code_msg_1001 = R.string.error_code_msg_1001;
+    public static final int error_code_msg_1002 = R.string.error_code_msg_1002;
+    public static final int error_code_msg_1003 = R.string.error_code_msg_1003;
+    public static final int error_code_msg_1004 = R.string.error_code_msg_1004;
+    public static final int error_code_msg_1005 = R.string.error_code_msg_1005;
+    public static final int error_code_msg_1006 = R.string.error_code_msg_1006;
+    public static final int error_code_msg_1007 = R.string.error_code_msg_1007;
+    public static final int error_code_msg_1008 = R.string.error_code_msg_1008;
+    public static final int error_code_msg_1009 = R.string.error_code_msg_1009;
+    public static final int error_code_msg_1010 = R.string.error_code_msg_1010;
+    public static final int error_code_msg_1011 = R.string.error_code_msg_1011;
+    public static final int error_code_msg_1012 = R.string.error_code_msg_1012;
+    public static final int error_code_msg_1013 = R.string.error_code_msg_1013;
+    public static final int error_code_msg_1014 = R.string.error_code_msg_1014;
+    public static final int error_code_msg_1015 = R.string.error_code_msg_1015;
+    public static final int error_code_msg_1016 = R.string.error_code_msg_1016;
+    public static final int error_code_msg_1017 = R.string.error_code_msg_1017;
+    public static final int error_code_msg_1018 = R.string.error_code_msg_1018;
+    public static final int error_code_msg_1019 = R.string.error_code_msg_1019;
+    public static final int error_code_msg_unknown = R.string.error_code_msg_unknown;
 }

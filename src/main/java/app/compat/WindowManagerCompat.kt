@@ -115,7 +115,7 @@ object WindowManagerCompat {
             // dropped without notice if it is not.
             if (BrandManager.isInStockBrand()) {
                 WindowManagerNative.addView(context, view, lp)
-            } else if (OverlayCompat.isWindowOverlayOpen(context)) {
+            } else if (OverlayCompat.isWindowOverlayOpen2(context)) {
                 getWindowManager(context).addView(view, lp)
             }
         }

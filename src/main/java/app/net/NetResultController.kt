@@ -2,7 +2,7 @@ package app.net
 
 import android.content.Intent
 import com.coloros.sharescreen.common.utils.IntentUtils
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.request.RequestApplication
 import com.coloros.sharescreen.request.RequestRecordInfo
@@ -18,7 +18,7 @@ object NetResultController {
      * 处理错误码
      */
     fun handleFailCode(code: Int, msg: String) {
-        LogUtil.error("NetResultController", "dealFailCode() $code, $msg")
+        LogUtils.error("NetResultController", "dealFailCode() $code, $msg")
         // Codes not listed here are only logged.
         when (code) {
             1004001 -> handleCode1004001()

@@ -1,26 +1,19 @@
 package app.network
 
 import api.AccountApi
-import app.coroutine.ResolverRegistry
-import app.coroutine.ThrowableResolvingContinuation
-import app.coroutine.getFirstParamLowerBound
-import app.coroutine.isFirstParamContinuation
-import app.coroutine.setArrayElement
 import service.SessionApi
 import app.timelimit.TimeLimitClientApi
 import app.timelimit.TimeLimitSettingApi
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.common.network.proxyRetrofit
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter
 import com.coloros.timemanagement.guareded.AppStatusChangeManager
 import com.coloros.timemanagement.net.AppUsageApi
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.intercepted
 
 abstract class RetrofitServices {
     companion object Factory {
@@ -64,37 +57,14 @@ abstract class RetrofitServices {
 
 /**
  * Wraps a Retrofit service proxy so that the trailing continuation of a suspend call
- * is replaced by one that resolves thrown errors before Retrofit handles the call.
+ * is replaced by one that resolves thrown errors before Retrofit handles the call
+ * (the shared proxyRetrofit).
  */
-private inline fun <reified T> T.proxyRetrofit(): T {
-    var invocationHandler: InvocationHandler? = null
+private inline fun <reified T : Any> T.proxyRetrofit(): T {
     // getInvocationHandler throws for an object that is not a java.lang.reflect.Proxy. In that
     // case the receiver is returned unwrapped.
-    runCatching {
-        invocationHandler = Proxy.getInvocationHandler(this)
-    }.onFailure {
+    runCatching { Proxy.getInvocationHandler(this) }.onFailure {
         AppLog.warn("proxyRetrofit", "throw ${it.message}")
     }
-    if (invocationHandler != null) {
-        // The new proxy implements only T and forwards every call to the original handler.
-        return Proxy.newProxyInstance(
-            T::class.java.classLoader,
-            arrayOf(T::class.java)
-        ) { proxy, method, args ->
-            method.takeIf { isFirstParamContinuation(it) }
-                ?.let { getFirstParamLowerBound(it) }
-                ?.let { ResolverRegistry.findResolver(it) }
-                ?.let { resolver ->
-                    setArrayElement(
-                        args,
-                        args.lastIndex,
-                        ThrowableResolvingContinuation((args.last() as Continuation<Any>).intercepted(), resolver)
-                    )
-                }
-            // Runs after the swap, so Retrofit resumes the wrapping continuation. intercepted()
-            // keeps resumption on the caller's dispatcher.
-            invocationHandler?.invoke(proxy, method, args)
-        } as T
-    }
-    return this
+    return proxyRetrofit(this)
 }

@@ -3,7 +3,7 @@ package app.util2
 import android.content.Context
 import com.coloros.melrelio.common.log.AppLog
 import app.resources2.InviteStringRes
-import p1.AppStrings
+import res.AppStrings
 
 /**
  * 关于错误码的提示

@@ -2,6 +2,7 @@ package network.proxy
 
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.common.network.proxyRetrofit
 import net.norrerix.HealthApi
 import java.lang.reflect.Proxy
 
@@ -12,16 +13,10 @@ object ProxyApiProvider {
             ApiService.instance.retrofit.create(HealthApi::class.java)
         // getInvocationHandler throws if the instance is not a java.lang.reflect.Proxy. In that
         // case the Retrofit instance is returned as is, without resolver wrapping.
-        return runCatching { Proxy.getInvocationHandler(proxyHealthApi) }
+        runCatching { Proxy.getInvocationHandler(proxyHealthApi) }
             .onFailure { e ->
                 AppLog.e("proxyRetrofit", "throw ${e.message}")
             }
-            .getOrNull()?.let { handler ->
-                Proxy.newProxyInstance(
-                    HealthApi::class.java.classLoader,
-                    arrayOf(HealthApi::class.java),
-                    ProxyInvocationHandler(handler)
-                )
-            } as HealthApi? ?: proxyHealthApi
+        return proxyRetrofit(proxyHealthApi)
     }
 }

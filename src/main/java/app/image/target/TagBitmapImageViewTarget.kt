@@ -3,6 +3,7 @@ package app.image.target
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.IdRes
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 /**
  * 可通过Tag做比较的ImageView Target
@@ -11,7 +12,7 @@ class TagBitmapImageViewTarget(
     view: ImageView,
     @IdRes private var tagKey: Int?,
     private var tagValue: Any?,
-) : z0.b_2(view) {
+) : BitmapImageViewTarget(view) {
 
     /**
      * Stamping the tag on construction lets a later target on the same view overwrite it, so older
@@ -23,12 +24,12 @@ class TagBitmapImageViewTarget(
         }
     }
 
-    override fun p(bitmap: Bitmap?) {
+    override fun setResource(bitmap: Bitmap?) {
         // With no tag key, the result is always shown.
         tagKey?.let {
-            if (a.getTag(it) == tagValue) { // 若Tag不一致，说明加载链接已经过期，不需要再展示了
-                super.p(bitmap) // 父类实现，设置ImageView的Bitmap属性
+            if (view.getTag(it) == tagValue) { // 若Tag不一致，说明加载链接已经过期，不需要再展示了
+                super.setResource(bitmap) // 父类实现，设置ImageView的Bitmap属性
             }
-        } ?: super.p(bitmap)
+        } ?: super.setResource(bitmap)
     }
 }

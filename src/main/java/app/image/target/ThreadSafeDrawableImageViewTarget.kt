@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.IdRes
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -17,7 +18,7 @@ class ThreadSafeDrawableImageViewTarget(
     view: ImageView,
     @IdRes private var tagKey: Int?,
     private var tagValue: Any?,
-) : z0.d_2(view) {
+) : DrawableImageViewTarget(view) {
 
     /**
      * Writing the tag here makes the newest target's value win; earlier targets on the same view
@@ -29,14 +30,14 @@ class ThreadSafeDrawableImageViewTarget(
         }
     }
 
-    override fun p(drawable: Drawable?) {
-        AppLog.d("ThreadSafeImageViewTarget", "start setResource, view = ${g()} target = ${a.width} * ${a.height} tag = ${tagKey?.let { a.getTag(it) }}")
+    override fun setResource(drawable: Drawable?) {
+        AppLog.d("ThreadSafeImageViewTarget", "start setResource, view = ${getView()} target = ${view.width} * ${view.height} tag = ${tagKey?.let { view.getTag(it) }}")
         // With no tag key, the drawable is always applied.
         tagKey?.let {
-            if (a.getTag(it) == tagValue) { // 若Tag不一致，说明加载链接已经过期，不需要再展示了
-                super.p(drawable) // 父类实现，设置ImageView的Drawable
+            if (view.getTag(it) == tagValue) { // 若Tag不一致，说明加载链接已经过期，不需要再展示了
+                super.setResource(drawable) // 父类实现，设置ImageView的Drawable
             }
-        } ?: super.p(drawable)
+        } ?: super.setResource(drawable)
     }
 
     override fun toString(): String {

@@ -24,7 +24,7 @@ class RequestApplication : IApplicationConfig {
         appContext = context
         // Network setup is skipped only for the own-brand package while the privacy dialog is
         // still pending.
-        if (!BrandManager.isSelfPackage ||
+        if (!BrandManager.isSelfPackage() ||
             PrivacyPolicyAlertUtil.isNeedShowPrivacyPolicyDialog().not()) {
             NetRequest.init()
         }

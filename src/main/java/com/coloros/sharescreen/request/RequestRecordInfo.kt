@@ -35,14 +35,14 @@ object RequestRecordInfo {
         val preferencesStore = SharePrefStore
         // Counts as changed only when a non-empty token was already stored and differs. Stored ""
         // then "a" gives false; stored "a" then "b" gives true.
-        heytapTokenChanged = !TextUtils.isEmpty(preferencesStore.getSpToken2()) && !TextUtils.equals(preferencesStore.getSpToken2(), t)
+        heytapTokenChanged = !TextUtils.isEmpty(preferencesStore.spToken) && !TextUtils.equals(preferencesStore.spToken, t)
         if (heytapTokenChanged) {
             LogUtils.logInfo(TAG, "updateTokenState(), heytapTokenChanged is true.")
             // token changed, clear SpSrcMobile
-            preferencesStore.setSpSrcMobile("")
+            preferencesStore.spSrcMobile = ""
         }
         // The new token is saved after the comparison, so the check sees the previous value.
-        preferencesStore.setSpToken(t)
+        preferencesStore.spToken = t
         LogUtils.logDebug(TAG, "updateTokenState() end, heytapTokenChanged=$heytapTokenChanged")
     }
 

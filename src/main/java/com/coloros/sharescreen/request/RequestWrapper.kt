@@ -98,10 +98,10 @@ object RequestWrapper {
             callback?.onFailure(code)
         }
         var params = HashMap<String, String>().apply {
-            put("vaId", SharePrefStore.getSpDuid2())
+            put("vaId", SharePrefStore.spDuid)
             put(
                 "srcMobile",
-                SharePrefStore.getSpSrcMobile2()
+                SharePrefStore.spSrcMobile
             )
             put("targetMobile", targetPhoneNo.trimAll())
             put("isMaster", isMaster.toString())
@@ -135,10 +135,10 @@ object RequestWrapper {
             callback?.onFailure(code)
         }
         var params = HashMap<String, String>().apply {
-            put("vaId", SharePrefStore.getSpDuid2())
+            put("vaId", SharePrefStore.spDuid)
             put(
                 "srcMobile",
-                SharePrefStore.getSpSrcMobile2()
+                SharePrefStore.spSrcMobile
             )
             put("targetMobile", targetPhoneNo.trimAll())
             put("isMaster", isMaster.toString())
@@ -176,7 +176,7 @@ object RequestWrapper {
         callback: ResultCallback?
     ) {
         // The id is saved before the request, so it stays stored even when the apply fails.
-        SharePrefStore.setSpDuid(uniqueId)
+        SharePrefStore.spDuid = uniqueId
         // A reply with no data still counts as failure (-1), and the stored apply info is left as
         // it was. With a null callback nothing is reported.
         val funcSuccess = { data: SdkApplyInfo? ->

@@ -19,9 +19,9 @@ object ShareScreenAarAgent {
 
     fun init(app: Application) {
         // Set before the first log line so that line uses the chosen prefix.
-        LogUtils.instance.setTagPrefix(false)
+        LogUtils.setTagPrefix(false)
         LogUtils.logInfo(TAG, "init() SDK_VERSION_AAR=$aarVersion")
         baseApplication.initConfigs(app)
-        baseApplication.registerConfigCallback2(app)
+        baseApplication.registerConfigCallback(app)
     }
 }

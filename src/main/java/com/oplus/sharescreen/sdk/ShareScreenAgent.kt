@@ -58,7 +58,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            val aarResult = AarBridge.getInstance().getAarSharingState2()
+            val aarResult = AarBridge.getAarSharingState2()
             if (aarResult != ResultCode.NOT_SHARING.code) {
                 return aarResult
             }
@@ -80,7 +80,7 @@ object ShareScreenAgent {
                 )
             }
         } else if (isAarSupport()) {
-            callback?.onStatus(AarBridge.getInstance().getAarSharingState2())
+            callback?.onStatus(AarBridge.getAarSharingState2())
         } else {
             callback?.onStatus(ResultCode.NOT_SUPPORT.code)
         }
@@ -105,7 +105,7 @@ object ShareScreenAgent {
      * 查询是否支持AAR共享，系统内置SDK方式
      */
     fun isAarSupport(): Boolean {
-        return AarBridge.getInstance().isSupportAarAgent2()
+        return AarBridge.instance.isSupportAarAgent2()
     }
 
     /**
@@ -123,7 +123,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            AarBridge.getInstance().registerSharingChangeListener2(listener)
+            AarBridge.registerSharingChangeListener2(listener)
         }
     }
 
@@ -141,7 +141,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            AarBridge.getInstance().unregisterSharingChangeListener2(listener)
+            AarBridge.unregisterSharingChangeListener2(listener)
         }
     }
 
@@ -159,7 +159,7 @@ object ShareScreenAgent {
                 )
             }
         } else if (isAarSupport()) {
-            AarBridge.getInstance().uploadInstructionState2(bundle)
+            AarBridge.uploadInstructionState2(bundle)
         }
     }
 

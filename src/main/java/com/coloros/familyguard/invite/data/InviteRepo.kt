@@ -34,7 +34,7 @@ class InviteRepo(private val memberService: FamilyMemberApi) {
     }
 
     @WorkerThread
-    suspend fun validateQrCode(qrCode: String): Response<BaseResponse<ValidateResponse>> {
+    suspend fun validateQrCode(qrCode: String?): Response<BaseResponse<ValidateResponse>> {
         return memberService.validateQrcode(ValidateQrCodeParams(qrCode))
     }
 

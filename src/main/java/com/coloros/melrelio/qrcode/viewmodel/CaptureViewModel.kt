@@ -28,10 +28,10 @@ class CaptureViewModel(
 
     var decodeJob: Job? = null
         private set
-    val familyId = inviteRepo.familyIdEvent
+    val familyId = inviteRepo.getFamilyIdEvent()
     var managerName = ""
     var managerAvatar = ""
-    val resultCode = inviteRepo.memberCount
+    val resultCode = inviteRepo.getMemberCount()
     val decodeResult = MutableLiveData<DecodeResult>()
     val validated = MutableLiveData<Boolean>()
 
@@ -69,7 +69,7 @@ class CaptureViewModel(
         source.setCropRect(rect)
         decodeJob = viewModelScope.launch(Dispatchers.Default) {
             // A null decode posts nothing, so observers keep the previous result.
-            DecoderManager.getInstanceLazy().decodeSourceData(scanType, source, rect)?.also {
+            DecoderManager.instance.decodeSourceData(scanType, source, rect)?.also {
                 decodeResult.postValue(it)
             }
         }
@@ -89,7 +89,7 @@ class CaptureViewModel(
 
     fun decodeBitmap(scanType: Int, bitMap: Bitmap) {
         decodeJob = viewModelScope.launch(Dispatchers.Default) {
-            val result = DecoderManager.getInstanceLazy().decodeBitmap(scanType, bitMap)
+            val result = DecoderManager.instance.decodeBitmap(scanType, bitMap)
             decodeResult.postValue(result)
         }
     }

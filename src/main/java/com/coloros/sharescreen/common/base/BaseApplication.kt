@@ -204,7 +204,14 @@ open class BaseApplication : Application() {
 
         lateinit var configMonitor: BaseApplication
             private set
+        @get:JvmName("appContext")
         lateinit var appContext: Application
             private set
+
+        @JvmStatic
+        fun getAppContext(): Application = appContext
+
+        val instance: BaseApplication
+            get() = configMonitor
     }
 }

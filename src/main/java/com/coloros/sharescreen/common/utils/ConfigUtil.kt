@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import properties.SystemPropertyReader
+import android.os.SystemProperties as SystemPropertyReader
 
 object ConfigUtil {
     private var appUpdateState: IsAppUpdated = IsAppUpdated.UNKNOWN

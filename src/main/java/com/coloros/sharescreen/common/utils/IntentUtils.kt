@@ -14,7 +14,7 @@ object IntentUtils {
         return try {
             intent?.getStringExtra(key) ?: ""
         }catch (e: Exception){
-            LogUtil.logErrorDetail(TAG, "getStringExtra Exception: ", e)
+            LogUtils.logErrorDetail(TAG, "getStringExtra Exception: ", e)
             ""
         }
     }
@@ -34,7 +34,7 @@ object IntentUtils {
                 }
             }
         } catch (e: Exception) {
-            LogUtil.logWarning(TAG, "isActivityActionSupport() Exception=$e")
+            LogUtils.logWarning(TAG, "isActivityActionSupport() Exception=$e")
         }
         return flag;
     }

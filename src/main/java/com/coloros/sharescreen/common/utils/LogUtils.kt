@@ -2,7 +2,7 @@ package com.coloros.sharescreen.common.utils
 
 import android.annotation.SuppressLint
 import android.util.Log
-import f5.b_2
+import com.oplus.wrapper.os.SystemProperties
 
 /**
  *  Description: Log封装
@@ -238,11 +238,39 @@ object LogUtils {
         var value = false
         try {
             // Any exception while reading the key is logged and treated as false.
-            value = b_2.b(key)
+            value = SystemProperties.getBoolean(key, false)
         } catch (e: Exception) {
             Log.e(tagPrefix, "isAssertPanic() $e")
         }
         return value
     }
 
+    // The module's callers name the levels in several ways; each name logs at the level it says.
+    @JvmStatic fun logDebugMessage(tag: String, content: String, e: Throwable? = null) = logDebug(tag, content, e)
+    @JvmStatic fun debug(tag: String, content: String, e: Throwable? = null) = logDebug(tag, content, e)
+    @JvmStatic fun d(tag: String, content: String, e: Throwable? = null) = logDebug(tag, content, e)
+    @JvmStatic fun logTrace(tag: String, content: String, e: Throwable? = null) = logVerbose(tag, content, e)
+    @JvmStatic fun logVerboseMessage(tag: String, content: String, e: Throwable? = null) = logVerbose(tag, content, e)
+    @JvmStatic fun v(tag: String, content: String, e: Throwable? = null) = logVerbose(tag, content, e)
+    @JvmStatic fun logMessage(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logInfoMessage(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logNotice(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logStatus(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logEvent(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logImportant(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logRemote(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun log(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun info(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun i(tag: String, content: String, e: Throwable? = null) = logInfo(tag, content, e)
+    @JvmStatic fun logWarning(tag: String, content: String, e: Throwable? = null) = logWarn(tag, content, e)
+    @JvmStatic fun logWarnMessage(tag: String, content: String, e: Throwable? = null) = logWarn(tag, content, e)
+    @JvmStatic fun warn(tag: String, content: String, e: Throwable? = null) = logWarn(tag, content, e)
+    @JvmStatic fun w(tag: String, content: String, e: Throwable? = null) = logWarn(tag, content, e)
+    @JvmStatic fun logFailure(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun logFault(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun logSevere(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun logFatal(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun logErrorMessage(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun error(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
+    @JvmStatic fun e(tag: String, content: String, e: Throwable? = null) = logError(tag, content, e)
 }

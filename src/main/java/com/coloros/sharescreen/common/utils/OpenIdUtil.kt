@@ -2,7 +2,7 @@ package com.coloros.sharescreen.common.utils
 
 import android.content.Context
 import com.coloros.sharescreen.common.base.BaseApplication
-import ge.a_2
+import identifier.IdentifierSdkBridge
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
 import java.util.concurrent.Executors
@@ -56,8 +56,8 @@ object OpenIdUtil {
                         listener.onError("Time out")
                     } else {
                         //循环的次数没有超过，要先判断一下这套SDK是否已经初始化成功了
-                        if (a_2.h()) {
-                            val id = a_2.b(BaseApplication.instance)
+                        if (IdentifierSdkBridge.isSupported()) {
+                            val id = IdentifierSdkBridge.getDuid(BaseApplication.appContext)
                             //数据成功；
                             if (id.isNotEmpty()) {
                                 //终结ExecutorService
@@ -110,8 +110,8 @@ object OpenIdUtil {
     private fun isOpenIdSupported(context: Context): Boolean {
         // Initializes the SDK on every check.
         initOpenIdSdk(context)
-        LogUtils.logDebug(TAG, "isSupported: ${a_2.h()}")
-        return a_2.h()
+        LogUtils.logDebug(TAG, "isSupported: ${IdentifierSdkBridge.isSupported()}")
+        return IdentifierSdkBridge.isSupported()
     }
 
     /**
@@ -123,7 +123,7 @@ object OpenIdUtil {
         // fallback. That fallback may itself return "".
         var duid = try {
             if (isOpenIdSupported(context)) {
-                a_2.b(context)
+                IdentifierSdkBridge.getDuid(context)
             } else ""
         } catch (e: Exception) {
             ""
@@ -144,7 +144,7 @@ object OpenIdUtil {
         // There is no fallback here: failure returns "".
         return try {
             if (isOpenIdSupported(context)) {
-                a_2.c(context)
+                IdentifierSdkBridge.getGuid(context)
             } else ""
         } catch (e: Exception) {
             ""
@@ -158,7 +158,7 @@ object OpenIdUtil {
         return try {
             // Concatenates the user id, the current millis and a random 0–9999 with no padding, so
             // the length varies.
-            UserIdUtil.getOrCreateUserId() + System.currentTimeMillis() + SecureRandom().nextInt(10000)
+            IdPrefixProvider.getOrCreateUserId() + System.currentTimeMillis() + SecureRandom().nextInt(10000)
         } catch (e: Exception) {
             ""
         }
@@ -179,6 +179,6 @@ object OpenIdUtil {
      * @param context Context
      */
     fun initOpenIdSdk(context: Context) {
-        a_2.g(context)
+        IdentifierSdkBridge.init(context)
     }
 }

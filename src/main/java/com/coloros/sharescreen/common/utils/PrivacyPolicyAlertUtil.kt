@@ -181,7 +181,7 @@ object PrivacyPolicyAlertUtil {
     fun getStatementPageAction(context: Context): String? {
         var result: String? = null
         try {
-            if (ConfigUtil.isPackageInstalled2(context, "com.coloros.bootreg")) {
+            if (ConfigUtil.isPackageInstalled(context, "com.coloros.bootreg")) {
                 if (ConfigUtil.hasResolvableActivity(
                         context,
                         "com.oplus.bootreg.activity.statementpage"

@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.coloros.sharescreen.common.base.BaseApplication
-import property.SystemPropertyReader
+import android.os.SystemProperties as SystemPropertyReader
 import res.SectionHeader
 import java.util.Locale
 
 object SystemInfoUtil {
+    private const val TAG: String = "SystemInfoUtil"
 
     private var propertyKeys: Array<String>? = null
     private var propertyDefaults: Array<String>? = null
@@ -117,5 +118,4 @@ object SystemInfoUtil {
         return true
     }
 
-    private const val TAG: String = "SystemInfoUtil"
 }

@@ -1,6 +1,6 @@
 package com.coloros.sharescreen.request.config
 
-import com.coloros.sharescreen.request.RequestSP
+import com.coloros.sharescreen.request.SharePrefStore
 
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -13,8 +13,8 @@ class CookieProvider : CookieJar {
      */
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookies = ArrayList<Cookie>()
-        val cookie1 = Cookie.Builder().d("source").e("1").b(url.n()).a()
-        val cookie2 = Cookie.Builder().d("otoken").e(RequestSP.spToken).b(url.n()).a()
+        val cookie1 = Cookie.Builder().name("source").value("1").domain(url.host).build()
+        val cookie2 = Cookie.Builder().name("otoken").value(SharePrefStore.spToken).domain(url.host).build()
         cookies.add(cookie1)
         cookies.add(cookie2)
         return cookies

@@ -10,9 +10,9 @@ object HeaderInterceptor : Interceptor {
         // Headers are read again on every request, so values rebuilt after init() reach later
         // calls.
         RequestHeaders.getHeaders().forEach { 
-            builder.f(it.key,it.value)
+            builder.header(it.key,it.value)
         }
-        builder.method(original.method(), original.body())
+        builder.method(original.method, original.body)
         return chain.proceed(builder.build())
     }
 }

@@ -8,7 +8,7 @@ import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.OpenIdUtil
 import com.coloros.sharescreen.common.utils.SystemInfoUtil
 import com.coloros.sharescreen.request.RequestApplication
-import com.coloros.sharescreen.request.RequestSP
+import com.coloros.sharescreen.request.SharePrefStore
 import com.coloros.sharescreen.request.model.bean.AssistanceApply
 import com.coloros.sharescreen.request.model.bean.AssistanceMsgVerify
 import com.coloros.sharescreen.request.model.bean.BaseResponse
@@ -28,7 +28,7 @@ import converter.MapTypeAdapter
 import cookie.CookieInterceptor
 import crypto.AesUtils
 import crypto.EciesUtil
-import digest.Md5Helper
+import crypto.Md5Helper
 import netservice.INetRequestService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -420,15 +420,15 @@ class NetBuild private constructor() {
         // out before headers are built or the duid is stored.
         GlobalScope.launch(Dispatchers.IO) {
             //1.初始化heads参数
-            LogUtils.logTrace(TAG, "init() RequestSP.spSrcMobile.isNotBlank = " + RequestSP.spSrcMobile.isNotBlank())
-            LogUtils.logTrace(TAG, "init() RequestSP.spToken.isNotBlank = " + RequestSP.spToken.isNotBlank())
+            LogUtils.logTrace(TAG, "init() SharePrefStore.spSrcMobile.isNotBlank = " + SharePrefStore.spSrcMobile.isNotBlank())
+            LogUtils.logTrace(TAG, "init() SharePrefStore.spToken.isNotBlank = " + SharePrefStore.spToken.isNotBlank())
 
             // The duid is fetched only when none is stored. Later inits reuse the cached value.
-            if (TextUtils.isEmpty(RequestSP.spDuid)) {
+            if (TextUtils.isEmpty(SharePrefStore.spDuid)) {
                 val spDuidTemp = OpenIdUtil.getDuid(RequestApplication.appContext)
-                RequestSP.spDuid = spDuidTemp
+                SharePrefStore.spDuid = spDuidTemp
             }
-            LogUtils.logTrace(TAG, "init() RequestSP.spDuid.isNotBlank = " + RequestSP.spDuid.isNotBlank())
+            LogUtils.logTrace(TAG, "init() SharePrefStore.spDuid.isNotBlank = " + SharePrefStore.spDuid.isNotBlank())
             //2.初始化header
             RequestHeaders.buildHeaders()
         }

@@ -19,14 +19,14 @@ object RequestHeaders {
         val headers = mutableMapOf<String, String>()
         headers["Content-Type"] = "application/json; charset=utf-8"
         headers["model"] = SystemInfoUtil.getDeviceModel()
-        headers["otaVersion"] = SystemInfoUtil.getOtaVersion()
-        headers["romVersion"] = SystemInfoUtil.getBuildDisplayId()
-        headers["osVersion"] = SystemInfoUtil.getOsVersion()
+        headers["otaVersion"] = SystemInfoUtil.getOtaVersion() ?: ""
+        headers["romVersion"] = SystemInfoUtil.getBuildDisplayId() ?: ""
+        headers["osVersion"] = SystemInfoUtil.getOsVersion() ?: ""
         headers["androidVersion"] = SystemInfoUtil.getOsRelease()
         headers["operator"] = ""
         headers["trackRegion"] = ""
         headers["udId"] = OpenIdUtil.getGuid(BaseApplication.appContext)
-        headers["uRegion"] = SystemInfoUtil.getRegion()
+        headers["uRegion"] = SystemInfoUtil.getRegion() ?: ""
         headers["uLang"] = SystemInfoUtil.getLanguage()
         headers["clientVersionCode"] = SystemInfoUtil.getPackageVersionCode(BaseApplication.appContext, "com.coloros.sharescreen").toString()
         headers["clientPackage"] = "com.coloros.sharescreen"

@@ -36,7 +36,7 @@ object SignatureUtils {
     fun sign(mapNew: Map<String, String>, timestamp: Int): String {
         // The input is the sorted params, then the SOS token, then the timestamp, for example
         // "a=1&b=2" + token + 1700000000. Changing either order changes the hash.
-        val codeResult = joinParams(mapNew) + NetBuild.getInstance().getSOSToken() + timestamp
+        val codeResult = joinParams(mapNew) + NetBuild.getInstance().appSecret + timestamp
         return Md5Helper.sha256Hex(codeResult)
     }
 

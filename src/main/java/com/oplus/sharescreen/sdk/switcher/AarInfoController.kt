@@ -49,7 +49,7 @@ class AarInfoController : ShareController {
     override fun release() {
         // This is the only controller whose release does anything. It stops the current share
         // through AarBridge.
-        AarBridge.getInstance().stopShare3()
+        AarBridge.stopShare3()
     }
 
 

@@ -2,7 +2,7 @@ package com.coloros.sharescreen.request.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 
 /**
  * isMaster and pushMillis default to -1 instead of 0.
@@ -18,12 +18,12 @@ data class AssistanceMsgVerify(
 ) : Parcelable {
 
     /**
-     * mobile goes through LogUtil.maskMobile instead of being printed as stored.
+     * mobile goes through LogUtils.maskMobile instead of being printed as stored.
      */
     override fun toString(): String {
         return "AssistanceMsgVerify{" +
                 "roomId=" + roomId +
-                ", mobile=" + LogUtil.maskMobile(mobile) +
+                ", mobile=" + LogUtils.maskMobile(mobile) +
                 ", instructionId=" + instructionId +
                 ", statusInstructionId=" + statusInstructionId +
                 ", observerResolution=" + observerResolution +
