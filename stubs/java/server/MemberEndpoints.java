@@ -1,5 +1,6 @@
 // Stand-in for the app server's member endpoints (part of the app-server stand-in, see AppServer): security
-// events that a guarded phone uploads and the handling results of them, kept in memory.
+// events that a guarded phone uploads and the handling results of them, and the order and hidden set of a
+// member's detail cards that a guardian saves and reads back, kept in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,8 @@ public final class MemberEndpoints implements AppServer.Module {
     public static final String SECURITY_EVENTS = "security_events";
     /** Table of the handling results ("call-backs") of security events. */
     public static final String SECURITY_HANDLED = "security_event_handled";
+    /** Table of the detail-card orders saved per family and member ({familyId, clientUserId, contentOrder}). */
+    public static final String CONTENT_ORDERS = "content_orders";
 
     @Override
     public void install(AppServer server) {
@@ -41,5 +44,25 @@ public final class MemberEndpoints implements AppServer.Module {
             result.addProperty("data", handled.get("instructionId").getAsString());
             return result;
         });
+        server.route("POST", "/core/member/v1/observer/save-content-order", call -> {
+            JsonObject saved = call.body().deepCopy();
+            server.table(CONTENT_ORDERS).removeIf(row -> sameMember(row, saved));
+            server.table(CONTENT_ORDERS).add(saved);
+            return null;
+        });
+        server.route("POST", "/core/member/v1/observer/query-content-order", call -> {
+            JsonObject query = call.body();
+            for (JsonObject row : server.table(CONTENT_ORDERS)) {
+                if (sameMember(row, query)) {
+                    return row.get("contentOrder");
+                }
+            }
+            return null;
+        });
+    }
+
+    private static boolean sameMember(JsonObject row, JsonObject other) {
+        return String.valueOf(row.get("familyId")).equals(String.valueOf(other.get("familyId")))
+                && String.valueOf(row.get("clientUserId")).equals(String.valueOf(other.get("clientUserId")));
     }
 }

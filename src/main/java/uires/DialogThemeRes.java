@@ -7,6 +7,7 @@ import com.coloros.melrelio.R;
  */
 public final class DialogThemeRes {
     public static final int alertDialogTheme = R.style.COUIAlertDialog;
+    public static final int bottomSheetDialogTheme = R.style.COUIAlertDialog_BottomAssignment;
 
     private DialogThemeRes() {
     }

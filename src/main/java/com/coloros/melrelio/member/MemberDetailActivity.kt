@@ -69,7 +69,8 @@ class MemberDetailActivity : Hilt_MemberDetailActivity(), UserIdProvider {
         }
     }
 
-    override fun getUid() = userId
+    override val uid: String
+        get() = userId
 
     companion object {
         const val TAG = "MemberDetailActivity"

@@ -133,7 +133,7 @@ class MemberDetailOwnerFragment : Hilt_MemberDetailOwnerFragment() {
         exitPreference = findPreference(KEY_ACCOUNT_EXIT)
 
         // Vendor devices show a title plus summary; other devices only get a title.
-        if (OsUtils.instance.isVendorDevice) {
+        if (OsUtils.isVendorDevice) {
             accountManagerPreference?.setTitle(MemberStrings.accountManagerTitle)
             accountManagerPreference?.setSummary(MemberStrings.accountManagerSummary)
         } else {

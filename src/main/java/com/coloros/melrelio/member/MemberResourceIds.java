@@ -2,6 +2,22 @@ package com.coloros.melrelio.member;
 
 // Resource ids of the member module, each named after its hexadecimal value.
 public final class MemberResourceIds {
+    public static final int select_member_added = R.string.select_member_added;
+    public static final int select_member_added_self = R.string.select_member_added_self;
+    public static final int guideTipsText = R.string.member_card_sort_guide_tips;
+    public static final int card_frame_secure_event = R.string.card_frame_secure_event;
+    public static final int permissionPanelTitle = R.string.member_permission_panel_title;
+    public static final int permissionPathTitle = R.string.member_permission_path_title;
+    public static final int member_detail_health_fitness_not_exist = R.string.member_detail_health_fitness_not_exist;
+    public static final int member_detail_health_fitness_not_exist_desc = R.string.member_detail_health_fitness_not_exist_desc;
+    public static final int member_detail_health_version_not_supported = R.string.member_detail_health_version_not_supported;
+    public static final int member_detail_health_version_not_supported_desc = R.string.member_detail_health_version_not_supported_desc;
+    public static final int member_detail_health_not_login_account = R.string.member_detail_health_not_login_account;
+    public static final int member_detail_health_not_login_account_desc = R.string.member_detail_health_not_login_account_desc;
+    public static final int member_detail_health_not_auth = R.string.member_detail_health_not_auth;
+    public static final int member_detail_health_not_auth_desc = R.string.member_detail_health_not_auth_desc;
+    public static final int member_detail_health_capacity_no_permission = R.string.member_detail_health_capacity_no_permission;
+    public static final int member_detail_health_capacity_not_support = R.string.member_detail_health_capacity_not_support;
     /**
      * These are blank finals assigned in the static block, so they are not compile-time constants.
      * Other classes cannot inline them, and they cannot be used as case labels in a switch. Every

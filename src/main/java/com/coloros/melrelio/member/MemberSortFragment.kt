@@ -265,7 +265,7 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
         })
 
         sortAdapter?.setOnItemLongClickListener(object : DataSortItemAdapter.OnItemLongClickListener {
-            override fun onItemLongClick(view: View) {
+            override fun onItemLongClick(view: View?) {
                 AppLog.d(TAG, "onItemLongClick------")
                 setReboundScrollEnabled(true)
                 if (viewModel.isHidden) {
@@ -275,7 +275,7 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
         })
 
         sortAdapter?.setOnItemDragFinishListener(object : DataSortItemAdapter.OnItemDragFinishListener {
-            override fun onItemDragFinish(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            override fun onItemDragFinish(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) {
                 AppLog.d(TAG, "DragFinish------")
                 viewModel.isSorted = true
                 setReboundScrollEnabled(false)
@@ -295,7 +295,7 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
     }
 
     private fun initData() {
-        val isShown = readBooleanSync(dataStore, PreferenceKeys.memberCardSortGuidesKey)
+        val isShown = dataStore.readBooleanSync(PreferenceKeys.memberCardSortGuidesKey)
 
 
         memberInfo = activity?.intent?.getParcelableExtra("key_member_info")
@@ -399,11 +399,11 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
         return viewModel.isSorted
     }
 
-    override fun onItemDragStateChanged(state: Int) {
+    fun onItemDragStateChanged(state: Int) {
 
     }
 
-    override fun onItemAction(holder: RecyclerView.ViewHolder?) {
+    override fun onItemAction(holder: RecyclerView.ViewHolder) {
         holder?.let {
             // A null holder is ignored; drags start only through the helper on filterList.
             itemTouchHelper?.startDrag(it)

@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.MemberAppUsageViewHolder
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.MemberDetailHideAllDataViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.MemberHideDataHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

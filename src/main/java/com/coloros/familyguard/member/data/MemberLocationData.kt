@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.LocationViewHolder
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -24,7 +25,7 @@ import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.map.network.NotifyOpenLocationResponse
 import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.familyguard.member.databinding.MemberDetailLocationCardViewStubBinding
+import com.coloros.melrelio.databinding.MemberDetailLocationCardViewStubBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberLocationViewModel
 import res.AppStrings

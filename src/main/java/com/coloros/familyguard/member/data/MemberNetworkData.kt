@@ -1,10 +1,11 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.MemberNetworkViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.databinding.MemberDetailNetworkCardViewStubBinding
+import com.coloros.melrelio.databinding.MemberDetailNetworkCardViewStubBinding
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 import res.AnimationRes
 import util.DeviceUtils

@@ -1,5 +1,6 @@
 package com.coloros.familyguard.member.data
 
+import com.coloros.melrelio.member.data.MemberPermissionViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.coloros.melrelio.account.databinding.DialogBottomSheetQrCodeBinding
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.MultiClickFilter
 import com.coloros.melrelio.common.utils.ScreenUtils
@@ -28,7 +28,7 @@ import com.coloros.melrelio.invite.InviteManager
 import com.coloros.melrelio.invite.viewmodel.InviteViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.resources2.InviteStringRes
-import linkspan.ClickableLinkSpan
+import span.ClickableLinkSpan
 import dialogres.DialogThemeRes
 import dialogres.ViewIds
 import commonres.AppStrings
@@ -100,7 +100,7 @@ class InviteByQrCodePanelDialogFrament : DialogFragment() {
 
                     val additionText = getString(InviteStringRes.contentAddition)
                     var contentStringTmp = getString(InviteStringRes.scanQrcodeContent)
-                    val familyName = getFamilyAppName2(dialogBuilder.context)
+                    val familyName = getFamilyAppName(dialogBuilder.context)
                     contentStringTmp = String.format(contentStringTmp, familyName, additionText)
                     // The link covers only the first occurrence of additionText in the formatted
                     // text, so it must not also appear in the app name.
@@ -112,7 +112,7 @@ class InviteByQrCodePanelDialogFrament : DialogFragment() {
                             // Repeated quick taps are dropped so the download dialog opens only
                             // once.
                             if (MultiClickFilter.isEffectiveClick()) {
-                                InviteManager.instance.showDownloadQrCodeDialog(getActivity())
+                                InviteManager.showDownloadQrCodeDialog(getActivity())
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
 import app.resources2.InviteStringRes
 import com.coloros.melrelio.account.databinding.DialogBottomSheetQrCodeBinding
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.ScreenUtils
 import com.coloros.melrelio.instruction.InstructionHandler
@@ -81,9 +81,9 @@ class InviteByQrCodePanelFragment : Hilt_InviteByQrCodePanelFragment() {
             binding?.run {
                 toolbar.title = getString(InviteStringRes.qr_code_panel_title)
                 toolbar.setIsTitleCenterStyle(true)
-                val appName = context.getStringWithAppName(InviteStringRes.download_app_link)
+                val appName = getStringWithAppName(context, InviteStringRes.download_app_link)
                 val textTemp = getString(InviteStringRes.scan_qrcode_content_new)
-                val desStr = String.format(textTemp, context.getFamilyAppName2(), appName)
+                val desStr = String.format(textTemp, getFamilyAppName(context), appName)
                 // setSpan needs start >= 0, so the formatted text must contain appName; the first
                 // occurrence is the one linked.
                 val start = desStr.indexOf(appName)

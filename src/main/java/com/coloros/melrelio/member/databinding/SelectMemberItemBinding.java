@@ -48,4 +48,9 @@ public abstract class SelectMemberItemBinding extends ViewDataBinding {
     }
 
     public abstract void setMemberData(@Nullable SelectMemberItemData memberData);
+
+    @Nullable
+    public SelectMemberItemData getMemberData() {
+        return memberData;
+    }
 }

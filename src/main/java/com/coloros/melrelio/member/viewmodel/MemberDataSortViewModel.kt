@@ -31,8 +31,8 @@ class MemberDataSortViewModel(
     var sortList: MutableList<Int> = mutableListOf()
 
     // UI状态相关属性
-    var isSortData: Boolean = false
-    var isHideData: Boolean = false
+    var isSorted: Boolean = false
+    var isHidden: Boolean = false
 
     companion object
 

@@ -68,12 +68,12 @@ object MemberCardDialogManager {
     }
 
     fun buildSelectMemberItems(memberCardInfo: CardMemberInfo? = null): List<SelectMemberItemData> {
-        val familyId = SingletonRepository.getInstance().familyId.value.toString()
-        val allMemberList = AppDatabase.getDatabase(BaseApplication.getAppContext()).familyMemberDao().getFamilyMembers(familyId)
-        val existedMemberList = AppDatabase.getDatabase(BaseApplication.getAppContext()).cardMemberDao().getAllCardMembers()
+        val familyId = SingletonRepository.getInstance().lastLoginTime.value.toString()
+        val allMemberList = AppDatabase.getDatabase(BaseApplication.getAppContext()).familyMemberDao().findMembers(familyId)
+        val existedMemberList = AppDatabase.getDatabase(BaseApplication.getAppContext()).cardMemberDao().getAll()!!.toMutableList()
 
         val dataList = mutableListOf<SelectMemberItemData>()
-        val inFamilyMemberOVList = allMemberList.filter { it.isInFamily }
+        val inFamilyMemberOVList = allMemberList.filter { it.isInFamily() }
         inFamilyMemberOVList.forEach { member ->
             var existedMember: CardMemberInfo? = null
             var isMemberExisted = false
@@ -90,7 +90,7 @@ object MemberCardDialogManager {
 
             // Stays false when memberCardInfo is null, the default.
             val isSelf = memberCardInfo?.let { member.userId == it.userId } ?: false
-            val item = SelectMemberItemData(member, isMember = isMemberExisted)
+            val item = SelectMemberItemData(member, added = isMemberExisted)
             // Members already on a card start checked.
             if (item.added) {
                 item.checked.set(true)

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import a1.b_2
-import z0.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
@@ -52,10 +52,10 @@ class SelectMemberItemAdapter : RecyclerView.Adapter<SelectMemberItemAdapter.Sel
             // The tag records the avatar URL this view now expects. A recycled view rebound to
             // another member gets a new tag, so a late bitmap for the old member is dropped by
             // AvatarTarget.
-            binding.ivPhoto.tag = it.avatarUrl
+            binding.avatar.tag = it.avatarUrl
             val bitmapRequest =
                 CommonImageLoader.getBitmapRequest(it.avatarUrl)
-            bitmapRequest.s0(AvatarTarget(binding.ivPhoto, it))
+            bitmapRequest.into(AvatarTarget(binding.avatar, it))
             binding.subtitleView.text = data.familyMemberOV?.userName
         }
 
@@ -129,16 +129,16 @@ class SelectMemberItemAdapter : RecyclerView.Adapter<SelectMemberItemAdapter.Sel
     class AvatarTarget(
         private val view: CircleImageView,
         private val item: FamilyMemberOV
-    ) : c_2<Bitmap>() {
+    ) : CustomTarget<Bitmap>() {
 
-        override fun c(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // Set the bitmap only if the view still carries this member's avatar URL.
             if (view.tag == item.avatarUrl) {
                 view.setImageBitmap(resource)
             }
         }
 
-        override fun f(errorDrawable: Drawable?) {
+        override fun onLoadCleared(errorDrawable: Drawable?) {
         }
     }
 

@@ -91,13 +91,13 @@ class SelectMemberItemFragment : Fragment(), SelectMemberItemAdapter.OnCheckedLi
 
     fun observeMembers() {
         val context = context ?: return
-        val groupId: Long = SingletonRepository.getInstance().getLastLoginTime().value ?: 0
+        val groupId: Long = SingletonRepository.getInstance().lastLoginTime.value ?: 0
         // A null or 0 group id means nothing is observed, and rows keep the data passed in
         // arguments.
         if (groupId == 0L) {
             return
         }
-        AppDatabase.getInstance(context).familyMemberDao().queryMemberList(groupId.toString())
+        AppDatabase.getInstance(context).familyMemberDao().findMembersLive(groupId.toString())
             .observe(viewLifecycleOwner) {
                 AppLog.i2(TAG, "observeMemberList member list change")
                 var isChanged = false
