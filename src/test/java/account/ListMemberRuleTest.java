@@ -1,0 +1,105 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import app.preferences.PreferenceKeys;
+import com.coloros.familyguard.account.data.MemberRepository;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.database.AppDatabase;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import familygroup.api.FamilyMemberApi;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.AppServer;
+
+/**
+ * The family check after sign-in (MemberRepository.initListMember): a family stores its id and name;
+ * "no family" (6006002) clears the id and is neither success nor failure; other codes are failures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListMemberRuleTest {
+    private static AppServer server;
+    private static int answer;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        server.route("POST", "/core/family-group/v1/list-member", call -> {
+            if (answer != 0) {
+                throw new AppServer.BizError(answer, "refused");
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", call.user());
+            JsonArray members = new JsonArray();
+            members.add(member);
+            JsonObject family = new JsonObject();
+            family.addProperty("familyId", 42L);
+            family.addProperty("familyName", "Home");
+            family.addProperty("familyCountry", "CN");
+            family.addProperty("creatorUserId", call.user());
+            family.add("memberList", members);
+            return family;
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void familyFoundNoFamilyAndFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.context = app;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "16004001"; }
+            @Override public String getToken() { return "token-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        MemberRepository repo = new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
+                AppDatabase.Companion.getInstance(app).familyMemberDao());
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        try {
+            answer = 0;
+            assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
+            ShadowLooper.idleMainLooper();
+            assertEquals(42L, state.readLastLoginTime(0L));
+            assertEquals("Home", state.getAccountName().getValue());
+
+            answer = 6006002;
+            assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
+            assertEquals(0L, state.readLastLoginTime(0L));
+
+            answer = 6001000;
+            assertEquals(Boolean.FALSE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
+        } finally {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveAccountName("", c));
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
+                    GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
