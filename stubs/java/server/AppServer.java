@@ -90,6 +90,17 @@ public final class AppServer {
     }
 
     /** A business error: the envelope's code and message. */
+    /** An answer whose envelope carries its own code with its data (an endpoint whose success code is not 0). */
+    public static final class Coded {
+        public final int code;
+        public final Object data;
+
+        public Coded(int code, Object data) {
+            this.code = code;
+            this.data = data;
+        }
+    }
+
     public static final class BizError extends RuntimeException {
         public final int code;
 
@@ -282,7 +293,12 @@ public final class AppServer {
             Call call = new Call(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders(), text);
             Object data = handler.handle(call);
-            answer.addProperty("code", 0);
+            int code = 0;
+            if (data instanceof Coded) {
+                code = ((Coded) data).code;
+                data = ((Coded) data).data;
+            }
+            answer.addProperty("code", code);
             answer.addProperty("message", "success");
             if (data != null) {
                 answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
