@@ -612,7 +612,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
     }
 
     private fun onNotificationStateChanged(status: Int?) {
-        commonCardView?.updateSubscribeStatus(status)
+        commonCardView?.onPayloadChanged(status)
     }
 
     /**

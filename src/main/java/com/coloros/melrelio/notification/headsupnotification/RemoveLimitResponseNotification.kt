@@ -143,7 +143,7 @@ class RemoveLimitResponseNotification: BaseFamilyNotification() {
                         isLimitAllow = true
                         // This shadows the notification's context, so the limit status is written
                         // through the app context from SystemLimitManager.
-                        val context = SystemLimitManager.getAppContext()
+                        val context = SystemLimitManager.appContext
                         SystemLimitSettingUtils.setSystemLimitStatus(context, SystemLimitBean(), true)
                     }
                     else -> {}
