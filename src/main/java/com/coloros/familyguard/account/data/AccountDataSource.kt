@@ -57,5 +57,12 @@ interface AccountDataSource {
      * Response.
      */
     suspend fun updateMemberInfo(memberName: String, memberPhone: String, familyName: String): BaseResponse<Any>
+
+    /**
+     * How many of the current user's follows are switched on (a subscribeContent of 0 is off); 0
+     * when the follow list can't be read.
+     */
+    suspend fun getFollowCount(): Int =
+        fetchFollowContent().body()?.data?.count { it.subscribeContent != 0 } ?: 0
     
 }

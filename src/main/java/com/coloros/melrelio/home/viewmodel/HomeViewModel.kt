@@ -382,7 +382,7 @@ class HomeViewModel(
         if (count >= 5) {
             return
         }
-        val followList = memberRepo.getFollowContentList().parseResponse()?.data
+        val followList = memberRepo.fetchFollowContent().parseResponse()?.data
         var fitnessSubscribe = 0
         // Only members with bit 8 in subscribeContent count, and their fitnessSubscribe flags are
         // OR-ed together. For example, 0x04 and 0x20 give 0x24, so both share and disturb are true
@@ -832,7 +832,7 @@ class HomeViewModel(
      * limit before offering the invite ways.
      */
     suspend fun loadCalendarCount(): Int {
-        return memberRepo.getInviteCount()
+        return memberRepo.countFamilyMembers()
     }
 
     fun getHasNewNotification() {
