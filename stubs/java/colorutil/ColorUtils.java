@@ -16,4 +16,9 @@ public final class ColorUtils {
     public static int getThemeColor(Context context, int attr) {
         return color.ColorUtils2.getAttrColor(context, attr);
     }
+
+    /** Same lookup under the name the time-management card uses. */
+    public static int getColor(Context context, int attr) {
+        return color.ColorUtils2.getAttrColor(context, attr);
+    }
 }

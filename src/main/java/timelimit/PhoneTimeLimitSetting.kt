@@ -33,7 +33,7 @@ class PhoneTimeLimitSetting {
         // allowedMillis is not passed to the constructor. It is applied afterwards through
         // DayInWeekCodec.
         val phoneUseLimit =
-            PhoneUseLimit(this.limitId, 0, 0, this.allowedDayOfWeek, this.enabled)
+            PhoneUseLimit(this.limitId.orEmpty(), 0, 0, this.allowedDayOfWeek, this.enabled)
         DayInWeekCodec.applyAllowedMillis(this.allowedMillis, phoneUseLimit)
         return phoneUseLimit
     }

@@ -5,4 +5,6 @@ package app.theme;
  */
 public final class ThemeIds {
     public static final int styleId = 2130969386;
+    /** The theme's primary colour attribute (the time-management card title). */
+    public static final int PRIMARY_COLOR = android.R.attr.colorPrimary;
 }

@@ -9,7 +9,7 @@ import model.AppCheckable
  * turn null into an empty string.
  */
 data class AppTimeLimitSetting(
-    @SerializedName("packageName") private val packageName: String? = null,
+    @SerializedName("packageName") private val _packageName: String? = null,
     @SerializedName("appName") private val appName: String? = null,
     @SerializedName("appIconUrl") val appIconUrl: String? = null,
     @SerializedName("settingType") var settingType: Int? = 0,
@@ -29,7 +29,7 @@ data class AppTimeLimitSetting(
     /**
      * This returns the same value as packageNameOrEmpty.
      */
-    override fun getPackageName(): String = packageName ?: ""
+    override val packageName: String get() = _packageName ?: ""
     override fun packageNameOrEmpty(): String = packageName ?: ""
     override fun appNameOrEmpty(): String = appName ?: ""
     override fun onCharInput(c: Char) {

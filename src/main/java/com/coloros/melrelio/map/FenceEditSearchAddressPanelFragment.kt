@@ -10,7 +10,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import resources.ColorAttrs
-import colors.ColorUtils2
+import color.ColorUtils2
 
 class FenceEditSearchAddressPanelFragment : COUIPanelFragment() {
     private var secondPreference : FenceEditSearchAddressContentFragment =
@@ -42,7 +42,7 @@ class FenceEditSearchAddressPanelFragment : COUIPanelFragment() {
     private fun initOnBackKeyListener() {
         // Below API 33 the back key reaches the dialog as a key event; the callback below is
         // registered on every version.
-        if (!OS16BackPressAdapter.isAtLeastApi33()) {
+        if (!OS16BackPressAdapter.isAtLeastApi33) {
             setDialogOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.action == KeyEvent.ACTION_UP) {

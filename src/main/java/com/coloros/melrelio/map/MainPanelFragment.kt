@@ -165,7 +165,7 @@ class MainPanelFragment : COUIPanelFragment() {
         // becomes [g,a,b,c,d,e,f] before it reaches the picker.
         dateChecked[0] = current
         AppLog.i2(TAG, "data checked: $dateChecked")
-        picker.setCheckedIndexes(dateChecked)
+        picker.checkedIndexes = dateChecked
         // Throws if the view model or its weekDays is null.
         dateSelected.text = FenceUtils.formatDateSummary(context.resources, mViewModel?.weekDays!!)
         setDatePickListener(context, picker, dateSelected)
@@ -173,8 +173,8 @@ class MainPanelFragment : COUIPanelFragment() {
     }
 
     private fun setDatePickListener(context: Context, weekPicker: WeekPicker, dateTextView: TextView) {
-        weekPicker.setOnCheckedChangedListener {
-            val checkedIndexes = weekPicker.getCheckedIndexes()
+        weekPicker.onCheckedChangedListener = {
+            val checkedIndexes = weekPicker.checkedIndexes
             val checkedValue = BooleanArray(WEEK_DATE_CHECK_ARRAY_LENGTH)
             val stringBuffer = StringBuilder()
             // 下标0仅在未选中任何一天时为true

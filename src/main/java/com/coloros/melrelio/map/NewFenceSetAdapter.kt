@@ -54,9 +54,9 @@ class NewFenceSetAdapter(
             // Holders are recycled, so the edit state is set on every bind, before bind();
             // otherwise a holder would keep its previous row's mode.
             if (editMode) {
-                holder.enterEditMode()
+                holder.showEditModeView()
             } else {
-                holder.exitEditMode()
+                holder.showNoEditModeView()
             }
             holder.bind(data[position])
             holder.binding?.executePendingBindings()

@@ -36,7 +36,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.material.navigation.NavigationBarView
 import stat.StatUtil
-import util.ColorUtils2
+import color.ColorUtils2
 import style.ColorAttrs
 import res.AppStrings
 import res.CommonColorRes
@@ -128,7 +128,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
      * The back gesture is off; back presses go through onBackPressed, which leaves edit mode first
      * and only finishes outside it.
      */
-    override fun isBackGestureEnabled(): Boolean = false
+    override val isBackGestureEnabled: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,7 +140,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             editMode = it.getBoolean("edit_mode", false)
             AppLog.i(TAG, "onCreate() editMode = $editMode")
         } ?: AppLog.i(TAG, "onCreate() savedInstanceState = null")
-        applyRootViewBackAnim(editMode)
+        enableRootViewBackAnim(editMode)
 
         // The view model's fence list must already hold a non-null value here, or this throws
         // before any view is set up.
@@ -173,7 +173,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
      * The background color follows editMode, so it must already be set before the background is
      * applied.
      */
-    override fun getBackgroundColor(): Int {
+    fun getBackgroundColor(): Int {
         return if (editMode) {
             getColor(CommonColorRes.tokenColorBackgroundQuaternary)
         } else {
@@ -276,7 +276,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
 
     private fun enterEditMode() {
         editMode = true
-        applyRootViewBackAnim(true)
+        enableRootViewBackAnim(true)
         AppLog.i(TAG, "enterEditMode()")
         toolBarContent(editMode)
         setDeleteEnabled(viewModel.selectedFenceIds.value?.run { size > 0 } ?: false)
@@ -475,7 +475,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             return
         }
         editMode = false
-        applyRootViewBackAnim(false)
+        enableRootViewBackAnim(false)
         toolBarContent(editMode)
         animateNavigationView(false)
         viewModel.clearSelection()

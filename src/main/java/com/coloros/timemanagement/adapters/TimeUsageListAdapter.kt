@@ -14,7 +14,7 @@ import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.timemanagement.model.AppTimeUsageItemBean
 import com.coloros.timemanagement.util.DisableTimeUtils
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import dimen.DensityUtil
+import dimen.dpToPx
 import res.DimenIds
 import res.LayoutIds
 import res.ViewIds
@@ -66,16 +66,16 @@ class TimeUsageListAdapter(onClick: (AppTimeUsageItemBean) -> Unit) :
             itemView.setOnClickListener(this)
             appIconView.apply {
                 layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
-                    width = DensityUtil.dpToPx(36)
-                    height = DensityUtil.dpToPx(36)
+                    width = dpToPx(36)
+                    height = dpToPx(36)
                 }
                 appIconLayout.apply {
                     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                        marginEnd = DensityUtil.dpToPx(13)
+                        marginEnd = dpToPx(13)
                     }
                 }
                 itemView.apply {
-                    setPadding(DensityUtil.dpToPx(20), paddingTop, paddingRight, paddingBottom)
+                    setPadding(dpToPx(20), paddingTop, paddingRight, paddingBottom)
                 }
                 scaleType = ImageView.ScaleType.FIT_XY
                 (parent as? View)?.apply {

@@ -39,7 +39,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import commonres.AnimationRes
 import commonres.CommonIdRes
 import commonres.CommonStyleRes
-import deviceutil.DeviceUtils
+import device.DeviceUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -67,7 +67,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             // The selection and loading count are reset only on a real close. A rebuild after
             // onSaveInstanceState keeps them.
             if (!changeMode) {
-                viewModel.resetSelection()
+                viewModel.reset()
                 viewModel.resetLoadingCount()
             }
         }
@@ -128,7 +128,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
         toolbar?.animate()?.alpha(1.0f)?.setDuration(100L)?.setStartDelay(100L)?.start()
 
 
-        if (binding.searchResultPanel.searchEmptyView.visibility != View.VISIBLE) {
+        if (binding.searchResultPanel.container.visibility != View.VISIBLE) {
             binding.emptyView.animate().alpha(0.0f).setDuration(100L).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -136,11 +136,11 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
                 }
             }).start()
         } else {
-            binding.searchResultPanel.searchEmptyView.visibility = 8
+            binding.searchResultPanel.container.visibility = 8
             binding.emptyView.visibility = 8
             binding.emptyView.alpha = 0f
-            if (binding.searchResultPanel.searchEmptyAnim.p()) {
-                binding.searchResultPanel.searchEmptyAnim.u()
+            if (binding.searchResultPanel.emptyAnimation.p()) {
+                binding.searchResultPanel.emptyAnimation.u()
             }
         }
         // Old results are dropped so they don't flash the next time search opens.
@@ -163,7 +163,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
         toolbar?.animate()?.alpha(0.0f)?.setDuration(100L)?.setStartDelay(0L)?.start()
         // The overlay is shown only while the query is empty. It dims the list, and a tap on it
         // leaves the search through onTouch.
-        if (viewModel.searchText.isEmpty()) {
+        if (viewModel.getSearchText().isEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
             binding.emptyView.alpha = 0f
             binding.emptyView.animate().alpha(1.0f).setDuration(100L).setListener(null).start()
@@ -186,7 +186,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             setIsTitleCenterStyle(true)
             // The first callback drops the selection without saving it, and the second commits it.
             setupToolbar(getString(AppStringRes.add_app_limit_title), {
-                viewModel.resetSelection()
+                viewModel.reset()
                 viewModel.resetLoadingCount()
             }, {
                 confirmSelection()
@@ -214,23 +214,23 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(context))
         }
 
-        binding.searchResultPanel.searchRecycler.apply {
+        binding.searchResultPanel.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = resultAdapter
             addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(context))
         }
 
         binding.emptyView.setOnTouchListener(this)
-        binding.searchResultPanel.searchEmptyAnim.setRepeatCount(0)
-        updateFuncButton(viewModel.selectedApps?.isNotEmpty().nullToFalse())
+        binding.searchResultPanel.emptyAnimation.setRepeatCount(0)
+        updateFuncButton(viewModel.getSelectedApps()?.isNotEmpty().nullToFalse())
         setupSearchListener()
     }
 
     private fun onSearchEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        AppLog.d("appLimit searchApp onAction: $actionId ${resultAdapter.items.size}")
+        AppLog.d("appLimit searchApp onAction: $actionId ${resultAdapter.getItems().size}")
         // Done confirms only when the search has results. Returning true otherwise consumes the
         // action so default handling does not run.
-        if (actionId == EditorInfo.IME_ACTION_DONE && resultAdapter.items.isNotEmpty()) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && resultAdapter.getItems().isNotEmpty()) {
             confirmSelection()
             collapseSearch()
             return false
@@ -241,7 +241,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
     private fun onSearchStateChanged(view: COUISearchViewAnimate, oldState: Int, newState: Int) {
         // The state is stored in the view model so onActivityCreated can restore search after a
         // rebuild.
-        viewModel.editRound = newState
+        viewModel.setEditRound(newState)
         when (newState) {
             0 -> {
                 searchMode = false
@@ -267,8 +267,8 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
     private fun confirmSelection() {
         // The whole list is committed, not just the search results. Selection state lives on the
         // list items.
-        viewModel.selectedApps = listAdapter.items
-        viewModel.incrementRefreshTrigger()
+        viewModel.setSelectedApps(listAdapter.getItems())
+        viewModel.incrementReloadInstructionTrigger()
     }
 
     private fun onDialogKeyBack(di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -307,19 +307,19 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
         (dialog as? COUIBottomSheetDialog)?.getContentView()?.parent?.let {
             (it as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
         }
-        listAdapter.submitList(viewModel.appList)
+        listAdapter.submitList(viewModel.getAppList())
         // editRound holds the last search state (1 = searching). After a rebuild the search is
         // reopened, and the old query is restored.
-        if (viewModel.editRound == 1) {
+        if (viewModel.getEditRound() == 1) {
             binding.searchView.N(1)
-            if (viewModel.searchText.isNotEmpty()) {
+            if (viewModel.getSearchText().isNotEmpty()) {
                 // Restore the previous query once the search view has expanded
                 lifecycleScope.launch {
                     // The query is set about 100 ms later rather than at once, so it lands after
                     // the search view has reopened. Submit is true, but onQueryTextSubmit returns
                     // false.
                     delay(100L)
-                    binding.searchView.getSearchView().setQuery(viewModel.searchText, true)
+                    binding.searchView.getSearchView().setQuery(viewModel.getSearchText(), true)
                 }
             }
         }
@@ -336,7 +336,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
         dialog.behavior.setDraggable(false)
         // Below API 33 the key listener handles back. The callback below is registered in every
         // case and closes search first, dismissing only when not searching.
-        if (!OS16BackPressAdapter.isAtLeastApi33()) {
+        if (!OS16BackPressAdapter.isAtLeastApi33) {
             dialog.setOnKeyListener { di, keyCode, event -> onDialogKeyBack(di, keyCode, event) }
         }
         OS16BackPressAdapter.registerDialogBackCallback(dialog) {
@@ -356,7 +356,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.searchResultPanel.searchEmptyAnim.i()
+        binding.searchResultPanel.emptyAnimation.i()
     }
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -404,11 +404,11 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             override fun onQueryTextSubmit(query: String): Boolean = false
 
             override fun onQueryTextChange(newText: String): Boolean {
-                viewModel.searchText = newText
+                viewModel.setSearchText(newText)
                 // listMode is true from the moment the search starts closing. So a query change
                 // fired while closing is not run as a search, and it is recorded as an initial
                 // load.
-                viewModel.initialLoad = listMode
+                viewModel.setInitialized(listMode)
                 val gone = View.GONE
                 if (!TextUtils.isEmpty(newText) && !listMode) {
                     log("AbsAddAppLimitListFragment", "onQueryTextChange search: $newText")
@@ -422,21 +422,21 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
                     binding.emptyView.visibility = gone
                     binding.searchResultPanel.root.visibility = View.VISIBLE
                     if (searchResult.first.isEmpty()) {
-                        binding.searchResultPanel.searchRecycler.visibility = gone
-                        binding.searchResultPanel.searchEmptyView.visibility = View.VISIBLE
+                        binding.searchResultPanel.recyclerView.visibility = gone
+                        binding.searchResultPanel.container.visibility = View.VISIBLE
                         // The night-mode animation is picked on each no-result query, following
                         // the current theme.
                         if (DeviceUtils.isNightMode(context)) {
-                            binding.searchResultPanel.searchEmptyAnim.setAnimation(AnimationRes.no_search_result_night)
+                            binding.searchResultPanel.emptyAnimation.setAnimation(AnimationRes.no_search_result_night)
                         } else {
-                            binding.searchResultPanel.searchEmptyAnim.setAnimation(AnimationRes.no_search_result)
+                            binding.searchResultPanel.emptyAnimation.setAnimation(AnimationRes.no_search_result)
                         }
-                        binding.searchResultPanel.searchEmptyAnim.v()
+                        binding.searchResultPanel.emptyAnimation.v()
                     } else {
-                        binding.searchResultPanel.searchEmptyView.visibility = gone
-                        binding.searchResultPanel.searchRecycler.visibility = View.VISIBLE
-                        if (binding.searchResultPanel.searchEmptyAnim.p()) {
-                            binding.searchResultPanel.searchEmptyAnim.u()
+                        binding.searchResultPanel.container.visibility = gone
+                        binding.searchResultPanel.recyclerView.visibility = View.VISIBLE
+                        if (binding.searchResultPanel.emptyAnimation.p()) {
+                            binding.searchResultPanel.emptyAnimation.u()
                         }
                     }
                 } else if (searchMode) {

@@ -36,7 +36,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
     private lateinit var binding: LayoutPickerBottombarBinding
 
     private fun setupViews() {
-        binding.picker24Hours.apply {
+        binding.timeLimitPicker.apply {
             setIs24HourView(true)
             setTextVisibility(false)
         }.run {
@@ -50,25 +50,25 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
             }
             // With an empty packageName2 the pickers are filled at once; otherwise they are filled
             // when editSettingsLive delivers.
-            if (TextUtils.isEmpty(viewModel.packageName2)) {
+            if (TextUtils.isEmpty(viewModel.getPackageName())) {
                 updateLimitSetting()
             }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.editSettingsLive.observe(viewLifecycleOwner) { it ->
-            log(javaClass.simpleName, "defaultAppSetting: ${it?.checked}")
+        viewModel.getEditSettingsLiveData().observe(viewLifecycleOwner) { it ->
+            updateSetting(javaClass.simpleName, "defaultAppSetting: ${it?.enabled}")
             if (it != null) {
-                setPickerVisible(it.checked)
+                setPickerVisible(it.enabled)
             } else {
                 // A null setting falls back to the temp settings' enabled flag to decide picker
                 // visibility.
-                setPickerVisible(viewModel.getTempSettings().isEnabled)
+                setPickerVisible(viewModel.getTempSettings().enabled)
             }
             updateLimitSetting()
         }
-        viewModel.saveButtonEnabledLive.observe(viewLifecycleOwner) {
+        viewModel.getSaveButtonEnabled().observe(viewLifecycleOwner) {
             (parentFragment as? AbsAppLimitEditPanelFragment<*, *>)?.updateFuncButton(it)
         }
         // Loads only after both observers are registered, so the result reaches them.
@@ -90,14 +90,14 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
 
     private fun updateLimitSetting() {
         binding.valueLabel.text = viewModel.getLimitTime()
-        log(javaClass.simpleName, "updateLimitSetting: ${viewModel.getTempSettings().hour}, ${viewModel.getTempSettings().minute}\uff0c ${viewModel.getTempSettings().round}")
-        binding.picker24Hours.apply {
+        updateSetting(javaClass.simpleName, "updateLimitSetting: ${viewModel.getTempSettings().limitHour}, ${viewModel.getTempSettings().limitMinute}\uff0c ${viewModel.getTempSettings().limitRound}")
+        binding.timeLimitPicker.apply {
             // The listener is detached while values are set from the view model, so the
             // programmatic change does not rewrite the label or call refreshButtonStatus; it is
             // attached again below.
             setOnTimeChangedListener(null)
-            currentHour = viewModel.getTempSettings().hour
-            currentMinute = viewModel.getTempSettings().minute
+            currentHour = viewModel.getTempSettings().limitHour
+            currentMinute = viewModel.getTempSettings().limitMinute
         }.run {
             setOnTimeChangedListener { _, hour, minute ->
                 binding.valueLabel.text = viewModel.getLimitTime(hour, minute)
@@ -109,11 +109,11 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
         binding.weekPicker.apply {
             // Same for the weekday picker: an empty listener is installed while restoring the
             // checked days.
-            setOnCheckedChangedListener {}
-            setCheckedIndexes(viewModel.getRepeatDayIndexes().toMutableList())
+            onCheckedChangedListener = {}
+            checkedIndexes = viewModel.getRepeatDays().toMutableList()
         }.run {
-            setOnCheckedChangedListener {
-                binding.startLabel.text = viewModel.getLimitRepeatDay(binding.weekPicker.getCheckedIndexes())
+            onCheckedChangedListener = {
+                binding.startLabel.text = viewModel.getLimitRepeatDay(binding.weekPicker.checkedIndexes)
                 viewModel.refreshButtonStatus()
             }
         }
@@ -127,7 +127,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
             // Detached so restoring the saved round does not count as a user edit.
             setOnValueChangedListener(null)
             this.visibility = visibility
-            value = viewModel.getTempSettings().round
+            value = viewModel.getTempSettings().limitRound
         }.setOnValueChangedListener { _, _, newVal ->
             binding.endLabel.text = viewModel.getLimitRound(newVal)
             viewModel.refreshButtonStatus()
@@ -137,7 +137,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
     private fun saveTimeSetting() {
         // Saves the hour and minute currently shown, not the values from the last listener
         // callback.
-        viewModel.saveSettings(binding.picker24Hours.currentHour, binding.picker24Hours.currentMinute)
+        viewModel.saveSettings(binding.timeLimitPicker.currentHour, binding.timeLimitPicker.currentMinute)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -160,7 +160,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is set up only while attached to an activity.
         activity?.let {
-            viewModel = getViewModel(it)
+            viewModel = getViewModel(it) ?: return
             setupViews()
             observeViewModel()
         }
@@ -184,7 +184,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
             setOutSideViewOnTouchListener { _, ev ->
                 if (ev.actionMasked == MotionEvent.ACTION_UP) {
                     viewModel.resetEditData()
-                    viewModel.resetRefreshTrigger()
+                    viewModel.resetReloadInstructionTrigger()
                 }
                 true
             }
@@ -211,7 +211,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
         fun onBackPressed() {
             (parentFragment as? COUIBottomSheetDialogFragment)?.backToFirstPanel()
             viewModel.resetEditData()
-            viewModel.resetRefreshTrigger()
+            viewModel.resetReloadInstructionTrigger()
         }
 
         abstract fun createContentFragment(): AbsAppLimitEditDialogFragment<T, L>
@@ -246,11 +246,11 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
                 setIsTitleCenterStyle(true)
             }.run {
                 setupToolbar(this, getString(AppStringRes.toolbarTitle),
-                    onBackPressed = {
+                    onLeftClick = {
                         viewModel.resetEditData()
-                        viewModel.resetRefreshTrigger()
+                        viewModel.resetReloadInstructionTrigger()
                     },
-                    menuClick = {
+                    onRightClick = {
                         if (SellModeUtils.isSellModeEnabled(BaseApplication.appContext)) {
                             CancelPrevToast.show(BaseApplication.appContext, AppStrings.sellModeToast)
                         } else {

@@ -71,7 +71,7 @@ class UsageRepository private constructor() {
          */
         fun getTimeApi(): TimeApi {
             // Looked up on every call rather than cached here.
-            return TimeApi.getInstance(BaseApplication.appContext)
+            return TimeApi.obtain(BaseApplication.appContext)
         }
     }
 
@@ -87,13 +87,13 @@ class UsageRepository private constructor() {
             val hourly = ArrayList<StatisticsGroupOverView>()
             AppLog.d(logTag, "buildGraphTimeList ${daily.getDate()}")
             daily.getHourUsageList().forEach { oneTime ->
-                hourly.add(UsageInfoMapper.instance.toHourUsageEntry(daily.getDate(), oneTime))
+                hourly.add(UsageInfoMapper.toHourUsageEntry(daily.getDate(), oneTime))
                 AppLog.d(logTag, "buildGraphTimeList $oneTime")
             }
             // A day with no hourly entries still gets one zero-duration entry, so the result keeps
             // one list per input day, in input order.
             if (hourly.isEmpty()) {
-                hourly.add(StatisticsGroupOverView(dayStr = daily.getDate(), duration = "0", startTime = 0))
+                hourly.add(StatisticsGroupOverView(date = daily.getDate(), timeStr = "0", totalTime = 0))
             }
             sevenDaysTime.add(hourly)
         }
@@ -112,7 +112,7 @@ class UsageRepository private constructor() {
             AppLog.d(logTag, "buildSevenDayAppList ${dailyAppUsageInfo.getDate()}")
             val appInfoList = ArrayList<AppTimeUsageItemBean>()
             dailyAppUsageInfo.getAppDetailList().forEach { appDetailInfo ->
-                appInfoList.add(UsageInfoMapper.instance.toAppUsageItem(appDetailInfo))
+                appInfoList.add(UsageInfoMapper.toAppUsageItem(appDetailInfo))
                 AppLog.d(logTag, "buildSevenDayAppList $appDetailInfo")
             }
             // Days without app details stay as empty lists, so index i still matches day i of the
@@ -150,7 +150,7 @@ class UsageRepository private constructor() {
                 override suspend fun report(status: ArrayList<DailyAppUsageInfo>) {
                     AppLog.d(logTag, "querySevenDayUsages success $status")
                     val usages = buildSevenDayAppList(status)
-                    val nameMissing = usages.any { day -> day.any { it.getAppName() == null } }
+                    val nameMissing = usages.any { day -> day.any { it.appName == null } }
                     // Results with missing names are still stored, and the next attempt overwrites
                     // them. The wait also runs after the last attempt, so the worst case is three
                     // requests and about 9 s of waiting.
@@ -181,8 +181,8 @@ class UsageRepository private constructor() {
                     val iterator = dayUsage.iterator()
                     while (iterator.hasNext()) {
                         val bean = iterator.next()
-                        if (bean.getAppName() == null) {
-                            AppLog.w(logTag, "requestQueryDayUsage remove: ${bean.getPackageName()}")
+                        if (bean.appName == null) {
+                            AppLog.w(logTag, "requestQueryDayUsage remove: ${bean.packageName}")
                             iterator.remove()
                         }
                     }
@@ -214,11 +214,11 @@ class UsageRepository private constructor() {
             clientUserId,
             object : ValueReporter<TodayAppUsageInfo> {
                 override suspend fun report(status: TodayAppUsageInfo) {
-                    AppLog.w(logTag, "requestQueryDailyUsage() onSuccess waiting : ${status.getNeedWaiting()}")
+                    AppLog.w(logTag, "requestQueryDailyUsage() onSuccess waiting : ${status.needWaiting}")
                     queryCallback.report(status)
                 }
 
-                override suspend fun reportError(code: Int, error: String, status: TodayAppUsageInfo) {
+                override suspend fun reportError(code: Int, error: String?, status: TodayAppUsageInfo?) {
                     AppLog.w(logTag, "requestQueryDayUsage(): code = $code error = $error")
                     queryCallback.reportError(code, error, status)
                 }
@@ -260,7 +260,7 @@ class UsageRepository private constructor() {
     }
 
     suspend fun queryNotifyPermission(clientUserId: String): BaseResponse<NotifyPermissionResponse> {
-        return getTimeApi().notifyChangePermission(clientUserId)
+        return getTimeApi().notifyChangePermission(clientUserId) ?: BaseResponse()
     }
 
     suspend fun queryTimestamp(clientUserId: String): Long {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.coloros.melrelio.common.log.AppLog
-import wellbeing.WellBeingConfig
+import com.coloros.timemanagement.util.WellBeingProviderUris
 
 object WellBeingProvider {
 
@@ -25,7 +25,7 @@ object WellBeingProvider {
         var bundle: Bundle? = null
         var client: ContentProviderClient? = null
         try {
-            client = acquireContentProviderClient(context, WellBeingConfig.PROVIDER_URI)
+            client = acquireContentProviderClient(context, WellBeingProviderUris.baseUri)
             if (client != null) {
                 val bd = Bundle()
                 // request_scene is put only when given, so the provider sees it as absent rather

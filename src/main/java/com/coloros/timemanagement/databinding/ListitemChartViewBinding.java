@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.oplus.timeusage.view.UsageChartView;
+import com.coloros.timeusage.view.UsageChartView;
 
 import res.LayoutIds;
 

@@ -34,7 +34,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.picker.COUITimeLimitPicker
 
-import attrres.ColorAttrs
+import theme.ColorAttrs
 import colorutil.ColorUtils2
 import commonres.AppStrings
 import commonres.CommonIdRes
@@ -480,7 +480,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
         private fun initOnBackKeyListener() {
             // Below API 33, the back key is also caught through the dialog key listener. The
             // fragment back callback is registered on every API level.
-            if (!OS16BackPressAdapter.isAtLeastApi33()) {
+            if (!OS16BackPressAdapter.isAtLeastApi33) {
                 setDialogOnKeyListener { dialog, keyCode, event -> onBackKeyPressed(dialog, keyCode, event) }
             }
             OS16BackPressAdapter.registerFragmentBackCallback(this) { onBackPressed() }
@@ -525,10 +525,10 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             visibility = View.VISIBLE
             setIsTitleCenterStyle(true)
 
-            setupToolbar(this, getString(titleRes), cancel = {
+            setupToolbar(this, getString(titleRes), onLeftClick = {
                 viewModel.finishEditing(true)
                 dismiss()
-            }, ok = {
+            }, onRightClick = {
                 if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
                     CancelPrevToast.showToastRes(BaseApplication.getAppContext(), AppStrings.sell_mode_unsupported)
                 } else {

@@ -17,7 +17,7 @@ import com.coloros.timemanagement.util.PackageUtil
 import com.coloros.timemanagement.util.WellBeingProviderUris
 import com.coloros.timemanagement.util.nullToFalse
 import kotlinx.coroutines.runBlocking
-import network.NetworkUtil
+import app.network.RetrofitServices
 
 class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, private val disableTimePresenter: DisableTimePresenter) {
     companion object {
@@ -27,13 +27,13 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
     /**
      * This is created on first use, so the network API is only touched when needed.
      */
-    val dorreTraPresenter: ClientApplyDorreTraPresenter by lazy { ClientApplyDorreTraPresenter(NetworkUtil.api) }
+    val dorreTraPresenter: ClientApplyDorreTraPresenter by lazy { ClientApplyDorreTraPresenter(RetrofitServices.createCloudApi()) }
 
     /**
      * 获取 provider 客户端
      */
     private fun createProviderClient(): ContentProviderClient? {
-        return GuardedUsageUploadUtils.acquireProviderClient(BaseApplication.appContext, WellBeingProviderUris.AUTHORITY_URI)
+        return GuardedUsageUploadUtils.acquireProviderClient(BaseApplication.appContext, WellBeingProviderUris.baseUri)
     }
 
     /**
@@ -45,7 +45,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                 try {
                     return createProviderClient()
                         ?.query(
-                            WellBeingProviderUris.APP_USE_LIMIT_SETTINGS_URI,
+                            WellBeingProviderUris.appUseLimitSettingsUri,
                             null, null, null, null)
                 } catch (e: Exception) {
                     AppLog.e(TAG, "exception $e")
@@ -57,7 +57,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                 try {
                     return createProviderClient()
                         ?.query(
-                            WellBeingProviderUris.APP_USE_LIMIT_SETTINGS_URI,
+                            WellBeingProviderUris.appUseLimitSettingsUri,
                             null, "app_package=?", arrayOf(packageName), null)
                 } catch (e: Exception) {
                     AppLog.e(TAG, "exception $e")
@@ -74,9 +74,9 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
             // Each delete acquires its own client. If the first delete throws, the disabled-time
             // table is not cleared.
             createProviderClient()?.delete(
-                WellBeingProviderUris.APP_USE_LIMIT_SETTINGS_URI, null, null)
+                WellBeingProviderUris.appUseLimitSettingsUri, null, null)
             createProviderClient()?.delete(
-                WellBeingProviderUris.DISABLED_TIME_URI, null, null)
+                WellBeingProviderUris.disabledTimeUri, null, null)
         } catch (e: Exception) {
             AppLog.e(TAG, "clearAppLimitAndDisableTimeSetting: ${e.message}")
         }
@@ -127,7 +127,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                                 1
                             }
                         })
-                        workInfo.setDaysInWeek(cursor.getInt(cursor.getColumnIndex("days_in_week")))
+                        workInfo.setDayMask(cursor.getInt(cursor.getColumnIndex("days_in_week")))
                         workInfo.setLimitMode(cursor.getInt(cursor.getColumnIndex("limit_mode")))
                         // 模式大于 1 时记录可用时长（毫秒）
                         if (workInfo.getLimitMode() > 1) {

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
@@ -43,13 +43,13 @@ object ApiClient {
         val logLevel = HttpLoggingInterceptor.Level.BASIC
 
         okHttpClient = OkHttpClient.Builder()
-            .a(::proceedOrError)
-            .g(60L, TimeUnit.SECONDS)
-            .s(10, TimeUnit.MINUTES)
-            .o(10, TimeUnit.MINUTES)
+            .addInterceptor(::proceedOrError)
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.MINUTES)
+            .writeTimeout(10, TimeUnit.MINUTES)
             .protocols(listOf(Protocol.HTTP_1_1))
-            .b(HttpLoggingInterceptor(HttpLogger()).apply { level = logLevel })
-            .c()
+            .addNetworkInterceptor(HttpLoggingInterceptor(HttpLogger()).apply { level = logLevel })
+            .build()
     }
 
     // A failed call becomes a synthetic 599 response carrying the exception message
@@ -62,9 +62,9 @@ object ApiClient {
             Response.Builder()
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
-                .body(ResponseBody.create(MediaType.d("application/json; charset=UTF-8"), "{}"))
+                .body(ResponseBody.create("application/json; charset=UTF-8".toMediaType(), "{}"))
                 .code(599)
-                .k(e.message ?: "")
+                .message(e.message ?: "")
                 .build()
         }
     }

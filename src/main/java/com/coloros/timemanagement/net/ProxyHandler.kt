@@ -2,9 +2,9 @@ package com.coloros.timemanagement.net
 
 import app.coroutine.ResolverRegistry
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
@@ -21,7 +21,7 @@ class ProxyHandler(private val handler: InvocationHandler?) : InvocationHandler 
                     // continuation and the resolver; without a resolver the arguments pass
                     // unchanged.
                     val lastIndex = args!!.lastIndex
-                    val continuation = args.last() as Continuation<Any>
+                    val continuation = args.last() as Continuation<Any?>
                     args.setArrayElement(
                         lastIndex,
                         ThrowableResolvingContinuation(continuation.intercepted(), resolver)

@@ -52,7 +52,7 @@ class TimeApi(private val context: Context) {
         reporter: StatusReporter<Any>,
     ) {
         val x =
-            api.uploadAppInfo(UploadAppLimitBean(timestamp = timestamp, appInfo = appInfoList))
+            api.uploadAppInfo(UploadAppLimitBean(list = appInfoList, familyIdBean = timestamp))
                 .body()
         // A null body is reported as code -1 with the request_exception string, so callers get
         // transport and server failures through the same error path.
@@ -60,7 +60,7 @@ class TimeApi(private val context: Context) {
             if (x.code == 0) {
                 reporter.report(x.code)
             } else {
-                reporter.reportError(x.code, x.message)
+                reporter.reportError(x.code, x.message.orEmpty())
             }
         } else {
             reporter.reportError(-1, context.getString(AppStrings.request_exception))
@@ -81,8 +81,8 @@ class TimeApi(private val context: Context) {
     ): Pair<Boolean, Int> {
         val x = api.uploadUsage(
             UploadAppSettingBean(
-                startTimestamp = startTime,
-                appUseInfo = appHourUseInfo
+                familyId = startTime,
+                appInfoVOList = appHourUseInfo
             )
         ).body()
         // Success gives (true, 0), a server error gives (false, code) after its data is reported,
@@ -107,8 +107,8 @@ class TimeApi(private val context: Context) {
     ): Pair<Boolean, Int> {
         val response = api.uploadCapacityLack(
             UploadUsageCapacityBean(
-                status = status,
-                familyId = familyId
+                appUsagePermissionLack = status,
+                instructionId = familyId
             )
         ).body()
 
@@ -147,15 +147,15 @@ class TimeApi(private val context: Context) {
                     // Only a forced call can stop the waiting: if the abnormal-scene status is
                     // present and not normal, the data is marked as not waiting and not
                     // successful, then reported once.
-                    if (isForce && (status != null && !status.isNormalStatus)) {
+                    if (isForce && (status != null && !status.isNormalStatus())) {
                         data.needWaiting = false
                         data.isInstructionSuccess = false
                         data.abnormalAppStatus = status
-                        reporter.report(x.data)
+                        reporter.report(data)
                     } else {
                         // Each round reports the interim data before waiting delayMillis, so one
                         // query can produce several reports.
-                        reporter.report(x.data)
+                        reporter.report(data)
                         delay(data.delayMillis)
                         // The recursive call omits isForce, so later rounds always keep polling
                         // until needWaiting is false.
@@ -169,7 +169,7 @@ class TimeApi(private val context: Context) {
                             deviceId, memberId
                         )
                         x.data?.abnormalAppStatus = res?.data
-                        reporter.report(x.data)
+                        reporter.report(data)
                     } else {
                         reporter.report(data)
                     }
@@ -192,9 +192,9 @@ class TimeApi(private val context: Context) {
         val x = api.sevenDayUsage(FamilyIdBean(deviceId, memberId)).body()
         if (x != null) {
             if (x.code == 0) {
-                reporter.report(x.data)
+                reporter.report(x.data!!)
             } else {
-                reporter.reportError(x.code, x.message)
+                reporter.reportError(x.code, x.message.orEmpty())
             }
         } else {
             reporter.reportError(-1, context.getString(AppStrings.request_exception))
@@ -226,7 +226,7 @@ class TimeApi(private val context: Context) {
             // A missing body and a non-zero code both give -1; otherwise the result is the server
             // countdown in milliseconds.
             if (response.code != 0) return -1
-            result = response.data.countDownMillis
+            result = response.data?.countDownMillis ?: -1
         }
         return result
     }

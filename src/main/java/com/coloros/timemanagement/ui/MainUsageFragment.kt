@@ -37,7 +37,7 @@ import com.coloros.timemanagement.viewmodels.UsageStatisticsViewModel
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.viewpager.COUIViewPager2
 import com.oplus.timeusage.view.UsageChartView
-import dimen.DensityUtil
+import dimen.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class MainUsageFragment : Fragment() {
             // reset the chart view
             usageChart.apply {
                 layoutParams = layoutParams.apply {
-                    height = DensityUtil.dpToPx(176)
+                    height = dpToPx(176)
                 }
             }
             if (!animList) {
@@ -118,7 +118,7 @@ class MainUsageFragment : Fragment() {
     }
 
     private val alphaInterpolator: Interpolator by lazy {
-        AnimUtils.getAnimInterpolator()
+        AnimUtils.animInterpolator
     }
 
     class TimeUseAdapter(
@@ -581,7 +581,7 @@ class MainUsageFragment : Fragment() {
 
     private fun switchToDay(anim: Boolean) {
         binding.usageStatisticsBaseViewModel = viewModel
-        dividerPadding = DensityUtil.dpToPx(2)
+        dividerPadding = dpToPx(2)
         observeData()
 
         viewModel.startRefresh()

@@ -102,7 +102,7 @@ class UsageActivity : BaseActivity(), UserIdProvider {
         animationView?.i()
     }
 
-    override fun getThemeColor(): Int {
+    fun getThemeColor(): Int {
         return ColorUtils2.getColor(this, ColorAttrs.end)
     }
 
@@ -136,7 +136,7 @@ class UsageActivity : BaseActivity(), UserIdProvider {
     fun showNetworkError() {
         // The views switch to the no-network frame only when checkNetworkAndToast returns false.
         // Otherwise nothing changes.
-        if (!checkNetworkAndToast(this, null)) {
+        if (!checkNetworkAndToast(null)) {
             binding.root.findViewById<View>(CommonIdRes.viewFrame).visibility = View.GONE
             binding.root.findViewById<View>(ViewIds.no_net_viewFrame).visibility = View.VISIBLE
             animationView?.i()
@@ -160,7 +160,6 @@ class UsageActivity : BaseActivity(), UserIdProvider {
     /**
      * Never null here: a missing extra leaves "".
      */
-    override fun getUid(): String? {
-        return userId
-    }
+    override val uid: String
+        get() = userId
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attrs.ColorAttrs
-import colorutils.ColorUtils2
+import color.ColorUtils2
 import com.coloros.melrelio.common.base.BaseActivity
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.UserIdProvider
@@ -29,7 +29,7 @@ class UsageListActivity : BaseActivity() , UserIdProvider {
         /**
          * The extra keys written here must match the ones read back in onCreate and initView.
          */
-        fun start(context: Context, info: java.util.ArrayList<AppTimeUsageItemBean>, uid: String) {
+        fun start(context: Context, info: java.util.ArrayList<AppTimeUsageItemBean?>, uid: String) {
             val intent = Intent(context, UsageListActivity::class.java)
             intent.putExtra("time_usage_info_key", info)
             intent.putExtra("userId", uid)
@@ -74,7 +74,7 @@ class UsageListActivity : BaseActivity() , UserIdProvider {
                     // navigation bar. The space differs for gesture and button navigation. With no
                     // adapter the count is 0 and the target is -1, which no position matches.
                     if (position == (parent.adapter?.itemCount ?: 0) - 1) {
-                        outRect.bottom = if (this@UsageListActivity.isGestureNavigation) {
+                        outRect.bottom = if (this@UsageListActivity.isGestureNavigation()) {
                             context.resources.getDimensionPixelSize(R.dimen.impl_fixed_navbar)
                         } else {
                             context.resources.getDimensionPixelSize(R.dimen.navbar_arrow_bottom_height)
@@ -119,11 +119,10 @@ class UsageListActivity : BaseActivity() , UserIdProvider {
         return true
     }
 
-    override fun getUid(): String {
-        return userId
-    }
+    override val uid: String
+        get() = userId
 
-    override fun getToolbarColor(): Int {
+    fun getToolbarColor(): Int {
         return ColorUtils2.resolveColor(this, ColorAttrs.windowBackground)
     }
 }

@@ -11,7 +11,7 @@ sealed class AsyncResult<T>(
      */
     class Success<T>(value: T) : AsyncResult<T>(value, 1, null)
     class Empty<T> : AsyncResult<T>(null, 0, null)
-    class Failure<T>(error: Exception, value: T? = null) : AsyncResult<T>(value, 2, error)
+    class Failure<T>(error: Exception?, value: T? = null) : AsyncResult<T>(value, 2, error)
 
     companion object
 }

@@ -6,7 +6,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import com.coloros.melrelio.module.instruction.send.BroadcastSendUtil
-import statistics.PreferenceUtil
+import record.PreferenceUtil
 import wellbeing.WellBeingInstructionStatus
 
 /**
@@ -192,7 +192,7 @@ object LoopInstructionUtil {
         // returns that string.
         val response = InstructionManager.queryInstructionStatus(instructionId.toString())
         response?.let {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 AppLog.d("LoopInstructionUtil", "loopCommonSettingResult ${instructionId}, " +
                         " ${(it.data as InstructionStatusResponse).waiting}," +
                         " ${(it.data as InstructionStatusResponse).delayMillis}")

@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.media.RingtoneManager
 import android.os.SystemClock
 import android.text.TextUtils
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.timemanagement.receiver.CancelNotificationReceiver
@@ -27,7 +27,7 @@ object NotificationUtil {
      */
     fun showNotification(context: Context, title: String, message: String, contentPendingIntent: PendingIntent, headerIcon: Bitmap?, notificationId: String, actions: List<Notification.Action?>? = null) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val appName = context.getFamilyAppName2()
+        val appName = getFamilyAppName(context)
         val importance = NotificationManager.IMPORTANCE_HIGH
         // Creating an existing channel again doesn't change its importance, so IMPORTANCE_HIGH
         // only applies when the channel is first created.

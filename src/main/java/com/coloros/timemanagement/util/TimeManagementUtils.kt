@@ -18,7 +18,7 @@ object TimeManagementUtils {
         val message = context.getString(
             R.string.family_guard_new_instruction,
             instruction.senderUsername,
-            context.getFamilyAppName()
+            getFamilyAppName(context)
         )
         // Notifications for new instructions always open the detail screen, not the home screen.
         showNotification(context, message, instruction, true)

@@ -7,13 +7,13 @@ import com.coloros.timemanagement.model.AppTimeUsageItemBean
 
 object UsageInfoMapper {
     /**
-     * The hour becomes the time text, and usageTime goes into percent unchanged, with no scaling.
+     * The hour becomes the time text, and the used millis go into totalTime unchanged, with no scaling.
      */
     fun toHourUsageEntry(date: String, hourUsageInfo: HourUsageInfo): StatisticsGroupOverView {
         return StatisticsGroupOverView(
             date = date,
-            time = hourUsageInfo.hour.toString(),
-            percent = hourUsageInfo.usageTime
+            timeStr = hourUsageInfo.hour.toString(),
+            totalTime = hourUsageInfo.usedMills
         )
     }
 
@@ -22,9 +22,9 @@ object UsageInfoMapper {
      */
     fun toAppUsageItem(detailInfo: AppDetailInfo): AppTimeUsageItemBean {
         return AppTimeUsageItemBean(
-            displayName = detailInfo.appName,
+            appName = detailInfo.appName,
             packageName = detailInfo.packageName,
-            appTimeUsedMills = detailInfo.appUsedMillis,
+            appUsedMills = detailInfo.appUsedMillis,
             appIconUrl = detailInfo.appIconUrl ?: ""
         )
     }

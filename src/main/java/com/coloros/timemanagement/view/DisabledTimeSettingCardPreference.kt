@@ -10,7 +10,7 @@ import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.COUIRecommendedDrawable
 import style.ColorAttrs
 import app.theme.ThemeIds
-import util.ColorUtils
+import colorutil.ColorUtils
 
 class DisabledTimeSettingCardPreference @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0

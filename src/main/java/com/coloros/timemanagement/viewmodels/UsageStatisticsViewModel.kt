@@ -14,12 +14,12 @@ import com.coloros.timemanagement.data.UsageRepository
 import com.coloros.timemanagement.model.AppTimeUsageItemBean
 import com.coloros.timemanagement.util.AsyncResult
 import com.coloros.timemanagement.util.DisableTimeUtils
-import com.oplus.timeusage.view.UsageChartView.ChartItem
+import com.coloros.timeusage.view.UsageChartView.UsageData as ChartItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ScheduleItem
-import model.ScheduleSection
+import model.StatisticsGroupOverView as ScheduleItem
+import model.TimeManagerItemBean as ScheduleSection
 import commonresources.AppStrings
 import timeresources.AppStringRes
 import java.util.Collections
@@ -117,7 +117,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
             viewModelScope.launch {
                 // A null result posts Failure only when nothing was loaded before; otherwise the
                 // previous data stays shown.
-                UsageRepository.getInstance().querySevenDayUsages2()?.let {
+                UsageRepository.getInstance().querySevenDayUsages()?.let {
                     usagePairData.value = filterUsagePair(it)
                 } ?: if (usagePairData.value == null) resourceData.postValue(AsyncResult.Failure(null)) else Unit
             }
@@ -302,19 +302,19 @@ class UsageStatisticsViewModel constructor(application: Application) :
         // Unknown ids fall back to the first data set.
         val data = when (id) {
             TimeSellDataConfig.firstAppId ->
-                Pair(TimeSellDataConfig.fatherUsageGroups, TimeSellDataConfig.fatherTimeUsage)
+                Pair(TimeSellDataConfig.fatherAppUsageGroupOverView, TimeSellDataConfig.fatherAppTimeUsage)
 
             TimeSellDataConfig.secondAppId ->
-                Pair(TimeSellDataConfig.matherUsageGroups, TimeSellDataConfig.matherTimeUsage)
+                Pair(TimeSellDataConfig.matherAppUsageGroupOverView, TimeSellDataConfig.matherAppTimeUsage)
 
             TimeSellDataConfig.thirdAppId ->
-                Pair(TimeSellDataConfig.wifeUsageGroups, TimeSellDataConfig.wifeTimeUsage)
+                Pair(TimeSellDataConfig.wifeAppAppUsageGroupOverView, TimeSellDataConfig.wifeAppTimeUsage)
 
             TimeSellDataConfig.fourthAppId ->
-                Pair(TimeSellDataConfig.daughterUsageGroups, TimeSellDataConfig.daughterTimeUsage)
+                Pair(TimeSellDataConfig.daughterAppUsageGroupOverView, TimeSellDataConfig.daughterAppTimeUsage)
 
             else ->
-                Pair(TimeSellDataConfig.fatherUsageGroups, TimeSellDataConfig.fatherTimeUsage)
+                Pair(TimeSellDataConfig.fatherAppUsageGroupOverView, TimeSellDataConfig.fatherAppTimeUsage)
         }
         usagePairData.value = data
     }

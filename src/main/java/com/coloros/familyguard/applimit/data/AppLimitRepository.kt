@@ -27,32 +27,26 @@ class AppLimitRepository(
      * Same switch request as openAppLimitSetting, with the flag set to false.
      */
     override suspend fun closeAppLimitSetting(clientUserId: String): BaseResponse<ParentApplyInstruction> {
-        return parseResponseOrEmpty(
-            apiService.switchAppLimit(
+        return apiService.switchAppLimit(
                 AppLimitSwitchRequest(getUserId(), false, clientUserId)
-            )
-        )
+            ).parseResponseOrEmpty()
     }
 
     override suspend fun deleteAppLimitSetting(
         clientUserId: String,
         packageNameList: List<String>
     ): BaseResponse<ParentApplyInstruction> {
-        return parseResponseOrEmpty(
-            apiService.deleteLimitSetting(
+        return apiService.deleteLimitSetting(
                 DeleteLimitSettingRequest(
                     getUserId(), clientUserId, packageNameList
                 )
-            )
-        )
+            ).parseResponseOrEmpty()
     }
 
     override suspend fun openAppLimitSetting(clientUserId: String): BaseResponse<ParentApplyInstruction> {
-        return parseResponseOrEmpty(
-            apiService.switchAppLimit(
+        return apiService.switchAppLimit(
                 AppLimitSwitchRequest(getUserId(), true, clientUserId)
-            )
-        )
+            ).parseResponseOrEmpty()
     }
 
     override suspend fun saveAppLimitSetting(
@@ -67,8 +61,7 @@ class AppLimitRepository(
         // Converts the (hours, minutes) pair to milliseconds. For example, (1, 30) gives 3,600,000
         // + 1,800,000 = 5,400,000.
         val time = limitTime.first.toLong() * 60 * 60 * 1000L + limitTime.second.toLong() * 60 * 1000L
-        return parseResponseOrEmpty(
-            if (!isPatch) {
+        return (if (!isPatch) {
                 // The Int cast of time keeps values only up to Int.MAX_VALUE ms, about 596 hours.
                 // Larger totals wrap around.
                 val addRequest = AddLimitSettingRequest(
@@ -104,19 +97,16 @@ class AppLimitRepository(
                     patchRequest.limitRounds = null
                 }
                 apiService.patchLimitSetting(patchRequest)
-            }
-        )
+            }).parseResponseOrEmpty()
     }
 
     override suspend fun getAppLimitList(
         clientUserId: String,
         refresh: Boolean
     ): BaseResponse<List<AppTimeLimitSetting>> {
-        return parseResponseOrEmpty(
-            apiService.queryLimitSetting(
+        return apiService.queryLimitSetting(
                 QueryLimitSettingRequest(getUserId(), clientUserId)
-            )
-        )
+            ).parseResponseOrEmpty()
     }
 
     /**

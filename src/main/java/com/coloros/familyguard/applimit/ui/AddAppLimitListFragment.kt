@@ -8,7 +8,7 @@ import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.applimit.AbsAddAppLimitListAdapter
 import com.coloros.timemanagement.applimit.AbsAddAppLimitListFragment
-import com.coloros.timemanagement.applimit.AbsAddAppLimitListPanelFragment
+import com.coloros.timemanagement.applimit.AbsAddAppLimitListFragment.AbsAddAppLimitListPanelFragment
 import com.coloros.timemanagement.applimit.viewmodels.AbsAppLimitSettingViewModel
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
@@ -18,7 +18,7 @@ import app.limit.request.AppTimeLimitSetting
 import applimit.ui.AppLimitSettingProvider
 import res.Colors
 import theme.ColorAttrs
-import util.ColorUtils2
+import color.ColorUtils2
 
 @AndroidEntryPoint
 class AddAppLimitListFragment :
@@ -31,14 +31,14 @@ class AddAppLimitListFragment :
      * Selections from the main list go into the activity-scoped view model, so the panel sees the
      * same set.
      */
-    override fun getAppListAdapter(): AbsAddAppLimitListAdapter<AppTimeLimitSetting, out RecyclerView.ViewHolder> =
+    override fun createListAdapter(): AbsAddAppLimitListAdapter<AppTimeLimitSetting, out RecyclerView.ViewHolder> =
         AddLimitAppListAdapter { selectedApps ->
             viewModel.setSelectedApps(selectedApps)
             // updateFuncButton gets true only while at least one app is selected.
             updateFuncButton(selectedApps.isNotEmpty())
         }
 
-    override fun getSearchAdapter(): AbsAddAppLimitListAdapter<AppTimeLimitSetting, out RecyclerView.ViewHolder> {
+    override fun createResultAdapter(): AbsAddAppLimitListAdapter<AppTimeLimitSetting, out RecyclerView.ViewHolder> {
         // Search results do not write to the view model. They only call notifyChangedItems so the
         // main list can redraw.
         return AddLimitAppListAdapter { selectedApps ->
@@ -47,7 +47,7 @@ class AddAppLimitListFragment :
         }
     }
 
-    override fun log(tag: String, message: String) {
+    override fun log(tag: String?, message: String?) {
         AppLog.d(tag, message)
     }
 

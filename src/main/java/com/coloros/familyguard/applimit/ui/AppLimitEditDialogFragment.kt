@@ -13,7 +13,7 @@ import javax.inject.Inject
 import app.limit.request.AppTimeLimitSetting
 import applimit.ui.AppLimitSettingProvider
 import theme.ColorAttrs
-import util.ColorUtils2
+import color.ColorUtils2
 
 /**
  * 编辑Dialog

@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.databinding.DataBindingUtil
 import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
+import com.coloros.melrelio.applimit.ui.AppLimitSettingFragment
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.UserIdProvider
@@ -37,9 +38,9 @@ import com.coloros.timemanagement.view.BottomMarginView
 import com.garberex.appcompat.bottomnavigation.COUINavigationMenuView
 import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import colorutils.ColorUtils2
+import color.ColorUtils2
 import dagger.hilt.android.AndroidEntryPoint
-import dimen.DensityUtil
+import dimen.dpToPx
 import applimit.ui.AppLimitSettingProvider
 import javax.inject.Inject
 
@@ -110,7 +111,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
     private fun initViews() {
         val appLimitTitle = getString(R.string.app_usage_main_app_limit_time)
         setToolbarTitle(appLimitTitle, false)
-        binding.navigationTool.setOnNavigationItemSelectedListener { item ->
+        binding.navigationView.setOnNavigationItemSelectedListener { item ->
             onBottomNavItemSelected(item)
         }
         setupBottomNavigation()
@@ -121,21 +122,21 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
 
     private fun setupBottomNavigation() {
         bottomMarginView = BottomMarginView().apply {
-            addView(binding.navigationTool)
+            addView(binding.navigationView)
         }
-        val navigationMenuView = if (binding.navigationTool.getChildAt(0) is COUINavigationMenuView) {
-            binding.navigationTool.getChildAt(0) as COUINavigationMenuView
+        val navigationMenuView = if (binding.navigationView.getChildAt(0) is COUINavigationMenuView) {
+            binding.navigationView.getChildAt(0) as COUINavigationMenuView
         } else null
         // The fade-in waits 100ms, so the full entrance takes 400ms. The fade-out starts at once
         // and lasts 300ms.
-        fadeInAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 0.0f, 1.0f).apply {
+        fadeInAnimator = ObjectAnimator.ofFloat(binding.navigationView, "alpha", 0.0f, 1.0f).apply {
             duration = 300L
-            this.interpolator = AnimUtils.getAnimInterpolator()
+            this.interpolator = AnimUtils.animInterpolator
             startDelay = 100L
         }
-        fadeOutAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 1.0f, 0.0f).apply {
+        fadeOutAnimator = ObjectAnimator.ofFloat(binding.navigationView, "alpha", 1.0f, 0.0f).apply {
             duration = 300L
-            this.interpolator = AnimUtils.getAnimInterpolator()
+            this.interpolator = AnimUtils.animInterpolator
         }
         // The menu view starts hidden below its final position and slides in on edit mode
         val slideOffset = resources.getDimension(R.dimen.slide_offset)
@@ -146,7 +147,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             0.0f
         ).apply {
             duration = 300L
-            this.interpolator = AnimUtils.getAnimInterpolator()
+            this.interpolator = AnimUtils.animInterpolator
             startDelay = 100L
         }
         slideOutAnimator = ObjectAnimator.ofFloat(
@@ -155,7 +156,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             slideOffset
         ).apply {
             duration = 300L
-            this.interpolator = AnimUtils.getAnimInterpolator()
+            this.interpolator = AnimUtils.animInterpolator
         }
     }
 
@@ -172,10 +173,10 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         // Captured before enterEditMode adds extra padding, so exitEditMode can restore the
         // original value.
         defaultPaddingBottom = binding.frameLayout.paddingBottom
-        viewModel.deleting.observe(this) { deleting: Boolean -> onEditModeChanged(deleting) }
-        viewModel.selectedLimitList.observe(this) { list -> onSelectionChanged(list) }
-        viewModel.resetFlag.observe(this) { resetFlag: Boolean -> onSelectAllChanged(resetFlag) }
-        viewModel.saveResponse.observe(this) { response: BaseResponse<*> -> onDataResponse(response) }
+        viewModel.getDeleting().observe(this) { deleting: Boolean -> onEditModeChanged(deleting) }
+        viewModel.getSelectedLimitList().observe(this) { list -> onSelectionChanged(list) }
+        viewModel.getResetFlag().observe(this) { resetFlag: Boolean -> onSelectAllChanged(resetFlag) }
+        viewModel.getSaveResponse().observe(this) { response: BaseResponse<*> -> onDataResponse(response) }
     }
 
     private fun onEditModeChanged(deleting: Boolean) {
@@ -185,25 +186,25 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             exitEditMode()
         }
         // The callback first leaves delete mode if it is still on. Otherwise it finishes the
-        // activity, but only when OS16BackPressAdapter.isAtLeastApi36() is false.
-        applyRootViewBackAnim(viewModel.deleting.value.nullToFalse()) {
-            if (viewModel.deleting.value.nullToFalse()) {
-                viewModel.deleting.setValue(false)
+        // activity, but only when OS16BackPressAdapter.isAtLeastApi36 is false.
+        enableRootViewBackAnim(viewModel.getDeleting().value.nullToFalse()) {
+            if (viewModel.getDeleting().value.nullToFalse()) {
+                viewModel.getDeleting().setValue(false)
             }
-            if (!OS16BackPressAdapter.isAtLeastApi36() && !viewModel.deleting.value.nullToFalse()) {
+            if (!OS16BackPressAdapter.isAtLeastApi36 && !viewModel.getDeleting().value.nullToFalse()) {
                 finish()
             }
         }
     }
 
     private fun onSelectionChanged(list: List<*>) {
-        if (viewModel.deleting.value.nullToFalse()) {
+        if (viewModel.getDeleting().value.nullToFalse()) {
             val count = list.size
             // The title shows the selection count only while in delete mode.
             val selectedCount = resources.getQuantityString(R.plurals.selected_count, count, count)
             setToolbarTitle(selectedCount, true)
         }
-        val saveItem = binding.navigationTool.getMenu().findItem(R.id.save_item)
+        val saveItem = binding.navigationView.getMenu().findItem(R.id.save_item)
         // Saving is disabled while the selection is empty, whether or not delete mode is on.
         saveItem?.isEnabled = !list.isEmpty()
     }
@@ -212,7 +213,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         // Check box states: 0 = none selected, 2 = all selected
         val originState = checkBox?.state ?: 0
         val currentState = if (resetFlag) 2 else 0
-        viewModel.limitRoundLive.setValue(currentState)
+        viewModel.limitRoundLiveData.setValue(currentState)
         // The page index and check box are only updated when the state actually flips;
         // limitRoundLive is always written.
         if (originState != currentState) {
@@ -230,8 +231,8 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Only ACTION_UP is intercepted, and only while deleting. Consuming the UP stops the
         // default back handling, so back leaves delete mode instead of closing the screen.
-        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && viewModel.deleting.value.nullToFalse()) {
-            viewModel.deleting.setValue(false)
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && viewModel.getDeleting().value.nullToFalse()) {
+            viewModel.getDeleting().setValue(false)
             return true
         }
         return super.dispatchKeyEvent(event)
@@ -248,7 +249,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         val appLimitFragment = getAppLimitFragment()
         if (appLimitFragment != null) {
             AppLog.d(TAG, "enterEditMode")
-            val saveItem = binding.navigationTool.getMenu().findItem(R.id.save_item)
+            val saveItem = binding.navigationView.getMenu().findItem(R.id.save_item)
             saveItem?.isEnabled = false
             appLimitFragment.getToolbar()?.apply {
                 navigationIcon = null
@@ -266,7 +267,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
                 }
             }
             // A null selection list counts as 0 selected.
-            val selectedCount = viewModel.selectedLimitList.value?.size ?: 0
+            val selectedCount = viewModel.getSelectedLimitList().value?.size ?: 0
             val selectedCountText = resources.getQuantityString(
                 R.plurals.selected_count,
                 selectedCount,
@@ -275,12 +276,12 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             setToolbarTitle(selectedCountText, true)
             val layoutParams = actionView?.layoutParams
             val params = if (layoutParams is ActionMenuView.LayoutParams) layoutParams as LinearLayout.LayoutParams else null
-            params?.setMarginEnd(DensityUtil.dpToPx(8))
+            params?.setMarginEnd(dpToPx(8))
             actionView?.layoutParams = params
             animateNavigationIn()
             val navBarBgColor = resources.getColor(R.color.navigation_bar_background, theme)
             window.navigationBarColor = navBarBgColor
-            binding.navigationTool.background = ColorDrawable(navBarBgColor)
+            binding.navigationView.background = ColorDrawable(navBarBgColor)
             val frameLayout = binding.frameLayout
             // For example, a default of 24px plus a default_bottom_padding of 60px gives 84px,
             // which keeps content clear of the shown bottom bar.
@@ -292,16 +293,16 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
 
     private fun onCancelMenuItemClick(item: MenuItem): Boolean {
         // Setting deleting to false triggers onEditModeChanged, which runs exitEditMode.
-        viewModel.limitRoundLive.value = 0
-        viewModel.deleting.value = false
-        viewModel.resetFlag.value = false
+        viewModel.limitRoundLiveData.value = 0
+        viewModel.getDeleting().value = false
+        viewModel.getResetFlag().value = false
         return true
     }
 
     private fun onSelectAllMenuItemClick(item: MenuItem): Boolean {
         // postValue delivers later on the main thread. It sends true (select all) when nothing is
         // selected (state 0), and false otherwise.
-        viewModel.openFlag.postValue(viewModel.limitRoundLive.value == 0)
+        viewModel.getOpenFlag().postValue(viewModel.limitRoundLiveData.value == 0)
         return true
     }
 
@@ -311,7 +312,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     // Shown at start because a previous fade-out may have set it to GONE.
-                    binding.navigationTool.visibility = View.VISIBLE
+                    binding.navigationView.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -335,7 +336,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
                     // If edit mode was re-entered during the fade-out, the bar stays visible
                     // instead of being hidden under the new fade-in.
                     if (!editModeActive) {
-                        binding.navigationTool.visibility = View.GONE
+                        binding.navigationView.visibility = View.GONE
                     }
                 }
 
@@ -364,11 +365,11 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         // The values below reset the selection state. Setting an empty selection disables the save
         // item through onSelectionChanged, and resetFlag=false puts the select-all state back to
         // 0.
-        viewModel.selectedLimitList.value = emptyList()
-        viewModel.resetFlag.value = false
-        viewModel.limitRoundLive.value = 0
-        viewModel.openFlag.postValue(false)
-        viewModel.limitChangedLive.value = true
+        viewModel.getSelectedLimitList().value = emptyList()
+        viewModel.getResetFlag().value = false
+        viewModel.limitRoundLiveData.value = 0
+        viewModel.getOpenFlag().postValue(false)
+        viewModel.limitChangedLiveData.value = true
         updateNavigationBarColor()
         animateNavigationOut()
         val frameLayout = binding.frameLayout
@@ -400,8 +401,8 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         // Each dialog text has three cases. Equal counts use the "all" strings, including 0 of 0;
         // more than one selected uses the plurals; otherwise the single string is used. For
         // example: 5 of 5 gives "all", 3 of 5 gives the plural with 3, and 1 of 5 gives single.
-        val totalCount = viewModel.limitListLive.value?.size ?: 0
-        val selectedCount = viewModel.selectedLimitList.value?.size ?: 0
+        val totalCount = viewModel.getLimitRecordList().value?.size ?: 0
+        val selectedCount = viewModel.getSelectedLimitList().value?.size ?: 0
         dialog = COUIAlertDialogBuilder(this, R.style.DeleteConfirmDialogTheme)
             .setTitle(getDeleteTitle(selectedCount, totalCount))
             .setMessage(getSelectedCountMessage(selectedCount, totalCount))
@@ -491,25 +492,25 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         // When the taskbar branch runs, it returns before the margin update below, so the bar's
         // bottom margin then does not follow the navigation bar inset.
-        if (isBackGestureSupported()) {
+        if (isBackGestureSupported) {
             val navBarBgColor = resources.getColor(R.color.navigation_bar_background, theme)
             if (isTaskBarSupported()) {
-                if (viewModel.deleting.value.nullToFalse()) {
+                if (viewModel.getDeleting().value.nullToFalse()) {
                     window.navigationBarColor = navBarBgColor
                 } else {
-                    window.navigationBarColor = getNavigationBarColor()
+                    window.navigationBarColor = getNavBarColor()
                 }
                 return insets
             }
             // The navigation bar is tinted to match the bottom bar only while deleting; otherwise
             // it is transparent.
-            window.navigationBarColor = if (viewModel.deleting.value.nullToFalse()) navBarBgColor else Color.TRANSPARENT
+            window.navigationBarColor = if (viewModel.getDeleting().value.nullToFalse()) navBarBgColor else Color.TRANSPARENT
         }
         // Layout params are only touched when the inset changes, so unchanged inset passes cause
         // no relayout. For example, a 48px inset gives a 48px bottom margin.
         if (bottomInset != bottom) {
             bottomInset = bottom
-            binding.navigationTool.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.navigationView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topMargin, rightMargin, bottomInset)
             }
         }
@@ -521,7 +522,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             // Taskbar and three-button layouts use the themed colour; only gesture navigation gets
             // a transparent bar.
             isTaskBarAdapted() -> {
-                window.navigationBarColor = getNavigationBarColor()
+                window.navigationBarColor = getNavBarColor()
             }
             isGestureNavigation() -> {
                 window.navigationBarColor = resources.getColor(
@@ -530,18 +531,19 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
                 )
             }
             else -> {
-                window.navigationBarColor = getNavigationBarColor()
+                window.navigationBarColor = getNavBarColor()
             }
         }
     }
 
-    override fun getUid(): String = userId
+    override val uid: String
+        get() = userId
 
-    override fun getNavigationBarColor(): Int {
+    override fun getNavBarColor(): Int {
         return ColorUtils2.resolveColor(this, R.attr.navigationBarBackground)
     }
 
-    override fun isBackGestureEnabled(): Boolean = false
+    override val isBackGestureEnabled: Boolean = false
 
     /**
      * The response is not inspected, so any save response, success or failure, ends edit mode.

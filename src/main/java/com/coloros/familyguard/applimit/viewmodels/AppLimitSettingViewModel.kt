@@ -20,9 +20,9 @@ import com.coloros.timemanagement.util.DisableTimeUtils
  */
 class AppLimitSettingViewModel(
     application: Application,
-    repository: MelreLioApi,
+    repository: MelreLioApi<AppTimeLimitSetting>,
     clientUserId: String
-) : AbsAppLimitSettingViewModel(application, repository, clientUserId) {
+) : AbsAppLimitSettingViewModel<AppTimeLimitSetting, AppTimeLimitSetting>(application, repository, clientUserId) {
 
     override fun logInfo(tag: String, message: String) {
         AppLog.d(tag, message)
@@ -31,30 +31,30 @@ class AppLimitSettingViewModel(
     override fun requestUsageAccess() {
         // Only this one client id gets the default limit list and a true refreshing flag. Every
         // other id gets a false flag and no limit list.
-        if (clientUserId == TimeSellDataConfig.fourthAppId) {
-            refreshingFlag.postValue(true)
-            limitListLive.postValue(TimeSellDataConfig.defaultLimitApps)
+        if (getUserId() == TimeSellDataConfig.fourthAppId) {
+            getFlag().postValue(true)
+            getLimitRecordList().postValue(TimeSellDataConfig.defaultLimitApps)
         } else {
-            refreshingFlag.postValue(false)
+            getFlag().postValue(false)
         }
         // Posted on every call, whichever branch ran, with response code 0 and an empty message.
-        appListLive.postValue(TimeSellDataConfig.defaultApps)
-        appListResponse.postValue(BaseResponse(0, ""))
+        getAppListLiveData().postValue(TimeSellDataConfig.defaultApps)
+        getAppListResponse().postValue(BaseResponse(0, ""))
     }
 
-    override fun selectedIndices(): Iterator<Int> {
-        return DisableTimeUtils.iterateCalendarWeekdays()
+    override fun getSelectedIndices(): Iterator<Int> {
+        return DisableTimeUtils.iterateWeekdays()
     }
 
     override fun formatRepeatDays(context: Context, daysOfWeekInt: Int): String {
-        return DisableTimeUtils.parseWeekdayBitsToText(context, daysOfWeekInt)
+        return DisableTimeUtils.formatWeekdays(context, daysOfWeekInt)
     }
 
     override fun formatLimitTime(context: Context, hour: Int, minute: Int): String {
-        return DisableTimeUtils.convertTime(context, hour, minute)
+        return DisableTimeUtils.formatHourMinute(context, hour, minute)
     }
 
-    override fun getAppComparator(): Comparator<AppTimeLimitSetting> {
+    override fun appListComparator(): Comparator<AppTimeLimitSetting> {
         return PinyinComparator()
     }
 
@@ -62,7 +62,7 @@ class AppLimitSettingViewModel(
      * Keeps only apps whose switchFlag is exactly true, so a null flag counts as off. Input order
      * is kept, and empty input gives an empty list.
      */
-    override fun toLimitList(
+    override fun appList2List(
         settingList: List<AppTimeLimitSetting>
     ): List<AppTimeLimitSetting> {
         val configList = ArrayList<AppTimeLimitSetting>()

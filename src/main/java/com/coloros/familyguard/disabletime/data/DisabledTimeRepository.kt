@@ -5,7 +5,7 @@ import app.parent.ParentApplyInstruction
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
-import com.coloros.familyguard.common.utils.ConfigUtil
+import com.coloros.melrelio.common.utils.ConfigUtil2 as ConfigUtil
 import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
 import com.coloros.timemanagement.model.DisableSetting
 import com.coloros.timemanagement.model.IDisabledTimeSettings
@@ -45,7 +45,7 @@ class DisabledTimeRepository(
             whitePkgs.addAll(spSettingWhiteList)
         }
         setting.mWhiteListPackages?.map {
-            it.appPackage
+            it.getAppPackage()
         }?.let { whitePkgs.addAll(it) }
         // daysOfWeek is held locally at twice the server value. Halving undoes the doubling in
         // applySettings, e.g. local 124 is sent as 62.
@@ -57,7 +57,7 @@ class DisabledTimeRepository(
                 whitePkgs
         )
         val request = RestrictionPeriodSettingRequest(currentUserId(), clientId, periodSetting)
-        return parseResponseOrEmpty(apiService.saveRestrictionPeriodSetting(request))
+        return apiService.saveRestrictionPeriodSetting(request).parseResponseOrEmpty()
     }
 
     override suspend fun setSettingsEnabled(clientId: String, enabled: Boolean): BaseResponse<RestrictionPeriodSettingDetail> {
@@ -83,14 +83,14 @@ class DisabledTimeRepository(
     /**
      * Throws if no value has been loaded yet.
      */
-    private fun currentUserId() = SingletonRepository.getInstance().getLastLoginTime().value!!
+    private fun currentUserId() = SingletonRepository.getInstance().lastLoginTime.value!!
 
     // 更新上课禁用控制时间所有内容
     private suspend fun updateDisableTimeSettings(clientId: String) = withContext(Dispatchers.IO) {
         val request = RestrictionPeriodSettingRequest(currentUserId(), clientId)
-        val baseResp = parseResponseOrEmpty(apiService.getRestrictionPeriodSetting(request))
+        val baseResp = apiService.getRestrictionPeriodSetting(request).parseResponseOrEmpty()
         // Local state changes only on success with data. The response is returned either way.
-        if (baseResp.isSuccess) {
+        if (baseResp.isSuccess()) {
             baseResp.data?.let { applySettings(it) }
         }
         return@withContext baseResp

@@ -144,7 +144,7 @@ class FenceApi(val context: Context) {
      * response or null data counts as normal and returns false.
      */
     private suspend fun checkAndBackAbnormalStatus(callback: ResultCallback<Any?>): Boolean {
-        val response = AbnormalSceneManager.queryAbnormalSceneAppStatus(userId = currentUserId)
+        val response = AbnormalSceneManager.queryAbnormalSceneAppStatus(openId = currentUserId)
         val statusBean = response?.data
         statusBean?.let {
             if (it.uninstallApp) {
@@ -278,7 +278,7 @@ class FenceApi(val context: Context) {
                 val abnormalStatus =
                     AbnormalSceneManager.queryAbnormalSceneAppStatus(info.familyId, info.userId)
                 val statusBean = abnormalStatus?.data
-                if (statusBean != null && !statusBean.isNormalStatus) {
+                if (statusBean != null && !statusBean.isNormalStatus()) {
                     locationData.waiting = false
                     locationData.isInstructionSuccess = false
                     publishLocation(locationData, listener, cacheFromServer, statusBean)

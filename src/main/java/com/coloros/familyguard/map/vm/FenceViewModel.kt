@@ -83,12 +83,12 @@ class FenceViewModel : ViewModel() {
         myMapData.uploadTime = mapLocationData.uploadTime
         myMapData.latitude = mapLocationData.latitude
         myMapData.longitude = mapLocationData.longitude
-        myMapData.userId = userId
+        myMapData.oppoId = userId
         myMapData.teeId = familyId
         myMapData.status = mapLocationData.originResponse?.lackOfCapacity ?: 0
-        myMapData.synced = mapLocationData.originResponse?.isInstructionSuccess ?: false
-        myMapData.uploaded = mapLocationData.originResponse?.isPollingTimeout ?: false
-        myMapData.deleted = mapLocationData.originResponse?.waiting ?: false
+        myMapData.isSynced = mapLocationData.originResponse?.isInstructionSuccess ?: false
+        myMapData.isUploaded = mapLocationData.originResponse?.isPollingTimeout ?: false
+        myMapData.isDeleted = mapLocationData.originResponse?.waiting ?: false
         myMapData.abnormalAppStatus = mapLocationData.abnormalAppStatus
         return myMapData
     }
@@ -221,7 +221,7 @@ class FenceViewModel : ViewModel() {
         guardedMapJob?.cancel()
         // Ids are captured before launch, so the listener builds MapData for the member this
         // request was sent for.
-        val memberOriginInfo = MemberOriginInfo(repository.getGuardedLocation().familyId, repository.clientUserId)
+        val memberOriginInfo = MemberOriginInfo(repository.getGuardedLocationData().teeId, repository.clientUserId)
         guardedMapJob = viewModelScope.launch(Dispatchers.Default) {
             AppLog.d(TAG, "getLocation start")
             repository.uploadMemberOriginInfo(memberOriginInfo, object : MapLocationListener {
@@ -278,8 +278,8 @@ class FenceViewModel : ViewModel() {
 
     fun startLocationUpdate(locationBean: LocationUpdateInstructionBean) {
         viewModelScope.launch(Dispatchers.Default) {
-            // first is latitude and second is longitude, both parsed from uploadTime.
-            val locPair = LocationUtils.parseLocation(locationBean.uploadTime)
+            // first is latitude and second is longitude, both parsed from position.
+            val locPair = LocationUtils.parseLocation(locationBean.getPosition())
             val latitude = locPair.first
             val longitude = locPair.second
             if (!LocationUtils.isValidCoordinate(latitude, longitude)) {

@@ -35,11 +35,11 @@ import com.garberex.appcompat.bottomnavigation.COUINavigationMenuView
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
-import dimen.DensityUtil
+import dimen.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listselect.R as ListSelectR
-import themeutil.ColorUtils2
+import color.ColorUtils2
 import uikit.R as UiKitR
 
 @SuppressLint("ScreencaptureDetector")
@@ -226,7 +226,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         menuItem?.let { menuItem ->
             if (menuItem.layoutParams is ViewGroup.MarginLayoutParams) {
                 val menuItemLayoutParams = menuItem.layoutParams as ViewGroup.MarginLayoutParams
-                menuItemLayoutParams.marginEnd = DensityUtil.dp2px(8)
+                menuItemLayoutParams.marginEnd = dpToPx(8)
                 menuItem.layoutParams = menuItemLayoutParams
             }
             AppLog.d(TAG, "enterEditMode: menuItem.layoutParams is MarginLayoutParams: ${menuItem.layoutParams is ViewGroup.MarginLayoutParams},allItemChecked: ${allItemChecked}")
@@ -278,7 +278,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         binding.mainToolbar.setIsTitleCenterStyle(isTitleCenterStyle)
     }
 
-    override fun getToolbarColor(): Int = ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor)
+    fun getToolbarColor(): Int = ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor)
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (viewModel.editMode.value == true) {
@@ -416,7 +416,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
 
         enterAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 0f, 1f).apply {
             duration = 300
-            interpolator = AnimUtils.getAnimInterpolator()
+            interpolator = AnimUtils.animInterpolator
             // Enter waits 100 ms and runs 300 ms, ending 400 ms after start; exit runs 230 ms with
             // no delay.
             startDelay = 100
@@ -424,7 +424,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
 
         exitAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 1f, 0f).apply {
             duration = 230
-            interpolator = AnimUtils.getAnimInterpolator()
+            interpolator = AnimUtils.animInterpolator
         }
 
         val translationY = resources.getDimension(R.dimen.list_panel_submit_ui_translation_y)
@@ -434,13 +434,13 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
 
         enterTranslateAnimator = ObjectAnimator.ofFloat(navigationMenuView, View.TRANSLATION_Y, 0f).apply {
             duration = 300
-            interpolator = AnimUtils.getAnimInterpolator()
+            interpolator = AnimUtils.animInterpolator
             startDelay = 100
         }
 
         exitTranslateAnimator = ObjectAnimator.ofFloat(navigationMenuView, View.TRANSLATION_Y, translationY).apply {
             duration = 230
-            interpolator = AnimUtils.getAnimInterpolator()
+            interpolator = AnimUtils.animInterpolator
         }
     }
 

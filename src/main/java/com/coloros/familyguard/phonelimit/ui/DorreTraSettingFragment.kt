@@ -174,7 +174,7 @@ class DorreTraSettingFragment : BaseFragment() {
         viewModel.appListResponse().observe(requireActivity()) { response ->
             emptyView?.visibility = View.GONE
             response?.let {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     AppLog.d("AppLimitSettingFragment", "appListResponse: isSuccessful $initialLoad")
 
                     // 隐藏错误界面
@@ -238,10 +238,10 @@ class DorreTraSettingFragment : BaseFragment() {
                 lifecycle,
                 Lifecycle.State.CREATED
             ).collect { response ->
-                AppLog.d("AppLimitSettingFragment", "instructionStatus: ${response?.isSuccess}, ${response?.data?.getStatus()}")
+                AppLog.d("AppLimitSettingFragment", "instructionStatus: ${response?.isSuccess()}, ${response?.data?.getStatus()}")
                 // Null or unsuccessful status responses are skipped, so only successful ones can
                 // raise a toast.
-                if (response?.isSuccess != true) return@collect
+                if (response?.isSuccess() != true) return@collect
                 when (response.data?.getStatus()) {
                     2 -> showResourceToast(AppStringRes.instruction_expired)
                     3 -> showResourceToast(AppStrings.restriction_execution_timeout)
@@ -268,7 +268,7 @@ class DorreTraSettingFragment : BaseFragment() {
             lifecycleScope.launch(Dispatchers.Main) {
                 // The list is replaced only when the latest appListResponse is a success. On
                 // failure the previous items and visibility are left unchanged.
-                if (viewModel.appListResponse().value?.isSuccess == true) {
+                if (viewModel.appListResponse().value?.isSuccess() == true) {
                     binding.recyclerView.visibility =
                         if (appItems.isEmpty()) View.GONE else View.VISIBLE
                     adapter?.setItems(appItems)
@@ -309,7 +309,7 @@ class DorreTraSettingFragment : BaseFragment() {
         }
 
         viewModel.operationResponse().observe(viewLifecycleOwner) { response ->
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 AppLog.d(TAG, "operationSuccess")
             } else if (response.isHttpError) {
                 AppLog.d(TAG, "operationHttpFailure: ${response.code} ${response.message}")

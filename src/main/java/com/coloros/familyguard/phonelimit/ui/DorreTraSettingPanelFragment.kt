@@ -36,7 +36,7 @@ internal class DorreTraSettingPanelFragment : COUIPanelFragment() {
     private fun initOnBackKeyListener() {
         // On API 33 and above, only the registered callback handles back. Below 33, the key
         // listener handles it as well.
-        if (!OS16BackPressAdapter.isAtLeastApi33()) {
+        if (!OS16BackPressAdapter.isAtLeastApi33) {
             setDialogOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_UP) {
                     viewModel.getDismissEvent().setValue(true)

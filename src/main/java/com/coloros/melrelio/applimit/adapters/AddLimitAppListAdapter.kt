@@ -72,7 +72,7 @@ class AddLimitAppListAdapter(
             // effective change writes back to the bean and notifies.
             binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
                 bean?.let {
-                    it.checked = isChecked
+                    it.setChecked(isChecked)
                 }
                 checkStateChangedListener()
             }

@@ -174,6 +174,14 @@ object DateFormatUtil {
     }
 
     /**
+     * 格式化 MEDIUM 日期
+     */
+    @JvmStatic
+    fun formatDateMedium(time: Long): String {
+        return formatDateWithStyle(time, DateFormat.MEDIUM)
+    }
+
+    /**
      * 格式化 SHORT 日期
      */
     @JvmStatic

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.coloros.familyguard.common.member.UserIdProvider;
 
-import colorutils.ColorUtils;
+import colorutil.ColorUtils;
 import themeres.ColorAttrs;
 import commonres.ActivityLayouts;
 import disabletimeres.AppStringRes;

@@ -14,7 +14,7 @@ import com.coloros.melrelio.common.utils.OS16BackPressAdapter;
 
 import kotlin.Unit;
 
-import colorutils.ColorUtils;
+import colorutil.ColorUtils;
 import themeres.ColorAttrs;
 import commonres.CommonIdRes;
 import disabletimeres.LayoutIds;

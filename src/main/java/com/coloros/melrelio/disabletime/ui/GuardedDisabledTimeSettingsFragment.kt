@@ -202,7 +202,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         viewModel.statusResponse().observe(viewLifecycleOwner) { response ->
             loadingView?.visibility = View.GONE
             when {
-                response.isSuccess -> {
+                response.isSuccess() -> {
                     // The click listener is installed only after a successful status response, so
                     // the card cannot open the edit panel before that.
                     switchPreference?.setOnPreferenceClickListener { preference ->
@@ -276,7 +276,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         viewModel.operationResponse().observe(viewLifecycleOwner) { response ->
             AppLog.d(javaClass.simpleName, "operationResponse: $response")
             when {
-                response.isSuccess -> {
+                response.isSuccess() -> {
                     AppLog.d(GuardedDisabledTimeSettingsFragment::class.java.simpleName, "operationSuccess")
                 }
 
@@ -313,7 +313,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 Lifecycle.State.CREATED
             ).collect {
                 AppLog.d(javaClass.simpleName, "instructionStatus: $it")
-                if (it != null && it.isSuccess) {
+                if (it != null && it.isSuccess()) {
                     when (it.data.status) {
                         2 -> {
                             showToast(AppStringRes.r)

@@ -23,13 +23,13 @@ class DisabledTimeSettingViewModel(
     /**
      * getmDaysOfWeek is a weekday bit set that is turned into display text.
      */
-    override fun getWeekdaysText(context: Context, getmDaysOfWeek: Int): String =
-        DisableTimeUtils.parseWeekdayBitsToText(context, getmDaysOfWeek)
+    override fun formatDays(context: Context, getmDaysOfWeek: Int): String =
+        DisableTimeUtils.formatWeekdays(context, getmDaysOfWeek)
     override fun formatTime(hour: Int, minute: Int, is24HourFormat: Boolean): String {
-        return DisableTimeUtils.getFormatTimeOfDayString(hour, minute, is24HourFormat)
+        return DisableTimeUtils.formatTime(hour, minute, is24HourFormat)
     }
 
-    override fun createSettings(): IDisabledTimeSettings =
+    override fun createDefaultSettings(): IDisabledTimeSettings =
         DisableSetting()
 
     /**

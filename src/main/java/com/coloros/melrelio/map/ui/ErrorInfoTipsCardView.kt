@@ -91,7 +91,7 @@ class ErrorInfoTipsCardView : ConstraintLayout {
                 return@launch
             }
 
-            val notifyResponse = mapConfigProvider.mapConfig
+            val notifyResponse = mapConfigProvider.getMapConfig()
             if (TimeUtil.isStatusZero(notifyResponse)) {
                 // When no time key has been set, nothing is stored, but the success toast still
                 // shows.
@@ -308,7 +308,7 @@ class ErrorInfoTipsCardView : ConstraintLayout {
     }
 
     fun setIconDrawable(drawable: Drawable) {
-        databind.iconImage.setImageDrawable(drawable)
+        databind.icon.setImageDrawable(drawable)
     }
 
     fun setNotifyOpenListener(listener: MapConfigProvider) {

@@ -99,7 +99,7 @@ class SearchAddressAdapter(private val context: Context) : RecyclerView.Adapter<
             districtView!!.text = tip.district
 
             // The district prefix is added when either the adcode or the district text qualifies.
-            if (FenceMapUtil.isPrefixedAdcode(tip.adcode) || FenceMapUtil.isPrefixedDistrict(context, tip.district)) {
+            if (FenceMapUtil.isSensitiveAdCode(tip.adcode) || FenceMapUtil.isSensitiveDistrict(context, tip.district)) {
                 districtView!!.text = context.resources.getString(MapStrings.district_prefix) + tip.district
 
             }

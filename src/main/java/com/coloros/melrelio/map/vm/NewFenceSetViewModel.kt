@@ -55,7 +55,7 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
 
     // Returns true when the member is in an abnormal state; exitStatus is true only for an uninstalled app.
     suspend fun checkAbnormalStatus(userId: String?): Boolean {
-        val status = AbnormalSceneManager.queryAbnormalSceneAppStatus(userId = userId)
+        val status = AbnormalSceneManager.queryAbnormalSceneAppStatus(openId = userId.orEmpty())
         val data = status?.data
 
         if (data != null) {

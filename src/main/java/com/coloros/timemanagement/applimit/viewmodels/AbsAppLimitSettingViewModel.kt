@@ -121,7 +121,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
     private suspend fun loopQueryInstruction(instructionId: String): BaseResponse<InstructionStatusResponse>? {
         val statusResp = InstructionManager.queryInstructionStatus(instructionId)
 
-        if (statusResp == null || !statusResp.isSuccess) {
+        if (statusResp == null || !statusResp.isSuccess()) {
             AppLog.d(TAG, "loopQueryInstruction fail: ${statusResp?.message}")
             return statusResp
         }
@@ -164,7 +164,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
         // redraw.
         appSelectionList?.let {
             for (selectedApp in it) {
-                selectedApp.checked = false
+                selectedApp.setChecked(false)
             }
             appList.postValue(it)
         }
@@ -220,14 +220,14 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
                         return@launchInScope
                     }
                     val packageList = appSelectionList.map { it.packageName }
-                    val resp = repository.queryList(
+                    val resp = repository.saveAppLimitSetting(
                         clientUserId, packageList,
                         Pair(tempSettings.limitHour, tempSettings.limitMinute),
                         tempSettings.limitRound, tempSettings.getRepeatBits(), 2, false)
                     // When no toast is needed, progress advances. Otherwise both counters are
                     // reset and a list load is requested, which does nothing once appList holds a
                     // value.
-                    if (resp.data?.showNoParentToast == false) {
+                    if (resp.data?.showNoParentToast() == false) {
                         incrementProgress()
                     } else {
                         resetReloadInstructionTrigger()
@@ -262,11 +262,11 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
                 // exit for abnormal status
                 return@launchInScope
             }
-            val resp = repository.queryList(
+            val resp = repository.saveAppLimitSetting(
                 clientUserId, listOf(packageName),
                 Pair(tempSettings.limitHour, tempSettings.limitMinute),
                 tempSettings.limitRound, tempSettings.getRepeatBits(), instructionType, fromEdit)
-            if (resp.data?.showNoParentToast == false) {
+            if (resp.data?.showNoParentToast() == false) {
                 incrementProgress()
             } else {
                 resetReloadInstructionTrigger()
@@ -506,8 +506,8 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
         if (!appList.value.isNullOrEmpty() && !forceRefresh) {
             return
         }
-        val resp = repository.fetchList(clientUserId, forceRefresh)
-        if (resp.isSuccess) {
+        val resp = repository.getAppLimitList(clientUserId, forceRefresh)
+        if (resp.isSuccess()) {
             resp.data?.let {
                 val whitelist = ConfigUtil2.getDisableTimeWhiteList(context)
                 val filterList = it.sortedWith(appListComparator())
@@ -535,7 +535,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
      * uninstalled app, false for account or family-space scenes.
      */
     suspend fun checkAndBackAbnormalStatus(): Boolean {
-        val resp = AbnormalSceneManager.queryAbnormalSceneAppStatus(userId = clientUserId)
+        val resp = AbnormalSceneManager.queryAbnormalSceneAppStatus(openId = clientUserId)
         val abnormalAppStatusBean = resp?.data ?: return false
         if (abnormalAppStatusBean.uninstallApp) {
             loadUsageAppListAndLimitList(true)
@@ -571,8 +571,8 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
             // check abnormal status
             if (checkAndBackAbnormalStatus()) return@launchInScope
             // open time limit
-            val resp = repository.getDetail(clientUserId)
-            if (resp.data?.showNoParentToast == false) {
+            val resp = repository.openAppLimitSetting(clientUserId)
+            if (resp.data?.showNoParentToast() == false) {
                 incrementProgress()
             } else {
                 loadAppListAndLimitList()
@@ -597,8 +597,8 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
             // check abnormal status
             if (checkAndBackAbnormalStatus()) return@launchInScope
             // close time limit
-            val resp = repository.getStatus(clientUserId)
-            if (resp.data?.showNoParentToast == false) {
+            val resp = repository.closeAppLimitSetting(clientUserId)
+            if (resp.data?.showNoParentToast() == false) {
                 incrementProgress()
             } else {
                 loadAppListAndLimitList()
@@ -623,8 +623,8 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
             // check abnormal status
             if (checkAndBackAbnormalStatus()) return@launchInScope
             // delete limits
-            val resp = repository.updateMembers(clientUserId, pkgNameList)
-            if (resp.data?.showNoParentToast == false) {
+            val resp = repository.deleteAppLimitSetting(clientUserId, pkgNameList)
+            if (resp.data?.showNoParentToast() == false) {
                 incrementProgress()
             } else {
                 resetReloadInstructionTrigger()
@@ -652,7 +652,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
     private suspend fun queryInstruction(resp: BaseResponse<ParentApplyInstruction>) {
         // A failed request or a missing instruction id only clears progress. No polling, reload or
         // flow emission follows.
-        if (!resp.isSuccess || resp.data == null) {
+        if (!resp.isSuccess() || resp.data == null) {
             resetProgressAndLoadingCount()
             return
         }
@@ -665,7 +665,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
 
         // A forced reload happens only when the final status call succeeded. Otherwise
         // forceRefresh is false, so an already loaded list is kept as it is.
-        val refreshAppList = nullToFalse(respInstruction?.isSuccess)
+        val refreshAppList = nullToFalse(respInstruction?.isSuccess())
         loadUsageAppListAndLimitList(refreshAppList)
         resetProgressAndLoadingCount()
         // The shared flow has no replay. If nobody is collecting when this runs, emit returns at

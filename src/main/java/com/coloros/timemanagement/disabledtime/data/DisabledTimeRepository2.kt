@@ -31,5 +31,5 @@ interface DisabledTimeRepository2 {
 
     fun getWhiteListApps(targetId: String): ArrayList<WhiteListApp>
 
-    fun getDisabledTimeJson(targetId: String):String
+    fun getDisabledTimeJson(targetId: String): String?
 }

@@ -18,7 +18,7 @@ import com.coloros.timemanagement.util.LoopInstructionUtil
 import com.coloros.timemanagement.util.WellBeingProviderUris
 import com.google.gson.Gson
 import com.heytap.usercenter.accountsdk.utils.GsonUtil
-import family.restriction.DischargeRestrictionPeriodRequest
+import family.restriction.DisChargeRestrictionPeriodRequest
 import family.restriction.RestrictionPeriodSetting
 import family.restriction.RestrictionPeriodSettingRequest
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
                 context, "send_delay_disabled_time", data,
                 instructionId
             )
-            LoopInstructionUtil.delayDisabledTime(context, data, instructionId)
+            LoopInstructionUtil.loopDelayDisabledTimeResult(context, data, instructionId)
         } catch (ex: Exception) {
             AppLog.d(TAG, "disChargeDisabledTime onSuccess ex: ${ex.message}")
             sendFailureBroadcast(
@@ -72,7 +72,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
         BroadcastSendUtil.sendInstructionStatus(context, status, msg)
     }
 
-    private fun handleSetDisabledTimeSuccess(context: Context, data: String, instructionId: String) {
+    private fun handleSetDisabledTimeSuccess(context: Context, data: String?, instructionId: String) {
         try {
             AppLog.d(TAG, "onSetDisabledTimeSuccess data: $data")
             BroadcastSendUtil.sendInstructionStatus(
@@ -85,7 +85,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
                 context, "send_disabled_time", data,
                 instructionId
             )
-            LoopInstructionUtil.setDisabledTime(context, data, instructionId)
+            LoopInstructionUtil.loopSetDisabledTimeResult(context, data, instructionId)
         } catch (ex: Exception) {
             AppLog.d(TAG, "setDisabledTime onSuccess ex: ${ex.message}")
             sendFailureBroadcast(
@@ -109,7 +109,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
         GlobalScope.launch(Dispatchers.IO) {
             // getServerTime() throws if no login time is held; here that happens outside any try,
             // so the coroutine ends with no status broadcast.
-            val request = DischargeRestrictionPeriodRequest(getServerTime(), null,
+            val request = DisChargeRestrictionPeriodRequest(getServerTime(), null,
                 disabledTime.appPackage)
             val whiteList = ConfigUtil2.getDisableTimeWhiteList(context)
             // Whitelisted packages are reported as done with status 6 and the local time, without
@@ -222,7 +222,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
         val response = apiService.getRestrictionPeriodSettingDetail()
         // The sync proceeds only when both the HTTP call and the body's isSuccess succeed. A
         // missing body counts as failure.
-        if (!response.isSuccessful || response.body()?.isSuccess != true) {
+        if (!response.isSuccessful || response.body()?.isSuccess() != true) {
             AppLog.d(TAG, "syncDisableTimeSetting fail ${response.code()}, " +
                     "${response.body()?.code}, ${response.body()?.message}")
             return
@@ -257,7 +257,7 @@ class DisableTimePresenter(private val apiService: AccountApi) {
                 AppLog.d(TAG, "appInfo: ${it.packageName}, ${it.appName}")
                 whitePkgList.add(DisabledTimeParams.DisabledApp().apply {
                     appPackage = it.packageName
-                    appName = it.appName
+                    setAppName(it.appName)
                     disableTimeType = 1
                 })
             }
@@ -266,12 +266,12 @@ class DisableTimePresenter(private val apiService: AccountApi) {
                     appPackage = it
                     // No label is known for local entries, so the package name stands in as
                     // appName.
-                    appName = it
+                    setAppName(it)
                     disableTimeType = 1
                 }
             }.let { whitePkgList.addAll(it) }
             disableTimeParams.appLimitSettingList = whitePkgList
-            WellBeingProvider.callWellBeingProvider(context,
+            WellBeingProvider.callWellBeingProvider(context ?: return,
                 "call_disabled_time_setting", GsonUtil.toJson(disableTimeParams), "")
         }
     }

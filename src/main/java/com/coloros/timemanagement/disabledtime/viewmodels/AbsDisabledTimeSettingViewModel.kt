@@ -82,7 +82,7 @@ abstract class AbsDisabledTimeSettingViewModel(
                 repository.observeSettings(clientUserId).collect {
                     // A missing row or a method of -1 means nothing is stored yet, so editing
                     // starts from default settings and settingsData is left unset.
-                    isSettingsReady = it != null && it.method != -1
+                    isSettingsReady = it != null && it.getMethod() != -1
                     settings = if (isSettingsReady) {
                         settingsData.postValue(it)
                         // settings is the instance being edited. settingsData holds the stored
@@ -109,39 +109,39 @@ abstract class AbsDisabledTimeSettingViewModel(
     fun setEndTime(hour: Int, minute: Int) {
         // Times are millis from the start of the day, e.g. 7:30 gives 7 * 3,600,000 + 30 * 60,000
         // = 27,000,000.
-        settings?.timeEndOfDay = hour * DateUtils.HOUR_IN_MILLIS + minute * DateUtils.MINUTE_IN_MILLIS
+        settings?.setTimeEndOfDay(hour * DateUtils.HOUR_IN_MILLIS + minute * DateUtils.MINUTE_IN_MILLIS)
         // Save is enabled only when the edited settings differ from the baseline. A null settings
         // object gives false.
         saveEnabledData.postValue(settings?.isSame(settingsData.value)?.not().nullToFalse())
     }
 
     fun setStartTime(hour: Int, minute: Int) {
-        settings?.timeStartOfDay = hour * DateUtils.HOUR_IN_MILLIS + minute * DateUtils.MINUTE_IN_MILLIS
+        settings?.setTimeStartOfDay(hour * DateUtils.HOUR_IN_MILLIS + minute * DateUtils.MINUTE_IN_MILLIS)
         saveEnabledData.postValue(settings?.isSame(settingsData.value)?.not().nullToFalse())
     }
 
     fun getEndTimeParts(): Pair<Int, Int> {
-        return settings?.let { Pair(it.timeEndOfDay.toHours(), it.timeEndOfDay.toMinutes()) }
+        return settings?.let { Pair(it.getTimeEndOfDay().toHours(), it.getTimeEndOfDay().toMinutes()) }
             ?: Pair(DEFAULT_END_HOUR, DEFAULT_MINUTE)
     }
 
     fun getStartTimeParts(): Pair<Int, Int> {
-        return settings?.let { Pair(it.timeStartOfDay.toHours(), it.timeStartOfDay.toMinutes()) }
+        return settings?.let { Pair(it.getTimeStartOfDay().toHours(), it.getTimeStartOfDay().toMinutes()) }
             ?: Pair(DEFAULT_START_HOUR, DEFAULT_MINUTE)
     }
 
     fun getStartTimeText(): String {
         return settings?.let {
-            formatTimeText(it.timeStartOfDay.toHours(), it.timeStartOfDay.toMinutes())
+            formatTimeText(it.getTimeStartOfDay().toHours(), it.getTimeStartOfDay().toMinutes())
         }.orEmpty()
     }
 
     fun getTimeRangeText(prefixResId: Int): String {
         val text = settings?.let {
-            val endTime = it.timeEndOfDay
+            val endTime = it.getTimeEndOfDay()
             val endMinute = endTime.toMinutes()
             val endHour = endTime.toHours()
-            val startTime = it.timeStartOfDay
+            val startTime = it.getTimeStartOfDay()
             buildString {
                 // A start at or after the end means the range runs past midnight, e.g. 23:00 to
                 // 07:00. The prefix is then put before the end time.
@@ -156,15 +156,15 @@ abstract class AbsDisabledTimeSettingViewModel(
     }
 
     fun getDaysText(): String {
-        return settings?.let { formatDays(applicationContext(), it.daysOfWeek) }.orEmpty()
+        return settings?.let { formatDays(applicationContext(), it.getDaysOfWeek()) }.orEmpty()
     }
 
     fun getCurrentWhiteListApps(): ArrayList<WhiteListApp> {
-        return settings?.whiteListPackages ?: ArrayList()
+        return settings?.getWhiteListPackages() ?: ArrayList()
     }
 
     fun getWhiteListCount(): Int {
-        return settings?.whiteListPackages?.size ?: 0
+        return settings?.getWhiteListPackages()?.size ?: 0
     }
 
     fun getWeekdaysSelected(): List<Boolean>? {
@@ -191,7 +191,7 @@ abstract class AbsDisabledTimeSettingViewModel(
     fun setMethod(toEnd1: Boolean) {
         // true stores method 1 and false stores 0. A method of 0 also decides whether stored
         // settings start out saveable.
-        settings?.method = if (toEnd1) 1 else 0
+        settings?.setMethod(if (toEnd1) 1 else 0)
         saveEnabledData.postValue(settings?.isSame(settingsData.value)?.not().nullToFalse())
     }
 
@@ -281,7 +281,7 @@ abstract class AbsDisabledTimeSettingViewModel(
         TimeSellDataConfig.whiteListApps.forEach {
             // Each app is copied into a new WhiteListApp, so later changes leave the shared config
             // list untouched.
-            temp.add(WhiteListApp(it.appPackage, it.appName, it.appIcon, it.isWhiteApp, it.isChecked))
+            temp.add(WhiteListApp(it.getAppPackage(), it.getAppName(), it.appIcon, it.isWhiteApp, it.isChecked))
         }
         whiteListApps = temp
         detailResponseData.postValue(BaseResponse(0, ""))
@@ -290,19 +290,19 @@ abstract class AbsDisabledTimeSettingViewModel(
 
     fun filterWhiteListApps(packages: List<String>) {
         settings?.let { all ->
-            all.whiteListPackages.clear()
+            all.getWhiteListPackages().clear()
             // Only packages found in whiteListApps are kept, in that list's order. Unknown
             // packages are dropped, and an empty list clears the selection.
-            all.whiteListPackages.addAll(whiteListApps.filter { it.appPackage in packages })
+            all.getWhiteListPackages().addAll(whiteListApps.filter { it.getAppPackage() in packages })
             saveEnabledData.postValue(settings?.isSame(settingsData.value)?.not().nullToFalse())
         }
     }
 
-    fun observeChildIds(): Flow<ArrayList<String>> = repository.observeChildIds()
+    fun observeChildIds(): Flow<ArrayList<String>?> = repository.observeChildIds()
 
     suspend fun checkAndBackAbnormalStatus(): Boolean {
         val response = AbnormalSceneManager.queryAbnormalSceneAppStatus(
-            userPuid = clientUserId
+            openId = clientUserId
         )
         val result = response?.data
         if (result != null) {

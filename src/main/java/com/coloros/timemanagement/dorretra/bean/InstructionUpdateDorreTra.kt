@@ -21,7 +21,7 @@ data class InstructionUpdateDorreTra(
         val list: ArrayList<PhoneTimeLimitSetting> = arrayListOf()
         // A null settings list, or one holding only null or disabled entries, counts as empty.
         settings?.forEach {
-            if (it != null && it.isEnabled()) {
+            if (it != null && it.enabled) {
                 list.add(it)
             }
         }

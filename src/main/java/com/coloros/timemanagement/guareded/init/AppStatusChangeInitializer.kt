@@ -68,7 +68,7 @@ class AppStatusChangeInitializer : Initializer<Unit> {
         // Initialised with the application context, and its debug output follows the app log
         // switch.
         UsageCalculatorManager.getInstance().also {
-            it.init(BaseApplication.getApplication())
+            it.init(BaseApplication.application)
             it.setDebug(AppLog.isLogEnabled())
         }
     }

@@ -10,7 +10,7 @@ import com.coloros.melrelio.common.utils.ScreenUtils
 import com.coloros.melrelio.map.data.MixFenceData
 
 abstract class BaseViewHolder(
-    val binding: ViewDataBinding?,
+    open val binding: ViewDataBinding?,
     view: View
 ) : RecyclerView.ViewHolder(view) {
     val context: Context = itemView.context

@@ -31,7 +31,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 
 import app.fence.FenceUtils
 import app.util.RsaEncryptor
-import util.encryptInteger
+import app.util.encryptInteger
 
 import java.io.File
 
@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
  * @param selectOptionListener the selection listener
  */
 class FenceDataViewHolder(
-    val binding: ItemFenceDataBinding,
+    override val binding: ItemFenceDataBinding,
     val adapter: NewFenceSetAdapter,
     val fetchImageListener: FenceNameProvider,
     private val selectOptionListener: FenceOptionListener,
@@ -218,8 +218,8 @@ class FenceDataViewHolder(
     }
 
     private fun showDistance(data: MixFenceData) {
-        binding.nameText.visibility = View.VISIBLE
-        val textView: TextView = binding.nameText
+        binding.secondaryText.visibility = View.VISIBLE
+        val textView: TextView = binding.secondaryText
         // For example, radius 500 shows as "<distance> : 500 <meter>".
         val distance =
             textView.context.getString(R.string.map_string_distance) + " : " + data.data.radius +
@@ -264,7 +264,7 @@ class FenceDataViewHolder(
 
     override fun bind(item: MixFenceData) {
         applyRoundOutline(itemView)
-        binding.fenceData = item
+        binding.setFenceData(item)
         // Listeners are rebound on every bind because they capture this item; a recycled holder
         // must not act on its previous item.
         bindClickListeners(item)

@@ -139,7 +139,7 @@ object BroadcastSendUtil {
             2004002, 6000001 -> {
             }
             6101001, 6102001 -> {
-                TimeManagementUtils.handleGuardStateError(context, requestData)
+                TimeManagementUtils.showQuantityToast(context, requestData)
             }
             else -> {
                 // Matches any code whose decimal text contains 6006, for example 6006001 or 16006.

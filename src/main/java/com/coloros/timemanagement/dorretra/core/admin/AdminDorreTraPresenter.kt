@@ -1,7 +1,7 @@
 package com.coloros.timemanagement.dorretra.core.admin
 
 import app.timelimit.TimeLimitSettingApi
-import codec.DayInWeekCodec
+import timelimit.codec.DayInWeekCodec
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
 import com.coloros.melrelio.common.log.AppLog

@@ -1,0 +1,13 @@
+package app.res;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class AppArrayRes {
+    public static final int disabledTimeWhiteList = R.array.tm_disabled_time_white_list;
+
+    private AppArrayRes() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.coloros.familyguard.map;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class MapDrawables {
+    public static final int FENCE_MARKER_NORMAL = R.drawable.tm_fence_marker_normal;
+    public static final int FENCE_MARKER_SELECTED = R.drawable.tm_fence_marker_selected;
+    public static final int LOCATE_CENTERED = R.drawable.tm_locate_centered;
+    public static final int LOCATE_DEFAULT = R.drawable.tm_locate_default;
+
+    private MapDrawables() {
+    }
+}

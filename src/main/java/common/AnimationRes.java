@@ -1,0 +1,14 @@
+package common;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class AnimationRes {
+    public static final int padAnimation = R.raw.tm_pad_animation;
+    public static final int phoneAnimation = R.raw.tm_phone_animation;
+
+    private AnimationRes() {
+    }
+}

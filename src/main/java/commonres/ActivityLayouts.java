@@ -1,0 +1,15 @@
+package commonres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class ActivityLayouts {
+    public static final int INPUT_PHONE = R.layout.input_phone;
+    public static final int i = R.layout.i;
+    public static final int preferenceActivity = R.layout.preference_activity;
+
+    private ActivityLayouts() {
+    }
+}

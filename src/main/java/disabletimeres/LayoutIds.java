@@ -1,0 +1,14 @@
+package disabletimeres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class LayoutIds {
+    public static final int whiteListPreference = R.layout.white_list_preference;
+    public static final int whiteListSelectActivity = R.layout.white_list_select_activity;
+
+    private LayoutIds() {
+    }
+}

@@ -1,0 +1,17 @@
+package limit
+
+/**
+ * Written from its caller (AbsAppLimitSettingViewModel.getAppLimitSetting): an app row that
+ * carries its stored limit, read to start editing it. Durations in milliseconds, repeatDays as the
+ * server's day mask.
+ */
+interface LimitAppInfo {
+    val appName: String
+    val packageName: String
+    val enabled: Boolean?
+    val limitType: Int?
+    val limitRound: Int?
+    val limitDuration: Int?
+    val isStrict: Boolean
+    val repeatDays: Int?
+}

@@ -1,0 +1,13 @@
+package limitres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class LayoutIds {
+    public static final int empty_view = R.layout.empty_view;
+
+    private LayoutIds() {
+    }
+}

@@ -1,0 +1,14 @@
+package res;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class ColorRes {
+    public static final int chartBarColor = R.color.tm_chart_bar_color;
+    public static final int defaultColor = R.color.tm_default_color;
+
+    private ColorRes() {
+    }
+}

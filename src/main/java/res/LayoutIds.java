@@ -1,0 +1,20 @@
+package res;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class LayoutIds {
+    public static final int appUsage = R.layout.app_usage;
+    public static final int label = R.layout.label;
+    public static final int layout_phone_limit_picker = R.layout.layout_phone_limit_picker;
+    public static final int layout_picker_bottombar = R.layout.layout_picker_bottombar;
+    public static final int layout_recycler_bottombar = R.layout.layout_recycler_bottombar;
+    public static final int listitem_chart_view = R.layout.listitem_chart_view;
+    public static final int listitem_limited_app = R.layout.listitem_limited_app;
+    public static final int rv_item_time_usage_item = R.layout.rv_item_time_usage_item;
+
+    private LayoutIds() {
+    }
+}

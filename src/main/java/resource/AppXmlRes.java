@@ -1,0 +1,13 @@
+package resource;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class AppXmlRes {
+    public static final int whitelistPreferences = R.xml.tm_whitelist_preferences;
+
+    private AppXmlRes() {
+    }
+}

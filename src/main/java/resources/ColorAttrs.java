@@ -1,0 +1,13 @@
+package resources;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class ColorAttrs {
+    public static final int panelBackgroundTint = R.attr.tm_panel_background_tint;
+
+    private ColorAttrs() {
+    }
+}

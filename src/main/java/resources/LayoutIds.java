@@ -1,0 +1,17 @@
+package resources;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class LayoutIds {
+    public static final int fragment_phone_limit = R.layout.fragment_phone_limit;
+    public static final int fragment_usage_list = R.layout.fragment_usage_list;
+    public static final int layout_disabled_time_edit_dialog = R.layout.layout_disabled_time_edit_dialog;
+    public static final int layout_phone_limit_footer = R.layout.layout_phone_limit_footer;
+    public static final int layout_phone_limit_item = R.layout.layout_phone_limit_item;
+
+    private LayoutIds() {
+    }
+}

@@ -1,0 +1,14 @@
+package timeres;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers: each field points at the app's R.
+ */
+public final class LayoutIds {
+    public static final int disabled_time_edit_list = R.layout.disabled_time_edit_list;
+    public static final int m = R.layout.m;
+
+    private LayoutIds() {
+    }
+}

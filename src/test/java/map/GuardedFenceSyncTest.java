@@ -1,0 +1,107 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.preferences.PreferenceKeys;
+
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.instruction.InstructionManager;
+import com.coloros.melrelio.instruction.net.response.Instruction;
+import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
+import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
+import com.coloros.melrelio.map.guarded.init.MapInitializer;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** L5: on the guarded phone, a "fences changed" instruction brings the member's fences from the server into the local fence store. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardedFenceSyncTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        // The request key is agreed once per process; this class's server has a new one.
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject fence(int id, String member, String name) {
+        JsonObject fence = new JsonObject();
+        fence.addProperty("id", id);
+        fence.addProperty("clientUserId", member);
+        fence.addProperty("observerUserId", "parent-1");
+        fence.addProperty("name", name);
+        fence.addProperty("positionName", name + " road");
+        fence.addProperty("position", "31.2,121.5");
+        fence.addProperty("radius", 200);
+        fence.addProperty("repeatDayOfWeek", 31);
+        fence.addProperty("startTime", "2026-01-05 08:00");
+        fence.addProperty("endTime", "2026-01-05 17:00");
+        return fence;
+    }
+
+    @Test
+    public void aFenceChangeInstructionStoresTheMembersFences() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setContext(context);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getUserId() { return "child-1"; }
+            @Override public String getToken() { return "child-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        server.table("fences").addAll(Arrays.asList(fence(21, "child-1", "School"), fence(22, "child-2", "Park")));
+
+        new MapInitializer().create(context);
+        InstructionManager.INSTANCE.requestDispatchInstructions(Collections.singletonList(
+                new Instruction("i-fence", "parent-1", "Ann", null, 142010, 7L, null)));
+
+        List<LocationFenceInfo> fences = Collections.emptyList();
+        for (int i = 0; i < 50 && fences.isEmpty(); i++) {
+            Thread.sleep(100);
+            fences = LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences();
+        }
+        assertEquals(1, fences.size());
+        assertEquals(21, fences.get(0).getSourceFenceId());
+        assertEquals("School", fences.get(0).getFenceName());
+    }
+}
