@@ -83,7 +83,7 @@ public class GuardedFenceSyncTest {
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getUserId() { return "child-1"; }
+            @Override public String getClientVersionCode() { return "child-1"; }
             @Override public String getToken() { return "child-1"; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
