@@ -95,11 +95,14 @@ public class GuardedFenceSyncTest {
         InstructionManager.INSTANCE.requestDispatchInstructions(Collections.singletonList(
                 new Instruction("i-fence", "parent-1", "Ann", null, 142010, 7L, null)));
 
+        // Room refuses the main thread; the store is read from a worker, as the app does.
+        java.util.concurrent.ExecutorService reader = java.util.concurrent.Executors.newSingleThreadExecutor();
         List<LocationFenceInfo> fences = Collections.emptyList();
         for (int i = 0; i < 50 && fences.isEmpty(); i++) {
             Thread.sleep(100);
-            fences = LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences();
+            fences = reader.submit(() -> LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences()).get();
         }
+        reader.shutdown();
         assertEquals(1, fences.size());
         assertEquals(21, fences.get(0).getSourceFenceId());
         assertEquals("School", fences.get(0).getFenceName());
