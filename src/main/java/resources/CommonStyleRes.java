@@ -13,4 +13,6 @@ public final class CommonStyleRes {
     public static final int checkBoxPreferenceStyle = R.style.checkBoxPreferenceStyle;
     public static final int optionIcon = R.style.optionIcon;
     public static final int restoreDialogStyle = R.style.restoreDialogStyle;
+
+    public static final int inputDialogStyle = R.style.inputDialogStyle;
 }

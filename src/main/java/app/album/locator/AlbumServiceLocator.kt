@@ -28,7 +28,7 @@ abstract class AlbumServiceLocator {
 
         fun getAlbumDao(): AlbumDao {
             // Looks up the database instance on every call; no DAO is cached here.
-            return AlbumDatabase.getInstance().albumDao()
+            return AlbumDatabase.getInstance().albumDao
         }
 
         fun getAlbumFileHelper(): AlbumFileRepository {
@@ -48,14 +48,14 @@ abstract class AlbumServiceLocator {
             // A new provider is built on each call, and its getters read the repository when
             // invoked, so later account changes show up without recreating it.
             return object : FamilyInfoProvider {
-                override fun getFamilyId(): Long {
+                override val familyId: Long get() {
                     // Falls back to 0 when the stored value is null, so callers never receive
                     // null.
                     return SingletonRepository.getInstance().lastLoginTime.value ?: 0L
                 }
 
-                override fun getUserId(): String {
-                    return SingletonRepository.getInstance().userEmail
+                override val userId: String get() {
+                    return SingletonRepository.getInstance().getUserEmail()
                 }
             }
         }

@@ -86,10 +86,10 @@ object AlbumStats {
         // This key is a literal rather than a constant. Counts become strings because values maps
         // String to String.
         StatUtil.reportCommon(
-            context = context,
-            pageId = PAGE_ID,
-            key = "event_click_upload",
-            values = HashMap<String, String>().apply {
+            context,
+            PAGE_ID,
+            "event_click_upload",
+            HashMap<String, String>().apply {
                 this["picture_count"] = picCount.toString()
                 this["video_count"] = videoCount.toString()
             },
@@ -99,10 +99,10 @@ object AlbumStats {
     @JvmStatic
     fun trackUploadSuccess(context: Context, successCount: Int) {
         StatUtil.reportCommon(
-            context = context,
-            pageId = PAGE_ID,
-            key = EVENT_UPLOAD_SUCCESS,
-            values = HashMap<String, String>().apply {
+            context,
+            PAGE_ID,
+            EVENT_UPLOAD_SUCCESS,
+            HashMap<String, String>().apply {
                 this["upload_suc_count"] = successCount.toString()
             },
         )
@@ -111,10 +111,10 @@ object AlbumStats {
     @JvmStatic
     fun trackUploadFail(context: Context, succCount: Int, failCount: Int) {
         StatUtil.reportCommon(
-            context = context,
-            pageId = PAGE_ID,
-            key = EVENT_UPLOAD_FAIL,
-            values = HashMap<String, String>().apply {
+            context,
+            PAGE_ID,
+            EVENT_UPLOAD_FAIL,
+            HashMap<String, String>().apply {
                 // Both counts go into one report, e.g. 8 succeeded and 2 failed.
                 this["success_count"] = succCount.toString()
                 this["fail_count"] = failCount.toString()

@@ -18,8 +18,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.coloros.familyguard.album.databinding.FragmentImgBrowserBinding
-import com.coloros.familyguard.album.db.AlbumContentItem
-import com.coloros.familyguard.album.db.isVideo
+import com.coloros.melrelio.album.db.AlbumContentItem
+import com.coloros.melrelio.album.db.isVideo
 import com.coloros.familyguard.album.utils.ImageFileUtils
 import com.coloros.melrelio.album.viewmodel.ImageDetailViewModel
 import com.coloros.familyguard.album.widget.ScaleImageView

@@ -18,7 +18,7 @@ interface AlbumFileRepository {
      * @param fileId 文件ID
      * @param fileName 文件名
      */
-    suspend fun getRemoteUrl(context: Context, token: String, familyId: String, fileId: Long?, fileName: String): String
+    suspend fun getRemoteUrl(context: Context, token: String, familyId: String, fileId: Long?, fileName: String): String?
 
     /**
      * 获取将缩略图所展示的File
@@ -34,7 +34,7 @@ interface AlbumFileRepository {
      * @param thumbFolder 当前操作的目录
      * @param fileName 文件完整名称
      */
-    fun buildFilePath(dir: File, thumbFolder: String, fileName: String): String
+    fun buildFilePath(dir: File, thumbFolder: String, fileName: String?): String?
 
     /**
      * 从本地解析出缩略图, 用于展示
@@ -70,5 +70,5 @@ interface AlbumFileRepository {
     suspend fun downloadImage(url: String, token: String, familyId: String, deviceId: String, thumbFolder: String, fileId: Long, savePath: String, fileName: String): Boolean
 
     /** 获取指定名称的目录 */
-    fun getFolder(context: Context, folderName: String): File
+    fun getThumbDir(context: Context, folderName: String): File
 }

@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import com.coloros.melrelio.album.db.MediaDatabase
 import com.coloros.melrelio.album.db.ThumbRefDao
 import com.coloros.familyguard.album.net.tryCallMaxTimes
 import com.coloros.melrelio.album.repository.ImageDownloadRepo
@@ -15,7 +14,6 @@ import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DigestUtils
-import com.coloros.melrelio.common.utils.FgUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -55,7 +53,7 @@ object AlbumFileUtil : AlbumFileRepository {
     private val fileDownloadLocks = mutableMapOf<String, FileDownloadLock>()
     private val thumbDecodeLocks = mutableMapOf<String, ThumbDecodeLock>()
     private val localThumbDao: ThumbRefDao by lazy {
-        MediaDatabase.getDatabase(FgUtils.getContext()).thumbRefDao()
+        LocalThumbDaoProvider()
     }
     private val unsupportedExtensions = listOf("heic", "dng")
     /**
@@ -68,7 +66,7 @@ object AlbumFileUtil : AlbumFileRepository {
         preDecodeDispatcherExecutors.asCoroutineDispatcher()
     }
 
-    override fun prepare(context: Context) {
+    fun prepare(context: Context) {
     }
 
     /**
@@ -179,7 +177,7 @@ object AlbumFileUtil : AlbumFileRepository {
     /**
      * 下载缩略图
      */
-    override suspend fun downloadThumb(
+    override suspend fun uploadImage(
         uploadUrl: String,
         fileUrl: String,
         accountId: String,
@@ -219,7 +217,7 @@ object AlbumFileUtil : AlbumFileRepository {
                 // A null result means none succeeded, and the partial file is deleted so the
                 // length check above won't later accept it.
                 val downloadResult = tryCallMaxTimes<Boolean>(MAX_RETRY_COUNT,
-                    { imageDownloadRepo.downloadImage(uploadUrl, fileUrl, accountId, fileId, expiration, encKey, fileType) },
+                    { imageDownloadRepo.downloadThumb(uploadUrl, fileUrl, accountId, fileId, expiration, encKey, fileType) },
                     { it == true }
                 ) ?: run {
                     AppLog.d(TAG, "downloadThumb: fail ")
@@ -236,7 +234,7 @@ object AlbumFileUtil : AlbumFileRepository {
     }
 
     override suspend fun decodeLocalThumb(context: Context, uri: String, id: Long, preDecode: Boolean): Bitmap? {
-        val thumb = localThumbDao.queryThumbPath(uri, id)
+        val thumb = localThumbDao.getThumbPath(uri, id)
         if (thumb != null && File(thumb).exists()) {
             // A pre-decode only fills the cache, so once a cached thumb exists it returns null
             // without decoding.
@@ -288,7 +286,7 @@ object AlbumFileUtil : AlbumFileRepository {
             val bitmap = try {
                 // This blocks until the image is loaded, bounded to 270x270. Any failure returns
                 // null and caches nothing, so the next call tries again.
-                CommonImageLoader.loadImageAsBitmap(uri)
+                CommonImageLoader.getBitmapRequest(uri)
                     .submit(MAX_SIZE, MAX_SIZE)
                     .get()
             } catch (e: Exception) {
@@ -311,7 +309,7 @@ object AlbumFileUtil : AlbumFileRepository {
             }
             // Recording the path lets the query at the start of decodeLocalThumb serve later calls
             // without taking a lock.
-            localThumbDao.insertThumbPath(uri, id, thumbFile)
+            localThumbDao.saveThumbRef(uri, id, thumbFile)
             return bitmap
         } finally {
             mutex?.unlock()
@@ -323,7 +321,7 @@ object AlbumFileUtil : AlbumFileRepository {
      * video thumbnail.
      */
     suspend fun decodeLocalVideoThumb(context: Context, mediaId: Long, path: String, id: Long, preDecode: Boolean): Bitmap? {
-        val thumb = localThumbDao.queryThumbPath(path, id)
+        val thumb = localThumbDao.getThumbPath(path, id)
         if (thumb != null && File(thumb).exists()) {
             return if (preDecode) {
                 null
@@ -386,7 +384,7 @@ object AlbumFileUtil : AlbumFileRepository {
                     bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 100, it)
                 }
             }
-            localThumbDao.insertThumbPath(path, id, thumbFile)
+            localThumbDao.saveThumbRef(path, id, thumbFile)
             return bitmap
         } finally {
             mutex?.unlock()
@@ -396,7 +394,7 @@ object AlbumFileUtil : AlbumFileRepository {
     /**
      * 下载文件
      */
-    override suspend fun downloadFile(
+    override suspend fun downloadImage(
         appId: String,
         extJson: String,
         accountId: String,
@@ -427,7 +425,7 @@ object AlbumFileUtil : AlbumFileRepository {
                 }
                 val downloadResult = tryCallMaxTimes<Boolean>(
                     MAX_RETRY_COUNT,
-                    { imageDownloadRepo.downloadDataSync(appId, extJson, accountId, fileUrl, fileId, fileSize, encKey) },
+                    { imageDownloadRepo.downloadItem(appId, extJson, accountId, fileUrl, fileId, fileSize, encKey) },
                     { it == true }
                 ) ?: false
 
@@ -474,7 +472,7 @@ object AlbumFileUtil : AlbumFileRepository {
     /**
      * 获取原图缓存路径，文件不合法时返回 null
      */
-    override suspend fun getOriginFile(context: Context, fileId: String, albumId: String, fileSize: Long?, expiration: String): String? {
+    override suspend fun getRemoteUrl(context: Context, fileId: String, albumId: String, fileSize: Long?, expiration: String): String? {
         val targetFile = getCacheFile(context, fileId, albumId)
         // Without a known size the file cannot be verified, so none is returned.
         fileSize ?: return null

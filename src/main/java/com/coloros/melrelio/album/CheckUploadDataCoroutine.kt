@@ -1,13 +1,13 @@
 package com.coloros.melrelio.album
 
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import kotlinx.coroutines.delay
 
 suspend fun checkUploadDataCoroutine(activity: ImageListActivity) {
     // Waits two seconds before setting loading-more and removing the upload-success items.
     delay(2000)
 
-    AlbumUploadManager.setLoadingMore(activity, true)
+    AlbumUploadManager.stopUpload(activity, true)
     val vHolder = activity.getUploadSuccessHolder()
     activity.animateRemoveItemsOf(vHolder?.binding)
 }

@@ -55,7 +55,7 @@ import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.isOwnedBySelf
 import com.coloros.melrelio.album.db.isVideo
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationManager
 import com.coloros.melrelio.album.utils.AlbumDialogCreateUtils
 import com.coloros.melrelio.album.utils.MediaTimeUtil
@@ -198,7 +198,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             val uploadBean = viewModel.albumUploadBean().value ?: return
             val allCount = uploadBean.itemUploadList.size
             val uploadSuccessCount =
-                uploadBean.itemUploadList.filter { it.value.isUploadSuccess }.size
+                uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
             val msg = resources.getString(
                 R.string.album_upload_cancel_message,
                 NumberFormatUtil.format(allCount - uploadSuccessCount),
@@ -208,7 +208,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                 setTitle(R.string.album_upload_ignore_title)
                 setMessage(msg)
                 setPositiveButton(R.string.album_upload_ignore) { _, _ ->
-                    AlbumUploadManager.clearUploadResult(this@ImageListActivity, true)
+                    AlbumUploadManager.stopUpload(this@ImageListActivity, true)
                     animateRemoveItems(noNetworkHolder?.binding)
                 }
                 setNegativeButton(
@@ -234,7 +234,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             Logger.d("ImageListActivityLog", "onGotItClick")
             // The failed-some tip collapses and the upload result is cleared.
             animateRemoveItems(failSomeHolder?.binding)
-            AlbumUploadManager.clearUploadResult(this@ImageListActivity, true)
+            AlbumUploadManager.stopUpload(this@ImageListActivity, true)
         }
     }
 
@@ -471,7 +471,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         val uploadBean = viewModel.albumUploadBean().value ?: return
         val allCount = uploadBean.itemUploadList.size
         val uploadSuccessCount =
-            uploadBean.itemUploadList.filter { it.value.isUploadSuccess }.size
+            uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
         val msg = resources.getString(
             R.string.album_upload_cancel_message,
             NumberFormatUtil.format(allCount - uploadSuccessCount),
@@ -481,7 +481,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             setTitle(R.string.album_upload_cancel_title)
             setMessage(msg)
             setPositiveButton(R.string.album_upload_stop) { _, _ ->
-                AlbumUploadManager.clearUploadResult(this@ImageListActivity, true)
+                AlbumUploadManager.stopUpload(this@ImageListActivity, true)
                 animateRemoveItems(pauseHolder?.binding)
             }
             setNegativeButton(CommonR.string.cancel) { dialog, which ->
@@ -595,7 +595,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                 CancelPrevToast.showToast(this, noNetworkRes, 0)
                 return
             }
-        } else if (!AlbumUploadManager.isIdle()) {
+        } else if (!AlbumUploadManager.canUploadImage()) {
             CancelPrevToast.showToast(this, R.string.album_other_uploading, 0)
             return
         }
@@ -713,7 +713,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                 viewModel.checkedSet().size
             } else {
                 viewModel.checkedSet().filter {
-                    SingletonRepository.getInstance().currentUserId() == it.value.imageOwner
+                    SingletonRepository.getInstance().getUserEmail() == it.value.imageOwner
                 }.size
             }
 
@@ -1433,7 +1433,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     return false
                 }
                 // Selection is refused while this album's upload is not editable.
-                if (AlbumUploadManager.isEditable(albumListItem.albumId)) {
+                if (AlbumUploadManager.canUploadAlbum(albumListItem.albumId)) {
                     viewModel.setSelectMode(true)
                 } else {
                     CancelPrevToast.showToast(this, R.string.album_upload_edit_after_done)
@@ -1518,7 +1518,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             fromSingleUpdate: Boolean = false
         ) {
             val uploadFileCount = albumUpload.itemUploadList.size
-            val uploadSuccessCount = albumUpload.itemUploadList.filter { it.value.isUploadSuccess }.size
+            val uploadSuccessCount = albumUpload.itemUploadList.filter { it.value.isUploadSuccess() }.size
             // Failed-some is the default. Branches that only set text, status 4 with result 5 and
             // status 5 with result other than 1, therefore show type 8.
             var tempTopTipType = 8
@@ -1850,11 +1850,11 @@ class ImageListActivity : Hilt_ImageListActivity() {
         fun updateItems(item: AlbumItemUploadBean) {
             if (imageItemMetaData.size > 0) {
                 val uploadingList = ArrayList<AlbumItemUploadBean>()
-                AlbumUploadManager.currentUpload()?.itemUploadList?.values?.filter {
+                AlbumUploadManager.getUploadBeanSnapshot()?.itemUploadList?.values?.filter {
                     it.uploadItem != null && it.singleUploadStatusCode == 2
                 }?.let { uploadingList.addAll(it) }
                 sortUploadItems(0, uploadingList)
-                val uploadBeanAllSize = AlbumUploadManager.currentUpload()?.itemUploadList?.size ?: 0
+                val uploadBeanAllSize = AlbumUploadManager.getUploadBeanSnapshot()?.itemUploadList?.size ?: 0
                 if (uploadBeanAllSize > 0) {
                     for (index in 0 until min(imageItemMetaData.size, uploadBeanAllSize)) {
                         if (imageItemMetaData[index].fileId.isEmpty()) {
@@ -2086,7 +2086,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             binding.vMask.visibility =
                 if (albumContentItem.check != 2) {
                     if (secondaryDialog?.isShowing == true &&
-                        albumContentItem.imageOwner != SingletonRepository.getInstance().currentUserId() &&
+                        albumContentItem.imageOwner != SingletonRepository.getInstance().getUserEmail() &&
                         !albumListItem.isOwnedBySelf()
                     ) {
                         View.VISIBLE
@@ -2103,7 +2103,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             }
 
             binding.root.setOnLongClickListener {
-                if (AlbumUploadManager.isEditable(albumListItem.albumId)) {
+                if (AlbumUploadManager.canUploadAlbum(albumListItem.albumId)) {
                     // A long press starts selection only when the bounce layout is not pulled and
                     // select mode is not already on. Returning false leaves the event unconsumed.
                     if (abs(activityImageListBinding.bounceLayout.scrollY) != 0 ||

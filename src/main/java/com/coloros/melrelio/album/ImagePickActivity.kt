@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.album.databinding.ActivityImagePickerBinding
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.net.response.PaymentInfoResponse
 import com.coloros.melrelio.album.viewmodel.ImagePickerViewModel
 import com.coloros.melrelio.common.database.AppDatabase

@@ -26,7 +26,7 @@ import com.coloros.familyguard.album.databinding.ActivityImgBrowserBinding
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.isVideo
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
 import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.album.viewmodel.ImageDetailViewModel
@@ -516,7 +516,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
                 if (!AlbumUploadManager.canUploadAlbum(albumId)) {
                     viewModel.albumPhotoList.value?.let {
                         operationsAllowed = true
-                        val uploadingList = AlbumUploadManager.albumUploadBeanSnapshot?.itemUploadList
+                        val uploadingList = AlbumUploadManager.getUploadBeanSnapshot()?.itemUploadList
                         uploadingList?.entries?.forEach { (_, value) ->
                             if (value.uploadItem?.fileId == it[position].fileId) {
                                 operationsAllowed = false

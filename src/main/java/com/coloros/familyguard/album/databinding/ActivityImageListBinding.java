@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.coloros.familyguard.album.AlbumIds;
-import com.coloros.familyguard.album.AlbumLayoutIds;
-import com.coloros.familyguard.common.base.ui.refresh.BounceLayout;
+import com.coloros.melrelio.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumLayoutIds;
+import com.coloros.melrelio.common.base.ui.refresh.BounceLayout;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;

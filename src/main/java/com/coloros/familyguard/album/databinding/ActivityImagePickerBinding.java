@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.coloros.familyguard.album.AlbumIds;
-import com.coloros.familyguard.album.AlbumLayoutIds;
+import com.coloros.melrelio.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumLayoutIds;
 import com.coloros.melrelio.common.databinding.CommonAppbarLayoutBinding;
 import com.coloros.melrelio.common.widget.LoadingView;
 import com.oplus.anim.EffectiveAnimationView;

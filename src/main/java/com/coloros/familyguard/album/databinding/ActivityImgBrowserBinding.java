@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.familyguard.album.AlbumLayoutIds;
+import com.coloros.melrelio.album.AlbumLayoutIds;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.garberex.appcompat.viewpager.COUIViewPager2;
 import com.google.android.material.appbar.AppBarLayout;

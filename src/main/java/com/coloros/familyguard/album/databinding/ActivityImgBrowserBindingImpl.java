@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.familyguard.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumIds;
 
 public class ActivityImgBrowserBindingImpl extends ActivityImgBrowserBinding {
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.familyguard.album.AlbumLayoutIds;
+import com.coloros.melrelio.album.AlbumLayoutIds;
 import com.coloros.familyguard.album.widget.ScaleImageView;
 import com.coloros.melrelio.common.widget.LoadingView;
 

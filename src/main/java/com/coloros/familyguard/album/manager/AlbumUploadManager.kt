@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +16,11 @@ import com.coloros.melrelio.album.AlbumPreferenceKeys
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadFiles
-import com.coloros.familyguard.album.db.AlbumContentItem
+import com.coloros.melrelio.album.db.AlbumDatabase
+import com.coloros.familyguard.album.net.AlbumApi
+import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
+import com.coloros.melrelio.album.manager.AlbumUploadNotificationManager
+import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.familyguard.album.net.BaseFileResponse
 import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.request.NotifyOtherMembersRequest
@@ -24,11 +29,12 @@ import com.coloros.melrelio.album.net.request.UploadedItem
 import com.coloros.melrelio.album.net.response.FileUploadResponse
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
 import com.coloros.familyguard.album.repository.AlbumSyncApi
+import com.coloros.familyguard.album.repository.AlbumUploadRepo
 import com.coloros.melrelio.album.service.AlbumUploadService
 import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.extension.dataStore
+import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.readIntSync
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DigestUtils
@@ -91,7 +97,7 @@ object AlbumUploadManager {
         }
       }).asCoroutineDispatcher()
 
-  val repo: AlbumSyncApi by lazy { AlbumSyncApi() }
+  val repo: AlbumSyncApi by lazy { AlbumUploadRepo(AlbumApi.api, CloudApi.api, AlbumDatabase.getInstance(), uploadDispatcher) }
 
   @JvmStatic
   var uploadBean: AlbumUploadBean? = null
@@ -147,7 +153,7 @@ object AlbumUploadManager {
     // Sums the sizes of items not yet successful; a missing size counts as 0. Three pending 20 MB
     // files give 62914560, which is over the limit, so the stored selector decides.
     val netNeed = bean.itemUploadList.entries.fold(0L) { acc, (_, item) ->
-      if (!item.isUploadSuccess) acc + (item.mediaInfo?.size ?: 0L) else acc
+      if (!item.isUploadSuccess()) acc + (item.mediaInfo?.size ?: 0L) else acc
     }
     // 剩余数据不超过 50MB 时直接继续上传
     if (!pausedByUser && netNeed <= 52428800L) {
@@ -156,7 +162,7 @@ object AlbumUploadManager {
     }
 
     // 0：提示所需流量并暂停，1：暂停，其他：恢复上传
-    when (dataStore.readIntSync(AlbumPreferenceKeys.cellularDataSelector, 0)) {
+    when (dataStore.readIntSync(AlbumPreferenceKeys.cellularDataSelectKey, 0)) {
       0 -> {
         // Posts only when no amount is already pending, so the figure shown to the user is not
         // replaced.
@@ -244,7 +250,7 @@ object AlbumUploadManager {
     // Keeps only successful entries, in their original order, so a stopped or failed run lists
     // only finished files.
     val itemUploadList = uploadBean?.let { all -> all.itemUploadList?.let { map -> map to all } }
-    val result = itemUploadList?.first?.filterValues { it.isUploadSuccess }
+    val result = itemUploadList?.first?.filterValues { it.isUploadSuccess() }
     if (result != null) {
       uploadBean?.itemUploadList = LinkedHashMap<String, AlbumItemUploadBean>(result)
     }
@@ -271,7 +277,7 @@ object AlbumUploadManager {
 
     val pendingMedia = mutableListOf<MediaInfo>()
     allStatus.itemUploadList?.forEach { key, value ->
-      if (!value.isUploadSuccess) {
+      if (!value.isUploadSuccess()) {
         value.mediaInfo?.let { mediaInfo ->
           pendingMedia.add(mediaInfo)
         }
@@ -518,7 +524,7 @@ object AlbumUploadManager {
       )
       AppLog.i(TAG, "uploadSingleFile add result:${response?.code}")
       when {
-        response?.isSuccess == true -> {
+        response?.isSuccess() == true -> {
           item.uploadSuccess()
           val filePath = AlbumFileUtil.generateThumbnailCache(
             appContext, uploadInfo.key, mediaInfo
@@ -597,7 +603,7 @@ object AlbumUploadManager {
     if (requestId.isNotEmpty()) {
       GlobalScope.launch {
         val response = repo.unshareAlbum(albumOwner, requestId)
-        if (response?.isSuccess == true) {
+        if (response?.isSuccess() == true) {
           repo.deleteAlbum(requestId)
         }
       }
@@ -612,7 +618,7 @@ object AlbumUploadManager {
       return
     }
     val response = repo.removeItems(albumOwner, localAlbumIds)
-    if (response?.isSuccess == true) {
+    if (response?.isSuccess() == true) {
       repo.clearUploadCache(localAlbumIds)
     }
   }
@@ -661,7 +667,7 @@ object AlbumUploadManager {
           unregisterNetworkCallback(appContext)
         }
       }
-      if (allUpload.isUploadSomeSuccess) {
+      if (allUpload.isUploadSomeSuccess()) {
         repo.getAlbumItems(SingletonRepository.getInstance().getUserEmail(),
             allUpload.albumId,
             PageReqVo(300))
@@ -745,11 +751,11 @@ object AlbumUploadManager {
     var failCount = 0
     var isNetError = false
     for (item in resultList) {
-      if (item.isUploadFailByNet) {
+      if (item.isUploadFailByNet()) {
         isNetError = true
         break
       }
-      if (!item.isUploadSuccess) {
+      if (!item.isUploadSuccess()) {
         failCount++
       }
     }
@@ -847,7 +853,7 @@ object AlbumUploadManager {
     }
     // Space is requested in MB, rounded up by one. 3,145,728 bytes gives 4, and 0 bytes gives 1. A
     // missing file counts as length 0.
-    val applyResult = repo.applySpace(albumOwner, (totalSize / 1048576 + 1).toInt())
+    val applyResult = repo.getRouteAndSpace(albumOwner, (totalSize / 1048576 + 1).toInt())
     AppLog.d(
         TAG, "startUploadBeforeCheck token:${homeShareToken == null},applyResult code = ${applyResult?.code}"
     )
@@ -890,5 +896,20 @@ object AlbumUploadManager {
     return !(isFailNetPause ||
         bean?.allUploadStatusCode == 2 ||
         bean?.allUploadStatusCode == 1)
+  }
+
+  /**
+   * Hands every change of a network's capabilities to handleNetworkChange. A network that becomes
+   * available allows the next network failure to retry at once.
+   */
+  private class NetworkChangeCallback(private val context: Context) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+      AppLog.d(TAG, "onAvailable: $network")
+      retryOnNetwork = true
+    }
+
+    override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+      handleNetworkChange(context, networkCapabilities)
+    }
   }
 }

@@ -27,10 +27,11 @@ import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import kotlin.coroutines.Continuation
@@ -153,8 +154,8 @@ interface AlbumApi {
                 Proxy.getInvocationHandler(retrofitService)
             }.onFailure {
                 AppLog.e(
-                    tag = "proxyRetrofit",
-                    string = "throw ${it.message}"
+                    "proxyRetrofit",
+                    "throw ${it.message}"
                 )
             }.getOrNull()
             // The wrapping proxy is only installed when the Retrofit handler could be obtained;
@@ -175,7 +176,7 @@ interface AlbumApi {
                                     args.lastIndex,
                                     ThrowableResolvingContinuation(
                                         (args.last() as Continuation<Any>).intercepted(),
-                                        resolver
+                                        resolver as ThrowableResolver<Any>
                                     )
                                 )
                             }

@@ -2,6 +2,7 @@ package com.coloros.familyguard.album.net
 
 import android.os.Build
 import com.coloros.familyguard.album.net.request.BigFileUploadCompleteRequest
+import com.coloros.timemanagement.net.ApiClient
 import com.coloros.melrelio.album.net.response.FilePartDownloadResponse
 import com.coloros.melrelio.album.net.response.FilePartUploadResponse
 import com.coloros.melrelio.album.net.response.FileUploadResponse
@@ -104,91 +105,91 @@ interface CloudApi {
                 return vaid
             }
 
-        fun setAlbumId(albumId: String) {
+        fun setAlbumId(albumId: String) = apply {
             headers["ALBUM-ID"] = albumId
         }
 
-        fun setAlbumOwnerId(ownerId: String) {
+        fun setAlbumOwnerId(ownerId: String) = apply {
             headers["ALBUM-USERID"] = ownerId
         }
 
-        fun setAuthorization(authorization: String) {
+        fun setAuthorization(authorization: String) = apply {
             headers["Authorization"] = authorization
         }
 
-        fun setBucket(bucket: String) {
+        fun setBucket(bucket: String) = apply {
             headers["bucket"] = bucket
         }
 
-        fun setCipher(cipher: String) {
+        fun setCipher(cipher: String) = apply {
             headers["cipher"] = cipher
         }
 
-        fun setCompressHeight(compressHeight: Int) {
+        fun setCompressHeight(compressHeight: Int) = apply {
             headers["compress-height"] = compressHeight.toString()
         }
 
-        fun setCompressWidth(compressWidth: Int) {
+        fun setCompressWidth(compressWidth: Int) = apply {
             headers["compress-width"] = compressWidth.toString()
         }
 
-        fun setContentType(type: String) {
+        fun setContentType(type: String) = apply {
             headers["Content-Type"] = type
         }
 
-        fun setPartFileId(fileId: String) {
+        fun setPartFileId(fileId: String) = apply {
             headers["ocloud-part-fileId"] = fileId
         }
 
-        fun setFileUploader(fileUploader: String) {
+        fun setFileUploader(fileUploader: String) = apply {
             headers["FILE-UPLOADER"] = fileUploader
         }
 
         // A null id leaves any GLOBAL-ID already in the map as it was.
-        fun setGlobalId(globalId: String?) {
+        fun setGlobalId(globalId: String?) = apply {
             if (globalId != null) {
                 headers["GLOBAL-ID"] = globalId
             }
         }
 
-        fun setMd5(md5: String) {
+        fun setMd5(md5: String) = apply {
             headers["OCLOUD-MD5"] = md5
         }
 
-        fun setMediaType(mediaType: Int) {
+        fun setMediaType(mediaType: Int) = apply {
             headers["media-type"] = mediaType.toString()
         }
 
-        fun setPartNumber(partNumber: Int) {
+        fun setPartNumber(partNumber: Int) = apply {
             headers["ocloud-part-number"] = partNumber.toString()
         }
 
-        fun setChunkSize(chunkSize: Int) {
+        fun setChunkSize(chunkSize: Int) = apply {
             headers["ocloud-chunk-size"] = chunkSize.toString()
         }
 
-        fun setPartRuleId(ruleId: String) {
+        fun setPartRuleId(ruleId: String) = apply {
             headers["OCLOUD-PART-RULEID"] = ruleId
         }
 
-        fun setPartSize(partSize: Int) {
+        fun setPartSize(partSize: Int) = apply {
             headers["ocloud-part-size"] = partSize.toString()
         }
 
-        fun setPayloadData(payloadData: String) {
+        fun setPayloadData(payloadData: String) = apply {
             headers["ocloud-payload-data"] = payloadData
         }
 
-        fun setPayloadDek(payloadDek: String) {
+        fun setPayloadDek(payloadDek: String) = apply {
             headers["ocloud-payload-dek"] = payloadDek
         }
 
         // The end is inclusive, as in HTTP Range: start = 0, end = 1023 asks for 1024 bytes.
-        fun setRange(start: Long, end: Long) {
+        fun setRange(start: Long, end: Long) = apply {
             headers["Range"] = "bytes=${start}-${end}"
         }
 
-        fun setPartUploadId(uploadId: String) {
+        fun setPartUploadId(uploadId: String) = apply {
             headers["ocloud-part-uploadId"] = uploadId
         }
 

@@ -12,15 +12,15 @@ interface AlbumListApi {
 
     fun clear()
 
-    suspend fun getAlbumList(familyId: Long): BaseResponse<GetAlbumListResponse>
+    suspend fun getAlbumList(familyId: Long): BaseResponse<GetAlbumListResponse>?
 
     suspend fun getAlbumPage(
         familyId: Long,
         page: PageReqVo
-    ): BaseResponse<GetAlbumListResponse>
+    ): BaseResponse<GetAlbumListResponse>?
 
     /**
      * familyId is a String here, unlike the Long taken by getAlbumList and getAlbumPage.
      */
-    suspend fun getAlbumItem(familyId: String, albumId: String): BaseResponse<AlbumItem>
+    suspend fun getAlbumItem(familyId: String, albumId: String): BaseResponse<AlbumItem>?
 }

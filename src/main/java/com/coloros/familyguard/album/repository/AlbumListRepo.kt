@@ -2,7 +2,7 @@ package com.coloros.familyguard.album.repository
 
 import com.coloros.melrelio.album.card.AlbumCardProvider
 import com.coloros.melrelio.album.card.CardUpdateProcessor
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.CreateAlbumRequest
 import com.coloros.melrelio.album.net.request.GetAlbumListRequest
@@ -14,8 +14,8 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.log.AppLog
-import album.AlbumMapper
-import util.encryptLong
+import album.toAlbum
+import app.util.encryptLong
 import util.encryptString
 import melrelio.member.db.FamilyMemberDao
 import kotlinx.coroutines.Dispatchers
@@ -31,75 +31,75 @@ class AlbumListRepo(
     val familyMemberDao: FamilyMemberDao
 ) : AlbumListApi {
 
-    override suspend fun createAlbum(familyId: String, albumName: String): BaseResponse<AlbumItem>? {
+    override suspend fun getAlbumItem(familyId: String, albumName: String): BaseResponse<AlbumItem>? {
         AppLog.d(TAG, "createAlbum familyId: ${familyId.encryptString()}" +
                 ", albumName: ${albumName.encryptString()}")
-        val request = CreateAlbumRequest(familyId = familyId, customName = albumName)
+        val request = CreateAlbumRequest(familyId = familyId, atlasName = albumName)
         val createRes = api.createAlbum(request).parseResponse()
         // The insert runs fire-and-forget on IO, so createRes is returned before the row exists. A
         // caller reading the database right away may not see the new album yet.
         GlobalScope.launch(Dispatchers.IO) {
             createRes?.data?.let {albumItem ->
                 val albumDao = database.albumDao
-                // With 5 rows stored, the new album gets sort key 4. An empty table gives -1.
-                val album = AlbumMapper.toAlbum(albumItem, familyInfoProvider.getUserId(), albumDao.count() - 1L)
-                albumDao.insert(album)
+                // The new album is keyed one below the smallest stored key, so it sorts first.
+                val album = albumItem.toAlbum(familyInfoProvider.userId, albumDao.getMinOrderKeyOrDefault() - 1L)
+                albumDao.insertAlbum(album)
             }
         }
         return createRes
     }
 
-    override suspend fun loadNextPage(familyId: Long, vo: PageReqVo): BaseResponse<GetAlbumListResponse>? {
-        AppLog.d(TAG, "loadNextPage familyId: ${familyId.encryptLong()}")
+    override suspend fun getAlbumPage(familyId: Long, vo: PageReqVo): BaseResponse<GetAlbumListResponse>? {
+        AppLog.d(TAG, "loadNextPage familyId: ${encryptLong(familyId)}")
         // A familyId of 0 returns null without any request.
         if (familyId == 0L) return null
         val request = GetAlbumListRequest(familyId, vo)
         val loadMoreRes = api.getAlbumList(request).parseResponse()
         // Only a successful response touches the database. Failures are returned as they are.
-        if (loadMoreRes?.isSuccess == true) {
+        if (loadMoreRes?.isSuccess() == true) {
             GlobalScope.launch(Dispatchers.IO) {
                 var baseIndex = loadMoreRes.data?.pageResp?.pageIndex ?: 0
                 // If the server reports no page index, fall back to the requested index plus the
                 // page size. For example, pageIndex 2 and pageSize 20 give 22.
                 if (baseIndex == 0) baseIndex = (vo.pageIndex ?: 0) + vo.pageSize
-                val familyMembers = AlbumUtils.loadFamilyMembers(familyMemberDao, familyId.toString())
+                val familyMembers = AlbumUtils.getCurrentMemberList(familyMemberDao, familyId.toString())
                 val atlas = loadMoreRes.data?.atlas ?: mutableListOf()
-                val merged = AlbumUtils.mergeAlbums(atlas, familyMembers)
-                val userId = familyInfoProvider.getUserId()
+                val merged = AlbumUtils.filterAlbumsByMembers(atlas, familyMembers)
+                val userId = familyInfoProvider.userId
                 val albumDao = database.albumDao
                 // Sort key is 1,000,000 + baseIndex + position. With baseIndex 22, the third item
                 // (index 2) gets 1,000,024.
                 merged.mapIndexed {index, albumItem ->
-                    AlbumMapper.toAlbum(albumItem, userId, index + 1000000L + baseIndex)
+                    albumItem.toAlbum(userId, index + 1000000L + baseIndex)
                 }.let {
-                    albumDao.insertAll(it)
+                    albumDao.insertAlbums(it)
                 }
             }
         }
         return loadMoreRes
     }
 
-    override suspend fun refresh(familyId: Long): BaseResponse<GetAlbumListResponse>? {
-        AppLog.d(TAG, "refresh familyId: ${familyId.encryptLong()}")
+    override suspend fun getAlbumList(familyId: Long): BaseResponse<GetAlbumListResponse>? {
+        AppLog.d(TAG, "refresh familyId: ${encryptLong(familyId)}")
         if (familyId == 0L) return null
         val request = GetAlbumListRequest(familyId, PageReqVo())
         val albumRes = api.getAlbumList(request).parseResponse()
-        if (albumRes?.isSuccess == true) {
+        if (albumRes?.isSuccess() == true) {
             GlobalScope.launch(Dispatchers.IO) {
-                val familyMembers = AlbumUtils.loadFamilyMembers(familyMemberDao, familyId.toString())
+                val familyMembers = AlbumUtils.getCurrentMemberList(familyMemberDao, familyId.toString())
                 val atlas = albumRes.data?.atlas ?: mutableListOf()
-                val merged = AlbumUtils.mergeAlbums(atlas, familyMembers)
-                val userId = familyInfoProvider.getUserId()
+                val merged = AlbumUtils.filterAlbumsByMembers(atlas, familyMembers)
+                val userId = familyInfoProvider.userId
                 val albumDao = database.albumDao
                 val albums = merged
                     .mapIndexed {index, albumItem ->
-                        AlbumMapper.toAlbum(albumItem, userId, index + 1000000L)
+                        albumItem.toAlbum(userId, index + 1000000L)
                     }
                 // Widgets are processed after replaceAlbums in the same coroutine, so they run
                 // only once the replacement has returned.
                 albumDao.replaceAlbums(userId, albums)
                 // 更新卡片
-                AlbumCardProvider.widgetCodes.forEach {
+                AlbumCardProvider.widgetCodesCache.forEach {
                     CardUpdateProcessor(
                         BaseApplication.getAppContext(),
                         it
@@ -110,15 +110,15 @@ class AlbumListRepo(
         return albumRes
     }
 
-    override fun retainCache() {
+    override fun clear() {
         GlobalScope.launch(Dispatchers.IO) {
             val albumDao = database.albumDao
-            val albums = albumDao.findRecentAlbums(familyInfoProvider.getUserId(), 200)
+            val albums = albumDao.getRecentAlbums(familyInfoProvider.userId, 200)
             // Trimming happens only when the 200-row limit is reached. Fewer rows leave the table
             // untouched. The 200 rows are re-inserted after deleteAll.
             if (albums.size == 200) {
                 albumDao.deleteAll()
-                albumDao.insertAll(albums)
+                albumDao.insertAlbums(albums)
             }
         }
     }

@@ -15,7 +15,7 @@ interface AlbumMemberApi {
         familyId: String,
         albumId: String,
         pageReq: PageReqVo
-    ): BaseResponse<GetAlbumItemsResponse>
+    ): BaseResponse<GetAlbumItemsResponse>?
 
     /**
      * Unpaged form of getAlbumItemsPage, taking the same familyId and albumId.
@@ -23,7 +23,7 @@ interface AlbumMemberApi {
     suspend fun getAlbumItems(
         familyId: String,
         albumId: String
-    ): BaseResponse<GetAlbumItemsResponse>
+    ): BaseResponse<GetAlbumItemsResponse>?
 
     /**
      * The result is nullable, so check for null before checking isSuccess.
@@ -36,12 +36,12 @@ interface AlbumMemberApi {
     suspend fun removeMember(
         familyId: String,
         memberId: Long
-    ): BaseResponse<Any>
+    ): BaseResponse<Any>?
 
     suspend fun renameAlbum(
         familyId: String,
         memberId: String
     ): BaseResponse<Any>?
 
-    suspend fun getMemberInfo(familyId: Long, memberId: String): MemberBasicInfoResponse
+    suspend fun getMemberInfo(familyId: Long, memberId: String): MemberBasicInfoResponse?
 }

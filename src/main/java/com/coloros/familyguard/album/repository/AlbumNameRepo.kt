@@ -1,14 +1,15 @@
 package com.coloros.familyguard.album.repository
 
 import app.coroutine.ResolverRegistry
+import app.coroutine.ThrowableResolver
 import app.coroutine.ThrowableResolvingContinuation
-import coroutine.getFirstParamLowerBound
-import coroutine.isFirstParamContinuation
-import coroutine.setArrayElement
+import app.coroutine.getFirstParamLowerBound
+import app.coroutine.isFirstParamContinuation
+import app.coroutine.setArrayElement
 import util.encryptString
 import album.toAlbum
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.ChangeAlbumNameRequest
 import com.coloros.melrelio.album.net.request.CreateAlbumRequest
@@ -47,8 +48,8 @@ class AlbumNameRepo{
                     AlbumApi::class.java.classLoader,
                     arrayOf(AlbumApi::class.java),
                     InvocationHandler { proxy, method, args ->
-                        method.takeIf { isFirstParamContinuation(it) }
-                                ?.let { getFirstParamLowerBound(it) }
+                        method.takeIf { it.isFirstParamContinuation() }
+                                ?.let { it.getFirstParamLowerBound() }
                                 ?.let { ResolverRegistry.findResolver(it) }
                                 ?.let { resolver ->
                                     val index = args.lastIndex
@@ -56,7 +57,7 @@ class AlbumNameRepo{
                                     // argument. Replacing that slot makes the call resume through
                                     // the resolver.
                                     val continuation = (args.last() as Continuation<Any>).intercepted()
-                                    setArrayElement(args, index, ThrowableResolvingContinuation(continuation, resolver))
+                                    args.setArrayElement(index, ThrowableResolvingContinuation(continuation, resolver as ThrowableResolver<Any>))
                                 }
                         // Methods with no matching resolver reach Retrofit's handler with their
                         // arguments unchanged.
@@ -69,15 +70,15 @@ class AlbumNameRepo{
 
     suspend fun createAlbum(familyId: String, albumName: String): BaseResponse<AlbumItem>? {
         AppLog.d("OF_Album", "createAlbum familyId: ${encryptString(familyId)}, albumName: ${encryptString(albumName)}")
-        val response = api.createAlbum(CreateAlbumRequest(familyId = familyId, albumName = albumName)).parseResponse()
+        val response = api.createAlbum(CreateAlbumRequest(familyId = familyId, atlasName = albumName)).parseResponse()
         // The insert is not awaited, so the caller may get the response before the row exists.
         // Nothing is inserted when the response has no data.
         GlobalScope.launch(Dispatchers.IO) {
             response?.data?.let {
                 val dao = AlbumDatabase.getInstance().albumDao
-                // The second argument is the current row count minus one; with 3 rows it is 2.
-                dao.insert(it.toAlbum(
-                        SingletonRepository.getInstance().userEmail, dao.count - 1))
+                // The second argument is the order key: one below the smallest key stored, so the new album sorts first.
+                dao.insertAlbum(it.toAlbum(
+                        SingletonRepository.getInstance().getUserEmail(), dao.getMinOrderKeyOrDefault() - 1))
             }
         }
         return response
@@ -85,20 +86,20 @@ class AlbumNameRepo{
 
     suspend fun renameAlbum(albumId: String, albumName: String): BaseResponse<Any>? {
         AppLog.d("OF_Album", "renameAlbum albumName: $albumName, albumID: ${encryptString(albumId)}")
-        val response = api.changeAlbumName(ChangeAlbumNameRequest(albumId = albumId, albumName = albumName)).parseResponse()
+        val response = api.changeAlbumName(ChangeAlbumNameRequest(atlasId = albumId, atlasName = albumName)).parseResponse()
 
         // The local name changes only when the server reports success.
         if (response?.isSuccess() == true) {
             GlobalScope.launch(Dispatchers.IO) {
                 val albumDao = AlbumDatabase.getInstance().albumDao
-                albumDao.updateName(albumName, albumId)
+                albumDao.renameAlbum(albumName, albumId)
             }
         }
 
         // On code 8002002 the local album row is deleted.
         if (response?.code == 8002002) {
             GlobalScope.launch(Dispatchers.IO) {
-                AlbumDatabase.getInstance().albumDao.deleteById(albumId)
+                AlbumDatabase.getInstance().albumDao.deleteByAlbumId(albumId)
             }
         }
         return response

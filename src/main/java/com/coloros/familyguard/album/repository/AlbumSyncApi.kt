@@ -21,7 +21,7 @@ interface AlbumSyncApi {
         familyId: String,
         albumId: String,
         req: PageReqVo
-    ): BaseResponse<GetAlbumItemsResponse>
+    ): BaseResponse<GetAlbumItemsResponse>?
 
     // 删除相册
     suspend fun deleteAlbum(albumId: String)
@@ -32,21 +32,21 @@ interface AlbumSyncApi {
         albumId: String,
         filePath: String,
         imageUrlList: List<UploadedItem>
-    ): BaseResponse<AddUploadedItemsResponse>
+    ): BaseResponse<AddUploadedItemsResponse>?
 
     // 移除共享相册
     suspend fun unshareAlbum(
         familyId: String,
         albumId: String
-    ): BaseResponse<Any>
+    ): BaseResponse<Any>?
 
     /**
-     * The data may be null, and uploadFile accepts the same nullable RouteAndSpaceResponse.
+     * The response may be null; uploadFile takes its RouteAndSpaceResponse.
      */
     suspend fun getRouteAndSpace(
         familyId: String,
         count: Int
-    ): BaseResponse<RouteAndSpaceResponse?>
+    ): BaseResponse<RouteAndSpaceResponse>?
 
     // 上传文件
     suspend fun uploadFile(
@@ -54,20 +54,20 @@ interface AlbumSyncApi {
         albumId: String,
         model: String,
         sign: String,
-        routeAndSpace: RouteAndSpaceResponse?
-    ): BaseFileResponse<FileUploadResponse>
+        routeAndSpace: RouteAndSpaceResponse
+    ): BaseFileResponse<FileUploadResponse>?
 
     suspend fun getLocalAlbumIds(): List<String>
 
     /**
-     * The token may be null even when the response succeeds.
+     * The response is null when the call fails or is cancelled.
      */
-    suspend fun getHomeShareToken(): BaseResponse<String?>
+    suspend fun getHomeShareToken(): BaseResponse<String>?
 
     suspend fun removeItems(
         albumId: String,
         itemIds: List<String>
-    ): BaseResponse<Any>
+    ): BaseResponse<Any>?
 
     /**
      * Returns nothing, so the caller gets no response to check.
@@ -79,6 +79,6 @@ interface AlbumSyncApi {
      */
     suspend fun removeLocalRecord(albumId: String)
 
-    suspend fun notifyOtherMembers(request: NotifyOtherMembersRequest): BaseResponse<NotifyOtherMembersResponse>
+    suspend fun notifyOtherMembers(request: NotifyOtherMembersRequest): BaseResponse<NotifyOtherMembersResponse>?
 
 }

@@ -4,8 +4,8 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
-import com.coloros.familyguard.album.db.AlbumContentItem
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumContentItem
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.familyguard.album.net.BaseFileResponse
@@ -28,10 +28,10 @@ import com.coloros.melrelio.album.net.response.NotifyOtherMembersResponse
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
 import com.coloros.familyguard.album.net.unwrapResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
-import com.coloros.familyguard.common.extension.dataStore as globalDataStore
+import com.coloros.melrelio.common.extension.dataStore as globalDataStore
 import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.extension.readStringSync
-import com.coloros.familyguard.common.extension.writeString
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.DigestUtils
 import util.encryptString
@@ -91,9 +91,9 @@ class AlbumUploadRepo(
             setPayloadData(applyRsp.userRoute.payloadData)
             setPayloadDek(applyRsp.userRoute.payloadDek)
             setPartRuleId(applyRsp.sliceRule.ruleId)
-        }.getHeaders()
-        val response = unwrapResponse(uploadApi.completeBigFileUpload(headers, request))
-        if (response != null && response.getCode() == CODE_ALBUM_DELETED) {
+        }.headers
+        val response = uploadApi.completeBigFileUpload(headers, request).unwrapResponse()
+        if (response != null && response.code == CODE_ALBUM_DELETED) {
             deleteLocalAlbum(albumId)
             throw CloudApi.AlbumDeletedException()
         }
@@ -115,8 +115,8 @@ class AlbumUploadRepo(
             setPayloadData(applyRsp.userRoute.payloadData)
             setPayloadDek(applyRsp.userRoute.payloadDek)
             setPartRuleId(applyRsp.sliceRule.ruleId)
-        }.getHeaders()
-        return unwrapResponse(uploadApi.initBigFileUpload(headers))
+        }.headers
+        return uploadApi.initBigFileUpload(headers).unwrapResponse()
     }
 
     /**
@@ -143,14 +143,14 @@ class AlbumUploadRepo(
             setMd5(DigestUtils.getBytesMd5(content))
             setPayloadData(route.userRoute.payloadData)
             setPayloadDek(route.userRoute.payloadDek)
-            setUploadId(initBigFileUploadResponse.uploadId)
+            setPartUploadId(initBigFileUploadResponse.uploadId)
             setPartNumber(partNumber)
             setPartSize(largeFileRule.sliceSize)
             // The upload key is the URL-safe Base64 of the init response's key, as UTF-8 bytes.
-            setUploadKey(Base64.getUrlEncoder().encodeToString(initBigFileUploadResponse.key.toByteArray()))
+            setPartFileId(Base64.getUrlEncoder().encodeToString(initBigFileUploadResponse.key.toByteArray()))
             setChunkSize(content.size)
             setPartRuleId(route.sliceRule.ruleId)
-        }.getHeaders()
+        }.headers
         return uploadApi.uploadFilePart(
             headers,
             AES256Util.encrypt(
@@ -172,11 +172,11 @@ class AlbumUploadRepo(
             val response = initBigFileUpload(albumId, albumOwner, cloudToken, route)
             // The album-deleted code removes the local album row before throwing, so the caller
             // never gets a response for a deleted album.
-            if (response != null && response.getCode() == CODE_ALBUM_DELETED) {
+            if (response != null && response.code == CODE_ALBUM_DELETED) {
                 deleteLocalAlbum(albumId)
                 throw CloudApi.AlbumDeletedException()
             }
-            val uploadRsp = response?.getData()
+            val uploadRsp = response?.data
             // Picks the bracket with the smallest maxThreshold that is strictly above the file
             // length. A file whose length equals a threshold falls into the next bracket. If no
             // bracket fits, the method returns null.
@@ -190,7 +190,7 @@ class AlbumUploadRepo(
             // 10 MB.
             val num = file.length() / partSize + if (file.length() % partSize == 0L) 0L else 1L
             // the last part holds the remainder, or a full part when the size divides evenly
-            val lastPartSize = if (file.length() % partSize == 0L) partSize else file.length() % partSize
+            val lastPartSize = if (file.length() % partSize == 0L) partSize.toLong() else file.length() % partSize
             FileChannel.open(file.toPath()).use { channel ->
                 val uploadJobs = mutableListOf<Deferred<*>>()
                 (0 until num).forEach { index ->
@@ -257,7 +257,7 @@ class AlbumUploadRepo(
                     setPayloadData(route.userRoute.payloadData)
                     setPayloadDek(route.userRoute.payloadDek)
                     setPartRuleId(route.sliceRule.ruleId)
-                }.getHeaders()
+                }.headers
                 val call = uploadApi.uploadFile(
                     headers,
                     AES256Util.encrypt(
@@ -266,7 +266,7 @@ class AlbumUploadRepo(
                     ).toRequestBody("application/octet-stream".toMediaType())
                 )
                 uploadCall = call
-                unwrapResponse(call.execute())
+                call.execute().unwrapResponse()
             }.await()
         } catch (e: CancellationException) {
             AppLog.e(TAG, "uploadSmallFile: outer cancel")
@@ -280,7 +280,7 @@ class AlbumUploadRepo(
         // The deletion is fire-and-forget in GlobalScope. The caller returns before the row is
         // gone, and the delete outlives the caller's cancellation.
         GlobalScope.launch(dispatcher) {
-            database.getAlbumDao().deleteById(albumId)
+            database.albumDao.deleteByAlbumId(albumId)
         }
     }
 
@@ -293,13 +293,11 @@ class AlbumUploadRepo(
             TAG,
             "loadAlbumItems items dataOwner: ${encryptString(dataOwner)} albumId:$albumId"
         )
-        val response = parseResponse(
-            api.getAlbumItems(
+        val response = api.getAlbumItems(
                 GetAlbumItemsRequest(
-                    albumId = albumId, pageReq = vo
+                    atlasId = albumId, pageReq = vo
                 )
-            )
-        )
+            ).parseResponse()
         if (response?.isSuccess() == true) {
             val originList = mutableListOf<AlbumItemUploadBean>()
             // Only upload beans with status code 2 and a non-null uploadItem count. A null
@@ -315,7 +313,7 @@ class AlbumUploadRepo(
                 TAG,
                 "loadAlbumItems origin size:${originList.size} net: ${netList.size}"
             )
-            val oldList = database.getAlbumContentItemDao().queryItems(dataOwner, albumId)
+            val oldList = database.albumContentItemDao.getContentItems(dataOwner, albumId)
             val albumItems = mutableListOf<AlbumContentItem>()
             for (item in netList) {
                 // An existing row with the same fileId and imageId (globalId) passes its _id to
@@ -337,7 +335,7 @@ class AlbumUploadRepo(
             // The upload bean is cleared only when at least one item was matched and stored.
             if (albumItems.isNotEmpty()) {
                 AlbumUploadManager.clearUploadBean()
-                database.getAlbumContentItemDao().insertItems(albumItems)
+                database.albumContentItemDao.insertAll(albumItems)
             }
         }
         return response
@@ -358,16 +356,14 @@ class AlbumUploadRepo(
                     )
                 } items:${items.joinToString(";")}}"
             )
-            val parseResponse = parseResponse(
-                api.addUploadedItems(
+            val parseResponse = api.addUploadedItems(
                     AddUploadedItemsRequest(
                         albumId = albumId,
                         applyId = applyId,
                         uploadList = items,
                         albumOwnerId = albumOwner
                     )
-                )
-            )
+                ).parseResponse()
             // Unlike CODE_ALBUM_DELETED in the upload paths, this code drops the local album but
             // still returns the response instead of throwing.
             if (parseResponse?.code == CODE_ALBUM_DELETED_EX) {
@@ -390,9 +386,7 @@ class AlbumUploadRepo(
             "cancelApplySpace spaceOwnerID: ${encryptString(spaceOwnerId)} applyId:${encryptString(applyId)}}"
         )
         //取消申请空间
-        return parseResponse(
-            api.cancelApplySpace(CancelApplySpaceRequest(spaceOwnerId, listOf(applyId)))
-        )
+        return api.cancelApplySpace(CancelApplySpaceRequest(spaceOwnerId, listOf(applyId))).parseResponse()
     }
 
     override suspend fun getRouteAndSpace(
@@ -404,7 +398,7 @@ class AlbumUploadRepo(
             "applyRouteAndSpace spaceOwnerID: ${encryptString(spaceOwnerId)} applySize:$applySize}"
         )
         //申请路由和空间
-        return parseResponse(api.applyRouteAndSpace(RouteAndSpaceRequest(applySize, spaceOwnerId)))
+        return api.applyRouteAndSpace(RouteAndSpaceRequest(applySize, spaceOwnerId)).parseResponse()
     }
 
     override suspend fun uploadFile(
@@ -437,7 +431,7 @@ class AlbumUploadRepo(
 
     override suspend fun getHomeShareToken(): BaseResponse<String>? {
         return try {
-            parseResponse(api.getHomeShareToken())
+            api.getHomeShareToken().parseResponse()
         } catch (e: CancellationException) {
             null
         }
@@ -452,9 +446,7 @@ class AlbumUploadRepo(
             "cancelApplySpace spaceOwnerID: ${encryptString(spaceOwnerId)} applyId:${applyIds}}"
         )
         //取消申请空间
-        return parseResponse(
-            api.cancelApplySpace(CancelApplySpaceRequest(spaceOwnerId, applyIds))
-        )
+        return api.cancelApplySpace(CancelApplySpaceRequest(spaceOwnerId, applyIds)).parseResponse()
     }
 
     override suspend fun clearUploadCache(applyIds: List<String>) {
@@ -479,7 +471,7 @@ class AlbumUploadRepo(
                             newApplyIdBuilder.append(",$applyId")
                         }
                     }
-                    writeString(dataStore, spaceApplyIdKey, newApplyIdBuilder.toString())
+                    saveData(dataStore, spaceApplyIdKey, newApplyIdBuilder.toString())
                 }
             }
         }
@@ -491,9 +483,9 @@ class AlbumUploadRepo(
             if (spaceUserIdCache.isNullOrEmpty()) {
                 // Appends without checking for an existing entry, so the same id can be stored
                 // more than once.
-                writeString(dataStore, spaceApplyIdKey, applyId)
+                saveData(dataStore, spaceApplyIdKey, applyId)
             } else {
-                writeString(dataStore, spaceApplyIdKey, spaceUserIdCache + "," + applyId)
+                saveData(dataStore, spaceApplyIdKey, spaceUserIdCache + "," + applyId)
             }
         }
     }
@@ -502,7 +494,7 @@ class AlbumUploadRepo(
         notifyOtherMembersRequest: NotifyOtherMembersRequest
     ): BaseResponse<NotifyOtherMembersResponse>? =
         withContext(Dispatchers.IO) {
-            parseResponse(api.notifyOtherMembers(notifyOtherMembersRequest))
+            api.notifyOtherMembers(notifyOtherMembersRequest).parseResponse()
         }
 
     companion object {

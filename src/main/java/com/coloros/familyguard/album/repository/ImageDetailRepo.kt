@@ -1,9 +1,9 @@
 package com.coloros.familyguard.album.repository
 
-import album.AlbumMapper
-import util.encryptLong
+import album.toAlbum
+import app.util.encryptLong
 import util.encryptString
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.DeleteAlbumItemRequest
 import com.coloros.melrelio.album.net.request.GetAlbumInfoRequest
@@ -28,7 +28,7 @@ class ImageDetailRepo(
             "OF_Album", "deleteImageItem " +
                     "albumId:${albumId.encryptString()} items:${globalIds.joinToString(";")}}"
         )
-        val request = DeleteAlbumItemRequest(albumId = albumId, itemIds = globalIds)
+        val request = DeleteAlbumItemRequest(atlasId = albumId, globalIds = globalIds)
         val result = api.deleteAlbumItems(request).parseResponse()
         // A null or failed response is returned unchanged, with no local delete and no cover
         // refresh.
@@ -39,8 +39,8 @@ class ImageDetailRepo(
             // Only ids the server did not list in failIds are removed locally, and a null failIds
             // removes all. Example: ids {a, b, c} with failIds [b] deletes a and c. This runs in
             // GlobalScope, so it can finish after the result is returned.
-            val ids = globalIds.toHashSet().apply { removeAll((result.data.failIds ?: emptyList()).toSet()) }
-            database.albumContentItemDao.deleteByIds(ids.toList())
+            val ids = globalIds.toHashSet().apply { removeAll((result.data?.failIds ?: emptyList()).toSet()) }
+            database.albumContentItemDao.deleteByImageIds(ids.toList())
         }
         // 从网络请求获取最新封面
         GlobalScope.launch {
@@ -50,7 +50,7 @@ class ImageDetailRepo(
             try {
                 AppLog.d(
                     "OF_Album",
-                    "refreshAlbumInfo after delete from detail items familyId: ${familyId.encryptLong()} albumId:${albumId.encryptString()}}"
+                    "refreshAlbumInfo after delete from detail items familyId: ${encryptLong(familyId)} albumId:${albumId.encryptString()}}"
                 )
                 val albumInfo = api.getAlbumInfo(GetAlbumInfoRequest(familyId, albumId))
                 albumInfo.parseResponse()?.data?.atlas?.takeIf {
@@ -58,13 +58,13 @@ class ImageDetailRepo(
                 }?.apply {
                     // Only the first atlas entry is used, and only if it is the album just edited.
                     if (this[0].albumId == albumId) {
-                        val oldAlbum = database.albumDao.queryAlbum(familyInfoProvider.userId, albumId)
+                        val oldAlbum = database.albumDao.getAlbum(familyInfoProvider.userId, albumId)
                         oldAlbum?.run {
                             // Keeps the local dataOwner, orderKey and _id so the update rewrites
                             // the existing row.
-                            AlbumMapper.toAlbum(this@apply[0], oldAlbum.dataOwner, oldAlbum.orderKey)
+                            this@apply[0].toAlbum(oldAlbum.dataOwner, oldAlbum.orderKey)
                                 .apply { _id = oldAlbum._id }.run {
-                                    database.albumDao.update(this)
+                                    database.albumDao.updateAlbum(this)
                                 }
                         }
                     }

@@ -2,7 +2,7 @@ package com.coloros.familyguard.album.repository
 
 import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.account.data.SingletonRepository
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.melrelio.album.net.request.ChangeAlbumNameRequest
 import com.coloros.melrelio.album.net.request.DeleteAlbumItemRequest
@@ -21,9 +21,9 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
 import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import com.coloros.melrelio.common.utils.SellModeUtils
-import util.encryptLong
+import app.util.encryptLong
 import util.encryptString
-import album.AlbumMapper
+import album.toAlbum
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class ImageListRepo(
      * 加载相册指定页码的传图列表
      * 图片列表为查询到的远端图片数据
      */
-    override suspend fun loadAlbumItems(
+    override suspend fun getAlbumItemsPage(
         dataOwner: String,
         albumId: String,
         vo: PageReqVo
@@ -58,7 +58,7 @@ class ImageListRepo(
                 val items = response.data!!.items.map {
                     it.toDatabasePhotoItem(dataOwner, albumId)
                 }
-                database.albumContentItemDao.insertItems(items)
+                database.albumContentItemDao.insertAll(items)
             }
         }
         if(response?.code == 8002002){
@@ -71,7 +71,7 @@ class ImageListRepo(
     /**
      * 获取相册传图列表，替换本地数据
      */
-    override suspend fun refreshAlbumItems(dataOwner: String, albumId: String): BaseResponse<GetAlbumItemsResponse>? {
+    override suspend fun getAlbumItems(dataOwner: String, albumId: String): BaseResponse<GetAlbumItemsResponse>? {
         AppLog.d("OF_Album", "refreshAlbumItems items dataOwner: ${dataOwner.encryptString()} albumId:${albumId.encryptString()}}")
         val data = GetAlbumItemsRequest(albumId, PageReqVo())
         val response = api.getAlbumItems(data).parseResponse()
@@ -82,9 +82,9 @@ class ImageListRepo(
                 val items = response.data!!.items.map {
                     it.toDatabasePhotoItem(dataOwner, albumId)
                 }
-                // Unlike loadAlbumItems, which only adds or updates rows, this replaces every
+                // Unlike getAlbumItemsPage, which only adds or updates rows, this replaces every
                 // local row for this owner and album with the items from this single request.
-                database.albumContentItemDao.replaceItems(dataOwner, albumId, items)
+                database.albumContentItemDao.replaceContentItems(dataOwner, albumId, items)
             }
         }
         if(response?.code == 8002002){
@@ -97,14 +97,14 @@ class ImageListRepo(
     /**
      * 删除相册传图
      */
-    override suspend fun deleteImages(
+    override suspend fun deleteAlbumItems(
         albumId: String,
         imageIds: List<String>
     ): BaseResponse<DeleteAlbumItemResponse>? {
         AppLog.d("OF_Album", "deleteImageItem albumId:${albumId.encryptString()} items:${imageIds.joinToString(";")}}")
         val data = DeleteAlbumItemRequest(
-            albumId = albumId,
-            idList = imageIds.toMutableList()
+            atlasId = albumId,
+            globalIds = imageIds.toMutableSet()
         )
         val response = api.deleteAlbumItems(data).parseResponse()
         if (response?.isSuccess() == true) {
@@ -116,7 +116,7 @@ class ImageListRepo(
                 val deletedItemIds = imageIds.toHashSet()
                 //排除删除失败的项
                 deletedItemIds.removeAll(response.data!!.failIds?: listOf())
-                database.albumContentItemDao.deleteItems(deletedItemIds.toList())
+                database.albumContentItemDao.deleteByImageIds(deletedItemIds.toList())
             }
             GlobalScope.launch {
                 // If this value is null, the album info refresh is skipped. The local item
@@ -125,7 +125,7 @@ class ImageListRepo(
                 try {
                     AppLog.d(
                         "OF_Album",
-                        "refreshAlbumInfo after delete items from list familyId: ${familyId.encryptLong()} " +
+                        "refreshAlbumInfo after delete items from list familyId: ${encryptLong(familyId)} " +
                                 "albumId:${albumId.encryptString()}}"
                     )
                     val albumInfoData = GetAlbumInfoRequest(familyId, albumId)
@@ -135,13 +135,13 @@ class ImageListRepo(
                     // Only the first atlas entry is used, and only when its albumId matches. Any
                     // other reply leaves the local album untouched.
                     if (!atlas.isNullOrEmpty() && atlas[0].albumId == albumId) {
-                        val oldAlbum = database.albumDao.findAlbum(
-                            owner = SingletonRepository.getInstance().userEmail,
+                        val oldAlbum = database.albumDao.getAlbum(
+                            dataOwner = SingletonRepository.getInstance().getUserEmail(),
                             albumId = albumId
                         )
                         if (oldAlbum != null) {
                             val newAlbum =
-                                AlbumMapper.toAlbum(atlas[0], oldAlbum.dataOwner, oldAlbum.orderKey)
+                                atlas[0].toAlbum(oldAlbum.dataOwner, oldAlbum.orderKey)
                             // Carrying over the local _id, dataOwner and orderKey makes the update
                             // hit the existing row and keeps its owner and ordering.
                             newAlbum._id = oldAlbum._id
@@ -149,7 +149,7 @@ class ImageListRepo(
                         }
                     }
                 } catch (e: Exception) {
-                    AppLog.w("ImageDetailRepo", e)
+                    AppLog.w("ImageDetailRepo", e.toString())
                 }
             }
         }
@@ -163,14 +163,14 @@ class ImageListRepo(
     /**
      * 删除相册
      */
-    override suspend fun deleteAlbum(
+    override suspend fun removeMember(
         albumId: String,
         familyId: Long
-    ): BaseResponse<Any?>? {
-        AppLog.d("OF_Album", "deleteAlbum familyId: ${familyId.encryptLong()}, albumID: ${albumId.encryptString()}")
+    ): BaseResponse<Any>? {
+        AppLog.d("OF_Album", "deleteAlbum familyId: ${encryptLong(familyId)}, albumID: ${albumId.encryptString()}")
         val data = DeleteAlbumRequest(
             familyId = familyId,
-            albumId = albumId
+            atlasId = albumId
         )
         val response = api.deleteAlbum(data).parseResponse()
         // This overload has no 8002002 branch. Local rows are removed only on success.
@@ -187,16 +187,16 @@ class ImageListRepo(
     /**
      * 重命名相册
      */
-    override suspend fun renameAlbum(albumId: String, albumName: String): BaseResponse<Any?>? {
+    override suspend fun renameAlbum(albumId: String, albumName: String): BaseResponse<Any>? {
         AppLog.d("OF_Album", "renameAlbum albumName: $albumName, albumID: ${albumId.encryptString()}")
         val data = ChangeAlbumNameRequest(
-            albumId = albumId,
-            albumName = albumName
+            atlasId = albumId,
+            atlasName = albumName
         )
         val response = api.changeAlbumName(data).parseResponse()
         if (response?.isSuccess() == true) {
             GlobalScope.launch(Dispatchers.IO) {
-                database.albumDao.updateAlbumName(
+                database.albumDao.renameAlbum(
                     albumName, albumId
                 )
             }
@@ -211,15 +211,15 @@ class ImageListRepo(
     /**
      * 查询成员信息
      */
-    override suspend fun getUserInfo(familyId: Long, userId: String): MemberBasicInfoResponse? {
+    override suspend fun getMemberInfo(familyId: Long, userId: String): MemberBasicInfoResponse? {
         val data = MemberOriginInfoRequest(
             familyId = familyId,
             userId = userId
         )
-        val response = memberRepo.getMemberOriginInfo(data).body()
+        val response = memberRepo.fetchMemberBasicInfo(data).body()
         GlobalScope.launch(Dispatchers.IO) {
             if(response?.isSuccess() == true && response.data != null){
-                val memberDto = response.data
+                val memberDto = response.data!!
                 val memberDao = AppDatabase.getDatabase(BaseApplication.appContext).familyMemberDao
                 val member = memberDao.findByUserId(userId)
                 if(member != null && (member.userName != memberDto.userName

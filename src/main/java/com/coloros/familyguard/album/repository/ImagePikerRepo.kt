@@ -1,6 +1,6 @@
 package com.coloros.familyguard.album.repository
 
-import com.coloros.familyguard.album.db.AlbumDatabase
+import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.familyguard.album.net.BaseFileResponse
 import com.coloros.familyguard.album.net.CloudApi
@@ -16,7 +16,7 @@ import com.coloros.familyguard.album.net.unwrapResponse
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.familyguard.common.utils.getBytesMd5
+import com.coloros.melrelio.common.utils.DigestUtils
 import util.encryptString
 import crypto2.AES256Util
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +26,8 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import java.io.File
 import java.io.IOException
@@ -63,14 +63,14 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
             }).asCoroutineDispatcher()
     }
 
-    override suspend fun getPaymentPageInfo() = albumApi.getPaymentPageInfo().parseResponse()?.data
+    override suspend fun getPaymentInfo() = albumApi.getPaymentPageInfo().parseResponse()?.data
 
     /**
      * 申请空间
      * @param spaceOwnerId 用户账号
      * @param applySize 申请空间的大小
      */
-    override suspend fun applyRouteAndSpace(spaceOwnerId: String, applySize: Int): BaseResponse<RouteAndSpaceResponse>? {
+    suspend fun applyRouteAndSpace(spaceOwnerId: String, applySize: Int): BaseResponse<RouteAndSpaceResponse>? {
         // The account ID is passed through encryptString so the raw value never reaches the log.
         AppLog.d("OF_Album", "applyRouteAndSpace spaceOwnerID: ${spaceOwnerId.encryptString()} applySize:$applySize}")
         return albumApi.applyRouteAndSpace(RouteAndSpaceRequest(applySize, spaceOwnerId)).parseResponse()
@@ -81,7 +81,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
      * @param spaceOwnerId 用户账号
      * @param applyId 申请空间的ID
      */
-    override suspend fun cancelApplySpace(spaceOwnerId: String, applyId: String): BaseResponse<Any?>? {
+    suspend fun cancelApplySpace(spaceOwnerId: String, applyId: String): BaseResponse<Any>? {
         AppLog.d("OF_Album", "cancelApplySpace spaceOwnerID: ${spaceOwnerId.encryptString()} applyId:${applyId.encryptString()}}")
         // The request takes a list of apply IDs, so the single ID is wrapped in one.
         return albumApi.cancelApplySpace(CancelApplySpaceRequest(spaceOwnerId, listOf(applyId))).parseResponse()
@@ -95,7 +95,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
      * @param routeResponse [applyRouteAndSpace]返回值
      * @param request 完成分片上传的请求参数
      */
-    override suspend fun completeBigFileUpload(
+    suspend fun completeBigFileUpload(
         albumId: String,
         albumOwner: String,
         cloudToken: String,
@@ -123,7 +123,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
     /**
      * 获取Home分享Token
      */
-    override suspend fun getHomeShareToken(): String? {
+    suspend fun getHomeShareToken(): String? {
         // Cancellation comes back as a null token and is not rethrown.
         return try {
             albumApi.getHomeShareToken().parseResponse()?.data
@@ -139,7 +139,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
      * @param cloudToken 云盘Token
      * @param routeResponse [applyRouteAndSpace]返回值
      */
-    override suspend fun initBigFileUpload(
+    suspend fun initBigFileUpload(
         albumId: String,
         albumOwner: String,
         cloudToken: String,
@@ -166,7 +166,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
      * @param cloudToken 云盘Token
      * @param routeResponse [applyRouteAndSpace]返回值
      */
-    override suspend fun uploadFile(
+    suspend fun uploadFile(
         filePath: String,
         albumId: String,
         albumOwner: String,
@@ -198,7 +198,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
      * @param partIndex 分片序列号
      * @param largeFileRule 大文件分片规则
      */
-    override fun uploadFilePart(
+    fun uploadFilePart(
         albumId: String,
         albumOwner: String,
         cloudToken: String,
@@ -214,7 +214,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
             .setAlbumOwnerId(albumOwner)
             .setBucket(route.userRoute.bucket)
             .setContentType("application/octet-stream")
-            .setMd5(content.getBytesMd5())
+            .setMd5(DigestUtils.getBytesMd5(content))
             .setPayloadData(route.userRoute.payloadData)
             .setPayloadDek(route.userRoute.payloadDek)
             .setPartUploadId(initBigFileUploadResponse.uploadId)
@@ -225,18 +225,18 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
             .setPartRuleId(route.sliceRule.ruleId)
             .headers
         // The Call is returned unexecuted, so the caller can track it and cancel it.
-        return cloudApi.uploadFilePart(headers, MediaType.d("application/octet-stream").run {
+        return cloudApi.uploadFilePart(headers, "application/octet-stream".toMediaType().run {
             // The body is the slice encrypted with AES-256, using the key decoded from the route's
             // URL-Base64 cipher.
-            RequestBody.create(this, AES256Util.encrypt(content, AES256Util.decodeUrlBase64(route.userRoute.cipher)))
+            AES256Util.encrypt(content, AES256Util.decodeUrlBase64(route.userRoute.cipher)).toRequestBody(this)
         })
     }
 
-    override fun deleteLocalAlbum(albumId: String) {
+    fun deleteLocalAlbum(albumId: String) {
         // This runs fire-and-forget on GlobalScope. It returns before the row is deleted and is
         // not cancelled with the caller.
         GlobalScope.launch(Dispatchers.IO) {
-            database.albumDao.deleteAlbum(albumId)
+            database.albumDao.deleteByAlbumId(albumId)
         }
     }
 
@@ -282,7 +282,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
                 val sliceCount =
                     (file.length() / largeFileRule.sliceSize) + if (file.length() % largeFileRule.sliceSize == 0L) 0L else 1L
                 val lastSliceSize =
-                    if (file.length() % largeFileRule.sliceSize == 0L) largeFileRule.sliceSize else file.length() % largeFileRule.sliceSize
+                    if (file.length() % largeFileRule.sliceSize == 0L) largeFileRule.sliceSize.toLong() else file.length() % largeFileRule.sliceSize
 
                 // One channel serves all slices. Positional reads leave the channel position
                 // unchanged, so slices can read at their own offsets at the same time. The channel
@@ -386,7 +386,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
                     // The whole file is read into memory. This path only sees files at or below
                     // the small-file threshold.
                     val src = file.readBytes()
-                    val md5 = src.getBytesMd5()
+                    val md5 = DigestUtils.getBytesMd5(src)
                     val headers = CloudApi.HeadersBuilder()
                         .setAuthorization(cloudToken)
                         .setAlbumId(albumId)
@@ -398,8 +398,8 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
                         .setPayloadData(route.userRoute.payloadData)
                         .setPayloadDek(route.userRoute.payloadDek)
                         .headers
-                    MediaType.d("application/octet-stream").run {
-                        RequestBody.create(this, AES256Util.encrypt(src, AES256Util.decodeUrlBase64(route.userRoute.cipher)))
+                    "application/octet-stream".toMediaType().run {
+                        AES256Util.encrypt(src, AES256Util.decodeUrlBase64(route.userRoute.cipher)).toRequestBody(this)
                     }.let {
                         call = cloudApi.uploadFile(headers, it)
                         try {

@@ -6,5 +6,5 @@ interface PaymentInfoApi {
     /**
      * Returns the response itself, not wrapped in BaseResponse like the other APIs.
      */
-    suspend fun getPaymentInfo(): PaymentInfoResponse
+    suspend fun getPaymentInfo(): PaymentInfoResponse?
 }

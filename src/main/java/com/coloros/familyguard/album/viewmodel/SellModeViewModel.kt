@@ -12,6 +12,7 @@ import com.coloros.melrelio.album.net.request.UploadedItem
 import com.coloros.melrelio.album.net.response.AlbumItem
 import com.coloros.melrelio.album.net.response.FileUploadResponse
 import com.coloros.melrelio.album.net.response.RouteAndSpaceResponse
+import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.familyguard.album.repository.AlbumNameRepo
 import com.coloros.familyguard.album.repository.AlbumSyncApi
 import com.coloros.melrelio.common.base.BaseApplication
@@ -179,7 +180,7 @@ class SellModeViewModel(
         AppLog.d(TAG, "addResult: ${addResult?.isSuccess()}")
         if (addResult?.isSuccess() == true) {
             // Widget cards are refreshed only after the server accepts the items.
-            val providers = AlbumCardProvider.getWidgetCodes()
+            val providers = AlbumCardProvider.widgetCodesCache
             providers.forEach { key ->
                 val appContext: Context = BaseApplication.getAppContext()
                 CardUpdateProcessor(appContext, key).process()

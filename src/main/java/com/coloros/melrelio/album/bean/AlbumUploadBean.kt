@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album.bean
 
 import androidx.annotation.Keep
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.net.request.UploadedItem
 import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.log.AppLog

@@ -38,7 +38,7 @@ class AlbumCardDataPack(
         // activity from a non-activity context.
         activityParams.addFlag(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activityParams.putParam("EXTRA_ALBUM_ID", showAlbum.albumId)
-        activityParams.putParam("userId", SingletonRepository.getInstance().userEmail)
+        activityParams.putParam("userId", SingletonRepository.getInstance().getUserEmail())
         activityParams.putParam("ACTION_ALBUM_EXTRA_TYPE",
             "ACTION_ALBUM_CARD_SHOW_ALBUM")
         // Clicks bind to "clContainer" here, while the empty and error packs bind to "clRoot".

@@ -38,7 +38,7 @@ class AlbumCardProvider : AppCardWidgetProvider(), LifecycleOwner {
                 // Only 0 switches every shown card to the empty layout with an empty data pack.
                 // Null and other values leave the cards alone.
                 if (it == 0L) {
-                    showedCardList.forEach {
+                    subscribedCards.forEach {
                         CardWidgetAction.switchLayoutCommand(it, LAYOUT_EMPTY)
                         CardWidgetAction.postUpdateCommand(context, AddAlbumDataPack(), it)
                     }
@@ -60,7 +60,7 @@ class AlbumCardProvider : AppCardWidgetProvider(), LifecycleOwner {
         if (currentTime >= lastReportTime) {
             StatUtil.runWhenInitialized {
                 GlobalScope.launch {
-                    AlbumStats.trackAlbumCardCount(showedCardList.size)
+                    AlbumStats.trackCardAlbumCount(subscribedCards.size)
                     // Saving the next due time before the delay means a restart within the day
                     // waits instead of reporting again.
                     dataStore.saveData(PreferenceKeys.instance.albumCardCountReportTimeKey,
@@ -112,16 +112,15 @@ class AlbumCardProvider : AppCardWidgetProvider(), LifecycleOwner {
         resumeJob?.cancel()
         resumeJob = GlobalScope.launch(Dispatchers.IO) {
             CardUpdateProcessor(context, widgetCode).process()
-            AlbumStats.trackCardExposure(context)
+            AlbumStats.trackCardShow(context)
         }
     }
     override fun getCardLayoutName(widgetCode: String): String {
         return LAYOUT_NORMAL
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
     override fun unSubscribed(context: Context, widgetCode: String) {
         super.unSubscribed(context, widgetCode)
         AlbumStats.trackCardRemove(context)

@@ -13,7 +13,7 @@ import com.coloros.familyguard.common.extension.checkNetworkAndToast
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.oplus.cardwidget.domain.action.CardWidgetAction
-import transform.ImageTransformations
+import app.image.target.ThreadSafeDrawableImageViewTarget
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.FileOutputStream
@@ -39,7 +39,7 @@ class CardUpdateProcessor(
     fun process() {
         // 未登录或无用户Email，展示添加相册的卡片
         val lastLoginTime = SingletonRepository.getInstance().readLastLoginTime(0)
-        val userEmail = SingletonRepository.getInstance().userEmail
+        val userEmail = SingletonRepository.getInstance().getUserEmail()
         // Both a positive last-login time and a non-empty email are required. If either is
         // missing, the add-album card is shown.
         if (lastLoginTime <= 0
@@ -50,7 +50,7 @@ class CardUpdateProcessor(
         }
 
         // 查询当前用户的相册
-        val albums = AlbumDatabase.getInstance().albumDao.getLatestAlbums(SingletonRepository.getInstance().userEmail, 60)
+        val albums = AlbumDatabase.getInstance().albumDao.getRecentAlbums(SingletonRepository.getInstance().getUserEmail(), 60)
         // 取第一个有封面的相册
         val latestAlbum = albums.firstOrNull { it.thumbFileId != null }
         // Only the 60 latest albums are searched. The first one with a thumbFileId is shown, and
@@ -104,7 +104,7 @@ class CardUpdateProcessor(
             // 视频封面或图片大于1M，进行缩略
             val screenDensity: Float = context.resources.displayMetrics.density
             // The target is 156 dp converted to pixels: at density 3.0 that is 468 px.
-            val thumbWidth = CommonImageLoader.loadImageAsBitmap(thumbFile.absolutePath)
+            val thumbWidth = CommonImageLoader.getBitmapRequest(thumbFile.absolutePath)
                 .override(
                     (156 * screenDensity).toInt()
                 )
@@ -124,10 +124,10 @@ class CardUpdateProcessor(
             }
         } else if (album.orientation != 0) {
             // 根据角度旋转图片
-            val future = CommonImageLoader.loadImageAsBitmap(thumbFile.absolutePath)
+            val future = CommonImageLoader.getBitmapRequest(thumbFile.absolutePath)
                 .apply(
                     RequestOptions.bitmapTransform(
-                        ImageTransformations.RotateTransformation(album.orientation)
+                        ThreadSafeDrawableImageViewTarget.RotateTransformation(album.orientation)
                     )
                 )
                 .submit()

@@ -46,8 +46,8 @@ abstract class AlbumContentItemDao {
      * Newest uploads come first.
      */
     @Query("select * from AlbumContentItem where dataOwner=:ownerId and albumId=:albumId order by uploadTime desc")
-    abstract fun observeContentItems(ownerId: String?, albumId: String?): LiveData<MutableList<AlbumContentItem?>?>?
+    abstract fun observeContentItems(ownerId: String?, albumId: String?): LiveData<List<AlbumContentItem>>
 
     @Query("select * from AlbumContentItem where dataOwner=:ownerId and albumId=:albumId order by uploadTime desc")
-    abstract fun getContentItems(ownerId: String?, albumId: String?): MutableList<AlbumContentItem?>?
+    abstract fun getContentItems(ownerId: String?, albumId: String?): List<AlbumContentItem>
 }

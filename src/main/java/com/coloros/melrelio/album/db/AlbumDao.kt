@@ -14,7 +14,7 @@ abstract class AlbumDao {
     abstract fun insertAlbum(album: Album?)
 
     @Query("select * from Album where dataOwner=:ownerId order by orderKey asc")
-    abstract fun observeAlbums(ownerId: String?): LiveData<MutableList<Album?>?>?
+    abstract fun observeAlbums(ownerId: String?): LiveData<List<Album>>
 
     @Query("select * from Album where dataOwner=:ownerId order by orderKey asc limit :count")
     abstract fun observeRecentAlbums(ownerId: String?, count: Int): LiveData<List<Album>>
@@ -23,7 +23,7 @@ abstract class AlbumDao {
      * Keys ascend, so count keeps the albums with the smallest order keys.
      */
     @Query("select * from Album where dataOwner=:ownerId order by orderKey asc limit :count")
-    abstract fun getRecentAlbums(ownerId: String?, count: Int): MutableList<Album?>?
+    abstract fun getRecentAlbums(ownerId: String?, count: Int): List<Album>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertAlbums(albums: List<Album>)
@@ -61,7 +61,7 @@ abstract class AlbumDao {
     abstract fun deleteAll()
 
     @Query("select * from album where dataOwner=:dataOwner  and albumId=:albumId")
-    abstract fun observeAlbum(dataOwner: String?, albumId: String?): LiveData<Album?>?
+    abstract fun observeAlbum(dataOwner: String?, albumId: String?): LiveData<Album>
 
     @Update
     abstract fun updateAlbum(album: Album?)

@@ -26,7 +26,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   private final RoomDatabase database;
 
   /**
-   * One adapter serves both insertAlbum and insertOrReplaceAlbum, so both replace rows that
+   * One adapter serves both insertAlbum and saveAlbum, so both replace rows that
    * conflict instead of failing.
    */
   private final EntityInsertionAdapter<Album> insertionAdapter;
@@ -263,7 +263,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public void deleteByDataOwner(String dataOwner) {
+  public void deleteByOwner(String dataOwner) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.deleteByOwnerStatement.acquire();
     int _argIndex = 1;
@@ -297,7 +297,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public Album findAlbum(String dataOwner, String albumId) {
+  public Album getAlbum(String dataOwner, String albumId) {
     // Null arguments match no row, because "= NULL" is never true, so the method returns null.
     final String _sql = "select * from album where dataOwner=?  and albumId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -779,7 +779,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public List<Album> findRecentAlbums(String dataOwner, int limit) {
+  public List<Album> getRecentAlbums(String dataOwner, int limit) {
     // The rows come back in ascending orderKey order, so the limit keeps the smallest orderKey
     // values, not the largest.
     final String _sql = "select * from Album where dataOwner=? order by orderKey asc limit ?";
@@ -945,7 +945,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public void updateAlbumName(String albumName, String albumId) {
+  public void renameAlbum(String albumName, String albumId) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.updateAlbumNameStatement.acquire();
     // The new name goes in the SET clause at index 1, and the albumId goes in the WHERE clause at
@@ -992,7 +992,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public void insertOrReplaceAlbum(Album album) {
+  public void saveAlbum(Album album) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import com.coloros.melrelio.common.base.BaseApplication
 
 /**
- * The family album's local database: albums, their content items, upload status and local thumbnails.
+ * The family album's local database: albums, their content items and local thumbnails.
  */
 @Database(entities = [Album::class, AlbumContentItem::class, ThumbRef::class], version = 1, exportSchema = false)
 abstract class AlbumDatabase : RoomDatabase() {
@@ -14,8 +14,6 @@ abstract class AlbumDatabase : RoomDatabase() {
     abstract val albumDao: AlbumDao
 
     abstract val albumContentItemDao: AlbumContentItemDao
-
-    abstract val albumUploadStatusDao: AlbumUploadStatusDao
 
     abstract fun getThumbRefDao(): ThumbRefDao
 

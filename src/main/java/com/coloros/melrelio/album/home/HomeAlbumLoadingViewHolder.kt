@@ -13,7 +13,7 @@ class HomeAlbumLoadingViewHolder(private val binding: ItemHomeLoadingAlbumsBindi
         // HomeLaunchers, or the cast throws.
         bindItemTitle(
             binding.title,
-            AlbumResources.SomethingInterfaceWrapper, AppStrings.settings_forgetpinlabel, true
+            AlbumResources.homeAlbumTitle, AppStrings.settings_forgetpinlabel, true
         ) {
             (contextExt as HomeLaunchers?)?.let { launchers ->
                 openAlbumList(launchers.mediaPickerLauncher, binding.root.context)

@@ -16,7 +16,7 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.extension.parseResponse
 import com.coloros.melrelio.common.log.AppLog
 import album.toAlbum
-import util.encryptLong
+import app.util.encryptLong
 import melrelio.member.db.FamilyMemberDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,8 +53,8 @@ class HomeAlbumRepo(private val albumListDao: AlbumDao, private val albumApi: Al
             AppLog.e("OF_Album", "getAlbums familyid 0 return")
             return null
         }
-        AppLog.d("OF_Album", "home getAlbums familyId: ${familyId.encryptLong()}")
-        val resp = parseResponse(albumApi.getAlbumList(GetAlbumListRequest(familyId, PageReqVo(pageNum)))).apply {
+        AppLog.d("OF_Album", "home getAlbums familyId: ${encryptLong(familyId)}")
+        val resp = albumApi.getAlbumList(GetAlbumListRequest(familyId, PageReqVo(pageNum))).parseResponse().apply {
             // Loading is reset before the launched database work finishes. It covers only the
             // synchronous part.
             loading = true
@@ -88,7 +88,7 @@ class HomeAlbumRepo(private val albumListDao: AlbumDao, private val albumApi: Al
                             )
                         })
                     // Widgets are refreshed only after the table has been replaced.
-                    AlbumCardProvider.getWidgetCodes().forEach { widgetCode ->
+                    AlbumCardProvider.widgetCodesCache.forEach { widgetCode ->
                         CardUpdateProcessor(BaseApplication.getAppContext(), widgetCode).process()
                     }
                 }

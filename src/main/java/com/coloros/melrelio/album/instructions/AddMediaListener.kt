@@ -25,7 +25,7 @@ class AddMediaListener : InstructionHandler(0, "From Album Initializer") {
                 val ownerId = SingletonRepository.getInstance().userEmailLiveData.value
                 val familyId = instruction.familyId
                 val data = ApiService.getInstance().gson.fromJson(sender, AlbumInstructionData::class.java)
-                val albumId = data?.albumId
+                val albumId = data?.albumID
 
                 // Needs a signed-in user, a positive family id and an album id in the payload.
                 // Otherwise nothing is refreshed.

@@ -1,6 +1,6 @@
 package com.coloros.melrelio.album.instructions
 
-import util.encryptLong
+import app.util.encryptLong
 import util.encryptString
 
 import com.coloros.melrelio.album.card.AlbumCardProvider
@@ -20,7 +20,7 @@ import album.toAlbum
  */
 object AlbumInstructionRepo {
 
-    private val albumApi = AlbumApi.getInstance()
+    private val albumApi = AlbumApi.api
 
     private val albumDatabase = AlbumDatabase.getInstance()
 
@@ -28,7 +28,7 @@ object AlbumInstructionRepo {
      * Local: update album info from instruction, then refresh the album cards.
      */
     suspend fun refreshAlbumInfo(ownerId: String, familyId: Long, albumId: String, resetOrder: Boolean = true, createIfAbsent: Boolean = true) {
-        AppLog.d("OF_Album", "refreshAlbumInfo from instruction familyId: ${familyId.encryptLong()} albumId:${albumId.encryptString()} ownerID:${ownerId.encryptString()}")
+        AppLog.d("OF_Album", "refreshAlbumInfo from instruction familyId: ${encryptLong(familyId)} albumId:${albumId.encryptString()} ownerID:${ownerId.encryptString()}")
         // Local copy is looked up by owner and album id. If it is absent and createIfAbsent is
         // false, no request is made.
         val oldAlbum = albumDatabase.albumDao.getAlbum(ownerId, albumId)
@@ -47,12 +47,12 @@ object AlbumInstructionRepo {
                     // existing album keeps its key only when resetOrder is false.
                     it[0].toAlbum(ownerId, if (oldAlbum != null) {
                         if (resetOrder) {
-                            albumDatabase.albumDao.getMinOrderKey() - 1
+                            albumDatabase.albumDao.getMinOrderKeyOrDefault() - 1
                         } else {
                             oldAlbum.orderKey
                         }
                     } else {
-                        albumDatabase.albumDao.getMinOrderKey() - 1
+                        albumDatabase.albumDao.getMinOrderKeyOrDefault() - 1
                     })
                 }
 
@@ -71,7 +71,7 @@ object AlbumInstructionRepo {
         }
 
         // Cards are refreshed on every call, even when nothing was fetched or stored.
-        AlbumCardProvider.getCardIds().forEach {
+        AlbumCardProvider.widgetCodesCache.forEach {
             CardUpdateProcessor(BaseApplication.getAppContext(), it).process()
         }
     }
@@ -80,14 +80,14 @@ object AlbumInstructionRepo {
      * Local: delete album.
      */
     fun deleteAlbum(albumId: String) {
-        albumDatabase.albumDao.deleteAlbum(albumId)
+        albumDatabase.albumDao.deleteByAlbumId(albumId)
     }
 
     /**
      * Local: delete images.
      */
     fun deleteImages(imageIds: List<String>) {
-        albumDatabase.albumContentItemDao.deleteItems(imageIds)
+        albumDatabase.albumContentItemDao.deleteByImageIds(imageIds)
     }
 
 }

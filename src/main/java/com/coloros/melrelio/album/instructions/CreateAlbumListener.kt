@@ -24,7 +24,7 @@ class CreateAlbumListener : InstructionHandler(0, "From Album Initializer") {
                 val ownerId = SingletonRepository.getInstance().userEmailLiveData.value
                 val familyId = instruction.familyId
                 val data = ApiService.getInstance().gson.fromJson(sender, AlbumInstructionData::class.java)
-                val albumId = data?.albumId
+                val albumId = data?.albumID
 
                 if (ownerId != null && familyId > 0 && albumId != null) {
                     // Default arguments insert the album if it is not stored locally and move it

@@ -1,6 +1,6 @@
 package com.coloros.melrelio.album.instructions
 
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.instruction.InstructionHandler
@@ -20,7 +20,7 @@ class DeleteAlbumListener : InstructionHandler(0, "From Album Initializer") {
             val sender = instruction.senderData
             if (sender != null) {
                 val data = ApiService.getInstance().gson.fromJson(sender, AlbumInstructionData::class.java)
-                val albumId = data?.albumId
+                val albumId = data?.albumID
 
                 if (albumId != null) {
                     // If the running upload targets the removed album, that upload is marked

@@ -20,7 +20,7 @@ class DeleteMediaListener : InstructionHandler(0, "From Album Initializer") {
             if (sender != null) {
                 val data = ApiService.getInstance().gson.fromJson(sender, AlbumInstructionData::class.java)
                 val imageIds = data?.mediaIds
-                val albumId = data?.albumId
+                val albumId = data?.albumID
                 val ownerId = SingletonRepository.getInstance().userEmailLiveData.value
                 val familyId = instruction.familyId
 

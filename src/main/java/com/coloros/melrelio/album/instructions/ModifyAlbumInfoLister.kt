@@ -19,7 +19,7 @@ class ModifyAlbumInfoLister : InstructionHandler(tag = "From Album Initializer")
         GlobalScope.launch {
             val data = instruction.senderData
             if (data != null) {
-                val phone = SingletonRepository.getInstance().userEmail.value
+                val phone = SingletonRepository.getInstance().userEmailLiveData.value
                 val familyNo = instruction.familyId
                 val albumData = ApiService.getInstance().gson.fromJson(data, AlbumInstructionData::class.java)
                 val albumId = albumData?.albumID

@@ -8,6 +8,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.drawable.Icon
 import android.os.SystemClock
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.notification.BaseUploadNotification
@@ -133,7 +134,7 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
         val builder = createNotificationBuilder(context, notification.createContentIntent(allUpload))
         builder.setContentTitle(notification.text)
         builder.setContentText(notification.title)
-        for ((index, action) in notification.getActions().withIndex()) {
+        for ((index, action) in notification.actions.withIndex()) {
             // Request codes are uptime plus index, e.g. uptime 5000 gives 5000 and 5001 for two
             // actions, so each action gets its own PendingIntent.
             builder.addAction(
@@ -198,12 +199,25 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
 
     @JvmStatic
     fun getAppContext(): Context {
-        return BaseApplication.getContext()
+        return BaseApplication.context
     }
 
     @JvmStatic
     fun init() {
         AlbumUploadManager.registerUploadListener(this)
+    }
+
+    /**
+     * Shows the notification of the current upload state again (the upload service calls it once
+     * it runs in the foreground). Without an upload nothing is shown.
+     */
+    @JvmStatic
+    fun refreshNotification() {
+        val allUpload = AlbumUploadManager.getUploadBeanSnapshot() ?: return
+        createSuitableNotification(resolveNotificationType(allUpload))?.run {
+            updateStatus(allUpload)
+            showNotification(context, this, allUpload)
+        }
     }
 
     @JvmStatic

@@ -40,7 +40,7 @@ abstract class BaseUploadNotification(val type: Int) {
 
     open fun createContentIntent(albumUpload: AlbumUploadBean): PendingIntent {
         val intent = Intent(context, ImageListActivity::class.java)
-        val account = SingletonRepository.getInstance().userEmail
+        val account = SingletonRepository.getInstance().getUserEmail()
         val album = Album(0, account, albumUpload.albumId, albumUpload.albumOwner, "", 0, null, null, null, null, null, 0, 0)
         intent.putExtra("EXTRA_ALBUM_INFO", album)
         intent.putExtra("extra_hump_source", 1)

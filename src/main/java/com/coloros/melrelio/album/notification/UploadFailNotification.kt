@@ -18,7 +18,7 @@ class UploadFailNotification : BaseUploadNotification(4) {
             "dealUploadStatus ${albumUpload.allUploadStatusCode} ${albumUpload.allUploadResultCode}"
         )
         // A failure caused by album deletion shows the default text with no counts.
-        if (albumUpload.isUploadFailForAlbumDelete) {
+        if (albumUpload.isUploadFailForAlbumDelete()) {
             text = context.resources.getString(R.string.noti_album_upload_fail_default)
         } else {
             val size = albumUpload.itemUploadList.size

@@ -9,7 +9,7 @@ import com.coloros.melrelio.album.R
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NumberFormatUtils
@@ -104,7 +104,7 @@ class UploadPauseNotification : BaseUploadNotification(2) {
 
         if (pauseupload != null) {
             intent = Intent(context, ImageListActivity::class.java)
-            val account = SingletonRepository.getInstance().userEmail
+            val account = SingletonRepository.getInstance().getUserEmail()
             val albumUpload = pauseupload
             val album = Album(0, account, albumUpload.albumId, albumUpload.albumOwner, "", 0, null, null, null, null, null, 0, 0)
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.coloros.melrelio.album.R
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NumberFormatUtils
 
@@ -60,10 +60,10 @@ class UploadStartNotification : BaseUploadNotification(1) {
 
     override fun dealOperation(operation: Int) {
         AppLog.i2(TAG, "dealOperation $operation")
-        // Only operation 0 starts the upload, and other values are ignored.
+        // Only operation 0 (the pause button) acts: it pauses the upload. Other values are ignored.
         when (operation) {
             0 -> {
-                AlbumUploadManager.startUpload(context)
+                AlbumUploadManager.pauseUpload(context)
             }
         }
     }

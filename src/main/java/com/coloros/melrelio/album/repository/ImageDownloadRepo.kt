@@ -6,7 +6,7 @@ import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.familyguard.album.net.AlbumApi
 import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.familyguard.album.net.isSuccessCode
-import com.coloros.melrelio.album.net.request.ApplyRouteRequest
+import com.coloros.familyguard.album.net.request.ApplyRouteRequest
 import com.coloros.melrelio.album.net.response.FilePartDownloadResponse
 import com.coloros.melrelio.album.net.response.ThumbDownloadResponse
 import com.coloros.melrelio.album.net.response.UserRoute
@@ -65,9 +65,9 @@ class ImageDownloadRepo {
     }
 
     private val cloudApi: CloudApi by lazy {
-        CloudApi()
+        CloudApi.api
     }
-    private val albumApi: AlbumApi by lazy { AlbumApi() }
+    private val albumApi: AlbumApi by lazy { AlbumApi.api }
 
 
     /**
@@ -98,7 +98,7 @@ class ImageDownloadRepo {
             return false
         }
 
-        val webdAVUrl = AES256Util.instance.encodeUrlBase64String(fileId)
+        val webdAVUrl = AES256Util.encodeUrlBase64String(fileId)
 
         val headers = CloudApi.HeadersBuilder()
                 .setAuthorization(token)
@@ -132,7 +132,7 @@ class ImageDownloadRepo {
         withContext(Dispatchers.IO) {
             // Only Base64 decoding is applied here. File parts are also decrypted with the route
             // cipher.
-            val thumbBytes = AES256Util.instance.decodeBase64(thumbResponse.encryptedFile)
+            val thumbBytes = AES256Util.decodeBase64(thumbResponse.encryptedFile)
             if (thumbBytes.isNotEmpty()) {
                 val destFile = File(path)
                 destFile.parentFile?.apply {
@@ -174,7 +174,7 @@ class ImageDownloadRepo {
             return@coroutineScope false
         }
 
-        val webdAVUrl = AES256Util.instance.encodeUrlBase64String(fileId)
+        val webdAVUrl = AES256Util.encodeUrlBase64String(fileId)
 
         val headers = CloudApi.HeadersBuilder()
                 .setAuthorization(token)
@@ -239,7 +239,7 @@ class ImageDownloadRepo {
                                 // The database delete runs in GlobalScope, so cancelling this
                                 // download does not stop it.
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    AlbumDatabase.getInstance().albumDao().delete(albumId)
+                                    AlbumDatabase.getInstance().albumDao.deleteByAlbumId(albumId)
                                 }
                                 throw CloudApi.AlbumDeletedException()
                             }
@@ -254,7 +254,7 @@ class ImageDownloadRepo {
                             }
                             if (filePartDownloadResponse.isSuccessCode() && partData != null) {
                                 AppLog.d(TAG, "downloadItem file:${destFile.name} success")
-                                val aes256Util = AES256Util.instance
+                                val aes256Util = AES256Util
 
                                 val bytes = aes256Util.decrypt(aes256Util.decodeBase64(partData.encryptedFile),
                                         aes256Util.decodeUrlBase64(userRoute.cipher))
@@ -292,7 +292,7 @@ class ImageDownloadRepo {
             AppLog.d(TAG, "cancel outer")
             calls.forEach { call ->
                 try {
-                    AppLog.d(TAG, "cancel download ${call.request().p()}")
+                    AppLog.d(TAG, "cancel download ${call.request().url}")
                     call.cancel()
                 } catch (e: Exception) {
                     AppLog.e(TAG, "cancel download fail ${e.message}")

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 import res.AppStrings
 import res.CommonIdRes
-import res.CommonStyleRes
+import resources.CommonStyleRes
 
 /**
  * Holds one dialog at a time. Each createAlbumDialog call replaces currentDialog, and every dialog
@@ -231,7 +231,7 @@ object AlbumDialogCreateUtils {
                     putInt("EXTRA_PERMISSION_DES", permissionDesc)
                     putInt("EXTRA_PERMISSION_NAME", permissionName)
                     putInt("EXTRA_PERMISSION_TYPE", 1)
-                    putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions())
+                    putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions)
                 }
                 val noPermissionIntent = Intent(context, NoPermissionActivity::class.java)
                 noPermissionIntent.putExtras(permissionCheckBundle)

@@ -54,12 +54,12 @@ object AlbumListUtil {
                 if (findItem != null) {
                     // 数据库已经转移，直接使用
                     uploadList.add(findItem)
-                } else if (albumItemUploadBean.isUploadSuccess) {
+                } else if (albumItemUploadBean.isUploadSuccess()) {
                     // 如果已经上传成功，但数据库没有转移，等待转移
-                    uploadedList.add(AlbumContentItem.createFromUploadBean(albumItemUploadBean))
+                    uploadedList.add(createFromUploadBean(albumItemUploadBean))
                 } else {
                     // 如果没有上传成功，显示为上传中占位
-                    uploadingList.add(AlbumContentItem.createUploadingItem())
+                    uploadingList.add(createUploadingItem())
                 }
             }
         }
@@ -86,4 +86,26 @@ object AlbumListUtil {
         }
         AppLog.d("AlbumUploadUtils", "logUploadingList source:$source $builder")
     }
+}
+
+/**
+ * An item whose upload has finished but which the server's item list has not brought into the
+ * database yet: it shows the uploaded file (its id, local path and measures) under the album it
+ * was uploaded to. It has no global id yet.
+ */
+private fun createFromUploadBean(bean: AlbumItemUploadBean): AlbumContentItem {
+    val item = bean.uploadItem
+        ?: return AlbumContentItem(null, bean.albumOwner, bean.albumId, null, bean.albumOwner,
+            null, null, null, null, 1, System.currentTimeMillis(), null, null, null, 0L, 0)
+    return AlbumContentItem(null, bean.albumOwner, bean.albumId, null, bean.albumOwner,
+        item.md5, item.fileId, item.filePath, item.type, 1, item.createTime ?: System.currentTimeMillis(),
+        item.duration, item.width.toLong(), item.height.toLong(), item.size, item.orientation)
+}
+
+/**
+ * The placeholder of an item still uploading: no file, no path, nothing to open.
+ */
+private fun createUploadingItem(): AlbumContentItem {
+    return AlbumContentItem(null, null, null, null, null, null, null, null, null, 1,
+        System.currentTimeMillis(), null, null, null, 0L, 0)
 }

@@ -1,6 +1,7 @@
 package com.coloros.melrelio.album.utils
 
 import android.content.Context
+import android.text.format.DateUtils
 import com.coloros.melrelio.common.utils.DateFormatUtil
 import java.util.Calendar
 import vf.g
@@ -67,5 +68,28 @@ object TimeFormatter {
 
     fun formatTimestamp(timestamp: Long?): String {
         return DateFormatUtil.formatHourMinute(timestamp ?: System.currentTimeMillis())
+    }
+
+    @JvmStatic
+    fun isThisWeek(timeStamp: Long): Boolean {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeStamp
+        val now = Calendar.getInstance()
+        return calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
+            calendar.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR)
+    }
+
+    /**
+     * Date and time of an upload, as the system formats them for the context's locale.
+     */
+    fun formatDateTime(context: Context, mills: Long?): String {
+        return DateUtils.formatDateTime(
+            context, mills ?: System.currentTimeMillis(),
+            DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME
+        )
+    }
+
+    fun formatDate(mills: Long?): String {
+        return DateFormatUtil.formatYmd(mills ?: System.currentTimeMillis())
     }
 }

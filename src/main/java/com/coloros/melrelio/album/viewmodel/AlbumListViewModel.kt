@@ -27,7 +27,7 @@ class AlbumListViewModel(handle: SavedStateHandle, val albumListRepo: AlbumListA
      * was built.
      */
     val albums: LiveData<List<Album>> =
-        AlbumDatabase.getInstance().albumDao.getAlbumsByOwner(SingletonRepository.getInstance().userEmail)
+        AlbumDatabase.getInstance().albumDao.observeAlbums(SingletonRepository.getInstance().getUserEmail())
 
     var loading = MutableLiveData(false)
         private set

@@ -37,10 +37,10 @@ class AlbumNameDialogViewModel : ViewModel() {
                     return@async AlbumActionResult(1)
                 }
                 repository.createAlbum(familyId, albumName)?.let { response ->
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         AlbumActionResult(0,
-                            albumId = response.data?.albumId,
-                            ownerId = response.data?.ownerId)
+                            albumID = response.data?.albumId,
+                            ownerID = response.data?.ownerId)
                     } else {
                         // Server code 8002001 maps to 2; other failure codes pass through
                         // unchanged.
@@ -74,7 +74,7 @@ class AlbumNameDialogViewModel : ViewModel() {
                     return@async AlbumActionResult(1)
                 }
                 repository.renameAlbum(albumId, newName)?.let { response ->
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         AlbumActionResult(0, null, null)
                     } else {
                         if (response.code == 8002001) {

@@ -16,7 +16,7 @@ import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.AlbumDatabase
 import com.coloros.melrelio.album.db.getMediaType
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.familyguard.album.repository.AlbumMemberApi
 import com.coloros.familyguard.album.repository.FamilyInfoProvider
@@ -80,8 +80,8 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
         private fun onAlbumChanged(model: ImageDetailViewModel, albumId: String, list: List<AlbumContentItem>) {
             model.viewModelScope.launch(Dispatchers.Default) {
                 AppLog.i2("ImageDetailViewModel", "database change")
-                val bean = AlbumUploadManager.uploadBeanSnapshot
-                val itemList = AlbumListUtil.mergeWithUploads(albumId, list, bean, true)
+                val bean = AlbumUploadManager.getUploadBeanSnapshot()
+                val itemList = AlbumListUtil.generateAlbumPhotoList(albumId, list, bean, true)
                 model.albumPhotoList.postValue(itemList)
             }
         }
@@ -98,7 +98,7 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
         albumId?.let {
 
             albumPhotoList = MediatorLiveData()
-            albumPhotoDatabaseList = albumDatabase.albumContentItemDao.observeItems(familyInfoProvider.userId, it)
+            albumPhotoDatabaseList = albumDatabase.albumContentItemDao.observeContentItems(familyInfoProvider.userId, it)
             albumPhotoList.addSource(albumPhotoDatabaseList) { list ->
                 onAlbumChanged(this@ImageDetailViewModel, it, list)
             }
@@ -217,7 +217,7 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
                     albumContentItem.albumId,
                     albumContentItem.fileId,
                     albumContentItem.imageId,
-                    albumFileUtil.getItemThumbFile(context, albumContentItem.fileId).absolutePath,
+                    albumFileUtil.getThumbDir(context, albumContentItem.fileId).absolutePath,
                     albumContentItem.getMediaType()
                 )
                 if (success) {
@@ -333,8 +333,8 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
             // A family id of 0 skips the check, leaving selfUploaded at its previous value
             // (initially true).
             if (familyInfo == 0L) return@launch
-            memberRepository.getFamilyMembers(familyInfo)
-                .forEach { ov ->
+            memberRepository.fetchFamilyMembers(familyInfo)
+                ?.forEach { ov ->
                     val contentOwner = albumPhotoList.value?.get(position)?.imageOwner
                     // Only the member flagged as self updates selfUploaded. If none is flagged,
                     // the value is left unchanged.
@@ -362,7 +362,7 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
                 if (response.code == 8002002) {
                     errorState.postValue(true)
                 } else {
-                    deleteFailed.postValue(response.isSuccess)
+                    deleteFailed.postValue(response.isSuccess())
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.db.AlbumContentItem
 import com.coloros.melrelio.album.db.AlbumDatabase
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
 import com.coloros.familyguard.album.net.CloudApi
 import com.coloros.melrelio.album.net.request.PageReqVo
@@ -72,7 +72,7 @@ class ImageListViewModel(
         //获取数据库中的相册信息
         albumPhotoDatabaseList =
             AlbumDatabase.getInstance().albumContentItemDao
-                .queryAlbumItems(SingletonRepository.getInstance().userEmail, albumId)
+                .observeContentItems(SingletonRepository.getInstance().getUserEmail(), albumId)
 
         //albumPhotoDatabaseList 数据库的更新
         //selectedCountTrigger 继续选择的更新
@@ -82,7 +82,7 @@ class ImageListViewModel(
                 // Pause status is updated before the upload snapshot is read for the rebuild.
                 AlbumUploadManager.updatePauseStatus(albumId, list)
                 albumPhotoList.postValue(
-                    AlbumListUtil.buildPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
+                    AlbumListUtil.generateAlbumPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
                 )
             }
         }
@@ -94,7 +94,7 @@ class ImageListViewModel(
                 viewModelScope.launch(Dispatchers.Default) {
                     AppLog.i2(TAG, "photo update livate data change")
                     albumPhotoList.postValue(
-                        AlbumListUtil.buildPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
+                        AlbumListUtil.generateAlbumPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
                     )
                 }
             }
@@ -120,8 +120,8 @@ class ImageListViewModel(
         viewModelScope.launch {
             AlbumUploadManager.clearUploadBean()
             refreshOwnerInfo(albumOwnerId)
-            val response = imageListRepo.getAlbumItems(SingletonRepository.getInstance().userEmail, albumID)
-            if (response != null && response.isSuccess) {
+            val response = imageListRepo.getAlbumItems(SingletonRepository.getInstance().getUserEmail(), albumID)
+            if (response != null && response.isSuccess()) {
                 // pageResp is replaced only on success; a failed refresh keeps the previous page
                 // state.
                 pageResp = (response.data as GetAlbumItemsResponse).pageResp
@@ -140,10 +140,10 @@ class ImageListViewModel(
                 // Falls back to a default request if pageResp became null after the check above.
                 val reqPage = pageResp?.toPageReqVO() ?: PageReqVo()
                 val resultData =
-                    imageListRepo.getAlbumItemsPage(SingletonRepository.getInstance().userEmail,
+                    imageListRepo.getAlbumItemsPage(SingletonRepository.getInstance().getUserEmail(),
                         albumID, reqPage)
-                if (resultData != null && resultData.isSuccess) {
-                    pageResp = (resultData.data as GetAlbumItemsResponse).getPageResp()
+                if (resultData != null && resultData.isSuccess()) {
+                    pageResp = (resultData.data as GetAlbumItemsResponse).pageResp
                 } else {
                     // loading is cleared here only on failure.
                     loading.postValue(false)
@@ -165,7 +165,7 @@ class ImageListViewModel(
     val checkedItems = LinkedHashMap<String, AlbumContentItem>()
     fun getAlbumLiveData(albumId: String): LiveData<Album> {
         return AlbumDatabase.getInstance().albumDao
-            .queryAlbum(SingletonRepository.getInstance().userEmail, albumId)
+            .observeAlbum(SingletonRepository.getInstance().getUserEmail(), albumId)
     }
 
 
@@ -254,12 +254,12 @@ class ImageListViewModel(
                     val job = async(Dispatchers.IO) {
                         val success = AlbumFileUtil.downloadImage(
                             albumOwner, item.imageOwner,
-                            albumId = albumId,
-                            imageId = item.imageId,
-                            fileId = item.fileId,
-                            fileSize = item.fileSize,
-                            md5 = item.md5,
-                            imagePath = localFile.absolutePath
+                            albumId,
+                            item.imageId,
+                            item.fileId,
+                            item.fileSize,
+                            item.md5,
+                            localFile.absolutePath
                         )
                         // An item counts as a success only when both the download and building the
                         // output path succeed; either failure adds to failCount.
@@ -308,7 +308,7 @@ class ImageListViewModel(
             val lastLoginTime = SingletonRepository.getInstance().lastLoginTime.value
             if (lastLoginTime != null) {
                 val albumLeaveResponse = imageListRepo.removeMember(albumID, lastLoginTime)
-                deleteResult.value = albumLeaveResponse != null && albumLeaveResponse.isSuccess
+                deleteResult.value = albumLeaveResponse != null && albumLeaveResponse.isSuccess()
             }
         }
     }
@@ -323,7 +323,7 @@ class ImageListViewModel(
             val itemsToDelete = if (forceAll) {
                 checkedItems.values.toList()
             } else {
-                checkedItems.values.filter { it.imageOwner == SingletonRepository.getInstance().userEmail }
+                checkedItems.values.filter { it.imageOwner == SingletonRepository.getInstance().getUserEmail() }
             }
 
             // Nothing is posted when no selected item qualifies, e.g. none are owned by the
@@ -337,7 +337,7 @@ class ImageListViewModel(
                 authExpired.postValue(true)
             } else {
                 // A null response posts null rather than false.
-                deleteSelectedResult.value = response?.isSuccess
+                deleteSelectedResult.value = response?.isSuccess()
             }
         }
     }
@@ -352,7 +352,7 @@ class ImageListViewModel(
 
     fun initAlbumOwnerName(context: Context, ownerId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val ov = AppDatabase.getDatabase(context.applicationContext).familyMemberDao().getFamilyMember(ownerId)
+            val ov = AppDatabase.getDatabase(context.applicationContext).familyMemberDao().findByUserId(ownerId)
             // An unknown member gives an empty name.
             ownerName.postValue(ov?.userName ?: "")
         }
@@ -367,7 +367,7 @@ class ImageListViewModel(
             if (resultData?.code == 8002002) {
                 authExpired.postValue(true)
             } else {
-                renameResult.value = if (resultData != null && resultData.isSuccess) {
+                renameResult.value = if (resultData != null && resultData.isSuccess()) {
                     0
                 } else if (resultData?.code == 8002001) {
                     2
@@ -429,7 +429,7 @@ class ImageListViewModel(
                     albumPhotoDatabaseList.value?.apply {
                         AppLog.i2(TAG, "onAllUploadChange")
                         albumId?.let { id ->
-                            AlbumListUtil.buildPhotoList(id, this, AlbumUploadManager.getUploadBeanSnapshot())
+                            AlbumListUtil.generateAlbumPhotoList(id, this, AlbumUploadManager.getUploadBeanSnapshot())
                                 .also {
                                     withContext(Dispatchers.Main) {
                                         albumPhotoList.value = it

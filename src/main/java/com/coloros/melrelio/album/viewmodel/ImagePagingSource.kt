@@ -29,7 +29,7 @@ class ImagePagingSource(
         val now = System.currentTimeMillis()
         //为null时取默认值
         val key = params.key ?: 0
-        return scope.async(Dispatchers.IO) {
+        return scope.async<LoadResult<Int, MediaInfo>>(Dispatchers.IO) {
             // With an empty list, both callbacks still fire, and a page with no keys ends paging.
             if (infos.isEmpty()) {
                 onLoadComplete()

@@ -21,7 +21,7 @@ import com.coloros.melrelio.album.R
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.bean.AlbumUploadFiles
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener
 import com.coloros.melrelio.album.net.response.PaymentInfoResponse
 import com.coloros.familyguard.album.repository.PaymentInfoApi
@@ -76,7 +76,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
             maxSize = 140
         ),
         pagingSourceFactory = {
-            val source = ImagePagingSource(applicationContext, mediaList, viewModelScope, {
+            val source = ImagePagingSource(applicationContext(), mediaList, viewModelScope, {
                 // Before the first queryAlbum finishes the list is empty, so a load then must not
                 // report photos as ready; once true it is posted only once.
                 if (albumLoaded && photoReady.value != true) {
@@ -149,7 +149,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
             // create async tasks
             albums.forEach { album ->
                 val task = async(Dispatchers.IO) {
-                    AlbumFileUtil.decodeLocalThumb(applicationContext, album.thumbPath, album.size)
+                    AlbumFileUtil.decodeLocalThumb(applicationContext(), album.thumbPath, album.size)
                 }
                 // Keyed by name, which is unique among buckets because bucketMap deduplicates on
                 // it.
@@ -172,7 +172,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
      */
     private fun loadImageBuckets(albums: MutableList<AlbumItem2>, recent: AlbumItem2, bucketMap: MutableMap<String, AlbumItem2>) {
         // With storage disabled the list keeps only the all-photos entry.
-        if (!AlbumFileUtil.isEnabled()) return
+        if (!AlbumFileUtil.isExternalStorageMounted()) return
         contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, null, null, null
         )?.use { cursor ->
@@ -250,7 +250,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
             val indexSize = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
             // ORIENTATION is only in the projection on Q and above, so older versions never read
             // it and keep 0.
-            val indexOrientation = if (OsUtils.isAboveQ()) {
+            val indexOrientation = if (OsUtils.isAboveQ) {
                 cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION)
             } else {
                 -1
@@ -261,7 +261,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
                 val height = cursor.getInt(indexHeight)
                 var orientation = 0
                 // add orientation
-                if (OsUtils.isAboveQ() && indexOrientation > -1) {
+                if (OsUtils.isAboveQ && indexOrientation > -1) {
                     orientation = cursor.getInt(indexOrientation)
                 }
                 AppLog.d("ImagePickerViewModel", "queryImages orientation:$orientation")
@@ -276,7 +276,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
                         duration = null,
                         width = width,
                         height = height,
-                        uiType = 101,
+                        type = 101,
                         orientation = orientation
                     )
                     sourceList.add(info)
@@ -310,7 +310,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
                     duration = cursor.getLong(indexDuration),
                     width = cursor.getInt(indexWidth),
                     height = cursor.getInt(indexHeight),
-                    uiType = 103,
+                    type = 103,
                     orientation = 0
                 )
                 // width, height or duration missing in media store, read them from the file
@@ -343,14 +343,14 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
      */
     private fun queryMediaCursors(album: AlbumItem2?): Pair<Cursor?, Cursor?> {
         /* check if space is enable to query storage media info */
-        val enabled = AlbumFileUtil.isEnabled()
+        val enabled = AlbumFileUtil.isExternalStorageMounted()
         AppLog.i2("ImagePickerViewModel", "getMediaCursorPair has storage: $enabled")
         if (!enabled) {
             return null to null
         }
 
         // A null or selected album means all media, with no selection clause.
-        return if (album == null || album.selected) {
+        return if (album == null || album.isSelected) {
             contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, null, null, null
             ) to contentResolver.query(
@@ -405,7 +405,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
      * rows.
      */
     private fun loadVideoBuckets(albums: MutableList<AlbumItem2>, recent: AlbumItem2, bucketMap: MutableMap<String, AlbumItem2>) {
-        if (!AlbumFileUtil.isEnabled()) {
+        if (!AlbumFileUtil.isExternalStorageMounted()) {
             return
         }
         contentResolver.query(
@@ -444,7 +444,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
     fun uploadFiles(albumOwner: String, albumId: String, fileList: List<MediaInfo>) {
         // The listener stays registered until onCleared.
         AlbumUploadManager.registerUploadListener(uploadListener)
-        AlbumUploadManager.startUpload(applicationContext, AlbumUploadFiles(albumOwner, albumId, fileList))
+        AlbumUploadManager.startUpload(applicationContext(), AlbumUploadFiles(albumOwner, albumId, fileList))
     }
 
     override fun onCleared() {
@@ -493,7 +493,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
      * Runs in the ViewModel's scope context, so the call is cancelled when the ViewModel is
      * cleared.
      */
-    suspend fun getPaymentPageInfo(): PaymentInfoResponse = withContext(viewModelScope.coroutineContext) {
+    suspend fun getPaymentPageInfo(): PaymentInfoResponse? = withContext(viewModelScope.coroutineContext) {
         repository.getPaymentInfo()
     }
 
@@ -502,7 +502,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
         /**
          * ORIENTATION exists only from Q onward, so older versions use a projection without it.
          */
-        private val imageProjection = if (OsUtils.isAboveQ()) {
+        private val imageProjection = if (OsUtils.isAboveQ) {
             arrayOf(
                 MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DATA,

@@ -14,4 +14,9 @@ object NumberFormatUtils {
         }
         return sb.toString()
     }
+
+    /**
+     * A count as the user's locale writes it (album upload notifications and dialogs).
+     */
+    fun format(number: Int): String = java.text.NumberFormat.getInstance().format(number)
 }

@@ -1,0 +1,124 @@
+package album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.preferences.PreferenceKeys;
+
+import com.coloros.familyguard.account.data.MemberRepository;
+import com.coloros.familyguard.album.net.AlbumApi;
+import com.coloros.familyguard.album.repository.ImageListRepo;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.album.net.response.DeleteAlbumItemResponse;
+import com.coloros.melrelio.album.net.response.GetAlbumItemsResponse;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AlbumEndpoints;
+import server.AppServer;
+
+/** A3: an album's items are fetched into the local grid, and deleting items reaches server and grid. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageListRepoTest {
+    private static AppServer server;
+    /** Room refuses queries on the main thread, which runs the test; the test's reads run on this one. */
+    private static final java.util.concurrent.ExecutorService DB_THREAD =
+            java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject item(String globalId, long uploadTime) {
+        JsonObject item = new JsonObject();
+        item.addProperty("atlasId", "a1");
+        item.addProperty("globalId", globalId);
+        item.addProperty("userId", "parent-1");
+        item.addProperty("fileId", "file-" + globalId);
+        item.addProperty("type", 101);
+        item.addProperty("size", 10);
+        item.addProperty("check", 1);
+        item.addProperty("uploadTime", uploadTime);
+        return item;
+    }
+
+    /** The local grid's items. */
+    private static java.util.List<com.coloros.melrelio.album.db.AlbumContentItem> items() throws Exception {
+        return DB_THREAD.submit(
+                () -> AlbumDatabase.getInstance().getAlbumContentItemDao().getContentItems("parent-1", "a1")).get();
+    }
+
+    private static int localCount(int expected) throws Exception {
+        int n = -1;
+        for (int i = 0; i < 100 && n != expected; i++) {
+            Thread.sleep(50);
+            n = items().size();
+        }
+        return n;
+    }
+
+    @Test
+    public void itemsComeIntoTheGridAndDeletedItemsLeaveServerAndGrid() throws Exception {
+        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-1"; }
+            @Override public String getToken() { return "parent-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", "a1");
+        album.addProperty("ownerId", "parent-1");
+        album.addProperty("atlasName", "Trip");
+        album.addProperty("familyId", "7");
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item("g1", 1000));
+        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item("g2", 2000));
+        ImageListRepo repo = new ImageListRepo(AlbumApi.Companion.getApi(), MemberRepository.Companion.getInstance(),
+                AlbumDatabase.getInstance());
+
+        BaseResponse<GetAlbumItemsResponse> items = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> repo.getAlbumItems("parent-1", "a1", cont));
+        assertTrue(items.isSuccess());
+        assertEquals(2, localCount(2));
+
+        BaseResponse<DeleteAlbumItemResponse> deleted = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> repo.deleteAlbumItems("a1", Collections.singletonList("g1"), cont));
+        assertTrue(deleted.isSuccess());
+        assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).size());
+        assertEquals(1, localCount(1));
+        assertEquals("g2", items().get(0).getImageId());
+    }
+}
