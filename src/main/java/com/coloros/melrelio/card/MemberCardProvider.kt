@@ -55,7 +55,7 @@ class MemberCardProvider : AppCardWidgetProvider() {
         AppLog.i(TAG,"subscribed widgetCode = $widgetCode")
         // Each subscribed widgetCode gets its own member card. unSubscribed removes it with the
         // same code.
-        MemberCardManager.getInstance().forwardAddMemberCard(widgetCode)
+        MemberCardManager.getInstance().addMemberCardWhenSub(widgetCode)
     }
 
     override fun unSubscribed(context: Context, widgetCode: String) {
