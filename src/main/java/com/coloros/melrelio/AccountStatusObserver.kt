@@ -10,7 +10,7 @@ import androidx.lifecycle.MediatorLiveData
 import com.coloros.familyguard.MelreLioApplication
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumPreferenceKeys
-import com.coloros.melrelio.album.manager.AlbumUploadManager
+import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.saveData
@@ -78,7 +78,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
     private fun handleVerifiedExit() {
         GlobalScope.launch {
             InviteNotifyRepo.clearInviteNotifyFlag()
-            AlbumUploadManager.refreshUploadTasks(application, true)
+            AlbumUploadManager.stopUpload(application, true)
             // Posting 0 after cleanup leaves the observer on a value it ignores, so the exit is
             // handled once.
             SingletonRepository.getInstance().guardianCount.postValue(0)
@@ -104,7 +104,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
             SystemLimitManager.sendCheckSystemLimit(4)
             GuideManager.instance.clearGuideFlag()
             InviteNotifyRepo.clearInviteNotifyFlag()
-            AlbumUploadManager.refreshUploadTasks(application, true)
+            AlbumUploadManager.stopUpload(application, true)
         }
     }
 
@@ -128,7 +128,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
             SystemLimitManager.sendCheckSystemLimit(4)
             GuideManager.instance.clearGuideFlag()
             InviteNotifyRepo.clearInviteNotifyFlag()
-            AlbumUploadManager.refreshUploadTasks(application, true)
+            AlbumUploadManager.stopUpload(application, true)
         }
     }
 
@@ -206,7 +206,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
             instance.saveLastLoginTime(0L)
             FollowPermissionManager.sendCheckFollowPermission(BaseApplication.appContext, 4)
             SecurityManager.clear()
-            AlbumUploadManager.refreshUploadTasks(application, true)
+            AlbumUploadManager.stopUpload(application, true)
         }
     }
 
@@ -239,7 +239,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                 }
             }
         }
-        AlbumUploadManager.refreshUploadTasks(application, true)
+        AlbumUploadManager.stopUpload(application, true)
     }
 
     private fun observeAccountStatus() {
@@ -405,7 +405,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                 // Posting 0 makes the size observer dismiss any dialog, and
                 // showCellularDialogIfNeeded then stops offering it again.
                 cellularDialog = null
-                AlbumUploadManager.getCellularDataNeed().postValue(0L)
+                AlbumUploadManager.cellularDataNeed.postValue(0L)
             }
         }
         cellularDialog = builder.show()
@@ -413,7 +413,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
 
     private fun observeUploadSize() {
         // A positive size shows the dialog in the foreground; zero or less closes any open one.
-        AlbumUploadManager.getCellularDataNeed().observeForever {
+        AlbumUploadManager.cellularDataNeed.observeForever {
             if (it > 0) {
                 if (lifecycleProcessor.isForeground()) {
                     val topActivity = lifecycleProcessor.getTopActivity()
@@ -431,7 +431,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
     }
 
     fun showCellularDialogIfNeeded(topActivity: Activity): Boolean {
-        val dataSize = AlbumUploadManager.getCellularDataNeed().value ?: 0L
+        val dataSize = AlbumUploadManager.cellularDataNeed.value ?: 0L
         if (dataSize > 0 && topActivity !is FakeActivity) {
             showCellularDialog(topActivity, dataSize)
             return true

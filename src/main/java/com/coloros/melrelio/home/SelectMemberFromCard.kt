@@ -12,16 +12,16 @@ import com.coloros.melrelio.member.card.select.MemberCardDialogManager
 internal fun HomeActivity.selectMemberFromCard(widgetCode: String, selfIsManager: Boolean) {
     // onSuccess passes addMember a reload of the calendar count; onOfenInvite stores the card code
     // and clears the ignored flag before showing the invite dialog.
-    MemberCardDialogManager.showMemberCardDialog(
+    MemberCardDialogManager.showSelectMember(
         activity = this,
         widgetCode = widgetCode,
-        ownerExist = selfIsManager,
-        onSuccess = {
+        isSelfManager = selfIsManager,
+        addMember = {
             addMember { getHomeViewModelOf(this@selectMemberFromCard).loadCalendarCount() }
         },
-        onOfenInvite = {
-            MemberCardManager.setPendingCardCode(widgetCode)
-            MemberCardManager.setInstructionIgnored(false)
+        onAddMemberClick = {
+            MemberCardManager.pendingCardCode = widgetCode
+            MemberCardManager.instructionIgnored = false
             this@selectMemberFromCard.showInviteWayDialog()
         }
     )

@@ -430,9 +430,9 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
             initMemberListObserver()
             viewModel.initListMember()
 
-            SystemLimitManager.checkLimitState(0)
+            SystemLimitManager.sendCheckSystemLimit(0)
 
-            SystemLimitManager.checkPermissionState(afterLogin = true)
+            SystemLimitManager.sendSyncScreenTimeShareStatus(delay = true)
         } else {
             // 重置状态
             binding.loadingButton.stopLoading()

@@ -542,7 +542,7 @@ class HomeViewModel(
             getHasNewNotification()
 
             // Show loading on the calendar card
-            calendarItemRepo.uiState.setShowLoading(homeLoadingLiveData.value ?: true)
+            calendarItemRepo.uiState.showLoading = homeLoadingLiveData.value ?: true
 
             val deferredHomeTipsData = async { homeRepo.getHomeTipsList() }
             val deferredHomeBannerData = async { homeRepo.getHomeBannerList() }
