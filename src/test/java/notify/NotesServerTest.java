@@ -1,0 +1,97 @@
+package notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.preferences.PreferenceKeys;
+import app.resource.Resource;
+
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.leavemessage.model.QuerySendNotesViewModel;
+import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage;
+import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** N1: a note sent to a member is listed, as a loaded list, on the sender's notes screen for that member. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesServerTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        // The request key is agreed once per process; a server of an earlier test class has another key.
+        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sentNoteIsListedForItsReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setContext(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-1"; }
+            @Override public String getToken() { return "parent-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        LeaveMessageRepository repo = LeaveMessageRepository.Companion.getInstance();
+        CreateLeaveMessage message = new CreateLeaveMessage();
+        message.setReceiverUserId("child-1");
+        message.setContent("Take the medicine");
+        message.setRepeatFrequency(6);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repo.createLeaveMessage(message,
+                new LeaveMessageRepository.CreateCallback() {
+                    @Override public void onSuccess(NoteInfoVO response) { }
+                    @Override public void onFailure(Integer errorCode) { }
+                }, cont));
+
+        QuerySendNotesViewModel viewModel = new QuerySendNotesViewModel(app, repo);
+        viewModel.querySendNotesMessage("child-1");
+        Resource<List<NoteInfoVO>> result = null;
+        for (int i = 0; i < 100 && (result == null || result.getData() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = (Resource) viewModel.getNoteInfoList().getValue();
+        }
+        assertNotNull(result);
+        assertEquals(1, result.getStatus());
+        assertEquals(1, result.getData().size());
+        assertEquals("Take the medicine", result.getData().get(0).getContent());
+    }
+}
