@@ -60,7 +60,7 @@ class NotificationAnotherForGuardianResponseCardView : NotificationCommonCardVie
 
             else -> ""
         }
-        binding.titleText.text = title
+        binding.subtitleView.text = title
 
         val body = NotificationGsonUtils.parseAnotherSubscribeForAnotherBean(
             notificationDetail.senderData

@@ -67,7 +67,7 @@ class NotificationAnotherPermissionForChildNoteCardView : NotificationCommonCard
         // These two texts are written only when the payload parses. On a null body this method
         // leaves the title and secondText untouched rather than clearing them.
         if (body != null) {
-            binding.titleText.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 ResourceIds.anotherPermissionForChildTitle,
                 notificationDetail.userName,
                 body.childUsername

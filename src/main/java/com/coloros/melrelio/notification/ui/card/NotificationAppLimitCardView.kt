@@ -202,7 +202,7 @@ class NotificationAppLimitCardView : NotificationCommonCardView {
         // earlier value.
         appLimitTime?.let {
             this.appLimitTime = it
-            binding.contentText.text = buildInstructionText(this.notification, it)
+            binding.subtitleView.text = buildInstructionText(this.notification, it)
             bindContent(this.notification, it)
         }
     }

@@ -62,7 +62,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
     private fun bindSingleAppSetting() {
         val appLimitTimeSetting = NotificationGsonUtils.parseAppLimitTimeSetting(notification.senderData)
         appLimitTimeSetting?.let {
-            binding.contentText.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 ResourceIds.parentAppLimitSettingText,
                 notification.userName, it.underageUsername, it.appName
             )
@@ -113,7 +113,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
         appLimitTimeSetting?.let {
             // A null list counts as 0, and the same count picks the plural form.
             val count = it.packageNameList?.size ?: 0
-            binding.contentText.text = context.resources.getQuantityString(
+            binding.subtitleView.text = context.resources.getQuantityString(
                 ResultCallback.parentAppLimitAppsText, count,
                 notification.userName, it.underageUsername, count
             )
@@ -134,7 +134,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
             // as the base binding set them.
             val packageNameList = it.packageNameList ?: return
             val count = packageNameList.size
-            binding.contentText.text = context.resources.getQuantityString(
+            binding.subtitleView.text = context.resources.getQuantityString(
                 ResultCallback.parentAppLimitAppsText, count,
                 notification.userName, it.underageUsername, count
             )
@@ -170,7 +170,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
                 }
                 // Only the header text is shown for the switch notice.
                 binding.instructionLayout.visibility = GONE
-                binding.contentText.text = context.resources.getString(
+                binding.subtitleView.text = context.resources.getString(
                     resId, notification.userName, appLimitTime?.underageUsername
                 )
             }

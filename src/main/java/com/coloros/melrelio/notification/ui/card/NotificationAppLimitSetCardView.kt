@@ -73,7 +73,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
         // apps: the names fill the first row and the rule moves to the fourth and fifth rows under
         // the sixth label.
         if (packageNameList.size == 1) {
-            binding.titleText.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 AppStrings.app_limit_set_single_title,
                 notification.userName,
                 packageNameList[0].appName
@@ -97,7 +97,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
             }
             // The app count is both the plural quantity and the second format argument, after the
             // user name.
-            binding.titleText.text = context.resources.getQuantityString(
+            binding.subtitleView.text = context.resources.getQuantityString(
                 AppPlurals.app_limit_set_multiple_title,
                 packageNameList.size,
                 notification.userName,
@@ -118,7 +118,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
         val packageNameList = bean?.packageNameList ?: return
         // One cancelled app is fully described by its title, so every content row is hidden.
         if (packageNameList.size == 1) {
-            binding.titleText.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 AppStrings.app_limit_cancelled_single_title,
                 notification.userName,
                 packageNameList[0].appName
@@ -137,7 +137,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
                     appNames += " "
                 }
             }
-            binding.titleText.text = context.resources.getQuantityString(
+            binding.subtitleView.text = context.resources.getQuantityString(
                 AppPlurals.app_limit_cancelled_multiple_title,
                 packageNameList.size,
                 notification.userName,
@@ -158,7 +158,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
     private fun bindChangedAppLimit() {
         val bean = NotificationGsonUtils.parseAppLimitTimeSetting(notification.senderData)
         bean?.let {
-            binding.titleText.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 AppStrings.app_limit_changed_title,
                 notification.userName,
                 bean.appName
@@ -204,7 +204,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
                     AppStrings.app_limit_switch_off_title
                 }
                 binding.contentLayout.visibility = View.GONE
-                binding.titleText.text =
+                binding.subtitleView.text =
                     context.resources.getString(resId, notificationDetail.userName)
             }
         }

@@ -93,7 +93,7 @@ class NotificationCloseShareDataRequestCardView @JvmOverloads constructor(
             // header text instead.
             val change = oldSubscribeContent xor this.subscribeContent
             val value = NotificationStringUtils.getContentName(change)
-            binding.contentText.text = context.getString(
+            binding.subtitleView.text = context.getString(
                 ResourceIds.closeShareTitle, notificationDetail.userName, value
             )
         }

@@ -97,7 +97,7 @@ class NotificationDelayAppUsageCardView : NotificationCommonCardView {
         appDelayTime = NotificationGsonUtils.parseAppDelayTime(
             notificationDetail.senderData
         ) ?: return
-        binding.titleText.text = buildTitle(notification, appDelayTime)
+        binding.subtitleView.text = buildTitle(notification, appDelayTime)
         bindContent(notification, appDelayTime)
     }
 }

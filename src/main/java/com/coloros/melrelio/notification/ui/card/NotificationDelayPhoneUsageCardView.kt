@@ -82,7 +82,7 @@ class NotificationDelayPhoneUsageCardView : NotificationCommonCardView {
         dorreTra = NotificationGsonUtils.parseApplyDelayDorreTra(
             notificationDetail.senderData
         ) ?: return
-        binding.titleText.text = buildTitle(notification, dorreTra)
+        binding.subtitleView.text = buildTitle(notification, dorreTra)
         bindContent(notification, dorreTra)
     }
 }

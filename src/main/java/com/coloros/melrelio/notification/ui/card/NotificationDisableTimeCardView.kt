@@ -80,7 +80,7 @@ class NotificationDisableTimeCardView : NotificationCommonCardView {
                         contentBinding.newTime.visibility = View.GONE
                     }
                     0 -> {
-                        binding.contentContainer.visibility = View.GONE
+                        binding.actionLayout.visibility = View.GONE
                     }
                     2 -> {
                         contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
@@ -97,12 +97,12 @@ class NotificationDisableTimeCardView : NotificationCommonCardView {
                         }
                     }
                     3 -> {
-                        binding.contentContainer.visibility = View.GONE
+                        binding.actionLayout.visibility = View.GONE
                     }
                 }
             }
             133226 -> {
-                binding.contentContainer.visibility = View.GONE
+                binding.actionLayout.visibility = View.GONE
             }
         }
     }
@@ -131,7 +131,7 @@ class NotificationDisableTimeCardView : NotificationCommonCardView {
         // were and disableTime remains unset.
         if (disableTimeBean != null) {
             disableTime = disableTimeBean
-            binding.title.text = buildDisableTimeText(notification, disableTime)
+            binding.subtitleView.text = buildDisableTimeText(notification, disableTime)
             bindDisableTimeContent(notification, disableTime)
         }
     }

@@ -33,7 +33,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
     private fun bindWhiteListChange(instruction: InstructionTimeInfo) {
         // Read on every bind. Matching is by packageName, not appName.
         val defaultWhiteList: List<String> = ConfigUtil2.getDisableTimeWhiteList(context)
-        binding.title.text = context.resources.getString(ResourceIds.restrictionWhiteListChangedTitle,
+        binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionWhiteListChangedTitle,
             notification.userName, instruction.targetName)
         val config = instruction.oldConfig
         val whiteApps: List<App>? = config?.whiteApps
@@ -97,7 +97,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
     }
 
     private fun bindChangeContent(instruction: InstructionTimeInfo) {
-        binding.title.text = context.resources.getString(ResourceIds.restrictionSettingChangedTitle, notification.userName, instruction.targetName)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionSettingChangedTitle, notification.userName, instruction.targetName)
         contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
         val config = instruction.oldConfig
         // A null old or new config leaves that row's texts unchanged.
@@ -118,7 +118,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
      * fall back to 0 before formatting.
      */
     private fun bindEnabledRestriction(instruction: InstructionTimeInfo) {
-        binding.title.text = context.resources.getString(ResourceIds.restrictionEnabledTitle, notification.userName, instruction.targetName)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionEnabledTitle, notification.userName, instruction.targetName)
         val newConfig = instruction.newConfig
         contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeSetting)
         contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)
@@ -132,7 +132,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
      * Same layout as the enabled case. Only the title string differs, and the new config is shown.
      */
     private fun bindDisabledRestriction(instruction: InstructionTimeInfo) {
-        binding.title.text = context.resources.getString(ResourceIds.restrictionDisabledTitle, notification.userName, instruction.targetName)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionDisabledTitle, notification.userName, instruction.targetName)
         val newConfig = instruction.newConfig
         contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeSetting)
         contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)

@@ -44,7 +44,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
         // Packages in this config list are dropped from both the old and the current app lists, so
         // only the other apps are named.
         val whiteList = ConfigUtil2.getDisableTimeWhiteList(context)
-        binding.titleText.text = context.resources.getString(
+        binding.subtitleView.text = context.resources.getString(
             ResourceIds.whiteAppsChangedTitle,
             notification.userName
         )
@@ -79,7 +79,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
      * 绑定新版时间
      */
     private fun bindDayAndTimeSetting(setting: InstructionRestrictionPeriodSetting) {
-        binding.titleText.text = context.resources.getString(
+        binding.subtitleView.text = context.resources.getString(
             ResourceIds.dayAndTimeChangedTitle,
             notification.userName
         )
@@ -94,7 +94,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
     }
 
     private fun bindTimeOnlySetting(setting: InstructionRestrictionPeriodSetting) {
-        binding.titleText.text = context.resources.getString(
+        binding.subtitleView.text = context.resources.getString(
             ResourceIds.timeOnlyChangedTitle,
             notification.userName
         )
@@ -109,7 +109,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
     }
 
     private fun bindHiddenDaySetting(setting: InstructionRestrictionPeriodSetting) {
-        binding.titleText.text = context.resources.getString(
+        binding.subtitleView.text = context.resources.getString(
             ResourceIds.hiddenDayChangedTitle,
             notification.userName
         )

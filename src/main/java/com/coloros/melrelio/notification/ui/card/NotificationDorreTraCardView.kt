@@ -130,7 +130,7 @@ class NotificationDorreTraCardView @JvmOverloads constructor(
         // previous value.
         NotificationGsonUtils.parseUpdateDorreTra(notificationDetail.senderData)?.also {
             dorreTra = it
-            binding.titleText.text =
+            binding.subtitleView.text =
                 context.resources.getString(AppStrings.dorreTraTitle, notificationDetail.userName)
             bindDorreTra(this.notification, it)
         }

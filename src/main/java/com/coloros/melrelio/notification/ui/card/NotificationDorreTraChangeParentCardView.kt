@@ -63,7 +63,7 @@ class NotificationDorreTraChangeParentCardView : NotificationCommonCardView {
         // An empty limit means the limit was removed, so only the cleared title is shown and the
         // label line is hidden.
         if (limit.isEmpty()) {
-            binding.title.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 ResourceIds.phone_limit_cleared_by_parent_title,
                 notificationDetail.userName,
                 limit.underageUsername
@@ -76,7 +76,7 @@ class NotificationDorreTraChangeParentCardView : NotificationCommonCardView {
                 if (setting != null && setting.isEnabled)
                     allLimits.add(setting)
             }
-            binding.title.text = context.resources.getString(
+            binding.subtitleView.text = context.resources.getString(
                 ResourceIds.phone_limit_changed_by_parent_title,
                 notificationDetail.userName,
                 limit.underageUsername

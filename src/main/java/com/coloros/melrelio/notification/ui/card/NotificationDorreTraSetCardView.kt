@@ -47,7 +47,7 @@ class NotificationDorreTraSetCardView : NotificationCommonCardView {
         if (limit == null) return
         // Empty limit: the cleared title is shown and the label line is hidden.
         if (limit.isEmpty()) {
-            binding.title.text = context.resources.getString(AppStrings.phone_limit_cleared_title, notificationDetail.userName)
+            binding.subtitleView.text = context.resources.getString(AppStrings.phone_limit_cleared_title, notificationDetail.userName)
             contentBinding.secondText.visibility = View.GONE
         } else {
             val allLimits = mutableListOf<PhoneTimeLimitSetting>()
@@ -55,7 +55,7 @@ class NotificationDorreTraSetCardView : NotificationCommonCardView {
             limit.settings?.forEach { setting ->
                 if (setting != null && setting.isEnabled) allLimits.add(setting)
             }
-            binding.title.text = context.resources.getString(AppStrings.phone_limit_set_title, notificationDetail.userName)
+            binding.subtitleView.text = context.resources.getString(AppStrings.phone_limit_set_title, notificationDetail.userName)
 
             contentBinding.secondText.text = context.resources.getString(AppStrings.phone_limit_content_label)
             val stringBuilder = StringBuilder()

@@ -44,9 +44,9 @@ class NotificationEnterFenceCardView : NotificationCommonCardView,
      * 更新content状态
      */
     private fun bindDefaultContent() {
-        binding.contentText.text = context.resources.getString(ResourceIds.fenceContentText)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.fenceContentText)
         // The value is in sp, the unit TextView.setTextSize(float) uses.
-        binding.contentText.textSize = 16f
+        binding.subtitleView.textSize = 16f
         binding.actionArea.visibility = View.GONE
         binding.detailArea.visibility = View.GONE
     }
@@ -59,9 +59,9 @@ class NotificationEnterFenceCardView : NotificationCommonCardView,
     }
 
     private fun bindUserName(notificationDetail: NotificationDetail) {
-        binding.titleText.text = context.resources.getString(ResourceIds.enterFenceTitle, notificationDetail.userName)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.enterFenceTitle, notificationDetail.userName)
         // Added on every bind. onGlobalLayout removes it on the next layout pass.
-        binding.titleText.viewTreeObserver.addOnGlobalLayoutListener(this)
+        binding.subtitleView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
     override fun bind(notificationDetail: NotificationDetail) {
@@ -74,7 +74,7 @@ class NotificationEnterFenceCardView : NotificationCommonCardView,
      * One-shot listener: its only work is to unregister itself.
      */
     override fun onGlobalLayout() {
-        binding.titleText.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding.subtitleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     companion object

@@ -24,14 +24,14 @@ class NotificationExitManagerResponseCardView : NotificationCommonCardView {
      */
     override fun onContentStateChanged(state: Int) {
         super.onContentStateChanged(state)
-        binding.contentText.isEnabled = false
+        binding.subtitleView.isEnabled = false
     }
 
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        binding.titleText.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
-        binding.contentText.text = context.resources.getString(ResourceIds.exitManagerResponseContent)
-        binding.contentText.textSize = 16f
+        binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseContent)
+        binding.subtitleView.textSize = 16f
         binding.actionArea.visibility = View.GONE
         binding.detailArea.visibility = View.GONE
     }

@@ -88,7 +88,7 @@ class NotificationGroupCardView : NotificationCommonCardView {
 
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        binding.contentText.text = context.resources.getString(
+        binding.subtitleView.text = context.resources.getString(
             ResourceIds.groupCardContentText,
             notificationDetail.userName
         )
@@ -130,11 +130,11 @@ class NotificationGroupCardView : NotificationCommonCardView {
      * layout.
      */
     fun showPlaceholder() {
-        binding.statusButton.visibility = View.VISIBLE
+        binding.primaryButton.visibility = View.VISIBLE
         binding.statusLayout.visibility = View.VISIBLE
         binding.primaryButton.visibility = View.GONE
         binding.secondaryButton.visibility = View.GONE
-        binding.statusButton.isEnabled = false
-        binding.statusButton.text = resources.getString(ResourceIds.groupCardDisabledText)
+        binding.primaryButton.isEnabled = false
+        binding.primaryButton.text = resources.getString(ResourceIds.groupCardDisabledText)
     }
 }

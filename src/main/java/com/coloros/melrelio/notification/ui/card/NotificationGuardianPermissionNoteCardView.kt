@@ -150,7 +150,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
         super.bind(notificationDetail)
         when (notificationDetail.instructionType) {
             161205 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfChild = NotificationGsonUtils.parseAnotherSubscribeForAnother(notificationDetail.senderData)
                 if (dataOfChild != null) {
                     if (dataOfChild.firstShare) {
@@ -174,7 +174,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             161206 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfMember = NotificationGsonUtils.parseAnotherSubscribeForAnother(notificationDetail.senderData)
                 if (dataOfMember != null) {
                     if (dataOfMember.firstShare) {
@@ -200,7 +200,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             161207 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfGmsService = NotificationGsonUtils.parseShareDataStop(notificationDetail.senderData)
                 if (dataOfGmsService != null) {
                     // 161207 and 161209 name memberUsername. 161208 and 161211 use the same parser
@@ -213,7 +213,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             161208 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfGmsService = NotificationGsonUtils.parseShareDataStop(notificationDetail.senderData)
                 if (dataOfGmsService != null) {
                     contentBinding.contentText.text = context.resources.getString(
@@ -224,7 +224,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             161209 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfGmsService = NotificationGsonUtils.parseShareDataStop(notificationDetail.senderData)
                 if (dataOfGmsService != null) {
                     contentBinding.contentText.text = context.resources.getString(
@@ -235,7 +235,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             161211 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfGmsService = NotificationGsonUtils.parseShareDataStop(notificationDetail.senderData)
                 if (dataOfGmsService != null) {
                     contentBinding.contentText.text = context.resources.getString(
@@ -249,7 +249,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 // The permission chain is started by the first bind of this type, not when the
                 // view is created.
                 checkPermission()
-                getBinding().titleText.text = context.resources.getString(
+                binding.subtitleView.text = context.resources.getString(
                     AppStrings.note_162207_title,
                     notificationDetail.userName
                 )
@@ -266,13 +266,13 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                     // subscribeContent. Otherwise the plain user name and the server's summaryData
                     // are shown as given.
                     if (data.guardianAvatarUrl.isNullOrEmpty()) {
-                        getBinding().titleText.text = context.resources.getString(
+                        binding.subtitleView.text = context.resources.getString(
                             AppStrings.note_162208_title,
                             notificationDetail.userName
                         )
                         contentBinding.contentText.text = buildContentText(data, notificationDetail)
                     } else {
-                        getBinding().titleText.text = notificationDetail.userName
+                        binding.subtitleView.text = notificationDetail.userName
                         contentBinding.contentText.text = notificationDetail.summaryData
                     }
                 }
@@ -280,13 +280,13 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
             162209 -> {
                 // The icon is replaced before parsing, so it changes even when the sender data
                 // cannot be read.
-                getBinding().iconImage.setImageResource(CommonDrawables.card_icon)
+                binding.iconImage.setImageResource(CommonDrawables.card_icon)
                 val data = NotificationGsonUtils.parseObserverInfoVOList(notificationDetail.senderData)
                 if (data != null) {
                     // Only the first observer's name is shown, in both the title and the content.
                     // A null list leaves the title and text unchanged.
                     data.observerInfoVOList?.let { observerInfoVOList ->
-                        getBinding().titleText.text = context.resources.getString(
+                        binding.subtitleView.text = context.resources.getString(
                             AppStrings.note_162209_title,
                             observerInfoVOList[0].username
                         )
@@ -298,7 +298,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             163213 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val dataOfAffectedBySubscribe = NotificationGsonUtils.parseMember(notificationDetail.senderData)
                 if (dataOfAffectedBySubscribe != null) {
                     if (dataOfAffectedBySubscribe.firstShare) {
@@ -320,28 +320,28 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 }
             }
             171206 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 contentBinding.contentText.text = context.resources.getString(AppStrings.note_171206_content)
             }
             171207 -> {
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 contentBinding.contentText.text = context.resources.getString(AppStrings.note_171207_content)
             }
             283201 -> {
                 // The plain user name is only a fallback. When the data parses, the title is
                 // replaced below.
-                getBinding().titleText.text = notificationDetail.userName
+                binding.subtitleView.text = notificationDetail.userName
                 val data = NotificationGsonUtils.parseObserveError(notificationDetail.senderData)
                 if (data != null) {
                     // uninstallApp only changes the title template. Both branches show the same
                     // content string.
                     if (data.uninstallApp) {
-                        getBinding().titleText.text = context.getString(
+                        binding.subtitleView.text = context.getString(
                             AppStrings.note_283201_uninstalled_title, notificationDetail.userName, getFamilyAppName(context)
                         )
                         contentBinding.contentText.text = context.getString(AppStrings.note_283201_content)
                     } else {
-                        getBinding().titleText.text = context.getString(
+                        binding.subtitleView.text = context.getString(
                             AppStrings.note_283201_title, notificationDetail.userName, getFamilyAppName(context)
                         )
                         contentBinding.contentText.text = context.getString(AppStrings.note_283201_content)

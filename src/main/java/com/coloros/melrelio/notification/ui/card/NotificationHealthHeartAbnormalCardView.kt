@@ -45,7 +45,7 @@ class NotificationHealthHeartAbnormalCardView @JvmOverloads constructor(
 
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        getBinding().titleText.text = notificationDetail.userName
+        binding.subtitleView.text = notificationDetail.userName
         contentBinding.contentText.text = buildHeartAbnormalText(notificationDetail)
     }
 

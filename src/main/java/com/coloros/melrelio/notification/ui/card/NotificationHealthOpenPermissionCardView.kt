@@ -82,7 +82,7 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
 
     override fun bind(detail: NotificationDetail) {
         super.bind(detail)
-        binding.titleText.text = context.resources.getString(ResourceIds.openPermissionTitle, detail.userName)
+        binding.subtitleView.text = context.resources.getString(ResourceIds.openPermissionTitle, detail.userName)
     }
 
     /**
@@ -279,9 +279,9 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
                 this@NotificationHealthOpenPermissionCardView.setButtonStyle(4)
             }
             contentBinding.contentText.text = getDescription()
-            binding.actionButton.isEnabled = true
-            binding.actionButton.text = getButtonText()
-            binding.actionButton.setOnClickListener(getClickListener())
+            binding.primaryButton.isEnabled = true
+            binding.primaryButton.text = getButtonText()
+            binding.primaryButton.setOnClickListener(getClickListener())
         }
 
         abstract fun getButtonText(): String
@@ -418,8 +418,8 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
             super.applyState()
             contentBinding.root.visibility = View.GONE
             this@NotificationHealthOpenPermissionCardView.setButtonStyle(1)
-            binding.actionButton.text = getButtonText()
-            binding.actionButton.isEnabled = false
+            binding.primaryButton.text = getButtonText()
+            binding.primaryButton.isEnabled = false
         }
 
         override fun getButtonText(): String {

@@ -20,7 +20,7 @@ class NotificationLimitHasTakenEffectCardView @JvmOverloads constructor(
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
         this.notificationDetail = notificationDetail
-        getBinding().titleText.text =
+        binding.subtitleView.text =
             context.resources.getString(CommonStrings.limit_taken_effect_title, notificationDetail.userName, getFamilyAppName(context))
         // The state is applied on every bind, after super.bind, rather than once in initView as
         // the other cards do.

@@ -64,7 +64,7 @@ open class NotificationMessageCardView @JvmOverloads constructor(
     }
 
     private fun bindTitle(notificationDetail: NotificationDetail) {
-        binding.titleText.text =
+        binding.subtitleView.text =
             context.resources.getString(ResourceIds.messageTitle, notificationDetail.userName)
     }
 

@@ -74,7 +74,7 @@ class NotificationOpenSystemLimitCardView @JvmOverloads constructor(
      */
     @SuppressLint("StringFormatInvalid")
     private fun bindTitle(notificationDetail: NotificationDetail) {
-        binding.titleText.text =
+        binding.subtitleView.text =
             context.getString(ResourceIds.systemLimitTitle, notificationDetail.userName)
     }
 

@@ -73,10 +73,10 @@ class NotificationPermissionNoteCardView @JvmOverloads constructor(
         // Only status 1 gives the success title. A null feedback or any other status gives the
         // plain title.
         if (feedback?.status == 1) {
-            binding.titleText.text =
+            binding.subtitleView.text =
                 context.resources.getString(ResourceIds.permissionNoteTitleSuccess, notificationDetail.userName)
         } else {
-            binding.titleText.text =
+            binding.subtitleView.text =
                 context.resources.getString(ResourceIds.permissionNoteTitle, notificationDetail.userName)
         }
         // A null feedback sets the text to null, which clears any previous content.

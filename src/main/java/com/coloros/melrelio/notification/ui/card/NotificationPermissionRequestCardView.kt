@@ -200,7 +200,7 @@ class NotificationPermissionRequestCardView(
             instructionSubscribe = it
             updateContent(notificationDetail, it)
         }
-        binding.titleText.text =
+        binding.subtitleView.text =
             context.resources.getString(ResourceIds.permissionRequestTitle, notificationDetail.userName)
     }
 

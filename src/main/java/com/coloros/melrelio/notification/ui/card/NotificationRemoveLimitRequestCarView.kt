@@ -58,24 +58,24 @@ class NotificationRemoveLimitRequestCarView(
 
             "UNINSTALL" -> {
                 // This title also takes the family app name after the sender's name.
-                binding.title.text = context.resources.getString(
+                binding.subtitleView.text = context.resources.getString(
                     ResourceIds.uninstall_request_title, notificationDetail.userName,
                     getFamilyAppName(context)
                 )
                 contentBinding.description.text = context.getString(ResourceIds.uninstall_request_description)
             }
             "WITHDRAW_PIP_AUTH" -> {
-                binding.title.text =
+                binding.subtitleView.text =
                     context.resources.getString(ResourceIds.withdraw_pip_auth_request_title, notificationDetail.userName)
                 contentBinding.description.text = context.resources.getString(ResourceIds.withdraw_pip_auth_request_description)
             }
             "SYSTEM_RESET" -> {
-                binding.title.text =
+                binding.subtitleView.text =
                     context.resources.getString(AppStrings.system_reset_request_title, notificationDetail.userName)
                 contentBinding.description.text = context.getString(AppStrings.system_reset_request_description)
             }
             "SYSTEM_ACCOUNT_LOGOUT" -> {
-                binding.title.text =
+                binding.subtitleView.text =
                     context.resources.getString(ResourceIds.account_logout_request_title, notificationDetail.userName)
                 contentBinding.description.text = context.getString(ResourceIds.account_logout_request_description)
             }

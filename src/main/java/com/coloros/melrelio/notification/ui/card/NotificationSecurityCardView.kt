@@ -30,7 +30,7 @@ class NotificationSecurityCardView : NotificationCommonCardView {
     private fun setDefaultText() {
         binding.statusText.setText(getContext().getResources().getString(ResourceIds.securityStatusText))
         binding.statusIcon.setVisibility(android.view.View.GONE)
-        binding.statusDivider.setVisibility(android.view.View.GONE)
+        binding.dividerView.setVisibility(android.view.View.GONE)
     }
 
     override fun createContentView(layoutInflater: LayoutInflater): android.view.View {
@@ -57,7 +57,7 @@ class NotificationSecurityCardView : NotificationCommonCardView {
     private fun updateTitle(detail: NotificationDetail) {
         // The entry count picks the plural form and is also the second format argument. For
         // example, 3 entries choose the form for 3, formatted with userName and 3.
-        binding.title.setText(getContext().getResources().getQuantityString(ResultCallback.securityTitle, securitys.size, detail.userName, securitys.size))
+        binding.subtitleView.setText(getContext().getResources().getQuantityString(ResultCallback.securityTitle, securitys.size, detail.userName, securitys.size))
     }
 
     private fun updateContent(detail: NotificationDetail) {

@@ -40,7 +40,7 @@ class NotificationShareDataCardView : NotificationCommonCardView {
 
     private fun updateUserName(detail: NotificationDetail) {
         // The title is the bare user name, with no count or format string.
-        binding.title.setText(detail.userName)
+        binding.subtitleView.setText(detail.userName)
     }
 
     private fun updateSubscribeContent(detail: NotificationDetail) {

@@ -51,7 +51,7 @@ class NotificationShareDataCommonCardView : NotificationCommonCardView {
     }
 
     private fun updateUserName(detail: NotificationDetail) {
-        binding.title.setText(detail.userName)
+        binding.subtitleView.setText(detail.userName)
     }
 
     private fun updateStopContent(detail: NotificationDetail) {

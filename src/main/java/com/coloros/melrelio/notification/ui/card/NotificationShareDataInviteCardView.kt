@@ -98,23 +98,23 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
             when (instructionStatus) {
                 5 -> Unit
                 6 -> {
-                    binding.actionButton.text = context.getString(ResourceIds.sharedButtonText)
+                    binding.primaryButton.text = context.getString(ResourceIds.sharedButtonText)
                 }
                 7, 8 -> {
-                    binding.statusDivider.visibility = View.VISIBLE
-                    binding.negativeButton.visibility = View.GONE
-                    binding.buttonDivider.visibility = View.GONE
-                    binding.neutralButton.visibility = View.GONE
-                    binding.actionButton.visibility = View.VISIBLE
-                    binding.actionButton.isEnabled = false
-                    binding.actionButton.text = context.getString(ResourceIds.shareButtonText)
+                    binding.dividerView.visibility = View.VISIBLE
+                    binding.secondaryButton.visibility = View.GONE
+                    binding.dividerView.visibility = View.GONE
+                    binding.primaryButton.visibility = View.GONE
+                    binding.primaryButton.visibility = View.VISIBLE
+                    binding.primaryButton.isEnabled = false
+                    binding.primaryButton.text = context.getString(ResourceIds.shareButtonText)
                 }
                 else -> {
                     // Resets the card to state 5 and then checks share history. If that succeeds,
                     // the status becomes 6 and refreshButtons takes the 6 branch, so this branch
                     // does not repeat.
                     applyState(5)
-                    binding.actionButton.text = context.getString(ResourceIds.shareButtonText)
+                    binding.primaryButton.text = context.getString(ResourceIds.shareButtonText)
                     updateInstructionStatus(this)
                 }
             }

@@ -52,7 +52,7 @@ open class NotificationUpdateAppCardView : NotificationCommonCardView {
                 parent.layoutParams = fParams
             }
         }
-        binding.title.text = context.getString(ResourceIds.update_app_message, notificationDetail.userName)
+        binding.subtitleView.text = context.getString(ResourceIds.update_app_message, notificationDetail.userName)
         // The text and the enabled state both read canUpdate(), so they always agree.
         val textId = if (canUpdate()) ResourceIds.update_app_available else ResourceIds.update_app_unavailable
         contentBinding.description.setText(textId)

@@ -68,7 +68,7 @@ class NotificationVideoCallInviteCardView :
     private fun updateStatusText(detail: NotificationDetail) {
         when (detail.instructionType) {
             231201 -> {
-                binding.title.text =
+                binding.subtitleView.text =
                     context.resources.getString(ResourceIds.video_call_invite_sent, detail.userName)
             }
 
@@ -77,10 +77,10 @@ class NotificationVideoCallInviteCardView :
                 feedback?.let {
                     // Only status 1 counts as success. Every other status shows the failed text.
                     if (it.status == 1) {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(ResourceIds.video_call_feedback_ok, detail.userName)
                     } else {
-                        binding.title.text =
+                        binding.subtitleView.text =
                             context.resources.getString(ResourceIds.video_call_feedback_failed, detail.userName)
                     }
                 }
@@ -128,14 +128,14 @@ class NotificationVideoCallInviteCardView :
     fun setButtonState(state: Int) {
         when (state) {
             BTN_STATE_NORMAL -> {
-                binding.buttonDivider.visibility = View.GONE
+                binding.dividerView.visibility = View.GONE
                 binding.primaryButton.visibility = View.GONE
                 binding.secondaryButton.isEnabled = false
                 binding.secondaryButton.text = resources.getString(ResourceIds.video_call_invite_default_action)
             }
 
             BTN_STATE_WAITING_FOR_REPLY -> {
-                binding.buttonDivider.visibility = View.GONE
+                binding.dividerView.visibility = View.GONE
                 binding.secondaryButton.visibility = View.GONE
                 binding.primaryButton.isEnabled = false
                 binding.primaryButton.text = resources.getString(ResourceIds.video_call_waiting_for_reply)
@@ -150,7 +150,7 @@ class NotificationVideoCallInviteCardView :
             }
 
             BTN_STATE_LAUNCH_APP_ONLY -> {
-                binding.buttonDivider.visibility = View.VISIBLE
+                binding.dividerView.visibility = View.VISIBLE
                 binding.primaryButton.text = resources.getString(ResourceIds.video_call_reply)
                 binding.primaryButton.visibility = View.VISIBLE
                 binding.secondaryButton.visibility = View.VISIBLE
