@@ -109,6 +109,7 @@ class HomeAlbumRepo(private val albumListDao: AlbumDao, private val albumApi: Al
 
     fun isLoading() = loading
 
+    @JvmName("getAlbumsLiveData")
     fun getAlbums() = albums
 
     fun getFamilyMemberDao() = familyMemberDao
