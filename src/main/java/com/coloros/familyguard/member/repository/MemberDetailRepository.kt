@@ -244,7 +244,7 @@ class MemberDetailRepository(
                 // empty MemberAppUsageInfo is sent.
                 override suspend fun reportError(
                     code: Int,
-                    errorMsg: String,
+                    errorMsg: String?,
                     value: TodayAppUsageInfo?
                 ) {
                     AppLog.w(TAG, "onFailed() code = " + code + " errorMsg = " + errorMsg)
@@ -254,9 +254,9 @@ class MemberDetailRepository(
                         else MemberAppUsageInfo())
                 }
 
-                override suspend fun report(value: TodayAppUsageInfo?) {
+                override suspend fun report(value: TodayAppUsageInfo) {
                     callback.onAppUsage(
-                        if (value != null) MemberInfoMapper.toMemberAppUsageInfo(value) else MemberAppUsageInfo())
+                        MemberInfoMapper.toMemberAppUsageInfo(value))
                 }
 
             })

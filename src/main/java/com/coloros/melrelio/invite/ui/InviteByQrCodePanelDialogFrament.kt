@@ -138,7 +138,7 @@ class InviteByQrCodePanelDialogFrament : DialogFragment() {
         }?.show()
 
         dialog?.apply {
-            attachWindowListener(this)
+            attachWindowListener()
         }
         // The content area takes the remaining height while the button bar keeps its natural
         // height.

@@ -122,7 +122,7 @@ object InviteNotifyDialogUtils {
         }
 
         dialog = builder.show()
-        dialog?.let { attachWindowListener(it) }
+        dialog.attachWindowListener()
         // These lookups run after show() because the dialog's views exist only then. The first
         // layout takes all the spare space and the second takes none.
         dialog?.findViewById<View>(ViewIds.firstLayout)?.let { setLayoutWeight(it, 1f) }

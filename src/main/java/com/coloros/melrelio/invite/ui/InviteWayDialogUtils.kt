@@ -83,7 +83,7 @@ object InviteWayDialogUtils {
         dialog?.findViewById<View>(ViewIds.dialogPanel)
             ?.setBackgroundColor(ColorUtils2.getColor(context, ColorAttrs.backgroundColorAttr))
 
-        dialog?.let { attachWindowListener(it) }
+        dialog.attachWindowListener()
         dialog?.findViewById<View>(ViewIds.firstLayout)?.let { setLayoutWeight(it, 1f) }
         dialog?.findViewById<View>(ViewIds.secondLayout)?.let { setLayoutWeight(it, 0f) }
         // Non-null here because show() just assigned the dialog.
