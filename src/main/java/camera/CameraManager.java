@@ -15,7 +15,7 @@ import com.coloros.melrelio.qrcode.viewmodel.CaptureViewModel;
 
 import java.util.List;
 
-import m4.ScanConfig;
+import scan.ScanConfig;
 
 /**
  * Owns one camera for scanning and feeds preview frames to the view model. Each one-shot callback

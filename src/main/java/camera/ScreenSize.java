@@ -2,7 +2,7 @@ package camera;
 
 import android.graphics.Rect;
 
-import m4.ScanConfig;
+import scan.ScanConfig;
 
 /**
  * @describe 屏幕px宽高

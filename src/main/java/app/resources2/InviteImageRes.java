@@ -11,4 +11,7 @@ public final class InviteImageRes {
 
     private InviteImageRes() {
     }
+
+    public static final int ic_torch_on = R.drawable.ic_torch_on;
+    public static final int ic_torch_off = R.drawable.ic_torch_off;
 }

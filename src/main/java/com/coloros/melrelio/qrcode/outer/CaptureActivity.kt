@@ -83,8 +83,8 @@ class CaptureActivity : Hilt_CaptureActivity() {
                 permissionDialogShown = true
                 PermissionDialogUtil.showCameraPermissionBlockDialog(
                         this@CaptureActivity,
-                        onPositive = { finish() },
-                        onDismissOrNegative = { finish() }
+                        agreeClick = { finish() },
+                        cancelClick = { finish() }
                 )
             }
         }
@@ -97,7 +97,7 @@ class CaptureActivity : Hilt_CaptureActivity() {
             openGallery()
             StatUtil.reportSingleKey(this@CaptureActivity, "id_qr_from_gallery")
         } else {
-            PermissionDialogUtil.showPermissionBlockDialog(this@CaptureActivity)
+            PermissionDialogUtil.showMediaPermissionBlockDialog(this@CaptureActivity)
         }
     }
 
@@ -136,7 +136,7 @@ class CaptureActivity : Hilt_CaptureActivity() {
                     AppLog.d(TAG, "ON_RESUME $scanner")
                     // Without camera permission only the scan animation resumes. The camera waits
                     // until the permission callback builds the view.
-                    if (!hasCameraPermission(this)) {
+                    if (!hasCameraPermission()) {
                         AppLog.w(TAG, "Camera permission not granted, skip startCameraPreview")
                         scanAnimView?.animator?.resume()
                         return@LifecycleEventObserver
@@ -244,7 +244,7 @@ class CaptureActivity : Hilt_CaptureActivity() {
     private fun setupCamera() {
         postAnimViewInit()
         // Without permission the camera view is built later by the permission callback.
-        if (hasCameraPermission(this@CaptureActivity)) {
+        if (hasCameraPermission()) {
             initCameraView()
         }
     }
@@ -298,11 +298,11 @@ class CaptureActivity : Hilt_CaptureActivity() {
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.first_button -> {
+            ViewIds.firstButton -> {
                 toggleFlashButton()
             }
 
-            ViewIds.second_button -> {
+            ViewIds.secondButton -> {
                 pickImageFromGallery()
             }
         }
@@ -311,11 +311,11 @@ class CaptureActivity : Hilt_CaptureActivity() {
     private fun pickImageFromGallery() {
         // Repeated taps in quick succession are ignored.
         if (NetworkUtils.isFastClick()) return
-        if (hasStoragePermissions(this@CaptureActivity)) {
+        if (hasStoragePermissions()) {
             openGallery()
             StatUtil.reportSingleKey(this@CaptureActivity, "id_qr_from_gallery")
         } else {
-            galleryPermissionLauncher.launch(storagePermissions())
+            galleryPermissionLauncher.launch(storagePermissions)
         }
     }
 
@@ -364,13 +364,13 @@ class CaptureActivity : Hilt_CaptureActivity() {
 
     private fun requestCameraPermission() {
         cameraPermissionRequested = true
-        cameraPermissionLauncher.launch(cameraPermissions())
+        cameraPermissionLauncher.launch(cameraPermissions)
     }
 
     private fun startCameraPreview() {
         // Preview needs permission, a CameraPreview and its preview size. It returns silently
         // until all three exist, for example before the surface is available.
-        if (!hasCameraPermission(this)) {
+        if (!hasCameraPermission()) {
             AppLog.w(TAG, "Camera permission not granted, cannot start preview")
             return
         }
@@ -393,7 +393,7 @@ class CaptureActivity : Hilt_CaptureActivity() {
     }
 
     private fun stopCameraPreview() {
-        if (!hasCameraPermission(this)) {
+        if (!hasCameraPermission()) {
             return
         }
         // Nulling the scanner makes the next resume build a fresh CameraManager.
