@@ -17,6 +17,7 @@ import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.InstructionResult
 import com.coloros.melrelio.instruction.net.response.Instruction
 import com.coloros.melrelio.member.bean.InstructionShareData
+import com.coloros.melrelio.member.manager.MemberCardSortManager
 import com.coloros.familyguard.member.repository.MemberDetailRepository
 import com.coloros.melrelio.member.utils.InstructionJsonParser
 import com.coloros.melrelio.dalnonex.SystemLimitManager
