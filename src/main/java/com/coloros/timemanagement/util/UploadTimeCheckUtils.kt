@@ -2,10 +2,10 @@ package com.coloros.timemanagement.util
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readStringSync
-import com.coloros.melrelio.common.extension.writeString
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import kotlinx.coroutines.runBlocking
@@ -45,7 +45,7 @@ object UploadTimeCheckUtils {
         // Reads and writes must take the same branch, so a value set on one device type is only
         // visible through the same store.
         return when {
-            OsUtils.isOplusDevice() -> getSettingValueFromDigitalWellBeing(context, key)
+            OsUtils.isOplusDevice -> getSettingValueFromDigitalWellBeing(context, key)
             else -> getSettingValueFromMelreLio(key)
 
         }.also {
@@ -59,7 +59,7 @@ object UploadTimeCheckUtils {
     @JvmStatic
     fun setSettingValue(context: Context, key: String, value: String) {
         when {
-            OsUtils.isOplusDevice() -> setSettingValueToDigitalWellBeing(context, key, value)
+            OsUtils.isOplusDevice -> setSettingValueToDigitalWellBeing(context, key, value)
             else -> setSettingValueIntoMelreLio(key, value)
         }
         AppLog.i(TAG, "setSettingValue() key = $key , value = $value")
@@ -70,7 +70,7 @@ object UploadTimeCheckUtils {
      */
     @JvmStatic
     fun String.toStringKey(): Preferences.Key<String> {
-        return PreferencesKeys.stringKey(this)
+        return stringPreferencesKey(this)
     }
 
     /**
@@ -81,7 +81,7 @@ object UploadTimeCheckUtils {
         // Blocks the calling thread until the DataStore write finishes, so call it off the main
         // thread.
         runBlocking {
-            getDataStore().writeString(key.toStringKey(), value)
+            getDataStore().saveData(key.toStringKey(), value)
         }
     }
 

@@ -24,10 +24,10 @@ class UsagePermissionStatusCheck(
      * Example: followContent 3 becomes 1 and 1 becomes 3, so only the bit with value 2 is flipped.
      * Returns true even when the family has no permissions.
      */
-    override suspend fun deleteAllPermissionUsageCheck(context: Context, familyId: Long): Boolean {
+    override suspend fun checkEnabled(context: Context, familyId: Long): Boolean {
         FollowPermissionManager.queryPermissionsByFamilyId(familyId).forEach { followPermission ->
             // 处理权限：followContent 与 2 异或后按权限变更处理
-            checkUsagePermissionStatus(
+            saveUsage(
                 context = context,
                 familyId = followPermission.familyId,
                 clientUserId = followPermission.vaid,
@@ -39,7 +39,7 @@ class UsagePermissionStatusCheck(
         return true
     }
 
-    override suspend fun getUsagePermissionCheckTimeStamps(
+    override suspend fun queryUsageTime(
         context: Context,
         familyId: Long,
         clientUserId: String,
@@ -74,7 +74,7 @@ class UsagePermissionStatusCheck(
         }?.run {
             DisableTimeUtils.getDayStartMillis(this)
         } ?: run {
-            val currentTime = usagePermissionCheckRepo.getUsageCheckTimes(observerId, familyId).also {
+            val currentTime = usagePermissionCheckRepo.findPermissionCheckTime(observerId, familyId).also {
                 AppLog.i(TAG, "getUsagePermissionCheckTimeStamps from network: $it")
             }
             // Every source is normalized to the start of its day, so callers get a day boundary,
@@ -85,7 +85,7 @@ class UsagePermissionStatusCheck(
         return currentTime
     }
 
-    override suspend fun checkUsagePermissionStatus(
+    override suspend fun saveUsage(
         context: Context,
         familyId: Long,
         clientUserId: String,
@@ -118,7 +118,7 @@ class UsagePermissionStatusCheck(
                 recordAgreeTime(
                     context,
                     followPermission.familyId,
-                    SingletonRepository.getInstance().getClientUserId(),
+                    SingletonRepository.getInstance().getUserTokenValue(),
                     followPermission.observerUserId
                 )
             }
@@ -134,7 +134,7 @@ class UsagePermissionStatusCheck(
                 clearAgreeTime(
                     context,
                     followPermission.familyId,
-                    SingletonRepository.getInstance().getClientUserId(),
+                    SingletonRepository.getInstance().getUserTokenValue(),
                     followPermission.observerUserId
                 )
             }
@@ -152,8 +152,8 @@ class UsagePermissionStatusCheck(
         val currentTime = System.currentTimeMillis()
         UploadTimeCheckUtils.setSettingValueToDigitalWellBeing(context, timeKey, currentTime.toString())
         UploadTimeCheckUtils.setSettingValueIntoMelreLio(timeKey, currentTime.toString())
-        val formatTime = DisableTimeUtils.convertTimestampsToDate(currentTime)
-        usagePermissionCheckRepo.recordAgreeTimes(observerId, familyId, formatTime)
+        val formatTime = DisableTimeUtils.formatDateTime(currentTime)
+        usagePermissionCheckRepo.addUsagePermissionCheckTime(observerId, familyId, formatTime)
         AppLog.i(TAG, "checkUsagePermissionStatus permission OK check first")
     }
 
@@ -168,7 +168,7 @@ class UsagePermissionStatusCheck(
         UploadTimeCheckUtils.setSettingValueToDigitalWellBeing(context, timeKey, "")
         UploadTimeCheckUtils.setSettingValueIntoMelreLio(timeKey, "")
         // 删除对应observerId ， timekey的checktime time
-        usagePermissionCheckRepo.clearAgreeTimes(arrayListOf(observerId), familyId)
+        usagePermissionCheckRepo.deletePermissionCheckTime(arrayListOf(observerId), familyId)
         AppLog.i(TAG, "checkUsagePermissionStatus permission disabled check end")
     }
 
