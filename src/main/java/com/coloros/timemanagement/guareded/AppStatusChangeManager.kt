@@ -177,11 +177,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                     if (TextUtils.equals(pkg, "com.coloros.digitalwellbeing")) {
                         return@forEach
                     }
-                    var workInfo = workMap[pkg]
-                    if (null == workInfo) {
-                        workInfo = AppInfo2(pkg)
-                        workMap[pkg] = workInfo
-                    }
+                    val workInfo = workMap[pkg] ?: AppInfo2(pkg).also { workMap[pkg] = it }
                     workInfo.setStatus(when (ints.action) {
                         "coloros.melrelio.action.APP_STATUS_CHANG_REMOVE" -> {
                             2

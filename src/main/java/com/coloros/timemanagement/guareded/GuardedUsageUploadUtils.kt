@@ -14,6 +14,7 @@ object GuardedUsageUploadUtils {
     private const val TAG = "GuardedUsageUploadUtils"
 
     /** An unstable client of the provider at [uri], or null when it can't be had. */
+    @JvmStatic
     fun acquireProviderClient(context: Context, uri: Uri): ContentProviderClient? {
         return try {
             context.contentResolver.acquireUnstableContentProviderClient(uri)
@@ -24,6 +25,7 @@ object GuardedUsageUploadUtils {
     }
 
     /** The app's label, or "" when the package is not installed. */
+    @JvmStatic
     fun getAppLabel(context: Context, packageName: String): String {
         return try {
             val pm = context.packageManager

@@ -33,5 +33,6 @@ fun setupToolbar(
 }
 
 /** The same, on the toolbar it is called on. */
+@JvmName("setupToolbarOn")
 fun COUIToolbar.setupToolbar(titleText: String, onLeftClick: () -> Unit, onRightClick: () -> Unit) =
     setupToolbar(this, titleText, onLeftClick, onRightClick)
