@@ -44,11 +44,11 @@ class LocationPermissionProcessorDialog : AbstractPermissionProcessorDialog() {
                 withContext(Dispatchers.Main) {
                     PermissionDialogUtil.showLocationPermissionBlockDialog(
                         context,
-                        onClickAgree = {
+                        agreeClick = {
                             AppLog.i(TAG, "checkAndThenShowDialog onClickAgree")
                             confirm(context, isChild)
                         },
-                        onClickCancel = {
+                        cancelClick = {
                             AppLog.i(TAG, "checkAndThenShowDialog onClickCancel")
                             cancel(context, isChild)
                         })

@@ -20,7 +20,7 @@ class UsageStatsPermissionProcessorDialog : AbstractPermissionProcessorDialog() 
 
     override suspend fun checkAndThenShowDialog(context: Activity, isChild: Boolean): Boolean {
         // Non-Oplus devices never show this dialog.
-        if (!BrandUtils.isOplusDevice(BrandUtils.getCurrentBrand())) {
+        if (!BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
             return false
         }
         AppLog.i2(TAG, "checkAndThenShowDialog")
@@ -65,7 +65,7 @@ class UsageStatsPermissionProcessorDialog : AbstractPermissionProcessorDialog() 
                 }
                 // The decrement happens before the dialog is built, so a showing is used up even
                 // when the activity is finishing and nothing appears.
-                UsageStatsPermissionUtils.setUsageStatsPermissionCount2(permissionCount - 1)
+                UsageStatsPermissionUtils.setUsageStatsPermissionCount(permissionCount - 1)
                 withContext(Dispatchers.Main) {
                     val dialog = UsageStatsPermissionUtils.createPermissionDialog(context, isChild) { which ->
                         when (which) {

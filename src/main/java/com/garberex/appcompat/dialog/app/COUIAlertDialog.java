@@ -24,6 +24,10 @@ import coui.support.appcompat.R;
  * icon setters all write there, and onCreate installs the content from it.
  */
 public class COUIAlertDialog extends AlertDialog implements DialogInterface {
+    /** Dialog types for Builder.setDialogType: centred on screen, or at the bottom of the screen. */
+    public static final int TYPE_CENTER = 0;
+    public static final int TYPE_BOTTOM = 1;
+
     /**
      * Runs after the AlertDialog constructor returns, so getContext() and getWindow() already
      * belong to the themed dialog.
@@ -185,6 +189,7 @@ public class COUIAlertDialog extends AlertDialog implements DialogInterface {
     public static class Builder extends AlertDialog.Builder {
         private final COUIAlertController.AlertParams params;
         private final int themeResId;
+        private int dialogType = TYPE_CENTER;
 
         @Override
         public AlertDialog create() {
@@ -682,6 +687,55 @@ public class COUIAlertDialog extends AlertDialog implements DialogInterface {
             return this;
         }
 
+        /**
+         * Dialog type: TYPE_BOTTOM puts the dialog at the bottom of the screen (applied when the
+         * dialog is built); any other type leaves it centred.
+         */
+        public Builder setDialogType(int type) {
+            this.dialogType = type;
+            return this;
+        }
+
+        /** Short form of setDialogType. */
+        public Builder f(int type) {
+            return setDialogType(type);
+        }
+
+        /** Short form of setMessage. */
+        public Builder b(int messageId) {
+            return setMessageId(messageId);
+        }
+
+        /** Short form of setMessage. */
+        public Builder b(CharSequence message) {
+            return setMessageText(message);
+        }
+
+        /** Short form of setNegativeButton (the dismissing button). */
+        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButtonId(textId, listener);
+        }
+
+        /** Short form of setNegativeButton (the dismissing button). */
+        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNegativeButtonText(text, listener);
+        }
+
+        /** Short form of setPositiveButton (the confirming button). */
+        public Builder c(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButtonId(textId, listener);
+        }
+
+        /** Short form of setPositiveButton (the confirming button). */
+        public Builder c(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setPositiveButtonText(text, listener);
+        }
+
+        /** Short form of create(). */
+        public COUIAlertDialog a() {
+            return buildDialog();
+        }
+
         public COUIAlertDialog buildDialog() {
             // Passes the unresolved theme id, which the dialog constructor resolves the same way
             // this builder did.
@@ -694,6 +748,9 @@ public class COUIAlertDialog extends AlertDialog implements DialogInterface {
             // touch-outside setting is left untouched here.
             if (this.params.cancelable) {
                 dialog.setCanceledOnTouchOutside(true);
+            }
+            if (this.dialogType == TYPE_BOTTOM && dialog.getWindow() != null) {
+                dialog.getWindow().setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
             }
             // Set even when the listeners are null.
             dialog.setOnCancelListener(this.params.cancelListener);
