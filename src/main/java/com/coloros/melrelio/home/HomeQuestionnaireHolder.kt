@@ -17,7 +17,7 @@ class HomeQuestionnaireHolder(val binding: ItemHomeQuestionnaireBinding,private 
             withContext(Dispatchers.IO){
                 CdpSdk.cacheSpaceData()
             }
-            binding.cdpView.refresh()
+            binding.cdpView.updateSpaceByCacheData()
         }
     }
 }

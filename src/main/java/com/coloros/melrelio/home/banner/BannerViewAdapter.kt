@@ -9,7 +9,7 @@ import com.coloros.melrelio.home.net.response.HomeBannerInfo
  *
  */
 class BannerViewAdapter(
-    var data: List<HomeBannerInfo>,
+    internal var data: List<HomeBannerInfo>,
     private val bannerInterface: BannerInterface
 ) :
     RecyclerView.Adapter<BannerViewHolder>() {

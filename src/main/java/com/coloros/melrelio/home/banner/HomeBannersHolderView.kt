@@ -209,7 +209,7 @@ class HomeBannersHolderView(val binding: ItemHomeBannerBinding) :
         }
         // Every banner stays created off screen, so looping never has to rebuild a page.
         pager.offscreenPageLimit = item.size
-        bannerAdapter.data = item
+        bannerAdapter.setData(item)
         // A single banner shows no dots and, below, gets no auto play timer.
         val dotCount = if (item.size == 1) 0 else item.size
         pageIndicator.setDotsCount(dotCount)

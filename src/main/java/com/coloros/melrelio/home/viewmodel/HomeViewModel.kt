@@ -575,7 +575,7 @@ class HomeViewModel(
                     // Albums are skipped while no last login time is known.
                     albumListResponse?.atlas?.forEach { data ->
                         SingletonRepository.getInstance().lastLoginTime.value?.let {
-                            imageListRepo.downloadAlbumImages(data.albumId, it)
+                            imageListRepo.removeMember(data.albumId, it)
                         }
                     }
                     albumRebuiltLiveData.postValue(true)
