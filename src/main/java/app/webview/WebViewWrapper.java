@@ -256,7 +256,7 @@ public class WebViewWrapper {
         if (url == null) {
             return null;
         }
-        return new StringBuilder(url).append(URL_TIME_STAMP_EXTRA).append(WebViewWrapper.OS_VERSION).append("=").append(OsUtils.getOsVersion()).toString();
+        return new StringBuilder(url).append(URL_TIME_STAMP_EXTRA).append(WebViewWrapper.OS_VERSION).append("=").append(OsUtils.readOplusRomVersion()).toString();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -1324,7 +1324,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         }
     }
 
-    override fun onSubscribeContentChanged(content: Int) {
+    override fun onPermissionRequested(content: Int) {
         detailViewModel.basicInfo.value?.let {
             if (it.subscribeContent != content) {
                 detailViewModel.refresh(memberOriginInfo)

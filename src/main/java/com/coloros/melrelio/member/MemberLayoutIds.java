@@ -6,4 +6,5 @@ public final class MemberLayoutIds {
    * recompiled.
    */
   public static final int memberLayoutId = 2130903124;
+  public static final int activitySecureEventWebView = com.coloros.melrelio.R.layout.activity_secure_event_web;
 }

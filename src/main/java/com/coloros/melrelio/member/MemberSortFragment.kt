@@ -399,7 +399,7 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
         return viewModel.isSorted
     }
 
-    fun onItemDragStateChanged(state: Int) {
+    override fun onPermissionRequested(state: Int) {
 
     }
 

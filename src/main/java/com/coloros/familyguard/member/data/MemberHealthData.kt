@@ -11,7 +11,7 @@ import com.coloros.melrelio.health.models.HealthOpenPermissionResponseBean
 import com.coloros.familyguard.map.data.NotifyResponse
 import com.coloros.melrelio.map.network.MapConfigProvider
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.familyguard.member.LayoutIds
+import com.coloros.melrelio.member.LayoutIds
 import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView
 import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel

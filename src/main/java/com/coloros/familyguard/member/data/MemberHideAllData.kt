@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.MemberViewIds
-import com.coloros.familyguard.member.databinding.MemberDetailHideAllDataCardStubBinding
+import com.coloros.melrelio.member.databinding.MemberDetailHideAllDataCardStubBinding
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 
 /**

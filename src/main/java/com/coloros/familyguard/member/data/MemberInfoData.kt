@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.familyguard.member.databinding.MemberDetailInfoCardViewBinding
+import com.coloros.melrelio.member.databinding.MemberDetailInfoCardViewBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.familyguard.member.databinding.MemberDetailPermissionCardViewStubBinding
+import com.coloros.melrelio.member.databinding.MemberDetailPermissionCardViewStubBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.coloros.familyguard.member.LayoutIds
-import com.coloros.familyguard.member.databinding.MemberDetailHideAllDataCardBinding
+import com.coloros.melrelio.member.LayoutIds
+import com.coloros.melrelio.member.databinding.MemberDetailHideAllDataCardBinding
 
 /**
  * 隐藏所有的数据
@@ -35,8 +35,7 @@ class MemberDetailHideAllDataView : LinearLayout {
     private fun inflaterView(context: Context) {
 
         // attachToRoot is true, so the inflated layout becomes a child of this LinearLayout.
-        databind = DataBindingUtil.inflate<MemberDetailHideAllDataCardBinding>(LayoutInflater.from(context),
-                LayoutIds.member_detail_hide_all_data_card, this, true)
+        databind = MemberDetailHideAllDataCardBinding.inflate(LayoutInflater.from(context), this, true)
 
         // RecyclerView params let this view be used directly as a full-width list item.
         var layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

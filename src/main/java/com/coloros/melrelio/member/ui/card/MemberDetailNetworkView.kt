@@ -22,10 +22,7 @@ class MemberDetailNetworkView @JvmOverloads constructor(context: Context, attrs:
 
     private fun initBinding(context: Context) {
         // attachToRoot is true, so the inflated layout becomes a child of this LinearLayout.
-        databind = DataBindingUtil.inflate(
-            LayoutInflater.from(context),
-            LayoutIds.memberDetailNetworkCard, this, true
-        )
+        databind = MemberDetailNetworkCardBinding.inflate(LayoutInflater.from(context), this, true)
         // The card fills the list width and wraps its height when used as a RecyclerView item.
         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
     }

@@ -40,10 +40,7 @@ class MemberDetailPermissionCardView @JvmOverloads constructor(context: Context,
 
     @SuppressLint("SetTextI18n")
     private fun initBinding(context: Context) {
-        databind = DataBindingUtil.inflate(
-            LayoutInflater.from(context),
-            LayoutIds.memberDetailPermissionCard, this, true
-        )
+        databind = MemberDetailPermissionCardBinding.inflate(LayoutInflater.from(context), this, true)
         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 
         // The fold status is read once here; later changes must come through

@@ -6,7 +6,7 @@ import app.webview.WebViewWrapper;
 
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.log.AppLog;
-import com.coloros.melrelio.common.utils.ClickUtils;
+import com.coloros.melrelio.common.utils.NetworkUtils;
 import com.coloros.melrelio.common.utils.VersionCodeUtils;
 
 import org.json.JSONException;
@@ -96,7 +96,7 @@ public class JSCommandMethod {
             JsCallback.respond(jsCallback, false, null);
             return;
         }
-        if (ClickUtils.isFastClick()) {
+        if (NetworkUtils.isFastClick()) {
             return;
         }
 
@@ -120,7 +120,7 @@ public class JSCommandMethod {
                         obj.put("clientVaid", deviceId);
 
                         // App 版本
-                        if (VersionCodeUtils.getVersionCode(BaseApplication.appContext) >= 201) {
+                        if (VersionCodeUtils.getSelfVersionCode2(BaseApplication.getAppContext()) >= 201) {
                             obj.put("appVersion", "7.0");
                         } else {
                             obj.put("appVersion", "6.1");
