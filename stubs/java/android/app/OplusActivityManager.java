@@ -24,6 +24,10 @@ public class OplusActivityManager {
     public OplusActivityManager() {
     }
 
+    /** The framework's hand-over of an app started from the control centre; there is no such service here. */
+    public void handleAppFromControlCenter(String packageName, int uid) {
+    }
+
     @SuppressWarnings("deprecation")
     public ComponentName getTopActivityComponentName() {
         Context context = ActivityThread.currentApplication();

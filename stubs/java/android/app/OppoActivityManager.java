@@ -9,4 +9,8 @@ public class OppoActivityManager {
     public android.content.ComponentName getTopActivityComponentName() {
         return new OplusActivityManager().getTopActivityComponentName();
     }
+
+    public void handleAppFromControlCenter(String packageName, int uid) {
+        new OplusActivityManager().handleAppFromControlCenter(packageName, uid);
+    }
 }

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.ConfigUtil
-import com.coloros.sharescreen.common.utils.DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ResultCallback
 import com.coloros.sharescreen.interfacemanager.status.ShareType

@@ -161,11 +161,11 @@ public class PinyinComparator<T extends CheckableItem> implements Comparator<T> 
         // Side effect: the lower-case first letter is stored on the item. For a Chinese name this
         // is the pinyin initial.
         if (isAsciiLetter(char1)) {
-            a.setSortLetter(Character.toLowerCase(char1));
+            a.setInitialChar(Character.toLowerCase(char1));
         }
 
         if (isAsciiLetter(char2)) {
-            b.setSortLetter(Character.toLowerCase(char2));
+            b.setInitialChar(Character.toLowerCase(char2));
         }
 
 

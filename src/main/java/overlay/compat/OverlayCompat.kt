@@ -47,7 +47,7 @@ object OverlayCompat {
         try {
             // Only stock-brand devices change the op. Outside an incoming binder call,
             // getCallingUid returns this process's own uid.
-            if (BrandManager.instance.isInStockBrand()) {
+            if (BrandManager.isInStockBrand()) {
                 // 24: 悬浮窗权限的op，0: 允许
                 AppOpsManagerNative.setMode(
                     context.applicationContext,
@@ -71,7 +71,7 @@ object OverlayCompat {
         var topComponentInfo: ComponentName? = null
         try {
             //适配原厂版本
-            if (BrandManager.instance.isBrandMatch()) {
+            if (BrandManager.isBrandMatch()) {
                 // 如果是Android R或R以上版本，使用OplusActivityManager类
                 topComponentInfo = if (AndroidVersion.isAtLeastAndroid11()) {
                     val activityManager = OplusActivityManager()
@@ -112,7 +112,7 @@ object OverlayCompat {
         }
         try {
             //适配原厂版本
-            if (BrandManager.instance.isBrandMatch()) {
+            if (BrandManager.isBrandMatch()) {
                 // 如果是Android R或R以上版本，使用OplusActivityManager类
                 if (AndroidVersion.isAtLeastAndroid11()) {
                     val activityManager = OplusActivityManager()
@@ -144,7 +144,7 @@ object OverlayCompat {
         // This log calls canDrawOverlays even on stock brands, where its result is then ignored.
         LogUtils.i(TAG, "isWindowOverlayOpen() ${Settings.canDrawOverlays(context)}")
 
-        return if (BrandManager.instance.isInStockBrand()) {
+        return if (BrandManager.isInStockBrand()) {
             true
         } else {
             Settings.canDrawOverlays(context)

@@ -26,6 +26,10 @@ object PackageUtils {
         }
     }
 
+    /** Whether this device runs Android 11 (R) or later. */
+    @JvmStatic
+    fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
     /** Whether the package has an exported service for the action. */
     @JvmStatic
     fun isServiceActionExported(context: Context, action: String, pkgName: String): Boolean {

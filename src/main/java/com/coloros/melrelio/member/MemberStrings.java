@@ -48,6 +48,9 @@ public final class MemberStrings {
     public static final int secureEventTitle = R.string.secure_event_title;
     public static final int USED_TIME_FORMAT = R.string.used_time_format;
 
+    public static final int loadingText = R.string.loading_text;
+    public static final int loadingTimeoutText = R.string.loading_timeout_text;
+
     private MemberStrings() {
     }
 }

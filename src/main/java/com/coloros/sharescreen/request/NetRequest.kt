@@ -1,6 +1,6 @@
 package com.coloros.sharescreen.request
 
-import callback.ResultCallback
+import callback2.ResultCallback
 import cloudconfig.CloudConfigInfo
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.request.config.NetBuild
@@ -33,7 +33,7 @@ object NetRequest {
      * release the resource
      */
     fun release() {
-        netBuild.release()
+        netBuild.stopSchedule()
     }
 
     /**
@@ -45,7 +45,7 @@ object NetRequest {
     fun getAssistanceApply(paramMap: Map<String, Any>,
                            success: ((AssistanceApply) -> Unit)?,
                            failFunction: ((Int, String) -> Unit)?) {
-        netBuild.getAssistanceApply(paramMap, object : ResultCallback<AssistanceApply> {
+        netBuild.assistApply(paramMap, object : ResultCallback<AssistanceApply> {
             override fun onSuccess(data: AssistanceApply?) {
                 // The caller relies on NetBuild giving non-null data on success; a null here
                 // throws NullPointerException before success runs.
@@ -93,7 +93,7 @@ object NetRequest {
     fun verifyAssistanceMsg(paramMap: Map<String, Any>,
                             success: ((AssistanceMsgVerify) -> Unit)?,
                             failFunction: ((Int, String) -> Unit)?) {
-        netBuild.verifyAssistanceMsg(paramMap, object : ResultCallback<AssistanceMsgVerify> {
+        netBuild.msgVerify(paramMap, object : ResultCallback<AssistanceMsgVerify> {
             override fun onSuccess(data: AssistanceMsgVerify?) {
                 // The caller relies on NetBuild giving non-null data on success; a null here
                 // throws before success runs.
@@ -116,7 +116,7 @@ object NetRequest {
     fun requestWebRtcToken(param: Map<String, Any>,
                            successCallback: ((WebRtcToken) -> Unit)?,
                            failFunction: ((Int, String) -> Unit)?) {
-        netBuild.requestWebRtcToken(param, object : ResultCallback<WebRtcToken> {
+        netBuild.requestRtcToken(param, object : ResultCallback<WebRtcToken> {
             override fun onSuccess(data: WebRtcToken?) {
                 // Needs a non-null token on success; a null here throws before successCallback
                 // runs.
@@ -139,7 +139,7 @@ object NetRequest {
     fun requestSdkApply(param: Map<String, Any>,
                         success: ((SdkApplyInfo?) -> Unit)?,
                         failFunction: ((Int, String) -> Unit)?) {
-        netBuild.requestSdkApply(param, object : ResultCallback<SdkApplyInfo> {
+        netBuild.sdkApply(param, object : ResultCallback<SdkApplyInfo> {
             override fun onSuccess(data: SdkApplyInfo?) {
                 // Unlike most calls here, the payload may be null and failures skip
                 // NetResultController.
@@ -190,7 +190,7 @@ object NetRequest {
         param["packageName"] = "com.coloros.sharescreen"
         // ignoreStatusList, delayTime and times go to NetBuild unchanged; the defaults are [4],
         // 1000 and 60.
-        netBuild.requestGetResult(param, object : ResultCallback<GetResult> {
+        netBuild.getResult(param, object : ResultCallback<GetResult> {
             override fun onSuccess(data: GetResult?) {
                 // Needs a non-null result on success; a null here throws before successCallback
                 // runs.

@@ -7,9 +7,9 @@ import callbacks.CountListener
 import callbacks.ResultCallback
 import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.extensions.trimAll
-import com.coloros.sharescreen.common.utils.logDebug
-import com.coloros.sharescreen.common.utils.logInfo
-import com.coloros.sharescreen.common.utils.logWarning
+import com.coloros.sharescreen.common.utils.LogUtils.logDebug
+import com.coloros.sharescreen.common.utils.LogUtils.logInfo
+import com.coloros.sharescreen.common.utils.LogUtils.logWarning
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
 import com.coloros.sharescreen.interfacemanager.status.ShareType
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason
@@ -82,7 +82,7 @@ object RequestWrapper {
     fun sendApply(
         isMaster: Int, targetPhoneNo: String, callback: ResultCallback?
     ) {
-        val funcSuccess = { data: AssistanceApply? ->
+        val funcSuccess: (AssistanceApply?) -> Unit = { data ->
             logInfo(TAG, "assistApply--- sendApply, funcSuccess data=$data")
             if (null != data) {
                 // The record is only replaced on non-null data, so a null reply keeps the previous
@@ -91,7 +91,7 @@ object RequestWrapper {
             }
             callback?.onSuccess()
         }
-        val funcFail = { code: Int, errorMsg: String ->
+        val funcFail: (Int, String) -> Unit = { code, errorMsg ->
             logWarning(
                 TAG, "sendApply, funcFail code:$code, errorMsg:$errorMsg"
             )
@@ -124,11 +124,11 @@ object RequestWrapper {
     fun sendSms(
         isMaster: Int, targetPhoneNo: String, callback: ResultCallback?
     ) {
-        val funcSuccess = { data: SendSmsMessage ->
+        val funcSuccess: (SendSmsMessage) -> Unit = { data ->
             logInfo(TAG, "sendSms, funcSuccess data:$data")
             callback?.onSuccess()
         }
-        val funcFail = { code: Int, errorMsg: String ->
+        val funcFail: (Int, String) -> Unit = { code, errorMsg ->
             logWarning(
                 TAG, "sendSms, funcFail code:$code, errorMsg:$errorMsg"
             )
@@ -179,7 +179,7 @@ object RequestWrapper {
         SharePrefStore.spDuid = uniqueId
         // A reply with no data still counts as failure (-1), and the stored apply info is left as
         // it was. With a null callback nothing is reported.
-        val funcSuccess = { data: SdkApplyInfo? ->
+        val funcSuccess: (SdkApplyInfo?) -> Unit = { data ->
             logInfo(TAG, "startApplySdk, funcSuccess data=$data")
             if (null != data) {
                 RequestRecordInfo.assistanceApply = buildApplyInfo(data)
@@ -190,7 +190,7 @@ object RequestWrapper {
                 callback?.onFailure(-1)
             }
         }
-        val funcFail = { code: Int, errorMsg: String ->
+        val funcFail: (Int, String) -> Unit = { code, errorMsg ->
             logWarning(
                 TAG, "startApplySdk, funcFail code:$code, errorMsg:$errorMsg"
             )
@@ -233,11 +233,11 @@ object RequestWrapper {
     fun startSdkUploadResult(
         callPkg: String, instructionId: String, status: Int, callback: ResultCallback? = null
     ) {
-        val funcSuccess = { data: UploadResult? ->
+        val funcSuccess: (UploadResult?) -> Unit = { data ->
             logInfo(TAG, "startSdkUploadResult, funcSuccess data=$data")
             callback?.onSuccess()
         }
-        val funcFail = { code: Int, errorMsg: String ->
+        val funcFail: (Int, String) -> Unit = { code, errorMsg ->
             logWarning(
                 TAG,
                 "startSdkUploadResult, funcFail code:$code, errorMsg:$errorMsg"
@@ -258,7 +258,7 @@ object RequestWrapper {
     fun getInstructionResultOnce(
         callPkg: String, instructionId: String, callback: CountListener? = null
     ) {
-        val funcSuccess = { data: GetResult? ->
+        val funcSuccess: (GetResult?) -> Unit = { data ->
             logInfo(TAG, "getSdkInstructionResult, funcSuccess data=$data")
             if (null != data && null != callback) {
                 callback.onCountSelected(data.status)
@@ -266,7 +266,7 @@ object RequestWrapper {
                 callback?.onCountChanged(-1)
             }
         }
-        val funcFail = { code: Int, errorMsg: String ->
+        val funcFail: (Int, String) -> Unit = { code, errorMsg ->
             logWarning(
                 TAG,
                 "getSdkInstructionResult, funcFail code:$code, errorMsg:$errorMsg"
@@ -298,7 +298,7 @@ object RequestWrapper {
             } else {
                 HangupReason.CANCEL
             }
-            InterfaceManager.getInstance().hangup(reason)
+            InterfaceManager.webrtcInterface.hangupWithReason(reason)
         }
     }
 

@@ -52,7 +52,7 @@ object ShareScreenAgent {
     suspend fun getSharingStatus(): Int {
         // 1. 先检查是否支持ShareScreen独立应用
         if (!sdkConfig.onlyAar && isShareScreenAppSupport()) {
-            val checkResult = ShareScreenBridge.getInstance().checkInit()
+            val checkResult = ShareScreenBridge.instance.checkInit()
             if (checkResult != ResultCode.NOT_SHARING.code) {
                 return checkResult
             }
@@ -73,7 +73,7 @@ object ShareScreenAgent {
      */
     fun getSharingStatusAsync(callback: StatusCallback? = null) {
         if (!sdkConfig.onlyAar && isShareScreenAppSupport()) {
-            ShareScreenBridge.getInstance().apply {
+            ShareScreenBridge.instance.apply {
                 checkInitWithFallback(
                     SharingStatusCall(this, callback),
                     NotSupportStatusCall(callback)
@@ -97,8 +97,8 @@ object ShareScreenAgent {
      */
     fun isShareScreenAppSupport(): Boolean {
         return PackageUtils.isAndroid11OrLater() &&
-                SwitchManager.getInstance().run {
-                    appController.supportsWaiting()
+                SwitchManager.instance.run {
+                    appController.isWaitingForInitiator()
                 }
     }
     /**
@@ -115,10 +115,10 @@ object ShareScreenAgent {
         // This is not an else-if, so when both sides are supported the listener is registered on
         // both and may be notified by each.
         if (!sdkConfig.onlyAar && isShareScreenAppSupport()) {
-            ShareScreenBridge.getInstance().apply {
+            ShareScreenBridge.instance.apply {
                 checkInitWithFallback(
                     RegisterListenerCall(this, listener),
-                    RegisterNotSupportCall
+                    RegisterNotSupportCall()
                 )
             }
         }
@@ -133,10 +133,10 @@ object ShareScreenAgent {
     fun unregisterSharingChangeListener(listener: ISharingChangeListener) {
         // This mirrors registration, so a listener added on both sides is removed from both.
         if (!sdkConfig.onlyAar && isShareScreenAppSupport()) {
-            ShareScreenBridge.getInstance().apply {
+            ShareScreenBridge.instance.apply {
                 checkInitWithFallback(
                     UnregisterListenerCall(this, listener),
-                    UnregisterNotSupportCall
+                    UnregisterNotSupportCall()
                 )
             }
         }
@@ -152,7 +152,7 @@ object ShareScreenAgent {
         // Only the app path reports back. On the AAR path, or when neither side is supported, the
         // callback is never invoked.
         if (!sdkConfig.onlyAar && isShareScreenAppSupport()) {
-            ShareScreenBridge.getInstance().apply {
+            ShareScreenBridge.instance.apply {
                 checkInitWithFallback(
                     UploadInstructionCall(this, bundle, callback),
                     UploadNotSupportCall(callback)
@@ -167,11 +167,11 @@ object ShareScreenAgent {
      * 开始等待页面共享屏幕流程
      */
     fun startWaiting(context: Context, bundle: Bundle, callback: StatusCallback? = null) {
-        val switchManager = SwitchManager.getInstance()
+        val switchManager = SwitchManager.instance
         val waitingInfo = PackageUtils.getParcelable(bundle, "extra_sdk_waiting_info", WaitingInfo::class.java)
         SdkLog.debug("SwitchManager", "switchToWaiting() $waitingInfo")
         // An invalid payload returns ERROR_PARAM before the caller's bundle is modified.
-        if (!waitingInfo.checkValid()) {
+        if (waitingInfo?.checkValid() != true) {
             SdkLog.error("SwitchManager", "switchToWaiting() params checkValid false")
             callback?.onStatus(ResultCode.ERROR_PARAM.code)
             return
@@ -180,21 +180,21 @@ object ShareScreenAgent {
         bundle.putBoolean("extra_sdk_from_flag", true)
         // This gate checks appController directly, so unlike isShareScreenAppSupport it has no
         // Android 11 check.
-        if (!sdkConfig.onlyAar && switchManager.appController.supportsWaiting()) {
+        if (!sdkConfig.onlyAar && switchManager.appController.isWaitingForInitiator()) {
             switchManager.checkSharingStatus2(
                 1, // 切换类型：等待页面
                 context,
                 bundle,
                 callback
             )
-        } else if (switchManager.aarController.supportsWaiting()) {
+        } else if (switchManager.aarController.isWaitingForInitiator()) {
             // Only the AAR path passes enablePipCheck.
             switchManager.checkSharingStatusFirst2(
                 1,
                 context,
                 bundle,
                 callback,
-                enablePipCheck = true
+                toAar = true
             )
         } else {
             callback?.onStatus(ResultCode.NOT_SUPPORT.code)
@@ -205,13 +205,13 @@ object ShareScreenAgent {
      * 停止共享屏幕流程
      */
     fun stopShare() {
-        val switchManager = SwitchManager.getInstance()
+        val switchManager = SwitchManager.instance
         // Only one side is stopped, and the app side takes precedence. Nothing happens when
         // neither side supports waiting.
-        if (!sdkConfig.onlyAar && switchManager.appController.supportsWaiting()) {
-            switchManager.appController.stopSharing()
-        } else if (switchManager.aarController.supportsWaiting()) {
-            switchManager.aarController.stopSharing()
+        if (!sdkConfig.onlyAar && switchManager.appController.isWaitingForInitiator()) {
+            switchManager.appController.release()
+        } else if (switchManager.aarController.isWaitingForInitiator()) {
+            switchManager.aarController.release()
         }
     }
 
@@ -219,31 +219,31 @@ object ShareScreenAgent {
      * 开始进入共享通话流程
      */
     fun startInCalling(context: Context, bundle: Bundle, callback: StatusCallback? = null) {
-        val switchManager = SwitchManager.getInstance()
+        val switchManager = SwitchManager.instance
         // This is the same sequence as startWaiting, but with switch type 3 and supportsInCalling
         // gates.
         val inCallingInfo = PackageUtils.getParcelable(bundle, "extra_sdk_in_calling_info", InCallingInfo::class.java)
         SdkLog.debug("SwitchManager", "switchToInCalling() $inCallingInfo")
-        if (!inCallingInfo.checkValid()) {
+        if (inCallingInfo?.checkValid() != true) {
             callback?.onStatus(ResultCode.ERROR_PARAM.code)
             SdkLog.error("SwitchManager", "switchToInCalling() params checkValid false")
             return
         }
         bundle.putBoolean("extra_sdk_from_flag", true)
-        if (!sdkConfig.onlyAar && switchManager.appController.supportsInCalling()) {
+        if (!sdkConfig.onlyAar && switchManager.appController.isInCalling()) {
             switchManager.checkSharingStatus2(
                 3, // 切换类型：共享通话
                 context,
                 bundle,
                 callback
             )
-        } else if (switchManager.aarController.supportsInCalling()) {
+        } else if (switchManager.aarController.isInCalling()) {
             switchManager.checkSharingStatusFirst2(
                 3,
                 context,
                 bundle,
                 callback,
-                enablePipCheck = true
+                toAar = true
             )
         } else {
             callback?.onStatus(ResultCode.NOT_SUPPORT.code)

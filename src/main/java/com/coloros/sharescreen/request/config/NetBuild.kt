@@ -459,15 +459,15 @@ class NetBuild private constructor() {
     fun initClient(): OkHttpClient {
         LogUtils.logTrace(TAG, "initClient()")
         return OkHttpClient.Builder()
-            .a(HeaderInterceptor)
-            .a(CookieInterceptor(CookieProvider(), null))
-            .b(
+            .addInterceptor(HeaderInterceptor)
+            .addInterceptor(CookieInterceptor(CookieProvider(), null))
+            .addNetworkInterceptor(
                 HttpLoggingInterceptor(
                     object : HttpLoggingInterceptor.Logger {
                         private val startTag = "<--"
                         private val endTag = "END"
 
-                        override fun log(message: String?) {
+                        override fun log(message: String) {
                             // Only lines that begin with the start tag are logged. Request lines
                             // and bodies at BODY level are dropped.
                             if (message != null && message.startsWith(startTag) && !message.startsWith(endTag)) {
@@ -480,9 +480,9 @@ class NetBuild private constructor() {
                     }
                 ).setLevel(HttpLoggingInterceptor.Level.BODY)
             )
-            .g(10, TimeUnit.SECONDS)
-            .s(10, TimeUnit.SECONDS)
-            .o(10, TimeUnit.SECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
             .protocols(listOf(Protocol.HTTP_1_1))
             .build()
     }

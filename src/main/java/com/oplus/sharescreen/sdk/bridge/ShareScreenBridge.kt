@@ -37,7 +37,7 @@ internal class ShareScreenBridge {
 
         @VisibleForTesting
         fun isBridgeServiceAvailable(): Boolean {
-            return PackageUtils.isServiceActionExported(ShareScreenAgent.getContext(), "sharescreen.intent.action.BRIDGE_SERVICE", "com.coloros.sharescreen")
+            return PackageUtils.isServiceActionExported(ShareScreenAgent.context, "sharescreen.intent.action.BRIDGE_SERVICE", "com.coloros.sharescreen")
         }
     }
 
@@ -152,7 +152,7 @@ internal class ShareScreenBridge {
             val intent = Intent("sharescreen.intent.action.BRIDGE_SERVICE").apply {
                 `package` = "com.coloros.sharescreen"
             }
-            ShareScreenAgent.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            ShareScreenAgent.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
             SdkLog.error(TAG, "initBridgeService() e=$e")
         }
@@ -237,7 +237,7 @@ internal class ShareScreenBridge {
             val uploadInfo = PackageUtils.getParcelable(bundle, "extra_sdk_upload_info", UploadInfo::class.java)
             SdkLog.debug(TAG, "uploadInstructionState() $uploadInfo")
 
-            if (uploadInfo.checkValid()) {
+            if (uploadInfo?.checkValid() == true) {
                 // When the service is not bound, the callback is never invoked.
                 bridge.bridgeService?.uploadInstructionState(bundle, callback)
             } else {

@@ -31,8 +31,8 @@ class SwitchManager {
             get() = instanceLazy.value
     }
 
-    private var appController: ShareController = AppInfoController()
-    private var aarController: ShareController = AarInfoController()
+    internal var appController: ShareController = AppInfoController()
+    internal var aarController: ShareController = AarInfoController()
 
     fun checkSharingStatus2(
         nextFlag: Int,
@@ -60,7 +60,7 @@ class SwitchManager {
         // checkInit runs off the main thread, and every callback is then moved to Main. The method
         // returns before any result exists.
         CoroutineScope(Dispatchers.Default).launch {
-            val sharingStatus = ShareScreenBridge.getInstance().checkInit()
+            val sharingStatus = ShareScreenBridge.instance.checkInit()
             SdkLog.debug(TAG, "checkSharingStatus() sharingStatus=$sharingStatus")
             if (!toAar) {
                 // If a share is already running in the app or the SDK, that code is reported and
@@ -95,7 +95,7 @@ class SwitchManager {
         callback: StatusCallback?
     ) {
         CoroutineScope(Dispatchers.Default).launch {
-            val syncPrivacyState = ShareScreenBridge.getInstance().syncPrivacyState()
+            val syncPrivacyState = ShareScreenBridge.instance.run { checkInitSync(ShareScreenBridge.PrivacyStateCall(this)) }
             SdkLog.debug(TAG, "checkPrivacyThenSwitch() $nextFlag, $syncPrivacyState")
             withContext(Dispatchers.Main) {
                 // A privacy disagreement opens the privacy flow whatever nextFlag is. nextFlag 3
@@ -110,11 +110,11 @@ class SwitchManager {
                     if (context is Activity) {
                         appController.openPrivacyPage(context, bundle)
                     } else {
-                        ShareScreenBridge.getInstance().syncCheckPrivacyState(bundle)
+                        ShareScreenBridge.instance.run { checkInitSync(ShareScreenBridge.SwitchPrivacyCall(this, bundle)) }
                     }
                 } else if (nextFlag == 3) {
                     //通知是否在通话
-                    ShareScreenBridge.getInstance().switchInCalling(bundle)
+                    ShareScreenBridge.instance.run { checkInitSync(ShareScreenBridge.SwitchInCallingCall(this, bundle)) }
                 }
                 // APP_SWITCH is reported on every path, even when nextFlag matches no branch.
                 callback?.onStatus(ResultCode.APP_SWITCH.code)
