@@ -21,4 +21,9 @@ public final class ColorUtils {
     public static int getColor(Context context, int attr) {
         return color.ColorUtils2.getAttrColor(context, attr);
     }
+
+    /** Same lookup under the name the member detail cards use. */
+    public static int getColorAttr(Context context, int attr) {
+        return color.ColorUtils2.getAttrColor(context, attr);
+    }
 }

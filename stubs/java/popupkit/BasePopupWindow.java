@@ -78,4 +78,19 @@ public class BasePopupWindow extends PopupWindow {
         int height = getContentView().getMeasuredHeight();
         showAtLocation(anchor, gravity, location[0], location[1] - height);
     }
+
+    /** The message of the bubble (the name the member detail cards use). */
+    public void setContentText(CharSequence text) {
+        setMessage(text);
+    }
+
+    /** Whether a touch outside the bubble closes it. */
+    public void setDismissOnTouchOutside(boolean dismiss) {
+        setOutsideTouchable(dismiss);
+    }
+
+    /** Same as showWithAnchor (the name the member detail cards use). */
+    public void showAtAnchor(View anchor, int gravity, boolean animate) {
+        showWithAnchor(anchor, gravity, animate);
+    }
 }

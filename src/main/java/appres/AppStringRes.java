@@ -12,6 +12,14 @@ public final class AppStringRes {
     public static final int whitelist_apps_new = R.string.tm_whitelist_apps_new;
     public static final int usageCheckFailed = R.string.tm_usage_check_failed;
 
+    public static final int app_uninstalled_tip = R.string.member_app_uninstalled_tip;
+    public static final int app_uninstalled_tip_alt = R.string.member_app_uninstalled_tip_alt;
+    public static final int app_data_cleared_tip = R.string.member_app_data_cleared_tip;
+    public static final int app_data_cleared_tip_alt = R.string.member_app_data_cleared_tip_alt;
+    public static final int abnormal_notify_tip = R.string.member_abnormal_notify_tip;
+    public static final int abnormal_notify_tip_alt = R.string.member_abnormal_notify_tip_alt;
+    public static final int member_status_abnormal_tip = R.string.member_status_abnormal_tip;
+
     private AppStringRes() {
     }
 }

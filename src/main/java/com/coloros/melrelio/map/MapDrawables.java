@@ -18,6 +18,9 @@ public final class MapDrawables {
     public static final int nightClearIcon = R.drawable.tm_night_clear_icon;
     public static final int searchIconDrawable = R.drawable.tm_search_icon_drawable;
 
+    public static final int locationErrorTipsIcon = R.drawable.member_location_error_tips;
+    public static final int defaultMapImage = R.drawable.member_default_map;
+
     private MapDrawables() {
     }
 }

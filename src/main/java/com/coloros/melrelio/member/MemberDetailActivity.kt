@@ -72,6 +72,12 @@ class MemberDetailActivity : Hilt_MemberDetailActivity(), UserIdProvider {
     override val uid: String
         get() = userId
 
+    /**
+     * Written where missing (the detail fragment asks it for a header to put above its app bar):
+     * this activity draws no header of its own.
+     */
+    fun getHeaderView(): android.view.View? = null
+
     companion object {
         const val TAG = "MemberDetailActivity"
         const val TAG_OWNER = "member_owner"

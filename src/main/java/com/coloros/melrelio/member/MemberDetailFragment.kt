@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,15 +33,19 @@ import com.coloros.melrelio.common.base.ui.refresh.BounceCallBack
 import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
 import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
 import com.coloros.melrelio.common.base.ui.refresh.EventForwardingHelper
-import com.coloros.melrelio.common.extension.PermissionKt
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.extension.getFamilyAppName
+import com.coloros.familyguard.common.extension.getFamilyAppString
+import com.coloros.familyguard.common.extension.getStringWithAppName
+import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.utils.AppDispatchers
 import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.DialogUtil
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OsUtils
+import com.platform.usercenter.tools.os.UCRuntimeEnvironment
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.utils.PickContactNumber
 import com.coloros.melrelio.common.utils.SellModeUtils
@@ -97,16 +101,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.PermissionChecker
-import privacy.LogMasker
+import app.util.RsaEncryptor
 import report.ReportManager
-import statistics.StatisticsUtil
+import stat.StatUtil
 import subscribe.SubscribeHelper
 import app.webview.WebViewWrapper
 import com.coloros.melrelio.map.R as MapR
 import commonres.R as CommonR
 import guardres.R as GuardR
-import iconres.R as IconR
 
 @AndroidEntryPoint
 class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
@@ -174,10 +176,10 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private var navigationBarHeight = -1
 
     private val instructionHandler = object : InstructionHandler() {
-        override fun onInstruction(instruction: Instruction, prevResult: InstructionResult): InstructionResult {
+        override fun process(instruction: Instruction, prevResult: InstructionResult): InstructionResult {
             // The refresh happens only when online, but the same result is returned either way.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                detailViewModel.refresh(memberOriginInfo)
+                detailViewModel.refreshMemberInfo(memberOriginInfo)
             }
             return InstructionResult(true, 6)
         }
@@ -206,7 +208,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun loadLocationCard(info: MemberBasicInfo, refresh: Boolean) {
-        if (detailViewModel.canShowLocation(info) && !MemberCardSortManager.isLocationHidden()) {
+        if (detailViewModel.isLocationEnabled(info) && !MemberCardSortManager.isHideCardType1()) {
             if (locationData == null) {
                 locationData = MemberLocationData(memberOriginInfo, null, locationViewModel)
             }
@@ -219,11 +221,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun loadHideDataCard(info: MemberBasicInfo) {
-        val size = detailViewModel.hiddenDataTypes.size
+        val size = detailViewModel.sortList.size
         // Shown only when 1 to 3 data types are hidden and the hidden list does not match the full
         // hidden count. When the counts are equal, the all-hidden card from loadHideAllDataCard is
         // used instead, so the two cards never appear together.
-        hideData = if (size in 1..3 && detailViewModel.hiddenDataTypes.size != detailViewModel.countHiddenData(info)) {
+        hideData = if (size in 1..3 && detailViewModel.sortList.size != detailViewModel.countFeatures(info)) {
             MemberHideData(memberOriginInfo, getHiddenDataDesc(requireActivity()), detailViewModel)
         } else {
             null
@@ -231,7 +233,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun loadNetworkCard() {
-        detailViewModel.networkCode.value?.let { code ->
+        detailViewModel.errorCodeLiveData.value?.let { code ->
             if (networkData == null && NetworkUtils.isNetworkError(code)) {
                 networkData = MemberNetworkData(memberOriginInfo, "", detailViewModel)
             } else if (!NetworkUtils.isNetworkError(code)) {
@@ -250,20 +252,20 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     private fun loadShareMoreCard(info: MemberBasicInfo) {
         // The share-more card is suppressed while the network error card exists.
-        shareMoreData = if (networkData == null && detailViewModel.canShowShareMore(info)) {
-            MemberShareMoreData(memberOriginInfo, info, "", detailViewModel, this)
+        shareMoreData = if (networkData == null && detailViewModel.hasMissingSubscription(info)) {
+            MemberShareMoreData(memberOriginInfo, "", this)
         } else {
             null
         }
     }
 
     private fun loadSecurityCard(info: MemberBasicInfo, originInfo: MemberOriginInfo) {
-        if (detailViewModel.canShowSecurity(info) && !MemberCardSortManager.isSecurityHidden()) {
+        if (detailViewModel.isFeatureFourAllowed(info) && !MemberCardSortManager.isHideCardType3()) {
             if (webViewWrapper == null) {
                 webViewWrapper = WebViewWrapper(context, null)
             }
             securityData = MemberSecurityData(originInfo, null, webViewWrapper!!)
-            securityViewModel.loadSecurity(originInfo)
+            securityViewModel.loadSecurityInfo(originInfo)
         } else {
             securityData = null
         }
@@ -272,21 +274,21 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private fun getHiddenDataDesc(context: Context): String {
         // The string template is chosen by count. Exactly 4 uses the all-data text, and any other
         // count yields an empty description.
-        return when (detailViewModel.hiddenDataTypes.size) {
+        return when (detailViewModel.sortList.size) {
             1 -> resources.getString(
                 R.string.member_detail_hide_one_data,
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0])
+                DataTypeName(context).getName(detailViewModel.sortList[0])
             )
             2 -> resources.getString(
                 R.string.member_detail_hide_two_data,
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0]),
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[1])
+                DataTypeName(context).getName(detailViewModel.sortList[0]),
+                DataTypeName(context).getName(detailViewModel.sortList[1])
             )
             3 -> resources.getString(
                 R.string.member_detail_hide_three_data,
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[0]),
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[1]),
-                DataTypeName(context).getName(detailViewModel.hiddenDataTypes[2])
+                DataTypeName(context).getName(detailViewModel.sortList[0]),
+                DataTypeName(context).getName(detailViewModel.sortList[1]),
+                DataTypeName(context).getName(detailViewModel.sortList[2])
             )
             4 -> resources.getString(R.string.member_detail_hide_all_data)
             else -> ""
@@ -294,11 +296,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun loadPermissionCard(info: MemberBasicInfo) {
-        val count = detailViewModel.countMissingPermissions(info)
+        val count = 4 - detailViewModel.countFeatures(info)
         // The card appears only for 1 to 3 missing permissions. With none or with all four
         // missing, no permission card is shown.
         permissionData = if (count in 1..3) {
-            MemberPermissionData(memberOriginInfo, getPermissionDesc(info), this)
+            MemberPermissionData(memberOriginInfo, info, getPermissionDesc(info), detailViewModel, this)
         } else {
             null
         }
@@ -307,31 +309,31 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private fun observeHealth() {
         // distinctUntilChanged passes a bean through only when it differs from the previous value.
         // Updates are ignored until basicInfo exists.
-        Transformations.distinctUntilChanged(healthViewModel.healthData).observe(viewLifecycleOwner) { bean ->
+        healthViewModel.healthData.distinctUntilChanged().observe(viewLifecycleOwner) { bean ->
             AppLog.info(
                 TAG,
                 "observeHealth $bean  query limit:${bean?.queryLimitDetail} capacity:${bean?.clientFitnessCapacityDetail}"
             )
-            val value = detailViewModel.basicInfo.value ?: return@observe
-            if (detailViewModel.canShowHealth(value) && !MemberCardSortManager.isHealthHidden()) {
+            val value = detailViewModel.memberInfoLiveData.value ?: return@observe
+            if (detailViewModel.isFitnessEnabled(value) && !MemberCardSortManager.isHideCardType6()) {
                 val card = healthData
                 if (card != null) {
-                    card.update(bean)
-                    card.setSharedFitness(value.sharedFitness)
+                    card.item = bean
+                    card.cardIndex = value.sharedFitness
                 } else {
                     healthData = MemberHealthData(memberOriginInfo, bean, value.sharedFitness, healthViewModel)
                 }
-                healthData?.setEditable(detailViewModel.hasManagePermission(value))
+                healthData?.isChild = detailViewModel.isChildOfCurrentUser(value)
                 val health = healthData
                 // Cards are pushed to the adapter only when there is no network card, because the
                 // network card replaces all the other cards in the list. The same rule applies to
                 // the location, app-usage and security updates.
                 if (health != null && networkData == null) {
-                    adapter.updateItem(memberOriginInfo.userId, health)
+                    adapter.addItem(memberOriginInfo.userId, health)
                     // The second argument is the card type: 0 is info, 1 is location, 2 is app
                     // usage, 3 is security, 5 is network and 6 is health, as used throughout this
                     // file.
-                    adapter.notifyCardChanged(memberOriginInfo.userId, 6)
+                    adapter.refreshItem(memberOriginInfo.userId, 6)
                 }
             } else {
                 healthData = null
@@ -340,15 +342,15 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun startAssistant() {
-        StatisticsUtil.onEvent(BaseApplication.getAppContext(), "event_enter_sharescreen")
-        detailViewModel.basicInfo.value?.let {
-            AssistantHelper(requireActivity(), it).start()
+        StatUtil.reportSingleKey(BaseApplication.getAppContext(), "event_enter_sharescreen")
+        detailViewModel.memberInfoLiveData.value?.let {
+            AssistantHelper(requireActivity(), it).open()
         }
     }
 
     private fun callMember() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            detailViewModel.basicInfo.value?.let {
+            detailViewModel.memberInfoLiveData.value?.let {
                 // A null or empty phone is passed on as "".
                 val phone = if (it.phone.isNullOrEmpty()) "" else it.phone
                 DialogUtil.callPhone(context, phone)
@@ -397,9 +399,9 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             intent.putExtra("userName", memberOriginInfo.userName)
             intent.putExtra("member", member)
             intent.putExtra("user_info_show", false)
-            if (FlexibleWindowUtils.isSupported()) {
+            if (FlexibleWindowUtils.isTablet()) {
                 intent.putExtra("is_flexible", true)
-                startActivity(intent, FlexibleWindowUtils.getActivityOptions())
+                startActivity(intent, FlexibleWindowUtils.makeFlexibleOptions())
             } else {
                 intent.putExtra("is_flexible", false)
                 startActivity(intent)
@@ -420,7 +422,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 dataBind.appBarLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                dataBind.svDetailMainView.apply {
+                dataBind.recyclerView.apply {
                     clipToPadding = false
                     setPadding(
                         0,
@@ -430,7 +432,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                         navigationBarHeight
                     )
                     val layoutParams = header.layoutParams as FrameLayout.LayoutParams
-                    val loadingViewHeight = header.loadingViewHeight
+                    val loadingViewHeight = header.getLoadingViewHeight()
                     val loadingViewMarginTop = resources.getDimensionPixelOffset(CommonR.dimen.loading_view_margin_top)
                     val loadingViewBaseDragHeight =
                         resources.getDimensionPixelOffset(CommonR.dimen.loading_view_base_drag_height)
@@ -452,7 +454,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     )
                     // Scrolls up by the same amount as the top padding just added, so the list
                     // starts at its first item below the app bar.
-                    dataBind.svDetailMainView.smoothScrollBy(
+                    dataBind.recyclerView.smoothScrollBy(
                         0,
                         -(dataBind.appBarLayout.measuredHeight +
                             resources.getDimensionPixelOffset(CommonR.dimen.detail_list_top_margin))
@@ -474,7 +476,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         bounceLayout.setBounceCallBack(object : BounceCallBack {
             override fun startRefresh() {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    detailViewModel.refresh(memberOriginInfo)
+                    detailViewModel.refreshMemberInfo(memberOriginInfo)
                 } else {
                     showNetworkInvalidToast()
                 }
@@ -489,30 +491,30 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun onLocationUpdated(data: MapLocationData) {
-        val value = detailViewModel.basicInfo.value
-        if (value != null && detailViewModel.canShowLocation(value) && !MemberCardSortManager.isLocationHidden()) {
+        val value = detailViewModel.memberInfoLiveData.value
+        if (value != null && detailViewModel.isLocationEnabled(value) && !MemberCardSortManager.isHideCardType1()) {
             val card = locationData
             if (card != null) {
-                card.update(data)
+                card.item = data
             } else {
                 locationData = MemberLocationData(memberOriginInfo, data, locationViewModel)
             }
             if (networkData == null) {
-                adapter.updateItem(memberOriginInfo.userId, locationData!!)
-                adapter.notifyCardChanged(memberOriginInfo.userId, 1)
+                adapter.addItem(memberOriginInfo.userId, locationData!!)
+                adapter.refreshItem(memberOriginInfo.userId, 1)
             }
         }
     }
 
     private fun deleteMember(info: MemberOriginInfo) {
-        StatisticsUtil.onEvent(context, "event_delete_member")
-        detailViewModel.deleteMember(info)
+        StatUtil.reportSingleKey(context, "event_delete_member")
+        detailViewModel.removeMember(info)
     }
 
     private fun requestAllPermissions(info: MemberBasicInfo) {
         // Mask 7 has all three bits from onButtonClicked set, so this requests every permission at
         // once.
-        detailViewModel.requestPermissions(true, detailViewModel.hasManagePermission(info), 7, 0, memberOriginInfo, info)
+        detailViewModel.requestFollowPermission(true, detailViewModel.isChildOfCurrentUser(info), 7, 0, memberOriginInfo, info)
     }
 
     private fun initLaunchers() {
@@ -528,8 +530,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                         AppLog.info(TAG, "pickContract index: $columnIndex")
                         if (columnIndex >= 0) {
                             val phoneNum = cursor.getString(columnIndex)
-                            AppLog.info(TAG, "pickContract phoneNum: " + LogMasker.mask(phoneNum))
-                            remarkDialog?.setPickedPhone(phoneNum)
+                            AppLog.info(TAG, "pickContract phoneNum: " + RsaEncryptor.encryptData(phoneNum))
+                            remarkDialog?.setPhoneText(phoneNum)
                         }
                     }
                     cursor.close()
@@ -542,18 +544,15 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             if (isGranted) {
                 val intent = Intent("android.intent.action.PICK").setType("vnd.android.cursor.dir/phone_v2")
                 pickContactLauncher?.launch(intent)
-            } else if (PermissionChecker.isPermanentlyDenied(requireContext(), list)) {
+            } else if (!shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) {
                 val title = resources.getString(CommonR.string.permission_address_book_title)
-                val message = PermissionKt.getStringWithAppName(context, CommonR.string.permission_address_book_message)
+                val message = getStringWithAppName(context, CommonR.string.permission_address_book_message)
                 if (NetworkUtils.isActivityAlive(requireActivity())) {
                     val builder = COUIAlertDialogBuilder(requireContext())
                     builder.setTitle(title)
                     builder.setMessage(message)
                     builder.setPositiveButton(resources.getString(CommonR.string.permission_go_setting)) { _, _ ->
-                        PermissionDialogUtil.openPermissionSettings(
-                            builder.context,
-                            arrayOf("android.permission.READ_CONTACTS")
-                        )
+                        PermissionDialogUtil.jumpToAppSettings(builder.context)
                     }.setNegativeButton(resources.getString(CommonR.string.permission_cancel), null)
                     builder.setCancelable(false)
                     builder.show()
@@ -563,18 +562,18 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun shareDataOrPermission() {
-        if (PermissionKt.checkNetworkWithToast(requireContext(), CommonR.string.common_network_invalid)) {
+        if (checkNetworkAndToastRes(requireContext(), CommonR.string.common_network_invalid)) {
             shareData()
         }
     }
 
     private fun shareDataInvite() {
-        val value = detailViewModel.basicInfo.value ?: return
-        if (!BrandUtils.isSupportedBrand(value.brand)) {
+        val value = detailViewModel.memberInfoLiveData.value ?: return
+        if (!BrandUtils.isVendorDevice(value.brand)) {
             showThirdNonSupportDialog(GuardR.string.third_brand_member_not_support)
             return
         }
-        val message = getString(R.string.member_share_data_invite_message, value.userName, PermissionKt.getAppName(context))
+        val message = getString(R.string.member_share_data_invite_message, value.userName, getFamilyAppName(context))
         runOrRemind(value, message) {
             detailViewModel.sendShareDataInvite(value.userId)
         }
@@ -583,8 +582,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private fun needRemindGuardian(info: MemberBasicInfo): Boolean {
         // All five conditions must hold. hasRemindedGuardian stops a repeat prompt once a reminder
         // has been recorded.
-        return detailViewModel.hasManagePermission(info) && detailViewModel.isChildMember(info) &&
-            detailViewModel.hasRequestedPermission(info) && BrandUtils.isSupportedBrand(info.brand) &&
+        return detailViewModel.isChildOfCurrentUser(info) && detailViewModel.isChildOfCurrentUser(info) &&
+            detailViewModel.hasRequestedPermission(info) && BrandUtils.isVendorDevice(info.brand) &&
             !detailViewModel.hasRemindedGuardian(info)
     }
 
@@ -598,14 +597,14 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 .setMessage(getString(R.string.member_child_dialog_message))
                 .setNeutralButton(getString(R.string.member_child_dialog_confirm)) { _, _ ->
                     dismissChildDialog()
-                    detailViewModel.selfInfo.value?.let {
+                    detailViewModel.guardianInfoLiveData.value?.let {
                         runOrRemind(it, getString(R.string.member_remind_guardian_content)) {
                             startShareData(member)
                         }
                     }
                 }
                 .setNegativeButton(CommonR.string.common_cancel) { _, _ ->
-                    StatisticsUtil.onEvent(activity, "event_nv_click_no")
+                    StatUtil.reportSingleKey(activity, "event_nv_click_no")
                     dismissChildDialog()
                 }
                 .show()
@@ -614,52 +613,52 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     private fun initRecyclerView() {
         val context = requireContext()
-        dataBind.svDetailMainView.layoutManager = LinearLayoutManager(context)
+        dataBind.recyclerView.layoutManager = LinearLayoutManager(context)
         // With no item animator, per-card updates redraw without change animations.
-        dataBind.svDetailMainView.itemAnimator = null
-        dataBind.svDetailMainView.adapter = adapter
+        dataBind.recyclerView.itemAnimator = null
+        dataBind.recyclerView.adapter = adapter
         val callback = SortItemTouchHelperCallback(adapter)
         sortCallback = callback
-        ItemTouchHelper(callback).attachToRecyclerView(dataBind.svDetailMainView)
+        ItemTouchHelper(callback).attachToRecyclerView(dataBind.recyclerView)
         memberInfoData = MemberInfoData(
             memberOriginInfo,
             MemberBasicInfo(
                 familyId = memberOriginInfo.familyId,
                 userName = memberOriginInfo.userName ?: "",
-                photo = memberOriginInfo.photo ?: ""
+                userPhoto = memberOriginInfo.photo ?: ""
             ),
             detailViewModel,
             this
         )
         // Until basicInfo arrives, the list holds only an info card built from the intent extras,
         // with empty-string defaults for a missing name or photo.
-        adapter.setItems(memberOriginInfo.userId, mutableListOf<MemberCardData<*>>(memberInfoData))
+        adapter.setData(memberOriginInfo.userId, mutableListOf<MemberCardData<*, *>>(memberInfoData))
         adapter.notifyDataSetChanged()
     }
 
     private fun observeInstruction() {
-        memberDetailInstructionManager.instructionResult.observe(viewLifecycleOwner) { pair ->
+        memberDetailInstructionManager.shareDataLiveData.observe(viewLifecycleOwner) { pair ->
             val userId = pair.first
-            if (memberOriginInfo.userId == userId && detailViewModel.basicInfo.value != null) {
+            if (memberOriginInfo.userId == userId && detailViewModel.memberInfoLiveData.value != null) {
                 if (memberOriginInfo.userId == userId) {
-                    detailViewModel.refresh(memberOriginInfo)
+                    detailViewModel.refreshMemberInfo(memberOriginInfo)
                 }
             }
         }
-        MemberManager.permissionChangedUserId.observe(viewLifecycleOwner) { userId ->
-            AppLog.info(TAG, "memberPermission observer: " + LogMasker.mask(userId))
+        MemberManager.userIdLiveData.observe(viewLifecycleOwner) { userId ->
+            AppLog.info(TAG, "memberPermission observer: " + RsaEncryptor.encryptData(userId))
             // "-1" is the reset value. Writing it back after consuming the change lets a later
             // change for the same userId trigger a refresh again.
-            if (memberOriginInfo.userId == userId && userId != "-1" && detailViewModel.basicInfo.value != null) {
-                detailViewModel.refresh(memberOriginInfo)
-                MemberManager.setPermissionChangedUserId("-1")
+            if (memberOriginInfo.userId == userId && userId != "-1" && detailViewModel.memberInfoLiveData.value != null) {
+                detailViewModel.refreshMemberInfo(memberOriginInfo)
+                MemberManager.postUserId("-1")
             }
         }
     }
 
     // Shows the bottom divider only when the last item reaches below the list's bottom edge.
     private fun showHideBottomLine() {
-        val recyclerView = dataBind.svDetailMainView
+        val recyclerView = dataBind.recyclerView
         // Posted so the check runs after the next layout pass. The divider is updated only when
         // the last adapter item is currently laid out as the last child.
         recyclerView.post {
@@ -669,9 +668,9 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 val parentBottom = recyclerView.bottom
                 AppLog.debug(TAG, "showHideBottomLine:  $childBottom; $parentBottom")
                 if (childBottom > parentBottom) {
-                    dataBind.dividerLine.visibility = View.VISIBLE
+                    dataBind.bottomDivider.visibility = View.VISIBLE
                 } else {
-                    dataBind.dividerLine.visibility = View.INVISIBLE
+                    dataBind.bottomDivider.visibility = View.INVISIBLE
                 }
             }
         }
@@ -683,7 +682,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         appCompatActivity.setSupportActionBar(dataBind.toolbar)
         appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         appCompatActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
-        dataBind.toolbar.setNavigationIcon(IconR.drawable.ic_back_arrow)
+        dataBind.toolbar.setNavigationIcon(CommonR.drawable.ic_back_arrow)
         dataBind.toolbar.setNavigationContentDescription(androidx.appcompat.R.string.abc_action_bar_up_description)
         dataBind.toolbar.setNavigationOnClickListener {
             val intent = Intent("com.oplus.melrelio.ACTION_HOME")
@@ -696,7 +695,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     private fun showNotChildDialog(userName: String, onClick: () -> Unit) {
         if (notChildDialog == null) {
-            val messageId = PermissionKt.selectResId(
+            val messageId = selectByPlatform(
                 context,
                 GuardR.string.child_transfer_message,
                 GuardR.string.child_transfer_message_alt
@@ -727,7 +726,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             var bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             AppLog.debug(TAG, "setOnApplyWindowInsetsListener: navigationBarHeight = $bottom")
             if (activity is BaseActivity) {
-                val taskbarShowing = (activity as BaseActivity).isTaskbarShowing()
+                val taskbarShowing = (activity as BaseActivity).isTaskBarAdapted()
                 if (taskbarShowing) {
                     bottom = 0
                 }
@@ -737,12 +736,12 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             // that the first insets pass always applies. A visible taskbar counts as a zero inset.
             if (navigationBarHeight != bottom) {
                 navigationBarHeight = bottom
-                if (dataBind.bottomView.visibility == View.VISIBLE) {
-                    dataBind.bottomView.updatePadding(bottom = navigationBarHeight)
-                    dataBind.svDetailMainView.updatePadding(bottom = 0)
+                if (dataBind.rootLayout.visibility == View.VISIBLE) {
+                    dataBind.rootLayout.updatePadding(bottom = navigationBarHeight)
+                    dataBind.recyclerView.updatePadding(bottom = 0)
                 } else {
-                    dataBind.bottomView.updatePadding(bottom = 0)
-                    dataBind.svDetailMainView.updatePadding(bottom = navigationBarHeight)
+                    dataBind.rootLayout.updatePadding(bottom = 0)
+                    dataBind.recyclerView.updatePadding(bottom = navigationBarHeight)
                 }
             }
             // The insets are returned unconsumed so child views still receive them.
@@ -750,15 +749,15 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         }
         val helper = ButtonLayoutHelper()
         buttonLayoutHelper = helper
-        helper.addButton(dataBind.btnMemberShareData)
-        helper.addButton(dataBind.btnRequestPermission)
-        dataBind.btnMemberShareData.text = getString(R.string.member_share_data)
-        dataBind.btnRequestPermission.text = getString(R.string.member_request_permission) + " "
-        dataBind.btnMemberShareData.setOnClickListener {
-            onCardClick(4, dataBind.btnMemberShareData.id)
+        helper.addButton(dataBind.primaryButton)
+        helper.addButton(dataBind.secondaryButton)
+        dataBind.primaryButton.text = getString(R.string.member_share_data)
+        dataBind.secondaryButton.text = getString(R.string.member_request_permission) + " "
+        dataBind.primaryButton.setOnClickListener {
+            onChanged(4, dataBind.primaryButton.id)
         }
-        dataBind.btnRequestPermission.setOnClickListener {
-            onCardClick(4, dataBind.btnRequestPermission.id)
+        dataBind.secondaryButton.setOnClickListener {
+            onChanged(4, dataBind.secondaryButton.id)
         }
     }
 
@@ -824,7 +823,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         observeHealth()
         // The first refresh is issued last, after every observer is attached, so its results reach
         // them.
-        detailViewModel.refresh(memberOriginInfo)
+        detailViewModel.refreshMemberInfo(memberOriginInfo)
     }
 
     private fun initData() {
@@ -853,7 +852,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         } catch (e: Exception) {
             AppLog.error(TAG, "initData error $e")
         }
-        AppLog.info(TAG, "init data：" + LogMasker.mask("user $familyId $targetUserId $userName"))
+        AppLog.info(TAG, "init data：" + RsaEncryptor.encryptData("user $familyId $targetUserId $userName"))
         // memberOriginInfo is set only when the userId extra is non-empty and familyId is present
         // and not -1. Otherwise the hosting activity is finished.
         if (!TextUtils.isEmpty(targetUserId) && familyId != null && familyId != -1L) {
@@ -869,11 +868,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun initViewModel() {
-        locationViewModel.bind(detailViewModel)
-        appUsageViewModel.bind(detailViewModel)
-        healthViewModel.bind(detailViewModel)
-        detailViewModel.basicInfo.observe(viewLifecycleOwner) {
-            detailViewModel.onUserLoaded(it.userId)
+        locationViewModel.memberDetailViewModel = detailViewModel
+        appUsageViewModel.memberDetailViewModel = detailViewModel
+        healthViewModel.memberDetailViewModel = detailViewModel
+        detailViewModel.memberInfoLiveData.observe(viewLifecycleOwner) {
+            detailViewModel.loadSortConfig(it.userId)
             processCard()
             // The info card is rebuilt from the fresh basicInfo. The electricity, assist status
             // and name updates later mutate this instance in place.
@@ -900,31 +899,31 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             }
             activity?.invalidateOptionsMenu()
         }
-        detailViewModel.electricity.observe(viewLifecycleOwner) {
+        detailViewModel.batteryLiveData.observe(viewLifecycleOwner) {
             // The info card is re-bound only when the value actually changes. updateAssistStatus
             // follows the same rule.
-            if (memberInfoData.data.electricity != it) {
-                memberInfoData.data.electricity = it
-                adapter.updateItem(memberOriginInfo.userId, memberInfoData)
-                adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+            if (memberInfoData.item!!.electricity != it) {
+                memberInfoData.item!!.electricity = it
+                adapter.addItem(memberOriginInfo.userId, memberInfoData)
+                adapter.refreshItem(memberOriginInfo.userId, 0)
             }
         }
-        appUsageViewModel.appUsage.observe(viewLifecycleOwner) { info ->
-            val value = detailViewModel.basicInfo.value ?: return@observe
+        appUsageViewModel.appUsageLiveData.observe(viewLifecycleOwner) { info ->
+            val value = detailViewModel.memberInfoLiveData.value ?: return@observe
             val shouldAnim = info.shouldAnim
             AppLog.debug(TAG, "appUsage.waiting :${info.waiting} shouldAnimChart:$shouldAnim")
-            if ((detailViewModel.canShowAppUsage(value) || detailViewModel.canShowAppTime(value)) &&
-                !MemberCardSortManager.isAppUsageHidden()
+            if ((detailViewModel.isFeatureTwoVisible(value) || detailViewModel.isFeatureTwoEnabled(value)) &&
+                !MemberCardSortManager.isHideCardType2()
             ) {
                 val card = appUsageData
                 if (card != null) {
-                    card.update(info)
+                    card.item = info
                 } else {
                     appUsageData = MemberAppUsageData(memberOriginInfo, info, appUsageViewModel)
                 }
                 if (networkData == null) {
-                    adapter.updateItem(value.userId, appUsageData!!)
-                    adapter.notifyCardChanged(memberOriginInfo.userId, 2)
+                    adapter.addItem(value.userId, appUsageData!!)
+                    adapter.refreshItem(memberOriginInfo.userId, 2)
                 }
             }
             AppLog.info(
@@ -935,11 +934,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             )
         }
         securityViewModel.securityInfo.observe(viewLifecycleOwner) { info ->
-            val value = detailViewModel.basicInfo.value ?: return@observe
-            if (detailViewModel.canShowSecurity(value) && !MemberCardSortManager.isSecurityHidden()) {
+            val value = detailViewModel.memberInfoLiveData.value ?: return@observe
+            if (detailViewModel.isFeatureFourAllowed(value) && !MemberCardSortManager.isHideCardType3()) {
                 val card = securityData
                 if (card != null) {
-                    card.update(info)
+                    card.item = info
                 } else {
                     if (webViewWrapper == null) {
                         webViewWrapper = WebViewWrapper(context, null)
@@ -947,26 +946,26 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     securityData = MemberSecurityData(memberOriginInfo, info, webViewWrapper!!)
                 }
                 if (networkData == null) {
-                    adapter.updateItem(memberOriginInfo.userId, securityData!!)
-                    adapter.notifyCardChanged(memberOriginInfo.userId, 3)
+                    adapter.addItem(memberOriginInfo.userId, securityData!!)
+                    adapter.refreshItem(memberOriginInfo.userId, 3)
                 }
             }
         }
         observeLocation()
-        detailViewModel.requestPermissionCode.observe(viewLifecycleOwner) { code ->
+        detailViewModel.requestCodeLiveData.observe(viewLifecycleOwner) { code ->
             AppLog.debug(TAG, "requestPermissionCode $code")
             // 6 and 200 trigger a refresh, with 200 only when this user holds manage permission. 2
             // and 3 report success or failure. 6008003 shows the limit toast. Any other
             // network-error code shows the offline toast.
             when (code) {
-                6 -> detailViewModel.refresh(memberOriginInfo)
+                6 -> detailViewModel.refreshMemberInfo(memberOriginInfo)
                 2 -> showPermissionResult(true)
                 3 -> showPermissionResult(false)
                 6008003 -> showPermissionLimit()
                 200 -> {
-                    val value = detailViewModel.basicInfo.value
-                    if (value != null && detailViewModel.hasManagePermission(value)) {
-                        detailViewModel.refresh(memberOriginInfo)
+                    val value = detailViewModel.memberInfoLiveData.value
+                    if (value != null && detailViewModel.isChildOfCurrentUser(value)) {
+                        detailViewModel.refreshMemberInfo(memberOriginInfo)
                     }
                 }
                 else -> if (NetworkUtils.isNetworkError(code)) {
@@ -974,48 +973,48 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 }
             }
         }
-        detailViewModel.networkCode.observe(viewLifecycleOwner) {
+        detailViewModel.errorCodeLiveData.observe(viewLifecycleOwner) {
             loadNetworkCard()
             networkData?.let { card ->
-                adapter.updateItem(memberOriginInfo.userId, card)
-                adapter.notifyCardChanged(memberOriginInfo.userId, 5)
+                adapter.addItem(memberOriginInfo.userId, card)
+                adapter.refreshItem(memberOriginInfo.userId, 5)
             }
         }
-        detailViewModel.deleteResult.observe(viewLifecycleOwner) { code ->
+        detailViewModel.removeMemberResultLiveData.observe(viewLifecycleOwner) { code ->
             val activity = activity ?: return@observe
             if (NetworkUtils.isNetworkError(code)) {
                 showNetworkInvalidToast()
             } else {
                 // On a successful delete, the stored sort, hidden and show lists are reset and the
                 // update time is stamped before the screen closes.
-                MemberCardSortManager.saveHiddenList(memberOriginInfo.userId, ArrayList())
-                MemberCardSortManager.saveShowList(memberOriginInfo.userId, ArrayList())
-                MemberCardSortManager.saveUpdateTime(memberOriginInfo.userId, System.currentTimeMillis())
+                MemberCardSortManager.updateHideList(memberOriginInfo.userId, ArrayList())
+                MemberCardSortManager.updateSortedPosition(memberOriginInfo.userId, ArrayList())
+                MemberCardSortManager.updateUploadTime(memberOriginInfo.userId, System.currentTimeMillis())
                 activity.finish()
             }
         }
-        detailViewModel.commonErrorCode.observe(viewLifecycleOwner) { code ->
+        detailViewModel.errorCodeLiveData.observe(viewLifecycleOwner) { code ->
             if (activity != null && NetworkUtils.isNetworkError(code)) {
                 showNetworkInvalidToast()
             }
         }
-        detailViewModel.dialEvent.observe(viewLifecycleOwner) {
-            detailViewModel.basicInfo.value?.phone?.let { phone ->
+        detailViewModel.modifyPhoneTriggerLiveData.observe(viewLifecycleOwner) {
+            detailViewModel.memberInfoLiveData.value?.phone?.let { phone ->
                 DialogUtil.callPhone(requireContext(), phone)
             }
         }
-        detailViewModel.loadFamilyMembers(memberOriginInfo.familyId.toString())
-        detailViewModel.familyMember.observe(viewLifecycleOwner) { member ->
+        detailViewModel.getSelfMember(memberOriginInfo.familyId.toString())
+        detailViewModel.selfMemberLiveData.observe(viewLifecycleOwner) { member ->
             if (member.isManager != isManager) {
                 isManager = member.isManager
                 activity?.invalidateOptionsMenu()
             }
         }
-        memberDetailInstructionManager.leaveFenceEvent.observe(viewLifecycleOwner) {
+        memberDetailInstructionManager.leaveFenceTipData.observe(viewLifecycleOwner) {
             AppLog.info(TAG, "leave fence notify")
-            detailViewModel.refresh(memberOriginInfo)
+            detailViewModel.refreshMemberInfo(memberOriginInfo)
         }
-        detailViewModel.shareInviteResult.observe(viewLifecycleOwner) { response ->
+        detailViewModel.shareDataInviteLiveData.observe(viewLifecycleOwner) { response ->
             when (response.code) {
                 0 -> showToast(getString(R.string.member_detail_share_data_invite_sent))
                 6008007 -> {
@@ -1047,27 +1046,29 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun showRemarkDialog() {
-        val phone = detailViewModel.basicInfo.value?.phone ?: ""
+        val phone = detailViewModel.memberInfoLiveData.value?.phone ?: ""
         val activity = activity ?: return
         val dialog = RemarkBottomSheetDialog(activity)
         remarkDialog = dialog
-        dialog.setRemark(memberOriginInfo.userName ?: "")
-        remarkDialog?.setHint(resources.getString(MapR.string.remark_hint))
-        remarkDialog?.setPhone(phone)
-        remarkDialog?.setOnButtonClickListener(object : RemarkBottomSheetDialog.OnButtonClickListener {
-            override fun onSaveClick(remark: String, phone: String) {
+        dialog.setInitialRemarkName(memberOriginInfo.userName ?: "")
+        remarkDialog?.setPhoneHint(resources.getString(MapR.string.remark_hint))
+        remarkDialog?.setInitialPhone(phone)
+        remarkDialog?.onButtonClickListener = (object : RemarkBottomSheetDialog.OnButtonClickListener {
+            override fun onButtonClick(buttonType: Int, remark: String?, phone: String?) {
+                // Button 1 is save; button 0 (cancel) only closes the dialog.
+                if (buttonType != 1) return
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    detailViewModel.updateRemark(memberOriginInfo.userId, remark, phone)
+                    detailViewModel.modifyUserInfo(memberOriginInfo, remark, phone)
                 } else {
                     showNetworkInvalidToast()
                 }
             }
 
-            override fun onPickContactClick() {
+            override fun onAddressBookClick() {
                 permissionLauncher?.launch("android.permission.READ_CONTACTS")
             }
         })
-        remarkDialog?.showDialog()
+        remarkDialog?.show()
     }
 
     private fun showSnackBar(
@@ -1113,7 +1114,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     private fun showToast(text: String) {
         context?.let {
-            CancelPrevToast.showText(it, text)
+            CancelPrevToast.showToastText(it, text)
         }
     }
 
@@ -1124,20 +1125,20 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun updateAssistStatus(status: Int) {
-        if (memberInfoData.data.assistStatus != status) {
-            memberInfoData.data.assistStatus = status
-            adapter.updateItem(memberOriginInfo.userId, memberInfoData)
-            adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+        if (memberInfoData.item!!.assistStatus != status) {
+            memberInfoData.item!!.assistStatus = status
+            adapter.addItem(memberOriginInfo.userId, memberInfoData)
+            adapter.refreshItem(memberOriginInfo.userId, 0)
         }
     }
 
     private fun shareData() {
-        detailViewModel.familyMember.value?.let { value ->
+        detailViewModel.selfMemberLiveData.value?.let { value ->
             if (detailViewModel.isCurrentUserChild()) {
                 val guardianUserId = value.guardianUserId
                 // On an export ROM, or when the guardian is this member, the child confirmation
                 // dialog is skipped and sharing starts directly.
-                if (guardianUserId != detailViewModel.basicInfo.value?.userId && !OsUtils.isExportRom()) {
+                if (guardianUserId != detailViewModel.memberInfoLiveData.value?.userId && !UCRuntimeEnvironment.sIsExp) {
                     showChildDialog(value)
                 } else {
                     startShareData(value)
@@ -1149,9 +1150,9 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             // When no family member has been loaded yet, this subscribes first and then triggers
             // the load, so the result is handled here. In this path, a child viewing their
             // guardian gets a toast instead of the share screen.
-            detailViewModel.familyMember.observe(viewLifecycleOwner) {
+            detailViewModel.selfMemberLiveData.observe(viewLifecycleOwner) {
                 if (detailViewModel.isCurrentUserChild()) {
-                    if (it.guardianUserId == detailViewModel.basicInfo.value?.userId) {
+                    if (it.guardianUserId == detailViewModel.memberInfoLiveData.value?.userId) {
                         showToast(getString(R.string.member_detail_shared_guardian))
                     } else {
                         showChildDialog(it)
@@ -1160,12 +1161,12 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     startShareData(it)
                 }
             }
-            detailViewModel.loadFamilyMembers(memberOriginInfo.familyId.toString())
+            detailViewModel.getSelfMember(memberOriginInfo.familyId.toString())
         }
     }
 
     private fun loadAllViewData() {
-        val list = ArrayList<MemberCardData<*>>()
+        val list = ArrayList<MemberCardData<*, *>>()
         list.add(memberInfoData)
         // When the network error card exists, it replaces every data card, leaving only the info
         // card and itself in the list.
@@ -1178,31 +1179,31 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             securityData?.let { list.add(it) }
             shareMoreData?.let { list.add(it) }
             hideData?.let {
-                it.setDesc(getHiddenDataDesc(requireContext()))
+                it.setType(getHiddenDataDesc(requireContext()))
                 list.add(it)
             }
             permissionData?.let { card ->
-                detailViewModel.basicInfo.value?.let {
-                    card.setDesc(getPermissionDesc(it))
+                detailViewModel.memberInfoLiveData.value?.let {
+                    card.item = getPermissionDesc(it)
                 }
                 list.add(card)
             }
             hideAllData?.let { list.add(it) }
         }
         AppLog.debug(TAG, "loadAllViewData size:" + list.size)
-        adapter.setItems(memberOriginInfo.userId, list)
+        adapter.setData(memberOriginInfo.userId, list)
         adapter.notifyDataSetChanged()
         // The bottom buttons show only with the share-more card. The navigation-bar inset is
         // applied to whichever view sits at the bottom, and the other view gets 0, so the inset is
         // never added twice.
         if (shareMoreData != null) {
-            dataBind.bottomView.visibility = View.VISIBLE
-            dataBind.bottomView.updatePadding(bottom = navigationBarHeight)
-            dataBind.svDetailMainView.updatePadding(bottom = 0)
+            dataBind.rootLayout.visibility = View.VISIBLE
+            dataBind.rootLayout.updatePadding(bottom = navigationBarHeight)
+            dataBind.recyclerView.updatePadding(bottom = 0)
         } else {
-            dataBind.bottomView.visibility = View.GONE
-            dataBind.bottomView.updatePadding(bottom = 0)
-            dataBind.svDetailMainView.updatePadding(bottom = navigationBarHeight)
+            dataBind.rootLayout.visibility = View.GONE
+            dataBind.rootLayout.updatePadding(bottom = 0)
+            dataBind.recyclerView.updatePadding(bottom = navigationBarHeight)
         }
         showHideBottomLine()
     }
@@ -1213,11 +1214,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
      * snackbar.
      */
     private fun runOrRemind(info: MemberBasicInfo, message: String, action: () -> Unit) {
-        if (detailViewModel.isFeatureSupported(info)) {
+        if (detailViewModel.hasUsableFeature(info)) {
             action.invoke()
         } else if (detailViewModel.canSendUpgradeRemind(info)) {
             showSnackBar(message, getString(R.string.member_remind_upgrade), View.OnClickListener {
-                detailViewModel.sendUpgradeRemind(info.userId)
+                detailViewModel.sendUpdateRemind(info.userId)
             })
         } else {
             showSnackBar(message)
@@ -1229,8 +1230,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
      * when the user has hidden it.
      */
     private fun loadAppUsageCard(info: MemberBasicInfo, usageInfo: MemberAppUsageInfo?, refresh: Boolean) {
-        if (!detailViewModel.canShowAppUsage(info) && !detailViewModel.canShowAppTime(info) ||
-            MemberCardSortManager.isAppUsageHidden()
+        if (!detailViewModel.isFeatureTwoVisible(info) && !detailViewModel.isFeatureTwoEnabled(info) ||
+            MemberCardSortManager.isHideCardType2()
         ) {
             appUsageData = null
         } else {
@@ -1240,17 +1241,17 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             if (refresh) {
                 // In sell mode, demo data is loaded instead of the member's real usage. Health
                 // uses the same rule.
-                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-                    appUsageViewModel.loadSellModeData(memberOriginInfo)
+                if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+                    appUsageViewModel.selectSellUsage(memberOriginInfo)
                 } else {
-                    appUsageViewModel.loadAppUsage(memberOriginInfo)
+                    appUsageViewModel.loadAppUsageData(memberOriginInfo)
                 }
             }
         }
     }
 
     private fun loadHealthCard(info: MemberBasicInfo) {
-        if (detailViewModel.canShowHealth(info) && !MemberCardSortManager.isHealthHidden()) {
+        if (detailViewModel.isFitnessEnabled(info) && !MemberCardSortManager.isHideCardType6()) {
             // Both detail fields are cleared on the bean before it is used. When the bean is the
             // current LiveData value, that shared object is changed too.
             val value = healthViewModel.healthData.value ?: HealthDataBean()
@@ -1267,17 +1268,17 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     value,
                     info.sharedFitness,
                     healthViewModel,
-                    detailViewModel.hasManagePermission(info)
+                    detailViewModel.isChildOfCurrentUser(info)
                 )
             } else {
-                healthData?.update(value)
-                healthData?.setSharedFitness(info.sharedFitness)
-                healthData?.setEditable(detailViewModel.hasManagePermission(info))
+                healthData?.item = value
+                healthData?.cardIndex = info.sharedFitness
+                healthData?.isChild = detailViewModel.isChildOfCurrentUser(info)
             }
-            if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-                healthViewModel.loadSellModeData(info)
+            if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+                healthViewModel.loadSellDataHealth(info)
             } else {
-                healthViewModel.loadHealth(info)
+                healthViewModel.updateHealthData(info)
             }
         } else {
             healthData = null
@@ -1285,12 +1286,12 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun checkShowChildTransferDialog() {
-        val code = detailViewModel.networkCode.value
+        val code = detailViewModel.errorCodeLiveData.value
         if (code != null && code == 6008006) {
             AppLog.debug(TAG, "CHILD_TRANSFER_TEEN")
             intentUserName?.let {
                 showNotChildDialog(it) {
-                    detailViewModel.refresh(memberOriginInfo)
+                    detailViewModel.refreshMemberInfo(memberOriginInfo)
                 }
             }
         }
@@ -1299,13 +1300,13 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private fun loadHideAllDataCard(info: MemberBasicInfo) {
         AppLog.debug(
             TAG,
-            "loadHideAllDataView--" + (detailViewModel.countHiddenData(info) != 0) + (hideAllData == null) +
-                "---" + (detailViewModel.hiddenDataTypes.size == detailViewModel.countHiddenData(info))
+            "loadHideAllDataView--" + (detailViewModel.countFeatures(info) != 0) + (hideAllData == null) +
+                "---" + (detailViewModel.sortList.size == detailViewModel.countFeatures(info))
         )
-        val hiddenCount = detailViewModel.countHiddenData(info)
+        val hiddenCount = detailViewModel.countFeatures(info)
         // Shown only when something is hidden and the hidden list size equals the full hidden
         // count. When no data is hidden, no card is shown.
-        hideAllData = if (hiddenCount != 0 && detailViewModel.hiddenDataTypes.size == detailViewModel.countHiddenData(info)) {
+        hideAllData = if (hiddenCount != 0 && detailViewModel.sortList.size == detailViewModel.countFeatures(info)) {
             MemberHideAllData(
                 memberOriginInfo,
                 resources.getString(R.string.member_detail_hide_all_data),
@@ -1318,23 +1319,23 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     fun observeLocation() {
         BaseApplication.getAppContext()
-        locationViewModel.locationData.observe(viewLifecycleOwner) { data ->
+        locationViewModel.getLocationLiveData().observe(viewLifecycleOwner) { data ->
             AppLog.debug(TAG, "map lo update $data")
             onLocationUpdated(data)
         }
     }
 
     override fun onPermissionRequested(content: Int) {
-        detailViewModel.basicInfo.value?.let {
+        detailViewModel.memberInfoLiveData.value?.let {
             if (it.subscribeContent != content) {
-                detailViewModel.refresh(memberOriginInfo)
+                detailViewModel.refreshMemberInfo(memberOriginInfo)
             }
         } ?: run {
-            detailViewModel.refresh(memberOriginInfo)
+            detailViewModel.refreshMemberInfo(memberOriginInfo)
         }
     }
 
-    override fun onCardClick(type: Int, viewId: Int) {
+    override fun onChanged(type: Int, viewId: Int) {
         val currentTimeMillis = System.currentTimeMillis()
         // Drops any click that comes within 500 ms of the last accepted click. lastClickTime is
         // updated only for accepted clicks, so a steady stream of fast taps still lets one through
@@ -1346,51 +1347,51 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         AppLog.debug(TAG, "onClick")
         lastClickTime = currentTimeMillis
         if (type == 0) {
-            if (viewId == R.id.edit_remark) {
+            if (viewId == R.id.layout_detail_member_avatar) {
                 showRemarkDialog()
-            } else if (viewId == R.id.member_call) {
-                StatisticsUtil.onEvent(BaseApplication.getAppContext(), "event_click_call")
+            } else if (viewId == R.id.layout_detail_member_call) {
+                StatUtil.reportSingleKey(BaseApplication.getAppContext(), "event_click_call")
                 callMember()
-            } else if (viewId == R.id.member_assist) {
+            } else if (viewId == R.id.layout_detail_member_assist) {
                 startAssistant()
-            } else if (viewId == R.id.member_leave_message) {
+            } else if (viewId == R.id.layout_detail_member_message) {
                 activity?.let {
-                    StatisticsUtil.onEvent(it, "event_id_click_leaveMessage")
+                    StatUtil.reportSingleKey(it, "event_id_click_leaveMessage")
                 }
                 startLeaveMessage()
             }
         } else if (type == 4) {
-            if (viewId == R.id.btn_request_permission) {
-                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-                    CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+            if (viewId == dataBind.secondaryButton.id) {
+                if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+                    CancelPrevToast.showToastRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
                     return
                 }
                 shareDataInvite()
-            } else if (viewId == R.id.btn_member_share_data) {
-                if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-                    CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+            } else if (viewId == dataBind.primaryButton.id) {
+                if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+                    CancelPrevToast.showToastRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
                     return
                 }
-                if (!BrandUtils.isSupportedBrand(BrandUtils.getBrand())) {
+                if (!BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
                     showThirdNonSupportDialog(GuardR.string.third_brand_self_not_support)
                     return
                 }
                 shareDataOrPermission()
             }
-        } else if (type == 7 && viewId == R.id.tv_share_invite) {
-            if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-                CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+        } else if (type == 7 && viewId == MemberViewIds.memberResId73) {
+            if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+                CancelPrevToast.showToastRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
                 return
             }
-            detailViewModel.basicInfo.value?.let { value ->
-                if (!BrandUtils.isSupportedBrand(value.brand)) {
+            detailViewModel.memberInfoLiveData.value?.let { value ->
+                if (!BrandUtils.isVendorDevice(value.brand)) {
                     showThirdNonSupportDialog(GuardR.string.third_brand_member_not_support)
                     return
                 }
                 val message = getString(
                     R.string.member_share_data_invite_message,
                     value.userName,
-                    PermissionKt.getAppName(context)
+                    getFamilyAppName(context)
                 )
                 runOrRemind(value, message) {
                     detailViewModel.sendShareDataInvite(value.userId)
@@ -1399,7 +1400,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         }
     }
 
-    override fun onButtonClicked(button: Int) {
+    override fun onBottomButtonClick(button: Int) {
         AppLog.debug(TAG, "onButtonClicked $button")
         if (button == 0) {
             val permissions = checkedPermissions
@@ -1411,11 +1412,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             val appUsageMask = if (permissions[1]) locationMask or 2 else locationMask and 0xfd
             val mask = if (permissions[2]) appUsageMask or 4 else appUsageMask and 0xfb
             val originInfo = memberOriginInfo
-            detailViewModel.basicInfo.value?.let { value ->
-                StatisticsUtil.onPermissionEvent(BaseApplication.getAppContext(), mask)
-                detailViewModel.requestPermissions(
+            detailViewModel.memberInfoLiveData.value?.let { value ->
+                StatUtil.reportPermission(BaseApplication.getAppContext(), "event_request_permission", mask)
+                detailViewModel.requestFollowPermission(
                     detailViewModel.hasRequestedPermission(value),
-                    detailViewModel.hasManagePermission(value),
+                    detailViewModel.isChildOfCurrentUser(value),
                     mask,
                     0,
                     originInfo,
@@ -1429,8 +1430,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         if (requestCode == 18847 && resultCode == -1) {
             // -1 is Activity.RESULT_OK. The status query runs on a background dispatcher in the
             // activity's scope.
-            activity?.lifecycleScope?.launch(AppDispatchers.background()) {
-                AssistantSdkManager.getStatus()
+            activity?.lifecycleScope?.launch(Dispatchers.IO) {
+                AssistantSdkManager.getSharingStatus()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -1463,7 +1464,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         // triggers a refresh.
         sortLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == 1001) {
-                detailViewModel.refresh(memberOriginInfo)
+                detailViewModel.refreshMemberInfo(memberOriginInfo)
             }
         }
         super.onCreate(savedInstanceState)
@@ -1472,11 +1473,11 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         // onViewCreated and in the observers reads it.
         initData()
         // Paired with the unregister in onDestroy using the same id and handler.
-        InstructionManager.registerHandler(243001, instructionHandler)
+        InstructionManager.addListener(243001, instructionHandler)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        AppLog.info(TAG, "onCreateOptionsMenu " + (menu is com.garberex.appcompat.poplist.i_2))
+        AppLog.info(TAG, "onCreateOptionsMenu " + (menu is androidx.appcompat.view.menu.MenuBuilder))
         inflater.inflate(R.menu.member_detail_menu, menu)
     }
 
@@ -1499,8 +1500,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         infoDialog?.dismiss()
         permissionPanel?.dismissPanel()
         memberDetailInstructionManager.removeListener(this)
-        InstructionManager.unregisterHandler(243001, instructionHandler)
-        webViewWrapper?.destroy()
+        InstructionManager.removeListener(243001, instructionHandler)
+        webViewWrapper?.recycle2()
         thirdNonSupportDialog?.dismiss()
         thirdNonSupportDialog = null
         buttonLayoutHelper?.release()
@@ -1508,8 +1509,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         AppLog.info(TAG, "onOptionsItemSelected " + item.itemId)
-        if (SellModeUtils.isSellMode(BaseApplication.getAppContext())) {
-            CancelPrevToast.showRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
+        if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
+            CancelPrevToast.showToastRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
             // In sell mode every menu item is blocked after showing the not-available toast.
             return super.onOptionsItemSelected(item)
         }
@@ -1517,7 +1518,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         if (itemId == R.id.menu_share_invite) {
             shareDataInvite()
         } else if (itemId == R.id.menu_share_data) {
-            if (!BrandUtils.isSupportedBrand(BrandUtils.getBrand())) {
+            if (!BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
                 showThirdNonSupportDialog(GuardR.string.third_brand_self_not_support)
                 return super.onOptionsItemSelected(item)
             }
@@ -1525,15 +1526,15 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         } else if (itemId == R.id.menu_delete) {
             showDeleteDialog()
         } else if (itemId == R.id.menu_sort) {
-            detailViewModel.basicInfo.value?.let { value ->
+            detailViewModel.memberInfoLiveData.value?.let { value ->
                 if (value.subscribeContent == 8 && value.sharedFitness == 32) {
-                    CancelPrevToast.showText(
+                    CancelPrevToast.showToastText(
                         requireContext(),
                         resources.getString(R.string.member_sort_data_not_share_toast)
                     )
-                } else if (detailViewModel.canSortData(value)) {
-                    val hideList = MemberCardSortManager.getHiddenList(value.userId)
-                    val showList = MemberCardSortManager.getShowList(value.userId)
+                } else if (!detailViewModel.isNoFeatureAvailable(value)) {
+                    val hideList = MemberCardSortManager.getHideList(value.userId)
+                    val showList = MemberCardSortManager.getSortedPosition(value.userId)
                     val intent = Intent(activity, DataSortActivity::class.java)
                     // The casts to Serializable select the Serializable putExtra overload, so the
                     // receiver must read these extras as Serializable. The same applies to
@@ -1543,7 +1544,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     intent.putExtra("key_member_info", value)
                     sortLauncher?.launch(intent)
                 } else {
-                    CancelPrevToast.showText(
+                    CancelPrevToast.showToastText(
                         requireContext(),
                         resources.getString(R.string.member_sort_data_not_share_toast)
                     )
@@ -1574,22 +1575,22 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     fun getPermissionDesc(basicInfo: MemberBasicInfo): String {
         val list = ArrayList<String>()
-        if (!detailViewModel.canShowLocation(basicInfo)) {
+        if (!detailViewModel.isLocationEnabled(basicInfo)) {
             list.add(requireContext().getString(CommonR.string.data_type_location))
         }
-        if (!detailViewModel.canShowAppUsage(basicInfo, true)) {
+        if (!detailViewModel.isFeatureTwoVisible(basicInfo, true)) {
             list.add(
-                PermissionKt.selectString(
+                getFamilyAppString(
                     context,
                     CommonR.string.data_type_app_usage,
                     CommonR.string.data_type_screen_time
                 )
             )
         }
-        if (!detailViewModel.canShowSecurity(basicInfo, true)) {
+        if (!detailViewModel.isFeatureFourAllowed(basicInfo, true)) {
             list.add(requireContext().getString(CommonR.string.data_type_security))
         }
-        if (!detailViewModel.canShowHealth(basicInfo)) {
+        if (!detailViewModel.isFitnessEnabled(basicInfo)) {
             list.add(requireContext().getString(CommonR.string.data_type_health))
         }
         // Each missing data type adds one name. The template is chosen by count 1 to 4, and an
@@ -1626,8 +1627,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 "dial" -> callMember()
                 "assist" -> {
                     // Assist starts only when the SDK does not already report an assisting status.
-                    val status = AssistantSdkManager.getStatus()
-                    if (!AssistantSdkManager.isAssisting(status)) {
+                    val status = AssistantSdkManager.getSharingStatus()
+                    if (!AssistantSdkManager.isInSharingCode(status)) {
                         startAssistant()
                     }
                 }
@@ -1640,20 +1641,20 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun observeRemark() {
-        detailViewModel.remarkResult.observe(viewLifecycleOwner) { code ->
+        detailViewModel.remarkNameResultLiveData.observe(viewLifecycleOwner) { code ->
             if (NetworkUtils.isNetworkError(code)) {
                 showNetworkInvalidToast()
             } else {
-                remarkDialog?.onRemarkResult(code)
+                remarkDialog?.setModifyRemarkResultCode(code)
                 // Code 0 means the remark was saved. The new name is copied into the origin info
                 // and the activity intent, so later reads and re-creation use it.
                 if (code == 0) {
-                    detailViewModel.basicInfo.value?.userName?.let { userName ->
+                    detailViewModel.memberInfoLiveData.value?.userName?.let { userName ->
                         memberOriginInfo.userName = userName
                         activity?.intent?.putExtra("userName", userName)
-                        memberInfoData.data.userName = userName
-                        adapter.updateItem(memberOriginInfo.userId, memberInfoData)
-                        adapter.notifyCardChanged(memberOriginInfo.userId, 0)
+                        memberInfoData.item!!.userName = userName
+                        adapter.addItem(memberOriginInfo.userId, memberInfoData)
+                        adapter.refreshItem(memberOriginInfo.userId, 0)
                     }
                     remarkDialog?.dismissDialog()
                 }
@@ -1662,15 +1663,15 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     private fun listenerToAssistantStatus() {
-        AssistantSdkManager.registerStatusCallback(object : StatusCallback {
+        AssistantSdkManager.getSharingStatusAsync(object : StatusCallback {
             override fun onStatus(status: Int) {
                 updateAssistStatus(status)
-                if (AssistantSdkManager.isAssisting(status)) {
+                if (AssistantSdkManager.isInSharingCode(status)) {
                     // At most one status-polling job runs at a time. A new one starts only if none
                     // exists or the previous one has finished.
                     if (assistantJob == null || assistantJob?.isActive == false) {
                         assistantJob = lifecycleScope.launch(Dispatchers.IO) {
-                            val current = AssistantSdkManager.getStatus()
+                            val current = AssistantSdkManager.getSharingStatus()
                             withContext(Dispatchers.Main) {
                                 updateAssistStatus(current)
                             }
@@ -1684,6 +1685,12 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     fun isEditMode(): Boolean {
         return false
     }
+
+    /**
+     * Written where missing (the activity asks it on back): this page draws the app bar over the
+     * card list, not the legacy layout, so back is never swallowed.
+     */
+    fun isLegacyLayout(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         init()

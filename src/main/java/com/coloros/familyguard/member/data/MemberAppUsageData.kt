@@ -23,11 +23,11 @@ import com.coloros.melrelio.member.databinding.MemberDetailAppUsageCardViewStubB
 import com.coloros.melrelio.member.ui.card.MemberDetailAppUsageCardView
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberAppUsageViewModel
-import com.coloros.familyguard.dorretra.ui.DorreTraSettingActivity
+import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity
 import com.coloros.timemanagement.guareded.NotifyPermissionResponse
 import com.coloros.timemanagement.ui.UsageActivity
 import appres.AppStrings
-import guardres.AppStringRes
+import appres.AppStringRes
 import stat.StatUtil
 
 /**
@@ -41,7 +41,7 @@ class MemberAppUsageData(originInfo: MemberOriginInfo, info: MemberAppUsageInfo?
      */
     override fun onCreateViewHolder(parent: ViewGroup): MemberAppUsageViewHolder {
         AppLog.i(TAG, "onCreateViewHolder app usage")
-        val view: MemberDetailAppUsageCardView = MemberDetailAppUsageCardViewStubBinding.inflate(LayoutInflater.from(parent.context)).memberAppUsageView
+        val view: MemberDetailAppUsageCardView = MemberDetailAppUsageCardViewStubBinding.inflate(LayoutInflater.from(parent.context)).cardView
         val viewHolder = MemberAppUsageViewHolder(view)
 
         viewHolder.appUsageCardView.setViewOnClickListener(object : TwoIntCallback {

@@ -31,7 +31,7 @@ class MemberInfoData(
         // An empty payload list means a full rebind. A non-empty list is a partial update, and
         // only its first payload is read.
         if (payloads.isEmpty()) {
-            val data = item
+            val data = item ?: return
             val holderTyped = holder as MemberInfoViewHolder
             holderTyped.infoCardView.bind(data)
         } else {
@@ -50,7 +50,7 @@ class MemberInfoData(
         val infoCardBinding = MemberDetailInfoCardViewBinding.inflate(LayoutInflater.from(parent.context))
         val infoViewHolder = MemberInfoViewHolder(infoCardBinding.view)
         // The click listener is attached once per created holder, not on every bind.
-        infoViewHolder.infoCardView?.setViewOnClickListener(onClickListener)
+        infoViewHolder.infoCardView?.viewOnClickListener = onClickListener
         return infoViewHolder
     }
 

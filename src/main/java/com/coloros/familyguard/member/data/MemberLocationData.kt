@@ -25,7 +25,7 @@ import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.map.network.NotifyOpenLocationResponse
 import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.melrelio.member.bean.MemberBasicInfo
-import com.coloros.melrelio.databinding.MemberDetailLocationCardViewStubBinding
+import com.coloros.melrelio.member.databinding.MemberDetailLocationCardViewStubBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 import com.coloros.familyguard.member.viewmodel.MemberLocationViewModel
 import res.AppStrings

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.map.network.MemberOriginInfo
-import com.coloros.melrelio.databinding.MemberDetailNetworkCardViewStubBinding
+import com.coloros.melrelio.member.databinding.MemberDetailNetworkCardViewStubBinding
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 import res.AnimationRes
-import util.DeviceUtils
+import device.DeviceUtils
 
 /**
  * Network card, type 5. The title item is stored but not read by this card's bind.
@@ -31,9 +31,9 @@ class MemberNetworkData(
         (holder as MemberNetworkViewHolder).let {
             val darkMode = DeviceUtils.isDarkMode(it.networkView.context)
             if (darkMode) {
-                it.networkView.databind.networkView.setAnimation(AnimationRes.networkAnimDark)
+                it.networkView.databind.networkView.setAnimation(AnimationRes.nightNoNetworkAnim)
             } else {
-                it.networkView.databind.networkView.setAnimation(AnimationRes.networkAnimLight)
+                it.networkView.databind.networkView.setAnimation(AnimationRes.dayNoNetworkAnim)
             }
         }
     }
@@ -41,13 +41,13 @@ class MemberNetworkData(
     /**
      * Attach calls v() and detach calls i() on the same view. Keep the two hooks paired.
      */
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewAttachedToWindow(holder)
+    override fun onViewAttached(holder: RecyclerView.ViewHolder) {
+        super.onViewAttached(holder)
         (holder as MemberNetworkViewHolder).networkView.databind.networkView.v()
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewDetached(holder: RecyclerView.ViewHolder) {
+        super.onViewDetached(holder)
         (holder as MemberNetworkViewHolder).networkView.databind.networkView.i()
     }
 

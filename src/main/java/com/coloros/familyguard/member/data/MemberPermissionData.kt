@@ -31,7 +31,7 @@ class MemberPermissionData(
             MemberDetailPermissionCardViewStubBinding.inflate(LayoutInflater.from(parent.context))
         val permissionViewHolder = MemberPermissionViewHolder(permissionCardBinding.memberPermissionView)
         // The listener is attached once per created holder.
-        permissionViewHolder.permissionCardView?.setViewOnClickListener(onClickListener)
+        permissionViewHolder.permissionCardView?.viewOnClickListener = onClickListener
         return permissionViewHolder
     }
 

@@ -44,16 +44,16 @@ class MemberSecurityData(
         }
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewAttachedToWindow(holder)
+    override fun onViewAttached(holder: RecyclerView.ViewHolder) {
+        super.onViewAttached(holder)
         AppLog.i(
             "MemberSecurityData",
             "onViewAttachedToWindow $holder"
         )
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewDetached(holder: RecyclerView.ViewHolder) {
+        super.onViewDetached(holder)
         AppLog.i(
             "MemberSecurityData",
             "onViewDetachedFromWindow $holder"
@@ -77,7 +77,7 @@ class MemberSecurityData(
         AppLog.i("MemberSecurityData", "onCreateViewHolder security")
         val securityCardBinding =
             MemberDetailSecurityCardViewStubBinding.inflate(LayoutInflater.from(parent.context))
-        val securityViewHolder = MemberSecurityViewHolder(securityCardBinding.memberSecurityView)
+        val securityViewHolder = MemberSecurityViewHolder(securityCardBinding.cardView)
         // Every created card receives the same WebViewWrapper passed to this data object.
         securityViewHolder.securityCardView.setWebViewWrapper(webViewWrapper)
         return securityViewHolder

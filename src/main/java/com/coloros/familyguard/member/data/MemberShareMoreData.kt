@@ -26,7 +26,7 @@ class MemberShareMoreData(
     var onClickListener: TwoIntCallback = onClickListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-        (holder as MemberShareMoreHolder).shareView.findViewById<TextView>(MemberViewIds.memberResId52)
+        (holder as MemberShareMoreHolder).getShareView().findViewById<TextView>(MemberViewIds.memberResId52)
             .text = item
     }
 

@@ -16,8 +16,8 @@ import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.member.bean.MemberAppUsageInfo
 import com.coloros.melrelio.member.data.MemberSellDataConfig
 import com.coloros.familyguard.member.repository.MemberDetailRepository
-import com.coloros.familyguard.member.utils.isLackOfCapacity
-import com.coloros.familyguard.member.utils.isUsageAbnormal
+import com.coloros.melrelio.member.utils.MemberInfoMapper.isLackOfCapacity
+import com.coloros.melrelio.member.utils.MemberInfoMapper.isUsageAbnormal
 import com.coloros.timemanagement.guareded.NotifyPermissionResponse
 import com.coloros.timemanagement.util.DisableTimeUtils
 import com.heytap.databaseengine.utils.GsonUtil
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import stringres.AppStrings
-import tipres.AppStringRes
+import appres.AppStrings
+import appres.AppStringRes
 
 class MemberAppUsageViewModel(application: Application, val memberDetailRepository: MemberDetailRepository) :
     AndroidViewModel(application) {
@@ -210,7 +210,7 @@ class MemberAppUsageViewModel(application: Application, val memberDetailReposito
         }
         return if (AbnormalSceneManager.supportAbnormalStatus(familyId, memberId)) {
             selectByPlatform(
-                applicationContext(this),
+                applicationContext(),
                 AppStringRes.abnormal_notify_tip,
                 AppStringRes.abnormal_notify_tip_alt
             )

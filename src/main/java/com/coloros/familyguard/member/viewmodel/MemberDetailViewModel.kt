@@ -69,7 +69,7 @@ class MemberDetailViewModel(
         private set
 
     private val loadingText =
-        applicationContext.getString(R.string.member_detail_loading_text)
+        applicationContext().getString(R.string.member_detail_loading_text)
     var followPermissionJob: Job? = null
         private set
     private var batteryRequestTime: Long = 0L
@@ -89,7 +89,7 @@ class MemberDetailViewModel(
 
     private suspend fun modifyRemarkName(modifyRemarkNameRequest: ModifyRemarkNameRequest) {
         // An emoji name is rejected with code 2001006 before any request is made.
-        if (containsEmoji(modifyRemarkNameRequest.remarkName)) {
+        if (modifyRemarkNameRequest.remarkName.containsEmoji()) {
             remarkNameResultLiveData.postValue(2001006)
             return
         }
@@ -147,7 +147,7 @@ class MemberDetailViewModel(
             latch.countDown()
         }
         latch.await(2, TimeUnit.SECONDS)
-        return member?.isInFamily ?: false
+        return member?.isInFamily() ?: false
     }
 
     /**
@@ -159,7 +159,7 @@ class MemberDetailViewModel(
         // test would pass.
         return subscribeContent != -1 &&
             ((subscribeContent and 8) != 0) &&
-            BrandUtils.isSupportedBrand(memberBasicInfo.brand) &&
+            BrandUtils.isVendorDevice(memberBasicInfo.brand) &&
             memberBasicInfo.sharedFitness != 32
     }
 
@@ -177,7 +177,7 @@ class MemberDetailViewModel(
         val subscribeContent = memberBasicInfo.subscribeContent
         return subscribeContent != -1 &&
             ((subscribeContent and 1) != 0) &&
-            BrandUtils.isSupportedBrand(memberBasicInfo.brand)
+            BrandUtils.isVendorDevice(memberBasicInfo.brand)
     }
 
     /**
@@ -193,7 +193,7 @@ class MemberDetailViewModel(
             !isFeatureFourAllowed(memberBasicInfo) &&
             !isFeatureTwoEnabled(memberBasicInfo) &&
             !isFitnessEnabled(memberBasicInfo) ||
-            !BrandUtils.isSupportedBrand(memberBasicInfo.brand)
+            !BrandUtils.isVendorDevice(memberBasicInfo.brand)
     }
 
     fun refreshMemberInfo(memberRequest: MemberOriginInfo) {
@@ -203,7 +203,7 @@ class MemberDetailViewModel(
         )
         // Sell mode shows fixed local data with no battery request, so the loading text is only
         // needed outside it.
-        if (!SellModeUtils.isSellModeEnabled(applicationContext)) {
+        if (!SellModeUtils.isSellModeEnabled(applicationContext())) {
             batteryLiveData.postValue(loadingText)
         }
 
@@ -323,7 +323,7 @@ class MemberDetailViewModel(
         return subscribeContent != -1 &&
             ((subscribeContent and 4) != 0) &&
             isUsableContentOne &&
-            BrandUtils.isSupportedBrand(memberBasicInfo.brand)
+            BrandUtils.isVendorDevice(memberBasicInfo.brand)
     }
 
     fun sendUpdateRemind(userId: String) {
@@ -364,13 +364,13 @@ class MemberDetailViewModel(
         return subscribeContent != -1 &&
             ((subscribeContent and 2) != 0) &&
             (usableContent) &&
-            BrandUtils.isSupportedBrand(memberBasicInfo.brand)
+            BrandUtils.isVendorDevice(memberBasicInfo.brand)
     }
 
     fun countFeatures(basicInfo: MemberBasicInfo): Int {
         // Passing true ignores the usableContent bits, so this counts subscribed features whether
         // or not they are usable. An unsupported brand counts 0.
-        if (!BrandUtils.isSupportedBrand(basicInfo.brand)) return 0
+        if (!BrandUtils.isVendorDevice(basicInfo.brand)) return 0
         var count = 0
         if (isLocationEnabled(basicInfo)) {
             count++
@@ -432,7 +432,7 @@ class MemberDetailViewModel(
     ): Boolean {
         val subscribeContent = memberBasicInfo.subscribeContent
         return subscribeContent != -1 && ((subscribeContent and 2) != 0) &&
-            (usableContent) && BrandUtils.isSupportedBrand(memberBasicInfo.brand)
+            (usableContent) && BrandUtils.isVendorDevice(memberBasicInfo.brand)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -497,7 +497,7 @@ class MemberDetailViewModel(
     fun getSortedAndHidedData(info: MemberBasicInfo) {
         viewModelScope.launch {
             val contentOrderResponse = parseResponse(
-                dataSortHideRepository.querySortedHideData(info.userId)
+                dataSortHideRepository.querySortedHideDataFromServerSynchronized(info.userId)
             )
             val contentOrderVO = contentOrderResponse?.data
             contentOrderResponse?.let {
@@ -516,7 +516,7 @@ class MemberDetailViewModel(
                         val sortedList = MemberCardSortManager.readSortedPosition(info.userId)
                         val hiddenList = MemberCardSortManager.getHideList(info.userId)
 
-                        dataSortHideRepository.updateSortedHideData(
+                        dataSortHideRepository.updateSortedHideDataToServer(
                             info.userId,
                             sortedList,
                             hiddenList
@@ -639,4 +639,28 @@ class MemberDetailViewModel(
         // sortList receives the hide list for userId.
         sortList = MemberCardSortManager.getHideList(userId)
     }
+
+    /**
+     * Written where missing (the detail page asks it): whether the signed-in user is a guarded
+     * child, that is, the self member has a guardian.
+     */
+    fun isCurrentUserChild(): Boolean = !selfMemberLiveData.value?.guardianUserId.isNullOrEmpty()
+
+    /**
+     * Written where missing (the detail page asks it): whether a permission request for [info]
+     * goes to a child's data (the first flag of [requestFollowPermission]).
+     */
+    fun hasRequestedPermission(info: MemberBasicInfo): Boolean = info.isChild
+
+    /**
+     * Written where missing (the detail page asks it before prompting to remind the guardian):
+     * the reminder is needed only while some of the first three data types are still not shared.
+     */
+    fun hasRemindedGuardian(info: MemberBasicInfo): Boolean = !hasMissingSubscription(info)
+
+    /**
+     * Written where missing (the detail page asks it): a member whose app lacks a feature can be
+     * reminded to upgrade when the member's phone is of a supported brand.
+     */
+    fun canSendUpgradeRemind(info: MemberBasicInfo): Boolean = BrandUtils.isVendorDevice(info.brand)
 }

@@ -139,7 +139,7 @@ class MemberDetailItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // A viewType with no card in items gets an empty placeholder view instead of failing.
         val viewHolder = itemData?.onCreateViewHolder(parent)
             ?: EmptyViewHolder(MemberDetailEmptyCardBinding.inflate(LayoutInflater.from(parent.context)).root)
-        viewHolder.isRecyclable = true
+        viewHolder.setIsRecyclable(true)
         return viewHolder
     }
 

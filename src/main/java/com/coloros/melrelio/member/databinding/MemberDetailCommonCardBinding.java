@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,10 +38,19 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
   public final TextView quaternaryLabel;
 
   @NonNull
+  public final View headerDivider;
+
+  @NonNull
   public final EffectiveAnimationView loadingAnimation;
 
   @NonNull
+  public final LinearLayout mainFrameContentLayout;
+
+  @NonNull
   public final FrameLayout bodyLayout;
+
+  @NonNull
+  public final TextView securityEntry;
 
   @NonNull
   public final ErrorInfoTipsCardView errorTips;
@@ -63,15 +73,18 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
   @NonNull
   public final TextView actionText;
 
-  private MemberDetailCommonCardBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llMainContent, @NonNull TextView primaryLabel, @NonNull TextView secondaryLabel, @NonNull TextView tertiaryLabel, @NonNull TextView quaternaryLabel, @NonNull EffectiveAnimationView loadingAnimation, @NonNull FrameLayout bodyLayout, @NonNull ErrorInfoTipsCardView errorTips, @NonNull ErrorInfoTipsCardView notifyOpenTipsView, @NonNull LinearLayout bottomRegion, @NonNull LinearLayout rootLayout, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView actionText) {
+  private MemberDetailCommonCardBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llMainContent, @NonNull TextView primaryLabel, @NonNull TextView secondaryLabel, @NonNull TextView tertiaryLabel, @NonNull TextView quaternaryLabel, @NonNull View headerDivider, @NonNull EffectiveAnimationView loadingAnimation, @NonNull LinearLayout mainFrameContentLayout, @NonNull FrameLayout bodyLayout, @NonNull TextView securityEntry, @NonNull ErrorInfoTipsCardView errorTips, @NonNull ErrorInfoTipsCardView notifyOpenTipsView, @NonNull LinearLayout bottomRegion, @NonNull LinearLayout rootLayout, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView actionText) {
     this.rootView = rootView;
     this.llMainContent = llMainContent;
     this.primaryLabel = primaryLabel;
     this.secondaryLabel = secondaryLabel;
     this.tertiaryLabel = tertiaryLabel;
     this.quaternaryLabel = quaternaryLabel;
+    this.headerDivider = headerDivider;
     this.loadingAnimation = loadingAnimation;
+    this.mainFrameContentLayout = mainFrameContentLayout;
     this.bodyLayout = bodyLayout;
+    this.securityEntry = securityEntry;
     this.errorTips = errorTips;
     this.notifyOpenTipsView = notifyOpenTipsView;
     this.bottomRegion = bottomRegion;
@@ -130,14 +143,29 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
     if (quaternaryLabel == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+    id = R.id.header_divider;
+    View headerDivider = ViewBindings.findChildViewById(rootView, id);
+    if (headerDivider == null) {
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
     id = R.id.loading_animation;
     EffectiveAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
     if (loadingAnimation == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+    id = R.id.main_frame_content_layout;
+    LinearLayout mainFrameContentLayout = ViewBindings.findChildViewById(rootView, id);
+    if (mainFrameContentLayout == null) {
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
     id = R.id.body_layout;
     FrameLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
     if (bodyLayout == null) {
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+    id = R.id.security_entry;
+    TextView securityEntry = ViewBindings.findChildViewById(rootView, id);
+    if (securityEntry == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
     id = R.id.error_tips;
@@ -175,6 +203,6 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
     if (actionText == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
-    return new MemberDetailCommonCardBinding(rootView, llMainContent, primaryLabel, secondaryLabel, tertiaryLabel, quaternaryLabel, loadingAnimation, bodyLayout, errorTips, notifyOpenTipsView, bottomRegion, rootLayout, titleText, subtitleText, actionText);
+    return new MemberDetailCommonCardBinding(rootView, llMainContent, primaryLabel, secondaryLabel, tertiaryLabel, quaternaryLabel, headerDivider, loadingAnimation, mainFrameContentLayout, bodyLayout, securityEntry, errorTips, notifyOpenTipsView, bottomRegion, rootLayout, titleText, subtitleText, actionText);
   }
 }

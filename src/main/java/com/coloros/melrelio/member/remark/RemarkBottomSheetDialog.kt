@@ -20,12 +20,11 @@ import com.coloros.melrelio.member.databinding.SetRemarkNameContentBinding
 import com.garberex.appcompat.buttonBar.COUIButtonBarLayout
 import com.garberex.appcompat.chip.COUIChip
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import ef.ColorAttrs
+import colorattrs.ColorAttrs
 import app.resources2.InviteStringRes
-import o7.ColorUtils2
-import p1.CommonIdRes
-import uf.LogUtil
-import uf.ResIds
+import color.ColorUtils2
+import res.CommonIdRes
+import commonres.CommonStyleRes
 import java.util.Locale
 
 /**
@@ -110,18 +109,18 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
 
                 // 对于电话号码的处理
                 phoneView.apply {
-                    phoneHint?.let { editText!!.setHint(it) }
-                    editText?.addTextChangedListener(
+                    phoneHint?.let { getEditText()!!.setHint(it) }
+                    getEditText()?.addTextChangedListener(
                         PhoneNumberFormattingTextWatcher(
                             Locale.CHINA.country
                         )
                     )
                     setTextChangedHelper(
-                        EditPhoneView.OnTextChangedListener { _ -> updateSaveButtonState() }
+                        object : EditPhoneView.OnTextChangedListener { override fun onTextChanged2(editable: Editable?) = updateSaveButtonState() }
                     )
 
                     setOnAddressBookClickHelper(
-                        EditPhoneView.OnAddressBookClickListener { onButtonClickListener?.onAddressBookClick() }
+                        object : EditPhoneView.OnAddressBookClickListener { override fun onClick() { onButtonClickListener?.onAddressBookClick() } }
                     )
 
                     initialPhone?.takeIf { it.isNotEmpty() }?.let { phone ->
@@ -136,14 +135,14 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
             }
         }
 
-        val customBottomSheetDialogView = CustomBottomSheetDialogView(activity, LogUtil.bottomSheetDialogStyle).apply {
+        val customBottomSheetDialogView = CustomBottomSheetDialogView(activity, CommonStyleRes.DefaultBottomSheetDialog).apply {
             setContentView(contentView)
-            val bgColor = ColorUtils2.resolveColor(context, ColorAttrs.panelBackground, 0)
-            findViewById<View>(ResIds.panelContainer)?.setBackgroundColor(bgColor)
+            val bgColor = ColorUtils2.getAttrColorOrDefault(context, ColorAttrs.panelBackground, 0)
+            findViewById<View>(CommonIdRes.panelContainer)?.setBackgroundColor(bgColor)
             dragableLinearLayout.setDragViewDrawable(ColorDrawable(bgColor))
             // Below API 33 the back key is handled here. Returning false lets default handling
             // continue, which cancels only when cancelable.
-            if (!OS16BackPressAdapter.isAtLeastApi33()) {
+            if (!OS16BackPressAdapter.isAtLeastApi33) {
                 setOnKeyListener { _, keyCode, event ->
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                         onDismissRequest(this@apply)
@@ -157,7 +156,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
             onDismissRequest(customBottomSheetDialogView)
             customBottomSheetDialogView.dismiss()
         }
-        btnBarLayout = customBottomSheetDialogView.dragableLinearLayout.btnBarLayout
+        btnBarLayout = customBottomSheetDialogView.dragableLinearLayout.btnBarLayout as? COUIButtonBarLayout
         customBottomSheetDialogView.setIsShowInMaxHeight(true)
         bottomSheetDialog = customBottomSheetDialogView
         customBottomSheetDialogView.show()
@@ -195,7 +194,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
         binding?.run {
             // Values are read at click time; the name is passed as typed, without trimming.
             val correctRemarkName = nameEdit.editableText.toString()
-            val correctPhone = phoneView.editPhoneNumber
+            val correctPhone = phoneView.getEditPhoneNumber()
             onButtonClickListener?.onButtonClick(buttonType, correctRemarkName, correctPhone)
         }
     }
@@ -257,7 +256,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
     private fun updateSaveButtonState() {
         var enabled = false
         binding?.let { binding ->
-            val phoneNumber = binding.phoneView.editPhoneNumber
+            val phoneNumber = binding.phoneView.getEditPhoneNumber()
             val remarkName = binding.nameEdit.editableText.toString()
             AppLog.d(TAG, "setSaveButtonState, phone = $phoneNumber, remarkName = $remarkName")
             // Save needs a non-empty name and phone. Beyond that, either the name differs from the
@@ -265,7 +264,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
             // example, initial name "A" with the phone unchanged: "A" disables save and "B"
             // enables it.
             enabled = (remarkName.isNotEmpty() && remarkName != initialRemarkName && !phoneNumber.isNullOrEmpty() ||
-                !phoneNumber.isNullOrEmpty() && isDialable(phoneNumber) &&
+                !phoneNumber.isNullOrEmpty() && phoneNumber.isDialable() &&
                 phoneNumber != initialPhone && remarkName.isNotEmpty())
         }
         setSaveEnabled(enabled)

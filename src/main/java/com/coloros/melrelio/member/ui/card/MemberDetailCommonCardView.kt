@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.lifecycleScope
-import colors.ColorUtils
+import colorutil.ColorUtils
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.extension.getDataStore2
 import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
-import com.coloros.melrelio.common.extension.saveBoolean
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.ScreenUtils
@@ -35,11 +35,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import popup.BasePopupWindow
+import popupkit.BasePopupWindow
 import app.preferences.PreferenceKeys
 import res.AppStrings
-import responses.countOf
-import responses.hasCount
+import app.fence.TimeUtil
 import theme.ColorAttrs
 import java.util.concurrent.Executors
 
@@ -51,9 +50,9 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
 
     lateinit var parentBinding: MemberDetailCommonCardBinding
 
-    abstract val category: String
+    abstract fun getCategory(): String
 
-    abstract val viewType: Int
+    abstract fun getViewType(): Int
 
     protected var viewClickListener: MutableList<TwoIntCallback> = mutableListOf()
 
@@ -172,7 +171,7 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
         setBackgroundColor(ColorUtils.getColorAttr(context, ColorAttrs.cardBackgroundColor))
 
         parentBinding = MemberDetailCommonCardBinding.inflate(LayoutInflater.from(context), this, true)
-        parentBinding.primaryLabel.text = category
+        parentBinding.primaryLabel.text = getCategory()
         val contentView = createContentView(LayoutInflater.from(context))
         if (contentView != null) {
             val layoutParams = contentView.layoutParams
@@ -181,7 +180,7 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
             requestLayout()
         }
         // viewType is read at click time, not when the listener is set.
-        setOnClickListener { notifyViewClicked(viewType, it.id) }
+        setOnClickListener { notifyViewClicked(getViewType(), it.id) }
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
         this.layoutParams = LayoutParams(-1, -2)
         this.orientation = VERTICAL
@@ -274,7 +273,7 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
         // Request the notification on the card's own thread, then report the result on the main thread
         val newJob = lifeCycleScope?.launch(singleDispatcher) {
             notifyPermissionOpenListener?.let { listener ->
-                val notifyResponse = listener.notifyOpen()
+                val notifyResponse = listener.getMapConfig() ?: return@let
                 AppLog.i2(TAG, "notifyResponse : $notifyResponse")
                 // Toasts and view access need the main thread; the request itself ran on
                 // singleDispatcher.
@@ -287,16 +286,16 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
                             context.resources.getString(MapStrings.notifyOpenSuccess),
                             Toast.LENGTH_SHORT
                         ).show()
-                    } else if (hasCount(notifyResponse)) {
+                    } else if (TimeUtil.isStatusPositive(notifyResponse)) {
                         launch(Dispatchers.Main) {
                             // count is passed twice, once to pick the plural form and once as the
                             // format argument, so a count of 3 selects the "other" form and prints
                             // 3.
-                            val count = countOf(notifyResponse.data)
+                            val count = TimeUtil.toHoursCeil(notifyResponse.remainTime)
                             CancelPrevToast.showToastText(
                                 context,
                                 context.resources.getQuantityString(
-                                    MemberPluralIds.notifyOpenCount,
+                                    MemberPluralIds.memberPluralIdB,
                                     count,
                                     count
                                 )
@@ -322,7 +321,7 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
         }
 
         // Defaults to true, so the tip appears until a dismiss has stored false.
-        val guideTipsSwitch = readBooleanSyncOrDefault(dataStore, PreferenceKeys.memberCardSortGuideTipsKey, true)
+        val guideTipsSwitch = dataStore.readBooleanSyncOrDefault(PreferenceKeys.memberCardSortGuideTipsKey, true)
         if (guideTipsSwitch) {
             if (guideTips == null) {
                 guideTips = BasePopupWindow(context).apply {
@@ -336,7 +335,7 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
                 GlobalScope.launch(Dispatchers.IO) {
                     // 记录已展示提示
                     val key = PreferenceKeys.memberCardSortGuideTipsKey
-                    dataStore.saveBoolean(key, false)
+                    dataStore.saveData(key, false)
                 }
             }
             // Only shown while the stored flag is still true; the popup is built once and reused

@@ -212,9 +212,9 @@ class MemberDetailInfoCardView : ConstraintLayout {
      */
     private fun setBattery(battery: String) {
         databind.layoutDetailMemberBattery.visibility = View.VISIBLE
-        // The placeholder string gets placeholder styling instead of plain text.
+        // The placeholder string and a real level are both shown as the battery text.
         if (battery == context.getString(MemberStrings.member_battery_placeholder)) {
-            databind.tvDetailMemberBattery.showPlaceholderText(battery)
+            databind.tvDetailMemberBattery.text = battery
         } else {
             databind.tvDetailMemberBattery.text = battery
         }
@@ -288,7 +288,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
         // versus ""), the default background is shown and the stored photo is left as it was.
         if (this.photo != tempPhoto) {
             if (TextUtils.isEmpty(tempPhoto) && (this.photo.isNullOrEmpty())) {
-                CommonImageLoader.getBitmapRequestById(MemberDrawableIds.icon_bg_primary).v0(
+                CommonImageLoader.getBitmapRequestById(MemberDrawableIds.iconPrimaryId).into(
                     databind.ivDetailMemberAvatar
                 )
             } else {
@@ -307,7 +307,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
      */
     private fun resetAssistViews() {
         databind.ivDetailMemberAssistView.setImageResource(
-            MemberDrawableIds.icon_quaternary
+            MemberDrawableIds.iconQuaternaryId
         )
         databind.tvDetailMemberAssist.setTextColor(
             context.getColorStateList(MemberColorIds.assist_text_color)
@@ -323,7 +323,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
         if (AssistantSdkManager.isInSharingCode(assistStatus)) {
             databind.ivDetailMemberAssistView.alpha = 0.3f
             databind.ivDetailMemberAssistView.setImageResource(
-                MemberDrawableIds.icon_quaternary
+                MemberDrawableIds.iconQuaternaryId
             )
             databind.tvDetailMemberAssist.text = context.getString(MemberStrings.member_assist_in_sharing)
             databind.tvDetailMemberAssist.setTextColor(ColorUtils.getAttrColor(context, ColorAttrs.couiColorTextPrimary))
@@ -333,7 +333,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
         } else {
             databind.ivDetailMemberAssistView.alpha = 1.0f
             databind.ivDetailMemberAssistView.setImageResource(
-                MemberDrawableIds.icon_quaternary
+                MemberDrawableIds.iconQuaternaryId
             )
             databind.tvDetailMemberAssist.text = context.getString(MemberStrings.member_assist)
             databind.layoutDetailMemberAssist.isEnabled = true

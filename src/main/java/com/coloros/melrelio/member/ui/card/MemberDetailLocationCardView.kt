@@ -87,7 +87,7 @@ class MemberDetailLocationCardView : MemberDetailCommonCardView {
             parentBinding.errorTips.setSelfVisible(originInfo.userId, getViewType(), mapLocationData.errorTipsReason, 0)
             return
         }
-        parentBinding.errorTips.resetSelfVisibility(visibility = View.GONE)
+        parentBinding.errorTips.setSelfVisible(visibility = View.GONE)
     }
 
     private fun setLocationMap(data: MapLocationData) {
@@ -96,7 +96,7 @@ class MemberDetailLocationCardView : MemberDetailCommonCardView {
         // row is left as it was.
         if (data.locationMapPath.isEmpty()) {
             showDefaultMap()
-            setMainContentTitle(resources.getString(AppStrings.locationEmpty))
+            setTitle(resources.getString(MapStrings.NO_LOCATION_INFO))
             return
         }
         try {
@@ -170,9 +170,9 @@ class MemberDetailLocationCardView : MemberDetailCommonCardView {
 
     private fun setLocationAddress(data: MapLocationData) {
         if (data.locationAddress.isNotEmpty()) {
-            setMainContentTitle(data.locationAddress)
+            setTitle(data.locationAddress)
         } else {
-            setMainContentTitle(resources.getString(AppStrings.locationEmpty))
+            setTitle(resources.getString(MapStrings.NO_LOCATION_INFO))
         }
     }
 

@@ -53,7 +53,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
      * as added.
      */
     private fun isWebViewAdded(webView: View?): Boolean {
-        return (webView != null && databind.flSecurityContent.children.any { it == webView }).also {
+        return (webView != null && databind.container.children.any { it == webView }).also {
             AppLog.i(TAG, "checkWebViewAdded $it")
         }
     }
@@ -98,7 +98,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
         webView?.let {
             if (!isWebViewAdded(it)) {
                 (it.parent as? ViewGroup)?.removeView(it)
-                databind.flSecurityContent.addView(it)
+                databind.container.addView(it)
             }
         }
 
@@ -223,11 +223,11 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
             .also { databind = it }.root
     }
 
-    override val category: String
-        get() = resources.getString(MemberResourceIds.card_frame_secure_event)
+    override fun getCategory(): String =
+        resources.getString(MemberResourceIds.card_frame_secure_event)
 
-    override val viewType: Int
-        get() = 3
+    override fun getViewType(): Int =
+        3
 
     override fun initExtra(context: Context) {
         super.initExtra(context)
@@ -250,7 +250,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
     override fun setLoadingVisible(show: Boolean) {
         AppLog.d(TAG, "showLoadingView $show")
         if (show) {
-            mLoadingManager.show()
+            mLoadingManager.show2()
         } else {
             mLoadingManager.hide()
         }
