@@ -12,6 +12,8 @@ public final class HealthLayoutIds {
     public static final int listitemAlertMessage = R.layout.listitem_alert_message;
     public static final int memberDetailHealthRecyclerview = R.layout.member_detail_health_recyclerview;
 
+    public static final int item_health_small_card = R.layout.item_health_small_card;
+
     private HealthLayoutIds() {
     }
 }

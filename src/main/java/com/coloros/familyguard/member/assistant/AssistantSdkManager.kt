@@ -31,7 +31,7 @@ import app.util.RsaEncryptor
 object AssistantSdkManager {
     // Shows a hint when the other member's brand is not supported
     fun showBrandTipIfNeeded(context: Context?, other: MemberBasicInfo) {
-        if (context != null && !BrandUtils.isSupportedBrand(other.brand)) {
+        if (context != null && !BrandUtils.isVendorDevice(other.brand)) {
             Toast.makeText(
                 context,
                 getStringWithAppName(context, InviteStringRes.unsupportedBrandTip),

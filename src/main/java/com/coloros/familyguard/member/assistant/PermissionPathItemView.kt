@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.coloros.familyguard.common.extension.getFamilyAppName2
-import com.coloros.familyguard.member.LayoutIds
+import com.coloros.familyguard.common.extension.getFamilyAppName
+import com.coloros.melrelio.member.LayoutIds
 import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.melrelio.member.StyleableIds
 
@@ -36,7 +36,7 @@ class PermissionPathItemView @JvmOverloads constructor(
             findViewById<TextView>(MemberViewIds.pathContent)?.let {
                 // The format gets exactly one argument, the app name; a second placeholder would
                 // throw at format time.
-                it.text = String.format(value, getFamilyAppName2(context))
+                it.text = String.format(value, getFamilyAppName(context))
             }
         }
     }

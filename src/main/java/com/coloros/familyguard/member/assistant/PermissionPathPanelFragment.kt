@@ -3,7 +3,7 @@ package com.coloros.familyguard.member.assistant
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.coloros.familyguard.member.LayoutIds
+import com.coloros.melrelio.member.LayoutIds
 import com.coloros.melrelio.member.MemberResourceIds
 import com.coloros.melrelio.member.MemberViewIds
 import com.garberex.appcompat.panel.COUIPanelFragment

@@ -50,7 +50,7 @@ class MemberHealthData(originInfo: MemberOriginInfo,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         AppLog.i(TAG, "onBindViewHolder health $position data null:${item == null} isChild:$isChild")
         val healthViewHolder = holder as? MemberDetailHealthCardView.MemberHealthViewHolder
-        val cardView: MemberDetailHealthCardView? = healthViewHolder?.view
+        val cardView: MemberDetailHealthCardView? = healthViewHolder?.healthCard
         val data: HealthDataBean? = item
         if (payloads.isEmpty()) {
             // Error tips are hidden on every full bind, even when data is null and nothing is
@@ -77,7 +77,7 @@ class MemberHealthData(originInfo: MemberOriginInfo,
         override fun getMapConfig(): NotifyResponse {
             AppLog.i(TAG, "onNotifyOpen")
             val response: BaseResponse<HealthOpenPermissionResponseBean>? = healthViewModel.notifyOpenHealthPermission(originInfo.userId)
-            if (response?.isSuccess == true && response.code == 0) {
+            if (response?.isSuccess() == true && response.code == 0) {
                 return NotifyResponse(0)
             } else {
                 val remainTime = response?.data?.countDownMillis ?: -1L

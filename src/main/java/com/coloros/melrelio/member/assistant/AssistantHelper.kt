@@ -18,7 +18,9 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.melrelio.common.extension.getFamilyAppName2
+import com.coloros.familyguard.common.extension.getFamilyAppName
+import com.coloros.familyguard.member.assistant.AssistantSdkManager
+import com.coloros.familyguard.member.assistant.PermissionPathPanelFragment
 import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
@@ -81,7 +83,7 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
     private fun runIfPermitted(action: () -> Unit) {
         when {
             !NetworkUtils.isNetworkAvailable(context) -> {
-                CancelPrevToast.show(BaseApplication.appContext, AppStrings.networkUnavailable, Toast.LENGTH_SHORT)
+                CancelPrevToast.showToastRes(BaseApplication.appContext, AppStrings.networkUnavailable, Toast.LENGTH_SHORT)
             }
             else -> {
                 action.invoke()
@@ -147,7 +149,7 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
         if (!MemberInfoMapper.isAssistantEnabled(memberInfo)) { // 未授权
             context?.let { safeContext ->
                 val settingString = safeContext.getString(MemberStrings.permissionDialogGuide)
-                val message = safeContext.getString(MemberStrings.permissionDialogMessage, safeContext.getFamilyAppName2(), settingString)
+                val message = safeContext.getString(MemberStrings.permissionDialogMessage, getFamilyAppName(safeContext), settingString)
                 val ss = SpannableStringBuilder(message)
                 // The guide text must occur in the formatted message. The link then runs from it
                 // to the end, so it is expected to come last.
@@ -174,7 +176,7 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
                     .setTitle(MemberStrings.permissionDialogTitle)
                     .setMessage(ss)
                     .setPositiveButton(MemberStrings.permissionDialogConfirm) { _, _ ->
-                        AssistantSdkManager.startWatchScreen(context, memberInfo)
+                        AssistantSdkManager.startWatchWaiting(context, memberInfo)
                     }
                     .setNegativeButton(MemberStrings.cancel) { dialog, _ ->
                         dialog.dismiss()
@@ -186,7 +188,7 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
                 message1?.movementMethod = LinkMovementMethod.getInstance()
             }
         } else {
-            AssistantSdkManager.startWatchScreen(context, memberInfo)
+            AssistantSdkManager.startWatchWaiting(context, memberInfo)
         }
     }
 
@@ -198,13 +200,13 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
         when {
             AssistantSdkManager.isShareScreenSupported() -> {
                 // 本地SDK支持
-                AssistantSdkManager.startApplyScreen(context, memberInfo)
+                AssistantSdkManager.startApplyWaiting(context, memberInfo)
             }
             // Both conditions are needed: system accessibility on and the specific input service
             // running.
             isAccessibilityEnabled(context) && isAssistanceServiceRunning(context) -> {
                 // 辅助功能显示开启
-                AssistantSdkManager.startApplyScreen(context, memberInfo)
+                AssistantSdkManager.startApplyWaiting(context, memberInfo)
             }
             else -> {
                 // 无支持，提示无法支持共享
@@ -214,7 +216,7 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
                             setTitle(MemberStrings.accessibilityDialogTitle)
                             setMessage(context?.getStringWithAppName(MemberStrings.accessibilityDialogMessage))
                             setNeutralButton(MemberStrings.goToSettings) { dialog, _ ->
-                                val intent = Intent(Settings.ACCESSIBILITY_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
+                                val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
                                 it.startActivity(intent)
                                 dialog.dismiss()
                             }

@@ -30,6 +30,7 @@ import com.coloros.familyguard.health.ui.HealthSmallCardView
 import com.coloros.familyguard.map.network.MemberOriginInfo
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView
 import com.coloros.melrelio.member.MemberResourceIds
+import com.coloros.melrelio.member.ui.card.MemberDetailCommonCardView
 import com.coloros.melrelio.member.bean.ErrorTipsDataBean
 import com.coloros.melrelio.member.data.MemberCommonViewHolder
 
@@ -227,7 +228,7 @@ class MemberDetailHealthCardView : MemberDetailCommonCardView {
             errorTipsView?.setActionVisible(errorInfoTips.showNotifyOpenButton)
             errorTipsView?.setTextVisible(true)
             errorTipsView?.setItemColor(true)
-            errorTipsView?.setSelfVisible(memberInfo.userId, viewType, errorInfoTips.errorReason, View.VISIBLE)
+            errorTipsView?.setSelfVisible(memberInfo.userId, getViewType(), errorInfoTips.errorReason, View.VISIBLE)
             healthData?.let {
                 StatUtil.reportType(context, "event_detail_health_data_abnormal", it.getAbnormalDataContent(position))
             }
@@ -239,7 +240,7 @@ class MemberDetailHealthCardView : MemberDetailCommonCardView {
      */
     fun needRefreshImmediately(healthData: HealthDataBean?, position: Int, showNoErrorTips: Int): Boolean {
         val needRefresh = healthData != null &&
-                this.healthData != null && healthData.compareCode == this.healthData!!.compareCode &&
+                this.healthData != null && healthData.getCompareCode() == this.healthData!!.getCompareCode() &&
                 position == lastPosition && lastNoErrorTips == showNoErrorTips
         AppLog.i(TAG, "needRefreshImmediately ${!needRefresh}")
         return !needRefresh
@@ -334,15 +335,15 @@ class MemberDetailHealthCardView : MemberDetailCommonCardView {
         return 6
     }
 
-    override fun inflateContentView(layoutInflater: LayoutInflater): View {
-        parentBinding.cardLayout.background = null
-        parentBinding.errorInfoTipView.setIconDrawable(resources.getDrawable(AlarmTypeRes.ic_health_error_tips))
+    override fun createContentView(layoutInflater: LayoutInflater): View {
+        parentBinding.llMainContent.background = null
+        parentBinding.errorTips.setIconDrawable(resources.getDrawable(AlarmTypeRes.ic_health_error_tips))
         val rootBinding = MemberDetailHealthRecyclerviewBinding.inflate(layoutInflater, this, false)
         healthCardView = rootBinding.healthCard
         recyclerView = rootBinding.recyclerView
         emptyLayout = rootBinding.container
 
-        errorTipsView = parentBinding.errorInfoTipView
+        errorTipsView = parentBinding.errorTips
 
         val hSpace = resources.getDimensionPixelSize(DimenRes2.health_grid_horizontal_space)
         val vSpace = resources.getDimensionPixelSize(DimenRes2.health_grid_vertical_space)
@@ -389,7 +390,7 @@ class MemberDetailHealthCardView : MemberDetailCommonCardView {
         // Hides the bottom area and the footer from the start. Error tips show the bottom later
         // only through the tip view.
         setBottomVisible(false)
-        parentBinding.footerView.visibility = View.GONE
+        parentBinding.bottomRegion.visibility = View.GONE
 
         return rootBinding.root
 
