@@ -440,8 +440,8 @@ class ShareDataViewModel(
                             BaseApplication.appContext,
                             11
                         )
-                        SystemLimitManager.sendCheckSystemLimit(3, force = true)
-                        SystemLimitManager.syncSystemLimit(force = true)
+                        SystemLimitManager.sendCheckSystemLimit(3)
+                        SystemLimitManager.sendSyncScreenTimeShareStatus()
                         followEnabled.postValue(true)
                         // A guardian outside the share target must consent first. The listener
                         // therefore waits on 163213 and 161209 instead of 162208 and 161207, and
