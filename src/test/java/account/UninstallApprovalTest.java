@@ -17,8 +17,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** S15: with no guardian uninstall limit in force, the uninstall screen lets the uninstall go on. */
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.google.gson.JsonObject;
+
+import server.AppServer;
+
+import app.preferences.PreferenceKeys;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * S15: with no guardian uninstall limit in force, the uninstall screen lets the uninstall go on; with
+ * one in force, confirming asks the guardian (no waiting time left) and the uninstall stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApprovalTest {
     @Test
@@ -32,5 +59,66 @@ public class UninstallApprovalTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("uninstall_continue", false));
+    }
+
+    private static void supportingApp(Application app, String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putBoolean("support_family_defend", true);
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void uninstallUnderLimitAsksTheGuardianAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.context = app;
+        // A device whose settings, launcher and guard service all declare family-defend support.
+        supportingApp(app, "com.android.settings");
+        supportingApp(app, "com.android.launcher");
+        supportingApp(app, "com.coloros.remoteguardservice");
+        // The guardian's limits as the system keeps them: uninstall, clear data, other (0x111).
+        Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", 273);
+        final JsonObject[] requested = new JsonObject[1];
+        AppServer server = AppServer.start();
+        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> 0);
+        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
+            requested[0] = call.body();
+            return 0;
+        });
+        // The user has agreed to the privacy notice (the client sends nothing before that).
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
+        try {
+            ApiService.Companion.init(new ResponseCallback() {
+                @Override public String getClientVersionCode() { return "16004001"; }
+                @Override public String getToken() { return "token-1"; }
+                @Override public void setToken(String token) { }
+                @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+                @Override public void onResponse(BaseResponse<?> response) { }
+            });
+            Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
+            Activity activity = Robolectric.buildActivity(MyUninstallActivity.class, intent).setup().get();
+            assertTrue(!activity.isFinishing());
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals("UNINSTALL", requested[0].get("unfreezeType").getAsString());
+            assertEquals(app.getString(res.UninstallStrings.uninstall_limit_applied), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+            assertTrue(!shadowOf(activity).getResultIntent().getBooleanExtra("uninstall_continue", true));
+        } finally {
+            server.stop();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
+                    GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
+        }
     }
 }
