@@ -27,4 +27,5 @@ public final class AppStrings {
     public static final int transferAdminTitle = com.coloros.melrelio.R.string.transfer_admin_title;
     public static final int system_reset_response_rejected_title = com.coloros.melrelio.R.string.system_reset_response_rejected_title;
     public static final int system_reset_response_approved_title = com.coloros.melrelio.R.string.system_reset_response_approved_title;
+    public static final int serverError = com.coloros.melrelio.R.string.common_tip_net_error;
 }

@@ -274,7 +274,7 @@ class ParentConsentActivity : BaseActivity() {
                 else -> "com.oplus.melrelio.action.announce"
             }
             val intent = Intent(action)
-            intent.setPackage(BaseApplication.getInstance().packageName)
+            intent.setPackage(BaseApplication.context.packageName)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
         } catch (exception: Exception) {

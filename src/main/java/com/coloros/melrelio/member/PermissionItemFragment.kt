@@ -21,7 +21,7 @@ import span.ClickableLinkSpan
 
 class PermissionItemFragment : Fragment(), PermissionItemAdapter.CheckedListener {
 
-    companion object
+    companion object {}
 
     lateinit var binding: FragmentMemberPermissionItemBinding
 
@@ -130,7 +130,7 @@ class PermissionItemFragment : Fragment(), PermissionItemAdapter.CheckedListener
                 else -> "com.oplus.melrelio.action.announce"
             }
             val intent = Intent(action)
-            intent.setPackage(BaseApplication.getInstance().packageName)
+            intent.setPackage(BaseApplication.context.packageName)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
         } catch (e: Exception) {

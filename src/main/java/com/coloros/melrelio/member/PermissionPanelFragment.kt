@@ -72,7 +72,7 @@ class PermissionPanelFragment : COUIPanelFragment(),
 
     fun setData(data: List<PermissionItemData>) {
         permissionItemDataList = data
-        mSecondPreference.setItems(data)
+        mSecondPreference.items = data.toMutableList()
     }
 
     fun setListener(listener: PermissionPanelListener) {
@@ -106,7 +106,7 @@ class PermissionPanelFragment : COUIPanelFragment(),
     }
 
     private fun initOnBackKeyListener() {
-        if (!OS16BackPressAdapter.isAtLeastApi33()) {
+        if (!OS16BackPressAdapter.isAtLeastApi33) {
             // Below API 33 the back key comes through the dialog key listener. Returning false
             // lets the key go on to its default handling after the parent is made cancelable.
             setDialogOnKeyListener { _, keyCode, event ->

@@ -59,7 +59,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
      * the network toast is shown and sharing stays disabled.
      */
     private val checkRunnable = Runnable {
-        val all: MemberBasicInfo? = viewModel.memberBasicInfo.value
+        val all: MemberBasicInfo? = viewModel.basicInfo.value
         all?.let {
             val allowed = checkShareAllowed(
                     it,
@@ -67,7 +67,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
             )
             shareButton?.isEnabled = allowed
         } ?: run {
-            CancelPrevToast.showToast(
+            CancelPrevToast.showToastRes(
                     this@ShareDataActivity,
                     R.string.data_share_network_toast
             )
@@ -99,11 +99,11 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
     ) : Observer<Int> {
         override fun onChanged(shareStatus: Int) {
             if (shareStatus == 0) {
-                CancelPrevToast.showTextToast(context, message)
+                CancelPrevToast.showToastText(context, message)
                 shareButton?.visibility = View.GONE
             }
             if (shareStatus != -1) {
-                viewModel.shareStatus.removeObserver(this)
+                viewModel.shareResult.removeObserver(this)
                 toastObserver = null
             }
         }
@@ -156,7 +156,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
         AppLog.d(TAG, "checkHealthPermission")
         HealthAuthUtils.checkPermission(
             applicationContext,
-            viewModel.healthPermissions
+            viewModel.getHealthPermissionList()
         ) { requestCode ->
             if (requestCode == -1) {
                 lifecycleScope.launch(Dispatchers.IO) { checkHealthPermissionDetail() }
@@ -172,16 +172,16 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
      * requested.
      */
     private suspend fun checkHealthPermissionDetail() {
-        val healthAuthTime = dataStore.readLongSync(key = PreferenceKeys.healthAuthTimeKey, defaultValue = 0L)
+        val healthAuthTime = dataStore.readLongSync(key = PreferenceKeys.healthAuthTimeKey, default = 0L)
         val authDuration = System.currentTimeMillis() - healthAuthTime
         if (authDuration > authIntervalMs) {
-            HealthAuthUtils.requestAuth(this@ShareDataActivity, onSuccess = {
+            HealthAuthUtils.requestAuth(this@ShareDataActivity, successCallback = {
                 AppLog.d(TAG, "onSuccess ${it?.authCode}")
                 processNextPermission()
                 lifecycleScope.launch(Dispatchers.IO) {
                     dataStore.saveData(PreferenceKeys.healthAuthTimeKey, System.currentTimeMillis())
                 }
-            }, onFailure = {
+            }, failureCallback = {
                 AppLog.d(TAG, "onFailure $it")
                 processNextPermission()
             })
@@ -192,7 +192,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
             val minutes = (authIntervalMs - authDuration) / 60000 + 1
             // This branch only shows the toast; processNextPermission is not called from here.
             withContext(Dispatchers.Main) {
-                CancelPrevToast.showTextToast(
+                CancelPrevToast.showToastText(
                     applicationContext,
                     resources.getQuantityString(R.plurals.member__50107, minutes.toInt(), minutes)
                 )
@@ -202,15 +202,15 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
 
     private fun checkLocationPermission() {
         AppLog.d(TAG, "checkLocationPermission")
-        if (!hasForegroundLocationPermission) {
-            PermissionDialogUtil.showLocationPermissionDialog(this,
-                positiveBlock = { requestPermissions(locationPermissions, REQUEST_LOCATION_CODE) }
+        if (!hasForegroundLocationPermission()) {
+            PermissionDialogUtil.checkPermissionLocationBefore(this,
+                agreeClick = { requestPermissions(locationPermissions, REQUEST_LOCATION_CODE) }
             )
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !hasBackgroundLocationPermission) {
-            PermissionDialogUtil.showBackgroundLocationDialog(this,
-                positiveBlock = {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !hasBackgroundLocationPermission()) {
+            PermissionDialogUtil.showLocationPermissionBlockDialog(this,
+                agreeClick = {
                     invokeWhenResumed { processNextPermission() }
-                }, negativeBlock = {
+                }, cancelClick = {
                     processNextPermission()
                 }
             )
@@ -244,7 +244,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
      * action only when a request can be made.
      */
     private fun checkShareAllowed(member: MemberBasicInfo, statStr: String): Boolean {
-        return if (viewModel.isShareAllowed(member)) {
+        return if (viewModel.isSupportLocationOrAppLimit(member)) {
             true
         } else {
             if (viewModel.canRequestShare(member)) {
@@ -252,7 +252,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
                         statStr,
                         getString(R.string.member_request_share)
                 ) {
-                    viewModel.requestShare(member.userId)
+                    viewModel.sendUpdateRemind(member.userId)
                 }
             } else {
                 showSnackBar(statStr)
@@ -281,8 +281,8 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
                             instruction.senderUsername
                         )
                     }
-                viewModel.setMemberOriginInfo(memberOriginInfo)
-                viewModel.setInstructionId(instruction.instructionId)
+                viewModel.shareTarget = memberOriginInfo
+                viewModel.instructionId = instruction.instructionId
             } else {
                 val info = MemberOriginInfo(
                     intent.getLongExtra("familyId", -1),
@@ -291,10 +291,10 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
                     intent.getStringExtra("userName")
                 )
                 val member = intent.getParcelableExtra<FamilyMemberOV>("member")
-                viewModel.setMemberOriginInfo(info)
+                viewModel.shareTarget = info
                 viewModel.selfMember.value = member
             }
-            viewModel.loadData()
+            viewModel.loadSelfMember()
         } catch (e: Exception) {
             AppLog.v(TAG, "exception: ${e.message}")
         }
@@ -324,16 +324,16 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
         shareButton?.setOnClickListener {
             // Asks for confirmation until the view model reports it was given; both paths start
             // the same chain.
-            if (viewModel.hasConfirmedShare()) reloadShareData() else showConfirmDialog()
+            if (viewModel.followEnabled.value == true) reloadShareData() else showConfirmDialog()
         }
 
-        viewModel.appSwitchChecked.observe(this, permissionObserver)
-        viewModel.locationSwitchChecked.observe(this, permissionObserver)
-        viewModel.securitySwitchChecked.observe(this, permissionObserver)
-        viewModel.healthSwitchChecked.observe(this, permissionObserver)
-        viewModel.shareButtonHidden.observe(this) { present -> updateShareButtonVisibility(present) }
+        viewModel.appSwitch.observe(this, permissionObserver)
+        viewModel.locationSwitch.observe(this, permissionObserver)
+        viewModel.securitySwitch.observe(this, permissionObserver)
+        viewModel.healthSwitch.observe(this, permissionObserver)
+        viewModel.followEnabled.observe(this) { present -> updateShareButtonVisibility(present) }
         observeMemberInfo()
-        enableGestureSpringEffect(true)
+        enableRootViewBackAnim(true)
     }
 
     override fun onDestroy() {
@@ -368,25 +368,25 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
         AppLog.i(TAG, "onRequestPermissionsResult code: $requestCode")
         // The result is handled by reading the current permission state, not grantResults.
         if (requestCode == REQUEST_LOCATION_CODE) {
-            if (hasForegroundLocationPermission &&
+            if (hasForegroundLocationPermission() &&
                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-                            hasBackgroundLocationPermission)
+                            hasBackgroundLocationPermission())
             ) {
                 processNextPermission()
             } else {
-                PermissionDialogUtil.showBackgroundLocationDialog(this,
-                    positiveBlock = {
+                PermissionDialogUtil.showLocationPermissionBlockDialog(this,
+                    agreeClick = {
                         invokeWhenResumed { processNextPermission() }
-                    }, negativeBlock = {
+                    }, cancelClick = {
                         processNextPermission()
                     }
                 )
             }
             // Records that location permission was asked for, whatever the outcome.
             dataStore.saveDataAsync(
-                lifecycleScope = lifecycleScope,
+                job = lifecycleScope,
                 key = PreferenceKeys.requestPermissionLocationKey,
-                value = true
+                default = true
             )
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -410,7 +410,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
     }
 
     override fun onBackPressed() {
-        if (preferenceFragment?.handleBackPressed() == true) {
+        if (preferenceFragment?.handleBackPress() == true) {
             return
         }
         super.onBackPressed()
@@ -470,7 +470,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
             viewModel.selfMember.observe(this) {
                 // The sheet shows only for requests made by family and only when isAboveOs131 is
                 // false.
-                if (viewModel.isRequestedByFamily() && (!OsUtils.isAboveOs131())) {
+                if ((viewModel.instructionId != null) && (!OsUtils.isAboveOs131())) {
                     showStatementSheet()
                 }
             }
@@ -508,7 +508,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
          */
         override fun onBottomButtonClick() {
             dialog.dismiss()
-            activity.viewModel.memberBasicInfo.value?.let {
+            activity.viewModel.basicInfo.value?.let {
                 val checkAllowed = activity.checkShareAllowed(it,
                     activity.getStringWithAppName(R.string.map_family_location))
                 activity.shareButton?.isEnabled = checkAllowed
@@ -530,8 +530,8 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
      */
     private fun updateButtonState() {
         val permissionState =
-            (viewModel.appSwitchChecked.value == true) or (viewModel.locationSwitchChecked.value == true) or
-                    (viewModel.securitySwitchChecked.value == true) or (viewModel.healthSwitchChecked.value == true)
+            (viewModel.appSwitch.value == true) or (viewModel.locationSwitch.value == true) or
+                    (viewModel.securitySwitch.value == true) or (viewModel.healthSwitch.value == true)
         shareButton?.isEnabled = permissionState
     }
 
@@ -569,7 +569,7 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
             var hasPermission = true
             val info = viewModel.buildShareDataInfo()
             if (info.locationSwitch) {
-                val hasPermissionLocation = this@ShareDataActivity.hasForegroundLocationPermission
+                val hasPermissionLocation = this@ShareDataActivity.hasForegroundLocationPermission()
             if (hasPermissionLocation) {
                 AppLog.d(TAG, "has locationPermission")
             } else {
@@ -590,19 +590,19 @@ class ShareDataActivity : Hilt_ShareDataActivity() {
                 hasPermission = hasPermission && hasHealthPermission()
             }
             withContext(Dispatchers.Main) {
-                if (!viewModel.isRequestedByFamily()) {
+                if (!(viewModel.instructionId != null)) {
                     val message = if (hasPermission) {
                         getString(R.string.member_confirm_share_data_success)
                     } else {
                         getString(R.string.member_confirm_share_data_fail)
                     }
                     toastObserver?.let {
-                        viewModel.shareStatus
+                        viewModel.shareResult
                             .removeObserver(it)
                     }
                     toastObserver = ToastObserver(applicationContext, message)
                     toastObserver?.let {
-                        viewModel.shareStatus
+                        viewModel.shareResult
                             .observe(this@ShareDataActivity, it)
                     }
                 }

@@ -19,8 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import androidx.preference.SwitchPreference
-import androidx.preference.contains
+import androidx.preference.SwitchPreferenceCompat as SwitchPreference
 import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
@@ -45,7 +44,7 @@ import attrs.ColorAttrs
 import health.permission.HealthPermissions
 import app.analytics.limit.AccountLimitStats
 import app.resources2.InviteStringRes
-import colors.ColorUtils2
+import color.ColorUtils2
 import strings.AppStrings
 import loading.LayoutIds
 import loading.ViewIds
@@ -82,7 +81,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     }
 
     private val selectedListener: SubscribeDialog.SelectedListener = object : SubscribeDialog.SelectedListener {
-        override fun onSelected(flags: Int) {
+        override fun onFitnessSelected(flags: Int) {
             // Each bit of the selection enables one kind of health data
             shareDataViewModel.readDailyActivity.value = (flags and 1) == 1
             shareDataViewModel.readSleepData.value = (flags and 2) == 2
@@ -116,7 +115,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             showExitConfirmDialog()
         } else {
             // -1 and 0 are Activity.RESULT_OK and Activity.RESULT_CANCELED.
-            val shareSucceeded: Int = if (shareDataViewModel.isShareSucceeded()) -1 else 0
+            val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) -1 else 0
             activity?.setResult(shareSucceeded)
             activity?.finish()
         }
@@ -133,7 +132,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         val onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
         if (onCreateView != null) {
             // The loading view is placed inside the preference list container and stretched to
@@ -160,7 +159,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         // The flexible layout is reapplied after every configuration change, because sizes may
         // differ.
         if (isFlexible) {
-            updateFlexibleLayout()
+            updateNavigationIcon()
         }
     }
 
@@ -188,11 +187,11 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
         observeViewModel()
         val permission: ShareDataPermissionPreference? = permissionPreference
-        if (permission != null && !preferenceScreen.contains(permission)) {
+        if (permission != null && preferenceScreen.findPreference<Preference>(permission.key) == null) {
             // The contains check inside the observer keeps repeated member updates from adding the
             // preference twice.
             shareDataViewModel.selfMember.observe(viewLifecycleOwner, Observer<FamilyMemberOV> { member: FamilyMemberOV ->
-                if (shareDataViewModel.isChildOrTeen(member.classifyByAge) && OsUtils.isAboveOs131() && !preferenceScreen.contains(permission)) {
+                if (shareDataViewModel.isChildOrTeen(member.classifyByAge) && OsUtils.isAboveOs131() && preferenceScreen.findPreference<Preference>(permission.key) == null) {
                     preferenceScreen.addPreference(permission)
                 }
             })
@@ -202,7 +201,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     fun showDataSelector() {
         // The observer captures healthFlag before the selector can change it. A 6008010 result can
         // then restore the earlier flag.
-        this.healthObserver = HealthResultObserver(shareDataViewModel.healthFlag)
+        this.healthObserver = HealthResultObserver(shareDataViewModel.getHealthFlag())
         // The selector is created once and reused, so the listener is attached only once.
         if (dataSelector == null) {
             dataSelector = SubscribeDialog()
@@ -210,7 +209,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
         val context: Context? = context
         if (context != null) {
-            dataSelector?.show(context, shareDataViewModel.healthSwitch.value == true, shareDataViewModel.healthFlag)
+            dataSelector?.show(context, shareDataViewModel.healthSwitch.value == true, shareDataViewModel.getHealthFlag())
         }
     }
 
@@ -219,7 +218,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             if (shareDataViewModel.hasShareInfoChanged() && shareDataViewModel.followEnabled.value != true) {
                 showExitConfirmDialog()
             } else {
-                val shareSucceeded: Int = if (shareDataViewModel.isShareSucceeded()) -1 else 0
+                val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) -1 else 0
                 activity?.setResult(shareSucceeded)
                 activity?.finish()
             }
@@ -227,7 +226,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         )
         isFlexible = arguments?.getBoolean("is_flexible", false) == true
         if (isFlexible) {
-            updateFlexibleLayout()
+            updateNavigationIcon()
         }
         placeholderPreference = findPreference("key_placeholder_for_virtual_nav_mode")
         memberDataPreference = findPreference("pref_user_info")
@@ -256,21 +255,21 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         appPreference = findPreference("pref_share_date_app")
         appPreference?.also { preference2 ->
             val context2: Context = requireContext()
-            preference2.summary = if (UsableContentHelper.isAppUsageSupported(context2)) getString(R.string.share_data_app_summary) else getString(R.string.share_data_app_summary_unsupported)
+            preference2.summary = if (UsableContentHelper.isAppLimitSupported(context2)) getString(R.string.share_data_app_summary) else getString(R.string.share_data_app_summary_unsupported)
             // getFamilyAppString picks one of two title strings for the context.
             preference2.setTitle(getFamilyAppString(preference2.context, R.string.share_data_app_title, R.string.share_data_app_title_alt))
-            this.bindLiveData(preference2, shareDataViewModel.followSwitch)
+            this.bindLiveData(preference2, shareDataViewModel.appSwitch)
         }
         securityPreference = findPreference("pref_share_date_security")
         securityPreference?.also { preference3 ->
-            if (!OsUtils.isSecurityShareSupported()) {
+            if (!OsUtils.isOplusOs) {
                 preference3.isVisible = false
                 preference3.isChecked = false
                 shareDataViewModel.securitySwitch.value = false
                 return
             }
             val context3: Context = requireContext()
-            val isSupport: Boolean = UsableContentHelper.isSecuritySupported(context3)
+            val isSupport: Boolean = UsableContentHelper.isSecurityGuardSupported(context3)
             preference3.summary = if (isSupport) getString(R.string.share_data_security_summary) else getString(R.string.share_data_security_summary_unsupported)
             // consentRequired must be exactly false. A null value leaves the switch disabled until
             // the consentRequired observer updates it.
@@ -300,7 +299,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         AppLog.d("ShareDataPreferenceFragment", "updateHealthPreference")
         healthPreference?.let { preference: ClickableSwitchPreference ->
             val context: Context = requireContext()
-            HealthAuthUtils.checkPermission(context, HealthPermissions.defaultPermissions()) { code: Int ->
+            HealthAuthUtils.checkPermission(context, HealthPermissions.permissions) { code: Int ->
                 AppLog.d("ShareDataPreferenceFragment", "checkPermission code: $code")
                 // The preference is updated on the main thread, whatever thread the permission
                 // callback arrives on.
@@ -326,7 +325,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
 
     private fun checkHealthPermissionAndShareData() {
         val context: Context = requireContext()
-        HealthAuthUtils.checkPermission(context, shareDataViewModel.healthPermissions) { code: Int ->
+        HealthAuthUtils.checkPermission(context, shareDataViewModel.getHealthPermissionList()) { code: Int ->
             if (code == -1) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // The health app is launched only after a 500 ms delay and once the fragment
@@ -416,7 +415,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                     if (shareDataViewModel.needGuardianConsent() && !OsUtils.isAboveOs131()) {
                         context?.let { CancelPrevToast.showToastRes(it, R.string.share_data_wait_guardian_toast) }
                     }
-                    if (shareDataViewModel.isSharing()) {
+                    if (shareDataViewModel.sharing) {
                         context?.let { CancelPrevToast.showToastRes(it, InviteStringRes.shareSuccess) }
                     }
                     placeholderPreference?.isVisible = true
@@ -432,7 +431,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                 }
             }
             // This runs for every value, including the -1 handled marker.
-            shareDataViewModel.setSharing(false)
+            shareDataViewModel.sharing = false
             // -1 marks the result as handled
             if (code != -1) {
                 shareDataViewModel.shareResult.postValue(-1)
@@ -445,8 +444,8 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             locationPreference?.isEnabled = !isGuardian
             appPreference?.isEnabled = !isGuardian
             securityPreference?.let { preference ->
-                if (OsUtils.isSecurityShareSupported()) {
-                    preference.isEnabled = UsableContentHelper.isSecuritySupported(requireContext()) and !isGuardian
+                if (OsUtils.isOplusOs) {
+                    preference.isEnabled = UsableContentHelper.isSecurityGuardSupported(requireContext()) and !isGuardian
                 }
             }
         })
@@ -564,7 +563,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         val context = activity
         if (context != null) {
             val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_exit_title).setMessage(R.string.share_data_exit_message).setNeutralButton(R.string.share_data_exit_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
-                closePage()
+                finishActivity()
             }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
                 dialogInterface.dismiss()
             }).create()
@@ -617,7 +616,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             when (value) {
                 -1 -> shareDataViewModel.shareResult.removeObserver(this)
                 0 -> placeholderPreference?.isVisible = true
-                6008010 -> shareDataViewModel.restoreHealthFlag(healthFlag)
+                6008010 -> shareDataViewModel.parseHealthFlag(healthFlag)
             }
         }
     }

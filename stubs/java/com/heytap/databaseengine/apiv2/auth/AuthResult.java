@@ -16,6 +16,11 @@ public class AuthResult {
         return new ArrayList<>(grantedScopes);
     }
 
+    /** 0 when any scope was granted, -1 when none was (the codes the permission check reports). */
+    public int getAuthCode() {
+        return grantedScopes.isEmpty() ? -1 : 0;
+    }
+
     @Override
     public String toString() {
         return "AuthResult" + grantedScopes;

@@ -47,7 +47,7 @@ object MemberManager {
 
     @JvmStatic
     fun init(app: Application) {
-        AssistantSdkManager.initShareScreen(app)
+        AssistantSdkManager.init(app)
         GlobalScope.launch(Dispatchers.IO) {
             // The component change runs ten seconds after share-screen init is requested, on the
             // IO dispatcher.

@@ -1,7 +1,7 @@
 package com.coloros.familyguard.member.viewmodel
 
 import android.app.Application
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,7 +15,7 @@ import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.applicationContext
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.familyguard.common.extension.parseResponse
-import com.coloros.familyguard.common.extension.putValue
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
@@ -336,7 +336,7 @@ class ShareDataViewModel(
         AppLog.d(TAG, "isSupportEnableProcessLimit: ${basicInfo == null}")
         var targetBasicInfo = basicInfo
         if (targetBasicInfo == null) {
-            memberDetailRepository.getCachedBasicInfo()?.let {
+            memberDetailRepository.cachedBasicInfo?.let {
                 if (it.userId == shareTarget?.userId) {
                     targetBasicInfo = it
                 }
@@ -361,7 +361,7 @@ class ShareDataViewModel(
         if (consentRequired.value == true) {
             return true
         }
-        return UsableContentHelper.isSecurityGuardSupported(applicationContext)
+        return UsableContentHelper.isSecurityGuardSupported(applicationContext())
     }
 
     fun needGuardianConsent(): Boolean {
@@ -432,7 +432,7 @@ class ShareDataViewModel(
                         // hasShareInfoChanged compares against this value.
                         shareInfo = buildShareDataInfo()
                         StatUtil.reportPermission(
-                            applicationContext,
+                            applicationContext(),
                             "event_followed_permission",
                             buildShareFlag()
                         )
@@ -456,8 +456,8 @@ class ShareDataViewModel(
                             shareSucceeded = true
                             instructionId?.let { updateInstructionStatus(it) }
                             // Update the data sharing history
-                            getDataStore().putValue(
-                                PreferencesKeys.longKey(PreferenceKeys.instance.shareDataHistoryKey.name + ":" + it.userId),
+                            getDataStore().saveData(
+                                longPreferencesKey(PreferenceKeys.instance.shareDataHistoryKey.name + ":" + it.userId),
                                 System.currentTimeMillis()
                             )
                             checkHealthDataPermission()
@@ -489,12 +489,18 @@ class ShareDataViewModel(
     }
 
     fun isSystemLimitAllowed(): Boolean {
-        return areAllConditionsMet() && SystemLimitSettingUtils.isSystemLimitEnabled(applicationContext)
+        return areAllConditionsMet() && SystemLimitSettingUtils.isSystemLimitEnabled(applicationContext())
     }
 
     suspend fun unfreezeSystemLimit(userId: String): Response<BaseResponse<Int>> {
-        return SystemLimitManager.systemLimitRepository.unfreeze(SystemLimitUnfreezeRequestBean(userId))
+        return SystemLimitManager.systemLimitRepository.unfreezeLimit(SystemLimitUnfreezeRequestBean(userId))
     }
+
+    /**
+     * Written from ShareDataActivity's call: a reminder (sendUpdateRemind) can be sent to a member
+     * the server knows, that is one with a user id.
+     */
+    fun canRequestShare(member: MemberBasicInfo): Boolean = member.userId.isNotEmpty()
 
     fun sendUpdateRemind(userId: String) {
         viewModelScope.launch(Dispatchers.Default) {
@@ -612,17 +618,17 @@ class ShareDataViewModel(
             // healthFlag is the OR of fitnessSubscribe over all entries that share health (bit 8).
             // Example: 3 (activity and sleep) resets the count, while 4 or 36 keeps it.
             if (healthFlag and 32 != 32 && healthFlag and 4 != 4) { // 未共享心率和扩展健康数据时，重置首页健康数据权限计数
-                getDataStore().putValue(PreferenceKeys.instance.homeHealthDataPermissionCountKey, 0)
-                GlobalDataRepository.instanceLazy.count.postValue(0)
+                getDataStore().saveData(PreferenceKeys.instance.homeHealthDataPermissionCountKey, 0)
+                GlobalDataRepository.instance.count.postValue(0)
             }
-            GlobalDataRepository.instanceLazy.postChange(healthFlag)
+            GlobalDataRepository.instance.postChange(healthFlag)
         }
     }
 
     private fun insertFollowPermission(followPermission: FollowPermission) {
         viewModelScope.launch(Dispatchers.Default) {
-            usagePermissionCheck?.addFollowPermission(getApplication(), followPermission.familyId, followPermission.vaid, followPermission.observerUserId, followPermission.followContent)
-            FollowPermissionManager.insertFollowPermission(followPermission)
+            usagePermissionCheck?.saveUsage(getApplication(), followPermission.familyId, followPermission.vaid, followPermission.observerUserId, followPermission.followContent)
+            FollowPermissionManager.insertPermission(followPermission)
         }
     }
 

@@ -141,7 +141,7 @@ class DragSelectRecyclerAdapter(
             binding.nameText.text = members[position].userName
             binding.singleNameText.text = members[position].userName
             when {
-                members[position].isManager() -> {
+                members[position].isManager -> {
                     binding.stateText.text = context.getString(R.string.family_manager_me)
                     binding.nameText.visibility = View.VISIBLE
                     binding.stateText.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class DragSelectRecyclerAdapter(
                     binding.checkBox.visibility = View.INVISIBLE
                     binding.arrow.visibility = View.INVISIBLE
                 }
-                members[position].isFollow() -> {
+                members[position].isFollow -> {
                     binding.stateText.text = context.getString(R.string.in_the_guardian)
                     binding.nameText.visibility = View.VISIBLE
                     binding.stateText.visibility = View.VISIBLE
@@ -278,7 +278,7 @@ class DragSelectRecyclerAdapter(
 
             // The row highlight follows selection even outside select mode. The checkbox shows as
             // checked only in select mode.
-            it.binding.layout.isChecked = selectedPositions.contains(position)
+            it.binding.layout.setChecked(selectedPositions.contains(position))
 
             // This compares the adapter position, so only the last member row hides its divider.
             if (position == itemCount - 1) {

@@ -25,8 +25,8 @@ class DragSelectTouchListener(
 
     interface DragSelectListener {
         fun onLongPress2(view: View?, position: Int, x: Int, y: Int)
-        fun onDown2(view: View?, position: Int, e: MotionEvent?): Boolean
-        fun onSingleTap(view: View?, position: Int, e: MotionEvent?, x: Int, y: Int)
+        fun onDown2(view: View?, position: Int, e: MotionEvent): Boolean
+        fun onSingleTap(view: View?, position: Int, e: MotionEvent, x: Int, y: Int)
         fun onSelectChange(start: Int, end: Int, isSelected: Boolean)
     }
 

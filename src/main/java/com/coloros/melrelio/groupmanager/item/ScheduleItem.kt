@@ -67,8 +67,8 @@ class ScheduleItem(
     private fun updateMenuItems() {
         if (adapter != null) {
             // Item 0 needs at least one selection; item 1 needs exactly one.
-            navigationView?.menu?.getItem(0)?.isEnabled = adapter.getSelectedCount() > 0
-            navigationView?.menu?.getItem(1)?.isEnabled = adapter.getSelectedCount() == 1
+            navigationView?.menu?.getItem(0)?.isEnabled = adapter.selectedCount > 0
+            navigationView?.menu?.getItem(1)?.isEnabled = adapter.selectedCount == 1
         }
     }
 
@@ -104,8 +104,8 @@ class ScheduleItem(
                 override fun onAnimationStart(animation: Animator) {
                     if (adapter != null) {
                         // Re-syncs menu enabled state as the bar starts sliding in.
-                        navigationView.menu?.getItem(0)?.isEnabled = adapter.getSelectedCount() > 0
-                        navigationView.menu?.getItem(1)?.isEnabled = adapter.getSelectedCount() == 1
+                        navigationView.menu?.getItem(0)?.isEnabled = adapter.selectedCount > 0
+                        navigationView.menu?.getItem(1)?.isEnabled = adapter.selectedCount == 1
                     }
                 }
             })
@@ -185,7 +185,7 @@ class ScheduleItem(
             object : DragSelectTouchListener.DragSelectListener {
                 override fun onSingleTap(view: View?, position: Int, event: MotionEvent, l: Int, t: Int) {
                     // A header at position 0 gets the raw event instead of being toggled.
-                    if (position == 0 && adapter != null && adapter.isHeaderEnabled()) {
+                    if (position == 0 && adapter != null && adapter.isHeaderEnabled) {
                         view?.dispatchTouchEvent(event)
                         return
                     }
@@ -341,7 +341,7 @@ class ScheduleItem(
         if (!selected) {
             // Clears the stored positions before the full rebind, so no checkbox redraws as
             // checked.
-            adapter.getSelectedPositions().clear()
+            adapter.selectedPositions.clear()
         }
         // Payload 1 asks the adapter for a partial rebind rather than a full one.
         adapter.notifyItemRangeChanged(0, adapter.itemCount, 1)

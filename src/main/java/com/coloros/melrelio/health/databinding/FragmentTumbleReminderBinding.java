@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.coloros.melrelio.common.widget.CircleImageView;
-import com.coloros.melrelio.common.widget.MarqueeTextView;
+import com.coloros.familyguard.detail.ui.MarqueeTextView;
 import com.coloros.melrelio.health.HealthLayoutIds;
 import com.coloros.melrelio.health.HealthViewIds;
 import com.garberex.appcompat.toolbar.COUIToolbar;

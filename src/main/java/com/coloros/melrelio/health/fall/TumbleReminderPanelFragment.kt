@@ -139,7 +139,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         // Hidden-data settings are queried only when a sender id is present; otherwise both jump
         // flags keep their defaults.
         instruction?.senderUserId?.let {
-            viewModel.querySortedHideDataFromServer(it)
+            viewModel.querySortedHideDataFromServerSynchronized(it)
         }
         instruction?.senderData?.let { data ->
             val bean = Gson().fromJson(data, TumbleReminderNotificationBean::class.java)
@@ -154,7 +154,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
             setLocationData(bean)
             // Card visibility is decided inside setHeartData and setLocationData, so the avatar
             // size can only be chosen after both have run.
-            if (binding.RlHealth.isVisible || binding.RlLocation.isVisible) {
+            if (binding.secondLayout.isVisible || binding.contentLayout.isVisible) {
                 setNormalAvatarWH()
             } else {
                 setOnlyAvatarWH()
@@ -173,7 +173,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
     }
 
     private fun initObserver() {
-        viewModel.resultsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getResultsLiveData().observe(viewLifecycleOwner) {
             AppLog.d(
                 TAG,
                 "buttonClickCode $it"
@@ -224,10 +224,10 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
 
         viewModel.hideContentLiveData.observe(viewLifecycleOwner) {
             if (it) {
-                binding.rightImage.visibility = View.GONE
+                binding.secondImage.visibility = View.GONE
                 canJumpToLocationDetail = false
             } else {
-                binding.rightImage.visibility = View.VISIBLE
+                binding.secondImage.visibility = View.VISIBLE
                 canJumpToLocationDetail = true
             }
         }
@@ -289,7 +289,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         // An empty location hides the card and returns early, which also skips the distance
         // request and leaves tvMetersFrom at its layout default.
         if (locationStr.isNullOrEmpty()) {
-            binding.RlLocation.visibility = View.GONE
+            binding.contentLayout.visibility = View.GONE
             return
         } else {
             locationStr.let { locations ->
@@ -297,11 +297,11 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                 latitude = locationArrays[0].toDouble()
                 longitude = locationArrays[1].toDouble()
                 if (LocationUtils.isValidCoordinate(latitude, longitude)) {
-                    binding.RlLocation.visibility = View.VISIBLE
+                    binding.contentLayout.visibility = View.VISIBLE
                     // The city name arrives through a callback and replaces the address text when
                     // it comes.
                     FenceMapUtil.requestCityName(context, latitude, longitude) {
-                        binding.startTimeText.text = it
+                        binding.timeText.text = it
                         AppLog.i(
                             TAG, "=========location address========${
                                 RsaEncryptor.encryptData(
@@ -311,7 +311,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                         )
                     }
                 } else {
-                    binding.RlLocation.visibility = View.GONE
+                    binding.contentLayout.visibility = View.GONE
                 }
 
             }
@@ -319,13 +319,13 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         // Distance needs the viewer's own position, so it is requested only with location services
         // on and foreground location permission granted.
         if (NetworkUtils.isLocationEnabled(activity) &&
-            hasForegroundLocationPermission(requireActivity())
+            requireActivity().hasForegroundLocationPermission()
         ) {
-            binding.tvMetersFrom.visibility = View.VISIBLE
+            binding.detailText.visibility = View.VISIBLE
             mLocationManager.requestLocation(iGetLocationCallBack)
         } else {
             // 定位服务关闭或无定位权限时，隐藏距离
-            binding.tvMetersFrom.visibility = View.GONE
+            binding.detailText.visibility = View.GONE
         }
     }
 
@@ -333,7 +333,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         // -1 in either bound means no heart-rate data, and 0 also hides the card. For min 62 and
         // max 95 the card shows "62-95".
         if (bean.heartRateMin == -1 || bean.heartRateMax == -1) {
-            binding.RlHealth.visibility = View.GONE
+            binding.secondLayout.visibility = View.GONE
         } else {
             val heartContent = "${bean.heartRateMin}-${bean.heartRateMax}"
             // The time text is set whenever neither bound is -1, even if a 0 bound then hides the
@@ -341,9 +341,9 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
             binding.hintText.text =
                 DateFormatUtil.formatHourMinute(bean.heartRateCreateTimestamp)
             if (bean.heartRateMin == 0 || bean.heartRateMax == 0) {
-                binding.RlHealth.visibility = View.GONE
+                binding.secondLayout.visibility = View.GONE
             } else {
-                binding.RlHealth.visibility = View.VISIBLE
+                binding.secondLayout.visibility = View.VISIBLE
                 binding.summaryText.text = heartContent
             }
         }
@@ -356,31 +356,31 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
     private fun resetLocationInfoCardMarginTop() {
         // RlLocation must sit in a LinearLayout and startTimeText in a RelativeLayout, or these
         // casts throw.
-        val locationCardParams = binding.RlLocation.layoutParams as LinearLayout.LayoutParams
-        if (binding.RlHealth.visibility == View.VISIBLE) {
+        val locationCardParams = binding.contentLayout.layoutParams as LinearLayout.LayoutParams
+        if (binding.secondLayout.visibility == View.VISIBLE) {
             locationCardParams.topMargin = resources.getDimensionPixelSize(
                 DimenRes2.locationCardTopMargin
             )
         } else {
-            (binding.RlLocation.layoutParams as LinearLayout.LayoutParams).apply {
+            (binding.contentLayout.layoutParams as LinearLayout.LayoutParams).apply {
                 this.topMargin = resources.getDimensionPixelSize(
                     DimenRes2.locationCardTopMarginFallback
                 )
             }
         }
         // Setting layoutParams again is what makes the view lay out with the new margin.
-        binding.RlLocation.layoutParams = locationCardParams
+        binding.contentLayout.layoutParams = locationCardParams
     }
 
     /**
      * 根据距离文本是否显示，设置位置卡片内地址文本的marginTop及卡片高度。
      */
     private fun resetLocationInfoViewHeightAndMarginTop() {
-        val startTimeTextParams = binding.startTimeText.layoutParams as RelativeLayout.LayoutParams
-        val thirdLayoutParams = binding.RlLocation.layoutParams as LinearLayout.LayoutParams
+        val startTimeTextParams = binding.timeText.layoutParams as RelativeLayout.LayoutParams
+        val thirdLayoutParams = binding.contentLayout.layoutParams as LinearLayout.LayoutParams
         // With the distance line visible the card uses the taller height and the address margin
         // for two lines; otherwise it uses the fallback values.
-        if (binding.tvMetersFrom.visibility == View.VISIBLE) {
+        if (binding.detailText.visibility == View.VISIBLE) {
             startTimeTextParams.topMargin = resources.getDimensionPixelSize(
                 DimenRes2.locationTextTopMargin
             )
@@ -390,7 +390,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                 )
             }
         } else {
-            (binding.startTimeText.layoutParams as RelativeLayout.LayoutParams).apply {
+            (binding.timeText.layoutParams as RelativeLayout.LayoutParams).apply {
                 topMargin = resources.getDimensionPixelSize(
                     DimenRes2.locationInfoTopMarginFallback
                 )
@@ -402,7 +402,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
             }
 
         }
-        binding.RlLocation.layoutParams = thirdLayoutParams
+        binding.contentLayout.layoutParams = thirdLayoutParams
     }
 
     private fun setOnClickListener() {
@@ -420,7 +420,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                 }
             }
         }
-        binding.RlHealth.setOnClickListener {
+        binding.secondLayout.setOnClickListener {
             // The stat event is sent before the jump check, so clicks are counted even when the
             // jump is blocked.
             StatUtil.reportType(context, "event_check_health_abnormal_info", KEY_CLICK_HEALTH)
@@ -446,7 +446,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
             activity?.finish()
         }
 
-        binding.RlLocation.setOnClickListener {
+        binding.contentLayout.setOnClickListener {
             StatUtil.reportType(context, "event_check_health_abnormal_info", KEY_CLICK_LOCATION)
             if (!canJumpToLocationDetail) {
                 return@setOnClickListener
@@ -487,7 +487,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                         )
                     ) {
                         val title = resources.getString(AppStrings.permissionCallTitle)
-                        val message = context.getStringWithAppName(AppStrings.permissionCallMessage)
+                        val message = getStringWithAppName(context, AppStrings.permissionCallMessage)
                         if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
                             return
                         }
@@ -530,7 +530,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                     val stringRes = resources.getString(HealthStrings.metersFrom, distance.toString())
                     // The distance number is formatted into the string and then enlarged on its
                     // own by getMeterFromSpan.
-                    binding.tvMetersFrom.text = getMeterFromSpan(stringRes, distance.toString())
+                    binding.detailText.text = getMeterFromSpan(stringRes, distance.toString())
                 }
             }
         }

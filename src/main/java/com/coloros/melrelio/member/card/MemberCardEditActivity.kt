@@ -12,7 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.ColorAttrs
-import util.ColorUtils
+import colorutil.ColorUtils
+import com.coloros.familyguard.member.card.MemberCardManager
 
 class MemberCardEditActivity : Hilt_MemberCardEditActivity() {
 
@@ -44,7 +45,7 @@ class MemberCardEditActivity : Hilt_MemberCardEditActivity() {
 
         // The widget lookup runs off the main thread, and the UI branch switches back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val cardWidgetDataBean = MemberCardManager.getInstance().getMemberCardWidget(widgetCode)
+            val cardWidgetDataBean = MemberCardManager.getInstance().getCardMemberInfo(widgetCode)
             AppLog.d(TAG, "processMemberCardEdit $widgetCode ${cardWidgetDataBean?.userId?.isEmpty()}")
             withContext(Dispatchers.Main) {
                 // A null bean and an empty userId both count as no bound member and hand off to

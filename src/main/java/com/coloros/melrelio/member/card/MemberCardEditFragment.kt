@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import colorutil.ColorUtils2
-import com.coloros.melrelio.common.extension.getInflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.groupmanager.card.entity.CardMemberInfo
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.loader.CommonImageLoader
@@ -58,7 +58,7 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
             val title = it.context.getString(R.string.card_member_contacts)
             it.setIsTitleCenterStyle(true)
             setupToolbar(it, title, ::onToolbarCancel, ::onToolbarSave)
-            it.menu.findItem(R.id.action_positive_button).isEnabled = false
+            it.menu.findItem(R.id.tm_panel_confirm).isEnabled = false
             toolbar = it
         }
     }
@@ -84,7 +84,7 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
         // GlobalScope is not tied to this fragment's lifecycle, so the update keeps running after
         // the panel or activity is gone. The finish waits until the update returns.
         GlobalScope.launch(Dispatchers.IO) {
-            MemberCardDialogManager.updateCardMember(member, widgetCode)
+            MemberCardDialogManager.addMemberCard(member, widgetCode)
             withContext(Dispatchers.Main) {
                 dismissPanel()
                 activity?.finish()
@@ -146,7 +146,7 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
         binding.thirdTextView.text = selectedMember.userName
         // Save becomes enabled only here, after a member has been picked. initToolbar starts it
         // disabled.
-        toolbar.menu.findItem(R.id.action_positive_button).isEnabled = true
+        toolbar.menu.findItem(R.id.tm_panel_confirm).isEnabled = true
         // This only previews the choice. Nothing is written until the toolbar save runs.
         this.selectedMember = selectedMember
     }
@@ -161,12 +161,12 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
             // The binding must exist before initViewModel, because the observer writes into it
             // through refreshUI.
             binding =
-                FragmentMemberCardEditBinding.inflate(it.getInflater(), contentView as? ViewGroup, true)
+                FragmentMemberCardEditBinding.inflate(it.inflater, contentView as? ViewGroup, true)
             binding.rightRelativeLayout.setOnClickListener {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // A tap before the card info has loaded does nothing.
                     val info = originMemberInfo ?: return@launch
-                    val memberListInThisDevice = MemberCardDialogManager.getSelectMemberItemList(info)
+                    val memberListInThisDevice = MemberCardDialogManager.buildSelectMemberItems(info)
                     // wait briefly before showing the selection panel
                     delay(32L)
                     withContext(Dispatchers.Main) {
@@ -229,7 +229,7 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
         (parentFragment as? COUIBottomSheetDialogFragment)?.dismiss()
     }
 
-    override fun onCancel() {
+    fun onCancel() {
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.coloros.melrelio.health.models.QueryLimitDetailBean
 import com.coloros.melrelio.health.models.SleepInfoBean
 import com.coloros.melrelio.health.models.StepInfoBean
 import com.coloros.familyguard.health.models.StressInfoBean
-import com.coloros.melrelio.map.MapDrawables
+import com.coloros.familyguard.map.MapDrawables
 import com.coloros.melrelio.map.data.MapLocationData
 import com.coloros.melrelio.member.bean.HourAppUsageInfo
 import com.coloros.melrelio.member.bean.MemberAppUsageInfo
@@ -33,13 +33,13 @@ object MemberSellDataConfig {
     )
 
     private val fatherHealth = HealthDataBean(
-        stepInfoBean = StepInfoBean(23456, System.currentTimeMillis()),
-        sleepInfoBean = SleepInfoBean(276, System.currentTimeMillis()),
-        heartRateInfoBean = HeartRateInfoBean(75, 0, updateTimestamp = System.currentTimeMillis(), high = 75, medium = 80, low = 70),
-        bloodPressureInfoBean = null,
-        bloodOxygenSaturationInfoBean = BloodOxygenSaturationInfoBean(93, 0, updateTimestamp = System.currentTimeMillis(), high = 93, medium = 110, low = 85),
-        stressInfoBean = StressInfoBean(0, 45, updateTimestamp = System.currentTimeMillis(), high = 30, medium = 50, low = 10),
-        limitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
+        stepInfo = StepInfoBean(23456, System.currentTimeMillis()),
+        sleepInfo = SleepInfoBean(276, System.currentTimeMillis()),
+        heartRateInfo = HeartRateInfoBean(75, 0, System.currentTimeMillis(), 75, 80, 70),
+        heartRateWarningRecords = null,
+        bloodOxygenSaturation = BloodOxygenSaturationInfoBean(93, 0, System.currentTimeMillis(), 93, 110, 85),
+        stressInfo = StressInfoBean(0, 45, System.currentTimeMillis(), 30, 50, 10),
+        queryLimitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
     )
 
     /**
@@ -63,16 +63,16 @@ object MemberSellDataConfig {
     }
 
     private val fatherLocation = MapLocationData(
-        userPhoto = father.userPhoto,
+        userPhotoUri = father.userPhoto,
         userName = father.userName,
-        pName = "",
-        name = "深圳湾公园",
-        status = 1,
-        typeChanged = false,
-        update = 0,
+        locationMapPath = "",
+        locationAddress = "深圳湾公园",
+        locationStatus = 1,
+        leaveFence = false,
+        uploadTime = 0,
         latitude = 22.518968,
         longitude = 113.972602,
-        markerDrawable = MapDrawables.fatherMarker,
+        locationMapSellModel = MapDrawables.fatherMarker,
     )
 
     private val motherInfo = MemberBasicInfo(
@@ -84,27 +84,27 @@ object MemberSellDataConfig {
      * before this object is initialized. Each bound reads the clock separately.
      */
     private val motherHealth = HealthDataBean(
-        stepInfoBean = StepInfoBean(23456, System.currentTimeMillis()),
-        sleepInfoBean = SleepInfoBean(276, System.currentTimeMillis()),
-        heartRateInfoBean = HeartRateInfoBean(
+        stepInfo = StepInfoBean(23456, System.currentTimeMillis()),
+        sleepInfo = SleepInfoBean(276, System.currentTimeMillis()),
+        heartRateInfo = HeartRateInfoBean(
             129, 0, System.currentTimeMillis(), 129, 130, 129, arrayListOf(
-                HeartRateWarningBean(type = 2, level = 1, high = 135, low = 120, warningThreshold = 132, alarmThreshold = 125,
-                    startTime = System.currentTimeMillis() - 20 * 60 * 1000, endTime = System.currentTimeMillis() - 10 * 60 * 1000
+                HeartRateWarningBean(2, 1, 135, 120, 132, 125,
+                    System.currentTimeMillis() - 20 * 60 * 1000, System.currentTimeMillis() - 10 * 60 * 1000
                 ),
                 HeartRateWarningBean(
-                    type = 2, level = 1, high = 132, low = 128, warningThreshold = 132, alarmThreshold = 125,
-                    startTime = System.currentTimeMillis() - 2 * 60 * 60 * 1000, endTime = System.currentTimeMillis() - 60 * 60 * 1000
+                    2, 1, 132, 128, 132, 125,
+                    System.currentTimeMillis() - 2 * 60 * 60 * 1000, System.currentTimeMillis() - 60 * 60 * 1000
                 ),
                 HeartRateWarningBean(
-                    type = 2, level = 1, high = 131, low = 124, warningThreshold = 132, alarmThreshold = 125,
-                    startTime = System.currentTimeMillis() - 5 * 60 * 60 * 1000, endTime = System.currentTimeMillis() - 4 * 60 * 60 * 1000
+                    2, 1, 131, 124, 132, 125,
+                    System.currentTimeMillis() - 5 * 60 * 60 * 1000, System.currentTimeMillis() - 4 * 60 * 60 * 1000
                 )
             )
         ),
-        bloodPressureInfoBean = arrayListOf(),
-        bloodOxygenSaturationInfoBean = BloodOxygenSaturationInfoBean(93, 0, updateTimestamp = System.currentTimeMillis(), high = 93, medium = 110, low = 85),
-        stressInfoBean = StressInfoBean(0, 45, updateTimestamp = System.currentTimeMillis(), high = 30, medium = 50, low = 10),
-        limitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
+        heartRateWarningRecords = arrayListOf(),
+        bloodOxygenSaturation = BloodOxygenSaturationInfoBean(93, 0, System.currentTimeMillis(), 93, 110, 85),
+        stressInfo = StressInfoBean(0, 45, System.currentTimeMillis(), 30, 50, 10),
+        queryLimitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
     )
 
     private val motherAppUsage = lazy {
@@ -122,16 +122,16 @@ object MemberSellDataConfig {
     }
 
     private val motherLocation = MapLocationData(
-        userPhoto = motherInfo.userPhoto,
+        userPhotoUri = motherInfo.userPhoto,
         userName = motherInfo.userName,
-        pName = "",
-        name = "福田区碧云天小区",
-        status = 1,
-        typeChanged = false,
-        update = 0,
+        locationMapPath = "",
+        locationAddress = "福田区碧云天小区",
+        locationStatus = 1,
+        leaveFence = false,
+        uploadTime = 0,
         latitude = 22.560375,
         longitude = 114.037157,
-        markerDrawable = MapDrawables.motherMarker,
+        locationMapSellModel = MapDrawables.motherMarker,
     )
 
     private val wifeInfo = MemberBasicInfo(
@@ -139,13 +139,13 @@ object MemberSellDataConfig {
         null, "90", 11, false, 0L, 1048559, null, false, "OPPO", true, -1, 255, "", "OPPO"
     )
     private val wifeHealth = HealthDataBean(
-        stepInfoBean = StepInfoBean(23456, System.currentTimeMillis()),
-        sleepInfoBean = SleepInfoBean(276, System.currentTimeMillis()),
-        heartRateInfoBean = HeartRateInfoBean(75, 0, updateTimestamp = System.currentTimeMillis(), high = 75, medium = 80, low = 70),
-        bloodPressureInfoBean = null,
-        bloodOxygenSaturationInfoBean = BloodOxygenSaturationInfoBean(93, 0, updateTimestamp = System.currentTimeMillis(), high = 93, medium = 110, low = 85),
-        stressInfoBean = StressInfoBean(0, 45, updateTimestamp = System.currentTimeMillis(), high = 30, medium = 50, low = 10),
-        limitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
+        stepInfo = StepInfoBean(23456, System.currentTimeMillis()),
+        sleepInfo = SleepInfoBean(276, System.currentTimeMillis()),
+        heartRateInfo = HeartRateInfoBean(75, 0, System.currentTimeMillis(), 75, 80, 70),
+        heartRateWarningRecords = null,
+        bloodOxygenSaturation = BloodOxygenSaturationInfoBean(93, 0, System.currentTimeMillis(), 93, 110, 85),
+        stressInfo = StressInfoBean(0, 45, System.currentTimeMillis(), 30, 50, 10),
+        queryLimitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
     )
 
     private val wifeAppUsage = lazy {
@@ -163,16 +163,16 @@ object MemberSellDataConfig {
     }
 
     private val wifeLocation = MapLocationData(
-        userPhoto = wifeInfo.userPhoto,
+        userPhotoUri = wifeInfo.userPhoto,
         userName = wifeInfo.userName,
-        pName = "",
-        name = "华润前海大厦B座",
-        status = 1,
-        typeChanged = false,
-        update = 0,
+        locationMapPath = "",
+        locationAddress = "华润前海大厦B座",
+        locationStatus = 1,
+        leaveFence = false,
+        uploadTime = 0,
         latitude = 22.531548,
         longitude = 113.898418,
-        markerDrawable = MapDrawables.wifeMarker,
+        locationMapSellModel = MapDrawables.wifeMarker,
     )
 
     private val daughterInfo = MemberBasicInfo(
@@ -180,13 +180,13 @@ object MemberSellDataConfig {
         null, "10", 11, false, 0L, 1048559, null, false, "OPPO", true, -1, 255, "", "OPPO"
     )
     private val daughterHealth = HealthDataBean(
-        stepInfoBean = StepInfoBean(23456, System.currentTimeMillis()),
-        sleepInfoBean = SleepInfoBean(276, System.currentTimeMillis()),
-        heartRateInfoBean = HeartRateInfoBean(75, 0, updateTimestamp = System.currentTimeMillis(), high = 75, medium = 80, low = 70),
-        bloodPressureInfoBean = null,
-        bloodOxygenSaturationInfoBean = BloodOxygenSaturationInfoBean(93, 0, updateTimestamp = System.currentTimeMillis(), high = 93, medium = 110, low = 85),
-        stressInfoBean = StressInfoBean(0, 45, updateTimestamp = System.currentTimeMillis(), high = 30, medium = 50, low = 10),
-        limitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
+        stepInfo = StepInfoBean(23456, System.currentTimeMillis()),
+        sleepInfo = SleepInfoBean(276, System.currentTimeMillis()),
+        heartRateInfo = HeartRateInfoBean(75, 0, System.currentTimeMillis(), 75, 80, 70),
+        heartRateWarningRecords = null,
+        bloodOxygenSaturation = BloodOxygenSaturationInfoBean(93, 0, System.currentTimeMillis(), 93, 110, 85),
+        stressInfo = StressInfoBean(0, 45, System.currentTimeMillis(), 30, 50, 10),
+        queryLimitDetail = QueryLimitDetailBean(false, System.currentTimeMillis(), false, true)
     )
 
     private val daughterAppUsage = lazy {
@@ -208,16 +208,16 @@ object MemberSellDataConfig {
     }
 
     private val daughterLocation = MapLocationData(
-        userPhoto = daughterInfo.userPhoto,
+        userPhotoUri = daughterInfo.userPhoto,
         userName = daughterInfo.userName,
-        pName = "",
-        name = "深圳书城(南山店)",
-        status = 1,
-        typeChanged = true,
-        update = 0,
+        locationMapPath = "",
+        locationAddress = "深圳书城(南山店)",
+        locationStatus = 1,
+        leaveFence = true,
+        uploadTime = 0,
         latitude = 22.519265,
         longitude = 113.929840,
-        markerDrawable = MapDrawables.daughterMarker,
+        locationMapSellModel = MapDrawables.daughterMarker,
     )
 
     /**
@@ -331,7 +331,7 @@ object MemberSellDataConfig {
             val endHour = startHour + (usedTime / hourMillis)
             // Half-open range, so endHour itself only receives the remainder slot added below.
             for (index in startHour..<endHour) {
-                hourlyUsage.add(HourAppUsageInfo(index.toInt(), millis = hourMillis))
+                hourlyUsage.add(HourAppUsageInfo(index.toInt(), usedMills = hourMillis))
             }
             // Only a nonzero remainder gets a slot, so a whole number of hours adds no zero-length
             // entry.

@@ -9,7 +9,7 @@ import com.coloros.melrelio.member.bean.MemberAppUsageInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.timemanagement.guareded.HourUsageInfo
 import com.coloros.timemanagement.guareded.TodayAppUsageInfo
-import com.oplus.timeusage.view.UsageChartView
+import com.coloros.timeusage.view.UsageChartView.UsageData as ChartItem
 
 /**
  * Convert member response and usage data to MemberBasicInfo/MemberAppUsageInfo.
@@ -24,25 +24,25 @@ object MemberInfoMapper {
     /** The chart always has 24 points; convert hourUsageList sparse list to the chart list. */
     fun toUsageChartList(
         memberAppUsageInfo: MemberAppUsageInfo
-    ): List<UsageChartView.ChartItem> {
+    ): List<ChartItem> {
         // The list is pre-filled so that hours missing from the sparse list still show as 0 and
         // the list size is always 24.
-        val currentDataList: MutableList<UsageChartView.ChartItem> = ArrayList()
+        val currentDataList: MutableList<ChartItem> = ArrayList()
         // Insert 24 values first and fill with 0 by default (easy to set value by hour subscript)
         for (i in 0..23) {
-            currentDataList.add(UsageChartView.ChartItem(0f, 0f, 0f, 0f, 0f))
+            currentDataList.add(ChartItem(0f, 0f, 0f, 0f, 0f))
         }
         // Each hour is used as an index into the 24 slots, so an hour outside 0..23 throws
         // IndexOutOfBoundsException. If an hour appears twice, the later entry wins. Usage goes in
         // the last ChartItem field and every other field stays 0. For example, a single entry for
         // hour 9 gives 23 zero items plus one non-zero item at index 9.
         memberAppUsageInfo.hourUsageList.forEach({ hourDorroTo ->
-            currentDataList[hourDorroTo.hour] = UsageChartView.ChartItem(
+            currentDataList[hourDorroTo.hour] = ChartItem(
                 0f,
                 0f,
                 0f,
                 0f,
-                hourDorroTo.usedMills
+                hourDorroTo.usedMills.toFloat()
             )
         })
         return currentDataList
@@ -52,7 +52,7 @@ object MemberInfoMapper {
         val info = MemberAppUsageInfo()
         info.todayUsedMillis = todayAppUsageInfo.todayUsedMillis
         todayAppUsageInfo.hourUsageInfoList.forEach({ hourUsage ->
-            info.hourUsageList.add(toHourAppUsageInfo(hourUsage))
+            (info.hourUsageList as MutableList<HourAppUsageInfo>).add(toHourAppUsageInfo(hourUsage))
         })
         info.clientUploadTime = todayAppUsageInfo.clientUploadTime
         info.waiting = todayAppUsageInfo.needWaiting

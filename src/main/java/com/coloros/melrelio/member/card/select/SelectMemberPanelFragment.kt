@@ -21,7 +21,7 @@ import commonres.CommonIdRes
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import evvavan.StringIds
-import themeattrs.ColorAttrs
+import theme.ColorAttrs
 
 class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.OnCheckedListener {
 
@@ -52,7 +52,7 @@ class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.O
     private var defaultEnable : Boolean = false
 
     private fun initOnBackKeyListener() {
-        if(!OS16BackPressAdapter.isAtLeastApi33()) {
+        if(!OS16BackPressAdapter.isAtLeastApi33) {
             // Below API 33 the back key arrives through the dialog key listener. Returning false
             // leaves the dialog to handle it, now that the parent sheet is cancelable.
             setDialogOnKeyListener(DialogInterface.OnKeyListener{ _, keyCode, event ->
@@ -158,7 +158,7 @@ class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.O
         }
 
         if (!fromCardEdit) {
-            MemberCardDialogManager.onMemberChecked(position, checked, data)
+            MemberCardDialogManager.setSelectedItem(position, checked, data)
             enableButton(POSITIVE_BOTTOM, checked)
         } else {
             onSave()
@@ -185,7 +185,7 @@ class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.O
     }
 
     private fun onCancel() {
-        lifecycleScope.launch { MemberCardDialogManager.onPanelButtonClick(NEGATIVE_BOTTOM)
+        lifecycleScope.launch { MemberCardDialogManager.onButtonClicked(NEGATIVE_BOTTOM)
             dismissPanel()
             activity?.finish()
         }
@@ -204,7 +204,7 @@ class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.O
             }
 
             // The manager is told about the positive click before the activity finishes.
-            MemberCardDialogManager.onPanelButtonClick(POSITIVE_BOTTOM)
+            MemberCardDialogManager.onButtonClicked(POSITIVE_BOTTOM)
             activity?.finish()
             dismissPanel()
         }
