@@ -612,6 +612,8 @@ class NetBuild private constructor() {
 
 
     private fun baseUrl(): String {
+        // Setting for runs and tests: app.server.url points the share-screen requests at a server on this machine.
+        System.getProperty("app.server.url")?.let { return it }
         return "https://api.example"
     }
 }

@@ -1,0 +1,63 @@
+// Stand-in for the screen-share signalling server's apply and SMS endpoints (the share-screen part of the
+// stand-in app server, see AppServer). The app seals every request body for the maker's server key (aesKey
+// encrypted to its public key, data AES-encrypted with that key), which this stand-in does not hold: it reads
+// the envelope (aesKey, data, the sign and timestamp headers, the otoken cookie) and keeps it as it came.
+// An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); an SMS
+// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent.
+package server;
+
+import com.google.gson.JsonObject;
+
+public final class ShareScreenEndpoints implements AppServer.Module {
+    @Override
+    public void install(AppServer server) {
+        AppServer.Handler apply = call -> {
+            long id = server.nextId();
+            JsonObject room = new JsonObject();
+            room.addProperty("instructionId", String.valueOf(id));
+            room.addProperty("statusInstructionId", String.valueOf(server.nextId()));
+            room.addProperty("roomId", "room-" + id);
+            room.addProperty("roomInfoLink", server.url() + "/assistance/room/" + id);
+            room.addProperty("shortLink", server.url() + "/s/" + id);
+            room.addProperty("linkEffectiveSeconds", 600);
+            room.addProperty("targetLogin", false);
+            JsonObject kept = sealed(call);
+            kept.add("room", room.deepCopy());
+            server.table("assistance_apply").add(kept);
+            return room;
+        };
+        server.route("POST", "/assistance/observer/apply", apply);
+        server.route("POST", "/assistance/gather/observer/apply", apply);
+        server.route("POST", "/assistance/observer/sendSmsMessage", call -> {
+            server.table("assistance_sms").add(sealed(call));
+            JsonObject result = new JsonObject();
+            result.addProperty("sendResult", 0);
+            return result;
+        });
+    }
+
+    /** The request as the app sent it: the sealed body, its signature and time, and the sign-in token cookie. */
+    private static JsonObject sealed(AppServer.Call call) {
+        JsonObject body = call.body();
+        JsonObject kept = new JsonObject();
+        kept.addProperty("aesKey", body.has("aesKey") ? body.get("aesKey").getAsString() : "");
+        kept.addProperty("data", body.has("data") ? body.get("data").getAsString() : "");
+        kept.addProperty("sign", call.header("sign"));
+        kept.addProperty("timestamp", call.header("timestamp"));
+        kept.addProperty("otoken", cookie(call, "otoken"));
+        return kept;
+    }
+
+    private static String cookie(AppServer.Call call, String name) {
+        String header = call.header("Cookie");
+        if (header != null) {
+            for (String part : header.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(name)) {
+                    return pair[1];
+                }
+            }
+        }
+        return "";
+    }
+}
