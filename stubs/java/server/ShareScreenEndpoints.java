@@ -3,9 +3,12 @@
 // encrypted to its public key, data AES-encrypted with that key), which this stand-in does not hold: it reads
 // the envelope (aesKey, data, the sign and timestamp headers, the otoken cookie) and keeps it as it came.
 // An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); an SMS
-// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent.
+// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. The cloud config
+// download answers the share-screen settings kept in "sharescreen_configs" (rows { confKey, confValueList:
+// [{ model, value }] }, as the service's operator sets them).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public final class ShareScreenEndpoints implements AppServer.Module {
@@ -33,6 +36,17 @@ public final class ShareScreenEndpoints implements AppServer.Module {
             JsonObject result = new JsonObject();
             result.addProperty("sendResult", 0);
             return result;
+        });
+        server.route("POST", "/cloudStorage/downloadData", call -> {
+            JsonObject config = new JsonObject();
+            JsonArray configs = new JsonArray();
+            for (JsonObject entry : server.table("sharescreen_configs")) {
+                configs.add(entry.deepCopy());
+            }
+            config.addProperty("version", String.valueOf(configs.size()));
+            config.addProperty("uploadTime", "");
+            config.add("configs", configs);
+            return config;
         });
     }
 
