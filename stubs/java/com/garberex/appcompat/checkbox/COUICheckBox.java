@@ -67,4 +67,9 @@ public class COUICheckBox extends AppCompatCheckBox {
     public void setOnStateChangeListener(OnStateChangeListener listener) {
         stateChangeListener = listener;
     }
+
+    /** Kit's obfuscated member, called right after setState: shows the new state without animating. */
+    public void k() {
+        jumpDrawablesToCurrentState();
+    }
 }

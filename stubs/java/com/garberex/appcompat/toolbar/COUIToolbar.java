@@ -71,4 +71,9 @@ public class COUIToolbar extends Toolbar {
     public CharSequence getTitle() {
         return titleCenter ? centerTitle.getText() : super.getTitle();
     }
+
+    /** The toolbar's menu row as the kit exposes it (the callers colour single items through it). */
+    public COUIActionMenuView getMenuView() {
+        return new COUIActionMenuView(this);
+    }
 }

@@ -29,19 +29,25 @@ import com.coloros.familyguard.common.extension.hasStoragePermissions
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.familyguard.common.extension.setVisibilityIfChanged
-import com.coloros.familyguard.common.loader.loadImage
+import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.garberex.appcompat.dialog.COUISecurityAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import app.image.target.ThreadSafeDrawableImageViewTarget
-import utils.DeviceUtils
+import com.coloros.melrelio.album.AlbumFileUtil
+import com.coloros.melrelio.album.AlbumPreferenceKeys
+import com.coloros.melrelio.album.AlbumResources
+import com.coloros.melrelio.album.AlbumIds
+import com.coloros.melrelio.album.R
+import com.coloros.melrelio.album.fileExtension
+import com.coloros.melrelio.album.fileName
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import z0.h
+import com.bumptech.glide.request.target.Target
 
 @AndroidEntryPoint
 class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChangedListener {
@@ -84,7 +90,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: h<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 AppLog.e(TAG, "onLoadFailed: ${e?.message}")
@@ -115,7 +121,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
-                target: h<Drawable>?,
+                target: Target<Drawable>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -162,7 +168,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
             val lifecycleOwner = viewLifecycleOwnerLiveData.value
             lifecycleOwner?.let {
                 liveDownload.observe(it) { status: ImageDetailViewModel.DownloadStatus ->
-                    if (status == ImageDetailViewModel.DownloadSuccess) {
+                    if (status == ImageDetailViewModel.Success) {
                         lifecycleScope.launch {
                             val originImage = AlbumFileUtil.getRemoteUrl(
                                 requireContext(),
@@ -189,7 +195,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
             val lifecycleOwner = viewLifecycleOwnerLiveData.value
             lifecycleOwner?.let {
                 liveDownload.observe(it) { status: ImageDetailViewModel.DownloadStatus ->
-                    if (status == ImageDetailViewModel.DownloadSuccess) {
+                    if (status == ImageDetailViewModel.Success) {
                         val thumbPath = AlbumFileUtil.getAlbumThumbPath(requireContext(), mediaEntity.fileId)
                         if (thumbPath != null) {
                             loadImage2(thumbPath, mediaEntity.orientation, false, false)
@@ -224,7 +230,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                         viewBinding.vPlayButton.setVisibilityIfChanged(View.GONE)
                         viewBinding.lvLoading.setVisibilityIfChanged(View.VISIBLE)
                     }
-                    ImageDetailViewModel.DownloadSuccess -> {
+                    ImageDetailViewModel.Success -> {
                         viewBinding.vPlayButton.setVisibilityIfChanged(View.VISIBLE)
                         viewBinding.lvLoading.setVisibilityIfChanged(View.GONE)
                         // A download can finish after the user has paged away, so playback only
@@ -246,7 +252,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                             }
                         }
                     }
-                    ImageDetailViewModel.DownloadFailed -> {
+                    ImageDetailViewModel.Failed -> {
                         viewBinding.vPlayButton.setVisibilityIfChanged(View.VISIBLE)
                         viewBinding.lvLoading.setVisibilityIfChanged(View.GONE)
                         // The failure toast is likewise limited to the visible page, so background
@@ -294,7 +300,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                     // GlobalScope keeps the preference write alive even if the fragment is
                     // destroyed right after the dialog closes.
                     GlobalScope.launch {
-                        dataStore.saveData(AlbumPreferenceKeys.downloadCellarHintKey, true)
+                        requireContext().dataStore.saveData(AlbumPreferenceKeys.downloadCellarHintKey, true)
                     }
                 }
                 startDownload(ownerId, mediaEntity)
@@ -311,23 +317,23 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
         // Rotation is applied only for a nonzero orientation with useTransition set.
         // showOriginImage passes neither, so originals are never rotated here.
         val requestBuilder = if (orientation != 0 && useTransition) {
-            loadImage(url)
-                .V(placeHolder)
-                .j()
+            CommonImageLoader.getDrawableRequest(url)
+                .placeholder(placeHolder)
+                .dontTransform()
                 .error(R.drawable.ic_no_net)
                 .apply(RequestOptions.bitmapTransform(ThreadSafeDrawableImageViewTarget.RotateTransformation(orientation)))
         } else {
-            loadImage(url)
-                .V(placeHolder)
-                .j()
+            CommonImageLoader.getDrawableRequest(url)
+                .placeholder(placeHolder)
+                .dontTransform()
                 .error(R.drawable.ic_no_net)
         }
         if (needListener) {
             // Only the first load from onViewCreated passes true, so only that load can trigger
             // the delete-and-retry path.
-            requestBuilder.k0(glideRequestListener)
+            requestBuilder.listener(glideRequestListener)
         }
-        requestBuilder.into(ThreadSafeDrawableImageViewTarget(viewBinding.scaleView, AlbumConstant.Id.imageTagKey, url))
+        requestBuilder.into(ThreadSafeDrawableImageViewTarget(viewBinding.scaleView, AlbumIds.thumbPathTag, url))
     }
 
     private fun showOriginImage(url: String, needListener: Boolean = false) {
@@ -344,7 +350,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
         // Stops before any requireContext call when the activity is null, finishing or destroyed.
         if (!isActivityAlive(activity)) return
         AppLog.d(TAG, "startLoadData")
-        DeviceUtils.setGestureEnabled(viewBinding.scaleView, false)
+        viewBinding.scaleView.setGestureEnabled(false)
         // No argument item means nothing to load; gestures stay disabled in that case.
         val mediaEntity = this.mediaItem ?: return
         lifecycleScope.launch {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.album.databinding.ItemImagePickerAlbumBinding
-import com.coloros.melrelio.album.viewmodel.AlbumInfo
+import com.coloros.melrelio.album.viewmodel.AlbumItem2 as AlbumInfo
 
 class AlbumAdapter(
     private val context: Context,
@@ -42,7 +42,7 @@ class AlbumAdapter(
         } else {
             binding.nameText.text = album.name
         }
-        binding.countText.text = album.count.toString()
+        binding.countText.text = album.size.toString()
         binding.radioButton.isChecked = album == selectedAlbum
         // Each rebind replaces the handler with one for this row's album.
         binding.root.setOnClickListener { v -> onAlbumClick(album, v) }

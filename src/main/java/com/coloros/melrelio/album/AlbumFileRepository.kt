@@ -18,7 +18,7 @@ interface AlbumFileRepository {
      * @param fileId 文件ID
      * @param fileName 文件名
      */
-    suspend fun getRemoteUrl(context: Context, token: String, familyId: String, fileId: Long?, fileName: String): String?
+    suspend fun getRemoteUrl(context: Context, token: String, familyId: String, fileId: Long?, fileName: String?): String?
 
     /**
      * 获取将缩略图所展示的File

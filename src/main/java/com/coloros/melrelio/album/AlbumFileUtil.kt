@@ -472,11 +472,11 @@ object AlbumFileUtil : AlbumFileRepository {
     /**
      * 获取原图缓存路径，文件不合法时返回 null
      */
-    override suspend fun getRemoteUrl(context: Context, fileId: String, albumId: String, fileSize: Long?, expiration: String): String? {
-        val targetFile = getCacheFile(context, fileId, albumId)
+    override suspend fun getRemoteUrl(context: Context, fileId: String, albumId: String, fileSize: Long?, expiration: String?): String? {
         // Without a known size the file cannot be verified, so none is returned.
         fileSize ?: return null
-        return if (fileLegal(targetFile, fileSize, expiration)) targetFile.absolutePath else null
+        // Without an md5 (the viewer's play and thumb paths pass none) only the size is checked.
+        return findLocalFile(context, fileId, albumId, fileSize, expiration)
     }
 
     /**
@@ -549,6 +549,20 @@ object AlbumFileUtil : AlbumFileRepository {
 
     fun getTempThumbFile(context: Context): File {
         return File(File(context.cacheDir, "Album/albumThumbs"), "temp.jpeg")
+    }
+
+    /**
+     * The downloaded original of an item (its cache file under the album), when it is complete:
+     * the size matches, and so does the md5 when one is given.
+     */
+    suspend fun findLocalFile(context: Context, fileId: String, albumId: String, fileSize: Long, md5: String?): String? {
+        val file = getCacheFile(context, fileId, albumId)
+        val complete = if (md5 != null) {
+            fileLegal(file, fileSize, md5)
+        } else {
+            withContext(Dispatchers.IO) { file.exists() && file.length() == fileSize }
+        }
+        return if (complete) file.absolutePath else null
     }
 
     fun getExistingThumbPath(context: Context, fileId: String): String? {

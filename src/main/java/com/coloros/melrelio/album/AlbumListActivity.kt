@@ -21,7 +21,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.coloros.familyguard.album.databinding.ActivityAlbumListBinding
 import com.coloros.melrelio.album.databinding.ItemAlbumListBinding
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.album.db.AlbumChecks
+import com.coloros.melrelio.album.db.getThumbType
+import com.coloros.melrelio.album.db.isCloudAsset
 import com.coloros.melrelio.album.utils.AlbumDialogCreateUtils
 import com.coloros.melrelio.album.viewmodel.AlbumListViewModel
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
@@ -32,7 +33,7 @@ import com.coloros.melrelio.common.base.ui.refresh.DragCallback
 import com.coloros.melrelio.common.base.ui.refresh.RefreshListener
 import com.coloros.familyguard.common.extension.checkNetworkAndToast
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
-import com.coloros.melrelio.common.extension.dataStore
+import com.coloros.melrelio.common.extension.getDataStore2
 import com.coloros.familyguard.common.extension.hasMediaOrStoragePermissions
 import com.coloros.melrelio.common.extension.saveDataAsync
 import com.coloros.familyguard.common.extension.storagePermissions
@@ -95,12 +96,12 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                 AlbumFileUtil.prepare(this)
                 showCreateAlbumDialog(fromCard)
                 // The granted flag is written asynchronously in the activity's scope.
-                dataStore.saveDataAsync(
-                    coroutineScope = lifecycleScope,
-                    key = PreferenceKeys.storagePermissionGrantedKey(), value = true
+                getDataStore2().saveDataAsync(
+                    job = lifecycleScope,
+                    key = PreferenceKeys.instance.requestPermissionMediaKey, default = true
                 )
             } else {
-                PermissionDialogUtil.showPermissionDeniedDialog(this) {
+                PermissionDialogUtil.showMediaPermissionBlockDialog(this) {
                     goNoPermissionPage()
                 }
             }
@@ -145,6 +146,10 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                         }
                     }
                 }
+
+                override fun onRefreshComplete() {}
+
+                override fun onReset() {}
 
                 override fun onPullStart() {
                     if (checkNetworkAndToastRes(this@AlbumListActivity, com.coloros.melrelio.common.R.string.album_net_work_unavailable)) {
@@ -198,7 +203,7 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
             checkCreateAlbumFromCard(intent, it)
             if (it.isEmpty()) {
                 // An empty list shows the empty view only when the network check passes.
-                if (checkNetworkAndToast(this, null)) {
+                if (checkNetworkAndToast(null)) {
                     showEmptyView()
                 }
             } else {
@@ -270,17 +275,17 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                         true
                     } else {
                         AlbumStats.trackAddAtlas(this)
-                        if (hasMediaOrStoragePermissions(this)) {
+                        if (hasMediaOrStoragePermissions()) {
                             // Even when permissions are already held, the request still goes
                             // through the launcher, because its callback is what opens the create
                             // dialog.
-                            uploadPicPermissionChecker.launch(storagePermissions())
+                            uploadPicPermissionChecker.launch(storagePermissions)
                         } else {
                             // Without permissions, an explanation is shown first, and the system
                             // request starts only from its callback. The dialog is kept so
                             // onDestroy can dismiss it.
-                            permissionDialog = PermissionDialogUtil.showMediaPermissionBlock(this) {
-                                uploadPicPermissionChecker.launch(storagePermissions())
+                            permissionDialog = PermissionDialogUtil.checkPermissionMediaBefore(this) {
+                                uploadPicPermissionChecker.launch(storagePermissions)
                             }
                         }
                         true
@@ -401,16 +406,16 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                 if (existSourcePath != null) {
                     // Orientation 0, or an album whose rotation is ignored, is drawn as is. Any
                     // other orientation is applied with a rotate transform.
-                    val retDrawable = (album.orientation == 0 || AlbumChecks.isRotationIgnored(album))
+                    val retDrawable = (album.orientation == 0 || album.isCloudAsset)
                     if (retDrawable) {
                         CommonImageLoader.getBitmapRequest(existSourcePath)
-                            .V(null)
-                            .i(com.heytap.msp.sdk.R.drawable.download_corner)
+                            .placeholder(null)
+                            .error(com.heytap.msp.sdk.R.drawable.download_corner)
                             .into(TagBitmapImageViewTarget(holder.binding.sivAlbumThumb, R.id.album_glide_sign, existSourcePath))
                     } else {
                         CommonImageLoader.getBitmapRequest(existSourcePath)
-                            .V(null)
-                            .i(com.heytap.msp.sdk.R.drawable.download_corner)
+                            .placeholder(null)
+                            .error(com.heytap.msp.sdk.R.drawable.download_corner)
                             .apply(RequestOptions.bitmapTransform(ThreadSafeDrawableImageViewTarget.RotateTransformation(album.orientation)))
                             .into(TagBitmapImageViewTarget(holder.binding.sivAlbumThumb, R.id.album_glide_sign, existSourcePath))
                     }
@@ -422,8 +427,8 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                         val success = AlbumFileUtil.uploadImage(
                             album.ownerId, userId,
                             album.albumId, fileId,
-                            album.thumbFileGlobalId, outputFile,
-                            AlbumChecks.downloadType(album),
+                            album.thumbFileGlobalId.orEmpty(), outputFile,
+                            album.getThumbType(),
                         )
                         if (success) {
                             notifyItemChanged(position)
@@ -498,11 +503,11 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                 fromCard = true
                 if (list.isEmpty()) {
                     fromCard = false
-                    if (hasMediaOrStoragePermissions(this@AlbumListActivity)) {
-                        uploadPicPermissionChecker.launch(storagePermissions())
+                    if (hasMediaOrStoragePermissions()) {
+                        uploadPicPermissionChecker.launch(storagePermissions)
                     } else {
-                        permissionDialog = PermissionDialogUtil.showMediaPermissionBlock(this@AlbumListActivity) {
-                            uploadPicPermissionChecker.launch(storagePermissions())
+                        permissionDialog = PermissionDialogUtil.checkPermissionMediaBefore(this@AlbumListActivity) {
+                            uploadPicPermissionChecker.launch(storagePermissions)
                         }
                     }
                 }
@@ -518,7 +523,7 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
         AppLog.i2("AlbumListActivity", "showCreateAlbumDialog")
         // The family id is passed as a string. A null id becomes the text "null".
         val familyId = viewModel.familyId.toString()
-        AlbumDialogCreateUtils.showAlbumDialog(
+        AlbumDialogCreateUtils.createAlbumDialog(
             AlbumDialogCreateUtils.AlbumDialogParameter(familyId),
             this,
             this,
@@ -534,8 +539,8 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
             // goImageListLauncher, which can reload the list.
             if (albumActionResult.code == 0) {
                 val intent = Intent(this, ImagePickActivity::class.java)
-                intent.putExtra("EXTRA_ALBUM_OWNER_ID", albumActionResult.ownerId)
-                intent.putExtra("EXTRA_ALBUM_ID", albumActionResult.albumId)
+                intent.putExtra("EXTRA_ALBUM_OWNER_ID", albumActionResult.ownerID)
+                intent.putExtra("EXTRA_ALBUM_ID", albumActionResult.albumID)
                 goImageListLauncher.launch(intent)
             }
 
@@ -552,7 +557,7 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
             putInt("EXTRA_PERMISSION_DES", permissionDes)
             putInt("EXTRA_PERMISSION_NAME", permissionName)
             putInt("EXTRA_PERMISSION_TYPE", 1)
-            putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions())
+            putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions)
         }
         Intent(this, NoPermissionActivity::class.java).also {
             it.putExtras(bundle)
@@ -562,7 +567,7 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
 
     private fun showEmptyView() {
         // When offline, the error view is shown instead of the empty-album hint.
-        if (checkNetworkAndToast(this, null)) {
+        if (checkNetworkAndToast(null)) {
             activityAlbumListBinding.rvAlbumList.visibility = View.GONE
             activityAlbumListBinding.emptyText.visibility = View.VISIBLE
             activityAlbumListBinding.loadingAnimation.visibility = View.VISIBLE

@@ -14,11 +14,11 @@ class AlbumViewHolder(val binding: ItemImagePickerAlbumBinding) :
     }
 
     override fun getDividerStartAlignView(): View {
-        return binding.tvPhotoCount
+        return binding.countText
     }
 
     override fun getDividerEndAlignView(): View {
-        return binding.rbChecked
+        return binding.radioButton
     }
 
     override fun getDividerEndInset(): Int {

@@ -7,4 +7,6 @@ public final class IdRes {
 	public static final int firstViewId = R.id.first_view_id;
 	
 	public static final int secondViewId = R.id.second_view_id;
+
+	public static final int spanCount = R.integer.album_span_count;
 }

@@ -47,7 +47,7 @@ class ImageAdapter(
     // Square cell size: screen width split into the configured number of columns
     fun updateItemSize() {
         val resources = context.resources
-        val columnCount = resources.getInteger(R.integer.secondViewId)
+        val columnCount = resources.getInteger(IdRes.spanCount)
         val displayMetrics = resources.displayMetrics
         val configuration = resources.configuration
         val screenWidthInDp = configuration.screenWidthDp
@@ -74,7 +74,7 @@ class ImageAdapter(
             }
             binding.checkBox.visibility = View.VISIBLE
 
-            if (mediaInfo.isVideo) {
+            if (mediaInfo.isVideo()) {
                 binding.tvVideoDuration.setVisibilityIfChanged(View.VISIBLE)
                 binding.tvVideoDuration.text = TimeFormatter.formatDuration(
                     mediaInfo.duration ?: 0L
@@ -238,13 +238,13 @@ class ImageAdapter(
     }
 
     fun isVideoTooLarge(mediaInfo: MediaInfo): Boolean {
-        return mediaInfo.isVideo &&
+        return mediaInfo.isVideo() &&
                 mediaInfo.size > (200 * 1024 * 1024L)
     }
 
     fun isImageTooLarge(mediaInfo: MediaInfo): Boolean {
         // 50 × 1024 × 1024 = 52,428,800 bytes.
-        return !mediaInfo.isVideo &&
+        return !mediaInfo.isVideo() &&
                 mediaInfo.size > (50 * 1024 * 1024L)
     }
 
@@ -256,8 +256,8 @@ class ImageAdapter(
 
     fun isVideoLimitReached(mediaInfo: MediaInfo): Boolean {
         // Caps selected videos at 5. Images are unaffected.
-        return mediaInfo.isVideo && !selectedMap.containsKey(mediaInfo.path) &&
-                selectedMap.values.count { it.isVideo } >= 5
+        return mediaInfo.isVideo() && !selectedMap.containsKey(mediaInfo.path) &&
+                selectedMap.values.count { it.isVideo() } >= 5
     }
 
     companion object {

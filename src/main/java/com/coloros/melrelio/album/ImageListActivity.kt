@@ -58,31 +58,32 @@ import com.coloros.melrelio.album.db.isVideo
 import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.album.manager.AlbumUploadNotificationManager
 import com.coloros.melrelio.album.utils.AlbumDialogCreateUtils
-import com.coloros.melrelio.album.utils.MediaTimeUtil
+import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.album.utils.sortUploadItems
+import com.coloros.melrelio.album.utils.copyFromUploadStatus
 import com.coloros.melrelio.album.viewmodel.ImageListViewModel
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
 import com.coloros.melrelio.common.base.ui.refresh.BounceCallBack
 import com.coloros.melrelio.common.base.ui.refresh.BounceLayout
-import com.coloros.melrelio.common.base.ui.refresh.DefaultBounceHandler
+import com.coloros.melrelio.common.base.ui.refresh.DefaultScrollChecker
 import com.coloros.melrelio.common.base.ui.refresh.DefaultFooter
 import com.coloros.melrelio.common.base.ui.refresh.DefaultHeader
 import com.coloros.melrelio.common.base.ui.refresh.EventForwardingHelper
-import com.coloros.melrelio.common.extension.checkNetworkWithToast
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.familyguard.common.extension.inflater
-import com.coloros.melrelio.common.extension.isNetworkConnected
-import com.coloros.melrelio.common.extension.isPermissionNoticeShown
-import com.coloros.melrelio.common.extension.mediaPermissions
-import com.coloros.melrelio.common.extension.preferenceDataStore
-import com.coloros.melrelio.common.extension.putValue
+import com.coloros.melrelio.common.utils.NetworkUtils
+import com.coloros.melrelio.common.extension.getDataStore2
+import com.coloros.melrelio.common.extension.readBooleanSyncOrDefault
+import com.coloros.familyguard.common.extension.mediaOrStoragePermissions
+import com.coloros.melrelio.common.extension.saveDataAsync
 import com.coloros.familyguard.common.extension.storagePermissions
 import com.coloros.melrelio.common.extension.updateVisibility
 import com.coloros.melrelio.common.loader.CommonImageLoader
-import com.coloros.melrelio.common.log.Logger
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.EmptyImageHelper
-import com.coloros.melrelio.common.utils.ModeRestrictUtil
-import com.coloros.melrelio.common.utils.NumberFormatUtil
-import com.coloros.melrelio.common.utils.OsUtils
+import com.coloros.melrelio.common.utils.SellModeUtils
+import com.coloros.melrelio.common.utils.NumberFormatUtils
+import feature.FeatureSupport
 import com.coloros.melrelio.common.utils.PageExitUtil
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.widget.CancelPrevToast
@@ -95,8 +96,7 @@ import commonres.R as CommonR
 import couiattrs.R as CouiAttrR
 import couires.R as CouiR
 import feedback.PressFeedbackUtil
-import imagetarget.ImageTarget
-import imagetarget.ImageTransforms
+import app.image.target.ThreadSafeDrawableImageViewTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -104,9 +104,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import nightmode.NightModeUtil
+import device.DeviceUtils
 import app.preferences.PreferenceKeys
-import statistics.AlbumStatistics
+import app.album.stats.AlbumStats
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DateFormat
@@ -182,27 +182,27 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private val topTipActionListener = object : TopTipActionListener {
         override fun onContinueClick() {
             AlbumUploadManager.resumeUpload(this@ImageListActivity)
-            Logger.d("ImageListActivityLog", "onContinueClick")
+            AppLog.d("ImageListActivityLog", "onContinueClick")
         }
 
         override fun onSetNetworkClick() {
-            Logger.d("ImageListActivityLog", "onSetNetworkClick")
+            AppLog.d("ImageListActivityLog", "onSetNetworkClick")
             val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
             startActivity(intent)
         }
 
         override fun onUploadIgnoreClick() {
-            Logger.d("ImageListActivityLog", "onUploadIgnoreClick")
+            AppLog.d("ImageListActivityLog", "onUploadIgnoreClick")
             // The message shows the remaining and the uploaded counts. Confirming clears the
             // upload result and collapses the no-network tip.
-            val uploadBean = viewModel.albumUploadBean().value ?: return
+            val uploadBean = viewModel.uploadStatus.value ?: return
             val allCount = uploadBean.itemUploadList.size
             val uploadSuccessCount =
                 uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
             val msg = resources.getString(
                 R.string.album_upload_cancel_message,
-                NumberFormatUtil.format(allCount - uploadSuccessCount),
-                NumberFormatUtil.format(uploadSuccessCount)
+                NumberFormatUtils.format(allCount - uploadSuccessCount),
+                NumberFormatUtils.format(uploadSuccessCount)
             )
             COUIAlertDialogBuilder(this@ImageListActivity).apply {
                 setTitle(R.string.album_upload_ignore_title)
@@ -221,17 +221,17 @@ class ImageListActivity : Hilt_ImageListActivity() {
         }
 
         override fun onPauseClick() {
-            Logger.d("ImageListActivityLog", "onPauseClick")
+            AppLog.d("ImageListActivityLog", "onPauseClick")
             AlbumUploadManager.pauseUpload(this@ImageListActivity)
         }
 
         override fun onStopClick() {
-            Logger.d("ImageListActivityLog", "onStopClick")
+            AppLog.d("ImageListActivityLog", "onStopClick")
             showUploadCancelDialog()
         }
 
         override fun onGotItClick() {
-            Logger.d("ImageListActivityLog", "onGotItClick")
+            AppLog.d("ImageListActivityLog", "onGotItClick")
             // The failed-some tip collapses and the upload result is cleared.
             animateRemoveItems(failSomeHolder?.binding)
             AlbumUploadManager.stopUpload(this@ImageListActivity, true)
@@ -286,19 +286,19 @@ class ImageListActivity : Hilt_ImageListActivity() {
             // check passes.
             lastItemRemain = 100
             lastItem = {
-                if (checkNetworkWithToast(CommonR.string.network_unavailable)) {
+                if (checkNetworkAndToastRes(CommonR.string.network_unavailable)) {
                     isLoadingMore = true
-                    viewModel.loadMore(albumListItem.albumId, albumListItem.ownerId)
+                    viewModel.loadNextPageItems(albumListItem.albumId, albumListItem.ownerId)
                 }
             }
         }
-        viewModel.observeAlbum(albumListItem.albumId).observe(this) { onAlbumInfoChanged(it) }
-        viewModel.loadOwnerInfo(this, albumListItem.ownerId)
-        viewModel.loadAlbumInfo(albumListItem.albumId)
-        viewModel.ownerDescription().observe(this) { onTopTipMessage(it) }
+        viewModel.getAlbumLiveData(albumListItem.albumId).observe(this) { onAlbumInfoChanged(it) }
+        viewModel.initAlbumOwnerName(this, albumListItem.ownerId)
+        viewModel.init(albumListItem.albumId)
+        viewModel.ownerName.observe(this) { onTopTipMessage(it) }
         activityImageListBinding = ActivityImageListBinding.inflate(layoutInflater)
         setContentView(activityImageListBinding.root)
-        setupAppBarLayout(activityImageListBinding.appBarLayout)
+        addTopViewToAppBar(activityImageListBinding.appBarLayout)
         setSupportActionBar(activityImageListBinding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = albumListItem.albumName
@@ -306,7 +306,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         val header = DefaultHeader(this)
         val footer = DefaultFooter(this)
         val bounceLayout = activityImageListBinding.bounceLayout
-        bounceLayout.setBounceHandler(DefaultBounceHandler(), bounceLayout.getChildAt(0))
+        bounceLayout.setScrollChecker(DefaultScrollChecker(), bounceLayout.getChildAt(0))
         bounceLayout.setHeaderView(header, bounceLayout)
         bounceLayout.setFooterView(footer, bounceLayout)
         bounceLayout.setEventForwardingHelper(object : EventForwardingHelper {
@@ -316,14 +316,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
         })
         bounceLayout.setBounceCallBack(object : BounceCallBack {
             override fun startRefresh() {
-                if (checkNetworkWithToast(CommonR.string.network_unavailable)) {
-                    viewModel.refresh(albumListItem.albumId, albumListItem.ownerId)
+                if (checkNetworkAndToastRes(CommonR.string.network_unavailable)) {
+                    viewModel.refreshItems(albumListItem.albumId, albumListItem.ownerId)
                 } else {
                     // Without network, completing the refresh is posted so the bounce can settle.
                     // If nothing has loaded yet, the empty state is shown.
                     bounceLayout.post {
                         bounceLayout.setRefreshCompleted()
-                        if (viewModel.albumPhotoList().value.isNullOrEmpty()) {
+                        if (viewModel.albumPhotoList.value.isNullOrEmpty()) {
                             showEmptyState()
                         }
                     }
@@ -331,15 +331,15 @@ class ImageListActivity : Hilt_ImageListActivity() {
             }
 
             override fun startLoadingMore() {
-                if (checkNetworkWithToast(CommonR.string.network_unavailable)) {
+                if (checkNetworkAndToastRes(CommonR.string.network_unavailable)) {
                     if (isLoadingMore) {
                         return
                     }
-                    viewModel.loadMore(albumListItem.albumId, albumListItem.ownerId)
+                    viewModel.loadNextPageItems(albumListItem.albumId, albumListItem.ownerId)
                 } else {
                     bounceLayout.post {
                         bounceLayout.setRefreshCompleted()
-                        if (viewModel.albumPhotoList().value.isNullOrEmpty()) {
+                        if (viewModel.albumPhotoList.value.isNullOrEmpty()) {
                             showEmptyState()
                         }
                     }
@@ -395,19 +395,19 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // is read.
         imageListBinding.fbAddPhoto.post { onApplyFloatingMargin(imageListBinding) }
 
-        viewModel.deleteAlbumResult().observe(this) { onSelectCancelled(it) }
-        viewModel.albumRemoved().observe(this) { onAlbumRemoved(it) }
-        viewModel.deleteItemsResult().observe(this) { onDeleteItemsResult(it) }
-        viewModel.albumPhotoList().observe(this) { onAlbumPhotoListChanged(it) }
-        viewModel.albumUploadBean().observe(this) { onUploadBeanChanged(it) }
-        viewModel.selectMode().observe(this) { onSelectModeChanged(it) }
-        viewModel.checkedCount().observe(this) { onCheckedCountChanged(it) }
-        viewModel.downloadProgress().observe(this) { onDeleteProgressChanged(it) }
-        viewModel.loadMoreFinished().observe(this) { onLoadingFinished(it) }
-        viewModel.downloadResult().observe(this) { onDeleteResult(it) }
-        viewModel.singleUploadItem().observe(this) { onSingleUploadUpdated(it) }
+        viewModel.deleteResult.observe(this) { onSelectCancelled(it) }
+        viewModel.authExpired.observe(this) { onAlbumRemoved(it) }
+        viewModel.deleteSelectedResult.observe(this) { onDeleteItemsResult(it) }
+        viewModel.albumPhotoList.observe(this) { onAlbumPhotoListChanged(it) }
+        viewModel.uploadStatus.observe(this) { onUploadBeanChanged(it) }
+        viewModel.selectAll.observe(this) { onSelectModeChanged(it) }
+        viewModel.selectedCount.observe(this) { onCheckedCountChanged(it) }
+        viewModel.downloadProgress.observe(this) { onDeleteProgressChanged(it) }
+        viewModel.loading.observe(this) { onLoadingFinished(it) }
+        viewModel.downloadResult.observe(this) { onDeleteResult(it) }
+        viewModel.singleUploadStatus.observe(this) { onSingleUploadUpdated(it ?: return@observe) }
         // Every observer is registered before the first refresh so that no result is missed.
-        viewModel.refresh(albumListItem.albumId, albumListItem.ownerId)
+        viewModel.refreshItems(albumListItem.albumId, albumListItem.ownerId)
         ViewCompat.setOnApplyWindowInsetsListener(activityImageListBinding.root) { view, compat ->
             onApplyInsets(view, compat)
         }
@@ -429,7 +429,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             // intent does not cancel it again.
             intent.putExtra("extra_hump_source", 0)
         }
-        Logger.i(
+        AppLog.i(
             "ImageListActivityLog",
             "checkJumpSource $jumpFromId $source"
         )
@@ -440,12 +440,12 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     private fun applyTipWith() {
-        downLoadPermissionChecker.launch(mediaPermissions())
+        downLoadPermissionChecker.launch(mediaOrStoragePermissions)
     }
 
     private fun toastAlbumPermission(onClick: View) {
-        if (ModeRestrictUtil.isRestricted(applicationContext)) {
-            CancelPrevToast.showToast(applicationContext, CommonR.string.restricted_toast)
+        if (SellModeUtils.isSellModeEnabled(applicationContext)) {
+            CancelPrevToast.showToastRes(applicationContext, CommonR.string.restricted_toast)
             return
         }
         showDeleteAlbumDialog()
@@ -453,14 +453,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
     private fun showStoragePermissionDialog() {
         val permissionName =
-            if (OsUtils.isAtLeastT()) R.string.album_permission_storage_name else R.string.album_permission_name
+            if (FeatureSupport.isAtLeastT) R.string.album_permission_storage_name else R.string.album_permission_name
         val permissionDes =
-            if (OsUtils.isAtLeastT()) R.string.album_permission_storage_des else R.string.album_permission_des
+            if (FeatureSupport.isAtLeastT) R.string.album_permission_storage_des else R.string.album_permission_des
         val bundle = Bundle()
         bundle.putInt("EXTRA_PERMISSION_DES", permissionDes)
         bundle.putInt("EXTRA_PERMISSION_NAME", permissionName)
         bundle.putInt("EXTRA_PERMISSION_TYPE", 1)
-        bundle.putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions())
+        bundle.putStringArray("EXTRA_PERMISSION_ARRAY", storagePermissions)
         val intent = Intent(this@ImageListActivity, NoPermissionActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -468,14 +468,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
     private fun showUploadCancelDialog() {
         // This needs a known upload bean. Stopping clears the result and collapses the paused tip.
-        val uploadBean = viewModel.albumUploadBean().value ?: return
+        val uploadBean = viewModel.uploadStatus.value ?: return
         val allCount = uploadBean.itemUploadList.size
         val uploadSuccessCount =
             uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
         val msg = resources.getString(
             R.string.album_upload_cancel_message,
-            NumberFormatUtil.format(allCount - uploadSuccessCount),
-            NumberFormatUtil.format(uploadSuccessCount)
+            NumberFormatUtils.format(allCount - uploadSuccessCount),
+            NumberFormatUtils.format(uploadSuccessCount)
         )
         COUIAlertDialogBuilder(this).apply {
             setTitle(R.string.album_upload_cancel_title)
@@ -505,12 +505,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     // GlobalScope is not tied to this page's lifecycle, so the write is not
                     // cancelled if the page finishes first.
                     GlobalScope.launch {
-                        putValue(
-                            this@ImageListActivity.preferenceDataStore(),
-                            this,
-                            PreferenceKeys.downloadHintDisabled(),
-                            true
-                        )
+                        saveDownloadCellarHint(this@ImageListActivity)
                     }
                 }
                 startDownloadProgress()
@@ -524,7 +519,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // showing. It is cleared on dismiss and in onDeleteResult.
         if (progressDialog == null) {
             showProgressDialog()
-            viewModel.downloadChecked(
+            viewModel.downloadItems(
                 this,
                 albumListItem.ownerId,
                 albumListItem.albumName,
@@ -534,9 +529,9 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     private fun updatePhotoViews(images: List<AlbumContentItem>) {
-        if (viewModel.selectMode().value == true) {
+        if (viewModel.selectAll.value == true) {
             if (images.isEmpty()) {
-                viewModel.setSelectMode(false)
+                viewModel.setSelectAll(false)
             } else {
                 enterSelectMode()
             }
@@ -553,35 +548,35 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // When success equals total the selection always ends, and this includes 0 of 0. The empty
         // branch below is only reached when nothing succeeded or failed out of a non-zero total.
         if (successCount == totalCount) {
-            viewModel.setSelectMode(false)
-            CancelPrevToast.showToast(this, R.string.album_upload_cancel_done)
+            viewModel.setSelectAll(false)
+            CancelPrevToast.showToastRes(this, R.string.album_upload_cancel_done)
         } else if (successCount > 0 && failCount == 0) {
-            viewModel.setSelectMode(false)
+            viewModel.setSelectAll(false)
             val text = getString(R.string.album_upload_succeed_count, successCount)
-            CancelPrevToast.showTextToast(this, text)
+            CancelPrevToast.showToastText(this, text)
         } else if (successCount == 0 && failCount == 0) {
             // do nothing
         } else if (successCount == 0) {
-            if (checkNetworkWithToast(R.string.album_upload_fail_all)) {
-                CancelPrevToast.showToast(this, R.string.album_upload_fail_toast)
+            if (checkNetworkAndToastRes(R.string.album_upload_fail_all)) {
+                CancelPrevToast.showToastRes(this, R.string.album_upload_fail_toast)
             }
         } else {
-            viewModel.setSelectMode(false)
+            viewModel.setSelectAll(false)
             val text = getString(
                 R.string.album_upload_partial,
                 successCount,
                 failCount
             )
-            CancelPrevToast.showTextToast(this, text)
+            CancelPrevToast.showToastText(this, text)
         }
     }
 
     private fun onAddPhotoClick() {
         val noNetworkRes = R.string.album_permission_toast
-        if (!checkNetworkWithToast(noNetworkRes)) {
+        if (!checkNetworkAndToastRes(noNetworkRes)) {
             return
         }
-        val uploadBean = viewModel.albumUploadBean().value
+        val uploadBean = viewModel.uploadStatus.value
         // An upload of this album that is running (1) or paused (2) blocks adding. So does one
         // stopped for lack of network (status 5, result 1). An unfinished upload of any other
         // album also blocks adding.
@@ -589,27 +584,27 @@ class ImageListActivity : Hilt_ImageListActivity() {
             if (uploadBean.allUploadStatusCode == 1 ||
                 uploadBean.allUploadStatusCode == 2
             ) {
-                CancelPrevToast.showToast(this, R.string.album_uploading_busy, 0)
+                CancelPrevToast.showToastRes(this, R.string.album_uploading_busy, 0)
                 return
             } else if (uploadBean.allUploadStatusCode == 5 && uploadBean.allUploadResultCode == 1) {
-                CancelPrevToast.showToast(this, noNetworkRes, 0)
+                CancelPrevToast.showToastRes(this, noNetworkRes, 0)
                 return
             }
         } else if (!AlbumUploadManager.canUploadImage()) {
-            CancelPrevToast.showToast(this, R.string.album_other_uploading, 0)
+            CancelPrevToast.showToastRes(this, R.string.album_other_uploading, 0)
             return
         }
-        AlbumStatistics.reportAddPhoto(this)
+        AlbumStats.trackAddAtlas(this)
         // The first time, the notice dialog runs before the system permission request. The request
         // then starts from its callback.
-        if (isPermissionNoticeShown()) {
-            addPicPermissionChecker.launch(mediaPermissions())
+        if (getDataStore2().readBooleanSyncOrDefault(PreferenceKeys.instance.requestPermissionMediaKey, false)) {
+            addPicPermissionChecker.launch(mediaOrStoragePermissions)
         } else {
-            PermissionDialogUtil.showPermissionNoticeDialog(
+            PermissionDialogUtil.checkPermissionMediaBefore(
                 this,
                 {
                     addPicPermissionChecker.launch(
-                        mediaPermissions()
+                        mediaOrStoragePermissions
                     )
                 }
             )
@@ -642,7 +637,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // The dialog cannot be dismissed by back or by touching outside. Its Cancel button cancels
         // the download, and the cancel listener does the same.
         progressAlertDialog.setCancelable(false)
-        val dataCount = viewModel.checkedCount().value ?: 0
+        val dataCount = viewModel.selectedCount.value ?: 0
         // The title starts at 0 of the checked count and is updated with each progress value.
         progressAlertDialog.setTitle(getString(R.string.album_delete_progress_title, 0, dataCount))
         progressDialog = progressAlertDialog.create()
@@ -691,7 +686,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
      */
     private suspend fun unDownloadedItemSize(): Long {
         var size = 0L
-        for (item in viewModel.checkedSet().values) {
+        for (item in viewModel.checkedItems.values) {
             val mediaFilePath = AlbumFileUtil.findLocalFile(
                 this@ImageListActivity,
                 item.fileId,
@@ -710,14 +705,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // items whose imageOwner is the current user count.
         val deleteCount =
             if (album.isOwnedBySelf()) {
-                viewModel.checkedSet().size
+                viewModel.checkedItems.size
             } else {
-                viewModel.checkedSet().filter {
+                viewModel.checkedItems.filter {
                     SingletonRepository.getInstance().getUserEmail() == it.value.imageOwner
                 }.size
             }
 
-        val dataList = viewModel.albumPhotoList().value
+        val dataList = viewModel.albumPhotoList.value
         val dataCount =
             if (dataList.isNullOrEmpty()) {
                 0
@@ -727,14 +722,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
         secondaryDialog = COUIAlertDialogBuilder(this@ImageListActivity)
             .setTitle(
-                if (deleteCount == viewModel.checkedCount().value) {
+                if (deleteCount == viewModel.selectedCount.value) {
                     buildDeleteConfirmTitle(deleteCount, dataCount)
                 } else {
                     getString(R.string.album_delete_failed)
                 }
             )
             .setMessage(
-                if (deleteCount == viewModel.checkedCount().value) {
+                if (deleteCount == viewModel.selectedCount.value) {
                     buildSelectedDataMessage(deleteCount, dataCount)
                 } else {
                     getString(R.string.album_delete_videos)
@@ -769,14 +764,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
      * user.
      */
     private fun onDeleteAlbumConfirm(activity: ImageListActivity, deleteCount: Int) {
-        if (activity.checkNetworkWithToast(R.string.album_permission_toast)) {
+        if (activity.checkNetworkAndToastRes(R.string.album_permission_toast)) {
             if (activity.albumListItem.isOwnedBySelf()) {
-                activity.viewModel.deleteCheckedItems(activity.albumListItem.albumId, true)
+                activity.viewModel.deleteSelectedPictures(activity.albumListItem.albumId, true)
             } else {
                 if (deleteCount > 0) {
-                    activity.viewModel.deleteCheckedItems(activity.albumListItem.albumId, false)
+                    activity.viewModel.deleteSelectedPictures(activity.albumListItem.albumId, false)
                 } else {
-                    CancelPrevToast.showToast(activity, R.string.album_nothing_to_delete)
+                    CancelPrevToast.showToastRes(activity, R.string.album_nothing_to_delete)
                 }
             }
         }
@@ -797,7 +792,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             .setTitle(R.string.album_delete_album_title)
             .setMessage(R.string.album_delete_album_message)
             .setNeutralButton(resources.getString(R.string.album_delete)) { _, _ ->
-                if (checkNetworkWithToast(R.string.album_permission_toast)) {
+                if (checkNetworkAndToastRes(R.string.album_permission_toast)) {
                     viewModel.deleteAlbum(albumListItem.albumId)
                 }
             }
@@ -876,7 +871,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
      */
     private fun showEmptyState() {
         val imageListBinding = activityImageListBinding
-        imageListBinding.bounceLayout.setDisableLoadingMore(viewModel.albumPhotoList().value.isNullOrEmpty())
+        imageListBinding.bounceLayout.setDisableLoadingMore(viewModel.albumPhotoList.value.isNullOrEmpty())
         imageListBinding.fbAddPhoto.updateVisibility(View.VISIBLE)
 
         imageListBinding.vBottomDivider.updateVisibility(View.GONE)
@@ -912,14 +907,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
     private fun showCameraPermissionPage() {
         val permissionName =
-            if (OsUtils.isAtLeastT()) R.string.album_camera_permission_name else R.string.album_permission_name
+            if (FeatureSupport.isAtLeastT) R.string.album_camera_permission_name else R.string.album_permission_name
         val permissionDes =
-            if (OsUtils.isAtLeastT()) R.string.album_camera_permission_des else R.string.album_camera_permission_des_alt
+            if (FeatureSupport.isAtLeastT) R.string.album_camera_permission_des else R.string.album_camera_permission_des_alt
         val bundle = Bundle()
         bundle.putInt("EXTRA_PERMISSION_DES", permissionDes)
         bundle.putInt("EXTRA_PERMISSION_NAME", permissionName)
         bundle.putInt("EXTRA_PERMISSION_TYPE", 1)
-        bundle.putStringArray("EXTRA_PERMISSION_ARRAY", mediaPermissions())
+        bundle.putStringArray("EXTRA_PERMISSION_ARRAY", mediaOrStoragePermissions)
         val intent = Intent(this@ImageListActivity, NoPermissionActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -929,7 +924,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // Result 2 reloads from the top and passes result 2 with this album's id back to the
         // caller. Result 8002002 closes the page.
         if (result.resultCode == 2) {
-            viewModel.refresh(albumListItem.albumId, albumListItem.ownerId)
+            viewModel.refreshItems(albumListItem.albumId, albumListItem.ownerId)
             activityImageListBinding.rvImages.scrollToPosition(0)
             val resultIntent = Intent()
             resultIntent.putExtra("EXTRA_ALBUM_ID", albumListItem.albumId)
@@ -940,8 +935,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     private fun onFloatingAddClick() {
-        if (ModeRestrictUtil.isRestricted(this)) {
-            CancelPrevToast.showToast(this, CommonR.string.restricted_toast)
+        if (SellModeUtils.isSellModeEnabled(this)) {
+            CancelPrevToast.showToastRes(this, CommonR.string.restricted_toast)
             return
         }
         onAddPhotoClick()
@@ -954,13 +949,13 @@ class ImageListActivity : Hilt_ImageListActivity() {
         if (cancelled == true) {
             finish()
         } else if (cancelled == false) {
-            CancelPrevToast.showToast(this, R.string.album_cancel_toast)
+            CancelPrevToast.showToastRes(this, R.string.album_cancel_toast)
         }
     }
 
     private fun onAlbumRemoved(removed: Boolean) {
         if (removed) {
-            CancelPrevToast.showToast(this, R.string.album_deleted)
+            CancelPrevToast.showToastRes(this, R.string.album_deleted)
             setResult(0)
             finish()
         }
@@ -968,14 +963,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
     private fun onDeleteItemsResult(deleted: Boolean?) {
         if (deleted == true) {
-            viewModel.setSelectMode(false)
+            viewModel.setSelectAll(false)
         } else if (deleted == false) {
-            CancelPrevToast.showToast(this, R.string.album_cancel_toast)
+            CancelPrevToast.showToastRes(this, R.string.album_cancel_toast)
         }
     }
 
     private fun onAlbumPhotoListChanged(list: List<AlbumContentItem>) {
-        Logger.i(
+        AppLog.i(
             "ImageListActivityLog",
             "albumPhotoList changed, isTopTipTypeInitialized =$topTipInitialized"
         )
@@ -986,7 +981,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // checkUploadData with fromSingleUpdate set. That path always rebuilds the list with the
         // tip row in place. Otherwise the list is shown plainly.
         if (!topTipInitialized) {
-            val uploadBean = viewModel.albumUploadBean().value
+            val uploadBean = viewModel.uploadStatus.value
             if (uploadBean != null && uploadBean.albumId == albumListItem.albumId) {
                 imageAdapter.checkUploadData(uploadBean, true)
                 handled = true
@@ -1001,7 +996,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         if (bean != null &&
             bean.albumId == albumListItem.albumId
         ) {
-            Logger.i(
+            AppLog.i(
                 "ImageListActivityLog",
                 "albumUploadBean changed, " +
                         "$${bean.allUploadStatusCode}, ${bean.allUploadResultCode}"
@@ -1028,7 +1023,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     private fun onDeleteProgressChanged(progress: Int?) {
-        val dataCount = viewModel.checkedCount().value ?: 0
+        val dataCount = viewModel.selectedCount.value ?: 0
         val progressBar: ProgressBar? =
             progressDialog?.findViewById<COUIHorizontalProgressBar>(CouiR.id.progress)
         if (progress != dataCount && dataCount != 0) {
@@ -1051,7 +1046,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private fun onLoadingFinished(finished: Boolean?) {
         isLoadingMore = false
         activityImageListBinding.bounceLayout.setRefreshCompleted()
-        if (viewModel.albumPhotoList().value.isNullOrEmpty()) {
+        if (viewModel.albumPhotoList.value.isNullOrEmpty()) {
             showEmptyState()
         }
     }
@@ -1059,9 +1054,9 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private fun onDeleteResult(result: Triple<Int, Int, Int>?) {
         result?.let { (success, fail, total) ->
             if (useLegacyScan) {
-                scanDirectories.addAll(viewModel.downloadedPaths())
+                scanDirectories.addAll(viewModel.downloadedPaths)
             }
-            viewModel.resetDownload()
+            viewModel.clearDownloadResult()
             progressDialog?.dismiss()
             progressDialog = null
             showUploadResultToast(success, fail, total)
@@ -1081,18 +1076,18 @@ class ImageListActivity : Hilt_ImageListActivity() {
         if (useLegacyScan) {
             if (scanDirectories.isNotEmpty()) {
                 val dir = scanDirectories.first()
-                Logger.d("ImageListActivity", "model is pccmoo, scan dir:$dir")
+                AppLog.d("ImageListActivity", "model is pccmoo, scan dir:$dir")
                 mediaScannerConnection.scanFile(dir, null)
             }
         } else {
-            val dir = AlbumFileUtil.getDownloadDir()
-            Logger.d("ImageListActivityLog", "scan dir:$dir")
+            val dir = AlbumFileUtil.getAlbumDirectory()
+            AppLog.d("ImageListActivityLog", "scan dir:$dir")
             mediaScannerConnection.scanFile(dir, null)
         }
     }
 
     private fun onSingleUploadUpdated(bean: AlbumItemUploadBean) {
-        Logger.i("ImageListActivityLog", "singleUpload update")
+        AppLog.i("ImageListActivityLog", "singleUpload update")
         imageAdapter.updateItems(bean)
     }
 
@@ -1100,7 +1095,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // The insets are stored because switching modes later reapplies them without a new insets
         // event.
         windowInsets = compat
-        if (viewModel.selectMode().value == true) {
+        if (viewModel.selectAll.value == true) {
             applyFullBottomInsets()
         } else {
             insetsForBottom(compat)
@@ -1113,16 +1108,15 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // because all() is true on an empty collection.
         val isPermissionsGranted = permissions.values.all { it }
         if (isPermissionsGranted) {
-            AlbumFileUtil.prepareAlbumDir(this)
+            AlbumFileUtil.prepare(this)
             openImagePicker()
-            putValue(
-                preferenceDataStore(),
+            getDataStore2().saveDataAsync(
                 lifecycleScope,
-                PreferenceKeys.mediaPermissionGranted(),
+                PreferenceKeys.instance.requestPermissionMediaKey,
                 true
             )
         } else {
-            PermissionDialogUtil.showPermissionDeniedDialog(this) { showCameraPermissionPage() }
+            PermissionDialogUtil.showMediaPermissionBlockDialog(this) { showCameraPermissionPage() }
         }
     }
 
@@ -1142,7 +1136,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         } else {
             // postValue delivers the removal through the albumRemoved observer rather than
             // finishing here directly.
-            viewModel.albumRemoved().postValue(true)
+            viewModel.authExpired.postValue(true)
         }
     }
 
@@ -1174,7 +1168,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         rvLayoutParams.bottomMargin = -bottomInset
         imageListBinding.rvImages.layoutParams = rvLayoutParams
         // This rebinds the first row after the layout change, but only when there are items.
-        if (!viewModel.albumPhotoList().value.isNullOrEmpty()) {
+        if (!viewModel.albumPhotoList.value.isNullOrEmpty()) {
             imageListBinding.root.post {
                 imageAdapter.notifyItemChanged(0)
             }
@@ -1206,7 +1200,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     startDownloadProgress()
                 }
             } else {
-                PermissionDialogUtil.showPermissionDeniedDialog(this@ImageListActivity) {
+                PermissionDialogUtil.showMediaPermissionBlockDialog(this@ImageListActivity) {
                     showStoragePermissionDialog()
                 }
             }
@@ -1218,14 +1212,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
      * Otherwise it shows the album name. The menu is refreshed on a later frame.
      */
     private fun refreshTitleAndMenu() {
-        val title = if (viewModel.selectMode().value == true) {
-            if (viewModel.selectedCount() == 0) {
+        val title = if (viewModel.selectAll.value == true) {
+            if (viewModel.getCheckedCount() == 0) {
                 getString(R.string.album_select_title)
             } else {
                 resources.getQuantityString(
                     R.plurals.album_selected_title,
-                    viewModel.selectedCount(),
-                    viewModel.selectedCount()
+                    viewModel.getCheckedCount(),
+                    viewModel.getCheckedCount()
                 )
             }
         } else {
@@ -1238,15 +1232,15 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     private fun showRenameFolderDialog() {
-        AlbumDialogCreateUtils.showRenameDialog(
-            AlbumDialogCreateUtils.RenameDialogData(null, albumListItem.albumId, albumListItem.albumName),
+        AlbumDialogCreateUtils.createAlbumDialog(
+            AlbumDialogCreateUtils.AlbumDialogParameter(null, albumListItem.albumId, albumListItem.albumName),
             this,
             this,
             lifecycleScope,
             1
         ) { result ->
             if (result.code == 8002002) {
-                viewModel.albumRemoved().postValue(true)
+                viewModel.authExpired.postValue(true)
             }
         }
     }
@@ -1318,7 +1312,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             // together with another build's items. The titles are computed off the main thread and
             // applied to the adapter on Main.
             dataMutex.withLock {
-                Logger.i("ImageListActivityLog", "imageDataSetChanged")
+                AppLog.i("ImageListActivityLog", "imageDataSetChanged")
                 val titleMap = buildData(list, null)
                 withContext(Dispatchers.Main) {
                     imageAdapter.setData(list, titleMap, false)
@@ -1331,7 +1325,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private fun uploadDataSetChanged(list: List<AlbumContentItem>, topTipTypeTemp: Int) {
         lifecycleScope.launch {
             dataMutex.withLock {
-                Logger.i(
+                AppLog.i(
                     "ImageListActivityLog",
                     "uploadDataSetChanged, topTipTypeTemp = $topTipTypeTemp"
                 )
@@ -1361,7 +1355,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         var lastDate: String? = null
         var currentTitle: DateTitle? = null
         list.forEachIndexed { index, item ->
-            val date = dateFormat.format(Date(item.updateTime))
+            val date = dateFormat.format(Date(item.uploadTime))
             // A new title starts whenever the formatted day differs from the previous item's. The
             // list is not re-sorted here, so it is expected to arrive ordered by updateTime.
             // Otherwise the same day can get more than one title.
@@ -1400,7 +1394,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
         // extras.
         setIntent(intent)
         albumListItem = intent?.getParcelableExtra<Album>("EXTRA_ALBUM_INFO")!!
-        viewModel.refresh(albumListItem.albumId, albumListItem.ownerId)
+        viewModel.refreshItems(albumListItem.albumId, albumListItem.ownerId)
         launchJumpSourceCheck()
     }
 
@@ -1408,35 +1402,35 @@ class ImageListActivity : Hilt_ImageListActivity() {
         when (item.itemId) {
             R.id.menu_rename -> {
                 // In restricted mode each action shows a toast and returns false.
-                if (ModeRestrictUtil.isRestricted(this)) {
-                    CancelPrevToast.showToast(this, CommonR.string.restricted_toast)
+                if (SellModeUtils.isSellModeEnabled(this)) {
+                    CancelPrevToast.showToastRes(this, CommonR.string.restricted_toast)
                     return false
                 }
-                AlbumStatistics.reportRename(this)
+                AlbumStats.trackEditAtlas(this)
                 showRenameFolderDialog()
             }
             R.id.menu_delete_album -> {
-                if (ModeRestrictUtil.isRestricted(this)) {
-                    CancelPrevToast.showToast(this, CommonR.string.restricted_toast)
+                if (SellModeUtils.isSellModeEnabled(this)) {
+                    CancelPrevToast.showToastRes(this, CommonR.string.restricted_toast)
                     return false
                 }
                 if (albumListItem.isOwnedBySelf()) {
-                    AlbumStatistics.reportDeleteAlbum(this)
+                    AlbumStats.trackDeleteAtlas(this)
                     showRemoveAlbumDialog()
                 } else {
-                    CancelPrevToast.showToast(this, R.string.album_delete_album_not_owner)
+                    CancelPrevToast.showToastRes(this, R.string.album_delete_album_not_owner)
                 }
             }
             R.id.menu_select -> {
-                if (ModeRestrictUtil.isRestricted(this)) {
-                    CancelPrevToast.showToast(this, CommonR.string.restricted_toast)
+                if (SellModeUtils.isSellModeEnabled(this)) {
+                    CancelPrevToast.showToastRes(this, CommonR.string.restricted_toast)
                     return false
                 }
                 // Selection is refused while this album's upload is not editable.
                 if (AlbumUploadManager.canUploadAlbum(albumListItem.albumId)) {
-                    viewModel.setSelectMode(true)
+                    viewModel.setSelectAll(true)
                 } else {
-                    CancelPrevToast.showToast(this, R.string.album_upload_edit_after_done)
+                    CancelPrevToast.showToastRes(this, R.string.album_upload_edit_after_done)
                 }
             }
             android.R.id.home -> navigateBack()
@@ -1449,7 +1443,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Select mode hides the album actions, adds the select-mode menu and centres the title
         // without the up arrow.
-        if (viewModel.selectMode().value == true) {
+        if (viewModel.selectAll.value == true) {
             menu?.findItem(R.id.menu_select)?.isVisible = false
             menu?.findItem(R.id.menu_more)?.isVisible = false
             menu?.findItem(R.id.menu_rename)?.isVisible = false
@@ -1462,7 +1456,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                 it.isVisible = true
                 // Select is shown in normal mode but is only enabled when the view model allows
                 // it.
-                it.isEnabled = viewModel.canSelect()
+                it.isEnabled = viewModel.hasCheckedItems()
             }
             menu?.findItem(R.id.menu_more)?.isVisible = true
             menu?.findItem(R.id.menu_rename)?.isVisible = true
@@ -1527,8 +1521,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     topTipContent = resources.getQuantityString(
                         R.plurals.album_upload_progress,
                         uploadFileCount,
-                        NumberFormatUtil.format(uploadSuccessCount),
-                        NumberFormatUtil.format(uploadFileCount)
+                        NumberFormatUtils.format(uploadSuccessCount),
+                        NumberFormatUtils.format(uploadFileCount)
                     )
                     tempTopTipType = 5
                 }
@@ -1537,22 +1531,22 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     topTipContent = resources.getQuantityString(
                         R.plurals.album_upload_fail,
                         uploadFileCount - uploadSuccessCount,
-                        NumberFormatUtil.format(uploadFileCount - uploadSuccessCount)
+                        NumberFormatUtils.format(uploadFileCount - uploadSuccessCount)
                     )
                 }
                 4 -> {
                     if (albumUpload.allUploadResultCode == 5) {
                         topTipContent = resources.getString(
                             R.string.album_upload_result,
-                            NumberFormatUtil.format(uploadSuccessCount),
-                            NumberFormatUtil.format(uploadFileCount - uploadSuccessCount)
+                            NumberFormatUtils.format(uploadSuccessCount),
+                            NumberFormatUtils.format(uploadFileCount - uploadSuccessCount)
                         )
                     } else if (albumUpload.allUploadResultCode == 0) {
                         tempTopTipType = 9
                         topTipContent = resources.getQuantityString(
                             R.plurals.album_upload_success,
                             uploadSuccessCount,
-                            NumberFormatUtil.format(uploadSuccessCount)
+                            NumberFormatUtils.format(uploadSuccessCount)
                         )
                         // A finished upload shows the success tip and immediately collapses it. If
                         // no success holder has been created yet, the binding is null and nothing
@@ -1570,19 +1564,19 @@ class ImageListActivity : Hilt_ImageListActivity() {
                         topTipContent = resources.getQuantityString(
                             R.plurals.album_upload_no_network,
                             uploadFileCount - uploadSuccessCount,
-                            NumberFormatUtil.format(uploadFileCount - uploadSuccessCount)
+                            NumberFormatUtils.format(uploadFileCount - uploadSuccessCount)
                         )
                     } else {
                         topTipContent = resources.getString(
                             R.string.album_upload_result,
-                            NumberFormatUtil.format(uploadSuccessCount),
-                            NumberFormatUtil.format(uploadFileCount - uploadSuccessCount)
+                            NumberFormatUtils.format(uploadSuccessCount),
+                            NumberFormatUtils.format(uploadFileCount - uploadSuccessCount)
                         )
                     }
                 }
                 else -> tempTopTipType = 0
             }
-            Logger.i(
+            AppLog.i(
                 "ImageListActivityLog",
                 "checkUploadData $fromSingleUpdate $tempTopTipType"
             )
@@ -1773,7 +1767,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             tempTopTipType: Int,
             fromSingleUpdate: Boolean
         ) {
-            Logger.d(
+            AppLog.d(
                 "ImageListActivityLog",
                 "topTipContent = $topTipContent, topTipType = $topTipType, " +
                         "topTipTypeTemp = $tempTopTipType"
@@ -1784,7 +1778,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             if (!fromSingleUpdate && topTipType == tempTopTipType) {
                 notifyItemRangeChanged(0, 1)
             } else {
-                viewModel.albumPhotoList().value?.let {
+                viewModel.albumPhotoList.value?.let {
                     uploadDataSetChanged(it, tempTopTipType)
                 }
             }
@@ -1795,7 +1789,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             titleMap: ArrayMap<Int, DateTitle>,
             topTipNotify: Boolean
         ) {
-            Logger.i(
+            AppLog.i(
                 "ImageListActivityLog", "topTipNotify = $topTipNotify"
             )
             // Both counts cover images plus titles, not the tip or footer. The old count has to be
@@ -1823,7 +1817,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     notifyItemRangeChanged(0, totalCount)
                 } else if (newCount < originCount) {
                     notifyDataSetChanged()
-                    viewModel.onItemsRemoved(contentItems)
+                    viewModel.retainCheckedItems(contentItems)
                 } else {
                     notifyItemRangeChanged(0, totalCount)
                 }
@@ -1866,7 +1860,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                             val inFoundSingle = uploadingList.firstOrNull { it.uploadItem != null } ?: continue
                             uploadingList.remove(inFoundSingle)
                             imageItemMetaData[index].copyFromUploadStatus(inFoundSingle)
-                            Logger.d(
+                            AppLog.d(
                                 "ImageListActivityLog",
                                 "updateItems index:$index ${inFoundSingle.uploadItem?.fileId}"
                             )
@@ -1987,14 +1981,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
         ) {
             var isDownloadClear = false
             val needDownloaded: Boolean
-            var imagePath = AlbumFileUtil.getCachedPath(
+            var imagePath = AlbumFileUtil.getCachedThumbPath(
                 itemView.context,
                 albumContentItem.fileId
             )
             // The cached file is preferred. Falling back to the thumbnail, or finding neither,
             // marks the item for a background lookup. Finding neither also clears the image.
             if (imagePath == null) {
-                imagePath = AlbumFileUtil.getThumbnailPath(
+                imagePath = AlbumFileUtil.getExistingThumbPath(
                     itemView.context,
                     albumContentItem.fileId
                 )
@@ -2005,21 +1999,21 @@ class ImageListActivity : Hilt_ImageListActivity() {
             } else {
                 needDownloaded = false
             }
-            Logger.d(
+            AppLog.d(
                 "ImageListActivityLog",
                 "bind position:$position $needDownloaded $isDownloadClear " +
                         "fileid:${albumContentItem.fileId} path:$imagePath"
             )
             if (imagePath != null) {
                 if (albumContentItem.orientation != 0) {
-                    (CommonImageLoader.load(imagePath).c() as RequestBuilder<Bitmap>)
-                        .apply(RequestOptions.bitmapTransform(ImageTransforms.Rotate(albumContentItem.orientation)))
-                        .into(ImageTarget(binding.ivImage, R.id.image_path_tag, imagePath))
+                    CommonImageLoader.getDrawableRequest(imagePath)
+                        .apply(RequestOptions.bitmapTransform(ThreadSafeDrawableImageViewTarget.RotateTransformation(albumContentItem.orientation)))
+                        .into(ThreadSafeDrawableImageViewTarget(binding.ivImage, R.id.image_path_tag, imagePath))
                 } else {
-                    (CommonImageLoader.load(imagePath).c() as RequestBuilder<Bitmap>)
-                        .into(ImageTarget(binding.ivImage, R.id.image_path_tag, imagePath))
+                    CommonImageLoader.getDrawableRequest(imagePath)
+                        .into(ThreadSafeDrawableImageViewTarget(binding.ivImage, R.id.image_path_tag, imagePath))
                 }
-                Logger.d(
+                AppLog.d(
                     "ImageListActivityLog",
                     "ImageViewHolder orientation:${albumContentItem.orientation}"
                 )
@@ -2053,7 +2047,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             // Videos show their duration, with a missing duration shown as 0.
             if (albumContentItem.isVideo()) {
                 binding.tvVideoDuration.updateVisibility(View.VISIBLE)
-                binding.tvVideoDuration.text = MediaTimeUtil.formatDuration(
+                binding.tvVideoDuration.text = TimeFormatter.formatDuration(
                     albumContentItem.duration ?: 0L
                 )
             } else {
@@ -2068,7 +2062,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             binding.root.setOnClickListener {
                 if (selectMode) {
                     binding.cbSelect.toggle()
-                    viewModel.toggleChecked(albumContentItem)
+                    viewModel.toggleItem(albumContentItem)
                 } else {
                     // Items without a filePath are not opened in the browser.
                     if (albumContentItem.filePath.isNullOrEmpty()) {
@@ -2107,14 +2101,14 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     // A long press starts selection only when the bounce layout is not pulled and
                     // select mode is not already on. Returning false leaves the event unconsumed.
                     if (abs(activityImageListBinding.bounceLayout.scrollY) != 0 ||
-                        (viewModel.selectMode().value != null && viewModel.selectMode().value != false)
+                        (viewModel.selectAll.value != null && viewModel.selectAll.value != false)
                     ) {
                         return@setOnLongClickListener false
                     }
-                    viewModel.setSelectMode(true)
-                    viewModel.toggleChecked(albumContentItem)
+                    viewModel.setSelectAll(true)
+                    viewModel.toggleItem(albumContentItem)
                 } else {
-                    CancelPrevToast.showTextToast(
+                    CancelPrevToast.showToastText(
                         this@ImageListActivity, getString(
                             R.string.album_upload_edit_after_done
                         ), 0
@@ -2164,11 +2158,11 @@ class ImageListActivity : Hilt_ImageListActivity() {
             binding.let {
                 // Network state at bind time picks the title, the description visibility and the
                 // animation for the empty row.
-                if (it.root.context.isNetworkConnected(null)) {
+                if (NetworkUtils.isNetworkConnected(it.root.context)) {
                     it.tvEmptyTitle.setText(R.string.album_empty_title)
                     it.tvEmptyDes.updateVisibility(View.GONE)
                     if (!it.ivEmpty.p()) {
-                        if (NightModeUtil.isNightMode(binding.root.context)) {
+                        if (DeviceUtils.isNightMode(binding.root.context)) {
                             it.ivEmpty.setAnimation(R.raw.album_empty_night)
                         } else {
                             it.ivEmpty.setAnimation(R.raw.album_empty)
@@ -2180,7 +2174,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     it.tvEmptyTitle.setText(CommonR.string.no_network)
                     it.tvEmptyDes.updateVisibility(View.VISIBLE)
                     if (!it.ivEmpty.p()) {
-                        if (NightModeUtil.isNightMode(binding.root.context)) {
+                        if (DeviceUtils.isNightMode(binding.root.context)) {
                             it.ivEmpty.setAnimation(CommonR.raw.no_network_night)
                         } else {
                             it.ivEmpty.setAnimation(CommonR.raw.no_network)
@@ -2214,8 +2208,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
      * Back first leaves select mode. Only outside select mode does it exit the page.
      */
     private fun navigateBack() {
-        if (viewModel.selectMode().value == true) {
-            viewModel.setSelectMode(false)
+        if (viewModel.selectAll.value == true) {
+            viewModel.setSelectAll(false)
         } else {
             PageExitUtil.onExit(this)
             finish()

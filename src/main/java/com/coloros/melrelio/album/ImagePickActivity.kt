@@ -31,13 +31,12 @@ import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
 import com.coloros.melrelio.common.extension.getDataStore2
 import com.coloros.melrelio.common.extension.readBooleanSync
-import com.coloros.melrelio.common.extension.saveBoolean
+import com.coloros.melrelio.common.extension.saveData
 import com.coloros.familyguard.common.extension.setVisibilityIfChanged
-import com.coloros.melrelio.common.log.Logger
+import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
-import com.coloros.melrelio.common.utils.getBooleanExtraSafe
-import com.coloros.melrelio.common.utils.getStringExtraSafe
+import com.coloros.melrelio.common.utils.IntentUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.dialog.COUISecurityAlertDialogBuilder
@@ -141,13 +140,13 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initTaskBar(false)
+        setNeedAdaptTaskBar(false)
         // Missing extras become empty strings, so the lateinit fields are always set before later
         // use.
-        albumOwnerID = intent.getStringExtraSafe("EXTRA_ALBUM_OWNER_ID") ?: ""
-        albumID = intent.getStringExtraSafe("EXTRA_ALBUM_ID") ?: ""
-        albumName = intent.getStringExtraSafe("EXTRA_ALBUM_NAME") ?: ""
-        isFromHome = intent.getBooleanExtraSafe("extra_album_is_from_home")
+        albumOwnerID = IntentUtils.getStringExtraSafe(intent, "EXTRA_ALBUM_OWNER_ID") ?: ""
+        albumID = IntentUtils.getStringExtraSafe(intent, "EXTRA_ALBUM_ID") ?: ""
+        albumName = IntentUtils.getStringExtraSafe(intent, "EXTRA_ALBUM_NAME") ?: ""
+        isFromHome = IntentUtils.getBooleanExtraSafe(intent, "extra_album_is_from_home")
         // The owner name loads in the background and stays null until the lookup returns.
         // showAlbumOptionsDialog formats whatever value is present at that moment.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -193,7 +192,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
         binding.rvImages.removeItemDecoration(imageItemDecoration)
         binding.rvImages.addItemDecoration(imageItemDecoration)
         binding.rvImages.adapter = imageAdapter
-        DeviceUtils.setOverScrollEnabled(binding.rvImages, false)
+        binding.rvImages.setOverScrollEnable(false)
 
         binding.gridRecyclerView.adapter = albumAdapter
 
@@ -207,14 +206,14 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
         // With no item animator, the full-range change notification at 99 rebinds cells without
         // change animations.
         binding.rvImages.itemAnimator = null
-        val appBarLayout = binding.commonAppbarLayout.appBarLayout
+        val appBarLayout = binding.commonAppbarLayout.appbarLayout
         addTopViewToAppBar(appBarLayout)
-        setSupportActionBar(binding.commonAppbarLayout.toolbar)
+        setSupportActionBar(binding.commonAppbarLayout.toolBar)
         supportActionBar?.apply {
             setDisplayShowHomeEnabled(true)
             setDisplayHomeAsUpEnabled(true)
         }
-        binding.commonAppbarLayout.toolbar.apply {
+        binding.commonAppbarLayout.toolBar.apply {
             setIsTitleCenterStyle(true)
             navigationIcon = null
         }
@@ -314,8 +313,8 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
                         // The cellular hint appears only on a mobile network, when the selected
                         // sizes sum to more than 50 * 1024 * 1024 = 52,428,800, and while the
                         // "don't show again" flag is unset.
-                        if (NetworkUtils.isMobileNetwork(this) && viewModel.mediaMap.values.sumOf { it.size } > 50 * 1024 * 1024 && !readBooleanSync(
-                                getDataStore2(this), AlbumPreferenceKeys.uploadCellarHintKey
+                        if (NetworkUtils.isMobileNetwork(this) && viewModel.mediaMap.values.sumOf { it.size } > 50 * 1024 * 1024 && !getDataStore2(this).readBooleanSync(
+                                AlbumPreferenceKeys.uploadCellarHintKey
                             )
                         ) {
                             showUploadCellarHint()
@@ -348,7 +347,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    private fun handleUploadResult(uploadState: ImagePickerViewModel.UploadState?){
+    private fun handleUploadResult(uploadState: ImagePickerViewModel.UploadState2?){
         // Any shown dialog is dismissed first. Both branches clear the selection and the upload
         // state before showing the follow-up UI.
         dialog?.dismiss()
@@ -400,7 +399,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
         ObjectAnimator.ofFloat(binding.bottomView, "alpha", 0f, 0.4f).start()
         binding.gridRecyclerView.visibility = View.VISIBLE
 
-        DeviceUtils.setOverScrollEnabled(binding.rvImages, false)
+        binding.rvImages.setOverScrollEnable(false)
         isPanelExpanded = true
     }
 
@@ -411,7 +410,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
 
         // Only the album owner gets the button to buy more cloud space, and it acts only when the
         // network is available.
-        if (albumOwnerID == SingletonRepository.getInstance().userToken) {
+        if (albumOwnerID == SingletonRepository.getInstance().getUserTokenValue()) {
             builder.setNegativeButton(AlbumResources.cancelText) { _, _ -> }
                 .setPositiveButton(AlbumResources.cloudConfirmText) { _, _ ->
                     if (checkNetworkAndToastRes(this, AppStrings.networkUnavailable)){
@@ -424,7 +423,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
 
         // Uploads resume whenever the dialog is dismissed, whichever button closed it.
         builder.show().setOnDismissListener {
-            AlbumUploadManager.resumeUpload(this@ImagePickActivity, true)
+            AlbumUploadManager.resumeUpload(this@ImagePickActivity)
         }
     }
 
@@ -445,7 +444,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
                             // The save runs outside lifecycleScope so it still completes if the
                             // activity finishes during the upload.
                             GlobalScope.launch {
-                                getDataStore2(this@ImagePickActivity).saveBoolean(
+                                getDataStore2(this@ImagePickActivity).saveData(
                                     AlbumPreferenceKeys.uploadCellarHintKey, true
                                 )
                             }
@@ -459,7 +458,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
     }
 
 
-    private fun showUploadResult(uploadResult: ImagePickerViewModel.UploadState){
+    private fun showUploadResult(uploadResult: ImagePickerViewModel.UploadState2){
 
         var complete = false
         var result = 0
@@ -509,13 +508,13 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
             var videoCount = 0
             var photoCount = 0
             viewModel.mediaMap.forEach {
-                if (it.value.isVideo) {
+                if (it.value.isVideo()) {
                     videoCount++
                 } else {
                     photoCount++
                 }
             }
-            Logger.d("ImagePickActivity", "videoCount=$videoCount-----picCount=$photoCount")
+            AppLog.d("ImagePickActivity", "videoCount=$videoCount-----picCount=$photoCount")
             AlbumStats.trackUploadClick(this, photoCount, videoCount)
             viewModel.uploadFiles(
                 albumOwnerID, albumID, viewModel.mediaMap.values.toList()
@@ -547,7 +546,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
             val packageInfo = try {
                 packageManager.getPackageInfo(packageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
-                Logger.e("ImagePickActivity", e.message)
+                AppLog.e("ImagePickActivity", e.message)
                 null
             }
             if (packageInfo != null && packageInfo.longVersionCode >= appVersion) {
@@ -576,7 +575,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
                 try {
                     startActivity(it)
                     return true
-                } catch (e: Exception) { Logger.e("ImagePickActivity", e.message)}
+                } catch (e: Exception) { AppLog.e("ImagePickActivity", e.message)}
             }
         }
         return false
@@ -594,7 +593,7 @@ class ImagePickActivity : Hilt_ImagePickActivity() {
         Intent(this, ImageListActivity::class.java).apply {
             putExtra(
                 "EXTRA_ALBUM_INFO",
-                Album(0, SingletonRepository.getInstance().userToken, albumID, albumOwnerID, albumName, 0, null, null, null, null, null, 0L, 0)
+                Album(0, SingletonRepository.getInstance().getUserTokenValue(), albumID, albumOwnerID, albumName, 0, null, null, null, null, null, 0L, 0)
             )
         }.also { startActivity(it) }
         this@ImagePickActivity.finish()

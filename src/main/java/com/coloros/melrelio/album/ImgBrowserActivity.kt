@@ -32,8 +32,7 @@ import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.album.viewmodel.ImageDetailViewModel
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
 import com.coloros.melrelio.common.extension.dataStore
-import com.coloros.melrelio.common.extension.globalDataStore
-import com.coloros.melrelio.common.extension.legacyStoragePermissions
+import com.coloros.familyguard.album.ImgBrowserFragment
 import com.coloros.melrelio.common.extension.readBooleanSync
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.familyguard.common.extension.storagePermissions
@@ -123,10 +122,10 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
             targetFileId = intent.getStringExtra(EXTRA_CLICK_FILE_ID)?:""
         }
         viewModel.imageOwner.postValue(ownerId)
-        viewModel.ownerName.postValue(ownerName)
+        viewModel.albumId.postValue(ownerName)
         // A page kept in the ViewModel across recreation wins over the position from the intent.
         currentPosition = viewModel.currentPage.value ?: initialPosition
-        viewModel.loadAlbum(albumId)
+        viewModel.initDataBaseItems(albumId)
         viewModel.checkButtonStatus(currentPosition)
         downLoadPermissionChecker = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
@@ -327,9 +326,9 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
                 // Safe to index: the list is non-empty and the position was clamped above.
                 val itemInfo: AlbumContentItem = list[currentPosition]
                 val time: Long = itemInfo.uploadTime
-                mBinding.toolbar.title = TimeFormatter.formatTitle(this, time)
-                mBinding.toolbar.subtitle = TimeFormatter.formatSubtitle(time)
-                viewModel.loadCurrentImageUploader(this, currentPosition)
+                mBinding.toolbar.title = TimeFormatter.getDayLabel(this, time)
+                mBinding.toolbar.subtitle = TimeFormatter.formatTimestamp(time)
+                viewModel.getCurrentImageUploader(this, currentPosition)
             }
             if(firstLoad) firstLoad=false
         }
@@ -361,7 +360,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
                 }
             }
         }
-        viewModel.deleteSuccess.observe(this) { isDeleteSuccess: Boolean ->
+        viewModel.deleteFailed.observe(this) { isDeleteSuccess: Boolean ->
             if (isDeleteSuccess) {
                 // A single remaining item closes the page instead; see removeCurrentItem.
                 removeCurrentItem()
@@ -392,7 +391,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
             }
             currentPosition = position
             mBinding.toolbar.title = viewModel.formatUploadTime(this, position)
-            viewModel.loadCurrentImageUploader(this, position)
+            viewModel.getCurrentImageUploader(this, position)
             viewModel.checkButtonStatus(position)
         }
     }
@@ -587,7 +586,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
             // shown.
             if (NetworkUtils.isNetworkAvailable(this@ImgBrowserActivity)) {
                 viewModel.saveToSdCard(this@ImgBrowserActivity, currentPosition)
-            } else if (!viewModel.isCached(this@ImgBrowserActivity, currentPosition)) {
+            } else if (!viewModel.cached(this@ImgBrowserActivity, currentPosition)) {
                 CancelPrevToast.showToastRes(this@ImgBrowserActivity, AlbumResources.network_unavailable)
             } else {
                 viewModel.saveToSdCard(this@ImgBrowserActivity, currentPosition)
@@ -606,7 +605,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
                 )
             }
         } else {
-            val path = AlbumFileUtil.albumDirectory
+            val path = AlbumFileUtil.getAlbumDirectory()
             AppLog.d("ImageListActivity", "scan dir:$path")
             mediaScannerConnection.scanFile(path, null)
         }
@@ -614,12 +613,12 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
 
     // 设置系统栏可见性 | Set System Bars Visible
     private fun setSystemBarsVisible(visible: Boolean) {
-        if (visible) StatusBarUtil.setImmersiveStatusBar(this) else StatusBarUtil.setLightSystemUi(
+        if (visible) StatusBarUtil.setImmersiveStatusBar(this) else StatusBarUtil.hideSystemBars(
             this
         )
         setToolbarVisible(visible)
         if (visible) StatusBarUtil.exitFullscreen(this) else StatusBarUtil.enterFullscreen(this)
-        StatusBarUtil.setDarkNavigationBar(window)
+        StatusBarUtil.clearLightStatusBar(window)
 
         setBottomVisible(visible)
     }
@@ -671,7 +670,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
     // 确认删除当前图片 | Delete Current Image After Confirm
     private fun onDeleteConfirmed() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            viewModel.deleteImage(albumId, viewModel.getImageItem(currentPosition)?.imageId)
+            viewModel.deleteImageItem(albumId, viewModel.getItem(currentPosition)?.imageId)
         } else {
             CancelPrevToast.showToastRes(this, AlbumResources.network_unavailable)
         }
@@ -679,7 +678,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
 
     // 请求下载权限 | Request Download Permission
     private fun requestDownloadPermission() {
-        downLoadPermissionChecker.launch(storagePermissions())
+        downLoadPermissionChecker.launch(storagePermissions)
     }
 
     // 显示大文件对话框 | Show Large File Dialog
@@ -706,7 +705,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (isChecked) {
                 GlobalScope.launch {
-                    globalDataStore().saveData(
+                    dataStore.saveData(
                         AlbumPreferenceKeys.downloadCellarHintKey,
                         true
                     )
@@ -729,7 +728,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
         bundle.putInt(EXTRA_PERMISSION_TYPE, 1)
         bundle.putStringArray(
             EXTRA_PERMISSION_ARRAY,
-            legacyStoragePermissions()
+            storagePermissions
         )
         val intent = Intent(this, NoPermissionActivity::class.java)
         intent.putExtras(bundle)
@@ -783,7 +782,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
         toggleSystemBars()
     }
 
-    override fun getPageBackgroundColor(): Int {
+    override fun getNavBarColor(): Int {
         return getColor(AlbumColors.browser_background)
     }
 

@@ -11,4 +11,7 @@ public final class MiscRes {
 	public static final int miscThree = 2131623951;
 	
 	public static final int miscFour = 2131623954;
+
+	/** The media picker's menu (album part: ImagePickActivity inflates it). */
+	public static final int albumMenu = R.menu.menu_image_pick;
 }

@@ -27,7 +27,7 @@ public final class ActivityAlbumListBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
-    public final AppBarLayout appBar;
+    public final AppBarLayout appBarLayout;
 
     @NonNull
     public final BounceLayout bounceLayout;
@@ -39,7 +39,7 @@ public final class ActivityAlbumListBinding implements ViewBinding {
     public final EffectiveAnimationView loadingAnimation;
 
     @NonNull
-    public final COUIRecyclerView recyclerView;
+    public final COUIRecyclerView rvAlbumList;
 
     @NonNull
     public final COUIToolbar toolbar;
@@ -50,17 +50,17 @@ public final class ActivityAlbumListBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView emptyText;
 
-    private ActivityAlbumListBinding(@NonNull ConstraintLayout root, @NonNull AppBarLayout appBar,
+    private ActivityAlbumListBinding(@NonNull ConstraintLayout root, @NonNull AppBarLayout appBarLayout,
                                      @NonNull BounceLayout bounceLayout, @NonNull View placeholderView,
                                      @NonNull EffectiveAnimationView loadingAnimation,
-                                     @NonNull COUIRecyclerView recyclerView, @NonNull COUIToolbar toolbar,
+                                     @NonNull COUIRecyclerView rvAlbumList, @NonNull COUIToolbar toolbar,
                                      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView emptyText) {
         this.root = root;
-        this.appBar = appBar;
+        this.appBarLayout = appBarLayout;
         this.bounceLayout = bounceLayout;
         this.placeholderView = placeholderView;
         this.loadingAnimation = loadingAnimation;
-        this.recyclerView = recyclerView;
+        this.rvAlbumList = rvAlbumList;
         this.toolbar = toolbar;
         this.titleText = titleText;
         this.emptyText = emptyText;
@@ -112,8 +112,8 @@ public final class ActivityAlbumListBinding implements ViewBinding {
                     EffectiveAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, viewId);
                     if (loadingAnimation != null) {
                         viewId = AlbumIds.albumRecyclerView;
-                        COUIRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, viewId);
-                        if (recyclerView != null) {
+                        COUIRecyclerView rvAlbumList = ViewBindings.findChildViewById(rootView, viewId);
+                        if (rvAlbumList != null) {
                             viewId = AlbumIds.toolbar;
                             COUIToolbar toolbar = ViewBindings.findChildViewById(rootView, viewId);
                             if (toolbar != null) {
@@ -126,7 +126,7 @@ public final class ActivityAlbumListBinding implements ViewBinding {
                                         // rootView must be the layout's ConstraintLayout root; any
                                         // other root type throws ClassCastException.
                                         return new ActivityAlbumListBinding((ConstraintLayout) rootView, appBarLayout,
-                                                bounceLayout, placeholder, loadingAnimation, recyclerView,
+                                                bounceLayout, placeholder, loadingAnimation, rvAlbumList,
                                                 toolbar, titleText, emptyText);
                                     }
                                 }

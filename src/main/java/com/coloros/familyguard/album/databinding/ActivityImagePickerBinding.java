@@ -29,13 +29,13 @@ public final class ActivityImagePickerBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatImageButton backButton;
+    public final AppCompatImageButton toggleIcon;
 
     @NonNull
-    public final CommonAppbarLayoutBinding appBarBinding;
+    public final CommonAppbarLayoutBinding commonAppbarLayout;
 
     @NonNull
-    public final Group group;
+    public final Group gNoMedia;
 
     @NonNull
     public final EffectiveAnimationView loadingAnimation;
@@ -47,7 +47,7 @@ public final class ActivityImagePickerBinding implements ViewBinding {
     public final COUIRecyclerView gridRecyclerView;
 
     @NonNull
-    public final COUIRecyclerView folderRecyclerView;
+    public final COUIRecyclerView rvImages;
 
     @NonNull
     public final TextView folderNameText;
@@ -58,21 +58,21 @@ public final class ActivityImagePickerBinding implements ViewBinding {
     @NonNull
     public final View bottomView;
 
-    private ActivityImagePickerBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageButton backButton,
-                                       @NonNull CommonAppbarLayoutBinding appBarBinding, @NonNull Group group,
+    private ActivityImagePickerBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageButton toggleIcon,
+                                       @NonNull CommonAppbarLayoutBinding commonAppbarLayout, @NonNull Group gNoMedia,
                                        @NonNull EffectiveAnimationView loadingAnimation,
                                        @NonNull LoadingView loadingView,
                                        @NonNull COUIRecyclerView gridRecyclerView,
-                                       @NonNull COUIRecyclerView folderRecyclerView, @NonNull TextView folderNameText,
+                                       @NonNull COUIRecyclerView rvImages, @NonNull TextView folderNameText,
                                        @NonNull AppCompatTextView selectCountText, @NonNull View bottomView) {
         this.root = root;
-        this.backButton = backButton;
-        this.appBarBinding = appBarBinding;
-        this.group = group;
+        this.toggleIcon = toggleIcon;
+        this.commonAppbarLayout = commonAppbarLayout;
+        this.gNoMedia = gNoMedia;
         this.loadingAnimation = loadingAnimation;
         this.loadingView = loadingView;
         this.gridRecyclerView = gridRecyclerView;
-        this.folderRecyclerView = folderRecyclerView;
+        this.rvImages = rvImages;
         this.folderNameText = folderNameText;
         this.selectCountText = selectCountText;
         this.bottomView = bottomView;
@@ -109,21 +109,21 @@ public final class ActivityImagePickerBinding implements ViewBinding {
         // absent.
         int viewId;
         viewId = AlbumIds.backButton;
-        AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, viewId);
-        if (backButton != null) {
+        AppCompatImageButton toggleIcon = ViewBindings.findChildViewById(rootView, viewId);
+        if (toggleIcon != null) {
             viewId = AlbumIds.commonAppbar;
             // The included app bar is found by its include id as a plain View.
             View appbarLayout = ViewBindings.findChildViewById(rootView, viewId);
             if (appbarLayout != null) {
                 // The include is bound by its own binding class; the views inside it are not
                 // checked by this method.
-                CommonAppbarLayoutBinding appBarBinding = CommonAppbarLayoutBinding.bind(appbarLayout);
+                CommonAppbarLayoutBinding commonAppbarLayout = CommonAppbarLayoutBinding.bind(appbarLayout);
 
                 // A Group has no drawing of its own; it only controls the visibility of the views
                 // it references.
                 viewId = AlbumIds.pickerGroup;
-                Group group = ViewBindings.findChildViewById(rootView, viewId);
-                if (group != null) {
+                Group gNoMedia = ViewBindings.findChildViewById(rootView, viewId);
+                if (gNoMedia != null) {
                     viewId = AlbumIds.loadingAnimation;
                     EffectiveAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, viewId);
                     if (loadingAnimation != null) {
@@ -136,8 +136,8 @@ public final class ActivityImagePickerBinding implements ViewBinding {
                             COUIRecyclerView gridRecyclerView = ViewBindings.findChildViewById(rootView, viewId);
                             if (gridRecyclerView != null) {
                                 viewId = AlbumIds.recyclerView;
-                                COUIRecyclerView folderRecyclerView = ViewBindings.findChildViewById(rootView, viewId);
-                                if (folderRecyclerView != null) {
+                                COUIRecyclerView rvImages = ViewBindings.findChildViewById(rootView, viewId);
+                                if (rvImages != null) {
                                     viewId = AlbumIds.folderNameText;
                                     TextView folderNameText = ViewBindings.findChildViewById(rootView, viewId);
                                     if (folderNameText != null) {
@@ -151,8 +151,8 @@ public final class ActivityImagePickerBinding implements ViewBinding {
                                                 // Any root other than a ConstraintLayout fails this
                                                 // cast with ClassCastException.
                                                 return new ActivityImagePickerBinding((ConstraintLayout) rootView,
-                                                        backButton, appBarBinding, group, loadingAnimation, loadingView,
-                                                        gridRecyclerView, folderRecyclerView, folderNameText,
+                                                        toggleIcon, commonAppbarLayout, gNoMedia, loadingAnimation, loadingView,
+                                                        gridRecyclerView, rvImages, folderNameText,
                                                         selectCountText, bottomView);
                                             }
                                         }

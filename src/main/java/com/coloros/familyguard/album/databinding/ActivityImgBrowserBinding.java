@@ -21,13 +21,13 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public abstract class ActivityImgBrowserBinding extends ViewDataBinding {
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final TextView indexText;
+  public final TextView deleteButton;
 
   @NonNull
   public final View bottomView;
@@ -39,20 +39,20 @@ public abstract class ActivityImgBrowserBinding extends ViewDataBinding {
   public final COUIViewPager2 viewPager;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView downloadButton;
 
   /**
    * Constructor parameters are ordered differently from the fields, so a subclass must pass the
    * views in exactly this order.
    */
   protected ActivityImgBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, LinearLayout contentLayout, TextView titleText, TextView indexText,
+      AppBarLayout appBarLayout, LinearLayout contentLayout, TextView downloadButton, TextView deleteButton,
       View bottomView, COUIToolbar toolbar, COUIViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.contentLayout = contentLayout;
-    this.titleText = titleText;
-    this.indexText = indexText;
+    this.downloadButton = downloadButton;
+    this.deleteButton = deleteButton;
     this.bottomView = bottomView;
     this.toolbar = toolbar;
     this.viewPager = viewPager;

@@ -19,28 +19,28 @@ import com.coloros.melrelio.common.widget.LoadingView;
  */
 public abstract class FragmentImgBrowserBinding extends ViewDataBinding {
   @NonNull
-  public final LoadingView loadingView;
+  public final LoadingView lvLoading;
 
   @NonNull
-  public final ScaleImageView imageView;
+  public final ScaleImageView scaleView;
 
   @NonNull
-  public final View overlayView;
+  public final View vPlayButton;
 
   @NonNull
-  public final View placeholderView;
+  public final View vVideoCover;
 
   /**
    * Parameter order differs from the field order; a subclass must pass the views in exactly this
    * order.
    */
   protected FragmentImgBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LoadingView loadingView, ScaleImageView imageView, View overlayView, View placeholderView) {
+      LoadingView lvLoading, ScaleImageView scaleView, View vPlayButton, View vVideoCover) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.loadingView = loadingView;
-    this.imageView = imageView;
-    this.overlayView = overlayView;
-    this.placeholderView = placeholderView;
+    this.lvLoading = lvLoading;
+    this.scaleView = scaleView;
+    this.vPlayButton = vPlayButton;
+    this.vVideoCover = vVideoCover;
   }
 
   @NonNull

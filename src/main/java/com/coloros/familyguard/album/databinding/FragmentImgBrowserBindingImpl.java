@@ -37,7 +37,7 @@ public class FragmentImgBrowserBindingImpl extends FragmentImgBrowserBinding {
         // Local field count 0, since nothing is observed. Each index must match its slot above;
         // the views are not passed in slot order.
         super(bindingComponent, root, 0
-            , (com.coloros.familyguard.common.widget.LoadingView) bindings[2]
+            , (com.coloros.melrelio.common.widget.LoadingView) bindings[2]
             , (com.coloros.familyguard.album.widget.ScaleImageView) bindings[1]
             , (android.view.View) bindings[4]
             , (android.view.View) bindings[3]

@@ -64,8 +64,8 @@ class ImageBrowserAdapter(context: FragmentActivity) : COUIFragmentStateAdapter(
     fun setItems(mediaEntities: List<AlbumContentItem>) {
         AppLog.d(TAG, "mediaEntities:$mediaEntities")
         /* 实际数据相同时直接返回，数据有更新时再刷新适配器 */
-        if (MediaListUtils.isSameContent(mediaEntities, items)
-            && !MediaListUtils.isValidList(mediaEntities)) {
+        if (MediaListUtils.contentEquals(mediaEntities, items)
+            && !MediaListUtils.isNullOrEmpty(mediaEntities)) {
             return
         }
 

@@ -23,7 +23,7 @@ public final class IncludeHomeAlbumCoverBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final ShapeableImageView cover;
+  public final ShapeableImageView ivThumb;
 
   @NonNull
   public final AppCompatTextView subtitleText;
@@ -32,11 +32,11 @@ public final class IncludeHomeAlbumCoverBinding implements ViewBinding {
   public final AppCompatTextView titleText;
 
   private IncludeHomeAlbumCoverBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull ShapeableImageView cover,
+      @NonNull ConstraintLayout container, @NonNull ShapeableImageView ivThumb,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
     this.container = container;
-    this.cover = cover;
+    this.ivThumb = ivThumb;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
   }
@@ -59,8 +59,8 @@ public final class IncludeHomeAlbumCoverBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = AlbumIds.cover;
-      ShapeableImageView cover = ViewBindings.findChildViewById(rootView, id);
-      if (cover == null) {
+      ShapeableImageView ivThumb = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumb == null) {
         break missingId;
       }
 
@@ -76,7 +76,7 @@ public final class IncludeHomeAlbumCoverBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeHomeAlbumCoverBinding((ConstraintLayout) rootView, container, cover,
+      return new IncludeHomeAlbumCoverBinding((ConstraintLayout) rootView, container, ivThumb,
           titleText, subtitleText);
     }
     // Only a break reaches this line, so id still holds the ID whose lookup returned null. The

@@ -23,7 +23,7 @@ public final class ItemAlbumListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView cover;
+  public final ShapeableImageView sivAlbumThumb;
 
   @NonNull
   public final COUITextView countText;
@@ -32,10 +32,10 @@ public final class ItemAlbumListBinding implements ViewBinding {
   public final COUITextView nameText;
 
   private ItemAlbumListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShapeableImageView cover, @NonNull COUITextView nameText,
+      @NonNull ShapeableImageView sivAlbumThumb, @NonNull COUITextView nameText,
       @NonNull COUITextView countText) {
     this.rootView = rootView;
-    this.cover = cover;
+    this.sivAlbumThumb = sivAlbumThumb;
     this.countText = countText;
     this.nameText = nameText;
   }
@@ -73,8 +73,8 @@ public final class ItemAlbumListBinding implements ViewBinding {
     int id;
     missingId: {
       id = AlbumIds.album_image;
-      ShapeableImageView cover = ViewBindings.findChildViewById(rootView, id);
-      if (cover == null) {
+      ShapeableImageView sivAlbumThumb = ViewBindings.findChildViewById(rootView, id);
+      if (sivAlbumThumb == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class ItemAlbumListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemAlbumListBinding((ConstraintLayout) rootView, cover, nameText, countText);
+      return new ItemAlbumListBinding((ConstraintLayout) rootView, sivAlbumThumb, nameText, countText);
     }
     // Only a break reaches this line, so id is the last ID tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

@@ -42,7 +42,7 @@ public final class ItemHomeAlbumsBinding implements ViewBinding {
   public final IncludeHomeAlbumCoverBinding fifthCover;
 
   @NonNull
-  public final IncludeCommonItemTitleBinding titleSection;
+  public final IncludeCommonItemTitleBinding title;
 
   private ItemHomeAlbumsBinding(@NonNull ConstraintLayout rootView,
       @NonNull IncludeHomeAlbumCoverBinding firstCover,
@@ -50,14 +50,14 @@ public final class ItemHomeAlbumsBinding implements ViewBinding {
       @NonNull IncludeHomeAlbumCoverBinding thirdCover,
       @Nullable IncludeHomeAlbumCoverBinding fourthCover,
       @Nullable IncludeHomeAlbumCoverBinding fifthCover,
-      @NonNull IncludeCommonItemTitleBinding titleSection) {
+      @NonNull IncludeCommonItemTitleBinding title) {
     this.rootView = rootView;
     this.firstCover = firstCover;
     this.secondCover = secondCover;
     this.thirdCover = thirdCover;
     this.fourthCover = fourthCover;
     this.fifthCover = fifthCover;
-    this.titleSection = titleSection;
+    this.title = title;
   }
 
   @Override
@@ -128,11 +128,11 @@ public final class ItemHomeAlbumsBinding implements ViewBinding {
       // The title section is required even though it is checked after the optional covers. If it
       // is absent, the message names item_title.
       id = AlbumIds.item_title;
-      View titleSection = ViewBindings.findChildViewById(rootView, id);
-      if (titleSection == null) {
+      View title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
-      IncludeCommonItemTitleBinding binding_titleSection = IncludeCommonItemTitleBinding.bind(titleSection);
+      IncludeCommonItemTitleBinding binding_titleSection = IncludeCommonItemTitleBinding.bind(title);
 
       return new ItemHomeAlbumsBinding((ConstraintLayout) rootView, binding_firstCover,
           binding_secondCover, binding_thirdCover, binding_fourthCover, binding_fifthCover,

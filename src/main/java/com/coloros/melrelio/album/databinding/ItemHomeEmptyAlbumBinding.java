@@ -45,14 +45,14 @@ public final class ItemHomeEmptyAlbumBinding implements ViewBinding {
   public final AppCompatTextView descriptionText;
 
   @NonNull
-  public final IncludeCommonItemTitleBinding titleSection;
+  public final IncludeCommonItemTitleBinding title;
 
   @NonNull
   public final AppCompatTextView titleText;
 
   private ItemHomeEmptyAlbumBinding(@NonNull ConstraintLayout rootView,
       @NonNull COUIButton actionButton, @NonNull EffectiveAnimationView animationView,
-      @NonNull FrameLayout container, @NonNull IncludeCommonItemTitleBinding titleSection,
+      @NonNull FrameLayout container, @NonNull IncludeCommonItemTitleBinding title,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView descriptionText,
       @NonNull View dividerTop, @NonNull View dividerBottom) {
     this.rootView = rootView;
@@ -62,7 +62,7 @@ public final class ItemHomeEmptyAlbumBinding implements ViewBinding {
     this.dividerBottom = dividerBottom;
     this.dividerTop = dividerTop;
     this.descriptionText = descriptionText;
-    this.titleSection = titleSection;
+    this.title = title;
     this.titleText = titleText;
   }
 
@@ -114,11 +114,11 @@ public final class ItemHomeEmptyAlbumBinding implements ViewBinding {
       }
 
       id = AlbumIds.item_title;
-      View titleSection = ViewBindings.findChildViewById(rootView, id);
-      if (titleSection == null) {
+      View title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
-      IncludeCommonItemTitleBinding binding_titleSection = IncludeCommonItemTitleBinding.bind(titleSection);
+      IncludeCommonItemTitleBinding binding_titleSection = IncludeCommonItemTitleBinding.bind(title);
 
       id = AlbumIds.empty_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);

@@ -41,16 +41,16 @@ public final class ItemHomeLoadingAlbumsBinding implements ViewBinding {
     public final IncludeHomeLoadingAlbumCoverBinding albumCover5;
 
     @NonNull
-    public final IncludeCommonItemTitleBinding titleBar;
+    public final IncludeCommonItemTitleBinding title;
 
-    private ItemHomeLoadingAlbumsBinding(@NonNull ConstraintLayout rootLayout, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover1, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover2, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover3, @Nullable IncludeHomeLoadingAlbumCoverBinding albumCover4, @Nullable IncludeHomeLoadingAlbumCoverBinding albumCover5, @NonNull IncludeCommonItemTitleBinding titleBar) {
+    private ItemHomeLoadingAlbumsBinding(@NonNull ConstraintLayout rootLayout, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover1, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover2, @NonNull IncludeHomeLoadingAlbumCoverBinding albumCover3, @Nullable IncludeHomeLoadingAlbumCoverBinding albumCover4, @Nullable IncludeHomeLoadingAlbumCoverBinding albumCover5, @NonNull IncludeCommonItemTitleBinding title) {
         this.rootLayout = rootLayout;
         this.albumCover1 = albumCover1;
         this.albumCover2 = albumCover2;
         this.albumCover3 = albumCover3;
         this.albumCover4 = albumCover4;
         this.albumCover5 = albumCover5;
-        this.titleBar = titleBar;
+        this.title = title;
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class ItemHomeLoadingAlbumsBinding implements ViewBinding {
                     View albumCover5 = ViewBindings.findChildViewById(rootView, AlbumIds.albumCover5);
                     IncludeHomeLoadingAlbumCoverBinding albumCover5Tmp = albumCover5 == null ? null : IncludeHomeLoadingAlbumCoverBinding.bind(albumCover5);
                     id = AlbumIds.itemTitle;
-                    View titleBar = ViewBindings.findChildViewById(rootView, id);
-                    if (titleBar != null) {
-                        IncludeCommonItemTitleBinding titleBarTmp = IncludeCommonItemTitleBinding.bind(titleBar);
+                    View title = ViewBindings.findChildViewById(rootView, id);
+                    if (title != null) {
+                        IncludeCommonItemTitleBinding titleBarTmp = IncludeCommonItemTitleBinding.bind(title);
                         // Throws ClassCastException if the root is not a ConstraintLayout.
                         return new ItemHomeLoadingAlbumsBinding((ConstraintLayout) rootView,
                                 albumCover1Tmp, albumCover2Tmp, albumCover3Tmp, albumCover4Tmp,

@@ -31,24 +31,24 @@ public final class ItemImagePikcerBinding implements ViewBinding {
     public final AppCompatImageView imageView;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvVideoDuration;
 
     @NonNull
-    public final View firstDivider;
+    public final View vAbnormalCover;
 
     @NonNull
-    public final View secondDivider;
+    public final View vGifMarker;
 
     private ItemImagePikcerBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull COUICheckBox checkBox,
-            @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView titleText,
-            @NonNull View firstDivider, @NonNull View secondDivider) {
+            @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView tvVideoDuration,
+            @NonNull View vAbnormalCover, @NonNull View vGifMarker) {
         this.rootLayout = rootLayout;
         this.checkBox = checkBox;
         this.imageView = imageView;
-        this.titleText = titleText;
-        this.firstDivider = firstDivider;
-        this.secondDivider = secondDivider;
+        this.tvVideoDuration = tvVideoDuration;
+        this.vAbnormalCover = vAbnormalCover;
+        this.vGifMarker = vGifMarker;
     }
 
     @Override
@@ -80,22 +80,22 @@ public final class ItemImagePikcerBinding implements ViewBinding {
             id = AlbumIds.pickerImage;
             AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
-                // titleText is bound to the infoText id; the list item binding uses the same id
+                // tvVideoDuration is bound to the infoText id; the list item binding uses the same id
                 // for its subtitleText.
                 id = AlbumIds.infoText;
-                AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-                if (titleText != null) {
+                AppCompatTextView tvVideoDuration = ViewBindings.findChildViewById(rootView, id);
+                if (tvVideoDuration != null) {
                     id = AlbumIds.firstDivider;
-                    View firstDivider = ViewBindings.findChildViewById(rootView, id);
-                    if (firstDivider != null) {
+                    View vAbnormalCover = ViewBindings.findChildViewById(rootView, id);
+                    if (vAbnormalCover != null) {
                         id = AlbumIds.secondDivider;
-                        View secondDivider = ViewBindings.findChildViewById(rootView, id);
-                        if (secondDivider != null) {
+                        View vGifMarker = ViewBindings.findChildViewById(rootView, id);
+                        if (vGifMarker != null) {
                             // Throws ClassCastException if the root is not a ConstraintLayout.
                             return new ItemImagePikcerBinding((ConstraintLayout) rootView, checkBox,
-                                    imageView, titleText,
-                                    firstDivider,
-                                    secondDivider);
+                                    imageView, tvVideoDuration,
+                                    vAbnormalCover,
+                                    vGifMarker);
                         }
                     }
                 }

@@ -1,5 +1,8 @@
 package com.coloros.melrelio.album.db;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Keep;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
@@ -10,11 +13,11 @@ import androidx.room.PrimaryKey;
  * dataOwner is the account whose copy of the album this row belongs to, imageOwner the member who
  * uploaded the item, imageId its global id on the server and fileId the id of its file in the
  * cloud storage. fileType is 101 for a picture and 103 for a video; check is the review state
- * (0 checking, 1 passed, 2 refused).
+ * (0 checking, 1 passed, 2 refused). It is Parcelable: the viewer hands one item to each page.
  */
 @Keep
 @Entity
-public final class AlbumContentItem {
+public final class AlbumContentItem implements Parcelable {
     @PrimaryKey(autoGenerate = true)
     private Integer _id;
 
@@ -216,5 +219,47 @@ public final class AlbumContentItem {
     public String toString() {
         return "AlbumContentItem(_id=" + _id + ", albumId=" + albumId + ", fileType=" + fileType
                 + ", check=" + check + ", uploadTime=" + uploadTime + ")";
+    }
+
+    public static final Creator<AlbumContentItem> CREATOR = new Creator<AlbumContentItem>() {
+        @Override
+        public AlbumContentItem createFromParcel(Parcel in) {
+            return new AlbumContentItem((Integer) in.readValue(Integer.class.getClassLoader()), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), (Integer) in.readValue(Integer.class.getClassLoader()), in.readInt(),
+                    in.readLong(), (Long) in.readValue(Long.class.getClassLoader()),
+                    (Long) in.readValue(Long.class.getClassLoader()), (Long) in.readValue(Long.class.getClassLoader()),
+                    in.readLong(), in.readInt());
+        }
+
+        @Override
+        public AlbumContentItem[] newArray(int size) {
+            return new AlbumContentItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(_id);
+        dest.writeString(dataOwner);
+        dest.writeString(albumId);
+        dest.writeString(imageId);
+        dest.writeString(imageOwner);
+        dest.writeString(md5);
+        dest.writeString(fileId);
+        dest.writeString(filePath);
+        dest.writeValue(fileType);
+        dest.writeInt(check);
+        dest.writeLong(uploadTime);
+        dest.writeValue(duration);
+        dest.writeValue(width);
+        dest.writeValue(height);
+        dest.writeLong(fileSize);
+        dest.writeInt(orientation);
     }
 }

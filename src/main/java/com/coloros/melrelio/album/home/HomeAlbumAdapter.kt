@@ -7,7 +7,7 @@ import com.coloros.melrelio.album.databinding.ItemHomeAlbumsBinding
 import com.coloros.melrelio.album.databinding.ItemHomeEmptyAlbumBinding
 import com.coloros.melrelio.album.databinding.ItemHomeLoadingAlbumsBinding
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.common.extension.getInflater
+import com.coloros.familyguard.common.extension.inflater
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 
 import app.recycler.BindableItem
@@ -24,7 +24,7 @@ internal class HomeAlbumAdapter(
      * Loading is checked before empty, so an empty list shows the spinner while loading. A
      * non-empty list always shows albums, whatever the loading flag.
      */
-    override val viewType: Int get() {
+    override fun getViewType(): Int {
         return when {
             value.isEmpty() && loading -> AlbumLayoutIds.LOADING
             value.isEmpty() -> AlbumLayoutIds.EMPTY
@@ -33,18 +33,18 @@ internal class HomeAlbumAdapter(
     }
 
     override fun createViewHolder(parent: ViewGroup): BindableViewHolder<List<@JvmSuppressWildcards Album>> {
-        return when (viewType) {
+        return when (getViewType()) {
             AlbumLayoutIds.LOADING -> {
-                val binding = ItemHomeLoadingAlbumsBinding.inflate(parent.getInflater(), parent, false)
+                val binding = ItemHomeLoadingAlbumsBinding.inflate(parent.inflater, parent, false)
                 HomeAlbumLoadingViewHolder(binding)
             }
             AlbumLayoutIds.EMPTY -> {
-                val binding = ItemHomeEmptyAlbumBinding.inflate(parent.getInflater(), parent, false)
+                val binding = ItemHomeEmptyAlbumBinding.inflate(parent.inflater, parent, false)
                 HomeEmptyAlbumViewHolder(binding)
             }
             else -> {
                 // ALBUM and any other view type fall through to the album list layout.
-                val binding = ItemHomeAlbumsBinding.inflate(parent.getInflater(), parent, false)
+                val binding = ItemHomeAlbumsBinding.inflate(parent.inflater, parent, false)
                 HomeAlbumViewHolder(binding, scope)
             }
         }

@@ -5,17 +5,16 @@ import com.coloros.melrelio.album.databinding.ItemHomeLoadingAlbumsBinding
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import res.AppStrings
-import ui.bindItemTitle
+import itemtitle.bindTitle
 
 class HomeAlbumLoadingViewHolder(private val binding: ItemHomeLoadingAlbumsBinding) : BindableViewHolder<List<Album>>(binding.root) {
     override fun bind(item: List<Album>) {
         // The click does nothing when contextExt is null. A non-null value must be a
         // HomeLaunchers, or the cast throws.
-        bindItemTitle(
-            binding.title,
+        binding.title.bindTitle(
             AlbumResources.homeAlbumTitle, AppStrings.settings_forgetpinlabel, true
         ) {
-            (contextExt as HomeLaunchers?)?.let { launchers ->
+            (context as HomeLaunchers?)?.let { launchers ->
                 openAlbumList(launchers.mediaPickerLauncher, binding.root.context)
             }
         }

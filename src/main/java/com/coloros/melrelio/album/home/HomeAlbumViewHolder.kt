@@ -5,8 +5,8 @@ import com.coloros.melrelio.album.AlbumResources
 import com.coloros.melrelio.album.databinding.ItemHomeAlbumsBinding
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
-import com.coloros.melrelio.common.utils.isSellModeEnabled
-import titlebar.bindTitle
+import com.coloros.melrelio.common.utils.SellModeUtils
+import itemtitle.bindTitle
 import kotlinx.coroutines.CoroutineScope
 import commonres.AppStrings
 import commonres.DimenIds
@@ -58,7 +58,7 @@ class HomeAlbumViewHolder(
             true
         ) {
             (context as HomeLaunchers?)?.let { launchers ->
-                val sellStatTag = if (context.isSellModeEnabled) {
+                val sellStatTag = if (SellModeUtils.isSellModeEnabled(context)) {
                     "click_ablum_title_in_sellmode"
                 } else {
                     "click_ablum_title"
@@ -99,7 +99,7 @@ class HomeAlbumViewHolder(
             // Albums past the fifth are never shown. Slots with no album are hidden.
             if (item.size > it) {
                 covers[it]?.bindAlbum(item[it], { _ ->
-                    val statTag = if (context.isSellModeEnabled) {
+                    val statTag = if (SellModeUtils.isSellModeEnabled(context)) {
                         "click_ablum_cover_in_sellmode"
                     } else {
                         "click_ablum_cover"

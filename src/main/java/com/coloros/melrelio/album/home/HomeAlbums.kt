@@ -14,7 +14,7 @@ import com.coloros.melrelio.album.AlbumListActivity
 import com.coloros.melrelio.album.ImageListActivity
 import com.coloros.melrelio.album.databinding.IncludeHomeAlbumCoverBinding
 import com.coloros.melrelio.album.db.Album
-import com.coloros.melrelio.album.db.fileType
+import com.coloros.melrelio.album.db.getThumbType
 import com.coloros.melrelio.album.db.isCloudAsset
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
@@ -50,8 +50,8 @@ fun IncludeHomeAlbumCoverBinding.bindAlbum(
             // Rotation is applied only to non-cloud assets with a non-zero orientation.
             if ((homeAlbum.orientation != 0) && !homeAlbum.isCloudAsset) {
                 CommonImageLoader.getBitmapRequest(thumbPath)
-                    .V(null)
-                    .i(R.drawable.download_corner)
+                    .placeholder(null)
+                    .error(R.drawable.download_corner)
                     .apply(
                         RequestOptions.bitmapTransform(
                             ThreadSafeDrawableImageViewTarget.RotateTransformation(
@@ -85,9 +85,9 @@ fun IncludeHomeAlbumCoverBinding.bindAlbum(
                         thumbUserId,
                         localAlbumId,
                         thumbFileId,
-                        fileGlobalId,
+                        fileGlobalId.orEmpty(),
                         thumbDir,
-                        homeAlbum.fileType
+                        homeAlbum.getThumbType()
                     )
                     if (result) {
                         try {

@@ -17,7 +17,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.widget.ScaleTouchListener
-import titlebar.bindTitle
+import itemtitle.bindTitle
 import commonres.AppStrings
 
 /**
@@ -49,10 +49,10 @@ class HomeEmptyAlbumViewHolder(
     private val clickListener = View.OnClickListener {
         AlbumStats.trackAddAtlas(context)
         if (context.hasMediaOrStoragePermissions()) {
-            (context as HomeLaunchers?)?.permissionLauncher?.launch(storagePermissions())
+            (context as HomeLaunchers?)?.permissionLauncher?.launch(storagePermissions)
         } else {
-            PermissionDialogUtil.showPermissionDialog(context, {
-                (context as HomeLaunchers?)?.permissionLauncher?.launch(storagePermissions())
+            PermissionDialogUtil.checkPermissionMediaBefore(context, {
+                (context as HomeLaunchers?)?.permissionLauncher?.launch(storagePermissions)
             })
         }
     }

@@ -109,3 +109,30 @@ private fun createUploadingItem(): AlbumContentItem {
     return AlbumContentItem(null, null, null, null, null, null, null, null, null, 1,
         System.currentTimeMillis(), null, null, null, 0L, 0)
 }
+
+/**
+ * Orders the uploading entries by the creation time of their files, oldest first (entries
+ * without a file last), then logs them under [source] like [AlbumListUtil.logUploadingList].
+ */
+fun sortUploadItems(source: Int, uploadList: MutableList<AlbumItemUploadBean>) {
+    uploadList.sortBy { it.uploadItem?.createTime ?: Long.MAX_VALUE }
+    AlbumListUtil.logUploadingList(source, uploadList)
+}
+
+/**
+ * Fills a placeholder item with the file an upload entry has finished: the same fields that
+ * createFromUploadBean takes from it.
+ */
+fun AlbumContentItem.copyFromUploadStatus(bean: AlbumItemUploadBean) {
+    val item = bean.uploadItem ?: return
+    md5 = item.md5
+    fileId = item.fileId
+    filePath = item.filePath
+    fileType = item.type
+    uploadTime = item.createTime ?: System.currentTimeMillis()
+    duration = item.duration
+    width = item.width.toLong()
+    height = item.height.toLong()
+    fileSize = item.size
+    orientation = item.orientation
+}

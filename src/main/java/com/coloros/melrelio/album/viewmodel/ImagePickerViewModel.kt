@@ -456,7 +456,7 @@ class ImagePickerViewModel(application: Application, repo: PaymentInfoApi) : And
      * Query mediastore in background with given [AlbumItem2]
      * and set [queryComplete] when finished.
      */
-    fun queryAlbum(albumInfo: AlbumItem2) {
+    fun queryAlbum(albumInfo: AlbumItem2?) {
         // Runs on the main dispatcher, so mediaList is replaced and queryComplete set on the main
         // thread while the query itself runs on IO.
         viewModelScope.launch {

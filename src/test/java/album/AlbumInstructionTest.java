@@ -1,0 +1,71 @@
+package album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.coloros.melrelio.instruction.InstructionManager;
+import com.coloros.melrelio.album.AlbumInitializer;
+import com.coloros.melrelio.album.db.Album;
+import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.instruction.net.response.Instruction;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AlbumEndpoints;
+import server.AppServer;
+
+/** A9: the album instructions the initializer registers keep the local albums in step with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumInstructionTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AlbumServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Instruction instruction(String id, int type, String albumId) {
+        return new Instruction(id, "child-1", "Ann", null, type, 7L, "{\"atlasId\":\"" + albumId + "\"}");
+    }
+
+    @Test
+    public void aCreatedAlbumIsFetchedAndADeletedOneLeavesTheLocalList() throws Exception {
+        AlbumServerSession.signIn();
+        new AlbumInitializer().create(RuntimeEnvironment.getApplication());
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", "a9");
+        album.addProperty("ownerId", "child-1");
+        album.addProperty("atlasName", "Garden");
+        album.addProperty("familyId", "7");
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+
+        InstructionManager.INSTANCE.requestDispatchInstructions(
+                Collections.singletonList(instruction("i-221001", 221001, "a9")));
+        Album stored = AlbumServerSession.await(
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9"), null);
+        assertNotNull(stored);
+        assertEquals("Garden", stored.getAlbumName());
+
+        InstructionManager.INSTANCE.requestDispatchInstructions(
+                Collections.singletonList(instruction("i-221002", 221002, "a9")));
+        Boolean gone = AlbumServerSession.await(
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9") == null, Boolean.TRUE);
+        assertEquals(Boolean.TRUE, gone);
+        assertNull(AlbumServerSession.DB_THREAD.submit(
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9")).get());
+    }
+}

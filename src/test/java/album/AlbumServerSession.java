@@ -1,0 +1,76 @@
+package album;
+
+import app.preferences.PreferenceKeys;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.AppServer;
+
+/** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
+final class AlbumServerSession {
+    /** Room refuses queries on the main thread, which runs the tests; their reads run on this one. */
+    static final ExecutorService DB_THREAD = Executors.newSingleThreadExecutor();
+
+    private AlbumServerSession() {
+    }
+
+    /** Starts the server; the request key is agreed once per process, so a key from an earlier class is dropped. */
+    static AppServer start() throws Exception {
+        AppServer server = AppServer.start();
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        return server;
+    }
+
+    /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
+    static void signIn() throws Exception {
+        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
+        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+        ShadowLooper.idleMainLooper();
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-1"; }
+            @Override public String getToken() { return "parent-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+    }
+
+    /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */
+    static <T> T await(Callable<T> read, T expected) throws Exception {
+        T last = null;
+        for (int i = 0; i < 100; i++) {
+            last = DB_THREAD.submit(read).get();
+            if (expected == null ? last != null : expected.equals(last)) {
+                return last;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return last;
+    }
+}
