@@ -35,7 +35,7 @@ public class AlbumInstructionTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     private static Instruction instruction(String id, int type, String albumId) {

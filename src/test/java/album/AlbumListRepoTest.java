@@ -45,7 +45,7 @@ public class AlbumListRepoTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     private static void album(String id, String owner, String name) {

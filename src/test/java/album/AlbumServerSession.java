@@ -6,6 +6,7 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.extension.GlobalKt;
 
@@ -19,6 +20,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.AlbumEndpoints;
 import server.AppServer;
 
 /** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
@@ -29,9 +31,28 @@ final class AlbumServerSession {
     private AlbumServerSession() {
     }
 
-    /** Starts the server; the request key is agreed once per process, so a key from an earlier class is dropped. */
-    static AppServer start() throws Exception {
-        AppServer server = AppServer.start();
+    private static AppServer shared;
+    private static String sharedKey;
+
+    /**
+     * The album tests' server: one per process (the album API client is built once, against the first server's
+     * address), pointed at again by each class (other classes' servers clear the settings when they stop), with its
+     * album tables emptied. The request key is agreed once per process, so a key from an earlier class is dropped.
+     */
+    static synchronized AppServer start() throws Exception {
+        if (shared == null) {
+            shared = AppServer.start();
+            sharedKey = System.getProperty(AppServer.KEY_PROPERTY);
+        } else {
+            System.setProperty(AppServer.URL_PROPERTY, shared.url());
+            System.setProperty(AppServer.H5_PROPERTY, shared.url());
+            System.setProperty(AppServer.KEY_PROPERTY, sharedKey);
+        }
+        AppServer server = shared;
+        for (String table : new String[] {AlbumEndpoints.ALBUMS, AlbumEndpoints.ALBUM_ITEMS,
+                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES}) {
+            server.table(table).clear();
+        }
         java.lang.reflect.Field initialized =
                 com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -51,6 +72,7 @@ final class AlbumServerSession {
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
         ShadowLooper.idleMainLooper();
+        DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
         ApiService.Companion.init(new ResponseCallback() {
             @Override public String getClientVersionCode() { return "parent-1"; }
             @Override public String getToken() { return "parent-1"; }

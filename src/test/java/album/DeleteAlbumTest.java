@@ -36,7 +36,7 @@ public class DeleteAlbumTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     @Test

@@ -50,7 +50,7 @@ public class HomeAlbumStripTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     private static void album(String id, String name) {

@@ -34,7 +34,7 @@ public class PaymentPageTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     @Test
@@ -43,8 +43,21 @@ public class PaymentPageTest {
         ImagePickerViewModel viewModel = new ImagePickerViewModel(RuntimeEnvironment.getApplication(),
                 new ImagePikerRepo(AlbumApi.Companion.getApi(), CloudApi.Companion.getApi(), AlbumDatabase.getInstance()));
 
-        PaymentInfoResponse page = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> viewModel.getPaymentPageInfo(cont));
+        // The view model answers on the main thread, which the test runs on: ask from another thread, turn the looper.
+        java.util.concurrent.CompletableFuture<PaymentInfoResponse> asked = java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> {
+                    try {
+                        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                                (scope, cont) -> viewModel.getPaymentPageInfo(cont));
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+        for (int i = 0; i < 250 && !asked.isDone(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        PaymentInfoResponse page = asked.get(1, java.util.concurrent.TimeUnit.SECONDS);
 
         assertNotNull(page);
         assertEquals(server.url() + "/h5/album/payment", page.getWebUrl());

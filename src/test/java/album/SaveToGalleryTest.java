@@ -47,7 +47,7 @@ public class SaveToGalleryTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        // The album tests share one server (AlbumServerSession); it is left running.
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.coloros.melrelio.album
 
 fun String.fileName(): String {
-    // Splits at the first slash: "a/b/c.jpg" gives "b/c.jpg".
-    return if (this.contains("/")) this.substring(this.indexOf("/") + 1) else this
+    // The part after the last slash: "a/b/c.jpg" gives "c.jpg".
+    return if (this.contains("/")) this.substring(this.lastIndexOf("/") + 1) else this
 }
 
 fun String.fileExtension(): String {
