@@ -66,6 +66,17 @@ public class HomeQuestionnaireCardTest {
         store.start();
         store.join();
 
+        try {
+            showsTheStoredSpace();
+        } finally {
+            // The questionnaire store outlives this test; other tests choose among its spaces.
+            Thread clean = new Thread(() -> AppDatabase.Companion.getDb().spaceDataDao().deleteSpaceDataByServiceId(7));
+            clean.start();
+            clean.join();
+        }
+    }
+
+    private void showsTheStoredSpace() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
