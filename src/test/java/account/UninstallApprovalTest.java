@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.coloros.familyguard.dalnonex.uninstall.MyUninstallActivity;
+import com.coloros.melrelio.dalnonex.resetsystem.SystemRestoreActivity;
 import com.coloros.melrelio.common.base.BaseApplication;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import com.coloros.familyguard.common.network.ResponseCallback;
 import com.google.gson.JsonObject;
 
 import server.AppServer;
+import app.resources2.InviteStringRes;
 
 import app.preferences.PreferenceKeys;
 import com.coloros.melrelio.common.extension.GlobalKt;
@@ -44,10 +48,73 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * S15: with no guardian uninstall limit in force, the uninstall screen lets the uninstall go on; with
- * one in force, confirming asks the guardian (no waiting time left) and the uninstall stops.
+ * one in force, confirming asks the guardian (no waiting time left) and the uninstall stops. A reset
+ * request the server answers as expired (6101002) lifts the local limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApprovalTest {
+    private static AppServer server;
+    private static volatile JsonObject requested;
+
+    /** One server for the class: the system-limit repository keeps the first base URL it is built with. */
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
+            if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
+                // The guardian's approval window for the reset has run out.
+                throw new AppServer.BizError(6101002, "unfreeze expired");
+            }
+            return 0;
+        });
+        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
+            requested = call.body();
+            return 0;
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void signedInOnSupportingDevice(Application app, int limits) throws InterruptedException {
+        BaseApplication.context = app;
+        // A device whose settings, launcher and guard service all declare family-defend support.
+        supportingApp(app, "com.android.settings");
+        supportingApp(app, "com.android.launcher");
+        supportingApp(app, "com.coloros.remoteguardservice");
+        // The guardian's limits as the system keeps them, one flag per hex digit.
+        Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", limits);
+        // The user has agreed to the privacy notice (the client sends nothing before that).
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "16004001"; }
+            @Override public String getToken() { return "token-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+    }
+
+    private static void noticeBack() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
+    }
+
+    private static void confirmAndWait(Activity activity) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        // Done when the answer's toast is up and the screen is closing (the reset dialog closes at
+        // once and its answer comes later).
+        while ((!activity.isFinishing() || ShadowToast.getTextOfLatestToast() == null)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
     @Test
     public void uninstallGoesOnWhenNoLimitIsSet() {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,51 +141,39 @@ public class UninstallApprovalTest {
     @Test
     public void uninstallUnderLimitAsksTheGuardianAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        // A device whose settings, launcher and guard service all declare family-defend support.
-        supportingApp(app, "com.android.settings");
-        supportingApp(app, "com.android.launcher");
-        supportingApp(app, "com.coloros.remoteguardservice");
-        // The guardian's limits as the system keeps them: uninstall, clear data, other (0x111).
-        Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", 273);
-        final JsonObject[] requested = new JsonObject[1];
-        AppServer server = AppServer.start();
-        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> 0);
-        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
-            requested[0] = call.body();
-            return 0;
-        });
-        // The user has agreed to the privacy notice (the client sends nothing before that).
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
+        signedInOnSupportingDevice(app, 0x111);
         try {
-            ApiService.Companion.init(new ResponseCallback() {
-                @Override public String getClientVersionCode() { return "16004001"; }
-                @Override public String getToken() { return "token-1"; }
-                @Override public void setToken(String token) { }
-                @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-                @Override public void onResponse(BaseResponse<?> response) { }
-            });
             Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
             Activity activity = Robolectric.buildActivity(MyUninstallActivity.class, intent).setup().get();
             assertTrue(!activity.isFinishing());
 
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            long end = System.currentTimeMillis() + 10_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            confirmAndWait(activity);
 
-            assertEquals("UNINSTALL", requested[0].get("unfreezeType").getAsString());
+            assertEquals("UNINSTALL", requested.get("unfreezeType").getAsString());
             assertEquals(app.getString(res.UninstallStrings.uninstall_limit_applied), ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
             assertTrue(!shadowOf(activity).getResultIntent().getBooleanExtra("uninstall_continue", true));
         } finally {
-            server.stop();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
-                    GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
+            noticeBack();
+        }
+    }
+
+    @Test
+    public void resetWhoseApprovalWindowRanOutLiftsTheLimits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Uninstall, clear data, other and system reset limited.
+        signedInOnSupportingDevice(app, 0x1111);
+        try {
+            Activity activity = Robolectric.buildActivity(SystemRestoreActivity.class).setup().get();
+            assertTrue(!activity.isFinishing());
+
+            confirmAndWait(activity);
+
+            assertEquals(0, Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1));
+            assertEquals(app.getString(InviteStringRes.systemResetLimitDisable), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        } finally {
+            noticeBack();
         }
     }
 }
