@@ -1851,7 +1851,7 @@ public final class DaggerAppComponent {
           return (T) singletonCImpl.injectCalendarManager(CalendarManagerFactory.newInstance());
 
           case 1: // com.coloros.ocalendar.repo.ScheduleRepository 
-          return (T) new ScheduleRepository();
+          return (T) new ScheduleRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 2: // com.coloros.melrelio.member.manager.MemberDetailInstructionManager 
           // This case needs MemberDetailRepository, which needs ManagerRepo, AccountDataSource and
