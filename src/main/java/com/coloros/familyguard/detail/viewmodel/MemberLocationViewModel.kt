@@ -9,13 +9,13 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.callback.ResponseCallback
 import com.coloros.melrelio.common.utils.NumberFormatUtils
-import com.coloros.familyguard.detail.utils.LocationValidator
-import com.coloros.melrelio.detail.bean.MapLocationData
+import app.fence.LocationUtils
+import com.coloros.melrelio.map.data.MapLocationData
 import com.coloros.melrelio.detail.bean.MemberInfo
 import com.coloros.familyguard.detail.repository.MemberDetailRepository
 import com.coloros.melrelio.map.data.FenceSetData
 import com.coloros.familyguard.map.utils.AddressResolver
-import com.coloros.familyguard.map.vm.FenceSetRepository
+import com.coloros.melrelio.map.vm.FenceSetRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -42,6 +42,21 @@ class MemberLocationViewModel : ViewModel() {
         return locationLiveData
     }
 
+    /**
+     * Written where missing (the detail page hands its detail view model over, and the location
+     * card reads the member shown from it).
+     */
+    lateinit var memberDetailViewModel: com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
+
+    /**
+     * Written where missing (the location card's error tip asks the member's phone to turn
+     * location on): blocks the caller until the request finishes, like the usage card's
+     * notifyChangePermission.
+     */
+    fun notifyOpenLocationLacks(userId: String) = kotlinx.coroutines.runBlocking {
+        fenceSetRepository.notifyOpenLocation(userId)
+    }
+
     fun loadMemberLocation(info: MemberInfo) {
         // Member info is applied first, so the loading post already carries the photo and fence
         // flag.
@@ -63,7 +78,7 @@ class MemberLocationViewModel : ViewModel() {
                 memberDetailRepository.getLocation(origin,
                     object : MemberDetailRepository.LocationCallback {
                         override fun onLocationReceived(mapLocationData: MapLocationData) {
-                            if (LocationValidator.isValidLocation(
+                            if (LocationUtils.isValidCoordinate(
                                     mapLocationData.latitude,
                                     mapLocationData.longitude
                                 )

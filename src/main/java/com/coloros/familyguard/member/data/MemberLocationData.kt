@@ -16,7 +16,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.familyguard.map.FenceActivity
-import com.coloros.familyguard.map.MapStrings
+import com.coloros.melrelio.map.MapStrings
 import com.coloros.melrelio.map.NewFenceSettingActivity
 import com.coloros.melrelio.map.data.MapLocationData
 import com.coloros.familyguard.map.data.NotifyResponse
@@ -27,7 +27,7 @@ import com.coloros.melrelio.member.MemberViewIds
 import com.coloros.melrelio.member.bean.MemberBasicInfo
 import com.coloros.melrelio.member.databinding.MemberDetailLocationCardViewStubBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
-import com.coloros.familyguard.member.viewmodel.MemberLocationViewModel
+import com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel
 import res.AppStrings
 import stat.StatUtil
 
@@ -81,7 +81,7 @@ class MemberLocationData(
                 }
             }
         })
-        locationViewHolder.locationCardView?.parentBinding?.notifyOpenView?.setNotifyOpenListener(object :
+        locationViewHolder.locationCardView?.parentBinding?.notifyOpenTipsView?.setNotifyOpenListener(object :
             MapConfigProvider {
             override fun getMapConfig(): NotifyResponse {
                 // If the member info or its userId is not loaded, no request is made, and the
@@ -90,7 +90,7 @@ class MemberLocationData(
                 val notifyOpenLocationLacks: BaseResponse<NotifyOpenLocationResponse>? =
                     userId?.let { viewModel.notifyOpenLocationLacks(it) }
                 val isInstructionSuccess =
-                    notifyOpenLocationLacks?.isSuccess == true
+                    notifyOpenLocationLacks?.isSuccess() == true
                 // -1 marks that no countdown was returned.
                 val countDownMillis = notifyOpenLocationLacks?.data?.countDownMillis ?: -1L
                 // 0: success, 1: failed but a countdown is running, otherwise the response code
@@ -187,7 +187,7 @@ class MemberLocationData(
 
             // The position is added only for a valid cached coordinate, written longitude first,
             // e.g. "116.4,39.9". The cache time is added only together with it.
-            viewModel.locationLiveData.value?.run {
+            viewModel.getLocationLiveData().value?.run {
                 if (LocationUtils.isValidCoordinate(this.latitude, this.longitude)) {
                     startIntent.putExtra(
                         "intent_position",

@@ -19,11 +19,11 @@ public final class MemberDetailLocationCardViewStubBinding implements ViewBindin
   private final FrameLayout rootView;
 
   @NonNull
-  public final MemberDetailLocationCardView cardView;
+  public final MemberDetailLocationCardView memberLocationView;
 
-  private MemberDetailLocationCardViewStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailLocationCardView cardView) {
+  private MemberDetailLocationCardViewStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailLocationCardView memberLocationView) {
     this.rootView = rootView;
-    this.cardView = cardView;
+    this.memberLocationView = memberLocationView;
   }
 
   @Override
@@ -50,11 +50,11 @@ public final class MemberDetailLocationCardViewStubBinding implements ViewBindin
   public static MemberDetailLocationCardViewStubBinding bind(@NonNull View view) {
     FrameLayout rootView = (FrameLayout) view;
     int id;
-    id = R.id.card_view;
-    MemberDetailLocationCardView cardView = ViewBindings.findChildViewById(rootView, id);
-    if (cardView == null) {
+    id = R.id.member_location_view;
+    MemberDetailLocationCardView memberLocationView = ViewBindings.findChildViewById(rootView, id);
+    if (memberLocationView == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
-    return new MemberDetailLocationCardViewStubBinding(rootView, cardView);
+    return new MemberDetailLocationCardViewStubBinding(rootView, memberLocationView);
   }
 }
