@@ -115,8 +115,8 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailCommonCardBinding bind(@NonNull View view) {
-    LinearLayout rootView = (LinearLayout) view;
+  public static MemberDetailCommonCardBinding bind(@NonNull View boundView) {
+    LinearLayout rootView = (LinearLayout) boundView;
     int id;
     id = R.id.ll_main_content;
     LinearLayout llMainContent = ViewBindings.findChildViewById(rootView, id);

@@ -42,8 +42,8 @@ public final class MemberDetailEmptyCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailEmptyCardBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailEmptyCardBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     return new MemberDetailEmptyCardBinding(rootView);
   }

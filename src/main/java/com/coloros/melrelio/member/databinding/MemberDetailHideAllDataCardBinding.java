@@ -47,8 +47,8 @@ public final class MemberDetailHideAllDataCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailHideAllDataCardBinding bind(@NonNull View view) {
-    LinearLayout rootView = (LinearLayout) view;
+  public static MemberDetailHideAllDataCardBinding bind(@NonNull View boundView) {
+    LinearLayout rootView = (LinearLayout) boundView;
     int id;
     id = R.id.message_text;
     TextView messageText = ViewBindings.findChildViewById(rootView, id);

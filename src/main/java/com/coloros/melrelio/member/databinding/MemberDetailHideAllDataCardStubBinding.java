@@ -47,8 +47,8 @@ public final class MemberDetailHideAllDataCardStubBinding implements ViewBinding
   }
 
   @NonNull
-  public static MemberDetailHideAllDataCardStubBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailHideAllDataCardStubBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.member_hide_all_data_view;
     MemberDetailHideAllDataView memberHideAllDataView = ViewBindings.findChildViewById(rootView, id);

@@ -100,8 +100,8 @@ public final class MemberDetailInfoCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailInfoCardBinding bind(@NonNull View view) {
-    LinearLayout rootView = (LinearLayout) view;
+  public static MemberDetailInfoCardBinding bind(@NonNull View boundView) {
+    LinearLayout rootView = (LinearLayout) boundView;
     int id;
     id = R.id.layout_detail_member_content;
     LinearLayout layoutDetailMemberContent = ViewBindings.findChildViewById(rootView, id);

@@ -47,8 +47,8 @@ public final class MemberDetailInfoCardViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailInfoCardViewBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailInfoCardViewBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.view;
     MemberDetailInfoCardView view = ViewBindings.findChildViewById(rootView, id);

@@ -55,8 +55,8 @@ public final class MemberDetailLocationCardContentBinding implements ViewBinding
   }
 
   @NonNull
-  public static MemberDetailLocationCardContentBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailLocationCardContentBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.locate_map;
     ImageView locateMap = ViewBindings.findChildViewById(rootView, id);

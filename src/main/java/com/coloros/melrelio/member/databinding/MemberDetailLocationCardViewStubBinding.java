@@ -47,8 +47,8 @@ public final class MemberDetailLocationCardViewStubBinding implements ViewBindin
   }
 
   @NonNull
-  public static MemberDetailLocationCardViewStubBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailLocationCardViewStubBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.member_location_view;
     MemberDetailLocationCardView memberLocationView = ViewBindings.findChildViewById(rootView, id);

@@ -47,8 +47,8 @@ public final class MemberDetailNetworkCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailNetworkCardBinding bind(@NonNull View view) {
-    LinearLayout rootView = (LinearLayout) view;
+  public static MemberDetailNetworkCardBinding bind(@NonNull View boundView) {
+    LinearLayout rootView = (LinearLayout) boundView;
     int id;
     id = R.id.network_view;
     EffectiveAnimationView networkView = ViewBindings.findChildViewById(rootView, id);

@@ -47,8 +47,8 @@ public final class MemberDetailNetworkCardViewStubBinding implements ViewBinding
   }
 
   @NonNull
-  public static MemberDetailNetworkCardViewStubBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailNetworkCardViewStubBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.member_network_view;
     MemberDetailNetworkView memberNetworkView = ViewBindings.findChildViewById(rootView, id);

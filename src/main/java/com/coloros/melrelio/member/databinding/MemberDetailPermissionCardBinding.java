@@ -55,8 +55,8 @@ public final class MemberDetailPermissionCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MemberDetailPermissionCardBinding bind(@NonNull View view) {
-    LinearLayout rootView = (LinearLayout) view;
+  public static MemberDetailPermissionCardBinding bind(@NonNull View boundView) {
+    LinearLayout rootView = (LinearLayout) boundView;
     int id;
     id = R.id.container;
     LinearLayout container = ViewBindings.findChildViewById(rootView, id);

@@ -47,8 +47,8 @@ public final class MemberDetailPermissionCardViewStubBinding implements ViewBind
   }
 
   @NonNull
-  public static MemberDetailPermissionCardViewStubBinding bind(@NonNull View view) {
-    FrameLayout rootView = (FrameLayout) view;
+  public static MemberDetailPermissionCardViewStubBinding bind(@NonNull View boundView) {
+    FrameLayout rootView = (FrameLayout) boundView;
     int id;
     id = R.id.member_permission_view;
     MemberDetailPermissionCardView memberPermissionView = ViewBindings.findChildViewById(rootView, id);

@@ -165,7 +165,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
     }
 
     private fun setSaveEnabled(enable: Boolean) {
-        binding!!.toolbar?.menu?.findItem(CommonIdRes.menuSave)?.apply {
+        binding?.toolbar?.menu?.findItem(CommonIdRes.menuSave)?.apply {
             isEnabled = enable
         }
     }
