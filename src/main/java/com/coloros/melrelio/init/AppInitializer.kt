@@ -47,7 +47,7 @@ class AppInitializer : Initializer<Unit> {
         private fun onTokenValidChanged(valid: Int?) {
             // Only -1 clears all notifications; null and every other value leave them in place.
             if (valid == -1) {
-                NotificationManager.cancelAllNotification()
+                NotificationManager.cancelAllNotification2()
             }
         }
     }
@@ -80,7 +80,7 @@ class AppInitializer : Initializer<Unit> {
                     ): InstructionResult {
                         AppLog.i(TAG, "ExitInstruction $instruction")
                         // postValue is used because the handler may not run on the main thread.
-                        SingletonRepository.getInstance().lastRotateTime.postValue(0L)
+                        SingletonRepository.getInstance().lastLoginTime.postValue(0L)
                         signalMemberChange(context = context)
                         // Differs from the quiet exit only in the first flag, the log line and the
                         // rotate-time reset.
@@ -115,7 +115,7 @@ class AppInitializer : Initializer<Unit> {
     private fun signalMemberChange(context: Context) {
         // Fire-and-forget, so process returns before the member change is signalled.
         GlobalScope.launch {
-            AppDatabase.getDatabase(context).familyMemberDao().notifyChanged()
+            AppDatabase.getDatabase(context).familyMemberDao().runInTransaction()
         }
     }
 
@@ -139,7 +139,7 @@ class AppInitializer : Initializer<Unit> {
                 AppLog.i(TAG, "initAfterUserAgree IS_AGREE_USER_NOTICE=$it")
                 if (it) {
                     AppLog.i(TAG, "initAfterUserAgree from AppInitializer ")
-                    (BaseApplication.getApplication() as? BaseApplication)?.initAfterUserAgree()
+                    (BaseApplication.application as? BaseApplication)?.getInitLatch()
                 }
                 // Stops observing once the first value has been handled.
                 job?.cancel()
@@ -182,7 +182,7 @@ class AppInitializer : Initializer<Unit> {
                 }
                 ActivityStatus.Ready -> {
                     // The application context is passed, so HomeRepo holds no activity reference.
-                    HomeRepo.setContext(BaseApplication.getApplication())
+                    HomeRepo.setContext(BaseApplication.application)
                 }
                 else -> {
                 }

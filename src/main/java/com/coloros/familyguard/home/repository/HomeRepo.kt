@@ -88,6 +88,13 @@ private inline fun <reified T> createProxiedService(): T {
 class HomeRepo(val context: Context) {
 
     companion object {
+        /** The application context, handed over when the app reports it is ready (init.AppInitializer). */
+        private var appContext: Context? = null
+
+        fun setContext(context: Context) {
+            appContext = context
+        }
+
         fun clearAllFamilyCache(context: Context) {
             GlobalScope.launch(Dispatchers.IO) {
                 try {
