@@ -8,4 +8,5 @@ public final class AppStrings {
     }
 
     public static final int exitFamilyTitle = com.coloros.melrelio.R.string.exit_family_title;
+    public static final int listSeparator = com.coloros.melrelio.R.string.list_separator;
 }

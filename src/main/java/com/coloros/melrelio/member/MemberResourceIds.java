@@ -18,6 +18,7 @@ public final class MemberResourceIds {
     public static final int member_detail_health_not_auth_desc = R.string.member_detail_health_not_auth_desc;
     public static final int member_detail_health_capacity_no_permission = R.string.member_detail_health_capacity_no_permission;
     public static final int member_detail_health_capacity_not_support = R.string.member_detail_health_capacity_not_support;
+    public static final int fitnessLabel = R.string.member_fitness;
     /**
      * These are blank finals assigned in the static block, so they are not compile-time constants.
      * Other classes cannot inline them, and they cannot be used as case labels in a switch. Every
@@ -424,4 +425,12 @@ public final class MemberResourceIds {
         // within this block.
         memberResId7f130f02 = 2131955458;
     }
+    public static final int shareSummaryOfOne = com.coloros.melrelio.R.string.share_summary_of_one;
+    public static final int shareSummaryOfTwo = com.coloros.melrelio.R.string.share_summary_of_two;
+    public static final int shareSummaryOfThree = com.coloros.melrelio.R.string.share_summary_of_three;
+    public static final int shareSummaryOfFour = com.coloros.melrelio.R.string.share_summary_of_four;
+    public static final int shareSummaryOfFive = com.coloros.melrelio.R.string.share_summary_of_five;
+    public static final int shareSummaryOfSix = com.coloros.melrelio.R.string.share_summary_of_six;
+    public static final int healthDataTitleVariant = com.coloros.melrelio.R.string.health_data_title_variant;
+    public static final int healthDataTitle = com.coloros.melrelio.R.string.health_data_title;
 }

@@ -69,7 +69,7 @@ class NotificationDetailViewModel(
             if (healthFitnessSubscribeResponse.isSuccess()) {
                 // Only a successful query posts a value. A failed one leaves the previous
                 // subscription value in place.
-                fitnessSubscribeLiveData.postValue(healthFitnessSubscribeResponse.data.fitnessSubscribe)
+                fitnessSubscribeLiveData.postValue(healthFitnessSubscribeResponse.data?.fitnessSubscribe)
             }
         }
     }
@@ -488,7 +488,7 @@ class NotificationDetailViewModel(
                 fitnessSubscribe
             )
             val shareInfoResponse = memberRepository.shareGuardianApproval(data)
-            val parseResponseOrEmpty = parseResponseOrEmpty(shareInfoResponse)
+            val parseResponseOrEmpty = shareInfoResponse.parseResponseOrEmpty()
             // A code of 0 becomes SUCCESS. Any other code from the parsed share response becomes
             // the key.
             val code = parseResponseOrEmpty.code

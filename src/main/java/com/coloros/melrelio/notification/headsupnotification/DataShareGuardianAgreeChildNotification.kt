@@ -128,7 +128,7 @@ class DataShareGuardianAgreeChildNotification : BaseFamilyNotification() {
                     )
                     // This is skipped when the entry point yields no repository, but the
                     // permission is saved either way.
-                    usagePermissionCheck?.checkEnabled(
+                    usagePermissionCheck?.saveUsage(
                         context,
                         followPermission.familyId,
                         followPermission.vaid,

@@ -116,7 +116,7 @@ class DataShareStopGuardianAgreeChildNotification : BaseFamilyNotification() {
                             )
                             // When no repository is available the report is skipped, but the
                             // permission is still saved locally.
-                            usagePermissionCheck?.reportFollowPermission(
+                            usagePermissionCheck?.saveUsage(
                                 context,
                                 fp.familyId,
                                 fp.vaid,

@@ -101,7 +101,7 @@ class ExitGroupNotification : BaseFamilyNotification() {
                                         it.userId,
                                         0
                                     )
-                                    usagePermissionCheck?.updateFollowPermission(
+                                    usagePermissionCheck?.saveUsage(
                                         context,
                                         follow.familyId,
                                         follow.vaid,

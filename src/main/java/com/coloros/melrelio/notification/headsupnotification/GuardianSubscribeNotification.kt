@@ -38,7 +38,7 @@ open class GuardianSubscribeNotification : BaseFamilyNotification() {
             val vaid = OpenIdManager.getVaid(false)
             val observerUserId = instruction.senderUserId
             val followPermission = FollowPermission(familyId, vaid, observerUserId!!, UsableContentHelper.getSubscribeContentForChild(context))
-            usagePermissionCheck?.queryUsagePermission(context, followPermission.familyId, followPermission.vaid, followPermission.observerUserId, followPermission.followContent)
+            usagePermissionCheck?.saveUsage(context, followPermission.familyId, followPermission.vaid, followPermission.observerUserId, followPermission.followContent)
             FollowPermissionManager.insertPermission(followPermission)
         }
 

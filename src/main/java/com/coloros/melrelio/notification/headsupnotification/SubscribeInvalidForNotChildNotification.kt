@@ -46,7 +46,7 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
                 )
                 getUsagePermissionHelper()?.apply {
 
-                    syncPermission(
+                    saveUsage(
                         context,
                         permission.familyId,
                         permission.vaid,

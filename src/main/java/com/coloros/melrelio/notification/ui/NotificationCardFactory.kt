@@ -3,6 +3,7 @@ package com.coloros.melrelio.notification.ui
 import android.app.Activity
 import android.content.Context
 import com.coloros.melrelio.notification.bean.NotificationDetail
+import com.coloros.familyguard.notification.ui.NotificationDetailFragment
 import com.coloros.melrelio.notification.ui.card.NotificationAnotherPermissionForChildNoteCardView
 import com.coloros.melrelio.notification.ui.card.NotificationAppLimitCardView
 import com.coloros.melrelio.notification.ui.card.NotificationAppLimitChangeParentCardView
@@ -135,7 +136,7 @@ object NotificationCardFactory {
             // has no childAvatarUrl, or has an empty one, the negated isNullOrEmpty check is false
             // and the note card is used.
             161204 -> {
-                val body = NotificationGsonUtils.parseAnotherSubscribeForAnotherBean(
+                val body = NotificationGsonUtils.parseAnotherSubscribeForAnother(
                     notificationDetail.senderData
                 )
                 if (!body?.childAvatarUrl.isNullOrEmpty()) {

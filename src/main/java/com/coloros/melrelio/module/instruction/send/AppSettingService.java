@@ -54,7 +54,7 @@ public class AppSettingService extends AppSettingServiceBase {
             // If the privacy check fails, the request is reported as failure 2004002 with its raw
             // data and is not handled.
             if (!AbnormalSceneManager.checkPrivacyPolicy()) {
-                appLimitPresenter.reportFailure(BaseApplication.appContext, 2004002,
+                appLimitPresenter.reportFailure(BaseApplication.getAppContext(), 2004002,
                         appSettingData, metaData, optType, null);
                 return;
             }

@@ -19,7 +19,7 @@ class DelayDorreTraService : Hilt_DelayDorreTraService("DelayDorreTraService") {
      * Lazy, so the presenter and its service are created only when the first delay request
      * arrives.
      */
-    val presenter: ClientApplyDorreTraPresenter by lazy { ClientApplyDorreTraPresenter(RetrofitServices.createService()) }
+    val presenter: ClientApplyDorreTraPresenter by lazy { ClientApplyDorreTraPresenter(RetrofitServices.createCloudApi()) }
 
     /**
      * Exceptions from reading extras or applying the delay are caught by runCatching, so a
@@ -37,7 +37,7 @@ class DelayDorreTraService : Hilt_DelayDorreTraService("DelayDorreTraService") {
                 val meta = IntentUtils.getStringExtraSafe(intent, "request_meta_data")
                 AppLog.d(TAG, "onHandleIntent: delayData is $data")
                 if (!TextUtils.isEmpty(data)) {
-                    presenter.applyDelay(this, data, meta)
+                    presenter.handleDelayPhoneDorreTraSetting(this, data, meta)
                 }
             }
         }

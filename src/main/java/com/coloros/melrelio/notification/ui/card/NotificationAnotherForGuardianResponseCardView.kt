@@ -62,7 +62,7 @@ class NotificationAnotherForGuardianResponseCardView : NotificationCommonCardVie
         }
         binding.subtitleView.text = title
 
-        val body = NotificationGsonUtils.parseAnotherSubscribeForAnotherBean(
+        val body = NotificationGsonUtils.parseAnotherSubscribeForAnother(
             notificationDetail.senderData
         )
         // If senderData is absent or does not parse, the body is null and the content text is set

@@ -61,7 +61,7 @@ class NotificationAnotherPermissionForChildNoteCardView : NotificationCommonCard
 
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        val body = NotificationGsonUtils.parseAnotherSubscribeForAnotherBean(
+        val body = NotificationGsonUtils.parseAnotherSubscribeForAnother(
             notificationDetail.senderData
         )
         // These two texts are written only when the payload parses. On a null body this method

@@ -134,7 +134,7 @@ class NotificationAppLimitCardView : NotificationCommonCardView {
             123227 -> {
                 // The switch notice shows only the header text, so the whole instruction layout is
                 // hidden.
-                binding.instructionLayout.visibility = GONE
+                binding.actionLayout.visibility = GONE
             }
             123213 -> {
                 contentBinding.thirdText.text = context.resources.getString(ResourceIds.limitedAppsTitle)

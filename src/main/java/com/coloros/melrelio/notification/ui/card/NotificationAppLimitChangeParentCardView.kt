@@ -169,7 +169,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
                     ResourceIds.parentAppLimitSwitchOffText
                 }
                 // Only the header text is shown for the switch notice.
-                binding.instructionLayout.visibility = GONE
+                binding.actionLayout.visibility = GONE
                 binding.subtitleView.text = context.resources.getString(
                     resId, notification.userName, appLimitTime?.underageUsername
                 )

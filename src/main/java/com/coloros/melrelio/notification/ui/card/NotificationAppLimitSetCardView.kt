@@ -203,7 +203,7 @@ class NotificationAppLimitSetCardView : NotificationCommonCardView {
                 } else {
                     AppStrings.app_limit_switch_off_title
                 }
-                binding.contentLayout.visibility = View.GONE
+                binding.actionLayout.visibility = View.GONE
                 binding.subtitleView.text =
                     context.resources.getString(resId, notificationDetail.userName)
             }

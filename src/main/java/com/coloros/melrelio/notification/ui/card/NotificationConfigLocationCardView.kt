@@ -8,8 +8,9 @@ import android.os.Build
 import android.provider.Settings
 import android.util.AttributeSet
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import com.coloros.melrelio.common.extension.getBackgroundLocationPermission
+import com.coloros.familyguard.common.extension.backgroundLocationPermission
 import com.coloros.familyguard.common.extension.locationPermissions
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.LocationUtils
@@ -45,12 +46,12 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
                     }
                 } else {
                     val permissions = arrayListOf<String>()
-                    permissions.addAll(locationPermissions())
+                    permissions.addAll(locationPermissions)
                     // On Q the background permission is requested together with the foreground
                     // ones. On later versions BackgroundPermissionStatus asks for it in a separate
                     // launch.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        permissions.add(getBackgroundLocationPermission())
+                        permissions.add(backgroundLocationPermission)
                     }
                     permissionLauncher?.launch(permissions.toTypedArray())
                 }
@@ -76,7 +77,7 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
                         PermissionDialogUtil.launcherPermissionSetting(
                             it,
                             context,
-                            LocationUtils.getLocationPermissions()
+                            LocationUtils.locationPermissions
                         )
                     }
                 } else {
@@ -168,7 +169,7 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
      * first one missing picks the status, so level rises from 1 to 4 as each is satisfied.
      */
     private val currentStatus: LocationStatus
-        get() = if (!LocationUtils.hasFineLocationPermission(context)) {
+        get() = if (!LocationUtils.checkFineLocationPermission(context)) {
             LocationStatus.PermissionStatus(
                 context,
                 toConfigPage,
@@ -227,7 +228,7 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
         }
     }
 
-    override fun bindDetail(notificationDetail: NotificationDetail) {
+    override fun bindDetail(notificationDetail: NotificationDetail?) {
         // Gives refreshStatus the start time used by its 200 ms check.
         actionTime = System.currentTimeMillis()
         // Steps run only when the view's context is an Activity. Otherwise binding just records
@@ -238,14 +239,14 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
     }
 
     fun bindFragment(notificationDetailFragment: NotificationDetailFragment) {
-        permissionLauncher = notificationDetailFragment.getPermissionsLauncher()
-        backgroundPermissionLauncher = notificationDetailFragment.getPermissionLauncher()
-        activityResultLauncher = notificationDetailFragment.getActivityResultLauncher()
+        permissionLauncher = notificationDetailFragment.permissionsLauncher
+        backgroundPermissionLauncher = notificationDetailFragment.permissionLauncher
+        activityResultLauncher = notificationDetailFragment.activityResultLauncher
         // All three results go to refreshStatus, which ignores their contents and reads the state
         // again from LocationUtils.
-        notificationDetailFragment.setActivityResultCallback(::onActivityResult)
-        notificationDetailFragment.setPermissionCallback(::onSwitchChanged)
-        notificationDetailFragment.setPermissionsCallback(::onPermissionsResult)
+        notificationDetailFragment.activityResultCallback = ActivityResultCallback(::onActivityResult)
+        notificationDetailFragment.permissionCallback = ActivityResultCallback(::onSwitchChanged)
+        notificationDetailFragment.permissionsCallback = ActivityResultCallback(::onPermissionsResult)
         status = currentStatus
     }
 
@@ -261,14 +262,14 @@ class NotificationConfigLocationCardView : NotificationPermissionCardView {
         refreshStatus()
     }
 
-    override fun getTitleText(notificationDetail: NotificationDetail): String {
-        return status.describe(notificationDetail.userName)
+    override fun getTitleText(notificationDetail: NotificationDetail?): String {
+        return status.describe(notificationDetail?.userName.orEmpty())
     }
 
     /**
      * True only when fine permission, background permission and the location switch all pass.
      */
-    override fun isPermissionGranted(notificationDetail: NotificationDetail): Boolean {
+    override fun isPermissionGranted(notificationDetail: NotificationDetail?): Boolean {
         return status is LocationStatus.FragmentStatus
     }
 

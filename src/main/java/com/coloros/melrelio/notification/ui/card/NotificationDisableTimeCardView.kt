@@ -67,33 +67,33 @@ class NotificationDisableTimeCardView : NotificationCommonCardView {
             133225 -> {
                 when (RestrictionPeriodUtils.getDisableTimeChangeType(disableTime)) {
                     1 -> {
-                        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeSetting)
+                        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeSetting)
                         // Type 1 shows the new setting in the "old" row, labelled as the single
                         // current setting. If newSetting is null, that row keeps its previous
                         // text.
                         disableTime.newSetting?.apply {
-                            contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
-                            contentBinding.oldTime.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
+                            contentBinding.fourthText.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
+                            contentBinding.fifthText.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
                         }
-                        contentBinding.newTitle.visibility = View.GONE
-                        contentBinding.newContent.visibility = View.GONE
-                        contentBinding.newTime.visibility = View.GONE
+                        contentBinding.thirdText.visibility = View.GONE
+                        contentBinding.firstText.visibility = View.GONE
+                        contentBinding.secondText.visibility = View.GONE
                     }
                     0 -> {
                         binding.actionLayout.visibility = View.GONE
                     }
                     2 -> {
-                        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
+                        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
                         // A null oldSetting or newSetting leaves that row's text as it was. No
                         // placeholder is written.
                         disableTime.oldSetting?.apply {
-                            contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
-                            contentBinding.oldTime.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
+                            contentBinding.fourthText.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
+                            contentBinding.fifthText.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
                         }
-                        contentBinding.newTitle.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
+                        contentBinding.thirdText.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
                         disableTime.newSetting?.apply {
-                            contentBinding.newContent.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
-                            contentBinding.newTime.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
+                            contentBinding.firstText.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
+                            contentBinding.secondText.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
                         }
                     }
                     3 -> {

@@ -47,7 +47,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
                 }
             }
         }
-        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
+        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
         var oldSb = ""
         if (newWhiteList != null) {
             if (newWhiteList.isEmpty()) {
@@ -62,12 +62,12 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
                     }
                 }
             }
-            contentBinding.oldContent.text = oldSb
+            contentBinding.fourthText.text = oldSb
             // Hidden only when an old list exists. With a null old list, the time row keeps its
             // current state.
-            contentBinding.oldTime.visibility = View.GONE
+            contentBinding.fifthText.visibility = View.GONE
         }
-        contentBinding.newTitle.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
+        contentBinding.thirdText.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
         val newConfig = instruction.newConfig
         val newApps: List<App>? = newConfig?.whiteApps
         var newWhiteApps : ArrayList<App>? = null
@@ -81,7 +81,7 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
         }
         if (newWhiteApps != null) {
             if (newWhiteApps.isEmpty()) {
-                contentBinding.newContent.text = context.getString(ResourceIds.disableTimeNoWhiteApp)
+                contentBinding.firstText.text = context.getString(ResourceIds.disableTimeNoWhiteApp)
             } else {
                 var sb = ""
                 for((index, app) in newWhiteApps.withIndex()) {
@@ -90,26 +90,26 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
                         sb += " "
                     }
                 }
-                contentBinding.newContent.text = sb
+                contentBinding.firstText.text = sb
             }
-            contentBinding.newTime.visibility = View.GONE
+            contentBinding.secondText.visibility = View.GONE
         }
     }
 
     private fun bindChangeContent(instruction: InstructionTimeInfo) {
         binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionSettingChangedTitle, notification.userName, instruction.targetName)
-        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
+        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeOldSetting)
         val config = instruction.oldConfig
         // A null old or new config leaves that row's texts unchanged.
         config?.apply {
-            contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
-            contentBinding.oldTime.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
+            contentBinding.fourthText.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
+            contentBinding.fifthText.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
         }
-        contentBinding.newTitle.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
+        contentBinding.thirdText.text = context.resources.getString(ResourceIds.disableTimeNewSetting)
         val newConfig = instruction.newConfig
         newConfig?.apply {
-            contentBinding.newContent.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
-            contentBinding.newTime.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
+            contentBinding.firstText.text = RestrictionPeriodUtils.formatRepeatDays(context, limitDayOfWeek)
+            contentBinding.secondText.text = NotificationStringUtils.formatTimeRange(restrictionStartTime, restrictionEndTime)
         }
     }
 
@@ -120,12 +120,12 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
     private fun bindEnabledRestriction(instruction: InstructionTimeInfo) {
         binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionEnabledTitle, notification.userName, instruction.targetName)
         val newConfig = instruction.newConfig
-        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeSetting)
-        contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)
-        contentBinding.oldTime.text = NotificationStringUtils.formatTimeRange(newConfig?.restrictionStartTime ?: 0, newConfig?.restrictionEndTime ?: 0)
-        contentBinding.newTitle.visibility = View.GONE
-        contentBinding.newContent.visibility = View.GONE
-        contentBinding.newTime.visibility = View.GONE
+        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeSetting)
+        contentBinding.fourthText.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)
+        contentBinding.fifthText.text = NotificationStringUtils.formatTimeRange(newConfig?.restrictionStartTime ?: 0, newConfig?.restrictionEndTime ?: 0)
+        contentBinding.thirdText.visibility = View.GONE
+        contentBinding.firstText.visibility = View.GONE
+        contentBinding.secondText.visibility = View.GONE
     }
 
     /**
@@ -134,12 +134,12 @@ class NotificationDisableTimeChangeParentCardView : NotificationCommonCardView {
     private fun bindDisabledRestriction(instruction: InstructionTimeInfo) {
         binding.subtitleView.text = context.resources.getString(ResourceIds.restrictionDisabledTitle, notification.userName, instruction.targetName)
         val newConfig = instruction.newConfig
-        contentBinding.oldTitle.text = context.resources.getString(ResourceIds.disableTimeSetting)
-        contentBinding.oldContent.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)
-        contentBinding.oldTime.text = NotificationStringUtils.formatTimeRange(newConfig?.restrictionStartTime ?: 0, newConfig?.restrictionEndTime ?: 0)
-        contentBinding.newTitle.visibility = View.GONE
-        contentBinding.newContent.visibility = View.GONE
-        contentBinding.newTime.visibility = View.GONE
+        contentBinding.sixthText.text = context.resources.getString(ResourceIds.disableTimeSetting)
+        contentBinding.fourthText.text = RestrictionPeriodUtils.formatRepeatDays(context, newConfig?.limitDayOfWeek ?: 0)
+        contentBinding.fifthText.text = NotificationStringUtils.formatTimeRange(newConfig?.restrictionStartTime ?: 0, newConfig?.restrictionEndTime ?: 0)
+        contentBinding.thirdText.visibility = View.GONE
+        contentBinding.firstText.visibility = View.GONE
+        contentBinding.secondText.visibility = View.GONE
     }
 
     /**

@@ -56,7 +56,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
             // An empty or fully filtered list falls back to emptyWhiteAppsText. For example, old
             // apps [a, b] with both in the config list show the empty text.
             contentBinding.fourthText.text = newWhiteList?.takeIf { it.isNotEmpty() }?.joinToString(" ") {
-                it.appName
+                it.appName.orEmpty()
             } ?: context.getString(ResourceIds.emptyWhiteAppsText)
             // An app list has no time range, so the second line of the previous block is hidden.
             contentBinding.fifthText.visibility = GONE
@@ -69,7 +69,7 @@ class NotificationDisableTimeSetCardView : NotificationCommonCardView {
             contentBinding.firstText.text = context.getString(ResourceIds.emptyWhiteAppsText)
         } else {
             contentBinding.firstText.text = whiteApps.joinToString(" ") {
-                it.appName
+                it.appName.orEmpty()
             }
         }
         contentBinding.secondText.visibility = GONE

@@ -34,7 +34,7 @@ class NotificationDorreTraCardView @JvmOverloads constructor(
     ): String {
         //  Date and period scope
         val scope =
-            RestrictionPeriodUtils.formatUsageGroups(context, usageLimit.allowedDayOfWeek)
+            RestrictionPeriodUtils.formatUsageGroups(context, usageLimit.getAllowedDayOfWeek())
         val valueLimit = usageLimit.toPhoneUseLimit()
         //  Hour , minute
         return if (notLast) {
@@ -69,7 +69,7 @@ class NotificationDorreTraCardView @JvmOverloads constructor(
     ) {
         // If settings is null, nothing is written. Null entries and disabled entries are dropped
         // before counting.
-        val timeLimitList = data.settings?.filter { it?.isEnabled ?: false }?.filterNotNull() ?: return
+        val timeLimitList = data.settings?.filter { it?.enabled ?: false }?.filterNotNull() ?: return
         // When no enabled limit remains, the "none" text with the user's name replaces the header,
         // and firstText is left untouched.
         if (timeLimitList.isEmpty()) {

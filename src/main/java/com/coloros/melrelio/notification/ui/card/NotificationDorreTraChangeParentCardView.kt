@@ -73,7 +73,7 @@ class NotificationDorreTraChangeParentCardView : NotificationCommonCardView {
             // Null and disabled settings are dropped; only enabled ones are listed.
             val allLimits = mutableListOf<PhoneTimeLimitSetting>()
             limit.settings?.forEach { setting ->
-                if (setting != null && setting.isEnabled)
+                if (setting != null && setting.enabled)
                     allLimits.add(setting)
             }
             binding.subtitleView.text = context.resources.getString(
@@ -107,7 +107,7 @@ class NotificationDorreTraChangeParentCardView : NotificationCommonCardView {
         restrictSetting: PhoneTimeLimitSetting,
         notLast: Boolean
     ): String {
-        val period = restrictSetting.allowedDayOfWeek
+        val period = restrictSetting.getAllowedDayOfWeek()
         val usageGroups = RestrictionPeriodUtils.formatUsageGroups(context, period)
         val useLimit = restrictSetting.toPhoneUseLimit()
         return if (notLast) {

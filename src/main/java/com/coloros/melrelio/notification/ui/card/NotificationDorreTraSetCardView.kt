@@ -53,7 +53,7 @@ class NotificationDorreTraSetCardView : NotificationCommonCardView {
             val allLimits = mutableListOf<PhoneTimeLimitSetting>()
             // Null and disabled settings are skipped.
             limit.settings?.forEach { setting ->
-                if (setting != null && setting.isEnabled) allLimits.add(setting)
+                if (setting != null && setting.enabled) allLimits.add(setting)
             }
             binding.subtitleView.text = context.resources.getString(AppStrings.phone_limit_set_title, notificationDetail.userName)
 
@@ -82,7 +82,7 @@ class NotificationDorreTraSetCardView : NotificationCommonCardView {
         restrictSetting: PhoneTimeLimitSetting,
         notLast: Boolean
     ): String {
-        val period = restrictSetting.allowedDayOfWeek
+        val period = restrictSetting.getAllowedDayOfWeek()
         val usageGroups = RestrictionPeriodUtils.formatUsageGroups(context, period)
         val useLimit = restrictSetting.toPhoneUseLimit()
         return if (notLast) {

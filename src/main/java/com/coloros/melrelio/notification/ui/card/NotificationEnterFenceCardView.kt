@@ -47,12 +47,13 @@ class NotificationEnterFenceCardView : NotificationCommonCardView,
         binding.subtitleView.text = context.resources.getString(ResourceIds.fenceContentText)
         // The value is in sp, the unit TextView.setTextSize(float) uses.
         binding.subtitleView.textSize = 16f
-        binding.actionArea.visibility = View.GONE
-        binding.detailArea.visibility = View.GONE
+        binding.primaryButton.visibility = View.GONE
+        binding.secondaryButton.visibility = View.GONE
+        binding.extraLayout?.visibility = View.GONE
     }
 
     private fun bindCreateTime(notificationDetail: NotificationDetail) {
-        contentBinding.timeText.text = context.resources.getString(
+        contentBinding.contentText.text = context.resources.getString(
             ResourceIds.enterFenceTimeText,
             DateFormatUtil.formatYmdHmSlash(notificationDetail.createTime)
         )

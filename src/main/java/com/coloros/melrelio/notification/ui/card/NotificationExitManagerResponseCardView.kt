@@ -32,7 +32,8 @@ class NotificationExitManagerResponseCardView : NotificationCommonCardView {
         binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
         binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseContent)
         binding.subtitleView.textSize = 16f
-        binding.actionArea.visibility = View.GONE
-        binding.detailArea.visibility = View.GONE
+        binding.primaryButton.visibility = View.GONE
+        binding.secondaryButton.visibility = View.GONE
+        binding.extraLayout?.visibility = View.GONE
     }
 }

@@ -62,16 +62,16 @@ class NotificationGroupCardView : NotificationCommonCardView {
             GlobalScope.launch {
                 val context = view.context
                 // No entry for this user: show the placeholder
-                if (AppDatabase.getDatabase(context).familyMemberDao().queryByUserId(it) == null) {
+                if (AppDatabase.getDatabase(context).familyMemberDao().findByUserId(it) == null) {
                     GlobalScope.launch(Dispatchers.Main) {
                         // call on main thread
                         view.showPlaceholder()
                     }
                 } else {
                     // Look up the current member's role
-                    val spid = SingletonRepository.getInstance().getLastLoginTime().value ?: 0L
+                    val spid = SingletonRepository.getInstance().lastLoginTime.value ?: 0L
                     val familyMember = AppDatabase.getDatabase(context).familyMemberDao()
-                        .queryMember(spid.toString())
+                        .findSelfMember(spid.toString())
                     // State 2 is applied only when a member record exists and is not a manager;
                     // otherwise the card is left as it is.
                     GlobalScope.launch(Dispatchers.Main) {
@@ -100,7 +100,7 @@ class NotificationGroupCardView : NotificationCommonCardView {
             val context = this@NotificationGroupCardView.context
             // No entry for this user: show the placeholder
             if (AppDatabase.getDatabase(context).familyMemberDao()
-                    .queryByUserId(notificationDetail.userId) == null
+                    .findByUserId(notificationDetail.userId) == null
             ) {
                 GlobalScope.launch(Dispatchers.Main) {
                     // call on main thread
@@ -108,9 +108,9 @@ class NotificationGroupCardView : NotificationCommonCardView {
                 }
             } else {
                 // With no last login time the key falls back to 0L, so the query uses "0".
-                val spid = SingletonRepository.getInstance().getLastLoginTime().value ?: 0L
+                val spid = SingletonRepository.getInstance().lastLoginTime.value ?: 0L
                 memberData = AppDatabase.getDatabase(context).familyMemberDao()
-                    .queryMemberList(spid.toString())
+                    .findMembersLive(spid.toString())
                 // LiveData only allows observeForever on the main thread, hence the switch.
                 GlobalScope.launch(Dispatchers.Main) {
                     // call on main thread
@@ -131,7 +131,7 @@ class NotificationGroupCardView : NotificationCommonCardView {
      */
     fun showPlaceholder() {
         binding.primaryButton.visibility = View.VISIBLE
-        binding.statusLayout.visibility = View.VISIBLE
+        binding.extraLayout?.visibility = View.VISIBLE
         binding.primaryButton.visibility = View.GONE
         binding.secondaryButton.visibility = View.GONE
         binding.primaryButton.isEnabled = false

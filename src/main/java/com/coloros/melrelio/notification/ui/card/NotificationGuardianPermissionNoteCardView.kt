@@ -70,7 +70,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
      */
     private fun initPermissionDialogs() {
         permissionDialog = LocationPermissionProcessorDialog().apply {
-            setNextDialog(UsageStatsPermissionProcessorDialog())
+            nextDialog = UsageStatsPermissionProcessorDialog()
         }
     }
 
@@ -83,7 +83,7 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
             // Reads the age classification once rather than observing it. A missing key yields
             // "UNKNOWN".
             val type = getDataStore()
-                .observeString(PreferenceKeys.instance.getClassifyByAgeKey(), "UNKNOWN")
+                .observeString(PreferenceKeys.instance.classifyByAgeKey, "UNKNOWN")
                 .first()
             // Only the exact value "CHILD" counts as a child. "UNKNOWN" and any other value take
             // the non-child path.
@@ -280,8 +280,8 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
             162209 -> {
                 // The icon is replaced before parsing, so it changes even when the sender data
                 // cannot be read.
-                binding.iconImage.setImageResource(CommonDrawables.card_icon)
-                val data = NotificationGsonUtils.parseObserverInfoVOList(notificationDetail.senderData)
+                binding.iconView.setImageResource(CommonDrawables.card_icon)
+                val data = NotificationGsonUtils.parseObserverInfoList(notificationDetail.senderData)
                 if (data != null) {
                     // Only the first observer's name is shown, in both the title and the content.
                     // A null list leaves the title and text unchanged.

@@ -60,7 +60,7 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
         }
 
 
-    companion object
+    companion object {}
 
     override fun createLayoutParams(): ViewGroup.LayoutParams {
         return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -274,9 +274,9 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
         open fun applyState() {
             AppLog.i2("NotificationHealthOpenPermissionCardView", "init button:${getButtonText()}")
             if (getButtonText().isNotEmpty()) {
-                this@NotificationHealthOpenPermissionCardView.setButtonStyle(1)
+                this@NotificationHealthOpenPermissionCardView.applyState(1)
             } else {
-                this@NotificationHealthOpenPermissionCardView.setButtonStyle(4)
+                this@NotificationHealthOpenPermissionCardView.applyState(4)
             }
             contentBinding.contentText.text = getDescription()
             binding.primaryButton.isEnabled = true
@@ -417,7 +417,7 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
         override fun applyState() {
             super.applyState()
             contentBinding.root.visibility = View.GONE
-            this@NotificationHealthOpenPermissionCardView.setButtonStyle(1)
+            this@NotificationHealthOpenPermissionCardView.applyState(1)
             binding.primaryButton.text = getButtonText()
             binding.primaryButton.isEnabled = false
         }

@@ -18,12 +18,13 @@ import com.coloros.melrelio.common.utils.LocationUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.utils.SingleThreadDispatcher
 import com.coloros.melrelio.common.utils.UsageStatsPermissionUtils
+import com.oplus.usagecalculate.UsageCalculatorManager
 import com.coloros.melrelio.notification.bean.InstructionSubscribe
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailPermissionRequestContentBinding
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
 import com.coloros.timemanagement.util.RepositoryProvider
-import com.coloros.timemanagement.util.UsageRepository
+import com.coloros.timemanagement.util.UsageRepository2
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -47,7 +48,7 @@ class NotificationPermissionRequestCardView(
     private var hasShowLocationDialog: Boolean = false
     private var resumeJob: Job? = null
 
-        private val usagePermissionCheck: UsageRepository? by lazy {
+        private val usagePermissionCheck: UsageRepository2? by lazy {
             EntryPointAccessors.fromApplication(context, RepositoryProvider::class.java).repository
         }
 
@@ -66,7 +67,7 @@ class NotificationPermissionRequestCardView(
             withContext(Dispatchers.Main) {
                 // All three must hold: no location dialog open, fetching allowed, and bit 2 set.
                 if (!hasShowLocationDialog && needFetchUsageStatsPermission && subscribeUsageStats) {
-                    UsageStatsPermissionUtils.createUsageStatsPermissionDialog(context, false)?.show()
+                    UsageStatsPermissionUtils.createPermissionDialog(context, false)?.show()
                 }
             }
         }
@@ -78,7 +79,7 @@ class NotificationPermissionRequestCardView(
                 if (UsageStatsPermissionUtils.queryPermissionCount(context) == -1 &&
                     UsageStatsPermissionUtils.isFetchAllowed(context)
                 ) {
-                    UsageStatsPermissionUtils.setPermissionCount(4)
+                    UsageStatsPermissionUtils.setUsageStatsPermissionCount(4)
                     AppLog.d(TAG, "need initUsageStatsPermissionDialogCounts")
                 }
             } else {
@@ -91,15 +92,15 @@ class NotificationPermissionRequestCardView(
                 // The location flow runs only while the counter is still -1. It is set to 4 only
                 // when location is not already followed, so a followed location can run this
                 // again.
-                if (LocationUtils.locationPermissionRequestCount == -1) {
-                    if (!FollowPermissionManager.isLocationPermissionFollowed) {
-                        LocationUtils.locationPermissionRequestCount = 4
+                if (LocationUtils.getLocationPermissionRequestCount() == -1) {
+                    if (!FollowPermissionManager.isLocationPermissionFollowed()) {
+                        LocationUtils.setLocationPermissionRequestCount(4)
                     }
                     withContext(Dispatchers.Main) {
-                        if (!hasLocationPermission(context)) {
+                        if (!context.hasLocationPermission()) {
                             // The callbacks cast context to AppCompatActivity and Activity, so
                             // this card must sit in an AppCompatActivity or the cast throws.
-                            PermissionDialogUtil.showLocationPermissionBlockDialog(context, agreeBlock = {
+                            PermissionDialogUtil.showLocationPermissionBlockDialog(context, agreeClick = {
                                 hasShowLocationDialog = false
                                 AppLog.i2(TAG, "location permission dialog is dismiss!, because click agree")
                                 val activity = context as AppCompatActivity
@@ -121,7 +122,7 @@ class NotificationPermissionRequestCardView(
                                         }
                                     }
                                 }
-                            }, disMissBlock = {
+                            }, cancelClick = {
                                 hasShowLocationDialog = false
                                 AppLog.i2(TAG, "location permission dialog is dismiss!")
                                 GlobalScope.launch(SingleThreadDispatcher.dispatcher) {
@@ -178,7 +179,7 @@ class NotificationPermissionRequestCardView(
                         // dispatcher, so it sees the hasShowLocationDialog value set by the
                         // location step.
                         showUsageStatsPermissionDialog(context as Activity, hasShowLocationDialog, followPermission)
-                        usagePermissionCheck?.checkUsagePermission(
+                        usagePermissionCheck?.saveUsage(
                             context,
                             followPermission.familyId,
                             followPermission.vaid,
@@ -207,7 +208,7 @@ class NotificationPermissionRequestCardView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         GlobalScope.launch(SingleThreadDispatcher.dispatcher) {
-            usageStatsPermissionGranted = UsageStatsPermissionUtils.isUsageStatsPermissionGranted(context)
+            usageStatsPermissionGranted = UsageCalculatorManager.getInstance().hasUsagePermission()
         }
     }
 

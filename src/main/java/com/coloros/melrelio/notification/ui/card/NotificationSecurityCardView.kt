@@ -12,7 +12,7 @@ import com.coloros.melrelio.notification.utils.NotificationStringUtils
 import strings.AppStrings
 
 class NotificationSecurityCardView : NotificationCommonCardView {
-    companion object
+    companion object {}
 
     lateinit var contentBinding: com.coloros.melrelio.notification.databinding.NotificationDetailSecurityContentBinding
     /**
@@ -28,8 +28,8 @@ class NotificationSecurityCardView : NotificationCommonCardView {
     }
 
     private fun setDefaultText() {
-        binding.statusText.setText(getContext().getResources().getString(ResourceIds.securityStatusText))
-        binding.statusIcon.setVisibility(android.view.View.GONE)
+        binding.statusView?.setText(getContext().getResources().getString(ResourceIds.securityStatusText))
+        binding.iconView.setVisibility(android.view.View.GONE)
         binding.dividerView.setVisibility(android.view.View.GONE)
     }
 
@@ -43,7 +43,7 @@ class NotificationSecurityCardView : NotificationCommonCardView {
         val securityList = NotificationGsonUtils.parseSecurityList(notificationDetail.senderData)
         // A null parse keeps the list from the previous bind instead of clearing it.
         if (securityList != null) {
-            this.securitys = securityList
+            this.securitys = securityList.toMutableList()
         }
         // Both updates read securitys, so they must run after the assignment above.
         updateTitle(notificationDetail)

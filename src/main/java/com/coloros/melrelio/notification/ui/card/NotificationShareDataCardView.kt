@@ -13,7 +13,7 @@ class NotificationShareDataCardView : NotificationCommonCardView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
     // Content spans the full width and wraps its height
-    override fun getContentLayoutParams(): android.view.ViewGroup.LayoutParams {
+    override fun createLayoutParams(): android.view.ViewGroup.LayoutParams {
         return android.view.ViewGroup.LayoutParams(-1, -2)
     }
 
@@ -47,10 +47,10 @@ class NotificationShareDataCardView : NotificationCommonCardView {
         val shareData = NotificationGsonUtils.parseShareData(detail.senderData)
         // When parsing fails, contentText keeps whatever it already showed.
         if (shareData != null) {
-            val oldContent = shareData.getOldSubscribeContent()
-            val newContent = shareData.getSubscribeContent()
-            val oldUsage = shareData.getOldFitnessSubscribe()
-            val newUsage = shareData.getFitnessSubscribe()
+            val oldContent = shareData.oldSubscribeContent
+            val newContent = shareData.subscribeContent
+            val oldUsage = shareData.oldFitnessSubscribe
+            val newUsage = shareData.fitnessSubscribe
             // Equal old and new content take the subscribe summary. Only a strictly smaller new
             // value produces the removed summary. Both builders receive the same four values.
             if (oldContent <= newContent) {

@@ -38,7 +38,7 @@ class NotificationShareDataCommonCardView : NotificationCommonCardView {
     override fun onContentUpdated(cardState: Int, iconState: Int) {
         // Base status handling runs for every cardState before the mirroring below. iconState is
         // ignored.
-        super.onStatusChanged(cardState)
+        super.onContentUpdated(cardState, iconState)
         // Only states 0 and 1 are mirrored; other states leave the card unchanged
         when (cardState) {
             0 -> {

@@ -10,8 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import common.AppStrings
 import common.DimenIds
@@ -62,7 +63,7 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
     private var notificationDetail: NotificationDetail? = null
 
     private fun observeFragmentResult(fragment: NotificationDetailFragment) {
-        fragment.activityResultCallback = { result ->
+        fragment.activityResultCallback = ActivityResultCallback { result ->
             onShareResult(this, result)
         }
     }
@@ -70,8 +71,8 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
     fun updateInstructionStatus(notificationDetail: NotificationDetail) {
         GlobalScope.launch(Dispatchers.IO) {
             // The key is suffixed with userId, so each user keeps a separate last-share timestamp.
-            val lastReadKey = PreferenceKeys.shareDataHistoryKey().name + ":" + notificationDetail.userId
-            val lastReadTimestamp = getDataStore().readLongSync(PreferencesKeys.longKey(lastReadKey))
+            val lastReadKey = PreferenceKeys.shareDataHistoryKey.name + ":" + notificationDetail.userId
+            val lastReadTimestamp = getDataStore().readLongSync(longPreferencesKey(lastReadKey))
             // Only mark the invite handled when data was shared after it was created
             if (lastReadTimestamp <= notificationDetail.createTime) {
                 // Equal timestamps count as not yet shared, so the status stays unchanged.
@@ -134,7 +135,7 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
     override fun onContentStateChanged(state: Int) {
         // On an unsupported brand, every state change only shows the dialog and is otherwise
         // ignored.
-        if (!BrandUtils.isSupportedBrand(BrandUtils.currentBrand)) {
+        if (!BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
             showThirdNonSupportDialog(
                 InviteStringRes.nonSupportMessage,
                 InviteStringRes.nonSupportTitle
@@ -195,7 +196,7 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
         this.notificationDetail = notificationDetail
-        binding.userNameText.text = notificationDetail.userName
+        binding.subtitleView.text = notificationDetail.userName
         contentBinding.contentText.text = context.getString(ResourceIds.inviteContentText)
         contentBinding.contentText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,

@@ -42,7 +42,7 @@ class NotificationTumbleReminderCardView : NotificationCommonCardView {
     }
 
     private fun bindReminderText(notificationDetail: NotificationDetail) {
-        binding.userNameText.text = notificationDetail.userName
+        binding.subtitleView.text = notificationDetail.userName
         // Only hour and minute of createTime are shown, with no date.
         val timeStamp = DateFormatUtil.formatHourMinute(notificationDetail.createTime)
 

@@ -159,8 +159,9 @@ class NotificationVideoCallInviteCardView :
             }
 
             BTN_STATE_REPLIED -> {
-                binding.buttonLayout.visibility = View.GONE
-                binding.repliedLayout.visibility = View.VISIBLE
+                binding.primaryButton.visibility = View.GONE
+                binding.secondaryButton.visibility = View.GONE
+                binding.extraLayout?.visibility = View.VISIBLE
             }
         }
     }
