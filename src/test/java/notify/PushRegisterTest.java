@@ -3,21 +3,29 @@ package notify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.push.PushManager;
 
 import com.google.gson.JsonObject;
 
+import app.preferences.PreferenceKeys;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,9 +62,12 @@ public class PushRegisterTest {
     private Application app;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setContext(app);
+        // Requests leave the app only once the privacy policy is accepted.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
             @Override public String getClientVersionCode() { return "parent-7"; }
             @Override public String getToken() { return "parent-7"; }
@@ -72,6 +83,7 @@ public class PushRegisterTest {
         PushManager.registerPush(app);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = 0; i < 60 && rows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             synchronized (server.table("push_reg_ids")) {
                 rows.addAll(server.table("push_reg_ids"));

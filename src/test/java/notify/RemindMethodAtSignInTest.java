@@ -6,20 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.startup.AppInitializer;
-
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 
 import com.google.gson.JsonObject;
 
+import app.preferences.PreferenceKeys;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,9 +60,12 @@ public class RemindMethodAtSignInTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setContext(app);
+        // Requests leave the app only once the privacy policy is accepted.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
             @Override public String getClientVersionCode() { return "parent-9"; }
             @Override public String getToken() { return "parent-9"; }
@@ -69,7 +76,7 @@ public class RemindMethodAtSignInTest {
         // Start from a code that sends nothing, so only the code each test sets can send a method.
         SingletonRepository.Companion.getInstance().saveLoginFailCode(-1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        AppInitializer.getInstance(app).initializeComponent(MessageInitializer.class);
+        new MessageInitializer().create(app);
         shadowOf(Looper.getMainLooper()).idle();
         server.table("note_remind_methods").clear();
     }
