@@ -228,6 +228,16 @@ public final class AppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /**
+     * Points the app at this server again (the properties start() sets), for a server kept for a whole test run:
+     * some app singletons keep the API of the first server they met.
+     */
+    public void pointAppHere() {
+        System.setProperty(URL_PROPERTY, url());
+        System.setProperty(H5_PROPERTY, url());
+        System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+    }
+
     /** Adds (or replaces) the endpoint for a method ("GET", "POST", ...; "*" for any) and path. */
     public void route(String method, String path, Handler handler) {
         routes.put(method.toUpperCase() + " " + path, handler);

@@ -20,13 +20,11 @@ import com.coloros.melrelio.leavemessage.model.QuerySendNotesViewModel;
 import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage;
 import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +40,7 @@ public class NotesServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; a server of an earlier test class has another key.
-        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = NotesServer.get();
     }
 
     @Test
