@@ -24,7 +24,7 @@ public class FenceDataManager {
     private FenceDataManager() {
         fenceList = new ArrayList<>();
         initialized = false;
-        apiClient = new AmapStaticMapLoader(BaseApplication.appContext);
+        apiClient = new AmapStaticMapLoader(BaseApplication.getAppContext());
     }
 
     /**

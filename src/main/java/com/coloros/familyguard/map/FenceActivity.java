@@ -58,13 +58,15 @@ import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.melrelio.common.databinding.InputPhoneBinding;
-import com.coloros.familyguard.common.extension.PermissionKt;
+import com.coloros.familyguard.common.extension.PermissionKtKt;
 import com.coloros.melrelio.common.loader.CommonImageLoader;
 import com.coloros.melrelio.common.log.AppLog;
 import com.coloros.familyguard.common.member.AbnormalSceneManager;
 import com.coloros.familyguard.common.member.UserIdProvider;
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean;
-import com.coloros.familyguard.common.utils.ConfigUtil;
+import com.coloros.melrelio.common.utils.ConfigUtil2;
+import com.coloros.melrelio.map.MapLocationFailReason;
+import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.coloros.melrelio.common.utils.CoordinateConverter;
 import com.coloros.melrelio.common.utils.DateFormatUtil;
 import com.coloros.melrelio.common.utils.DialogUtil;
@@ -76,7 +78,7 @@ import com.coloros.melrelio.common.utils.ScreenUtils;
 import com.coloros.melrelio.common.utils.SellModeUtils;
 import com.coloros.melrelio.common.utils.ThemeUtils;
 import com.coloros.melrelio.common.widget.CancelPrevToast;
-import com.coloros.familyguard.common.widget.CircleImageView;
+import com.coloros.melrelio.common.widget.CircleImageView;
 import com.coloros.melrelio.common.widget.EditPhoneView;
 import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.coloros.melrelio.map.MapStrings;
@@ -179,7 +181,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             } else {
                 invalidLocationIcon.setVisibility(View.GONE);
             }
-            guardianCardBinding.phoneText.setText(mapData.getAddress());
+            guardianCardBinding.addressClickToConnect.setText(mapData.getAddress());
         }
     };
     private boolean mHasGetLoc = false;
@@ -200,7 +202,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            fenceViewModel.updateLocationStatus(20);
+            fenceViewModel.setGuardedStatus(20);
         }
     };
     /**
@@ -210,7 +212,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     private Runnable timeoutCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            fenceViewModel.updateLocationStatus(23);
+            fenceViewModel.setGuardedStatus(23);
             if (!LocationUtils.isValidCoordinate(mapData.getLatitude(), mapData.getLongitude())) {
                 invalidLocationIcon.setVisibility(View.VISIBLE);
             }
@@ -254,7 +256,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             // Only updates sent by the guarded user of this page are passed on; all others are
             // ignored.
             if (instruction != null && TextUtils.equals(instruction.getSenderUserId(), myOppoId)) {
-                fenceViewModel.handleLocationUpdate(instructionBean);
+                fenceViewModel.startLocationUpdate(instructionBean);
             }
         }
 
@@ -304,7 +306,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         fenceSetDataArrayList.toArray(temp);
         // clone() copies only the array, so the view model shares the FenceSetData objects whose
         // circle and marker are set below.
-        fenceViewModel.setFenceArray(temp.clone(), null);
+        fenceViewModel.saveFenceSets(temp.clone(), null);
 
         int idCount = 0;
         for (int i = 0; i < length; i++) {
@@ -336,7 +338,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         StatUtil.reportKeyCount(this, "id_fence_count", idCount);
         FenceMapUtil.setFences(temp);
         focusGuardedLocation();
-        MapData guardedData = fenceViewModel.getGuardedLocationData().getValue();
+        MapData guardedData = fenceViewModel.getMyMapLiveData().getValue();
         onGuardedLocationChanged(guardedData);
     }
 
@@ -345,7 +347,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // can show.
         if (!NetworkUtils.isLocationEnabled(this)) {
             isLocating = false;
-            fenceViewModel.updateLocationStatus(23);
+            fenceViewModel.setGuardedStatus(23);
             return;
         }
 
@@ -358,18 +360,18 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             if (mapData.getLatitude() == -200.0 && mapData.getLongitude() == -200.0) {
                 return;
             }
-            fenceViewModel.setGuardedMapData(mapData, false);
+            fenceViewModel.updateMapData(mapData, false);
             if (showGuardedMarker(mapData)) {
                 AppLog.i2("FenceMap_FenceActivity", "onGuardedLocationChanged isLiveMapData = " + liveMapState);
                 // liveMapState is set to -1 or 1 by liveMapStateObserver. While it is still 0 the
                 // marker is drawn, but no status or location start follows.
                 if (liveMapState == -1) {
                     showLocationTip(aMapLoc);
-                    fenceViewModel.getLeftFenceState().postValue(Boolean.FALSE);
-                    fenceViewModel.startLocation();
+                    fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
+                    fenceViewModel.initMyLocation();
                 } else if (liveMapState == 1) {
-                    fenceViewModel.updateLocationStatus(21);
-                    fenceViewModel.startLocation();
+                    fenceViewModel.setGuardedStatus(21);
+                    fenceViewModel.initMyLocation();
                     checkGuardFence();
                 }
             } else {
@@ -379,9 +381,9 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         } else {
             // Null data posts 28 before the live-map state is known and 22 afterwards.
             if (liveMapState == 0) {
-                fenceViewModel.updateLocationStatus(28);
+                fenceViewModel.setGuardedStatus(28);
             } else {
-                fenceViewModel.updateLocationStatus(22);
+                fenceViewModel.setGuardedStatus(22);
             }
             AppLog.d("FenceMap_FenceActivity", "get latitude or longitude error 111");
         }
@@ -465,7 +467,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             return;
         }
         errorTipsCard.setSelfVisible("", 0, 0, View.GONE);
-        if (PermissionKt.hasLocationPermission(this)) {
+        if (PermissionKtKt.hasLocationPermission(this)) {
             gpsTipsTitle.setText(MapStrings.LOCATION_PERMISSION_TIP);
             errorReportType = MapLocationFailReason.MAP_LOCATION_MAP_LOCATION_LOCATION_PERMISSION_SELF.ordinal();
         } else {
@@ -645,8 +647,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 || !isCoordinatesInvalid()) {
             return;
         }
-        guardianCardBinding.nameText.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
-        guardianCardBinding.nameText.setText(MapStrings.NO_LOCATION_INFO);
+        guardianCardBinding.statusLatestDistance.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
+        guardianCardBinding.statusLatestDistance.setText(MapStrings.NO_LOCATION_INFO);
     }
 
     private void showUnknownLocation() {
@@ -677,7 +679,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     }
 
     private void hideLoadingView2() {
-        guardianCardBinding.distanceText.setVisibility(View.VISIBLE);
+        guardianCardBinding.status2.setVisibility(View.VISIBLE);
         failureLayout.setVisibility(View.GONE);
     }
 
@@ -718,7 +720,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         failureHintText.setText(MapStrings.RETRY_LABEL);
         errorTipsCard.bindRetryClick();
         errorTipsCard.setActionVisible(refresh);
-        errorTipsCard.setTimeKey(PreferenceKeys.NOTIFY_OPEN_LOCATION_TIME_KEY);
+        errorTipsCard.setTimeKey(PreferenceKeys.notifyOpenLocationTimeKey);
         errorTipsCard.setNotifyOpenListener(new MapConfigProvider() {
             @Override
             public @NonNull NotifyResponse getMapConfig() {
@@ -738,8 +740,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     }
 
     private void showGuardedInfo() {
-        guardianCardBinding.phoneText.setVisibility(View.VISIBLE);
-        showCacheTime(fenceViewModel.getGuardedLocationData().getValue().getUploadTime());
+        guardianCardBinding.addressClickToConnect.setVisibility(View.VISIBLE);
+        showCacheTime(fenceViewModel.getMyMapLiveData().getValue().getUploadTime());
     }
 
     private void toggleFenceInfoWindow(final FenceSetData fsData) {
@@ -767,13 +769,13 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             return;
         } else if (isDeleteMapData || (!isLiveMapData && isOfflineMapData)) {
             if ((status & 0x0001) != 0) {
-                fenceViewModel.updateLocationStatus(25);
+                fenceViewModel.setGuardedStatus(25);
             } else if ((status & 0x0002) != 0) {
-                fenceViewModel.updateLocationStatus(26);
+                fenceViewModel.setGuardedStatus(26);
             } else if ((status & 0x0004) != 0) {
-                fenceViewModel.updateLocationStatus(27);
+                fenceViewModel.setGuardedStatus(27);
             } else {
-                fenceViewModel.updateLocationStatus(22);
+                fenceViewModel.setGuardedStatus(22);
             }
         } else {
             AbnormalAppStatusBean abnormalAppStatus = data.getAbnormalAppStatus();
@@ -782,19 +784,19 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             // precedence over the account and data states.
             if (!isOfflineMapData && abnormalAppStatus != null) {
                 if (abnormalAppStatus.getUninstallApp()) {
-                    fenceViewModel.updateLocationStatus(29);
+                    fenceViewModel.setGuardedStatus(29);
                 } else if (abnormalAppStatus.getClearFamilySpaceData()
                         || abnormalAppStatus.getLogOutFamilySpace()
                         || abnormalAppStatus.getLogOutSystemAccount()
                         || abnormalAppStatus.getTokenExpired()) {
-                    fenceViewModel.updateLocationStatus(30);
+                    fenceViewModel.setGuardedStatus(30);
                 } else {
                     AppLog.i2("FenceMap_FenceActivity", "showLocationTip offine 1");
-                    fenceViewModel.updateLocationStatus(22);
+                    fenceViewModel.setGuardedStatus(22);
                 }
             } else {
                 AppLog.i2("FenceMap_FenceActivity", "showLocationTip offine 2");
-                fenceViewModel.updateLocationStatus(22);
+                fenceViewModel.setGuardedStatus(22);
             }
         }
     }
@@ -843,7 +845,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // means "not inside".
         mFenceDistance[0] = 0;
         mFenceDistance[1] = 0;
-        ArrayList<FenceSetData> fenceSetDataArrayList = fenceViewModel.getFenceList().getValue();
+        ArrayList<FenceSetData> fenceSetDataArrayList = fenceViewModel.getFenceSetsLiveData().getValue();
         AppLog.d("FenceMap_FenceActivity", "fenceSetDataArrayList : " + fenceSetDataArrayList.size());
         // 遍历所有fenceData, 记录点击位置落在其范围内的围栏距离, 其余hideInfoWindow
         for (int i = 0; i < fenceSetDataArrayList.size(); i++) {
@@ -962,13 +964,13 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // posted as not left.
         if (!mHasGetLoc || !mHasGetFences) {
             AppLog.d("FenceMap_FenceActivity", "checkGuardFence mHasGetLoc is false or mHasGetFences is false");
-            fenceViewModel.getLeftFenceState().postValue(Boolean.FALSE);
+            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
             return false;
         }
 
-        ArrayList<FenceSetData> fences = fenceViewModel.getFenceList().getValue();
+        ArrayList<FenceSetData> fences = fenceViewModel.getFenceSetsLiveData().getValue();
         if (fences.size() == 0) {
-            fenceViewModel.getLeftFenceState().postValue(Boolean.FALSE);
+            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
             return false;
         }
 
@@ -999,10 +1001,10 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // With no active fence isLeftFence stays true, but allInactive keeps the posted state
         // FALSE.
         if (isLeftFence && !allInactive) {
-            fenceViewModel.getLeftFenceState().postValue(Boolean.TRUE);
+            fenceViewModel.getLocationValidLiveData().postValue(Boolean.TRUE);
             updateFenceState(true, netId);
         } else {
-            fenceViewModel.getLeftFenceState().postValue(Boolean.FALSE);
+            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
             updateFenceState(false, netId);
         }
         return isLeftFence;
@@ -1015,10 +1017,10 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
 
     private void checkLocationPermission() {
 
-        boolean locationFinePermissionGranted = PermissionKt.hasForegroundLocationPermission(FenceActivity.this);
+        boolean locationFinePermissionGranted = PermissionKtKt.hasForegroundLocationPermission(FenceActivity.this);
         AppLog.d("FenceMap_FenceActivity", "checkPermission: locationFinePermissionGranted=" + locationFinePermissionGranted);
         if (locationFinePermissionGranted) {
-            fenceViewModel.startLocation();
+            fenceViewModel.initMyLocation();
         } else {
             // 1.注册权限请求结果的回调
             ActivityResultLauncher<String[]> launcher = FenceActivity.this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult(result));
@@ -1036,8 +1038,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
      * padding is 0.
      */
     private void setBottomPadding(boolean hasBottomPadding) {
-        guardianCardBinding.contentLayout.setPadding(guardianCardBinding.contentLayout.getPaddingLeft()
-                , guardianCardBinding.contentLayout.getPaddingTop(), guardianCardBinding.contentLayout.getPaddingRight()
+        guardianCardBinding.guardianInfoCardLayout.setPadding(guardianCardBinding.guardianInfoCardLayout.getPaddingLeft()
+                , guardianCardBinding.guardianInfoCardLayout.getPaddingTop(), guardianCardBinding.guardianInfoCardLayout.getPaddingRight()
                 , hasBottomPadding ? getNavigationBarHeight() : 0);
     }
 
@@ -1074,20 +1076,20 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         distance = CoordinateConverter.calculateDistance(new double[]{myLot, myLit}, new double[]{secondLot, secondLit});
         // A guarded longitude or own latitude within 1e-05 degrees of zero counts as no fix. The
         // text then changes only if GPS is off; otherwise the previous text stays.
-        if (guardianCardBinding.nameText == null || Math.abs(secondLot) < 1e-05
+        if (guardianCardBinding.statusLatestDistance == null || Math.abs(secondLot) < 1e-05
                 || Math.abs(myLit) < 1e-05) {
-            if (!NetworkUtils.isGpsEnabled(this)) {
-                guardianCardBinding.nameText.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
-                guardianCardBinding.nameText.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
-                fenceViewModel.updateErrorStatus(12);
+            if (!NetworkUtils.isLocationEnabled(this)) {
+                guardianCardBinding.statusLatestDistance.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
+                guardianCardBinding.statusLatestDistance.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
+                fenceViewModel.setMyLocationStatus(12);
             }
         } else {
-            guardianCardBinding.nameText.setVisibility(View.VISIBLE);
+            guardianCardBinding.statusLatestDistance.setVisibility(View.VISIBLE);
             // Under 1000 m the integer metres are shown, e.g. 742 gives "742" with that number
             // enlarged to 16 dip. From 1000 on, the value from FenceMapUtil.parseVersion goes into
             // the kilometres string.
             if (distance < 1000) {
-                guardianCardBinding.nameText.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
+                guardianCardBinding.statusLatestDistance.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
                 String distanceStr = Integer.toString(distance);
                 String distanceText = getResources().getString(MapStrings.DISTANCE_METERS, distanceStr);
                 SpannableString spannable = new SpannableString(distanceText);
@@ -1100,9 +1102,9 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 } catch (Exception e) {
                     AppLog.e("FenceMap_FenceActivity", "formatDistance: text set span error, " + e.getMessage());
                 }
-                guardianCardBinding.nameText.setText(spannable);
+                guardianCardBinding.statusLatestDistance.setText(spannable);
             } else {
-                guardianCardBinding.nameText.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
+                guardianCardBinding.statusLatestDistance.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
                 String value = Float.toString(FenceMapUtil.parseVersion(distance));
                 String distanceText = getResources().getString(MapStrings.DISTANCE_KILOMETERS, value);
                 SpannableString spannable = new SpannableString(distanceText);
@@ -1113,7 +1115,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 } catch (Exception e) {
                     AppLog.e("FenceMap_FenceActivity", "formatDistance: text set span error, " + e.getMessage());
                 }
-                guardianCardBinding.nameText.setText(spannable);
+                guardianCardBinding.statusLatestDistance.setText(spannable);
             }
         }
 
@@ -1172,7 +1174,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     }
 
     private void hideAllInfoWindows() {
-        ArrayList<FenceSetData> fenceSetDataArrayList = fenceViewModel.getFenceList().getValue();
+        ArrayList<FenceSetData> fenceSetDataArrayList = fenceViewModel.getFenceSetsLiveData().getValue();
         for (FenceSetData fenceSetData : fenceSetDataArrayList) {
             if (fenceSetData == null) {
                 continue;
@@ -1279,14 +1281,14 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             @Override
             public void onClick(View v) {
                 gpsTipsLayout.setVisibility(View.GONE);
-                if (PermissionKt.hasLocationPermission(FenceActivity.this)) {
+                if (PermissionKtKt.hasLocationPermission(FenceActivity.this)) {
                     //跳转到该应用的设置页面打开定位权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // From Android Q the settings page opens for the background location
                         // permission; before Q it opens for the plain location permissions.
-                        PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{PermissionKt.getBackgroundLocationPermission()});
+                        PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{PermissionKtKt.getBackgroundLocationPermission()});
                     } else {
-                        PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, PermissionKt.locationPermissions());
+                        PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, PermissionKtKt.getLocationPermissions());
                     }
                 } else {
                     // 跳转到手机系统位置信息设置页
@@ -1323,14 +1325,14 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     private void initGuardianInfoCard() {
 
         // Placeholder until a distance is computed.
-        guardianCardBinding.nameText.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
+        guardianCardBinding.statusLatestDistance.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
         String photoUrl = IntentUtils.getStringExtraSafe(getIntent(), "intent_photo_url");
-        guardianCardBinding.addressText.setText(mapData.getName());
+        guardianCardBinding.position.setText(mapData.getName());
 
         if (photoUrl.isEmpty()) {
-            guardianCardBinding.avatarImage.setImageResource(CommonDrawables.DEFAULT_AVATAR);
+            guardianCardBinding.guardianInfoAvatar.setImageResource(CommonDrawables.DEFAULT_AVATAR);
         } else {
-            CommonImageLoader.loadImageWithType(photoUrl, guardianCardBinding.avatarImage, CommonImageLoader.ImageType.AVATAR);
+            CommonImageLoader.loadImageWithType(photoUrl, guardianCardBinding.guardianInfoAvatar, CommonImageLoader.ImageType.AVATAR);
         }
         try {
             mGuardianPhoneNumber = getIntent().getStringExtra("intent_phone_number");
@@ -1339,7 +1341,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         }
 
         //拨打电话
-        guardianCardBinding.phoneLayout.setOnClickListener(new View.OnClickListener() {
+        guardianCardBinding.address1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isLocationEnabled = NetworkUtils.isLocationEnabled(FenceActivity.this);
@@ -1418,11 +1420,11 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                         }
                     }
                 });
-                StatUtil.reportSingleKey(BaseApplication.appContext, "event_click_call");
+                StatUtil.reportSingleKey(BaseApplication.getAppContext(), "event_click_call");
             }
         });
         // 设置 手机地图导航
-        guardianCardBinding.statusLayout.setOnClickListener(new View.OnClickListener() {
+        guardianCardBinding.address2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SellModeUtils.isSellModeEnabled(getApplicationContext())) {
@@ -1448,7 +1450,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             }
         });
 
-        guardianCardBinding.headerLayout.setOnClickListener(new View.OnClickListener() {
+        guardianCardBinding.family.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SellModeUtils.isSellModeEnabled(getApplicationContext())) {
@@ -1492,7 +1494,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
 
-        if (ConfigUtil.isSupportedByPolicy(this)) {
+        if (ConfigUtil2.isSupportedByPolicy(this)) {
             aMap.setMapType(AMap.MAP_TYPE_NIGHT);
         } else {
             aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -1547,7 +1549,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             public View getInfoWindow(Marker marker) {
 
                 AppLog.d("FenceMap_FenceActivity", "marker getInfoWindow ZIndex=" + marker.getZIndex());
-                FenceSetData fenceSetData = fenceViewModel.getFenceByNetId((int) marker.getZIndex());
+                FenceSetData fenceSetData = fenceViewModel.getFenceSetData((int) marker.getZIndex());
                 if (fenceSetData.getMarker() != null) {
                     // One inflated view is reused for every fence and rebound on each request.
                     if (infoWindow == null) {
@@ -1600,7 +1602,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             mGuardianName = intent.getStringExtra("intent_name");
             this.teeId = tId;
             if (TextUtils.isEmpty(oppoId)) {
-                fenceViewModel.requestGuardedLocation(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
+                fenceViewModel.requestGuardedMapData(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
                 AppLog.e("FenceMap_FenceActivity", "initNetResource Parameter OppoId is not initialized");
             } else {
                 myOppoId = oppoId;
@@ -1658,7 +1660,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 mapData.setLatitude(this.locLatitude);
                 mapData.setLongitude(this.locLongitude);
                 mapData.setUploadTime(this.mLocTimePreference);
-                fenceViewModel.setGuardedMapData(mapData, true);
+                fenceViewModel.updateMapData(mapData, true);
             }
 
         } catch (Exception e) {
@@ -1667,12 +1669,12 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         }
         // Sell mode loads its own data instead of refreshData and keeps the error card hidden.
         if (SellModeUtils.isSellModeEnabled(this.getApplicationContext())) {
-            fenceViewModel.requestGuardedLocation(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
-            fenceViewModel.loadSellModeData(myOppoId);
+            fenceViewModel.requestGuardedMapData(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
+            fenceViewModel.postCachedFenceSets(myOppoId);
             errorTipsCard.setSelfVisible("", 0, 0, View.GONE);
         } else {
-            fenceViewModel.requestGuardedLocation(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
-            fenceViewModel.refreshData();
+            fenceViewModel.requestGuardedMapData(this, errorText, timeoutRunnable, timeoutCheckRunnable, null);
+            fenceViewModel.loadNewlyFenceSets();
         }
 
         infoWindowLayout = (ConstraintLayout) LayoutInflater.from(this).
@@ -1733,7 +1735,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             }
         };
-        fenceViewModel.getLocationStatus().observe(this, getLocationStatus);
+        fenceViewModel.getStatusLiveData().observe(this, getLocationStatus);
         // 监听围栏列表的数据
         final Observer<ArrayList<FenceSetData>> fenceSetDataObserver = new Observer<ArrayList<FenceSetData>>() {
             @Override
@@ -1741,7 +1743,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 drawFenceList(fenceData);
             }
         };
-        fenceViewModel.getFenceList().observe(this, fenceSetDataObserver);
+        fenceViewModel.getFenceSetsLiveData().observe(this, fenceSetDataObserver);
 
         // 监听自己位置的数据
         final Observer<MapData> mapDataObserver = new Observer<MapData>() {
@@ -1755,14 +1757,14 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 // Own coordinates are kept even with location off. The distance is recomputed only
                 // with location on and a guarded position present.
                 if (NetworkUtils.isLocationEnabled(FenceActivity.this)) {
-                    if (fenceViewModel.getGuardedLocationData().getValue() == null) {
+                    if (fenceViewModel.getMyMapLiveData().getValue() == null) {
                         return;
                     }
                     onLocationChanged(data);
                 }
             }
         };
-        fenceViewModel.getMyLocationData().observe(this, mapDataObserver);
+        fenceViewModel.getMapLiveData().observe(this, mapDataObserver);
         // 监听guardedLocationDataObserver的数据
         final Observer<MapData> guardedLocationDataObserver = new Observer<MapData>() {
             @Override
@@ -1770,7 +1772,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 onGuardedLocationChanged(aMapLoc);
             }
         };
-        fenceViewModel.getGuardedLocationData().observe(this, guardedLocationDataObserver);
+        fenceViewModel.getMyMapLiveData().observe(this, guardedLocationDataObserver);
 
         final Observer<Boolean> liveMapStateObserver = new Observer<Boolean>() {
             @Override
@@ -1782,7 +1784,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             }
         };
-        fenceViewModel.getLiveMapStarted().observe(this, liveMapStateObserver);
+        fenceViewModel.getLoadingLiveData().observe(this, liveMapStateObserver);
 
         final Observer<Boolean> liveLocationObserver = new Observer<Boolean>() {
             @Override
@@ -1797,7 +1799,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             }
         };
-        fenceViewModel.getLeftFenceState().observe(this, liveLocationObserver);
+        fenceViewModel.getLocationValidLiveData().observe(this, liveLocationObserver);
         FenceSetRepository.Companion.getInstance(this).addUpdateLocationListener(locationListener);
     }
 
@@ -1831,13 +1833,13 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 switch (requestCode) {
                     case 1001:
                         AppLog.i2("FenceMap_FenceActivity", " onActivityResult requestCode=" + requestCode);
-                        fenceViewModel.refreshData();
+                        fenceViewModel.loadNewlyFenceSets();
                         break;
                     case 1002:
                         mGuardianPhoneNumber = data.getStringExtra("intent_modify_phone_number");
                         AppLog.i2("FenceMap_FenceActivity", " onActivityResult requestCode=" + requestCode
                                 + "  mPhoneNumber   " + SensitiveDataKt.encryptString(mGuardianPhoneNumber));
-                        fenceViewModel.refreshData();
+                        fenceViewModel.loadNewlyFenceSets();
                         break;
                     case 1003: {
                         // 从联系人中选择号码
@@ -1866,7 +1868,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             } else {
                 AppLog.i2("FenceMap_FenceActivity", " onActivityResult FENCE_SETTING_REQUEST_CODE_NEW ");
-                fenceViewModel.refreshData();
+                fenceViewModel.loadNewlyFenceSets();
             }
         }
     }
@@ -2011,14 +2013,14 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
                 hideAllInfoWindows();
 
-                fenceViewModel.requestGuardedLocation(FenceActivity.this, errorText, timeoutRunnable, timeoutCheckRunnable, mRefreshRunnable);
+                fenceViewModel.requestGuardedMapData(FenceActivity.this, errorText, timeoutRunnable, timeoutCheckRunnable, mRefreshRunnable);
                 StatUtil.reportSingleKey(FenceActivity.this, "id_refresh_location");
             }
         });
     }
 
     private void hideLoadingView() {
-        guardianCardBinding.distanceText.setVisibility(View.GONE);
+        guardianCardBinding.status2.setVisibility(View.GONE);
     }
 
     private void showCacheTime(long cacheTime) {
@@ -2118,18 +2120,18 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
             AppLog.d("FenceMap_FenceActivity", "onLocationChanged  " + SensitiveDataKt.encryptString(aMapLocation.toString()));
             if (!LocationUtils.isValidCoordinate(aMapLocation.getLatitude(), aMapLocation.getLongitude())) {
                 AppLog.d("FenceMap_FenceActivity", "onLocationChanged  mapData is invalidate ");
-                guardianCardBinding.nameText.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
-                guardianCardBinding.nameText.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
-                fenceViewModel.updateErrorStatus(12);
+                guardianCardBinding.statusLatestDistance.setTextColor(com.garberex.appcompat.theme.b_2.a(this, ColorAttrs.TEXT_SECONDARY));
+                guardianCardBinding.statusLatestDistance.setText(getResources().getString(MapStrings.DISTANCE_METERS, "--"));
+                fenceViewModel.setMyLocationStatus(12);
                 return;
             }
             double currentLatitude = aMapLocation.getLatitude();
             double currentLongitude = aMapLocation.getLongitude();
-            if (fenceViewModel.getGuardedLocationData().getValue() == null) {
+            if (fenceViewModel.getMyMapLiveData().getValue() == null) {
                 return;
             }
-            double guardedLongitude = fenceViewModel.getGuardedLocationData().getValue().getLongitude();
-            double guardedLatitude = fenceViewModel.getGuardedLocationData().getValue().getLatitude();
+            double guardedLongitude = fenceViewModel.getMyMapLiveData().getValue().getLongitude();
+            double guardedLatitude = fenceViewModel.getMyMapLiveData().getValue().getLatitude();
             if (!LocationUtils.isValidCoordinate(guardedLatitude, guardedLongitude)) {
                 return;
             }
@@ -2149,12 +2151,12 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         }
 
         if (allGranted) {
-            fenceViewModel.startLocation();
+            fenceViewModel.initMyLocation();
         }
     }
 
     private static void launchPermissionRequest(ActivityResultLauncher<String[]> launcher) {
-        launcher.launch(PermissionKt.locationPermissions());
+        launcher.launch(PermissionKtKt.getLocationPermissions());
     }
 
     private void onBackClicked(View view) {
@@ -2168,7 +2170,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
     }
 
     @Override
-    public int getNavigationBarColor() {
+    public int getNavBarColor() {
         return ColorUtils2.getAttrColor(this, ColorAttrs.NAVIGATION_BAR);
     }
 

@@ -47,7 +47,7 @@ import com.coloros.melrelio.common.utils.NetworkUtils;
 import com.coloros.melrelio.common.utils.PermissionDialogUtil;
 import com.coloros.melrelio.common.utils.ScreenUtils;
 import com.coloros.melrelio.common.log.AppLog;
-import com.coloros.melrelio.common.extension.PermissionKt;
+import com.coloros.familyguard.common.extension.PermissionKtKt;
 import com.coloros.melrelio.common.widget.CancelPrevToast;
 import com.coloros.melrelio.common.widget.CircleImageView;
 import com.coloros.melrelio.common.widget.dialog.AfCOUIBottomSheetDialogFragment;
@@ -377,10 +377,10 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                     Toast.makeText(this, R.string.location_network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     //未授予定位权限
-                    if (!PermissionKt.hasLocationPermission(this)) {
+                    if (!PermissionKtKt.hasLocationPermission(this)) {
                         String title = getResources().getString(AppStrings.location_permission_title);
                         //未授予定位权限时的提示
-                        String message = PermissionKt.getStringWithAppName(this, AppStrings.location_permission_message);
+                        String message = PermissionKtKt.getStringWithAppName(this, AppStrings.location_permission_message);
                         String posBtnStr = getResources().getString(AppStrings.location_permission_go_settings);
                         AlertDialog.Builder alertDialogBuilder = new COUIAlertDialogBuilder(this)
                                 .setTitle(title)
@@ -391,9 +391,9 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                                     // cases this screen then finishes.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         //Android 10 及以上，请求后台定位权限
-                                        PermissionDialogUtil.gotoPermissionSetting(FenceEditActivity.this, new String[]{PermissionKt.getBackgroundLocationPermission()});
+                                        PermissionDialogUtil.gotoPermissionSetting(FenceEditActivity.this, new String[]{PermissionKtKt.getBackgroundLocationPermission()});
                                     } else {
-                                        PermissionDialogUtil.gotoPermissionSetting(this, PermissionKt.locationPermissions());
+                                        PermissionDialogUtil.gotoPermissionSetting(this, PermissionKtKt.getLocationPermissions());
                                     }
                                     finish();
                                 })
@@ -413,7 +413,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
             MapLocationData mapLocationData = (MapLocationData) viewModel.getLocationLiveData().getValue();
 
             AppLog.d(TAG, "mSearchAddressHe " + FenceDataManager.isValidLocation(mapLocationData));
-            if (!NetworkUtils.isNetworkReachable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.fence_common_network_unavailable, Toast.LENGTH_SHORT).show();
             } else {
                 if (FenceDataManager.isValidLocation(mapLocationData)) {
@@ -484,7 +484,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
             @Override
             public void onChanged(FenceSetData fenceSetData) {
                 AppLog.d(TAG, "EditingFenceSetData onChanged : " + fenceSetData);
-                viewModel.updateHasChanges();
+                viewModel.updateModifiedState();
             }
         });
         viewModel.getHasChangesLiveData().observe(this, new Observer<Boolean>() {
@@ -534,13 +534,13 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                 }
             }
         });
-        viewModel.repository.getLocationSource().getAcquireLocationStatus().observe(this, new Observer<Integer>() {
+        viewModel.repository.getLocationSource().getStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 AppLog.d(TAG, "acquireLocationStatus onChanged: " + integer);
                 // 3: 定位结果已返回
                 if (integer.intValue() == 3) {
-                    MapLocationData mapLocationData = (MapLocationData) viewModel.repository.getLocationSource().getLocationData().getValue();
+                    MapLocationData mapLocationData = (MapLocationData) viewModel.repository.getLocationSource().getLocationLiveData().getValue();
                     if (checkLocationResult(mapLocationData)) {
                         showLocation(mapLocationData);
                     }
@@ -817,8 +817,8 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
 
     private void initFenceSetView() {
         mFenceSetView.initWithData(mFenceSetData, viewModel.originFenceSetData);
-        mFenceSetView.onItemClickListener = itemClickListener;
-        mFenceSetView.saveButtonListener = new View.OnClickListener() {
+        mFenceSetView.listViewOnItemClickListener = itemClickListener;
+        mFenceSetView.onSaveListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppLog.d(TAG, "fenceSetData.getNetId() " + SensitiveDataKt.encryptInteger(mFenceSetData.getNetId()));
@@ -861,7 +861,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                 }
             }
         };
-        mFenceSetView.cancelButtonListener = new View.OnClickListener() {
+        mFenceSetView.onCancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -1021,7 +1021,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getNavBarColor() {
         return ColorUtils2.getColor(this, ColorAttrs.backgroundColor);
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
-import callback.OnFinishCallback
+import callback.FinishCallback
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
@@ -86,15 +86,15 @@ class FenceEditSearchAddressContentFragment : Fragment() {
             return
         }
         if (isDarkModeSystem) {
-            binding.actionLayout.background = resources.getDrawable(MapDrawables.nightBackground)
-            binding.filterLayout.background = resources.getDrawable(MapDrawables.nightBackground)
-            binding.searchIcon.setImageDrawable(resources.getDrawable(MapDrawables.searchIconDrawable))
-            binding.clearIcon.setImageDrawable(resources.getDrawable(MapDrawables.nightClearIcon))
+            binding.firstLayout.background = resources.getDrawable(MapDrawables.nightBackground)
+            binding.secondLayout.background = resources.getDrawable(MapDrawables.nightBackground)
+            binding.firstIcon.setImageDrawable(resources.getDrawable(MapDrawables.searchIconDrawable))
+            binding.secondIcon.setImageDrawable(resources.getDrawable(MapDrawables.nightClearIcon))
         } else {
-            binding.actionLayout.background = resources.getDrawable(MapDrawables.dayBackground)
-            binding.filterLayout.background = resources.getDrawable(MapDrawables.dayBackground)
-            binding.searchIcon.setImageDrawable(resources.getDrawable(MapDrawables.searchIconDrawable))
-            binding.clearIcon.setImageDrawable(resources.getDrawable(MapDrawables.dayClearIcon))
+            binding.firstLayout.background = resources.getDrawable(MapDrawables.dayBackground)
+            binding.secondLayout.background = resources.getDrawable(MapDrawables.dayBackground)
+            binding.firstIcon.setImageDrawable(resources.getDrawable(MapDrawables.searchIconDrawable))
+            binding.secondIcon.setImageDrawable(resources.getDrawable(MapDrawables.dayClearIcon))
         }
         binding.searchView.s0()
         nightMode = isDarkModeSystem
@@ -128,10 +128,10 @@ class FenceEditSearchAddressContentFragment : Fragment() {
             // scroll clear of the bar. The insets are returned unconsumed.
             if (bottomInset != inset) {
                 bottomInset = inset
-                binding.recyclerView.setPadding(
-                    binding.recyclerView.paddingStart,
-                    binding.recyclerView.paddingTop,
-                    binding.recyclerView.paddingEnd,
+                binding.cellListView.setPadding(
+                    binding.cellListView.paddingStart,
+                    binding.cellListView.paddingTop,
+                    binding.cellListView.paddingEnd,
                     bottomInset
                 )
             }
@@ -142,9 +142,9 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     }
 
     private fun initToolbar() {
-        binding.toolbar.run {
+        binding.fragmentFenceEditSearchAddressToolbar.run {
             visibility = View.VISIBLE
-            setupToolbar(this, (this.context.getString(MapStrings.toolbarTitle)), {
+            setupToolbar((this.context.getString(MapStrings.toolbarTitle)), {
                 // The close action dismisses the grandparent only when it is a
                 // COUIBottomSheetDialogFragment. Otherwise it does nothing.
                 val parent = parentFragment?.parentFragment
@@ -159,7 +159,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     }
 
     private fun initOtherSideButton() {
-        binding.actionLayout.setOnClickListener {
+        binding.firstLayout.setOnClickListener {
             AppLog.i(TAG, " click other side")
             val isSuccess = NetworkUtils.isNetworkAvailable(context)
             if (!isSuccess) {
@@ -179,7 +179,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     }
 
     private fun initMyLocationButton() {
-        binding.filterLayout.setOnClickListener {
+        binding.secondLayout.setOnClickListener {
             AppLog.i(TAG, " click my self")
             val isSuccess = NetworkUtils.isNetworkAvailable(context)
             if (!isSuccess) {
@@ -193,19 +193,19 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     }
 
     private fun initRecyclerView() {
-        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, true)
+        ViewCompat.setNestedScrollingEnabled(binding.cellListView, true)
         // adapter is lateinit. With no context it stays unset and the next line throws.
         context?.let { adapter = SearchAddressAdapter(it) }
-        binding.recyclerView.run {
+        binding.cellListView.run {
             this.layoutManager = LinearLayoutManager(this.context)
             this.adapter = this@FenceEditSearchAddressContentFragment.adapter
             this.addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(this.context))
         }
         // searchResults is only ever cleared and refilled in place, and each refill is followed by
         // notifyDataSetChanged.
-        adapter.setTips(searchResults)
+        adapter.tips = searchResults
         adapter.setOnItemClickListener(object : SearchAddressAdapter.OnTipClickListener {
-            override fun onTipClick(tip: Tip?) {
+            override fun onTipClick(tip: Tip) {
                 try {
                     // A null tip, or a tip with no point, throws here. The catch then only logs,
                     // so the panel stays open and nothing is saved.
@@ -276,7 +276,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                         AppLog.d(TAG, " onGetInputtips newText: $newText")
                         // 1000 is the AMap success code
                         if (i != 1000) {
-                            adapter.setKeyword(null)
+                            adapter.keyword = null
                             refreshEmptyState()
                             AppLog.d(TAG, "onTextChanged() rCode = $i")
                             return
@@ -284,12 +284,12 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                         // An empty or missing tip list shows the same empty state as a failed
                         // request.
                         if (tipList.isNullOrEmpty()) {
-                            adapter.setKeyword(null)
+                            adapter.keyword = null
                             refreshEmptyState()
                             return
                         }
-                        binding.emptyLayout.visibility = View.GONE
-                        binding.recyclerView.visibility = View.VISIBLE
+                        binding.thirdLayout.visibility = View.GONE
+                        binding.cellListView.visibility = View.VISIBLE
                         // The address is encrypted before it is logged. The city is handled the
                         // same way before the query.
                         AppLog.d(TAG, "location=" + RsaEncryptor.encryptData(location.address))
@@ -321,7 +321,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                             searchResults.clear()
                             searchResults.addAll(tipList)
                         }
-                        adapter.setKeyword(newText)
+                        adapter.keyword = newText
                         adapter.notifyDataSetChanged()
                         // After a filled list, either kind of empty state will animate the next
                         // time.
@@ -343,7 +343,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                         // Strips every leading and trailing char at or below the space char,
                         // including control chars. "  mall\n" becomes "mall".
                         val searchText = s.toString().trim { it <= ' ' }
-                        val location = viewModel.getCurrentLocation()
+                        val location = viewModel.currentLocation
                         // currentCity is filled in later by the locationLiveData observer. Until
                         // it arrives, the city from the view model's current location is used
                         // instead.
@@ -388,37 +388,37 @@ class FenceEditSearchAddressContentFragment : Fragment() {
         viewModel.initCurrentLocation()
         // Any history result replaces the list and clears the highlight keyword. It also hides the
         // empty-state views.
-        viewModel.getSearchTipsLiveData().observe(viewLifecycleOwner, Observer { tipList ->
+        viewModel.searchTipsLiveData.observe(viewLifecycleOwner, Observer { tipList ->
             binding.searchView.visibility = View.VISIBLE
             binding.animationView.visibility = View.GONE
-            binding.hintText.visibility = View.GONE
-            binding.cancelText.visibility = View.GONE
+            binding.thirdText.visibility = View.GONE
+            binding.secondText.visibility = View.GONE
             searchResults.clear()
             searchResults.addAll(tipList)
-            adapter.setKeyword(null)
+            adapter.keyword = null
             adapter.notifyDataSetChanged()
         })
-        viewModel.mapController.locationManager.fenceStatus.observe(viewLifecycleOwner, Observer {
+        viewModel.repository.locationSource.statusLiveData.observe(viewLifecycleOwner, Observer {
             // Statuses 1 and 2 disable the action controls, and 3 and 4 enable them again. Any
             // other value leaves them as they were.
             val locating = (it == 1 || it == 2)
             if (locating) {
-                binding.actionText.text = getString(MapStrings.locatingText)
-                binding.actionLayout.isEnabled = false
-                binding.searchIcon.isEnabled = false
-                binding.actionText.isEnabled = false
+                binding.firstText.text = getString(MapStrings.locatingText)
+                binding.firstLayout.isEnabled = false
+                binding.firstIcon.isEnabled = false
+                binding.firstText.isEnabled = false
             } else if (it == 4 || it == 3) {
-                binding.actionText.text = getString(MapStrings.readyText)
-                binding.actionLayout.isEnabled = true
-                binding.searchIcon.isEnabled = true
-                binding.actionText.isEnabled = true
+                binding.firstText.text = getString(MapStrings.readyText)
+                binding.firstLayout.isEnabled = true
+                binding.firstIcon.isEnabled = true
+                binding.firstText.isEnabled = true
             }
         })
         viewModel.locationLiveData.observe(viewLifecycleOwner, Observer { value ->
             val mapData = MapData()
             FenceMapUtil.fillCityToMapData(
                 mapData, requireContext(),
-                LatLonPoint(value.latitude, value.longitude), object : OnFinishCallback {
+                LatLonPoint(value.latitude, value.longitude), object : FinishCallback {
                     override fun onFinish() {
                         currentCity = mapData.city
                     }
@@ -428,10 +428,10 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     }
 
     private fun refreshEmptyState() {
-        binding.emptyLayout.visibility = View.VISIBLE
+        binding.thirdLayout.visibility = View.VISIBLE
         binding.animationView.visibility = View.VISIBLE
-        binding.hintText.visibility = View.VISIBLE
-        binding.cancelText.visibility = View.VISIBLE
+        binding.thirdText.visibility = View.VISIBLE
+        binding.secondText.visibility = View.VISIBLE
         val isNetworkAvailable = NetworkUtils.isNetworkAvailable(context)
         if (isNetworkAvailable) {
             if (DeviceUtils.isNightMode(context)) {
@@ -447,8 +447,8 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                 tipsAnimationPending = false
                 emptyAnimationPending = true
             }
-            binding.cancelText.setText(MapStrings.noResultText)
-            binding.hintText.visibility = View.GONE
+            binding.secondText.setText(MapStrings.noResultText)
+            binding.thirdText.visibility = View.GONE
         } else {
             if (DeviceUtils.isNightMode(context)) {
                 binding.animationView.setAnimation(AnimationRes.nightNoNetworkAnim)
@@ -460,10 +460,10 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                 tipsAnimationPending = true
                 emptyAnimationPending = false
             }
-            binding.cancelText.setText(MapStrings.noNetworkText)
-            binding.hintText.visibility = View.VISIBLE
+            binding.secondText.setText(MapStrings.noNetworkText)
+            binding.thirdText.visibility = View.VISIBLE
         }
-        binding.recyclerView.visibility = View.GONE
+        binding.cellListView.visibility = View.GONE
     }
 
     /**
@@ -471,7 +471,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
      * search container down to 116 dp.
      */
     private fun expandSearchPanel() {
-        binding.toolbar.animate().alpha(1f).setDuration(100).setStartDelay(100).start()
+        binding.fragmentFenceEditSearchAddressToolbar.animate().alpha(1f).setDuration(100).setStartDelay(100).start()
         isExpanded = true
         hideAnimator?.start()
     }
@@ -483,7 +483,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     private fun collapseSearchPanel() {
         isExpanded = false
         showAnimator?.start()
-        binding.toolbar.animate().alpha(0f).setDuration(100).setStartDelay(0).start()
+        binding.fragmentFenceEditSearchAddressToolbar.animate().alpha(0f).setDuration(100).setStartDelay(0).start()
     }
 
     private fun dismiss() {
@@ -496,7 +496,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
         showInterpolator = f_2()
         hideInterpolator = f_2()
         val margin = TopMarginView()
-        margin.addView(binding.searchContainer)
+        margin.addView(binding.backLayout)
         topMarginView = margin
         // Both animators run for 450 ms between the same two margins, in opposite directions. The
         // pixel values are computed once, at setup.

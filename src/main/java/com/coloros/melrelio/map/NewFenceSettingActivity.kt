@@ -36,6 +36,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.material.navigation.NavigationBarView
 import stat.StatUtil
+import device.DeviceUtils
 import color.ColorUtils2
 import style.ColorAttrs
 import res.AppStrings
@@ -212,7 +213,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         AppLog.d(TAG, "onOptionsItemSelected :$item")
         if (item.itemId == MapIds.menu_enter_edit_mode) {
-            StatUtil.onEvent(this, "event_click_menu")
+            StatUtil.reportKeyCountByDevice(this, "event_click_menu")
             enterEditMode()
             setSystemBarColor(false)
             return true
@@ -269,7 +270,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         if (item.itemId != MapIds.menu_delete) return false
-        StatUtil.onEvent(this, "event_nv_click")
+        StatUtil.reportKeyCountByDevice(this, "event_nv_click")
         showDeleteConfirmDialog()
         return true
     }
@@ -300,9 +301,9 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
      * view background. Dark and other modes use the theme attribute.
      */
     private fun initNavigationBarColor() {
-        if (isDarkMode()) {
+        if (DeviceUtils.isDarkMode(this)) {
             window.navigationBarColor = ColorUtils2.getAttrColor(this, ColorAttrs.colorNavigationBar)
-        } else if (isLightMode()) {
+        } else if (!DeviceUtils.isDarkMode(this)) {
             if (editMode) {
                 window.navigationBarColor =
                     resources.getColor(CommonColorRes.tokenColorBackgroundQuaternary, theme)
@@ -316,8 +317,8 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
     }
 
     private fun configCheckBox(isEdit: Boolean) {
-        fenceAdapter.setEditMode(isEdit)
-        val layoutManager = viewBinding.rvFences.layoutManager as LinearLayoutManager?
+        fenceAdapter.editMode = isEdit
+        val layoutManager = viewBinding.fenceRecyclerView.layoutManager as LinearLayoutManager?
         var start = 0
         var end = 0
         if (layoutManager != null) {
@@ -331,7 +332,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
         for (position in start..end) {
             // 获取指定位置对应的ViewHolder
             val baseViewHolder: BaseViewHolder =
-                viewBinding.rvFences.findViewHolderForLayoutPosition(position) as? BaseViewHolder
+                viewBinding.fenceRecyclerView.findViewHolderForLayoutPosition(position) as? BaseViewHolder
                     ?: continue
             if (isEdit) {
                 baseViewHolder.showEditModeView(true)
@@ -500,14 +501,14 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
      * edit_bottom_margin per extra call.
      */
     private fun configList() {
-        val layoutParams = viewBinding.rvFences.layoutParams as FrameLayout.LayoutParams
+        val layoutParams = viewBinding.fenceRecyclerView.layoutParams as FrameLayout.LayoutParams
         val bottomMargin = resources.getDimensionPixelOffset(MapDimens.edit_bottom_margin)
         layoutParams.bottomMargin = if (editMode) {
             layoutParams.bottomMargin + bottomMargin
         } else {
             layoutParams.bottomMargin - bottomMargin
         }
-        viewBinding.rvFences.layoutParams = layoutParams
+        viewBinding.fenceRecyclerView.layoutParams = layoutParams
     }
 
     /**
@@ -522,7 +523,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
                 exitEditMode()
             } else {
                 dismissLoadingDialog()
-                if (!viewModel.isErrorHandled()) showExitDialog()
+                if (viewModel.abnormalBlocked.value != true) showExitDialog()
             }
         }
     }
@@ -549,10 +550,10 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             .setNeutralButton(getDeleteButtonText(newSize, oldSize)) { _, _ ->
                 dismissDeleteConfirmDialog()
                 doDeleteAction()
-                StatUtil.onEvent(this, "event_nv_click_agree")
+                StatUtil.reportKeyCountByDevice(this, "event_nv_click_agree")
             }
             .setNegativeButton(AppStrings.cancel) { _, _ ->
-                StatUtil.onEvent(this, "event_nv_click_no")
+                StatUtil.reportKeyCountByDevice(this, "event_nv_click_no")
                 dismissDeleteConfirmDialog()
             }.show()
     }
@@ -622,7 +623,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
     }
 
     private fun initView() {
-        initAppBarLayout(viewBinding.appBarLayout)
+        addTopViewToAppBar(viewBinding.appBarLayout)
         setSupportActionBar(viewBinding.toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -656,10 +657,10 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
                         bottomMargin = navigationBarBottom
                     }
 
-                viewBinding.rvFences.setPadding(
-                    viewBinding.rvFences.paddingLeft,
-                    viewBinding.rvFences.paddingTop,
-                    viewBinding.rvFences.paddingRight,
+                viewBinding.fenceRecyclerView.setPadding(
+                    viewBinding.fenceRecyclerView.paddingLeft,
+                    viewBinding.fenceRecyclerView.paddingTop,
+                    viewBinding.fenceRecyclerView.paddingRight,
                     navBarHeight
                 )
             }
@@ -668,7 +669,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
     }
 
     private fun setupRecyclerView() {
-        with(viewBinding.rvFences) {
+        with(viewBinding.fenceRecyclerView) {
             itemAnimator = null
             adapter = fenceAdapter
             layoutManager = LinearLayoutManager(context)
@@ -682,8 +683,8 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
      * 调整recyclerview滑动列表的上边距，使toolbar不再遮挡
      * **/
     private fun updateRecyclerViewParams() {
-        viewBinding.rvFences.layoutParams =
-            (viewBinding.rvFences.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        viewBinding.fenceRecyclerView.layoutParams =
+            (viewBinding.fenceRecyclerView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = viewBinding.appBarLayout.measuredHeight
             }
     }

@@ -245,14 +245,14 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
                 visibility = View.VISIBLE
                 setIsTitleCenterStyle(true)
             }.run {
-                setupToolbar(this, getString(AppStringRes.toolbarTitle),
+                setupToolbar(getString(AppStringRes.toolbarTitle),
                     onLeftClick = {
                         viewModel.resetEditData()
                         viewModel.resetReloadInstructionTrigger()
                     },
                     onRightClick = {
                         if (SellModeUtils.isSellModeEnabled(BaseApplication.appContext)) {
-                            CancelPrevToast.show(BaseApplication.appContext, AppStrings.sellModeToast)
+                            CancelPrevToast.showToastRes(BaseApplication.appContext, AppStrings.sellModeToast)
                         } else {
                             childFragment?.saveTimeSetting()
                         }

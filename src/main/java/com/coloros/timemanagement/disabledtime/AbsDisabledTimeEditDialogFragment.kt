@@ -99,17 +99,17 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
     }
 
     private fun initAnimators() {
-        startHeightView = HeightView().addView(binding.disabledTimeStartTimePicker)
-        endHeightView = HeightView().addView(binding.disabledTimeEndTimePicker)
-        loopHeightView = HeightView().addView(binding.disabledTimeLoopPicker)
+        startHeightView = HeightView().addView(binding.startTimePicker)
+        endHeightView = HeightView().addView(binding.endTimePicker)
+        loopHeightView = HeightView().addView(binding.weekPicker)
 
-        showStartAnim = getShowAnim(startHeightView!!, binding.disabledTimeStartTimePicker)
-        hideStartAnim = getHideAnim(startHeightView!!, binding.disabledTimeStartTimePicker)
-        showEndAnim = getShowAnim(endHeightView!!, binding.disabledTimeEndTimePicker)
-        hideEndAnim = getHideAnim(endHeightView!!, binding.disabledTimeEndTimePicker)
+        showStartAnim = getShowAnim(startHeightView!!, binding.startTimePicker)
+        hideStartAnim = getHideAnim(startHeightView!!, binding.startTimePicker)
+        showEndAnim = getShowAnim(endHeightView!!, binding.endTimePicker)
+        hideEndAnim = getHideAnim(endHeightView!!, binding.endTimePicker)
         // The weekday picker opens to 64dp instead of the 155dp used by the time pickers.
-        showLoopAnim = getShowAnim(loopHeightView!!, binding.disabledTimeLoopPicker, SMALL_PANEL.dp())
-        hideLoopAnim = getHideAnim(loopHeightView!!, binding.disabledTimeLoopPicker, SMALL_PANEL.dp())
+        showLoopAnim = getShowAnim(loopHeightView!!, binding.weekPicker, SMALL_PANEL.dp())
+        hideLoopAnim = getHideAnim(loopHeightView!!, binding.weekPicker, SMALL_PANEL.dp())
     }
 
     /**
@@ -118,24 +118,24 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
      */
     override fun onClick(v: View) {
         when (v) {
-            binding.disabledTimeStartTime -> {
-                if (binding.disabledTimeStartTimePicker.visibility == View.VISIBLE) {
+            binding.titleSummaryFirst -> {
+                if (binding.startTimePicker.visibility == View.VISIBLE) {
                     viewModel.startPickerShown().value = false
                 } else {
                     viewModel.hideAllPickers()
                     viewModel.startPickerShown().value = true
                 }
             }
-            binding.disabledTimeEndTime -> {
-                if (binding.disabledTimeEndTimePicker.visibility == View.VISIBLE) {
+            binding.titleSummaryThird -> {
+                if (binding.endTimePicker.visibility == View.VISIBLE) {
                     viewModel.endPickerShown().value = false
                 } else {
                     viewModel.hideAllPickers()
                     viewModel.endPickerShown().value = true
                 }
             }
-            binding.disabledTimeLoop -> {
-                if (binding.disabledTimeLoopPicker.visibility == View.VISIBLE) {
+            binding.titleSummarySecond -> {
+                if (binding.weekPicker.visibility == View.VISIBLE) {
                     viewModel.loopPickerShown().value = false
                 } else {
                     viewModel.hideAllPickers()
@@ -146,7 +146,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             // open picker before the extra rows disappear.
             binding.relativeLayout -> {
                 binding.switchWidget.toggle()
-                viewModel.updateSwitchChecked(binding.switchWidget.isChecked)
+                viewModel.setMethod(binding.switchWidget.isChecked)
                 if (binding.switchWidget.isChecked) {
                     setExtraVisibility(View.VISIBLE)
                 } else {
@@ -156,7 +156,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             }
             else -> {
                 // The only other view registered with this listener is jumpView.
-                bindTarget(viewModel.editTarget())
+                bindTarget(viewModel.clientUserId)
             }
         }
     }
@@ -232,20 +232,20 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
     }
 
     private fun initPickers() {
-        binding.disabledTimeStartTime.setOnClickListener(this)
-        binding.disabledTimeEndTime.setOnClickListener(this)
-        binding.disabledTimeLoop.setOnClickListener(this)
+        binding.titleSummaryFirst.setOnClickListener(this)
+        binding.titleSummaryThird.setOnClickListener(this)
+        binding.titleSummarySecond.setOnClickListener(this)
         binding.jumpView.setTitleAndSummary(
             getString(AppStringRes.whitelist_apps_new),
-            getString(AppStringRes.selected_app_number_summary, viewModel.getSelectedAppNumber()))
+            getString(AppStringRes.selected_app_number_summary, viewModel.getWhiteListCount()))
         binding.jumpView.setOnClickListener(this)
         binding.relativeLayout.setOnClickListener(this)
-        binding.disabledTimeStartTimePicker.apply {
+        binding.startTimePicker.apply {
             setIs24HourView(true)
             setTextVisibility(false)
-            binding.disabledTimeStartTime.setTitleAndSummary(
-                summary = viewModel.startTimeSummary())
-            val time = viewModel.startTime()
+            binding.titleSummaryFirst.setTitleAndSummary(
+                summary = viewModel.getStartTimeText())
+            val time = viewModel.getStartTimeParts()
             setCurrentHour(time.first)
             setCurrentMinute(time.second)
             setOnTimeChangedListener {
@@ -258,12 +258,12 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             }
         }
 
-        binding.disabledTimeEndTimePicker.apply {
+        binding.endTimePicker.apply {
             setIs24HourView(true)
             setTextVisibility(false)
-            binding.disabledTimeEndTime.setTitleAndSummary(
-                summary = viewModel.endTimeSummary(AppStringRes.end_time_format))
-            val time = viewModel.endTime()
+            binding.titleSummaryThird.setTitleAndSummary(
+                summary = viewModel.getTimeRangeText(AppStringRes.end_time_format))
+            val time = viewModel.getEndTimeParts()
             setCurrentHour(time.first)
             setCurrentMinute(time.second)
             setOnTimeChangedListener {
@@ -276,43 +276,43 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             }
         }
 
-        binding.disabledTimeLoopPicker.apply {
-            binding.disabledTimeLoop.setTitleAndSummary(
-                summary = viewModel.loopSummary())
-            val currentIndexes = viewModel.checkedWeekdays()
+        binding.weekPicker.apply {
+            binding.titleSummarySecond.setTitleAndSummary(
+                summary = viewModel.getDaysText())
+            val currentIndexes = viewModel.getWeekdaysSelected()
             // Null means there are no stored weekdays, so the picker keeps its inflated selection.
             if (currentIndexes != null) {
-                setCheckedIndexes(currentIndexes)
+                checkedIndexes = currentIndexes
             }
 
-            setOnCheckedChangedListener {
+            onCheckedChangedListener = {
                 // The picker's own checked indexes are read back and stored, and then the summary
                 // is rebuilt from the view model.
-                viewModel.updateCheckedWeekdays(binding.disabledTimeLoopPicker.checkedIndexes)
-                binding.disabledTimeLoop.setTitleAndSummary(
-                    summary = viewModel.loopSummary())
+                viewModel.setWeekdaysSelected(binding.weekPicker.checkedIndexes)
+                binding.titleSummarySecond.setTitleAndSummary(
+                    summary = viewModel.getDaysText())
             }
         }
 
         // On every bind the switch is flipped from its inflated state, and the resulting state is
         // pushed to the view model.
         binding.switchWidget.toggle()
-        viewModel.updateSwitchChecked(binding.switchWidget.isChecked)
+        viewModel.setMethod(binding.switchWidget.isChecked)
     }
 
     private fun onStartTimeChanged(view: COUITimeLimitPicker, hour: Int, minute: Int) {
-        viewModel.updateStartTime(hour, minute)
-        binding.disabledTimeStartTime.setTitleAndSummary(summary = viewModel.startTimeSummary())
+        viewModel.setStartTime(hour, minute)
+        binding.titleSummaryFirst.setTitleAndSummary(summary = viewModel.getStartTimeText())
         // The end summary is rebuilt here too, so any part of it derived from the start time stays
         // current.
-        binding.disabledTimeEndTime.setTitleAndSummary(
-            summary = viewModel.endTimeSummary(AppStringRes.end_time_format))
+        binding.titleSummaryThird.setTitleAndSummary(
+            summary = viewModel.getTimeRangeText(AppStringRes.end_time_format))
     }
 
     private fun onEndTimeChanged(view: COUITimeLimitPicker, hour: Int, minute: Int) {
-        viewModel.updateEndTime(hour, minute)
-        binding.disabledTimeEndTime.setTitleAndSummary(
-            summary = viewModel.endTimeSummary(AppStringRes.end_time_format))
+        viewModel.setEndTime(hour, minute)
+        binding.titleSummaryThird.setTitleAndSummary(
+            summary = viewModel.getTimeRangeText(AppStringRes.end_time_format))
     }
 
     private fun setExtraVisibility(visibility: Int) {
@@ -328,7 +328,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
         }
     }
 
-    fun observeViewModel() {
+    open fun observeViewModel() {
         viewModel.loopPickerShown().observe(viewLifecycleOwner) { show: Boolean ->
             onLoopVisibilityChanged(show)
         }
@@ -341,7 +341,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             onEndVisibilityChanged(show)
         }
 
-        viewModel.funcButtonEnabled().observe(viewLifecycleOwner) { show: Boolean ->
+        viewModel.saveEnabled.observe(viewLifecycleOwner) { show: Boolean ->
             onFuncButtonChanged(show)
         }
     }
@@ -349,7 +349,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
     private fun onLoopVisibilityChanged(show: Boolean) {
         // A hide request for a picker that is already GONE is ignored. Otherwise the hide
         // animation would run on it, making it INVISIBLE and shrinking it from full height.
-        if (!show && binding.disabledTimeLoopPicker.visibility == View.GONE) {
+        if (!show && binding.weekPicker.visibility == View.GONE) {
             return
         }
         if (show) {
@@ -360,7 +360,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
     }
 
     private fun onStartVisibilityChanged(show: Boolean) {
-        if (!show && binding.disabledTimeStartTimePicker.visibility == View.GONE) {
+        if (!show && binding.startTimePicker.visibility == View.GONE) {
             return
         }
         if (show) {
@@ -371,7 +371,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
     }
 
     private fun onEndVisibilityChanged(show: Boolean) {
-        if (!show && binding.disabledTimeEndTimePicker.visibility == View.GONE) {
+        if (!show && binding.endTimePicker.visibility == View.GONE) {
             return
         }
         if (show) {
@@ -449,7 +449,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
          * immediately.
          */
         override fun initView(view: View) {
-            if (viewModel.isEditing()) {
+            if (viewModel.isSettingsReady) {
                 initToolbar(AppStringRes.disabled_time_edit_title)
             } else {
                 initToolbar(AppStringRes.disabled_time_add_title)
@@ -470,7 +470,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             super.onViewCreated(view, savedInstanceState)
             activity?.let {
                 viewModel = ViewModelProvider(it)[getViewModelClass()]
-                viewModel.settings().observe(viewLifecycleOwner) { settings ->
+                viewModel.settingsLiveData.observe(viewLifecycleOwner) { settings ->
                     updateToolbarTitle(settings)
                 }
             }
@@ -491,7 +491,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             (this.parentFragment as? COUIBottomSheetDialogFragment)?.backToFirstPanel()
             // Leaving with back ends editing the same way as cancel and an outside tap do, and
             // then closes the edit fragment.
-            viewModel.finishEditing(true)
+            viewModel.resetEditInfo(true)
             dismiss()
         }
 
@@ -511,7 +511,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
         private fun onOutsideTouch(v: View, event: MotionEvent): Boolean {
             // Every outside touch is consumed. Editing finishes only when the finger lifts.
             if (event.actionMasked == MotionEvent.ACTION_UP) {
-                viewModel.finishEditing(true)
+                viewModel.resetEditInfo(true)
                 dismiss()
             }
             return true
@@ -525,14 +525,14 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             visibility = View.VISIBLE
             setIsTitleCenterStyle(true)
 
-            setupToolbar(this, getString(titleRes), onLeftClick = {
-                viewModel.finishEditing(true)
+            setupToolbar(getString(titleRes), onLeftClick = {
+                viewModel.resetEditInfo(true)
                 dismiss()
             }, onRightClick = {
                 if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
                     CancelPrevToast.showToastRes(BaseApplication.getAppContext(), AppStrings.sell_mode_unsupported)
                 } else {
-                    viewModel.save()
+                    viewModel.saveSettings()
                 }
             })
             setToolbar(this)
@@ -541,7 +541,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
         private fun updateToolbarTitle(settings: IDisabledTimeSettings) {
             // The settings argument is not read. The title is recomputed on each settings change
             // because isEditing may have changed.
-            toolbar.title = if (viewModel.isEditing()) {
+            toolbar.title = if (viewModel.isSettingsReady) {
                 context?.resources?.getString(AppStringRes.disabled_time_edit_title)
             } else {
                 context?.resources?.getString(AppStringRes.disabled_time_add_title)

@@ -300,7 +300,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
     fun loadUsageData() {
         val id = selectedType
         // Unknown ids fall back to the first data set.
-        val data = when (id) {
+        val data: Pair<List<List<ScheduleItem>>, List<List<AppTimeUsageItemBean>>> = when (id) {
             TimeSellDataConfig.firstAppId ->
                 Pair(TimeSellDataConfig.fatherAppUsageGroupOverView, TimeSellDataConfig.fatherAppTimeUsage)
 

@@ -214,7 +214,7 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
         postInvalidate()
     }
 
-    private val tickRunnable: Runnable = Runnable {
+    private val tickRunnable: Runnable by lazy { Runnable {
         if (finished) {
             Log.d(javaClass.simpleName,
                 "interval:e ${System.currentTimeMillis() - lastTickTime} $visibleCount")
@@ -229,7 +229,7 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
         // process advance the animation frame
         advanceStep()
         invalidate()
-    }
+    } }
 
     private fun advanceStep() {
         visibleCount++

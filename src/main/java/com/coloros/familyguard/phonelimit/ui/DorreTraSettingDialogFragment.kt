@@ -89,8 +89,7 @@ internal class DorreTraSettingDialogFragment : COUIBottomSheetDialogFragment() {
         binding.toolbar.apply {
             setIsTitleCenterStyle(true)
             setupToolbar(
-                toolbar = this,
-                titleText = getString(AppStrings.dorreTraTitle),
+                title = getString(AppStrings.dorreTraTitle),
                 onLeftClick = {
                     postDismiss()
                 },

@@ -42,7 +42,7 @@ class AddLimitAppListAdapter(
         val indexResult = ArrayList<Int>(4)
         val itemResult = ArrayList<AppTimeLimitSetting>(4)
         for (i in 0 until itemCount) {
-            if (getItem(i).appName.contains(input, true)) {
+            if (getItem(i).appNameOrEmpty().contains(input, true)) {
                 indexResult.add(i) // adapter position of the match
                 itemResult.add(getItem(i))
             }
@@ -95,7 +95,7 @@ class AddLimitAppListAdapter(
             } else {
                 View.GONE
             }
-            binding.titleText.text = bean.appName
+            binding.titleText.text = bean.appNameOrEmpty()
             binding.checkBox.isChecked = bean.isChecked
             com.garberex.appcompat.cardlist.a_2.d(
                 binding.root,
@@ -107,7 +107,7 @@ class AddLimitAppListAdapter(
 
             CommonImageLoader.getDrawableRequest(bean.appIconUrl).into(
                 ThreadSafeDrawableImageViewTarget(
-                    binding.appIcon,
+                    binding.iconImage,
                     ViewIds.app_icon_placeholder,
                     bean.appIconUrl
                 )
@@ -125,7 +125,7 @@ class AddLimitAppListAdapter(
         }
 
         override fun getDividerStartAlignView(): View {
-            return binding.appNameContent
+            return binding.titleText
         }
     }
 

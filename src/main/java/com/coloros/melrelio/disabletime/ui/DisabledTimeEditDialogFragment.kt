@@ -24,15 +24,15 @@ class DisabledTimeEditDialogFragment : Hilt_DisabledTimeEditDialogFragment() {
 
     override fun getViewModelClass(): Class<DisabledTimeSettingViewModel> = DisabledTimeSettingViewModel::class.java
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.settingsLiveData.observe(viewLifecycleOwner) { settings ->
             updateWhiteListSummary(settings)
         }
         // The flow is tied to the fragment lifecycle, not the view lifecycle. Collection stops
         // when the fragment drops below STARTED and restarts from the flow when it returns.
         lifecycleScope.launch {
-            viewModel.selectedAppsFlow
+            viewModel.observeChildIds()
                 .flowWithLifecycle(lifecycle)
                 .collect(SelectedAppCollector(this@DisabledTimeEditDialogFragment))
         }
@@ -42,9 +42,9 @@ class DisabledTimeEditDialogFragment : Hilt_DisabledTimeEditDialogFragment() {
      * The count comes from the view model's current selection. The passed settings are not read.
      */
     private fun updateWhiteListSummary(settings: IDisabledTimeSettings) {
-        binding.whitelistJumpView.setTitleAndSummary(
+        binding.jumpView.setTitleAndSummary(
             getString(AppStringRes.whitelist_apps_new),
-            getString(AppStringRes.selected_app_count, viewModel.getSelectedAppNumber())
+            getString(AppStringRes.selected_app_count, viewModel.getWhiteListCount())
         )
     }
 
@@ -56,8 +56,8 @@ class DisabledTimeEditDialogFragment : Hilt_DisabledTimeEditDialogFragment() {
     fun createWhiteListIntent(userId: String): Intent {
         return Intent(activity, DisabledTimeWhiteListSelectActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            .putParcelableArrayListExtra("WHOLE", viewModel.getWholeAppList())
-            .putParcelableArrayListExtra("SELECTED", viewModel.getSelectedAppList())
+            .putParcelableArrayListExtra("WHOLE", viewModel.whiteListApps)
+            .putParcelableArrayListExtra("SELECTED", viewModel.getCurrentWhiteListApps())
             .putExtra("userId", userId)
     }
 
@@ -79,7 +79,7 @@ class DisabledTimeEditDialogFragment : Hilt_DisabledTimeEditDialogFragment() {
          * Copies "key_summary" from the panel's arguments into the content fragment. The value is
          * null if the panel had none.
          */
-        override fun createContentFragment(): Fragment? {
+        override fun createContentFragment(): Fragment {
             val summaryText = arguments?.getCharSequence("key_summary")
             return DisabledTimeEditDialogFragment().apply {
                 arguments = Bundle().apply {

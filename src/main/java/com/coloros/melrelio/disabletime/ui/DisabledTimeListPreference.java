@@ -75,7 +75,7 @@ public class DisabledTimeListPreference extends COUISwitchPreference {
             return;
         }
         if (iconView != null) {
-            CommonImageLoader.getDrawableRequest(whiteListApp.getAppIcon()).v0(iconView);
+            CommonImageLoader.getDrawableRequest(whiteListApp.getAppIcon()).into(iconView);
         }
         if (titleView != null) {
             titleView.setText(whiteListApp.getAppName());

@@ -51,7 +51,7 @@ public class DisabledTimePreferenceActivity extends Hilt_DisabledTimePreferenceA
     }
 
     @Override
-    public int getThemeColor() {
+    public int getNavBarColor() {
         return ColorUtils.getAttrColor(this, ColorAttrs.settingsBackground);
     }
 }

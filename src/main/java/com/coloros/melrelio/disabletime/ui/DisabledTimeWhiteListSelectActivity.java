@@ -107,7 +107,7 @@ public class DisabledTimeWhiteListSelectActivity extends Hilt_DisabledTimeWhiteL
         /*铺底容器的background通过代码设置*/
         View fragmentContainer = findViewById(CommonIdRes.baseContainer);
         if (fragmentContainer != null) {
-            fragmentContainer.setBackground(new ColorDrawable(getThemeColor()));
+            fragmentContainer.setBackground(new ColorDrawable(getNavBarColor()));
         }
 
         if (!isTaskBarSupported()) {
@@ -137,7 +137,7 @@ public class DisabledTimeWhiteListSelectActivity extends Hilt_DisabledTimeWhiteL
     }
 
     @Override
-    public int getThemeColor() {
+    public int getNavBarColor() {
         return ColorUtils.getAttrColor(this, ColorAttrs.listBackground);
     }
 }

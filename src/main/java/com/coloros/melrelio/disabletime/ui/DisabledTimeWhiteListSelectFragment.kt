@@ -92,11 +92,11 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
                         setWhiteListApp(app, index < itemCount - 1)
                         isChecked = app.isChecked
                         // The package name doubles as the preference key.
-                        key = app.appPackage
+                        key = app.getAppPackage()
                     }
                     AppLog.d(
                         TAG,
-                        "newItem " + newItem + ",pkg =" + app.appPackage + ",name=" + app.appName + ",checked=" + app.isChecked +
+                        "newItem " + newItem + ",pkg =" + app.getAppPackage() + ",name=" + app.getAppName() + ",checked=" + app.isChecked +
                             " , preference.isChecked=" + newItem.isChecked
                     )
                     addPreference(newItem)
@@ -155,17 +155,17 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
         selected?.let {
             selectedApps.addAll(it)
             selectedPackages.clear()
-            selectedPackages.addAll(it.map { app -> app.appPackage })
+            selectedPackages.addAll(it.map { app -> app.getAppPackage() })
         }
         selectedApps.sortWith(appNameComparator)
         allApps.clear()
         whole?.let { allApps.addAll(it) }
         allApps.sortWith(appNameComparator)
-        val existedPkg = selectedApps.asSequence().map { it.appPackage }.toSet()
+        val existedPkg = selectedApps.asSequence().map { it.getAppPackage() }.toSet()
         selectableApps.clear()
         // Apps already in the selected section are left out here, so no package appears in both
         // sections.
-        selectableApps.addAll(allApps.filter { it.appPackage !in existedPkg })
+        selectableApps.addAll(allApps.filter { it.getAppPackage() !in existedPkg })
         selectableApps.sortWith(appNameComparator)
         refreshPreferences()
     }
@@ -180,9 +180,9 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
             filteredSelectedApps.clear()
             // Matching ignores case and looks for the query anywhere in the app name. nullToFalse
             // turns a null result into no match.
-            filteredSelectedApps.addAll(selectedApps.filter { it.appName.contains(query, true).nullToFalse() })
+            filteredSelectedApps.addAll(selectedApps.filter { it.getAppName().contains(query, true).nullToFalse() })
             filteredSelectableApps.clear()
-            filteredSelectableApps.addAll(selectableApps.filter { it.appName.contains(query, true).nullToFalse() })
+            filteredSelectableApps.addAll(selectableApps.filter { it.getAppName().contains(query, true).nullToFalse() })
 
             // The no-result state is shown only when both sections are empty. If one section has
             // matches, the other is still shown, even when empty.
@@ -347,7 +347,7 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
             setItemViewCacheSize(30)
             clipToPadding = false
             clipChildren = false
-            DeviceUtils.applyListStyle(this, false)
+            DeviceUtils.setForceDarkAllowed(this, false)
             fastScroller = COUIFastScroller(this, context)
             // The fast scroller stays off until the first scroll state change turns it on.
             fastScroller.setEnable(false)
@@ -376,7 +376,7 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
                         // leave the last letter in place.
                         if (view != null && view.getTag(ViewIds.appTag) != null) {
                             val hit = view.getTag(ViewIds.appTag) as? WhiteListApp
-                            fastScroller.setMessage(hit?.appName?.substring(0, 1))
+                            fastScroller.setMessage(hit?.getAppName()?.substring(0, 1))
                         }
                     }
                 }
@@ -385,7 +385,7 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
         return recyclerView
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         view?.apply {
             val listContainer = findViewById<View>(android.R.id.list_container) as ViewGroup
@@ -434,9 +434,9 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
                 // Checking adds the package and unchecking removes one occurrence. The list is
                 // saved on every toggle, not when the screen closes.
                 if (newValue == true) {
-                    selectedPackages.add(app.appPackage)
+                    selectedPackages.add(app.getAppPackage())
                 } else {
-                    selectedPackages.remove(app.appPackage)
+                    selectedPackages.remove(app.getAppPackage())
                 }
                 saveSelectedPackages()
             }

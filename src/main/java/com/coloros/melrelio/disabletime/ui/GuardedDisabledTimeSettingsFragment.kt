@@ -99,7 +99,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
 
     private var timer: CountDownTimer? = null
 
-    override fun getDeactivatedTimeText(): String = resources.getString(AppStringRes.K)
+    override fun getTitle(): String = resources.getString(AppStringRes.K)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,8 +117,8 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         addPreferencesFromResource(AppXmlRes.c)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState)?.also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return super.onCreateView(inflater, container, savedInstanceState).also {
             // The cast throws if the preference layout has no list_container or if it is not a
             // ViewGroup.
             val listContainer = it.findViewById<View>(android.R.id.list_container) as ViewGroup
@@ -152,12 +152,12 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
     }
 
     private fun observeViewModel(isConfigChanged: Boolean) {
-        viewModel.exitAccountResult().observe(viewLifecycleOwner) { exitResult ->
+        viewModel.abnormalStatusData.observe(viewLifecycleOwner) { exitResult ->
             activity?.let { ac ->
                 if (exitResult) {
                     CancelPrevToast.showToastText(
                         ac,
-                        context.getStringWithAppName(AppStringRes.j)
+                        ac.getStringWithAppName(AppStringRes.j)
                     )
                 } else {
                     CancelPrevToast.showToastText(
@@ -169,23 +169,23 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
             // Edit info is reset after every exit result, whether it succeeded or failed.
             viewModel.resetEditInfo()
         }
-        viewModel.summaryText().observe(viewLifecycleOwner) { text ->
+        viewModel.tipMessageData.observe(viewLifecycleOwner) { text ->
             updateSummary(text)
         }
 
-        viewModel.settings().observe(viewLifecycleOwner) { settings ->
-            if (viewModel.isSettingsReady() && settings != null) {
-                if (settings.method == 0) {
+        viewModel.settingsLiveData.observe(viewLifecycleOwner) { settings ->
+            if (viewModel.isSettingsReady && settings != null) {
+                if (settings.getMethod() == 0) {
                     switchPreference?.setTitleText(getString(AppStringRes.E))
                 } else {
                     switchPreference?.apply {
 
                         val title = getString(
                             AppStringRes.G,
-                            viewModel.getOwnerName(),
-                            viewModel.resolveString(AppStringRes.K0)
+                            viewModel.getStartTimeText(),
+                            viewModel.getTimeRangeText(AppStringRes.K0)
                         )
-                        val count = viewModel.getAppsCount()
+                        val count = viewModel.getWhiteListCount()
                         // For example, a count of 3 selects the plural form for 3 and also formats
                         // 3 into it.
                         val source = resources.getQuantityString(
@@ -193,13 +193,13 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                             count,
                             count
                         )
-                        setSettingInfo(title, viewModel.getSubtitle(), source)
+                        setSettingInfo(title, viewModel.getDaysText(), source)
                     }
                 }
             }
         }
 
-        viewModel.statusResponse().observe(viewLifecycleOwner) { response ->
+        viewModel.detailResponseData.observe(viewLifecycleOwner) { response ->
             loadingView?.visibility = View.GONE
             when {
                 response.isSuccess() -> {
@@ -214,7 +214,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                     animationView?.i()
                 }
 
-                response.isHttpError -> {
+                response.httpCode != 0 -> {
                     errorView?.visibility = View.VISIBLE
                     summary?.isVisible = false
                     switchCategory?.isVisible = false
@@ -244,7 +244,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
     }
 
     private fun observeLoadStatusAndResponse(isConfigChanged: Boolean) {
-        viewModel.loadStatus().observe(viewLifecycleOwner) { status ->
+        viewModel.queryStatusData.observe(viewLifecycleOwner) { status ->
             AppLog.d(javaClass.simpleName, "loadStatus: $status")
             // A positive status shows the limit dialog; zero or negative dismisses it, stops its
             // timer, and closes any open edit sheet.
@@ -273,14 +273,14 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
             }
         }
 
-        viewModel.operationResponse().observe(viewLifecycleOwner) { response ->
+        viewModel.parentResponseData.observe(viewLifecycleOwner) { response ->
             AppLog.d(javaClass.simpleName, "operationResponse: $response")
             when {
                 response.isSuccess() -> {
                     AppLog.d(GuardedDisabledTimeSettingsFragment::class.java.simpleName, "operationSuccess")
                 }
 
-                response.isHttpError -> {
+                response.httpCode != 0 -> {
                     AppLog.d(
                         GuardedDisabledTimeSettingsFragment::class.java.simpleName,
                         "operationHttpFailure: ${response.code} ${response.message}"
@@ -308,13 +308,13 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         lifecycleScope.launch {
             // Collection runs while the fragment is at least CREATED, so these toasts can appear
             // while it is stopped in the background; collection ends only on destroy.
-            viewModel.instructionStatus().flowWithLifecycle(
+            viewModel.instructionStatusFlow.flowWithLifecycle(
                 lifecycle,
                 Lifecycle.State.CREATED
             ).collect {
                 AppLog.d(javaClass.simpleName, "instructionStatus: $it")
                 if (it != null && it.isSuccess()) {
-                    when (it.data.status) {
+                    when (it.data?.status) {
                         2 -> {
                             showToast(AppStringRes.r)
                         }
@@ -329,7 +329,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
 
                         // Status 7 only reports a failure when the follow-up check fails
                         7 -> {
-                            if (!viewModel.checkInstructionAllowed()) {
+                            if (viewModel.checkAndBackAbnormalStatus()) {
                                 showToast(AppStrings.S)
                             }
                         }
@@ -337,7 +337,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 }
                 // Runs after every emission, including null values and failed or unmatched
                 // statuses.
-                viewModel.refreshState(false)
+                viewModel.resetEditInfo(false)
             }
         }
     }
@@ -401,7 +401,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         // before a new one is built.
         dialog?.dismiss()
         dialog = COUIAlertDialogBuilder(activity, CommonStyleRes.d).show()
-        dialog?.let { attachWindowListener(it) }
+        dialog?.let { it.attachWindowListener() }
         dialog?.show()
         startCountDownTimer()
     }
@@ -417,7 +417,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 // Acts only if the dialog is still up. Dismissing through dismissDialog cancels
                 // the timer first, so onFinish does not run then.
                 if (dialog?.isShowing == true) {
-                    viewModel.updateLimitState(true, true)
+                    viewModel.resetEditInfo(true, true)
                     Toast.makeText(context, AppStringRes.r, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -425,7 +425,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
             override fun onTick(millisUntilFinished: Long) {
                 dialog?.also {
                     if (it.isShowing) {
-                        setDialogText(it, getString(AppStringRes.B0))
+                        it.setDialogText(getString(AppStringRes.B0))
                     }
                 }
             }

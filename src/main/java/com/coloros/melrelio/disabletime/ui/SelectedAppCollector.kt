@@ -22,10 +22,10 @@ internal class SelectedAppCollector(
         AppLog.d(TAG, "selectedApp ${selectedApp?.size}")
         if (selectedApp != null) {
             // The view model is updated first so the summary shows the new count.
-            fragment.viewModel.updateSelectedApps(selectedApp)
-            fragment.binding.whitelistJumpView.setTitleAndSummary(
+            fragment.viewModel.filterWhiteListApps(selectedApp)
+            fragment.binding.jumpView.setTitleAndSummary(
                 fragment.getString(AppStringRes.whitelist_apps_new),
-                fragment.getString(AppStringRes.selected_app_count, fragment.viewModel.getSelectedAppNumber())
+                fragment.getString(AppStringRes.selected_app_count, fragment.viewModel.getWhiteListCount())
             )
         }
     }

@@ -7,10 +7,10 @@ import com.coloros.familyguard.common.network.ApiService;
 
 import callback.ResultCallback;
 
-import ii.g;
-import ii.o_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import io.reactivex.rxjava3.core.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ public class AmapStaticMapLoader {
 
     private final AmapStaticMapService mapApi = ApiService.Companion.instance().retrofit.create(AmapStaticMapService.class);
     private Context context;
-    protected io.reactivex.rxjava3.disposables.a_2 disposables;
+    protected io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     /**
      * Only a response whose content type equals this exact string is written to disk; any other
      * type, even without the charset part, counts as failure.
@@ -38,7 +38,7 @@ public class AmapStaticMapLoader {
     private String imageContentType = "image/png;charset=UTF-8";
     public AmapStaticMapLoader(Context context) {
         this.context = context;
-        disposables = new io.reactivex.rxjava3.disposables.a_2();
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     /**
@@ -46,11 +46,11 @@ public class AmapStaticMapLoader {
      * is added to disposables. A null callback only produces a log line.
      */
     public void loadStaticMap(ResultCallback callback,String fileName, Map<String, Object> queries) {
-        disposables.c(mapApi.queryStaticMap("https://restapi.amap.com/v3/staticmap", queries)
-                .r(io.reactivex.rxjava3.schedulers.a_2.b())
-                .e(new o_2<ResponseBody, gm.b_2<String>>() {
+        disposables.add(mapApi.queryStaticMap("https://restapi.amap.com/v3/staticmap", queries)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .flatMap(new Function<ResponseBody, io.reactivex.rxjava3.core.ObservableSource<String>>() {
                     @Override
-                    public gm.b_2<String> apply(ResponseBody body) throws Exception {
+                    public io.reactivex.rxjava3.core.ObservableSource<String> apply(ResponseBody body) throws Exception {
                         if (body != null && body.contentType() != null){
                             String contentType = body.contentType().toString();
                             if (imageContentType.equals(contentType)){
@@ -85,20 +85,20 @@ public class AmapStaticMapLoader {
                                         AppLog.d("NetAmapApi","queryLocMap fos.close: "+e.getMessage());
                                     }
                                 }
-                                return e_2.g(filePath);
+                                return Observable.just(filePath);
                             }
                             // Reads the remaining non-image body into the log, then reports
                             // failure as a null path.
                             AppLog.d("NetAmapApi", "queryLocMap fail: " + body.string());
-                            return e_2.g(null);
+                            return Observable.just(null);
                         }else {
-                            return e_2.g(null);
+                            return Observable.just(null);
                         }
                     }
                 })
-                .h(gi.b_2.e())
-                .n(
-                        new g<String>() {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<String>() {
                             @Override
                             public void accept(String filePath) throws Exception {
                                 if (callback != null) {
@@ -108,7 +108,7 @@ public class AmapStaticMapLoader {
                                     if (filePath != null) {
                                         callback.onSuccess(filePath);
                                     }else {
-                                        callback.onFailure(-1, context.getString(AppStrings.LOAD_FAILED));
+                                        callback.onError(-1, context.getString(AppStrings.LOAD_FAILED));
                                     }
                                 }else {
                                     AppLog.d("NetAmapApi", "iResultCallback is null ");
@@ -116,12 +116,12 @@ public class AmapStaticMapLoader {
 
                             }
                         },
-                        new g<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 AppLog.e("NetAmapApi", "queryLocMap error: " + throwable.toString());
                                 if (callback != null) {
-                                    callback.onFailure(-1, context.getString(AppStrings.REQUEST_ERROR));
+                                    callback.onError(-1, context.getString(AppStrings.REQUEST_ERROR));
                                 }
                             }
                         }

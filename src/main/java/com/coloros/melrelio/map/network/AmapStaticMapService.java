@@ -16,5 +16,5 @@ public interface AmapStaticMapService {
      * 通用静态图获取
      */
     @GET
-    io.reactivex.rxjava3.core.e_2<ResponseBody> queryStaticMap(@Url String url, @QueryMap(encoded = true) Map<String, Object> queries);
+    io.reactivex.rxjava3.core.Observable<ResponseBody> queryStaticMap(@Url String url, @QueryMap(encoded = true) Map<String, Object> queries);
 }

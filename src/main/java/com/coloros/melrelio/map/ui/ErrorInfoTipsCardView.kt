@@ -110,7 +110,7 @@ class ErrorInfoTipsCardView : ConstraintLayout {
                 launch(Dispatchers.Main) {
                     // The rounded-up hour count both picks the plural form and fills the
                     // placeholder.
-                    val hour = TimeUtil.toHoursCeil(notifyResponse.remainTime)
+                    val hour = TimeUtil.toHoursCeil(notifyResponse!!.remainTime)
                     CancelPrevToast.showToastText(
                         context,
                         context.resources.getQuantityString(
@@ -329,6 +329,7 @@ class ErrorInfoTipsCardView : ConstraintLayout {
          * One DataStore shared by every instance. It is created from the application context on
          * first use.
          */
+        @get:JvmName("sharedDataStore")
         private val dataStore by lazy {
             getDataStore2(BaseApplication.appContext)
         }

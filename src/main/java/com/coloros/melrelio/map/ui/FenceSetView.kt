@@ -70,32 +70,31 @@ class FenceSetView : FrameLayout {
         mContext = context as Activity
         mViewBinding = FenceSetViewBinding.inflate(context.layoutInflater)
         addView(mViewBinding.root)
-        mViewBinding.saveButton.setOnClickListener(object : OnClickListener {
+        mViewBinding.buttonSave.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 performCancel(v)
             }
         })
-        mViewBinding.cancelButton.setOnClickListener(object : OnClickListener {
+        mViewBinding.cancel.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 performSave(v)
             }
         })
-        mViewBinding.toolbar.apply {
+        mViewBinding.fenceSetToolbar.apply {
             setIsTitleCenterStyle(true)
             setupToolbar(
-                this,
                 context.resources.getString(MapStrings.fence_set_title),
-                onCancel = {
+                onLeftClick = {
                     performCancel(this)
                 },
-                onSave = {
+                onRightClick = {
                     performSave(this)
                 }
             )
         }
 
         //围栏位置设置
-        mViewBinding.footerDivider.apply {
+        mViewBinding.selectedLayout.apply {
             com.garberex.appcompat.cardlist.a.d(this, 1)
             findViewById<TextView>(android.R.id.title)?.text = context.getString(MapStrings.fence_location_title)
             findViewById<TextView>(android.R.id.summary)?.visibility = View.GONE
@@ -117,7 +116,7 @@ class FenceSetView : FrameLayout {
         }
 
         //围栏时间设置
-        mViewBinding.bottomDivider.apply {
+        mViewBinding.secondDivider.apply {
             com.garberex.appcompat.cardlist.a.d(this, 2)
             LayoutInflater.from(context).inflate(
                 ActivityLayouts.preference_widget,
@@ -139,7 +138,7 @@ class FenceSetView : FrameLayout {
         }
 
         //围栏名称设置
-        mViewBinding.cardList.apply {
+        mViewBinding.fenceSetNameItem.root.apply {
             findViewById<TextView>(MapIds.fence_name_label)?.text = context.getString(MapStrings.fence_name_title)
             com.garberex.appcompat.cardlist.a.d(this, 3)
             findViewById<COUIEditText>(MapIds.fence_name)?.apply {
@@ -167,7 +166,7 @@ class FenceSetView : FrameLayout {
         // The keyboard height replaces the navigation bar height rather than adding to it. For
         // example, an IME of 900 and a nav bar of 120 gives 900, and with no keyboard it gives
         // 120. The insets are returned unconsumed so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.contentLayout) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.llContent) { view, insets ->
             val imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             val bottomPadding = if (imeHeight > 0) {
@@ -187,28 +186,28 @@ class FenceSetView : FrameLayout {
         this.fenceSetData = fenceSetData
         // An empty location shows the hint text instead.
         val t = if (TextUtils.isEmpty(this.fenceSetData.centerLocation))
-            mViewBinding.footerDivider.context.getString(MapStrings.fence_location_hint)
+            mViewBinding.selectedLayout.context.getString(MapStrings.fence_location_hint)
         else
             this.fenceSetData.centerLocation
-        mViewBinding.footerDivider.findViewById<TextView>(ReferenceIds.assignment)?.text = t
+        mViewBinding.selectedLayout.findViewById<TextView>(ReferenceIds.assignment)?.text = t
     // The summary is the date summary, two spaces, then the start-end range joined with "-".
     val cardSummary: String = "${
         FenceUtils.formatDateSummary(
-            mViewBinding.bottomDivider.context.resources,
+            mViewBinding.secondDivider.context.resources,
             this.fenceSetData.dateChecked
         )
     }  ${
             FenceUtils.buildFenceTimeRange(
                 this.fenceSetData.startTime,
                 this.fenceSetData.endTime,
-                mViewBinding.bottomDivider.context
+                mViewBinding.secondDivider.context
                     .getString(MapStrings.fence_setting_info_morrow),
                 "-"
             )
         }"
-        mViewBinding.bottomDivider.findViewById<TextView>(ReferenceIds.assignment)?.text = cardSummary
+        mViewBinding.secondDivider.findViewById<TextView>(ReferenceIds.assignment)?.text = cardSummary
 
-        val et = mViewBinding.nameItem.fenceName
+        val et = mViewBinding.fenceSetNameItem.nameEditText
         // setText is skipped when the text already matches, because it would re-fire the watcher
         // and move the cursor. A null title is shown as an empty field.
         val ss = if (fenceSetData.title != et.text.toString()) {
@@ -226,8 +225,8 @@ class FenceSetView : FrameLayout {
         super.onConfigurationChanged(newConfig)
         mViewBinding.firstDivider.background = ColorDrawable(ColorUtils2.getAttrColor(context, ColorAttrs.dividerColor))
         updateSaveButtonState()
-        if (!mViewBinding.cancelButton.isEnabled) {
-            mViewBinding.cancelButton.setTextColor(
+        if (!mViewBinding.cancel.isEnabled) {
+            mViewBinding.cancel.setTextColor(
                 ColorUtils2.getAttrColorOrDefault(
                     context,
                     ColorAttrs.disabledTextColor,
@@ -307,10 +306,10 @@ class FenceSetView : FrameLayout {
         AppLog.d(TAG, "setSaveButtonEnabled $save")
         // findItem returns null if the toolbar menu has no save action, which would throw on the
         // next line.
-        val findItem = mViewBinding.toolbar.getMenu().findItem(CommonIdRes.action_save)
+        val findItem = mViewBinding.fenceSetToolbar.getMenu().findItem(CommonIdRes.action_save)
         findItem.isEnabled = save
         if (save) {
-            mViewBinding.cancelButton.setTextColor(
+            mViewBinding.cancel.setTextColor(
                 ColorUtils2.getAttrColorOrDefault(
                     context,
                     ColorAttrs.enabledTextColor,
@@ -318,7 +317,7 @@ class FenceSetView : FrameLayout {
                 )
             )
         } else {
-            mViewBinding.cancelButton.setTextColor(
+            mViewBinding.cancel.setTextColor(
                 ColorUtils2.getAttrColorOrDefault(
                     context,
                     ColorAttrs.disabledTextColor,
@@ -326,7 +325,7 @@ class FenceSetView : FrameLayout {
                 )
             )
         }
-        mViewBinding.cancelButton.setEnabled(save)
+        mViewBinding.cancel.setEnabled(save)
     }
 
     fun initWithData(fenceSetData: FenceSetData, temporarySetCondition: FenceSetData?) {
@@ -337,7 +336,7 @@ class FenceSetView : FrameLayout {
 
         // Any netId other than -1 switches the title to the edit title.
         if (this.fenceSetData.netId != -1) {
-            mViewBinding.toolbar.apply {
+            mViewBinding.fenceSetToolbar.apply {
                 setIsTitleCenterStyle(true)
                 title = context.resources.getString(MapStrings.fence_edit_title)
             }

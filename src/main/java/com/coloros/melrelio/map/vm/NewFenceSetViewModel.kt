@@ -25,7 +25,7 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
 
     val showAllSelected = MutableLiveData(false)
     val exitStatus = MutableLiveData<Boolean>()
-    var abnormalBlocked = false
+    var abnormalBlocked = MutableLiveData(false)
         private set
 
     private fun deleteFenceImage(mixedData: MixFenceData) {
@@ -75,9 +75,9 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
 
     suspend fun deleteSelectedFenceIds(userId: String?): Boolean {
         // Reset first so a blocked result from an earlier call is not reported again.
-        abnormalBlocked = false
+        abnormalBlocked.value = false
         if (checkAbnormalStatus(userId)) {
-            abnormalBlocked = true
+            abnormalBlocked.value = true
             return  false
         }
 

@@ -665,7 +665,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
 
         // A forced reload happens only when the final status call succeeded. Otherwise
         // forceRefresh is false, so an already loaded list is kept as it is.
-        val refreshAppList = nullToFalse(respInstruction?.isSuccess())
+        val refreshAppList = respInstruction?.isSuccess().nullToFalse()
         loadUsageAppListAndLimitList(refreshAppList)
         resetProgressAndLoadingCount()
         // The shared flow has no replay. If nobody is collecting when this runs, emit returns at

@@ -95,7 +95,7 @@ abstract class AbsDisabledTimeSettingViewModel(
                     whiteListApps = repository.getWhiteListApps(clientUserId)
                     // Stored settings can be saved at once only when method is 0. New defaults can
                     // always be saved.
-                    saveEnabledData.postValue(if (isSettingsReady) settings?.method == 0 else true)
+                    saveEnabledData.postValue(if (isSettingsReady) settings?.getMethod() == 0 else true)
                 }
             }
 
@@ -376,6 +376,24 @@ abstract class AbsDisabledTimeSettingViewModel(
         }
         parentResponseData.postValue(response)
         queryInstruction(response)
+    }
+
+    // Which of the edit panel's pickers (start time, end time, weekdays) is expanded; the panel
+    // opens at most one at a time through hideAllPickers.
+    private val startPickerShownData = MutableLiveData(false)
+    private val endPickerShownData = MutableLiveData(false)
+    private val loopPickerShownData = MutableLiveData(false)
+
+    fun startPickerShown(): MutableLiveData<Boolean> = startPickerShownData
+
+    fun endPickerShown(): MutableLiveData<Boolean> = endPickerShownData
+
+    fun loopPickerShown(): MutableLiveData<Boolean> = loopPickerShownData
+
+    fun hideAllPickers() {
+        startPickerShownData.value = false
+        endPickerShownData.value = false
+        loopPickerShownData.value = false
     }
 
     fun clearEditFlags() {

@@ -15,9 +15,9 @@ import wellbeing.WellBeingInstructionStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import dorretra.DorreTraAddReq.DorreTraAddReqVO
+import dorretra.DorreTraAddReq.PhoneTimeLimitAddReqVO
 import dorretra.PhoneTimeLimitDelayReq
-import dorretra.PhoneTimeLimitDeleteReq.PhoneTimeLimitDeleteReqVO
+import dorretra.PhoneTimeLimitDeleteReq.PhoneTimeLimitDelReqVO
 import dorretra.PhoneTimeLimitSyncReq
 import dorretra.PhoneTimeLimitUpdateReq.PhoneTimeLimitModifyReqVO
 import timelimit.PhoneTimeLimitSetting
@@ -46,7 +46,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
         // The caller returns at once and learns the outcome only from the broadcast status. The
         // catch stops any throwable from reaching GlobalScope, where an uncaught exception would
         // go to the thread's default handler.
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 suspendHandleAddDorreTraSetting(context, requestCode, data, userId)
             } catch (e: Throwable) {
@@ -63,7 +63,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // Gson returns null for null or empty input. The return then leaves the whole
             // function, not just the lambda, so such an instruction gets no status broadcast at
             // all.
-            val requestBody = gson.fromJson(data, DorreTraAddReqVO::class.java)
+            val requestBody = gson.fromJson(data, PhoneTimeLimitAddReqVO::class.java)
                 ?: return
             // This is serialized again from the parsed object, so it holds only the fields
             // DorreTraAddReqVO knows, in Gson's order. The statuses sent below carry this copy
@@ -74,7 +74,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // null. The next two report a failure code, the fourth sends a request-failure status,
             // and the last reports UNKNOWN_ERROR.
             response.request2({ response ->
-                response.getData()?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, newData) }
+                response.data?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, newData) }
             }, { _, code, _ -> sendErrorStatus(context, code, data, newData, TYPE_PHONE_LIMIT) }, { code, _ ->
                 sendErrorStatus(context, code.code(), data, newData, TYPE_PHONE_LIMIT)
             }, { _, _ -> sendRequestFailure(context, data, newData, TYPE_PHONE_LIMIT) }) { _, _ ->
@@ -92,7 +92,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
      *  @param userId 家长用户id
      */
     fun handleDelayPhoneDorreTraSetting(context: Context, data: String?, userId: String?) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 suspendHandleDelayPhoneDorreTraSetting(context, data, userId)
             } catch (e: Throwable) {
@@ -131,7 +131,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
      * @param data 到达时需要处理的网络请求数据
      */
     fun handleDeleteDorreTraSetting(context: Context, userId: String?, data: String?) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 suspendHandleDeleteDorreTraSetting(context, userId, data)
             } catch (e: Throwable) {
@@ -145,7 +145,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // The payload is an ID list, and it is wrapped in the delete request object here.
             val requestBody = gson.fromJson(data, IDList::class.java)
                 ?: return
-            val response = apiService.deleteClientSetting(PhoneTimeLimitDeleteReqVO(requestBody))
+            val response = apiService.deleteClientSetting(PhoneTimeLimitDelReqVO(requestBody))
             response.request2({
                 onDeleteDorreTraSettingSuccess(context, data, userId, data)
             }, { _, code, _ -> sendErrorStatus(context, code, userId, data, TYPE_PHONE_LIMIT) }, { code, _ ->
@@ -165,7 +165,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
      * @param userId 家长用户id
      */
     fun handleSyncDorreTraSetting(context: Context, data: String?, userId: String?) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 suspendHandleSyncDorreTraSetting(context, data, userId)
             } catch (e: Throwable) {
@@ -185,7 +185,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null && body.isSuccess()) {
-                    val resultData = response.body()?.getData()
+                    val resultData = response.body()?.data
                     if (resultData != null) {
                         // The same JSON is passed in both string arguments.
                         WellBeingProvider.callWellBeingProvider(
@@ -207,7 +207,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
      * @param userId 家长用户id
      */
     fun handleUpdateDorreTraSetting(context: Context, data: String?, userId: String?) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 suspendHandleUpdateDorreTraSetting(context, data, userId)
             } catch (e: Throwable) {
@@ -223,7 +223,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // Only the id, the enabled state, the allowed millis and the allowed days of week
             // reach the server. Any other field of the parsed setting is dropped.
             val updateBody = PhoneTimeLimitModifyReqVO(
-                requestBody.getId(), requestBody.isEnabled(), requestBody.getAllowedMillis(),
+                requestBody.getId()!!, requestBody.enabled, requestBody.getAllowedMillis(),
                 requestBody.getAllowedDayOfWeek()
             )
             val response = apiService.modifyClientSetting(updateBody)
@@ -256,7 +256,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // status follows, so receivers can see both for one instruction.
             BroadcastSendUtil.sendInstructionStatus(context, busstatus)
             AuthNativeTrace.log(context, "send_delete_phone_limit", data, userId, request)
-            LoopInstructionUtil.recordDeleteDorreTra(context, data, userId, request)
+            LoopInstructionUtil.loopDeleteDorreTraSettingResult(context, data, userId, request)
         } catch (ex: Exception) {
             AppLog.d(TAG, "deletephoneLimitSetting onSuccess ex: " + ex.message)
             sendErrorStatus(context, UNKNOWN_ERROR, userId, request, TYPE_PHONE_LIMIT)
@@ -280,7 +280,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // The FINISH-then-possible-FAIL order is the same as in the delete callback.
             BroadcastSendUtil.sendInstructionStatus(context, busStatus)
             AuthNativeTrace.log(context, KEY_SEND_PHONE_LIMIT, data, userId, newData)
-            LoopInstructionUtil.recordAddDorreTra(context, data, userId, newData)
+            LoopInstructionUtil.loopAddDorreTraSettingResult(context, data, userId, newData)
         } catch (ex: Exception) {
             AppLog.d(TAG, "addphoneLimitSetting onSuccess ex: " + ex.message)
             sendErrorStatus(context, UNKNOWN_ERROR, userId, newData, TYPE_PHONE_LIMIT)
@@ -340,7 +340,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // The FINISH-then-possible-FAIL order is the same as in the delete callback.
             BroadcastSendUtil.sendInstructionStatus(context, busStatus)
             AuthNativeTrace.log(context, KEY_SEND_PHONE_LIMIT_UPDATE, data, userId, newData)
-            LoopInstructionUtil.recordUpdateDorreTra(context, data, userId, newData)
+            LoopInstructionUtil.loopUpdateDorreTraSettingResult(context, data, userId, newData)
         } catch (ex: Exception) {
             AppLog.d(TAG, "updatephoneLimitSetting onSuccess ex: " + ex.message)
             sendErrorStatus(context, UNKNOWN_ERROR, userId, newData, TYPE_PHONE_LIMIT)
@@ -357,7 +357,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // The FINISH-then-possible-FAIL order is the same as in the delete callback.
             BroadcastSendUtil.sendInstructionStatus(context, busStatus)
             AuthNativeTrace.log(context, KEY_SEND_PHONE_LIMIT_DELAY, data, recordId, userId)
-            LoopInstructionUtil.recordDelayDorreTra(context, data, recordId, userId)
+            LoopInstructionUtil.loopDelayDorreTraSettingResult(context, data, recordId, userId)
         } catch (ex: Exception) {
             AppLog.d(TAG, "delayphoneLimitSetting onSuccess ex: " + ex.message)
             sendErrorStatus(context, UNKNOWN_ERROR, recordId, userId, TYPE_DELAY_PHONE_LIMIT)
@@ -373,7 +373,7 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
         val response = apiService.listClientSettings()
         if (response.isSuccessful) {
             if (response.body()?.isSuccess() == true) {
-                response.body()?.getData()?.let {
+                response.body()?.data?.let {
                     val json = GsonUtil.toJson(it)
                     WellBeingProvider.callWellBeingProvider(
                         context, "call_phone_limit_setting", json,

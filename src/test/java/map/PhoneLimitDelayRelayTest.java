@@ -1,0 +1,99 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.preferences.PreferenceKeys;
+
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.RetrofitServices;
+
+import com.coloros.timemanagement.dorretra.core.client.ClientApplyDorreTraPresenter;
+
+import server.AppServer;
+
+/**
+ * T5: on the member's phone, the member's request for more phone time (a delay instruction from
+ * the wellbeing app) is relayed to the server, which carries it to the guardian.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLimitDelayRelayTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        // The request key is agreed once per process; this class's server has a new one.
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void signIn() throws Exception {
+        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-1"; }
+            @Override public String getToken() { return "parent-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+    }
+
+    @Test
+    public void aDelayRequestIsSentToTheServer() throws Exception {
+        signIn();
+        ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                presenter.suspendHandleDelayPhoneDorreTraSetting(RuntimeEnvironment.getApplication(),
+                        "{\"usedMinute\":120,\"delayType\":1,\"delayData\":30}", "parent-1", cont));
+
+        assertTrue(server.requests().contains("POST /core/phone-time-limit/v1/client/apply-for-delay"));
+        assertEquals(1, server.table("phone_limit_delays").size());
+        assertEquals(30, server.table("phone_limit_delays").get(0).get("delayData").getAsInt());
+    }
+
+    @Test
+    public void withoutTheUsersAgreementNothingIsSent() throws Exception {
+        signIn();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
+        server.table("phone_limit_delays").clear();
+        ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                presenter.suspendHandleDelayPhoneDorreTraSetting(RuntimeEnvironment.getApplication(),
+                        "{\"usedMinute\":120,\"delayType\":1,\"delayData\":30}", "parent-1", cont));
+
+        assertTrue(server.table("phone_limit_delays").isEmpty());
+    }
+}
