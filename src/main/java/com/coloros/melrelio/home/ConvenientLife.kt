@@ -6,6 +6,7 @@ import android.view.View
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.ScaleTouchListener
 import com.coloros.melrelio.databinding.IncludeHomeConvenientLifeBinding
+import linker.LinkerJump
 
 /**
  * 便民生活区域
@@ -22,7 +23,7 @@ fun IncludeHomeConvenientLifeBinding.bind(dataBean: ConvenientLifeDataBean) {
 
  fun jumpQuickApp(context: Context, quickUrl: String) {
      try {
-         openQuickApp(context, quickUrl)
+         LinkerJump.jumpQuickApp(context, quickUrl, null, null)
      } catch (e: ActivityNotFoundException) {
          AppLog.i2("goMemberInfo", "executeJumpQuickApp ${e.message}")
      }
