@@ -213,7 +213,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 locationData = MemberLocationData(memberOriginInfo, null, locationViewModel)
             }
             if (refresh) {
-                locationViewModel.loadLocation(memberOriginInfo, info)
+                locationViewModel.loadMemberLocation(memberOriginInfo, info)
             }
         } else {
             locationData = null

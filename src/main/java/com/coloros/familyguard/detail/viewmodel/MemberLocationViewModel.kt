@@ -4,17 +4,19 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.familyguard.MelreLioApplication
 import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.familyguard.common.network.callback.ResponseCallback
+import callback.ResultCallback
 import com.coloros.melrelio.common.utils.NumberFormatUtils
 import app.fence.LocationUtils
 import com.coloros.melrelio.map.data.MapLocationData
-import com.coloros.melrelio.detail.bean.MemberInfo
-import com.coloros.familyguard.detail.repository.MemberDetailRepository
+import com.coloros.familyguard.map.network.MemberOriginInfo
+import com.coloros.melrelio.member.bean.MemberBasicInfo
+import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
 import com.coloros.melrelio.map.data.FenceSetData
-import com.coloros.familyguard.map.utils.AddressResolver
+import app.fence.FenceMapUtil
+import com.coloros.melrelio.map.network.AmapStaticMapLoader
+import com.coloros.melrelio.map.vm.MapLocationListener
 import com.coloros.melrelio.map.vm.FenceSetRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,10 +29,10 @@ import kotlinx.coroutines.launch
 class MemberLocationViewModel : ViewModel() {
 
     private val memberDetailRepository by lazy {
-        MemberDetailRepository.getInstance(BaseApplication.getInstance())
+        memberDetailViewModel.repository
     }
     private val fenceSetRepository by lazy {
-        FenceSetRepository.getInstance(BaseApplication.getInstance())
+        FenceSetRepository.getInstance(BaseApplication.appContext)
     }
 
     private var locationData: MapLocationData = MapLocationData()
@@ -46,7 +48,7 @@ class MemberLocationViewModel : ViewModel() {
      * Written where missing (the detail page hands its detail view model over, and the location
      * card reads the member shown from it).
      */
-    lateinit var memberDetailViewModel: com.coloros.familyguard.member.viewmodel.MemberDetailViewModel
+    lateinit var memberDetailViewModel: MemberDetailViewModel
 
     /**
      * Written where missing (the location card's error tip asks the member's phone to turn
@@ -57,14 +59,14 @@ class MemberLocationViewModel : ViewModel() {
         fenceSetRepository.notifyOpenLocation(userId)
     }
 
-    fun loadMemberLocation(info: MemberInfo) {
+    fun loadMemberLocation(originInfo: MemberOriginInfo, basicInfo: MemberBasicInfo?) {
         // Member info is applied first, so the loading post already carries the photo and fence
         // flag.
-        applyMemberInfo(locationData, info)
-        getLocation(info)
+        applyMemberInfo(locationData, basicInfo)
+        getLocation(originInfo)
     }
 
-    private fun getLocation(info: MemberInfo) {
+    private fun getLocation(info: MemberOriginInfo) {
         // Cancels any earlier request's coroutine before a new one starts.
         locationJob?.cancel()
         // The same locationData instance is reused and reposted, so observers always receive one
@@ -72,12 +74,11 @@ class MemberLocationViewModel : ViewModel() {
         locationData.locationStatus = 0
         locationLiveData.postValue(locationData)
         locationJob = viewModelScope.launch(Dispatchers.IO) {
-            // With no originInfo nothing is requested, and the status stays 0.
-            info.originInfo?.let { origin ->
+            info.let { origin ->
                 AppLog.d(TAG, "getLocation start")
-                memberDetailRepository.getLocation(origin,
-                    object : MemberDetailRepository.LocationCallback {
-                        override fun onLocationReceived(mapLocationData: MapLocationData) {
+                memberDetailRepository.refreshFence(origin,
+                    object : MapLocationListener {
+                        override fun onLocationChanged(mapLocationData: MapLocationData) {
                             if (LocationUtils.isValidCoordinate(
                                     mapLocationData.latitude,
                                     mapLocationData.longitude
@@ -95,10 +96,6 @@ class MemberLocationViewModel : ViewModel() {
                                 acquireLocationResult(-1)
                             }
                         }
-
-                        override fun onLocationError(errorStatus: Int) {
-                            acquireLocationResult(-1)
-                        }
                     })
             }
         }
@@ -110,15 +107,15 @@ class MemberLocationViewModel : ViewModel() {
         userId: String
     ) {
         val data = FenceSetData()
-        data.latitude = latitude
-        data.longitude = longitude
+        data.centerLatitude = latitude
+        data.centerLongitude = longitude
         // Longitude comes first, then latitude, each with six decimals: lat 31.2, lon 121.5 gives
         // "121.500000,31.200000".
         val location = StringBuilder().let { builder ->
-            builder.append(NumberFormatUtils.format(data.longitude.toString(), "0.000000"))
+            builder.append(NumberFormatUtils.format(data.centerLongitude.toString(), "0.000000"))
             builder.append(",")
             val threeLatitude =
-                NumberFormatUtils.format(data.latitude.toString(), "0.000000")
+                NumberFormatUtils.format(data.centerLatitude.toString(), "0.000000")
             builder.append(threeLatitude)
         }.toString()
         // getLocation always passes false here, so its maps use zoom 17.
@@ -129,23 +126,22 @@ class MemberLocationViewModel : ViewModel() {
         apiParams["zoom"] = zoom
         apiParams["size"] = "416*240"
         apiParams["key"] = "YOUR_MAP_API_KEY"
-        fenceSetRepository.sendCommandForFenceMap(
-            data,
+        AmapStaticMapLoader(BaseApplication.appContext).loadStaticMap(
             object :
-                ResponseCallback<String> {
+                ResultCallback<String> {
                 // The map path is stored now, but status 1 is posted only after the address
                 // resolves, so observers get both together.
                 override fun onSuccess(data: String) {
                     locationData.locationMapPath = data
                     requestAddress(
-                        MelreLioApplication.getAppContext(),
+                        BaseApplication.getAppContext(),
                         latitude,
                         longitude
                     )
                 }
 
                 // No status is posted on failure, so observers keep the last posted one.
-                override fun onFailure(errorCode: Int, data: String?) {
+                override fun onError(errorCode: Int, data: String) {
                     AppLog.d(TAG, "sendCommandForFenceMap failed $data")
                 }
             },
@@ -164,7 +160,7 @@ class MemberLocationViewModel : ViewModel() {
     }
 
     private fun requestAddress(context: Context, latitude: Double, longitude: Double) {
-        AddressResolver.resolve(context,latitude,longitude) { address ->
+        FenceMapUtil.requestCityName(context,latitude,longitude) { address ->
             locationData.locationAddress = address
             acquireLocationResult(1)
         }
@@ -173,10 +169,9 @@ class MemberLocationViewModel : ViewModel() {
     /**
      * A null basicInfo yields an empty photo URI and leaveFence false.
      */
-    private fun applyMemberInfo(locationData: MapLocationData, memberInfo: MemberInfo) {
-        val basicInfo = memberInfo.basicInfo
+    private fun applyMemberInfo(locationData: MapLocationData, basicInfo: MemberBasicInfo?) {
         locationData.userPhotoUri = basicInfo?.userPhoto ?: ""
-        locationData.leaveFence = memberInfo.basicInfo?.leaveFence == true
+        locationData.leaveFence = basicInfo?.leaveFence == true
     }
 
     companion object {

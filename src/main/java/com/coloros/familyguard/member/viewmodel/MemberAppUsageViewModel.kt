@@ -117,17 +117,17 @@ class MemberAppUsageViewModel(application: Application, val memberDetailReposito
     }
 
     fun selectSellUsage(originInfo: MemberOriginInfo) {
-        val info = if (originInfo.userId == MemberSellDataConfig.fatherInfo.userId) {
-            MemberSellDataConfig.fatherAppUsage
-        } else if (originInfo.userId == MemberSellDataConfig.motherInfo.userId) {
-            MemberSellDataConfig.motherAppUsage
-        } else if (originInfo.userId == MemberSellDataConfig.wifeInfo.userId) {
-            MemberSellDataConfig.wifeAppUsage
-        } else if (originInfo.userId == MemberSellDataConfig.daughterInfo.userId) {
-            MemberSellDataConfig.daughterAppUsage
+        val info = if (originInfo.userId == MemberSellDataConfig.getFatherInfo().userId) {
+            MemberSellDataConfig.getFatherAppUsage()
+        } else if (originInfo.userId == MemberSellDataConfig.getMotherInfo().userId) {
+            MemberSellDataConfig.getMotherAppUsage()
+        } else if (originInfo.userId == MemberSellDataConfig.getWifeInfo().userId) {
+            MemberSellDataConfig.getWifeAppUsage()
+        } else if (originInfo.userId == MemberSellDataConfig.getDaughterInfo().userId) {
+            MemberSellDataConfig.getDaughterAppUsage()
         } else {
             // A userId that matches none of the configured members gets the father's sample usage.
-            MemberSellDataConfig.fatherAppUsage
+            MemberSellDataConfig.getFatherAppUsage()
         }
         appUsageLiveData.postValue(info)
     }

@@ -239,19 +239,19 @@ class MemberDetailViewModel(
             when (originInfo.userId) {
                 // Selects the fixed sell-mode profile by userId. Any unknown id falls back to the
                 // father profile.
-                MemberSellDataConfig.fatherInfo.userId ->
-                    MemberSellDataConfig.fatherInfo
+                MemberSellDataConfig.getFatherInfo().userId ->
+                    MemberSellDataConfig.getFatherInfo()
 
-                MemberSellDataConfig.motherInfo.userId ->
-                    MemberSellDataConfig.motherInfo
+                MemberSellDataConfig.getMotherInfo().userId ->
+                    MemberSellDataConfig.getMotherInfo()
 
-                MemberSellDataConfig.wifeInfo.userId ->
-                    MemberSellDataConfig.wifeInfo
+                MemberSellDataConfig.getWifeInfo().userId ->
+                    MemberSellDataConfig.getWifeInfo()
 
-                MemberSellDataConfig.daughterInfo.userId ->
-                    MemberSellDataConfig.daughterInfo
+                MemberSellDataConfig.getDaughterInfo().userId ->
+                    MemberSellDataConfig.getDaughterInfo()
 
-                else -> MemberSellDataConfig.fatherInfo
+                else -> MemberSellDataConfig.getFatherInfo()
             }
         )
         updateLocalVersions()

@@ -149,11 +149,11 @@ class MemberHealthViewModel(
      */
     fun loadSellDataHealth(member: MemberBasicInfo) {
         val sellData = when (member.userId) {
-            MemberSellDataConfig.fatherInfo.userId -> MemberSellDataConfig.fatherHealth
-            MemberSellDataConfig.motherInfo.userId -> MemberSellDataConfig.motherHealth
-            MemberSellDataConfig.wifeInfo.userId -> MemberSellDataConfig.wifeHealth
-            MemberSellDataConfig.daughterInfo.userId -> MemberSellDataConfig.daughterHealth
-            else -> MemberSellDataConfig.fatherHealth
+            MemberSellDataConfig.getFatherInfo().userId -> MemberSellDataConfig.getFatherHealth()
+            MemberSellDataConfig.getMotherInfo().userId -> MemberSellDataConfig.getMotherHealth()
+            MemberSellDataConfig.getWifeInfo().userId -> MemberSellDataConfig.getWifeHealth()
+            MemberSellDataConfig.getDaughterInfo().userId -> MemberSellDataConfig.getDaughterHealth()
+            else -> MemberSellDataConfig.getFatherHealth()
         }
         // Changes the shared MemberSellDataConfig object on every call.
         sellData.queryLimitDetail =

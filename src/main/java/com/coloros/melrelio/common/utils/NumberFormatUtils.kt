@@ -19,4 +19,11 @@ object NumberFormatUtils {
      * A count as the user's locale writes it (album upload notifications and dialogs).
      */
     fun format(number: Int): String = java.text.NumberFormat.getInstance().format(number)
+
+    /**
+     * A number's text laid out by a DecimalFormat pattern (the member location card writes map
+     * coordinates with six decimals, "0.000000"); the point is always '.', as the map service reads it.
+     */
+    fun format(number: String, pattern: String): String =
+        java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols(java.util.Locale.US)).format(number.toDouble())
 }

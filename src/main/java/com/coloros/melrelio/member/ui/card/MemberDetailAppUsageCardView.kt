@@ -18,7 +18,7 @@ import com.coloros.melrelio.member.utils.MemberInfoMapper
 import com.coloros.timemanagement.util.DisableTimeUtils
 import com.garberex.appcompat.theme.b_2
 import com.oplus.timeusage.view.UsageChartView
-import uiutil.WindowUtil
+import com.coloros.melrelio.common.utils.ConfigUtil2
 import uiutil.YMarkUtil
 import attrres.R as AttrR
 import stringres.R as StringR
@@ -27,7 +27,7 @@ import usageres.R as UsageR
 
 class MemberDetailAppUsageCardView : MemberDetailCommonCardView {
     override fun getCategory(): String {
-        val card = context.getFamilyAppString(
+        val card = getFamilyAppString(context,
             R.string.app_usage_category,
             R.string.app_usage_category_other
         )
@@ -143,7 +143,7 @@ private fun resetChart() {
         }
 
         else -> {
-          val title = DisableTimeUtils.convertTime(
+          val title = DisableTimeUtils.formatDuration(
             context, update.todayUsedMillis
           )
           setTitle(title)
@@ -156,10 +156,10 @@ private fun resetChart() {
 
         // Zero is treated as no upload yet, so the placeholder text is set and then hidden.
         if (clientUploadTime != 0L) {
-            setTime(MemberDisplayUtils.getUpTimeText(context, clientUploadTime))
+            setTime(MemberDisplayUtils.formatUsedTimeText(context, clientUploadTime))
             setTimeVisible(true)
         } else {
-            setTime(MemberDisplayUtils.getEmptyUpTimeText(context))
+            setTime(MemberDisplayUtils.formatCurrentTime(context))
             setTimeVisible(false)
         }
     }
@@ -184,7 +184,7 @@ private fun resetChart() {
         val intArray = IntArray(2)
         outerView.getLocationInWindow(intArray)
         val vChartTop = intArray[1].toFloat()
-        databind.usageChartXMarks.getLocationInWindow(intArray)
+        databind.markView.getLocationInWindow(intArray)
         val xContainerWidth = outerView.width
 
         val maxColumns = 6
@@ -199,7 +199,7 @@ private fun resetChart() {
       // In right-to-left layouts each x is mirrored across the chart width, e.g. x = 100 in a
       // 600-wide chart becomes 500.
       val adapterX = filteredX.map {
-        if (WindowUtil.isRtl()) {
+        if (ConfigUtil2.isRtl()) {
           xContainerWidth - it
         } else {
           it
@@ -210,12 +210,12 @@ private fun resetChart() {
       emptyMarkViewXPadding[0] = 0f
       emptyMarkViewXPadding[1] = (xContainerWidth).toFloat()
 
-        databind.usageChartXMarks.setMarks(
-            markList = xMarks,
-            emptyBgList = null,
-            xList = adapterX,
-            emptyMarkViewXPadding = emptyMarkViewXPadding,
-            markViewTopMargin = 0
+        databind.markView.setMarks(
+            list = xMarks,
+            itemViewResId = null,
+            xCoordinates = adapterX,
+            markArray = emptyMarkViewXPadding,
+            simple = 0
         )
         // The container's top edge in window coordinates serves as the lower limit for the y
         // marks.
@@ -229,12 +229,12 @@ private fun resetChart() {
             yMarks = yCoordinates,
             topLimit = vChartTop,
             bottomLimit = vChartBottom,
-            markHeight = databind.usageChartYMarkMax.measuredHeight
+            markHeight = databind.titleText.measuredHeight
         ) { yMax, yMedian ->
-            databind.usageChartYMarkMax.run {
+            databind.titleText.run {
                 applyTopMargin(yMax, this)
             }
-            databind.usageChartYMarkMedian.run {
+            databind.totalText.run {
                 applyTopMargin(yMedian, this)
             }
         }
@@ -256,7 +256,7 @@ private fun resetChart() {
                 // The card's view type (2) identifies this card to the error-tips view.
                 setSelfVisible(
                     originInfo.userId,
-                    viewType,
+                    getViewType(),
                     memberAppUsageInfo.errorTipsReason,
                     0
                 )
