@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.oplus.timeusage.view.UsageChartView;
+import com.coloros.timeusage.view.UsageChartView;
 
 public class ListitemChartViewBindingImpl extends ListitemChartViewBinding {
 

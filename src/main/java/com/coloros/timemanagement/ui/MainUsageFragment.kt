@@ -36,7 +36,7 @@ import com.coloros.timemanagement.viewmodels.UsageStatisticsBaseViewModel
 import com.coloros.timemanagement.viewmodels.UsageStatisticsViewModel
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.viewpager.COUIViewPager2
-import com.oplus.timeusage.view.UsageChartView
+import com.coloros.timeusage.view.UsageChartView
 import dimen.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ class MainUsageFragment : Fragment() {
             // ignore clicks while a previous one is still being handled
             if (loadJob == null) {
                 loadJob = lifecycleScope.launch(Dispatchers.IO) {
-                    val isHadPermission = viewModel.checkPermission()
+                    val isHadPermission = viewModel.hasSharedDataPermission()
                     withContext(Dispatchers.Main) {
                         activity?.let {
                             if (isHadPermission) {
@@ -100,19 +100,19 @@ class MainUsageFragment : Fragment() {
     private fun resetChartLayout(animList: Boolean) {
         chartAnimator?.cancel()
         markAnimator?.cancel()
-        binding.chartOverview.chartDay.apply {
+        binding.chartOverviewBinding.chartWithMark.apply {
             // reset the chart view
-            usageChart.apply {
+            chartFrame.apply {
                 layoutParams = layoutParams.apply {
                     height = dpToPx(176)
                 }
             }
             if (!animList) {
                 binding.scrollView.fullScroll(View.FOCUS_UP)
-                usageChart.visibility = View.VISIBLE
+                chartFrame.visibility = View.VISIBLE
                 // reset marks
-                usageChartYMarkMedian.setText(AppStringRes.yMarkMedianDefault)
-                usageChartYMarkMax.setText(AppStringRes.yMarkMaxDefault)
+                secondLabel.setText(AppStringRes.yMarkMedianDefault)
+                firstLabel.setText(AppStringRes.yMarkMaxDefault)
             }
         }
     }
@@ -122,7 +122,7 @@ class MainUsageFragment : Fragment() {
     }
 
     class TimeUseAdapter(
-        dataList: List<List<UsageChartView.BarItem>>,
+        dataList: List<List<UsageChartView.UsageData>>,
         private val context: Context, private val maxValue: Int, private var currentPosition: Int,
         timeUseAdapterParameter: TimeUseAdapterParameter
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -155,7 +155,7 @@ class MainUsageFragment : Fragment() {
             val outerX = location[0].toFloat()
             val outerY = location[1].toFloat()
 
-            val usageChartXMarks = markBinding.usageChartXMarks
+            val usageChartXMarks = markBinding.markView
             usageChartXMarks.getLocationInWindow(location)
             val marksX = location[0].toFloat()
 
@@ -177,7 +177,7 @@ class MainUsageFragment : Fragment() {
                 yCoordinates,
                 outerY,
                 location[1],
-                markBinding.usageChartYMarkMax.measuredHeight
+                markBinding.firstLabel.measuredHeight
             ) { av, to ->
                 viewModel.averageValue.value = av
                 viewModel.totalValue.value = to
@@ -210,39 +210,28 @@ class MainUsageFragment : Fragment() {
                 // positions 5 and 6.
                 val barInitializedAnim = dataSize - 2 <= position
                 val barColor = context.getColor(ColorRes.chartBarColor)
-                usageChartView.bind(
-                    UsageChartView.ChartData(
-                        chartDataList[position],
-                        0,
-                        0,
-                        currentPosition
+                chartView.submitList(
+                    chartDataList[position],
+                    dividerWidth = dividerWidth,
+                    maxValue = maxValue,
+                    animated = barInitializedAnim,
+                    colors = UsageChartView.IndicatorColor(
+                        default = com.garberex.appcompat.theme.b_2.a(context, ThemeIds.PRIMARY_COLOR),
+                        background = barColor
                     ),
-                    UsageChartView.ChartConfig(
-                        dividerWidth = dividerWidth,
-                        maxValue = maxValue
-                    ),
-                    UsageChartView.BarConfig(
-                        barInitializedAnim = barInitializedAnim,
-                        barColors = UsageChartView.BarColors(
-                            startColor = com.garberex.appcompat.theme.b_2.a(context, ThemeIds.chartColorPrimary),
-                            endColor = com.garberex.appcompat.theme.b_2.a(context, ColorAttrs.chartColorSecondary)
-                        ),
-                        emptyColor = barColor,
-                        barColor = com.garberex.appcompat.theme.b_2.a(context, ColorAttrs.chartColorSecondary)
-                    ),
-                    UsageChartView.ChartCallback(
-                        viewModel::computeMax
-                    ) { xCoordinates, yCoordinates ->
+                    maxValueTransform = viewModel::getAxisMax
+                ) {
+                    chartView.run {
                         layoutMarks(
                             currentPosition,
-                            this@TimeUseAdapter.binding.chartOverview.chartDay,
+                            this@TimeUseAdapter.binding.chartOverviewBinding.chartWithMark,
                             viewModel,
-                            xCoordinates,
-                            yCoordinates,
+                            getXCoordinates(),
+                            getYCoordinates(),
                             viewPager
                         )
                     }
-                )
+                }
             }
         }
 
@@ -290,7 +279,7 @@ class MainUsageFragment : Fragment() {
      */
     private fun observeUsageList() {
 
-        binding.chartOverview.chartDay.run charData@{
+        binding.chartOverviewBinding.chartWithMark.run charData@{
 
             val dividerWidth = viewPager.context.resources.getDimension(DimenRes.chartDividerWidth)
 
@@ -346,7 +335,7 @@ class MainUsageFragment : Fragment() {
                         super.onPageSelected(position)
                         // The today card is hidden while the last page is shown and visible on any
                         // other page.
-                        this@charData.usageTodayCard.visibility =
+                        this@charData.actionButton.visibility =
                             if (position == adapter.itemCount - 1) View.INVISIBLE else View.VISIBLE
                         viewModel.onItemSelected(position, 0)
                     }
@@ -357,26 +346,26 @@ class MainUsageFragment : Fragment() {
 
 
     private fun observeChartMarks() {
-        binding.chartOverview.chartDay.run chartMarks@{
+        binding.chartOverviewBinding.chartWithMark.run chartMarks@{
             viewModel.footerText.observe(viewLifecycleOwner) {
-                usageChartYMarkMax.text = it
-                AnimUtils.setTextWithAnim(usageChartYMarkMax, it)
+                firstLabel.text = it
+                AnimUtils.setTextWithAnim(firstLabel, it)
             }
             viewModel.subtitleText.observe(viewLifecycleOwner) {
-                usageChartYMarkMedian.text = it
-                AnimUtils.setTextWithAnim(usageChartYMarkMedian, it)
+                secondLabel.text = it
+                AnimUtils.setTextWithAnim(secondLabel, it)
             }
             viewModel.titleText.observe(viewLifecycleOwner) {
-                usageChartYMarkMin.visibility = View.VISIBLE
-                AnimUtils.setTextWithAnim(usageChartYMarkMin, it)
+                thirdLabel.visibility = View.VISIBLE
+                AnimUtils.setTextWithAnim(thirdLabel, it)
             }
             viewModel.averageValue.observe(
                 viewLifecycleOwner,
-                this@MainUsageFragment.ChartYMarkMarginObserver(usageChartYMarkMax)
+                this@MainUsageFragment.ChartYMarkMarginObserver(firstLabel)
             )
             viewModel.totalValue.observe(
                 viewLifecycleOwner,
-                this@MainUsageFragment.ChartYMarkMarginObserver(usageChartYMarkMedian)
+                this@MainUsageFragment.ChartYMarkMarginObserver(secondLabel)
             )
         }
     }
@@ -408,7 +397,7 @@ class MainUsageFragment : Fragment() {
         viewModel.switchItemsLiveData.observe(
             viewLifecycleOwner
         ) { switchItems ->
-            timeManagerListAdapter.populateLayout(binding.recyclerViewTimeManager, switchItems)
+            timeManagerListAdapter.populateLayout(binding.linearLayout, switchItems)
         }
 
         viewModel.selectedAppListLiveData.observe(
@@ -417,8 +406,8 @@ class MainUsageFragment : Fragment() {
             if (!timeUsageList.isNullOrEmpty()) {
                 // card positions: 1 head, 3 tail
                 COUICardListHelper.setItemCardBackground(binding.cardListLayout, 1)
-                COUICardListHelper.setItemCardBackground(binding.showMoreUsageInfo, 3)
-                binding.showMoreUsageInfo.apply {
+                COUICardListHelper.setItemCardBackground(binding.frameLayout, 3)
+                binding.frameLayout.apply {
                     findViewById<TextView>(ViewIds.showMoreTitle).text =
                         getString(AppStringRes.showMoreUsageTitle)
                     bindAppIcon(findViewById(ViewIds.appIcon1), timeUsageList, 0)
@@ -431,16 +420,16 @@ class MainUsageFragment : Fragment() {
                 // The fade-in runs only when the card is GONE, so later non-empty lists don't
                 // replay it. Visibility is set at animation start so the card is visible during
                 // the fade.
-                if (binding.showMoreUsageInfo.visibility == View.GONE) {
+                if (binding.frameLayout.visibility == View.GONE) {
                     AnimUtils.fadeInAll(
-                        arrayOf<View>(binding.usageTotalCategoryDivider, binding.showMoreUsageInfo),
+                        arrayOf<View>(binding.view, binding.frameLayout),
                         object : SimpleAnimatorListener() {
                             override fun onAnimationEnd(p0: Animator) {
 
                             }
 
                             override fun onAnimationStart(p0: Animator) {
-                                binding.showMoreUsageInfo.visibility = View.VISIBLE
+                                binding.frameLayout.visibility = View.VISIBLE
                             }
                         }
                     )
@@ -451,10 +440,10 @@ class MainUsageFragment : Fragment() {
                 // Visibility becomes GONE only at the end, so the card stays laid out while it
                 // fades. GONE is also what re-arms the fade-in above.
                 AnimUtils.fadeOutAll(
-                    arrayOf<View>(binding.usageTotalCategoryDivider, binding.showMoreUsageInfo),
+                    arrayOf<View>(binding.view, binding.frameLayout),
                     object : SimpleAnimatorListener() {
                         override fun onAnimationEnd(p0: Animator) {
-                            binding.showMoreUsageInfo.visibility = View.GONE
+                            binding.frameLayout.visibility = View.GONE
                         }
 
                         override fun onAnimationStart(p0: Animator) {
@@ -489,10 +478,10 @@ class MainUsageFragment : Fragment() {
         get() = 1 * 60 * 60 * 1000
 
     private fun setupViews() {
-        binding.chartOverview.chartDay.usageTodayCard.run {
+        binding.chartOverviewBinding.chartWithMark.actionButton.run {
             setText(AppStringRes.todayCardText)
             setOnClickListener {
-                binding.chartOverview.chartDay.viewPager.run pager@{
+                binding.chartOverviewBinding.chartWithMark.viewPager.run pager@{
                     // Unless the pager is already there, it first goes to itemCount - 2, then
                     // setCurrentItem moves to the last page. For 7 pages that is index 5, then 6.
                     adapter?.let { ada ->
@@ -580,7 +569,7 @@ class MainUsageFragment : Fragment() {
     private var skipResume = true
 
     private fun switchToDay(anim: Boolean) {
-        binding.usageStatisticsBaseViewModel = viewModel
+        binding.setUsageStatisticsViewModel(viewModel)
         dividerPadding = dpToPx(2)
         observeData()
 
@@ -592,13 +581,13 @@ class MainUsageFragment : Fragment() {
         if (initValue?.status == 1) {
             (activity as? UsageActivity)?.hideContent()
             resetChartLayout(anim)
-            binding.textView.visibility = if (viewModel.isLimitEnabled) View.VISIBLE else View.INVISIBLE
-            binding.recyclerViewTimeManager.visibility = if (viewModel.isLimitEnabled) View.VISIBLE else View.INVISIBLE
+            binding.textView.visibility = if (viewModel.isLimitEnabledValue()) View.VISIBLE else View.INVISIBLE
+            binding.linearLayout.visibility = if (viewModel.isLimitEnabledValue()) View.VISIBLE else View.INVISIBLE
         } else {
             observeLoadState(true) {
                 resetChartLayout(anim)
-                binding.textView.visibility = if (viewModel.isLimitEnabled) View.VISIBLE else View.GONE
-                binding.recyclerViewTimeManager.visibility = if (viewModel.isLimitEnabled) View.VISIBLE else View.GONE
+                binding.textView.visibility = if (viewModel.isLimitEnabledValue()) View.VISIBLE else View.GONE
+                binding.linearLayout.visibility = if (viewModel.isLimitEnabledValue()) View.VISIBLE else View.GONE
             }
         }
     }
@@ -615,10 +604,10 @@ class MainUsageFragment : Fragment() {
         viewModel.run {
             // Missing arguments leave both flags false. They must be set before switchToDay, which
             // reads isLimitEnabled.
-            isLimitEnabled = arguments?.getBoolean("timeLimit", false) ?: false
-            isDorreTraShown = arguments?.getBoolean("supportDorreTra", false) ?: false
+            setLimitEnabled(arguments?.getBoolean("timeLimit", false) ?: false)
+            setDorreTraShown(arguments?.getBoolean("supportDorreTra", false) ?: false)
         }
-        binding.mainUsageFragment = this
+        binding.setMainUsageFragment(this)
         setupViews()
         switchToDay(false)
     }
@@ -626,9 +615,9 @@ class MainUsageFragment : Fragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLog.d(TAG, "onConfigurationChanged")
-        (binding.chartOverview.chartDay.viewPager.adapter as? TimeUseAdapter)?.run {
+        (binding.chartOverviewBinding.chartWithMark.viewPager.adapter as? TimeUseAdapter)?.run {
             chartViews.forEach {
-                (it as? UsageChartView)?.refreshConfig()
+                (it as? UsageChartView)?.reset()
             }
         }
     }
@@ -643,12 +632,12 @@ class MainUsageFragment : Fragment() {
         // else that asks the same activity.
         viewModel = ViewModelProvider(requireActivity())
             .get(UsageStatisticsViewModel::class.java)
-        binding.usageStatisticsBaseViewModel = viewModel
+        binding.setUsageStatisticsViewModel(viewModel)
         binding.lifecycleOwner = this
         skipResume = true
         // The extra card layout goes inside the widget frame before any observer looks up views in
         // showMoreUsageInfo.
-        val contentView = binding.showMoreUsageInfo.findViewById<ViewGroup>(android.R.id.widget_frame)
+        val contentView = binding.frameLayout.findViewById<ViewGroup>(android.R.id.widget_frame)
         inflater.inflate(ActivityLayouts.widgetFrameLayout, contentView, true)
         return binding.root
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.coloros.timeusage.view.UsageChartView
 import res.LayoutIds
 import res.ViewIds
 import settings.ChartSettings
@@ -39,7 +40,7 @@ class AppUsageView @JvmOverloads constructor(
     private class SubmitListAction(
         private val appUsage: AppUsageView,
         private val markIndexList: Pair<List<Int>, List<String>>,
-        private val data: UsageChartView.Data
+        private val data: List<UsageChartView.UsageData>
     ): (List<Float>, List<Float>) ->Unit{
         /**
          * Keeps only the coordinates whose index is listed in markIndexList.first, in chart order;
@@ -58,7 +59,7 @@ class AppUsageView @JvmOverloads constructor(
             // setMarks reads only the first two entries, the chart's left and right; the offsets
             // ride along for logging.
             val rect = floatArrayOf(
-                appUsage.chartView.xLeft, appUsage.chartView.xRight,
+                appUsage.chartView.left.toFloat(), appUsage.chartView.right.toFloat(),
                 appUsage.offsetX, appUsage.offsetY
             )
             Log.i(
@@ -70,7 +71,7 @@ class AppUsageView @JvmOverloads constructor(
             // ChartMarkXView.
             appUsage.xMarksView.setMarks(
                 markIndexList.second, markArray = rect, xCoordinates = xCoordinates,
-                simple = ChartSettings.toIndex(data.items)
+                simple = ChartSettings.toIndex(data)
             )
         }
 
