@@ -9,6 +9,7 @@ import android.view.TextureView;
 
 public class TextureViewRenderer extends TextureView implements VideoSink {
     private final FrameCounter counter = new FrameCounter();
+    private boolean released;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
 
     public TextureViewRenderer(Context context) {
@@ -37,7 +38,14 @@ public class TextureViewRenderer extends TextureView implements VideoSink {
 
     @Override
     public void onFrame(VideoFrame frame) {
-        counter.onFrame(frame);
+        if (!released) {
+            counter.onFrame(frame);
+        }
+    }
+
+    /** Stops showing frames: frames handed in after this are dropped. */
+    public void release() {
+        released = true;
     }
 
     public int getFrameCount() {

@@ -16,7 +16,7 @@ import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.OpenIdUtil
 import com.coloros.sharescreen.common.utils.SampleCounter
-import com.coloros.sharescreen.common.utils.UserIdUtil
+import com.coloros.sharescreen.common.utils.IdPrefixProvider as UserIdUtil
 import com.coloros.sharescreen.interfacemanager.ortc.IORTCManager
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason
 import com.coloros.sharescreen.interfacemanager.uilogic.NoticeReason
@@ -92,15 +92,15 @@ class ORTCManagerImpl : IORTCManager {
         funSuccess: ((WebRtcToken) -> Unit)?,
         funFail: ((Int, String) -> Unit)?
     ) {
-        val webRtcUserId = UserIdUtil.instance.getUserId()
+        val webRtcUserId = UserIdUtil.getOrCreateUserId()
         GlobalScope.launch(Dispatchers.IO) {
-            if (SharePrefStore.instance.getSpDuid2().isBlank()) {
-                SharePrefStore.instance.setSpDuid(
-                    OpenIdUtil.instance.getDuid(RequestApplication.appContext)
+            if (SharePrefStore.spDuid.isBlank()) {
+                SharePrefStore.spDuid = (
+                    OpenIdUtil.getDuid(RequestApplication.appContext)
                 )
             }
             val body = HashMap<String, String>()
-            body["vaId"] = SharePrefStore.instance.getSpDuid2()
+            body["vaId"] = SharePrefStore.spDuid
             body["webRtcUserId"] = webRtcUserId
             NetRequest.requestWebRtcToken(
                 body, funSuccess,
@@ -183,7 +183,7 @@ class ORTCManagerImpl : IORTCManager {
                 }
             } else {
                 this@ORTCManagerImpl.assistance?.enterRoom(
-                    roomId, UserIdUtil.instance.getUserId(), mediaProjectionIntent
+                    roomId, UserIdUtil.getOrCreateUserId(), mediaProjectionIntent
                 )
             }
         }
@@ -373,7 +373,7 @@ class ORTCManagerImpl : IORTCManager {
         connected = false
         this.roomId = roomId
         this.mediaProjectionIntent = mediaProjectionIntent
-        assistance?.enterRoom(roomId, UserIdUtil.instance.getUserId(), mediaProjectionIntent)
+        assistance?.enterRoom(roomId, UserIdUtil.getOrCreateUserId(), mediaProjectionIntent)
     }
 
     override fun setRoomListener(listener: ShareSessionListener) {
@@ -389,7 +389,7 @@ class ORTCManagerImpl : IORTCManager {
     }
 
     override fun setVideoEnabled(enable: Boolean) {
-        val isMasterSide = RequestRecordInfo.isMasterSide()
+        val isMasterSide = RequestRecordInfo.isMasterSide
         LogUtils.logMessage(TAG,
             "setShareScreenMicEnabled() isMasterSide=$isMasterSide, enable=$enable"
         )
@@ -397,7 +397,7 @@ class ORTCManagerImpl : IORTCManager {
         if (isMasterSide) {
             assistance?.setMicEnabled(enable)
             assistance?.setAudioInputMode(0)
-            val cloudMicGain = CloudConfigManager.instance.getMicGain()
+            val cloudMicGain = CloudConfigManager.getMicGain()
             // A cloud gain outside -10..10 falls back to 2. For example, 15 becomes 2, and -10 is
             // kept.
             val micGain = if (
@@ -446,7 +446,7 @@ class ORTCManagerImpl : IORTCManager {
             LogUtils.logMessage(TAG, "createEngine() isMaster=$isMuted")
             this.callback = callback
             // isMuted is used as the master flag here, both for RequestRecordInfo and setMaster.
-            RequestRecordInfo.setMasterSide(isMuted)
+            RequestRecordInfo.isMasterSide = isMuted
 
             /***
              * 设置入参
@@ -454,7 +454,7 @@ class ORTCManagerImpl : IORTCManager {
             val assistanceParameters = parameters
                 .setMaster(isMuted)
                 .setMediaReconnectTimeout(30 * 1000)
-                .setSdkAppId(UserIdUtil.instance.getSdkAppId())
+                .setSdkAppId(UserIdUtil.defaultUserId)
                 .setVideoDefaultOn(!isMuted)
                 .setVideoQuality(Assistance.VideoQuality.LOW)
 

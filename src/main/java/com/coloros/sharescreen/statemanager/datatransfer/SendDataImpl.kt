@@ -30,12 +30,12 @@ class SendDataImpl {
             // A reply names the type it acknowledges, so its resend job is cancelled.
             jobs[transferData.receivedDataType]?.cancel()
             LogUtils.logDebug(TAG, "onReceiveData, cancel job")
-            jobs.remove(transferData.dataType)
+            jobs.remove(transferData.getDataType())
         } else if (needsReply(transferData)) {
             // Type 9 is ReplyData. It echoes the received type so the sender can stop resending.
-            val data = DataTransferManager.getInstance().formatTransferData(9, ReplyData(transferData.dataType))
+            val data = DataTransferManager.getInstance().formatTransferData(9, ReplyData(transferData.getDataType()))
             if (data != null) {
-                InterfaceManager.instance.webrtcInterface.sendData(data)
+                InterfaceManager.webrtcInterface.sendData(data)
             }
         } else {
             LogUtils.logDebug(TAG, "not need reply")
@@ -49,9 +49,9 @@ class SendDataImpl {
      */
     fun sendData(data: BaseTransferData) {
         // Sent once immediately. If formatting fails, nothing goes out now or on any retry.
-        val transferString = DataTransferManager.getInstance().formatTransferData(data.dataType, data)
+        val transferString = DataTransferManager.getInstance().formatTransferData(data.getDataType(), data)
         if (transferString != null) {
-            InterfaceManager.instance.webrtcInterface.sendData(transferString)
+            InterfaceManager.webrtcInterface.sendData(transferString)
         }
         // 需要回复时，每隔3秒重发一次，共重发2次
         if (needsReply(data)) {
@@ -64,14 +64,14 @@ class SendDataImpl {
                     // VersionSupporter each time.
                     if (needsReply(data)) {
                         if (transferString != null) {
-                            InterfaceManager.instance.webrtcInterface.sendData(transferString)
+                            InterfaceManager.webrtcInterface.sendData(transferString)
                         }
                     }
                 }
                 // The finished job removes its own entry so a stale Job is not left in the map.
-                jobs.remove(data.dataType)
+                jobs.remove(data.getDataType())
             }
-            jobs[data.dataType] = job
+            jobs[data.getDataType()] = job
         }
     }
 
@@ -79,5 +79,5 @@ class SendDataImpl {
      * Both the data object and the version support must allow replies. Otherwise sending happens
      * once with no retries.
      */
-    private fun needsReply(data: BaseTransferData) = data.isNeedReply && VersionSupporter.instance.isReplyDataSupported()
+    private fun needsReply(data: BaseTransferData) = data.isNeedReply() && VersionSupporter.isReplyDataSupported()
 }

@@ -26,7 +26,7 @@ object VersionSupporter {
         ///回传标记支持
         functionDeclare += VERSION_SUPPORT_REPLY_DATA
         //支持互投
-        if (CloudConfigManager.isSwitchRoleSupported) {
+        if (CloudConfigManager.isSwitchRoleSupported()) {
             functionDeclare += VERSION_SUPPORT_SWITCH_ROLE
         }
         LogUtils.logDebug(TAG, "getThisSideSupportFunctions() $functionDeclare")
@@ -53,7 +53,7 @@ object VersionSupporter {
 
     fun isHideBannerSupported(): Boolean {
         // Both the device capability and the cloud switch must allow it.
-        return supportHideBanner() && CloudConfigManager.isHideBannerSupported
+        return supportHideBanner() && CloudConfigManager.isHideBannerSupported()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -64,7 +64,7 @@ object VersionSupporter {
         if (preciseCallStateCache == null) {
             try {
                 if (e != null) throw e
-                preciseCallStateCache = if (BrandManager.isInStockBrand) {
+                preciseCallStateCache = if (BrandManager.isInStockBrand()) {
                     ActionFinder.findAction("android.telephony.TelephonyManager", "listen")
                 } else {
                     false
@@ -81,7 +81,7 @@ object VersionSupporter {
     }
 
     fun isReplyDataSupported(): Boolean {
-        return isOtherSideSupportReplyData() && CloudConfigManager.isSendDataReplySupported
+        return isOtherSideSupportReplyData() && CloudConfigManager.isSendDataReplySupported()
     }
 
     fun isRemoteControlSupported(): Boolean {
@@ -89,11 +89,11 @@ object VersionSupporter {
     }
 
     fun isPreciseCallStateListenSupported(): Boolean {
-        return isSupportPreciseCallStateListen() && CloudConfigManager.isShareInSpeakingPhoneSupported
+        return isSupportPreciseCallStateListen() && CloudConfigManager.isShareInSpeakingPhoneSupported()
     }
 
     fun isSwitchRoleSupported(): Boolean {
-        return isOtherSideSupportSwitchRole() && CloudConfigManager.isSwitchRoleSupported
+        return isOtherSideSupportSwitchRole() && CloudConfigManager.isSwitchRoleSupported()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -103,7 +103,7 @@ object VersionSupporter {
         if (supportHideBannerCache == null) {
             try {
                 if (e != null) throw e
-                supportHideBannerCache = if (BrandManager.isInStockBrand) {
+                supportHideBannerCache = if (BrandManager.isInStockBrand()) {
                     ActionFinder.findAction(
                         "com.oplus.miragewindow.OplusMirageWindowManager",
                         "updateMirageWindowCastFlag"
@@ -151,7 +151,7 @@ object VersionSupporter {
     }
 
     fun isSecurityPageManaged(): Boolean {
-        return SecurityPageManager.getInstanceLazy().isSupportSecurityPageListen
+        return SecurityPageManager.instance.isSupportSecurityPageListen()
     }
 
     /**
