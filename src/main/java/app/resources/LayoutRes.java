@@ -27,6 +27,7 @@ public final class LayoutRes {
     public static final int notification_detail_tumble_reminder_card = R.layout.notification_detail_tumble_reminder_card;
     public static final int notification_detail_update_app_content = R.layout.notification_detail_update_app_content;
     public static final int notification_system_limit_content = R.layout.notification_system_limit_content;
+    public static final int activity_notification = R.layout.activity_notification;
 
     private LayoutRes() {
     }

@@ -27,6 +27,7 @@ public class COUIViewPager2 extends ViewGroup {
     private int currentItem;
     private int offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT;
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
+    private boolean userInputEnabled = true;
 
     public COUIViewPager2(Context context) {
         this(context, null);
@@ -38,7 +39,19 @@ public class COUIViewPager2 extends ViewGroup {
 
     public COUIViewPager2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        recyclerView = new RecyclerView(context);
+        recyclerView = new RecyclerView(context) {
+            // As ViewPager2: with user input off the pages are not swiped (their own views still
+            // get touches), while setCurrentItem still scrolls.
+            @Override
+            public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
+                return userInputEnabled && super.onInterceptTouchEvent(e);
+            }
+
+            @Override
+            public boolean onTouchEvent(android.view.MotionEvent e) {
+                return userInputEnabled && super.onTouchEvent(e);
+            }
+        };
         recyclerView.setId(View.generateViewId());
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -224,5 +237,14 @@ public class COUIViewPager2 extends ViewGroup {
     /** Whether pages run right to left (horizontal pager in a right-to-left layout). */
     public boolean h() {
         return layoutManager.getOrientation() == RecyclerView.HORIZONTAL && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Whether the user may swipe between pages (ViewPager2's user input switch). */
+    public boolean isUserInputEnabled() {
+        return userInputEnabled;
+    }
+
+    public void setUserInputEnabled(boolean enabled) {
+        userInputEnabled = enabled;
     }
 }

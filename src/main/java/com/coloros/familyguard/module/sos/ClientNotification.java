@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 
 public class ClientNotification {
     private static final String TAG = "ClientNotification";

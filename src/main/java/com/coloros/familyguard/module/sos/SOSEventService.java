@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Bind-only service. Every bind returns the binder of the messenger held by

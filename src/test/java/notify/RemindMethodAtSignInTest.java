@@ -1,0 +1,106 @@
+package notify;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.leavemessage.init.MessageInitializer;
+
+import com.google.gson.JsonObject;
+
+import app.preferences.PreferenceKeys;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** N2: once sign-in succeeds (login code 0), the notes initializer tells the server to remind through this app. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindMethodAtSignInTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NotesServer.get();
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setContext(app);
+        // Requests leave the app only once the privacy policy is accepted.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-9"; }
+            @Override public String getToken() { return "parent-9"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        // Start from a code that sends nothing, so only the code each test sets can send a method.
+        SingletonRepository.Companion.getInstance().saveLoginFailCode(-1, false);
+        // The notes repository is one for the process and made its API from the first ApiService it
+        // met (another test class's server and token): give it the API made from this test's.
+        Constructor<LeaveMessageRepository> make = LeaveMessageRepository.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Field api = LeaveMessageRepository.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(LeaveMessageRepository.Companion.getInstance(), api.get(make.newInstance()));
+        shadowOf(Looper.getMainLooper()).idle();
+        new MessageInitializer().create(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.table("note_remind_methods").clear();
+    }
+
+    private List<JsonObject> methodsAfterLoginCode(int code) throws InterruptedException {
+        SingletonRepository.Companion.getInstance().saveLoginFailCode(code, false);
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            synchronized (server.table("note_remind_methods")) {
+                rows.addAll(server.table("note_remind_methods"));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void signInSetsRemindingThroughThisApp() throws Exception {
+        List<JsonObject> rows = methodsAfterLoginCode(0);
+        assertTrue(!rows.isEmpty());
+        JsonObject method = rows.get(rows.size() - 1);
+        assertTrue("parent-9".equals(method.get("userId").getAsString()));
+        assertTrue(method.get("remindByMelreLio").getAsBoolean());
+    }
+
+    @Test
+    public void aFailedSignInSendsNothing() throws Exception {
+        assertTrue(methodsAfterLoginCode(5).isEmpty());
+    }
+}
