@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.coloros.melrelio.member.LayoutIds;
 import com.oplus.timeusage.view.ChartMarkXView;
-import com.oplus.timeusage.view.UsageChartView;
+import com.coloros.timeusage.view.UsageChartView;
 
 /**
  * Data binding base for the app usage card content: a usage chart with its mark view, plus title,

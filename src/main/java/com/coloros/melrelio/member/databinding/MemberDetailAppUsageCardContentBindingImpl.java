@@ -46,7 +46,7 @@ public class MemberDetailAppUsageCardContentBindingImpl extends MemberDetailAppU
       View root, Object[] bindings) {
     // Slots map to fields as 1 rootLayout, 2 usageChart, 3 markView, 5 titleText, 6 totalText, 7
     // durationText, 4 chartContainer. Changing viewIdMap means changing these casts too.
-    super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (com.oplus.timeusage.view.UsageChartView) bindings[2], (com.oplus.timeusage.view.ChartMarkXView) bindings[3], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.FrameLayout) bindings[4]);
+    super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (com.coloros.timeusage.view.UsageChartView) bindings[2], (com.oplus.timeusage.view.ChartMarkXView) bindings[3], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.FrameLayout) bindings[4]);
     this.rootContainer = (android.widget.LinearLayout) bindings[0];
     this.rootContainer.setTag(null);
     setRootTag(root);

@@ -16,13 +16,10 @@ import com.coloros.melrelio.member.databinding.MemberDetailAppUsageCardContentBi
 import com.coloros.melrelio.member.utils.MemberDisplayUtils
 import com.coloros.melrelio.member.utils.MemberInfoMapper
 import com.coloros.timemanagement.util.DisableTimeUtils
-import com.garberex.appcompat.theme.b_2
-import com.oplus.timeusage.view.UsageChartView
+import com.coloros.timeusage.view.UsageChartView
 import com.coloros.melrelio.common.utils.ConfigUtil2
-import uiutil.YMarkUtil
-import attrres.R as AttrR
+import marks.MarkLayoutHelper
 import stringres.R as StringR
-import themeres.R as ThemeR
 import usageres.R as UsageR
 
 class MemberDetailAppUsageCardView : MemberDetailCommonCardView {
@@ -62,16 +59,16 @@ class MemberDetailAppUsageCardView : MemberDetailCommonCardView {
    * Pads with zero-usage hours until there are 24 entries. Longer lists are left unchanged, so an
    * empty list becomes 24 zero hours.
    */
-  private fun padToDayHours(usageList: MutableList<UsageChartView.HourUsage>) {
+  private fun padToDayHours(usageList: MutableList<UsageChartView.UsageData>) {
     if (usageList.size < HOURS_PER_DAY) {
       repeat(HOURS_PER_DAY - usageList.size) {
-        usageList.add(UsageChartView.HourUsage(0f, 0f, 0f, 0f, 0f))
+        usageList.add(UsageChartView.UsageData(0f, 0f, 0f, 0f, 0f))
       }
     }
   }
 
 private fun resetChart() {
-    val usageList = mutableListOf<UsageChartView.HourUsage>()
+    val usageList = mutableListOf<UsageChartView.UsageData>()
     padToDayHours(usageList)
     updateChartView(
       usageList
@@ -91,7 +88,7 @@ private fun resetChart() {
     }
 
   private fun updateChartView(
-    usageList: List<UsageChartView.HourUsage>,
+    usageList: List<UsageChartView.UsageData>,
     clearSelect: Boolean = true
   ) {
     val dayHalfWidth = context.resources.getDimension(UsageR.dimen.chart_dimen)
@@ -100,37 +97,23 @@ private fun resetChart() {
     } else {
       Color.WHITE
     }
-    (databind.usageChartView.setData(
-      config = UsageChartView.ChartData(
-        lineData = usageList, selectedIndex = 0
-      ),
-      uiInfo = UsageChartView.ChartLayout(
-        dayHalfWidth = dayHalfWidth,
-        chartMax = chartMax
-      ), initConfig = UsageChartView.ChartConfig(
-        clearSelect = clearSelect,
-        markStyle = UsageChartView.MarkStyle(
-          markLineColor = b_2.a(context, ThemeR.attr.chartLineColor),
-          markTextColor = b_2.a(context, AttrR.attr.chartLabelColor)
-        ), chartBackground = bgColor, labelColor = b_2.a(context, AttrR.attr.chartLabelColor)
-      ), markCallback = UsageChartView.ChartCallbacks(
-        okMaxCallback = ::computeMax,
-        okMarkCallback = { marks, x ->
-          databind.usageChartView.run {
-            marks.let { marks ->
+    databind.usageChart.submitList(
+      usageList,
+      dividerWidth = dayHalfWidth,
+      maxValue = chartMax,
+      colors = UsageChartView.IndicatorColor(background = bgColor),
+      maxValueTransform = ::computeMax
+    ) {
+          databind.usageChart.run {
               layoutChartMarks(
-                marks, x,
-                databind.usageChartView
+                getXCoordinates(), getYCoordinates(),
+                databind.usageChart
               )
-            }
           }
-        }
-      )
-    )
-    )
+    }
     // The chart may settle on a different bound than the one passed in, so it is read back and
-    // used for the next setData call.
-    chartMax = databind.usageChartView.getMax()
+    // used for the next submitList call.
+    chartMax = databind.usageChart.getMax()
   }
 
     private fun updateTodayUsage(update: MemberAppUsageInfo) {
@@ -225,7 +208,7 @@ private fun resetChart() {
             chartLocation[1]
         }
 
-        YMarkUtil.layoutYMarks(
+        MarkLayoutHelper.layoutYMarks(
             yMarks = yCoordinates,
             topLimit = vChartTop,
             bottomLimit = vChartBottom,
@@ -300,7 +283,7 @@ private fun resetChart() {
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        databind.usageChartView.onRotationChange()
+        databind.usageChart.reset()
     }
 
     private fun initChart(context: Context) {
