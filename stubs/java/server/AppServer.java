@@ -101,6 +101,15 @@ public final class AppServer {
         }
     }
 
+    /** An answer written as it is, without the envelope (a service whose replies come in another envelope). */
+    public static final class Raw {
+        public final JsonElement body;
+
+        public Raw(JsonElement body) {
+            this.body = body;
+        }
+    }
+
     public static final class BizError extends RuntimeException {
         public final int code;
 
@@ -117,6 +126,7 @@ public final class AppServer {
         public final Map<String, String> query;
         public final Map<String, List<String>> headers;
         private final String text;
+        private byte[] bytes = new byte[0];
 
         Call(String method, String path, Map<String, String> query, Map<String, List<String>> headers, String text) {
             this.method = method;
@@ -129,6 +139,11 @@ public final class AppServer {
         /** The body as text ("" when none). */
         public String text() {
             return text;
+        }
+
+        /** The body as it came (not decrypted, not decoded). */
+        public byte[] bytes() {
+            return bytes;
         }
 
         /** The body as a JSON object (empty when none or not an object). */
@@ -285,10 +300,12 @@ public final class AppServer {
         String path = exchange.getRequestURI().getPath();
         log.add(method + " " + path);
         byte[] key = null;
+        String rawOut = null;
         JsonObject answer = new JsonObject();
         answer.addProperty("traceId", Long.toHexString(RANDOM.nextLong()));
         try {
-            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String text = new String(raw, StandardCharsets.UTF_8);
             String cipherInfo = exchange.getRequestHeaders().getFirst("cipherInfo");
             if (cipherInfo != null) {
                 key = agreeKey(cipherInfo);
@@ -302,7 +319,11 @@ public final class AppServer {
             }
             Call call = new Call(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders(), text);
+            call.bytes = raw;
             Object data = handler.handle(call);
+            if (data instanceof Raw) {
+                rawOut = ((Raw) data).body.toString();
+            }
             int code = 0;
             if (data instanceof Coded) {
                 code = ((Coded) data).code;
@@ -321,7 +342,7 @@ public final class AppServer {
             exchange.close();
             return;
         }
-        String out = answer.toString();
+        String out = rawOut != null ? rawOut : answer.toString();
         if (key != null) {
             try {
                 out = encrypt(out, key);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
 import server.AppServer;
+import server.CloudFileEndpoints;
 
 /** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
 final class AlbumServerSession {
@@ -50,7 +51,7 @@ final class AlbumServerSession {
         }
         AppServer server = shared;
         for (String table : new String[] {AlbumEndpoints.ALBUMS, AlbumEndpoints.ALBUM_ITEMS,
-                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES}) {
+                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES, CloudFileEndpoints.FILES}) {
             server.table(table).clear();
         }
         java.lang.reflect.Field initialized =

@@ -14,8 +14,8 @@ import androidx.lifecycle.Lifecycle
 import com.coloros.melrelio.album.R
 import com.coloros.familyguard.album.databinding.DialogAlbumNameFragmentBinding
 import com.coloros.familyguard.album.viewmodel.AlbumNameDialogFragmentViewModel
-import com.coloros.melrelio.common.extension.checkNetworkAvailable
-import com.coloros.melrelio.common.utils.ToastUtils
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
+import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.widget.COUIPanelContentLayout
 import dagger.hilt.android.AndroidEntryPoint
@@ -79,7 +79,7 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
             title.setText(if(action == ACTION_TYPE_RENAME) R.string.album_rename_album else R.string.album_create_new_album)
         }
 
-        viewModel.result.observe(viewLifecycleOwner) { result ->
+        viewModel.getResult().observe(viewLifecycleOwner) { result ->
             when (result.code) {
                 0 -> {
                     // Only create reports owner and album ids to the parent; rename just closes
@@ -87,15 +87,15 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
                     if (action == ACTION_TYPE_CREATE) {
                         parentFragment?.let {
                             val bundle = Bundle()
-                            bundle.putString("EXTRA_ALBUM_OWNER_ID",result.ownerId)
-                            bundle.putString("EXTRA_ALBUM_ID",result.albumId)
+                            bundle.putString("EXTRA_ALBUM_OWNER_ID",result.ownerID)
+                            bundle.putString("EXTRA_ALBUM_ID",result.AlbumId)
                             it.setFragmentResult(CREATE_REQUEST_CODE, bundle)
                         }
                     }
                     (parentFragment as COUIBottomSheetDialogFragment?)?.dismiss()
                 }
                 2 -> {
-                    binding.nameInputView.c()
+                    binding.nameInputView.getEditTextView().setErrorState(true)
                 }
                 // The code itself is forwarded to the parent, keyed by CREATE_REQUEST_CODE in both
                 // the request and the bundle.
@@ -117,7 +117,7 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
             }
         }
 
-        val editText = binding.nameInputView.editTextView
+        val editText = binding.nameInputView.getEditTextView()
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -161,15 +161,15 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
                 // a click at 1250 is ignored and one at 1301 goes through.
                 val curTime = System.currentTimeMillis()
                 if (curTime - prevClickTime > SAVE_ENABLE_INTERVAL) {
-                    if (requireContext().checkNetworkAvailable(R.string.album_no_network)) {
+                    if (requireContext().checkNetworkAndToastRes(R.string.album_no_network)) {
                         if (action == ACTION_TYPE_CREATE) {
                             // Nothing is sent when the family or album id argument is missing.
                             familyId?.let {
-                                viewModel.createAlbum(requireContext(), it, binding.nameInputView.inputText )
+                                viewModel.createAlbum(requireContext(), it, binding.nameInputView.getInputText() )
                             }
                         } else {
                             albumId?.let {
-                                viewModel.renameAlbum(requireContext(), it, binding.nameInputView.inputText )
+                                viewModel.renameAlbum(requireContext(), it, binding.nameInputView.getInputText() )
                             }
                         }
                         // Updated only when a request was attempted, so a click blocked by no
@@ -190,7 +190,7 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
     }
 
     private fun focusAndShowIme() {
-        val editText = binding.nameInputView.editTextView
+        val editText = binding.nameInputView.getEditTextView()
         // Focus and the IME wait 265 ms rather than happening at once.
         editText.postDelayed({
             editText.requestFocus()
@@ -213,7 +213,7 @@ class AlbumNameDialogFragment: Hilt_AlbumNameDialogFragment() {
     }
 
     private fun toast(@StringRes stringRes: Int){
-        ToastUtils.showToast(requireContext(), stringRes, 0)
+        CancelPrevToast.showToastRes(requireContext(), stringRes, 0)
     }
 
     /**

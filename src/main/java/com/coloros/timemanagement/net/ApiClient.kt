@@ -78,6 +78,8 @@ object ApiClient {
     }
 
     fun getBaseUrl(): String {
+        // Setting for runs and tests: app.server.url points the app at a server on this machine.
+        System.getProperty("app.server.url")?.let { return it }
         // Every environment uses the same host
         EnvironmentSwitch.isReleaseEnvironment()
         return "https://app-api.example"

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.coloros.familyguard.album.R
 import com.coloros.melrelio.album.net.response.AlbumItem
-import com.coloros.familyguard.album.repository.AlbumRepository
-import com.coloros.familyguard.common.extension.checkNetwork
-import com.coloros.familyguard.common.repository.account.AccountRepository
+import com.coloros.familyguard.album.repository.AlbumNameRepo
+import com.coloros.familyguard.common.extension.checkNetworkAndToastRes
+import com.coloros.familyguard.common.member.AbnormalSceneManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
@@ -26,7 +26,7 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
     }
 
     private var job: Job? = null
-    private val repository: AlbumRepository = AlbumRepository()
+    private val repository: AlbumNameRepo = AlbumNameRepo()
     private val result = MutableLiveData<AlbumActionResult>()
 
     fun getResult(): MutableLiveData<AlbumActionResult> = result
@@ -37,20 +37,20 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
                 // Suspends once so that launch returns and the job and its completion handler are
                 // in place before any work runs.
                 yield()
-                if (!checkNetwork(context, R.string.album_no_network)) {
+                if (!checkNetworkAndToastRes(context, R.string.album_no_network)) {
                     result.postValue(AlbumActionResult(ERROR, null, null))
                     return@launch
                 }
                 // With no signed-in user this returns without posting a result, so observers get
                 // no update.
-                if (AccountRepository.getInstance().getUserId() <= 0L) {
+                if (AbnormalSceneManager.getCurrentUserId() <= 0L) {
                     return@launch
                 }
                 // Observers see ING first, then exactly one final result.
                 result.postValue(AlbumActionResult(ING, null, null))
                 val response = repository.createAlbum(familyId,albumName)
                 result.postValue(when {
-                    response?.success == true -> {
+                    response?.isSuccess() == true -> {
                         // If data is not an AlbumItem this still reports SUCCESS, with both ids
                         // null.
                         val item = response.data as? AlbumItem
@@ -69,17 +69,17 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
         if (job == null) {
             job = viewModelScope.launch {
                 yield()
-                if (!checkNetwork(context, R.string.album_no_network)) {
+                if (!checkNetworkAndToastRes(context, R.string.album_no_network)) {
                     result.postValue(AlbumActionResult(ERROR, null, null))
                     return@launch
                 }
-                if (AccountRepository.getInstance().getUserId() <= 0L) {
+                if (AbnormalSceneManager.getCurrentUserId() <= 0L) {
                     return@launch
                 }
                 result.postValue(AlbumActionResult(ING, null, null))
                 val response = repository.renameAlbum(albumID,newName)
                 result.postValue(when {
-                    response?.success == true -> {
+                    response?.isSuccess() == true -> {
                         AlbumActionResult(SUCCESS, null ,null)
                     }
                     response?.code == 8002001 -> AlbumActionResult(OVER_MAX,null,null)
