@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int fragment_phone_limit = R.layout.fragment_phone_limit;
     public static final int fragment_usage_list = R.layout.fragment_usage_list;
     public static final int layout_disabled_time_edit_dialog = R.layout.layout_disabled_time_edit_dialog;
+    public static final int layout_empty_view = R.layout.empty_view;
     public static final int layout_phone_limit_footer = R.layout.layout_phone_limit_footer;
     public static final int layout_phone_limit_item = R.layout.layout_phone_limit_item;
 

@@ -20,6 +20,8 @@ public final class AppStringRes {
     public static final int r = R.string.tm_r;
     public static final int selected_app_number_summary = R.string.tm_selected_app_number_summary;
     public static final int whitelist_apps_new = R.string.tm_whitelist_apps_new;
+    public static final int everyday = R.string.tm_everyday;
+    public static final int onlyOne = R.string.tm_only_once;
 
     private AppStringRes() {
     }

@@ -263,7 +263,7 @@ object FollowPermissionManager {
     }
 
     private fun sendAppUserUnbindBroadcast() {
-        val intent = Intent("coloros.familyguard.action.APP_USER_UNBIND")
+        val intent = Intent("coloros.melrelio.action.APP_USER_UNBIND")
         intent.setPackage(context.packageName)
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent)
     }
@@ -272,7 +272,7 @@ object FollowPermissionManager {
     fun startUploadService() {
         AppLog.d(TAG, "startUploadService")
         val intent = Intent()
-        intent.action = "coloros.familyguard.action.APP_USER_BIND"
+        intent.action = "coloros.melrelio.action.APP_USER_BIND"
         intent.setPackage(context.packageName)
         LocalBroadcastManager.getInstance(BaseApplication.appContext).sendBroadcastSync(intent)
     }

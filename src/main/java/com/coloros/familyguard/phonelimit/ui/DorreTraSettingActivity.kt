@@ -66,12 +66,12 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_limit)
         viewModel = ViewModelProvider(this).get(PhoneLimitViewModel::class.java)
 
-        initAppbar(binding.mainToolbar, binding.mainAppBarLayout, binding.dividerLine) {
+        initAppbar(binding.toolbar, binding.appBarLayout, binding.statusBarView) {
             it?.setBackgroundColor(ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor))
         }
 
-        binding.mainToolbar.setBackgroundColor(ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor))
-        binding.mainToolbar.title = getString(com.coloros.familyguard.common.R.string.phone_limit)
+        binding.toolbar.setBackgroundColor(ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor))
+        binding.toolbar.title = getString(com.coloros.familyguard.common.R.string.phone_limit)
 
         // Configure floating button
         binding.floatingButton.getMainFloatingButton().setElevation(0f)
@@ -98,11 +98,11 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
 
     private fun initListeners() {
         setToolbarTitle(getString(com.coloros.familyguard.common.R.string.phone_limit), false)
-        binding.mainToolbar.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             onNavigationClick(it)
         }
 
-        binding.navigationTool.setOnNavigationItemSelectedListener {
+        binding.navigationView.setOnNavigationItemSelectedListener {
             onNavigationItemSelected(it)
         }
 
@@ -145,9 +145,9 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         // every insets pass.
         if (bottomInset != bottomInsets.bottom) {
             bottomInset = bottomInsets.bottom
-            (binding.navigationTool.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            (binding.navigationView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = bottomInset
-            }.let { binding.navigationTool.layoutParams = it }
+            }.let { binding.navigationView.layoutParams = it }
         }
         (binding.floatingButton.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // On screens at least 480dp wide, a small bottom inset is ignored and only the base
@@ -184,7 +184,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             onMenuStateChanged(it)
         }
 
-        binding.mainToolbar.menu.findItem(R.id.check_all)?.setOnMenuItemClickListener {
+        binding.toolbar.menu.findItem(R.id.check_all)?.setOnMenuItemClickListener {
             onSelectAllClick(it)
         }
     }
@@ -200,7 +200,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     private fun enterEditMode() {
         AppLog.d(TAG, "enterEditMode")
         binding.floatingButton.visibility = View.GONE
-        binding.mainToolbar.navigationIcon = null
+        binding.toolbar.navigationIcon = null
 
         supportActionBar?.title = ""
         val count = viewModel.checkedList.value?.size ?: 0
@@ -209,16 +209,16 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         inflateToolbarMenu(R.menu.menu_edit)
 
         val allItemChecked = viewModel.allItemChecked.value ?: false
-        updateMenuItems(binding.mainToolbar.menu, this, allItemChecked)
+        updateMenuItems(binding.toolbar.menu, this, allItemChecked)
 
         // Assumes menu_edit contains menu_item; findItem returns null otherwise and this line
         // throws.
-        var menuItem = binding.mainToolbar.menu.findItem(R.id.menu_item).actionView
+        var menuItem = binding.toolbar.menu.findItem(R.id.menu_item).actionView
         menuItem?.setPadding(0, 0, 0, 0)
 
         // Clearing and re-inflating the toolbar menu drops item listeners, so they are attached
         // again after each inflate.
-        binding.mainToolbar.menu.findItem(R.id.check_all).setOnMenuItemClickListener {
+        binding.toolbar.menu.findItem(R.id.check_all).setOnMenuItemClickListener {
             onClearItemClick(it)
         }
 
@@ -238,7 +238,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         // panel.
         val customColor = resources.getColor(com.coloros.familyguard.common.R.color.color_list_item_bg, theme)
         window.navigationBarColor = customColor
-        binding.navigationTool.background = ColorDrawable(customColor)
+        binding.navigationView.background = ColorDrawable(customColor)
     }
 
     private fun onCheckListChanged(data: List<PhoneUseLimit>?) {
@@ -246,11 +246,11 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         AppLog.d(TAG, "observe  checkCount $count")
         setToolbarTitle(resources.getQuantityString(R.plurals.app_select_amount,count,count),true)
         // The first bottom item stays disabled while nothing is checked.
-        binding.navigationTool.menu.getItem(0)?.let { it.isEnabled = count != 0}
+        binding.navigationView.menu.getItem(0)?.let { it.isEnabled = count != 0}
     }
 
     private fun onMenuStateChanged(allItemChecked: Boolean) {
-        val menuItem = binding.mainToolbar.menu
+        val menuItem = binding.toolbar.menu
         updateMenuItems(menuItem, this, allItemChecked)
     }
 
@@ -271,11 +271,11 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     }
 
     private fun setToolbarTitle(title: CharSequence, isTitleCenterStyle: Boolean) {
-        binding.mainToolbar.menu.findItem(R.id.check_all)?.setOnMenuItemClickListener {
+        binding.toolbar.menu.findItem(R.id.check_all)?.setOnMenuItemClickListener {
             onCancelItemClick(it)
         }
-        binding.mainToolbar.title = title
-        binding.mainToolbar.setIsTitleCenterStyle(isTitleCenterStyle)
+        binding.toolbar.title = title
+        binding.toolbar.setIsTitleCenterStyle(isTitleCenterStyle)
     }
 
     fun getToolbarColor(): Int = ColorUtils2.getAttrColor(this, UiKitR.attr.pageBackgroundColor)
@@ -297,7 +297,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             fragment.setEditMode(true)
             // Nothing is checked on entry, so the first bottom item starts disabled until the
             // checked list changes.
-            binding.navigationTool.menu.getItem(0)?.isEnabled = false
+            binding.navigationView.menu.getItem(0)?.isEnabled = false
         }
         return super.onOptionsItemSelected(item)
     }
@@ -319,13 +319,13 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     }
 
     private fun onEditItemClick(it: MenuItem): Boolean {
-        fragment.clearAllChecked()
+        fragment.deselectAll()
 
         return true
     }
 
     private fun onExitItemClick(it: MenuItem): Boolean {
-        fragment.checkAll()
+        fragment.selectAll()
         return true
     }
 
@@ -345,22 +345,22 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     }
 
     private fun onAddButtonClick() {
-        viewModel.updatePageType(1)
+        viewModel.setEditType(1)
         // The current limit and page type are set before the fragment opens the add page.
-        viewModel.updateCurrentLimit(PhoneUseLimit("-1",1,0,254,true))
-        fragment.showAddLimitPage()
+        viewModel.setCurrentLimit(PhoneUseLimit("-1",1,0,254,true))
+        fragment.showPanelFragment()
     }
 
     private fun inflateToolbarMenu(menuRes : Int) {
-        val menu : Menu?  = binding.mainToolbar.menu
+        val menu : Menu?  = binding.toolbar.menu
         menu?.clear()
-        binding.mainToolbar.inflateMenu(menuRes)
+        binding.toolbar.inflateMenu(menuRes)
     }
 
     private fun exitEditMode() {
         AppLog.d(TAG, "exitEditMode")
         // Restores the navigation icon that enterEditMode removed.
-        binding.mainToolbar.setNavigationIcon(UiKitR.drawable.anim_close_2_more)
+        binding.toolbar.setNavigationIcon(UiKitR.drawable.anim_close_2_more)
         supportActionBar?.title = ""
         val title = getString(com.coloros.familyguard.common.R.string.phone_limit)
         setToolbarTitle(title,false)
@@ -370,7 +370,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         updateNavigationBarColor()
         // Checked state is reset on exit so edit mode always reopens with nothing selected.
         viewModel.allItemChecked.value = false
-        fragment.clearAllChecked()
+        fragment.deselectAll()
     }
 
     private fun updateNavigationBarColor() {
@@ -394,27 +394,27 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
 
         }
-        color.invoke(ClickUtils.addStatusBarView(this, appBarLayout, false))
-        if (ClickUtils.shouldHideDivider(this)) {
+        color.invoke(createTopView().also { appBarLayout.addView(it, 0) })
+        if (shouldHideDivider()) {
             statusBarView.visibility = View.GONE
         }
     }
 
     private fun setupNavigationAnimators() {
         bmv = BottomMarginView().apply {
-            addView(binding.navigationTool)
+            addView(binding.navigationView)
         }
 
         // Null when the first child is not a COUINavigationMenuView; then the translate animators
         // have no view to move.
         val navigationMenuView =
-            if (binding.navigationTool.getChildAt(0) is COUINavigationMenuView) {
-                binding.navigationTool.getChildAt(0)
+            if (binding.navigationView.getChildAt(0) is COUINavigationMenuView) {
+                binding.navigationView.getChildAt(0)
             } else {
                 null
             }
 
-        enterAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 0f, 1f).apply {
+        enterAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationView, "alpha", 0f, 1f).apply {
             duration = 300
             interpolator = AnimUtils.animInterpolator
             // Enter waits 100 ms and runs 300 ms, ending 400 ms after start; exit runs 230 ms with
@@ -422,7 +422,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             startDelay = 100
         }
 
-        exitAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationTool, "alpha", 1f, 0f).apply {
+        exitAlphaAnimator = ObjectAnimator.ofFloat(binding.navigationView, "alpha", 1f, 0f).apply {
             duration = 230
             interpolator = AnimUtils.animInterpolator
         }
@@ -461,7 +461,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
                 // Edit mode may have changed while animating, so the tool is shown only if edit
                 // mode is still on at the end.
                 if (viewModel.editMode.value == true) {
-                    binding.navigationTool.visibility = View.VISIBLE
+                    binding.navigationView.visibility = View.VISIBLE
                 }
             }
 
@@ -488,7 +488,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             override fun onAnimationEnd(animation: Animator) {
                 // Hidden only if edit mode was not re-entered during the exit animation.
                 if (viewModel.editMode.value != true) {
-                    binding.navigationTool.visibility = View.GONE
+                    binding.navigationView.visibility = View.GONE
                 }
             }
 

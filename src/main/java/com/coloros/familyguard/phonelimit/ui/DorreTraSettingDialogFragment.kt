@@ -137,16 +137,16 @@ internal class DorreTraSettingDialogFragment : COUIBottomSheetDialogFragment() {
         }
 
         binding.datePicker.apply {
-            setOnCheckedChangedListener {
-                binding.startLabel.text = viewModel.formatRepeatDays(binding.datePicker.checkedIndexes)
+            onCheckedChangedListener = {
+                binding.startLabel.text = viewModel.formatRepeatDays(binding.datePicker.getCheckedIndexes())
                 // Save is enabled only if at least one day is checked. When all days are
                 // unchecked, the mask is 0 and save is disabled.
-                saveItem.isEnabled = WeekBitmask.encode(binding.datePicker.checkedIndexes.toBooleanArray()) != 0
+                saveItem.isEnabled = WeekBitmask.weekdaysToBits(binding.datePicker.getCheckedIndexes().toBooleanArray()) != 0
             }
             // The picker gets a new list, not the list returned by getRepeatDays.
             val selectedIndexes = mutableListOf<Boolean>()
             selectedIndexes.addAll(viewModel.getRepeatDays())
-            checkedIndexes = selectedIndexes
+            setCheckedIndexes(selectedIndexes)
         }
     }
 

@@ -19,7 +19,8 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.attachWindowListener
 import com.coloros.melrelio.common.widget.dialog.AfCOUIBottomSheetDialogFragment
 import com.coloros.melrelio.common.widget.setDialogText
-import com.coloros.familyguard.phonelimit.adapters.DorreTraAdapter
+import com.coloros.melrelio.dorretra.adapters.DorreTraAdapter
+import com.coloros.melrelio.dorretra.ui.BaseFragment
 import com.coloros.familyguard.phonelimit.core.PhoneLimitViewModel
 import com.coloros.timemanagement.databinding.FragmentDorreTraBinding
 import com.coloros.timemanagement.dorretra.bean.PhoneUseLimit
@@ -90,27 +91,27 @@ class DorreTraSettingFragment : BaseFragment() {
             val items: MutableList<PhoneUseLimit> = mutableListOf()
             // The mode is read once here. Later changes reach the adapter through the editMode
             // observer and setEditMode.
-            val checkMode = viewModel.editMode().value ?: false
+            val checkMode = viewModel.editMode.value ?: false
             val listener = object : DorreTraAdapter.ItemActionListener {
                 override fun onItemLongPress(position: Int) {
                     AppLog.d(TAG, "onLongClick")
                     val checked = mutableListOf<PhoneUseLimit>()
-                    // The position indexes viewModel.limitList(), so the adapter's items must stay
+                    // The position indexes viewModel.limitList, so the adapter's items must stay
                     // in the same order as that list.
-                    val phoneItem = viewModel.limitList()[position]
+                    val phoneItem = viewModel.limitList[position]
                     checked.add(phoneItem)
                     // A long press starts selection with only the pressed item, replacing any
                     // earlier selection.
-                    viewModel.checkedItems().value = checked
+                    viewModel.checkedList.value = checked
                     //开启多选模式
-                    viewModel.editMode().value = true
+                    viewModel.editMode.value = true
                 }
 
                 override fun onItemTouched(position: Int, state: Boolean) {
                     AppLog.d(TAG, "onSwitchClick")
                     // 标记编辑类型
                     viewModel.setEditType(2)
-                    val phoneItem = viewModel.limitList()[position]
+                    val phoneItem = viewModel.limitList[position]
                     viewModel.setCurrentLimit(phoneItem)
                     checkState()
                 }
@@ -119,16 +120,16 @@ class DorreTraSettingFragment : BaseFragment() {
                     AppLog.d(TAG, "onDelChecked")
                     // 获取当前checkedItems
                     val checkedItems = adapter?.getCheckedItems()
-                    viewModel.checkedItems().value = checkedItems
+                    viewModel.checkedList.value = checkedItems
                     // 设置checkAllState
-                    viewModel.checkAllState().value = (checkedItems?.size == adapter?.getDataSize())
+                    viewModel.allItemChecked.value = (checkedItems?.size == adapter?.getDataSize())
                 }
 
                 override fun onClick(position: Int) {
                     AppLog.d(TAG, "onClick")
                     // 标记编辑类型
                     viewModel.setEditType(0)
-                    val phoneItem = viewModel.limitList()[position]
+                    val phoneItem = viewModel.limitList[position]
                     viewModel.setCurrentLimit(phoneItem)
                     showPanelFragment()
                 }
@@ -168,10 +169,10 @@ class DorreTraSettingFragment : BaseFragment() {
         // to each new observer. Resetting them first stops a stale true from refreshing or
         // dismissing the panel as soon as observation starts.
         viewModel.refreshSignal().value = false
-        viewModel.dismissPanelSignal().value = false
+        viewModel.getDismissEvent().value = false
         // These observers follow the activity's lifecycle, while those in observeOperationState
         // follow the fragment view.
-        viewModel.appListResponse().observe(requireActivity()) { response ->
+        viewModel.responseLiveData.observe(requireActivity()) { response ->
             emptyView?.visibility = View.GONE
             response?.let {
                 if (it.isSuccess()) {
@@ -182,7 +183,7 @@ class DorreTraSettingFragment : BaseFragment() {
                         errorView?.visibility = View.GONE
                     }
                     animationView?.i()
-                } else if (it.isHttpError) {
+                } else if (it.httpCode != 0) {
                     AppLog.d("AppLimitSettingFragment", "appListResponse: isHttpFailure $initialLoad")
 
                     // 首次加载连接服务器失败，显示错误界面
@@ -209,7 +210,7 @@ class DorreTraSettingFragment : BaseFragment() {
                 refreshData(true)
             }
         }
-        viewModel.editMode().observe(requireActivity()) { changeMode ->
+        viewModel.editMode.observe(requireActivity()) { changeMode ->
             //如果切换为非多选模式，则重置页面状态
             if (!changeMode) {
                 adapter?.setSelectionMode(false)
@@ -218,7 +219,7 @@ class DorreTraSettingFragment : BaseFragment() {
         viewModel.checkAllRequest().observe(requireActivity()) { state ->
             adapter?.setAllChecked(state)
         }
-        viewModel.dismissPanelSignal().observe(requireActivity()) { needDismiss ->
+        viewModel.getDismissEvent().observe(requireActivity()) { needDismiss ->
             if (needDismiss) {
                 dismissPanelFragment()
             }
@@ -238,11 +239,11 @@ class DorreTraSettingFragment : BaseFragment() {
                 lifecycle,
                 Lifecycle.State.CREATED
             ).collect { response ->
-                AppLog.d("AppLimitSettingFragment", "instructionStatus: ${response?.isSuccess()}, ${response?.data?.getStatus()}")
+                AppLog.d("AppLimitSettingFragment", "instructionStatus: ${response?.isSuccess()}, ${response?.data?.status}")
                 // Null or unsuccessful status responses are skipped, so only successful ones can
                 // raise a toast.
                 if (response?.isSuccess() != true) return@collect
-                when (response.data?.getStatus()) {
+                when (response.data?.status) {
                     2 -> showResourceToast(AppStringRes.instruction_expired)
                     3 -> showResourceToast(AppStrings.restriction_execution_timeout)
                     6 -> {
@@ -268,7 +269,7 @@ class DorreTraSettingFragment : BaseFragment() {
             lifecycleScope.launch(Dispatchers.Main) {
                 // The list is replaced only when the latest appListResponse is a success. On
                 // failure the previous items and visibility are left unchanged.
-                if (viewModel.appListResponse().value?.isSuccess() == true) {
+                if (viewModel.responseLiveData.value?.isSuccess() == true) {
                     binding.recyclerView.visibility =
                         if (appItems.isEmpty()) View.GONE else View.VISIBLE
                     adapter?.setItems(appItems)
@@ -289,10 +290,10 @@ class DorreTraSettingFragment : BaseFragment() {
 
     private suspend fun changeSwitchState() {
         AppLog.d(TAG, "changeSwitchState")
-        val state = viewModel.currentLimit().getState()
+        val state = viewModel.currentLimit().state
         // The stored state is flipped before submitLimit, so the toggled value is what gets
         // submitted.
-        viewModel.currentLimit().setState(!state)
+        viewModel.currentLimit().state = !state
         viewModel.submitLimit()
     }
 
@@ -311,7 +312,7 @@ class DorreTraSettingFragment : BaseFragment() {
         viewModel.operationResponse().observe(viewLifecycleOwner) { response ->
             if (response.isSuccess()) {
                 AppLog.d(TAG, "operationSuccess")
-            } else if (response.isHttpError) {
+            } else if (response.httpCode != 0) {
                 AppLog.d(TAG, "operationHttpFailure: ${response.code} ${response.message}")
                 showResourceToast(AppStrings.request_exception_uppercase)
             } else {
@@ -331,7 +332,7 @@ class DorreTraSettingFragment : BaseFragment() {
     private fun showLoadingDialog() {
         activity?.let {
             loadingDialog = COUIAlertDialogBuilder(it, CommonStyleRes.LoadingDialog).show()
-            loadingDialog?.let { dialog -> attachWindowListener(dialog) }
+            loadingDialog?.let { dialog -> dialog.attachWindowListener() }
             loadingDialog?.show()
             // Each call restarts the 60 s timeout.
             startCountdownTimer()
@@ -358,7 +359,7 @@ class DorreTraSettingFragment : BaseFragment() {
                 loadingDialog?.let {
                     if (it.isShowing) {
                         val text = getString(AppStringRes.set_limit_applying)
-                        setDialogText(it, text)
+                        it.setDialogText(text)
                     }
                 }
             }
@@ -402,7 +403,7 @@ class DorreTraSettingFragment : BaseFragment() {
 
     fun showPanelFragment() {
         var panelFragment =
-            childFragmentManager.findFragmentByTag(DorreTraSettingPanelFragment::class.simpleName)
+            childFragmentManager.findFragmentByTag(DorreTraSettingPanelFragment::class.simpleName) as? AfCOUIBottomSheetDialogFragment
         // An existing sheet is reused by tag so that only one panel sheet exists at a time.
         panelFragment =
             (panelFragment as? AfCOUIBottomSheetDialogFragment) ?: AfCOUIBottomSheetDialogFragment()

@@ -1,0 +1,101 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.preferences.PreferenceKeys;
+
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import callback.ResultCallback;
+
+import com.coloros.familyguard.map.vm.FenceViewModel;
+import com.coloros.melrelio.map.network.NotifyOpenLocationResponse;
+import com.coloros.melrelio.map.vm.FenceSetRepository;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/**
+ * L2: from a member's map card the guardian nudges the member to turn on location permission and
+ * changes the member's phone number; both reach the server for that member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberLocationCardTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        // The request key is agreed once per process; this class's server has a new one.
+        java.lang.reflect.Field initialized =
+                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void signIn() throws Exception {
+        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-1"; }
+            @Override public String getToken() { return "parent-1"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+    }
+
+    @Test
+    public void theNudgeAndTheNewPhoneNumberReachTheServer() throws Exception {
+        signIn();
+        // FenceApi and FenceSetRepository are process singletons: an earlier test class left them on its own server.
+        for (Class<?> holder : new Class<?>[] {com.coloros.familyguard.map.network.FenceApi.class, FenceSetRepository.class}) {
+            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        FenceViewModel viewModel = new FenceViewModel();
+        viewModel.init(RuntimeEnvironment.getApplication());
+        FenceSetRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).setClientUserId("child-1");
+
+        BaseResponse<NotifyOpenLocationResponse> nudged = viewModel.notifyOpenLocationLacks();
+        assertTrue(nudged.isSuccess());
+        assertEquals("child-1", server.table("location_nudges").get(0).get("clientUserId").getAsString());
+
+        CompletableFuture<Integer> changed = new CompletableFuture<>();
+        viewModel.modifyPhoneNumber("13800000000", new ResultCallback<Integer>() {
+            @Override public void onSuccess(Integer code) { changed.complete(code); }
+            @Override public void onError(int code, String message) { changed.complete(code); }
+        });
+        assertEquals(Integer.valueOf(0), changed.get(10, TimeUnit.SECONDS));
+        assertEquals("13800000000", server.table("member_phones").get(0).get("phone").getAsString());
+    }
+}
