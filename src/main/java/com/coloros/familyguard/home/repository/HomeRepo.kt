@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
  * Creates a Retrofit service and wraps it so that the trailing continuation of suspend calls
  * is replaced before the call is handed to Retrofit's own invocation handler.
  */
-private inline fun <reified T> createProxiedService(): T {
+internal inline fun <reified T> createProxiedService(): T {
     val service = ApiService.instance.retrofit.create(T::class.java)
     var handler: InvocationHandler? = null
     runCatching {

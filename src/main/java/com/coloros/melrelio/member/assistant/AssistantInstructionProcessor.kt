@@ -5,6 +5,7 @@ import com.coloros.melrelio.common.base.BaseApplication
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionHandler
 import com.coloros.melrelio.instruction.InstructionResult
@@ -57,14 +58,14 @@ class AssistantInstructionProcessor : InstructionHandler() {
             }
             // False when instructionId is null or the server status is missing or false.
             if (code) {
-                AssistantSdkManager.getInstance().startInCalling(
+                AssistantSdkManager.startInCalling(
                     BaseApplication.getAppContext(),
                     InCallingInfo().apply {
-                        this.setAccountT("${SingletonRepository.getInstance().getUserToken().value}")
-                        this.setUniqueId(OpenIdManager.instance.getVaid(true))
-                        this.setCallPkg("com.coloros.melrelio")
-                        this.setType(assistantIns.isMaster)
-                        this.setShowName(
+                        this.accountT = "${SingletonRepository.getInstance().userToken.value}"
+                        this.uniqueId = OpenIdManager.getVaid(true)
+                        this.callPkg = "com.coloros.melrelio"
+                        this.type = assistantIns.isMaster
+                        this.showName = (
                             instruction.senderUsername ?: run {
                                 val member = AppDatabase.getInstance(BaseApplication.getAppContext())
                                     .familyMemberDao().findByUserId("${assistantIns.observerUserId}")
@@ -72,10 +73,10 @@ class AssistantInstructionProcessor : InstructionHandler() {
                             }
                         )
                         // Templates turn null fields into "null", not empty strings.
-                        this.setRoomIdInfo("${assistantIns.roomId}")
-                        this.setInstructionIdInfo("${assistantIns.instructionId}")
-                        this.setStatusInstructionIdInfo("${assistantIns.statusInstructionId}")
-                        this.setResolutionInfo("${assistantIns.resolution}")
+                        this.roomIdInfo = "${assistantIns.roomId}"
+                        this.instructionIdInfo = "${assistantIns.instructionId}"
+                        this.statusInstructionIdInfo = "${assistantIns.statusInstructionId}"
+                        this.resolutionInfo = "${assistantIns.resolution}"
                     }
                 )
             }

@@ -2,12 +2,14 @@ package com.coloros.melrelio.member.assistant
 
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
+import com.coloros.familyguard.home.repository.createProxiedService
+import com.coloros.familyguard.member.assistant.AssistantStatusService
 import com.oplus.sharescreen.sdk.bean.UploadState
 
 class AssistantRepo {
     private val service: AssistantStatusService
     init {
-        service =  ApiService.getInstance().proxyRetrofit<AssistantStatusService>()
+        service =  createProxiedService<AssistantStatusService>()
     }
 
     companion object {
@@ -28,7 +30,7 @@ class AssistantRepo {
     suspend fun updateInstruction(instructionId: String?, state: Int = UploadState.STATUS_RECEIVE_SUC.code): Boolean {
         val result = service.updateStatus(AssistantParams(instructionId, state))
         // Only logged; a failed response does not change the return value.
-        if (!result.isSuccessful || result.body() == null || result.body()?.isSuccess != true) {
+        if (!result.isSuccessful || result.body() == null || result.body()?.isSuccess() != true) {
             AppLog.d(TAG, "updateInstruction failed: ${result.code()} ${result.message()}")
         } else {
             AppLog.d(TAG, "updateInstruction successful")
