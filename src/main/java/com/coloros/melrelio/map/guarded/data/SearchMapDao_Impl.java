@@ -235,15 +235,15 @@ public final class SearchMapDao_Impl implements SearchMapDao {
     }
 
     @Override
-    public List<SearchMapData> queryPage(int offset, int limit) {
+    public List<SearchMapData> queryPage(int limit, int offset) {
         // With no ORDER BY, the rows that fall on a given page follow SQLite's scan order. In
         // SQLite a negative limit means no limit.
         final String _sql = "select * from search_map limit (?) offset (?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        // The SQL names limit first, so limit goes to ?1 and offset to ?2, although the method
-        // takes them the other way round. Example: offset 20, limit 10 returns the 21st to 30th
-        // rows.
+        // The SQL names limit first, so limit goes to ?1 and offset to ?2, in the order the
+        // method takes them (the DAO's queryPage(limit, index)). Example: limit 10, offset 20
+        // returns the 21st to 30th rows.
         _statement.bindLong(_argIndex, limit);
         _argIndex = 2;
         _statement.bindLong(_argIndex, offset);
