@@ -848,7 +848,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectFakeActivity(final FakeActivity arg0) {
-      injectFakeActivity(arg0);
+      injectFakeActivity2(arg0);
     }
 
     @Override
@@ -878,7 +878,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectCardFakeActivity(final CardFakeActivity arg0) {
-      injectCardFakeActivity(arg0);
+      injectCardFakeActivity2(arg0);
     }
 
     @Override
@@ -915,7 +915,7 @@ public final class DaggerAppComponent {
     }
 
     @CanIgnoreReturnValue
-    private CardFakeActivity injectCardFakeActivity(CardFakeActivity instance) {
+    private CardFakeActivity injectCardFakeActivity2(CardFakeActivity instance) {
       // DoubleCheck.lazy creates a new Lazy per injection, so CardFakeActivity and FakeActivity
       // instances never share a handler.
       FakeActivityMembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
@@ -923,7 +923,7 @@ public final class DaggerAppComponent {
     }
 
     @CanIgnoreReturnValue
-    private FakeActivity injectFakeActivity(FakeActivity instance) {
+    private FakeActivity injectFakeActivity2(FakeActivity instance) {
       FakeActivityMembersInjector.injectClickHandler(instance, DoubleCheck.lazy(memberCardClickHandlerProvider));
       return instance;
     }
@@ -1064,7 +1064,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectMemberSortFragment(final MemberSortFragment arg0) {
-      injectMemberSortFragment(arg0);
+      injectMemberSortFragment2(arg0);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectMemberDetailFragment(final MemberDetailFragment arg0) {
-      injectMemberDetailFragment(arg0);
+      injectMemberDetailFragment2(arg0);
     }
 
     @Override
@@ -1214,7 +1214,7 @@ public final class DaggerAppComponent {
     }
 
     @CanIgnoreReturnValue
-    private MemberDetailFragment injectMemberDetailFragment(MemberDetailFragment instance) {
+    private MemberDetailFragment injectMemberDetailFragment2(MemberDetailFragment instance) {
       // MemberDetailFragment, MemberSortFragment and MelreLioApplication all receive the one
       // cached MemberDetailInstructionManager.
       MemberDetailFragmentMembersInjector.injectInstructionManager(instance, singletonCImpl.memberDetailInstructionManagerProvider.get());
@@ -1222,7 +1222,7 @@ public final class DaggerAppComponent {
     }
 
     @CanIgnoreReturnValue
-    private MemberSortFragment injectMemberSortFragment(MemberSortFragment instance) {
+    private MemberSortFragment injectMemberSortFragment2(MemberSortFragment instance) {
       MemberSortFragmentMembersInjector.injectInstructionManager(instance, singletonCImpl.memberDetailInstructionManagerProvider.get());
       return instance;
     }
