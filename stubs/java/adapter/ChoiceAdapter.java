@@ -1,5 +1,6 @@
 // Stand-in for the widget kit's choice-list adapter (adapter.ChoiceAdapter): the rows of a list
-// dialog, each an icon (a drawable resource, 0 for none) beside its text, paired by index.
+// dialog, each text with its row style (a style resource, 0 for none; the callers hand the kit's
+// option style from CommonStyleRes), paired by index.
 package adapter;
 
 import android.content.Context;
@@ -12,12 +13,12 @@ import android.widget.TextView;
 public class ChoiceAdapter extends BaseAdapter {
     private final Context context;
     private final CharSequence[] items;
-    private final int[] icons;
+    private final int[] styles;
 
-    public ChoiceAdapter(Context context, CharSequence[] items, int[] icons) {
+    public ChoiceAdapter(Context context, CharSequence[] items, int[] styles) {
         this.context = context;
         this.items = items == null ? new CharSequence[0] : items;
-        this.icons = icons;
+        this.styles = styles;
     }
 
     @Override
@@ -41,10 +42,11 @@ public class ChoiceAdapter extends BaseAdapter {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setCompoundDrawablePadding(padding);
         row.setText(items[position]);
-        int icon = icons != null && position < icons.length ? icons[position] : 0;
-        row.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0);
+        int style = styles != null && position < styles.length ? styles[position] : 0;
+        if (style != 0) {
+            row.setTextAppearance(style);
+        }
         return row;
     }
 }
