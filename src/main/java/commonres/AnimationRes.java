@@ -14,6 +14,8 @@ public final class AnimationRes {
     public static final int noResultInPhone = R.raw.tm_no_result_in_phone;
     public static final int no_search_result = R.raw.tm_no_search_result;
     public static final int no_search_result_night = R.raw.tm_no_search_result_night;
+    public static final int NO_NETWORK_DEFAULT = R.raw.disconnection;
+    public static final int NO_NETWORK_TABLET = R.raw.disconnection;
 
     private AnimationRes() {
     }

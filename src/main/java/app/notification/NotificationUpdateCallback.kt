@@ -4,7 +4,7 @@ import com.coloros.melrelio.notification.bean.NotificationDetail
 
 interface NotificationUpdateCallback {
     /**
-     * The detail may be null. The flags are passed through without being read here.
+     * The flags are passed through without being read here.
      */
-    fun onUpdate(detail: NotificationDetail?, flags: Int)
+    fun onUpdate(detail: NotificationDetail, flags: Int)
 }

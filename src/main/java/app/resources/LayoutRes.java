@@ -28,6 +28,10 @@ public final class LayoutRes {
     public static final int notification_detail_update_app_content = R.layout.notification_detail_update_app_content;
     public static final int notification_system_limit_content = R.layout.notification_system_limit_content;
     public static final int activity_notification = R.layout.activity_notification;
+    public static final int fragment_notification_base = R.layout.fragment_notification_base;
+    public static final int notification_item_none_view = R.layout.notification_item_none_view;
+    public static final int notification_item_view = R.layout.notification_item_view;
+    public static final int NOTIFICATION_ITEM_VIEW = R.layout.notification_item_view;
 
     private LayoutRes() {
     }

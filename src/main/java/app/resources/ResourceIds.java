@@ -714,4 +714,8 @@ public final class ResourceIds {
     public static final int disableTimeSetting = com.coloros.melrelio.R.string.disable_time_setting;
     public static final int disableTimeOldSetting = com.coloros.melrelio.R.string.disable_time_old_setting;
     public static final int disableTimeNewSetting = com.coloros.melrelio.R.string.disable_time_new_setting;
+    public static final int EMPTY_HINT_TODAY = com.coloros.melrelio.R.string.notify_mailbox_empty_guard;
+    public static final int EMPTY_HINT_PREVIOUS = com.coloros.melrelio.R.string.notify_mailbox_empty_request;
+    public static final int EMPTY_HINT_ALL = com.coloros.melrelio.R.string.notify_mailbox_empty_message;
+    public static final int SPECIAL_SENDER_NAME = com.coloros.melrelio.R.string.notify_mailbox_special_sender_name;
 }

@@ -162,7 +162,7 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
         position: Int
     ) {
         holder.itemBinding?.apply {
-            this.detail = detail
+            setDetail(detail)
             AppLog.d(TAG, "onBindViewHolder editMode $isEditMode")
             if (isEditMode) {
                 checkBox.visibility = View.VISIBLE
@@ -172,23 +172,23 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
 
             ViewUtils.setItemState(holder.itemView, 0)
 
-            adjustDateMargin(tvDate)
+            adjustDateMargin(timeText)
 
             // Notifications of this instruction type show a fixed avatar and name instead of the
             // sender's photo and userName.
             if (detail.instructionType == INSTRUCTION_ID) {
                 avatar.setImageResource(ImageRes.SPECIAL_SENDER_AVATAR)
-                timeText.text = context.getString(ResourceIds.SPECIAL_SENDER_NAME)
+                primaryText.text = context.getString(ResourceIds.SPECIAL_SENDER_NAME)
             } else {
                 CommonImageLoader.loadImageWithType(
                     detail.userPhoto,
                     avatar,
                     CommonImageLoader.ImageType.AVATAR
                 )
-                timeText.text = detail.userName
+                primaryText.text = detail.userName
             }
 
-            tvDate.text = detail.createDate
+            timeText.text = detail.createDate
             secondaryText.text = detail.summaryData
 
             // 卡片样式
@@ -273,7 +273,7 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
             AppLog.i2(TAG, "onBindViewHolder payloads $position")
             if (getItemViewType(position) == TYPE) {
                 val detail = dataList[position]
-                holder.itemBinding?.let { adjustDateMargin(it.tvDate) }
+                holder.itemBinding?.let { adjustDateMargin(it.timeText) }
             }
         }
     }

@@ -30,7 +30,7 @@ import com.coloros.melrelio.notification.viewmodel.NotificationViewModel
 import com.oplus.anim.EffectiveAnimationView
 import app.common.AppStrings
 import app.common.DimenIds
-import app.device.DeviceUtils
+import device.DeviceUtils
 import app.style.ScheduleSection
 
 abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
@@ -110,7 +110,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
     private fun startLoadingAnimation() {
         // 页面初始化时，在加载数据前展示等待动画
         viewBinding.bounceLayout.visibility = View.INVISIBLE
-        val loadingView: EffectiveAnimationView = viewBinding.loadingLayout.imageLoading
+        val loadingView: EffectiveAnimationView = viewBinding.loadingLayout.animation
         if (loadingView.p()) return
         loadingView.clearAnimation()
         loadingView.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
      */
     open fun enterEditMode() {
         AppLog.d("NotificationBaseFragment", "enterEditMode $this")
-        adapter?.setEditMode(true)
+        adapter?.isEditMode = true
         updateCheckBoxes(true)
         adjustListBottomMargin(true)
         setPullDownForbidden(true)
@@ -168,7 +168,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
 
     open fun exitEditMode() {
         AppLog.d("NotificationBaseFragment", "exitEditMode $this")
-        adapter?.setEditMode(false)
+        adapter?.isEditMode = false
         updateCheckBoxes(false)
         val enter = false
         adjustListBottomMargin(enter)
@@ -370,7 +370,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
             // Only a positive state swaps the loading view for the list. Zero or negative keeps
             // the loading view showing.
             if (it > 0) {
-                viewBinding.loadingLayout.imageLoading.i()
+                viewBinding.loadingLayout.animation.i()
                 viewBinding.loadingLayout.root.visibility = View.GONE
                 viewBinding.bounceLayout.visibility = View.VISIBLE
             }

@@ -2,6 +2,7 @@ package com.coloros.melrelio.notification.ui
 
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.notification.bean.NotificationDetail
+import com.coloros.melrelio.notification.manager.NotificationManager
 
 class NotificationGuardFragment : NotificationBaseFragment() {
     companion object {
@@ -9,28 +10,28 @@ class NotificationGuardFragment : NotificationBaseFragment() {
 
     override fun onPullRelease() {
         super.onPullRelease()
-        // Type 0 is this tab's type and matches getNotificationType.
-        getViewModel().loadNotifications(0)
+        // Type 0 is this tab's type and matches getType.
+        viewModel.refreshNotifications(0)
     }
 
     override fun onPullStart() {
         super.onPullStart()
-        getViewModel().startLoading(0)
+        viewModel.loadMoreNotifications(0)
     }
 
     override fun initData() {
         super.initData()
-        getViewModel().guardNotifications().observe(this) { notifications ->
-            onDataLoaded()
-            getAdapter()?.setData(notifications)
-            getAdapter()?.notifyDataSetChanged()
+        viewModel.allNotifications.observe(this) { notifications ->
+            stopRefresh()
+            currentAdapter()?.setData(notifications)
+            currentAdapter()?.notifyDataSetChanged()
         }
-        getViewModel().newNotificationType().observe(this) {
+        NotificationManager.newNotificationType.observe(this) {
             AppLog.d("NotificationGuardFragment", "newNotificationType.observe  $it")
             // Bit 4 of the new-notification flags reloads this tab. The message tab reacts to bit
             // 1 and the request tab to bit 2, so one value can reload several tabs.
             if (it.and(4) != 0) {
-                getViewModel().loadNotifications(0)
+                viewModel.refreshNotifications(0)
             }
         }
     }
@@ -41,32 +42,32 @@ class NotificationGuardFragment : NotificationBaseFragment() {
         // value does nothing beyond super.
         when (position) {
             0 -> {
-                getViewModel().applyUpdate(getViewModel().guardNotifications())
+                viewModel.countSelected(viewModel.allNotifications)
             }
 
             2 -> {
-                getViewModel().applyRemoval(getViewModel().guardNotifications())
+                viewModel.countSelectedInList(viewModel.allNotifications)
             }
         }
     }
 
-    override fun getNotificationType(): Int {
+    override fun getType(): Int {
         return 0
     }
 
-    override fun onClearAll() {
-        getViewModel().clearAll(getViewModel().guardNotifications())
+    override fun onEditModeExited() {
+        viewModel.deselectAll(viewModel.allNotifications)
     }
 
-    override fun onMarkAllRead() {
-        getViewModel().markAllRead(getViewModel().guardNotifications())
+    override fun onSelectionChanged() {
+        viewModel.selectAll(viewModel.allNotifications)
     }
 
-    override fun onItemDelete(notification: NotificationDetail) {
-        getViewModel().deleteNotification(getViewModel().guardNotifications(), notification)
+    override fun onItemClick(notification: NotificationDetail) {
+        viewModel.removeNotification(viewModel.allNotifications, notification)
     }
 
-    override fun refreshData() {
-        getViewModel().refreshNotifications(getNotificationType())
+    override fun loadData() {
+        viewModel.refreshNotifications(getType())
     }
 }

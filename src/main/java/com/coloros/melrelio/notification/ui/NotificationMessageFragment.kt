@@ -2,6 +2,7 @@ package com.coloros.melrelio.notification.ui
 
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.notification.bean.NotificationDetail
+import com.coloros.melrelio.notification.manager.NotificationManager
 
 class NotificationMessageFragment : NotificationBaseFragment() {
     companion object {
@@ -9,28 +10,28 @@ class NotificationMessageFragment : NotificationBaseFragment() {
 
     override fun onPullRelease() {
         super.onPullRelease()
-        // Type 2 is this tab's type and matches getNotificationType.
-        getViewModel().loadNotifications(2)
+        // Type 2 is this tab's type and matches getType.
+        viewModel.refreshNotifications(2)
     }
 
     override fun onPullStart() {
         super.onPullStart()
-        getViewModel().startLoading(2)
+        viewModel.loadMoreNotifications(2)
     }
 
     override fun initData() {
         super.initData()
-        getViewModel().messageNotifications().observe(this) { notifications ->
-            onDataLoaded()
-            getAdapter()?.setData(notifications)
-            getAdapter()?.notifyDataSetChanged()
+        viewModel.secondTypeNotifications.observe(this) { notifications ->
+            stopRefresh()
+            currentAdapter()?.setData(notifications)
+            currentAdapter()?.notifyDataSetChanged()
         }
-        getViewModel().newNotificationType().observe(this) {
+        NotificationManager.newNotificationType.observe(this) {
             AppLog.d("NotificationMessageFragment", "newNotificationType.observe  $it")
             // Bit 1 of the new-notification flags reloads this tab. The guard tab reacts to bit 4
             // and the request tab to bit 2, so one value can reload several tabs.
             if (it.and(1) != 0) {
-                getViewModel().loadNotifications(2)
+                viewModel.refreshNotifications(2)
             }
         }
     }
@@ -41,32 +42,32 @@ class NotificationMessageFragment : NotificationBaseFragment() {
         // value does nothing beyond super.
         when (position) {
             0 -> {
-                getViewModel().applyUpdate(getViewModel().messageNotifications())
+                viewModel.countSelected(viewModel.secondTypeNotifications)
             }
 
             2 -> {
-                getViewModel().applyRemoval(getViewModel().messageNotifications())
+                viewModel.countSelectedInList(viewModel.secondTypeNotifications)
             }
         }
     }
 
-    override fun getNotificationType(): Int {
+    override fun getType(): Int {
         return 2
     }
 
-    override fun onClearAll() {
-        getViewModel().clearAll(getViewModel().messageNotifications())
+    override fun onEditModeExited() {
+        viewModel.deselectAll(viewModel.secondTypeNotifications)
     }
 
-    override fun onMarkAllRead() {
-        getViewModel().markAllRead(getViewModel().messageNotifications())
+    override fun onSelectionChanged() {
+        viewModel.selectAll(viewModel.secondTypeNotifications)
     }
 
-    override fun onItemDelete(notification: NotificationDetail) {
-        getViewModel().deleteNotification(getViewModel().messageNotifications(), notification)
+    override fun onItemClick(notification: NotificationDetail) {
+        viewModel.removeNotification(viewModel.secondTypeNotifications, notification)
     }
 
-    override fun refreshData() {
-        getViewModel().refreshNotifications(getNotificationType())
+    override fun loadData() {
+        viewModel.refreshNotifications(getType())
     }
 }

@@ -2,6 +2,7 @@ package com.coloros.melrelio.notification.ui
 
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.notification.bean.NotificationDetail
+import com.coloros.melrelio.notification.manager.NotificationManager
 
 class NotificationRequestFragment : NotificationBaseFragment() {
     companion object {
@@ -9,29 +10,29 @@ class NotificationRequestFragment : NotificationBaseFragment() {
 
     override fun onPullRelease() {
         super.onPullRelease()
-        // Type 1 is this tab's type and matches getNotificationType.
-        getViewModel().loadNotifications(1)
+        // Type 1 is this tab's type and matches getType.
+        viewModel.refreshNotifications(1)
     }
 
     override fun onPullStart() {
         super.onPullStart()
-        getViewModel().startLoading(1)
+        viewModel.loadMoreNotifications(1)
     }
 
     override fun initData() {
         super.initData()
-        getViewModel().requestNotifications().observe(this) { notifications ->
-            onDataLoaded()
-            getAdapter()?.setData(notifications)
-            getAdapter()?.notifyDataSetChanged()
+        viewModel.firstTypeNotifications.observe(this) { notifications ->
+            stopRefresh()
+            currentAdapter()?.setData(notifications)
+            currentAdapter()?.notifyDataSetChanged()
 
         }
-        getViewModel().newNotificationType().observe(this) {
+        NotificationManager.newNotificationType.observe(this) {
             AppLog.d("NotificationRequestFragment", "newNotificationType.observe  $it")
             // Bit 2 of the new-notification flags reloads this tab. The guard tab reacts to bit 4
             // and the message tab to bit 1, so one value can reload several tabs.
             if (it.and(2) != 0) {
-                getViewModel().loadNotifications(1)
+                viewModel.refreshNotifications(1)
             }
         }
     }
@@ -42,41 +43,41 @@ class NotificationRequestFragment : NotificationBaseFragment() {
         // value does nothing beyond super.
         when (position) {
             0 -> {
-                getViewModel().applyUpdate(getViewModel().requestNotifications())
+                viewModel.countSelected(viewModel.firstTypeNotifications)
             }
 
             2 -> {
-                getViewModel().applyRemoval(getViewModel().requestNotifications())
+                viewModel.countSelectedInList(viewModel.firstTypeNotifications)
             }
         }
     }
 
-    override fun logCurrentValues() {
-        super.logCurrentValues()
+    override fun onPageReset() {
+        super.onPageReset()
         // Logs nothing while the list has no value yet. The hashCode is printed so entries can be
         // told apart.
-        getViewModel().requestNotifications().value?.forEach {
+        viewModel.firstTypeNotifications.value?.forEach {
             AppLog.i("NotificationRequestFragment", "value :$it  " + it.hashCode())
         }
     }
 
-    override fun getNotificationType(): Int {
+    override fun getType(): Int {
         return 1
     }
 
-    override fun onClearAll() {
-        getViewModel().clearAll(getViewModel().requestNotifications())
+    override fun onEditModeExited() {
+        viewModel.deselectAll(viewModel.firstTypeNotifications)
     }
 
-    override fun onMarkAllRead() {
-        getViewModel().markAllRead(getViewModel().requestNotifications())
+    override fun onSelectionChanged() {
+        viewModel.selectAll(viewModel.firstTypeNotifications)
     }
 
-    override fun onItemDelete(notification: NotificationDetail) {
-        getViewModel().deleteNotification(getViewModel().requestNotifications(), notification)
+    override fun onItemClick(notification: NotificationDetail) {
+        viewModel.removeNotification(viewModel.firstTypeNotifications, notification)
     }
 
-    override fun refreshData() {
-        getViewModel().refreshNotifications(getNotificationType())
+    override fun loadData() {
+        viewModel.refreshNotifications(getType())
     }
 }

@@ -25,7 +25,7 @@ class NotificationViewModel : ViewModel() {
     val secondTypeNotifications = MutableLiveData<MutableList<NotificationDetail>>()
     val redDotCount = MutableLiveData<Int>()
     val deleteResult = MutableLiveData(DEFAULT_FAIL_CODE)
-    private val repository: NotificationRepository = NotificationRepository.getInstance()
+    private val repository: NotificationRepository = NotificationRepository.instance
     val selectedCount = MutableLiveData<Int>(0)
     val unreadCount = MutableLiveData<Int>(0)
     val loaded: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
@@ -184,7 +184,7 @@ class NotificationViewModel : ViewModel() {
                     // same object.
                     currentList.addAll(notifications)
                 } else {
-                    currentList = notifications
+                    currentList = notifications.toMutableList()
                 }
                 currentList?.let { liveData.postValue(it) }
             }
@@ -228,27 +228,27 @@ class NotificationViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // 依次查询各类通知
             val (_, allNotifications) = repository.queryNotificationInfoList(
-                count = 0,
+                pageIndex = 0,
                 pageSize = PAGE_SIZE,
                 type = 0
             )
-            this@NotificationViewModel.allNotifications.postValue(allNotifications)
+            this@NotificationViewModel.allNotifications.postValue(allNotifications.toMutableList())
             updateHasMore(0, allNotifications, PAGE_SIZE)
 
             val (_, firstNotifications) = repository.queryNotificationInfoList(
-                count = 0,
+                pageIndex = 0,
                 pageSize = PAGE_SIZE,
                 type = 1
             )
-            firstTypeNotifications.postValue(firstNotifications)
+            firstTypeNotifications.postValue(firstNotifications.toMutableList())
             updateHasMore(1, firstNotifications, PAGE_SIZE)
 
             val (_, secondNotifications) = repository.queryNotificationInfoList(
-                count = 0,
+                pageIndex = 0,
                 pageSize = PAGE_SIZE,
                 type = 2
             )
-            secondTypeNotifications.postValue(secondNotifications)
+            secondTypeNotifications.postValue(secondNotifications.toMutableList())
             updateHasMore(2, secondNotifications, PAGE_SIZE)
             // This is posted only after all three tabs are posted.
             refreshState.postValue(1)
@@ -264,7 +264,7 @@ class NotificationViewModel : ViewModel() {
                 else -> MutableLiveData<MutableList<NotificationDetail>>(mutableListOf())
             }
             val (unreadCount, notifications) = repository.queryNotificationInfoList(
-                count = 0,
+                pageIndex = 0,
                 pageSize = PAGE_SIZE,
                 type = type
             )
@@ -273,7 +273,7 @@ class NotificationViewModel : ViewModel() {
             if (notifications.isNotEmpty()) {
                 notificationCount.postValue(unreadCount)
             }
-            liveData.postValue(notifications)
+            liveData.postValue(notifications.toMutableList())
             updateHasMore(type, notifications, PAGE_SIZE)
             loaded.postValue(true)
         }
@@ -284,8 +284,8 @@ class NotificationViewModel : ViewModel() {
             val countResponse = repository.fetchCount()
             if (countResponse.isSuccessful) {
                 countResponse.body()?.data?.let { unReadCount ->
-                    if (NotificationManager.isNewNotificationShown()) {
-                        NotificationManager.setNewNotificationShown(false)
+                    if (NotificationManager.newNotificationShown) {
+                        NotificationManager.newNotificationShown = false
                         redDotCount.postValue(unReadCount)
                     }
                     val currentCount = unreadCount.value

@@ -1,0 +1,13 @@
+package app.style;
+
+import com.coloros.melrelio.R;
+
+/**
+ * The mailbox lists' background, as an R id.
+ */
+public final class ScheduleSection {
+    public static final int listBackground = R.color.notify_mailbox_list_background;
+
+    private ScheduleSection() {
+    }
+}
