@@ -1,6 +1,7 @@
 package map2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,6 +200,26 @@ public class SevenDayUsageTest {
             long asked = server.requests().subList(before, server.requests().size()).stream()
                     .filter("POST /core/app-usage/v1/observer/seven-day-usage"::equals).count();
             assertEquals(3, asked);
+        } finally {
+            new TimeEndpoints().install(server);
+        }
+    }
+
+    @Test
+    public void onlyTheNotSharedAnswerDeniesOpeningAnApp() throws Exception {
+        signIn();
+        UsageStatisticsViewModel viewModel = new UsageStatisticsViewModel(RuntimeEnvironment.getApplication());
+        try {
+            server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {
+                throw new AppServer.BizError(6008004, "not shared");
+            });
+            assertFalse(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> viewModel.hasSharedDataPermission(cont)));
+            server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {
+                throw new AppServer.BizError(40001, "refused");
+            });
+            assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> viewModel.hasSharedDataPermission(cont)));
         } finally {
             new TimeEndpoints().install(server);
         }
