@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import app.preferences.PreferenceKeys;
+
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.health.data.HealthRepo;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
+import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.google.gson.JsonObject;
 import com.heytap.databaseengine.HeytapHealthApi;
@@ -53,6 +56,7 @@ public class HealthUploadTest {
     private static final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
     private static final List<JsonObject> lacks = new CopyOnWriteArrayList<>();
     private static final List<JsonObject> statuses = new CopyOnWriteArrayList<>();
+    private static volatile int subscribed;
 
     @BeforeClass
     public static void startServer() {
@@ -63,7 +67,7 @@ public class HealthUploadTest {
         });
         server.route("POST", "/core/fitness/v1/client/list-fitness-subscribe", call -> {
             JsonObject subscribe = new JsonObject();
-            subscribe.addProperty("subscribeContent", 4);
+            subscribe.addProperty("subscribeContent", subscribed);
             return subscribe;
         });
         server.route("POST", "/capacity/v1/fitness/client/upload-capacity-lack", call -> {
@@ -81,10 +85,15 @@ public class HealthUploadTest {
         server.stop();
     }
 
-    @Test
-    public void requestedHealthDataIsReadAndUploaded() throws Exception {
+    private static Application healthAppInstalled() throws InterruptedException {
+        uploads.clear();
+        lacks.clear();
+        statuses.clear();
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.context = app;
+        // The user has accepted the privacy notice (the app sends no request before that).
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
         ApiService.Companion.init(new ResponseCallback() {
             @Override public String getClientVersionCode() { return "16004001"; }
             @Override public String getToken() { return "token-child"; }
@@ -92,11 +101,24 @@ public class HealthUploadTest {
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
             @Override public void onResponse(BaseResponse<?> response) { }
         });
-        // The health app is installed, its read scopes granted, and it holds three heart-rate readings of today.
         PackageInfo health = new PackageInfo();
         health.packageName = HeytapHealthApi.HEALTH_PACKAGE;
         Shadows.shadowOf(app.getPackageManager()).installPackage(health);
         HeytapHealthApi.init(app);
+        return app;
+    }
+
+    private static void awaitStatus() throws InterruptedException {
+        for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void requestedHealthDataIsReadAndUploaded() throws Exception {
+        // The health app is installed, its read scopes granted, and it holds three heart-rate readings of today.
+        Application app = healthAppInstalled();
+        subscribed = 4;
         HeytapHealthApi.getInstance().authorityApi().request(null, new HResponse<AuthResult>() {
             @Override public void onSuccess(AuthResult result) { }
             @Override public void onFailure(int errorCode) { }
@@ -126,10 +148,31 @@ public class HealthUploadTest {
         assertFalse(uploads.get(0).has("sleepInfo"));
         // Every kind the guardian subscribed to is readable: no capacity lack is reported.
         assertTrue(lacks.isEmpty());
-        for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        awaitStatus();
         assertEquals("health-1", statuses.get(0).get("instructionId").getAsString());
+        assertEquals(6, statuses.get(0).get("status").getAsInt());
+    }
+
+    /**
+     * Error path: the guardian subscribed to heart rate and blood oxygen (4 | 8) but the health app never granted
+     * reading: nothing is uploaded, the lack goes up as the capacity mask (heart rate 0x04, blood oxygen 0x10),
+     * and the instruction is still reported handled.
+     */
+    @Test
+    public void ungrantedReadingIsReportedAsCapacityLack() throws Exception {
+        Application app = healthAppInstalled();
+        subscribed = 4 | 8;
+        HealthRepo repo = new HealthRepo(ApiService.Companion.createService(HealthApi.class),
+                AppDatabase.Companion.getInstance(app).getCardExposeDao());
+        Instruction request = new Instruction("health-2", "300", "Mum", null, 252001, 77L, null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.uploadHealthData(request, c));
+
+        assertTrue(uploads.isEmpty());
+        assertEquals(1, lacks.size());
+        assertEquals(0x14, lacks.get(0).get("fitnessCapacityLack").getAsInt());
+        assertEquals("health-2", lacks.get(0).get("instructionId").getAsString());
+        awaitStatus();
+        assertEquals("health-2", statuses.get(0).get("instructionId").getAsString());
         assertEquals(6, statuses.get(0).get("status").getAsInt());
     }
 }
