@@ -33,29 +33,30 @@ public class FenceAddressHistoryTest {
         database.setAccessible(true);
         database.set(null, null);
         FenceEditViewModel viewModel = new FenceEditViewModel();
+        List<String> names = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
             SearchMapData picked = new SearchMapData();
             picked.setSearchName("Place " + i);
             picked.setSearchDistrict("District");
             picked.setLatitude(31.2);
             picked.setLongitude(121.5 + i / 1000.0);
-            // As the search panel does on a tip click.
+            // As the search panel does on a tip click; the next pick waits until the listed history shows this
+            // one (one click at a time: each pick's history query runs off the database thread).
             viewModel.deleteOldData();
             viewModel.insertData(picked, true);
-        }
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            List<Tip> tips = viewModel.getSearchTipsLiveData().getValue();
-            names.clear();
-            if (tips != null) {
-                for (Tip tip : tips) {
-                    names.add(tip.getName());
+            for (int wait = 0; wait < 250; wait++) {
+                Thread.sleep(20);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                List<Tip> tips = viewModel.getSearchTipsLiveData().getValue();
+                names.clear();
+                if (tips != null) {
+                    for (Tip tip : tips) {
+                        names.add(tip.getName());
+                    }
                 }
-            }
-            if (names.contains("Place 11")) {
-                break;
+                if (names.contains("Place " + i)) {
+                    break;
+                }
             }
         }
         assertEquals(10, names.size());
