@@ -57,6 +57,7 @@ class LoginViewModel(
     /**
      * 应用登录状态：-1 未登录，0 登录成功，1 登录失败，其余为服务端返回码
      */
+    @get:JvmName("statusLiveData")
     val statusLiveData = MutableLiveData(-1)
 
     /**
