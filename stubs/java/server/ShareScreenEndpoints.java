@@ -3,13 +3,17 @@
 // encrypted to its public key, data AES-encrypted with that key), which this stand-in does not hold: it reads
 // the envelope (aesKey, data, the sign and timestamp headers, the otoken cookie) and keeps it as it came.
 // An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); an SMS
-// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. The cloud config
+// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. An instruction's result
+// query answers the last status the service holds in "assistance_result" ({ status, extra }; code 4, "not
+// yet", while there is none). The cloud config
 // download answers the share-screen settings kept in "sharescreen_configs" (rows { confKey, confValueList:
 // [{ model, value }] }, as the service's operator sets them).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 public final class ShareScreenEndpoints implements AppServer.Module {
     @Override
@@ -36,6 +40,13 @@ public final class ShareScreenEndpoints implements AppServer.Module {
             JsonObject result = new JsonObject();
             result.addProperty("sendResult", 0);
             return result;
+        });
+        server.route("POST", "/assistance/instruction/getResult", call -> {
+            List<JsonObject> results = server.table("assistance_result");
+            if (results.isEmpty()) {
+                return new AppServer.Coded(4, null);
+            }
+            return results.get(results.size() - 1).deepCopy();
         });
         server.route("POST", "/cloudStorage/downloadData", call -> {
             JsonObject config = new JsonObject();

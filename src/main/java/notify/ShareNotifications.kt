@@ -32,7 +32,7 @@ internal object ShareNotifications {
 
         // With no explicit inForeground, the notification alerts only while the app has no resumed
         // activity.
-        var alert = inForeground ?: !BaseApplication.getInstance().hasResumedActivity()
+        var alert = inForeground ?: !BaseApplication.instance.hasResumedActivity()
 
         val title = context.getString(StringRes2.waiting_notification_title)
         val content: String = if (isToast) {
@@ -40,7 +40,7 @@ internal object ShareNotifications {
         } else {
             context.getString(StringRes2.waiting_notification_content, displayName)
         }
-        return NotificationManagerHelper.getInstance().buildOngoingContentNotification(
+        return NotificationManagerHelper.instance.buildOngoingContentNotification(
             title,
             content,
             createPreviewIntent(context),
@@ -89,7 +89,7 @@ internal object ShareNotifications {
         val operation = PendingIntent.getBroadcast(context, notificationIntentId,
             intent, flags)
 
-        return NotificationManagerHelper.getInstance().buildOngoingContentNotification(
+        return NotificationManagerHelper.instance.buildOngoingContentNotification(
             context.getString(StringRes2.invite_notification_title),
             null, operation, image, alert
         )

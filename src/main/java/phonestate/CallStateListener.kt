@@ -21,7 +21,7 @@ class CallStateListener : PhoneStateListener() {
         when (state) {
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 //通话中
-                InterfaceManager.instance.hangup(HangupReason.SELF_INCALL)
+                InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.SELF_INCALL)
             }
         }
     }

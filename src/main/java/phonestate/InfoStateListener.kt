@@ -53,7 +53,7 @@ class InfoStateListener : PhoneStateListenerNative() {
         }
         if (isSpeaking() != lastSpeakingState) {
             // Phone call status changed.
-            StateManager.getInstanceLazy().notifyNotice(NoticeReason.THIS_SIDE_CALL_STATE_CHANGED)
+            StateManager.instance.notifyNotice(NoticeReason.THIS_SIDE_CALL_STATE_CHANGED)
         }
     }
 

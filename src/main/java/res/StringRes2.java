@@ -18,4 +18,11 @@ public final class StringRes2 {
     public static final int statement_exit = R.string.statement_exit;
     public static final int statement_button = R.string.statement_button;
     public static final int statement_content = R.string.statement_content;
+    public static final int invite_notification_title = R.string.invite_notification_title;
+    public static final int waiting_notification_title = R.string.waiting_notification_title;
+    public static final int waiting_notification_content = R.string.waiting_notification_content;
+    public static final int waiting_notification_toast_content = R.string.waiting_notification_toast_content;
+    public static final int connectErrorTip = R.string.connectErrorTip;
+    public static final int shareUnansweredTip = R.string.shareUnansweredTip;
+    public static final int shareCancelledTip = R.string.shareCancelledTip;
 }

@@ -74,7 +74,7 @@ interface CallStateListener {
     /**
      * The message may be null, so implementers must handle a null value.
      */
-    fun showMessage(msg: String?)
+    fun showMessage(msg: String)
 
     /**
      * This is the only member with a default empty body. Implementers may leave it out.

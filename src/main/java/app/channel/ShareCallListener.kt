@@ -137,4 +137,29 @@ interface ShareCallListener {
      * 设置摄像头开关状态
      */
     fun setCameraOn(isOn: Boolean) {}
+
+    /**
+     * The other side's supported functions changed (VersionSupporter holds the new flags).
+     */
+    fun onShareStop() {}
+
+    /**
+     * The other side is busy; the session disconnects after this.
+     */
+    fun onShareStart() {}
+
+    /**
+     * The receiver could not carry out the request; the session disconnects after this.
+     */
+    fun onShareReady() {}
+
+    /**
+     * The other side confirmed the role switch.
+     */
+    fun onShareResume() {}
+
+    /**
+     * The sharing side allowed or withdrew remote control.
+     */
+    fun onControlPermissionChange(allowed: Boolean) {}
 }

@@ -3,7 +3,7 @@ package app.sharescreen
 import android.text.TextUtils
 import com.coloros.sharescreen.common.data.ApplyHistoryInfo
 import com.coloros.sharescreen.common.data.PhoneNumberHistoryInfo
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.ShareSettings
 import com.coloros.sharescreen.common.utils.SharePreference
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ class ShareHistoryRepository {
         // The flag is already cleared, so a failure below is logged and never retried.
         try {
             val pref = SharePreference("share_screen_initiator_microphone_enable", 0)
-            val sp = pref.getSharedPreferences()
+            val sp = pref.getPrefs()
             // An old value is copied only if no value exists under the new key, so a newer setting
             // is never overwritten.
             if (!sp.contains("share_screen_initiator_microphone_enable") &&
@@ -40,14 +40,14 @@ class ShareHistoryRepository {
             ) {
                 val compatInitiatorMicEnable = sp.getBoolean("initiator_micphone_enable", false)
                 LogUtil.debug("ShareScreenHistoryInfoOld", "compatInfo() compatInitiatorMicEnable=$compatInitiatorMicEnable")
-                ShareSettings.setScreenInitiatorMicrophoneEnable(compatInitiatorMicEnable)
+                ShareSettings.isShareScreenInitiatorMicroPhoneEnable = compatInitiatorMicEnable
             }
             if (!sp.contains("share_screen_receiver_microphone_enable") &&
                 sp.contains("sp_enable_microphone")
             ) {
                 val compatReceiverMicEnable = sp.getBoolean("sp_enable_microphone", false)
                 LogUtil.debug("ShareScreenHistoryInfoOld", "compatInfo() compatReceiverMicEnable=$compatReceiverMicEnable")
-                ShareSettings.setScreenReceiverMicrophoneEnable(compatReceiverMicEnable)
+                ShareSettings.isShareScreenReceiverMicroPhoneEnable = compatReceiverMicEnable
             }
         } catch (e: Exception) {
             LogUtil.error("ShareScreenHistoryInfoOld", "compatInfo exception: $e")

@@ -35,7 +35,7 @@ object StatusBarCompat {
         try {
             val service = context.getSystemService("statusbar")
             if (service != null) {
-                if (BrandManager.isInStockBrand) {
+                if (BrandManager.isInStockBrand()) {
                     StatusBarManagerNative.collapsePanels(service as StatusBarManager)
                 } else {
                     // collapsePanels is looked up on the runtime class of the service object.
@@ -55,7 +55,7 @@ object StatusBarCompat {
         // Stays false for non-matching brands and whenever a lookup throws.
         var top = false
         try {
-            if (BrandManager.isBrandMatch) {
+            if (BrandManager.isBrandMatch()) {
                 if (AndroidVersion.isAtLeastAndroid11()) {
                     // Each manager is created on first use and reused by later calls.
                     if (oplusBarManager == null) {
@@ -77,7 +77,7 @@ object StatusBarCompat {
                     val obj =
                         Class.forName("android.app.StatusBarManager").getDeclaredMethod("getTopIsFullscreen")
                             .invoke(
-                                BaseApplication.getInstance().getSystemService(
+                                BaseApplication.instance.getSystemService(
                                     ContextNative.STATUS_BAR_SERVICE
                                 )
                             )
@@ -95,12 +95,12 @@ object StatusBarCompat {
      */
     fun isSoftNavigationBarHidden(): Boolean {
         var hide = false
-        if (BrandManager.isBrandMatch) {
+        if (BrandManager.isBrandMatch()) {
             // Android 11+ reads the secure setting navigation_gesture (1 means hidden). Older
             // versions read a system property. Both default to 0, which means not hidden.
             hide = if (AndroidVersion.isAtLeastAndroid11()) {
                 Settings.Secure.getInt(
-                    BaseApplication.getInstance().contentResolver,
+                    BaseApplication.instance.contentResolver,
                     "navigation_gesture",
                     0
                 ) == 1

@@ -46,12 +46,12 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
 
     private var noticeFlag = false
 
-    private fun getRotationManager() = rotationManager
+    @JvmName("rotationManagerInUse") private fun getRotationManager() = rotationManager
 
     fun registerObserver() {
         // Only one of the two listeners is used, chosen by platform support. register and
         // unregister must make the same choice or the listener is never removed.
-        if (VersionSupporter.instance.isPreciseCallStateListenSupported()) {
+        if (VersionSupporter.isPreciseCallStateListenSupported()) {
             // Cleared before registering so that state left from an earlier registration does not
             // show through.
             stateCallback.clearState()
@@ -66,17 +66,17 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      */
     fun initOrtcState() {
         LogUtils.logDebug(TAG, "initORTCState")
-        ortcState.initState()
+        ortcState.registerListeners()
     }
 
     fun isSharing(): Boolean {
         // Always false where precise call state is unsupported, because only stateCallback tracks
         // speaking.
-        return VersionSupporter.instance.isPreciseCallStateListenSupported() && stateCallback.isSpeaking()
+        return VersionSupporter.isPreciseCallStateListenSupported() && stateCallback.isSpeaking()
     }
 
     fun unregisterObserver() {
-        if (VersionSupporter.instance.isPreciseCallStateListenSupported()) {
+        if (VersionSupporter.isPreciseCallStateListenSupported()) {
             // Cleared on unregister too, so isSharing reads false once observation stops.
             stateCallback.clearState()
             AlbumRepository.instance.unregisterInfoStateListener(stateCallback)
@@ -89,11 +89,11 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      * 重置OLK状态
      */
     fun resetOrtcState() {
-        LogUtils.logImportant(TAG, "resetORTCState CurrentState.shareType:${CurrentState.shareType}")
+        LogUtils.logImportant(TAG, "resetORTCState CurrentState.shareType:${CurrentState.getShareType()}")
         // The shared share state goes to NONE before the ORTC state is reset. Both are cleared
         // together and the reset flag drops to false.
         CurrentState.setShareState(ShareState.NONE)
-        ortcState.resetState()
+        ortcState.resetFlags()
         resetFlag = false
     }
 
@@ -101,14 +101,14 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      * 设置OLK状态
      */
     fun setOrtcEnabled(ortcEnabled: Boolean) {
-        ortcState.setEnabled(ortcEnabled)
+        ortcState.switchRender(ortcEnabled)
     }
 
     /**
      * 启动OLK服务
      */
     fun startOrtc() {
-        ortcState.start()
+        ortcState.switchConfirm()
     }
 
     fun startRotationWatch() {
@@ -121,50 +121,50 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      * @param rotation 屏幕旋转角度
      */
     override fun onRotationChanged(rotation: Int) {
-        ortcState.onRotationChanged(rotation)
+        ortcState.applySupportFlags(rotation)
     }
 
     /**
      * 停止OLK服务
      */
     fun stopOrtc() {
-        ortcState.stop()
+        ortcState.otherSideBusying()
     }
 
     /**
      * 结束OLK会话
      */
     fun endOrtcSession() {
-        ortcState.endSession()
+        ortcState.switchRoleSuccess()
     }
 
     /**
      * OLK通话超时
      */
     fun notifyTimeOut(reason: TimeOutReason) {
-        ortcState.notifyTimeOut(reason)
+        ortcState.waitingTimeOut(reason)
     }
 
     /**
      * 添加会话监听接口
      */
     fun addOrtcListener(listener: ShareSessionListener) {
-        ortcState.addListener(listener)
+        ortcState.addSessionListener(listener)
     }
 
     fun addOrtcCallback(callback: ShareCallListener) {
-        ortcState.addCallback(callback)
+        ortcState.addCallListener(callback)
     }
 
     fun setWhoAnswered(whoAnswered: WhoAnswered) {
-        ortcState.setWhoAnswered(whoAnswered)
+        ortcState.answer(whoAnswered)
     }
 
     /**
      * 释放逻辑
      */
     fun releaseOrtc() {
-        ortcState.release()
+        ortcState.receiverExecuteFail()
     }
 
     /**
@@ -178,7 +178,7 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
     fun isObserverActive(): Boolean {
         // The reverse case of isSharing: this only reports true on the legacy call-state path,
         // never when precise listening is supported.
-        return !VersionSupporter.instance.isPreciseCallStateListenSupported() && AlbumRepository.instance.isCallActive()
+        return !VersionSupporter.isPreciseCallStateListenSupported() && AlbumRepository.instance.isCallActive()
     }
 
     /**
@@ -186,15 +186,15 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      *
      */
     fun removeOrtcListener(listener: ShareSessionListener) {
-        ortcState.removeListener(listener)
+        ortcState.removeSessionListener(listener)
     }
 
     fun removeOrtcCallback(callback: ShareCallListener) {
-        ortcState.removeCallback(callback)
+        ortcState.removeCallListener(callback)
     }
 
     fun setSharing(isSharing: Boolean) {
-        ortcState.setSharing(isSharing)
+        ortcState.controlPermissionUpdate(isSharing)
     }
 
     fun startDataTransfer() {
@@ -247,11 +247,11 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
      * @return boolean
      */
     fun isOrtcActive(): Boolean {
-        return ortcState.isActive()
+        return ortcState.isLocked()
     }
 
     fun notifyNotice(reason: NoticeReason) {
-        ortcState.notifyNotice(reason)
+        ortcState.notice(reason)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class StateManagerApplicationConfig : IApplicationConfig {
 
     override fun onSettingChanged(type: Int) {
         // Setting changes are forwarded as the raw type, unfiltered.
-        AppSwitchObserver.instance.dispatchAction(type)
+        AppSwitchObserver.dispatchAction(type)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.coloros.sharescreen.common.utils.LogUtils
-import shared.AlbumRepository
+import permission.PermissionRequestState as AlbumRepository
 import shared.SectionHeader
 
 class PermissionCheckerFragment : Fragment() {

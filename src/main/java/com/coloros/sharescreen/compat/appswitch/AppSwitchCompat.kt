@@ -15,7 +15,7 @@ object AppSwitchCompat : IAppSwitchController {
      * for unmatched brands, which turns every call into a no-op.
      */
     private val iAppSwitchController: IAppSwitchController? =
-        if (BrandManager.isBrandMatch) {
+        if (BrandManager.isBrandMatch()) {
             if (AndroidVersion.isAtLeastAndroid11()) {
                 AppSwitchControllerR()
             } else {

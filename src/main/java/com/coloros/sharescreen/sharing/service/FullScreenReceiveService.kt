@@ -106,7 +106,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
     override fun onHangup(reason: HangupReason) {
         LogUtils.logDebug(TAG, "onHangUp, reason:$reason")
         stopRequested = true
-        ReceiverNetRequest.getInstance().cancelTimer()
+        ReceiverNetRequest.instance.cancelTimer()
         // -1 means no toast. SELF_INCALL and REFUSE show a long toast, CANCEL a short one, and any
         // other reason shows none.
         var toastRes = -1
@@ -121,7 +121,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
 
             HangupReason.REFUSE -> {
                 // Only a refusal reports a status before stopping.
-                ReceiverNetRequest.getInstance().reportStatus(5)
+                ReceiverNetRequest.instance.reportStatus(5)
                 toastRes = StringRes2.shareUnansweredTip
             }
 
@@ -153,8 +153,8 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
     override fun onCreate() {
         super.onCreate()
         LogUtils.logInfo(TAG, "OnCreate")
-        StateManager.getInstanceLazy().addOrtcCallback(this)
-        StateManager.getInstanceLazy().addOrtcListener(this)
+        StateManager.instance.addOrtcCallback(this)
+        StateManager.instance.addOrtcListener(this)
     }
 
     /**
@@ -164,20 +164,20 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
         LogUtils.logInfo(TAG, "onDestroy $stopRequested")
         waitingExtraInfo = null
         // Both registrations are removed whether or not stopRequested is set.
-        StateManager.getInstanceLazy().removeOrtcCallback(this)
-        StateManager.getInstanceLazy().removeOrtcListener(this)
+        StateManager.instance.removeOrtcCallback(this)
+        StateManager.instance.removeOrtcListener(this)
         if (stopRequested) {
-            RequestRecordInfo.setSharing(false)
-            ReceiverNetRequest.getInstance().cancelTimer()
+            RequestRecordInfo.isSharing = false
+            ReceiverNetRequest.instance.cancelTimer()
             NetRequest.release()
 
-            StateManager.getInstanceLazy().resetOrtcState()
+            StateManager.instance.resetOrtcState()
 
             PowerManagerHelper.getInstance().release3()
-            NotificationManagerHelper.getInstance()
+            NotificationManagerHelper.instance
                 .cancelNotification(3000)
-            InterfaceManager.getInstance().stopRingtone()
-            ShareNotifications.setPreviewShown(false)
+            InterfaceManager.ringtoneController.stopRingtone()
+            ShareNotifications.previewShown = false
         }
         super.onDestroy()
     }
@@ -194,23 +194,23 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
         val extras = intent?.extras
         if (extras != null) {
             // 检查当前投屏类型
-            if (CurrentState.shareType == ShareType.UNKNOWN) {
+            if (CurrentState.getShareType() == ShareType.UNKNOWN) {
                 LogUtils.logError(TAG, "start command, start type error!")
                 stopSelfSafely()
                 return START_NOT_STICKY
             }
-            LogUtils.logDebug(TAG, "st:" + CurrentState.shareType)
+            LogUtils.logDebug(TAG, "st:" + CurrentState.getShareType())
 
             // State init and WAITING happen for any known share type, even one the else branch
             // below rejects. That branch stops through stopSelfSafely, so onDestroy resets the
             // state again.
-            StateManager.getInstanceLazy().initOrtcState()
+            StateManager.instance.initOrtcState()
             setShareStateWaiting()
             // Partial wake lock with a 60000 ms (60 s) timeout, so it cannot outlive a missed
             // release by long.
             PowerManagerHelper.getInstance().acquirePartial2(60000L)
 
-            when (CurrentState.shareType) {
+            when (CurrentState.getShareType()) {
                 ShareType.WATCH_SCREEN_RECEIVE, ShareType.APPLY_SCREEN_RECEIVE -> {
                     // Without content_info the service stops, and onDestroy undoes the state init
                     // done above.
@@ -225,8 +225,8 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                     // the local pushInfo.
                     RequestRecordInfo.pushReceiveInfo = pushInfo
 
-                    ShareNotifications.setPreviewShown(true)
-                    InterfaceManager.getInstance().startRingtone(2)
+                    ShareNotifications.previewShown = true
+                    InterfaceManager.ringtoneController.setRingtoneState(2)
                     PowerManagerHelper.getInstance().acquire2(60000L)
                     phoneNumber = RequestRecordInfo.pushReceiveInfo.mobile.trimAll()
 
@@ -234,7 +234,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                     // scope.
                     launch(Dispatchers.IO) {
                         delay(1000L)
-                        ReceiverNetRequest.getInstance().queryStatus()
+                        ReceiverNetRequest.instance.queryStatus()
                     }
 
                     // Launched with no dispatcher, so it uses the scope's default context. A blank
@@ -250,8 +250,8 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                             // A number with no contact name falls back to an empty local id. The
                             // remote id is always the formatted number.
                             val displayName = callContact.contactName ?: ""
-                            CurrentState.setLocalDeviceId(displayName)
-                            CurrentState.setRemoteDeviceId(PhoneNumberFormatter.formatPhoneNumber(phoneNumber))
+                            CurrentState.localDeviceId = displayName
+                            CurrentState.remoteDeviceId = PhoneNumberFormatter.formatPhoneNumber(phoneNumber)
                         }
 
                         waitingExtraInfo = RoleSwitcher.createWaitingExtraInfo()
@@ -263,14 +263,14 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                             background,
                             StatusBarCompat.isFullScreen2()
                         )
-                        NotificationManagerHelper.getInstance()
+                        NotificationManagerHelper.instance
                             .postPrimaryNotification(inviteNotification)
                         LogUtils.logDebug(TAG, "receive ongoing notify end")
                     }
 
                     // Started right after launching both coroutines and does not wait for either
                     // of them.
-                    ReceiverNetRequest.getInstance().startSelfNotResponseTimer()
+                    ReceiverNetRequest.instance.startSelfNotResponseTimer()
                 }
 
                 else -> {

@@ -132,7 +132,7 @@ open class DataTransferManager @VisibleForTesting(otherwise = VisibleForTesting.
     }
 
     interface DataCallback {
-        fun onDataReceived(data: BaseTransferData?)
+        fun onDataReceived(data: BaseTransferData)
     }
 
     companion object {

@@ -63,7 +63,7 @@ object DataTransferUtils {
      */
     fun sendSupportFunction() {
         // Advertises this side's functions so the remote side knows what it may send.
-        val data = SupportFunctionData(VersionSupporter.instance.getThisSideSupportFunctions2())
+        val data = SupportFunctionData(VersionSupporter.getThisSideSupportFunctions())
         sendDataImpl.sendData(data)
     }
 

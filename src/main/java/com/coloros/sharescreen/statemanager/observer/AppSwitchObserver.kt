@@ -20,7 +20,7 @@ object AppSwitchObserver : BaseActionObserver<AppSwitchListener>() {
             LogUtils.logDebug(TAG, "onSelfAppEnter")
             // Unlike dispatchAction, this notifies even when already entered.
             selfAppEntered = true
-            notifyListeners { listener: AppSwitchListener -> listener.onSelfAppEnter() }
+            notifyListeners { onSelfAppEnter() }
         }
 
         override fun onSelfAppExit() {
@@ -28,21 +28,21 @@ object AppSwitchObserver : BaseActionObserver<AppSwitchListener>() {
                 // The exit is confirmed after 500 ms and dropped if the app is visible again.
                 // Because the flag check follows, a quick exit and re-enter sends no exit event.
                 delay(500L)
-                if (!BaseApplication.getInstance().isInBackground) {
+                if (!BaseApplication.instance.isInBackground()) {
                     LogUtils.logDebug(TAG, "onAppExit return due to the app is visible")
                     return@launch
                 }
                 if (selfAppEntered == true) {
                     selfAppEntered = false
                     LogUtils.logDebug(TAG, "onSelfAppExit")
-                    notifyListeners { listener: AppSwitchListener -> listener.onSelfAppExit() }
+                    notifyListeners { onSelfAppExit() }
                 }
             }
         }
     }
 
     fun dispatchAction(action: Int) {
-        val isScreenLocked = DeviceUtils.isScreenLocked(BaseApplication.getAppContext())
+        val isScreenLocked = DeviceUtils.isKeyguardLocked(BaseApplication.getAppContext())
         LogUtils.logDebug(TAG, "dispatchAction ${action}, $selfAppEntered, $isScreenLocked")
 
         // Action 1 is enter and 0 is exit; other values are ignored. Exit is not reported while
@@ -51,13 +51,13 @@ object AppSwitchObserver : BaseActionObserver<AppSwitchListener>() {
             1 -> {
                 if (selfAppEntered == false) {
                     selfAppEntered = true
-                    notifyListeners { listener: AppSwitchListener -> listener.onSelfAppEnter() }
+                    notifyListeners { onSelfAppEnter() }
                 }
             }
             0 -> {
                 if (selfAppEntered == true && !isScreenLocked) {
                     selfAppEntered = false
-                    notifyListeners { listener: AppSwitchListener -> listener.onSelfAppExit() }
+                    notifyListeners { onSelfAppExit() }
                 }
             }
         }

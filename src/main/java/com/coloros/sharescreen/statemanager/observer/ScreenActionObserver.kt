@@ -16,14 +16,14 @@ object ScreenActionObserver : BaseBroadcastObserver<ScreenActionObserver.ScreenA
         fun onReceiveUserPresent() {}
     }
 
-    override val context: Context
-        get() = BaseApplication.appContext
+    override fun getContext(): Context =
+        BaseApplication.appContext
 
     /**
      * A new filter is built each time this property is read.
      */
-    override val intentFilter: IntentFilter
-        get() = IntentFilter().apply {
+    override fun getIntentFilter(): IntentFilter =
+        IntentFilter().apply {
             addAction(Intent.ACTION_SCREEN_ON)
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_USER_PRESENT)

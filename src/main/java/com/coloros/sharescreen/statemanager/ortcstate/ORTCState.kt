@@ -158,16 +158,16 @@ class ORTCState {
      * Both objects are created once per instance, so calling this again passes the same listeners.
      */
     fun registerListeners() {
-        InterfaceManager.webrtcInterface.registerCallStateListener(callDispatcher)
-        InterfaceManager.webrtcInterface.registerSessionListener(sessionListener)
+        InterfaceManager.webrtcInterface.setCallback(callDispatcher)
+        InterfaceManager.webrtcInterface.setRoomListener(sessionListener)
     }
 
     /**
      * The same flags go to both calls, and the set call comes before the refresh.
      */
     fun applySupportFlags(flags: Int) {
-        InterfaceManager.webrtcInterface.setSupportFlags(flags)
-        InterfaceManager.webrtcInterface.refreshSupportFlags(flags)
+        InterfaceManager.webrtcInterface.setVolume(flags)
+        InterfaceManager.webrtcInterface.setBitrate(flags)
     }
 
     private val callDispatcher = object : CallStateListener {
@@ -298,7 +298,7 @@ class ORTCState {
         // reaches the listeners and then disconnects.
         if (reason == TimeOutReason.OTHER_SIDE_NOT_RESPONSE) {
             // 对=端未响应，但是响铃又超时，说明此时音视频通路已连接，丢弃此超时
-            if (InterfaceManager.webrtcInterface.isMediaChannelValid()) {
+            if (InterfaceManager.webrtcInterface.isScreenSharing()) {
                 LogUtils.logWarn(tag, "waitingTimeOut for other side not response, " +
                         "but the media channel is valid, ignore it!")
                 return
@@ -350,7 +350,7 @@ class ORTCState {
         GlobalScope.launch(Dispatchers.Main) {
             LogUtils.logDebug(tag, "controlPermissionUpdate(), allowControl:${allow}")
             for (callback in callbacks) {
-                callback.setControlPermission(allow)
+                callback.onControlPermissionChange(allow)
             }
         }
     }

@@ -225,7 +225,7 @@ class RingtoneManager : RingtoneController {
                 ) // 前台
             } else {
                 val isFullBackground = BaseApplication.instance.isInBackground() // 全后台
-                val isNotScreenLock = !DeviceUtils.isScreenLocked(BaseApplication.appContext) // 没锁屏
+                val isNotScreenLock = !DeviceUtils.isKeyguardLocked(BaseApplication.appContext) // 没锁屏
                 // The tone stops only when the whole app is in the background and the screen is
                 // unlocked. On a locked screen it keeps ringing.
                 if (isFullBackground && isNotScreenLock) {

@@ -5,7 +5,7 @@ import com.calvofen.app.ColorAppExitInfo
 import com.calvofen.app.ColorAppSwitchConfig
 import com.calvofen.app.ColorAppSwitchManager
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.compat.appswitch.AppSwitchListener
 import com.coloros.sharescreen.compat.appswitch.IAppSwitchController
 

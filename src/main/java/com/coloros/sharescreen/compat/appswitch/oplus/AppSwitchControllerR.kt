@@ -1,7 +1,7 @@
 package com.coloros.sharescreen.compat.appswitch.oplus
 
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.compat.appswitch.AppSwitchListener
 import com.coloros.sharescreen.compat.appswitch.IAppSwitchController
 import com.oplus.app.OplusAppEnterInfo

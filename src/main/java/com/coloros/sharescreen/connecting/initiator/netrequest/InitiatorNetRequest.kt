@@ -60,17 +60,17 @@ class InitiatorNetRequest {
             -4 -> {
                 // When pushAgain is set, a -4 query failure raises no timeout notice here.
                 if (!pushAgain) {
-                    StateManager.stateManagerInstance.notifyTimeOut(TimeOutReason.OTHER_SIDE_NOT_RESPONSE)
+                    StateManager.instance.notifyTimeOut(TimeOutReason.OTHER_SIDE_NOT_RESPONSE)
                 }
             }
             -6 -> {
                 // 网络异常
-                InterfaceManager.getWebrtcInterface().hangup(HangupReason.NET_ERROR)
+                InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.NET_ERROR)
             }
             in 1003001..1003007 -> {
-                InterfaceManager.getWebrtcInterface().hangup(HangupReason.REQUEST_TOKEN_ERROR)
+                InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.REQUEST_TOKEN_ERROR)
             }
-            else -> InterfaceManager.getWebrtcInterface().hangup(HangupReason.OTHER_SIDE_REQUEST_TIME_OUT)
+            else -> InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.OTHER_SIDE_REQUEST_TIME_OUT)
         }
     }
 
@@ -85,41 +85,41 @@ class InitiatorNetRequest {
                 // accept timer starts.
                 if (pushAgain) {
                     // 推送再来一次，通知界面关闭弹窗提示
-                    InterfaceManager.getWebrtcInterface().notice(NoticeReason.OTHER_SIDE_RECV_PUSH_AGAIN)
+                    InterfaceManager.webrtcInterface.showNotice(NoticeReason.OTHER_SIDE_RECV_PUSH_AGAIN)
                     cancelTimers()
                     startReceiverAcceptTimeoutTimer(30000000L)
                 }
                 // 对端接收邀请后应答验证
                 queryResult(true, 0, listOf(4))
             }
-            5 -> InterfaceManager.getWebrtcInterface().hangup(HangupReason.OTHER_SIDE_REFUSE)
-            6 -> StateManager.stateManagerInstance.setWhoAnswered(WhoAnswered.OTHER_SIDE)
+            5 -> InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.OTHER_SIDE_REFUSE)
+            6 -> StateManager.instance.setWhoAnswered(WhoAnswered.OTHER_SIDE)
             9 -> {
-                StateManager.stateManagerInstance.stopOrtc()
+                StateManager.instance.stopOrtc()
             }
-            12 -> InterfaceManager.getWebrtcInterface().hangup(HangupReason.END_SHARING_NOT_CONNECTED)
+            12 -> InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.END_SHARING_NOT_CONNECTED)
             7, 14, 19, 20, 21, 22 -> {
                 LogUtils.logWarn(
                     "InitiatorNetRequest", "receiverExecuteFail data.status=${data?.status}"
                 )
-                StateManager.stateManagerInstance.releaseOrtc()
+                StateManager.instance.releaseOrtc()
             }
             // Each remaining status below ends the session with its own hangup reason.
-            15 -> InterfaceManager.getWebrtcInterface().hangup((HangupReason.OTHER_SIDE_INCALL))
-            16 -> InterfaceManager.getWebrtcInterface().hangup((HangupReason.OTHER_SIDE_ONLY_CONTACT))
-            17 -> InterfaceManager.getWebrtcInterface().hangup((HangupReason.OTHER_SIDE_DENY_ALL))
-            18 -> InterfaceManager.getWebrtcInterface().hangup(HangupReason.OTHER_SIDE_NOT_SUPPORT)
+            15 -> InterfaceManager.webrtcInterface.hangupWithReason((HangupReason.OTHER_SIDE_INCALL))
+            16 -> InterfaceManager.webrtcInterface.hangupWithReason((HangupReason.OTHER_SIDE_ONLY_CONTACT))
+            17 -> InterfaceManager.webrtcInterface.hangupWithReason((HangupReason.OTHER_SIDE_DENY_ALL))
+            18 -> InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.OTHER_SIDE_NOT_SUPPORT)
         }
     }
 
     private fun timerFinish(noticeReason: NoticeReason) {
         LogUtils.logDebug("InitiatorNetRequest", "timerFinish() noticeReason=${noticeReason.name}")
-        StateManager.stateManagerInstance.notifyNotice(noticeReason)
+        StateManager.instance.notifyNotice(noticeReason)
     }
 
     private fun timerFinish(timeOutReason: TimeOutReason) {
         LogUtils.logDebug("InitiatorNetRequest", "timerFinish() ${timeOutReason.name}")
-        StateManager.stateManagerInstance.notifyTimeOut(timeOutReason)
+        StateManager.instance.notifyTimeOut(timeOutReason)
     }
 
     /**

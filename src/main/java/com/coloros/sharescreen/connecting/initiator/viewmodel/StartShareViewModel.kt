@@ -69,7 +69,7 @@ class StartShareViewModel : BaseViewModel() {
             // The result must be an ArrayList, since any other List implementation fails this
             // cast. Passing applicationContext keeps the launched work from holding the caller's
             // context.
-            contacts = HistoryUtils.instance.getHistoryContactList(context.applicationContext, isApplyScreen)
+            contacts = HistoryUtils.getHistoryContactList(context.applicationContext, isApplyScreen)
                     as ArrayList<ContactInfo>
             contactsLiveData.value = contacts
         }

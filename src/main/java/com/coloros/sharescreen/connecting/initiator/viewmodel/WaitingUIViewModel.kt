@@ -77,8 +77,8 @@ class WaitingUIViewModel : BaseViewModel() {
     fun syncDeviceIds() {
         // A device id that has not been posted yet is stored as an empty string, overwriting any
         // earlier id in CurrentState. Call this after both LiveData values are set.
-        CurrentState.setLocalDeviceId(localDeviceIdLiveData.value ?: "")
-        CurrentState.setRemoteDeviceId(remoteDeviceIdLiveData.value ?: "")
+        CurrentState.localDeviceId = localDeviceIdLiveData.value ?: ""
+        CurrentState.remoteDeviceId = remoteDeviceIdLiveData.value ?: ""
     }
 
     /**
@@ -119,6 +119,6 @@ class WaitingUIViewModel : BaseViewModel() {
     }
 
     fun stopRingtone() {
-        InterfaceManager.getInstance().stopRingtone()
+        InterfaceManager.ringtoneController.stopRingtone()
     }
 }

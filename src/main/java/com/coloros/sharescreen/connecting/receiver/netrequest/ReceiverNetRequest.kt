@@ -40,11 +40,11 @@ class ReceiverNetRequest {
         // -4 becomes a timeout because the other side did not respond. -6 hangs up as a network
         // error. Every other code hangs up as ending sharing before a connection.
         if (errorCode == -4) {
-            StateManager.getInstance().notifyTimeOut(TimeOutReason.OTHER_SIDE_NOT_RESPONSE)
+            StateManager.instance.notifyTimeOut(TimeOutReason.OTHER_SIDE_NOT_RESPONSE)
         } else if (errorCode == -6) {
-            InterfaceManager.getInstance().receiverHangUp(HangupReason.NET_ERROR)
+            InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.NET_ERROR)
         } else {
-            InterfaceManager.getInstance().receiverHangUp(HangupReason.END_SHARING_NOT_CONNECTED)
+            InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.END_SHARING_NOT_CONNECTED)
         }
     }
 
@@ -54,7 +54,7 @@ class ReceiverNetRequest {
         // Only status 13 triggers a hang-up. Null data and every other status leave the state
         // unchanged.
         if (taskExcutedStatus != null && taskExcutedStatus == 13) {
-            InterfaceManager.getInstance().receiverHangUp(HangupReason.CANCEL)
+            InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.CANCEL)
         }
     }
 
@@ -71,7 +71,7 @@ class ReceiverNetRequest {
         // the one-minute count.
         if (currentTimer == null) {
             timer = TimerUtil.scheduleOneMinuteTimer {
-                StateManager.getInstance().notifyTimeOut(TimeOutReason.SELF_NOT_RESPONSE)
+                StateManager.instance.notifyTimeOut(TimeOutReason.SELF_NOT_RESPONSE)
                 // The reference is cleared after firing, so a later call can schedule a new timer.
                 timer = null
             }

@@ -18,7 +18,7 @@ import com.coloros.sharescreen.request.model.bean.GetResult
 import com.coloros.sharescreen.request.model.bean.PushApplyInfo
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import res.R
+import com.coloros.melrelio.R
 import app.sharestate.CurrentState
 
 /**
@@ -55,7 +55,7 @@ class InCallSmsFakeActivity : AppCompatActivity() {
             shareType = shareTypeByPushInfo
             CurrentState.setShareType(shareTypeByPushInfo)
             // An ongoing share blocks starting another one from the link.
-            if (RequestRecordInfo.isSharing()) {
+            if (RequestRecordInfo.isSharing) {
                 showErrorDialog(R.string.share_not_allow_share_with_share)
             } else {
                 viewModel.queryOnce2(assistanceMsgVerify.statusInstructionId,
