@@ -1,0 +1,141 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.member.api.MemberApi;
+import app.preferences.PreferenceKeys;
+import com.coloros.familyguard.account.data.ManagerRepo;
+import com.coloros.familyguard.account.data.MemberRepository;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.health.data.HealthRepo;
+import com.coloros.familyguard.map.network.MemberOriginInfo;
+import com.coloros.familyguard.member.repository.MemberDetailRepository;
+import com.coloros.familyguard.member.viewmodel.ShareDataViewModel;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.database.AppDatabase;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.google.gson.JsonObject;
+
+import familygroup.api.FamilyManagerApi;
+import familygroup.api.FamilyMemberApi;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import net.norrerix.HealthApi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.AppServer;
+
+/** M10: the guarded member shares the switched-on kinds of data with a guardian (bits sent to the server). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDataTest {
+    private static AppServer server;
+    private static volatile JsonObject shared;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        server.route("POST", "/follow/v1/client/data-share", call -> {
+            if (refusal != 0) {
+                throw new AppServer.BizError(refusal, "refused");
+            }
+            shared = call.body();
+            return null;
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static volatile int refusal;
+
+    private static ShareDataViewModel model() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.context = app;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "16004001"; }
+            @Override public String getToken() { return "token-child"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        AppDatabase db = AppDatabase.Companion.getInstance(app);
+        MemberRepository members = new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
+                db.familyMemberDao());
+        MemberDetailRepository detail = new MemberDetailRepository(app,
+                new ManagerRepo(ApiService.Companion.createService(FamilyManagerApi.class), db.familyMemberDao(),
+                        db.getCardExposeDao()),
+                members, ApiService.Companion.createService(MemberApi.class));
+        ShareDataViewModel model = new ShareDataViewModel(app, detail,
+                new HealthRepo(ApiService.Companion.createService(HealthApi.class), db.getCardExposeDao()));
+        model.setShareTarget(new MemberOriginInfo(77L, "900", null, "Mum"));
+        return model;
+    }
+
+    private static void awaitResult(ShareDataViewModel model) throws Exception {
+        for (int i = 0; i < 250 && model.getShareResult().getValue() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void switchedOnKindsReachTheServerAsBits() throws Exception {
+        refusal = 0;
+        ShareDataViewModel model = model();
+        // Location and heart rate on, app usage and security off.
+        model.getLocationSwitch().setValue(true);
+        model.getAppSwitch().setValue(false);
+        model.getSecuritySwitch().setValue(false);
+        model.getHealthSwitch().setValue(true);
+        model.getReadHeartRate().setValue(true);
+
+        model.shareData(false, false, null);
+        awaitResult(model);
+        assertEquals(Integer.valueOf(0), model.getShareResult().getValue());
+        assertEquals("900", shared.get("observerUserId").getAsString());
+        // location 1 + health 8; heart rate is health bit 4.
+        assertEquals(9, shared.get("subscribeContent").getAsInt());
+        assertEquals(4, shared.get("fitnessSubscribe").getAsInt());
+        assertTrue(Boolean.TRUE.equals(model.getFollowEnabled().getValue()));
+    }
+
+    /** Error path: a share the server refuses (6008010) while sharing is on puts the switches back as last confirmed. */
+    @Test
+    public void refusedChangeRollsTheSwitchesBack() throws Exception {
+        refusal = 0;
+        ShareDataViewModel model = model();
+        model.getLocationSwitch().setValue(true);
+        model.getAppSwitch().setValue(false);
+        model.getSecuritySwitch().setValue(false);
+        model.getHealthSwitch().setValue(false);
+        model.shareData(false, false, null);
+        awaitResult(model);
+        assertEquals(Integer.valueOf(0), model.getShareResult().getValue());
+
+        refusal = 6008010;
+        model.getShareResult().setValue(null);
+        model.getAppSwitch().setValue(true);
+        model.shareData(false, false, null);
+        awaitResult(model);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(6008010), model.getShareResult().getValue());
+        assertEquals(Boolean.FALSE, model.getAppSwitch().getValue());
+        assertEquals(Boolean.TRUE, model.getLocationSwitch().getValue());
+    }
+}
