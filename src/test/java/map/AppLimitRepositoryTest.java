@@ -41,15 +41,7 @@ public class AppLimitRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = MapServerSession.start();
     }
 
     @AfterClass
@@ -57,23 +49,9 @@ public class AppLimitRepositoryTest {
         server.stop();
     }
 
-    private static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-    }
-
     @Test
     public void aSavedDailyLimitIsListedForTheMember() throws Exception {
-        signIn();
+        MapServerSession.signIn();
         AppLimitRepository repository = new AppLimitRepository(
                 ApiService.Companion.getInstance().retrofit.create(SessionApi.class));
 

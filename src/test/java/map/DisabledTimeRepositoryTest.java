@@ -41,15 +41,7 @@ public class DisabledTimeRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = MapServerSession.start();
     }
 
     @AfterClass
@@ -57,23 +49,9 @@ public class DisabledTimeRepositoryTest {
         server.stop();
     }
 
-    private static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-    }
-
     @Test
     public void aSavedWindowComesBackWithTheSameTimesAndWeekdays() throws Exception {
-        signIn();
+        MapServerSession.signIn();
         DisabledTimeRepository repository = new DisabledTimeRepository(RuntimeEnvironment.getApplication(),
                 ApiService.Companion.getInstance().retrofit.create(AccountApi.class));
         DisableSetting window = new DisableSetting();

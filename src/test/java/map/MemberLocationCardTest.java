@@ -43,15 +43,7 @@ public class MemberLocationCardTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = MapServerSession.start();
     }
 
     @AfterClass
@@ -59,23 +51,9 @@ public class MemberLocationCardTest {
         server.stop();
     }
 
-    private static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-    }
-
     @Test
     public void theNudgeAndTheNewPhoneNumberReachTheServer() throws Exception {
-        signIn();
+        MapServerSession.signIn();
         // FenceApi and FenceSetRepository are process singletons: an earlier test class left them on its own server.
         for (Class<?> holder : new Class<?>[] {com.coloros.familyguard.map.network.FenceApi.class, FenceSetRepository.class}) {
             java.lang.reflect.Field instance = holder.getDeclaredField("instance");

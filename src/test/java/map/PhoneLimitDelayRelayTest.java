@@ -38,15 +38,7 @@ public class PhoneLimitDelayRelayTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = MapServerSession.start();
     }
 
     @AfterClass
@@ -54,23 +46,9 @@ public class PhoneLimitDelayRelayTest {
         server.stop();
     }
 
-    private static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-    }
-
     @Test
     public void aDelayRequestIsSentToTheServer() throws Exception {
-        signIn();
+        MapServerSession.signIn();
         ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
@@ -84,7 +62,7 @@ public class PhoneLimitDelayRelayTest {
 
     @Test
     public void withoutTheUsersAgreementNothingIsSent() throws Exception {
-        signIn();
+        MapServerSession.signIn();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
         server.table("phone_limit_delays").clear();
