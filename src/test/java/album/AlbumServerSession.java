@@ -1,14 +1,9 @@
 package album;
 
-import app.preferences.PreferenceKeys;
+import common.ServerSession;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.album.db.AlbumDatabase;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +12,6 @@ import java.util.concurrent.Executors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
@@ -54,33 +48,18 @@ final class AlbumServerSession {
                 AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES, CloudFileEndpoints.FILES}) {
             server.table(table).clear();
         }
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        ServerSession.dropRequestKey();
         return server;
     }
 
     /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
     static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ServerSession.signIn("parent-1");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
         ShadowLooper.idleMainLooper();
         DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
     }
 
     /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */

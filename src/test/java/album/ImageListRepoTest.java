@@ -3,19 +3,15 @@ package album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.preferences.PreferenceKeys;
+import common.ServerSession;
 
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.album.net.AlbumApi;
 import com.coloros.familyguard.album.repository.ImageListRepo;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.net.response.DeleteAlbumItemResponse;
 import com.coloros.melrelio.album.net.response.GetAlbumItemsResponse;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -28,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.AlbumEndpoints;
 import server.AppServer;
@@ -81,16 +76,7 @@ public class ImageListRepoTest {
 
     @Test
     public void itemsComeIntoTheGridAndDeletedItemsLeaveServerAndGrid() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-1");
         JsonObject album = new JsonObject();
         album.addProperty("atlasId", "a1");
         album.addProperty("ownerId", "parent-1");

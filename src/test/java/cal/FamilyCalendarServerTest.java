@@ -3,13 +3,8 @@ package cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.preferences.PreferenceKeys;
+import common.ServerSession;
 
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.google.gson.JsonObject;
 
@@ -34,14 +29,7 @@ public class FamilyCalendarServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; a server of an earlier test class has another key.
-        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -59,16 +47,7 @@ public class FamilyCalendarServerTest {
 
     @Test
     public void findsTheFamilysCalendar() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-1");
         server.table("calendars").add(calendar(7, "calendar-other"));
         server.table("calendars").add(calendar(42, "calendar-family"));
         ScheduleRepository repo = new ScheduleRepository(RuntimeEnvironment.getApplication());

@@ -3,6 +3,8 @@ package cal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import common.ServerSession;
+
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
@@ -10,16 +12,10 @@ import android.os.Looper;
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.ocalendar.edit.ScheduleEditViewModule;
 import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -40,14 +36,7 @@ public class NewEventOnServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; a server of an earlier test class has another key.
-        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -58,17 +47,8 @@ public class NewEventOnServerTest {
     @Test
     public void birthdayIsCreatedOnTheFamilyCalendar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
+        ServerSession.signIn("parent-1");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
         // The family id as sign-in stores it: the repository follows the stored one.
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getFamilyIdKey(), 42L, cont));

@@ -2,14 +2,10 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 
-import app.preferences.PreferenceKeys;
+import common.ServerSession;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
 import com.coloros.timemanagement.guareded.AppStatusChangeManager;
@@ -20,9 +16,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +38,7 @@ public class AppInstallUploadTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -55,16 +48,7 @@ public class AppInstallUploadTest {
 
     @Test
     public void anInstalledAppIsUploadedAsInstalled() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "child-1"; }
-            @Override public String getToken() { return "child-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("child-1");
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
         // TimeApi is a process singleton: an earlier test class may have built it on its own server.
         java.lang.reflect.Field instance = com.coloros.timemanagement.net.TimeApi.class.getDeclaredField("instance");

@@ -3,6 +3,8 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.ServerSession;
+
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
@@ -41,7 +43,7 @@ public class AppLimitRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -51,7 +53,7 @@ public class AppLimitRepositoryTest {
 
     @Test
     public void aSavedDailyLimitIsListedForTheMember() throws Exception {
-        MapServerSession.signIn();
+        ServerSession.signIn();
         AppLimitRepository repository = new AppLimitRepository(
                 ApiService.Companion.getInstance().retrofit.create(SessionApi.class));
 

@@ -3,6 +3,8 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.ServerSession;
+
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
@@ -41,7 +43,7 @@ public class DisabledTimeRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -51,7 +53,7 @@ public class DisabledTimeRepositoryTest {
 
     @Test
     public void aSavedWindowComesBackWithTheSameTimesAndWeekdays() throws Exception {
-        MapServerSession.signIn();
+        ServerSession.signIn();
         DisabledTimeRepository repository = new DisabledTimeRepository(RuntimeEnvironment.getApplication(),
                 ApiService.Companion.getInstance().retrofit.create(AccountApi.class));
         DisableSetting window = new DisableSetting();

@@ -3,14 +3,10 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.preferences.PreferenceKeys;
+import common.ServerSession;
 
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.map.network.INetFenceService;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.map.data.FenceSetData;
 import com.coloros.melrelio.map.data.NewFenceSetRepo;
 import com.coloros.melrelio.map.network.RawApi;
@@ -38,16 +34,7 @@ public class FenceListRepoTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The app agrees its request key with the server once per process; a server started by an
-        // earlier test class has another key, so the agreement is made again with this one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -71,16 +58,7 @@ public class FenceListRepoTest {
 
     @Test
     public void listsTheMembersFencesAndDeletesTheSelectedOnes() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-1");
         server.table("fences").addAll(Arrays.asList(fence(11, "child-1", "School"), fence(12, "child-1", "Home"),
                 fence(13, "child-2", "Park")));
         NewFenceSetRepo repo = new NewFenceSetRepo(RuntimeEnvironment.getApplication(), INetFenceService.Companion.getApi(),

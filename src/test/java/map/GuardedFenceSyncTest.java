@@ -2,18 +2,13 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 
+import common.ServerSession;
+
 import android.content.Context;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import app.preferences.PreferenceKeys;
-
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.instruction.InstructionManager;
 import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
@@ -24,9 +19,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,7 +36,7 @@ public class GuardedFenceSyncTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -70,17 +62,8 @@ public class GuardedFenceSyncTest {
     @Test
     public void aFenceChangeInstructionStoresTheMembersFences() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(context);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ServerSession.signIn("child-1");
         WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "child-1"; }
-            @Override public String getToken() { return "child-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
         server.table("fences").addAll(Arrays.asList(fence(21, "child-1", "School"), fence(22, "child-2", "Park")));
 
         new MapInitializer().create(context);

@@ -3,6 +3,8 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.ServerSession;
+
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
@@ -43,7 +45,7 @@ public class MemberLocationCardTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -53,7 +55,7 @@ public class MemberLocationCardTest {
 
     @Test
     public void theNudgeAndTheNewPhoneNumberReachTheServer() throws Exception {
-        MapServerSession.signIn();
+        ServerSession.signIn();
         // FenceApi and FenceSetRepository are process singletons: an earlier test class left them on its own server.
         for (Class<?> holder : new Class<?>[] {com.coloros.familyguard.map.network.FenceApi.class, FenceSetRepository.class}) {
             java.lang.reflect.Field instance = holder.getDeclaredField("instance");

@@ -3,6 +3,8 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.ServerSession;
+
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
@@ -38,7 +40,7 @@ public class PhoneLimitDelayRelayTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MapServerSession.start();
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -48,7 +50,7 @@ public class PhoneLimitDelayRelayTest {
 
     @Test
     public void aDelayRequestIsSentToTheServer() throws Exception {
-        MapServerSession.signIn();
+        ServerSession.signIn();
         ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
@@ -62,7 +64,7 @@ public class PhoneLimitDelayRelayTest {
 
     @Test
     public void withoutTheUsersAgreementNothingIsSent() throws Exception {
-        MapServerSession.signIn();
+        ServerSession.signIn();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
         server.table("phone_limit_delays").clear();

@@ -7,18 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import common.ServerSession;
+
 import android.app.Application;
 import android.os.Looper;
 
-import app.preferences.PreferenceKeys;
-
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.timemanagement.data.UsageRepository;
 import com.coloros.timemanagement.net.TimeApi;
 import com.coloros.timemanagement.util.AsyncResult;
@@ -55,16 +49,8 @@ public class SevenDayUsageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process, and TimeApi keeps the Retrofit of its first use: both are
-        // made again for this class's server.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = ServerSession.start();
+        // TimeApi keeps the Retrofit of its first use: it is made again for this class's server.
         java.lang.reflect.Field timeApi = TimeApi.class.getDeclaredField("instance");
         timeApi.setAccessible(true);
         timeApi.set(null, null);
@@ -73,20 +59,6 @@ public class SevenDayUsageTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static void signIn() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
     }
 
     /** One day the member's phone reported: minutes used at 9 and at 20 o'clock, all in one app. */
@@ -118,7 +90,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void sevenReportedDaysBecomeSevenChartPagesAndTodayIsComparedWithYesterday() throws Exception {
-        signIn();
+        ServerSession.signIn();
         for (int i = 0; i < 7; i++) {
             // day i: 10 * (i + 1) minutes at 9 o'clock and 5 at 20 o'clock; today (day 6) 75 minutes in all
             server.table("app_usage_days").add(day("member-1", "2026-12-1" + i, 10 * (i + 1), 5));
@@ -167,7 +139,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void daysBeforeTheMembersFirstReportedAppUseAreLeftOut() throws Exception {
-        signIn();
+        ServerSession.signIn();
         for (int i = 0; i < 7; i++) {
             JsonObject day = day("member-3", "2026-12-1" + i, 10, 5);
             if (i < 3) {
@@ -186,7 +158,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void aRefusedQueryIsAskedThreeTimesAndLeavesTheScreenOnItsErrorState() throws Exception {
-        signIn();
+        ServerSession.signIn();
         server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {
             throw new AppServer.BizError(40001, "refused");
         });
@@ -207,7 +179,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void onlyTheNotSharedAnswerDeniesOpeningAnApp() throws Exception {
-        signIn();
+        ServerSession.signIn();
         UsageStatisticsViewModel viewModel = new UsageStatisticsViewModel(RuntimeEnvironment.getApplication());
         try {
             server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {

@@ -1,6 +1,6 @@
 package notify;
 
-import java.lang.reflect.Field;
+import common.ServerSession;
 
 import server.AppServer;
 
@@ -20,13 +20,7 @@ final class NotesServer {
         } else {
             server.pointAppHere();
         }
-        // The request key is agreed once per process; a server of an earlier test class has another key.
-        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        ServerSession.dropRequestKey();
         return server;
     }
 }

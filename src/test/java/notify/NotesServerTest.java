@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import common.ServerSession;
+
 import android.app.Application;
 import android.os.Looper;
 
-import app.preferences.PreferenceKeys;
 import app.resource.Resource;
 
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.leavemessage.model.QuerySendNotesViewModel;
 import com.coloros.melrelio.leavemessage.network.bean.CreateLeaveMessage;
 import com.coloros.melrelio.leavemessage.network.bean.NoteInfoVO;
@@ -46,16 +42,7 @@ public class NotesServerTest {
     @Test
     public void sentNoteIsListedForItsReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-1");
         LeaveMessageRepository repo = LeaveMessageRepository.Companion.getInstance();
         CreateLeaveMessage message = new CreateLeaveMessage();
         message.setReceiverUserId("child-1");

@@ -5,27 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import common.ServerSession;
+
 import android.app.Application;
 import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.push.PushManager;
 
 import com.google.gson.JsonObject;
 
-import app.preferences.PreferenceKeys;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,14 +35,7 @@ public class PushRegisterTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.start();
-        // The request key is agreed once per process; a server of an earlier test class has another key.
-        Field initialized = com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        server = ServerSession.start();
     }
 
     @AfterClass
@@ -64,17 +48,7 @@ public class PushRegisterTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
-        // Requests leave the app only once the privacy policy is accepted.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-7"; }
-            @Override public String getToken() { return "parent-7"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-7");
         server.table("push_reg_ids").clear();
     }
 

@@ -3,29 +3,22 @@ package notify;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import common.ServerSession;
+
 import android.app.Application;
 import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 
 import com.google.gson.JsonObject;
-
-import app.preferences.PreferenceKeys;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,17 +44,7 @@ public class RemindMethodAtSignInTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
-        // Requests leave the app only once the privacy policy is accepted.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-9"; }
-            @Override public String getToken() { return "parent-9"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("parent-9");
         // Start from a code that sends nothing, so only the code each test sets can send a method.
         SingletonRepository.Companion.getInstance().saveLoginFailCode(-1, false);
         // The notes repository is one for the process and made its API from the first ApiService it

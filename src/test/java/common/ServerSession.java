@@ -1,4 +1,4 @@
-package map;
+package common;
 
 import app.preferences.PreferenceKeys;
 
@@ -16,15 +16,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** Test support of the map and time-limit tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
-final class MapServerSession {
-    private MapServerSession() {
+/**
+ * Test support shared by the tests that talk to the server stand-in: a server per test class with the request key
+ * dropped, and a signed-in guardian (by default "parent-1" of family 7).
+ */
+public final class ServerSession {
+    private ServerSession() {
     }
 
     /** Starts the calling class's server. */
-    static AppServer start() throws Exception {
+    public static AppServer start() throws Exception {
         AppServer server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
+        dropRequestKey();
+        return server;
+    }
+
+    /** The request key is agreed once per process; the server of this class has a new one, so the old one is dropped. */
+    public static void dropRequestKey() throws Exception {
         java.lang.reflect.Field initialized =
                 com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -32,21 +40,28 @@ final class MapServerSession {
         java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
         registered.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
-        return server;
     }
 
     /** Signs "parent-1" in (user notice accepted, family 7 stored) and points the requests at the server. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
+        signIn("parent-1");
+        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+    }
+
+    /**
+     * Signs [userId] in: the application context set, the user notice accepted (requests leave the app only then),
+     * and the requests made with [userId] as the token.
+     */
+    public static void signIn(String userId) throws Exception {
         BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-1"; }
-            @Override public String getToken() { return "parent-1"; }
+            @Override public String getClientVersionCode() { return userId; }
+            @Override public String getToken() { return userId; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
             @Override public void onResponse(BaseResponse<?> response) { }
         });
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
     }
 }
