@@ -167,4 +167,15 @@ public class PermissionHelper {
     }
   }
 
+  /**
+   * True while any of the permissions is not granted to this app (after a request was refused).
+   */
+  public static boolean isPermissionDenied(Context context, List<String> permissions) {
+    for (String permission : permissions) {
+      if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

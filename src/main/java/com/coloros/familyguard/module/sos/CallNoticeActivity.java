@@ -11,10 +11,11 @@ import color.support.v7.app.AlertDialog;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.permission.PermissionUtil;
-import com.coloros.familyguard.common.log.Logger2;
-import com.coloros.familyguard.common.utils.ActivityUtil;
-import com.coloros.familyguard.common.utils.CallHelper;
+import app.permission.PermissionHelper;
+import app.logging.Logger2;
+import com.coloros.melrelio.common.utils.NetworkUtils;
+import com.coloros.melrelio.common.utils.DialogUtil;
+import com.coloros.melrelio.common.utils.PermissionDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class CallNoticeActivity extends BaseActivity {
     public void requestCallPermission() {
         List<String> needPermissions = new ArrayList<String>();
         needPermissions.add(android.Manifest.permission.CALL_PHONE);
-        PermissionUtil.requestPermissions(this, needPermissions, new PermissionUtil.PermissionCallback() {
+        PermissionHelper.requestPermissions(this, needPermissions, new PermissionHelper.PermissionCallback() {
 
             @Override
             public void onGranted() {
@@ -104,7 +105,7 @@ public class CallNoticeActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Both buttons finish the activity, so no path leaves it open behind the
                         // dialer.
-                        CallHelper.makeCall(CallNoticeActivity.this, phone);
+                        DialogUtil.callPhone(CallNoticeActivity.this, phone);
                         finish();
                     }
                 });
@@ -123,8 +124,8 @@ public class CallNoticeActivity extends BaseActivity {
                 // The explanation appears only if the permission is still denied and the activity
                 // is still active. Back cannot cancel it. The exit button only closes the dialog
                 // and does not finish the activity.
-                if (PermissionUtil.isPermissionDenied(CallNoticeActivity.this, needPermissions)) {
-                    if (!ActivityUtil.isActivityActive(CallNoticeActivity.this)) {
+                if (PermissionHelper.isPermissionDenied(CallNoticeActivity.this, needPermissions)) {
+                    if (!NetworkUtils.isActivityAlive(CallNoticeActivity.this)) {
                         return;
                     }
                     // Permission Denied
@@ -137,7 +138,7 @@ public class CallNoticeActivity extends BaseActivity {
                             .setPositiveButton(getString(R.string.permission_to_open), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    PermissionUtil.openPermissionSettings(CallNoticeActivity.this);
+                                    PermissionDialogUtil.jumpToAppSettings(CallNoticeActivity.this);
                                 }
                             })
                             .setNegativeButton(getString(R.string.permission_to_exit), null).setCancelable(false)
