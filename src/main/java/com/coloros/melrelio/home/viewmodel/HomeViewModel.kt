@@ -365,7 +365,8 @@ class HomeViewModel(
         val oldFamilyId = selectedFamilyIdLiveData.value
         // A null old id counts as a change, so the first family id emission always refreshes.
         return if (oldFamilyId == null || oldFamilyId != familyId) {
-            selectedFamilyIdLiveData.postValue(familyId)
+            // Set at once (the collector runs on Main): refreshCurrentFamily reads it right after.
+            selectedFamilyIdLiveData.value = familyId
             true
         } else {
             // Same family id
