@@ -7,7 +7,10 @@
 // query answers the last status the service holds in "assistance_result" ({ status, extra }; code 4, "not
 // yet", while there is none). The cloud config
 // download answers the share-screen settings kept in "sharescreen_configs" (rows { confKey, confValueList:
-// [{ model, value }] }, as the service's operator sets them).
+// [{ model, value }] }, as the service's operator sets them). An SMS link's check (msgVerify) answers the
+// invite the service holds behind the link, the last one kept in "assistance_invites" ({ roomId, mobile,
+// instructionId, statusInstructionId, observerResolution, isMaster, pushMillis }, as the inviter's apply left
+// it); the link itself comes sealed, so it is not matched. Code 4, "no such invite", while there is none.
 package server;
 
 import com.google.gson.JsonArray;
@@ -47,6 +50,13 @@ public final class ShareScreenEndpoints implements AppServer.Module {
                 return new AppServer.Coded(4, null);
             }
             return results.get(results.size() - 1).deepCopy();
+        });
+        server.route("POST", "/assistance/client/msgVerify", call -> {
+            List<JsonObject> invites = server.table("assistance_invites");
+            if (invites.isEmpty()) {
+                return new AppServer.Coded(4, null);
+            }
+            return invites.get(invites.size() - 1).deepCopy();
         });
         server.route("POST", "/cloudStorage/downloadData", call -> {
             JsonObject config = new JsonObject();

@@ -10,4 +10,6 @@ public final class AppStyles {
     }
 
     public static final int bottom_sheet_dialog = R.style.bottom_sheet_dialog;
+    public static final int title_dialog = R.style.title_dialog;
+    public static final int message_dialog = R.style.message_dialog;
 }

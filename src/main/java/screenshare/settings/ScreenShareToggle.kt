@@ -28,9 +28,9 @@ object ScreenShareToggle {
     @VisibleForTesting
     fun checkCallState(): Boolean {
         return ShareSettings.run {
-            when (getMicrophoneEnable()) {
+            when (isMicroPhoneEnable) {
                 // -1: use the default of the current share type
-                -1 -> if (ShareTypes.isSendType()) isInitiatorMicrophoneEnable() else isReceiverMicrophoneEnable()
+                -1 -> if (ShareTypes.isSendType()) isShareScreenInitiatorMicroPhoneEnable else isShareScreenReceiverMicroPhoneEnable
                 1 ->  true
                 else ->  false
             }
@@ -45,7 +45,7 @@ object ScreenShareToggle {
         if (CurrentState.isFromSdk()) {
             enabled = flag
         } else {
-            ShareSettings.setMicrophoneEnable(if (flag) 1 else 0)
+            ShareSettings.isMicroPhoneEnable = if (flag) 1 else 0
         }
         CurrentState.setMirrorEnabled(flag)
     }

@@ -17,7 +17,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import com.coloros.sharescreen.common.utils.DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
 import com.coloros.sharescreen.common.utils.FoldStateUtil
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ResultCallback
@@ -122,7 +122,7 @@ abstract class BaseActivity(
         uiMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         setContentView(getLayoutId())
         if (hasActionBar) {
-            ToolbarHelper.setup(this, 1, object : ToolbarHelper.HeightListener {
+            ToolbarHelper.setup(this, 1, object : ToolbarHelper.OnHeightMeasuredListener {
                 override fun onHeightMeasured(height: Int) {
                     findViewById<ViewGroup>(ViewIds.contentContainer)?.apply {
                         // This pads the content below the measured toolbar. With clipToPadding

@@ -1,6 +1,7 @@
 package com.coloros.sharescreen.common.utils
 
 import android.database.ContentObserver
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import android.net.Uri
 import android.provider.Settings
 import com.coloros.sharescreen.common.base.BaseApplication

@@ -1,6 +1,7 @@
 package com.coloros.sharescreen.common.utils
 
 import android.content.Context
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import android.graphics.Bitmap
 import android.renderscript.Allocation
 import android.renderscript.Element

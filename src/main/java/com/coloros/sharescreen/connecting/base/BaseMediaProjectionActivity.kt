@@ -62,7 +62,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
     }
 
     val isReadyToEnterRoom: Boolean
-        get() = !RequestRecordInfo.isSharing || CurrentState.state == ShareState.CONNECTED
+        get() = !RequestRecordInfo.isSharing || CurrentState.getShareState() == ShareState.CONNECTED
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -90,7 +90,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
         }
         // Only permissions not yet granted are requested, so the checks below see only those. The
         // callback runs only if READ_CONTACTS was among them.
-        val needPermissions = getDeniedPermission(this, allPermission).toList()
+        val needPermissions = getDeniedPermission(allPermission).toList()
         PermissionHelper.requestPermissions(this, needPermissions.toMutableList(),
             object : PermissionHelper.Callback {
                 override fun onPermissionGranted() {
@@ -116,7 +116,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
                     }
                     // Permissions granted in this same round are still acted on even though others
                     // were denied.
-                    val grantPermissions = getGrantedPermission(this@BaseMediaProjectionActivity, needPermissions).toList()
+                    val grantPermissions = getGrantedPermission(needPermissions.toMutableList()).toList()
                     LogUtils.logDebug(TAG, "onPermissionDenied: $grantPermissions")
                     if (grantPermissions.contains(Manifest.permission.READ_CONTACTS)) {
                         callback?.invoke(phoneNumber, true)
@@ -147,7 +147,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
         LogUtils.logDebug(TAG, "showRationalDialog()")
         // The previous dialog is dismissed first so at most one rationale dialog is shown.
         rationalDialog?.run {
-            dismissWhenShowing(this)
+            dismissWhenShowing()
         }
         rationalDialog =
             PermissionHelper.createRationaleDialog(
@@ -162,17 +162,17 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
 
     private fun showOverlayOpenDialogIfNeed() {
         // The prompt appears only while the overlay permission is off.
-        if (!OverlayCompat.isWindowOverlayOpen(this)) {
+        if (!OverlayCompat.isWindowOverlayOpen2(this)) {
             LogUtils.logDebug(TAG, "showOverlayOpenDialogIfNeed()")
             overlayDialog?.run {
-                dismissWhenShowing(this)
+                dismissWhenShowing()
             }
             overlayDialog = COUIAlertDialogBuilder(this)
                 .setTitle(R.string.overlay_dialog_title)
                 .setMessage(getString(R.string.overlay_dialog_message, getString(R.string.share_screen_name)))
                 .setCancelable(false)
                 .setPositiveButton(R.string.overlay_dialog_positive) { _, _ ->
-                    OverlayCompat.jumpWindowOverlaySetting(this)
+                    OverlayCompat.jumpWindowOverlaySetting2(this)
                 }
                 .setNegativeButton(R.string.negative_button) { _, _ -> }
                 .create()
@@ -219,13 +219,13 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
         // Only the night-mode bits are compared, so other uiMode changes do not rebuild the
         // dialog.
         val curUiMode = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        LogUtils.logDebug(TAG, "onResume() curUiMode:$curUiMode, mPreUiMode:$mPreUiMode")
-        if (curUiMode != mPreUiMode) {
+        LogUtils.logDebug(TAG, "onResume() curUiMode:$curUiMode, uiMode:$uiMode")
+        if (curUiMode != uiMode) {
             // A showing rationale dialog is rebuilt so it picks up the new night-mode resources.
             if (rationalDialog?.isShowing == true) {
                 showRationalDialog()
             }
-            mPreUiMode = curUiMode
+            uiMode = curUiMode
         }
     }
 
@@ -295,8 +295,8 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
                 // Set only when the result is acted on, so an early return leaves it false.
                 projectionConfirmed = true
                 if (resultCode == Activity.RESULT_OK) {
-                    CurrentState.isStateDirty = true
-                    SwitchIntentHolder.setIntent(data)
+                    CurrentState.setStateDirty(true)
+                    SwitchIntentHolder.intent = data
                     onProjectionGranted()
                 } else {
                     onProjectionDenied()
@@ -309,10 +309,10 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
         // Open dialogs are dismissed so no dialog window outlives the activity.
         super.onDestroy()
         rationalDialog?.run {
-            dismissWhenShowing(this)
+            dismissWhenShowing()
         }
         overlayDialog?.run {
-            dismissWhenShowing(this)
+            dismissWhenShowing()
         }
     }
 }

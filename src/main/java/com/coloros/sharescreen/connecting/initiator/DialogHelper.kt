@@ -42,7 +42,7 @@ object DialogHelper {
         activity: Activity, titleResId: Int, onDismiss: (() -> Unit)?
     ): AlertDialog? {
         // Returns null when the activity is not running, so callers must handle a missing dialog.
-        if (!isActivityRunning(activity)) {
+        if (!activity.isActivityRunning()) {
             return null
         }
         val builder = COUIAlertDialogBuilder(activity, AppStyles.title_dialog)
@@ -59,7 +59,7 @@ object DialogHelper {
         messageResId: Int,
         listener: DialogInterface.OnClickListener?
     ): AlertDialog? = activity?.takeIf {
-        isActivityRunning(activity)
+        it.isActivityRunning()
     }?.let {
         COUIAlertDialogBuilder(activity, AppStyles.message_dialog).setMessage(messageResId)
             .setPositiveButton(StringRes2.message_dialog_positive, listener)
@@ -70,7 +70,7 @@ object DialogHelper {
     fun createTitleDialog(
         activity: Activity?, titleResId: Int, listener: DialogInterface.OnClickListener?
     ): AlertDialog? = activity?.takeIf {
-        isActivityRunning(activity)
+        it.isActivityRunning()
     }?.let {
         COUIAlertDialogBuilder(activity).setTitle(titleResId)
             .setNegativeButton(StringRes2.title_dialog_negative, listener).setCancelable(false).create()
@@ -97,7 +97,7 @@ object DialogHelper {
         if (targetPhoneNo.isBlank()) {
             return null
         }
-        if (!isActivityRunning(activity)) {
+        if (!activity.isActivityRunning()) {
             return null
         }
         return COUIAlertDialogBuilder(activity).setTitle(titleResId).setMessage(messageResId)

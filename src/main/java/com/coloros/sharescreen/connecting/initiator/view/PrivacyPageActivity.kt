@@ -11,7 +11,7 @@ import com.coloros.sharescreen.common.base.BaseVMActivity
 import com.coloros.sharescreen.common.extensions.isActivityRunning
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.PrivacyPolicyAlertUtil
-import com.coloros.sharescreen.common.utils.PrivacyPolicyAlertUtil.PolicyCallback
+import com.coloros.sharescreen.common.utils.PrivacyPolicyAlertUtil.PrivacyPolicyCallback
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.connecting.initiator.DialogHelper
 import com.coloros.sharescreen.connecting.initiator.viewmodel.PrivacyPageViewModel
@@ -23,7 +23,7 @@ import com.oplus.sharescreen.sdk.bean.WaitingInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentView = false) {
+class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
 
     companion object {
         const val TAG = "PrivacyPageActivity"
@@ -31,10 +31,10 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
 
     private var privacyDialog: COUIBottomSheetDialog? = null
 
-    private val statementCallback = object : PolicyCallback {
+    private val statementCallback = object : PrivacyPolicyCallback {
         override fun onAgreed() {
             LogUtils.logTrace(TAG, "onAgree")
-            getViewModel().waitingLiveData.postValue(false)
+            viewModel.waitingLiveData.postValue(false)
             // switchToNext runs after a 300 ms pause that follows hiding the privacy dialog.
             launch {
                 delay(300)
@@ -48,16 +48,16 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
         override fun onSuccess() {
             // The sharing flag is cleared before the running check, so it is reset even if the
             // page has already gone.
-            RequestRecordInfo.setSharing(false)
-            if (isActivityRunning(this@PrivacyPageActivity)) {
-                RoleSwitcher.jumpWaiting(this@PrivacyPageActivity, getViewModel().extras, packageName)
+            RequestRecordInfo.isSharing = false
+            if (this@PrivacyPageActivity.isActivityRunning()) {
+                RoleSwitcher.jumpWaiting(this@PrivacyPageActivity, viewModel.extras, packageName)
                 finish()
             }
         }
 
         override fun onFailure(errorCode: Int) {
-            RequestRecordInfo.setSharing(false)
-            if (isActivityRunning(this@PrivacyPageActivity)) {
+            RequestRecordInfo.isSharing = false
+            if (this@PrivacyPageActivity.isActivityRunning()) {
                 ToastUtils.showShortToast(this@PrivacyPageActivity, R.string.request_fail)
                 finish()
             }
@@ -70,7 +70,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
 
     override fun initView() {}
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return true
     }
 
@@ -89,9 +89,9 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
     private var switchLoadingDialog: AlertDialog? = null
     private fun showSwitchLoading() {
         // No loading dialog is created once the page is no longer running.
-        if (!isActivityRunning(this)) return
+        if (!isActivityRunning()) return
         LogUtils.logTrace(TAG, "showSwitchLoading")
-        switchLoadingDialog = DialogHelper.createLoadingDialog(this, R.string.discovering_loading)
+        switchLoadingDialog = DialogHelper.showDialog(this, R.string.discovering_loading)
     }
 
     private fun dismissSwitchLoading() {
@@ -100,7 +100,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
     }
 
     override fun initViews() {
-        getViewModel().waitingLiveData.observe(this, Observer {
+        viewModel.waitingLiveData.observe(this, Observer {
             // The null check keeps a second privacy dialog from opening if true is delivered
             // again.
             if (it && privacyDialog == null) {
@@ -108,14 +108,14 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
                 privacyDialog = PrivacyPolicyAlertUtil.showPrivacyDialog(this)
             }
         })
-        getViewModel().dismissLiveData.observe(this, Observer {
+        viewModel.dismissLiveData.observe(this, Observer {
             if (it) {
                 showLoadingLayout(true)
             }
         })
-        getViewModel().timeoutLiveData.observe(this, Observer {
+        viewModel.timeoutLiveData.observe(this, Observer {
             if (it) {
-                RequestRecordInfo.setSharing(false)
+                RequestRecordInfo.isSharing = false
                 ToastUtils.showShortToast(this, R.string.request_fail)
                 finish()
             }
@@ -125,7 +125,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
     override fun finish() {
         super.finish()
         // Stop the timer so a timeout cannot fire after the page has finished.
-        getViewModel().stopLoadingTimer()
+        viewModel.stopLoadingTimer()
         showLoadingLayout(false)
         overridePendingTransition(R.anim.stay, R.anim.fadeout_anim)
     }
@@ -136,8 +136,8 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
 
         if (BrandManager.isSelfPackage() && PrivacyPolicyAlertUtil.isNeedShowPrivacyPolicyDialog()) {
             // Only set true when it is not already true, so observers are not notified again.
-            if (getViewModel().waitingLiveData.value != true) {
-                getViewModel().waitingLiveData.value = true
+            if (viewModel.waitingLiveData.value != true) {
+                viewModel.waitingLiveData.value = true
             }
         } else {
             LogUtils.logNotice(TAG, "do not need to show privacy page, switchToNext")
@@ -176,7 +176,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
     }
 
     private fun readIntent(savedInstanceState: Bundle?) {
-        LogUtils.logTrace(TAG, "readIntent() viewModel.bundle=${getViewModel().extras}")
+        LogUtils.logTrace(TAG, "readIntent() viewModel.bundle=${viewModel.extras}")
         // Saved state wins over the launch intent. onNewIntent passes its new extras through this
         // parameter.
         val extras = savedInstanceState ?: intent.extras
@@ -189,26 +189,26 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
             val nextFlag = extras.getInt("extra_next_flag", 0)
             LogUtils.logTrace(TAG, "readIntent() flag=$nextFlag")
             if (isValidNextFlag(nextFlag)) {
-                getViewModel().state = nextFlag
-                getViewModel().extras = extras
-                when (getViewModel().state) {
+                viewModel.state = nextFlag
+                viewModel.extras = extras
+                when (viewModel.state) {
                     1 -> {
                         val parcelable = extras.getParcelable<WaitingInfo>("extra_sdk_waiting_info")
                         if (parcelable != null) {
-                            getViewModel().waitingInfo = parcelable
+                            viewModel.waitingInfo = parcelable
                         }
                     }
                     3 -> {
                         val parcelable = extras.getParcelable<InCallingInfo>("extra_sdk_in_calling_info")
                         if (parcelable != null) {
-                            getViewModel().inCallingInfo = parcelable
+                            viewModel.inCallingInfo = parcelable
                         }
                     }
                 }
             }
             // This checks the stored state, not the new flag. A later intent with a bad flag keeps
             // the earlier valid state and does not finish the page.
-            if (!isValidNextFlag(getViewModel().state)) {
+            if (!isValidNextFlag(viewModel.state)) {
                 LogUtils.logFault(TAG, "readIntent() error extra nextFlag")
                 finish()
             }
@@ -222,22 +222,22 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(autoSetContentV
      * 根据响应的事件，切换下一个目标页面
      */
     private fun switchToNext() {
-        when (getViewModel().state) {
+        when (viewModel.state) {
             1 -> {
-                if (getViewModel().waitingInfo.checkValid()) {
+                if (viewModel.waitingInfo.checkValid()) {
                     // Mark sharing, show loading and start the timeout before applying. A request
                     // that never calls back then ends through timeoutLiveData.
-                    RequestRecordInfo.setSharing(true)
-                    getViewModel().dismissLiveData.postValue(true)
-                    getViewModel().startLoadingTimer()
-                    getViewModel().startApply(requestCallback)
+                    RequestRecordInfo.isSharing = true
+                    viewModel.dismissLiveData.postValue(true)
+                    viewModel.startLoadingTimer()
+                    viewModel.startApply(requestCallback)
                 } else {
                     LogUtils.logFault(TAG, "switchToNext() go request null info!")
                     finish()
                 }
             }
             3 -> {
-                RoleSwitcher.jumpInCalling(this, getViewModel().extras, packageName)
+                RoleSwitcher.jumpInCalling(this, viewModel.extras, packageName)
                 finish()
 
             }

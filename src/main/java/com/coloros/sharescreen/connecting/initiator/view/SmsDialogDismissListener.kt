@@ -12,6 +12,6 @@ internal object SmsDialogDismissListener : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface?) {
         LogUtils.logEvent("WaitingActivity", "mSendSmsDialog OnDismissListener")
         InitiatorNetRequest.getInstance()
-            .pushAgain = false
+            .setPushAgain(false)
     }
 }

@@ -22,7 +22,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import audio.MicConfig
+import screenshare.settings.ScreenShareToggle as MicConfig
 import callbacks.ResultCallback
 import app.channel.ShareCallListener
 import app.channel.ShareStateListener
@@ -42,7 +42,7 @@ import com.coloros.sharescreen.common.utils.ShareSettings
 import com.coloros.sharescreen.common.utils.TimerUtil
 import com.coloros.sharescreen.common.utils.setFontLight
 import com.coloros.sharescreen.common.utils.setFontNormal
-import com.coloros.sharescreen.common.widget.CircleImageView
+import com.coloros.melrelio.common.widget.CircleImageView
 import com.coloros.sharescreen.connecting.base.BaseMediaProjectionActivity
 import com.coloros.sharescreen.connecting.initiator.DialogHelper
 import com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest
@@ -117,12 +117,12 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             // postValue here. They use value only inside runOnUiThread.
             disconnect(false)
             // invite receiver while other sharing
-            viewModel.inviteStatus.postValue(InvitationResponseStatus.RECEIVER_IS_BUSYING)
+            viewModel.getInvitationStatusLiveData().postValue(InvitationResponseStatus.RECEIVER_IS_BUSYING)
         }
 
         override fun onShareReady() {
             disconnect(false)
-            viewModel.inviteStatus.postValue(InvitationResponseStatus.RECEIVER_EXECUTE_FAIL)
+            viewModel.getInvitationStatusLiveData().postValue(InvitationResponseStatus.RECEIVER_EXECUTE_FAIL)
         }
 
         override fun onCallConnected() {
@@ -133,7 +133,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
         override fun onTimeout(timeOutReason: TimeOutReason) {
             LogUtils.logDebug(TAG, "waitingTimeOut, reason:$timeOutReason")
-            when (ViewReasonSwitchMap.timeOutReason[timeOutReason.ordinal]) {
+            when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$TimeOutReason`[timeOutReason.ordinal]) {
                 1 -> {
                     disconnect(false)
                     runOnUiThread {
@@ -143,7 +143,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                         if (otherSideAnswered) {
                             finishIfProjectionConfirmed()
                         } else {
-                            viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_NOT_RESPONSE
+                            viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_NOT_RESPONSE
                         }
                     }
                 }
@@ -162,7 +162,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                     unbindService(serviceConnection)
                     serviceBound = false
                 }
-                viewModel.resetState()
+                viewModel.resetShareState()
                 if (finish) {
                     finishAndRemoveTaskWhenAsRoot()
                 }
@@ -175,12 +175,12 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             // acted on.
             disconnect(false)
             runOnUiThread {
-                when (ViewReasonSwitchMap.hangupReason[hangupReason.ordinal]) {
-                    1 -> viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_REFUSED
-                    2 -> viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_IS_INCALL
-                    3 -> viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_ONLY_CONTACT
-                    4 -> viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_DENY_ALL
-                    5 -> viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_NOT_SUPPORT
+                when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$HangupReason`[hangupReason.ordinal]) {
+                    1 -> viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_REFUSED
+                    2 -> viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_IS_INCALL
+                    3 -> viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_ONLY_CONTACT
+                    4 -> viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_DENY_ALL
+                    5 -> viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_NOT_SUPPORT
                     6, 7, 8 -> finishAndRemoveTaskWhenAsRoot()
                     9, 10, 11 -> finishIfProjectionConfirmed()
                     12 -> showErrorDialog(StringRes2.hangup_error_tip)
@@ -192,7 +192,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         }
 
         override fun showNotice(noticeReason: NoticeReason) {
-            when (ViewReasonSwitchMap.noticeReason[noticeReason.ordinal]) {
+            when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$NoticeReason`[noticeReason.ordinal]) {
                 1 -> {
                     StatisticsManager.trackInviteFailedPush()
                 }
@@ -215,24 +215,24 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                 // is started here while waiting for confirmation.
                 if (!isProjectionConfirmed()) {
                     LogUtils.logWarn(TAG, "receiver is answered, but projection permission is not confirmed")
-                    InitiatorNetRequest.instance.startQuery(info.callType != 0, 60, listOf(4, 6))
+                    InitiatorNetRequest.getInstance().queryResult(info.callType != 0, 60, listOf(4, 6))
                 }
             }
         }
 
-        override fun onConnectFail() {
+        override fun onCallCancelled() {
             disconnect(true)
         }
 
-        override fun onConnectSuccessSync() {
+        override fun onCallRejected() {
             runOnUiThread {
-                viewModel.onConnectSuccess()
-                val micEnable = MicConfig.isMicEnable()
+                viewModel.stopRingtone()
+                val micEnable = MicConfig.isEnabled()
                 LogUtils.logDebug(TAG, "onConnectSuccessSync() isMicEnable=$micEnable")
-                InterfaceManager.webrtcInterface.setMicEnable(micEnable)
+                InterfaceManager.webrtcInterface.setVideoEnabled(micEnable)
                 // WATCH_SCREEN_SEND moves on to the preview page. Any other share type returns
                 // RESULT_OK and leaves to the home screen.
-                if (CurrentState.shareType == ShareType.WATCH_SCREEN_SEND) {
+                if (CurrentState.getShareType() == ShareType.WATCH_SCREEN_SEND) {
                     startPreviewActivity()
                 } else {
                     setResult(Activity.RESULT_OK)
@@ -241,7 +241,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             }
         }
 
-        override fun onDisconnected() {
+        override fun onCallMissed() {
             disconnect(true)
         }
     }
@@ -251,10 +251,10 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             LogUtils.logDebug(TAG, "screen provider service connected! service:$service")
             // APPLY_SCREEN_SEND still needs the capture prompt. For that type, onServiceReady is
             // called from onProjectionGranted instead. serviceBound is set in both branches.
-            if (CurrentState.shareType == ShareType.APPLY_SCREEN_SEND) {
+            if (CurrentState.getShareType() == ShareType.APPLY_SCREEN_SEND) {
                 requestScreenCapturePermission()
             } else {
-                viewModel.onServiceReady()
+                viewModel.syncDeviceIds()
             }
             serviceBound = true
         }
@@ -272,7 +272,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                 // Cancels the one-minute timer as well, so onLoadingTimeOut cannot report a second
                 // failure after this result.
                 dismissLoadingDialog()
-                viewModel.inviteStatus.value = InvitationResponseStatus.SMS_SEND_FAILED
+                viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.SMS_SEND_FAILED
                 val phoneNum = extraInfo?.phoneNumber ?: ""
                 DialogHelper.sendSmsFailNotification(phoneNum)
             }
@@ -282,9 +282,9 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             launch {
                 LogUtils.logDebug(TAG, "smsCallback onSuccess")
                 dismissLoadingDialog()
-                viewModel.inviteStatus.value = InvitationResponseStatus.RECEIVER_NOT_LOGIN_IN_OR_REGISTERED
+                viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.RECEIVER_NOT_LOGIN_IN_OR_REGISTERED
                 // A successful send switches polling to SMS mode.
-                InitiatorNetRequest.instance.switchToSmsQuery(extraInfo?.sessionType ?: 300)
+                InitiatorNetRequest.getInstance().changeToSmsQuery(extraInfo?.sessionType ?: 300)
             }
         }
     }
@@ -295,14 +295,14 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
     override fun initViews() {
         // observe of inviteResponseStatus
-        viewModel.inviteStatus.observe(
+        viewModel.getInvitationStatusLiveData().observe(
             this,
             Observer { inviteeResponseStatus ->
                 LogUtils.logDebug(TAG, "startObserve() inviteeResponseStatus:$inviteeResponseStatus")
                 inviteeResponseStatus?.let {
                     // Maps the status ordinal to a case number. Statuses with no case open no
                     // dialog, but still update the state text below.
-                    when (ViewReasonSwitchMap.invitationResponseStatus[inviteeResponseStatus.ordinal]) {
+                    when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$InvitationResponseStatus`[inviteeResponseStatus.ordinal]) {
                         1, 2, 3, 4, 5, 6, 7, 8 -> showErrorDialog(DialogHelper.getInviteStatusTextRes(inviteeResponseStatus))
                         9 -> {
                             confirmDialog?.dismissWhenShowing()
@@ -317,12 +317,12 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                                 DialogInterface.OnClickListener { _, _ -> hangupByCancel() },
                                 DialogInterface.OnClickListener { _, _ ->
                                     showLoadingDialog()
-                                    viewModel.sendSms(extraInfo?.phoneNumber ?: "", smsCallback)
+                                    viewModel.sendSmsInvitation(extraInfo?.phoneNumber ?: "", smsCallback)
                                 }
                             )
-                            confirmDialog?.setOnDismissListener(SmsDialogDismissListener.instance)
+                            confirmDialog?.setOnDismissListener(SmsDialogDismissListener)
                             confirmDialog?.show()
-                            InitiatorNetRequest.instance.pushAgain = true
+                            InitiatorNetRequest.getInstance().setPushAgain(true)
                         }
                         10 -> {
                             errorDialog?.dismissWhenShowing()
@@ -338,7 +338,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                 // Runs for every status, including null, which falls back to the default text.
                 findViewById<TextView>(ViewIds.invite_state_info).text = getString(
                     if (inviteeResponseStatus != null &&
-                        ViewReasonSwitchMap.invitationResponseStatusText[inviteeResponseStatus.ordinal] == 1
+                        ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$InvitationResponseStatus$`[inviteeResponseStatus.ordinal] == 1
                     ) {
                         StringRes2.invite_state_primary
                     } else {
@@ -349,7 +349,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         )
 
         // image icon
-        viewModel.inviteeAvatar.observe(
+        viewModel.getQrBitmapLiveData().observe(
             this,
             Observer<Bitmap> { bitmap ->
                 if (bitmap != null) {
@@ -361,14 +361,14 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             }
         )
         // phone number
-        viewModel.inviteeNumber.observe(
+        viewModel.getRemoteDeviceIdLiveData().observe(
             this,
             Observer { inviteeNumber ->
                 findViewById<TextView>(ViewIds.invitee_number).text = inviteeNumber
             }
         )
         // name
-        viewModel.inviteeName.observe(
+        viewModel.getLocalDeviceIdLiveData().observe(
             this,
             Observer {
                 val nameView = findViewById<TextView>(ViewIds.invitee_name)
@@ -412,11 +412,11 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
     }
 
     override fun onProjectionGranted() {
-        viewModel.onServiceReady()
+        viewModel.syncDeviceIds()
         // Requires the extraInfo that readIntent set. A null extraInfo throws here.
         InterfaceManager.webrtcInterface.joinRoom(extraInfo!!.roomId, SwitchIntentHolder.intent)
         // projection permission is granted to capture
-        StateManager.instanceLazy.notifyNotice(NoticeReason.THIS_SIDE_PROJECTION_PERMISSION_SURE)
+        StateManager.instance.notifyNotice(NoticeReason.THIS_SIDE_PROJECTION_PERMISSION_SURE)
     }
 
     override fun initView() {
@@ -449,7 +449,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
     override fun onBackPressed() {
         // Back is ignored while CONNECTING, so the page cannot be left mid-connection.
-        if (viewModel.inviteStatus.value == InvitationResponseStatus.CONNECTING) {
+        if (viewModel.getInvitationStatusLiveData().value == InvitationResponseStatus.CONNECTING) {
             // ignore back while connecting
             return
         }
@@ -462,7 +462,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         // Re-posting the current status makes the inviteStatus observer run again. That rebuilds
         // any open dialog and the state text for the new configuration. LiveData notifies
         // observers even when the value is unchanged.
-        viewModel.inviteStatus.postValue(viewModel.inviteStatus.value)
+        viewModel.getInvitationStatusLiveData().postValue(viewModel.getInvitationStatusLiveData().value)
         handleUiModeChange()
     }
 
@@ -470,7 +470,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         super.onCreate(savedInstanceState)
         // Leaves before reading the intent or registering any listener when the page should not be
         // shown.
-        if (isReadyToEnterRoom()) {
+        if (isReadyToEnterRoom) {
             LogUtils.logDebug(TAG, "not sharing or has accepted, can not enter this activity")
             finishAndLaunchShareScreen()
             return
@@ -478,13 +478,13 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         // readIntent must run before initRtc, because initRtc checks the inviteStatus that
         // readIntent sets.
         readIntent(savedInstanceState)
-        StateManager.instanceLazy.addOrtcCallback(stateListener)
+        StateManager.instance.addOrtcCallback(stateListener)
         initRtc(inviteStatus)
         // Only SDK launches ask for permissions here.
         val requiredPermissions = if (!isFromSdk) {
             emptyArray<String>()
         } else {
-            ShareSettings.requiredPermissionsNoContacts
+            ShareSettings.getRequiredPermissionsNoContacts()
         }
         checkPermission(requiredPermissions)
         StatisticsManager.trackEnterWaitingPage()
@@ -502,7 +502,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                 // Maps the share type ordinal to a case. Both cases start the foreground service,
                 // and case 2 also joins the room without a switch intent. Any other type hangs up
                 // and clears the sharing flag.
-                when (ViewReasonSwitchMap.shareType[CurrentState.shareType.ordinal]) {
+                when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$status$ShareType`[CurrentState.getShareType().ordinal]) {
                     1 -> startMediaForegroundService()
                     2 -> {
                         startMediaForegroundService()
@@ -531,7 +531,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             rtcCallback = runnable
             // The flag is true only for WATCH_SCREEN_SEND, and runnable receives the result.
             InterfaceManager.webrtcInterface.setMicMuted(
-                CurrentState.shareType == ShareType.WATCH_SCREEN_SEND,
+                CurrentState.getShareType() == ShareType.WATCH_SCREEN_SEND,
                 runnable
             )
         } else {
@@ -541,7 +541,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
     }
 
     private fun isRtcStatusValid(status: InvitationResponseStatus): Boolean {
-        return when (ViewReasonSwitchMap.invitationResponseStatusCheck[status.ordinal]) {
+        return when (ViewReasonSwitchMap.`$SwitchMap$com$coloros$sharescreen$interfacemanager$uilogic$InvitationResponseStatus$$`[status.ordinal]) {
             1 -> true
             2 -> true
             else -> {
@@ -575,7 +575,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             LogUtils.logDebug(TAG, "readIntent(), sdkWaitingInfo=$sdkWaitingInfo")
             val info = sdkWaitingInfo
             if (info != null) {
-                CurrentState.shareType = RequestWrapper.getShareTypeBySendInfo(info.type)
+                CurrentState.setShareType(RequestWrapper.getShareTypeBySendInfo(info.type))
 
                 if (!ShareTypes.isSendType()) {
                     LogUtils.logError(TAG, "readIntent(), from sdk wrong share type, finish.")
@@ -583,9 +583,9 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                     return
                 }
 
-                viewModel.inviteeName.value = info.showName
+                viewModel.getLocalDeviceIdLiveData().value = info.showName
                 // A null result finishes the page and leaves extraInfo null.
-                viewModel.buildExtraInfo(info) ?: let {
+                viewModel.createWaitingExtraInfo(info) ?: let {
                     LogUtils.logError(TAG, "readIntent(), from sdk empty params, finish.")
                     finishAndRemoveTaskWhenAsRoot()
                     null
@@ -608,7 +608,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         LogUtils.logDebug(TAG, "status:$inviteStatus")
         extraInfo?.let { info ->
             isRegistered = info.callType != 0
-            viewModel.inviteStatus.value =
+            viewModel.getInvitationStatusLiveData().value =
                 if (isRegistered) {
                     inviteStatus
                 } else {
@@ -616,7 +616,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                 }
 
             if (info.phoneNumber.isNotBlank()) {
-                viewModel.inviteeNumber.value =
+                viewModel.getRemoteDeviceIdLiveData().value =
                     PhoneNumberFormatter.formatPhoneNumber(info.phoneNumber)
                 if (this.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
                     // The contact lookup runs on IO. The results are applied on Main because
@@ -625,8 +625,8 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                         val contact = ContactsUtil.getContactByNumber(this@WaitingActivity, info.phoneNumber)
                         val photoBitmap: Bitmap? = ContactsUtil.getContactPhoto(this@WaitingActivity, contact.photoUri)
                         withContext(Dispatchers.Main) {
-                            viewModel.inviteeName.value = contact.contactName
-                            viewModel.inviteeAvatar.value = photoBitmap
+                            viewModel.getLocalDeviceIdLiveData().value = contact.contactName
+                            viewModel.getQrBitmapLiveData().value = photoBitmap
                             extraInfo?.contactName = contact.contactName
                         }
                     }
@@ -640,7 +640,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
     private fun saveInviteState(state: Bundle): Bundle {
         state.putString(
             "invite_state",
-            viewModel.inviteStatus.value?.name
+            viewModel.getInvitationStatusLiveData().value?.name
         )
         state.putParcelable("waiting_extra_info", extraInfo)
         state.putBoolean("other_side_answered", otherSideAnswered)
@@ -668,7 +668,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
     private fun showLoadingDialog() {
         LogUtils.logDebug(TAG, "show loading dialog")
-        loadingDialog = DialogHelper.createDialog(this, StringRes2.sms_sending)
+        loadingDialog = DialogHelper.showDialog(this, StringRes2.sms_sending)
         // If the SMS result has not arrived within a minute, onLoadingTimeOut reports the send as
         // failed.
         loadingTimer = TimerUtil.scheduleOneMinuteTimer(::onLoadingTimeOut)
@@ -710,11 +710,11 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         LogUtils.logDebug(TAG, "onStop")
 
         // save extraInfo
-        if (CurrentState.shareState == ShareState.WAITING) {
+        if (CurrentState.getShareState() == ShareState.WAITING) {
             // Runs only while the share state is still WAITING. It snapshots the page into
             // CurrentState.extras under the same keys readIntent reads, so a relaunch can rebuild
             // this page.
-            CurrentState.extras = saveInviteState(Bundle())
+            CurrentState.setExtras(saveInviteState(Bundle()))
         }
     }
 
@@ -726,7 +726,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
     private fun onLoadingTimeOut() {
         launch {
-            viewModel.inviteStatus.value = InvitationResponseStatus.SMS_SEND_FAILED
+            viewModel.getInvitationStatusLiveData().value = InvitationResponseStatus.SMS_SEND_FAILED
             DialogHelper.sendSmsFailNotification(extraInfo?.phoneNumber ?: "")
         }
     }
@@ -735,7 +735,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         super.onDestroy()
         errorDialog?.dismissWhenShowing()
         confirmDialog?.dismissWhenShowing()
-        StateManager.instanceLazy.removeOrtcCallback(stateListener)
+        StateManager.instance.removeOrtcCallback(stateListener)
         InterfaceManager.webrtcInterface.setConnectionListener(rtcCallback)
         if (serviceBound) {
             unbindService(serviceConnection)

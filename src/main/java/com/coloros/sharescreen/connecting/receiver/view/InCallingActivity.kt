@@ -32,7 +32,7 @@ import com.coloros.sharescreen.common.utils.PhoneNumberFormatter
 import com.coloros.sharescreen.common.utils.ShareSettings
 import com.coloros.sharescreen.common.utils.setFontLight
 import com.coloros.sharescreen.common.utils.setFontNormal
-import com.coloros.sharescreen.common.widget.CircleImageView
+import com.coloros.melrelio.common.widget.CircleImageView
 import com.coloros.sharescreen.connecting.base.BaseMediaProjectionActivity
 import com.coloros.sharescreen.connecting.receiver.viewmodel.InCallingViewModel
 import com.coloros.sharescreen.connecting.roleswitch.SwitchIntentHolder
@@ -82,17 +82,17 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
          * Hangs up when requesting the token fails.
          */
         override fun onError() {
-            InterfaceManager.getWebrtcInterface().hangupWithReason(HangupReason.REQUEST_TOKEN_ERROR)
+            InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.REQUEST_TOKEN_ERROR)
         }
 
         /**
          * Video is enabled exactly when the screen share toggle is on.
          */
         override fun onStop() {
-            if (ScreenShareToggle.isEnabled) {
-                InterfaceManager.getWebrtcInterface().setVideoEnabled(true)
+            if (ScreenShareToggle.isEnabled()) {
+                InterfaceManager.webrtcInterface.setVideoEnabled(true)
             } else {
-                InterfaceManager.getWebrtcInterface().setVideoEnabled(false)
+                InterfaceManager.webrtcInterface.setVideoEnabled(false)
             }
         }
     }
@@ -121,7 +121,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                     resources.getDimensionPixelSize(DimenIds.inviter_number_size_without_name).toFloat()
                 )
                 findViewById<TextView>(ViewIds.inviter_number).setFontLight()
-                if (CurrentState.shareType == ShareType.WATCH_SCREEN_RECEIVE) {
+                if (CurrentState.getShareType() == ShareType.WATCH_SCREEN_RECEIVE) {
                     findViewById<TextView>(ViewIds.warning_text).visibility =
                         View.VISIBLE
                     findViewById<TextView>(
@@ -163,7 +163,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
     }
 
     override fun initView() {
-        findViewById<TextView>(ViewIds.inviter_title).text = when (CurrentState.shareType) {
+        findViewById<TextView>(ViewIds.inviter_title).text = when (CurrentState.getShareType()) {
             ShareType.APPLY_SCREEN_RECEIVE -> {
                 getString(StringRes2.in_calling_title_apply)
             }
@@ -217,7 +217,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
             ViewIds.refuse_button -> {
                 // hangupWithReason returns false when the hangup fails; the screen is then closed
                 // through finishOnHangupFailure.
-                if (!InterfaceManager.getWebrtcInterface().hangupWithReason(HangupReason.REFUSE)){
+                if (!InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.REFUSE)){
                     finishOnHangupFailure(HangupReason.REFUSE)
                 }
             }
@@ -229,7 +229,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
         LogUtils.logInfo(TAG, "onCreate")
         // Checked before readIntent, so a launch that cannot enter the room never starts the
         // foreground service or registers any listener.
-        if (isReadyToEnterRoom()) {
+        if (isReadyToEnterRoom) {
             LogUtils.logDebug(TAG, "not sharing or has accepted, can not enter this activity")
             finishAndLaunchShareScreen()
             return
@@ -239,15 +239,15 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
         readIntent(savedInstanceState)
         checkContactPermission()
         setupWebRtc()
-        StateManager.instanceLazy.addOrtcCallback(stateListener)
+        StateManager.instance.addOrtcCallback(stateListener)
     }
 
     override fun onDestroy() {
         LogUtils.logInfo(TAG, "onDestroy")
         super.onDestroy()
         // Unregisters the listener added in onCreate.
-        StateManager.instanceLazy.removeOrtcCallback(stateListener)
-        InterfaceManager.getWebrtcInterface().setConnectionListener(this.webRtcCallback)
+        StateManager.instance.removeOrtcCallback(stateListener)
+        InterfaceManager.webrtcInterface.setConnectionListener(this.webRtcCallback)
     }
 
     /**
@@ -257,7 +257,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
         // SDK launches use the permission set without contacts. roomIdText is handed on with the
         // callback, which takes the number first.
         checkPermission(
-            if (!isFromSdk) ShareSettings.requiredPermissions else ShareSettings.requiredPermissionsNoContacts,
+            if (!isFromSdk) ShareSettings.getRequiredPermissions() else ShareSettings.getRequiredPermissionsNoContacts(),
             this::getInviterNameAndPhotoFromContact, viewModel.roomIdText)
     }
 
@@ -290,18 +290,18 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
     override fun onProjectionGranted() {
         LogUtils.logDebug(TAG, "viewModel.inCallRoomId=" + viewModel.getInstructionId())
         // SwitchIntentHolder.intent is passed along with the room id when joining.
-        InterfaceManager.getWebrtcInterface().joinRoom(viewModel.getInstructionId(),
+        InterfaceManager.webrtcInterface.joinRoom(viewModel.getInstructionId(),
             SwitchIntentHolder.intent)
-        finishToHome(this)
+        finishToHome()
     }
 
     override fun onProjectionDenied() {
         LogUtils.logDebug(TAG, "mediaPermissionFail")
-        InterfaceManager.getWebrtcInterface().hangupWithReason(HangupReason.PROJECTION_PERMISSION_DENIED)
+        InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.PROJECTION_PERMISSION_DENIED)
     }
 
     private inner class StateListener : ShareCallListener {
-        override fun onConnectSuccessSync() {
+        override fun onCallRejected() {
             LogUtils.logDebug(TAG, "onConnectSuccessSync")
         }
 
@@ -328,8 +328,8 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
      * keeps the intent inside this app, and "content_info" is the same key readIntent reads.
      */
     private fun createForegroundServiceIntent(context: Context, pushBean: PushApplyInfo): Intent {
-        CurrentState.shareType =
-            RequestWrapper.getShareTypeByPushInfo(pushBean.isMaster())
+        CurrentState.setShareType(
+            RequestWrapper.getShareTypeByPushInfo(pushBean.isMaster))
         val intent = Intent("sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE")
         intent.setPackage(context.packageName)
         val bundle = Bundle()
@@ -346,7 +346,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
         if (inviterNumber.isBlank()) {
             return
         }
-        if (isPermissionGranted(this, Manifest.permission.READ_CONTACTS)) {
+        if (isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
             // The contact lookup runs on the IO dispatcher, so results go through postValue rather
             // than value.
             launch(Dispatchers.IO) {
@@ -361,14 +361,14 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                         // Only the permission callback passes true, so the invite notification
                         // carries the loaded photo and is posted once per callback.
                         if (permissionStatus) {
-                            NotificationManagerHelper.getInstance().postPrimaryNotification(
+                            NotificationManagerHelper.instance.postPrimaryNotification(
                                 ShareNotifications.createInviteNotification(
                                     this@InCallingActivity,
                                     viewModel.roomIdText,
                                     viewModel.getInstructionId(),
                                     viewModel.statusInstructionId,
                                     this,
-                                    StatusBarCompat.isFullScreen()
+                                    StatusBarCompat.isFullScreen2()
                                 )
                             )
                         }
@@ -406,21 +406,21 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                 bundle.classLoader = bundle.javaClass.classLoader
                 val inCallingInfo = bundle.getParcelable<InCallingInfo>("extra_sdk_in_calling_info")
                 if (inCallingInfo != null) {
-                    CurrentState.shareType =
-                        RequestWrapper.getShareTypeByPushInfo(inCallingInfo.getType())
+                    CurrentState.setShareType(
+                        RequestWrapper.getShareTypeByPushInfo(inCallingInfo.type))
                     // Returning here also skips the previewShown reset and the flag cleanup at the
                     // end of this method.
                     if (!ShareTypes.isReceiveType()) {
                         LogUtils.logError(TAG, "readIntent(), from sdk wrong share type, finish.")
-                        finishSafely()
+                        finishAndRemoveTaskWhenAsRoot()
                         return
                     }
-                    CurrentState.localDeviceId = inCallingInfo.getShowName()
+                    CurrentState.localDeviceId = inCallingInfo.showName
                     pushBean = viewModel.toPushApplyInfo(inCallingInfo)
                     RequestRecordInfo.pushReceiveInfo = pushBean
-                    viewModel.instructionIdLiveData.postValue(inCallingInfo.getShowName())
+                    viewModel.instructionIdLiveData.postValue(inCallingInfo.showName)
                     viewModel.setInstructionId(pushBean.roomId)
-                    viewModel.statusInstructionId = pushBean.getResolution()
+                    viewModel.statusInstructionId = pushBean.resolution
                 } else {
                     LogUtils.logError(TAG, "readIntent(), from sdk empty params.")
                 }
@@ -435,7 +435,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                     TAG,
                     "from notification and not show in full screen, finish."
                 )
-                finishSafely()
+                finishAndRemoveTaskWhenAsRoot()
                 return
             }
             // After a shown preview, the push info recorded in RequestRecordInfo replaces whatever
@@ -462,12 +462,12 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
             getInviterNameAndPhotoFromContact(viewModel.roomIdText, false)
         } else {
             LogUtils.logError(TAG, "readIntent, create activity null extra, finish.")
-            finishSafely()
+            finishAndRemoveTaskWhenAsRoot()
         }
         // Reached for a null bundle as well, so the preview flag is always reset unless an earlier
         // return was taken.
         ShareNotifications.previewShown = false
-        VersionSupporter.cleanOtherSideFlags()
+        VersionSupporter.clearOtherSideFlags()
     }
 
     /**
@@ -481,10 +481,10 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
         LogUtils.logDebug(TAG, "realAnswer()")
         // Marked as sharing before either branch, including the projection request that may still
         // be denied.
-        RequestRecordInfo.sharing = true
+        RequestRecordInfo.isSharing = true
         // Watch-screen receive needs screen capture; the outcome arrives in onProjectionGranted or
         // onProjectionDenied.
-        if (CurrentState.shareType == ShareType.WATCH_SCREEN_RECEIVE) {
+        if (CurrentState.getShareType() == ShareType.WATCH_SCREEN_RECEIVE) {
             requestScreenCapturePermission()
         } else {
             // The preview gets the same keys used for saved state, plus the inviter name.
@@ -507,7 +507,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
             }.run {
                 // Recorded before the preview starts, so the answering side is known when it
                 // opens.
-                StateManager.instanceLazy.setWhoAnswered(WhoAnswered.SELF)
+                StateManager.instance.setWhoAnswered(WhoAnswered.SELF)
                 startActivity(this)
             }
             finish()
@@ -519,9 +519,9 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
      * pass the same instance.
      */
     private fun setupWebRtc() {
-        if (CurrentState.shareType == ShareType.WATCH_SCREEN_RECEIVE) {
+        if (CurrentState.getShareType() == ShareType.WATCH_SCREEN_RECEIVE) {
             this.webRtcCallback = WebRtcCallback()
-            InterfaceManager.getWebrtcInterface().setMicMuted(false, this.webRtcCallback!!)
+            InterfaceManager.webrtcInterface.setMicMuted(false, this.webRtcCallback!!)
         }
     }
 

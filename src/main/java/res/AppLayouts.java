@@ -1,0 +1,15 @@
+package res;
+
+import com.coloros.melrelio.R;
+
+/**
+ * Resource holder written from its callers (the share-screen screens): each field points at the
+ * app's R.
+ */
+public final class AppLayouts {
+    public static final int activity_in_calling = R.layout.activity_in_calling;
+    public static final int activity_waiting = R.layout.activity_waiting;
+
+    private AppLayouts() {
+    }
+}
