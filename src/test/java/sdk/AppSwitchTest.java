@@ -39,8 +39,11 @@ public class AppSwitchTest {
                 events.add("exit");
             }
         };
-        AppSwitchObserver.INSTANCE.addListener(listener);
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        // Start from "not in the app", whatever screens ran before in this process.
+        shadowOf(keyguard).setKeyguardLocked(false);
+        AppSwitchObserver.INSTANCE.dispatchAction(0);
+        AppSwitchObserver.INSTANCE.addListener(listener);
 
         AppSwitchObserver.INSTANCE.dispatchAction(1);
         AppSwitchObserver.INSTANCE.dispatchAction(1);
