@@ -1,11 +1,11 @@
 // Stand-in for the app server's family-group endpoints (part of the app-server stand-in, see AppServer): creating a
 // family, its member list, and the three ways in (an invitation to a phone number or account, the manager's QR code,
-// a shared invite link), with the invitee's answers. State is kept in memory: families, members (a member row per
-// user and family; an invited phone number that has not answered is listed with status "INVITING"), invitations,
-// QR codes and links. The accounts (user id, name, phone) are the account system's: a test registers them with
-// account(...). Business codes as the app's screens read them: 6006002 no family, 6001004 already in another
-// family, 6001006 already in this one, 6001013 code or link not valid, 6001002 family gone, 6001003 not the manager,
-// 2001020 no account for the phone number.
+// a shared invite link), with the invitee's answers, and a member leaving. State is kept in memory: families, members
+// (a member row per user and family; an invited phone number that has not answered is listed with status "INVITING"),
+// invitations, QR codes and links. The accounts (user id, name, phone) are the account system's: a test registers
+// them with account(...). Business codes as the app's screens read them: 6006002 no family, 6001004 already in
+// another family, 6001006 already in this one, 6001013 code or link not valid, 6001002 family gone, 6001003 not the
+// manager, 2001020 no account for the phone number.
 package server;
 
 import com.google.gson.JsonArray;
@@ -161,6 +161,16 @@ public final class FamilyEndpoints implements AppServer.Module {
                 return new AppServer.Coded(error.code, family == null ? null : linkValidation(server, family, code));
             }
             return linkValidation(server, family, code);
+        });
+        server.route("POST", "/core/member/v1/logout", call -> {
+            long familyId = call.body().get("familyId").getAsLong();
+            String user = call.user();
+            boolean member = server.table(MEMBERS).removeIf(
+                    row -> sameMember(row, familyId, user) && "OK".equals(str(row, "status")));
+            if (!member) {
+                throw new AppServer.BizError(6006002, "not in this family");
+            }
+            return null;
         });
         server.route("POST", "/core/family-group/v1/member/accept-link-invite", call -> {
             JsonObject body = call.body();

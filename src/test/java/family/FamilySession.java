@@ -22,6 +22,7 @@ import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.login.viewmodel.LoginViewModel;
 
 import api.LoginService;
+import common.ServerSession;
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -51,15 +52,7 @@ final class FamilySession {
     }
 
     static AppServer start() throws Exception {
-        AppServer server = AppServer.start();
-        // The request key is agreed once per process; this class's server has a new one.
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        AppServer server = ServerSession.start();
         FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
         FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
         return server;
@@ -125,6 +118,20 @@ final class FamilySession {
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, cont));
         ShadowLooper.idleMainLooper();
         return familyId;
+    }
+
+    /** [userId] joins [managerId]'s family by the app's own requests: invited by number, then accepting. */
+    static void join(AppServer server, String managerId, String userId, String mobile) throws Exception {
+        long familyId = FamilyEndpoints.familyOf(server, managerId).get("familyId").getAsLong();
+        as(managerId);
+        ManagerRepo manager = managerRepo();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.sendInvite(mobile, cont));
+        as(userId);
+        InviteRepo invites = inviteRepo();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> invites.quitFamily(familyId, cont));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, cont));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until [ready] holds, for up to 5 s. */
