@@ -168,7 +168,7 @@ public final class FamilyEndpoints implements AppServer.Module {
             boolean member = server.table(MEMBERS).removeIf(
                     row -> sameMember(row, familyId, user) && "OK".equals(str(row, "status")));
             if (!member) {
-                throw new AppServer.BizError(6006002, "not in this family");
+                throw new AppServer.BizError(6001002, "not in this family");
             }
             return null;
         });
