@@ -2,10 +2,10 @@
 // family, its member list, and the three ways in (an invitation to a phone number or account, the manager's QR code,
 // a shared invite link), with the invitee's answers, and a member leaving. State is kept in memory: families, members
 // (a member row per user and family; an invited phone number that has not answered is listed with status "INVITING"),
-// invitations, QR codes and links. The accounts (user id, name, phone) are the account system's: a test registers
-// them with account(...). Business codes as the app's screens read them: 6006002 no family, 6001004 already in
-// another family, 6001006 already in this one, 6001013 code or link not valid, 6001002 family gone, 6001003 not the
-// manager, 2001020 no account for the phone number.
+// invitations, QR codes and links. A signed-in user in no family gets no member-list data. The accounts (user id,
+// name, phone) are the account system's: a test registers them with account(...). Business codes as the app's screens
+// read them: 6001004 already in another family, 6001006 already in this one, 6001013 code or link not valid, 6001002
+// family gone, 6001003 not the manager, 2001020 no account for the phone number.
 package server;
 
 import com.google.gson.JsonArray;
@@ -59,7 +59,8 @@ public final class FamilyEndpoints implements AppServer.Module {
         server.route("POST", "/core/family-group/v1/list-member", call -> {
             JsonObject family = familyOf(server, call.user());
             if (family == null) {
-                throw new AppServer.BizError(6006002, "no family");
+                // Signed in but in no family: no data (the sign-in screen then offers to create or join one).
+                return null;
             }
             long familyId = family.get("familyId").getAsLong();
             JsonObject data = family.deepCopy();

@@ -83,6 +83,11 @@ final class FamilySession {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
+    /** The account the phone's requests are made as. */
+    static String user() {
+        return user;
+    }
+
     /** The requests from now on carry [userId]'s token. */
     static void as(String userId) {
         user = userId;
@@ -120,12 +125,17 @@ final class FamilySession {
         return familyId;
     }
 
+    /** The signed-in manager invites [mobile] to the family by the app's own request. */
+    static void invite(String mobile) throws Exception {
+        ManagerRepo manager = managerRepo();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.sendInvite(mobile, cont));
+    }
+
     /** [userId] joins [managerId]'s family by the app's own requests: invited by number, then accepting. */
     static void join(AppServer server, String managerId, String userId, String mobile) throws Exception {
         long familyId = FamilyEndpoints.familyOf(server, managerId).get("familyId").getAsLong();
         as(managerId);
-        ManagerRepo manager = managerRepo();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.sendInvite(mobile, cont));
+        invite(mobile);
         as(userId);
         InviteRepo invites = inviteRepo();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> invites.quitFamily(familyId, cont));
