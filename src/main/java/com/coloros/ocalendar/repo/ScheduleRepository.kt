@@ -98,15 +98,15 @@ class ScheduleRepository(val context: Context) {
                     if (familyId != oFamilyId) {
                         AppLog.d(TAG, "ScheduleRepository familyId changed: ${RsaEncryptor.encryptData(familyId.toString())}")
                         oFamilyId = familyId
-                        // The calendar id is cleared here and in the provider helper before the
+                        // The calendar id is cleared here and in the provider helper, and the
+                        // helper takes the new family id (its calendar's owner account) before the
                         // re-check, so checkCalendarId looks up or creates the calendar for the
-                        // new family. The helper gets the new family id only if that check
-                        // succeeds.
+                        // new family, as FamilyIdCollector does.
                         serverCalendarId = null
                         providerHelper.setCalendarId(null)
+                        providerHelper.setFamilyId(familyId)
                         ensureAccount()
                         if (checkCalendarId()) {
-                            providerHelper.setFamilyId(familyId)
                             notifyChanged()
                         }
                     }
