@@ -1,8 +1,12 @@
 package cal;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -18,6 +22,7 @@ import java.util.TimeZone;
 import app.calendar2.CalendarUris;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
@@ -32,10 +37,18 @@ public class SystemCalendar extends ContentProvider {
     private SQLiteDatabase db;
 
     /**
-     * Registers the provider under the calendar authority the app resolves on this phone (the vendor's) and under the
+     * Installs the phone's calendar app and registers the provider under the calendar authority the app resolves on this phone (the vendor's) and under the
      * platform's, which the system's sync names; the tests read its rows.
      */
     public static SystemCalendar install() {
+        // The calendar apps that host it (the vendor's and the platform's).
+        for (String app : new String[] {"com.coloros.calendar", CalendarContract.AUTHORITY}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         SystemCalendar calendar = Robolectric.setupContentProvider(SystemCalendar.class, CalendarUris.getAuthority());
         ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendar);
         return calendar;
@@ -48,7 +61,9 @@ public class SystemCalendar extends ContentProvider {
                 + " ownerAccount TEXT, calendar_displayName TEXT, cal_sync1 TEXT, deleted INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
                 + " dtstart INTEGER, dtend INTEGER, allDay INTEGER DEFAULT 0, rrule TEXT, hasExtendedProperties INTEGER,"
-                + " sync_data1 TEXT, sync_data3 TEXT, deleted INTEGER DEFAULT 0, dirty INTEGER DEFAULT 0)");
+                + " eventLocation TEXT, description TEXT, sync_data1 TEXT, sync_data2 TEXT, sync_data3 TEXT, sync_data4 TEXT,"
+                + " sync_data5 TEXT, sync_data6 TEXT, sync_data7 TEXT, sync_data8 TEXT, sync_data9 TEXT, sync_data10 TEXT,"
+                + " deleted INTEGER DEFAULT 0, dirty INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, minutes INTEGER,"
                 + " method INTEGER)");
         db.execSQL("CREATE TABLE ExtendedProperties (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER,"
