@@ -20,7 +20,7 @@ public class COUIPanelContentLayout extends LinearLayout {
     private final ImageView dragView;
     private final FrameLayout contentContainer;
     private final View divider;
-    private final LinearLayout btnBarLayout;
+    private final COUIButtonBarLayout btnBarLayout;
 
     public COUIPanelContentLayout(Context context) {
         this(context, null);
@@ -46,7 +46,7 @@ public class COUIPanelContentLayout extends LinearLayout {
         divider = new View(context);
         divider.setBackgroundColor(0x1F000000);
         addView(divider, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, Math.round(d / 2))));
-        btnBarLayout = new LinearLayout(context);
+        btnBarLayout = new COUIButtonBarLayout(context);
         btnBarLayout.setOrientation(HORIZONTAL);
         btnBarLayout.setVisibility(GONE);
         divider.setVisibility(GONE);
@@ -64,7 +64,7 @@ public class COUIPanelContentLayout extends LinearLayout {
         return dragView;
     }
 
-    public LinearLayout getBtnBarLayout() {
+    public COUIButtonBarLayout getBtnBarLayout() {
         return btnBarLayout;
     }
 

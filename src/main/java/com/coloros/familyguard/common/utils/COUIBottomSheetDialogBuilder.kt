@@ -19,7 +19,7 @@ import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContract
 import com.coloros.familyguard.common.R
 import com.coloros.melrelio.common.databinding.InputPhoneBinding
-import com.coloros.familyguard.common.extension.isValidPhoneNumber
+import com.coloros.melrelio.common.extension.isValidPhoneNumber
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.EditPhoneView
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetBehavior
@@ -141,14 +141,14 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
         lastKeyTime = 0
         val contentView = activity.layoutInflater.inflate(R.layout.input_phone, null, true)
         viewBinding = InputPhoneBinding.bind(contentView)
-        viewBinding.toolbar.title = title
-        viewBinding.toolbar.setIsTitleCenterStyle(true)
-        viewBinding.editPhone.let { editPhoneView ->
-            hint?.let { email -> editPhoneView.editText!!.hint = email }
-            editPhoneView.editText?.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+        viewBinding.toolBar.title = title
+        viewBinding.toolBar.setIsTitleCenterStyle(true)
+        viewBinding.phoneInput.let { editPhoneView ->
+            hint?.let { email -> editPhoneView.getEditText()!!.hint = email }
+            editPhoneView.getEditText()?.addTextChangedListener(PhoneNumberFormattingTextWatcher())
             editPhoneView.setTextChangedHelper(PhoneTextWatcher(editPhoneView, this))
-            editPhoneView.setOnAddressBookClickHelper(object : EditPhoneView.OnAddressBookClickHelper {
-                override fun onAddressBookClick() {
+            editPhoneView.setOnAddressBookClickHelper(object : EditPhoneView.OnAddressBookClickListener {
+                override fun onClick() {
                     listener?.onAddressBookClick()
                 }
             })
@@ -206,7 +206,7 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
                     // afterwards.
                     dialogRef.dismiss()
                     AppLog.log(TAG, "onButtonClickListener : $listener")
-                    listener?.onConfirm(viewBinding.editPhone.getEditPhoneNumber())
+                    listener?.onConfirm(viewBinding.phoneInput.getEditPhoneNumber())
                 },
                 null,
                 null
@@ -224,7 +224,7 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
     fun setPhoneNumber(phoneNumber: String?) {
         // Needs build() first: viewBinding is lateinit and throws if it is not yet set.
         phoneNumber?.let { nbr ->
-            viewBinding.editPhone.setText(SpannableStringBuilder(nbr))
+            viewBinding.phoneInput.setText(SpannableStringBuilder(nbr))
         }
     }
 
@@ -234,16 +234,16 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
     class PhoneTextWatcher(
         private val view: EditPhoneView,
         private val builder: COUIBottomSheetDialogBuilder
-    ) : EditPhoneView.TextChangedHelper {
+    ) : EditPhoneView.OnTextChangedListener {
         /**
          * Confirm is enabled only for a valid number that differs from the initial one. Retyping
          * the number that was passed in keeps it disabled.
          */
-        override fun onTextChanged(s: Editable?) {
+        override fun onTextChanged2(s: Editable?) {
             s?.toString()?.let {
                 builder.updateConfirmButton(
-                    view.normalizePhoneNumber(it).isValidPhoneNumber() &&
-                        view.normalizePhoneNumber(it) != builder.initialPhone
+                    view.stripPhoneFormatting(it).isValidPhoneNumber() &&
+                        view.stripPhoneFormatting(it) != builder.initialPhone
                 )
             }
         }
@@ -276,9 +276,9 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
             // Cleared on every show, so the back and drag checks start out refusing exit.
             pressToExit = false
         }
-        viewBinding.editPhone.let { editPhoneView ->
-            editPhoneView.editText!!.isFocusable = true
-            editPhoneView.editText!!.requestFocus()
+        viewBinding.phoneInput.let { editPhoneView ->
+            editPhoneView.getEditText()!!.isFocusable = true
+            editPhoneView.getEditText()!!.requestFocus()
         }
         // Opens the keyboard as soon as the sheet appears.
         dialog?.window?.setSoftInputMode(

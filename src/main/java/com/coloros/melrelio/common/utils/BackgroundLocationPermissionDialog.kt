@@ -14,12 +14,12 @@ class BackgroundLocationPermissionDialog() : AbstractPermissionProcessorDialog()
     override suspend fun checkAndThenShowDialog(context: Activity, isChild: Boolean): Boolean {
         AppLog.i(TAG_DIALOG, "checkAndThenShowDialog")
         // Returns false without switching threads when location permission is already held.
-        if (hasLocationPermission(context)) return false
+        if (context.hasLocationPermission()) return false
         AppLog.i(TAG_DIALOG, "locationPermissionGranted is false ")
         // Brand and follow checks run on SingleThreadDispatcher. Only the dialog itself moves to
         // Main.
         return withContext(SingleThreadDispatcher.dispatcher) {
-            if (!BrandUtils.isSupportedBrand(BrandUtils.getCurrentBrand())) {
+            if (!BrandUtils.isVendorDevice(BrandUtils.getCurrentBrand())) {
                 return@withContext false
             }
             val needShow = FollowPermissionManager.isLocationPermissionFollowedSynchronized()
@@ -30,7 +30,7 @@ class BackgroundLocationPermissionDialog() : AbstractPermissionProcessorDialog()
             // Set only when the dialog will be shown. Skipped calls leave the previous value.
             this@BackgroundLocationPermissionDialog.isChild = isChild
             withContext(Dispatchers.Main) {
-                PermissionDialogUtil.showPermissionDialog(
+                PermissionDialogUtil.showLocationPermissionBlockDialog(
                         context,
                         false,
                         { confirm(context, isChild) },

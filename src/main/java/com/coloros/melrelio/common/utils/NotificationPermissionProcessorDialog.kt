@@ -2,7 +2,7 @@ package com.coloros.melrelio.common.utils
 
 import android.app.Activity
 import android.view.View
-import com.coloros.melrelio.common.extension.PermissionUtil
+import com.coloros.familyguard.common.extension.*
 import com.coloros.melrelio.common.log.AppLog
 import pref.PrefManager
 import res.AppStrings
@@ -22,12 +22,12 @@ class NotificationPermissionProcessorDialog: AbstractPermissionProcessorDialog()
         // that button was not used.
         var isClickSnackBarButton = false
         COUISnackBar.w(rootView,
-            PermissionUtil.getTxtWithAppName(activity, AppStrings.notificationPermissionTip),
+            getStringWithAppName(activity, AppStrings.notificationPermissionTip),
             4000
         ).apply {
             y(AppStrings.goToSettings) {
                 isClickSnackBarButton = true
-                PermissionDialogUtil.gotoPermissionSetting(activity, PermissionUtil.notificationPermissions())
+                PermissionDialogUtil.gotoPermissionSetting(activity, notificationPermissions)
                 confirm(activity, isChild)
             }
             setOnStatusChangeListener(object : COUISnackBar.f_2 {
@@ -51,8 +51,8 @@ class NotificationPermissionProcessorDialog: AbstractPermissionProcessorDialog()
         // calls from both seeing zero.
         return withContext(SingleThreadDispatcher.getDispatcher()) {
             val requestCount = getRequestCount()
-            if (OsUtils.isAboveOs13() && !PermissionUtil.hasNotificationPermission(activity)
-                && !PermissionUtil.shouldShowNotificationRationale(activity)
+            if (OsUtils.isAboveOs13() && !activity.hasNotificationPermission()
+                && !activity.shouldShowNotificationRationale()
                 && requestCount < 1) {
                 // The count is stored before the prompt is shown, so the prompt is offered at most
                 // once, even if it never appears.
@@ -80,10 +80,10 @@ class NotificationPermissionProcessorDialog: AbstractPermissionProcessorDialog()
 
     private fun getRequestCount(): Int {
         // Defaults to 0 when never stored, so the first call qualifies.
-        return PrefManager.instance().getValue("notification_permission_request_count", 0)
+        return PrefManager.getInstance().getValue("notification_permission_request_count", 0)
     }
 
     private fun saveRequestCount(count: Int) {
-        PrefManager.instance().setValue("notification_permission_request_count", count)
+        PrefManager.getInstance().setValue("notification_permission_request_count", count)
     }
 }

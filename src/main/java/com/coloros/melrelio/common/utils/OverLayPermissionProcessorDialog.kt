@@ -27,7 +27,7 @@ class OverLayPermissionProcessorDialog : AbstractPermissionProcessorDialog() {
             if (OverlayPermissionUtils.canDrawOverlays(activity)) {
                 return@withContext false
             }
-            if (!FollowPermissionManager.isHaveMemberShareTumbleDataToMeSynchronized()) {
+            if (!FollowPermissionManager.getIsHaveMemberShareTumbleDataToMeSynchronized()) {
                 return@withContext false
             }
             val count = OverlayPermissionUtils.getOverlayRequestCount()

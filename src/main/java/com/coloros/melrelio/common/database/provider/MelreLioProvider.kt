@@ -25,7 +25,7 @@ import com.coloros.melrelio.common.database.entity.SecurityVO
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.FollowPermissionManager
 
-import dm.c_2
+import org.greenrobot.eventbus.EventBus
 
 import security.event.SecurityEventUploadEvent
 import app.data.FollowPermission
@@ -154,7 +154,7 @@ class MelreLioProvider : ContentProvider() {
                 val selection = "followContent 0x100 = ?"
                 val selectionArgs = arrayOf("1")
                 val cursor = query(
-                    FollowPermission.getContentUri(),
+                    FollowPermission.permissionUri,
                     columns,
                     selection,
                     selectionArgs,
@@ -332,7 +332,7 @@ class MelreLioProvider : ContentProvider() {
                 put("operatorIdentity", identity)
                 // 观察者身份时记录处理人的userId
                 if (identity == SECURITY_OPERATOR_IDENTITY_OBSERVER) {
-                    val handlerUserId = SingletonRepository.instance.userId.value ?: ""
+                    val handlerUserId = SingletonRepository.instance.userEmailLiveData.value ?: ""
                     put("handlerUserId", handlerUserId)
                 }
                 // Every insert or replace resets uploadStatus to the default, including updates.
@@ -392,17 +392,19 @@ class MelreLioProvider : ContentProvider() {
         val eventTime = bundle.getLong("eventTime", 0)
         val eventType = bundle.getInt("eventType", 0)
         val category = bundle.getInt("category", 0)
-        val source: String? = bundle.getString(SecurityVO.TABLE_COLUMN_SOURCE, "")
-        val sourceName: String? = bundle.getString(SecurityVO.TABLE_COLUMN_SOURCE_NAME, "")
-        val description: String? = bundle.getString(SecurityVO.TABLE_COLUMN_DESCRIPTION, "")
-        val operation: Int? = bundle.getInt("operation", -1)
-        val status: Int? = bundle.getInt("status", 0)
-        val identity: Int? = bundle.getInt("operatorIdentity", 0)
+        val source: String = bundle.getString(SecurityVO.TABLE_COLUMN_SOURCE, "")
+        val sourceName: String = bundle.getString(SecurityVO.TABLE_COLUMN_SOURCE_NAME, "")
+        val description: String = bundle.getString(SecurityVO.TABLE_COLUMN_DESCRIPTION, "")
+        val operation: Int = bundle.getInt("operation", -1)
+        val status: Int = bundle.getInt("status", 0)
+        val identity: Int = bundle.getInt("operatorIdentity", 0)
         val event  = SecurityVO(
+            _id = null,
+            id = null,
             localId = localId,
             srcLocalId = srcLocalId,
             eventTime = eventTime,
-            eventType = eventType,
+            type = eventType,
             category = category,
             source = source,
             sourceName = sourceName,
@@ -410,9 +412,9 @@ class MelreLioProvider : ContentProvider() {
             operation = operation,
             status = status,
             handlerUserId = null,
-            handlerUserNickname = null,
             operatorIdentity = identity,
-            instructionId = null,
+            operateFromVirtual = null,
+            srcSecurityVO = null,
             uploadStatus = DEFAULT_UPLOAD_STATUS_CODE,
         )
         return event
@@ -426,7 +428,7 @@ class MelreLioProvider : ContentProvider() {
         // already stored.
         try {
             val localEvent = SecurityEventUploadEvent(System.currentTimeMillis(),"MelreLioProvider")
-            c_2.c().l(localEvent)
+            EventBus.getDefault().post(localEvent)
             AppLog.d(TAG, "sendUploadSecurityEventEvent: EventBus event posted successfully")
         } catch (e: Throwable) {
             AppLog.e(TAG, "sendUploadSecurityEventEvent exception: ${e.message}")

@@ -1,0 +1,96 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.database.provider.MelreLioProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * M12: the phone's security app tells the family provider how a security event was handled; a handled event goes
+ * on to the app's handled-event receiver (the one SecurityEventManager uploads from), one reported as not handled is
+ * refused and goes nowhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityEventProviderTest {
+    private Application app;
+    private final List<Intent> told = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            told.add(intent);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setContext(app);
+        shadowOf(app).grantPermissions(MelreLioProvider.COMPONENT_SAFE_PERMISSION);
+        Robolectric.buildContentProvider(MelreLioProvider.class).create(MelreLioProvider.AUTHORITY);
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
+                new IntentFilter(MelreLioProvider.HANDLE_EVENT_RECEIVER_ACTION));
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+    }
+
+    private Bundle handle(String localId, boolean handled) {
+        Bundle event = new Bundle();
+        event.putString(MelreLioProvider.METHOD_PARAM_INSTRUCTION_ID, "ins-" + localId);
+        event.putString(MelreLioProvider.METHOD_PARAM_LOCAL_ID, localId);
+        event.putLong(MelreLioProvider.METHOD_PARAM_HANDLED_EVENT_TIME, 1700000000000L);
+        event.putBoolean(MelreLioProvider.METHOD_PARAM_EVENT_RESULT, handled);
+        return app.getContentResolver().call(Uri.parse(MelreLioProvider.CONTENT_URI_AUTHORITY),
+                MelreLioProvider.METHOD_HANDLE_EVENT_CALLBACK, null, event);
+    }
+
+    @Test
+    public void handledEventGoesOnToTheHandledEventReceiver() throws Exception {
+        Bundle answer = handle("local-7", true);
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(answer);
+        assertEquals(MelreLioProvider.METHOD_OPERATION_SUCCESS, answer.getInt(MelreLioProvider.METHOD_OPERATION_STATUS));
+        assertEquals(1, told.size());
+        assertEquals("ins-local-7", told.get(0).getStringExtra("instructionId"));
+        assertEquals("local-7", told.get(0).getStringExtra("localId"));
+        assertEquals("1700000000000", told.get(0).getStringExtra("eventTime"));
+    }
+
+    @Test
+    public void eventNotHandledIsRefusedAndGoesNowhere() throws Exception {
+        Bundle answer = handle("local-8", false);
+
+        assertEquals(MelreLioProvider.METHOD_OPERATION_FAIL, answer.getInt(MelreLioProvider.METHOD_OPERATION_STATUS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(told.isEmpty());
+    }
+}
