@@ -8,6 +8,7 @@ import com.coloros.melrelio.R;
 public final class ScheduleSection {
     public static final int a = R.layout.activity_leave_message;
     public static final int c = R.layout.fragment_leave_message;
+    public static final int d = R.layout.fragment_todo_modal;
     public static final int e = R.layout.leave_message_empty_view;
     public static final int f = R.layout.leave_message_item_none_view;
     public static final int g = R.layout.leave_message_item_view;

@@ -14,6 +14,9 @@ public final class LayoutIds {
     public static final int listitem_chart_view = R.layout.listitem_chart_view;
     public static final int listitem_limited_app = R.layout.listitem_limited_app;
     public static final int rv_item_time_usage_item = R.layout.rv_item_time_usage_item;
+    public static final int layout_usage_chart_with_mark = R.layout.layout_usage_chart_with_mark;
+    public static final int search_result_panel = R.layout.search_result_panel;
+
 
     private LayoutIds() {
     }

@@ -52,4 +52,5 @@ public final class StringRes2 {
     public static final int send_sms = R.string.send_sms;
     public static final int sms_invite_message = R.string.sms_invite_message;
     public static final int sms_sending = R.string.sms_sending;
+    public static final int default_contact_name = R.string.default_contact_name;
 }

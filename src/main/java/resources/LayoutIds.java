@@ -12,6 +12,8 @@ public final class LayoutIds {
     public static final int layout_empty_view = R.layout.empty_view;
     public static final int layout_phone_limit_footer = R.layout.layout_phone_limit_footer;
     public static final int layout_phone_limit_item = R.layout.layout_phone_limit_item;
+    public static final int layout_usage_chart_overview = R.layout.layout_usage_chart_overview;
+
 
     private LayoutIds() {
     }

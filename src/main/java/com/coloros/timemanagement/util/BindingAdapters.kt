@@ -21,8 +21,8 @@ object BindingAdapters {
 
         val anim = AnimUtils.setTextWithAnim(
             textView = textView,
-            newText = newText,
-            skipAnimationIfEmpty = true
+            text = newText,
+            fromEmpty = true
         )
         textView.tag = anim
     }

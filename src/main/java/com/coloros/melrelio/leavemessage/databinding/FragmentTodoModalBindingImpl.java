@@ -67,7 +67,7 @@ public class FragmentTodoModalBindingImpl extends FragmentTodoModalBinding  {
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelTodo = viewModel.getTodo();
+                viewModelTodo = viewModel.getToDo();
 
                 viewModelTodoJavaLangObjectNull = (viewModelTodo) != (null);
                 if (viewModelTodoJavaLangObjectNull) {
@@ -218,7 +218,7 @@ public class FragmentTodoModalBindingImpl extends FragmentTodoModalBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.todo
-                    viewModelTodoGetValue = viewModel.getTodo();
+                    viewModelTodoGetValue = viewModel.getToDo();
                 }
                 // Registering on every pass moves the observer to the current LiveData, or drops
                 // it when that is null.
@@ -232,7 +232,7 @@ public class FragmentTodoModalBindingImpl extends FragmentTodoModalBinding  {
                     // read viewModel.todo.getValue().content
                     todoGetValueContent = todoGetValue.getContent();
                     // read viewModel.todo.getValue().isAlarm
-                    todoGetValueIsAlarmJavaLangObject = todoGetValue.isAlarm();
+                    todoGetValueIsAlarmJavaLangObject = todoGetValue.hasAlarmTime();
                 }
             if((dirtyFlags & 0xdL) != 0) {
                 if(todoGetValueIsAlarmJavaLangObject) {
@@ -254,7 +254,7 @@ public class FragmentTodoModalBindingImpl extends FragmentTodoModalBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.enableConfirm()
-                    viewModelBooleanGetValue = viewModel.getEnableConfirm();
+                    viewModelBooleanGetValue = viewModel.getSaveEnable();
                 }
                 updateLiveDataRegistration(1, viewModelBooleanGetValue);
 

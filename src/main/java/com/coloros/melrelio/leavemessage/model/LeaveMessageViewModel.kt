@@ -33,6 +33,8 @@ class LeaveMessageViewModel(
     val toDo = MutableLiveData<ToDo>()
     val createResult = MutableLiveData<Resource<NoteInfoVO>>()
     val remindSwitch = MutableLiveData<Boolean>()
+    // whether the note editor's confirm button is enabled (its binding and dialog read it)
+    val saveEnable = MutableLiveData<Boolean>()
     /**
      * While this is false the content watcher changes nothing.
      */
