@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +22,14 @@ public class LogoutBroadcastTest {
     @Test
     public void logoutBroadcastClearsTheLoginState() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // What the app's Application sets on attach; it isn't in the build yet.
-        BaseApplication.context = app;
         SingletonRepository repo = SingletonRepository.Companion.getInstance();
         Integer status = repo.getLoginStatus().getValue();
         int failCode = repo.readLoginFailCode();
         Integer tokenValid = repo.getTokenValid().getValue();
         repo.saveUserToken("token-1");
         repo.saveTokenValid(1);
+        long family = repo.readLastLoginTime(-1L);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.saveLastLoginTime(7L, c));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-1", repo.getUserTokenValue());
 
@@ -41,6 +42,12 @@ public class LogoutBroadcastTest {
                 && System.currentTimeMillis() < end);
 
         assertEquals(Integer.valueOf(4), repo.getLoginStatus().getValue());
+        // The Application's AccountStatusObserver answers the status: user data and family id cleared.
+        while (!Long.valueOf(0L).equals(repo.getLastLoginTime().getValue()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Long.valueOf(0L), repo.getLastLoginTime().getValue());
         assertEquals("", repo.getUserTokenValue());
         assertEquals(Integer.valueOf(-1), repo.getTokenValid().getValue());
         assertEquals(-1, repo.readLoginFailCode());
@@ -49,6 +56,7 @@ public class LogoutBroadcastTest {
         repo.getLoginStatus().setValue(status);
         repo.saveLoginFailCode(failCode, false);
         repo.saveTokenValid(tokenValid);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.saveLastLoginTime(family, c));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

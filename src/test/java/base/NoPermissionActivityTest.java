@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.activitys.NoPermissionActivity;
-import com.coloros.melrelio.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class NoPermissionActivityTest {
     @Test
     public void mediaNoticeContinueOpensTheAppSettingsAndCloses() {
-        // What the app's Application sets on attach; it isn't in the build yet.
-        BaseApplication.context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoPermissionActivity.class)
                 .putExtra("EXTRA_PERMISSION_NAME", R.string.permission_media_title)
                 .putExtra("EXTRA_PERMISSION_DES", R.string.permission_media_message)
