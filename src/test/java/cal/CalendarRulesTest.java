@@ -2,16 +2,23 @@ package cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
+
+import app.calendar.CalendarSyncHandler;
 
 import calendar.CalendarProviderHelper;
 import calendar.sync.RepeatData2;
+import calendarsync.CalendarReminderSync;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.common.base.BaseApplication;
@@ -22,16 +29,23 @@ import com.coloros.ocalendar.entity.EventEntity;
 import com.coloros.ocalendar.entity.RemindEntity;
 import com.coloros.ocalendar.init.CalendarInitializer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the calendar jobs rest on: repeat rules, applying server changes to the phone's calendar, change notices. */
+/**
+ * The rules the calendar jobs rest on: repeat rules, applying server changes to the phone's calendar, the birthday forms
+ * of the phone makers' calendars, change notices.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRulesTest {
     private static EventEntity event(String eventId, String title, int status, RemindEntity... reminders) {
@@ -118,5 +132,36 @@ public class CalendarRulesTest {
         assertEquals(6, otherFamily.getCode());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(Collections.emptyList(), shadowOf(manager).getAllNotifications());
+    }
+
+    @Test
+    public void birthdaysGetTheFormsOfTheirPhoneMakersCalendars() throws Exception {
+        EventEntity lunar = event("event-1", "Grandma", 0);
+        lunar.setHasExtendedProperties(6);
+        lunar.setDtstart(new GregorianCalendar(2024, Calendar.FEBRUARY, 10, 9, 0).getTimeInMillis());
+        lunar.setRrule(new RepeatData2(5, true, 0, 0).toRuleString());
+        ContentValues values = new ContentValues();
+        values.put("rrule", lunar.getRrule());
+        new CalendarSyncHandler().putEventValues(lunar, values);
+        // The lunar rule can't be read by the phone's calendar: its dates are written out instead.
+        assertNull(values.getAsString("rrule"));
+        assertEquals("true", values.getAsString("sync_data6"));
+        assertEquals("5", values.getAsString("sync_data7"));
+        assertTrue(values.getAsString("rdate").startsWith("20240210,20250129,20260217,"));
+
+        EventEntity solar = event("event-2", "Dad", 0);
+        solar.setHasExtendedProperties(7);
+        List<ContentProviderOperation> operations = new ArrayList<>();
+        new CalendarReminderSync().appendOperations(solar, Uri.parse("content://calendar/extendedproperties"),
+                operations);
+        assertEquals(1, operations.size());
+        ContentValues property = operations.get(0).resolveValueBackReferences(
+                new ContentProviderResult[] {new ContentProviderResult(Uri.parse("content://calendar/events/5"))}, 1);
+        assertEquals("key_birthday_info", property.getAsString("name"));
+        assertEquals(5L, (long) property.getAsLong("event_id"));
+        JSONObject info = new JSONObject(property.getAsString("value"));
+        assertEquals("Dad", info.getString("name"));
+        assertEquals(0, info.getInt("dateType"));
+        assertEquals(solar.getDtstart(), info.getLong("firstBirthMillis"));
     }
 }

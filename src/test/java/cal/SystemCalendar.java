@@ -2,6 +2,7 @@ package cal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -47,6 +48,9 @@ public class SystemCalendar extends ContentProvider {
             info.packageName = app;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = app;
+            // The calendar app holds the calendar permissions (requested and granted).
+            info.requestedPermissions = new String[] {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+            info.requestedPermissionsFlags = new int[] {3, 3};
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         SystemCalendar calendar = Robolectric.setupContentProvider(SystemCalendar.class, CalendarUris.getAuthority());
