@@ -150,6 +150,11 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // 消息：打开信箱，带上未读消息数
+        if (item.itemId == R.id.menu_notifications) {
+            openNotifications(this, homeViewModel.permissionCount.value ?: 0)
+            return true
+        }
         if (item.itemId == R.id.menu_settings) {
             startActivity(Intent(this, SettingsActivity::class.java))
             return true
