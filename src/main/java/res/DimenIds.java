@@ -70,4 +70,5 @@ public final class DimenIds {
     public static final int toolbar_end_bar_wrapper_height = R.dimen.toolbar_end_bar_wrapper_height;
     public static final int toolbar_offset = R.dimen.toolbar_offset;
     public static final int toolbar_top_offset = R.dimen.toolbar_top_offset;
+    public static final int title_icon_size = R.dimen.only_icon_size;
 }

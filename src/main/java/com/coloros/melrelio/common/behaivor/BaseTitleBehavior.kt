@@ -710,6 +710,15 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
         return expandedOffset
     }
 
+    protected fun getOffset(): Int {
+        return mOffset
+    }
+
+    /** The room the collapsed title leaves at its end for a toolbar icon. */
+    protected fun getIconSize(): Int {
+        return context.resources.getDimensionPixelSize(DimenIds.title_icon_size)
+    }
+
     interface SwitchListener {
         fun onSwitchActivate()
 

@@ -53,25 +53,25 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
         // This is reset first so a child that has since become invisible is not kept. The first
         // VISIBLE child wins, and the container itself is the fallback.
         setExpandedView(null)
-        val childCount = scrollView?.childCount ?: 0
+        val childCount = getScrollView()?.childCount ?: 0
         if (childCount > 0) {
-            val childNum = scrollView?.childCount ?: 0
+            val childNum = getScrollView()?.childCount ?: 0
             for (tempPos in 0 until childNum) {
-                val child = scrollView?.getChildAt(tempPos)
-                if (scrollView?.getChildAt(tempPos) != null && child?.visibility == View.VISIBLE) {
-                    setExpandedView(scrollView?.getChildAt(tempPos))
+                val child = getScrollView()?.getChildAt(tempPos)
+                if (getScrollView()?.getChildAt(tempPos) != null && child?.visibility == View.VISIBLE) {
+                    setExpandedView(getScrollView()?.getChildAt(tempPos))
                     break
                 }
             }
         }
 
         if (expandedView == null) {
-            setExpandedView(scrollView)
+            setExpandedView(getScrollView())
         }
         expandedView?.getLocationInWindow(location)
         // Positive once the view's top has moved above offset. For example, offset 300 and window
         // y 180 give 120 px of scroll.
-        val _offset = offset - location[1]
+        val _offset = getOffset() - location[1]
         // collapseRatio为可折叠范围的分数
         val collapseRatio = getCollapseRatio(_offset.toFloat())
         // toolbarRatio为toolbar需要折叠范围的分数
@@ -97,13 +97,13 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
         // On tablets the toolbar title is opaque only at full collapse and fully transparent
         // otherwise. On other layouts it is always opaque. In both cases the alpha of primaryColor
         // is ignored.
-        if (isTabletLayout()) {
-            toolbar?.setTitleTextColor(
+        if (isTabletLayout) {
+            getToolbar()?.setTitleTextColor(
                 if (collapseRatio == 1.0f) Color.argb(
                     255,
-                    Color.red(primaryColor),
-                    Color.green(primaryColor),
-                    Color.blue(primaryColor)
+                    Color.red(getPrimaryColor()),
+                    Color.green(getPrimaryColor()),
+                    Color.blue(getPrimaryColor())
                 ) else Color.argb(
                     0,
                     0,
@@ -112,12 +112,12 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
                 )
             )
         } else {
-            toolbar?.setTitleTextColor(
+            getToolbar()?.setTitleTextColor(
                 Color.argb(
                     255,
-                    Color.red(primaryColor),
-                    Color.green(primaryColor),
-                    Color.blue(primaryColor)
+                    Color.red(getPrimaryColor()),
+                    Color.green(getPrimaryColor()),
+                    Color.blue(getPrimaryColor())
                 )
             )
         }
@@ -135,24 +135,24 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
             // Reassigning layoutParams requests a new layout; changing the fields alone does not.
             it.layoutParams = params
         }
-        contentLayout?.let {
+        getContentLayout()?.let {
             var layoutParams = it.layoutParams as? AppBarLayout.LayoutParams
             layoutParams?.apply {
                 // Tablets pull the content up in proportion to collapse. Other layouts keep it
                 // pulled up by the full titleMargin.
-                topMargin = (if (isTabletLayout()) (-(titleMargin * collapseRatio)).toInt() else -titleMargin
+                topMargin = (if (isTabletLayout) (-(getTitleMargin() * collapseRatio)).toInt() else -getTitleMargin()
                     .toFloat()).toInt()
             }
             it.layoutParams = layoutParams
         }
 
-        collapsedTitle?.let { it ->
-            if (isTabletLayout()) {
-                val duration: Int = ((mediumDuration - currentDuration) * collapseRatio).toInt() / 50
-                val delta: Int = (currentHeight - toolbarHeight)
+        getCollapsedTitle()?.let { it ->
+            if (isTabletLayout) {
+                val duration: Int = ((getMediumDuration() - getCurrentDuration()) * collapseRatio).toInt() / 50
+                val delta: Int = (getCurrentHeight() - getToolbarHeight())
                 // The size moves from currentHeight down to toolbarHeight. For example, 40 and 24
                 // at ratio 0.5 give 32.
-                val sizePixel: Float = (toolbarHeight + delta * (1 - collapseRatio))
+                val sizePixel: Float = (getToolbarHeight() + delta * (1 - collapseRatio))
                 val size = sizePixel.roundToInt()
                 // Only written when the rounded size changes, so scroll frames without a size
                 // change skip it.
@@ -165,25 +165,25 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
                 it.setPadding(
                     it.paddingStart,
                     it.paddingTop,
-                    if (FoldableStateUtils.getScreenType(titleState) == 1) iconSize else 0,
+                    if (FoldableStateUtils.getScreenType(getTitleState()) == 1) getIconSize() else 0,
                     it.paddingBottom
                 )
 
                 // Hard cast: the parent must be a LinearLayout or this throws ClassCastException.
                 var layoutParams = it.layoutParams as LinearLayout.LayoutParams
                 val topOffsetDelta =
-                    currentTopOffset - topOffset
+                    getCurrentTopOffset() - getToolbarTopOffset()
                 layoutParams.apply {
                     // Height goes from currentTopOffset at ratio 0 to topOffset at ratio 1.
                     height =
-                        (currentTopOffset - topOffsetDelta * collapseRatio).toInt()
+                        (getCurrentTopOffset() - topOffsetDelta * collapseRatio).toInt()
                     // bottom
                     bottomMargin =
-                        if (!isPrimaryMode()) (currentMargin - (currentMargin - extraOffset) * collapseRatio).toInt() else 0
+                        if (!isPrimaryMode()) (getCurrentMarginTop() - (getCurrentMarginTop() - getExtraOffset()) * collapseRatio).toInt() else 0
                     marginStart =
-                        if (isFlagSet()) (dividerMargin * collapseRatio).toInt() else 0
+                        if (isFlagSet()) (getDividerMargin() * collapseRatio).toInt() else 0
                     width =
-                        (titleWidth - subTitleMargin * collapseRatio).toInt()
+                        (getTitleWidth() - getSubTitleMargin() * collapseRatio).toInt()
                 }
                 it.layoutParams = layoutParams
             } else {
@@ -193,9 +193,9 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
                 var layoutParams = it.layoutParams as LinearLayout.LayoutParams
 
                 layoutParams.apply {
-                    height = topOffset
+                    height = getToolbarTopOffset()
                     // bottom
-                    bottomMargin = if (!isPrimaryMode()) extraOffset else 0
+                    bottomMargin = if (!isPrimaryMode()) getExtraOffset() else 0
                 }
 
                 it.layoutParams = layoutParams
@@ -203,26 +203,26 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
         }
 
         // 大标题
-        expandedTitle?.let {
+        getExpandedTitle()?.let {
             // Outside primary mode the expanded title is only hidden, and its layout is left
             // untouched.
             if (isPrimaryMode()) {
-                if (isTabletLayout()) {
+                if (isTabletLayout) {
                     var layoutParams = it.layoutParams as LinearLayout.LayoutParams
                     layoutParams.apply {
                         bottomMargin =
-                            (currentMargin - (currentMargin - extraOffset) * collapseRatio).toInt()
+                            (getCurrentMarginTop() - (getCurrentMarginTop() - getExtraOffset()) * collapseRatio).toInt()
                         // Lifted by up to expandedOffset. The extra -2 px applies at every ratio,
                         // including 0.
-                        topMargin = (expandedOffset * -collapseRatio).toInt() - 2
+                        topMargin = (getExpandedOffset() * -collapseRatio).toInt() - 2
                     }
                     it.layoutParams = layoutParams
                     it.setAlpha(alphaFraction)
                 } else {
                     var layoutParams = it.layoutParams as LinearLayout.LayoutParams
                     layoutParams.apply {
-                        bottomMargin = extraOffset
-                        topMargin = -expandedOffset
+                        bottomMargin = getExtraOffset()
+                        topMargin = -getExpandedOffset()
                     }
                     it.layoutParams = layoutParams
                     // Always hidden and pinned fully up on non-tablet layouts.
@@ -253,7 +253,7 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
     private fun getCollapseRatio(scrollY: Float): Float {
         // Clamped to [0,1]. A zero collapseRange turns non-zero scroll into an infinity that
         // clamps to 0 or 1, and 0/0 gives NaN, which neither check catches.
-        var collapseRatio = scrollY / collapseRange
+        var collapseRatio = scrollY / getCollapseRange()
         if (collapseRatio > 1.0f) {
             collapseRatio = 1.0f
         } else if (collapseRatio < 0.0F) {
@@ -277,7 +277,7 @@ class PrimaryTitleBehavior(context: Context, set: AttributeSet?) : BaseTitleBeha
         // reach 1 after another smallPadding. For example, with padding 100 and smallPadding 40
         // the fraction is 0 up to 100 and 1 at 140.
         var fraction =
-            if (isTabletLayout()) (scrollY - smallPadding) / smallPadding else
+            if (isTabletLayout) (scrollY - smallPadding) / smallPadding else
                 (scrollY - padding) / smallPadding
         if (fraction > 1.0f) {
             fraction = 1.0f
