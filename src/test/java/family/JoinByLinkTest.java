@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.coloros.melrelio.invite.InviteManager;
-import com.coloros.melrelio.login.BeInvitePanelFragment;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.login.NewLoginActivity;
 
 import app.resources2.ViewIds;
 import kotlin.Unit;
@@ -33,7 +35,7 @@ import server.FamilyEndpoints;
 
 /**
  * M2 by share link and S8 from the link: the manager shares the family's invitation link through the share sheet,
- * the invited user opens it, sees who invites, and joins.
+ * the invited user taps it, the sign-in screen opens on the invitation, shows who invites, and joining takes him in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByLinkTest {
@@ -61,14 +63,16 @@ public class JoinByLinkTest {
         return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** The invitation sheet on the phone that opened [link]. */
-    private static View openLink(String link) throws Exception {
+    /** The invitation sheet of the sign-in screen that the tapped link opened (as the SMS link opens it). */
+    private static View openLink(String userId, String link) throws Exception {
+        // The application's own requests carry the account token it keeps.
+        SingletonRepository.Companion.getInstance().saveUserToken(userId);
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, open).setup().get();
-        BeInvitePanelFragment.BeInviteBottomSheetDialogFragment sheet =
-                new BeInvitePanelFragment.BeInviteBottomSheetDialogFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sheet).commitNow();
-        return sheet.requireView();
+        FragmentActivity activity = Robolectric.buildActivity(NewLoginActivity.class, open).setup().get();
+        DialogFragment[] panel = new DialogFragment[1];
+        FamilySession.until(() -> (panel[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("invitePanelFragment")) != null && panel[0].getDialog() != null);
+        return panel[0].getDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -80,7 +84,7 @@ public class JoinByLinkTest {
         assertTrue(text, link.find());
 
         FamilySession.signIn("child-1");
-        View sheet = openLink(link.group());
+        View sheet = openLink(FamilySession.user(), link.group());
         TextView message = sheet.findViewById(ViewIds.messageText);
         FamilySession.until(() -> message.getText().toString().contains("Ann"));
         assertTrue(message.getText().toString(), message.getText().toString().contains("Ann"));
@@ -101,7 +105,7 @@ public class JoinByLinkTest {
         FamilySession.signIn("parent-2");
         FamilySession.createFamily(server, "parent-2", "The Joneses");
 
-        View sheet = openLink(link.group());
+        View sheet = openLink(FamilySession.user(), link.group());
         TextView message = sheet.findViewById(ViewIds.messageText);
         String expected = sheet.getContext().getString(app.resources2.InviteStringRes.hasJoinedMessage);
         FamilySession.until(() -> expected.equals(message.getText().toString()));

@@ -1,7 +1,6 @@
 package family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -33,11 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /**
- * M2 by phone number and M3: the manager invites a phone number; the invitation waits in the family's list (the
- * count the invite limit reads), the invited user finds it in the invitation list and accepts or refuses it.
+ * M2 by phone number: the manager invites a phone number; the invitation waits in the family's list (the count the
+ * invite limit reads) and reaches the invited user's invitation list (M3 answers it: InvitationPanelTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInviteTest {
@@ -46,7 +44,6 @@ public class PhoneInviteTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = FamilySession.start();
-        FamilyEndpoints.account(server, "child-2", "Cid", "13800000003");
     }
 
     @AfterClass
@@ -83,46 +80,18 @@ public class PhoneInviteTest {
     }
 
     @Test
-    public void invitedNumberAcceptsFromTheInvitationList() throws Exception {
+    public void invitationWaitsInTheFamilyAndReachesTheInvitedUser() throws Exception {
         FamilySession.signIn("parent-1");
         long familyId = FamilySession.createFamily(server, "parent-1", "The Smiths");
         assertEquals("ok", invite("13800000002"));
-        // The pending invitation counts in the family's list until it is answered.
+        // The pending invitation counts in the family's list (the invite limit reads it) until it is answered.
         assertEquals(2, familySize());
 
         FamilySession.signIn("child-1");
-        LoginViewModel model = FamilySession.loginViewModel();
-        ArrayList<InviteBean> list = invitations(model);
+        ArrayList<InviteBean> list = invitations(FamilySession.loginViewModel());
         assertEquals(1, list.size());
         assertEquals(familyId, list.get(0).getFamilyId());
         assertEquals("Ann", list.get(0).getUserName());
-
-        model.acceptInvite(list.get(0).getFamilyId(), list.get(0).getInviteChannel());
-        FamilySession.until(() -> model.getUserIdLiveData().getValue() != null);
-        assertEquals(0, model.getInviteResultEvent().getValue().getResultCode());
-        assertEquals(Long.valueOf(familyId), model.getUserIdLiveData().getValue());
-        assertEquals(familyId, FamilySession.familyId());
-        assertEquals(2, familySize());
-    }
-
-    @Test
-    public void refusedInvitationLeavesTheList() throws Exception {
-        FamilySession.signIn("parent-1");
-        FamilySession.createFamily(server, "parent-1", "The Smiths");
-        int before = familySize();
-        assertEquals("ok", invite("13800000003"));
-        assertEquals(before + 1, familySize());
-
-        FamilySession.signIn("child-2");
-        LoginViewModel model = FamilySession.loginViewModel();
-        InviteBean invitation = invitations(model).get(0);
-        model.ignoreInvite(invitation.getFamilyId(), invitation.getInviteChannel());
-        FamilySession.until(() -> model.getIgnoreResultEvent().getValue() != null);
-
-        assertEquals(0, model.getIgnoreResultEvent().getValue().getResultCode());
-        assertTrue(invitations(FamilySession.loginViewModel()).isEmpty());
-        FamilySession.as("parent-1");
-        assertEquals(before, familySize());
     }
 
     @Test
