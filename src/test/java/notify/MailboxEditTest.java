@@ -1,0 +1,232 @@
+package notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
+import com.coloros.familyguard.notification.net.repository.NotificationRepository;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.common.widget.ForceDarkCOUINavigationView;
+import com.coloros.melrelio.notification.bean.NotificationDetail;
+import com.coloros.melrelio.notification.ui.NotificationActivity;
+import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
+import com.coloros.melrelio.notification.ui.NotificationGuardFragment;
+
+import com.google.gson.JsonObject;
+
+import app.preferences.PreferenceKeys;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/**
+ * P5 edit mode: in the mailbox's edit mode a selected guard message is deleted on the server after the
+ * confirmation, under the progress dialog, and the list comes back without it; a refused delete keeps it.
+ * Outside edit mode a row click opens the row's detail and marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailboxEditTest {
+
+    private static JsonObject message(String id, int msgType, String sender, long time) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("id", id);
+        msg.addProperty("receiverUserId", "parent-9");
+        msg.addProperty("msgType", msgType);
+        msg.addProperty("senderUserId", "child-" + id);
+        msg.addProperty("senderUsername", sender);
+        msg.addProperty("instructionId", "i-" + id);
+        msg.addProperty("instructionType", 100000);
+        msg.addProperty("instructionStatus", 1);
+        msg.addProperty("beenRead", false);
+        msg.addProperty("createTime", time);
+        return msg;
+    }
+
+    private static List<String> ids(AppServer server) {
+        List<String> ids = new ArrayList<>();
+        List<JsonObject> rows = server.table("mailbox");
+        synchronized (rows) {
+            for (JsonObject row : rows) {
+                ids.add(row.get("id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private static NotificationGuardFragment guardPage(NotificationActivity mailbox) {
+        for (Fragment page : mailbox.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationGuardFragment) {
+                return (NotificationGuardFragment) page;
+            }
+        }
+        return null;
+    }
+
+    private static int guardRows(NotificationActivity mailbox) {
+        NotificationGuardFragment page = guardPage(mailbox);
+        return page == null || page.currentAdapter() == null ? -1 : page.currentAdapter().getDataSize();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AppServer server;
+
+    /** The mailbox on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
+    private NotificationActivity openMailbox() throws Exception {
+        server = NotesServer.get();
+        server.table("mailbox").clear();
+        server.table("mailbox").add(message("m1", 1, "Ann", 1_700_000_000_000L));
+        server.table("mailbox").add(message("m2", 3, "Bob", 1_700_000_100_000L));
+        server.table("mailbox").add(message("m3", 1, "Cid", 1_700_000_200_000L));
+
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.Companion.setContext(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
+        ApiService.Companion.init(new ResponseCallback() {
+            @Override public String getClientVersionCode() { return "parent-9"; }
+            @Override public String getToken() { return "parent-9"; }
+            @Override public void setToken(String token) { }
+            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
+            @Override public void onResponse(BaseResponse<?> response) { }
+        });
+        // The mailbox repository is one for the process: give it the APIs made from this test's ApiService.
+        Constructor<NotificationRepository> make = NotificationRepository.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        NotificationRepository fresh = make.newInstance();
+        for (String name : new String[] {"notificationApi", "instructionApi"}) {
+            Field api = NotificationRepository.class.getDeclaredField(name);
+            api.setAccessible(true);
+            api.set(NotificationRepository.Companion.getInstance(), api.get(fresh));
+        }
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(77L, c));
+
+        NotificationActivity mailbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        waitFor(() -> guardRows(mailbox) == 2);
+        assertEquals(2, guardRows(mailbox));
+        return mailbox;
+    }
+
+    /** Edit mode from the toolbar, Ann's row (the older, second) selected, delete confirmed; the progress dialog. */
+    private static Dialog deleteAnn(NotificationActivity mailbox) {
+        shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
+        assertTrue(mailbox.isEditMode());
+        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder ann = list.findViewHolderForAdapterPosition(1);
+        assertNotNull(ann);
+        ann.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ForceDarkCOUINavigationView bottomBar = mailbox.findViewById(R.id.navigation_view);
+        bottomBar.getMenu().performIdentifierAction(R.id.notify_mailbox_delete, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void selectedGuardMessageIsDeletedAfterConfirmation() throws Exception {
+        NotificationActivity mailbox = openMailbox();
+        Dialog progress = deleteAnn(mailbox);
+
+        waitFor(() -> !mailbox.isEditMode() && guardRows(mailbox) == 1);
+        assertEquals(java.util.Arrays.asList("m2", "m3"), ids(server));
+        assertEquals(1, guardRows(mailbox));
+        assertFalse(mailbox.isEditMode());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheRowsAndSaysSo() throws Exception {
+        NotificationActivity mailbox = openMailbox();
+        server.route("POST", "/core/mailbox/v1/msg-delete", call -> {
+            throw new AppServer.BizError(500, "refused");
+        });
+        try {
+            Dialog progress = deleteAnn(mailbox);
+
+            waitFor(() -> !mailbox.isEditMode() && ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(mailbox.getString(R.string.notify_mailbox_delete_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(java.util.Arrays.asList("m1", "m2", "m3"), ids(server));
+            assertEquals(2, guardRows(mailbox));
+            assertFalse(progress.isShowing());
+        } finally {
+            new server.MailboxEndpoints().install(server);
+        }
+    }
+
+    @Test
+    public void rowClickOutsideEditModeOpensItsDetailAndMarksItRead() throws Exception {
+        NotificationActivity mailbox = openMailbox();
+        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent detail = shadowOf(mailbox).getNextStartedActivity();
+        assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("notification_detail_source", -1));
+        NotificationDetail cid = detail.getParcelableExtra("notification_detail");
+        assertEquals("m3", cid.getId());
+        waitFor(() -> read(server, "m3"));
+        assertTrue(read(server, "m3"));
+        assertFalse(read(server, "m1"));
+    }
+
+    private static boolean read(AppServer server, String id) {
+        List<JsonObject> rows = server.table("mailbox");
+        synchronized (rows) {
+            for (JsonObject row : rows) {
+                if (id.equals(row.get("id").getAsString())) {
+                    return row.get("beenRead").getAsBoolean();
+                }
+            }
+        }
+        return false;
+    }
+}
