@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -94,6 +96,10 @@ public class StartProgram {
             System.out.println("Activity: " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
             if (!activity.isFinishing()) {
                 write(type.getSimpleName(), activity.getWindow().getDecorView());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    write(type.getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+                }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             intent = next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
