@@ -43,6 +43,13 @@ public class MemberCardTest {
         Thread insert = new Thread(() -> AppDatabase.Companion.getInstance(app).getFamilyMemberDao().insertMember(dad));
         insert.start();
         insert.join();
+        // The card manager answers the family change and its member list on its own threads (cards of another
+        // family are blanked): let that settle before the card host subscribes, or a late blank can follow the fill.
+        MemberCardManager.Companion.getInstance();
+        for (int i = 0; i < 25; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         Robolectric.setupContentProvider(MemberCardProvider.class, AUTHORITY);
         Uri uri = Uri.parse("content://" + AUTHORITY);
 
