@@ -60,6 +60,9 @@ public class RemoteKeyTest {
         ShareScreenAarAgent.INSTANCE.init(RuntimeEnvironment.getApplication());
         // The viewer's session is the one the app loads behind InterfaceManager; the sharing phone has its own.
         ORTCManagerImpl viewer = (ORTCManagerImpl) InterfaceManager.INSTANCE.getWebrtcInterface();
+        // The viewer is one per process: a session an earlier test left to it is hung up first.
+        viewer.hangupWithReason(HangupReason.CANCEL);
+        shadowOf(Looper.getMainLooper()).idle();
         ORTCManagerImpl sharer = new ORTCManagerImpl();
         Received atSharer = new Received();
         sharer.setCallback(atSharer);
