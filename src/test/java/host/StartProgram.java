@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +54,13 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OUT.mkdirs();
+        // As the system does at a process start: the manifest's content providers are made before anything runs
+        // (the androidx.startup provider runs the parts' initializers).
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
         String spec = System.getProperty("start", "").trim();
         Intent intent = spec.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : parse(spec);
         if (intent == null) {
