@@ -63,7 +63,7 @@ object BravoNiaDialogHelper {
         // Only alert dialogs get the app-overlay window type. It must be set before the dialog is
         // shown.
         if (isAlert) {
-            dialog?.window?.type = WindowManagerCompat.getAppOverlayType()
+            dialog?.window?.setType(WindowManagerCompat.getAppOverlayType())
         }
         startHomeKeyListening(context)
         return dialog

@@ -12,4 +12,13 @@ public final class AppStyles {
     public static final int bottom_sheet_dialog = R.style.bottom_sheet_dialog;
     public static final int title_dialog = R.style.title_dialog;
     public static final int message_dialog = R.style.message_dialog;
+
+    // share-screen floating ball, control panel and dialogs
+    public static final int FloatSmallViewTheme = R.style.FloatSmallViewTheme;
+    public static final int PanelTheme = R.style.FloatPanelTheme;
+    public static final int CustomCouiPanelStyle = R.style.FloatPanelStyle;
+    public static final int COUIBottomDialog = R.style.FloatBottomDialog;
+    public static final int dialog_theme = R.style.FloatDialogTheme;
+    public static final int dialogTheme = R.style.FloatDialogTheme;
+    public static final int loadingDialogStyle = R.style.FloatLoadingDialogStyle;
 }

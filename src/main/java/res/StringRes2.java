@@ -53,4 +53,27 @@ public final class StringRes2 {
     public static final int sms_invite_message = R.string.sms_invite_message;
     public static final int sms_sending = R.string.sms_sending;
     public static final int default_contact_name = R.string.default_contact_name;
+
+    // share-screen floating ball, control panel and role-switch dialogs
+    public static final int state_busy_tip = R.string.float_state_busy_tip;
+    public static final int tv_share_desktop_content = R.string.float_share_desktop_content;
+    public static final int float_window = R.string.float_operate_trace;
+    public static final int mic = R.string.float_mic;
+    public static final int allow_control = R.string.float_allow_control;
+    public static final int allow_control_dialog_title = R.string.float_allow_control_dialog_title;
+    public static final int allow_control_confirm = R.string.float_allow_control_confirm;
+    public static final int switch_role = R.string.float_switch_role;
+    public static final int switch_role_dialog_title = R.string.float_switch_role_dialog_title;
+    public static final int switch_role_confirm = R.string.float_switch_role_confirm;
+    public static final int switch_role_requested = R.string.float_switch_role_requested;
+    public static final int network_unavailable = R.string.network_unavailable;
+    public static final int bravoNiaDialogTitle = R.string.float_end_share_title;
+    public static final int bravoNiaDialogNeutral = R.string.float_end_share;
+    public static final int bravoNiaDialogNegative = R.string.float_end_share_cancel;
+    public static final int cancelLoadingTitle = R.string.float_cancel_loading_title;
+    public static final int knownDialogTitle = R.string.float_known_dialog_title;
+    public static final int knownButtonText = R.string.float_known_button;
+    public static final int receiveSwitchTitle = R.string.float_receive_switch_title;
+    public static final int receiveSwitchPositiveText = R.string.float_receive_switch_positive;
+    public static final int receiveSwitchNegativeText = R.string.float_receive_switch_negative;
 }

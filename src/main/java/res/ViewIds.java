@@ -75,4 +75,13 @@ public final class ViewIds {
 
     private ViewIds() {
     }
+
+    // share-screen floating ball and control panel
+    public static final int anim_small_view = R.id.float_anim_small_view;
+    public static final int iv_small_view = R.id.float_iv_small_view;
+    public static final int bottom_sheet_panel_content = R.id.float_bottom_sheet_panel_content;
+    public static final int tv_stop_share = R.id.float_tv_stop_share;
+    public static final int panel_audio = R.id.float_panel_audio;
+    public static final int switch_icon = R.id.float_switch_icon;
+    public static final int switch_name = R.id.float_switch_name;
 }

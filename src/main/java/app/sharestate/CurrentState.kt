@@ -45,6 +45,7 @@ object CurrentState {
     private var fromSdk = false
     private var padMode = false
     private var appForeground = false
+    private var panelVisible = false
     var previewWidth = 1080
         private set
     var previewHeight = 1920
@@ -432,6 +433,14 @@ object CurrentState {
 
     fun setWaiting(waiting: Boolean) {
         this.waiting = waiting
+    }
+
+    /**
+     * Whether the share-screen control panel may show (a screen that supports the share type is in
+     * front); FloatWindowManager sets it.
+     */
+    fun setPanelVisible(visible: Boolean) {
+        panelVisible = visible
     }
 
     fun addOnShareStateChangeListener(listener: ResultCallback<ShareState>?) {

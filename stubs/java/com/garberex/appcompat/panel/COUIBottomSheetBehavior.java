@@ -30,4 +30,9 @@ public class COUIBottomSheetBehavior<V extends View> extends BottomSheetBehavior
     public COUIPanelDragListener getPullDownListener() {
         return pullDownListener;
     }
+
+    /** The same listener under the name the share-screen panel calls. */
+    public void setPanelDragListener(COUIPanelDragListener listener) {
+        D(listener);
+    }
 }

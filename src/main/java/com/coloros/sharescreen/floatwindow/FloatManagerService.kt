@@ -118,7 +118,7 @@ class FloatManagerService : MainScopeService() {
             when (msg.what) {
                 1001 -> {
                     launch {
-                        CurrentState.shareState = ShareState.WAITING
+                        CurrentState.setShareState(ShareState.WAITING)
                         ref.mFloatWindowManager.startFloatWindow(mContext)
                     }
                 }
@@ -126,7 +126,7 @@ class FloatManagerService : MainScopeService() {
                 // pending foreground change.
                 1002 -> {
                     launch {
-                        CurrentState.shareState = ShareState.CONNECTED
+                        CurrentState.setShareState(ShareState.CONNECTED)
                         sendAppExitMsg(1000)
                     }
                 }

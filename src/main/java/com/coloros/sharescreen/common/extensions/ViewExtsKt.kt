@@ -22,7 +22,7 @@ private var mPressAnimationCard: ValueAnimator? = null
 
 private fun View.animatePress() {
     clearAnimation()
-    val pressAnimation = AnimationFactory.instance.createPressScaleAnimation(
+    val pressAnimation = AnimationFactory.createPressScaleAnimation(
         this,
         SCALE
     )
@@ -62,7 +62,7 @@ private fun View.animateNormal(value: Float) {
     if (!mIsNeedToDelayCancelScaleAnim) {
         clearAnimation()
         startAnimation(
-            AnimationFactory.instance.createReleaseScaleAnimation(
+            AnimationFactory.createReleaseScaleAnimation(
                 this,
                 value,
                 RELEASE_ANIMATION_DURATION
@@ -109,7 +109,7 @@ private const val RELEASE_ANIMATION_DURATION = 355L
 private const val PERCENT = 0.4f
 
 private fun View.initCard2Animation() {
-    mPressAnimationCard = AnimationFactory.instance.createPressAnimator(
+    mPressAnimationCard = AnimationFactory.createPressAnimator(
         PRESS_ANIMATION_DURATION,
         SCALE
     )?.apply {

@@ -3,6 +3,6 @@ package com.coloros.sharescreen.common.utils
 /**
  * Single-method callback that receives one result value of type T.
  */
-interface ResultCallback<T> {
+fun interface ResultCallback<T> {
     fun accept(value: T)
 }

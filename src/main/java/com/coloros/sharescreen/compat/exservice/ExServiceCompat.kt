@@ -14,7 +14,7 @@ object ExServiceCompat : IExSInterface {
      * Picked once at object init: the R service on Android 11 and later, P below that, and null
      * for unmatched brands, which makes every method a no-op.
      */
-    private var iExSInterface: IExSInterface? = if (BrandManager.isBrandMatch) {
+    private var iExSInterface: IExSInterface? = if (BrandManager.isBrandMatch()) {
         if (AndroidVersion.isAtLeastAndroid11()) {
             ExServiceR()
         } else {

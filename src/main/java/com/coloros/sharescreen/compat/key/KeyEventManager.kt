@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import app.compat.BrandManager
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.compat.exservice.ExServiceCompat
 import com.coloros.sharescreen.compat.exservice.OnKeyListener
 import com.coloros.sharescreen.compat.exservice.OnMotionEventListener

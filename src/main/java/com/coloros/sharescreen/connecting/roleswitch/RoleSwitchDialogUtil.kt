@@ -86,7 +86,7 @@ object RoleSwitchDialogUtil {
             .setCancelable(false)
             .create()
         // The window type has to be set before show(), which is where the window is added.
-        cancelDialog?.window?.setType(WindowManagerCompat.instance.getAppOverlayType())
+        cancelDialog?.window?.setType(WindowManagerCompat.getAppOverlayType())
         cancelDialog?.setCanceledOnTouchOutside(false)
         cancelDialog?.setOnDismissListener {
             LogUtils.log(TAG, "showCancelLoadingDialog dismissed")
@@ -104,7 +104,7 @@ object RoleSwitchDialogUtil {
             .setTitle(StringRes2.knownDialogTitle)
             .setNegativeButton(StringRes2.knownButtonText, null)
             .create()
-        knownDialog?.window?.setType(WindowManagerCompat.instance.getAppOverlayType())
+        knownDialog?.window?.setType(WindowManagerCompat.getAppOverlayType())
         knownDialog?.setCanceledOnTouchOutside(false)
         knownDialog?.show()
     }
@@ -140,7 +140,7 @@ object RoleSwitchDialogUtil {
             .setCancelable(false)
             .create()
         if (isOverlay) {
-            receiveDialog?.window?.setType(WindowManagerCompat.instance.getAppOverlayType())
+            receiveDialog?.window?.setType(WindowManagerCompat.getAppOverlayType())
         }
         receiveDialog?.show()
     }

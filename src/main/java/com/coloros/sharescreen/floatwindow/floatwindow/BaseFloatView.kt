@@ -16,8 +16,8 @@ import animation.FloatAnimator
 import animation.FloatAnimator.OnFloatAnimationUpdateListener
 import animation.OnAnimationEndListener
 import com.coloros.sharescreen.common.base.WeakRefHandler
-import com.coloros.sharescreen.common.utils.DeviceUtils
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
 import com.coloros.sharescreen.common.utils.SharePreference
 import com.garberex.appcompat.cardview.COUICardView
@@ -284,6 +284,17 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
     abstract val edgeMargin: Int
 
     abstract val savePositionSpName: String
+
+    abstract fun hide()
+
+    abstract fun show()
+
+    /**
+     * Drops the pending rotation and snap messages.
+     */
+    fun removeCallback2() {
+        myHandler.removeCallbacksAndMessages(null)
+    }
 
     /**
      * With forceUpdate set, the position is saved and the layout reapplied even if nothing moved.

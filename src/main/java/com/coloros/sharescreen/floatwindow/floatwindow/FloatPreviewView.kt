@@ -125,7 +125,7 @@ class FloatPreviewView(
             }
         })
         // Throws if the layout has no preview_mini_float view.
-        InterfaceManager.getWebrtcInterface().setAssistanceRender(preview!!, WEBRTC_TAG_SECONDARY)
+        InterfaceManager.webrtcInterface.setAssistanceRender(preview!!, WEBRTC_TAG_SECONDARY)
     }
 
     override fun hide() {
@@ -135,22 +135,22 @@ class FloatPreviewView(
             addWindowFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             // Hands the preview to the local render only while it is at least partly visible.
             if (alpha > 0f) {
-                InterfaceManager.getWebrtcInterface().setLocalRender(preview)
+                InterfaceManager.webrtcInterface.setLocalRender(preview)
             } else {
                 LogUtils.w(TAG, "not showing, don't need to save frame")
             }
             startShowAnimation(false)
             // ORTC is on while the preview is hidden and off while it is shown.
-            StateManager.getInstanceLazy().setOrtcEnabled(true)
+            StateManager.instance.setOrtcEnabled(true)
         }
     }
 
     override fun show() {
         launch {
             removeWindowFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            refreshLayout()
+            checkPositionAndUpdateLayout()
             startShowAnimation(true)
-            StateManager.getInstanceLazy().setOrtcEnabled(false)
+            StateManager.instance.setOrtcEnabled(false)
         }
     }
 
@@ -179,9 +179,9 @@ class FloatPreviewView(
         return view
     }
 
-    override fun getSavePositionSpName() = SP_SAVED_POSITION_SCALE
+    override val savePositionSpName get() = SP_SAVED_POSITION_SCALE
 
-    override fun getWindowTitle() = WINDOW_NAME_PREVIEW
+    override val windowTitle: CharSequence get() = WINDOW_NAME_PREVIEW
 
     companion object {
         private const val TAG = "FloatPreviewView"

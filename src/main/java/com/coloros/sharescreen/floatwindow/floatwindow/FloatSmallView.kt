@@ -17,7 +17,7 @@ import animation.FloatAnimator
 import animation.OnAnimationEndListener
 import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.DeviceUtils
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.floatwindow.panel.PanelContentManager
 import com.coloros.sharescreen.statemanager.biz.state.FloatState
@@ -77,8 +77,8 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         // does not cover the lateinit field.
         if (!isAvailable()) return
         CurrentState.initBallPosition2()
-        positionX = CurrentState.getFloatWindowX()
-        positionY = CurrentState.getFloatWindowY()
+        positionX = CurrentState.floatWindowX
+        positionY = CurrentState.floatWindowY
         mWindowParams.x = positionX
         mWindowParams.y = positionY
         windowManager.updateViewLayout(this@FloatSmallView, mWindowParams)
@@ -94,7 +94,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
             hide2()
         } else {
             // The ball is not shown over a locked screen.
-            if (DeviceUtils.isScreenLocked(context)) {
+            if (DeviceUtils.isKeyguardLocked(context)) {
                 LogUtil.d(TAG, "screen locked, not active")
                 return
             }
@@ -230,8 +230,8 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
         LogUtil.d(TAG, "BallPointState set $positionX,$positionY")
         //refresh screenPosition percentage
-        var screenPosition = if (positionX < CurrentState.getScreenWidth() / 2) 0 else 1
-        val verticalPercentage = positionY.toFloat() / CurrentState.getScreenHeight()
+        var screenPosition = if (positionX < CurrentState.screenWidth / 2) 0 else 1
+        val verticalPercentage = positionY.toFloat() / CurrentState.screenHeight
 
         BallPointState.saveBallPointNew("$screenPosition,$verticalPercentage")
     }
@@ -249,7 +249,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         removeCallback2()
         // Full opacity when true, half opacity otherwise, as in FWC_MSG_ACTIVE.
         alpha = if (isRootOrShizuk)1f else 0.5f
-        val isNight = PanelContentManager.operateStateHolder.isNightMode()
+        val isNight = CurrentState.isPadMode()
         val ballIconRes = rootView.findViewById<ImageView>(ViewIds.iv_small_view)
         if (CurrentState.getShareState() == ShareState.WAITING) {
             mAnimView?.setBackgroundResource(FloatResources.small_ball_bg)
@@ -305,9 +305,9 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
     fun ballToPanel2(actionNow: Boolean = true) {
         LogUtil.d(TAG, "ballToPanel()")
-        PanelContentManager.showBottomPanel2(actionNow, object : PanelContentManager.DismissCallback {
+        PanelContentManager.showBottomPanel(actionNow, object : PanelContentManager.DismissCallback {
             override fun onDismissed() {
-                val context: BaseApplication = BaseApplication.getInstance()
+                val context: BaseApplication = BaseApplication.instance
                 // The ball comes back after the panel is dismissed only if no activity of the app
                 // is in the foreground.
                 if (!context.hasResumedActivity()) {
@@ -326,7 +326,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
     fun idle2() {
         LogUtil.d(TAG, "idle()")
         mStatus = FloatState.IDLE
-        val isNight = PanelContentManager.operateStateHolder.isNightMode()
+        val isNight = CurrentState.isPadMode()
         val ballIconRes = rootView.findViewById<ImageView>(ViewIds.iv_small_view)
         if (CurrentState.getShareState() == ShareState.WAITING) {
             alpha = 1f
@@ -358,7 +358,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         if (CurrentState.getShareState() != ShareState.WAITING) {
             ballIconRes.visibility = VISIBLE
             mAnimView?.visibility = INVISIBLE
-            val isNight: Boolean = PanelContentManager.operateStateHolder.isNightMode()
+            val isNight: Boolean = CurrentState.isPadMode()
             ballIconRes.setBackgroundResource(if (!isNight) FloatResources.small_ball_bg else FloatResources.small_ball_bg_night)
             ballIconRes.setImageResource(if (!isNight) FloatResources.small_ball_icon else FloatResources.small_ball_icon_night)
         } else {
@@ -403,10 +403,10 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
     fun updateViewPositionAfterFoldChange() {
         LogUtil.d(TAG, "updateViewPositionAfterFoldStateChanged")
         if (!isAvailable()) return
-        if (mWindowParams.x == CurrentState.getBallMarginStart()) return
+        if (mWindowParams.x == CurrentState.ballMarginStart) return
         // Snaps to the right edge, e.g. width 1080, margin 24 and ball 120 give x 936. A ball at
         // exactly the left margin is left alone.
-        mWindowParams.x = CurrentState.getScreenWidth() - CurrentState.getBallMarginStart() - CurrentState.getBallWidth()
+        mWindowParams.x = CurrentState.screenWidth - CurrentState.ballMarginStart - CurrentState.ballWidth
         LogUtil.d(TAG, "refreshFloatXWhenFoldStateChanged mWindowParams.x:${mWindowParams.x}, mWindowParams.y:${mWindowParams.y}")
         windowManager.updateViewLayout(this@FloatSmallView, mWindowParams)
         postToIdle2()

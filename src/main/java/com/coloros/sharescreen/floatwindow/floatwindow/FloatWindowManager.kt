@@ -30,6 +30,7 @@ import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
 import com.coloros.sharescreen.floatwindow.FloatWindowApplication
 import com.coloros.sharescreen.floatwindow.network.NetworkObserver
 import com.coloros.sharescreen.floatwindow.panel.PanelContentManager
+import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
 import com.coloros.sharescreen.floatwindow.panel.SwitchState
 import com.coloros.sharescreen.floatwindow.tracewindow.TraceWindowManager
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
@@ -46,7 +47,7 @@ import com.coloros.sharescreen.statemanager.datatransfer.VersionSupporter
 import com.coloros.sharescreen.statemanager.securitypagestate.SecurityPageManager
 import com.oplus.app.ISecurityPageController
 
-import floatanim.FloatAnimator
+import animation.FloatAnimator
 import floatres.Dimens
 import floatres.Layouts
 import floatres.Strings
@@ -78,7 +79,7 @@ object FloatWindowManager {
 
     private var screenMargin = 0
 
-    private var appContext: Context = FloatWindowApplication.getAppContext()
+    private var appContext: Context = FloatWindowApplication.appContext
 
     private var windowManager: WindowManager = WindowManagerCompat.getWindowManager(appContext)
 
@@ -126,8 +127,8 @@ object FloatWindowManager {
             }
 
             // 更新深色模式状态
-            CurrentState.setNightMode((newConfig.uiMode and 0x20) != 0)
-            LogUtils.logDebugMessage(TAG, "onChange() nightMode = ${CurrentState.isNightMode()}")
+            CurrentState.setPadMode((newConfig.uiMode and 0x20) != 0)
+            LogUtils.logDebugMessage(TAG, "onChange() nightMode = ${CurrentState.isPadMode()}")
 
             // A density or font scale change needs the sizes re-read from resources. The ball is
             // removed and rebuilt because initData only runs from startFloatWindow.
@@ -167,15 +168,15 @@ object FloatWindowManager {
             // Only APPLY_RECEIVE and WATCH_SEND enter PREVIEWING; every other type is marked
             // CONNECTED.
             when (CurrentState.getShareType()) {
-                ShareType.APPLY_RECEIVE, ShareType.WATCH_SEND -> {
+                ShareType.APPLY_SCREEN_RECEIVE, ShareType.WATCH_SCREEN_SEND -> {
                     CurrentState.setShareState(ShareState.PREVIEWING)
-                    previewView?.showLockScreen(StateManager.getInstanceLazy().isOrtcActive())
+                    previewView?.showLockScreen(StateManager.instance.isOrtcActive())
                 }
                 else -> CurrentState.setShareState(ShareState.CONNECTED)
             }
             PanelContentManager.updateSwitchState(true)
             if (CurrentState.isSendOrWatchReceive() && VersionSupporter.isHideBannerSupported()) {
-                InterfaceManager.getInstance().setBannerHidden(ShareSettings.isBannerHidden())
+                InterfaceManager.webrtcInterface.setAudioEnabled(ShareSettings.spIsHideNotification)
             }
         }
 
@@ -186,33 +187,33 @@ object FloatWindowManager {
             // later share then starts without the security page state, and the controller is
             // registered again in onConnectSuccessSync.
             securityPageActive = false
-            SecurityPageManager.getInstanceLazy().unregister(securityPageController)
+            SecurityPageManager.instance.unregister(securityPageController)
         }
 
-        override fun onOtherSideBusying() {
-            super.onOtherSideBusying()
+        override fun onShareStart() {
+            super.onShareStart()
             LogUtils.logDebugMessage(TAG, "onOtherSideBusying")
             handleShareStop()
         }
 
-        override fun onOperateTraceChange(isOpen: Boolean) {
+        override fun setSpeakerOn(isOpen: Boolean) {
             LogUtils.logDebugMessage(TAG, "onOperateTraceChange, isOpen:$isOpen")
             onOperateTraceChanged(isOpen)
         }
 
-        override fun onLockScreenChange(isLocked: Boolean) {
-            super.onLockScreenChange(isLocked)
+        override fun setCameraOn(isLocked: Boolean) {
+            super.setCameraOn(isLocked)
             if (CurrentState.getShareState() == ShareState.PREVIEWING) {
-                previewView?.showLockScreen(StateManager.getInstanceLazy().isOrtcActive())
+                previewView?.showLockScreen(StateManager.instance.isOrtcActive())
             }
         }
 
         override fun onControlPermissionChange(granted: Boolean) {
             super.onControlPermissionChange(granted)
             if (granted) {
-                PanelContentManager.getOperateStateHolder().updateState(SwitchState.OPEN)
+                PanelContentManager.operateStateHolder.state = SwitchState.OPEN
             } else {
-                PanelContentManager.getOperateStateHolder().updateState(SwitchState.CLOSE)
+                PanelContentManager.operateStateHolder.state = SwitchState.CLOSE
             }
             // The request is sent only while the panel flag is set, and the flag is cleared right
             // after, so one permission change sends it at most once.
@@ -224,32 +225,32 @@ object FloatWindowManager {
             smallView?.updateViewByState()
         }
 
-        override fun onReceiverExecuteFail() {
-            super.onReceiverExecuteFail()
+        override fun onShareReady() {
+            super.onShareReady()
             LogUtils.logDebugMessage(TAG, "onReceiverExecuteFail")
             handleShareStop()
         }
 
-        override fun onRenderSwitch(switched: Boolean) {
+        override fun setMicMuted(switched: Boolean) {
             // Only a failed switch is retried here, using the current preview. With no preview
             // view there is nothing to render into, so it only logs.
             if (!switched) {
-                val preview = previewView?.getPreview()
+                val preview = previewView?.preview
                 if (preview != null) {
-                    InterfaceManager.getInstance().switchRender(preview)
+                    InterfaceManager.webrtcInterface.setRemoteRender(preview)
                     return
                 }
                 LogUtils.logWarnMessage(TAG, "switchRender, view null. preview:$previewView")
             }
         }
 
-        override fun onError() {
+        override fun onCallConnected() {
             LogUtils.logDebugMessage(TAG, "onError")
             handleShareStop()
         }
 
-        override fun onReconnectSuccessSync() {
-            super.onReconnectSuccessSync()
+        override fun onCallEnded() {
+            super.onCallEnded()
             LogUtils.logDebugMessage(TAG, "onReconnectSuccessSync")
             handleConnectSuccess()
         }
@@ -264,25 +265,25 @@ object FloatWindowManager {
             handleShareStop()
         }
 
-        override fun onWaiting() {
-            super.onWaiting()
+        override fun onCallHold() {
+            super.onCallHold()
             LogUtils.logDebugMessage(TAG, "onWaiting")
             CurrentState.setShareState(ShareState.WAITING)
         }
 
-        override fun onDisconnected() {
+        override fun onCallMissed() {
             LogUtils.logDebugMessage(TAG, "onDisconnected")
             handleShareStop()
         }
 
-        override fun onConnectSuccessSync() {
-            super.onConnectSuccessSync()
+        override fun onCallRejected() {
+            super.onCallRejected()
             LogUtils.logDebugMessage(TAG, "onConnectSuccessSync")
             handleConnectSuccess()
-            SecurityPageManager.getInstanceLazy().register2(securityPageController)
+            SecurityPageManager.instance.register(securityPageController)
         }
 
-        override fun onConnectInterrupt() {
+        override fun onCallCancelled() {
             LogUtils.logDebugMessage(TAG, "onConnectInterrupt")
             handleShareStop()
         }
@@ -294,12 +295,12 @@ object FloatWindowManager {
             }
         }
 
-        override fun onReconnecting() {
-            super.onReconnecting()
+        override fun onCallRinging() {
+            super.onCallRinging()
             LogUtils.logDebugMessage(TAG, "onReconnecting")
         }
 
-        override fun onSwitchRoleSuccess() {
+        override fun onReconnecting() {
             LogUtils.logDebugMessage(TAG,
                 "onSwitchRoleSuccess, ${CurrentState.getShareType()}, ${CurrentState.getShareState()}")
             removeTraceWindow()
@@ -309,15 +310,15 @@ object FloatWindowManager {
             // After a role switch only APPLY_RECEIVE previews. Any other type returns to CONNECTED
             // with the panel content reset.
             when (CurrentState.getShareType()) {
-                ShareType.APPLY_RECEIVE -> {
+                ShareType.APPLY_SCREEN_RECEIVE -> {
                     CurrentState.setShareState(ShareState.PREVIEWING)
-                    previewView?.showLockScreen(StateManager.getInstanceLazy().isOrtcActive())
+                    previewView?.showLockScreen(StateManager.instance.isOrtcActive())
                 }
                 else -> {
                     CurrentState.setShareState(ShareState.CONNECTED)
-                    PanelContentManager.reset()
+                    PanelContentManager.release()
                     if (CurrentState.isSendOrWatchReceive() && VersionSupporter.isHideBannerSupported()) {
-                        InterfaceManager.getInstance().setBannerHidden(ShareSettings.isBannerHidden())
+                        InterfaceManager.webrtcInterface.setAudioEnabled(ShareSettings.spIsHideNotification)
                     }
                     // Runs on a background dispatcher so the 500 ms wait does not block the
                     // callback thread.
@@ -339,16 +340,16 @@ object FloatWindowManager {
         }
 
         override fun onShareStop() {
-            PanelContentManager.resetPanel()
+            PanelContentManager.resetEntranceRole()
         }
 
-        override fun onRemoteLost() {
+        override fun onCallAnswered() {
             LogUtils.logDebugMessage(TAG, "onRemoteLost")
         }
     }
 
     private val foldStateObserver = object : ResultCallback<Int> {
-        override fun onChange(value: Int) {
+        override fun accept(value: Int) {
             // The 200 ms wait gives the fold change time to settle before the screen size is read.
             // The view update is switched to Main because the view must be touched on the UI
             // thread.
@@ -366,7 +367,7 @@ object FloatWindowManager {
     }
 
     private val shareStateListener = object : ResultCallback<ShareState> {
-        override fun onChange(value: ShareState) {
+        override fun accept(value: ShareState) {
             val state = value
             LogUtils.logDebugMessage(TAG, "onChange, state=$state")
             when (state) {
@@ -386,8 +387,8 @@ object FloatWindowManager {
                     when (CurrentState.getShareType()) {
                         // Which service message is sent depends on the share type. Types not
                         // listed send nothing.
-                        ShareType.APPLY_RECEIVE, ShareType.WATCH_SEND -> sendServiceMessage(appContext, 1002)
-                        ShareType.SEND, ShareType.WATCH_RECEIVE -> sendServiceMessage(appContext, 1006)
+                        ShareType.APPLY_SCREEN_RECEIVE, ShareType.WATCH_SCREEN_SEND -> sendServiceMessage(appContext, 1002)
+                        ShareType.APPLY_SCREEN_SEND, ShareType.WATCH_SCREEN_RECEIVE -> sendServiceMessage(appContext, 1006)
                         else -> {
                         }
                     }
@@ -407,10 +408,10 @@ object FloatWindowManager {
         override fun onKeyCodeUp(keyCode: Int) {
             LogUtils.logDebugMessage(TAG, "onKeyCodeUp() $keyCode")
             LogUtils.logVerboseMessage(TAG,
-                "onKeyCodeUp() ${BaseApplication.getInstance().isInBackground()}, ${CurrentState.isConnectedOrPreviewing()}")
+                "onKeyCodeUp() ${BaseApplication.instance.isInBackground()}, ${CurrentState.isConnectedOrPreviewing()}")
             // Only a MENU or HOME key release while the app is in the background closes the panel.
             // Key events in the foreground are ignored here.
-            if (BaseApplication.getInstance()
+            if (BaseApplication.instance
                     .isInBackground() && (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_HOME)
             ) {
                 postPanelEnd()
@@ -445,15 +446,15 @@ object FloatWindowManager {
     }
 
     private val previewChangeListener = object : ResultCallback<Int> {
-        override fun onChange(value: Int) {
+        override fun accept(value: Int) {
             LogUtils.logDebugMessage(TAG,
-                "onPreviewChangeListener " + "${CurrentState.getPreviewWidth()} ${CurrentState.getPreviewHeight()}")
+                "onPreviewChangeListener " + "${CurrentState.previewWidth} ${CurrentState.previewHeight}")
             // The preview view is shown at 0.225 of the shared size. For example, 1080 x 2400
             // becomes 243 x 540.
             GlobalScope.launch(Dispatchers.Main) {
                 previewView?.setPreviewSize(
-                    (CurrentState.getPreviewWidth() * 0.225f).toInt(),
-                    (CurrentState.getPreviewHeight() * 0.225f).toInt()
+                    (CurrentState.previewWidth * 0.225f).toInt(),
+                    (CurrentState.previewHeight * 0.225f).toInt()
                 )
                 // The delay only suspends the coroutine. The layout update still runs on Main
                 // after the new size has been applied.
@@ -466,7 +467,7 @@ object FloatWindowManager {
     }
 
     private val previewFoldStateObserver = object : ResultCallback<Int> {
-        override fun onChange(value: Int) {
+        override fun accept(value: Int) {
             GlobalScope.launch(Dispatchers.Default) {
                 delay(200)
                 CurrentState.updateScreenSize(appContext)
@@ -492,7 +493,7 @@ object FloatWindowManager {
             LogUtils.logDebugMessage(TAG, "post")
             // A visible panel is closed first. Only when no panel is showing is the ball asked to
             // show again.
-            if (PanelContentManager.isShowing()) {
+            if (PanelContentManager.isPanelShowing()) {
                 PanelContentManager.dismiss()
             } else if (smallView?.isAttachedToWindow == true) {
                 smallView?.verifyToShow2()
@@ -512,7 +513,7 @@ object FloatWindowManager {
             removePanel()
         } else if (smallView?.isAttachedToWindow == true) {
             smallView?.toggleVisible(isForeground)
-            if (!isForeground && PanelContentManager.isShowing()) {
+            if (!isForeground && PanelContentManager.isPanelShowing()) {
                 PanelContentManager.dismiss()
             }
         } else if (CurrentState.isConnectedOrPreviewing() && CurrentState.isSendOrWatchReceive()) {
@@ -566,7 +567,7 @@ object FloatWindowManager {
                 // Otherwise the ball is brought back, and startFloatWindow is a no-op if it is
                 // already running.
                 ShareState.CONNECTED ->
-                    if (PanelContentManager.isShowing()) {
+                    if (PanelContentManager.isPanelShowing()) {
                         PanelContentManager.dismiss()
                     } else {
                         startFloatWindow(appContext)
@@ -633,8 +634,8 @@ object FloatWindowManager {
 
         // The ball window is square: width and height both take ballSize.
         params.width = ballSize.also { params.height = it }
-        params.x = CurrentState.getFloatWindowX()
-        params.y = CurrentState.getFloatWindowY()
+        params.x = CurrentState.floatWindowX
+        params.y = CurrentState.floatWindowY
         params.title = "Share_Screen_Ball"
         LogUtils.logDebugMessage(TAG, "createSmallWindow ${params.x}*${params.y}")
 
@@ -642,16 +643,16 @@ object FloatWindowManager {
             smallView?.setForceDarkAllowed(false)
         }
         smallView?.setParams(params)
-        smallView?.initFloatState2()
+        smallView?.initFloatState()
         WindowManagerCompat.addViewCompat(context, smallView, params)
-        FloatWindowApplication.addConfigurationListener(configChangeListener)
+        FloatWindowApplication.addListener(configChangeListener)
     }
 
     /**
      * 设置球的默认位置
      */
     private fun applyDefaultBallPosition() {
-        val res = FloatWindowApplication.getAppContext().resources
+        val res = FloatWindowApplication.appContext.resources
         val edgeSize = res.getDimensionPixelSize(Dimens.floatBallMargin)
         // This local shadows the field. The field is only set in initData, not here.
         val ballSize = res.getDimensionPixelSize(Dimens.floatBallSize)
@@ -690,7 +691,7 @@ object FloatWindowManager {
         applyDefaultBallPosition()
         CurrentState.addOnShareStateChangeListener(shareStateListener)
         CurrentState.setOnPreviewSizeChangeListener(previewChangeListener)
-        StateManager.getInstanceLazy().addConnectStateListener(connectStateListener)
+        StateManager.instance.addOrtcCallback(connectStateListener)
         (appContext.applicationContext as Application).registerActivityLifecycleCallbacks(activityLifecycleListener)
     }
 
@@ -707,7 +708,7 @@ object FloatWindowManager {
         removeTraceWindow()
         removePreviewWindow()
         FloatAnimator.endBatch()
-        PanelContentManager.reset()
+        PanelContentManager.release()
     }
 
     /**
@@ -715,7 +716,7 @@ object FloatWindowManager {
      */
     fun removePanel() {
         CurrentState.setPanelVisible(false)
-        if (PanelContentManager.isShowing()) {
+        if (PanelContentManager.isPanelShowing()) {
             PanelContentManager.dismiss()
         }
         LogUtils.logDebugMessage(TAG, "removePanel")
@@ -728,7 +729,7 @@ object FloatWindowManager {
         // The preview is released before its view leaves the window. The field is nulled so the
         // next createPreviewWindow inflates a new view.
         previewView?.run {
-            getPreview()?.release()
+            preview?.release()
             removeFromWindow(windowManager)
         }
         FoldStateUtil.removeOnFoldStateChangeListener(previewFoldStateObserver)
@@ -743,7 +744,7 @@ object FloatWindowManager {
         // Cleared first so a later startFloatWindow is not skipped, even if the rest of the
         // removal has no view to act on.
         started = false
-        FloatWindowApplication.removeConfigurationListener(configChangeListener)
+        FloatWindowApplication.removeListener(configChangeListener)
         // removeView is only called for an attached view, so calling this twice or with no ball
         // does nothing.
         if (smallView?.isAttachedToWindow == true) {
@@ -805,7 +806,7 @@ object FloatWindowManager {
             // the foreground.
             addToWindow(true)
             hide()
-            val hidden = BaseApplication.getInstance().isActivityForeground()
+            val hidden = BaseApplication.instance.hasResumedActivity()
             setPreviewWindowHidden(hidden)
         }
         FoldStateUtil.addOnFoldStateChangeListener(previewFoldStateObserver)
@@ -836,9 +837,9 @@ object FloatWindowManager {
             when (flag) {
                 0 -> {
                     LogUtils.logDebugMessage(TAG,
-                        "APP_SWITCH_EXIT " + BaseApplication.getInstance().isInBackground())
+                        "APP_SWITCH_EXIT " + BaseApplication.instance.isInBackground())
                     // The panel is hidden on exit only if the app really went to the background.
-                    if (BaseApplication.getInstance().isInBackground()) {
+                    if (BaseApplication.instance.isInBackground()) {
                         CurrentState.setPanelVisible(false)
                         postForegroundChange2(false)
                     }
@@ -855,7 +856,7 @@ object FloatWindowManager {
      * 返回通话中页面
      */
     fun resumeInCalling() {
-        val context = BaseApplication.getApplication()
+        val context = BaseApplication.appContext
         LogUtils.logDebugMessage(TAG, "inCallingResume() context = $context")
         val intent = RequestWrapper.buildInCallingIntent(context)
         OverlayCompat.handleAppFromControlCenter2(context)
@@ -898,14 +899,14 @@ object FloatWindowManager {
     private val securityPageController = object : ISecurityPageController.Stub() {
         override fun onSecurityPageFlagChanged(isSecurity: Boolean) {
             LogUtils.logDebugMessage(TAG,
-                "onSecurityPageFlagChanged(), isSecurity=${isSecurity}, switch=${PanelContentManager.isTraceSwitchOn()}")
+                "onSecurityPageFlagChanged(), isSecurity=${isSecurity}, switch=${PanelSwitchable.PanelSwitchableDefaults.isOpen(PanelContentManager.panelEntity)}")
             // The Binder callback is moved to Main, so securityPageActive is only written on the
             // UI thread.
             GlobalScope.launch(Dispatchers.Main) {
                 securityPageActive = isSecurity
                 // The trace window follows the security flag only when the user has the trace
                 // switch on. It closes on a security page and reopens after.
-                if (PanelContentManager.isTraceSwitchOn()) {
+                if (PanelSwitchable.PanelSwitchableDefaults.isOpen(PanelContentManager.panelEntity)) {
                     onOperateTraceChanged(!isSecurity)
                 }
             }
@@ -925,7 +926,7 @@ object FloatWindowManager {
             // repeated reports of the same type.
             if (last != current && current == NetworkObserver.NetworkType.CELLULAR && CurrentState.isConnectedOrPreviewing()) {
                 LogUtils.logDebugMessage(TAG, "network change share screen")
-                ToastUtils.showToast(appContext, Strings.cellularNetworkTip)
+                ToastUtils.showShortToast(appContext, Strings.cellularNetworkTip)
             }
         }
     }

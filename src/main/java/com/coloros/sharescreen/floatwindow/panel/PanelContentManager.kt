@@ -76,7 +76,7 @@ object PanelContentManager {
      */
     private fun stopShare(){
         LogUtils.logDebug(LOG_TAG, "stopShare()")
-        if (BaseApplication.instance.isInBackground) {
+        if (BaseApplication.instance.isInBackground()) {
             dismiss()
         }
         showFinishDialog()
@@ -96,14 +96,14 @@ object PanelContentManager {
     private fun showFinishDialog(){
         val dialogHelper = BravoNiaDialogHelper
         // Only one finish dialog at a time. A second stop tap while it shows does nothing.
-        if (dialogHelper.isShowing) {
+        if (dialogHelper.isShowing()) {
             return
         }
         // Confirming resets the share state to NONE before hanging up with END_SHARING.
-        val alertDialog = dialogHelper.show(FloatWindowApplication.appContext, null) {
+        val alertDialog = dialogHelper.show(FloatWindowApplication.appContext, null, {
             CurrentState.setShareState(ShareState.NONE)
-            InterfaceManager.instance.hangup(HangupReason.END_SHARING)
-        }
+            InterfaceManager.webrtcInterface.hangupWithReason(HangupReason.END_SHARING)
+        })
         alertDialog?.apply {
             show()
         }
@@ -140,8 +140,8 @@ object PanelContentManager {
 
     fun release(){
         LogUtils.logDebug(LOG_TAG, "release()")
-        panelEntity.refreshSwitch()
-        operateStateHolder.refreshSwitch()
+        PanelSwitchable.PanelSwitchableDefaults.closeSwitch(panelEntity)
+        PanelSwitchable.PanelSwitchableDefaults.closeSwitch(operateStateHolder)
     }
 
     /**
@@ -163,7 +163,7 @@ object PanelContentManager {
         val panelContent = container.findViewById<View>(ViewIds.bottom_sheet_panel_content) as TextView
         panelContent.text = contextWrap.getString(
             StringRes2.tv_share_desktop_content,
-            ContactsUtil.getDisplayName(contextWrap, CurrentState.getLocalDeviceId(), CurrentState.getRemoteDeviceId())
+            ContactsUtil.getDisplayName(contextWrap, CurrentState.localDeviceId, CurrentState.remoteDeviceId)
         )
 
         // 结束投屏
@@ -194,7 +194,7 @@ object PanelContentManager {
         // Overlay window type, since the dialog is built from the application context rather than
         // an activity.
         bottomDialog.window?.apply {
-            setType(WindowManagerCompat.appOverlayType)
+            setType(WindowManagerCompat.getAppOverlayType())
         }
         bottomDialog.setContentView(container)
         bottomDialog.setOnDismissListener {
@@ -224,20 +224,20 @@ object PanelContentManager {
         // This is the same object as switchStateHolder, not a copy, so setStat changes the shared
         // holder in place.
         val previousSwitchState = switchStateHolder
-        val isCurrentScreenShareToggleEnabled = ScreenShareToggle.isEnabled
-        val isSharing = StateManager.getInstance().isSharing
+        val isCurrentScreenShareToggleEnabled = ScreenShareToggle.isEnabled()
+        val isSharing = StateManager.instance.isSharing()
         val isCurrentMirrorEnabled = CurrentState.isMirrorEnabled()
-        previousSwitchState.setStat(
+        previousSwitchState.state =
             computeMicState(isOverall, isCurrentScreenShareToggleEnabled, isSharing, isCurrentMirrorEnabled)
-        )
+
         // Only non-overall updates push the result to the microphone. Overall updates just change
         // the stored state.
         if(!isOverall){
-            InterfaceManager.instance.setMicrophoneEnabled(previousSwitchState.getStat() == SwitchState.OPEN)
+            InterfaceManager.webrtcInterface.setVideoEnabled(previousSwitchState.state == SwitchState.OPEN)
         }
     }
 
-    fun isPanelEnabled() = panelEntity.isSwitchable
+    fun isPanelEnabled() = panelEntity.isEnabled()
 
     fun isPanelShowing(): Boolean = dialog?.isShowing == true
 

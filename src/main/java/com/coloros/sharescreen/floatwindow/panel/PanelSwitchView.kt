@@ -75,7 +75,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
         val view = LayoutInflater.from(ctx).inflate(AppLayouts.panel_switch_view, this)
         switchIcon = view.findViewById(ViewIds.switch_icon)
         switchName = view.findViewById(ViewIds.switch_name)
-        setOnTouchEvent(this, TAG)
+        setOnTouchEvent(TAG)
         setOnClickListener{
             onSwitchClick2()
         }
@@ -133,7 +133,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
                 } else {
                     switchable.changeState(SwitchState.OPEN)
                     if (BaseApplication.instance.isInBackground()) {
-                        PanelContentManager.dismiss2()
+                        PanelContentManager.dismiss()
                     }
                 }
             }
@@ -185,7 +185,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
         switchIcon.setImageResource(iconRes)
         switchName.setText(name)
         switchName.setTextColor(
-            FloatWindowApplication.getAppContext().getColor(color)
+            FloatWindowApplication.appContext.getColor(color)
         )
     }
 

@@ -67,7 +67,7 @@ class FloatLockView(context: Context, attributeSet: AttributeSet): RelativeLayou
                 if (!CurrentState.otherSideResolution.isBlank()) {
                     val otherSidePoint =
                         ScreenSizeUtils.getScreenSize(
-                            FloatWindowApplication.getAppContext(),
+                            FloatWindowApplication.appContext,
                             CurrentState.otherSideResolution
                         )
                     autoSizeViewWidth = (otherSidePoint.x * 0.225F).toInt()

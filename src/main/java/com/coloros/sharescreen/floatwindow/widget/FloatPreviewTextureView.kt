@@ -73,7 +73,7 @@ class FloatPreviewTextureView(context: Context, attributeSet: AttributeSet): Ass
             // preview size.
             if (!CurrentState.otherSideResolution.isBlank()) {
                 val otherSidePoint = ScreenSizeUtils.getScreenSize(
-                    FloatWindowApplication.getAppContext(),
+                    FloatWindowApplication.appContext,
                     CurrentState.otherSideResolution
                 )
                 autoSizeViewWidth = (otherSidePoint.x * 0.225F).toInt()

@@ -84,7 +84,7 @@ object ControlStateManager {
             }
             1 -> {
                 if (CurrentState.isSendOrWatchReceive()) {
-                    if (BrandManager.isSelfPackage) {
+                    if (BrandManager.isSelfPackage()) {
                         showControlConfirmDialog(context)
                     } else {
                         shouldShowWithdrawToast = false
@@ -233,7 +233,7 @@ object ControlStateManager {
             }
             .setCancelable(false)
             .create().also {
-                it.window?.setType(WindowManagerCompat.appOverlayType)
+                it.window?.setType(WindowManagerCompat.getAppOverlayType())
                 it.show()
             }
     }
@@ -247,7 +247,7 @@ object ControlStateManager {
             .setTitle(StringRes.RESUME_ERROR_TIP)
             .setNegativeButton(StringRes.COMMON_CHECK, null)
             .create().also {
-                it.window?.setType(WindowManagerCompat.appOverlayType)
+                it.window?.setType(WindowManagerCompat.getAppOverlayType())
                 it.setCanceledOnTouchOutside(false)
                 it.show()
             }
@@ -264,7 +264,7 @@ object ControlStateManager {
             }
             .setNegativeButton(StringRes.DIALOG_NEGATIVE) { _, _ -> }
             .setCancelable(false)
-            .create().also { it.window?.setType(WindowManagerCompat.appOverlayType) }
+            .create().also { it.window?.setType(WindowManagerCompat.getAppOverlayType()) }
             .show()
     }
 

@@ -55,7 +55,7 @@ class RingtoneManager : RingtoneController {
         VolumeActionObserver.addListener(volumeActionListener)
         ScreenActionObserver.addListener(screenActionListener)
         AppSwitchObserver.addListener(appSwitchListener)
-        StateManager.getInstanceLazy().addOrtcCallback(connectStateCallback)
+        StateManager.instance.addOrtcCallback(connectStateCallback)
         // This must be set before tryStartRingtoneOnStartWork, because startCallingRingtone
         // returns early while the flag is false.
         isStartRingtoneWork = true
@@ -250,12 +250,12 @@ class RingtoneManager : RingtoneController {
         VolumeActionObserver.removeListener(volumeActionListener)
         ScreenActionObserver.removeListener(screenActionListener)
         AppSwitchObserver.removeListener(appSwitchListener)
-        StateManager.getInstanceLazy().removeOrtcCallback(connectStateCallback)
+        StateManager.instance.removeOrtcCallback(connectStateCallback)
         isStartRingtoneWork = false
     }
 
     private val screenActionListener = object : ScreenActionObserver.ScreenActionListener {
-        override fun onScreenOff() {
+        override fun onReceiveScreenOff() {
             if (!isStartRingtoneWork) {
                 LogUtils.logDebug(
                     TAG,

@@ -2,7 +2,7 @@ package com.coloros.sharescreen.floatwindow.panel.entity
 
 import app.sharestate.CurrentState
 import app.compat.WindowManagerCompat
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.NetworkUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
@@ -26,7 +26,7 @@ import overlay.compat.OverlayCompat
 class EntranceSwitchRole : SupportEntrance {
     private var supportChangeListener: SupportChangeListener? = null
 
-    override fun getName(): Int = StringRes2.switch_role
+    override val name: Int get() = StringRes2.switch_role
 
     /**
      * Refreshing this entry opens the confirm dialog instead of reloading anything, so each call
@@ -78,12 +78,12 @@ class EntranceSwitchRole : SupportEntrance {
         // logs a warning and does nothing.
         if (CurrentState.isSendOrWatchReceive()) {
             // Both flags are set before the overlay check, so they hold on either branch.
-            StateManager.getInstanceLazy().setNoticeFlag(false)
-            InterfaceManager.getInstance().setSwitchingRole(true)
+            StateManager.instance.setNoticeFlag(false)
+            InterfaceManager.webrtcInterface.setSpeakerOn(true)
             // With overlay access, a cancellable loading dialog is shown, and its callback sends
             // the second switch request. Without it, only a hint is shown and nothing is sent from
             // here.
-            if (OverlayCompat.isWindowOverlayOpen(FloatWindowApplication.appContext)) {
+            if (OverlayCompat.isWindowOverlayOpen2(FloatWindowApplication.appContext)) {
                 // the callback is passed in place, a defaulted parameter follows it
                 RoleSwitchDialogUtil.showCancelLoadingDialog(FloatWindowApplication.appContext, {
                     ToastUtils.showShortToast(FloatWindowApplication.appContext, StringRes2.switch_role_requested)

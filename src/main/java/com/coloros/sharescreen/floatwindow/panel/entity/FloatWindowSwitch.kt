@@ -17,9 +17,10 @@ class FloatWindowSwitch : PanelSwitchable {
     private var switchState = SwitchState.CLOSE
     private var switchStateListener: ResultCallback<SwitchState>? = null
 
-    override fun getState() = switchState
+    override var state: SwitchState
+    get() = switchState
 
-    override fun setState(value: SwitchState) {
+    set(value) {
         // A repeated value does nothing. On a change, the order is listener first, then the
         // FloatWindowManager trace update, then exactly one open or close statistic.
         if (this.switchState != value) {
@@ -35,13 +36,13 @@ class FloatWindowSwitch : PanelSwitchable {
         }
     }
 
-    override fun getName() = StringRes2.float_window
+    override val name: Int get() = StringRes2.float_window
 
-    override fun getOpenIcon() = FloatResources.ic_float_window_open
+    override val openIcon: Int get() = FloatResources.ic_float_window_open
 
-    override fun getCloseIcon() = FloatResources.ic_float_window_close
+    override val closeIcon: Int get() = FloatResources.ic_float_window_close
 
-    override fun getOpenIconAlt() = FloatResources.ic_float_window_close
+    override val openIconAlt: Int get() = FloatResources.ic_float_window_close
 
     override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ResultCallback<SwitchState>?) {
         this.switchStateListener = listener

@@ -1,6 +1,6 @@
 package com.coloros.sharescreen.floatwindow.panel.entity
 
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.ResultCallback
 import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
 import com.coloros.sharescreen.floatwindow.panel.SwitchState
@@ -23,12 +23,13 @@ class MicSwitch : PanelSwitchable {
     /**
      * Every read is logged, including reads made by notifyStateChanged.
      */
-    override fun getState(): SwitchState {
+    override var state: SwitchState
+    get() {
         LogUtil.logDebug(TAG, "switchState get() = $switchState")
         return switchState
     }
 
-    override fun setState(value: SwitchState) {
+    set(value) {
         // Logged on every call, even when the value does not change.
         LogUtil.logWarning(TAG, "switchState new=${value} old=$switchState")
         if (this.switchState != value) {
@@ -37,21 +38,21 @@ class MicSwitch : PanelSwitchable {
             // InterfaceManager.
             switchStateListener?.accept(switchState)
             val isOpen = (switchState == SwitchState.OPEN)
-            InterfaceManager.getInstance().setMicEnabled(isOpen)
+            InterfaceManager.webrtcInterface.setVideoEnabled(isOpen)
         }
     }
 
-    override fun getName() = StringRes2.mic
+    override val name: Int get() = StringRes2.mic
 
-    override fun getOpenIcon() = FloatResources.ic_mic_open
+    override val openIcon: Int get() = FloatResources.ic_mic_open
 
-    override fun getDisableIcon() = FloatResources.ic_mic_disable
+    override val disableIcon: Int get() = FloatResources.ic_mic_disable
 
-    override fun getCloseIcon() = FloatResources.ic_mic_close
+    override val closeIcon: Int get() = FloatResources.ic_mic_close
 
-    override fun getOpenIconAlt() = FloatResources.ic_mic_open_alt
+    override val openIconAlt: Int get() = FloatResources.ic_mic_open_alt
 
-    override fun getDisableIconAlt() =FloatResources.ic_mic_disable_alt
+    override val disableIconAlt: Int get() =FloatResources.ic_mic_disable_alt
 
     override fun getSwitchStateChangeListener() = switchStateListener
 
@@ -64,6 +65,6 @@ class MicSwitch : PanelSwitchable {
      * mic.
      */
     override fun notifyStateChanged() {
-        ScreenShareToggle.isEnabled = getState() == SwitchState.OPEN
+        ScreenShareToggle.setEnabled(state == SwitchState.OPEN)
     }
 }

@@ -2,7 +2,7 @@ package com.coloros.sharescreen.floatwindow.panel.entity
 
 import app.compat.BrandManager
 import app.compat.WindowManagerCompat
-import permission.PermissionChecker
+import overlay.compat.OverlayCompat
 import com.coloros.sharescreen.common.statistics.StatisticsManager
 import com.coloros.sharescreen.common.utils.ResultCallback
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
@@ -25,25 +25,26 @@ class ScreenShareSwitch: PanelSwitchable {
     private var switchState = SwitchState.CLOSE
     private var switchStateListener: ResultCallback<SwitchState>? = null
 
-    override fun getState() = switchState
+    override var state: SwitchState
+    get() = switchState
 
     /**
      * The listener fires only on a real change. Setting the same value again is a no-op.
      */
-    override fun setState(value: SwitchState) {
+    set(value) {
         if (this.switchState != value) {
             this.switchState = value
             switchStateListener?.accept(switchState)
         }
     }
 
-    override fun getName() = StringRes2.allow_control
+    override val name: Int get() = StringRes2.allow_control
 
-    override fun getOpenIcon() = FloatResources.ic_control_open
+    override val openIcon: Int get() = FloatResources.ic_control_open
 
-    override fun getCloseIcon() = FloatResources.ic_control_close
+    override val closeIcon: Int get() = FloatResources.ic_control_close
 
-    override fun getOpenIconAlt() = FloatResources.ic_control_close
+    override val openIconAlt: Int get() = FloatResources.ic_control_close
 
     override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ResultCallback<SwitchState>?) {
         this.switchStateListener = listener
@@ -74,7 +75,7 @@ class ScreenShareSwitch: PanelSwitchable {
     override fun changeState(state: SwitchState) {
         if (state == SwitchState.OPEN) {
             if (!BrandManager.isSelfPackage()) {
-                if (!PermissionChecker.isPermissionGranted(FloatWindowApplication.appContext)) {
+                if (!OverlayCompat.isWindowOverlayOpen2(FloatWindowApplication.appContext)) {
                     ControlStateManager.showPermissionDialog(FloatWindowApplication.appContext)
                 } else {
                     showSwitchDialog()
@@ -92,13 +93,13 @@ class ScreenShareSwitch: PanelSwitchable {
         )
         val dialog = builder.setTitle(StringRes2.allow_control_dialog_title)
             .setPositiveButton(StringRes2.allow_control_confirm) { _,_ ->
-                if (getState() == SwitchState.CLOSE) {
-                    setState(SwitchState.OPEN)
+                if (state == SwitchState.CLOSE) {
+                    state = SwitchState.OPEN
                     notifyStateChanged()
                     StatisticsManager.trackSubjectorConfirmGrant()
                 }
             }.setNegativeButton(StringRes2.cancel) { _,_ ->
-                if (getState() == SwitchState.OPEN) {
+                if (state == SwitchState.OPEN) {
                     DataTransferUtils.sendAllowControl(false)
                 }
             }.setCancelable(false)
