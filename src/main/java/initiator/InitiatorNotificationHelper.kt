@@ -38,7 +38,7 @@ object InitiatorNotificationHelper {
         var title = context.getString(R.string.screen_share_fail)
         var msg: String? = null
         var pendingIntent: PendingIntent? = null
-        val app = BaseApplication.getInstance()
+        val app = BaseApplication.instance
         // Read once, so progress reflects foreground state at build time, not when the
         // notification is posted.
         val resumedActivity = app.hasResumedActivity()
@@ -116,9 +116,9 @@ object InitiatorNotificationHelper {
             }
         }
         return if (onGoing) {
-            NotificationManagerHelper.getInstance().buildOngoingContentNotification(title, msg, pendingIntent, photo, showProgress)
+            NotificationManagerHelper.instance.buildOngoingContentNotification(title, msg, pendingIntent, photo, showProgress)
         } else {
-            NotificationManagerHelper.getInstance().buildDismissibleNotification(title, msg, pendingIntent, photo, showProgress)
+            NotificationManagerHelper.instance.buildDismissibleNotification(title, msg, pendingIntent, photo, showProgress)
         }
     }
 
@@ -137,19 +137,19 @@ object InitiatorNotificationHelper {
         // Whitespace is stripped before the number is used for the contact lookup.
         val phoneNumber = waitingExtraInfo.phoneNumber.trimAll()
         val contact = ContactsUtil.getContactByNumber(context, phoneNumber)
-        val photo = ContactsUtil.getContactPhoto(context, contact.contactId)
+        val photo = ContactsUtil.getContactPhoto(context, contact.photoUri)
         val notification = buildNotification(context, status, waitingExtraInfo, photo)
         return notification
     }
 
     fun sendNotification(notification: Notification, appOnOrNotify: Boolean = true) {
-        val resumed = BaseApplication.getInstance().hasResumedActivity()
+        val resumed = BaseApplication.instance.hasResumedActivity()
         // Equivalent to appOnOrNotify && resumed: true/true skips posting, true/false posts, and
         // false always posts.
         if (appOnOrNotify && (!appOnOrNotify || resumed)) {
             LogUtils.logDebug(TAG, "app is foreground, do not send the notification. " + LogUtils.getCallStack(3))
         } else {
-            NotificationManagerHelper.getInstance().postSecondaryNotification(notification)
+            NotificationManagerHelper.instance.postSecondaryNotification(notification)
         }
     }
 }

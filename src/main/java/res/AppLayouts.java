@@ -14,6 +14,7 @@ public final class AppLayouts {
     public static final int small_view_layout = R.layout.float_small_view;
     public static final int layout_screen_share_panel = R.layout.float_screen_share_panel;
     public static final int panel_switch_view = R.layout.float_panel_switch_view;
+    public static final int share_bottom_panel = R.layout.share_bottom_panel;
 
     private AppLayouts() {
     }

@@ -71,4 +71,5 @@ public final class DimenIds {
     public static final int toolbar_offset = R.dimen.toolbar_offset;
     public static final int toolbar_top_offset = R.dimen.toolbar_top_offset;
     public static final int title_icon_size = R.dimen.only_icon_size;
+    public static final int contactItemPadding = R.dimen.contact_item_padding;
 }

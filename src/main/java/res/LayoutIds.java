@@ -20,4 +20,7 @@ public final class LayoutIds {
 
     private LayoutIds() {
     }
+    public static final int activity_start_share = R.layout.activity_start_share;
+    public static final int contact_list_item = R.layout.contact_list_item;
+    public static final int start_share_dialog = R.layout.start_share_dialog;
 }

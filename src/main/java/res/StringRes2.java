@@ -76,4 +76,10 @@ public final class StringRes2 {
     public static final int receiveSwitchTitle = R.string.float_receive_switch_title;
     public static final int receiveSwitchPositiveText = R.string.float_receive_switch_positive;
     public static final int receiveSwitchNegativeText = R.string.float_receive_switch_negative;
+    public static final int back_key_input_hint = R.string.back_key_input_hint;
+    public static final int PS_SUBTITLE_SENDING_FAILED = R.string.PS_SUBTITLE_SENDING_FAILED;
+    public static final int PS_SUBTITLE_CONTRACT_ONLY_ACCEPT = R.string.PS_SUBTITLE_CONTRACT_ONLY_ACCEPT;
+    public static final int PS_SUBTITLE_INVITE_REACH_LIMIT = R.string.PS_SUBTITLE_INVITE_REACH_LIMIT;
+    public static final int outside_touch_input_hint = R.string.outside_touch_input_hint;
+    public static final int noContactName = R.string.no_contact_name;
 }

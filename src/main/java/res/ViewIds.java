@@ -72,6 +72,13 @@ public final class ViewIds {
     public static final int invitee_avatar = R.id.invitee_avatar;
     public static final int invitee_name = R.id.invitee_name;
     public static final int invitee_number = R.id.invitee_number;
+    public static final int contact_delete = R.id.contact_delete;
+    public static final int contact_icon = R.id.contact_icon;
+    public static final int edit_input = R.id.edit_input;
+    public static final int loading_animation = R.id.loading_animation;
+    public static final int phoneNumberText = R.id.phone_number_text;
+    public static final int contactNameText = R.id.contact_name_text;
+    public static final int deleteContactButton = R.id.contact_delete;
 
     private ViewIds() {
     }

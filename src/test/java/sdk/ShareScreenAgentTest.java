@@ -2,12 +2,19 @@ package sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.coloros.sharescreen.common.base.BaseApplication;
+import com.coloros.sharescreen.connecting.initiator.view.PrivacyPageActivity;
 import com.coloros.sharescreen.request.RequestRecordInfo;
+import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 import com.oplus.sharescreen.sdk.ShareScreenAgent;
 import com.oplus.sharescreen.sdk.ShareScreenConfig;
 import com.oplus.sharescreen.sdk.bean.CallType;
@@ -18,11 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +82,43 @@ public class ShareScreenAgentTest {
         assertFalse(bundle.containsKey("extra_sdk_from_flag"));
     }
 
-    /** R1: a complete request where no waiting page is installed (neither the app nor the built-in one) is not supported. */
+    /** R1: a complete request opens the built-in privacy page, which applies for a room and hands on to the waiting screen. */
     @Test
-    public void aCompleteRequestWithoutAWaitingPageIsNotSupported() {
-        WaitingInfo info = new WaitingInfo("token", "vaid", "com.coloros.familyguard", "Mum",
-                CallType.VALUE_WATCH_SCREEN.getCode(), "1", "2");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_sdk_waiting_info", info);
+    public void aCompleteRequestAppliesAndOpensTheWaitingScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServer server = AppServer.start();
+        try {
+            ShareScreenAarAgent.INSTANCE.init(app);
+            // The statement was agreed to before.
+            app.getSharedPreferences("com.coloros.sharescreen.default_prefs", Context.MODE_PRIVATE)
+                    .edit().putBoolean("need_show_privacy_policy", false).commit();
+            WaitingInfo info = new WaitingInfo("token", "vaid", "com.coloros.familyguard", "Mum",
+                    CallType.VALUE_WATCH_SCREEN.getCode(), "1", "2");
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("extra_sdk_waiting_info", info);
 
-        ShareScreenAgent.INSTANCE.startWaiting(RuntimeEnvironment.getApplication(), bundle, heard::add);
-        shadowOf(Looper.getMainLooper()).idle();
+            ShareScreenAgent.INSTANCE.startWaiting(RuntimeEnvironment.getApplication(), bundle, heard::add);
+            Intent privacy = null;
+            for (int i = 0; i < 200 && privacy == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                privacy = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("sharescreen.intent.action.PRIVACY_PAGE", privacy.getAction());
+            Robolectric.buildActivity(PrivacyPageActivity.class, privacy).setup();
+            Intent waiting = null;
+            for (int i = 0; i < 200 && waiting == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                waiting = shadowOf(app).getNextStartedActivity();
+            }
 
-        assertEquals(List.of(ResultCode.NOT_SUPPORT.getCode()), heard);
+            assertEquals(1, server.table("assistance_apply").size());
+            assertEquals("sharescreen.intent.action.initiator.WAITING", waiting.getAction());
+            assertTrue(waiting.getBooleanExtra("extra_sdk_from_flag", false));
+            assertEquals("Mum", ((WaitingInfo) waiting.getParcelableExtra("extra_sdk_waiting_info")).getShowName());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -41,12 +41,6 @@ internal class ShareScreenBridge {
         }
     }
 
-    init {
-        // Binding starts in the background on creation, without checking isBridgeServiceAvailable
-        // first.
-        checkInitService(null)
-    }
-
     @VisibleForTesting
     private fun checkInitService(block: (suspend CoroutineScope.() -> Unit)?) {
         val scope = CoroutineScope(Dispatchers.Default)
@@ -98,6 +92,12 @@ internal class ShareScreenBridge {
 
         serviceBound = false
         bridgeService = null
+    }
+
+    init {
+        // Binding starts in the background on creation, without checking isBridgeServiceAvailable
+        // first. It stands after the fields it reads, which are set up in declaration order.
+        checkInitService(null)
     }
 
     suspend fun checkInit(): Int {

@@ -15,7 +15,7 @@ class BackKeyListener(
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             event?.let {
-                if (it.action == KeyEvent.ACTION_UP && activity.hasInputText()) {
+                if (it.action == KeyEvent.ACTION_UP && activity.hasInputText) {
                     // The first back press with text warns and blocks cancel. Another within 2000
                     // ms makes it cancelable again. This timestamp is separate from the
                     // outside-touch one.

@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.content.DialogInterface
 import android.view.View
 import com.coloros.sharescreen.common.utils.FoldStateUtil
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 
 class BottomSheetDismissListener(
     private val dialog: StartShareBottomSheetDialog,
@@ -22,7 +22,7 @@ class BottomSheetDismissListener(
         }
 
         // 手机串折屏, 字号变化
-        val preConfiguration = this.dialog.preConfiguration
+        val preConfiguration = this.dialog.mPreConfiguration
         val currentConfiguration = activity.resources.configuration
 
         // Any difference from the dialog's saved configuration in UI mode, fold state,
@@ -30,7 +30,7 @@ class BottomSheetDismissListener(
         // change finishes it.
         if (activity.getUiModeMask(preConfiguration.uiMode) !=
                 activity.getUiModeMask(currentConfiguration.uiMode)
-            || FoldStateUtil.getFoldState() != this.dialog.orientation
+            || FoldStateUtil.getFoldState() != this.dialog.preConfiguration
             || currentConfiguration.orientation != preConfiguration.orientation
             || currentConfiguration.densityDpi != preConfiguration.densityDpi
             || currentConfiguration.fontScale != preConfiguration.fontScale

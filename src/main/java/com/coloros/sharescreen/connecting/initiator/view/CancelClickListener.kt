@@ -1,7 +1,7 @@
 package com.coloros.sharescreen.connecting.initiator.view
 
 import android.view.View
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 
 class CancelClickListener(private val dialog: StartShareBottomSheetDialog) :
     View.OnClickListener {

@@ -2,11 +2,11 @@ package com.coloros.sharescreen.connecting.initiator.view
 
 import android.app.Activity
 import app.channel.ShareCallListener
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import kotlinx.coroutines.launch
 
 class ConnStateCallback(private val activity : StartShareActivity) : ShareCallListener {
-    override fun onConnectSuccessSync() {
+    override fun onCallRejected() {
         LogUtil.log("StartShareActivity", "connStateCallback onConnectSuccessSync()")
         // RESULT_OK is set inside the activity's coroutine scope and before finish, so the caller
         // receives it on close.

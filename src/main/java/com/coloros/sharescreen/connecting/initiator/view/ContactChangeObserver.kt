@@ -9,12 +9,12 @@ import app.sharescreen.ContactInfo
 internal class ContactChangeObserver<T>(
     private val model: StartShareViewModel,
     private val activity: StartShareActivity
-) : Observer<ContactInfo> {
+) : Observer<ContactInfo?> {
 
     override fun onChanged(contact: ContactInfo?) {
         // Every change, including a null contact, goes to the call-hide utility before the number
         // is handled.
-        activity.sendInfoToCallHideUtil(contact)
+        activity.selectedContact = contact
         contact?.let { info ->
             val number = info.phoneNumber
             // A contact without a number leaves the field and stored numbers unchanged; only a
@@ -22,10 +22,10 @@ internal class ContactChangeObserver<T>(
             if (!number.isNullOrEmpty()) {
                 val showPhoneNumber = info.phoneNumber.toString()
                 val formatSpacesPhoneNumber =
-                    PhoneNumberFormatter.instance.formatWithSpaces(showPhoneNumber)
+                    PhoneNumberFormatter.formatWithSpaces(showPhoneNumber)
                 // realPhoneNumber is the spaced form with its spaces removed; lastFormattedInput
                 // keeps the spaced text shown in the field.
-                activity.realPhoneNumber = PhoneNumberFormatter.instance.stripSpaces(
+                activity.phoneNumberInput = PhoneNumberFormatter.stripSpaces(
                     formatSpacesPhoneNumber
                 )
                 activity.lastFormattedInput = formatSpacesPhoneNumber

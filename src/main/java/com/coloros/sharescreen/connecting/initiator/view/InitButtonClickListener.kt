@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.view.View
 import com.coloros.sharescreen.common.statistics.StatisticsManager
 import com.coloros.sharescreen.common.utils.ClickThrottle
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import com.coloros.sharescreen.common.utils.NetworkUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.request.RequestRecordInfo
@@ -25,7 +25,7 @@ class InitButtonClickListener(
         LogUtil.log("StartShareActivity", "in initButton")
         StatisticsManager.trackClickSendInvitation()
 
-        val stateManager = StateManager.getInstanceLazy()
+        val stateManager = StateManager.instance
         // The checks run in order: an active observer, an existing share, then no network. Each
         // one stops the invitation.
         if (stateManager.isObserverActive()) {
@@ -35,7 +35,7 @@ class InitButtonClickListener(
         }
 
         if (RequestRecordInfo.isSharing) {
-            ToastUtils.showShortToast(dialog.context, activity.getDialogTitleRes())
+            ToastUtils.showShortToast(dialog.context, activity.dialogTitleRes)
             return
         }
         if (!NetworkUtils.isNetworkConnected(dialog.context)) {

@@ -18,22 +18,22 @@ internal class InvitationStatusObserver<T>(
      * Each failure status replaces the pending dialog with a title dialog; other statuses and null
      * change nothing.
      */
-    override fun onChanged(status: InvitationResponseStatus?) {
+    override fun onChanged(status: InvitationResponseStatus) {
         status?.let {
             when (it) {
                 InvitationResponseStatus.SMS_TO_SEND -> {
                     // Dismiss the old dialog first, so reassigning pendingDialog never leaves an
                     // unreferenced dialog showing.
                     activity.pendingDialog?.dismissWhenShowing()
-                    activity.pendingDialog = DialogHelper.instance.createTitleDialog(
+                    activity.pendingDialog = DialogHelper.createTitleDialog(
                         activity,
                         StringRes2.PS_SUBTITLE_SENDING_FAILED,
                         DialogInterface.OnClickListener { _, _ ->
-                            model.invitationResponseStatus.value =
+                            model.getInvitationStatusLiveData().value =
                                 InvitationResponseStatus.INVALID
                             // The status was reset to INVALID just above, so the latest LiveData
                             // value no longer carries this failure when the window closes.
-                            activity.finishCreateTempWindow(true)
+                            activity.finish()
                         })
                     activity.pendingDialog?.show()
                     // Only this case records a statistics event; the other two show their dialog
@@ -43,25 +43,25 @@ internal class InvitationStatusObserver<T>(
                 // Same dismiss, replace and show flow as above, with a different message.
                 InvitationResponseStatus.SMS_SEND_FAILED -> {
                     activity.pendingDialog?.dismissWhenShowing()
-                    activity.pendingDialog = DialogHelper.instance.createTitleDialog(
+                    activity.pendingDialog = DialogHelper.createTitleDialog(
                         activity,
                         StringRes2.PS_SUBTITLE_CONTRACT_ONLY_ACCEPT,
                         DialogInterface.OnClickListener { _, _ ->
-                            model.invitationResponseStatus.value =
+                            model.getInvitationStatusLiveData().value =
                                 InvitationResponseStatus.INVALID
-                            activity.finishCreateTempWindow(true)
+                            activity.finish()
                         })
                     activity.pendingDialog?.show()
                 }
                 InvitationResponseStatus.INVITE_REACH_LIMIT -> {
                     activity.pendingDialog?.dismissWhenShowing()
-                    activity.pendingDialog = DialogHelper.instance.createTitleDialog(
+                    activity.pendingDialog = DialogHelper.createTitleDialog(
                         activity,
                         StringRes2.PS_SUBTITLE_INVITE_REACH_LIMIT,
                         DialogInterface.OnClickListener { _, _ ->
-                            model.invitationResponseStatus.value =
+                            model.getInvitationStatusLiveData().value =
                                 InvitationResponseStatus.INVALID
-                            activity.finishCreateTempWindow(true)
+                            activity.finish()
                         })
                     activity.pendingDialog?.show()
                 }

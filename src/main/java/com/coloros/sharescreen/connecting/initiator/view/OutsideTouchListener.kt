@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import res.StringRes2
 
 class OutsideTouchListener(
@@ -18,7 +18,7 @@ class OutsideTouchListener(
             activity.dismissPopupWindow()
             // With typed text, an outside tap warns instead of dismissing, at most once per 2000
             // ms. A second tap inside that window dismisses.
-            if (activity.hasInputText() &&
+            if (activity.hasInputText &&
                 (System.currentTimeMillis() - activity.lastShowTime > 2000)) {
                 view?.post {
                     dialog.doFeedbackAnimation()

@@ -76,20 +76,20 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
     private var primaryButton: Button? = null
     private var secondaryButton: Button? = null
-    private var hasInputText = false
+    var hasInputText = false
     private var isPopupShowing = false
 
     private var dialogDecorView: View? = null
-    private var softKeyBoardWatcher: SoftKeyboardListener? = null
+    var softKeyBoardWatcher: SoftKeyboardListener? = null
     private var lastPopupDismissTime: Long = 0
 
     private lateinit var mContactsAdapter: ContactListAdapter
 
     private var isSelectingContact = false
 
-    private var selectedContact: ContactInfo? = null
+    var selectedContact: ContactInfo? = null
 
-    private var pendingDialog: AlertDialog? = null
+    var pendingDialog: AlertDialog? = null
     private val needShowGuideDialogPref = SharePreference(
         "need_show_contact_guide_dialog",
         false
@@ -104,18 +104,18 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
     private var shareType = ShareType.UNKNOWN
 
-    private var lastShowTime: Long = 0
+    var lastShowTime: Long = 0
 
 
     private var loadingAnimationView: EffectiveAnimationView? = null
 
     private var popupWindow: g? = null
 
-    private var dismissTimestamp: Long = 0
+    var dismissTimestamp: Long = 0
 
-    private var lastFormattedInput: String = ""
+    var lastFormattedInput: String = ""
 
-    private var phoneNumberInput: String = ""
+    var phoneNumberInput: String = ""
 
     private var normalizedNumber: String = ""
 
@@ -123,17 +123,15 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
     private var bottomDialogView: View? = null
 
-    private var editInput: COUIEditText? = null
+    var editInput: COUIEditText? = null
 
     companion object {
         private const val TAG = "StartShareActivity"
     }
 
-    override val viewModelClass2
-        get() = StartShareViewModel::class.java
+    override fun getViewModelClass() = StartShareViewModel::class.java
 
-    override val hasCustomTheme: Boolean
-        get() = true
+    override fun hasCustomTheme(): Boolean = true
 
     private val applyCallback = object : ResultCallback {
         override fun onSuccess() {
@@ -143,7 +141,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
             // the UI unlocked.
             if (TextUtils.isEmpty(RequestRecordInfo.assistanceApply.roomId)) {
                 LogUtils.logWarn(TAG, "RequestRecordInfo.assistanceApply.roomId empty")
-                RequestRecordInfo.setSharing(false)
+                RequestRecordInfo.isSharing = false
                 changeToNormalStatus()
                 return
             }
@@ -152,8 +150,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
             if (!RequestRecordInfo.assistanceApply.targetLogin) {
                 // The UI is unlocked here because the flow stays on this screen for the SMS step.
                 changeToNormalStatus()
-                RequestRecordInfo.setSharing(false)
-                getViewModelInstance().inviteStatusLiveData()
+                RequestRecordInfo.isSharing = false
+                viewModel.getInvitationStatusLiveData()
                     .setValue(InvitationResponseStatus.SMS_TO_SEND)
                 return
             }
@@ -167,14 +165,14 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
         override fun onFailure(msgCode: Int) {
             LogUtils.logDebug(TAG, "applyCallback onFail, code:$msgCode")
-            RequestRecordInfo.setSharing(false)
+            RequestRecordInfo.isSharing = false
             changeToNormalStatus()
             when (msgCode) {
                 // Only these two codes map to the invite-limit status. Every other code just
                 // reopens the keyboard for another try.
                 1005006,
                 1005007 -> {
-                    getViewModelInstance().inviteStatusLiveData()
+                    viewModel.getInvitationStatusLiveData()
                         .setValue(InvitationResponseStatus.INVITE_REACH_LIMIT)
                 }
 
@@ -204,25 +202,25 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
     private val connStateCallback = ConnStateCallback(this)
 
     override fun initViews() {
-        getViewModelInstance().contactChangeLiveData()
-            .observe(this, ContactChangeObserver(getViewModelInstance(), this))
-        getViewModelInstance().contactListLiveData().observe(
+        viewModel.getSelectedContactLiveData()
+            .observe(this, ContactChangeObserver<ContactInfo>(viewModel, this))
+        viewModel.getContactsLiveData().observe(
             this
         ) { contactInfos ->
             mContactsAdapter?.replaceItems(contactInfos)
         }
-        getViewModelInstance().inviteStatusLiveData().observe(this, InvitationStatusObserver(getViewModelInstance(), this))
+        viewModel.getInvitationStatusLiveData().observe(this, InvitationStatusObserver<InvitationResponseStatus>(viewModel, this))
     }
 
-    override fun onPermissionGranted() {
+    override fun onPermissionGranted2() {
         LogUtils.logDebug(TAG, "onPermissionGranted()")
         needAskForPermission = false
         this.showBottomSheetDialog()
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>) {
+    override fun onPermissionDenied2(permissionList: List<String>) {
+        val permissions = permissionList.toMutableList()
         val deniedPermission = getDeniedPermission(
-        this,
         permissions.toTypedArray<String>()
         )
         // Storage alone is not required, so the sheet is shown anyway.
@@ -289,8 +287,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         }
     }
 
-    override fun onPermissionInterrupt(permissions: MutableList<String>) {
-        super.onPermissionInterrupt(permissions)
+    override fun onPermissionInterrupted(permissions: List<String>) {
+        super.onPermissionInterrupted(permissions)
         LogUtils.logDebug(
             TAG,
             "onPermissionInterrupt()"
@@ -306,7 +304,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         return LayoutIds.activity_start_share
     }
 
-    private val dialogTitleRes: Int get() = StringIds.dialog_title
+    val dialogTitleRes: Int get() = StringIds.dialog_title
 
     private fun showBottomSheetDialog() {
         LogUtils.logDebug(TAG, "showBottomSheetDialog()")
@@ -509,7 +507,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         }
         // Clearing text through the field's delete control reloads the contact history.
         editText?.setOnTextDeletedListener(COUIEditText.OnTextDeletedListener {
-            getViewModelInstance().loadContacts(this, true)
+            viewModel.fetchHistory(this, true)
             false
         })
         editText?.addTextChangedListener(object : TextWatcher {
@@ -576,7 +574,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
                     // 输入内容已清空，禁用按钮并重新加载联系人
                     setButtonDisabled(primaryButton, null)
                     // An emptied field reloads the contact history so the popup has fresh items.
-                    getViewModelInstance().loadContacts(this@StartShareActivity, true)
+                    viewModel.fetchHistory(this@StartShareActivity, true)
                 }
 
                 this@StartShareActivity.hasInputText = newText.length > 0
@@ -605,9 +603,9 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
                 )
                 // The number is read from items[position] before removeAt below, and trimAll
                 // strips its whitespace first.
-                getViewModelInstance().removeContact(
+                viewModel.removeHistory(
                     true,
-                    trimAll(mContactsAdapter.items[position].phoneNumber.toString())
+                    mContactsAdapter.items[position].phoneNumber.toString().trimAll()
                 )
 
                 mContactsAdapter.items.removeAt(position)
@@ -662,11 +660,11 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
         checkPermission()
 
-        StateManager.instanceLazy.addOrtcCallback(connStateCallback)
+        StateManager.instance.addOrtcCallback(connStateCallback)
 
         // When no share is active, a leftover sharing flag is cleared.
         if (CurrentState.getShareState() == ShareState.NONE) {
-            RequestRecordInfo.setSharing(false)
+            RequestRecordInfo.isSharing = false
         }
     }
 
@@ -678,8 +676,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         )
         lifecycleScope.launch(Dispatchers.Main) {
         }
-        NotificationManagerHelper.getInstance().cancelNotification(3001)
-        this.getViewModelInstance().loadContacts(this, true)
+        NotificationManagerHelper.instance.cancelNotification(3001)
+        this.viewModel.fetchHistory(this, true)
         editInput?.requestFocus()
         bottomSheetDialog?.window?.setSoftInputMode(5)
 
@@ -687,12 +685,12 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         val currentUiMode: Int = resources.configuration.uiMode and 48
         LogUtils.logDebug(
             TAG, "onResume() curUiMode:" + currentUiMode + ", " +
-                    "mPreUiMode:" + getUiMode()
+                    "mPreUiMode:" + uiMode
         )
         // After a light/dark switch, a visible rationale dialog is rebuilt by showRationalDialog,
         // which dismisses the old one first. It always comes back with the combined-permission
         // title and message.
-        if ((currentUiMode != getUiMode())) {
+        if ((currentUiMode != uiMode)) {
             if (mRationalDialog != null && mRationalDialog!!.isShowing) {
                 val title: String =
                     this.resources.getString(StringIds.permission_dialog_title)
@@ -706,11 +704,11 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
                     )
                 this.showRationalDialog(title, msg)
             }
-            setUiMode(currentUiMode)
+            uiMode = currentUiMode
         }
     }
 
-    private fun getUiModeMask(mode: Int): Int {
+    fun getUiModeMask(mode: Int): Int {
         return mode and 32
     }
 
@@ -739,18 +737,18 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         InputMethodUtils.hideSoftInput(
             editInput as View
         )
-        mRationalDialog?.let { dismissWhenShowing(it) }
+        mRationalDialog?.dismissWhenShowing()
         bottomSheetDialog?.dismiss()
         popupWindow?.dismiss()
         // Pairs with addOrtcCallback in onCreate.
-        StateManager.instanceLazy.removeOrtcCallback(connStateCallback)
+        StateManager.instance.removeOrtcCallback(connStateCallback)
         super.onDestroy()
     }
 
-    private fun maybeShowContactPopup() {
+    fun maybeShowContactPopup() {
         // The popup opens only when history exists, the adapter and field exist, the field is
         // empty and no popup is already showing.
-        val contacts = getViewModelInstance().getContacts()
+        val contacts = viewModel.getContacts()
         if (contacts.isEmpty()) {
             dismissPopupWindow()
             LogUtils.logWarn(
@@ -830,7 +828,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
             // phoneNumberInput.
             editInput?.setText(finalPhoneNumber)
             selectedContact = contactInfo
-            getViewModelInstance().contactChangeLiveData().value = selectedContact
+            viewModel.getSelectedContactLiveData().value = selectedContact
             isSelectingContact = false
         })
         popupWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener {
@@ -886,14 +884,14 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         )
         bundle.putString("invite_state", status.name)
         intent.putExtras(bundle)
-        if (WindowManagerCompat.isFreeformFocused) {
+        if (WindowManagerCompat.isFreeformFocused()) {
             // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, applied only when a
             // freeform window has focus.
             intent.addFlags(268468224)
         }
         startActivity(intent)
         // The invite is sent with the normalized number after the waiting page has been started.
-        getViewModelInstance().invite(true, normalizedNumber)
+        viewModel.addHistory(true, normalizedNumber)
     }
 
     private fun showRationalDialog(
@@ -903,8 +901,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         LogUtils.logDebug(TAG, "showRationalDialog()")
         // The earlier dialog is dismissed first, so at most one rationale dialog exists. Nothing
         // is shown unless the activity is running.
-        mRationalDialog?.let { dismissWhenShowing(it) }
-        if (!isActivityRunning(this)) return
+        mRationalDialog?.dismissWhenShowing()
+        if (!isActivityRunning()) return
         // Both dialog actions finish this activity.
         mRationalDialog =
             PermissionDialogHelper.createRationalDialog(
@@ -934,9 +932,9 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         // callback.
         launch {
             changeToNormalStatus()
-            getViewModelInstance().inviteStatusLiveData()
+            viewModel.getInvitationStatusLiveData()
                 .setValue(InvitationResponseStatus.SMS_SEND_FAILED)
-            DialogHelper.sendSmsFailNotification2(
+            DialogHelper.sendSmsFailNotification(
                 phoneNumberInput
             )
         }
@@ -1074,12 +1072,12 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
     private fun checkPermission() {
         val permissions: MutableList<String> = ArrayList()
-        if (!isPermissionGranted(this, "android.permission.RECORD_AUDIO")) {
+        if (!isPermissionGranted("android.permission.RECORD_AUDIO")) {
             permissions.add("android.permission.RECORD_AUDIO")
             needAskForPermission = true
         }
 
-        if (!isPermissionGranted(this, "android.permission.READ_CONTACTS")) {
+        if (!isPermissionGranted("android.permission.READ_CONTACTS")) {
             permissions.add("android.permission.READ_CONTACTS")
             needAskForPermission = true
         }
@@ -1090,23 +1088,23 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         )
         // Storage is requested but never sets needAskForPermission, and it is appended after the
         // count logged above.
-        if (!isPermissionGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!isPermissionGranted("android.permission.READ_EXTERNAL_STORAGE")) {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE")
         }
-        PermissionCheckerManager.instanceLazy.requestPermission(
+        PermissionCheckerManager.instance.requestPermission(
             this,
             permissions,
             this
         )
     }
 
-    private fun callAssistanceApply() {
+    fun callAssistanceApply() {
         // Any running waiting screen is finished before a new attempt, even when the apply below
         // is then skipped.
-        val waitingActivity = BaseApplication.getInstance()
+        val waitingActivity = BaseApplication.instance
             .findActivityByName(WaitingActivity::class.java.name)
         // 如果等待界面开启，结束等待界面
-        if (waitingActivity != null && isActivityRunning(waitingActivity)) {
+        if (waitingActivity != null && waitingActivity.isActivityRunning()) {
             LogUtils.logInfo(
                 TAG,
                 "callAssistanceApply() waitingActivity.finish()"
@@ -1122,11 +1120,11 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         if (mIsApplying) return
         // Stored in a field because goToWaitingPage later reuses it for the waiting page and the
         // invite call.
-        normalizedNumber = trimAll(phoneNumberInput)
+        normalizedNumber = phoneNumberInput.trimAll()
         // Sharing to the number held as the local account's own is refused before any state is
         // touched.
         if (TextUtils.equals(
-                SharePrefStore.spSrcMobile2,
+                SharePrefStore.spSrcMobile,
                 normalizedNumber
             )
         ) {
@@ -1140,23 +1138,30 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         // The order matters: state is reset and the flags set, the UI locks and the one-minute
         // timeout starts, and only then is the request sent. A fast callback therefore always
         // finds the loading state in place to undo.
-        StateManager.instanceLazy.initOrtcState()
+        StateManager.instance.initOrtcState()
 
         mIsApplying = true
         CurrentState.setShareType(shareType)
         CurrentState.setFromSdk(false)
         this.changeToLoadingStatus()
 
-        RequestRecordInfo.setSharing(true)
+        RequestRecordInfo.isSharing = true
         VersionSupporter.clearOtherSideFlags()
 
-        getViewModelInstance().applyAssistance(
+        viewModel.sendApply(
             normalizedNumber,
             applyCallback
         )
     }
 
-    private fun showRetryDialog() {
+    /**
+     * An invitation can't start during a phone call: says so.
+     */
+    fun showInCall() {
+        ToastUtils.showShortToast(this, StringIds.share_in_call)
+    }
+
+    fun showRetryDialog() {
         COUIAlertDialogBuilder(this)
         .setTitle(StringIds.retry_dialog_title)
         .setPositiveButton(
@@ -1184,7 +1189,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
             editInput?.setText("")
             // The field is cleared first, and the watcher then disables the primary button and
             // reloads the contacts.
-            getViewModelInstance().onAvatarPicked(this, uri)
+            viewModel.queryContactByUri(this, uri)
         }
     }
 }

@@ -12,8 +12,8 @@ class StateChangeListener(
     override fun onChange() {
         val softKeyBoardWatcher = activity.softKeyBoardWatcher
         // A null watcher counts as a hidden keyboard, so the popup is dismissed.
-        if (softKeyBoardWatcher != null && softKeyBoardWatcher.isSoftKeyboardShowing()) {
-            activity.showPopupWindow()
+        if (softKeyBoardWatcher != null && softKeyBoardWatcher.isKeyboardShown()) {
+            activity.maybeShowContactPopup()
         } else {
             activity.dismissPopupWindow()
         }

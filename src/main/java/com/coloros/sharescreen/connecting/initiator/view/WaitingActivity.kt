@@ -333,6 +333,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
                             )
                             errorDialog?.show()
                         }
+                        else -> {}
                     }
                 }
                 // Runs for every status, including null, which falls back to the default text.

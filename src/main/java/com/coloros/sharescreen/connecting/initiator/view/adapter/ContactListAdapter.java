@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import app.sharescreen.ContactInfo;
-import resources.DimenIds;
-import resources.StringRes2;
-import resources.ViewIds;
+import res.DimenIds;
+import res.StringRes2;
+import res.ViewIds;
 
 /**
  * Shows ContactInfo rows, each with a delete button. items is the list handed to the constructor,
