@@ -31,7 +31,7 @@ public final class ViewIds {
     public static final int hint = R.id.hint;
     public static final int hour_label = R.id.hour_label;
     public static final int icon = R.id.icon;
-    public static final int item_selectedImage = R.id.item_selectedImage;
+    public static final int item_selectedImage = R.id.item_selected_image;
     public static final int item_switch = R.id.item_switch;
     public static final int label_first = R.id.label_first;
     public static final int label_second = R.id.label_second;
