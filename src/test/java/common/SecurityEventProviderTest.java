@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +50,6 @@ public class SecurityEventProviderTest {
         app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setContext(app);
         shadowOf(app).grantPermissions(MelreLioProvider.COMPONENT_SAFE_PERMISSION);
-        Robolectric.buildContentProvider(MelreLioProvider.class).create(MelreLioProvider.AUTHORITY);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
                 new IntentFilter(MelreLioProvider.HANDLE_EVENT_RECEIVER_ACTION));
     }
