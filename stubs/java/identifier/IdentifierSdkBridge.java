@@ -1,6 +1,7 @@
 // Stand-in for the phone maker's OpenID SDK bridge: the device's anonymous ids. Each id is made
 // once (a random UUID) and kept in the app's preferences, so it stays the same across calls and
-// restarts, as on a phone; the vendor id (VAID) and the device id (DUID) differ.
+// restarts, as on a phone; the vendor id (VAID), the device id (DUID) and the open user id (OUID)
+// differ. clear() releases the bridge (isSupported() is false until init again); the ids stay.
 package identifier;
 
 import android.content.Context;
@@ -34,6 +35,14 @@ public final class IdentifierSdkBridge {
 
     public static String getDuid(Context context) {
         return id(context, "duid");
+    }
+
+    public static String getOuid(Context context) {
+        return id(context, "ouid");
+    }
+
+    public static void clear(Context context) {
+        initialized = false;
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -157,9 +157,14 @@ public class ColorResolverPagerAdapter extends PagerAdapter {
 
     /** Re-reads the page size: two rows of the first grid's columns (4 if it has none set). */
     public void updatePageSize() {
+        updatePageSize(2);
+    }
+
+    /** Re-reads the page size as {@code rows} rows of the first grid's columns (4 if it has none set). */
+    protected void updatePageSize(int rows) {
         int columns = !gridViews.isEmpty() && gridViews.get(0) != null && gridViews.get(0).getNumColumns() > 0
                 ? gridViews.get(0).getNumColumns() : 4;
-        pageSize = columns * 2;
+        pageSize = columns * rows;
         notifyDataSetChanged();
     }
 

@@ -17,6 +17,10 @@ public final class HeyTapUPSDebugLogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

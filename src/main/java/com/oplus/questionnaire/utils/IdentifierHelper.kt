@@ -2,7 +2,7 @@ package com.oplus.questionnaire.utils
 
 import android.content.Context
 import androidx.annotation.WorkerThread
-import stdid.IdentifierSdkBridge
+import identifier.IdentifierSdkBridge
 import java.lang.reflect.Method
 import log.AppLogger
 
