@@ -1,0 +1,126 @@
+package cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.coloros.ocalendar.CalendarManager;
+import com.coloros.ocalendar.card.CalendarCardProvider;
+import com.coloros.ocalendar.homeitem.HomeCalendarItem;
+import com.coloros.ocalendar.homeitem.repository.HomeCalendarItemRepository;
+import com.google.gson.JsonObject;
+import com.oplus.cardwidget.domain.action.CardWidgetAction;
+
+import common.ServerSession;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** C5: the calendar launcher card and the home screen's calendar item show the family's next two events. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCardTest {
+    private static final String AUTHORITY = "com.coloros.melrelio.card.calendar";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void emptyCalendars() {
+        server.table("calendars").clear();
+        server.table("events").clear();
+    }
+
+    @Test
+    public void cardShowsTheNextTwoEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemCalendar calendar = SystemCalendar.install();
+        JsonObject family = new JsonObject();
+        family.addProperty("familyId", 42L);
+        family.addProperty("calendarId", "calendar-42");
+        server.table("calendars").add(family);
+        long now = System.currentTimeMillis();
+        server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Dentist", now + 3 * 86400_000L,
+                "child-1"));
+        server.table("events").add(CalendarSession.event("calendar-42", "event-2", "Piano lesson", now + 86400_000L,
+                "child-1"));
+        server.table("events").add(CalendarSession.event("calendar-42", "event-3", "School trip", now + 9 * 86400_000L,
+                "child-1"));
+        CalendarSession.signIn(42L);
+        CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
+                .getCalendarManager();
+        CalendarSession.await(() -> calendar.rows("Calendars", null).size(), 0);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
+        assertEquals(3, calendar.rows("Events", null).size());
+
+        Uri card = Uri.parse("content://" + AUTHORITY);
+        app.getContentResolver().call(card, "subscribed", "card-7", null);
+        app.getContentResolver().call(card, "onResume", "card-7", null);
+
+        JSONObject data = CalendarSession.await(() -> CardWidgetAction.getCardData("card-7"), null);
+        assertNotNull(data);
+        assertEquals("schedule_data_two_card.json", CardWidgetAction.getCardLayout("card-7"));
+        assertEquals("Piano lesson", data.getJSONObject("schedule_data_title_1").getString("text"));
+        assertEquals("Dentist", data.getJSONObject("schedule_data_title_2").getString("text"));
+    }
+
+    @Test
+    public void homeListsTheNextBirthdayOnceThenTheNextOtherEvent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemCalendar.install();
+        JsonObject family = new JsonObject();
+        family.addProperty("familyId", 42L);
+        family.addProperty("calendarId", "calendar-42");
+        server.table("calendars").add(family);
+        long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
+                .toInstant().toEpochMilli();
+        JsonObject birthday = CalendarSession.event("calendar-42", "event-1", "Grandma", born, "parent-1");
+        birthday.addProperty("allDay", 1);
+        birthday.addProperty("dtend", born + 86400_000L);
+        birthday.addProperty("hasExtendedProperties", 7);
+        birthday.addProperty("rrule", "FREQ=YEARLY;INTERVAL=1;WKST=SU");
+        server.table("events").add(birthday);
+        server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
+                System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
+        CalendarSession.signIn(42L);
+        CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
+                .getCalendarManager();
+        HomeCalendarItemRepository home = new HomeCalendarItemRepository(manager);
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> home.updateEvents(app, cont));
+
+        // The birthday's next two instances are the nearest: the second gives way to the next other event.
+        List<? extends HomeCalendarItem> items = home.getUiState().getValue();
+        assertEquals(2, items.size());
+        assertEquals("Grandma", items.get(0).getName());
+        assertEquals(3, items.get(0).getType());
+        assertEquals("World tour", items.get(1).getName());
+        assertEquals(0, items.get(1).getType());
+    }
+}
