@@ -72,10 +72,9 @@ public class CalendarCardTest {
                 "child-1"));
         server.table("events").add(CalendarSession.event("calendar-42", "event-3", "School trip", now + 9 * 86400_000L,
                 "child-1"));
-        CalendarSession.signIn(42L);
+        CalendarSession.signIn(42L, calendar);
         CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
                 .getCalendarManager();
-        CalendarSession.await(() -> calendar.rows("Calendars", null).size(), 0);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
         assertEquals(3, calendar.rows("Events", null).size());
 
@@ -93,7 +92,7 @@ public class CalendarCardTest {
     @Test
     public void homeListsTheNextBirthdayOnceThenTheNextOtherEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SystemCalendar.install();
+        SystemCalendar calendar = SystemCalendar.install();
         JsonObject family = new JsonObject();
         family.addProperty("familyId", 42L);
         family.addProperty("calendarId", "calendar-42");
@@ -108,7 +107,7 @@ public class CalendarCardTest {
         server.table("events").add(birthday);
         server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
                 System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
-        CalendarSession.signIn(42L);
+        CalendarSession.signIn(42L, calendar);
         CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
                 .getCalendarManager();
         HomeCalendarItemRepository home = new HomeCalendarItemRepository(manager);

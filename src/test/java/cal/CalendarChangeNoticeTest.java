@@ -61,7 +61,7 @@ public class CalendarChangeNoticeTest {
         family.addProperty("familyId", 42L);
         family.addProperty("calendarId", "calendar-42");
         server.table("calendars").add(family);
-        CalendarSession.signIn(42L);
+        CalendarSession.signIn(42L, calendar);
         server.table("events").add(CalendarSession.event("calendar-42", "event-7", "Swimming",
                 System.currentTimeMillis() + 24 * 3600_000L, "child-1"));
 

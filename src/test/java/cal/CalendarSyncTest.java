@@ -53,11 +53,7 @@ public class CalendarSyncTest {
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson", tomorrow,
                 "child-1"));
-        CalendarSession.signIn(42L);
-        // The repository takes up the signed-in family: the phone gets the family's calendar.
-        List<ContentValues> calendars = CalendarSession.await(() -> calendar.rows("Calendars",
-                "ownerAccount = ?", "local_calendar@ofamily42"), List.of());
-        assertEquals(1, calendars.size());
+        CalendarSession.signIn(42L, calendar);
 
         IBinder adapter = Robolectric.buildService(SyncService.class).create().get()
                 .onBind(new Intent("android.content.SyncAdapter"));
@@ -77,6 +73,9 @@ public class CalendarSyncTest {
                 List.of());
         assertEquals(1, events.size());
         assertEquals("Piano lesson", events.get(0).getAsString("title"));
+        // In the family's calendar on the phone.
+        List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily42");
+        assertEquals(1, calendars.size());
         assertEquals(calendars.get(0).getAsString("_id"), events.get(0).getAsString("calendar_id"));
         assertEquals("child-1", events.get(0).getAsString("sync_data3"));
         // The next sync asks only for changes after this one.

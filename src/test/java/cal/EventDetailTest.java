@@ -93,16 +93,17 @@ public class EventDetailTest {
         server.table("calendars").add(family);
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson",
                 System.currentTimeMillis() + 86400_000L, "parent-1"));
-        CalendarSession.signIn(42L);
+        CalendarSession.signIn(42L, calendar);
         CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
                 .getCalendarManager();
-        CalendarSession.await(() -> calendar.rows("Calendars", null).size(), 0);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
 
-        // The signed-in member as the family's member list holds it: the event's creator.
+        // The signed-in member as the family's member list holds it: the event's creator. The list is stored as a
+        // fetched one is (a user's row replaced: the database outlives a test, and earlier ones stored "parent-1").
         FamilyMemberOV self = new FamilyMemberOV("parent-1", null, 0, "UNKNOWN", true, null, null, "Mum", "OK", "42",
                 true, null, 0, 0, "");
-        Thread insert = new Thread(() -> AppDatabase.Companion.getInstance(app).getFamilyMemberDao().insertMember(self));
+        Thread insert = new Thread(() -> AppDatabase.Companion.getInstance(app).getFamilyMemberDao()
+                .insertMembers(java.util.Collections.singletonList(self)));
         insert.start();
         insert.join();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
