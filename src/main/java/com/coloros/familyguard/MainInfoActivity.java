@@ -31,12 +31,12 @@ import com.coloros.familyguard.data.DataManager;
 import com.coloros.familyguard.data.DataManagerImpl;
 import com.coloros.familyguard.common.account.AccountManager;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.LogUtil;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.bus.LocalBroadcastReceiver;
 import com.coloros.familyguard.common.utils.IntentExtraUtil;
 import com.coloros.familyguard.common.utils.ViewUtil;
-import com.coloros.familyguard.common.utils.ActivityUtil;
+import com.coloros.melrelio.common.utils.NetworkUtils;
 import com.coloros.familyguard.common.utils.prefs.AppPreferences;
 import com.coloros.familyguard.common.utils.prefs.PreferenceHelper;
 import com.coloros.familyguard.decrypt.config.DecryptConfigHelper;
@@ -53,7 +53,7 @@ import com.coloros.familyguard.widget.PageAdapter;
 import com.coloros.melrelio.widget.pager.OverScrollViewPager;
 import com.coloros.melrelio.widget.pager.PagePointView;
 import com.coloros.melrelio.widget.refresh.PullRefreshLayout;
-import com.coloros.familyguard.widget.refresh.RefreshDataFrom;
+import com.coloros.melrelio.widget.refresh.RefreshDataFrom;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -110,10 +110,8 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setStatusBarImmersive(true);
-        setNavigationBarImmersive(true);
         super.onCreate(savedInstanceState);
-        LogUtil.debug(logTag, "onCreate().");
+        Logger2.debug(logTag, "onCreate().");
         // currentPage must be loaded before initViews, because refreshPages there selects this
         // page.
         loadLastStayPage();
@@ -132,13 +130,13 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         try {
             checkUpdate();
         } catch (Exception e) {
-            LogUtil.error(logTag, "check update failed, err=" + e.getMessage());
+            Logger2.error(logTag, "check update failed, err=" + e.getMessage());
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtil.info(logTag, "onNewIntent()");
+        Logger2.info(logTag, "onNewIntent()");
         showIntentMessage(intent);
         super.onNewIntent(intent);
     }
@@ -153,8 +151,8 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         // A dialog appears only when the title or the message is non-empty. A new message is
         // dropped, not swapped in, while one is still showing.
         if (!TextUtils.isEmpty(mTitle) || !TextUtils.isEmpty(mContent)) {
-            LogUtil.debug(logTag, "mTitle= " + mTitle + ",mContent=" + mContent);
-            if (ActivityUtil.isActivityAlive(this)) {
+            Logger2.debug(logTag, "mTitle= " + mTitle + ",mContent=" + mContent);
+            if (NetworkUtils.isActivityAlive(this)) {
                 if (alertDialog != null && alertDialog.isShowing()) {
                     return;
                 }
@@ -174,12 +172,12 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     }
     @Override
     protected void onResume() {
-        LogUtil.debug(logTag, "onResume().");
+        Logger2.debug(logTag, "onResume().");
         super.onResume();
         // Set by the delay-bind observer when its result arrives while the activity is in the
         // background. It is consumed once here.
-        if (ModifyFollowContentActivity.isModifyPending) {
-            ModifyFollowContentActivity.isModifyPending = false;
+        if (ModifyFollowContentActivity.bindCompleted) {
+            ModifyFollowContentActivity.bindCompleted = false;
             presenter.fetchAllInfo();
         }
         isFront = true;
@@ -191,13 +189,13 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
             presenter.loadLocalData();
             onRefreshData();
             isReset = true;
-            LogUtil.debug(logTag, "mIsReset set true");
+            Logger2.debug(logTag, "mIsReset set true");
         } else {
-            LogUtil.debug(logTag, "mIsReset = " + isReset);
+            Logger2.debug(logTag, "mIsReset = " + isReset);
             if (isReset) {
                 presenter.loadData();
                 isReset = false;
-                LocalBroadcastManager.getInstance(this).a(new Intent("com.coloros.familyguard.BROADCAST_ACTION_LOGIN_END"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.coloros.familyguard.BROADCAST_ACTION_LOGIN_END"));
             } else {
                 requestClientSync();
             }
@@ -207,13 +205,13 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     public void onPause() {
-        LogUtil.debug(logTag, "onPause().");
+        Logger2.debug(logTag, "onPause().");
         super.onPause();
         isFront = false;
         // Cleanup runs only when finishing, not on an ordinary pause. last_stay_page is stored so
         // the next launch reopens the same page.
         if (isFinishing()) {
-            LogUtil.debug(logTag, "onPause() finishing.");
+            Logger2.debug(logTag, "onPause() finishing.");
             presenter.release();
             PreferenceHelper.getInstance().put("last_stay_page",
                     currentPage);
@@ -228,7 +226,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug(logTag, "onDestroy().");
+        Logger2.debug(logTag, "onDestroy().");
         if (delayBindRequest != null) {
             delayBindRequest.cancel();
             delayBindRequest = null;
@@ -237,11 +235,10 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     }
 
     private void checkUpdate() {
-        new com.coloros.sauaar.c.d.a(this,
+        new sau.SauUpdateDialog.Builder(this,
                 R.style.Theme_ColorSupport_Dialog_Alert)
-                .a(getResources().getColor(R.color.color_alert_dialog_content_text_color))
-                .a()
-                .a();
+                .useDefaultStyle()
+                .show();
     }
 
     private void loadLastStayPage() {
@@ -253,7 +250,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     private void initToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
         titleView = findViewById(R.id.title_use_name);
         toolbarDown = findViewById(R.id.toolbarDown);
@@ -303,7 +300,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     private void initViews() {
         appBarLayout = findViewById(R.id.abl);
         // The status bar is immersive, so the app bar is padded down by its height.
-        appBarLayout.setPadding(0, ActivityUtil.getStatusBarHeight(this), 0, 0);
+        appBarLayout.setPadding(0, NetworkUtils.getStatusBarHeight(this), 0, 0);
         appBarLayout.bringToFront();
         pagePointView = findViewById(R.id.main_view_page_point);
         addView = findViewById(R.id.iv_add);
@@ -326,7 +323,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         pageAdapter.setData(presenter.getFollowerList());
         viewPager.setAdapter(pageAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -334,7 +331,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.debug(logTag, "onPageSelected() - " + position);
+                Logger2.debug(logTag, "onPageSelected() - " + position);
                 // Tracks the selected page. onPause persists it when finishing.
                 currentPage = position;
                 syncPagePoint();
@@ -348,7 +345,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.debug(logTag, "openPageAddFollower() mAddView click");
+                Logger2.debug(logTag, "openPageAddFollower() mAddView click");
                 DecryptConfigHelper.openAddFollowerPage(MainInfoActivity.this);
                 StatisticsUtil.onEvent(MainInfoActivity.this, "id_click_add_follower");
             }
@@ -381,7 +378,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are ignored so the switch page opens only once.
-                if (ActivityUtil.isFastDoubleClick()) {
+                if (NetworkUtils.isFastClick()) {
                     return;
                 }
                 GuardedNavigator.openSwitchPage(MainInfoActivity.this);
@@ -413,7 +410,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
                                 presenter.fetchAllInfo();
                             }
                         } else {
-                            ModifyFollowContentActivity.isModifyPending = true;
+                            ModifyFollowContentActivity.bindCompleted = true;
                         }
                     }
                 });
@@ -520,7 +517,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     public void onLoadStart() {
-        LogUtil.debug(logTag, "loadStart() mIsFront = " + isFront);
+        Logger2.debug(logTag, "loadStart() mIsFront = " + isFront);
         // In the background the loading state is cleared without fetching. A fetch happens only
         // while in front.
         if (!isFront) {
@@ -552,7 +549,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     public void onRefreshData() {
-        if (ActivityUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // showState(2) makes the dots visible. refreshPages below then hides them again for
             // fewer than two pages, so this order matters.
             showState(2);
@@ -568,7 +565,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     }
 
     private void refreshSwitchIcon() {
-        LogUtil.debug(logTag, " refreshSwitchIcon");
+        Logger2.debug(logTag, " refreshSwitchIcon");
         // A missing count defaults to -1, which hides the icon. Both counts must be above zero.
         // INVISIBLE keeps the icon's layout space.
         boolean canSwitchClient =
@@ -587,7 +584,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     public void refreshCard(int position) {
-        LogUtil.debug(logTag, "refreshCard: position = " + position);
+        Logger2.debug(logTag, "refreshCard: position = " + position);
         if (pageAdapter != null) {
             pageAdapter.refreshCard(position);
         }
@@ -595,7 +592,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
 
     @Override
     public void jumpToSamplePage() {
-        LogUtil.debug(logTag, "jumpToSamplePage: ");
+        Logger2.debug(logTag, "jumpToSamplePage: ");
         if (presenter != null) {
             if (pageAdapter != null) {
                 ArrayList<FollowerInfo> follower = presenter.getFollowerList();
@@ -622,15 +619,15 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     public void onRefresh() {
         // Swiping between pages is blocked while a refresh runs.
         viewPager.setNoScroll(true);
-        if (ActivityUtil.isNetworkAvailable(this)) {
-            LogUtil.debug(logTag, "onRefreshStart() fetchAllInfo...");
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            Logger2.debug(logTag, "onRefreshStart() fetchAllInfo...");
             presenter.fetchAllInfo();
             // If no data arrives within 10 s, message 1001 refreshes the current page. Without a
             // network, 1002 does the same after 500 ms.
             handler
                     .sendEmptyMessageDelayed(1001, 10000);
         } else {
-            LogUtil.debug(logTag, "onRefreshStart no network");
+            Logger2.debug(logTag, "onRefreshStart no network");
             handler.sendEmptyMessageDelayed(1002, 500);
         }
     }

@@ -21,17 +21,17 @@ import color.support.v7.widget.Toolbar;
 import com.calvofen.support.dialog.app.ColorRotatingSpinnerDialog;
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.Statistics.StatisticsUtil;
+import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.utils.ActivityUtils;
-import com.coloros.familyguard.common.utils.ActivityUtil;
+import com.coloros.melrelio.common.utils.SystemPropertyUtils;
 import com.coloros.familyguard.common.utils.CallHelper;
 import com.coloros.familyguard.common.utils.CipherUtils;
 import com.coloros.familyguard.common.utils.FontHelper;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
-import com.coloros.familyguard.network.mode.bean.Category;
+import com.coloros.melrelio.network.mode.bean.Category;
 import com.coloros.melrelio.network.mode.bean.InstructionId;
 import com.coloros.melrelio.network.mode.bean.QueryCommandResult;
 import com.coloros.familyguard.network.request.ApiRequest;
@@ -99,16 +99,16 @@ public class ModifyFollowContentActivity extends BaseActivity {
 
     public void initToolbar() {
         Toolbar mToolBar = findViewById(R.id.toolbar);
-        a(mToolBar);
+        setSupportActionBar(mToolBar);
         mToolBar.setIsTitleCenterStyle(true);
         setTitle(getResources().getString(R.string.settings_modify_follow_info_title));
 
-        ActionBar actionBar = c();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.b(true);
-            actionBar.d(true);
-            actionBar.a(false);
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -154,7 +154,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
             enableAdmin = getIntent().getBooleanExtra("isAdmin", false);
         } else {
             openId = getIntent().getStringExtra("openId");
-            followerInfo = ClientModel.getInstance(context).getFollower(openId);
+            followerInfo = ClientModel.getInstance(context).getFollowerInfo(openId);
             if (null != followerInfo) {
                 subscribedCategory = followerInfo.subscribedCategory;
             } else {
@@ -304,7 +304,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
     private void requestSetCategory() {
         showLoadingDialog(this, getResources().getString(R.string.common_tip_on_handling));
         Map<String, Object> params = new HashMap<>();
-        params.put("clientVaId", followerInfo.clientVaId);
+        params.put("clientVaId", followerInfo.openId);
         params.put("teeDeviceId", followerInfo.teeDeviceId);
         params.put("contentCategory", getContentCategory());
         ApiRequest.getInstance().setContentCategory(params, new RequestCallback<Long>() {
@@ -351,7 +351,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 showErrorMessage(errorMsg, errorCode);
-                ClientModel.getInstance(appContext).recordError(errorCode, errorMsg, "ModifyFollowContent requestSetCategory ->");
+                ClientModel.getInstance(appContext).handleRequestError(errorCode, errorMsg, "ModifyFollowContent requestSetCategory ->");
             }
         });
 
@@ -386,7 +386,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
             return;
         }
 
-        final String marketName = ActivityUtil.getSystemProperty("ro.oppo.market.name", "");
+        final String marketName = SystemPropertyUtils.getProperty("ro.oppo.market.name");
         Logger2.info("ModifyFollowContent",
                 "id = " + bundle.getString("qrCodeId", "")
                         + ", MARKET_NAME = " + marketName
@@ -407,7 +407,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
 
         // The request is sent only from inside this callback, after the phone number is encrypted.
         // The statistics below can therefore be logged before the request goes out.
-        ClientModel.fetchKey(new CipherUtils.KeyCallback() {
+        ClientModel.getKey(new CipherUtils.KeyCallback() {
             @Override
             public void onGetKey(String key) {
                 params.put("observerPhoneNumberV2", CipherUtils.encrypt(clientPhone));
@@ -471,7 +471,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
                         Logger2.info("ModifyFollowContent", "requestBindClient() failed: code = " + errorCode + ", errorMsg=" + errorMsg);
-                        ClientModel.getInstance(appContext).recordError(errorCode, errorMsg, "ModifyFollowContent requestBindClient ->");
+                        ClientModel.getInstance(appContext).handleRequestError(errorCode, errorMsg, "ModifyFollowContent requestBindClient ->");
                         showErrorMessage(errorMsg, errorCode);
                         StatisticsUtil.onEventWithValue(appContext, "id_bind_fail", errorCode);
                     }

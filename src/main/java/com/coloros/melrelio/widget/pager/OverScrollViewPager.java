@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.coloros.melrelio.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.melrelio.widget.OverScrollHelper;
 
 /**
@@ -53,9 +53,9 @@ public class OverScrollViewPager extends ViewPager {
 
     public OverScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(true, overScrollHelper);
+        setPageTransformer(true, overScrollHelper);
 
-        a(new ViewPager.e() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // positionOffset is 0 only when a page is fully settled, so any partial offset

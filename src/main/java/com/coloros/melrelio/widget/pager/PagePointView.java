@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.coloros.melrelio.common.utils.DensityUtil;
+import com.coloros.melrelio.common.utils.ScreenUtils;
 
 /**
  * 类PagePointView，页面指示器
@@ -36,9 +36,9 @@ public class PagePointView extends View {
     public PagePointView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        dotSize = DensityUtil.dpToPx(context, 7);
-        strokeWidth = DensityUtil.dpToPx(context, 2);
-        dotSpacing = DensityUtil.dpToPx(context, 5);
+        dotSize = ScreenUtils.dpToPx(context, 7);
+        strokeWidth = ScreenUtils.dpToPx(context, 2);
+        dotSpacing = ScreenUtils.dpToPx(context, 5);
 
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);

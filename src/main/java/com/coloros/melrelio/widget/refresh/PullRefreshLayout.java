@@ -14,12 +14,12 @@ import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import androidx.core.f.w;
+import androidx.core.view.ViewCompat;
 
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.common.log.Logger2;
-import com.coloros.melrelio.model.ClientModel;
-import com.coloros.melrelio.model.FollowerInfo;
+import app.logging.Logger2;
+import com.coloros.familyguard.model.ClientModel;
+import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.melrelio.widget.pager.PagePointView;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class PullRefreshLayout extends RelativeLayout {
         // For example, header height 100 gives a trigger of 230 and a resting top of -100, so the
         // header starts fully above the view.
         refreshTriggerOffset = (int) (refreshViewHeight * 2.3f);
-        w.a(this, true);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
         originalOffsetTop = -refreshViewHeight;
         currentOffsetTop = originalOffsetTop;
 
@@ -196,11 +196,11 @@ public class PullRefreshLayout extends RelativeLayout {
      * Whether it is possible for the child view of this layout to scroll up.
      */
     public boolean canChildScrollUp() {
-        return w.a(target, -1);
+        return target.canScrollVertically(-1);
     }
 
     public boolean canChildScrollDown() {
-        return w.a(target, 1);
+        return target.canScrollVertically(1);
     }
 
     public static void setIsMovingChart(boolean move) {
@@ -651,7 +651,7 @@ public class PullRefreshLayout extends RelativeLayout {
         // Below API 21, requests are dropped when the content is an AbsListView.
         if (Build.VERSION.SDK_INT < 21 && target instanceof AbsListView) {
             // Nope.
-        } else if (target == null || w.A(target)) {
+        } else if (target == null || target.isNestedScrollingEnabled()) {
             super.requestDisallowInterceptTouchEvent(b);
         }
     }
@@ -693,7 +693,7 @@ public class PullRefreshLayout extends RelativeLayout {
     void setTargetOffsetTopAndBottom(int offset) {
         // This keeps the header drawn above the content.
         refreshView.bringToFront();
-        w.f(refreshView, offset);
+        ViewCompat.offsetTopAndBottom(refreshView, offset);
 
         currentOffsetTop = refreshView.getTop();
 

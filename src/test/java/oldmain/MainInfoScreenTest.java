@@ -1,0 +1,172 @@
+package oldmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.coloros.familyguard.MainInfoActivity;
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import server.AppServer;
+import server.OldClientEndpoints;
+
+/** M17: the older main screen shows the guardian's followed members, a page each, from the server's client list. */
+@RunWith(RobolectricTestRunner.class)
+public class MainInfoScreenTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        online();
+        server.table(OldClientEndpoints.CLIENTS).clear();
+    }
+
+    @Test
+    public void theFollowedMembersFromTheServerGetAPageEach() throws Exception {
+        addClient("client-1", "Grandma");
+        addClient("client-2", "Tom");
+
+        MainInfoActivity activity = Robolectric.buildActivity(MainInfoActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_view_pager);
+        until(() -> pager.getAdapter().getCount() == 2 && pageNames(pager).size() == 2);
+
+        assertEquals(List.of("Grandma", "Tom"), pageNames(pager));
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_loading_container).getVisibility());
+        // Two pages: the page dots show.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_view_page_point).getVisibility());
+    }
+
+    @Test
+    public void withNoFollowedMemberOneSamplePageAsksToAddOne() throws Exception {
+        MainInfoActivity activity = Robolectric.buildActivity(MainInfoActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_view_pager);
+        until(() -> pageNames(pager).size() == 1
+                && activity.findViewById(R.id.ll_loading_container).getVisibility() == View.GONE);
+
+        assertEquals(List.of(activity.getString(R.string.main_empty_press_add_text)), pageNames(pager));
+    }
+
+    @Test
+    public void theScreenOpensAgainOnThePageItWasLeftOn() throws Exception {
+        addClient("client-1", "Grandma");
+        addClient("client-2", "Tom");
+        addClient("client-3", "Lily");
+        ActivityController<MainInfoActivity> first = Robolectric.buildActivity(MainInfoActivity.class).setup();
+        ViewPager pager = first.get().findViewById(R.id.main_view_pager);
+        until(() -> pageNames(pager).size() == 3);
+        pager.setCurrentItem(2);
+        first.get().finish();
+        first.pause().stop().destroy();
+
+        MainInfoActivity again = Robolectric.buildActivity(MainInfoActivity.class).setup().get();
+        ViewPager pagerAgain = again.findViewById(R.id.main_view_pager);
+        until(() -> pageNames(pagerAgain).size() == 3);
+
+        assertEquals(2, pagerAgain.getCurrentItem());
+    }
+
+    @Test
+    public void offlineTheScreenSaysSoInsteadOfLoading() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
+
+        MainInfoActivity activity = Robolectric.buildActivity(MainInfoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_net_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_view_pager).getVisibility());
+        assertEquals(activity.getString(R.string.main_toast_refresh_no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The follower card's name on each page the pager holds, in page order. */
+    private static List<String> pageNames(ViewPager pager) {
+        ShadowLooper.idleMainLooper();
+        String[] names = new String[pager.getAdapter() == null ? 0 : pager.getAdapter().getCount()];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            TextView name = page.findViewById(R.id.main_card_title_follower_name);
+            if (name != null && page.getTag() instanceof Integer && (Integer) page.getTag() < names.length) {
+                names[(Integer) page.getTag()] = name.getText().toString();
+            }
+        }
+        List<String> shown = new ArrayList<>();
+        for (String name : names) {
+            if (name != null) {
+                shown.add(name);
+            }
+        }
+        return shown;
+    }
+
+    private static void addClient(String clientVaId, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("observer", "parent-1");
+        row.addProperty("clientVaId", clientVaId);
+        row.addProperty("teeDeviceId", "tee-" + clientVaId);
+        row.addProperty("clientName", name);
+        row.addProperty("clientPhone", "13800000001");
+        row.addProperty("subscribedContentCategory", 3);
+        server.table(OldClientEndpoints.CLIENTS).add(row);
+    }
+
+    private static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** Runs the main looper until [ready] holds, for up to 5 s. */
+    private static void until(Supplier<Boolean> ready) throws InterruptedException {
+        for (int i = 0; i < 100 && !Boolean.TRUE.equals(ready.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
