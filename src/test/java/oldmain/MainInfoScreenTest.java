@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.google.gson.JsonObject;
 
 import common.ServerSession;
 
@@ -142,14 +141,7 @@ public class MainInfoScreenTest {
     }
 
     private static void addClient(String clientVaId, String name) {
-        JsonObject row = new JsonObject();
-        row.addProperty("observer", "parent-1");
-        row.addProperty("clientVaId", clientVaId);
-        row.addProperty("teeDeviceId", "tee-" + clientVaId);
-        row.addProperty("clientName", name);
-        row.addProperty("clientPhone", "13800000001");
-        row.addProperty("subscribedContentCategory", 3);
-        server.table(OldClientEndpoints.CLIENTS).add(row);
+        OldClientEndpoints.addClient(server, "parent-1", clientVaId, name, "13800000001");
     }
 
     private static void online() {

@@ -72,16 +72,26 @@ public final class ClientModel {
 
     /** Fetches the client list again and replaces the followers held here. */
     public void syncClients(final int limitId) {
+        syncClients(limitId, null);
+    }
+
+    public void syncClients(final int limitId, final RequestCallback<ArrayList<FollowerInfo>> callback) {
         Logger2.info(TAG, "syncClients() limitId = " + limitId);
         ApiRequest.getInstance().queryClients(new HashMap<>(), new RequestCallback<ClientsWrapper>() {
             @Override
             public void onSuccess(ClientsWrapper data) {
                 takeClients(data);
+                if (callback != null) {
+                    callback.onSuccess(getFollowerList());
+                }
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 handleRequestError(errorCode, errorMsg, "syncClients() ->");
+                if (callback != null) {
+                    callback.onFailed(errorCode, errorMsg);
+                }
             }
         });
     }

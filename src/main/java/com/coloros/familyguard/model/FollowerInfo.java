@@ -15,6 +15,9 @@ public class FollowerInfo {
     public boolean isAdmin;
     /** Bits of the content the guardian follows: 1 app usage, 2 security events. */
     public int subscribedCategory;
+    /** The two bits of subscribedCategory as the content screen last saved them. */
+    public boolean appUsageSubscribed;
+    public boolean eventSubscribed;
     public int stepCount;
     public int powerPercent;
     public String location;

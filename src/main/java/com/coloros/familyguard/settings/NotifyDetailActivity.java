@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Shows a title and message passed in the intent. The single button only closes the screen.

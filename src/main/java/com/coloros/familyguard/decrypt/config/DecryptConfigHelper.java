@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.coloros.familyguard.map.FenceActivity;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
+import com.coloros.melrelio.qrcode.outer.CaptureActivity;
 
 /**
  * Opens the older screens of a client for the guardian.
@@ -29,5 +30,10 @@ public final class DecryptConfigHelper {
             intent.putExtra("intent_phone_number", follower.phoneNo);
         }
         return intent;
+    }
+
+    /** The guardian adds a follower by scanning the code the guarded phone shows. */
+    public static void openAddFollowerPage(Context context) {
+        context.startActivity(new Intent(context, CaptureActivity.class));
     }
 }

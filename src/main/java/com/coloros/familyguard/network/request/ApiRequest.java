@@ -13,6 +13,7 @@ import com.coloros.melrelio.network.mode.bean.ClientsWrapper;
 import com.coloros.melrelio.network.mode.bean.GuardiansWrapper;
 import com.coloros.melrelio.network.mode.bean.InstructionId;
 import com.coloros.melrelio.network.mode.bean.InstructionWrapper;
+import com.coloros.melrelio.network.mode.bean.QueryCommandResult;
 import com.coloros.melrelio.network.mode.bean.ResultCode;
 import com.coloros.melrelio.network.mode.db.DBClientInfo;
 
@@ -64,6 +65,9 @@ public final class ApiRequest {
 
         @POST("/core/member/v1/observer/query-content-category")
         Call<BaseResponse<Category>> queryCategory(@Body Map<String, Object> params);
+
+        @POST("/core/instruction/v1/status/query")
+        Call<BaseResponse<QueryCommandResult>> queryCommandResult(@Body Map<String, Object> params);
     }
 
     private ApiRequest() {
@@ -153,6 +157,13 @@ public final class ApiRequest {
 
     public void queryCategory(Map<String, Object> params, RequestCallback<Category> callback) {
         enqueue(api().queryCategory(params), callback);
+    }
+
+    /** The handling state of an instruction sent to a client. */
+    public void queryCommandResult(long instructionId, RequestCallback<QueryCommandResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("instructionId", instructionId);
+        enqueue(api().queryCommandResult(params), callback);
     }
 
     /** Drops every request not answered yet: their callbacks are not called. */

@@ -11,6 +11,7 @@ import com.coloros.familyguard.R;
 import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.familyguard.network.request.ApiRequest;
 import com.coloros.melrelio.network.mode.bean.QueryCommandResult;
+import com.coloros.timemanagement.util.DisableTimeUtils;
 
 /**
  * Toasts of the older guardian-settings screens, and the wait for an instruction's answer that those screens show a
@@ -82,5 +83,10 @@ public final class ToastUtils {
             return;
         }
         showToast(activity, activity.getString(text));
+    }
+
+    /** The days of a repeat setting (bit per weekday) in words; the tree's day names are the full ones. */
+    public static String getRepeatDaysText(Context context, int days, boolean fullNames) {
+        return DisableTimeUtils.formatWeekdays(context, days);
     }
 }
