@@ -5,17 +5,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import com.coloros.melrelio.member.ui.card.MemberDetailAppUsageCardView;
 
 /**
- * The data binding the module's mapper names for layout member_detail_app_usage_card_view_stub.xml. The page binds this layout
- * through its view binding (MemberDetailAppUsageCardViewStubBinding), so this one binds no variable: it holds the root and
- * has nothing to execute.
+ * The data binding the module's mapper names for layout member_detail_app_usage_card_view_stub.xml: the layout's root
+ * is the app usage card itself (the base's cardView, which MemberAppUsageData hands to its holder). Binds no variable.
  */
-public class MemberDetailAppUsageCardViewStubBindingImpl extends ViewDataBinding {
+public class MemberDetailAppUsageCardViewStubBindingImpl extends MemberDetailAppUsageCardViewStubBinding {
 
     public MemberDetailAppUsageCardViewStubBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (MemberDetailAppUsageCardView) root);
+        this.cardView.setTag(null);
         setRootTag(root);
     }
 

@@ -5,40 +5,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The data binding the module's mapper names for layout member_detail_hide_all_data_card.xml. The page binds this layout
- * through its view binding (MemberDetailHideAllDataCardBinding), so this one binds no variable: it holds the root and
- * has nothing to execute.
+ * through its view binding (MemberDetailHideAllDataCardBinding), so this one binds no variable
+ * (the shared body: NoVariableBindingImpl).
  */
-public class MemberDetailHideAllDataCardBindingImpl extends ViewDataBinding {
+public class MemberDetailHideAllDataCardBindingImpl extends NoVariableBindingImpl {
 
     public MemberDetailHideAllDataCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root);
     }
 }

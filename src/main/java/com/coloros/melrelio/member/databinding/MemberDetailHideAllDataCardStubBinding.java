@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
-import android.widget.FrameLayout;
 import com.coloros.familyguard.member.ui.card.MemberDetailHideAllDataView;
 
 /**
@@ -16,19 +14,19 @@ import com.coloros.familyguard.member.ui.card.MemberDetailHideAllDataView;
  */
 public final class MemberDetailHideAllDataCardStubBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MemberDetailHideAllDataView rootView;
 
   @NonNull
   public final MemberDetailHideAllDataView memberHideAllDataView;
 
-  private MemberDetailHideAllDataCardStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailHideAllDataView memberHideAllDataView) {
+  private MemberDetailHideAllDataCardStubBinding(@NonNull MemberDetailHideAllDataView rootView, @NonNull MemberDetailHideAllDataView memberHideAllDataView) {
     this.rootView = rootView;
     this.memberHideAllDataView = memberHideAllDataView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MemberDetailHideAllDataView getRoot() {
     return rootView;
   }
 
@@ -48,13 +46,8 @@ public final class MemberDetailHideAllDataCardStubBinding implements ViewBinding
 
   @NonNull
   public static MemberDetailHideAllDataCardStubBinding bind(@NonNull View boundView) {
-    FrameLayout rootView = (FrameLayout) boundView;
-    int id;
-    id = R.id.member_hide_all_data_view;
-    MemberDetailHideAllDataView memberHideAllDataView = ViewBindings.findChildViewById(rootView, id);
-    if (memberHideAllDataView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
-    return new MemberDetailHideAllDataCardStubBinding(rootView, memberHideAllDataView);
+    // The card view is the layout's root (as the holders take it: a card the list adds itself).
+    MemberDetailHideAllDataView memberHideAllDataView = (MemberDetailHideAllDataView) boundView;
+    return new MemberDetailHideAllDataCardStubBinding(memberHideAllDataView, memberHideAllDataView);
   }
 }

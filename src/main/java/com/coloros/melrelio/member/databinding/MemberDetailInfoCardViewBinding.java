@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
-import android.widget.FrameLayout;
 import com.coloros.melrelio.member.ui.card.MemberDetailInfoCardView;
 
 /**
@@ -16,19 +14,19 @@ import com.coloros.melrelio.member.ui.card.MemberDetailInfoCardView;
  */
 public final class MemberDetailInfoCardViewBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MemberDetailInfoCardView rootView;
 
   @NonNull
   public final MemberDetailInfoCardView view;
 
-  private MemberDetailInfoCardViewBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailInfoCardView view) {
+  private MemberDetailInfoCardViewBinding(@NonNull MemberDetailInfoCardView rootView, @NonNull MemberDetailInfoCardView view) {
     this.rootView = rootView;
     this.view = view;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MemberDetailInfoCardView getRoot() {
     return rootView;
   }
 
@@ -48,13 +46,8 @@ public final class MemberDetailInfoCardViewBinding implements ViewBinding {
 
   @NonNull
   public static MemberDetailInfoCardViewBinding bind(@NonNull View boundView) {
-    FrameLayout rootView = (FrameLayout) boundView;
-    int id;
-    id = R.id.view;
-    MemberDetailInfoCardView view = ViewBindings.findChildViewById(rootView, id);
-    if (view == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
-    return new MemberDetailInfoCardViewBinding(rootView, view);
+    // The card view is the layout's root (as the holders take it: a card the list adds itself).
+    MemberDetailInfoCardView view = (MemberDetailInfoCardView) boundView;
+    return new MemberDetailInfoCardViewBinding(view, view);
   }
 }

@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
-import android.widget.FrameLayout;
 import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
 
 /**
@@ -16,19 +14,19 @@ import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
  */
 public final class MemberDetailLocationCardViewStubBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MemberDetailLocationCardView rootView;
 
   @NonNull
   public final MemberDetailLocationCardView memberLocationView;
 
-  private MemberDetailLocationCardViewStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailLocationCardView memberLocationView) {
+  private MemberDetailLocationCardViewStubBinding(@NonNull MemberDetailLocationCardView rootView, @NonNull MemberDetailLocationCardView memberLocationView) {
     this.rootView = rootView;
     this.memberLocationView = memberLocationView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MemberDetailLocationCardView getRoot() {
     return rootView;
   }
 
@@ -48,13 +46,8 @@ public final class MemberDetailLocationCardViewStubBinding implements ViewBindin
 
   @NonNull
   public static MemberDetailLocationCardViewStubBinding bind(@NonNull View boundView) {
-    FrameLayout rootView = (FrameLayout) boundView;
-    int id;
-    id = R.id.member_location_view;
-    MemberDetailLocationCardView memberLocationView = ViewBindings.findChildViewById(rootView, id);
-    if (memberLocationView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
-    return new MemberDetailLocationCardViewStubBinding(rootView, memberLocationView);
+    // The card view is the layout's root (as the holders take it: a card the list adds itself).
+    MemberDetailLocationCardView memberLocationView = (MemberDetailLocationCardView) boundView;
+    return new MemberDetailLocationCardViewStubBinding(memberLocationView, memberLocationView);
   }
 }

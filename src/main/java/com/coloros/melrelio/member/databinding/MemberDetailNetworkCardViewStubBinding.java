@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
-import android.widget.FrameLayout;
 import com.coloros.melrelio.member.ui.card.MemberDetailNetworkView;
 
 /**
@@ -16,19 +14,19 @@ import com.coloros.melrelio.member.ui.card.MemberDetailNetworkView;
  */
 public final class MemberDetailNetworkCardViewStubBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MemberDetailNetworkView rootView;
 
   @NonNull
   public final MemberDetailNetworkView memberNetworkView;
 
-  private MemberDetailNetworkCardViewStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailNetworkView memberNetworkView) {
+  private MemberDetailNetworkCardViewStubBinding(@NonNull MemberDetailNetworkView rootView, @NonNull MemberDetailNetworkView memberNetworkView) {
     this.rootView = rootView;
     this.memberNetworkView = memberNetworkView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MemberDetailNetworkView getRoot() {
     return rootView;
   }
 
@@ -48,13 +46,8 @@ public final class MemberDetailNetworkCardViewStubBinding implements ViewBinding
 
   @NonNull
   public static MemberDetailNetworkCardViewStubBinding bind(@NonNull View boundView) {
-    FrameLayout rootView = (FrameLayout) boundView;
-    int id;
-    id = R.id.member_network_view;
-    MemberDetailNetworkView memberNetworkView = ViewBindings.findChildViewById(rootView, id);
-    if (memberNetworkView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
-    return new MemberDetailNetworkCardViewStubBinding(rootView, memberNetworkView);
+    // The card view is the layout's root (as the holders take it: a card the list adds itself).
+    MemberDetailNetworkView memberNetworkView = (MemberDetailNetworkView) boundView;
+    return new MemberDetailNetworkCardViewStubBinding(memberNetworkView, memberNetworkView);
   }
 }

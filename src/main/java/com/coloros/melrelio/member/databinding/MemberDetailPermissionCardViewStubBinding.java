@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.coloros.melrelio.R;
-import android.widget.FrameLayout;
 import com.coloros.melrelio.member.ui.card.MemberDetailPermissionCardView;
 
 /**
@@ -16,19 +14,19 @@ import com.coloros.melrelio.member.ui.card.MemberDetailPermissionCardView;
  */
 public final class MemberDetailPermissionCardViewStubBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MemberDetailPermissionCardView rootView;
 
   @NonNull
   public final MemberDetailPermissionCardView memberPermissionView;
 
-  private MemberDetailPermissionCardViewStubBinding(@NonNull FrameLayout rootView, @NonNull MemberDetailPermissionCardView memberPermissionView) {
+  private MemberDetailPermissionCardViewStubBinding(@NonNull MemberDetailPermissionCardView rootView, @NonNull MemberDetailPermissionCardView memberPermissionView) {
     this.rootView = rootView;
     this.memberPermissionView = memberPermissionView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MemberDetailPermissionCardView getRoot() {
     return rootView;
   }
 
@@ -48,13 +46,8 @@ public final class MemberDetailPermissionCardViewStubBinding implements ViewBind
 
   @NonNull
   public static MemberDetailPermissionCardViewStubBinding bind(@NonNull View boundView) {
-    FrameLayout rootView = (FrameLayout) boundView;
-    int id;
-    id = R.id.member_permission_view;
-    MemberDetailPermissionCardView memberPermissionView = ViewBindings.findChildViewById(rootView, id);
-    if (memberPermissionView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
-    return new MemberDetailPermissionCardViewStubBinding(rootView, memberPermissionView);
+    // The card view is the layout's root (as the holders take it: a card the list adds itself).
+    MemberDetailPermissionCardView memberPermissionView = (MemberDetailPermissionCardView) boundView;
+    return new MemberDetailPermissionCardViewStubBinding(memberPermissionView, memberPermissionView);
   }
 }
