@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.push.query.InstructionQueryHelper;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.AppMessage;
@@ -41,7 +41,7 @@ public class ColorosPushMessageService extends PushService {
                 InstructionQueryHelper.query(serviceContext, 3);
             }
         };
-        Logger2.d(TAG, "onCreate()");
+        Logger2.debug(TAG, "onCreate()");
     }
 
     @Override
@@ -55,20 +55,20 @@ public class ColorosPushMessageService extends PushService {
     @Override
     public void processMessage(Context context, CommandMessage commandMessage) {
         super.processMessage(context, commandMessage);
-        Logger2.d(TAG, "processMessage() CommandMessage: " + commandMessage.getContent());
+        Logger2.debug(TAG, "processMessage() CommandMessage: " + commandMessage.getContent());
     }
 
     @Override
     public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
-        Logger2.d(TAG, "processMessage() AppMessage: " + appMessage.getContent());
+        Logger2.debug(TAG, "processMessage() AppMessage: " + appMessage.getContent());
     }
 
     @Override
     public void processMessage(Context context, SptDataMessage sptDataMessage) {
         // The superclass is given the application context rather than the context passed in.
         super.processMessage(context.getApplicationContext(), sptDataMessage);
-        Logger2.d(TAG, "processMessage() SptDataMessage: " + sptDataMessage.getContent());
+        Logger2.debug(TAG, "processMessage() SptDataMessage: " + sptDataMessage.getContent());
         // Only SptDataMessage starts a query; command and app messages are only logged.
         workHandler.sendMessage(workHandler.obtainMessage());
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.push.query.InstructionQueryHelper;
 import com.heytap.mcssdk.AppPushService;
 import com.heytap.mcssdk.mode.AppMessage;
@@ -39,7 +39,7 @@ public class HeytapPushMessageService extends AppPushService {
                 InstructionQueryHelper.query(serviceContext, 3);
             }
         };
-        Logger2.d(TAG, "onCreate()");
+        Logger2.debug(TAG, "onCreate()");
     }
 
     @Override
@@ -53,20 +53,20 @@ public class HeytapPushMessageService extends AppPushService {
     @Override
     public void processMessage(Context context, CommandMessage commandMessage) {
         super.processMessage(context, commandMessage);
-        Logger2.d(TAG, "processMessage() CommandMessage: " + commandMessage.getContent());
+        Logger2.debug(TAG, "processMessage() CommandMessage: " + commandMessage.getContent());
     }
 
     @Override
     public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
-        Logger2.d(TAG, "processMessage() AppMessage: " + appMessage.getContent());
+        Logger2.debug(TAG, "processMessage() AppMessage: " + appMessage.getContent());
     }
 
     @Override
     public void processMessage(Context context, SptDataMessage sptDataMessage) {
         // The superclass is given the application context rather than the context passed in.
         super.processMessage(context.getApplicationContext(), sptDataMessage);
-        Logger2.d(TAG, "processMessage() SptDataMessage: " + sptDataMessage.getContent());
+        Logger2.debug(TAG, "processMessage() SptDataMessage: " + sptDataMessage.getContent());
         // Only SptDataMessage starts a query; command and app messages are only logged.
         workHandler.sendMessage(workHandler.obtainMessage());
     }

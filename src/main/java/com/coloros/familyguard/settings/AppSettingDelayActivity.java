@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.loader.ImageLoader;
-import com.coloros.familyguard.common.log.Logger2;
+import com.coloros.melrelio.common.loader.CommonImageLoader;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
@@ -120,7 +120,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
         applyTitle.setText(getString(R.string.detail_delay_apply_title, getAppName(delayInfo.getClientVaId())));
         if (!TextUtils.isEmpty(delayInfo.getAppIcon())) {
             String appIconUrl = "https://files.example/" + delayInfo.getAppIcon();
-            ImageLoader.load(appIconUrl, appIcon);
+            CommonImageLoader.loadImage3(appIconUrl, appIcon);
         } else {
             appIcon.setImageResource(android.R.drawable.sym_def_app_icon);
         }
@@ -146,7 +146,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
         }
 
         TextView useTotalDescView = addDetailView(descValueOneContainer, useTotalDesc);
-        useTotalDescView.setTextColor(getResources().getColor(R.color_2.detail_delay_use_desc_color));
+        useTotalDescView.setTextColor(getResources().getColor(R.color.detail_delay_use_desc_color));
         // With no unit given, the size is in sp.
         useTotalDescView.setTextSize(14);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) useTotalDescView.getLayoutParams();
@@ -173,7 +173,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
 
         if (!TextUtils.isEmpty(settingBean.getAppIcon())) {
             Logger2.debug(TAG, "appIcon=" + "https://files.example/" + settingBean.getAppIcon());
-            ImageLoader.load("https://files.example/" + settingBean.getAppIcon(), appIcon);
+            CommonImageLoader.loadImage3("https://files.example/" + settingBean.getAppIcon(), appIcon);
         } else {
             appIcon.setImageResource(android.R.drawable.sym_def_app_icon);
         }
@@ -308,7 +308,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
     }
 
     private String getAppName(String clientVaId) {
-        FollowerInfo info = ClientModel.getInstance(this).findFollower(clientVaId);
+        FollowerInfo info = ClientModel.getInstance(this).getFollowerInfo(clientVaId);
         if (info != null) return info.name;
         return "";
     }
@@ -363,14 +363,14 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
         reportClick(apply);
         // Agree sends status 6 and disagree sends status 5.
         int status = apply ? 6 : 5;
-        InstructionsHandler.sendInstructionResult(this, instructionId, instructionData, status);
-        InstructionsHandler.notifyInstructionHandled(this, 101);
+        InstructionsHandler.uploadCommand(this, instructionId, instructionData, status);
+        InstructionsHandler.cancelNotification3(this, 101);
         finish();
     }
 
     private void reportClick(boolean apply) {
         if (instructionType == 11) {
-            StatisticsUtil.reportClick(this, "id_click_btn_by_delay_detail", apply);
+            StatisticsUtil.onEventWithFlag(this, "id_click_btn_by_delay_detail", apply);
         }
     }
 

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.loader.ImageLoader;
-import com.coloros.familyguard.common.log.Logger;
-import com.coloros.familyguard.common.utils.DensityUtil;
+import com.coloros.melrelio.common.loader.CommonImageLoader;
+import app.logging.Logger2;
+import com.coloros.melrelio.common.utils.ScreenUtils;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.push.query.InstructionsHandler;
@@ -70,7 +70,7 @@ public class DisableTimeDelayAppActivity extends BaseActivity implements View.On
         instructionType = extras.getInt("extra_instruction_type", -1);
         instructionId = extras.getInt("extra_instruction_id", -1);
         instructionData = extras.getString("extra_instruction_data", "");
-        Logger.debug("DisableTimeDelayAppActivity", "getIntent().getExtras() = "
+        Logger2.debug("DisableTimeDelayAppActivity", "getIntent().getExtras() = "
                 + instructionType + ", " + instructionId + ", " + instructionData);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -78,7 +78,7 @@ public class DisableTimeDelayAppActivity extends BaseActivity implements View.On
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.debug("DisableTimeDelayAppActivity", "onReceive...");
+                Logger2.debug("DisableTimeDelayAppActivity", "onReceive...");
                 detailCanceled = true;
             }
         };
@@ -99,7 +99,7 @@ public class DisableTimeDelayAppActivity extends BaseActivity implements View.On
                 public void getOutline(View view, Outline outline) {
                     // 22dp converted to pixels, e.g. 66px at density 3.
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
-                            DensityUtil.dpToPx(DisableTimeDelayAppActivity.this,
+                            ScreenUtils.dpToPx(DisableTimeDelayAppActivity.this,
                                     22.0F));
                 }
             });
@@ -125,16 +125,16 @@ public class DisableTimeDelayAppActivity extends BaseActivity implements View.On
                 childName = followerInfo.name;
                 childAvatar = followerInfo.avatarUrl;
             }
-            ImageLoader.loadAvatar(childAvatar, ivAvatar);
+            CommonImageLoader.loadImageWithType(childAvatar, ivAvatar, CommonImageLoader.ImageType.AVATAR);
             String question = getString(
                     R.string.notify_modify_disable_single_app_time_question,
                     childName, disableTimeDelayApp.getAppName());
             tvQuestion.setText(question);
 
-            ImageLoader.loadImage("https://files.melrelio.example/"
+            CommonImageLoader.loadImage3("https://files.melrelio.example/"
                     + disableTimeDelayApp.getAppIcon(), ivImage);
         } catch (Exception e) {
-            Logger.error("DisableTimeDelayAppActivity", e.getMessage());
+            Logger2.error("DisableTimeDelayAppActivity", e.getMessage());
         }
     }
 

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.loader.ImageLoader;
-import com.coloros.familyguard.common.log.Logger2;
-import com.coloros.familyguard.common.utils.DensityUtil;
+import com.coloros.melrelio.common.loader.CommonImageLoader;
+import app.logging.Logger2;
+import com.coloros.melrelio.common.utils.ScreenUtils;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.push.DisableTimeFormatter;
@@ -93,7 +93,7 @@ public class ModifyDisableTimeSettingActivity extends BaseActivity implements Vi
                 @Override
                 public void getOutline(View view, Outline outline) {
                     // A radius of 22dp, converted to pixels for the current screen density.
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtil.dp2px(ModifyDisableTimeSettingActivity.this, 22.0F));
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ScreenUtils.dpToPx(ModifyDisableTimeSettingActivity.this, 22.0F));
                 }
             });
             rlCard.setClipToOutline(true);
@@ -111,10 +111,10 @@ public class ModifyDisableTimeSettingActivity extends BaseActivity implements Vi
         try {
             DisableTimeClientRequestModify requestModify = new Gson().fromJson(instructionData, DisableTimeClientRequestModify.class);
             String clientName = "";
-            FollowerInfo followerInfo = ClientModel.getInstance(this).getFollower(requestModify.getClientVaId());
+            FollowerInfo followerInfo = ClientModel.getInstance(this).getFollowerInfo(requestModify.getClientVaId());
             if (followerInfo != null) {
                 clientName = followerInfo.name;
-                ImageLoader.load(followerInfo.avatar, (ImageView) findViewById(R.id.iv_avatar));
+                CommonImageLoader.loadImage3(followerInfo.avatarUrl, (ImageView) findViewById(R.id.iv_avatar));
             }
             int oldMode = requestModify.getOldDisableTimeSetting().getMethod();
             int newMode = requestModify.getDisableTimeSetting().getMethod();

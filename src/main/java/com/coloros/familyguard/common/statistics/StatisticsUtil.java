@@ -32,6 +32,13 @@ public final class StatisticsUtil {
         StatUtil.reportKeyCount(context, eventId, value);
     }
 
+    /** An event with a text value (key_value). */
+    public static void onEventWithValue(Context context, String eventId, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put("key_value", value);
+        StatUtil.reportCommon(context, MODULE_ID, eventId, map);
+    }
+
     /** An event of a given module with its own values. */
     public static void onEventWithParams(Context context, String moduleId, String eventId, Map<String, String> params) {
         StatUtil.reportCommon(context, moduleId, eventId, params);

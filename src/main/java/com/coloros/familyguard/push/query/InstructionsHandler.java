@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.CipherUtils;
 import com.coloros.familyguard.decrypt.config.DecryptConfigHelper;
@@ -33,7 +33,7 @@ import com.coloros.familyguard.network.callback.ApiCallback;
 import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.melrelio.network.mode.bean.Guardians;
 import com.coloros.melrelio.network.mode.bean.GuardiansWrapper;
-import com.coloros.familyguard.network.mode.bean.Instructions;
+import com.coloros.melrelio.network.mode.bean.Instructions;
 import com.coloros.melrelio.network.mode.bean.ResultCode;
 import com.coloros.melrelio.network.mode.db.DBClientInfo;
 import com.coloros.familyguard.network.request.ApiRequest;
@@ -43,7 +43,7 @@ import com.coloros.familyguard.settings.DisableTimeDelayAppActivity;
 import com.coloros.familyguard.settings.ModifyDisableTimeSettingActivity;
 import com.coloros.familyguard.settings.data.DisableTimeClientRequestModify;
 import com.coloros.familyguard.settings.data.DisableTimeDelayApp;
-import com.coloros.familyguard.web.SecureEventWebViewActivity;
+import com.coloros.melrelio.member.web.SecureEventWebViewActivity;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -329,7 +329,7 @@ public class InstructionsHandler extends Handler {
             notificationInfo.title = title;
             // The title is already set when this runs. A missing "data" field skips only the
             // statistics record; the notification is still shown.
-            StatisticsUtil.record(context, appName, jsonObject.getString("data"));
+            StatisticsUtil.onEventWithValue(context, appName, jsonObject.getString("data"));
         } catch (Exception e) {
             Logger2.error(TAG, "parseDelayUsageRequest() JSON parse error: " + e);
         }
@@ -467,7 +467,7 @@ public class InstructionsHandler extends Handler {
             Logger2.error(TAG, "parseLeavingFence() JSON parse error: " + e);
         }
         // Recorded for every leave-fence instruction, even one whose JSON fails to parse.
-        StatisticsUtil.record(MelreLioApplication.getAppContext(), "id_receive_leave_fence");
+        StatisticsUtil.onEvent(MelreLioApplication.getAppContext(), "id_receive_leave_fence");
         return notificationInfo;
     }
 
@@ -555,7 +555,7 @@ public class InstructionsHandler extends Handler {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                ClientModel.getInstance(context).handleError(errorCode, errorMsg, "requestUploadCommandResult() ->");
+                ClientModel.getInstance(context).handleRequestError(errorCode, errorMsg, "requestUploadCommandResult() ->");
             }
         });
     }
@@ -565,7 +565,7 @@ public class InstructionsHandler extends Handler {
      * 11 ask the server instead.
      */
     private String getClientName(String clientVaId) {
-        FollowerInfo followerInfo = ClientModel.getInstance(context).findFollower(clientVaId);
+        FollowerInfo followerInfo = ClientModel.getInstance(context).getFollowerInfo(clientVaId);
         return followerInfo != null ? followerInfo.name : "";
     }
 
@@ -614,16 +614,16 @@ public class InstructionsHandler extends Handler {
                 intent = new Intent(context, ModifyDisableTimeSettingActivity.class);
                 intent.putExtras(buildExtras(instructions));
             } else if (notificationInfo.type == 15) {
-                List<FollowerInfo> followers = ClientModel.getInstance(context).getFollowers();
+                List<FollowerInfo> followers = ClientModel.getInstance(context).getFollowerList();
                 // The last follower whose openId matches decides the extras. With no match, the
                 // tap opens MainInfoActivity.
                 for (FollowerInfo follower : followers) {
                     if (follower.openId.equals(notificationInfo.clientVaId)) {
                         intent = new Intent(context, SecureEventWebViewActivity.class);
-                        intent.putExtra("extra_secure_event_openid", follower.openId);
+                        intent.putExtra("extra_secure_event_userid", follower.openId);
                         intent.putExtra("extra_secure_event_tee_id", follower.teeDeviceId);
                         intent.putExtra("extra_secure_event_name", follower.name);
-                        intent.putExtra("extra_secure_event_url", follower.url);
+                        intent.putExtra("extra_secure_event_url", follower.secureEventUrl);
                     }
                 }
             } else if (notificationInfo.type == 19) {
@@ -708,14 +708,14 @@ public class InstructionsHandler extends Handler {
                 intent = new Intent(context, ModifyDisableTimeSettingActivity.class);
                 intent.putExtras(buildExtras(instructions));
             } else if (notificationInfo.type == 15) {
-                List<FollowerInfo> followers = ClientModel.getInstance(context).getFollowers();
+                List<FollowerInfo> followers = ClientModel.getInstance(context).getFollowerList();
                 for (FollowerInfo follower : followers) {
                     if (follower.openId.equals(notificationInfo.clientVaId)) {
                         intent = new Intent(context, SecureEventWebViewActivity.class);
-                        intent.putExtra("extra_secure_event_openid", follower.openId);
+                        intent.putExtra("extra_secure_event_userid", follower.openId);
                         intent.putExtra("extra_secure_event_tee_id", follower.teeDeviceId);
                         intent.putExtra("extra_secure_event_name", follower.name);
-                        intent.putExtra("extra_secure_event_url", follower.url);
+                        intent.putExtra("extra_secure_event_url", follower.secureEventUrl);
                     }
                 }
             } else if (notificationInfo.type == 19) {
@@ -760,7 +760,7 @@ public class InstructionsHandler extends Handler {
     private PendingIntent buildActionIntent(Context context, Instructions instructions, int btnType, int requestCode) {
         // The explicit component delivers the broadcast to OnInstructionReceiver only. This class
         // name string must be updated if the nested class is renamed or moved.
-        ComponentName componentName = new ComponentName("com.coloros.familyguard",
+        ComponentName componentName = new ComponentName(context,
                 "com.coloros.familyguard.push.query.InstructionsHandler$OnInstructionReceiver");
         Bundle bundle = buildExtras(instructions);
         bundle.putInt("extra_btn_type", btnType);
@@ -855,7 +855,7 @@ public class InstructionsHandler extends Handler {
                     int status = (btnType == 0) ? STATUS_ACCEPT : STATUS_REJECT;
                     Logger2.info(TAG, "ACTION_STATUS_BAR_CLICK, instructId = " + requestId + ", btnType = " + btnType);
                     if (instructionType == 11) {
-                        StatisticsUtil.record(context, "id_click_btn_by_delay_notify", btnType == 0);
+                        StatisticsUtil.onEventWithFlag(context, "id_click_btn_by_delay_notify", btnType == 0);
                     }
                     uploadCommand(context, requestId, instructData, status);
                     cancelNotification3(context, FAMILY_GUARD_NOTIFICATION_ID);
@@ -885,7 +885,7 @@ public class InstructionsHandler extends Handler {
     public static void openFence(Context context, String accountId, String teeId, String name, String url, String phoneNumber) {
         try {
             Intent intent = new Intent(context, FenceActivity.class);
-            intent.putExtra("intent_oppoId", accountId);
+            intent.putExtra("clientUserID", accountId);
             intent.putExtra("intent_TeeId", teeId);
             intent.putExtra("intent_name", name);
             intent.putExtra("intent_photo_url", url);

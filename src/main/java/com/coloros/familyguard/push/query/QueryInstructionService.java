@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * IntentService，轮询指令接口
@@ -26,26 +26,26 @@ public class QueryInstructionService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.d(TAG, "onCreate()");
+        Logger2.debug(TAG, "onCreate()");
         running = true;
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        Logger2.d(TAG, "onStart()");
+        Logger2.debug(TAG, "onStart()");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d(TAG, "onDestroy()");
+        Logger2.debug(TAG, "onDestroy()");
         running = false;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger2.i(TAG, "onHandleIntent()");
+        Logger2.info(TAG, "onHandleIntent()");
         startTime = System.currentTimeMillis();
         // Polls at most 20 minutes (20 * 60 * 1000 = 1,200,000 ms), one query per 2 s, so about
         // 600 rounds.
@@ -55,7 +55,7 @@ public class QueryInstructionService extends IntentService {
                 Thread.sleep(2 * 1000);
                 queryUnhandled(this);
             } catch (Exception e) {
-                Logger2.e(TAG,"onHandleIntent() e: " + e);
+                Logger2.error(TAG,"onHandleIntent() e: " + e);
             }
         }
     }
@@ -63,7 +63,7 @@ public class QueryInstructionService extends IntentService {
     private void queryUnhandled(final Context context) {
         // Checked again after the sleep, so a stop requested during the wait skips this query.
         if (!running) {
-            Logger2.d(TAG, "sStop==true, getAllUnhandled() return.");
+            Logger2.debug(TAG, "sStop==true, getAllUnhandled() return.");
             return;
         }
         InstructionQueryHelper.queryAllUnhandled(context);

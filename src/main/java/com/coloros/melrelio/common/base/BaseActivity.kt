@@ -505,6 +505,13 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
     override fun onClick(v: View) {
     }
 
+    /** Makes this activity the click listener of the views with these ids. */
+    fun setOnClickListeners(vararg ids: Int) {
+        for (id in ids) {
+            findViewById<View>(id)?.setOnClickListener(this)
+        }
+    }
+
     fun getTaskBarShowing(): Boolean {
         return taskBarShowing
     }

@@ -1,0 +1,84 @@
+package oldpush;
+
+import static oldpush.OldPushServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.push.HeytapPushMessageService;
+import com.coloros.familyguard.settings.AppSettingDelayActivity;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import server.AppServer;
+import server.OldClientEndpoints;
+
+/**
+ * P6, the older push path: a push makes the guardian's phone fetch its unhandled instructions from the server; a
+ * client's request for more time (type 11) is shown as notification 101 with reject/accept, named after the client
+ * as the server's client list has it, and the phone reports the instruction received (status 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldPushInstructionTest {
+    private static AppServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        OldClientEndpoints.addClient(server, "parent-1", "client-7", "Lily", "13800000000");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ServerSession.signIn("parent-1");
+    }
+
+    @Test
+    public void pushedRequestIsShownWithRejectAndAcceptAndItsReceiptReachesTheServer() {
+        String data = "{\"clientVaId\":\"client-7\",\"appName\":\"Camera\",\"appPackage\":\"com.camera\",\"appIcon\":\"\","
+                + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
+        int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
+
+        ServiceController<HeytapPushMessageService> push = Robolectric.buildService(HeytapPushMessageService.class,
+                new Intent().putExtra("content", "{\"type\":\"instruction\"}")).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = await(() -> shadowOf(notifications).getNotification(101));
+        assertEquals(app.getString(R.string.notify_apply_delay_use_time, "Lily", "Camera"),
+                shadowOf(shown).getContentTitle());
+        assertEquals(2, shown.actions.length);
+        assertEquals(app.getString(R.string.dialog_confirm_negative), shown.actions[0].title.toString());
+        assertEquals(app.getString(R.string.dialog_confirm_ok), shown.actions[1].title.toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(AppSettingDelayActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(id, tap.getIntExtra("extra_instruction_id", -1));
+
+        JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
+        assertEquals(data, receipt.get("data").getAsString());
+        push.destroy();
+    }
+}
