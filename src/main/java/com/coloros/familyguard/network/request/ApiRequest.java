@@ -1,5 +1,7 @@
 package com.coloros.familyguard.network.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
@@ -178,6 +180,7 @@ public final class ApiRequest {
         }
     }
 
+    /** The answer is handed on on the main thread (Retrofit does that itself only on a runtime it knows as Android). */
     private <T> void enqueue(final Call<BaseResponse<T>> call, final RequestCallback<T> callback) {
         synchronized (calls) {
             calls.add(call);
@@ -185,6 +188,7 @@ public final class ApiRequest {
         call.enqueue(new Callback<BaseResponse<T>>() {
             @Override
             public void onResponse(Call<BaseResponse<T>> c, Response<BaseResponse<T>> response) {
+                new Handler(Looper.getMainLooper()).post(() -> {
                 if (!forget(c)) {
                     return;
                 }
@@ -196,14 +200,17 @@ public final class ApiRequest {
                 } else {
                     callback.onSuccess(body.getData());
                 }
+                });
             }
 
             @Override
             public void onFailure(Call<BaseResponse<T>> c, Throwable t) {
+                new Handler(Looper.getMainLooper()).post(() -> {
                 if (!forget(c)) {
                     return;
                 }
                 callback.onFailed(-1, String.valueOf(t.getMessage()));
+                });
             }
         });
     }

@@ -1,0 +1,179 @@
+package oldmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.model.ClientModel;
+import com.coloros.familyguard.model.FollowerInfo;
+import com.coloros.familyguard.network.callback.RequestCallback;
+import com.coloros.familyguard.network.request.ApiRequest;
+import com.coloros.familyguard.settings.ModifyFollowContentActivity;
+import com.coloros.melrelio.network.mode.bean.ResultCode;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+import server.OldClientEndpoints;
+
+/**
+ * M17: the guardian changes what it follows of a member (ModifyFollowContentActivity): the change goes to the server
+ * as an instruction to the member's phone, and the app keeps it once the phone has accepted it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowedContentChangeTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        server.table(OldClientEndpoints.CLIENTS).clear();
+        ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        online();
+        OldClientEndpoints.addClient(server, "parent-1", "client-1", "Grandma", "13800000001");
+        boolean[] synced = new boolean[1];
+        ClientModel.getInstance(RuntimeEnvironment.getApplication()).syncClients(-1,
+                new RequestCallback<ArrayList<FollowerInfo>>() {
+                    @Override public void onSuccess(ArrayList<FollowerInfo> data) { synced[0] = true; }
+                    @Override public void onFailed(int errorCode, String errorMsg) { }
+                });
+        until(() -> synced[0]);
+    }
+
+    @Test
+    public void theGuardianStopsFollowingAppUsageOnceThePhoneAccepts() throws Exception {
+        ModifyFollowContentActivity activity = openForGrandma();
+        activity.findViewById(R.id.rl_app_use).performClick();
+        long instructionId = server.nextId() + 1;
+        shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
+        until(() -> category(server) == 2);
+
+        answer(instructionId, 6);
+        waitForAnswer(activity);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.common_tip_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, grandma().subscribedCategory);
+    }
+
+    @Test
+    public void aRefusedChangeLeavesTheAppsFollowedContentAsItWas() throws Exception {
+        ModifyFollowContentActivity activity = openForGrandma();
+        activity.findViewById(R.id.rl_event).performClick();
+        long instructionId = server.nextId() + 1;
+        shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
+        until(() -> category(server) == 1);
+
+        answer(instructionId, 5);
+        waitForAnswer(activity);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.common_tip_rejected), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, grandma().subscribedCategory);
+    }
+
+    private ModifyFollowContentActivity openForGrandma() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ModifyFollowContentActivity.class)
+                .putExtra("openId", "client-1");
+        ModifyFollowContentActivity activity =
+                Robolectric.buildActivity(ModifyFollowContentActivity.class, open).setup().get();
+        // The rows show once the server has said what the phone can share (both here).
+        until(() -> activity.findViewById(R.id.rl_app_use).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The member's phone reports its answer to the instruction, through the app's own request. */
+    private static void answer(long instructionId, int status) throws Exception {
+        ServerSession.signIn("client-1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("instructionId", instructionId);
+        params.put("status", status);
+        params.put("data", "");
+        boolean[] sent = new boolean[1];
+        ApiRequest.getInstance().uploadCommand(params, new RequestCallback<ResultCode>() {
+            @Override public void onSuccess(ResultCode data) { sent[0] = true; }
+            @Override public void onFailed(int errorCode, String errorMsg) { }
+        });
+        until(() -> sent[0]);
+        ServerSession.signIn("parent-1");
+    }
+
+    /** The screen asks again a second later while the phone has not answered. */
+    private static void waitForAnswer(ModifyFollowContentActivity activity) throws InterruptedException {
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static FollowerInfo grandma() {
+        return ClientModel.getInstance(RuntimeEnvironment.getApplication()).getFollowerInfo("client-1");
+    }
+
+    private static int category(AppServer server) {
+        for (JsonObject row : server.table(OldClientEndpoints.CLIENTS).toArray(new JsonObject[0])) {
+            if ("client-1".equals(row.get("clientVaId").getAsString())) {
+                return row.get("subscribedContentCategory").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    private static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** Runs the main looper until [ready] holds, for up to 5 s. */
+    private static void until(Supplier<Boolean> ready) throws InterruptedException {
+        for (int i = 0; i < 100 && !Boolean.TRUE.equals(ready.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
