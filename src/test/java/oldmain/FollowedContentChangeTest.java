@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
+import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.model.ClientModel;
@@ -109,6 +110,43 @@ public class FollowedContentChangeTest {
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.common_tip_rejected), ShadowToast.getTextOfLatestToast());
         assertEquals(3, grandma().subscribedCategory);
+    }
+
+    @Test
+    public void aScannedPhoneIsBoundAndTheMainScreenOpensOnIt() throws Exception {
+        ModifyFollowContentActivity.bindCompleted = false;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ModifyFollowContentActivity.class)
+                .putExtra("qrbind", true).putExtra("availableContentCategory", 3).putExtra("isAdmin", true)
+                .putExtra("qrCodeId", "qr-7").putExtra("clientName", "Lily").putExtra("clientPhone", "13800000009");
+        ModifyFollowContentActivity activity =
+                Robolectric.buildActivity(ModifyFollowContentActivity.class, open).setup().get();
+        // The stand-in's bind takes one id for the new client, then one for the instruction to its phone.
+        long instructionId = server.nextId() + 2;
+        shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
+        until(() -> client("Lily") != null);
+
+        answer(instructionId, 6);
+        waitForAnswer(activity);
+
+        JsonObject lily = client("Lily");
+        // The phone number went sealed with the guardian's key; the server opened it.
+        assertEquals("13800000009", lily.get("clientPhone").getAsString());
+        assertTrue(lily.get("isAdmin").getAsBoolean());
+        assertEquals(3, lily.get("subscribedContentCategory").getAsInt());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainInfoActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(102, main.getIntExtra("extra_to_main_config", -1));
+        assertTrue(ModifyFollowContentActivity.bindCompleted);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static JsonObject client(String name) {
+        for (JsonObject row : server.table(OldClientEndpoints.CLIENTS).toArray(new JsonObject[0])) {
+            if (name.equals(row.get("clientName").getAsString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private ModifyFollowContentActivity openForGrandma() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -104,6 +105,21 @@ public class MainInfoScreenTest {
         until(() -> pageNames(pagerAgain).size() == 3);
 
         assertEquals(2, pagerAgain.getCurrentItem());
+    }
+
+    @Test
+    public void afterABindTheScreenOpensOnTheLastMember() throws Exception {
+        addClient("client-1", "Grandma");
+        addClient("client-2", "Tom");
+        addClient("client-3", "Lily");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MainInfoActivity.class)
+                .putExtra("extra_to_main_config", 102);
+
+        MainInfoActivity activity = Robolectric.buildActivity(MainInfoActivity.class, open).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_view_pager);
+        until(() -> pageNames(pager).size() == 3 && pager.getCurrentItem() == 2);
+
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
