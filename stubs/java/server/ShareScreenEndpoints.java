@@ -11,6 +11,8 @@
 // invite the service holds behind the link, the last one kept in "assistance_invites" ({ roomId, mobile,
 // instructionId, statusInstructionId, observerResolution, isMaster, pushMillis }, as the inviter's apply left
 // it); the link itself comes sealed, so it is not matched. Code 4, "no such invite", while there is none.
+// The RTC token request (/rtc/token) hands out a new token for the media engine's room each time and keeps
+// the sealed request with it in "rtc_tokens".
 package server;
 
 import com.google.gson.JsonArray;
@@ -57,6 +59,14 @@ public final class ShareScreenEndpoints implements AppServer.Module {
                 return new AppServer.Coded(4, null);
             }
             return invites.get(invites.size() - 1).deepCopy();
+        });
+        server.route("POST", "/rtc/token", call -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("token", "rtc-" + server.nextId());
+            JsonObject kept = sealed(call);
+            kept.addProperty("token", token.get("token").getAsString());
+            server.table("rtc_tokens").add(kept);
+            return token;
         });
         server.route("POST", "/cloudStorage/downloadData", call -> {
             JsonObject config = new JsonObject();

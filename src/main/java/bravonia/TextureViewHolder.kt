@@ -16,20 +16,20 @@ object TextureViewHolder {
     fun applyWaitingInfo(waitingExtraInfo: WaitingExtraInfo) {
         InitiatorNetRequest.getInstance().cancelTimers()
         val time = if (waitingExtraInfo.callType != 0) {
-            InitiatorNetRequest.getInstance().startQuery(
+            InitiatorNetRequest.getInstance().queryResult(
                 true,
                 waitingExtraInfo.sessionType,
                 listOf(4)
             )
-            InitiatorNetRequest.getInstance().startPushTimer(30000L)
+            InitiatorNetRequest.getInstance().startReceiverReceivePushTimeoutTimer(30000L)
             60
         } else {
-            InitiatorNetRequest.getInstance().startQuery(
+            InitiatorNetRequest.getInstance().queryResult(
                 false, waitingExtraInfo.sessionType, listOf(4)
             )
             waitingExtraInfo.sessionType
         }
-        InitiatorNetRequest.getInstance().startAcceptTimer(
+        InitiatorNetRequest.getInstance().startReceiverAcceptTimeoutTimer(
             time * 1000L
         )
     }

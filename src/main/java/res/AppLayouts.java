@@ -18,4 +18,6 @@ public final class AppLayouts {
 
     private AppLayouts() {
     }
+    public static final int activity_preview = R.layout.activity_preview;
+    public static final int menuActionLayout = R.layout.preview_menu_action;
 }

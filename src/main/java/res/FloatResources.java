@@ -29,4 +29,7 @@ public final class FloatResources {
 
     private FloatResources() {
     }
+    // the viewer's fullscreen menu icon (FullScreenMenuActionProvider): enter / leave fullscreen
+    public static final int iconOn = R.drawable.viewer_fullscreen_enter;
+    public static final int iconOff = R.drawable.viewer_fullscreen_exit;
 }

@@ -82,4 +82,17 @@ public final class StringRes2 {
     public static final int PS_SUBTITLE_INVITE_REACH_LIMIT = R.string.PS_SUBTITLE_INVITE_REACH_LIMIT;
     public static final int outside_touch_input_hint = R.string.outside_touch_input_hint;
     public static final int noContactName = R.string.no_contact_name;
+    // the viewer (PreviewActivity)
+    public static final int title_viewing = R.string.viewer_title_viewing;
+    public static final int title_controlling = R.string.viewer_title_controlling;
+    public static final int switch_role_unsupported = R.string.viewer_switch_role_unsupported;
+    public static final int screen_capture_denied = R.string.viewer_screen_capture_denied;
+    public static final int switch_role_failed = R.string.viewer_switch_role_failed;
+    public static final int back_exit_tip = R.string.viewer_back_exit_tip;
+    public static final int control_timeout = R.string.viewer_control_timeout;
+    public static final int switch_role_too_often = R.string.viewer_switch_role_too_often;
+    public static final int switch_role_confirm_message = R.string.viewer_switch_role_confirm_message;
+    public static final int switch_role_loading = R.string.switch_role_switching;
+    public static final int color_tip = R.string.viewer_color_tip;
+    public static final int reconnecting_title = R.string.viewer_reconnecting_title;
 }

@@ -91,4 +91,17 @@ public final class ViewIds {
     public static final int panel_audio = R.id.float_panel_audio;
     public static final int switch_icon = R.id.float_switch_icon;
     public static final int switch_name = R.id.float_switch_name;
+    // the viewer (PreviewActivity, activity_preview.xml)
+    public static final int root_view = R.id.root_view;
+    public static final int preview_content = R.id.preview_content;
+    public static final int preview_lock_view = R.id.preview_lock_view;
+    public static final int microphone = R.id.microphone;
+    public static final int id_switch_viewer = R.id.id_switch_viewer;
+    public static final int id_remote_control = R.id.id_remote_control;
+    public static final int touch_track = R.id.touch_track;
+    public static final int pull_down_background = R.id.pull_down_background;
+    public static final int tips_anchor = R.id.tips_anchor;
+    public static final int menu_fullscreen = R.id.menu_fullscreen;
+    public static final int menu_quit = R.id.menu_quit;
+    public static final int tagImageView = R.id.tag_image_view;
 }

@@ -10,4 +10,6 @@ public final class MenuIds {
     }
 
     public static final int CONFIRM = R.menu.common_confirm;
+
+    public static final int menu_preview = R.menu.menu_preview;
 }

@@ -1,6 +1,7 @@
 package sharetype
 
 /**
- * Marks a screen that checks the share type (CurrentState.shareType) it was opened for.
+ * The share-screen screens' other name for shareactivity.ShareAwareActivity: a screen that checks
+ * the share type (CurrentState.shareType) it was opened for.
  */
-interface ShareTypeChecker
+typealias ShareTypeChecker = shareactivity.ShareAwareActivity

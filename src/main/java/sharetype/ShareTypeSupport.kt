@@ -1,6 +1,7 @@
 package sharetype
 
 /**
- * Marks a screen that serves one share type (CurrentState.shareType) of the share-screen session.
+ * The share-screen screens' name for shareactivity.ShareAwareActivity: a screen that serves some
+ * share types of the session (the control panel shows over it while such a share is connected).
  */
-interface ShareTypeSupport
+typealias ShareTypeSupport = shareactivity.ShareAwareActivity

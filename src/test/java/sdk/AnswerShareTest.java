@@ -18,12 +18,16 @@ import app.sharestate.CurrentState;
 
 import com.coloros.sharescreen.common.utils.PhoneNumberFormatter;
 import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
+import com.coloros.sharescreen.interfacemanager.InterfaceManager;
 import com.coloros.sharescreen.interfacemanager.status.ShareType;
+import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.model.bean.PushApplyInfo;
 import com.coloros.sharescreen.sharing.service.FullScreenReceiveService;
+import com.coloros.sharescreen.sharing.view.PreviewActivity;
 import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +53,15 @@ public class AnswerShareTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The share ends with the test, while its application is the current one: the ring stops and lets go of the screen broadcasts. */
+    @After
+    public void endTheShare() {
+        InterfaceManager.INSTANCE.getWebrtcInterface().hangupWithReason(HangupReason.CANCEL);
+        RequestRecordInfo.INSTANCE.setSharing(false);
+        CurrentState.INSTANCE.setShareType(ShareType.UNKNOWN);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -96,6 +109,8 @@ public class AnswerShareTest {
         while (viewer != null && !"sharescreen.intent.action.PREVIEW".equals(viewer.getAction())) {
             viewer = shadowOf(app).getNextStartedActivity();
         }
+        // It opens the viewer.
+        assertEquals(PreviewActivity.class.getName(), app.getPackageManager().resolveActivity(viewer, 0).activityInfo.name);
         assertEquals("room-9", viewer.getStringExtra("room_id"));
         assertEquals("720x1280", viewer.getStringExtra("resolution"));
         assertTrue(screen.get().isFinishing());

@@ -3,6 +3,7 @@ package app.sharestate
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Bitmap
 import android.graphics.Point
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -55,6 +56,9 @@ object CurrentState {
     private var densityDpi = 0
     private var fontScale = 0f
     var otherSideResolution = ""
+
+    /** The picture the viewer shows in its card until the remote screen arrives; nothing sets one yet. */
+    var icon: Bitmap? = null
         private set
     private var orientation = 0
     /**

@@ -77,7 +77,7 @@ object StatusBarCompat {
                     val obj =
                         Class.forName("android.app.StatusBarManager").getDeclaredMethod("getTopIsFullscreen")
                             .invoke(
-                                BaseApplication.instance.getSystemService(
+                                BaseApplication.appContext.getSystemService(
                                     ContextNative.STATUS_BAR_SERVICE
                                 )
                             )
@@ -100,7 +100,7 @@ object StatusBarCompat {
             // versions read a system property. Both default to 0, which means not hidden.
             hide = if (AndroidVersion.isAtLeastAndroid11()) {
                 Settings.Secure.getInt(
-                    BaseApplication.instance.contentResolver,
+                    BaseApplication.appContext.contentResolver,
                     "navigation_gesture",
                     0
                 ) == 1

@@ -4,10 +4,11 @@
 package com.oplus.ortc;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-public class TextureViewRenderer extends TextureView implements VideoSink {
+public class TextureViewRenderer extends TextureView implements VideoSink, TextureView.SurfaceTextureListener {
     private final FrameCounter counter = new FrameCounter();
     private boolean released;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
@@ -52,5 +53,23 @@ public class TextureViewRenderer extends TextureView implements VideoSink {
         synchronized (counter) {
             return counter.frames;
         }
+    }
+
+    // The surface callbacks of the view's own texture (subclasses extend them); nothing is drawn here.
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 }

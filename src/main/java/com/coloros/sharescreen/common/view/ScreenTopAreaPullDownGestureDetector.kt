@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
-import com.coloros.sharescreen.common.utils.DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
 import kotlin.math.absoluteValue
 

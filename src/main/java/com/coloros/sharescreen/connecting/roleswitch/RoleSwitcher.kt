@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.sharestate.CurrentState
+import app.sharestate.ShareTypes
+import com.coloros.sharescreen.interfacemanager.InterfaceManager
 import com.coloros.sharescreen.interfacemanager.data.WaitingExtraInfo
 import com.coloros.sharescreen.request.RequestRecordInfo
+import com.coloros.sharescreen.statemanager.StateManager
 
 /**
  * Keeps the waiting details of the current share request (who, which room), so that a role swap
@@ -39,4 +42,31 @@ object RoleSwitcher {
     fun jumpInCalling(context: Context, extras: Bundle, packageName: String) {
         context.startActivity(Intent("sharescreen.intent.action.IN_CALLING").setPackage(packageName).putExtras(extras))
     }
+
+    /** When the last role swap took effect (0: none yet this process). */
+    private var lastSwitchTime = 0L
+
+    /** Another swap may be asked for only SWITCH_COOLDOWN_MS after the last one took effect. */
+    fun isCooldownPassed(): Boolean =
+        lastSwitchTime == 0L || System.currentTimeMillis() - lastSwitchTime >= SWITCH_COOLDOWN_MS
+
+    fun updateSwitchTime() {
+        lastSwitchTime = System.currentTimeMillis()
+    }
+
+    /**
+     * This phone becomes the sharing side: a viewer's share type turns into the other side's, the
+     * screen-capture grant held for the swap starts the capture, and the session's listeners hear
+     * that the swap succeeded.
+     */
+    fun switchRoleToProjector() {
+        if (CurrentState.isApplyReceiveOrWatchSend()) {
+            CurrentState.setShareType(ShareTypes.getOppositeShareType())
+        }
+        SwitchIntentHolder.intent?.let { InterfaceManager.webrtcInterface.requestMediaProjection(it) }
+        updateSwitchTime()
+        StateManager.instance.endOrtcSession()
+    }
+
+    private const val SWITCH_COOLDOWN_MS = 5000L
 }

@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.channel.ShareCallListener
 import app.channel.ShareStateListener
-import popup.BasePopupWindow
+import popupkit.BasePopupWindow
 import app.sharestate.CurrentState
 import sharetype.ShareTypeChecker
 import guard.SwitchRequestGuard
@@ -37,7 +37,7 @@ import com.coloros.sharescreen.common.extensions.dismissWhenShowing
 import com.coloros.sharescreen.common.extensions.finishToHome
 import com.coloros.sharescreen.common.extensions.isActivityRunning
 import com.coloros.sharescreen.common.statistics.StatisticsManager
-import com.coloros.sharescreen.common.utils.ClickUtils
+import com.coloros.sharescreen.common.utils.ClickThrottle as ClickUtils
 import com.coloros.sharescreen.common.utils.ConfigUtil
 import com.coloros.sharescreen.common.utils.ContactsUtil
 import com.coloros.sharescreen.common.utils.IntentUtils
@@ -50,6 +50,7 @@ import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.common.view.ScreenTopAreaPullDownGestureDetector
 import com.coloros.sharescreen.connecting.initiator.DialogHelper
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitcher
+import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
 import com.coloros.sharescreen.connecting.roleswitch.SwitchIntentHolder
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
 import com.coloros.sharescreen.interfacemanager.ortc.BaseTransferData
@@ -60,7 +61,7 @@ import com.coloros.sharescreen.interfacemanager.uilogic.TimeOutReason
 import com.coloros.sharescreen.interfacemanager.uilogic.WhoAnswered
 import com.coloros.sharescreen.request.RequestRecordInfo
 import res.AppLayouts
-import res.AppMenus
+import resources.MenuIds as AppMenus
 import res.AppStyles
 import res.ColorRes2
 import res.DimenIds
@@ -140,18 +141,18 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         super.onCreate(savedInstanceState)
         // FLAG_SECURE keeps the remote screen out of screenshots, screen recordings and the
         // recents thumbnail. It is applied unless the config explicitly disables it.
-        if (!ConfigUtil.isPreviewSecureDisabled()) {
+        if (!ConfigUtil.isSecureDisabled()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
         LogUtils.logDebug(
             LOG_TAG,
-            "onCreate ${RequestRecordInfo.isSharing()}, ${CurrentState.isApplyReceiveOrWatchSend()}"
+            "onCreate ${RequestRecordInfo.isSharing}, ${CurrentState.isApplyReceiveOrWatchSend()}"
         )
         // This screen only serves the viewer side of an active share. The share must be in
         // progress and the current state must be a receiving or watching role.
         val isReceive =
-             RequestRecordInfo.isSharing() && CurrentState.isApplyReceiveOrWatchSend()
+             RequestRecordInfo.isSharing && CurrentState.isApplyReceiveOrWatchSend()
 
         if (!isReceive) {
             LogUtils.logWarn(LOG_TAG, "not sharing or not viewer, can not enter this activity")
@@ -177,7 +178,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         }
 
         setupToolbar(
-            isHomeAsUpEnabled = true, isDisplayShowTitleEnabled = false,
+            showHomeAsUp = true, centerTitle = false,
             titleColor = getColor(ColorRes2.toolbar_title)
         )
         // 初始化Intent传过来的数据
@@ -195,18 +196,18 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         gestureDetector = GestureDetector(this, singleTapListener)
         previewContentView = findViewById(ViewIds.preview_content)
         // 添加TextureView
-        previewContentView.addPreviewTextureView()
+        previewContentView.addPreviewTextureView2()
         // The nav bar starts hidden unless control has already been granted.
         previewContentView.navBarView.visibility =
             if ((viewModel.controlRequest.value == true)) View.VISIBLE else View.GONE
-        previewContentView.setNavBarKeyClickListener(navBarKeyListener)
+        previewContentView.navBarKeyClickListener = navBarKeyListener
         // 初始化预览视图大小
         initPreviewSize(resolution)
         // 初始化rtcManager
         initRtcManager()
         screenTopAreaPullDownGestureDetector = ScreenTopAreaPullDownGestureDetector(this, pullDownListener)
         StateManager.instance.addOrtcCallback(this)
-        showLoadingView(InterfaceManager.getWebrtcInterface().isConnected())
+        showLoadingView(InterfaceManager.webrtcInterface.isConnected())
         LogUtils.logDebug(
             LOG_TAG,
             "onCreate isLock " + StateManager.instance.isOrtcActive()
@@ -216,6 +217,11 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         updateSwitchViewWidths()
         // The starting night mode is recorded so onConfigurationChanged compares against it.
         refreshUiMode()
+    }
+
+    // Activity and ShareCallListener both name onStart; this screen keeps the activity's.
+    public override fun onStart() {
+        super<BaseVMActivity>.onStart()
     }
 
     override fun onResume() {
@@ -233,7 +239,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
     override fun onPause() {
         LogUtils.logDebug(LOG_TAG, "onPause")
-        InterfaceManager.getWebrtcInterface().setLocalRender(previewContentView.textureView)
+        InterfaceManager.webrtcInterface.setLocalRender(previewContentView.getTextureView())
         super.onPause()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -242,7 +248,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         LogUtils.logDebug(LOG_TAG, "onDestroy")
         super.onDestroy()
         StateManager.instance.removeOrtcCallback(this)
-        InterfaceManager.getWebrtcInterface().setConnectionListener(rtcListener)
+        InterfaceManager.webrtcInterface.setConnectionListener(rtcListener)
         tipsWindow?.takeIf { it.isShowing }?.run {
             tipsWindow?.dismiss()
         }
@@ -345,7 +351,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Rapid repeat clicks on the same item are dropped without being handled.
-        if (ClickUtils.isFastClick(item.itemId)) return false
+        if (ClickUtils.isRapidClickWithValue(item.itemId)) return false
 
         when (item.itemId) {
             ViewIds.menu_quit -> {
@@ -382,7 +388,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         // The nav bar and control dialogs are rebuilt only on a light/dark switch. Other
         // configuration changes leave them alone.
         if (refreshUiMode()) {
-            previewContentView.refreshNavBar()
+            previewContentView.refreshNavBar2()
             ControlStateManager.restoreDialogs(this)
 
             // dismissLoadingView dismisses the dialog and then creates a new one, so a visible
@@ -412,21 +418,21 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             REQUEST_CODE_LOCAL_SHARE -> {
                 if (resultCode == RESULT_OK) {
                     SwitchIntentHolder.intent = data
-                    if (StateManager.instance.noticeFlag) {
+                    if (StateManager.instance.getNoticeFlag()) {
                         stopSharing()
                     } else if (!VersionSupporter.isVersionReady()) {
-                        InterfaceManager.getWebrtcInterface().setFrontCamera(true)
+                        InterfaceManager.webrtcInterface.setFrontCamera(true)
                     } else {
                         ToastUtils.showShortToast(this, StringRes2.switch_role_unsupported)
                     }
                 } else {
                     // On denial, a pending role switch is cancelled and the flag is cleared, so a
                     // later capture result is not treated as a switch.
-                    if (StateManager.instance.noticeFlag) {
-                        StateManager.instance.noticeFlag = false
+                    if (StateManager.instance.getNoticeFlag()) {
+                        StateManager.instance.setNoticeFlag(false)
                         ToastUtils.showShortToast(this, StringRes2.screen_capture_denied)
                     } else if (!VersionSupporter.isVersionReady()) {
-                        InterfaceManager.getWebrtcInterface().setFrontCamera(false)
+                        InterfaceManager.webrtcInterface.setFrontCamera(false)
                     }
                 }
             }
@@ -451,8 +457,8 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    public override fun onStop() {
+        super<BaseVMActivity>.onStop()
         LogUtils.logDebug(LOG_TAG, "onStop")
         BravoNiaDialogHelper.release()
     }
@@ -501,7 +507,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         }
     }
 
-    override fun onCallConnected() {
+    override fun onCallRejected() {
         LogUtils.logDebug(LOG_TAG, "onConnectSuccessSync")
         isConnected = true
         previewContentView.setCardBackgroundColor(Color.TRANSPARENT)
@@ -526,7 +532,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     /**
      * runOnUiThread lets these end callbacks close the activity from any thread.
      */
-    override fun onCallConnectedReset() {
+    override fun onCallConnected() {
         runOnUiThread {
             finish()
         }
@@ -576,7 +582,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * While the sharer's screen is locked, the loading dialog is shown and the mic button is
      * disabled.
      */
-    override fun onRemoteScreenLocked(locked: Boolean) {
+    override fun setCameraOn(locked: Boolean) {
         LogUtils.logDebug(LOG_TAG, "onRemoteScreenLocked $locked")
         runOnUiThread {
             if (locked) {
@@ -589,12 +595,12 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         }
     }
 
-    override fun onSwitchRoleRequest(request: Boolean) {
+    override fun setVideoEnabled(request: Boolean) {
         if (!SwitchRequestGuard.shouldSkip(this)) {
-            RoleSwitcher.showSwitchRequestDialog(
+            RoleSwitchDialogUtil.showReceiveSwitchDialog(
                 this,
                 ContactsUtil.getDisplayName(this, inviterName, inviterNumber),
-                false
+                isOverlay = false
             )
         }
     }
@@ -604,7 +610,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      */
     override fun setMicMuted(muted: Boolean) {
         if (muted) {
-            InterfaceManager.getWebrtcInterface().setRemoteRender(previewContentView.textureView)
+            InterfaceManager.webrtcInterface.setRemoteRender(previewContentView.getTextureView())
         }
     }
 
@@ -657,7 +663,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * The switch loading UI and its timer are cleared on either answer. Only acceptance leaves the
      * screen.
      */
-    override fun onResponseSwitchRole(allowed: Boolean) {
+    override fun setMuted(allowed: Boolean) {
         LogUtils.logDebug(LOG_TAG, "onResponseSwitchRole() allowed=$allowed")
         finishSwitchRoleUi()
         if (allowed) {
@@ -683,7 +689,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                         .run {
                             setCompoundDrawablesWithIntrinsicBounds(
                                 null,
-                                getDrawable(FloatResources.ic_microphone_on),
+                                getDrawable(FloatResources.ic_mic_open),
                                 null,
                                 null
                             )
@@ -697,7 +703,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                         .run {
                             setCompoundDrawablesWithIntrinsicBounds(
                                 null,
-                                getDrawable(FloatResources.ic_microphone_off),
+                                getDrawable(FloatResources.ic_mic_close),
                                 null,
                                 null
                             )
@@ -711,7 +717,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                         .run {
                             setCompoundDrawablesWithIntrinsicBounds(
                                 null,
-                                getDrawable(FloatResources.ic_microphone_disabled),
+                                getDrawable(FloatResources.ic_mic_disable),
                                 null,
                                 null
                             )
@@ -763,7 +769,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                 dismissSwitchLoading()
                 ToastUtils.showShortToast(this@PreviewActivity, StringRes2.switch_role_failed)
                 viewModel.loading.value = false
-                StateManager.instance.noticeFlag = false
+                StateManager.instance.setNoticeFlag(false)
             }
         })
     }
@@ -771,6 +777,10 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     override fun hasCustomTheme(): Boolean = true
 
     override fun getLayoutId(): Int = AppLayouts.activity_preview
+
+    /** The share types this screen serves (the viewer's types). */
+    override fun supportsShareType(shareType: ShareType): Boolean =
+        shareType == ShareType.APPLY_SCREEN_RECEIVE || shareType == ShareType.WATCH_SCREEN_SEND
 
     override fun getViewModelClass(): Class<PreviewViewModel> {
         return PreviewViewModel::class.java
@@ -877,12 +887,12 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         LogUtils.logDebug(
             LOG_TAG,
             "showPullDownAnimation allowControlRemote = $allowControlRemote, isFullScreenMode = $fullscreenMode" +
-                ",this connectShowed = ${StateManager.instance.connectShowed},needShow = $needShowGuideAnimation"
+                ",this connectShowed = ${StateManager.instance.getResetFlag()},needShow = $needShowGuideAnimation"
         )
         // All four conditions must hold. Control must be granted and the screen must be
         // fullscreen. The guide must not have been shown for this connection, and the user must
         // not yet have pulled down the title.
-        if (allowControlRemote && fullscreenMode && !StateManager.instance.connectShowed && needShowGuideAnimation) {
+        if (allowControlRemote && fullscreenMode && !StateManager.instance.getResetFlag() && needShowGuideAnimation) {
             findViewById<View>(ViewIds.pull_down_background).visibility = View.VISIBLE
             findViewById<View>(ViewIds.pull_down_background).bringToFront()
             pullDownAnimator =
@@ -901,7 +911,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             })
             pullDownAnimator?.start()
             LogUtils.logDebug(LOG_TAG, "showPullDownAnimation start")
-            StateManager.instance.connectShowed = true
+            StateManager.instance.setResetFlag(true)
         }
     }
 
@@ -1149,7 +1159,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     }
 
     private fun sendNavigationKey() {
-        DataTransferUtils.sendNavigationKey(3)
+        navBarKeyListener.onHomeClick()
     }
 
     /**
@@ -1158,7 +1168,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      */
     private fun endScreenSharing() {
         LogUtils.logDebug(LOG_TAG, "endScreenSharing()")
-        if (!InterfaceManager.getWebrtcInterface().hangupWithReason(
+        if (!InterfaceManager.webrtcInterface.hangupWithReason(
                 if (isConnected) HangupReason.END_SHARING
                 else HangupReason.END_SHARING_NOT_CONNECTED
             )
@@ -1171,7 +1181,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     }
 
     private fun joinRoom() {
-        InterfaceManager.getWebrtcInterface().joinRoom(roomId, null)
+        InterfaceManager.webrtcInterface.joinRoom(roomId, null)
     }
 
     /**
@@ -1180,7 +1190,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      */
     private fun exitToHome(revertAppSwitch: Boolean) {
         if (!revertAppSwitch) {
-            CurrentState.shareType = ShareType.APPLY_SCREEN_SEND
+            CurrentState.setShareType(ShareType.APPLY_SCREEN_SEND)
         }
         RoleSwitcher.switchRoleToProjector()
         finishToHome()
@@ -1188,7 +1198,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
     private fun finishSwitchRoleUi() {
         dismissSwitchLoading()
-        viewModel.cancelLoadingTimer()
+        viewModel.stopLoadingTimer()
     }
 
     private fun switchRole() {
@@ -1204,7 +1214,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * onActivityResult reads it back. switchRole passes true and onShareResume passes false.
      */
     private fun startSharing(animated: Boolean) {
-        StateManager.instance.noticeFlag = animated
+        StateManager.instance.setNoticeFlag(animated)
         // A screen-capture consent intent is requested only when none is held yet. Otherwise the
         // held one in SwitchIntentHolder is reused without asking again.
         if (SwitchIntentHolder.intent == null) {
@@ -1217,7 +1227,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             if (animated) {
                 stopSharing()
             } else {
-                InterfaceManager.getWebrtcInterface().setFrontCamera(true)
+                InterfaceManager.webrtcInterface.setFrontCamera(true)
             }
         }
     }
@@ -1227,9 +1237,9 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * stops both when the peer answers.
      */
     private fun stopSharing() {
-        InterfaceManager.getWebrtcInterface().setSpeakerOn(false)
+        InterfaceManager.webrtcInterface.setSpeakerOn(false)
         showSwitchLoading()
-        viewModel.loadingTimer()
+        viewModel.startLoadingTimer()
         StatisticsManager.trackSwitchRoleViewerRequest()
     }
 
@@ -1243,7 +1253,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             if (enable) MicrophoneState.OPEN else MicrophoneState.CLOSE
         ScreenShareToggle.setEnabled(enable)
 
-        InterfaceManager.getWebrtcInterface().setVideoEnabled(enable)
+        InterfaceManager.webrtcInterface.setVideoEnabled(enable)
     }
 
     private fun updateTouchTrackEnable(enable: Boolean) {
@@ -1267,7 +1277,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             )
         }
         enable = enable && micEnabled
-        InterfaceManager.getWebrtcInterface().setVideoEnabled(enable)
+        InterfaceManager.webrtcInterface.setVideoEnabled(enable)
     }
 
     /**
@@ -1294,7 +1304,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             ToastUtils.showShortToast(this@PreviewActivity, StringRes2.switch_role_too_often)
             return
         }
-        if (CurrentState.isConnected) {
+        if (CurrentState.isConnected()) {
             LogUtils.logDebug(LOG_TAG, "in reconnecting")
         }
 
@@ -1302,9 +1312,9 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
         quitDialog =
             DialogHelper.createMessageDialog(
-                mContext = this,
+                activity = this,
                 messageResId = StringRes2.switch_role_confirm_message,
-                okListener = { _, _ ->
+                listener = { _, _ ->
                     switchRole()
                 }
             )
@@ -1325,8 +1335,8 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
         LogUtils.logDebug(LOG_TAG, "showSwitchLoading")
         swwitchLoadingDialog = DialogHelper.showDialog(
-            mContext = this,
-            messageResId = StringRes2.switch_role_loading
+            activity = this,
+            titleResId = StringRes2.switch_role_loading
         )
     }
 
@@ -1365,9 +1375,9 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
         // The popup dismisses itself. Its showing state is what onSaveInstanceState stores.
         tipsWindow = BasePopupWindow(this).apply {
-            text = getString(StringRes2.color_tip)
-            showAnchor(findViewById<View>(ViewIds.tips_anchor))
-            setAutoDismiss(true)
+            setMessage(getString(StringRes2.color_tip))
+            showAt(findViewById<View>(ViewIds.tips_anchor))
+            setDismissOnTouchOutside(true)
         }
     }
 
@@ -1388,8 +1398,8 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             }
         }
 
-        previewContentView.textureView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
-        previewContentView.textureView.setOnTouchListener { v, event ->
+        previewContentView.getTextureView().setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
+        previewContentView.getTextureView().setOnTouchListener { v, event ->
             LogUtils.logConditional(
                 LOG_TAG,
                 "operate_on_log [master] OnTouch " +
@@ -1415,7 +1425,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
             // Only this path forwards touches to the remote device. It is reached only when
             // control is granted, no animation is running and the bars are hidden.
-            InterfaceManager.getWebrtcInterface().onTouch(v, event)
+            InterfaceManager.webrtcInterface.onTouch(v, event)
             true
         }
 
@@ -1426,9 +1436,9 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         // needInitialize selects the assistance render target. Otherwise the texture view shows
         // the remote stream.
         if (previewContentView.needInitialize) {
-            InterfaceManager.getWebrtcInterface().setAssistanceRender(previewContentView.textureView, "main")
+            InterfaceManager.webrtcInterface.setAssistanceRender(previewContentView.getTextureView(), "main")
         } else {
-            InterfaceManager.getWebrtcInterface().setRemoteRender(previewContentView.textureView)
+            InterfaceManager.webrtcInterface.setRemoteRender(previewContentView.getTextureView())
         }
     }
 
@@ -1439,7 +1449,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     private fun initPreviewSize(resolution: String) {
         val point = ScreenSizeUtils.getScreenSize(this@PreviewActivity, resolution)
         CurrentState.setPreviewSize(point.x, point.y)
-        previewContentView.textureView.updateVideoSize(point.x, point.y)
+        previewContentView.getTextureView().setPreviewSize(point.x, point.y)
     }
 
     /**
@@ -1466,13 +1476,17 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                     initPreview()
                     joinRoom()
                 }
+
+                override fun onError() {
+                    LogUtils.logDebug(LOG_TAG, "initRtcManager() onError")
+                }
             }
-            InterfaceManager.getWebrtcInterface().setMicMuted(true, rtcListener!!)
+            InterfaceManager.webrtcInterface.setMicMuted(true, rtcListener!!)
             // A watch session is treated as connected at once. Sessions started from the SDK are
             // also granted control straight away.
-            if (CurrentState.shareType == ShareType.WATCH_SCREEN_SEND) {
-                onCallConnected()
-                if (CurrentState.isFromSdk) {
+            if (CurrentState.getShareType() == ShareType.WATCH_SCREEN_SEND) {
+                onCallRejected()
+                if (CurrentState.isFromSdk()) {
                     onControlPermissionChange(true)
                 }
             }
@@ -1495,7 +1509,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     private fun showLoadingView(show: Boolean) {
         LogUtils.logDebug(LOG_TAG, "showLoadingView = $show")
         if (show) {
-            loadingDialog = COUIAlertDialogBuilder(this, AppStyles.loading_dialog_style)
+            loadingDialog = COUIAlertDialogBuilder(this, AppStyles.loadingDialogStyle)
                 .setTitle(StringRes2.reconnecting_title)
                 .setCancelable(true)
                 .create()

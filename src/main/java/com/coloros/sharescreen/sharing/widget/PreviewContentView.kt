@@ -34,6 +34,9 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
     private var navBarHeight = 0
     var needInitialize = false
 
+    /** The picture shown in the card until the remote screen arrives (the caller's icon, if any). */
+    val initialAssistance: ImageView get() = findViewById(R.id.initial_assistance)
+
     /**
      * One listener serves all three keys, dispatching by id; with no navBarKeyClickListener set,
      * clicks are ignored.
@@ -59,7 +62,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
 
     fun addPreviewTextureView2() {
         val holder = TextureViewHolder
-        val tmpTextureView = holder.getTextureView()
+        val tmpTextureView = holder.textureView
         LogUtils.logNotice(TAG, "addPreviewTextureView() textureView=$tmpTextureView")
         // A held view is reused as is; needInitialize is true only when a new view was created
         // here and stored in the holder.
@@ -70,7 +73,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
             // The application context keeps the holder's view from referencing this view's
             // context.
             textureView = AutoSizeTextureView(context.applicationContext)
-            holder.setTextureView(textureView)
+            holder.textureView = textureView
             needInitialize = true
         }
         (textureView?.parent as? ViewGroup)?.apply {
@@ -272,6 +275,8 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
     }
 
     // Resolves a child's measure spec from the parent spec, the space already used and the requested size.
+    // Its JVM name differs from ViewGroup's static getChildMeasureSpec, which has the same signature.
+    @JvmName("resolveChildMeasureSpec")
     private fun getChildMeasureSpec(spec: Int, padding: Int, difference: Int): Int {
         val mode: Int = MeasureSpec.getMode(spec)
         // Clamped at zero, so padding larger than the parent size gives size 0 rather than a
@@ -332,14 +337,14 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
         // The parent must supply PreviewRootView.LayoutParams; any other type makes this cast
         // throw.
         val params = layoutParams as PreviewRootView.LayoutParams
-        if (params.isFullscreen()) {
-            val newWidthSize: Int = if (params.isExactSized()) {
-                params.getExactlyWidth()
+        if (params.isFullscreen) {
+            val newWidthSize: Int = if (params.isExactSized) {
+                params.exactlyWidth
             } else {
                 maxWidth
             }
-            val newHeightSize: Int = if (params.isExactSized()) {
-                params.getPosX()
+            val newHeightSize: Int = if (params.isExactSized) {
+                params.posX
             } else {
                 maxHeight
             }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
-import com.coloros.sharescreen.common.utils.DeviceUtils
+import com.coloros.familyguard.common.utils.NavBarUtils as DeviceUtils
 import com.google.android.material.appbar.AppBarLayout
 import res.ViewIds
 import app.statusbar.StatusBarCompat
@@ -298,7 +298,7 @@ class PreviewRootView : FrameLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        titleLayout = findViewById(ViewIds.appbar_layout)
+        titleLayout = findViewById(ViewIds.appBarLayout)
         contentLayout = findViewById(ViewIds.preview_content)
         bottomBarLayout = findViewById(ViewIds.bottom_bar)
     }
@@ -370,13 +370,13 @@ class PreviewRootView : FrameLayout {
                         view.measuredHeight + layoutParams.topMargin + layoutParams.bottomMargin
                     )
                     // Reserve room for the navigation bar when the bottom child does not pad for it itself.
-                    if (!StatusBarCompat.instance.isSoftNavigationBarHidden()
+                    if (!StatusBarCompat.isSoftNavigationBarHidden()
                         && view.paddingBottom == 0
                     ) {
                         // After window insets have been applied, the bottom bar's bottom padding
                         // equals the system inset, so a non-zero inset keeps this height from
                         // being added twice.
-                        bottomChildHeight += DeviceUtils.instance.getNavBarHeight(context)
+                        bottomChildHeight += DeviceUtils.getNavBarHeight(context)
                     }
                     maxChildWidth = Math.max(
                         maxChildWidth,

@@ -4,6 +4,7 @@ import android.accessibilityservice.GestureDescription
 import app.channel.CallStateListener
 import app.channel.ShareCallListener
 import app.channel.ShareSessionListener
+import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
 import com.coloros.sharescreen.interfacemanager.ortc.BaseTransferData
@@ -11,6 +12,7 @@ import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason
 import com.coloros.sharescreen.interfacemanager.uilogic.NoticeReason
 import com.coloros.sharescreen.interfacemanager.uilogic.TimeOutReason
 import com.coloros.sharescreen.interfacemanager.uilogic.WhoAnswered
+import com.coloros.sharescreen.sharing.view.ControlStateManager
 import com.coloros.sharescreen.statemanager.datatransfer.DataTransferManager
 import com.coloros.sharescreen.statemanager.datatransfer.SendDataImpl
 import com.coloros.sharescreen.statemanager.datatransfer.VersionSupporter
@@ -117,7 +119,7 @@ class ORTCState {
 
     /**
      * Updates the cached flag for each known message type and notifies listeners.
-     * RequestControlData is only logged, and any type not listed here is ignored.
+     * RequestControlData goes to ControlStateManager, and any type not listed here is ignored.
      */
     fun saveParseData(parseData: BaseTransferData) {
         when (parseData) {
@@ -150,6 +152,11 @@ class ORTCState {
             }
             is RequestControlData -> {
                 LogUtils.logDebug(tag, "RequestControlData")
+                // Either side answers a control request step (ask, grant, refuse, withdraw) on the
+                // main thread, with the dialogs ControlStateManager keeps.
+                GlobalScope.launch(Dispatchers.Main) {
+                    ControlStateManager.dealOnReceiveData(BaseApplication.appContext, parseData)
+                }
             }
         }
     }

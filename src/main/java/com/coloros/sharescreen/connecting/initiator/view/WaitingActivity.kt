@@ -764,6 +764,10 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
 
     override fun getLayoutId() = AppLayouts.activity_waiting
 
+    /** The share types this screen serves (the inviting side's types). */
+    override fun supportsShareType(shareType: ShareType): Boolean =
+        shareType == ShareType.APPLY_SCREEN_SEND || shareType == ShareType.WATCH_SCREEN_SEND
+
     companion object {
         private const val TAG = "WaitingActivity"
     }

@@ -103,6 +103,10 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
 
     override fun getLayoutId(): Int = AppLayouts.activity_in_calling
 
+    /** The share types this screen serves (the answering side's types). */
+    override fun supportsShareType(shareType: ShareType): Boolean =
+        shareType == ShareType.APPLY_SCREEN_RECEIVE || shareType == ShareType.WATCH_SCREEN_RECEIVE
+
     override fun getViewModelClass(): Class<InCallingViewModel> = InCallingViewModel::class.java
 
     override fun initViews() {
