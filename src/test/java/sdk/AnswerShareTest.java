@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -56,10 +57,16 @@ public class AnswerShareTest {
     }
 
     /** The share ends with the test, while its application is the current one: the ring stops and lets go of the screen broadcasts. */
+    private ServiceController<FullScreenReceiveService> service;
+    private ActivityController<InCallingActivity> screen;
+
     @After
     public void endTheShare() {
         InterfaceManager.INSTANCE.getWebrtcInterface().hangupWithReason(HangupReason.CANCEL);
-        RequestRecordInfo.INSTANCE.setSharing(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The answer screen leaves the session and the session service stops (the ring with it).
+        screen.pause().stop().destroy();
+        service.destroy();
         CurrentState.INSTANCE.setShareType(ShareType.UNKNOWN);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -77,7 +84,7 @@ public class AnswerShareTest {
         request.setResolution("720x1280");
         request.setStatusInstructionId("901");
         request.setMaster(1);
-        Robolectric.buildService(FullScreenReceiveService.class,
+        service = Robolectric.buildService(FullScreenReceiveService.class,
                 new Intent(app, FullScreenReceiveService.class).putExtra("content_info", request)).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(notifications).getNotification(3000) == null; i++) {
@@ -92,7 +99,7 @@ public class AnswerShareTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent inCalling = shadowOf(app).getNextStartedActivity();
-        ActivityController<InCallingActivity> screen = Robolectric.buildActivity(InCallingActivity.class, inCalling).setup();
+        screen = Robolectric.buildActivity(InCallingActivity.class, inCalling).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13800000000"), ((TextView) screen.get().findViewById(res.ViewIds.inviter_number)).getText().toString());
 

@@ -80,5 +80,8 @@ public class ReceiveRequestTest {
 
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(app.getString(com.coloros.melrelio.R.string.shareCancelledTip), ShadowToast.getTextOfLatestToast());
+        // The service that stopped itself is destroyed (the ring stops with it).
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,6 +19,7 @@ import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
 import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.AppServer;
 
@@ -52,6 +57,18 @@ public class StartShareTest {
     }
 
     /** Opens the invite screen signed in as 13800000000, types the number and presses the invite button. */
+    private static final List<ActivityController<StartShareActivity>> opened = new ArrayList<>();
+
+    /** The invite screen leaves the session with the test (it stops listening to it). */
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<StartShareActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void invite(String number) {
         Application app = RuntimeEnvironment.getApplication();
         ShareScreenAarAgent.INSTANCE.init(app);
@@ -62,8 +79,10 @@ public class StartShareTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        StartShareActivity screen = Robolectric.buildActivity(StartShareActivity.class,
-                new Intent().putExtra("share_type", ShareType.APPLY_SCREEN_SEND.name())).setup().get();
+        ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class,
+                new Intent().putExtra("share_type", ShareType.APPLY_SCREEN_SEND.name())).setup();
+        opened.add(controller);
+        StartShareActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         screen.getEditInput().setText(number);

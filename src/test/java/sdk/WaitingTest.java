@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** R2: the waiting screen shows whom the invite went to; cancelling hangs the request up and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class WaitingTest {
                 .putExtra("waiting_extra_info", new WaitingExtraInfo("13900000000", null, null, "room-21", 1, 600, 0))
                 .putExtra("invite_state", "CONNECTING");
 
-        WaitingActivity screen = Robolectric.buildActivity(WaitingActivity.class, waiting).setup().get();
+        ActivityController<WaitingActivity> controller = Robolectric.buildActivity(WaitingActivity.class, waiting).setup();
+        WaitingActivity screen = controller.get();
         assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13900000000"),
                 ((TextView) screen.findViewById(res.ViewIds.invitee_number)).getText().toString());
 
@@ -52,5 +54,7 @@ public class WaitingTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(ShareState.NONE, CurrentState.INSTANCE.getShareState());
+        // The closed screen leaves the session (it stops listening to it).
+        controller.pause().stop().destroy();
     }
 }
