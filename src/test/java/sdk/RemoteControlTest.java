@@ -74,12 +74,13 @@ public class RemoteControlTest {
     private static class OtherPhone implements CallStateListener {
         final List<BaseTransferData> data = new ArrayList<>();
         final List<Boolean> roleRequests = new ArrayList<>();
+        final List<Boolean> roleAnswers = new ArrayList<>();
         @Override public void showMessage(String msg) { DataTransferManager.Companion.getInstance().parseRemoteData(msg, data::add); }
         @Override public void setVideoEnabled(boolean enabled) { roleRequests.add(enabled); }
         @Override public void onCallRinging() { }
         @Override public void onCallConnected() { }
         @Override public void onPoorNetwork() { }
-        @Override public void setMuted(boolean isMuted) { }
+        @Override public void setMuted(boolean isMuted) { roleAnswers.add(isMuted); }
         @Override public void onCallFinished() { }
         @Override public void onCallMissed() { }
         @Override public void onCallAnswered() { }
@@ -208,10 +209,15 @@ public class RemoteControlTest {
         assertEquals(List.of(true), viewerPhone.grants());
     }
 
-    /** Taps swap on the viewer and confirms; the first time it asks to capture this screen, which is allowed. */
+    /** Taps swap on the viewer and confirms. */
     private static void askToSwap(PreviewActivity viewer) {
         viewer.findViewById(res.ViewIds.id_switch_viewer).performClick();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        allowCapture(viewer);
+    }
+
+    /** The first time the viewer is to share its screen it asks to capture it, which is allowed. */
+    private static void allowCapture(PreviewActivity viewer) {
         ShadowActivity.IntentForResult consent = shadowOf(viewer).getNextStartedActivityForResult();
         if (consent != null) {
             shadowOf(viewer).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
@@ -245,5 +251,21 @@ public class RemoteControlTest {
             home = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(home);
+    }
+
+    @Test
+    public void theSharingPhoneAsksToSwapAndTheViewerAgrees() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ORTCManagerImpl sharer = ViewerTest.answeredShare(app, "room-56");
+        OtherPhone sharingPhone = new OtherPhone();
+        sharer.setCallback(sharingPhone);
+        PreviewActivity viewer = connectedViewer(app, sharer, "room-56", 3);
+
+        sharer.setSpeakerOn(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        allowCapture(viewer);
+
+        assertEquals(List.of(true), sharingPhone.roleAnswers);
     }
 }

@@ -68,5 +68,20 @@ object RoleSwitcher {
         StateManager.instance.endOrtcSession()
     }
 
+    /**
+     * The other side asks to swap roles: its name in the question; agreeing confirms the swap to
+     * the session's screens (they start sharing this screen), refusing answers no to the other side.
+     */
+    fun showSwitchRequestDialog(context: Context, name: String, isOverlay: Boolean) {
+        RoleSwitchDialogUtil.showReceiveSwitchDialog(
+            context,
+            name,
+            { StateManager.instance.startOrtc() },
+            { InterfaceManager.webrtcInterface.setFrontCamera(false) },
+            null,
+            isOverlay
+        )
+    }
+
     private const val SWITCH_COOLDOWN_MS = 5000L
 }

@@ -50,7 +50,6 @@ import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.common.view.ScreenTopAreaPullDownGestureDetector
 import com.coloros.sharescreen.connecting.initiator.DialogHelper
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitcher
-import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
 import com.coloros.sharescreen.connecting.roleswitch.SwitchIntentHolder
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
 import com.coloros.sharescreen.interfacemanager.ortc.BaseTransferData
@@ -597,10 +596,10 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
     override fun setVideoEnabled(request: Boolean) {
         if (!SwitchRequestGuard.shouldSkip(this)) {
-            RoleSwitchDialogUtil.showReceiveSwitchDialog(
+            RoleSwitcher.showSwitchRequestDialog(
                 this,
                 ContactsUtil.getDisplayName(this, inviterName, inviterNumber),
-                isOverlay = false
+                false
             )
         }
     }
