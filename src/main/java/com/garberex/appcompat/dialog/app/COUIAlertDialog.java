@@ -192,7 +192,7 @@ public class COUIAlertDialog extends AlertDialog implements DialogInterface {
         private int dialogType = TYPE_CENTER;
 
         @Override
-        public AlertDialog create() {
+        public COUIAlertDialog create() {
             // Built from params only; nothing is read back from the base builder.
             return buildDialog();
         }
