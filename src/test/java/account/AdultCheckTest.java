@@ -6,12 +6,9 @@ import android.app.Application;
 
 import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.common.utils.VerifiedHelp;
 import com.coloros.familyguard.settings.VerifiedModel;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonObject;
@@ -29,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * S11: before an adult leaves a family, the real-name check is sent, and on success the age is
@@ -74,17 +73,8 @@ public class AdultCheckTest {
     @Test
     public void verifyThenAge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
         try {
-            ApiService.Companion.init(new ResponseCallback() {
-                @Override public String getClientVersionCode() { return "16004001"; }
-                @Override public String getToken() { return "token-1"; }
-                @Override public void setToken(String token) { }
-                @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-                @Override public void onResponse(BaseResponse<?> response) { }
-            });
+            ServerSession.signIn("token-1");
             FamilyMemberApi api = ApiService.Companion.createService(FamilyMemberApi.class);
             VerifiedModel model = new VerifiedModel(app,
                     new MemberRepository(api, AppDatabase.Companion.getInstance(app).familyMemberDao()),

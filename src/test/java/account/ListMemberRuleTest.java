@@ -8,10 +8,7 @@ import android.app.Application;
 import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonArray;
@@ -30,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * The family check after sign-in (MemberRepository.initListMember): a family stores its id and name;
@@ -69,16 +68,7 @@ public class ListMemberRuleTest {
     @Test
     public void familyFoundNoFamilyAndFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-1");
         MemberRepository repo = new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
                 AppDatabase.Companion.getInstance(app).familyMemberDao());
         SingletonRepository state = SingletonRepository.Companion.getInstance();

@@ -8,10 +8,7 @@ import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.settings.SettingsModel;
@@ -31,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /** S9: renaming the family from the settings screen's model: audit, update, then the new name is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,16 +72,7 @@ public class RenameFamilyTest {
     @Test
     public void renameIsAuditedThenSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-1");
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         SingletonRepository state = SingletonRepository.Companion.getInstance();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(42L, c));

@@ -33,9 +33,6 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.google.gson.JsonObject;
 
 import server.AppServer;
@@ -45,6 +42,8 @@ import app.preferences.PreferenceKeys;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+
+import common.ServerSession;
 
 /**
  * S15: with no guardian uninstall limit in force, the uninstall screen lets the uninstall go on; with
@@ -78,7 +77,7 @@ public class UninstallApprovalTest {
         server.stop();
     }
 
-    private static void signedInOnSupportingDevice(Application app, int limits) throws InterruptedException {
+    private static void signedInOnSupportingDevice(Application app, int limits) throws Exception {
         BaseApplication.context = app;
         // A device whose settings, launcher and guard service all declare family-defend support.
         supportingApp(app, "com.android.settings");
@@ -87,15 +86,7 @@ public class UninstallApprovalTest {
         // The guardian's limits as the system keeps them, one flag per hex digit.
         Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", limits);
         // The user has agreed to the privacy notice (the client sends nothing before that).
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-1");
     }
 
     private static void noticeBack() throws InterruptedException {

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.coloros.timemanagement.net.TimeApi;
 import com.coloros.timemanagement.ui.MainUsageFragment;
 import com.coloros.timemanagement.ui.UsageActivity;
 import com.coloros.timemanagement.viewmodels.UsageStatisticsViewModel;
@@ -41,9 +40,6 @@ public class UsageScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ServerSession.start();
-        java.lang.reflect.Field timeApi = TimeApi.class.getDeclaredField("instance");
-        timeApi.setAccessible(true);
-        timeApi.set(null, null);
     }
 
     @AfterClass

@@ -57,7 +57,7 @@ public final class ServerSession {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
         ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return userId; }
+            @Override public String getClientVersionCode() { return "16004001"; }
             @Override public String getToken() { return userId; }
             @Override public void setToken(String token) { }
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }

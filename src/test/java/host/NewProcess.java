@@ -4,11 +4,25 @@ import androidx.arch.core.internal.SafeIterableMap;
 import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.album.manager.AlbumUploadManager;
+import com.coloros.familyguard.album.net.AlbumApi;
+import com.coloros.familyguard.album.net.CloudApi;
+import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
+import com.coloros.familyguard.map.network.FenceApi;
+import com.coloros.familyguard.notification.net.repository.NotificationRepository;
 import com.coloros.melrelio.AccountStatusObserver;
 import com.coloros.melrelio.MemberCountObserver;
+import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.instruction.InstructionManager;
+import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
+import com.coloros.melrelio.map.vm.FenceSetRepository;
+import com.coloros.timemanagement.net.ApiClient;
+import com.coloros.timemanagement.net.TimeApi;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -25,19 +39,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Robolectric starts every test's Application in one JVM, where a phone starts each Application in a new process.
- * Two things would carry over from one test to the next:
+ * Three things would carry over from one test to the next:
  * - the main looper's queue is dropped at a test's end, with any DataStore edit that waits there to run its
  *   transform on Main (DataStore runs it in the caller's context); the store's single writer would wait on it for
  *   good, and every later write with it. A process's main thread runs its queue out: so does this, before the reset,
  *   until the store has taken every edit made so far.
  * - the Application's AccountStatusObserver and MemberCountObserver hang observers on the process-wide
  *   SingletonRepository; left there, every later login change would be handled once per Application so far.
- *   Before each test's Application starts, this takes those two's off, as a new process starts without them.
+ *   Before each test's Application starts, this takes those two's off, as a new process starts without them, and
+ *   puts the repository's login status and guardian count (kept in memory only) back to 0.
+ * - the process-wide network clients and repositories build their requests once, from the ApiService (or
+ *   ApiClient) of their first use: here the server of the test that used them first. Before each test's Application
+ *   starts, this forgets them, so that each is made again on its next use against the current test's server.
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {
+    /** Set once a test has run: before that nothing is made yet (and loading the clients' classes would fail). */
+    private static boolean testRun;
+
     @Override
     public void reset(ClassTracker tracker) {
+        testRun = true;
         runMainLooperOut();
         // The store's writer takes edits in order: an empty edit from another thread is done once every edit
         // before it is, while the main looper runs the transforms that wait there.
@@ -86,6 +108,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
     @Override
     public void onSetupApplicationState() {
         try {
+            if (testRun) {
+                forgetNetworkClients();
+            }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);
             Lazy<?> instance = (Lazy<?>) delegate.get(null);
@@ -112,8 +137,60 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     data.removeObserver(observer);
                 }
             }
+            // Kept in memory only, so a new process starts them at 0; left at 2, 3 or 4, the next Application's
+            // AccountStatusObserver would sign that test out (and stop its album upload) as soon as it starts.
+            SingletonRepository repository = (SingletonRepository) instance.getValue();
+            repository.getLoginStatus().setValue(0);
+            repository.getGuardianCount().setValue(0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forgetNetworkClients() throws ReflectiveOperationException {
+        forget(MemberRepository.class, null, "instance$delegate", "$Companion$instance$2");
+        forget(NotificationRepository.class, null, "instance$delegate", "$Companion$instance$2");
+        forget(LeaveMessageRepository.class, null, "instance", "$Companion$instance$1");
+        forget(InstructionManager.class, null, "instructionRepository$delegate", "$instructionRepository$2");
+        forget(AlbumApi.Companion.class, null, "api$delegate", "$api$2");
+        forget(CloudApi.Companion.class, null, "api$delegate", "$api$2");
+        forget(AlbumUploadManager.class, null, "repo$delegate", "$repo$2");
+        Field download = AlbumFileUtil.class.getDeclaredField("imageDownloadRepo");
+        download.setAccessible(true);
+        Object downloads = download.get(null);
+        forget(downloads.getClass(), downloads, "cloudApi$delegate", "$cloudApi$2");
+        forget(downloads.getClass(), downloads, "albumApi$delegate", "$albumApi$2");
+        for (Class<?> holder : new Class<?>[] {TimeApi.class, FenceApi.class, FenceSetRepository.class,
+                LocationFenceDatabase.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // ApiClient (the cloud files' client) reads the server's address once, when its Retrofit is built.
+        Method build = ApiClient.class.getDeclaredMethod("initRetrofit");
+        build.setAccessible(true);
+        build.invoke(ApiClient.INSTANCE);
+    }
+
+    /**
+     * Puts [owner]'s (or, with no owner, [holder]'s static) lazy [field] back to not made, with the lambda that makes
+     * it: the compiler's class [holder] + [lambda].
+     */
+    private static void forget(Class<?> holder, Object owner, String field, String lambda)
+            throws ReflectiveOperationException {
+        Field delegate = holder.getDeclaredField(field);
+        delegate.setAccessible(true);
+        Lazy<?> lazy = (Lazy<?>) delegate.get(owner);
+        if (!lazy.isInitialized()) {
+            return;
+        }
+        Field make = Class.forName(holder.getName() + lambda).getField("INSTANCE");
+        make.setAccessible(true);
+        Field initializer = lazy.getClass().getDeclaredField("initializer");
+        initializer.setAccessible(true);
+        initializer.set(lazy, make.get(null));
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
     }
 }

@@ -50,10 +50,6 @@ public class AppInstallUploadTest {
     public void anInstalledAppIsUploadedAsInstalled() throws Exception {
         ServerSession.signIn("child-1");
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-        // TimeApi is a process singleton: an earlier test class may have built it on its own server.
-        java.lang.reflect.Field instance = com.coloros.timemanagement.net.TimeApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
 
         AppStatusChangeManager manager = new AppStatusChangeManager(
                 new AppLimitPresenter(ApiService.Companion.getInstance().retrofit.create(SessionApi.class)),

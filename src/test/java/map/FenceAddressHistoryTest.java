@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.amap.api.services.help.Tip;
 import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.data.SearchMapData;
 import com.coloros.melrelio.map.vm.FenceEditViewModel;
 
@@ -28,10 +27,6 @@ public class FenceAddressHistoryTest {
     @Test
     public void theHistoryKeepsTheTenLatestPickedAddresses() throws Exception {
         BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        // The fence database is a process singleton: an earlier test left it open on that test's files.
-        java.lang.reflect.Field database = LocationFenceDatabase.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
         FenceEditViewModel viewModel = new FenceEditViewModel();
         List<String> names = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {

@@ -56,12 +56,6 @@ public class MemberLocationCardTest {
     @Test
     public void theNudgeAndTheNewPhoneNumberReachTheServer() throws Exception {
         ServerSession.signIn();
-        // FenceApi and FenceSetRepository are process singletons: an earlier test class left them on its own server.
-        for (Class<?> holder : new Class<?>[] {com.coloros.familyguard.map.network.FenceApi.class, FenceSetRepository.class}) {
-            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         FenceViewModel viewModel = new FenceViewModel();
         viewModel.init(RuntimeEnvironment.getApplication());
         FenceSetRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).setClientUserId("child-1");

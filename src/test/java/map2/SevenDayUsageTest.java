@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.coloros.melrelio.R;
 import com.coloros.timemanagement.data.UsageRepository;
-import com.coloros.timemanagement.net.TimeApi;
 import com.coloros.timemanagement.util.AsyncResult;
 import com.coloros.timemanagement.viewmodels.UsageStatisticsViewModel;
 import com.coloros.timeusage.view.UsageChartView;
@@ -50,10 +49,6 @@ public class SevenDayUsageTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ServerSession.start();
-        // TimeApi keeps the Retrofit of its first use: it is made again for this class's server.
-        java.lang.reflect.Field timeApi = TimeApi.class.getDeclaredField("instance");
-        timeApi.setAccessible(true);
-        timeApi.set(null, null);
     }
 
     @AfterClass

@@ -3,16 +3,11 @@ package member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.preferences.PreferenceKeys;
-
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.member.repository.DataSortHideRepository;
 import com.coloros.melrelio.account.entity.ContentOrderVO;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.member.manager.MemberCardSortManager;
 import com.google.gson.JsonObject;
 
@@ -34,6 +29,8 @@ import retrofit2.Response;
 import server.AppServer;
 import server.MemberEndpoints;
 
+import common.ServerSession;
+
 /** M9: the order and hidden set of a member's detail cards go to the app server and come back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOrderSyncTest {
@@ -51,16 +48,7 @@ public class CardOrderSyncTest {
 
     @Test
     public void savedOrderIsReadBack() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-guardian"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-guardian");
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(555L);
         FamilyMemberApi api = ApiService.Companion.getInstance().getRetrofit().create(FamilyMemberApi.class);
         DataSortHideRepository repo = new DataSortHideRepository(api);

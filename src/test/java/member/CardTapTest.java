@@ -12,11 +12,8 @@ import android.content.Intent;
 import app.member.api.MemberApi;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.member.repository.MemberDetailRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
 import com.coloros.melrelio.member.MemberDetailActivity;
@@ -35,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import common.ServerSession;
+
 /**
  * M16: a tap on the family-status card (the card host opens the app with method/familyId/userId) is routed by
  * MemberCardClickHandler: "assist" opens that member's detail page asking for remote help in a fresh task and
@@ -44,14 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class CardTapTest {
 
     private static MemberDetailRepository repository(Application app, boolean withMember) throws Exception {
-        BaseApplication.context = app;
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-admin"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-admin");
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         if (withMember) {
             FamilyMemberOV grandpa = new FamilyMemberOV("900", null, 0, "ADULT", false, null, null, "Grandpa", "OK",

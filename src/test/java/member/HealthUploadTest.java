@@ -8,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import app.preferences.PreferenceKeys;
-
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.health.data.HealthRepo;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.google.gson.JsonObject;
 import com.heytap.databaseengine.HeytapHealthApi;
@@ -44,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * M14: a guardian's health-data request (instruction 252001) makes the guarded phone read today's data from the
@@ -85,22 +81,13 @@ public class HealthUploadTest {
         server.stop();
     }
 
-    private static Application healthAppInstalled() throws InterruptedException {
+    private static Application healthAppInstalled() throws Exception {
         uploads.clear();
         lacks.clear();
         statuses.clear();
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
         // The user has accepted the privacy notice (the app sends no request before that).
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-child"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-child");
         PackageInfo health = new PackageInfo();
         health.packageName = HeytapHealthApi.HEALTH_PACKAGE;
         Shadows.shadowOf(app.getPackageManager()).installPackage(health);

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
 import com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel;
 import com.google.gson.JsonObject;
@@ -36,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /** M4: the administrator hands the manager role to another member, and a refused removal reports its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +60,7 @@ public class ManageMembersTest {
     @Test
     public void managerRoleMovesToTheChosenMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-admin"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-admin");
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         SingletonRepository state = SingletonRepository.Companion.getInstance();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(77L, c));

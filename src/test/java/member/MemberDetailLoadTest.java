@@ -6,28 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import app.member.api.MemberApi;
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.map.network.MemberOriginInfo;
 import com.coloros.familyguard.member.assistant.AssistantSdkManager;
 import com.coloros.familyguard.member.repository.DataSortHideRepository;
 import com.coloros.familyguard.member.repository.MemberDetailRepository;
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.member.bean.MemberBasicInfo;
 import com.google.gson.JsonObject;
 
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * M5: opening a guarded member's detail page loads the member's basic info and battery from the app
@@ -84,16 +79,7 @@ public class MemberDetailLoadTest {
     @Test
     public void basicInfoAndBatteryArriveFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-guardian"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-guardian");
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(77L);
         // As the application does at start (the page reads the share-screen state with the member's info).
         AssistantSdkManager.INSTANCE.init(app);

@@ -6,24 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import app.member.api.MemberApi;
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.map.network.MemberOriginInfo;
 import com.coloros.familyguard.member.repository.MemberInfoRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
 import com.coloros.melrelio.member.bean.MemberBasicInfo;
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel;
 import com.google.gson.JsonObject;
 
 import familygroup.api.FamilyMemberApi;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * M11: my own page shows the phone's record of me with the name and photo the app server has now
@@ -69,16 +64,7 @@ public class MemberOwnPageTest {
     @Test
     public void ownPageTakesNameAndPhotoFromServerAndLeaves() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-mum"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-mum");
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         FamilyMemberOV me = new FamilyMemberOV("300", null, 0, "ADULT", false, null, "mum@family.example",
                 "Old name", "OK", "77", true, null, 0, 0, "");

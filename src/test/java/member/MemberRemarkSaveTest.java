@@ -5,26 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import app.member.api.MemberApi;
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.map.network.MemberOriginInfo;
 import com.coloros.familyguard.member.repository.DataSortHideRepository;
 import com.coloros.familyguard.member.repository.MemberDetailRepository;
 import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
 import com.google.gson.JsonObject;
 
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /**
  * M7: a remark name saved from the member detail page goes to the app server and, once the server
@@ -71,16 +66,7 @@ public class MemberRemarkSaveTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-guardian"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-guardian");
         db = AppDatabase.Companion.getInstance(app);
         FamilyMemberApi memberApi = ApiService.Companion.createService(FamilyMemberApi.class);
         MemberDetailRepository repository = new MemberDetailRepository(app,

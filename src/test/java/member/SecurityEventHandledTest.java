@@ -8,20 +8,10 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.preferences.PreferenceKeys;
-
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.member.securityevent.manager.SecurityEventManager;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +23,8 @@ import org.robolectric.Shadows;
 
 import server.AppServer;
 import server.MemberEndpoints;
+
+import common.ServerSession;
 
 /** M12: the guarded phone reports how a security event was handled (local broadcast -> app server). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +43,7 @@ public class SecurityEventHandledTest {
 
     @Test
     public void handledEventBroadcastReachesTheServer() throws Exception {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-child"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-child");
         SecurityEventManager.INSTANCE.register();
 
         Intent handled = new Intent("oplus.action.security.event")

@@ -6,25 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import app.member.api.MemberApi;
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.ManagerRepo;
 import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.health.data.HealthRepo;
 import com.coloros.familyguard.map.network.MemberOriginInfo;
 import com.coloros.familyguard.member.repository.MemberDetailRepository;
 import com.coloros.familyguard.member.viewmodel.ShareDataViewModel;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonObject;
 
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import net.norrerix.HealthApi;
 
 import org.junit.AfterClass;
@@ -36,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+
+import common.ServerSession;
 
 /** M10: the guarded member shares the switched-on kinds of data with a guardian (bits sent to the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +59,7 @@ public class ShareDataTest {
 
     private static ShareDataViewModel model() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-child"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+        ServerSession.signIn("token-child");
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         MemberRepository members = new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
                 db.familyMemberDao());

@@ -3,14 +3,10 @@ package net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.preferences.PreferenceKeys;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonObject;
 
@@ -28,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+
+import common.ServerSession;
 
 import server.AppServer;
 
@@ -60,25 +58,17 @@ public class ApiServiceTest {
     }
 
     private static void consent(boolean agreed) throws InterruptedException {
-        BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), agreed, cont));
     }
 
-    private static EchoApi api() {
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "16004001"; }
-            @Override public String getToken() { return "token-1"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
+    private static EchoApi api() throws Exception {
+        ServerSession.signIn("token-1");
         return ApiService.Companion.createService(EchoApi.class);
     }
 
     @Test
     public void answersComeBackDecryptedInTheEnvelopeWithTheirBusinessCode() throws Exception {
-        consent(true);
         EchoApi api = api();
         BaseResponse<Map<String, Object>> ok = api.echo(Map.of("name", "Ann")).execute().body();
         assertTrue(ok.isSuccess());
@@ -90,9 +80,10 @@ public class ApiServiceTest {
 
     @Test
     public void nothingIsSentBeforeThePrivacyConsent() throws Exception {
+        EchoApi api = api();
         consent(false);
         int before = server.requests().size();
-        retrofit2.Response<BaseResponse<Map<String, Object>>> response = api().echo(Map.of("name", "Ann")).execute();
+        retrofit2.Response<BaseResponse<Map<String, Object>>> response = api.echo(Map.of("name", "Ann")).execute();
         assertEquals(5999, response.code());
         assertEquals(before, server.requests().size());
     }

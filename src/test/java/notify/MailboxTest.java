@@ -15,7 +15,6 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.familyguard.notification.net.repository.NotificationRepository;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.home.HomeActivityRoutersKt;
@@ -27,8 +26,6 @@ import com.google.gson.JsonObject;
 
 import app.preferences.PreferenceKeys;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -79,15 +76,6 @@ public class MailboxTest {
             @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
             @Override public void onResponse(BaseResponse<?> response) { }
         });
-        // The mailbox repository is one for the process: give it the APIs made from this test's ApiService.
-        Constructor<NotificationRepository> make = NotificationRepository.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        NotificationRepository fresh = make.newInstance();
-        for (String name : new String[] {"notificationApi", "instructionApi"}) {
-            Field api = NotificationRepository.class.getDeclaredField(name);
-            api.setAccessible(true);
-            api.set(NotificationRepository.Companion.getInstance(), api.get(fresh));
-        }
         SingletonRepository state = SingletonRepository.Companion.getInstance();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(77L, c));
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,13 +10,10 @@ import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
 import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +44,6 @@ public class RemindMethodAtSignInTest {
         ServerSession.signIn("parent-9");
         // Start from a code that sends nothing, so only the code each test sets can send a method.
         SingletonRepository.Companion.getInstance().saveLoginFailCode(-1, false);
-        // The notes repository is one for the process and made its API from the first ApiService it
-        // met (another test class's server and token): give it the API made from this test's.
-        Constructor<LeaveMessageRepository> make = LeaveMessageRepository.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        Field api = LeaveMessageRepository.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(LeaveMessageRepository.Companion.getInstance(), api.get(make.newInstance()));
         shadowOf(Looper.getMainLooper()).idle();
         new MessageInitializer().create(app);
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,9 +18,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
@@ -29,8 +27,6 @@ import com.garberex.appcompat.button.COUILoadingButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.heytap.usercenter.accountsdk.PhoneAccount;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import common.ServerSession;
-import familygroup.api.FamilyMemberApi;
 import res.CommonIdRes;
 import server.AppServer;
 
@@ -123,11 +118,6 @@ public class SignInTest {
      * allows the app the account; returns the sign-in screen.
      */
     private static FragmentActivity signInAndAllow() throws Exception {
-        // The member repository is one for the process, made against the first test class's server: give it the API
-        // made from this test's ApiService.
-        Field api = MemberRepository.class.getDeclaredField("memberService");
-        api.setAccessible(true);
-        api.set(MemberRepository.Companion.getInstance(), ApiService.Companion.createService(FamilyMemberApi.class));
         DeclarationRepo repo = new DeclarationRepo();
         DeclarationRepoTest.await((s, c) -> repo.setShowUserNotice(true, c));
         PhoneAccount.name("1001", "Ann", "account-token-1");
