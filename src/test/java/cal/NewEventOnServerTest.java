@@ -14,8 +14,11 @@ import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.ocalendar.edit.ScheduleEditViewModule;
+import com.coloros.ocalendar.init.InstructionProcessor;
 import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.google.gson.JsonObject;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -53,7 +56,10 @@ public class NewEventOnServerTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getFamilyIdKey(), 42L, cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(42L);
-        ScheduleEditViewModule editor = new ScheduleEditViewModule(app, new ScheduleRepository(app));
+        // The app's one repository: each one follows the stored family, and a second one would make a second calendar.
+        ScheduleRepository repository = EntryPointAccessors.fromApplication(app,
+                InstructionProcessor.ScheduleRepositoryProvider.class).getScheduleRepository();
+        ScheduleEditViewModule editor = new ScheduleEditViewModule(app, repository);
 
         editor.getEventType().setValue(7);
         editor.getName().setValue("Grandma");

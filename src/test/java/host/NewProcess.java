@@ -9,6 +9,7 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
 import com.coloros.familyguard.album.net.AlbumApi;
 import com.coloros.familyguard.album.net.CloudApi;
+import com.coloros.familyguard.common.member.AbnormalSceneManager;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
 import com.coloros.familyguard.map.network.FenceApi;
 import com.coloros.familyguard.notification.net.repository.NotificationRepository;
@@ -16,7 +17,9 @@ import com.coloros.melrelio.AccountStatusObserver;
 import com.coloros.melrelio.MemberCountObserver;
 import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.dalnonex.SystemLimitManager;
 import com.coloros.melrelio.instruction.InstructionManager;
+import com.coloros.melrelio.invite.InviteManager;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.vm.FenceSetRepository;
 import com.coloros.timemanagement.net.ApiClient;
@@ -110,6 +113,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         try {
             if (testRun) {
                 forgetNetworkClients();
+                // A new process has no instruction loop running either: the one an earlier test's Application
+                // started is stopped.
+                InstructionManager.cancelLoopPull();
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);
@@ -152,6 +158,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         forget(NotificationRepository.class, null, "instance$delegate", "$Companion$instance$2");
         forget(LeaveMessageRepository.class, null, "instance", "$Companion$instance$1");
         forget(InstructionManager.class, null, "instructionRepository$delegate", "$instructionRepository$2");
+        forget(SystemLimitManager.class, null, "systemLimitRepository$delegate", "$systemLimitRepository$2");
+        forget(AbnormalSceneManager.class, null, "service$delegate", "$service$2");
+        forget(InviteManager.class, null, "groupManagerService$delegate", "$groupManagerService$2");
         forget(AlbumApi.Companion.class, null, "api$delegate", "$api$2");
         forget(CloudApi.Companion.class, null, "api$delegate", "$api$2");
         forget(AlbumUploadManager.class, null, "repo$delegate", "$repo$2");

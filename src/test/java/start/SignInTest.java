@@ -174,12 +174,15 @@ public class SignInTest {
         COUILoadingButton signIn = find(dialog(activity, "loginPanelFragment").getWindow().getDecorView(),
                 COUILoadingButton.class, 0);
 
-        for (int i = 0; i < 200 && SingletonRepository.Companion.getInstance().readLoginFailCode() != 2001001; i++) {
+        // The code is posted; the sign-in panel then stores -1 again without posting it (backupRestore signs in
+        // again only from -1), so the posted value is the one to read.
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        for (int i = 0; i < 200 && (!Integer.valueOf(2001001).equals(state.getLoginFailCode().getValue())
+                || signIn.isLoading()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
-        assertEquals(2001001, SingletonRepository.Companion.getInstance().readLoginFailCode());
+        assertEquals(Integer.valueOf(2001001), state.getLoginFailCode().getValue());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, signIn.getVisibility());
         assertFalse(signIn.isLoading());

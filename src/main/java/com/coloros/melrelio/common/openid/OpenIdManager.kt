@@ -112,9 +112,12 @@ object OpenIdManager {
         if (!vaid.isNullOrEmpty()) {
             vaid?.let {
                 this.vaid = it
-                // Saving runs on IO so the caller does not wait on the blocking save in setVaid.
+                // Saving runs on IO so the caller does not wait for it. It suspends there rather than
+                // block (setVaid's runBlocking): the store writes on IO too, and one blocked IO thread
+                // per call (each request) could hold every IO thread, so the store never wrote again.
                 GlobalScope.launch(Dispatchers.IO) {
-                    setVaid(it)
+                    vaidLiveData.postValue(it)
+                    dataStore.saveData(PreferenceKeys.vaidKey, it)
                 }
             }
         }
