@@ -49,8 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   until the store has taken every edit made so far.
  * - the Application's AccountStatusObserver and MemberCountObserver hang observers on the process-wide
  *   SingletonRepository; left there, every later login change would be handled once per Application so far.
- *   Before each test's Application starts, this takes those two's off, as a new process starts without them, and
- *   puts the repository's login status and guardian count (kept in memory only) back to 0.
+ *   Before each test's Application starts, this takes those two's off, as a new process starts without them.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
  *   ApiClient) of their first use: here the server of the test that used them first. Before each test's Application
  *   starts, this forgets them, so that each is made again on its next use against the current test's server.
@@ -143,11 +142,6 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     data.removeObserver(observer);
                 }
             }
-            // Kept in memory only, so a new process starts them at 0; left at 2, 3 or 4, the next Application's
-            // AccountStatusObserver would sign that test out (and stop its album upload) as soon as it starts.
-            SingletonRepository repository = (SingletonRepository) instance.getValue();
-            repository.getLoginStatus().setValue(0);
-            repository.getGuardianCount().setValue(0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
