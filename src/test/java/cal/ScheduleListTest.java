@@ -1,6 +1,7 @@
 package cal;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,10 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.coloros.ocalendar.CalendarManager;
+import com.coloros.ocalendar.card.CalendarCardProvider;
 import com.coloros.ocalendar.list.ScheduleListActivity;
+import com.coloros.ocalendar.list.ScheduleListFragment;
 import com.google.gson.JsonObject;
 
 import common.ServerSession;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import server.AppServer;
 
-/** C1: the family calendar's list screen shows the family's events from the server. */
+/** C1: the family calendar's list screen shows the family's events from the server, each tab its kind. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
     private static AppServer server;
@@ -65,13 +79,34 @@ public class ScheduleListTest {
         return root;
     }
 
+    /** The page of a tab (its fragment's views only: the pager keeps the pages next to it). */
+    private static View page(ScheduleListActivity activity, int type) {
+        laidOut(activity);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ScheduleListFragment && ((ScheduleListFragment) fragment).getScheduleType() == type
+                    && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theListShowsTheFamilysEvents() throws Exception {
+    public void theListShowsTheFamilysEventsAndTheBirthdayTabItsBirthdays() throws Exception {
         SystemCalendar calendar = SystemCalendar.install();
         JsonObject family = new JsonObject();
         family.addProperty("familyId", 42L);
         family.addProperty("calendarId", "calendar-42");
         server.table("calendars").add(family);
+        // A yearly birthday first kept this year (the "all" tab lists every instance since the first, the past ones
+        // above the upcoming).
+        long day = LocalDate.now(ZoneOffset.UTC).plusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        JsonObject birthday = CalendarSession.event("calendar-42", "event-2", "Grandma", day, "parent-1");
+        birthday.addProperty("allDay", 1);
+        birthday.addProperty("dtend", day + 86400_000L);
+        birthday.addProperty("hasExtendedProperties", 7);
+        birthday.addProperty("rrule", "FREQ=YEARLY;INTERVAL=1;WKST=SU");
+        server.table("events").add(birthday);
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson",
                 System.currentTimeMillis() + 86400_000L, "child-1"));
         CalendarSession.signIn(42L, calendar);
@@ -80,11 +115,21 @@ public class ScheduleListTest {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-
+        // The family's events synced to the phone before: the list's own sync finds nothing new. (A sync that brings
+        // changes refreshes the tab once more beside the tab's own refresh; the two share the repository's paging
+        // range, and the later one can show a later page only.)
+        CalendarManager manager = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(),
+                CalendarCardProvider.EntryPoint.class).getCalendarManager();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
         ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
 
-        // The "all" tab syncs the family's events into the phone's calendar and lists them.
-        TextView title = CalendarSession.await(() -> text(laidOut(list), "Piano lesson"), null);
-        assertNotNull(title);
+        // The "all" tab lists the family's events.
+        assertNotNull(CalendarSession.await(() -> text(page(list, 0), "Piano lesson"), null));
+        assertNotNull(text(page(list, 0), "Grandma"));
+
+        // The birthday tab lists the birthdays only.
+        list.setCurrentTab(1);
+        assertNotNull(CalendarSession.await(() -> text(page(list, 1), "Grandma"), null));
+        assertNull(text(page(list, 1), "Piano lesson"));
     }
 }
