@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.coloros.familyguard.R;
+import com.coloros.familyguard.model.ClientModel;
+import com.coloros.familyguard.module.sos.CallNoticeActivity;
 import com.coloros.familyguard.push.query.InstructionsHandler;
 import com.coloros.familyguard.settings.DisableTimeDelayAppActivity;
 import com.google.gson.JsonObject;
@@ -40,7 +42,8 @@ import server.OldClientEndpoints;
 /**
  * P6, the answers to an older-path request: the notice's buttons (InstructionsHandler$OnInstructionReceiver) and the
  * request screen a tap on the notice opens (DisableTimeDelayAppActivity) report accept (6) or reject (5) to the
- * server and take notice 101 away; an SOS notice's "got it" reports nothing; a request the handler has called
+ * server and take notice 101 away; an SOS notice's "got it" reports nothing, its call button dials the client's number
+ * from the server's list, opened with the guardian's key; a request the handler has called
  * off (its minute passed) is answered by nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,22 @@ public class OldPushAnswerTest {
         Thread.sleep(300);
 
         assertNull(OldPushServer.state(server, id, 6));
+        assertNull(shadowOf(notifications).getNotification(101));
+    }
+
+    @Test
+    public void callOnAnSosCallNoticeDialsTheClientsNumberOpenedWithTheGuardiansKey() {
+        OldClientEndpoints.addClient(server, "parent-1", "client-9", "Tom", "13900000009");
+        ClientModel.getInstance(app).syncClients(-1);
+        await(() -> ClientModel.getInstance(app).getFollowerInfo("client-9"));
+        String data = "{\"clientVaId\":\"client-9\",\"teeDeviceId\":\"tee-client-9\"}";
+        int id = OldClientEndpoints.addInstruction(server, "parent-1", 23, data, "client-9");
+
+        app.sendBroadcast(button(23, id, data, 1));
+
+        Intent call = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CallNoticeActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("13900000009", call.getStringExtra("phone"));
         assertNull(shadowOf(notifications).getNotification(101));
     }
 
