@@ -235,10 +235,11 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     }
 
     private void checkUpdate() {
-        new sau.SauUpdateDialog.Builder(this,
+        new com.coloros.sauaar.c.d.a(this,
                 R.style.Theme_ColorSupport_Dialog_Alert)
-                .useDefaultStyle()
-                .show();
+                .a(getResources().getColor(R.color.color_alert_dialog_content_text_color))
+                .a()
+                .a();
     }
 
     private void loadLastStayPage() {
