@@ -144,9 +144,14 @@ class FenceSetRepository private constructor(context: Context) {
         })
     }
 
-    /** Keeps the fences as the current ones and saves a static map image of each under filesDir/MelreLio/map. */
+    /**
+     * Keeps the fences as the current ones and saves a static map image of each under filesDir/MelreLio/map. The
+     * fence-set callbacks don't get them back: the screen that hands them in has just drawn them (the map screen
+     * saves the list it draws; handed back, it drew and saved it again without end).
+     */
     fun setFenceStaticMaps(fences: Array<FenceSetData>, callback: ResultCallback<String>?) {
-        publishFenceSets(fences.toList())
+        fenceSets.clear()
+        fences.forEach { if (it != null) fenceSets.add(it) }
         callback ?: return
         val userId = clientUserId
         GlobalScope.launch(Dispatchers.IO) {
@@ -166,6 +171,8 @@ class FenceSetRepository private constructor(context: Context) {
 
     fun saveGuardedLocation(mapData: MapData, isSaveCache: Boolean) {
         guardedLocation = mapData
+        // The map screen hands the member it shows here (FenceActivity's intent data): its fences and location follow.
+        mapData.oppoId?.let { clientUserId = it }
         if (isSaveCache && LocationUtils.isValidCoordinate(mapData.latitude, mapData.longitude)) {
             app.fence.FenceUtils.saveLocateData(appContext, mapData.oppoId ?: clientUserId,
                 "${mapData.uploadTime},${mapData.latitude},${mapData.longitude}")
