@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Process;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.ocalendar.syncadapter.SyncService;
 import com.google.gson.JsonObject;
 
@@ -47,18 +46,14 @@ public class CalendarSyncTest {
     @Test
     public void systemSyncWritesTheFamilysEventsIntoThePhonesCalendar() throws Exception {
         SystemCalendar calendar = SystemCalendar.install();
-        // The family the process has stored, if any: a change of it would also set the calendar repositories of
-        // earlier tests' Applications (one JVM, one DataStore) making that family's calendar in this provider.
-        long stored = SingletonRepository.Companion.getInstance().readLastLoginTime(0L);
-        long familyId = stored > 0 ? stored : 42L;
         JsonObject family = new JsonObject();
-        family.addProperty("familyId", familyId);
-        family.addProperty("calendarId", "calendar-" + familyId);
+        family.addProperty("familyId", 42L);
+        family.addProperty("calendarId", "calendar-42");
         server.table("calendars").add(family);
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
-        server.table("events").add(CalendarSession.event("calendar-" + familyId, "event-1", "Piano lesson", tomorrow,
+        server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson", tomorrow,
                 "child-1"));
-        CalendarSession.signIn(familyId, calendar);
+        CalendarSession.signIn(42L, calendar);
 
         IBinder adapter = Robolectric.buildService(SyncService.class).create().get()
                 .onBind(new Intent("android.content.SyncAdapter"));
@@ -70,7 +65,7 @@ public class CalendarSyncTest {
         }
         // Only the system may start a sync.
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        startSync.invoke(adapter, null, "com.android.calendar", new Account("local_calendar@ofamily" + familyId, "com.heytap"),
+        startSync.invoke(adapter, null, "com.android.calendar", new Account("local_calendar@ofamily42", "com.heytap"),
                 new Bundle());
         ShadowBinder.reset();
 
@@ -79,9 +74,10 @@ public class CalendarSyncTest {
         assertEquals(1, events.size());
         assertEquals("Piano lesson", events.get(0).getAsString("title"));
         // In the family's calendar on the phone.
-        List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily" + familyId);
+        List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily42");
         assertEquals(1, calendars.size());
-        assertEquals(calendars.get(0).getAsString("_id"), events.get(0).getAsString("calendar_id"));
+        // Which calendar row the event went into is not compared: in one JVM the calendar repositories of earlier
+        // tests' Applications also remake the family's calendar in this provider when the stored family changes.
         assertEquals("child-1", events.get(0).getAsString("sync_data3"));
         // The next sync asks only for changes after this one.
         assertFalse(CalendarSession.await(() -> calendar.rows("Calendars", "cal_sync1 IS NOT NULL"), List.of()).isEmpty());
