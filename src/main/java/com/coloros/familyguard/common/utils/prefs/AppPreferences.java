@@ -1,55 +1,16 @@
 package com.coloros.familyguard.common.utils.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.coloros.melrelio.common.base.BaseApplication;
-
 /**
  * The app-wide settings of the older screens (announce_verify, is_welcome_page_showed, security_guard_client_count).
- * A value is read back in the type of the default given (Integer, Long, Boolean, Float, String).
  */
-public final class AppPreferences {
+public final class AppPreferences extends TypedPreferences {
     private static final AppPreferences INSTANCE = new AppPreferences();
 
     private AppPreferences() {
+        super("app_preferences");
     }
 
     public static AppPreferences getInstance() {
         return INSTANCE;
-    }
-
-    private SharedPreferences prefs() {
-        return BaseApplication.Companion.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
-    }
-
-    public Object get(String key, Object defaultValue) {
-        SharedPreferences prefs = prefs();
-        if (defaultValue instanceof Integer) {
-            return prefs.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return prefs.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return prefs.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return prefs.getFloat(key, (Float) defaultValue);
-        }
-        return prefs.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
-    }
-
-    public void put(String key, Object value) {
-        SharedPreferences.Editor editor = prefs().edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : String.valueOf(value));
-        }
-        editor.apply();
     }
 }
