@@ -39,36 +39,29 @@ public class DataManagerImpl implements DataManager {
 
     @Override
     public void loadData() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            if (view != null) {
-                view.onRefreshNoNetwork();
-            }
-            return;
-        }
-        ClientModel.getInstance(context).syncClients(-1, new RequestCallback<ArrayList<FollowerInfo>>() {
-            @Override
-            public void onSuccess(ArrayList<FollowerInfo> data) {
-                if (view == null) {
-                    return;
-                }
-                loadLocalData();
-                view.onRefreshData();
-                view.onLoadStart();
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                Logger2.error(TAG, "loadData() failed: " + errorCode + ", " + errorMsg);
-                if (view != null) {
-                    view.onRefreshData();
-                    view.onLoadComplete();
-                }
-            }
-        });
+        syncFollowers("loadData()", true, () -> view.onLoadStart());
     }
 
     @Override
     public void fetchAllInfo() {
+        syncFollowers("fetchAllInfo()", false, () -> {
+            if (followers.isEmpty()) {
+                view.jumpToSamplePage();
+            } else {
+                for (int i = 0; i < followers.size(); i++) {
+                    view.refreshCard(i);
+                }
+            }
+            view.onLoadComplete();
+        });
+    }
+
+    /**
+     * Offline, the screen says so; else the followers are synced from the server. On success (a screen attached) they
+     * are reloaded, the screen refreshed and onSynced run; on failure the screen's load ends (refreshed first when
+     * refreshOnFailure).
+     */
+    private void syncFollowers(final String caller, final boolean refreshOnFailure, final Runnable onSynced) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (view != null) {
                 view.onRefreshNoNetwork();
@@ -83,20 +76,16 @@ public class DataManagerImpl implements DataManager {
                 }
                 loadLocalData();
                 view.onRefreshData();
-                if (followers.isEmpty()) {
-                    view.jumpToSamplePage();
-                } else {
-                    for (int i = 0; i < followers.size(); i++) {
-                        view.refreshCard(i);
-                    }
-                }
-                view.onLoadComplete();
+                onSynced.run();
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                Logger2.error(TAG, "fetchAllInfo() failed: " + errorCode + ", " + errorMsg);
+                Logger2.error(TAG, caller + " failed: " + errorCode + ", " + errorMsg);
                 if (view != null) {
+                    if (refreshOnFailure) {
+                        view.onRefreshData();
+                    }
                     view.onLoadComplete();
                 }
             }
