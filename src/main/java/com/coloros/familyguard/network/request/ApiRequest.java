@@ -188,29 +188,30 @@ public final class ApiRequest {
         call.enqueue(new Callback<BaseResponse<T>>() {
             @Override
             public void onResponse(Call<BaseResponse<T>> c, Response<BaseResponse<T>> response) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                if (!forget(c)) {
-                    return;
-                }
-                BaseResponse<T> body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    callback.onFailed(response.code(), response.message());
-                } else if (!body.isSuccess()) {
-                    callback.onFailed(body.getCode(), body.getMessage());
-                } else {
-                    callback.onSuccess(body.getData());
-                }
+                handBack(c, () -> {
+                    BaseResponse<T> body = response.body();
+                    if (!response.isSuccessful() || body == null) {
+                        callback.onFailed(response.code(), response.message());
+                    } else if (!body.isSuccess()) {
+                        callback.onFailed(body.getCode(), body.getMessage());
+                    } else {
+                        callback.onSuccess(body.getData());
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResponse<T>> c, Throwable t) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                if (!forget(c)) {
-                    return;
-                }
-                callback.onFailed(-1, String.valueOf(t.getMessage()));
-                });
+                handBack(c, () -> callback.onFailed(-1, String.valueOf(t.getMessage())));
+            }
+        });
+    }
+
+    /** Runs the answer's step on the main thread, unless the call was cancelled by cancelAll() meanwhile. */
+    private void handBack(final Call<?> call, final Runnable step) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (forget(call)) {
+                step.run();
             }
         });
     }
