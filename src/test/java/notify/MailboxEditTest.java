@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,13 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.common.widget.ForceDarkCOUINavigationView;
 import com.coloros.melrelio.notification.bean.NotificationDetail;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
@@ -31,19 +24,13 @@ import com.coloros.melrelio.notification.ui.NotificationGuardFragment;
 
 import com.google.gson.JsonObject;
 
-import app.preferences.PreferenceKeys;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,21 +43,6 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxEditTest {
-
-    private static JsonObject message(String id, int msgType, String sender, long time) {
-        JsonObject msg = new JsonObject();
-        msg.addProperty("id", id);
-        msg.addProperty("receiverUserId", "parent-9");
-        msg.addProperty("msgType", msgType);
-        msg.addProperty("senderUserId", "child-" + id);
-        msg.addProperty("senderUsername", sender);
-        msg.addProperty("instructionId", "i-" + id);
-        msg.addProperty("instructionType", 100000);
-        msg.addProperty("instructionStatus", 1);
-        msg.addProperty("beenRead", false);
-        msg.addProperty("createTime", time);
-        return msg;
-    }
 
     private static List<String> ids(AppServer server) {
         List<String> ids = new ArrayList<>();
@@ -109,25 +81,7 @@ public class MailboxEditTest {
 
     /** The mailbox on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
     private NotificationActivity openMailbox() throws Exception {
-        server = NotesServer.get();
-        server.table("mailbox").clear();
-        server.table("mailbox").add(message("m1", 1, "Ann", 1_700_000_000_000L));
-        server.table("mailbox").add(message("m2", 3, "Bob", 1_700_000_100_000L));
-        server.table("mailbox").add(message("m3", 1, "Cid", 1_700_000_200_000L));
-
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));
-        ApiService.Companion.init(new ResponseCallback() {
-            @Override public String getClientVersionCode() { return "parent-9"; }
-            @Override public String getToken() { return "parent-9"; }
-            @Override public void setToken(String token) { }
-            @Override public String buildHeader(boolean needEncryptedKey) { return "vaid"; }
-            @Override public void onResponse(BaseResponse<?> response) { }
-        });
-        SingletonRepository state = SingletonRepository.Companion.getInstance();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(77L, c));
+        server = Mailbox.serveAndSignIn();
 
         NotificationActivity mailbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         waitFor(() -> guardRows(mailbox) == 2);
