@@ -1,20 +1,17 @@
 package oldmain;
 
+import static oldmain.OldMainSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.callback.RequestCallback;
@@ -29,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -67,9 +62,7 @@ public class FollowedContentChangeTest {
     @Before
     public void signIn() throws Exception {
         server.table(OldClientEndpoints.CLIENTS).clear();
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        online();
+        OldMainSession.signIn();
         OldClientEndpoints.addClient(server, "parent-1", "client-1", "Grandma", "13800000001");
         boolean[] synced = new boolean[1];
         ClientModel.getInstance(RuntimeEnvironment.getApplication()).syncClients(-1,
@@ -195,23 +188,5 @@ public class FollowedContentChangeTest {
             }
         }
         return -1;
-    }
-
-    private static void online() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-    }
-
-    /** Runs the main looper until [ready] holds, for up to 5 s. */
-    private static void until(Supplier<Boolean> ready) throws InterruptedException {
-        for (int i = 0; i < 100 && !Boolean.TRUE.equals(ready.get()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

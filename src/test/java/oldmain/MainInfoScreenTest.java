@@ -1,5 +1,6 @@
 package oldmain;
 
+import static oldmain.OldMainSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.account.data.SingletonRepository;
 
 import common.ServerSession;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,9 +53,7 @@ public class MainInfoScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        online();
+        OldMainSession.signIn();
         server.table(OldClientEndpoints.CLIENTS).clear();
     }
 
@@ -158,23 +153,5 @@ public class MainInfoScreenTest {
 
     private static void addClient(String clientVaId, String name) {
         OldClientEndpoints.addClient(server, "parent-1", clientVaId, name, "13800000001");
-    }
-
-    private static void online() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-    }
-
-    /** Runs the main looper until [ready] holds, for up to 5 s. */
-    private static void until(Supplier<Boolean> ready) throws InterruptedException {
-        for (int i = 0; i < 100 && !Boolean.TRUE.equals(ready.get()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
