@@ -101,7 +101,7 @@ open class NearPreference : Preference {
 
   open var iconStyle: Int
     get() {
-      return proxy.iconStyle
+      return proxy.getIconStyle()
     }
     set(value) {
       if (proxy.setIconStyle(value)) {

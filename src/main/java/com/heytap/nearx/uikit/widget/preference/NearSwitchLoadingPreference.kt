@@ -48,7 +48,7 @@ open class NearSwitchLoadingPreference : SwitchPreference {
     super.onBindViewHolder(view)
 
     if (proxy.hasTitleIcon()) {
-      val titleView = preference.findViewById<View>(android.R.id.title)
+      val titleView = preference.findViewById(android.R.id.title)
       if (titleView != null && titleView is TextView) {
         // Two spaces are appended and the last one is replaced by the info icon. For "Wi-Fi",
         // "Wi-Fi  " has length 7, so the span covers 6..7 and one space is left as a gap.
@@ -66,7 +66,7 @@ open class NearSwitchLoadingPreference : SwitchPreference {
       }
     }
 
-    val widgetFrameView = preference.findViewById<View>(R.id.switchWidget)
+    val widgetFrameView = preference.findViewById(R.id.switchWidget)
     if (widgetFrameView is NearLoadingSwitch) {
       // Set after super.onBindViewHolder, so it replaces the row click listener installed during
       // binding.

@@ -20,7 +20,7 @@ import com.heytap.nearx.uikit.utils.NearDrawableUtil
  * Attributes are read once at inflation and reapplied on every bind, so the setters below take
  * effect only at the next bind.
  */
-class NearPreferenceTheme2 : NearPreferenceDelegate() {
+internal class NearPreferenceTheme2 : NearPreferenceDelegate() {
   private var paddingStart: Int = 0
   private var paddingEnd: Int = 0
   private var iconType: Int = 0

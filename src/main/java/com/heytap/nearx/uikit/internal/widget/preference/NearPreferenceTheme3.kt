@@ -20,7 +20,7 @@ import com.heytap.nearx.uikit.utils.NearDrawableUtil
  * Attributes are read once at inflation and applied again on each bind, so setter calls show only
  * after the next bind.
  */
-class NearPreferenceTheme3 : NearPreferenceDelegate() {
+internal class NearPreferenceTheme3 : NearPreferenceDelegate() {
   private var paddingStart: Int = 0
   private var paddingEnd: Int = 0
   private var iconType: Int = 0
