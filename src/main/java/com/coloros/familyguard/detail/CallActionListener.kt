@@ -26,8 +26,8 @@ class CallActionListener(private val phone: String,
             // The dialog is stored on the fragment, then shown. The analytics event fires only
             // when the call button is pressed.
             fragment.setAlertDialog(COUIAlertDialog.Builder(context)
-                    .a(phone)
-                    .a(R.string.setting_make_call) { _, _ ->
+                    .setTitleText(phone)
+                    .c(R.string.setting_make_call) { _, _ ->
                         PhoneUtils.makeCall(context, phone)
                         Analytics.onEvent(context, "id_entry_dial")
                     }
@@ -50,15 +50,15 @@ class CallActionListener(private val phone: String,
             val dialogMessageText = fragment.resources
                     .getString(R.string.family_permission_call_content)
             fragment.setRemoveDialog(COUIAlertDialog.Builder(context)
-                    .a(dialogTitleText)
+                    .setTitleText(dialogTitleText)
                     .b(dialogMessageText)
-                    .a(context.resources
+                    .c(context.resources
                             .getString(R.string.permission_to_open)) { _, _ ->
                         PermissionUtils.openPermissionSettings(context)
                     }
                     .b(context.resources
                             .getString(R.string.permission_to_exit), null)
-                    .a(false)
+                    .setCancelFlag(false)
                     .a())
             fragment.getRemoveDialog()?.show()
         }

@@ -1248,13 +1248,13 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                 // The settings dialog is built only while the activity is valid.
                 if (NetworkUtils.isActivityValid(requireActivity())) {
                     COUIAlertDialog.Builder(requireContext())
-                        .a(title)
+                        .setTitleText(title)
                         .b(content)
-                        .a(resources.getString(R.string.permission_to_open)) { _: DialogInterface?, _: Int ->
+                        .c(resources.getString(R.string.permission_to_open)) { _: DialogInterface?, _: Int ->
                             PermissionUtils.openAppSettings(requireContext())
                         }
                         .b(resources.getString(R.string.permission_to_exit), null)
-                        .a(false)
+                        .setCancelFlag(false)
                         .a().show()
                 }
             }

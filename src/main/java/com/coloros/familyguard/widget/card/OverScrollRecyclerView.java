@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * RecyclerView that, once it cannot scroll further down, moves its children with an upward pull.
@@ -100,11 +100,11 @@ public class OverScrollRecyclerView extends RecyclerView {
     }
 
     public void configureAnimator() {
-        getItemAnimator().b(0);
-        getItemAnimator().d(0);
-        getItemAnimator().a(0);
-        getItemAnimator().c(0);
-        ((r) getItemAnimator()).a(false);
+        getItemAnimator().setAddDuration(0);
+        getItemAnimator().setChangeDuration(0);
+        getItemAnimator().setMoveDuration(0);
+        getItemAnimator().setRemoveDuration(0);
+        ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override

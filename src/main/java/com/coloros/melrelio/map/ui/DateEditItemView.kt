@@ -12,7 +12,7 @@ import colorutil.ColorUtils
 import com.coloros.melrelio.map.databinding.DateEditViewItemBinding
 import theme.ColorAttrs
 import theme.NameColorRes
-import uiutil.DeviceUtils
+import device.DeviceUtils
 import kotlin.math.max
 
 class DateEditItemView : FrameLayout {

@@ -10,8 +10,8 @@ import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.member.StyleableIds
 import ef.ColorAttrs
 import kf.ColorResources
-import o7.ColorUtils2
-import p7.DeviceUtils
+import color.ColorUtils2
+import device.DeviceUtils
 
 /**
  * Lays children out left to right, wrapping into rows, and keeps at most one TextView child
@@ -76,7 +76,7 @@ class LabelView @JvmOverloads constructor(
         if (selected) {
             view?.isSelected = true
             if (BrandUtils.getCurrentBrand() == "xiaomi") {
-                view?.let { DeviceUtils.setFlag(it, false) }
+                view?.let { DeviceUtils.setForceDarkAllowed(it, false) }
             }
             // The selected color is a fixed resource, while the unselected color is resolved from
             // the theme.

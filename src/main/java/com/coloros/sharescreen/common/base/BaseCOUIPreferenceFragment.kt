@@ -15,7 +15,7 @@ abstract class BaseCOUIPreferenceFragment : COUIPreferenceFragment(), CoroutineS
     override fun onCreateRecyclerView(inflater: LayoutInflater?, group: ViewGroup?, bundle: Bundle?): RecyclerView? {
         // A null view is passed through unchanged.
         return super.onCreateRecyclerView(inflater, group, bundle)?.apply {
-            verticalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
         }
     }
 
