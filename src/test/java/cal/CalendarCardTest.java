@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.net.Uri;
 
-import com.coloros.ocalendar.CalendarManager;
-import com.coloros.ocalendar.card.CalendarCardProvider;
 import com.coloros.ocalendar.homeitem.HomeCalendarItem;
 import com.coloros.ocalendar.homeitem.repository.HomeCalendarItemRepository;
 import com.google.gson.JsonObject;
 import com.oplus.cardwidget.domain.action.CardWidgetAction;
 
 import common.ServerSession;
-
-import dagger.hilt.android.EntryPointAccessors;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -60,11 +56,7 @@ public class CalendarCardTest {
     @Test
     public void cardShowsTheNextTwoEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SystemCalendar calendar = SystemCalendar.install();
-        JsonObject family = new JsonObject();
-        family.addProperty("familyId", 42L);
-        family.addProperty("calendarId", "calendar-42");
-        server.table("calendars").add(family);
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long now = System.currentTimeMillis();
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Dentist", now + 3 * 86400_000L,
                 "child-1"));
@@ -72,10 +64,7 @@ public class CalendarCardTest {
                 "child-1"));
         server.table("events").add(CalendarSession.event("calendar-42", "event-3", "School trip", now + 9 * 86400_000L,
                 "child-1"));
-        CalendarSession.signIn(42L, calendar);
-        CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
-                .getCalendarManager();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
+        CalendarSession.signInAndSync(calendar);
         assertEquals(3, calendar.rows("Events", null).size());
 
         Uri card = Uri.parse("content://" + AUTHORITY);
@@ -92,11 +81,7 @@ public class CalendarCardTest {
     @Test
     public void homeListsTheNextBirthdayOnceThenTheNextOtherEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SystemCalendar calendar = SystemCalendar.install();
-        JsonObject family = new JsonObject();
-        family.addProperty("familyId", 42L);
-        family.addProperty("calendarId", "calendar-42");
-        server.table("calendars").add(family);
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
                 .toInstant().toEpochMilli();
         JsonObject birthday = CalendarSession.event("calendar-42", "event-1", "Grandma", born, "parent-1");
@@ -108,9 +93,7 @@ public class CalendarCardTest {
         server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
                 System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
         CalendarSession.signIn(42L, calendar);
-        CalendarManager manager = EntryPointAccessors.fromApplication(app, CalendarCardProvider.EntryPoint.class)
-                .getCalendarManager();
-        HomeCalendarItemRepository home = new HomeCalendarItemRepository(manager);
+        HomeCalendarItemRepository home = new HomeCalendarItemRepository(CalendarSession.manager());
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> home.updateEvents(app, cont));
 

@@ -14,7 +14,6 @@ import com.coloros.melrelio.instruction.InstructionManager;
 import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.coloros.ocalendar.detail.DetailActivity;
 import com.coloros.ocalendar.init.CalendarInitializer;
-import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,11 +55,7 @@ public class CalendarChangeNoticeTest {
 
     @Test
     public void anEventAddedByAnotherMemberIsSyncedAndNoticed() throws Exception {
-        SystemCalendar calendar = SystemCalendar.install();
-        JsonObject family = new JsonObject();
-        family.addProperty("familyId", 42L);
-        family.addProperty("calendarId", "calendar-42");
-        server.table("calendars").add(family);
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
         CalendarSession.signIn(42L, calendar);
         server.table("events").add(CalendarSession.event("calendar-42", "event-7", "Swimming",
                 System.currentTimeMillis() + 24 * 3600_000L, "child-1"));

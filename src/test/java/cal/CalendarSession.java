@@ -3,15 +3,27 @@ package cal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.preferences.PreferenceKeys;
 import app.preferences.SessionState;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.ocalendar.CalendarManager;
+import com.coloros.ocalendar.card.CalendarCardProvider;
+import com.google.gson.JsonObject;
 
 import common.ServerSession;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.concurrent.Callable;
 
@@ -20,10 +32,72 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import server.AppServer;
 
 /** Test support of the calendar tests: "parent-1" signed in to a family with calendar access, and its events. */
 final class CalendarSession {
     private CalendarSession() {
+    }
+
+    /** Installs the phone's calendar (SystemCalendar) and gives family 42 its calendar "calendar-42" on the server. */
+    static SystemCalendar familyCalendar(AppServer server) {
+        SystemCalendar calendar = SystemCalendar.install();
+        JsonObject family = new JsonObject();
+        family.addProperty("familyId", 42L);
+        family.addProperty("calendarId", "calendar-42");
+        server.table("calendars").add(family);
+        return calendar;
+    }
+
+    /** The app's calendar manager. */
+    static CalendarManager manager() {
+        return EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(),
+                CalendarCardProvider.EntryPoint.class).getCalendarManager();
+    }
+
+    /** Signs in to family 42 (see signIn) and syncs the family's server events to the phone; gives the manager. */
+    static CalendarManager signInAndSync(SystemCalendar calendar) throws Exception {
+        signIn(42L, calendar);
+        CalendarManager manager = manager();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
+        return manager;
+    }
+
+    /** Puts the phone online. */
+    static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    }
+
+    /** The text view under [view] showing [text], or null. */
+    static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity's window laid out on a 1080 x 2400 screen. */
+    static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+        return root;
     }
 
     /**

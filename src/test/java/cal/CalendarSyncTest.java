@@ -1,6 +1,7 @@
 package cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.accounts.Account;
 import android.content.ContentValues;
@@ -10,7 +11,6 @@ import android.os.IBinder;
 import android.os.Process;
 
 import com.coloros.ocalendar.syncadapter.SyncService;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,11 +44,7 @@ public class CalendarSyncTest {
 
     @Test
     public void systemSyncWritesTheFamilysEventsIntoThePhonesCalendar() throws Exception {
-        SystemCalendar calendar = SystemCalendar.install();
-        JsonObject family = new JsonObject();
-        family.addProperty("familyId", 42L);
-        family.addProperty("calendarId", "calendar-42");
-        server.table("calendars").add(family);
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson", tomorrow,
                 "child-1"));
@@ -75,9 +71,9 @@ public class CalendarSyncTest {
         // In the family's calendar on the phone.
         List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily42");
         assertEquals(1, calendars.size());
-        // Which calendar row the event went into, and that row's sync mark, are not checked: in one JVM the calendar
-        // repositories of earlier tests' Applications also remake the family's calendar in this provider when the
-        // stored family changes.
+        assertEquals(calendars.get(0).getAsString("_id"), events.get(0).getAsString("calendar_id"));
         assertEquals("child-1", events.get(0).getAsString("sync_data3"));
+        // The next sync asks only for changes after this one.
+        assertFalse(CalendarSession.await(() -> calendar.rows("Calendars", "cal_sync1 IS NOT NULL"), List.of()).isEmpty());
     }
 }

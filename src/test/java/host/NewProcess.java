@@ -22,6 +22,7 @@ import com.coloros.melrelio.instruction.InstructionManager;
 import com.coloros.melrelio.invite.InviteManager;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.vm.FenceSetRepository;
+import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.coloros.timemanagement.net.ApiClient;
 import com.coloros.timemanagement.net.TimeApi;
 import java.lang.reflect.Field;
@@ -34,7 +35,10 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -47,9 +51,12 @@ import org.robolectric.shadows.ShadowLooper;
  *   transform on Main (DataStore runs it in the caller's context); the store's single writer would wait on it for
  *   good, and every later write with it. A process's main thread runs its queue out: so does this, before the reset,
  *   until the store has taken every edit made so far.
- * - the Application's AccountStatusObserver and MemberCountObserver hang observers on the process-wide
- *   SingletonRepository; left there, every later login change would be handled once per Application so far.
- *   Before each test's Application starts, this takes those two's off, as a new process starts without them.
+ * - the Application's AccountStatusObserver and MemberCountObserver (and its calendar repositories) hang observers on
+ *   the process-wide SingletonRepository; left there, every later login change would be handled once per Application
+ *   so far. Before each test's Application starts, this takes those off, as a new process starts without them.
+ * - each calendar repository (ScheduleRepository) watches the stored family on the one DataStore and remakes that
+ *   family's calendar when it changes: left running, an earlier test's would do so in a later test's calendar
+ *   provider. Before each test's Application starts, this cancels the watchers waiting there, as a process's end does.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
  *   ApiClient) of their first use: here the server of the test that used them first. Before each test's Application
  *   starts, this forgets them, so that each is made again on its next use against the current test's server.
@@ -115,6 +122,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
+                stopCalendarWatchers();
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);
@@ -134,7 +142,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 for (Map.Entry<?, ?> entry : (SafeIterableMap<?, ?>) observers.get(data)) {
                     String owner = entry.getKey().getClass().getName();
                     if (owner.startsWith(AccountStatusObserver.class.getName())
-                            || owner.startsWith(MemberCountObserver.class.getName())) {
+                            || owner.startsWith(MemberCountObserver.class.getName())
+                            || owner.startsWith(ScheduleRepository.class.getName())) {
                         added.add((Observer) entry.getKey());
                     }
                 }
@@ -144,6 +153,37 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Cancels the coroutines of the calendar repositories that wait for the next value of the DataStore's data (each
+     * collector waits in a slot of the store's state flow; its chain of frames names the repository).
+     */
+    private static void stopCalendarWatchers() throws ReflectiveOperationException {
+        Field delegate = Class.forName("androidx.datastore.preferences.core.PreferenceDataStore")
+                .getDeclaredField("delegate");
+        delegate.setAccessible(true);
+        Field downstream = Class.forName("androidx.datastore.core.SingleProcessDataStore")
+                .getDeclaredField("downstreamFlow");
+        downstream.setAccessible(true);
+        Field slots = Class.forName("kotlinx.coroutines.flow.internal.AbstractSharedFlow").getDeclaredField("slots");
+        slots.setAccessible(true);
+        Field state = Class.forName("kotlinx.coroutines.flow.StateFlowSlot").getDeclaredField("_state");
+        state.setAccessible(true);
+        Object[] waiting = (Object[]) slots.get(downstream.get(delegate.get(GlobalKt.getDataStore())));
+        for (Object slot : waiting == null ? new Object[0] : waiting) {
+            Object collector = slot == null ? null : state.get(slot);
+            if (!(collector instanceof CancellableContinuation)) {
+                continue;
+            }
+            for (Object frame = collector; frame instanceof CoroutineStackFrame;
+                    frame = ((CoroutineStackFrame) frame).getCallerFrame()) {
+                if (frame.getClass().getName().startsWith(ScheduleRepository.class.getName())) {
+                    ((CancellableContinuation<?>) collector).getContext().get(Job.Key).cancel(null);
+                    break;
+                }
+            }
         }
     }
 

@@ -1,0 +1,131 @@
+package cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding;
+import com.coloros.ocalendar.edit.ScheduleNewActivity;
+import com.coloros.ocalendar.entity.EventEntity;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** C2: an event added or edited on the event screen (ScheduleNewActivity) goes to the family calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleNewTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void emptyCalendars() {
+        server.table("calendars").clear();
+        server.table("events").clear();
+    }
+
+    private static ScheduleNewFragmentBinding form(ScheduleNewActivity screen) {
+        Fragment form = screen.getSupportFragmentManager()
+                .findFragmentByTag("com.coloros.ocalendar.edit.ScheduleNewFragment");
+        return DataBindingUtil.getBinding(form.requireView());
+    }
+
+    @Test
+    public void anEventEnteredOnTheScreenIsSavedToTheFamilyCalendar() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        CalendarSession.signIn(42L, calendar);
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+        ScheduleNewFragmentBinding form = form(screen);
+
+        form.inputEdit.setText("Swimming");
+        form.saveButton.performClick();
+
+        assertTrue(CalendarSession.await(screen::isFinishing, false));
+        assertEquals(1, server.table("events").size());
+        JsonObject event = server.table("events").get(0);
+        assertEquals("Swimming", event.get("title").getAsString());
+        assertEquals("calendar-42", event.get("calendarId").getAsString());
+        // In the family's calendar on the phone too.
+        assertEquals(1, calendar.rows("Events", "sync_data1 = ?", event.get("eventId").getAsString()).size());
+    }
+
+    @Test
+    public void anEventWithoutANameIsNotSaved() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        CalendarSession.signIn(42L, calendar);
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+
+        form(screen).saveButton.performClick();
+
+        // The name is asked for instead.
+        assertEquals("Event name", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, server.table("events").size());
+    }
+
+    @Test
+    public void anEditedLunarBirthdayStaysLunar() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
+                .toInstant().toEpochMilli();
+        JsonObject birthday = CalendarSession.event("calendar-42", "event-1", "Grandma", born, "parent-1");
+        birthday.addProperty("allDay", 1);
+        birthday.addProperty("dtend", born + 86400_000L);
+        birthday.addProperty("hasExtendedProperties", 6);
+        birthday.addProperty("rrule", "FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
+        server.table("events").add(birthday);
+        CalendarSession.signInAndSync(calendar);
+        // The event as the detail page hands it to the screen.
+        EventEntity entity = new EventEntity();
+        entity.setEventId("event-1");
+        entity.setTitle("Grandma");
+        entity.setHasExtendedProperties(6);
+        entity.setAllDay(1);
+        entity.setDtstart(born);
+        entity.setInstanceBegin(born);
+        entity.setInstanceEnd(born + 86400_000L);
+        entity.setRrule("FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
+        entity.setCreateBy("parent-1");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ScheduleNewActivity.class)
+                .putExtra("eventEntity", entity);
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, edit).setup().get();
+
+        form(screen).inputEdit.setText("Grandpa");
+        form(screen).saveButton.performClick();
+
+        assertTrue(CalendarSession.await(screen::isFinishing, false));
+        assertEquals(1, server.table("events").size());
+        JsonObject event = server.table("events").get(0);
+        assertEquals("Grandpa", event.get("title").getAsString());
+        assertEquals(6, event.get("hasExtendedProperties").getAsInt());
+        assertEquals("FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU", event.get("rrule").getAsString());
+    }
+}
