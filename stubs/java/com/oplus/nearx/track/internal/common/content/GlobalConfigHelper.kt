@@ -1,7 +1,7 @@
 // Stand-in for the phone maker's track SDK (com.oplus.nearx.track): the SDK's global settings
 // (context, environment, region, gateway update), set when the SDK is initialised
 // (TrackApi.staticInit), and the network state. c(), g() and i() are the names some callers use
-// for the context, the environment and the region.
+// for the context, the environment and the region; a is the helper itself (GlobalConfigHelper.a.c()).
 package com.oplus.nearx.track.internal.common.content
 
 import android.app.ActivityThread
@@ -11,6 +11,9 @@ import android.net.NetworkCapabilities
 import com.oplus.nearx.track.internal.common.TrackEnv
 
 object GlobalConfigHelper {
+    @JvmField
+    val a: GlobalConfigHelper = this
+
     @Volatile
     private var context: Context? = null
 
