@@ -10,7 +10,6 @@ import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
 import com.platform.usercenter.sdk.verifysystembasic.observer.VerifyCaptchaObserver
 import com.platform.usercenter.sdk.verifysystembasic.observer.WebViewObserver
 import com.platform.usercenter.sdk.verifysystembasic.ui.VerifySystemBasicMainActivity
-import com.platform.usercenter.sdk.verifysystembasic.utils.SendMsgUtil
 import com.platform.usercenter.sdk.verifysystembasic.viewmodel.SessionViewModel
 import com.platform.usercenter.sdk.verifysystembasic.viewmodel.VerifySysBasicViewModel
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -29,15 +28,13 @@ private const val TAG = "CompleteStrategy"
  * the screen is closed.
  */
 internal class CompleteStrategy(
-    private val mFragment: Fragment,
-    private val mMessenger: Messenger?,
-    private val mWebViewObserver: WebViewObserver,
-    private val mViewModel: VerifySysBasicViewModel,
-    private val mSessionViewModel: SessionViewModel,
-    private val mCaptchaObserver: VerifyCaptchaObserver?
-) : IStrategyType {
-
-    private var mProcessToken: String? = null
+    fragment: Fragment,
+    messenger: Messenger?,
+    webViewObserver: WebViewObserver,
+    viewModel: VerifySysBasicViewModel,
+    sessionViewModel: SessionViewModel,
+    captchaObserver: VerifyCaptchaObserver?
+) : ServerStrategy(fragment, messenger, webViewObserver, viewModel, sessionViewModel, captchaObserver) {
 
     override fun doVerifySysWork(workParam: String) {
         val config = mSessionViewModel.mVerifyBusinessParamConfig ?: return
@@ -62,23 +59,10 @@ internal class CompleteStrategy(
                 }
                 Resource.Status.ERROR -> {
                     UCLogUtil.i(TAG, "completeVerifyInfo error ${resource.code}")
-                    mProcessToken = result?.nextProcessToken ?: mProcessToken
-                    val captcha = result?.errorData?.captchaHtml
-                    if (!TextUtils.isEmpty(captcha) && mCaptchaObserver != null) {
-                        mCaptchaObserver.startCaptcha(captcha)
-                    } else {
-                        showCheckResult(mSessionViewModel, false)
-                        finishWith(InnerVerifyResultData(resource.code.toString(), resource.message, null))
-                    }
+                    onRefused(resource.code, resource.message, result?.nextProcessToken, result?.errorData?.captchaHtml)
                 }
             }
         }
-    }
-
-    private fun finishWith(data: InnerVerifyResultData) {
-        val config = mSessionViewModel.mVerifyBusinessParamConfig
-        SendMsgUtil.sendVerifyResultMessage(mMessenger, data, config?.businessId, config?.requestCode, config?.operateType)
-        mFragment.activity?.finish()
     }
 }
 

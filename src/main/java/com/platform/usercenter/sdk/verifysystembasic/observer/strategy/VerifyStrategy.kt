@@ -8,7 +8,6 @@ import com.platform.usercenter.sdk.verifysystembasic.biometric.AuthenticateUtil
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.observer.VerifyCaptchaObserver
 import com.platform.usercenter.sdk.verifysystembasic.observer.WebViewObserver
-import com.platform.usercenter.sdk.verifysystembasic.utils.SendMsgUtil
 import com.platform.usercenter.sdk.verifysystembasic.viewmodel.SessionViewModel
 import com.platform.usercenter.sdk.verifysystembasic.viewmodel.VerifySysBasicViewModel
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -24,15 +23,13 @@ private const val TAG = "VerifyStrategy"
  * and the screen is closed.
  */
 internal class VerifyStrategy(
-    private val mFragment: Fragment,
-    private val mMessenger: Messenger?,
-    private val mWebViewObserver: WebViewObserver,
-    private val mViewModel: VerifySysBasicViewModel,
-    private val mSessionViewModel: SessionViewModel,
-    private val mCaptchaObserver: VerifyCaptchaObserver?
-) : IStrategyType {
-
-    private var mProcessToken: String? = null
+    fragment: Fragment,
+    messenger: Messenger?,
+    webViewObserver: WebViewObserver,
+    viewModel: VerifySysBasicViewModel,
+    sessionViewModel: SessionViewModel,
+    captchaObserver: VerifyCaptchaObserver?
+) : ServerStrategy(fragment, messenger, webViewObserver, viewModel, sessionViewModel, captchaObserver) {
 
     override fun doVerifySysWork(workParam: String) {
         val config = mSessionViewModel.mVerifyBusinessParamConfig ?: return
@@ -57,22 +54,9 @@ internal class VerifyStrategy(
                 }
                 Resource.Status.ERROR -> {
                     UCLogUtil.i(TAG, "queryVerifyClientConfig error ${resource.code}")
-                    mProcessToken = result?.nextProcessToken ?: mProcessToken
-                    val captcha = result?.errorData?.captchaHtml
-                    if (!TextUtils.isEmpty(captcha) && mCaptchaObserver != null) {
-                        mCaptchaObserver.startCaptcha(captcha)
-                    } else {
-                        showCheckResult(mSessionViewModel, false)
-                        finishWith(InnerVerifyResultData(resource.code.toString(), resource.message, null))
-                    }
+                    onRefused(resource.code, resource.message, result?.nextProcessToken, result?.errorData?.captchaHtml)
                 }
             }
         }
-    }
-
-    private fun finishWith(data: InnerVerifyResultData) {
-        val config = mSessionViewModel.mVerifyBusinessParamConfig
-        SendMsgUtil.sendVerifyResultMessage(mMessenger, data, config?.businessId, config?.requestCode, config?.operateType)
-        mFragment.activity?.finish()
     }
 }
