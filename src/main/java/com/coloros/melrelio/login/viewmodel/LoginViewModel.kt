@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.coloros.familyguard.account.data.AccountDataSource
 import com.coloros.familyguard.account.data.ManagerRepo
 import com.coloros.familyguard.account.data.SingletonRepository
+import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.request
 import com.coloros.familyguard.invite.data.InviteRepo
 import com.coloros.familyguard.login.data.LoginRepo
@@ -24,6 +25,7 @@ import com.coloros.melrelio.push.PushManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import retrofit2.Response
 import usable.UsableContentProvider
 
 /**
@@ -222,21 +224,7 @@ class LoginViewModel(
     fun acceptInvite(familyId: Long?, inviteChannel: String) {
         familyId ?: return
         AppLog.d(TAG, "acceptInvite channel: $inviteChannel")
-        viewModelScope.launch(Dispatchers.IO) {
-            try {
-                inviteRepo.quitFamily(familyId).request(
-                    onSuccess = {
-                        inviteResultEvent.postValue(InviteRepo.InviteResponse(familyId, 0))
-                        initListMember()
-                    },
-                    onBizError = { code, _, _ ->
-                        inviteResultEvent.postValue(InviteRepo.InviteResponse(familyId, code))
-                    }
-                )
-            } catch (e: Exception) {
-                AppLog.e(TAG, "acceptInvite ${e.message}")
-            }
-        }
+        answerInvite("acceptInvite", familyId, inviteResultEvent, { inviteRepo.quitFamily(it) }) { initListMember() }
     }
 
     /**
@@ -245,18 +233,30 @@ class LoginViewModel(
     fun ignoreInvite(familyId: Long?, inviteChannel: String) {
         familyId ?: return
         AppLog.d(TAG, "ignoreInvite channel: $inviteChannel")
+        answerInvite("ignoreInvite", familyId, ignoreResultEvent, { inviteRepo.dismissFamily(it) })
+    }
+
+    /** Sends the answer to an invitation; its outcome (0, or the server's code) goes to [event], then [onAnswered] runs. */
+    private fun answerInvite(
+        name: String,
+        familyId: Long,
+        event: SingleLiveEvent<InviteRepo.InviteResponse?>,
+        send: suspend (Long) -> Response<BaseResponse<Boolean>>,
+        onAnswered: suspend () -> Unit = {}
+    ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                inviteRepo.dismissFamily(familyId).request(
+                send(familyId).request(
                     onSuccess = {
-                        ignoreResultEvent.postValue(InviteRepo.InviteResponse(familyId, 0))
+                        event.postValue(InviteRepo.InviteResponse(familyId, 0))
+                        onAnswered()
                     },
                     onBizError = { code, _, _ ->
-                        ignoreResultEvent.postValue(InviteRepo.InviteResponse(familyId, code))
+                        event.postValue(InviteRepo.InviteResponse(familyId, code))
                     }
                 )
             } catch (e: Exception) {
-                AppLog.e(TAG, "ignoreInvite ${e.message}")
+                AppLog.e(TAG, "$name ${e.message}")
             }
         }
     }
