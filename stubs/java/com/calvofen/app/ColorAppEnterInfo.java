@@ -1,16 +1,14 @@
 // Stand-in for the phone maker's app-switch service (com.calvofen.app): what entered the foreground.
 package com.calvofen.app;
 
-public class ColorAppEnterInfo {
-    public String targetName;
-    public String intent;
-    public boolean firstStart;
+import com.oplus.app.OplusAppEnterInfo;
+
+public class ColorAppEnterInfo extends OplusAppEnterInfo {
 
     public ColorAppEnterInfo() {
     }
 
     public ColorAppEnterInfo(String targetName, boolean firstStart) {
-        this.targetName = targetName;
-        this.firstStart = firstStart;
+        super(targetName, firstStart);
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for the phone maker's app-switch service (com.calvofen.app): tells registered observers when a
-// watched package or activity of this process comes to or leaves the foreground, from the
-// application's activity lifecycle.
+// watched package or activity of this process comes to or leaves the foreground. The same service as
+// com.oplus.app's under its older name: each observer is registered there through a hand-on that passes
+// the events on in this package's types.
 package com.calvofen.app;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import com.oplus.app.OplusAppEnterInfo;
+import com.oplus.app.OplusAppExitInfo;
+import com.oplus.app.OplusAppSwitchManager;
+
+import java.util.HashMap;
 import java.util.Map;
 
 public class ColorAppSwitchManager {
@@ -26,93 +26,50 @@ public class ColorAppSwitchManager {
 
     private static final ColorAppSwitchManager INSTANCE = new ColorAppSwitchManager();
 
-    private final Map<OnAppSwitchObserver, ColorAppSwitchConfig> observers = new LinkedHashMap<>();
-    private Application application;
-    private int startedActivities;
-    private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            startedActivities++;
-            if (startedActivities == 1) {
-                ColorAppEnterInfo info = new ColorAppEnterInfo(activity.getPackageName(), false);
-                for (OnAppSwitchObserver observer : watching(ColorAppSwitchConfig.TYPE_PACKAGE, activity.getPackageName())) {
-                    observer.onAppEnter(info);
-                }
-            }
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            ColorAppEnterInfo info = new ColorAppEnterInfo(activity.getComponentName().getClassName(), false);
-            for (OnAppSwitchObserver observer : watching(ColorAppSwitchConfig.TYPE_ACTIVITY, info.targetName)) {
-                observer.onActivityEnter(info);
-            }
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            ColorAppExitInfo info = new ColorAppExitInfo(activity.getComponentName().getClassName());
-            for (OnAppSwitchObserver observer : watching(ColorAppSwitchConfig.TYPE_ACTIVITY, info.targetName)) {
-                observer.onActivityExit(info);
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            if (startedActivities > 0) {
-                startedActivities--;
-            }
-            if (startedActivities == 0) {
-                ColorAppExitInfo info = new ColorAppExitInfo(activity.getPackageName());
-                for (OnAppSwitchObserver observer : watching(ColorAppSwitchConfig.TYPE_PACKAGE, activity.getPackageName())) {
-                    observer.onAppExit(info);
-                }
-            }
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
-    };
+    private final Map<OnAppSwitchObserver, OplusAppSwitchManager.OnAppSwitchObserver> handOns = new HashMap<>();
 
     public static ColorAppSwitchManager getInstance() {
         return INSTANCE;
     }
 
-    private synchronized List<OnAppSwitchObserver> watching(int type, String name) {
-        List<OnAppSwitchObserver> result = new ArrayList<>();
-        for (Map.Entry<OnAppSwitchObserver, ColorAppSwitchConfig> entry : observers.entrySet()) {
-            if (entry.getValue() == null || entry.getValue().getAppConfig(type).contains(name)) {
-                result.add(entry.getKey());
-            }
-        }
-        return result;
-    }
-
     public synchronized boolean registerAppSwitchObserver(Context context, OnAppSwitchObserver observer,
             ColorAppSwitchConfig config) {
-        if (context == null || observer == null) {
+        OplusAppSwitchManager.OnAppSwitchObserver handOn = handOns.get(observer);
+        if (handOn == null && observer != null) {
+            handOn = handOn(observer);
+        }
+        if (!OplusAppSwitchManager.getInstance().registerAppSwitchObserver(context, handOn, config)) {
             return false;
         }
-        if (application == null) {
-            application = (Application) context.getApplicationContext();
-            application.registerActivityLifecycleCallbacks(callbacks);
-        }
-        observers.put(observer, config);
+        handOns.put(observer, handOn);
         return true;
     }
 
     public synchronized boolean unregisterAppSwitchObserver(Context context, OnAppSwitchObserver observer) {
-        boolean registered = observers.containsKey(observer);
-        observers.remove(observer);
-        return registered;
+        return OplusAppSwitchManager.getInstance().unregisterAppSwitchObserver(context, handOns.remove(observer));
+    }
+
+    private static OplusAppSwitchManager.OnAppSwitchObserver handOn(final OnAppSwitchObserver observer) {
+        return new OplusAppSwitchManager.OnAppSwitchObserver() {
+            @Override
+            public void onActivityEnter(OplusAppEnterInfo info) {
+                observer.onActivityEnter(new ColorAppEnterInfo(info.targetName, info.firstStart));
+            }
+
+            @Override
+            public void onActivityExit(OplusAppExitInfo info) {
+                observer.onActivityExit(new ColorAppExitInfo(info.targetName));
+            }
+
+            @Override
+            public void onAppEnter(OplusAppEnterInfo info) {
+                observer.onAppEnter(new ColorAppEnterInfo(info.targetName, info.firstStart));
+            }
+
+            @Override
+            public void onAppExit(OplusAppExitInfo info) {
+                observer.onAppExit(new ColorAppExitInfo(info.targetName));
+            }
+        };
     }
 }
