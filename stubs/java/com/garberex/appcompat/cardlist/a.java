@@ -3,21 +3,5 @@
 // background).
 package com.garberex.appcompat.cardlist;
 
-import android.view.View;
-
-import androidx.preference.Preference;
-
-public class a {
-
-    public static int a(int count, int position) {
-        return COUICardListHelper.getPositionInGroup(count, position);
-    }
-
-    public static int b(Preference preference) {
-        return COUICardListHelper.getPositionInGroup(preference);
-    }
-
-    public static void d(View view, int position) {
-        COUICardListHelper.setItemCardBackground(view, position);
-    }
+public class a extends a_2 {
 }
