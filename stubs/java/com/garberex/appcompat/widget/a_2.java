@@ -1,20 +1,6 @@
 // Stand-in for the COUI widget kit's animation listener adapter (widget.a, obfuscated): an
-// Animation.AnimationListener whose callbacks do nothing unless overridden.
+// Animation.AnimationListener whose callbacks do nothing unless overridden; the same as animation.a_2.
 package com.garberex.appcompat.widget;
 
-import android.view.animation.Animation;
-
-public abstract class a_2 implements Animation.AnimationListener {
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
+public abstract class a_2 extends com.garberex.appcompat.animation.a_2 {
 }
