@@ -1,5 +1,7 @@
 package com.coloros.familyguard.model;
 
+import java.util.ArrayList;
+
 /**
  * A client (followed member) as the older screens show it: made by ClientModel from the server's client list, then
  * filled by the screens with what they load (steps, power, location, web pages).
@@ -25,6 +27,8 @@ public class FollowerInfo {
     public String secureEventUrl;
     /** A sample card shown while the guardian follows nobody. */
     public boolean isSample;
+    /** The client's apps with their time limits, as the app time-use screen last loaded them. */
+    public ArrayList<AppUsageInfo> appUsageInfoList;
 
     @Override
     public String toString() {

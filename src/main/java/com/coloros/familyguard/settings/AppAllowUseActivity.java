@@ -21,7 +21,7 @@ import color.support.v7.widget.Toolbar;
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.callback.DataCallback;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.melrelio.network.mode.bean.AppLimitSetting;
 import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
 import com.coloros.familyguard.settings.adapter.AppLimitAdapter;
@@ -59,14 +59,14 @@ public class AppAllowUseActivity extends BaseActivity {
         // Without an openId there is nothing to load; finish and return before any callback is
         // registered.
         if (TextUtils.isEmpty(dataHouse.getOpenId())) {
-            Logger2.i("AppAllowUseActivity", "mDisableTimeDataHouse.getOpenId() null finish");
+            Logger2.info("AppAllowUseActivity", "mDisableTimeDataHouse.getOpenId() null finish");
             finish();
             return;
         }
         // Kept in a field so onDestroy removes the same instance.
-        dataHouse.addCallback(dataCallback = new DataCallback<AppLimitSettingWrapper>() {
+        dataHouse.registerCallback(dataCallback = new DataCallback<AppLimitSettingWrapper>() {
             @Override
-            public void onResult(AppLimitSettingWrapper appLimitSettingWrapper) {
+            public void onDataChanged(AppLimitSettingWrapper appLimitSettingWrapper) {
                 List<AppLimitSetting> list = appLimitSettingWrapper.getAppLimitSettingList();
                 // A non-empty result replaces the list in place; an empty one leaves the current
                 // rows and shows the error layout with its animation.
@@ -89,12 +89,12 @@ public class AppAllowUseActivity extends BaseActivity {
 
     private void initView() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.main_info_button_app_limit_des_text));
-        ActionBar actionBar = c();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.b(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         errorLayout = findViewById(R.id.ll_load_error);
@@ -186,7 +186,7 @@ public class AppAllowUseActivity extends BaseActivity {
             loadingDrawable.stop();
         }
         // Unregisters so the data house no longer calls into this destroyed activity.
-        dataHouse.removeCallback(dataCallback);
+        dataHouse.unregisterCallback(dataCallback);
         adapter.release();
         super.onDestroy();
     }

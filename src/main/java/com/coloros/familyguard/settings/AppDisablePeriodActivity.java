@@ -30,7 +30,7 @@ import com.calvofen.support.widget.OppoTimePicker;
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
 import com.coloros.familyguard.common.callback.DataCallback;
-import com.coloros.familyguard.common.log.Logger;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.ActivityUtil;
 import com.coloros.familyguard.common.utils.CompatOsUtil;
@@ -38,7 +38,7 @@ import com.coloros.familyguard.model.ClientModel;
 import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
 import com.coloros.melrelio.network.mode.bean.DisabledTimeSettings;
 import com.coloros.melrelio.network.mode.bean.QueryCommandResult;
-import com.coloros.familyguard.network.request.callback.RequestCallback;
+import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.familyguard.settings.data.DisableTimeDataHouse;
 import com.coloros.familyguard.settings.utils.ToastUtils;
 import com.coloros.familyguard.widget.NoTouchColorSwitch;
@@ -130,7 +130,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
                 // With no open id the screen closes. The callback is already registered and is
                 // removed again in onDestroy.
                 if (TextUtils.isEmpty(mDisableTimeDataHouse.getOpenId())) {
-                    Logger.d(TAG, "mDisableTimeDataHouse.getOpenId() null finish");
+                    Logger2.debug(TAG, "mDisableTimeDataHouse.getOpenId() null finish");
                     finish();
                 }
             }
@@ -331,15 +331,15 @@ public class AppDisablePeriodActivity extends BaseActivity {
 
     public void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setIsTitleCenterStyle(true);
         setTitle(getResources().getString(R.string.main_info_button_app_deactivated_time_text));
-        ActionBar actionBar = c();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.d(true);
-            actionBar.a(false);
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -379,7 +379,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
                         public void onSuccess(QueryCommandResult result) {
                             resetSubmitState();
                             if (result != null) {
-                                ToastUtils.showCommandResult(AppDisablePeriodActivity.this, result.getStatus(), 6, mClientName, false);
+                                ToastUtils.showStatusMessage(AppDisablePeriodActivity.this, result.getStatus(), 6, mClientName, false);
                                 if (result.getStatus() == 6) {
                                     // Any other status keeps the page open so the user can try
                                     // again.
@@ -389,7 +389,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onFailed(int errorCode, String errorMessage) {
                             resetSubmitState();
                             ToastUtils.showRequestError(AppDisablePeriodActivity.this, errorCode);
                             ClientModel.getInstance(AppDisablePeriodActivity.this).handleRequestError(errorCode, errorMessage, " requestCommandResult ->");

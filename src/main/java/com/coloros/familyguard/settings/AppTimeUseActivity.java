@@ -26,7 +26,7 @@ import color.support.v7.widget.Toolbar;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.utils.CompatOsUtil;
 import com.coloros.familyguard.model.AppTimeScheme;
 import com.coloros.familyguard.model.AppUsageInfo;
@@ -106,11 +106,11 @@ public class AppTimeUseActivity extends BaseActivity {
             openId = intent.getStringExtra("openId");
         }
 
-        Logger.debug(TAG, "onCreate: mOpenId = " + openId);
+        Logger2.debug(TAG, "onCreate: mOpenId = " + openId);
         // finish() does not end this method, so setupToolbar and initView below still run for an
         // empty openId.
         if (TextUtils.isEmpty(openId)) {
-            Logger.error(TAG, "mOpenId empty, finish.");
+            Logger2.error(TAG, "mOpenId empty, finish.");
             finish();
         }
 
@@ -128,7 +128,7 @@ public class AppTimeUseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.debug(TAG, "onDestroy...");
+        Logger2.debug(TAG, "onDestroy...");
         // With the handler set to null below, a late onSettingsLoaded posts no messages.
         callback = null;
         if (handler != null) {
@@ -152,13 +152,13 @@ public class AppTimeUseActivity extends BaseActivity {
     }
 
     private void initView() {
-        Logger.debug(TAG, "initView: ");
+        Logger2.debug(TAG, "initView: ");
         // Created before the follower check, so requestRefresh in onResume always has a handler,
         // even while the page is finishing.
         handler = new MessageHandler();
         followerInfo = ClientModel.getInstance(this).getFollowerInfo(openId);
         if (followerInfo != null) {
-            readOnly = followerInfo.readOnly;
+            readOnly = !followerInfo.isAdmin;
             contentFrame = findViewById(android.R.id.content);
             loadingLayout = findViewById(R.id.rl_loading);
             loadErrorLayout = findViewById(R.id.ll_load_error);
@@ -216,19 +216,19 @@ public class AppTimeUseActivity extends BaseActivity {
                 }
             });
         } else {
-            Logger.error(TAG, "mFollowerInfo null, finish.");
+            Logger2.error(TAG, "mFollowerInfo null, finish.");
             finish();
         }
     }
 
     public Toolbar setupToolbar(Activity activity, int title) {
         this.toolbar = findViewById(R.id.toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.setTitle(activity.getResources().getString(title));
-        ActionBar mActionBar = c();
+        ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.b(true);
-            mActionBar.d(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setHomeButtonEnabled(true);
         }
         return this.toolbar;
     }
@@ -266,18 +266,18 @@ public class AppTimeUseActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Logger.debug(TAG, "onCreateOptionsMenu: ");
+        Logger2.debug(TAG, "onCreateOptionsMenu: ");
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Logger.debug(TAG, "onOptionsItemSelected: ");
+        Logger2.debug(TAG, "onOptionsItemSelected: ");
         if (null != searchBar && !searchTouched) {
             searchBar.a();
         }
         if (item.getItemId() == android.R.id.home) {
-            Logger.debug(TAG, "onOptionsItemSelected: action back");
+            Logger2.debug(TAG, "onOptionsItemSelected: action back");
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -317,7 +317,7 @@ public class AppTimeUseActivity extends BaseActivity {
             public void run() {
                 Map<String, Object> queryMap = new HashMap<>();
                 if (followerInfo != null) {
-                    queryMap.put("clientVaId", followerInfo.clientVaId);
+                    queryMap.put("clientVaId", followerInfo.openId);
                     queryMap.put("teeDeviceId", followerInfo.teeDeviceId);
                 }
                 ApiRequest.getInstance().queryAppSettings(queryMap,
@@ -369,17 +369,17 @@ public class AppTimeUseActivity extends BaseActivity {
             List<AppSetting> appSettingList = response.getAppSettings();
             List<String> whiteList = CompatOsUtil.getWhiteList(this);
             if (appSettingList != null) {
-                Logger.debug(TAG, "parseData: START appSettings.size() = " + appSettingList.size());
+                Logger2.debug(TAG, "parseData: START appSettings.size() = " + appSettingList.size());
                 appUseInfoList.clear();
                 for (AppSetting appSetting : appSettingList) {
                     // Entries with no package, or with a package on the OS white list, are left
                     // out of the list.
                     if (TextUtils.isEmpty(appSetting.getAppPackage())) {
-                        Logger.warn(TAG, "parseData: skip one empty pkg!");
+                        Logger2.warn(TAG, "parseData: skip one empty pkg!");
                         continue;
                     }
                     if (null != whiteList && whiteList.contains(appSetting.getAppPackage())) {
-                        Logger.debug(TAG, "parseData: skip one white.");
+                        Logger2.debug(TAG, "parseData: skip one white.");
                         continue;
                     }
 
@@ -390,7 +390,7 @@ public class AppTimeUseActivity extends BaseActivity {
                         info.setAppName(appSetting.getAppName());
                     } else {
                         info.setAppName(appSetting.getAppPackage());
-                        Logger.warn(TAG, "parseData: [" + appSetting.getAppPackage() + "] " +
+                        Logger2.warn(TAG, "parseData: [" + appSetting.getAppPackage() + "] " +
                                 "getAppName empty, use getAppPackage!");
                     }
 
@@ -400,7 +400,7 @@ public class AppTimeUseActivity extends BaseActivity {
                         info.setAppIcon(fileServerHost + File.separator + appSetting.getAppIcon());
                     } else {
                         info.setAppIcon("app_icon_empty");
-                        Logger.warn(TAG, "parseData: [" + appSetting.getAppPackage() + "] " +
+                        Logger2.warn(TAG, "parseData: [" + appSetting.getAppPackage() + "] " +
                                 "getAppIcon empty, use default!");
                     }
 
@@ -409,7 +409,7 @@ public class AppTimeUseActivity extends BaseActivity {
                     info.setTriggerPromptType(appSetting.getTriggerPromptType());
 
                     String settingData = appSetting.getSettingData();
-                    Logger.debug(TAG, "parseData: settingData = " + settingData);
+                    Logger2.debug(TAG, "parseData: settingData = " + settingData);
                     Gson gson = new Gson();
                     // settingData may be a JSON array or a single object. On a parse exception it
                     // is read again as one object. If that parse also throws, the exception leaves
@@ -473,15 +473,15 @@ public class AppTimeUseActivity extends BaseActivity {
                             if (schemes != null) {
                                 info.setSchemes(schemes);
                             }
-                            Logger.debug(TAG, "parseData: schemes = " + schemes);
+                            Logger2.debug(TAG, "parseData: schemes = " + schemes);
                         }
                     }
 
-                    Logger.debug(TAG, "parseData: AppUsageInfo = " + info);
+                    Logger2.debug(TAG, "parseData: AppUsageInfo = " + info);
 
                     appUseInfoList.add(info);
                 }
-                Logger.debug(TAG, "parseData: END mAppUseInfoList.size() = " + appUseInfoList.size());
+                Logger2.debug(TAG, "parseData: END mAppUseInfoList.size() = " + appUseInfoList.size());
                 // Same instance as appUseInfoList, so a later clear here also empties the
                 // follower's list.
                 followerInfo.appUsageInfoList = appUseInfoList;
@@ -495,7 +495,7 @@ public class AppTimeUseActivity extends BaseActivity {
     public class MessageHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Logger.debug(TAG, "handleMessage: msg = " + msg.what + "; thread = "
+            Logger2.debug(TAG, "handleMessage: msg = " + msg.what + "; thread = "
                     + Thread.currentThread().getName());
             super.handleMessage(msg);
             switch (msg.what) {
@@ -532,13 +532,13 @@ public class AppTimeUseActivity extends BaseActivity {
         private WeakReference<AppTimeUseActivity> activityRef;
 
         SettingsCallback(AppTimeUseActivity ctx) {
-            Logger.debug(TAG, "IResultCallback create...");
+            Logger2.debug(TAG, "IResultCallback create...");
             activityRef = new WeakReference<>(ctx);
         }
 
         @Override
         public void onSuccess(AppSettingResult result) {
-            Logger.debug(TAG, "requestAppUsageData onSuccess: data = " + result);
+            Logger2.debug(TAG, "requestAppUsageData onSuccess: data = " + result);
             if (activityRef != null) {
                 AppTimeUseActivity act = activityRef.get();
                 if (act != null) {
@@ -549,7 +549,7 @@ public class AppTimeUseActivity extends BaseActivity {
 
         @Override
         public void onFailed(int errCode, String errorMsg) {
-            Logger.debug(TAG, "requestAppUsageData onFailed: code = " + errCode + ", "
+            Logger2.debug(TAG, "requestAppUsageData onFailed: code = " + errCode + ", "
                     + "errorMsg = " + errorMsg);
             if (activityRef != null) {
                 AppTimeUseActivity act = activityRef.get();

@@ -20,7 +20,7 @@ public class GuardSettingPreferenceActivity extends BaseActivity {
         GuardSettingFragment settingFragment = new GuardSettingFragment();
         // A new fragment is added on every create, with no tag check, into the shared toolbar
         // layout's container.
-        j().a().b(R.id.fragment_container, settingFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settingFragment).commit();
 
     }
 }

@@ -8,6 +8,7 @@ import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.network.callback.ApiCallback;
 import com.coloros.familyguard.network.callback.RequestCallback;
+import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
 import com.coloros.melrelio.network.mode.bean.AppSettingResult;
 import com.coloros.melrelio.network.mode.bean.Category;
 import com.coloros.melrelio.network.mode.bean.Clients;
@@ -70,6 +71,12 @@ public final class ApiRequest {
 
         @POST("/core/instruction/v1/status/query")
         Call<BaseResponse<QueryCommandResult>> queryCommandResult(@Body Map<String, Object> params);
+
+        @POST("/core/app-time-limit/v1/observer/query-disable-time-setting")
+        Call<BaseResponse<AppLimitSettingWrapper>> queryDisableTimeSetting(@Body Map<String, Object> params);
+
+        @POST("/core/app-time-limit/v1/observer/set-disable-time-setting")
+        Call<BaseResponse<Long>> setDisableTimeSetting(@Body Map<String, Object> params);
     }
 
     private ApiRequest() {
@@ -166,6 +173,16 @@ public final class ApiRequest {
         Map<String, Object> params = new HashMap<>();
         params.put("instructionId", instructionId);
         enqueue(api().queryCommandResult(params), callback);
+    }
+
+    /** A client's disabled period and its apps ({clientVaId, teeDeviceId}), each app with its use in the period. */
+    public void queryDisableTimeSetting(Map<String, Object> params, RequestCallback<AppLimitSettingWrapper> callback) {
+        enqueue(api().queryDisableTimeSetting(params), callback);
+    }
+
+    /** Sends a client's new disabled period; answers the id of the instruction sent to the client's phone. */
+    public void setDisableTimeSetting(Map<String, Object> params, RequestCallback<Long> callback) {
+        enqueue(api().setDisableTimeSetting(params), callback);
     }
 
     /** Drops every request not answered yet: their callbacks are not called. */

@@ -85,6 +85,14 @@ public final class ToastUtils {
         showToast(activity, activity.getString(text));
     }
 
+    /** The toast for a request the server did not take: no answer at all (-1) is a network fault. */
+    public static void showRequestError(Activity activity, int errorCode) {
+        if (activity == null) {
+            return;
+        }
+        showToast(activity, activity.getString(errorCode == -1 ? R.string.no_network : R.string.common_tip_request_failed));
+    }
+
     /** The days of a repeat setting (bit per weekday) in words; the tree's day names are the full ones. */
     public static String getRepeatDaysText(Context context, int days, boolean fullNames) {
         return DisableTimeUtils.formatWeekdays(context, days);
