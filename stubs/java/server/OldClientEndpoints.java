@@ -121,8 +121,10 @@ public final class OldClientEndpoints implements AppServer.Module {
             client.addProperty("subscribedContentCategory",
                     body.has("contentCategory") ? body.get("contentCategory").getAsInt() : 0);
             server.table(CLIENTS).add(client);
+            long instructionId = server.nextId();
+            GuardEndpoints.bindByQrCode(server, call.user(), body, client, instructionId);
             JsonObject data = new JsonObject();
-            data.addProperty("instructionId", server.nextId());
+            data.addProperty("instructionId", instructionId);
             return data;
         });
     }

@@ -27,17 +27,18 @@ import color.support.v7.app.AlertDialog;
 import com.calvofen.support.widget.ColorLoadingView;
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.statistics.StatisticsUtil;
 import com.coloros.familyguard.common.utils.SecurityUtil;
 import com.coloros.familyguard.common.utils.ThemeColorUtil;
 import com.coloros.familyguard.common.utils.IntentExtraUtil;
 import com.coloros.familyguard.common.utils.ViewUtil;
-import com.coloros.familyguard.common.utils.DensityUtil;
-import com.coloros.familyguard.common.utils.ActivityUtil;
-import com.coloros.familyguard.common.utils.preference.PreferenceHelper;
-import com.coloros.familyguard.guarded.observer.GuardInfoManager;
-import com.coloros.familyguard.guarded.observer.GuardInfoObserver;
+import com.coloros.melrelio.common.utils.ScreenUtils;
+import com.coloros.melrelio.common.utils.NetworkUtils;
+import com.coloros.familyguard.common.utils.prefs.PreferenceHelper;
+import com.coloros.familyguard.guarded.client.GuardInfoManager;
+import com.coloros.familyguard.guarded.client.GuardInfoObserver;
+import com.coloros.familyguard.login.LoginDialog;
 import com.coloros.familyguard.guarded.utils.GuardInfo;
 import com.coloros.familyguard.guarded.utils.GuardInfoCache;
 import com.coloros.familyguard.guarded.utils.PageIndicatorView;
@@ -75,7 +76,7 @@ public class GuardInfoActivity extends BaseActivity {
     private View noNetworkView;
     private GuardInfoPagerAdapter pagerAdapter;
     private int currentPage;
-    private GuardMenuPopup menuPopup;
+    private LoginDialog menuPopup;
 
     private boolean needQueryClient = false;
     private PageIndicatorView pageIndicator;
@@ -99,9 +100,8 @@ public class GuardInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setStatusBarImmersive(true);
         super.onCreate(savedInstanceState);
-        Logger2.i(TAG, "onCreate");
+        Logger2.info(TAG, "onCreate");
         setContentView(R.layout.setting_guard_info_activity);
         // Views must be bound before the observer and SOS listener are registered, because their
         // callbacks touch the pager, switchView and the name text.
@@ -118,7 +118,7 @@ public class GuardInfoActivity extends BaseActivity {
         guardObserver = new GuardInfoObserver() {
             @Override
             public void onObservers(ArrayList<GuardInfo> list) {
-                Logger2.d(TAG, "onObservers() list = " + list);
+                Logger2.debug(TAG, "onObservers() list = " + list);
                 guarderList.clear();
                 // A null list and an empty list are handled alike: the pager is cleared, and then
                 // this screen is replaced by the QR page.
@@ -138,7 +138,7 @@ public class GuardInfoActivity extends BaseActivity {
 
             @Override
             public void onRemoteServiceConnection() {
-                Logger2.d(TAG, "onRemoteServiceConnection mNeedQueryClient:" + needQueryClient);
+                Logger2.debug(TAG, "onRemoteServiceConnection mNeedQueryClient:" + needQueryClient);
                 // The flag is cleared after firing, so each deferral produces exactly one query.
                 if (needQueryClient) {
                     GuardInfoManager.getInstance().queryClients();
@@ -175,7 +175,7 @@ public class GuardInfoActivity extends BaseActivity {
                 GuardInfoCache.setNeedRefresh(true);
             }
         } catch (Exception exception) {
-            Logger2.e(TAG, "initData error:" + exception);
+            Logger2.error(TAG, "initData error:" + exception);
         }
     }
 
@@ -389,7 +389,7 @@ public class GuardInfoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Logger2.d(TAG, "onStop()");
+        Logger2.debug(TAG, "onStop()");
         resumed = false;
 
         if (null != pagerAdapter) {
@@ -417,7 +417,7 @@ public class GuardInfoActivity extends BaseActivity {
      * current pages stay. Offline: show the no-network view.
      */
     private void loadGuardInfo(boolean isRefresh) {
-        boolean hasNetworkConnected = ActivityUtil.isNetworkConnected(this);
+        boolean hasNetworkConnected = NetworkUtils.isNetworkConnected(this);
         if (hasNetworkConnected) {
             // 有网
             guardInfoView.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class GuardInfoActivity extends BaseActivity {
     private void initViews() {
         // The top padding equals the status bar height, so content sits below it in the immersive
         // layout.
-        findViewById(R.id.rl_root).setPadding(0, ActivityUtil.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.rl_root).setPadding(0, NetworkUtils.getStatusBarHeight(this), 0, 0);
 
         pendingGuardInfos = IntentExtraUtil.getListExtra(getIntent(), "extra_data");
 
@@ -483,7 +483,7 @@ public class GuardInfoActivity extends BaseActivity {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                int px = DensityUtil.dp2px(GuardInfoActivity.this, 19.0F);
+                int px = ScreenUtils.dpToPx(GuardInfoActivity.this, 19.0F);
                 //左右分别间隔px的距离
                 viewPager.setPadding(px, 0, px, 0);
             }
@@ -525,7 +525,7 @@ public class GuardInfoActivity extends BaseActivity {
                 R.id.setting_guard_more_item, R.id.setting_guard_info_no_network,
                 R.id.setting_guard_info, R.id.iv_guard_switch, R.id.iv_guard_menu
         };
-        registerClickListeners(ids);
+        setOnClickListeners(ids);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class GuardInfoActivity extends BaseActivity {
                 loadGuardInfo(true);
                 break;
             case R.id.iv_guard_switch:
-                if (ActivityUtil.isFastDoubleClick()) {
+                if (NetworkUtils.isFastClick()) {
                     break;
                 }
                 GuardedNavigator.startSwitchPage(this);
@@ -552,7 +552,7 @@ public class GuardInfoActivity extends BaseActivity {
             case R.id.setting_guard_more_item:
                 // A QR code is generated only when a secure lock screen is set; otherwise the user
                 // is first asked to set one.
-                if (SecurityUtil.isSecureLockSet(this)) {
+                if (SecurityUtil.hasLockScreenPassword(this)) {
                     QRCodeGeneratePageActivity.start(this);
                 } else {
                     showLockScreenDialog(this);
@@ -564,14 +564,14 @@ public class GuardInfoActivity extends BaseActivity {
     }
 
     private void showMenu() {
-        menuPopup = new GuardMenuPopup(this);
+        menuPopup = new LoginDialog(this);
         menuPopup.show(findViewById(R.id.iv_guard_menu));
     }
 
     private void dismissLockScreenDialog() {
         // The lock dialog closes on resume only once a secure lock is actually set. Returning from
         // settings without one leaves it showing.
-        if (lockScreenDialog != null && lockScreenDialog.isShowing() && SecurityUtil.isSecureLockSet(this)) {
+        if (lockScreenDialog != null && lockScreenDialog.isShowing() && SecurityUtil.hasLockScreenPassword(this)) {
             lockScreenDialog.dismiss();
         }
     }
@@ -579,7 +579,7 @@ public class GuardInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.d(TAG, "onActivityResult " + resultCode + ", " + requestCode + ", " + data);
+        Logger2.debug(TAG, "onActivityResult " + resultCode + ", " + requestCode + ", " + data);
         // Codes 1 and 1020 act only on RESULT_OK. Code 112 acts on result code 1 instead,
         // reopening the QR page after a password was set.
         if (resultCode == RESULT_OK) {
@@ -587,8 +587,8 @@ public class GuardInfoActivity extends BaseActivity {
                 QRCodeGeneratePageActivity.start(this);
             } else if (requestCode == 1020) {
                 loadGuardInfo(true);
-                Logger2.d(TAG, "mCurrentSelectPage = " + currentPage);
-                Logger2.d(TAG, "mGuarderList = " + guarderList);
+                Logger2.debug(TAG, "mCurrentSelectPage = " + currentPage);
+                Logger2.debug(TAG, "mGuarderList = " + guarderList);
             }
         } else if (resultCode == 1) {
             if (requestCode == 112) {
@@ -604,7 +604,7 @@ public class GuardInfoActivity extends BaseActivity {
      */
     private void refreshPager() {
         pagerAdapter.notifyDataSetChanged();
-        Logger2.d(TAG, "notifyDataSetChanged() mGuarderList = " + guarderList);
+        Logger2.debug(TAG, "notifyDataSetChanged() mGuarderList = " + guarderList);
         if (guarderList.size() == 0) {
             return;
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.common.utils.IntentExtraUtil;
-import com.coloros.familyguard.common.utils.ActivityUtil;
+import app.util2.GuardUtil;
 import com.coloros.familyguard.common.utils.prefs.AppPreferences;
 import com.coloros.familyguard.guarded.utils.GuardInfoCache;
 import com.coloros.familyguard.guarded.utils.InstructionUtil;
@@ -27,13 +27,13 @@ public class InstructionReceiver extends BroadcastReceiver {
             return;
         }
         if (type == 9) {
-            if (!((Boolean) AppPreferences.getInstance().getValue("announce_verify", false)).booleanValue()) {
+            if (!((Boolean) AppPreferences.getInstance().get("announce_verify", false)).booleanValue()) {
                 return;
             }
         }
         if (type == 10) {
             GuardInfoCache.setBindState(true);
-            InstructionUtil.handleInstructionData(context, InstructionUtil.parseMessage(instruction).data);
+            InstructionUtil.handleInstructionData(context, InstructionUtil.parseInstruction(instruction).data);
         } else if (type == 9) {
             boolean isSelfForeground = TextUtils.equals(getForegroundActivityName(context), "com.coloros.familyguard.guarded.QRCodeGeneratePageActivity");
             boolean isException = IntentExtraUtil.getBooleanExtra(intent, "extra_exception", false);
@@ -52,6 +52,6 @@ public class InstructionReceiver extends BroadcastReceiver {
     }
 
     private static String getForegroundActivityName(Context context) {
-        return ActivityUtil.getTopActivityName(context);
+        return GuardUtil.getTopActivityName(context);
     }
 }

@@ -24,19 +24,18 @@ import com.calvofen.support.widget.ColorLoadingView;
 import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger2;
-import com.coloros.familyguard.common.utils.ActivityUtil;
+import app.logging.Logger2;
+import com.coloros.melrelio.common.utils.NetworkUtils;
 import com.coloros.familyguard.common.utils.SecurityUtil;
 import com.coloros.familyguard.guarded.client.GuardInfoManager;
 import com.coloros.familyguard.guarded.client.GuardInfoObserver;
 import com.coloros.familyguard.guarded.utils.GuardInfo;
 import com.coloros.familyguard.guarded.utils.GuardInfoCache;
 import com.coloros.familyguard.guarded.utils.GuardPasswordUtil;
-import com.coloros.familyguard.guarded.utils.GuardUtil;
 import com.coloros.familyguard.guarded.utils.HandlerUtil;
 import com.coloros.familyguard.guarded.utils.Instruction;
 import com.coloros.familyguard.guarded.utils.InstructionUtil;
-import com.coloros.familyguard.push.PushUtil;
+import com.coloros.melrelio.push.PushManager;
 import com.coloros.familyguard.settings.ModifyFamilyActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -128,7 +127,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
                 }
             }
         };
-        this.clientManager.addObserver(this.messageListener);
+        this.clientManager.registerObserver(this.messageListener);
         registerBindReceiver();
         updateQrPage();
     }
@@ -223,7 +222,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void updateQrPage() {
-        if (ActivityUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) this)) {
             this.noShowLayout.setVisibility( View.GONE);
             this.qrImageView.setVisibility( View.VISIBLE);
             this.clientManager.requestQrCode();
@@ -243,8 +242,8 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void registerPushIfNeeded() {
-        if (TextUtils.isEmpty(GuardUtil.getRegisterId(MelreLioApplication.e()))) {
-            PushUtil.register(this);
+        if (TextUtils.isEmpty(PushManager.INSTANCE.getRegisterId())) {
+            PushManager.registerPush(this);
         }
     }
 
@@ -305,7 +304,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         dismissBindingDialog();
         unregisterBindReceiver();
         if (this.messageListener != null) {
-            GuardInfoManager.getInstance().removeObserver(this.messageListener);
+            GuardInfoManager.getInstance().unregisterObserver(this.messageListener);
         }
         if (!(this.qrImageView == null || this.verifyPasswordRunnable == null)) {
             this.qrImageView.removeCallbacks(this.verifyPasswordRunnable);

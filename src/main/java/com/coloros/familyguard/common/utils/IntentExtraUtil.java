@@ -1,6 +1,9 @@
 package com.coloros.familyguard.common.utils;
 
 import android.content.Intent;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 
 /**
  * Reads an intent's extras without letting a bad extra (a class the app can't unparcel, a null intent) end the caller:
@@ -31,6 +34,22 @@ public final class IntentExtraUtil {
             return intent == null ? defaultValue : intent.getLongExtra(name, defaultValue);
         } catch (RuntimeException e) {
             return defaultValue;
+        }
+    }
+
+    public static boolean getBooleanExtra(Intent intent, String name, boolean defaultValue) {
+        try {
+            return intent == null ? defaultValue : intent.getBooleanExtra(name, defaultValue);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    public static <T extends Parcelable> ArrayList<T> getListExtra(Intent intent, String name) {
+        try {
+            return intent == null ? null : intent.getParcelableArrayListExtra(name);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

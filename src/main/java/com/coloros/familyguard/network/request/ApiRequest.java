@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.guarded.utils.GuardInfo;
 import com.coloros.familyguard.network.callback.ApiCallback;
 import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.melrelio.network.mode.bean.AppLimitSettingWrapper;
@@ -77,6 +78,12 @@ public final class ApiRequest {
 
         @POST("/core/app-time-limit/v1/observer/set-disable-time-setting")
         Call<BaseResponse<Long>> setDisableTimeSetting(@Body Map<String, Object> params);
+
+        @POST("/core/member/v1/client/create-qrcode")
+        Call<BaseResponse<String>> createQrCode(@Body Map<String, Object> params);
+
+        @POST("/core/member/v1/client/query-observer")
+        Call<BaseResponse<ArrayList<GuardInfo>>> queryGuards(@Body Map<String, Object> params);
     }
 
     private ApiRequest() {
@@ -183,6 +190,16 @@ public final class ApiRequest {
     /** Sends a client's new disabled period; answers the id of the instruction sent to the client's phone. */
     public void setDisableTimeSetting(Map<String, Object> params, RequestCallback<Long> callback) {
         enqueue(api().setDisableTimeSetting(params), callback);
+    }
+
+    /** Guarded phone: the text of a new QR code that a guardian scans to bind this phone. */
+    public void createQrCode(RequestCallback<String> callback) {
+        enqueue(api().createQrCode(new HashMap<>()), callback);
+    }
+
+    /** Guarded phone: the guardians of this phone (the signed-in account's). */
+    public void queryGuards(RequestCallback<ArrayList<GuardInfo>> callback) {
+        enqueue(api().queryGuards(new HashMap<>()), callback);
     }
 
     /** Drops every request not answered yet: their callbacks are not called. */

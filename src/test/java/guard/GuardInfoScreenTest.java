@@ -1,0 +1,84 @@
+package guard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.coloros.familyguard.R;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.guarded.GuardInfoActivity;
+import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
+
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+import server.GuardEndpoints;
+import server.OldClientEndpoints;
+
+/** M17, the guarded phone: the guard-info screen shows the phone's guardians from the server, a page each. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardInfoScreenTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signInThePhone() throws Exception {
+        ServerSession.signIn("child-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("child-1");
+        GuardSession.online();
+        server.table(OldClientEndpoints.OBSERVERS).clear();
+    }
+
+    @Test
+    public void theGuardiansFromTheServerGetAPageEach() throws Exception {
+        GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
+        GuardEndpoints.addGuard(server, "child-1", "parent-2", "Dad", false, "2026-01-01 08:00:00");
+
+        GuardInfoActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Mum is guarding you", ((TextView) activity.findViewById(R.id.tv_guard_name)).getText().toString());
+        assertEquals("Manager", ((TextView) pager.getChildAt(0).findViewById(R.id.guard_page_role)).getText().toString());
+    }
+
+    @Test
+    public void withNoGuardianTheScreenHandsOverToTheQrPage() throws Exception {
+        GuardInfoActivity activity = open();
+        Intent next = GuardSession.until(() -> shadowOf(activity).getNextStartedActivity());
+
+        assertEquals(QRCodeGeneratePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opened as the app does after a change of guardians: the list is asked for again. */
+    private static GuardInfoActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardInfoActivity.class)
+                .putExtra("resume_need_refresh", true);
+        return Robolectric.buildActivity(GuardInfoActivity.class, intent).setup().get();
+    }
+}
