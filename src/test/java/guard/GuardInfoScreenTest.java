@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.guarded.GuardInfoActivity;
+import com.coloros.familyguard.guarded.InstructionReceiver;
 import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
 
 import common.ServerSession;
@@ -73,6 +74,21 @@ public class GuardInfoScreenTest {
 
         assertEquals(QRCodeGeneratePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChangeOfGuardiansMakesTheOpenScreenAskAgain() throws Exception {
+        GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
+        GuardInfoActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        GuardSession.until(() -> pager.getAdapter().getCount() == 1 ? true : null);
+        GuardEndpoints.addGuard(server, "child-1", "parent-2", "Dad", false, "2026-01-01 08:00:00");
+
+        new InstructionReceiver().onReceive(activity, new Intent().putExtra("type", 10)
+                .putExtra("instruction", "{\"instructionId\":52,\"type\":10,\"data\":\"{}\"}"));
+        GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
+
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     /** Opened as the app does after a change of guardians: the list is asked for again. */
