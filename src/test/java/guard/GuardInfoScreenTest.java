@@ -1,10 +1,14 @@
 package guard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +20,8 @@ import com.coloros.familyguard.guarded.InstructionReceiver;
 import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
 
 import common.ServerSession;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -89,6 +95,24 @@ public class GuardInfoScreenTest {
         GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
 
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineTheScreenShowsTheNoNetworkStateAndAsksNothing() throws Exception {
+        GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
+        int requests = server.requests().size();
+
+        GuardInfoActivity activity = open();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_guard_info_no_network).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.setting_guard_info).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_guard_no_network).getVisibility());
+        assertFalse(server.requests().subList(requests, server.requests().size())
+                .contains("POST /core/member/v1/client/query-observer"));
     }
 
     /** Opened as the app does after a change of guardians: the list is asked for again. */

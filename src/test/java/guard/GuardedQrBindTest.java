@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.common.utils.prefs.AppPreferences;
+import com.coloros.familyguard.guarded.GuardInfoActivity;
 import com.coloros.familyguard.guarded.InstructionReceiver;
 import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
 import com.coloros.familyguard.guarded.utils.GuardInfo;
@@ -125,6 +126,12 @@ public class GuardedQrBindTest {
         GuardInfo guard = card.getParcelableExtra("guard_info");
         assertEquals("parent-1", guard.getObserverUserId());
         assertTrue(guard.isAdmin());
+
+        // Done on the card: the page gives way to the guard-info screen.
+        shadowOf(page).receiveResult(card, Activity.RESULT_OK, null);
+        Intent info = shadowOf(page).getNextStartedActivity();
+        assertEquals(GuardInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
