@@ -23,16 +23,22 @@ class PreviewAnimations(private val rootView: PreviewRootView) {
     private val titleLayout get() = rootView.titleLayout
     private val bottomBar get() = rootView.bottomBarLayout
 
-    /** Slides the bars out (enter) or back in (exit) while the preview card grows or shrinks. */
-    fun createFullscreenAnimator(enter: Boolean): AnimatorSet {
+    /** The title bar (up) and the bottom bar (down) sliding out of view, or back in. */
+    private fun slideBars(out: Boolean): AnimatorSet {
         val titleOut = -titleLayout.height.toFloat()
         val bottomOut = bottomBar.height.toFloat()
         return AnimatorSet().apply {
             duration = DURATION
             playTogether(
-                ObjectAnimator.ofFloat(titleLayout, View.TRANSLATION_Y, if (enter) 0f else titleOut, if (enter) titleOut else 0f),
-                ObjectAnimator.ofFloat(bottomBar, View.TRANSLATION_Y, if (enter) 0f else bottomOut, if (enter) bottomOut else 0f)
+                ObjectAnimator.ofFloat(titleLayout, View.TRANSLATION_Y, if (out) 0f else titleOut, if (out) titleOut else 0f),
+                ObjectAnimator.ofFloat(bottomBar, View.TRANSLATION_Y, if (out) 0f else bottomOut, if (out) bottomOut else 0f)
             )
+        }
+    }
+
+    /** Slides the bars out (enter) or back in (exit) while the preview card grows or shrinks. */
+    fun createFullscreenAnimator(enter: Boolean): AnimatorSet {
+        return slideBars(out = enter).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     if (!enter) {
@@ -59,14 +65,7 @@ class PreviewAnimations(private val rootView: PreviewRootView) {
 
     /** Shows (over a dark veil) or hides the title and bottom bars over the fullscreen preview. */
     fun createTitleAnimator(show: Boolean): AnimatorSet {
-        val titleOut = -titleLayout.height.toFloat()
-        val bottomOut = bottomBar.height.toFloat()
-        return AnimatorSet().apply {
-            duration = DURATION
-            playTogether(
-                ObjectAnimator.ofFloat(titleLayout, View.TRANSLATION_Y, if (show) titleOut else 0f, if (show) 0f else titleOut),
-                ObjectAnimator.ofFloat(bottomBar, View.TRANSLATION_Y, if (show) bottomOut else 0f, if (show) 0f else bottomOut)
-            )
+        return slideBars(out = !show).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     if (show) {
