@@ -11,7 +11,7 @@ import color.support.v7.widget.Toolbar;
 
 import com.coloros.familyguard.R;
 import com.coloros.melrelio.common.base.BaseActivity;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 import com.coloros.familyguard.map.ui.DateSelectAdapter;
 import com.coloros.familyguard.map.ui.TouchSelectListView;
 
@@ -43,11 +43,11 @@ public class AppRepeatDateSettingActivity extends BaseActivity {
 
     private void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        c().c(true);
-        c().b(true);
-        c().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(R.string.settings_app_repeat_date);//设置标题名
         appBarLayout = (ColorAppBarLayout) findViewById(R.id.appBarLayout);
         listView = (TouchSelectListView) findViewById(R.id.list_view);
@@ -69,10 +69,10 @@ public class AppRepeatDateSettingActivity extends BaseActivity {
         listView.setBackground(null);
         adapter = new DateSelectAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setSelectedItems(selectedDays);
+        adapter.setCheckedDays(selectedDays);
         // The listener replaces selectedDays with the adapter's list, and returnResult encodes
         // whatever list is current.
-        adapter.setOnSelectChangeListener(selectDays->{
+        adapter.setOnCheckedDaysChangeListener(selectDays->{
            setSelectedDays(selectDays);
         });
     }
