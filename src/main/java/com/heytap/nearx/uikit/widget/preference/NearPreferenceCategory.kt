@@ -95,7 +95,7 @@ open class NearPreferenceCategory : PreferenceCategory {
           context.resources.getDimensionPixelSize(R.dimen.nx_preference_margin_theme2)
       )
     marginEnd =
-      typedArray.getDimensionPixelSize(R.styleable.NearPreferenceCategory_android_layout_marginStart,
+      typedArray.getDimensionPixelSize(R.styleable.NearPreferenceCategory_android_layout_marginEnd,
         if (!NearManager.isTheme2())
           context.resources.getDimensionPixelSize(R.dimen.nx_preference_margin_theme1)
         else

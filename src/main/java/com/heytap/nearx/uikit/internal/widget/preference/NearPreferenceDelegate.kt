@@ -196,7 +196,7 @@ internal abstract class NearPreferenceDelegate {
                 (endRedDot as NearHintRedDot).setLaidOut()
                 endRedDot?.visibility = View.VISIBLE
                 (endRedDot as NearHintRedDot).setPointMode(mEndRedDotMode)
-                (endRedDot as NearHintRedDot).setPointMode(mEndRedDotNum)
+                (endRedDot as NearHintRedDot).setPointNumber(mEndRedDotNum)
                 endRedDot?.invalidate()
             } else {
                 endRedDot?.visibility = View.GONE
