@@ -4,6 +4,7 @@ import androidx.arch.core.internal.SafeIterableMap;
 import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowLooper;
  * - each calendar repository (ScheduleRepository) watches the stored family on the one DataStore and remakes that
  *   family's calendar when it changes: left running, an earlier test's would do so in a later test's calendar
  *   provider. Before each test's Application starts, this cancels the watchers waiting there, as a process's end does.
+ * - the one LocalBroadcastManager keeps the receivers that earlier Applications registered (each Application's start
+ *   registers the security-event receiver): a local broadcast would reach every one. A new process makes a new one.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
  *   ApiClient) of their first use: here the server of the test that used them first. Before each test's Application
  *   starts, this forgets them, so that each is made again on its next use against the current test's server.
@@ -123,6 +126,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
                 stopCalendarWatchers();
+                Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                local.setAccessible(true);
+                local.set(null, null);
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);

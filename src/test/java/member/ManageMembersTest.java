@@ -20,6 +20,7 @@ import familygroup.api.FamilyMemberApi;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -69,10 +70,9 @@ public class ManageMembersTest {
                 "77", true, null, 0, 0, "");
         FamilyMemberOV son = new FamilyMemberOV("200", null, 0, "ADULT", false, null, null, "Son", "OK",
                 "77", false, null, 0, 0, "");
-        Thread insert = new Thread(() -> {
-            db.familyMemberDao().insertMember(me);
-            db.familyMemberDao().insertMember(son);
-        });
+        // The family's list stored as a fetched one is (the database outlives a test: earlier ones stored other
+        // members of family 77).
+        Thread insert = new Thread(() -> db.familyMemberDao().replaceMembers("77", Arrays.asList(me, son)));
         insert.start();
         insert.join();
 
