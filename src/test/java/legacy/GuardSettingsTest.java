@@ -20,6 +20,7 @@ import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.familyguard.network.request.ApiRequest;
+import com.coloros.familyguard.settings.AppAllowUseActivity;
 import com.coloros.familyguard.settings.AppDisablePeriodActivity;
 import com.coloros.familyguard.settings.AppDisablePeriodSetRepeatActivity;
 import com.coloros.familyguard.settings.AppTimeUseActivity;
@@ -80,6 +81,8 @@ public class GuardSettingsTest {
         server.table(OldClientEndpoints.CLIENTS).clear();
         server.table(OldSettingsEndpoints.DISABLE_TIME_SETTINGS).clear();
         server.table(OldClientEndpoints.APP_SETTINGS).clear();
+        server.table(OldClientEndpoints.INSTRUCTIONS).clear();
+        server.table(OldClientEndpoints.INSTRUCTION_STATES).clear();
         ServerSession.signIn("parent-1");
         OldClientEndpoints.addClient(server, "parent-1", "client-1", "Grandma", "13800000001");
         JsonObject period = new JsonObject();
@@ -154,6 +157,31 @@ public class GuardSettingsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("Monday Friday Saturday", repeat.getText().toString());
+    }
+
+    @Test
+    public void anAppAllowedInThePeriodCountsOnThePageAndGoesWithTheChange() throws Exception {
+        AppDisablePeriodActivity activity = openPeriod();
+        TextView canUse = activity.findViewById(R.id.tv_can_use);
+        assertEquals("0 apps", canUse.getText().toString());
+        activity.findViewById(R.id.rl_can_use).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppAllowUseActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<AppAllowUseActivity> apps =
+                Robolectric.buildActivity(AppAllowUseActivity.class, open).setup().visible();
+        RecyclerView list = apps.get().findViewById(R.id.rc_list);
+        until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        apps.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1 apps", canUse.getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
+        until(() -> OldSettingsEndpoints.setting(server, "client-1").getAsJsonArray("appLimitSettingList")
+                .get(0).getAsJsonObject().get("disableTimeType").getAsInt() == 1);
+        assertEquals(1, OldSettingsEndpoints.setting(server, "client-1").getAsJsonArray("appLimitSettingList")
+                .get(0).getAsJsonObject().get("disableTimeType").getAsInt());
     }
 
     @Test
