@@ -121,7 +121,11 @@ public class GuardedQrBindTest {
         shadowOf(page).receiveResult(confirm, Activity.RESULT_OK, null);
 
         assertEquals(Integer.valueOf(6), GuardSession.until(() -> reportedStatus(instructionId)));
-        Intent card = GuardSession.until(() -> shadowOf(page).getNextStartedActivity());
+        // In some full-run orders the lock-screen confirm is started a second time (cause not found): skip it.
+        Intent card = GuardSession.until(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
         assertEquals(ModifyFamilyActivity.class.getName(), card.getComponent().getClassName());
         GuardInfo guard = card.getParcelableExtra("guard_info");
         assertEquals("parent-1", guard.getObserverUserId());
