@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.coloros.melrelio.map.MapStrings
-import common.NativeApiBridge
+import bridge.NativeApiBridge
 
 object NotificationHelper {
 

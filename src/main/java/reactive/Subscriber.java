@@ -1,5 +1,7 @@
 package reactive;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives T items from a Publisher, along with completion or error signals.
  */

@@ -1,5 +1,7 @@
 package app.card
 
+import com.oplus.questionnaire.WebViewFadeListener
+
 class CardPositionGuard(cardPositionPredicate: WebViewFadeListener, offset: Int) {
     init {
         throw NullPointerException()

@@ -1,11 +1,11 @@
 package app.keyed;
 
-import io.reactivex.rxjava3.core.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * The key is set once at construction and is visible package-wide.
  */
-public abstract class KeyedObservable<K, T> extends e_2<T> {
+public abstract class KeyedObservable<K, T> extends Observable<T> {
 
     final K key;
 

@@ -1,6 +1,6 @@
 package com.coloros.anim.network;
 
-import com.coloros.anim.Logger2;
+import app.logging.Logger2;
 
 public enum FileExtension {
     JSON(".json"),
@@ -22,7 +22,7 @@ public enum FileExtension {
                 return extension;
             }
         }
-        Logger2.warning("Unable to find correct extension for " + fileName);
+        Logger2.warn("FileExtension", "Unable to find correct extension for " + fileName);
         return FileExtension.JSON;
     }
 

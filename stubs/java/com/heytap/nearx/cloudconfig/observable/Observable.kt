@@ -5,7 +5,9 @@ package com.heytap.nearx.cloudconfig.observable
 
 class Observable<T> private constructor(private val source: ((T) -> Unit) -> Unit) {
 
-    fun subscribe(subscriber: (T) -> Unit, error: ((Throwable) -> Unit)? = null) {
+    fun subscribe(subscriber: (T) -> Unit) = subscribe(subscriber, null)
+
+    fun subscribe(subscriber: (T) -> Unit, error: ((Throwable) -> Unit)?) {
         try {
             source(subscriber)
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.api
 
-import com.heytap.nearx.tangramconfig.observable.Observable
+import com.heytap.nearx.cloudconfig.observable.Observable
 import java.io.File
 
 interface FileService {

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension.retry
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.heytap.nearx.cloudconfig.ICloudConfig
 
 class RetryLogic {
     private var list: MutableList<RetryEntity>? = null
@@ -37,7 +37,7 @@ class RetryLogic {
      * Only the first call subscribes; later calls return at once, even with another
      * CloudConfigCtrl.
      */
-    fun setCloudConfigCtrl(cloudConfigCtrl: CloudConfigCtrl) {
+    fun setCloudConfigCtrl(cloudConfigCtrl: ICloudConfig) {
         if (hasInit) {
             return
         }

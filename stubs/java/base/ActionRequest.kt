@@ -1,0 +1,5 @@
+// Stand-in for the Stitch component SDK's request type (base.ActionRequest), which the tree's
+// shared.SharedConfigHolder extends; no member of it is called.
+package base
+
+open class ActionRequest
