@@ -99,11 +99,13 @@ import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.RsaEncryptor
 import report.ReportManager
 import stat.StatUtil
+import resources.AppStrings
 import subscribe.SubscribeHelper
 import app.webview.WebViewWrapper
 import com.coloros.melrelio.map.R as MapR
@@ -1057,7 +1059,9 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             override fun onButtonClick(buttonType: Int, remark: String?, phone: String?) {
                 // Button 1 is save; button 0 (cancel) only closes the dialog.
                 if (buttonType != 1) return
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (SellModeUtils.isSellModeEnabled(activity.applicationContext)) {
+                    CancelPrevToast.showToastRes(activity.applicationContext, AppStrings.sell_mode_not_support)
+                } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     detailViewModel.modifyUserInfo(memberOriginInfo, remark, phone)
                 } else {
                     showNetworkInvalidToast()
@@ -1671,7 +1675,12 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     // exists or the previous one has finished.
                     if (assistantJob == null || assistantJob?.isActive == false) {
                         assistantJob = lifecycleScope.launch(Dispatchers.IO) {
-                            val current = AssistantSdkManager.getSharingStatus()
+                            // Polls every 2 s until the sharing ends.
+                            var current = AssistantSdkManager.getSharingStatus()
+                            while (AssistantSdkManager.isInSharingCode(current)) {
+                                delay(2000L)
+                                current = AssistantSdkManager.getSharingStatus()
+                            }
                             withContext(Dispatchers.Main) {
                                 updateAssistStatus(current)
                             }

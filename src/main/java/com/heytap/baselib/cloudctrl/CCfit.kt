@@ -1,7 +1,7 @@
 package com.heytap.baselib.cloudctrl
 
 import app.callback.NoArgFunction
-import com.heytap.baselib.cloudctrl.observable.Observable
+import com.heytap.nearx.cloudconfig.observable.Observable
 
 /**
  * Config objects come from create (synchronous) or load (observable); hasInited and

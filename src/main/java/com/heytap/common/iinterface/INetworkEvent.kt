@@ -2,7 +2,7 @@ package com.heytap.common.iinterface
 
 import com.heytap.common.Event
 
-interface INetworkEvent {
+internal interface INetworkEvent {
 
     /**
      * args is a vararg of Any?, so entries may be null and counts vary.

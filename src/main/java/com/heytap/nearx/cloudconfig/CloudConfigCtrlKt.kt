@@ -1,5 +1,7 @@
 package com.heytap.nearx.cloudconfig
 
+import com.heytap.baselib.cloudctrl.Env
+
 /**
  * Only DEV and TEST count as debug; every other Env gives false.
  */

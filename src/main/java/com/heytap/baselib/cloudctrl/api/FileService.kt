@@ -1,6 +1,6 @@
 package com.heytap.baselib.cloudctrl.api
 
-import com.heytap.baselib.cloudctrl.observable.Observable
+import com.heytap.nearx.cloudconfig.observable.Observable
 import java.io.File
 
 /**

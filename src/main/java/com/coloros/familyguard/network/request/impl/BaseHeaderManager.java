@@ -3,7 +3,7 @@ package com.coloros.familyguard.network.request.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.coloros.familyguard.network.util.VaidHelper;
+import com.coloros.melrelio.common.openid.OpenIdManager;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public enum BaseHeaderManager {
                 // The header is added only when initHeaderParams has produced a non-empty value;
                 // before that call, requests go out without it.
                 if (!TextUtils.isEmpty(mVaid)) {
-                    builder.b(CLIENT_VAID, mVaid);
+                    builder.header(CLIENT_VAID, mVaid);
                 }
                 Request request = builder.build();
                 return chain.proceed(request);
@@ -51,6 +51,6 @@ public enum BaseHeaderManager {
 
     public void initHeaderParams(Context context) {
         // Read on each intercepted request, so requests built after this call carry the new value.
-        mVaid = VaidHelper.getVaid(context);
+        mVaid = OpenIdManager.INSTANCE.getVaid(true);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the launcher-card SDK's card event (cardevent.CardEvent), which the tree's
+// app.cardwidget.CardAction takes; no member of it is called.
+package cardevent
+
+class CardEvent
