@@ -592,6 +592,8 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                 findViewById<TextView>(ViewIds.microphone).isEnabled = true
             }
         }
+        // The lock view shows while the sharer's screen is locked and goes 1.5 s after it unlocks.
+        runOnUiThread(RemoteScreenLockedRunnable(this, locked))
     }
 
     override fun setVideoEnabled(request: Boolean) {
