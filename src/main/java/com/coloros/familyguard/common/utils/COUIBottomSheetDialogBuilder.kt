@@ -206,7 +206,8 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
                     // afterwards.
                     dialogRef.dismiss()
                     AppLog.log(TAG, "onButtonClickListener : $listener")
-                    listener?.onConfirm(viewBinding.phoneInput.getEditPhoneNumber())
+                    // The country code is dropped, e.g. "+8613800000000" goes as "13800000000".
+                    listener?.onConfirm(viewBinding.phoneInput.getEditPhoneNumber().replace("+86", ""))
                 },
                 null,
                 null
