@@ -237,6 +237,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
      */
     override fun input() {
         phoneInputDialog = PhoneInputDialog().apply {
+            // show() drops the listener of an earlier dialog: the listener is set after it
+            show(this@HomeActivity)
             setOnButtonClickListener(object : PhoneInputDialog.PhoneInputListener {
                 override fun onPhoneSelected(phoneNumber: String) {
                     lifecycleScope.launch { inviteByPhone(phoneNumber) }
@@ -246,7 +248,6 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
                     pickContactLauncher.launch(Any())
                 }
             })
-            show(this@HomeActivity)
         }
     }
 

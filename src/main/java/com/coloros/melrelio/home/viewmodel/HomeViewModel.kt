@@ -294,6 +294,10 @@ class HomeViewModel(
     // Time of the last member location query
     private var lastLocationQueryTime = 0L
 
+    internal fun runChildCheck() = checkChildGuardianList()
+
+    fun getFamilyMemberCount(): Int = countFamilyMembers()
+
     private fun checkChildGuardianList() {
         for (memberInfo in memberInfos) {
             // One child member is enough, and the guardian list is fetched once.
@@ -460,7 +464,8 @@ class HomeViewModel(
                         isChildModeLiveData.postValue(data.classifyByAge == "CHILD")
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        SingletonRepository.getInstance().saveGuardianCode(data.userName ?: "")
+                        processHomeDataUpdateGuardianName(data)
+                        processHomeDataUpdateMember(data)
                     }
                 }
                 MemberInfo(
@@ -488,11 +493,9 @@ class HomeViewModel(
                 // LiveData ignores a second observeForever with the same observer, so repeated
                 // loads do not stack memberObserver.
                 familyMemberLiveData?.observeForever(memberObserver)
-                // Cached loads pass isManual = true and skip the guardian check, so only network
-                // results run it.
-                if (!isManual) {
-                    checkChildGuardianList()
-                }
+                // The family name is kept; cached loads pass isManual = true and skip the guardian
+                // check (runChildCheck), so only network results run it.
+                launchHomeDataSave(it, isManual, this@HomeViewModel)
             }
         }
         // The loading flag is cleared even when homeData is null.
@@ -694,13 +697,11 @@ class HomeViewModel(
     }
 
     /**
-     * Each invite count emission adds album and calendar sizes that are queried again for that
-     * emission.
+     * Each invite notice (1 schedule, 2 album) is passed on only in a family of one, and only for
+     * its first album or event (InviteNotifyMapCollector); anything else becomes 0.
      */
     val inviteNotifyFlow: Flow<Int> by lazy {
-        InviteNotifyRepo.getValueFlow().map { num ->
-            num + getAlbumAndCalendarSize()
-        }
+        InviteNotifyMapFlow(InviteNotifyRepo.getValueFlow(), this)
     }
 
     fun setHealthTipVisible(visible: Boolean) {

@@ -5,5 +5,5 @@ import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 suspend fun HomeViewModel.processHomeDataUpdateMember(vo: HomeDataResponse.FamilyMemberVO) {
     // Updates the shared singleton repository, not this view model's own state.
-    SingletonRepository.getInstance().updateMemberUserId(vo.userId)
+    SingletonRepository.getInstance().saveUserEmail(vo.userId)
 }

@@ -5,7 +5,7 @@ import com.coloros.melrelio.home.net.response.HomeDataResponse
 
 internal suspend fun saveHomeDataFamilyName(homeDataResponse: HomeDataResponse, isCache: Boolean, model: HomeViewModel) {
     val senton = SingletonRepository.getInstance()
-    senton.saveFamilyName(homeDataResponse.familyName)
+    senton.saveAccountName(homeDataResponse.familyName)
     // Cached data only saves the name; the child check runs for non-cached data.
     if (!isCache) {
         model.runChildCheck()
