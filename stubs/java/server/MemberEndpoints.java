@@ -2,7 +2,8 @@
 // events that a guarded phone uploads and the handling results of them, and the order and hidden set of a
 // member's detail cards that a guardian saves and reads back; the battery level, versions and instruction handling
 // states that phones report; kept in memory. Also a member as a fellow member sees it (basic-info: the member's row
-// of FamilyEndpoints with the name, phone, battery and versions stored here), the name a member gives another
+// of FamilyEndpoints with the name, phone, battery and versions stored here, the brand of the phone the member
+// last signed in from), the name a member gives another
 // (edit-nickname: the member's name in the family), the manager's handing on of the role and removal of a member,
 // a guardian's request that a member share data (notify-share: at most once a day per member, sent to the member's
 // phone as instruction 161210), what a member shares with each guardian (data-share: the kinds as bits, which
@@ -120,7 +121,8 @@ public final class MemberEndpoints implements AppServer.Module {
             if (member.has("guardianUserId")) {
                 info.addProperty("guardianUserId", str(member, "guardianUserId"));
             }
-            info.addProperty("brand", str(member, "brand"));
+            JsonObject login = row(server, "member_logins", "userId", userId);
+            info.addProperty("brand", login == null ? "" : str(login, "brand"));
             return info;
         });
         server.route("POST", "/core/family-group/v1/member/edit-nickname", call -> {
