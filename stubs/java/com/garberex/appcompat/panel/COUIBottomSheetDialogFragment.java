@@ -1,5 +1,6 @@
 // Stand-in for the COUI widget kit's bottom sheet dialog fragment: a DialogFragment shown in a
-// COUIBottomSheetDialog, whose page is the main COUIPanelFragment set by the caller.
+// COUIBottomSheetDialog, whose page is the main COUIPanelFragment set by the caller. Dismissing a sheet
+// that was never shown does nothing.
 package com.garberex.appcompat.panel;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
 
@@ -22,6 +24,33 @@ public class COUIBottomSheetDialogFragment extends AppCompatDialogFragment {
     private boolean canPullUp = true;
     private int height;
     private final int containerId = View.generateViewId();
+    private boolean shown;
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        shown = true;
+        super.show(manager, tag);
+    }
+
+    @Override
+    public void showNow(@NonNull FragmentManager manager, @Nullable String tag) {
+        shown = true;
+        super.showNow(manager, tag);
+    }
+
+    @Override
+    public void dismiss() {
+        if (shown || isAdded()) {
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (shown || isAdded()) {
+            super.dismissAllowingStateLoss();
+        }
+    }
 
     @NonNull
     @Override
