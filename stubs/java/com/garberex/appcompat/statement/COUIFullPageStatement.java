@@ -1,6 +1,6 @@
-// Stand-in for the COUI widget kit's full-page statement: a title, the scrolling statement text
-// (getAppStatement), a main button and an exit text button; the button listener is told which was
-// pressed.
+// Stand-in for the COUI widget kit's full-page statement: one column (its first child) of a title, the
+// scrolling statement text (getAppStatement, at most setStatementMaxHeight high), a main button and an
+// exit text button; the button listener is told which was pressed.
 package com.garberex.appcompat.statement;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class COUIFullPageStatement extends LinearLayout {
     private final Button button;
     private final Button exitButton;
     private OnButtonClickListener listener;
+    private int statementMaxHeight;
 
     public COUIFullPageStatement(Context context) {
         this(context, null);
@@ -44,30 +45,48 @@ public class COUIFullPageStatement extends LinearLayout {
         setOrientation(VERTICAL);
         int pad = Math.round(24 * context.getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad / 2);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(VERTICAL);
+        addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         titleView = new TextView(context);
         titleView.setTextSize(20);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER);
-        addView(titleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ScrollView scroll = new ScrollView(context);
+        column.addView(titleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ScrollView scroll = new ScrollView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                if (statementMaxHeight > 0) {
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                            Math.min(statementMaxHeight, MeasureSpec.getSize(heightMeasureSpec)), MeasureSpec.AT_MOST);
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         appStatement = new TextView(context);
         appStatement.setPadding(0, pad / 2, 0, pad / 2);
         scroll.addView(appStatement);
-        addView(scroll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        column.addView(scroll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         button = new Button(context);
         button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onBottomButtonClick();
             }
         });
-        addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         exitButton = new Button(context, null, android.R.attr.borderlessButtonStyle);
         exitButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onExitButtonClick();
             }
         });
-        addView(exitButton, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(exitButton, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The statement text's greatest height, in pixels. */
+    public void setStatementMaxHeight(int height) {
+        statementMaxHeight = height;
+        requestLayout();
     }
 
     public TextView getAppStatement() {
