@@ -29,6 +29,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     private var invitePanel: COUIBottomSheetDialogFragment? = null
     private var loginDialogFragment: DialogFragment? = null
     private var loginDialogShown = false
+    private var loginArgs: Bundle? = null
 
     private var beInvitePanelFragment: BeInvitePanelFragment? = null
 
@@ -47,6 +48,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         if (savedInstanceState == null ||
                 !savedInstanceState.getBoolean(STATE_LOGIN_DIALOG_STATE, false)) {
             loginDialogFragment = LoginDialogFragment()
+            loginDialogFragment?.arguments = loginArgs
             loginDialogFragment?.show(supportFragmentManager, LOGIN_PANEL_TAG)
         }
     }
@@ -109,6 +111,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         if (id != null && id!!.startsWith("LINK")) {
             args.putBoolean("get_invite_list", false)
         }
+        loginArgs = args
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -302,7 +302,7 @@ class InviteLinkHelper(
          */
         private val AGE_ADULT = 18..Int.MAX_VALUE
         private val AGE_MINOR = 1..17
-        private const val MELRELIO_PACKAGE_NAME = "com.coloros.familyguard"
+        private const val MELRELIO_PACKAGE_NAME = "com.coloros.melrelio"
         private const val VERIFIED_ACTION = "com.oplus.melrelio.action.VERIFIED"
         private const val DIALOG_ITEM_DIRECT = 0
         private const val DIALOG_ITEM_VERIFIED = 1
