@@ -1,22 +1,80 @@
 package host;
 
+import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.UserHandle;
 
-import java.lang.reflect.Field;
-
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
+
 /**
  * The host's Instrumentation (robolectric.properties names it for every test and the start command): Robolectric's,
- * with its activity check on from the start, so that an activity the manifest does not declare is refused
- * (ActivityNotFoundException) as a phone refuses it.
+ * with its activity check on for each activity the program starts in its own package (by its component, or by an
+ * action within the package), so that one the manifest does not declare is refused (ActivityNotFoundException) as a
+ * phone refuses it. An intent for another app (the phone's settings, its permission screen, a picker) goes to that
+ * app, which a phone has and Robolectric does not install: the check is off for it.
  */
 @Implements(Instrumentation.class)
 public class PhoneInstrumentation extends ShadowInstrumentation {
-    public PhoneInstrumentation() throws ReflectiveOperationException {
-        Field check = ShadowInstrumentation.class.getDeclaredField("checkActivities");
-        check.setAccessible(true);
-        check.setBoolean(this, true);
+    private static final Field CHECK;
+
+    static {
+        try {
+            CHECK = ShadowInstrumentation.class.getDeclaredField("checkActivities");
+            CHECK.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            Activity target, Intent intent, int requestCode, Bundle options) {
+        check(who, intent);
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            String target, Intent intent, int requestCode, Bundle options) {
+        check(who, intent);
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            Activity target, Intent intent, int requestCode, Bundle options, UserHandle user) {
+        check(who, intent);
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options, user);
+    }
+
+    @Implementation
+    @Override
+    protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            String target, Intent intent, int requestCode, Bundle options, UserHandle user) {
+        check(who, intent);
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options, user);
+    }
+
+    /** Turns Robolectric's check on for an intent meant for the app's own package, off for another app's. */
+    private void check(Context who, Intent intent) {
+        String own = who.getPackageName();
+        boolean ours = intent.getComponent() != null ? own.equals(intent.getComponent().getPackageName())
+                : own.equals(intent.getPackage());
+        try {
+            CHECK.setBoolean(this, ours);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
