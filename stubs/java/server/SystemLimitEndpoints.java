@@ -1,0 +1,67 @@
+// Stand-in for the app server's system-limit endpoints (part of the app-server stand-in, see AppServer): the limits a
+// guardian put on a phone (table "system_limits": {userId, systemLimit, appUninstallLimit, systemAccountLimit,
+// systemResetLimit}; none kept: no limit). Before an action that a limit guards (unfreezeType UNINSTALL,
+// SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the time
+// left of a day after its last request for that action (table "system_limit_requests"), 0 when it has none (it may ask
+// now). Asking keeps the request and tells the family's manager (instruction 303205).
+package server;
+
+import com.google.gson.JsonObject;
+
+public final class SystemLimitEndpoints implements AppServer.Module {
+    public static final String LIMITS = "system_limits";
+    public static final String REQUESTS = "system_limit_requests";
+    private static final long DAY = 86_400_000L;
+
+    @Override
+    public void install(AppServer server) {
+        server.route("POST", "/core/system-limit/v1/client/query", call -> {
+            for (JsonObject row : server.table(LIMITS).toArray(new JsonObject[0])) {
+                if (call.user().equals(str(row, "userId"))) {
+                    JsonObject limits = row.deepCopy();
+                    limits.remove("userId");
+                    return limits;
+                }
+            }
+            JsonObject none = new JsonObject();
+            for (String limit : new String[] {"systemLimit", "appUninstallLimit", "systemAccountLimit", "systemResetLimit"}) {
+                none.addProperty(limit, 0);
+            }
+            return none;
+        });
+        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
+            String type = str(call.body(), "unfreezeType");
+            long last = 0;
+            for (JsonObject request : server.table(REQUESTS).toArray(new JsonObject[0])) {
+                if (call.user().equals(str(request, "userId")) && type.equals(str(request, "unfreezeType"))) {
+                    last = Math.max(last, request.get("time").getAsLong());
+                }
+            }
+            return Math.max(0L, last + DAY - System.currentTimeMillis());
+        });
+        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
+            JsonObject request = new JsonObject();
+            request.addProperty("userId", call.user());
+            request.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
+            request.addProperty("time", System.currentTimeMillis());
+            server.table(REQUESTS).add(request);
+            JsonObject family = FamilyEndpoints.familyOf(server, call.user());
+            if (family != null && !call.user().equals(str(family, "managerUserId"))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("userId", call.user());
+                data.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
+                JsonObject instruction = new JsonObject();
+                instruction.addProperty("type", 303205);
+                instruction.addProperty("familyId", family.get("familyId").getAsLong());
+                instruction.addProperty("senderUserId", call.user());
+                instruction.addProperty("senderData", data.toString());
+                InstructionEndpoints.send(server, str(family, "managerUserId"), instruction);
+            }
+            return 0;
+        });
+    }
+
+    private static String str(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+}
