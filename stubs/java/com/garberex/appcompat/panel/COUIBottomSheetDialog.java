@@ -91,7 +91,7 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         });
         CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         lp.setBehavior(behavior);
         coordinator.addView(sheet, lp);
         panel = new COUIPanelContentLayout(c);
