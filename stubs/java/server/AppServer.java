@@ -28,9 +28,10 @@
 //     @AfterClass public static void stopServer() { server.stop(); }
 //
 // start() binds 127.0.0.1 on a free port and sets the system properties that point the app at it:
-// app.server.url and app.h5.url (EnvironmentSwitch) and app.server.key (the EC public key of this server, which
-// EncryptHelper agrees the request key with). Encrypted requests (header cipherInfo, the crypto stand-in's
-// export) are decrypted with the key agreed from the client's public key, and their answers encrypted with it.
+// app.server.url and app.h5.url (EnvironmentSwitch), account.server.url (the account platform's services) and
+// app.server.key (the EC public key of this server, which EncryptHelper agrees the request key with). Encrypted
+// requests (header cipherInfo, the crypto stand-in's export) are decrypted with the key agreed from the client's
+// public key, and their answers encrypted with it.
 package server;
 
 import com.google.gson.Gson;
@@ -185,6 +186,8 @@ public final class AppServer {
     public static final String URL_PROPERTY = "app.server.url";
     public static final String H5_PROPERTY = "app.h5.url";
     public static final String KEY_PROPERTY = "app.server.key";
+    /** The account platform's server (its verification service: AccountEndpoints). */
+    public static final String ACCOUNT_PROPERTY = "account.server.url";
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -226,6 +229,7 @@ public final class AppServer {
             System.setProperty(H5_PROPERTY, server.url());
             System.setProperty(KEY_PROPERTY,
                     Base64.getEncoder().encodeToString(server.keyPair.getPublic().getEncoded()));
+            System.setProperty(ACCOUNT_PROPERTY, server.url() + "/");
             return server;
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("app server did not start", e);
@@ -237,6 +241,7 @@ public final class AppServer {
         System.clearProperty(URL_PROPERTY);
         System.clearProperty(H5_PROPERTY);
         System.clearProperty(KEY_PROPERTY);
+        System.clearProperty(ACCOUNT_PROPERTY);
     }
 
     public String url() {
@@ -251,6 +256,7 @@ public final class AppServer {
         System.setProperty(URL_PROPERTY, url());
         System.setProperty(H5_PROPERTY, url());
         System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+        System.setProperty(ACCOUNT_PROPERTY, url() + "/");
     }
 
     /** Adds (or replaces) the endpoint for a method ("GET", "POST", ...; "*" for any) and path. */

@@ -16,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,7 +110,7 @@ public class UninstallApprovalTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.context = app;
         Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
-        Activity activity = Robolectric.buildActivity(MyUninstallActivity.class, intent).setup().get();
+        Activity activity = Phone.open(intent);
 
         assertTrue(activity.isFinishing());
         ShadowActivity shadow = shadowOf(activity);
@@ -135,7 +134,7 @@ public class UninstallApprovalTest {
         signedInOnSupportingDevice(app, 0x111);
         try {
             Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
-            Activity activity = Robolectric.buildActivity(MyUninstallActivity.class, intent).setup().get();
+            Activity activity = Phone.open(intent);
             assertTrue(!activity.isFinishing());
 
             confirmAndWait(activity);
@@ -155,7 +154,7 @@ public class UninstallApprovalTest {
         // Uninstall, clear data, other and system reset limited.
         signedInOnSupportingDevice(app, 0x1111);
         try {
-            Activity activity = Robolectric.buildActivity(SystemRestoreActivity.class).setup().get();
+            Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
             assertTrue(!activity.isFinishing());
 
             confirmAndWait(activity);

@@ -17,6 +17,7 @@ import com.coloros.melrelio.invite.InviteManager;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 
+import account.Phone;
 import app.resources2.ViewIds;
 import kotlin.Unit;
 
@@ -67,8 +68,9 @@ public class JoinByLinkTest {
     private static View openLink(String userId, String link) throws Exception {
         // The application's own requests carry the account token it keeps.
         SingletonRepository.Companion.getInstance().saveUserToken(userId);
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        FragmentActivity activity = Robolectric.buildActivity(NewLoginActivity.class, open).setup().get();
+        // The system opens the link with the app's sign-in screen.
+        FragmentActivity activity = (FragmentActivity) Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(NewLoginActivity.class, activity.getClass());
         DialogFragment[] panel = new DialogFragment[1];
         FamilySession.until(() -> (panel[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("invitePanelFragment")) != null && panel[0].getDialog() != null);

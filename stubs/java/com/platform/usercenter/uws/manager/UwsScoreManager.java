@@ -1,10 +1,12 @@
 // Stand-in for the account platform web bridge library (uws): domain trust scores. A page's score is that of the
-// longest listed domain its host equals or ends in (".domain"); unlisted hosts score 0. The list
+// longest listed domain its host equals or ends in (".domain"); the account platform's own pages (the hosts of its
+// server and web addresses, AccountUrlProvider) score in full; other unlisted hosts score 0. The list
 // comes as JSON, [{"domain":"example.com","score":80}, ...], or as entities.
 package com.platform.usercenter.uws.manager;
 
 import android.net.Uri;
 
+import com.platform.usercenter.ac.env.AccountUrlProvider;
 import com.platform.usercenter.uws.data.entity.UwsDomainScoreEntity;
 
 import org.json.JSONArray;
@@ -16,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UwsScoreManager {
+    private static final int PLATFORM_SCORE = 100;
     private final Map<String, Integer> scores = new ConcurrentHashMap<>();
 
     public void setDomainScoreListString(String json) {
@@ -50,6 +53,13 @@ public class UwsScoreManager {
             return 0;
         }
         host = host.toLowerCase();
+        for (int env = 0; env <= 1; env++) {
+            AccountUrlProvider platform = new AccountUrlProvider.Builder().serverUrl(env).webUrl(env).create();
+            if (host.equalsIgnoreCase(Uri.parse(platform.getServerUrl()).getHost())
+                    || host.equalsIgnoreCase(Uri.parse(platform.getH5StaticUrl()).getHost())) {
+                return PLATFORM_SCORE;
+            }
+        }
         String best = null;
         for (String domain : scores.keySet()) {
             if ((host.equals(domain) || host.endsWith("." + domain)) && (best == null || domain.length() > best.length())) {

@@ -1,0 +1,322 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.familyguard.settings.SettingsActivity;
+import com.coloros.melrelio.FakeActivity;
+import com.coloros.melrelio.common.utils.MultiClickFilter;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.privacy.DeclarationActivity;
+import com.coloros.melrelio.privacy.data.DeclarationRepo;
+import com.garberex.appcompat.button.COUIButton;
+import com.garberex.appcompat.button.COUILoadingButton;
+import com.heytap.usercenter.accountsdk.PhoneAccount;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import res.CommonIdRes;
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/**
+ * Test support of the start and account jobs: the phone as its user drives it, against the server stand-in. A screen is
+ * started as the system starts it: from the launcher's intent, or from the intent the program started, which must
+ * resolve in the manifest (a phone refuses an activity it does not declare).
+ */
+public final class Phone {
+    private Phone() {
+    }
+
+    /** The phone is on Wi-Fi. */
+    public static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The app as a new install left it: no consent, no sign-in, no family; the phone's account signed out. */
+    public static void fresh() throws InterruptedException {
+        PhoneAccount.signOut();
+        PhoneAccount.name(null, null, null);
+        SingletonRepository.Companion.getInstance().clearUserData();
+        DeclarationRepo repo = new DeclarationRepo();
+        await((s, c) -> repo.clearPrivacyAgreement(c));
+        await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(0L, c));
+        ShadowLooper.idleMainLooper();
+        // A new process: the process-wide family event (4 dissolved, ...) is back at its start value, and the click
+        // filter's last accepted click is forgotten.
+        SingletonRepository.Companion.getInstance().getGuardianCount().setValue(0);
+        ShadowLooper.idleMainLooper();
+        try {
+            java.lang.reflect.Field last = MultiClickFilter.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(MultiClickFilter.INSTANCE, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the app's icon in the launcher. */
+    public static FakeActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return (FakeActivity) open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity the system resolves for [intent] (which must be declared) and shows it. */
+    public static Activity open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull("not declared: " + intent, app.getPackageManager().resolveActivity(intent, 0));
+        if (intent.getComponent() == null) {
+            android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(info.packageName, info.name);
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent [from] (or the application) starts next, within 10 s. */
+    public static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted(from)) != null);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next[0]);
+        return next[0];
+    }
+
+    /** The next screen of the app started (other apps' screens and the system's permission prompts passed over). */
+    private static Intent nextStarted(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        } while (intent != null && !ours(intent));
+        return intent;
+    }
+
+    private static boolean ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() != null) {
+            return app.getPackageName().equals(intent.getComponent().getPackageName());
+        }
+        android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+        return found != null && app.getPackageName().equals(found.activityInfo.packageName);
+    }
+
+    /** The screen [from] started next for a result (taken off the started screens too). */
+    public static ShadowActivity.IntentForResult forResult(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result from " + from.getClass().getSimpleName(), request);
+        shadowOf(from).getNextStartedActivity();
+        return request;
+    }
+
+    /** Opens the screen [from] starts next, which must be a [type]. */
+    public static <A extends Activity> A next(Activity from, Class<A> type) throws InterruptedException {
+        Intent intent = started(from);
+        Activity next = open(intent);
+        assertEquals(intent.toString(), type, next.getClass());
+        return type.cast(next);
+    }
+
+    /** From the launcher of a new install: consent, then the sign-in screen. */
+    public static NewLoginActivity consent() throws InterruptedException {
+        DeclarationActivity declaration = next(launch(), DeclarationActivity.class);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View agree = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                declaration.getString(com.coloros.melrelio.R.string.agree_and_use));
+        agree.performClick();
+        return next(declaration, NewLoginActivity.class);
+    }
+
+    /**
+     * On the sign-in screen [user] (the phone's account, its token [user] too) taps sign-in and lets the app use the
+     * account; returns the sign-in screen.
+     */
+    public static NewLoginActivity signIn(NewLoginActivity login, String user, String name) throws InterruptedException {
+        PhoneAccount.name(user, name, user);
+        COUILoadingButton signIn = find(dialog(login, "loginPanelFragment").getWindow().getDecorView(),
+                COUILoadingButton.class, 0);
+        signIn.performClick();
+        find(dialog(login, "AccountAuthDialogFragment").getWindow().getDecorView(), COUIButton.class, CommonIdRes.button)
+                .performClick();
+        ShadowLooper.idleMainLooper();
+        return login;
+    }
+
+    /** Another phone, signed in as [user], posts [body] to the server's [path]; returns the answer's data. */
+    public static JsonElement post(AppServer server, String user, String path, String body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Cookie", "userToken=" + user);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+            return answer.get("data");
+        }
+    }
+
+    /** On another phone [user] creates the family [name]; returns its id. */
+    public static long family(AppServer server, String user, String name) throws IOException {
+        post(server, user, "/core/family-group/v1/create-family", "{\"familyName\":\"" + name + "\"}");
+        return FamilyEndpoints.familyOf(server, user).get("familyId").getAsLong();
+    }
+
+    /**
+     * A new install started from the launcher, online: consent, sign-in as [user] (named [name]) whose family the
+     * server knows; returns the home screen that opens.
+     */
+    public static HomeActivity home(String user, String name) throws InterruptedException {
+        fresh();
+        online();
+        return next(signIn(consent(), user, name), HomeActivity.class);
+    }
+
+    /** [user] (whose number is [mobile]) joins [manager]'s family: invited by number, accepted on their phones. */
+    public static void join(AppServer server, String manager, String user, String mobile) throws IOException {
+        long familyId = FamilyEndpoints.familyOf(server, manager).get("familyId").getAsLong();
+        post(server, manager, "/core/family-group/v1/manager/send-invite", "{\"mobile\":\"" + mobile + "\"}");
+        post(server, user, "/core/family-group/v1/member/accept-invite", "{\"familyId\":" + familyId + "}");
+    }
+
+    /** From home, the settings in the menu (the user reads the page for a second). */
+    public static PreferenceFragmentCompat settings(HomeActivity home) throws InterruptedException {
+        shadowOf(home).clickMenuItem(com.coloros.melrelio.R.id.menu_settings);
+        PreferenceFragmentCompat page = page(next(home, SettingsActivity.class));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return page;
+    }
+
+    /** The preference page a settings screen holds. */
+    public static PreferenceFragmentCompat page(FragmentActivity activity) throws InterruptedException {
+        PreferenceFragmentCompat[] page = new PreferenceFragmentCompat[1];
+        until(() -> {
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PreferenceFragmentCompat && fragment.getView() != null) {
+                    page[0] = (PreferenceFragmentCompat) fragment;
+                }
+            }
+            return page[0] != null;
+        });
+        assertNotNull("no preference page on " + activity.getClass().getSimpleName(), page[0]);
+        return page[0];
+    }
+
+    /** The dialog of the fragment tagged [tag] once it shows. */
+    public static Dialog dialog(FragmentActivity activity, String tag) throws InterruptedException {
+        Dialog[] dialog = new Dialog[1];
+        until(() -> {
+            DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && (dialog[0] = fragment.getDialog()) != null && dialog[0].isShowing();
+        });
+        assertNotNull("no " + tag, dialog[0]);
+        return dialog[0];
+    }
+
+    /** The first view under [root] of [type] with [id] (any id for 0). */
+    public static <T extends View> T find(View root, Class<T> type, int id) {
+        if (type.isInstance(root) && (id == 0 || root.getId() == id)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under [root] whose text is [text]. */
+    public static TextView text(View root, CharSequence text) {
+        if (root instanceof TextView && root.isShown() && text.toString().equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until [ready] holds, for up to 10 s. */
+    public static void until(Supplier<Boolean> ready) throws InterruptedException {
+        for (int i = 0; i < 200 && !Boolean.TRUE.equals(ready.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs a suspending call to its end. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call)
+            throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    }
+}
