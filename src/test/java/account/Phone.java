@@ -287,6 +287,24 @@ public final class Phone {
         return null;
     }
 
+    /** The first [type] under [root] whose text holds [text]. */
+    public static <T extends TextView> T find(View root, Class<T> type, int id, String text) {
+        if (type.isInstance(root) && (id == 0 || root.getId() == id)
+                && ((TextView) root).getText().toString().contains(text)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown view under [root] whose text is [text]. */
     public static TextView text(View root, CharSequence text) {
         if (root instanceof TextView && root.isShown() && text.toString().equals(((TextView) root).getText().toString())) {

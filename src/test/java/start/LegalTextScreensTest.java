@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import account.Phone;
+
 import com.coloros.melrelio.R;
+import com.coloros.familyguard.common.extension.PermissionKtKt;
+import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
 import com.coloros.melrelio.settings.AnnouncementActivity;
 import com.coloros.melrelio.settings.AnnouncementV3Activity;
@@ -25,8 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** S5: the legal-text screens open and write their sections, from the string resources, into their views. */
+/**
+ * S5: the legal-text screens open (the user agreement and the policy from the declaration's links) and write their
+ * sections, from the string resources, into their views.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegalTextScreensTest {
     private static String text(Activity a, int id) {
@@ -40,11 +55,41 @@ public class LegalTextScreensTest {
         BaseApplication.application = RuntimeEnvironment.getApplication();
     }
 
+    /** The statement's link to [keyword] is tapped; the network prompt the first tap brings is allowed. */
+    private static void tapLink(TextView statement, String keyword) {
+        Spanned text = (Spanned) statement.getText();
+        int start = text.toString().indexOf(keyword);
+        ClickableSpan[] links = text.getSpans(start, start + keyword.length(), ClickableSpan.class);
+        assertEquals(keyword, 1, links.length);
+        Dialog before = ShadowDialog.getLatestDialog();
+        links[0].onClick(statement);
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != before && prompt instanceof AlertDialog && prompt.isShowing()) {
+            ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        }
+    }
+
+    /** First start: the declaration's links open the user agreement and the privacy policy. */
     @Test
-    public void userAgreementShowsItsSections() {
-        Activity a = Robolectric.buildActivity(UserServiceAgreementActivity.class).setup().get();
-        assertTrue(text(a, R.id.tv_content_1).contains(a.getString(R.string.user_service_agreement_1)));
-        assertTrue(text(a, R.id.tv_content_preface).contains(a.getString(R.string.user_service_agreement_preface_1)));
+    public void theDeclarationsLinksOpenTheUserAgreementAndThePolicy() throws InterruptedException {
+        Phone.fresh();
+        DeclarationActivity declaration = Phone.next(Phone.launch(), DeclarationActivity.class);
+        String agreementTitle = PermissionKtKt.getStringWithAppName(declaration,
+                R.string.app_name_family_user_service_agreement_small_title);
+        String policyTitle = PermissionKtKt.getStringWithAppName(declaration, R.string.app_name_privacy_policy_title_new);
+        TextView[] statement = new TextView[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null && (statement[0] = Phone.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, 0, agreementTitle)) != null);
+
+        tapLink(statement[0], agreementTitle);
+        Activity agreement = Phone.next(declaration, UserServiceAgreementActivity.class);
+        assertTrue(text(agreement, R.id.tv_content_1).contains(agreement.getString(R.string.user_service_agreement_1)));
+        assertTrue(text(agreement, R.id.tv_content_preface).contains(agreement.getString(R.string.user_service_agreement_preface_1)));
+
+        tapLink(statement[0], policyTitle);
+        Activity policy = Phone.next(declaration, AnnouncementV3Activity.class);
+        assertTrue(text(policy, R.id.tv_camera).contains(policy.getString(R.string.privacy_policy_camera_closed)));
     }
 
     @Test
@@ -52,12 +97,6 @@ public class LegalTextScreensTest {
         Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         assertTrue(text(a, R.id.tv_content).contains(a.getString(R.string.privacy_policy_welcome)));
         assertTrue(text(a, R.id.privacy_policy_location_closed).contains(a.getString(R.string.privacy_policy_location_closed)));
-    }
-
-    @Test
-    public void newerPolicyFillsThePermissionTable() {
-        Activity a = Robolectric.buildActivity(AnnouncementV3Activity.class).setup().get();
-        assertTrue(text(a, R.id.tv_camera).contains(a.getString(R.string.privacy_policy_camera_closed)));
     }
 
     @Test
