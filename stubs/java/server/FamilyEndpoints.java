@@ -79,7 +79,9 @@ public final class FamilyEndpoints implements AppServer.Module {
         });
         server.route("POST", "/core/family-group/v1/manager/build-qrcode", call -> {
             JsonObject family = managedFamily(server, call);
-            return link(server, family, "qrcode", "qrCodeLink", server.url() + "/family-guard/join?id=");
+            // The code's link is the service's fixed web address (the app reads only its id), not this server's address
+            // with its port of the day: the code drawn from it, and whether a picture of it reads, is the same on every run.
+            return link(server, family, "qrcode", "qrCodeLink", "https://melrelio.example/family-guard/join?id=");
         });
         server.route("POST", "/core/family-group/v1/manager/gen-invite-link", call -> {
             JsonObject family = managedFamily(server, call);
