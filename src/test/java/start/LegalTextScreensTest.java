@@ -2,10 +2,12 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.coloros.melrelio.common.base.BaseApplication;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,8 @@ public class LegalTextScreensTest {
         ClickableSpan[] links = text.getSpans(start, start + keyword.length(), ClickableSpan.class);
         assertEquals(keyword, 1, links.length);
         Dialog before = ShadowDialog.getLatestDialog();
+        // The user reads a moment before tapping (the links take no second tap within a second).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         links[0].onClick(statement);
         ShadowLooper.idleMainLooper();
         Dialog prompt = ShadowDialog.getLatestDialog();
