@@ -123,7 +123,11 @@ public class SystemCalendar extends ContentProvider {
         }
         String sql = "SELECT " + (projection == null ? "*" : String.join(",", projection)) + " FROM " + table
                 + (selection == null ? "" : " WHERE " + selection) + (sortOrder == null ? "" : " ORDER BY " + sortOrder);
-        return db.rawQuery(sql, selectionArgs);
+        Cursor result = db.rawQuery(sql, selectionArgs);
+        // The rows are read now, under the lock: the app queries from several threads at once (the list's tabs), and
+        // the next query's window rebuilds the Instances table that a cursor read later would read.
+        result.getCount();
+        return result;
     }
 
     private static long offset(long julianDay) {
