@@ -2,12 +2,10 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -30,8 +28,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.coloros.melrelio.common.base.BaseApplication;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +62,6 @@ public class LegalTextScreensTest {
         ClickableSpan[] links = text.getSpans(start, start + keyword.length(), ClickableSpan.class);
         assertEquals(keyword, 1, links.length);
         Dialog before = ShadowDialog.getLatestDialog();
-        // The user reads a moment before tapping (the links take no second tap within a second).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         links[0].onClick(statement);
         ShadowLooper.idleMainLooper();
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -93,6 +87,9 @@ public class LegalTextScreensTest {
         assertTrue(text(agreement, R.id.tv_content_1).contains(agreement.getString(R.string.user_service_agreement_1)));
         assertTrue(text(agreement, R.id.tv_content_preface).contains(agreement.getString(R.string.user_service_agreement_preface_1)));
 
+        // The user comes back a while later: the declaration's links take no second tap within a second (of the
+        // phone's real clock, which a test can't move on).
+        Thread.sleep(1100);
         tapLink(statement[0], policyTitle);
         Activity policy = Phone.next(declaration, AnnouncementV3Activity.class);
         assertTrue(text(policy, R.id.tv_camera).contains(policy.getString(R.string.privacy_policy_camera_closed)));
