@@ -1,7 +1,8 @@
 // Stand-in for the app server's family management endpoints (part of the app-server stand-in, see AppServer), on the
 // families and members that FamilyEndpoints keeps: the manager renames the family (a name is checked first: an empty
 // one is refused, 2001007) or dissolves it; a child asks to leave (a "QUIT" message in the manager's list, table
-// "family_messages") and the manager lets it go or keeps it; an adult leaves with a verification ticket; the real-name
+// "family_messages") and the manager lets it go or keeps it; an adult leaves with a verification ticket (one that
+// VerifyEndpoints issued to that account for the body's businessId and appId, used up by the leave); the real-name
 // details a user gives (table "real_names", the age worked out from the ID number's birth date; none given: 2005004);
 // the guardianships of the caller's family (each child member with a guardianUserId). Each change goes to the other
 // members' phones as an instruction (InstructionEndpoints): 174004 family dissolved, 171205 a child asks to leave,
@@ -83,7 +84,11 @@ public final class FamilyManageEndpoints implements AppServer.Module {
         });
         server.route("POST", "/core/family-group/v1/member/adult/quit-family", call -> {
             JsonObject family = own(server, call);
-            if (str(call.body(), "validateTicket").isEmpty()) {
+            JsonObject body = call.body();
+            // The ticket the verification service issued to this account for this business and app, used up once.
+            if (!server.table(VerifyEndpoints.TICKETS).removeIf(row -> str(row, "ticket").equals(str(body, "validateTicket"))
+                    && !str(row, "ticket").isEmpty() && str(row, "userToken").equals(call.user())
+                    && str(row, "businessId").equals(str(body, "businessId")) && str(row, "appId").equals(str(body, "appId")))) {
                 throw new AppServer.BizError(2005004, "not verified");
             }
             leave(server, family, call.user());
