@@ -11,7 +11,7 @@ import app.album.stats.AlbumStats
  * @param fromCard 是否从卡片创建
  * @param activity HomeActivity
  */
-private class CreateAlbumDialogCallback(
+internal class CreateAlbumDialogCallback(
     private val fromCard: Boolean,
     private val activity: HomeActivity
 ) : (AlbumDialogCreateUtils.AlbumActionResult) -> Unit {
@@ -25,8 +25,8 @@ private class CreateAlbumDialogCallback(
         if (it.code == 0) {
             activity.mediaPickerLauncher.launch(
                 Intent(activity, ImagePickActivity::class.java).apply {
-                    putExtra("EXTRA_ALBUM_OWNER_ID", it.ownerId)
-                    putExtra("EXTRA_ALBUM_ID", it.albumId)
+                    putExtra("EXTRA_ALBUM_OWNER_ID", it.ownerID)
+                    putExtra("EXTRA_ALBUM_ID", it.albumID)
                     putExtra("extra_album_is_from_home", true)
                 }
             )

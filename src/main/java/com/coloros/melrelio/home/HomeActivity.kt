@@ -24,6 +24,7 @@ import app.preferences.PreferenceKeys
 import com.coloros.familyguard.settings.SettingsActivity
 import com.coloros.melrelio.R
 import com.coloros.melrelio.album.home.HomeLaunchers
+import com.coloros.melrelio.album.utils.AlbumDialogCreateUtils
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.observeString
 import com.coloros.melrelio.common.extension.readLongSync
@@ -59,8 +60,17 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
     private var phoneInputDialog: PhoneInputDialog? = null
 
     override val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             homeViewModel.refreshCurrentFamily(false)
+            // 相册空卡片：取得媒体权限后新建相册，建好后选图
+            if (result.values.any { it }) {
+                AlbumDialogCreateUtils.createAlbumDialog(
+                    AlbumDialogCreateUtils.AlbumDialogParameter(
+                        getDataStore().readLongSync(PreferenceKeys.familyIdKey).toString()
+                    ),
+                    this, this, lifecycleScope, 0, CreateAlbumDialogCallback(false, this)
+                )
+            }
         }
 
     override val mediaPickerLauncher: ActivityResultLauncher<Intent> =

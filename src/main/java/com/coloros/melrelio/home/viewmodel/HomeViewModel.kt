@@ -1,5 +1,6 @@
 package com.coloros.melrelio.home.viewmodel
 
+import com.coloros.familyguard.home.viewmodel.MemberJoinComparator
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -443,10 +444,9 @@ class HomeViewModel(
         homeData?.also {
             familyNameLiveData.postValue(it.familyName)
             familyNameItem = HomeFamilyNameItem(it.familyName)
-            // Only in-family members are kept, sorted by userName. compareValues places null names
-            // first.
+            // Only in-family members are kept: managers first, then by join time.
             val sortedMemberList = it.memberList.filter { item -> item.isInFamily() }
-                .sortedWith(MemberNameComparator())
+                .sortedWith(MemberJoinComparator())
             val localInfos = sortedMemberList.map { data ->
                 if (data.isLoginUser) {
                     if (SingletonRepository.getInstance()
