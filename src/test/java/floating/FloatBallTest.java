@@ -93,9 +93,11 @@ public class FloatBallTest {
     public void aDraggedBallSnapsToTheNearerSideAndKeepsIt() throws Exception {
         FloatSmallView ball = waitingShareShowsBall();
 
+        // The user lets go three quarters across the phone's screen: nearer its right side.
+        int letGo = app.getResources().getDisplayMetrics().widthPixels * 3 / 4;
         touch(ball, MotionEvent.ACTION_DOWN, 40, 200);
-        touch(ball, MotionEvent.ACTION_MOVE, 250, 300);
-        touch(ball, MotionEvent.ACTION_UP, 250, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, letGo, 300);
+        touch(ball, MotionEvent.ACTION_UP, letGo, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
