@@ -1,0 +1,111 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import account.Phone;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.widget.EditPhoneView;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.privacy.data.DeclarationRepo;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import common.ServerSession;
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/**
+ * M2 on the phone: the manager taps "add member" on the home screen, chooses the phone number among the invite ways,
+ * types the number and saves; the invitation reaches the server for that number's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class HomeInviteByNumberTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
+        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        FamilyEndpoints.account(server, "gran-1", "Gran", "13800000003");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void addMemberInvitesTheTypedNumber() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Ann is signed in on this phone with her family (as the sign-in leaves it), online.
+        ServerSession.signIn("parent-1");
+        DeclarationRepo declaration = new DeclarationRepo();
+        Phone.await((s, c) -> declaration.setShowUserNotice(true, c));
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
+        Phone.online();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView[] add = new TextView[1];
+        Phone.until(() -> (add[0] = Phone.text(home.getWindow().getDecorView(), home.getString(R.string.add_member))) != null);
+        assertNotNull("no add-member tile", add[0]);
+        View tile = add[0];
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+
+        // The invite ways: a phone number, the QR code or a link, each a row with its name.
+        Dialog[] ways = new Dialog[1];
+        Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
+                && ways[0].findViewById(R.id.firstLayout) != null);
+        View byNumber = ways[0].findViewById(R.id.firstLayout);
+        assertNotNull(Phone.text(byNumber, home.getString(R.string.invite_way_phone)));
+        byNumber.performClick();
+
+        AlertDialog[] input = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (input[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && input[0].findViewById(R.id.phone_input) != null);
+        EditPhoneView field = input[0].findViewById(R.id.phone_input);
+        field.getEditText().setText("13800000003");
+        input[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Phone.until(() -> invited("gran-1") != null);
+        JsonObject invite = invited("gran-1");
+        assertNotNull("no invitation for the number", invite);
+        assertEquals(familyId, invite.get("familyId").getAsLong());
+        assertTrue(server.requests().contains("POST /core/family-group/v1/manager/send-invite"));
+    }
+
+    private static JsonObject invited(String userId) {
+        for (JsonObject invite : server.table(FamilyEndpoints.INVITES).toArray(new JsonObject[0])) {
+            if (userId.equals(invite.get("userId").getAsString())) {
+                return invite;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.member.DataSortActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import common.ServerSession;
+import server.AppServer;
+
+/**
+ * M5 and M9 on a phone-sized screen: the detail page of a member who shares location, app use and health lays out
+ * its cards one under another, and its menu's sort opens the card order screen with the member's cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MemberDetailOnPhoneTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        server.route("POST", "/core/member/v4/second/basic-info", call -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", call.body().get("clientUserId").getAsString());
+            info.addProperty("username", "Grandpa Li");
+            info.addProperty("avatarUrl", "https://photo.example/grandpa.png");
+            info.addProperty("subscribeContent", 7);
+            return info;
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCardsLayOutAndSortOpensTheCardOrder() throws Exception {
+        ServerSession.signIn();
+        Phone.online();
+        // as the home screen's member tap (goMemberInfo) starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("familyId", 7L).putExtra("userId", "200").putExtra("userName", "Grandpa")
+                .putExtra("isSelf", false).putExtra("is_from_notification", false);
+        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        View root = detail.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        Phone.until(() -> Phone.text(root, "Grandpa Li") != null && list.getChildCount() > 1);
+
+        assertNotNull(Phone.text(root, "Grandpa Li"));
+        assertTrue("cards: " + list.getChildCount(), list.getChildCount() > 1);
+        int bottom = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            assertTrue("card " + i + " not laid out", card.getHeight() > 0 && card.getTop() >= bottom);
+            bottom = card.getBottom();
+        }
+
+        shadowOf(detail).clickMenuItem(R.id.menu_sort);
+        DataSortActivity sort = Phone.next(detail, DataSortActivity.class);
+        RecyclerView shown = sort.findViewById(R.id.filter_list);
+        Phone.until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+        assertTrue(shown.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+}
