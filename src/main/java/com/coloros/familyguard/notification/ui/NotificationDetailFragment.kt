@@ -104,7 +104,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         val activity = activity as NotificationDetailActivity
         val context = context ?: return
 
-        when (detail.type) {
+        when (detail.instructionType) {
             0 -> {
                 val title = context.resources.getString(Strings.app_fence)
                 activity.supportActionBar?.title = title

@@ -59,6 +59,13 @@ object NotificationManager : InstructionListener() {
     val newNotificationType = MutableLiveData<Int>()
 
     /**
+     * The mailbox tabs' reload signal: the new-notification flags, posted only when a notification was shown.
+     * newNotificationType is posted too after each list load, read or delete (the unread count changed), so a tab
+     * that reloaded on it reloaded again on its own load's post, without end.
+     */
+    val shownNotificationType = MutableLiveData<Int>()
+
+    /**
      * Only ever set to true in this object.
      */
     var newNotificationShown: Boolean = false
@@ -158,6 +165,7 @@ object NotificationManager : InstructionListener() {
                 // postValue may be called from any thread. Several posts before the main thread
                 // runs deliver only the last value.
                 newNotificationType.postValue(1)
+                shownNotificationType.postValue(1)
             }
             it.onInstruction(instruction)
         }

@@ -26,7 +26,7 @@ class NotificationGuardFragment : NotificationBaseFragment() {
             currentAdapter()?.setData(notifications)
             currentAdapter()?.notifyDataSetChanged()
         }
-        NotificationManager.newNotificationType.observe(this) {
+        NotificationManager.shownNotificationType.observe(this) {
             AppLog.d("NotificationGuardFragment", "newNotificationType.observe  $it")
             // Bit 4 of the new-notification flags reloads this tab. The message tab reacts to bit
             // 1 and the request tab to bit 2, so one value can reload several tabs.

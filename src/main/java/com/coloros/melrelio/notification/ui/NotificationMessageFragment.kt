@@ -26,7 +26,7 @@ class NotificationMessageFragment : NotificationBaseFragment() {
             currentAdapter()?.setData(notifications)
             currentAdapter()?.notifyDataSetChanged()
         }
-        NotificationManager.newNotificationType.observe(this) {
+        NotificationManager.shownNotificationType.observe(this) {
             AppLog.d("NotificationMessageFragment", "newNotificationType.observe  $it")
             // Bit 1 of the new-notification flags reloads this tab. The guard tab reacts to bit 4
             // and the request tab to bit 2, so one value can reload several tabs.

@@ -27,7 +27,7 @@ class NotificationRequestFragment : NotificationBaseFragment() {
             currentAdapter()?.notifyDataSetChanged()
 
         }
-        NotificationManager.newNotificationType.observe(this) {
+        NotificationManager.shownNotificationType.observe(this) {
             AppLog.d("NotificationRequestFragment", "newNotificationType.observe  $it")
             // Bit 2 of the new-notification flags reloads this tab. The guard tab reacts to bit 4
             // and the message tab to bit 1, so one value can reload several tabs.

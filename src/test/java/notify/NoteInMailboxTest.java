@@ -1,0 +1,111 @@
+package notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.garberex.appcompat.viewpager.COUIViewPager2;
+
+import account.Phone;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivityRoutersKt;
+import com.coloros.melrelio.notification.ui.NotificationActivity;
+import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
+import com.coloros.melrelio.notification.ui.NotificationMessageFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * P4, P5: Bob's note in the mailbox's Messages tab, opened from its row: the detail's title is not a screen-time
+ * title; back in the mailbox, the note selected in edit mode counts one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteInMailboxTest {
+
+    private NotificationActivity mailbox;
+    private RecyclerView notes;
+
+    private void openMessagesTab() throws Exception {
+        AppServer server = Mailbox.serveAndSignIn();
+        List<JsonObject> rows = server.table("mailbox");
+        synchronized (rows) {
+            rows.get(1).addProperty("instructionType", 102003);
+            rows.get(1).addProperty("senderData", "{\"content\":\"Dinner at six\"}");
+        }
+        Phone.online();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeActivityRoutersKt.openNotifications(home, 0);
+        mailbox = (NotificationActivity) Phone.open(Phone.started(home));
+        COUIViewPager2 pager = mailbox.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        Phone.until(() -> rows(mailbox) == 1);
+        assertEquals(1, rows(mailbox));
+    }
+
+    private int rows(NotificationActivity mailbox) {
+        for (Fragment page : mailbox.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationMessageFragment && page.getView() != null
+                    && ((NotificationMessageFragment) page).currentAdapter() != null) {
+                notes = page.getView().findViewById(R.id.recycler_view);
+                notes.measure(0, 0);
+                notes.layout(0, 0, 1233, 2000);
+                return ((NotificationMessageFragment) page).currentAdapter().getDataSize();
+            }
+        }
+        return -1;
+    }
+
+    private NotificationDetailActivity openNote() throws Exception {
+        notes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NotificationDetailActivity detail = (NotificationDetailActivity) Phone.open(Phone.started(mailbox));
+        Phone.until(() -> detail.getSupportActionBar() != null);
+        return detail;
+    }
+
+    /** The user looks at the screen for two seconds. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        Phone.until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void noteDetailIsNotTitledScreenTime() throws Exception {
+        openMessagesTab();
+        NotificationDetailActivity detail = openNote();
+        Phone.until(() -> Phone.text(detail.getWindow().getDecorView(), "Dinner at six") != null);
+        assertNotNull(Phone.text(detail.getWindow().getDecorView(), "Dinner at six"));
+        assertNotEquals(detail.getString(R.string.app_screen_time), String.valueOf(detail.getSupportActionBar().getTitle()));
+        assertEquals(detail.getString(R.string.app_name), String.valueOf(detail.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void noteSelectedAfterItsDetailWasOpenedCountsOne() throws Exception {
+        openMessagesTab();
+        NotificationDetailActivity detail = openNote();
+        Phone.until(() -> Phone.text(detail.getWindow().getDecorView(), "Dinner at six") != null);
+        detail.finish();
+        settle();
+
+        shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
+        rows(mailbox);
+        notes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        assertEquals(mailbox.getResources().getQuantityString(R.plurals.notify_mailbox_selected, 1, 1),
+                String.valueOf(((androidx.appcompat.widget.Toolbar) mailbox.findViewById(R.id.toolbar)).getTitle()));
+    }
+}
