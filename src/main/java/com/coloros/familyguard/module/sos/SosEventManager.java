@@ -7,13 +7,14 @@ import android.os.Message;
 import android.os.Messenger;
 
 import app.logging.Logger2;
+import com.coloros.melrelio.common.base.BaseApplication;
 
 /**
  * Takes the events that the phone's emergency-SOS app sends through SOSEventService's messenger:
  * a message's what is the event type (101-106, as EventInfo compares them), its data the event's
  * fields under their names (userId, userName, phone, phoneOld, paraType, result). Events are
  * handled on the main thread. The listener (the guard-info screen, while open) is told at once; an
- * event that comes while no one listens is kept, the newest only, and handed out once at the
+ * event that comes while no one listens is shown as the SOS status-bar notice (ClientNotification) and kept, the newest only, and handed out once at the
  * screen's next start while it is recent (ten minutes, EventInfo.isRecent).
  */
 public final class SosEventManager {
@@ -80,6 +81,7 @@ public final class SosEventManager {
             listener.onEvent(eventInfo);
         } else {
             pendingEvent = eventInfo;
+            ClientNotification.showNotification(BaseApplication.getAppContext(), eventInfo);
         }
         return true;
     }
