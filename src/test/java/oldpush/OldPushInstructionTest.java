@@ -2,6 +2,7 @@ package oldpush;
 
 import static oldpush.OldPushServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.push.query.QueryInstructionService;
 import com.coloros.familyguard.push.HeytapPushMessageService;
 import com.coloros.familyguard.settings.AppSettingDelayActivity;
 import com.google.gson.JsonObject;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import server.AppServer;
@@ -63,8 +68,10 @@ public class OldPushInstructionTest {
                 + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
         int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
 
+        Intent message = new Intent(app, HeytapPushMessageService.class).putExtra("content", "{\"type\":\"instruction\"}");
+        assertNotNull("not declared", app.getPackageManager().resolveService(message, 0));
         ServiceController<HeytapPushMessageService> push = Robolectric.buildService(HeytapPushMessageService.class,
-                new Intent().putExtra("content", "{\"type\":\"instruction\"}")).create().startCommand(0, 1);
+                message).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = await(() -> shadowOf(notifications).getNotification(101));
@@ -80,5 +87,27 @@ public class OldPushInstructionTest {
         JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
         assertEquals(data, receipt.get("data").getAsString());
         push.destroy();
+    }
+
+    @Test
+    public void theOlderMainScreenPollsTheUnhandledInstructionsWhileItShows() {
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        String data = "{\"clientVaId\":\"client-7\",\"appName\":\"Clock\",\"appPackage\":\"com.clock\",\"appIcon\":\"\","
+                + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
+        int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
+
+        ActivityController<MainInfoActivity> main = Robolectric.buildActivity(MainInfoActivity.class).setup();
+        Intent poll = shadowOf(app).getNextStartedService();
+        assertEquals(QueryInstructionService.class.getName(), poll.getComponent().getClassName());
+        assertNotNull("not declared", app.getPackageManager().resolveService(poll, 0));
+        ServiceController<QueryInstructionService> service =
+                Robolectric.buildService(QueryInstructionService.class, poll).create().startCommand(0, 1);
+        try {
+            JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
+            assertEquals(data, receipt.get("data").getAsString());
+        } finally {
+            main.pause();
+            service.destroy();
+        }
     }
 }

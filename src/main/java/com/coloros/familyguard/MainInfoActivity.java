@@ -43,6 +43,7 @@ import com.coloros.familyguard.decrypt.config.DecryptConfigHelper;
 import com.coloros.familyguard.guarded.GuardedNavigator;
 import com.coloros.familyguard.login.LoginDialog;
 import com.coloros.familyguard.model.ClientModel;
+import com.coloros.familyguard.push.query.QueryInstructionService;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.request.request.DelayBindRequest;
 import com.coloros.familyguard.network.request.ApiRequest;
@@ -181,6 +182,11 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
             presenter.fetchAllInfo();
         }
         isFront = true;
+        // The older push path's poll (P6): while this screen shows, the unhandled instructions are fetched
+        // (QueryInstructionService, 20 minutes at most); leaving the screen ends it.
+        if (AccountManager.getInstance().isLogin(this) && !QueryInstructionService.isRunning()) {
+            startService(new Intent(this, QueryInstructionService.class));
+        }
 
         // When logged out, local data is shown and isReset is set. The first resume after a login
         // then does a full loadData and the login-end broadcast. Otherwise a resume only syncs
@@ -208,6 +214,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         Logger2.debug(logTag, "onPause().");
         super.onPause();
         isFront = false;
+        QueryInstructionService.setRunning(false);
         // Cleanup runs only when finishing, not on an ordinary pause. last_stay_page is stored so
         // the next launch reopens the same page.
         if (isFinishing()) {
