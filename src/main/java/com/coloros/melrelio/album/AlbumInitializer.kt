@@ -7,10 +7,12 @@ import com.coloros.melrelio.album.instructions.CreateAlbumListener
 import com.coloros.melrelio.album.instructions.DeleteAlbumListener
 import com.coloros.melrelio.album.instructions.DeleteMediaListener
 import com.coloros.melrelio.album.instructions.ModifyAlbumInfoLister
+import com.coloros.melrelio.album.manager.AlbumUploadNotificationManager
 import com.coloros.melrelio.instruction.InstructionManager
 
 /**
- * Run by androidx App Startup. create only registers instruction listeners.
+ * Run by androidx App Startup. create registers the instruction listeners and lets the upload
+ * notification follow the album uploads.
  */
 class AlbumInitializer : Initializer<Unit> {
     fun registerInstructions(context: Context) {
@@ -28,6 +30,7 @@ class AlbumInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         registerInstructions(context)
+        AlbumUploadNotificationManager.init()
     }
 
     /**
