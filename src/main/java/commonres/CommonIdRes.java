@@ -9,7 +9,7 @@ public final class CommonIdRes {
     private CommonIdRes() {
     }
 
-    public static final int actionDone = R.id.actionDone;
+    public static final int actionDone = R.id.right_menu_id;
     public static final int alertTitle = R.id.alertTitle;
     public static final int appBar = R.id.appBar;
     public static final int appBarLayout = R.id.appBarLayout;
@@ -21,7 +21,7 @@ public final class CommonIdRes {
     public static final int okButton = R.id.okButton;
     public static final int positiveMenuItem = R.id.positiveMenuItem;
     public static final int scrollContainer = R.id.scrollContainer;
-    public static final int submitItem = R.id.submitItem;
+    public static final int submitItem = R.id.right_menu_id;
     public static final int toolbar = R.id.toolbar;
     public static final int y = R.id.y;
 }

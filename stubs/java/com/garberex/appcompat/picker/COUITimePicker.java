@@ -52,12 +52,13 @@ public class COUITimePicker extends FrameLayout {
         minuteWheel.setMinValue(0);
         minuteWheel.setMaxValue(59);
         minuteWheel.setFormatter(twoDigits);
-        dayWheel.setMinValue(-DAYS);
-        dayWheel.setMaxValue(DAYS);
+        // A NumberPicker takes no negative values: the day wheel's value is the offset from the set day plus DAYS.
+        dayWheel.setMinValue(0);
+        dayWheel.setMaxValue(2 * DAYS);
         dayWheel.setWrapSelectorWheel(false);
         dayWheel.setFormatter(offset -> {
             Calendar c = (Calendar) base.clone();
-            c.add(Calendar.DAY_OF_YEAR, offset);
+            c.add(Calendar.DAY_OF_YEAR, offset - DAYS);
             return DateFormat.format("MMM d EEE", c).toString();
         });
         for (NumberPicker p : new NumberPicker[]{dayWheel, hourWheel, minuteWheel}) {
@@ -69,7 +70,7 @@ public class COUITimePicker extends FrameLayout {
                 Gravity.CENTER));
         NumberPicker.OnValueChangeListener l = (p, o, n) -> {
             Calendar c = (Calendar) base.clone();
-            c.add(Calendar.DAY_OF_YEAR, dayWheel.getValue());
+            c.add(Calendar.DAY_OF_YEAR, dayWheel.getValue() - DAYS);
             c.set(Calendar.HOUR_OF_DAY, hourWheel.getValue());
             c.set(Calendar.MINUTE, minuteWheel.getValue());
             c.set(Calendar.SECOND, 0);
@@ -89,7 +90,7 @@ public class COUITimePicker extends FrameLayout {
     public void setTimePicker(Calendar calendar) {
         time.setTimeInMillis(calendar.getTimeInMillis());
         base.setTimeInMillis(calendar.getTimeInMillis());
-        dayWheel.setValue(0);
+        dayWheel.setValue(DAYS);
         hourWheel.setValue(calendar.get(Calendar.HOUR_OF_DAY));
         minuteWheel.setValue(calendar.get(Calendar.MINUTE));
         dayWheel.invalidate();
