@@ -20,7 +20,7 @@ object AppUsageNavigator {
             1 -> {
                 launchActivity(context, "event_click_applimit",
                     intent?.getStringExtra("userId"), intent?.getLongExtra("familyId", 0),
-                    "com.coloros.melrelio.applimit.ui.AppLimitSettingActivity")
+                    "com.coloros.familyguard.applimit.ui.AppLimitSettingActivity")
             }
             2 -> {
                 launchActivity(context, "event_click_disabledtime",
@@ -30,7 +30,7 @@ object AppUsageNavigator {
             3 -> {
                 launchActivity(context, "event_click_dorretra",
                     intent?.getStringExtra("userId"), intent?.getLongExtra("familyId", 0),
-                    "com.coloros.melrelio.dorretra.ui.DorreTraSettingActivity")
+                    "com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity")
             }
             else -> {
 
