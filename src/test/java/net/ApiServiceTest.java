@@ -60,6 +60,9 @@ public class ApiServiceTest {
     private static void consent(boolean agreed) throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), agreed, cont));
+        // a phone whose user accepted a declaration also holds its version (an earlier test's user did)
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), agreed ? 1 : 0, cont));
     }
 
     private static EchoApi api() throws Exception {

@@ -172,8 +172,8 @@ object MemberCardSortManager {
                 }
 
                 // New types other than 7 and 9 go right after type 0's slot. When type 0 is
-                // absent, position stays 0 and they go in at index 1.
-                newPosition.addAll(position + 1, newViewTypeList2)
+                // absent, position stays 0 and they go in at index 1 (at the end of a shorter list).
+                newPosition.addAll(minOf(position + 1, newPosition.size), newViewTypeList2)
                 newPosition.addAll(newViewTypeList1)
             }
 
