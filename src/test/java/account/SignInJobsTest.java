@@ -1,0 +1,192 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preferences.PreferenceKeys;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.backuprestore.FamilyBRPluginService;
+import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.home.HomeActivity;
+import com.garberex.appcompat.edittext.COUIInputView;
+import com.oplus.backup.sdk.common.host.BREngineConfig;
+import com.oplus.backup.sdk.component.BRPluginHandler;
+import com.oplus.backup.sdk.component.BRPluginService;
+
+import common.ServerSession;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources2.ViewIds;
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/**
+ * S1, S3, S6-S8 as a new user runs them from the launcher: consent, sign-in, then home, or creating a family, or
+ * joining one that invited the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SignInJobsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        FamilyEndpoints.account(server, "ann", "Ann", "13800000101");
+        FamilyEndpoints.account(server, "bea", "Bea", "13800000102");
+        FamilyEndpoints.account(server, "cal", "Cal", "13800000103");
+        FamilyEndpoints.account(server, "dan", "Dan", "13800000104");
+        FamilyEndpoints.account(server, "eli", "Eli", "13800000105");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The sign-in screen's [text] button once it shows. */
+    private static View button(NewLoginActivity login, int text) throws InterruptedException {
+        View panel = Phone.dialog(login, "loginPanelFragment").getWindow().getDecorView();
+        View[] button = new View[1];
+        Phone.until(() -> (button[0] = Phone.text(panel, login.getString(text))) != null);
+        assertNotNull(login.getString(text), button[0]);
+        return button[0];
+    }
+
+    /** S1, S3: the first start asks for consent and goes on to sign-in; the next start goes straight to sign-in. */
+    @Test
+    public void consentIsAskedOnceThenSignInOpens() throws Exception {
+        Phone.fresh();
+        Phone.consent();
+        Phone.next(Phone.launch(), NewLoginActivity.class);
+    }
+
+    /**
+     * S4: after an update from a version whose consent carried no policy version, the sign-in screen (here opened by
+     * an invitation link) asks the user to agree to the changed policy; once agreed, the launcher asks no more.
+     */
+    @Test
+    public void changedPolicyIsAgreedOnce() throws Exception {
+        Phone.fresh();
+        // The phone as the previous version left it: the notice accepted, no policy version kept.
+        Phone.await((scope, c) -> GlobalKt.saveData(GlobalKt.getDataStore(),
+                PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, c));
+        Phone.online();
+        NewLoginActivity login = (NewLoginActivity) Phone.open(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.url() + "/melrelio/invite?id=1")));
+        String agree = login.getString(R.string.login_page_user_agree);
+        View[] button = new View[1];
+        Phone.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && (button[0] = Phone.text(shown.getWindow().getDecorView(), agree)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("no policy update sheet", button[0]);
+        button[0].performClick();
+
+        Phone.until(() -> GlobalKt.readIntSync(GlobalKt.getDataStore(),
+                PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0) == 4);
+        assertEquals(4, GlobalKt.readIntSync(GlobalKt.getDataStore(),
+                PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0));
+        Phone.next(Phone.launch(), NewLoginActivity.class);
+    }
+
+    /**
+     * S16: the phone's backup (the backup app binds the plug-in service) carries the consent to a new install, whose
+     * launcher then goes on to sign-in without asking again.
+     */
+    @Test
+    public void restoredConsentIsNotAskedAgain() throws Exception {
+        Phone.fresh();
+        Phone.consent();
+        File root = Files.createTempDirectory("br").toFile();
+        BREngineConfig config = new BREngineConfig(root.getPath(), root.getPath());
+        BRPluginService.PluginBinder binder = (BRPluginService.PluginBinder) Robolectric
+                .buildService(FamilyBRPluginService.class).create().get().onBind(new Intent());
+        binder.backup("com.coloros.familyguard.backuprestore.FamilyBackupPlugin", config, new BRPluginHandler());
+
+        Phone.fresh();
+        binder.restore("com.coloros.familyguard.backuprestore.FamilyRestorePlugin", config, new BRPluginHandler());
+        Phone.next(Phone.launch(), NewLoginActivity.class);
+    }
+
+    /** S6: a member of a family signs in with the phone's account and the app opens home with the account's token. */
+    @Test
+    public void signInOpensHome() throws Exception {
+        long familyId = Phone.family(server, "ann", "The Smiths");
+        Phone.home("ann", "Ann");
+        assertEquals("ann", SingletonRepository.Companion.getInstance().getUserTokenValue());
+        assertEquals(familyId, SingletonRepository.Companion.getInstance().readLastLoginTime(0L));
+    }
+
+    /** S7: a user in no family names a new family on the sign-in screen, becomes its manager and goes home. */
+    @Test
+    public void createdFamilyOpensHome() throws Exception {
+        Phone.fresh();
+        Phone.online();
+        NewLoginActivity login = Phone.signIn(Phone.consent(), "bea", "Bea");
+        button(login, R.string.login_create_family).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        COUIInputView input = name.findViewById(R.id.input_view);
+        input.getEditText().setText("The Bakers");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Phone.next(login, HomeActivity.class);
+        assertEquals("The Bakers", FamilyEndpoints.familyOf(server, "bea").get("familyName").getAsString());
+        assertEquals("bea", FamilyEndpoints.familyOf(server, "bea").get("managerUserId").getAsString());
+    }
+
+    /** S8: signing in with a pending invitation puts up the invitations; accepting one joins the family and goes home. */
+    @Test
+    public void acceptedInvitationOpensHome() throws Exception {
+        long familyId = Phone.family(server, "cal", "The Carters");
+        Phone.post(server, "cal", "/core/family-group/v1/manager/send-invite", "{\"mobile\":\"13800000104\"}");
+        Phone.fresh();
+        Phone.online();
+        NewLoginActivity login = Phone.signIn(Phone.consent(), "dan", "Dan");
+        Dialog sheet = Phone.dialog(login, "bottom sheet");
+        RecyclerView[] list = new RecyclerView[1];
+        Phone.until(() -> (list[0] = sheet.findViewById(ViewIds.recyclerView)) != null && list[0].getChildCount() > 1);
+        list[0].getChildAt(1).findViewById(ViewIds.itemTitleText).performClick();
+
+        Phone.next(login, HomeActivity.class);
+        assertEquals(familyId, FamilyEndpoints.familyOf(server, "dan").get("familyId").getAsLong());
+    }
+
+    /** S17: the account signs out on the phone (the account app's broadcast): the app forgets it and asks to sign in. */
+    @Test
+    public void accountLogoutGoesBackToSignIn() throws Exception {
+        Phone.family(server, "eli", "The Ellises");
+        HomeActivity home = Phone.home("eli", "Eli");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.heytap.usercenter.account_logout"));
+
+        Phone.next(home, NewLoginActivity.class);
+        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
+        assertEquals(0L, SingletonRepository.Companion.getInstance().readLastLoginTime(-1L));
+    }
+}
