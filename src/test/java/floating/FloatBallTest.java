@@ -93,9 +93,11 @@ public class FloatBallTest {
     public void aDraggedBallSnapsToTheNearerSideAndKeepsIt() throws Exception {
         FloatSmallView ball = waitingShareShowsBall();
 
+        // dragged to three quarters of the screen's width (nearer its right side)
+        int x = CurrentState.INSTANCE.getScreenWidth() * 3 / 4;
         touch(ball, MotionEvent.ACTION_DOWN, 40, 200);
-        touch(ball, MotionEvent.ACTION_MOVE, 250, 300);
-        touch(ball, MotionEvent.ACTION_UP, 250, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, x, 300);
+        touch(ball, MotionEvent.ACTION_UP, x, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();

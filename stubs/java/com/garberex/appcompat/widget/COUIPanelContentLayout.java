@@ -1,6 +1,7 @@
 // Stand-in for the COUI widget kit's panel content layout: a vertical LinearLayout holding the drag
-// handle, the panel's content, a divider and the button bar (button2 left, button3 centre, button1
-// right), as the kit's panels have.
+// handle with the panel's content under it (the content's parent; its first child is the handle, which
+// callers hide), a divider and the button bar (button2 left, button3 centre, button1 right), as the
+// kit's panels have.
 package com.garberex.appcompat.widget;
 
 import android.content.Context;
@@ -11,14 +12,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class COUIPanelContentLayout extends LinearLayout {
 
     private final ImageView dragView;
-    private final FrameLayout contentContainer;
+    private final LinearLayout contentContainer;
     private final View divider;
     private final COUIButtonBarLayout btnBarLayout;
 
@@ -40,8 +40,9 @@ public class COUIPanelContentLayout extends LinearLayout {
         dragLp.gravity = Gravity.CENTER_HORIZONTAL;
         dragLp.topMargin = Math.round(8 * d);
         dragLp.bottomMargin = Math.round(8 * d);
-        addView(dragView, dragLp);
-        contentContainer = new FrameLayout(context);
+        contentContainer = new LinearLayout(context);
+        contentContainer.setOrientation(VERTICAL);
+        contentContainer.addView(dragView, dragLp);
         addView(contentContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         divider = new View(context);
         divider.setBackgroundColor(0x1F000000);
@@ -68,7 +69,7 @@ public class COUIPanelContentLayout extends LinearLayout {
         return btnBarLayout;
     }
 
-    public FrameLayout getContentContainer() {
+    public LinearLayout getContentContainer() {
         return contentContainer;
     }
 
@@ -95,7 +96,7 @@ public class COUIPanelContentLayout extends LinearLayout {
     }
 
     public void setContent(View content) {
-        contentContainer.removeAllViews();
+        contentContainer.removeViews(1, contentContainer.getChildCount() - 1);
         if (content != null) {
             contentContainer.addView(content);
         }
