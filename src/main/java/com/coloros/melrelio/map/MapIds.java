@@ -35,7 +35,8 @@ public final class MapIds {
     public static final int family = R.id.family;
     public static final int fenceRecyclerView = R.id.fence_recycler_view;
     public static final int fence_des_text = R.id.fence_des_text;
-    public static final int fence_name = R.id.fence_name;
+    // The name item's edit text, which its binding (FenceSetNameItemBinding) names name_edit_text.
+    public static final int fence_name = R.id.name_edit_text;
     public static final int fence_name_label = R.id.fence_name_label;
     public static final int fence_set_name_item = R.id.fence_set_name_item;
     public static final int fence_set_toolbar = R.id.fence_set_toolbar;

@@ -104,7 +104,7 @@ object FollowPermissionManager {
         if (isLocationPermissionFollowed()) {
             AppLog.d(TAG, " checkPermissionAndNotify location permission enabled")
             val intent = Intent()
-            intent.action = "coloros.familyguard.action.GUARD_STATUS_LOCATION_UNBIND"
+            intent.action = "coloros.melrelio.action.GUARD_STATUS_LOCATION_UNBIND"
             intent.setPackage(context.packageName)
             LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent)
         }

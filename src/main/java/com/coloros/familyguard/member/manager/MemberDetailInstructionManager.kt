@@ -158,7 +158,7 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
                         && ((followPermission.followContent and 1) != 1)) {
                         AppLog.d(TAG, " GUARD_STATUS_LOCATION_UNBIND ")
                         val intent = Intent()
-                        intent.action = "coloros.familyguard.action.GUARD_STATUS_LOCATION_UNBIND"
+                        intent.action = "coloros.melrelio.action.GUARD_STATUS_LOCATION_UNBIND"
                         intent.setPackage("com.coloros.familyguard")
                         // sendBroadcastSync runs the receivers on this IO thread before returning,
                         // so they see the stored permission before it changes.

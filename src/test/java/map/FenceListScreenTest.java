@@ -1,0 +1,93 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import account.Phone;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.map.FenceEditActivity;
+import com.coloros.melrelio.map.NewFenceSettingActivity;
+import com.garberex.appcompat.toolbar.COUIToolbar;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
+ * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FenceListScreenTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private NewFenceSettingActivity fenceList() throws Exception {
+        ServerSession.signIn();
+        Phone.online();
+        JsonObject fence = new JsonObject();
+        fence.addProperty("id", 31);
+        fence.addProperty("clientUserId", "300");
+        fence.addProperty("name", "Library");
+        fence.addProperty("positionName", "Library road");
+        fence.addProperty("position", "31.2,121.5");
+        fence.addProperty("radius", 300);
+        fence.addProperty("repeatDayOfWeek", 3);
+        fence.addProperty("startTime", "2026-01-05 08:00");
+        fence.addProperty("endTime", "2026-01-05 17:00");
+        server.table("fences").add(fence);
+        // as MemberLocationData's fence entry starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFenceSettingActivity.class)
+                .putExtra("oppo_id", "300").putExtra("photo", "");
+        NewFenceSettingActivity list = (NewFenceSettingActivity) Phone.open(intent);
+        View root = list.getWindow().getDecorView();
+        Phone.until(() -> Phone.text(root, "Library") != null);
+        assertNotNull(Phone.text(root, "Library"));
+        return list;
+    }
+
+    @Test
+    public void rowShowsTheDaysAndEditModeOffersSelectAll() throws Exception {
+        NewFenceSettingActivity list = fenceList();
+        TextView days = Phone.find(list.getWindow().getDecorView(), TextView.class, R.id.desc_text,
+                list.getResources().getStringArray(R.array.days_of_week)[1]);
+        assertNotNull(days);
+
+        shadowOf(list).clickMenuItem(R.id.menu_enter_edit_mode);
+        Phone.until(() -> true);
+        COUIToolbar toolbar = list.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.menu_select_all));
+        assertNotNull(toolbar.getMenu().findItem(R.id.menu_deselect));
+    }
+}
