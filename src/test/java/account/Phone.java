@@ -105,6 +105,26 @@ public final class Phone {
         }
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> SHOWN =
+            new java.util.ArrayList<>();
+
+    /**
+     * Ends the screens that the test opened, as the end of its process does (host.NewProcess calls it after each
+     * test): a screen left alive keeps its view model's observers on the process-wide state of later tests.
+     */
+    public static void closeAll() {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            try {
+                if (!SHOWN.get(i).get().isDestroyed()) {
+                    SHOWN.get(i).pause().stop().destroy();
+                }
+            } catch (Throwable ignored) {
+                // a screen that fails to close is left as it is
+            }
+        }
+        SHOWN.clear();
+    }
+
     /** Taps the app's icon in the launcher. */
     public static FakeActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -121,9 +141,11 @@ public final class Phone {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> shown =
+                    Robolectric.buildActivity(type, intent).setup();
+            SHOWN.add(shown);
             ShadowLooper.idleMainLooper();
-            return activity;
+            return shown.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

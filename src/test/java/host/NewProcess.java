@@ -72,6 +72,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
     @Override
     public void reset(ClassTracker tracker) {
         testRun = true;
+        account.Phone.closeAll();
         runMainLooperOut();
         // The store's writer takes edits in order: an empty edit from another thread is done once every edit
         // before it is, while the main looper runs the transforms that wait there.
@@ -125,6 +126,11 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
+                // nor a WorkManager: the next use makes one for this Application
+                androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+                work.setAccessible(true);
+                work.set(null, null);
                 stopCalendarWatchers();
                 Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 local.setAccessible(true);
