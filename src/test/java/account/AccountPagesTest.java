@@ -1,0 +1,127 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.preferences.PreferenceKeys;
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.settings.AboutActivity;
+import com.coloros.melrelio.settings.MyAccountActivity;
+import com.coloros.melrelio.settings.OpenSourceActivity;
+import com.coloros.melrelio.settings.PrivacyActivity;
+
+import common.ServerSession;
+
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/** S10 and S14 from the family settings: My account, withdrawing consent, the about pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AccountPagesTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        FamilyEndpoints.account(server, "kim", "Kim", "13800000301");
+        FamilyEndpoints.account(server, "lou", "Lou", "13800000302");
+        FamilyEndpoints.account(server, "max", "Max", "13800000303");
+        FamilyEndpoints.account(server, "ned", "Ned", "13800000304");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Stands for the system ending the process: records the status instead. */
+    private static final class ExitWatch extends SecurityManager {
+        final AtomicInteger status = new AtomicInteger(-1);
+
+        @Override public void checkPermission(Permission perm) { }
+
+        @Override public void checkPermission(Permission perm, Object context) { }
+
+        @Override public void checkExit(int code) {
+            status.set(code);
+            throw new SecurityException("process end recorded");
+        }
+    }
+
+    /** S10: a member opens My account from the settings and leaves the family; the app goes back to sign-in. */
+    @Test
+    public void memberLeavesFromMyAccount() throws Exception {
+        Phone.family(server, "kim", "The Kims");
+        Phone.join(server, "kim", "lou", "13800000302");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("lou", "Lou"));
+        Preference account = settings.findPreference("pref_account_info");
+        Phone.until(() -> "Lou".contentEquals(account.getTitle()));
+        account.performClick();
+        PreferenceFragmentCompat page = Phone.page(Phone.next(settings.requireActivity(), MyAccountActivity.class));
+        page.findPreference("pref_account_quit").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        Phone.next(page.requireActivity(), NewLoginActivity.class);
+        assertNull(FamilyEndpoints.familyOf(server, "lou"));
+        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
+    }
+
+    /** S14: withdrawing consent on the privacy page clears the agreement and the sign-in, and ends the app. */
+    @Test
+    public void withdrawingConsentEndsTheApp() throws Exception {
+        Phone.family(server, "max", "The Maxes");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("max", "Max"));
+        settings.findPreference("pref_setting_privacy").performClick();
+        PreferenceFragmentCompat privacy = Phone.page(Phone.next(settings.requireActivity(), PrivacyActivity.class));
+        privacy.findPreference("pref_privacy_cancel").performClick();
+
+        ExitWatch watch = new ExitWatch();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(watch);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            for (int i = 0; i < 3 && watch.status.get() < 0; i++) {
+                Phone.until(() -> watch.status.get() >= 0);
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, watch.status.get());
+        assertFalse(GlobalKt.readBooleanSync(GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey()));
+        assertEquals("", GlobalKt.readStringSync(GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserTokenKey()));
+    }
+
+    /** S14: the about page, from the settings, opens the open-source notices. */
+    @Test
+    public void aboutPageOpensTheOpenSourceNotices() throws Exception {
+        Phone.family(server, "ned", "The Neds");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("ned", "Ned"));
+        settings.findPreference("pref_about_settings").performClick();
+        AboutActivity about = Phone.next(settings.requireActivity(), AboutActivity.class);
+        PreferenceFragmentCompat page = Phone.page(about);
+        page.findPreference(about.getString(R.string.about_open)).performClick();
+        Phone.next(about, OpenSourceActivity.class);
+    }
+}
