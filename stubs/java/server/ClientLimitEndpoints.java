@@ -2,7 +2,9 @@
 // stand-in, see AppServer): the requests the system wellbeing app hands the program (AppLimitPresenter: P8, T5) add,
 // change, remove or switch the caller's own app limits in TimeEndpoints' table "app_limits" (the rows in the form the
 // guardian's side keeps them: clientUserId, packageName, appName, settingType, limitDayOfWeek, limitMillis,
-// limitRounds, switchFlag), list them, and keep the caller's requests for more time on an app in "app_limit_delays".
+// limitRounds, switchFlag), list them, and keep the caller's requests for more time on an app in "app_limit_delays";
+// the same for the caller's own daily phone-use limits (TimeEndpoints' "phone_limits": list, add, change, remove, and
+// the phone's local list synced).
 // Each change answers with a new instruction id, as the server does when it forwards the change to the guardian.
 package server;
 
@@ -84,6 +86,79 @@ public final class ClientLimitEndpoints implements AppServer.Module {
             server.table("app_limit_delays").add(delay);
             return instruction(server);
         });
+        // The caller's own daily phone-use limits as the wellbeing app hands them (T5), in TimeEndpoints' table
+        // "phone_limits" (rows: clientUserId, id, switchOn, allowedMillis, allowedDayOfWeek).
+        server.route("POST", "/core/phone-time-limit/v1/client/list-setting", call -> ownPhoneLimits(server, call));
+        server.route("POST", "/core/phone-time-limit/v1/client/add-setting", call -> {
+            JsonObject row = phoneLimit(server, call, call.body());
+            JsonObject added = new JsonObject();
+            added.add("id", row.get("id"));
+            return added;
+        });
+        server.route("POST", "/core/phone-time-limit/v1/client/modify-setting", call -> {
+            JsonObject body = call.body().deepCopy();
+            body.add("id", body.get("phoneTimeLimitSettingId"));
+            phoneLimit(server, call, body);
+            return instruction(server).get("instructionId").getAsString();
+        });
+        server.route("POST", "/core/phone-time-limit/v1/client/delete-setting", call -> {
+            List<JsonObject> limits = server.table("phone_limits");
+            synchronized (limits) {
+                for (JsonElement id : call.body().getAsJsonArray("phoneTimeLimitSettingIds")) {
+                    limits.removeIf(row -> own(row, call) && id.getAsString().equals(str(row, "id")));
+                }
+            }
+            return instruction(server).get("instructionId").getAsString();
+        });
+        // The phone's own list is kept (a limit the server knows by its id is changed, one it does not know is
+        // added); the answer is the caller's whole list.
+        server.route("POST", "/core/phone-time-limit/v1/client/sync-local-setting", call -> {
+            for (JsonElement setting : call.body().getAsJsonArray("phoneTimeLimitSettingList")) {
+                if (setting.isJsonObject()) {
+                    phoneLimit(server, call, setting.getAsJsonObject());
+                }
+            }
+            return ownPhoneLimits(server, call);
+        });
+    }
+
+    /** Adds the caller's phone limit, or changes the one with the body's id; answers the row kept. */
+    private static JsonObject phoneLimit(AppServer server, AppServer.Call call, JsonObject body) {
+        List<JsonObject> limits = server.table("phone_limits");
+        synchronized (limits) {
+            JsonObject row = null;
+            for (JsonObject old : limits) {
+                if (own(old, call) && !str(body, "id").isEmpty() && str(body, "id").equals(str(old, "id"))) {
+                    row = old;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("clientUserId", call.user());
+                row.addProperty("id", String.valueOf(server.nextId()));
+                row.addProperty("switchOn", true);
+                limits.add(row);
+            }
+            for (String key : new String[] {"switchOn", "allowedMillis", "allowedDayOfWeek"}) {
+                if (body.has(key) && !body.get(key).isJsonNull()) {
+                    row.add(key, body.get(key));
+                }
+            }
+            return row;
+        }
+    }
+
+    private static List<JsonObject> ownPhoneLimits(AppServer server, AppServer.Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> limits = server.table("phone_limits");
+        synchronized (limits) {
+            for (JsonObject row : limits) {
+                if (own(row, call)) {
+                    list.add(row.deepCopy());
+                }
+            }
+        }
+        return list;
     }
 
     private static boolean own(JsonObject row, AppServer.Call call) {

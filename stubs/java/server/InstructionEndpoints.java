@@ -46,6 +46,24 @@ public final class InstructionEndpoints implements AppServer.Module {
             }
             return null;
         });
+        // The asked phone reports a remote-assistance request received (M6): the call may start only when the request
+        // was sent to that user and no phone reported it before (the state kept with the others).
+        server.route("POST", "/core/instruction/v1/remote-assistance/status/update", call -> {
+            String id = str(call.body(), "instructionId");
+            boolean sent = false;
+            for (JsonObject row : server.table(INSTRUCTIONS).toArray(new JsonObject[0])) {
+                sent |= id.equals(str(row, "instructionId")) && call.user().equals(str(row, "receiverUserId"));
+            }
+            boolean first = sent && !handled(server, call.user(), call.body());
+            if (sent) {
+                JsonObject state = call.body().deepCopy();
+                state.addProperty("userId", call.user());
+                server.table(MemberEndpoints.INSTRUCTION_STATES).add(state);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", first);
+            return answer;
+        });
     }
 
     private static boolean handled(AppServer server, String user, JsonObject instruction) {

@@ -255,6 +255,34 @@ public final class MemberEndpoints implements AppServer.Module {
             }
             return null;
         });
+        // A guardian reads a member's health data (M5): what the member's phone last uploaded, when the member shares
+        // health data with this guardian (else nothing).
+        server.route("POST", "/core/fitness/v1/observer/list-all", call -> {
+            String client = str(call.body(), "clientUserId");
+            JsonObject share = share(server, client, call.user());
+            JsonObject answer = new JsonObject();
+            if (share == null || !share.has("fitnessSubscribe") || share.get("fitnessSubscribe").getAsInt() == 0) {
+                return answer;
+            }
+            for (JsonObject row : server.table(HEALTH).toArray(new JsonObject[0])) {
+                if (client.equals(str(row, "userId"))) {
+                    for (String key : row.keySet()) {
+                        if (!key.equals("userId")) {
+                            answer.add(key, row.get(key));
+                        }
+                    }
+                }
+            }
+            return answer;
+        });
+        // A member's phone asks what health data it shares with a guardian (M10, P4).
+        server.route("POST", "/core/fitness/v1/client/list-fitness-subscribe", call -> {
+            JsonObject share = share(server, call.user(), str(call.body(), "observerUserId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("subscribeContent", share == null || !share.has("fitnessSubscribe") ? 0
+                    : share.get("fitnessSubscribe").getAsInt());
+            return answer;
+        });
         server.route("POST", "/core/member/v1/observer/save-content-order", call -> {
             JsonObject saved = call.body().deepCopy();
             server.table(CONTENT_ORDERS).removeIf(row -> sameMember(row, saved));
