@@ -4,15 +4,18 @@
 // the envelope (aesKey, data, the sign and timestamp headers, the otoken cookie) and keeps it as it came.
 // An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); an SMS
 // request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. An instruction's result
-// query answers the last status the service holds in "assistance_result" ({ status, extra }; code 4, "not
-// yet", while there is none). The cloud config
+// query (the instruction's, the inviter's or the invitee's) answers the last status the service holds in
+// "assistance_result" ({ status, extra }; code 4, "not yet", while there is none); the statuses a phone uploads
+// come sealed and are kept in "assistance_uploads". The cloud config
 // download answers the share-screen settings kept in "sharescreen_configs" (rows { confKey, confValueList:
 // [{ model, value }] }, as the service's operator sets them). An SMS link's check (msgVerify) answers the
 // invite the service holds behind the link, the last one kept in "assistance_invites" ({ roomId, mobile,
 // instructionId, statusInstructionId, observerResolution, isMaster, pushMillis }, as the inviter's apply left
 // it); the link itself comes sealed, so it is not matched. Code 4, "no such invite", while there is none.
 // The RTC token request (/rtc/token) hands out a new token for the media engine's room each time and keeps
-// the sealed request with it in "rtc_tokens".
+// the sealed request with it in "rtc_tokens". The share-screen login answers the account that the otoken cookie
+// names (the app's account token) with its own number, as the account system knows it (FamilyEndpoints.account);
+// an unknown account gets code 4 and no number.
 package server;
 
 import com.google.gson.JsonArray;
@@ -46,13 +49,23 @@ public final class ShareScreenEndpoints implements AppServer.Module {
             result.addProperty("sendResult", 0);
             return result;
         });
-        server.route("POST", "/assistance/instruction/getResult", call -> {
+        AppServer.Handler result = call -> {
             List<JsonObject> results = server.table("assistance_result");
             if (results.isEmpty()) {
                 return new AppServer.Coded(4, null);
             }
             return results.get(results.size() - 1).deepCopy();
-        });
+        };
+        server.route("POST", "/assistance/instruction/getResult", result);
+        server.route("POST", "/assistance/observer/getResult", result);
+        server.route("POST", "/assistance/client/getResult", result);
+        AppServer.Handler upload = call -> {
+            server.table("assistance_uploads").add(sealed(call));
+            return new JsonObject();
+        };
+        server.route("POST", "/assistance/instruction/uploadResult", upload);
+        server.route("POST", "/assistance/observer/uploadResult", upload);
+        server.route("POST", "/assistance/client/uploadResult", upload);
         server.route("POST", "/assistance/client/msgVerify", call -> {
             List<JsonObject> invites = server.table("assistance_invites");
             if (invites.isEmpty()) {
@@ -67,6 +80,18 @@ public final class ShareScreenEndpoints implements AppServer.Module {
             kept.addProperty("token", token.get("token").getAsString());
             server.table("rtc_tokens").add(kept);
             return token;
+        });
+        server.route("POST", "/assistance/observer/login", call -> {
+            String token = cookie(call, "otoken");
+            for (JsonObject account : server.table(FamilyEndpoints.ACCOUNTS)) {
+                if (account.has("userId") && account.get("userId").getAsString().equals(token)) {
+                    JsonObject login = new JsonObject();
+                    login.addProperty("mobile", account.get("mobile").getAsString());
+                    login.addProperty("countryCallingCode", "86");
+                    return login;
+                }
+            }
+            return new AppServer.Coded(4, null);
         });
         server.route("POST", "/cloudStorage/downloadData", call -> {
             JsonObject config = new JsonObject();

@@ -49,6 +49,7 @@ public final class ViewIds {
     public static final int spacer = R.id.spacer;
     public static final int title = R.id.title;
     public static final int title_view = R.id.title_view;
+    public static final int titleView = R.id.title_view;
     public static final int toolbar = R.id.toolbar;
     public static final int value_label = R.id.value_label;
     public static final int view_frame_chart = R.id.view_frame_chart;

@@ -39,6 +39,7 @@ public class ShareRequestTest {
     public void anInviteToABlankNumberFailsBeforeSending() {
         SharePrefStore.INSTANCE.setSpDuid("vaid-1");
         SharePrefStore.INSTANCE.setSpSrcMobile("13800000000");
+        SharePrefStore.INSTANCE.setSpToken("otoken-1");
 
         RequestWrapper.INSTANCE.sendApply(1, "   ", new ResultCallback() {
             @Override public void onSuccess() { failures.add(0); }

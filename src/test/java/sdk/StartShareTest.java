@@ -1,6 +1,7 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.sharescreen.connecting.initiator.view.StartShareActivity;
-import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
-import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,9 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.AppServer;
+import account.Phone;
 
-/** R2: on the invite screen, a typed phone number and the invite button open a share room for that number. */
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/**
+ * R2 as a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
+ * the share-screen server with the app's account, which answers the account's own number; inviting that number is
+ * refused, another number opens a share room for it under the account's token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartShareTest {
     private static AppServer server;
@@ -56,7 +62,6 @@ public class StartShareTest {
         return title == null ? "" : title.getText().toString();
     }
 
-    /** Opens the invite screen signed in as 13800000000, types the number and presses the invite button. */
     private static final List<ActivityController<StartShareActivity>> opened = new ArrayList<>();
 
     /** The invite screen leaves the session with the test (it stops listening to it). */
@@ -66,74 +71,53 @@ public class StartShareTest {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        RequestRecordInfo.INSTANCE.setSharing(false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void invite(String number) {
-        Application app = RuntimeEnvironment.getApplication();
-        ShareScreenAarAgent.INSTANCE.init(app);
-        SharePrefStore.INSTANCE.setSpDuid("vaid-1");
-        SharePrefStore.INSTANCE.setSpSrcMobile("13800000000");
-        SharePrefStore.INSTANCE.setSpToken("otoken-1");
-        RequestRecordInfo.INSTANCE.setSharing(false);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class,
-                new Intent().putExtra("share_type", ShareType.APPLY_SCREEN_SEND.name())).setup();
-        opened.add(controller);
-        StartShareActivity screen = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Types [number] on the invite screen's sheet and presses the invite button. */
+    private static void invite(StartShareActivity screen, String number) throws InterruptedException {
         Dialog sheet = ShadowDialog.getLatestDialog();
         screen.getEditInput().setText(number);
         // The button drops a second press within a second (ClickThrottle is process-wide).
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(1100);
         sheet.findViewById(android.R.id.button3).performClick();
-    }
-
-    @Test
-    public void theInviteButtonOpensARoomForTheTypedNumber() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        int before = server.table("assistance_apply").size();
-        invite("13900000000");
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        // On mobile data the user confirms first.
-        Dialog latest = sheet;
-        if (app.getString(res.StringIds.retry_dialog_title).equals(title(latest))) {
-            ((AlertDialog) latest).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        for (int i = 0; i < 200 && server.table("assistance_apply").size() == before; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(before + 1, server.table("assistance_apply").size());
-        assertEquals("otoken-1", server.table("assistance_apply").get(before).get("otoken").getAsString());
-        // The stand-in's room says the other side hasn't signed in: the screen says the invite can't reach them.
-        String notSignedIn = app.getString(res.StringRes2.PS_SUBTITLE_SENDING_FAILED);
-        for (int i = 0; i < 200 && !notSignedIn.equals(title(ShadowDialog.getLatestDialog())); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(notSignedIn, title(ShadowDialog.getLatestDialog()));
-    }
-
-    @Test
-    public void inviteYourOwnNumberIsRefusedBeforeAnyRequest() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        int before = server.table("assistance_apply").size();
-        invite("138 0000 0000");
         Dialog latest = ShadowDialog.getLatestDialog();
-        if (app.getString(res.StringIds.retry_dialog_title).equals(title(latest))) {
+        // On mobile data the user confirms first.
+        if (RuntimeEnvironment.getApplication().getString(res.StringIds.retry_dialog_title).equals(title(latest))) {
             ((AlertDialog) latest).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void theSignedInAccountInvitesAnotherNumberButNotItsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FamilyEndpoints.account(server, "ann", "Ann", "13800000002");
+        Phone.fresh();
+        Phone.online();
+        Phone.signIn(Phone.consent(), "ann", "Ann");
+        // The system's prompts for the microphone and the contacts: the user allows them.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent main = new Intent("sharescreen.intent.action.initiator.MAIN").setPackage(app.getPackageName());
+        assertNotNull(app.getPackageManager().resolveActivity(main, 0));
+        ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class, main).setup();
+        opened.add(controller);
+        StartShareActivity screen = controller.get();
+        Phone.until(() -> !SharePrefStore.INSTANCE.getSpSrcMobile().isEmpty());
+
+        invite(screen, "138 0000 0002");
         assertEquals(app.getString(res.StringIds.cannot_share_to_self), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.table("assistance_apply").size());
+        assertEquals(0, server.table("assistance_apply").size());
+
+        invite(screen, "13900000000");
+        Phone.until(() -> !server.table("assistance_apply").isEmpty());
+        assertEquals(1, server.table("assistance_apply").size());
+        assertEquals("ann", server.table("assistance_apply").get(0).get("otoken").getAsString());
+        // The stand-in's room says the other side hasn't signed in: the screen says the invite can't reach them.
+        String notSignedIn = app.getString(res.StringRes2.PS_SUBTITLE_SENDING_FAILED);
+        Phone.until(() -> notSignedIn.equals(title(ShadowDialog.getLatestDialog())));
+        assertEquals(notSignedIn, title(ShadowDialog.getLatestDialog()));
     }
 }

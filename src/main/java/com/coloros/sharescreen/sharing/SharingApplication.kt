@@ -34,7 +34,7 @@ class SharingApplication : IApplicationConfig {
         // Only a real night-mode switch releases and rebuilds the dialogs. The stored mode is
         // updated afterwards for the next comparison.
         if (inNightMode != nightMode) {
-            BravoNiaDialogHelper.instance.release()
+            BravoNiaDialogHelper.release()
             ControlStateManager.refreshDialogs(appContext)
         }
         nightMode = inNightMode

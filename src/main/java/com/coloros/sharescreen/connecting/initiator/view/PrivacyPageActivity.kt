@@ -164,6 +164,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
 
     override fun onResume() {
         super.onResume()
+        requestCloudConfig()
         // While the dialog is still required, nothing happens here. Otherwise any dialog still
         // showing is dismissed.
         if (BrandManager.isSelfPackage() && PrivacyPolicyAlertUtil.isNeedShowPrivacyPolicyDialog()) {

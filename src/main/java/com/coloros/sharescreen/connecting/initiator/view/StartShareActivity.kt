@@ -46,6 +46,9 @@ import com.coloros.sharescreen.interfacemanager.status.ShareType
 import com.coloros.sharescreen.interfacemanager.uilogic.InvitationResponseStatus
 import com.coloros.sharescreen.request.RequestRecordInfo
 import com.coloros.sharescreen.request.SharePrefStore
+import com.coloros.sharescreen.request.config.NetBuild
+import com.coloros.sharescreen.request.config.login
+import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.sharescreen.statemanager.StateManager
 import com.coloros.sharescreen.statemanager.biz.state.ShareState
 import com.coloros.sharescreen.statemanager.datatransfer.VersionSupporter
@@ -630,12 +633,13 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
 
     private fun parseShareType(savedInstanceState: Bundle?) {
         // Saved state takes precedence over intent extras, so a recreated activity keeps the type
-        // written in onSaveInstanceState. A missing key falls back to UNKNOWN.
-        val bundle = savedInstanceState ?: intent.extras
+        // written in onSaveInstanceState. The MAIN start gives none: the share its caller left (a
+        // send type), else asking for help.
+        val bundle = savedInstanceState ?: intent.extras ?: Bundle()
         bundle?.let {
             it.getString(
                 "share_type",
-                ShareType.UNKNOWN.name
+                CurrentState.getShareType().takeIf { CurrentState.isSendType() }?.name ?: ShareType.APPLY_SCREEN_SEND.name
             )
         }?.let {
             // Enum valueOf throws IllegalArgumentException for a name that is not a ShareType.
@@ -675,7 +679,14 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
             "onResume() mNeedAskForPermission=$needAskForPermission"
         )
         lifecycleScope.launch(Dispatchers.Main) {
+            // Signs in to the share-screen server as the app's account: its token, then the
+            // account's own number while none is stored (a changed token clears it).
+            RequestRecordInfo.updateTokenState(SingletonRepository.getInstance().getUserTokenValue())
+            if (SharePrefStore.spSrcMobile.isBlank()) {
+                NetBuild.getInstance().login(SharePrefStore.spDuid)
+            }
         }
+        requestCloudConfig()
         NotificationManagerHelper.instance.cancelNotification(3001)
         this.viewModel.fetchHistory(this, true)
         editInput?.requestFocus()

@@ -3,7 +3,7 @@ package com.coloros.sharescreen.request.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.coloros.sharescreen.common.utils.LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 
 /**
  * 登录信息：手机号与国家区号
@@ -46,7 +46,7 @@ data class Login(var mobile: String = "",
     override fun toString(): String {
         // The mobile number appears here only in masked form via LogUtil.maskMobile; the calling
         // code is printed as is.
-        return "Login{mobile=${LogUtil.maskMobile(mobile)}, countryCallingCode=$countryCallingCode}"
+        return "Login{mobile=${LogUtils.maskMobile(mobile)}, countryCallingCode=$countryCallingCode}"
     }
 
     class Creator : Parcelable.Creator<Login> {
