@@ -209,6 +209,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         forget(InviteManager.class, null, "groupManagerService$delegate", "$groupManagerService$2");
         forget(AlbumApi.Companion.class, null, "api$delegate", "$api$2");
         forget(CloudApi.Companion.class, null, "api$delegate", "$api$2");
+        forget(com.coloros.familyguard.map.network.INetFenceService.Companion.class, null, "api$delegate", "$api$2");
         forget(AlbumUploadManager.class, null, "repo$delegate", "$repo$2");
         Field download = AlbumFileUtil.class.getDeclaredField("imageDownloadRepo");
         download.setAccessible(true);
