@@ -30,7 +30,7 @@ suspend fun bindItemCoroutine(
             if (needNotify.element) {
                 // Posting defers the notify until the RecyclerView has finished its current layout
                 // or scroll pass.
-                activity.activityImageListBinding.recyclerView.post {
+                activity.activityImageListBinding.rvImages.post {
                     adapter.notifyItemChanged(position) //延迟刷新
                 }
             }

@@ -100,6 +100,7 @@ import app.image.target.ThreadSafeDrawableImageViewTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -121,7 +122,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
 
     private lateinit var imagePickerLauncher: ActivityResultLauncher<Intent>
 
-    private lateinit var activityImageListBinding: ActivityImageListBinding
+    lateinit var activityImageListBinding: ActivityImageListBinding
     private lateinit var albumListItem: Album
     private var windowInsets: WindowInsetsCompat = WindowInsetsCompat(null)
     private val viewModel by lazy {
@@ -1981,17 +1982,13 @@ class ImageListActivity : Hilt_ImageListActivity() {
         ) {
             var isDownloadClear = false
             val needDownloaded: Boolean
-            var imagePath = AlbumFileUtil.getCachedThumbPath(
-                itemView.context,
-                albumContentItem.fileId
-            )
+            // The placeholder of an item still uploading has no file yet: it shows no image.
+            val fileId: String? = albumContentItem.fileId
+            var imagePath = fileId?.let { AlbumFileUtil.getCachedThumbPath(itemView.context, it) }
             // The cached file is preferred. Falling back to the thumbnail, or finding neither,
             // marks the item for a background lookup. Finding neither also clears the image.
             if (imagePath == null) {
-                imagePath = AlbumFileUtil.getExistingThumbPath(
-                    itemView.context,
-                    albumContentItem.fileId
-                )
+                imagePath = fileId?.let { AlbumFileUtil.getExistingThumbPath(itemView.context, it) }
                 if (imagePath == null) {
                     isDownloadClear = true
                 }
@@ -2034,6 +2031,11 @@ class ImageListActivity : Hilt_ImageListActivity() {
                     // replaced.
                     if (localPath != null && isDownloadClear) {
                         adapter.notifyItemChanged(position)
+                    } else if (isDownloadClear) {
+                        // Nothing on the phone shows the item: its thumbnail is fetched from the
+                        // album's files, and the row is bound again once it is there.
+                        bindItemCoroutine(albumOwnerId, albumContentItem, this@ImageViewHolder,
+                            Ref.BooleanRef().apply { element = true }, this@ImageListActivity, adapter, position)
                     }
                 }
             }
