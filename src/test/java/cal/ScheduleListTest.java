@@ -66,10 +66,9 @@ public class ScheduleListTest {
         server.table("events").add(birthday);
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson",
                 System.currentTimeMillis() + 86400_000L, "child-1"));
-        // The family's events synced to the phone before: the list's own sync finds nothing new. (A sync that brings
-        // changes refreshes the tab once more beside the tab's own refresh; the two share the repository's paging
-        // range, and the later one can show a later page only.)
-        CalendarSession.signInAndSync(calendar);
+        // The list's own sync brings the events to the phone: its change refreshes the tab once more beside the tab's
+        // own refresh (the two share the repository's paging range).
+        CalendarSession.signIn(42L, calendar);
         CalendarSession.online();
         ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
 

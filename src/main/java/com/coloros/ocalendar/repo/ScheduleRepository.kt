@@ -72,6 +72,10 @@ class ScheduleRepository(val context: Context) {
 
     private val syncMutex = Mutex()
     private val calendarMutex = Mutex()
+    // The tabs' refreshes and page loads share the paging range (typeQueryDates, loadIntervals) and
+    // the cache: one runs at a time, or a refresh started beside another (the tab's own and the
+    // one a sync's change starts) resumes from the range the other left and shows a later page only.
+    private val queryMutex = Mutex()
 
     init {
         typeQueryDates.put(0, oneMonthLater)
@@ -286,7 +290,7 @@ class ScheduleRepository(val context: Context) {
      * restart path.
      */
     suspend fun refreshCache(type: Int, refreshAll: Boolean): List<EventEntity>? {
-        return withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) { queryMutex.withLock {
             if (!checkCalendarId()) {
                 return@withContext null
             }
@@ -308,7 +312,7 @@ class ScheduleRepository(val context: Context) {
             eventCache.clearList(type)
             dataList?.let { eventCache.addAll(type, it) }
             dataList
-        }
+        } }
     }
 
     /**
@@ -485,13 +489,13 @@ class ScheduleRepository(val context: Context) {
     fun hasReachedEnd(type: Int): Boolean = !typeQueryDates[type].isBefore(maxDate)
 
     suspend fun loadMore(type: Int): List<EventEntity>? {
-        return withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) { queryMutex.withLock {
             val newEvents = queryInstanceByStep(type)
             if (newEvents != null) {
                 eventCache.addAll(type, newEvents)
             }
             newEvents
-        }
+        } }
     }
 
     suspend fun deleteCalendar() {
