@@ -1,10 +1,12 @@
 // Stand-in for the cloud file service that the family album's files go to (CloudApi, /open-io/v1/*, reached through
 // the time-management ApiClient): each file is kept in memory as it came, encrypted by the app with its storage
 // route's cipher, and handed back as it was stored. The service answers in its own envelope,
-// {"code":100000,"errmsg":"...","data":...}, not the app server's. Served: the one-request upload of a small file and
-// the download of a whole file (one part); the parted upload of big files and ranged downloads are not served.
+// {"code":100000,"errmsg":"...","data":...}, not the app server's. Served: the one-request upload of a small file, the
+// parted upload of a big file (init, parts each encrypted on its own, complete: the file is kept as its parts), and the
+// download of a whole file or, with a Range header, of the part that holds the range's start.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -13,8 +15,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 public final class CloudFileEndpoints implements AppServer.Module {
-    /** Table of the stored files: key, bucket, albumId, albumOwner, md5 (of the plain file, as the app sent it), content (base64). */
+    /**
+     * Table of the stored files: key, bucket, albumId, albumOwner, md5 (of the plain file, as the app sent it), content
+     * (base64); a file uploaded in parts has parts (base64 each, in order) and partSize (plain bytes a part) instead.
+     */
     public static final String FILES = "cloud_files";
+    /** Table of the parted uploads begun: uploadId, key, bucket, albumId, albumOwner, parts (part number to base64). */
+    public static final String UPLOADS = "cloud_uploads";
 
     /** The service's success code. */
     public static final int SUCCESS = 100000;
@@ -62,6 +69,80 @@ public final class CloudFileEndpoints implements AppServer.Module {
             data.addProperty("md5", call.header("OCLOUD-MD5"));
             return reply(SUCCESS, "success", data);
         });
+        server.route("POST", "/open-io/v1/initupload", call -> {
+            if (!validToken(call.header("Authorization"))) {
+                return reply(TOKEN_INVALID, "token invalid", null);
+            }
+            JsonObject upload = new JsonObject();
+            upload.addProperty("uploadId", "upload-" + server.nextId());
+            upload.addProperty("key", "file-" + server.nextId());
+            upload.addProperty("bucket", call.header("bucket"));
+            upload.addProperty("albumId", call.header("ALBUM-ID"));
+            upload.addProperty("albumOwner", call.header("ALBUM-USERID"));
+            upload.add("parts", new JsonObject());
+            server.table(UPLOADS).add(upload);
+            JsonObject data = new JsonObject();
+            data.addProperty("key", upload.get("key").getAsString());
+            data.addProperty("bucket", call.header("bucket"));
+            data.addProperty("uploadId", upload.get("uploadId").getAsString());
+            return reply(SUCCESS, "success", data);
+        });
+        server.route("POST", "/open-io/v1/uploadpart", call -> {
+            if (!validToken(call.header("Authorization"))) {
+                return reply(TOKEN_INVALID, "token invalid", null);
+            }
+            JsonObject upload = upload(server, call.header("ocloud-part-uploadId"));
+            String key = call.header("ocloud-part-fileId") == null ? null : new String(
+                    Base64.getUrlDecoder().decode(call.header("ocloud-part-fileId")), StandardCharsets.UTF_8);
+            if (upload == null || !upload.get("key").getAsString().equals(key)) {
+                return reply(NOT_FOUND, "upload not found", null);
+            }
+            byte[] content = call.bytes();
+            int number = Integer.parseInt(call.header("ocloud-part-number"));
+            synchronized (upload) {
+                upload.getAsJsonObject("parts").addProperty(String.valueOf(number),
+                        Base64.getEncoder().encodeToString(content));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("hash", md5Hex(content));
+            data.addProperty("partNumber", number);
+            return reply(SUCCESS, "success", data);
+        });
+        server.route("POST", "/open-io/v1/uploadcomplete", call -> {
+            if (!validToken(call.header("Authorization"))) {
+                return reply(TOKEN_INVALID, "token invalid", null);
+            }
+            JsonObject body = call.body();
+            JsonObject upload = upload(server, body.get("uploadId").getAsString());
+            if (upload == null || !upload.get("key").getAsString().equals(body.get("key").getAsString())) {
+                return reply(NOT_FOUND, "upload not found", null);
+            }
+            long count = body.get("partCount").getAsLong();
+            JsonArray parts = new JsonArray();
+            synchronized (upload) {
+                for (long i = 1; i <= count; i++) {
+                    if (!upload.getAsJsonObject("parts").has(String.valueOf(i))) {
+                        return reply(NOT_FOUND, "part " + i + " missing", null);
+                    }
+                    parts.add(upload.getAsJsonObject("parts").get(String.valueOf(i)).getAsString());
+                }
+            }
+            server.table(UPLOADS).remove(upload);
+            JsonObject file = new JsonObject();
+            file.addProperty("key", upload.get("key").getAsString());
+            file.addProperty("bucket", upload.get("bucket").getAsString());
+            file.addProperty("albumId", upload.get("albumId").getAsString());
+            file.addProperty("albumOwner", upload.get("albumOwner").getAsString());
+            file.add("parts", parts);
+            file.addProperty("partSize", body.get("partSize").getAsLong());
+            server.table(FILES).add(file);
+            JsonObject data = new JsonObject();
+            data.addProperty("hash", upload.get("uploadId").getAsString());
+            data.addProperty("key", file.get("key").getAsString());
+            data.addProperty("bucket", file.get("bucket").getAsString());
+            data.addProperty("fsize", body.get("contentLength").getAsLong());
+            return reply(SUCCESS, "success", data);
+        });
         // The file's key comes url-base64 encoded as the last path segment.
         server.route("GET", "/open-io/v1/share/get/*", call -> {
             if (!validToken(call.header("Authorization"))) {
@@ -72,12 +153,31 @@ public final class CloudFileEndpoints implements AppServer.Module {
             for (JsonObject file : server.table(FILES)) {
                 if (key.equals(file.get("key").getAsString())) {
                     JsonObject data = new JsonObject();
+                    String range = call.header("Range");
+                    if (file.has("parts")) {
+                        long start = range == null ? 0 : Long.parseLong(range.substring(range.indexOf('=') + 1,
+                                range.indexOf('-')));
+                        int part = (int) (start / file.get("partSize").getAsLong());
+                        data.addProperty("encryptedFile", file.getAsJsonArray("parts").get(part).getAsString());
+                        return reply(SUCCESS, "success", data);
+                    }
                     data.addProperty("encryptedFile", file.get("content").getAsString());
                     return reply(SUCCESS, "success", data);
                 }
             }
             return reply(NOT_FOUND, "file not found", null);
         });
+    }
+
+    private static JsonObject upload(AppServer server, String uploadId) {
+        synchronized (server.table(UPLOADS)) {
+            for (JsonObject upload : server.table(UPLOADS)) {
+                if (upload.get("uploadId").getAsString().equals(uploadId)) {
+                    return upload;
+                }
+            }
+        }
+        return null;
     }
 
     private static String md5Hex(byte[] bytes) {

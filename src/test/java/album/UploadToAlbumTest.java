@@ -38,7 +38,8 @@ import server.CloudFileEndpoints;
 
 /**
  * A4: files picked in the picker are uploaded to the album: space is applied for, each file goes to the cloud file
- * service encrypted with the owner's route cipher, the album server gets the item and the other members are told.
+ * service encrypted with the owner's route cipher (a big file in parts, each encrypted), the album server gets the item
+ * and the other members are told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadToAlbumTest {
@@ -108,6 +109,58 @@ public class UploadToAlbumTest {
         assertEquals(1, server.table(AlbumEndpoints.UPLOAD_NOTICES).size());
         assertEquals(state.getBatchTaskId(),
                 server.table(AlbumEndpoints.UPLOAD_NOTICES).get(0).get("batchTaskId").getAsString());
+    }
+
+    @Test
+    public void aFileOverTheSmallFileThresholdGoesUpInPartsEachEncrypted() throws Exception {
+        AlbumServerSession.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", "a4-big");
+        album.addProperty("ownerId", "parent-1");
+        album.addProperty("atlasName", "Holiday");
+        album.addProperty("familyId", "7");
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+        // Over the server's small-file threshold (4 MiB): two parts of the 4 MiB slice size.
+        byte[] video = new byte[4194304 + 1000];
+        new Random(6).nextBytes(video);
+        File file = new File(app.getCacheDir(), "holiday.jpg");
+        Files.write(file.toPath(), video);
+        MediaInfo picked = new MediaInfo(3L, null, file.getPath(), file.lastModified(), file.length(), null, 40, 30,
+                101, 0, 0);
+        ImagePickerViewModel viewModel = new ImagePickerViewModel(app,
+                new ImagePikerRepo(AlbumApi.Companion.getApi(), CloudApi.Companion.getApi(), AlbumDatabase.getInstance()));
+
+        viewModel.uploadFiles("parent-1", "a4-big", Collections.singletonList(picked));
+        AlbumUploadBean state = null;
+        for (int i = 0; i < 300; i++) {
+            state = AlbumUploadManager.getUploadBeanSnapshot();
+            if (state != null && "a4-big".equals(state.getAlbumId()) && state.getAllUploadStatusCode() >= 4) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertNotNull(state);
+        assertEquals(4, state.getAllUploadStatusCode());
+        assertEquals(1, server.table(CloudFileEndpoints.FILES).size());
+        JsonObject stored = server.table(CloudFileEndpoints.FILES).get(0);
+        assertEquals(2, stored.getAsJsonArray("parts").size());
+        byte[] cipher = AES256Util.INSTANCE.decodeUrlBase64(
+                Base64.getUrlEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                        .digest("parent-1".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        java.lang.reflect.Field iv = AES256Util.class.getDeclaredField("DEFAULT_KEY");
+        iv.setAccessible(true);
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+        for (com.google.gson.JsonElement part : stored.getAsJsonArray("parts")) {
+            byte[] content = Base64.getDecoder().decode(part.getAsString());
+            plain.write(AES256Util.INSTANCE.decrypt(content, cipher, 0, content.length,
+                    (byte[]) iv.get(AES256Util.INSTANCE), "AES/CBC/PKCS5Padding"));
+        }
+        assertArrayEquals(video, plain.toByteArray());
+        assertEquals(stored.get("key").getAsString(),
+                server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("fileId").getAsString());
     }
 
     @Test
