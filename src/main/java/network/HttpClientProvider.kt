@@ -10,17 +10,17 @@ object HttpClientProvider {
     val loggingInterceptor: Lazy<HttpLoggingInterceptor> = lazy {
         // Level.BODY writes full request and response bodies to AppLogger.
         HttpLoggingInterceptor { message -> AppLogger.log("ApiFactory", message) }.apply {
-            c(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
         }
     }
 
     @JvmField
     val httpClient: Lazy<OkHttpClient> = lazy {
         val builder = OkHttpClient.Builder().apply {
-            e(6L, TimeUnit.SECONDS)
-            a(loggingInterceptor.value)
+            connectTimeout(6L, TimeUnit.SECONDS)
+            addInterceptor(loggingInterceptor.value)
         }
-        builder.c()
+        builder.build()
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.annotation.VisibleForTesting
 import api.QuestionnaireApi
 import com.google.gson.Gson
-import com.oplus.questionnaire.core.SpaceDataCache
+import com.oplus.questionnaire.core.CdpDataProcessor
 import com.oplus.questionnaire.data.AppDatabase
 import com.oplus.questionnaire.data.bean.AntiFatigueRequestBody
 import com.oplus.questionnaire.data.bean.AntiFatigueResponse
@@ -15,7 +15,6 @@ import com.oplus.questionnaire.utils.AppInfoUtils
 import com.oplus.questionnaire.utils.OpenIdUtils
 import app.config.EnvironmentConfig
 import device.DeviceInfo
-import http.HttpClientProvider
 import java.security.MessageDigest
 import java.util.Locale
 import log.AppLogger
@@ -36,7 +35,7 @@ object HttpService {
      */
     private val httpService: Lazy<QuestionnaireApi> = lazy {
         Retrofit.Builder()
-            .baseUrl(EnvironmentConfig.trafficUrl)
+            .baseUrl(EnvironmentConfig.getTrafficUrl())
             .client(HttpClientProvider.httpClient.value as OkHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -110,10 +109,10 @@ object HttpService {
             Pair<AntiFatigueRequestBody, HashMap<String, String>> {
         val requestBody = AntiFatigueRequestBody(
             moduleId = "030301",
-            appId = appId,
+            appPkgName = appContext.packageName,
             appName = AppInfoUtils.getAppName(appContext),
-            versionName = AppInfoUtils.getVersionName(appContext),
-            versionCode = AppInfoUtils.getVersionCode(appContext),
+            appVersion = AppInfoUtils.getVersionName(appContext),
+            appVersionCode = AppInfoUtils.getVersionCode(appContext),
             timestamp = System.currentTimeMillis().toString()
         )
         // The sign covers this exact string. It only matches if Retrofit's converter serializes
@@ -138,7 +137,7 @@ object HttpService {
         // The in-memory cache is used when it has entries. The database is read only if the cache
         // is null or empty.
         val list =
-            SpaceDataCache.spaceDataList?.takeIf { it.isNotEmpty() }
+            CdpDataProcessor.spaceDataList?.takeIf { it.isNotEmpty() }
                 ?: AppDatabase.db.spaceDataDao().getAllSpaceData()
 
         if (list.isNullOrEmpty()) {

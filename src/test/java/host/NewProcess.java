@@ -40,6 +40,7 @@ import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.Job;
+import network.HttpService;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -209,6 +210,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         Object downloads = download.get(null);
         forget(downloads.getClass(), downloads, "cloudApi$delegate", "$cloudApi$2");
         forget(downloads.getClass(), downloads, "albumApi$delegate", "$albumApi$2");
+        forget(HttpService.class, null, "httpService", "$httpService$1");
         for (Class<?> holder : new Class<?>[] {TimeApi.class, FenceApi.class, FenceSetRepository.class,
                 LocationFenceDatabase.class}) {
             Field instance = holder.getDeclaredField("instance");

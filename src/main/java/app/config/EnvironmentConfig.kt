@@ -31,6 +31,8 @@ object EnvironmentConfig {
      */
     @JvmStatic
     fun getTrafficUrl(): String {
+        // Setting for runs and tests: app.server.url points the questionnaire's requests at a server on this machine.
+        System.getProperty("app.server.url")?.let { return it }
         // Only the traffic URL reads environment. The feedback and rest URLs read region instead.
         return UrlProvider.buildTrafficUrl(environment, country)
     }

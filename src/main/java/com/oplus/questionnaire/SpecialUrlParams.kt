@@ -1,6 +1,7 @@
 package com.oplus.questionnaire
 
 import com.oplus.questionnaire.utils.OpenIdUtils
+import device.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -19,7 +20,7 @@ suspend fun CoroutineScope.appendSpecialUrlParams(
 
     val urlBuilder = java.lang.StringBuilder(curUrl)
     // A "?" is always added, so curUrl must not already contain a query string.
-    urlBuilder.append("?os=${DeviceInfoUtils.OsInfo.buildInfo.value}")
+    urlBuilder.append("?os=${DeviceInfo.getBuildInfo()}")
         .append("&ouid=${ouid}")
         .append("&client=${activity.packageName}@${versionName}")
 

@@ -10,11 +10,11 @@ import result.Result2
  * Requests anti-fatigue and space data from the server at the same time. Exceptions and Failure
  * results are only logged, so one request failing never cancels the other.
  */
-private suspend fun CoroutineScope.updateRemote() {
+internal suspend fun CoroutineScope.updateRemote() {
     AppLogger.debug("CdpViewLog", "updateRemote:获取服务端数据，抗疲劳和展位数据同时请求 start")
     val remoteAntiFatigue = async {
         runCatching {
-            CdpDataProcessor.repository.fetchAntiFatigueData(
+            CdpDataProcessor.getRepository().fetchAntiFatigueData(
                 CdpApi.cdpApplicationContext,
                 CdpApi.appId,
                 CdpApi.appSecret
@@ -35,7 +35,7 @@ private suspend fun CoroutineScope.updateRemote() {
 
     val remoteSpaceData = async {
         runCatching {
-            CdpDataProcessor.repository.fetchSpaceData(
+            CdpDataProcessor.getRepository().fetchSpaceData(
                 CdpApi.cdpApplicationContext,
                 CdpApi.appId,
                 CdpApi.appSecret

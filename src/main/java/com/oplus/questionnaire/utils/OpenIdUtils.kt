@@ -16,7 +16,7 @@ object OpenIdUtils {
      * Initialises, reads and clears the identifier SDK on every call, so each lookup pays the full
      * setup cost.
      */
-    private fun getOuidFromStdId(appContext: Context): String? {
+    fun getOuidFromStdId(appContext: Context): String? {
         IdentifierHelper.initSdk(appContext)
         val result = IdentifierHelper.getOuid(appContext)
         IdentifierHelper.clearSdk(appContext)

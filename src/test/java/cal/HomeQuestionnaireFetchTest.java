@@ -1,0 +1,87 @@
+package cal;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import account.Phone;
+
+import com.coloros.melrelio.home.HomeActivity;
+import com.google.gson.JsonObject;
+import com.oplus.questionnaire.data.AppDatabase;
+
+import common.ServerSession;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Locale;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.AppServer;
+import server.QuestionnaireEndpoints;
+
+/**
+ * Q1 on the phone: the home screen's questionnaire card fetches the spaces the questionnaire server offers and shows
+ * the one to show (its text, once its picture is in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w411dp-h891dp-xxhdpi")
+public class HomeQuestionnaireFetchTest {
+    private static final String PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTheServersQuestionnaire() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            Phone.family(server, "parent-1", "The Smiths");
+            File icon = File.createTempFile("space-icon", ".png");
+            Files.write(icon.toPath(), Base64.getDecoder().decode(PNG));
+            JsonObject space = new JsonObject();
+            space.addProperty("serviceId", 8);
+            space.addProperty("moduleId", "030301");
+            space.addProperty("timestamp", "2026-12-16 08:00:00");
+            space.addProperty("version", 1);
+            space.addProperty("spaceType", "card");
+            space.addProperty("spaceCode", "home");
+            space.addProperty("priority", 1);
+            space.addProperty("contentInfo", "{\"type\":\"Banner2\",\"textInfoList\":[{\"type\":\"desc\",\"text\":"
+                    + "{\"zh-CN\":\"How was your week?\"}}],\"imageInfoList\":[{\"type\":\"image_bg\",\"picUrl\":\""
+                    + icon.toURI() + "\"}]}");
+            space.addProperty("contentTypeId", 17);
+            space.addProperty("antifatigueExposureMax", 3);
+            space.addProperty("cornerRadius", 12);
+            server.table(QuestionnaireEndpoints.SPACES).add(space);
+
+            HomeActivity home = Phone.home("parent-1", "Ann");
+
+            Phone.until(() -> Phone.text(CalendarSession.laidOut(home), "How was your week?") != null);
+            assertNotNull("no questionnaire on home", Phone.text(home.getWindow().getDecorView(), "How was your week?"));
+            assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/space-data")));
+        } finally {
+            Locale.setDefault(before);
+            // The questionnaire's store outlives this test (one database for the JVM).
+            Thread clean = new Thread(() -> AppDatabase.Companion.getDb().spaceDataDao().deleteSpaceDataByServiceId(8));
+            clean.start();
+            clean.join();
+        }
+    }
+}
