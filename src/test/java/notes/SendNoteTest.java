@@ -1,0 +1,87 @@
+package notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import account.Phone;
+
+import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
+import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
+import com.garberex.appcompat.toolbar.COUIToolbar;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.AppServer;
+
+/**
+ * N1 on the phone: the member page opens the notes to a member; the user composes a note in the sheet (its send
+ * button waits for text), sends it, the server keeps it for the member and the list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SendNoteTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aComposedNoteReachesTheServerAndTheList() throws Exception {
+        ServerSession.signIn();
+        Phone.online();
+        // The member page opens the notes to its member as MemberDetailFragment.openLeaveMessage does.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LeaveMessageActivity.class)
+                .putExtra("familyId", 7L).putExtra("userId", "child-1");
+        LeaveMessageActivity notes = (LeaveMessageActivity) Phone.open(open);
+        View screen = notes.getWindow().getDecorView();
+
+        Phone.find(screen, COUIFloatingButton.class, 0).getMainFloatingButton().performClick();
+        Dialog sheet = Phone.dialog(notes, "bottom sheet");
+        View panel = sheet.getWindow().getDecorView();
+        COUIToolbar toolbar = Phone.find(panel, COUIToolbar.class, 0);
+        int send = com.coloros.melrelio.R.id.right_menu_id;
+        assertFalse("send is on before any text", toolbar.getMenu().findItem(send).isEnabled());
+        EditText content = Phone.find(panel, EditText.class, 0);
+        content.setText("Dinner at six");
+        assertTrue(toolbar.getMenu().findItem(send).isEnabled());
+        assertTrue(toolbar.getMenu().performIdentifierAction(send, 0));
+
+        Phone.until(() -> !server.table("notes").isEmpty());
+        assertEquals(1, server.table("notes").size());
+        JsonObject note = server.table("notes").get(0);
+        assertEquals("Dinner at six", note.get("content").getAsString());
+        assertEquals("child-1", note.get("receiverUserId").getAsString());
+        assertEquals("parent-1", note.get("senderUserId").getAsString());
+        Phone.until(() -> {
+            View root = notes.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1233, 2673);
+            return Phone.text(root, "Dinner at six") != null;
+        });
+        assertNotNull("the list does not show the note", Phone.text(notes.getWindow().getDecorView(), "Dinner at six"));
+    }
+}
