@@ -13,6 +13,7 @@ import com.coloros.familyguard.album.net.CloudApi;
 import com.coloros.familyguard.common.member.AbnormalSceneManager;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
 import com.coloros.familyguard.map.network.FenceApi;
+import com.coloros.familyguard.map.network.INetFenceService;
 import com.coloros.familyguard.notification.net.repository.NotificationRepository;
 import com.coloros.melrelio.AccountStatusObserver;
 import com.coloros.melrelio.MemberCountObserver;
@@ -203,6 +204,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         forget(InviteManager.class, null, "groupManagerService$delegate", "$groupManagerService$2");
         forget(AlbumApi.Companion.class, null, "api$delegate", "$api$2");
         forget(CloudApi.Companion.class, null, "api$delegate", "$api$2");
+        forget(INetFenceService.Companion.class, null, "api$delegate", "$api$2");
         forget(AlbumUploadManager.class, null, "repo$delegate", "$repo$2");
         Field download = AlbumFileUtil.class.getDeclaredField("imageDownloadRepo");
         download.setAccessible(true);

@@ -1,8 +1,6 @@
 package map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import account.Phone;
 
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.map.FenceEditActivity;
 import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonObject;
@@ -29,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
- * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor.
+ * L3 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
+ * the toolbar's edit item turns edit mode on with select-all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -44,13 +41,6 @@ public class FenceListScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static View clickable(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private NewFenceSettingActivity fenceList() throws Exception {

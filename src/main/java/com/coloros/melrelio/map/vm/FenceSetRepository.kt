@@ -92,9 +92,15 @@ class FenceSetRepository private constructor(context: Context) {
         fenceSetCallbacks.remove(callback)
     }
 
-    fun findFenceSetById(netId: Int): FenceSetData? = fenceSets.firstOrNull { it.netId == netId }
+    /**
+     * The held fence with this net id, else a new fence (FenceSetData's defaults, net id -1, no name yet): the editor
+     * opens it to draw a new fence (the list's add row hands -1), or while the member's fences are fetched
+     * (hasFenceSet false).
+     */
+    fun findFenceSetById(netId: Int): FenceSetData? =
+        fenceSets.firstOrNull { it.netId == netId } ?: FenceSetData().apply { title = "" }
 
-    fun hasFenceSet(netId: Int): Boolean = findFenceSetById(netId) != null
+    fun hasFenceSet(netId: Int): Boolean = fenceSets.any { it.netId == netId }
 
     fun clearFenceSetData() {
         fenceSets.clear()
