@@ -3,9 +3,8 @@
 // encrypted to its public key, data AES-encrypted with that key), which this stand-in does not hold: it reads
 // the envelope (aesKey, data, the sign and timestamp headers, the otoken cookie) and keeps it as it came.
 // An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); an SMS
-// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. A phone's upload of an
-// instruction's result is kept sealed in "assistance_uploads". An instruction's result query (by the instruction, the
-// observer's SDK flow or the client's) answers the last status the service holds in "assistance_result" ({ status, extra }; code 4, "not
+// request is kept in "assistance_sms" as sent (its text stays sealed) and reported sent. An instruction's result
+// query answers the last status the service holds in "assistance_result" ({ status, extra }; code 4, "not
 // yet", while there is none). The cloud config
 // download answers the share-screen settings kept in "sharescreen_configs" (rows { confKey, confValueList:
 // [{ model, value }] }, as the service's operator sets them). An SMS link's check (msgVerify) answers the
@@ -47,22 +46,13 @@ public final class ShareScreenEndpoints implements AppServer.Module {
             result.addProperty("sendResult", 0);
             return result;
         });
-        for (String role : new String[] {"instruction", "observer", "client"}) {
-            server.route("POST", "/assistance/" + role + "/getResult", call -> {
-                List<JsonObject> results = server.table("assistance_result");
-                if (results.isEmpty()) {
-                    return new AppServer.Coded(4, null);
-                }
-                return results.get(results.size() - 1).deepCopy();
-            });
-            // A phone's result of an instruction (accepted, refused, ended: sealed), kept as it came.
-            server.route("POST", "/assistance/" + role + "/uploadResult", call -> {
-                server.table("assistance_uploads").add(sealed(call));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("info", "");
-                return answer;
-            });
-        }
+        server.route("POST", "/assistance/instruction/getResult", call -> {
+            List<JsonObject> results = server.table("assistance_result");
+            if (results.isEmpty()) {
+                return new AppServer.Coded(4, null);
+            }
+            return results.get(results.size() - 1).deepCopy();
+        });
         server.route("POST", "/assistance/client/msgVerify", call -> {
             List<JsonObject> invites = server.table("assistance_invites");
             if (invites.isEmpty()) {
