@@ -35,7 +35,8 @@ import server.FamilyEndpoints;
 
 /**
  * M2 on the phone: the manager taps "add member" on the home screen, chooses the phone number among the invite ways,
- * types the number and saves; the invitation reaches the server for that number's account.
+ * types the number and saves; the invitation reaches the server for that number's account. The QR way shows the
+ * family's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -55,10 +56,13 @@ public class HomeInviteByNumberTest {
         server.stop();
     }
 
-    @Test
-    public void addMemberInvitesTheTypedNumber() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
+    /** Ann (manager of a family with Bob) on her home screen, online, taps "add member"; returns the invite ways. */
+    private static Dialog inviteWays(HomeActivity[] shown) throws Exception {
+        if (FamilyEndpoints.familyOf(server, "parent-1") == null) {
+            Phone.family(server, "parent-1", "The Smiths");
+            Phone.join(server, "parent-1", "child-1", "13800000002");
+        }
+        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
         // Ann is signed in on this phone with her family (as the sign-in leaves it), online.
         ServerSession.signIn("parent-1");
         DeclarationRepo declaration = new DeclarationRepo();
@@ -81,7 +85,17 @@ public class HomeInviteByNumberTest {
         Dialog[] ways = new Dialog[1];
         Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
                 && ways[0].findViewById(R.id.firstLayout) != null);
-        View byNumber = ways[0].findViewById(R.id.firstLayout);
+        shown[0] = home;
+        return ways[0];
+    }
+
+    @Test
+    public void addMemberInvitesTheTypedNumber() throws Exception {
+        HomeActivity[] shown = new HomeActivity[1];
+        Dialog ways = inviteWays(shown);
+        HomeActivity home = shown[0];
+        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
+        View byNumber = ways.findViewById(R.id.firstLayout);
         assertNotNull(Phone.text(byNumber, home.getString(R.string.invite_way_phone)));
         byNumber.performClick();
 
@@ -98,6 +112,31 @@ public class HomeInviteByNumberTest {
         assertNotNull("no invitation for the number", invite);
         assertEquals(familyId, invite.get("familyId").getAsLong());
         assertTrue(server.requests().contains("POST /core/family-group/v1/manager/send-invite"));
+    }
+
+    /** The QR way shows the family's code with the text that names the app and links the download. */
+    @Test
+    public void theQrWayShowsTheFamilysCode() throws Exception {
+        HomeActivity[] shown = new HomeActivity[1];
+        Dialog ways = inviteWays(shown);
+        HomeActivity home = shown[0];
+        View byCode = ways.findViewById(R.id.secondLayout);
+        assertNotNull(Phone.text(byCode, home.getString(R.string.invite_way_qrcode)));
+        byCode.performClick();
+
+        Dialog[] panel = new Dialog[1];
+        Phone.until(() -> {
+            androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                    home.getSupportFragmentManager().findFragmentByTag("bottom sheet");
+            panel[0] = sheet == null ? null : sheet.getDialog();
+            return panel[0] != null && panel[0].isShowing()
+                    && ((android.widget.ImageView) panel[0].findViewById(R.id.qrImage)).getDrawable() != null;
+        });
+        assertNotNull("no QR panel", panel[0]);
+        TextView text = panel[0].findViewById(R.id.qrTitleText);
+        assertTrue(text.getText().toString(), text.getText().toString().contains(home.getString(R.string.contentAddition)));
+        assertNotNull("no code shown", ((android.widget.ImageView) panel[0].findViewById(R.id.qrImage)).getDrawable());
+        assertTrue(server.requests().contains("POST /core/family-group/v1/manager/build-qrcode"));
     }
 
     private static JsonObject invited(String userId) {
