@@ -1,0 +1,96 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import account.Phone;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import common.ServerSession;
+import server.AppServer;
+import server.FamilyEndpoints;
+
+/** M6 on the phone: from Bob's info card the guardian calls him, then opens the notes to leave him a message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CallOrMessageTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
+        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theInfoCardCallsAndOpensTheNotes() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
+        Phone.online();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // as the home screen's member tap (goMemberInfo) starts it
+        Intent intent = new Intent(app, MemberDetailActivity.class)
+                .putExtra("familyId", familyId).putExtra("userId", "child-1").putExtra("userName", "Bob")
+                .putExtra("isSelf", false).putExtra("is_from_notification", false);
+        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        View root = detail.getWindow().getDecorView();
+        Phone.until(() -> Phone.text(root, "Bob") != null && root.findViewById(R.id.layout_detail_member_call) != null);
+
+        root.findViewById(R.id.layout_detail_member_call).performClick();
+        Intent call = next(detail, Intent.ACTION_CALL);
+        assertNotNull("no call started", call);
+        assertEquals("tel", call.getData().getScheme());
+
+        // the page takes one tap per half second
+        Thread.sleep(600);
+        root.findViewById(R.id.layout_detail_member_message).performClick();
+        Intent notes = next(detail, null);
+        assertNotNull("the notes did not open", notes);
+        assertEquals(LeaveMessageActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("child-1", notes.getStringExtra("userId"));
+        assertNotNull(app.getPackageManager().resolveActivity(notes, 0));
+    }
+
+    /** The next screen started from [from] with [action] (any component when null). */
+    private static Intent next(MemberDetailActivity from, String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Phone.until(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && (action == null ? next.getComponent() != null : action.equals(next.getAction()))) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
