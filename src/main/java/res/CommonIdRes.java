@@ -43,7 +43,7 @@ public final class CommonIdRes {
     public static final int no_network_title = R.id.no_network_title;
     public static final int phone_input = R.id.phone_input;
     public static final int rootLayout = R.id.rootLayout;
-    public static final int save = R.id.save;
+    public static final int save = R.id.right_menu_id; // the confirm item of the dialog toolbar menu (DialogView.setupToolbar)
     public static final int spacer = R.id.spacer;
     public static final int tip = R.id.tip;
     public static final int title = R.id.title;

@@ -1,0 +1,230 @@
+package time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import common.ServerSession;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
+import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
+import com.coloros.melrelio.dorretra.ui.DigitalDatePicker;
+import com.coloros.timemanagement.ui.UsageActivity;
+import com.coloros.timemanagement.ui.UsageListActivity;
+import com.oplus.timeusage.view.ChartMarkXView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
+ * the app list, and its time-management rows open the app-limit, disabled-time and phone-limit screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class UsageCardScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject today(String member) {
+        JsonObject row = new JsonObject();
+        row.addProperty("clientUserId", member);
+        row.addProperty("date", java.time.LocalDate.now().toString());
+        JsonArray hours = new JsonArray();
+        JsonObject hour = new JsonObject();
+        hour.addProperty("hour", 9);
+        hour.addProperty("hourlyUsedMillis", 1_800_000L);
+        hours.add(hour);
+        row.add("hourlyUsageVOList", hours);
+        JsonArray apps = new JsonArray();
+        JsonObject app = new JsonObject();
+        app.addProperty("appName", "Clock");
+        app.addProperty("packageName", "com.example.clock");
+        app.addProperty("appIconUrl", "");
+        app.addProperty("appUsedMillis", 1_800_000L);
+        apps.add(app);
+        row.add("appDetailList", apps);
+        return row;
+    }
+
+    /** The usage screen as the usage card's button (MemberAppUsageData.openAppUsageActivity) starts it, drawn. */
+    private static UsageActivity openUsage(String member) throws Exception {
+        ServerSession.signIn();
+        server.table("app_usage_days").clear();
+        server.table("app_usage_days").add(today(member));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsageActivity.class)
+                .putExtra("familyId", 7L).putExtra("userId", member)
+                .putExtra("timeLimit", true).putExtra("supportDorreTra", true);
+        UsageActivity activity = Robolectric.buildActivity(UsageActivity.class, intent).setup().get();
+        // the "show more" card shows once the member's apps are in
+        waitFor(() -> find(activity.getWindow().getDecorView(), activity.getString(res.AppStringRes.showMoreUsageTitle)) != null);
+        draw(activity);
+        return activity;
+    }
+
+    /** Taps the row or card that shows [text] and starts the screen it opens, as the phone does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T tap(Activity from, String text, Class<T> expected) throws Exception {
+        View view = find(from.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = (T) Robolectric.buildActivity((Class<Activity>) (Class<?>) expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void t1TheUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
+        UsageActivity usage = openUsage("member-1");
+        // the chart's x marks are the label layout's text views, laid out when the chart is drawn
+        ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
+        assertTrue(marks.getChildCount() > 0);
+        assertTrue(((TextView) marks.getChildAt(0)).getText().length() > 0);
+
+        UsageListActivity list = tap(usage, usage.getString(res.AppStringRes.showMoreUsageTitle), UsageListActivity.class);
+        waitFor(() -> find(list.getWindow().getDecorView(), "Clock") != null);
+        draw(list);
+    }
+
+    @Test
+    public void t2TheAppLimitRowOpensTheAppLimitScreen() throws Exception {
+        UsageActivity usage = openUsage("member-2");
+        AppLimitSettingActivity limits = tap(usage, usage.getString(timeresources.AppStringRes.main_app_limit_time),
+                AppLimitSettingActivity.class);
+        View frame = limits.findViewById(R.id.fragment_container);
+        assertTrue(((ViewGroup) frame).getChildCount() > 0);
+        draw(limits);
+    }
+
+    @Test
+    public void t3TheDisabledTimeRowOpensItsSettings() throws Exception {
+        UsageActivity usage = openUsage("member-3");
+        DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
+                DisabledTimePreferenceActivity.class);
+        ViewGroup container = settings.findViewById(R.id.settings_container);
+        assertTrue(container.getChildCount() > 0);
+        draw(settings);
+    }
+
+    @Test
+    public void t4TheStoredPhoneLimitShowsAndOpensWithItsDays() throws Exception {
+        server.table("phone_limits").clear();
+        JsonObject limit = new JsonObject();
+        limit.addProperty("clientUserId", "member-4");
+        limit.addProperty("id", "1");
+        limit.addProperty("switchOn", true);
+        limit.addProperty("allowedMillis", 9_000_000);
+        limit.addProperty("allowedDayOfWeek", 62);
+        server.table("phone_limits").add(limit);
+        UsageActivity usage = openUsage("member-4");
+        DorreTraSettingActivity phone = tap(usage, usage.getString(commonresources.AppStrings.phone_limit), DorreTraSettingActivity.class);
+        RecyclerView list = findType(phone.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        draw(phone);
+        // the header row above the stored limit leaves it in sight
+        View header = list.getLayoutManager().findViewByPosition(0);
+        View item = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(header.getBottom() <= item.getTop());
+        assertTrue(item.getTop() < list.getHeight());
+
+        item.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DigitalDatePicker.class) != null);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
+        // 62: Monday to Friday (chip 0 is Sunday)
+        assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+    }
+
+    private static void draw(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.get());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <V> V findType(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
