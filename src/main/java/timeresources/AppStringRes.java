@@ -18,6 +18,10 @@ public final class AppStringRes {
     public static final int usage_footer = R.string.tm_usage_footer;
     public static final int usage_subtitle = R.string.tm_usage_subtitle;
     public static final int usage_title = R.string.tm_usage_title;
+    // the guarded phone's notices of the guardian's answers (DorreTraInitializer)
+    public static final int control_panel_delay_minutes = R.string.tm_control_panel_delay_minutes;
+    public static final int instruction_request_shorten_declare_consent = R.string.tm_instruction_request_shorten_declare_consent;
+    public static final int instruction_request_shorten_declare_overrule = R.string.tm_instruction_request_shorten_declare_overrule;
 
     private AppStringRes() {
     }

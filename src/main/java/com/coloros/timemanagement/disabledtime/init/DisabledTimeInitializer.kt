@@ -24,10 +24,10 @@ import app.util.RsaEncryptor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import model.InstructionReply
+import model.InstructionResult as InstructionReply
 import res.AppStrings
-import family.restriction.AppInfo2
-import family.restriction.InstructionRestrictionPeriodSetting2
+import app.limit.request.AppInfo2
+import family.restriction.InstructionRestrictionPeriodSetting as InstructionRestrictionPeriodSetting2
 import app.timelimit2.DelayDisabledTime
 import app.timelimit2.DisabledTimeParams
 
@@ -246,8 +246,8 @@ class DisabledTimeInitializer : Initializer<Unit> {
             }.also {
                 params.disableTimeSetting = it
             }
-            (ConfigUtil2.getDisableTimeWhiteList(BaseApplication.mContext) ?: arrayListOf()).let { whitelist ->
-                mutableListOf<DisabledTimeParams.DisableApp>().apply {
+            (ConfigUtil2.getDisableTimeWhiteList(BaseApplication.context) ?: arrayListOf()).let { whitelist ->
+                mutableListOf<DisabledTimeParams.DisabledApp>().apply {
                     // Sender apps already in the whitelist are dropped, and every whitelist entry
                     // is appended with its package name as appName. For example, sender [a, b]
                     // with whitelist [b, c] gives a, b, c, each entry once, all with
@@ -256,17 +256,17 @@ class DisabledTimeInitializer : Initializer<Unit> {
                         addAll(it.filter { item ->
                             !whitelist.contains(item.packageName)
                         }.map { item ->
-                            DisabledTimeParams.DisableApp().apply {
+                            DisabledTimeParams.DisabledApp().apply {
                                 this.appPackage = item.packageName
-                                this.appName = item.appName
+                                setAppName(item.appName)
                                 this.disableTimeType = 1
                             }
                         })
                     }
                     addAll(whitelist.map {
-                        DisabledTimeParams.DisableApp().apply {
+                        DisabledTimeParams.DisabledApp().apply {
                             this.appPackage = it
-                            this.appName = it
+                            setAppName(it)
                             this.disableTimeType = 1
                         }
                     })
@@ -412,7 +412,7 @@ class DisabledTimeInitializer : Initializer<Unit> {
         }
     }
 
-    private fun showAvatarNotification(context: Context, message: String, avatarUrl: String, instructionId: String) {
+    private fun showAvatarNotification(context: Context, message: String, avatarUrl: String?, instructionId: String) {
         GlobalScope.launch {
             NotificationUtil.showNotification(
                 context,

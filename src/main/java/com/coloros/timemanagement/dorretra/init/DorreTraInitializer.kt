@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.startup.Initializer
 
 import com.coloros.melrelio.common.extension.getDataStore
-import com.coloros.melrelio.common.extension.readStringSyncOrDefault
+import com.coloros.melrelio.common.extension.readStringSync as readStringSyncOrDefault
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.utils.BitmapUtils
 import com.coloros.melrelio.instruction.InstructionHandler
@@ -29,7 +29,7 @@ import app.preferences.PreferenceKeys
 
 import app.util.RsaEncryptor
 
-import model.InstructionData
+import model.InstructionResult as InstructionData
 
 import dorretra.DorreTraDelay
 
@@ -183,7 +183,7 @@ class DorreTraInitializer : Initializer<Unit> {
                         AppStrings.phone_limit_single_agreed_message
                     } else {
                         title = context.getString(AppStrings.phone_limit_single_disagreed)
-                        if (result != null && result.isEmpty) AppStrings.phone_limit_single_disagreed_message else AppStrings.phone_limit_single_disagreed_message
+                        if (result != null && result.isEmpty()) AppStrings.phone_limit_single_disagreed_message else AppStrings.phone_limit_single_disagreed_message
                     }
                     desc = context.getString(descRes, instruction.senderUsername)
                 }
@@ -290,7 +290,7 @@ class DorreTraInitializer : Initializer<Unit> {
         context: Context,
         desc: String,
         title: String,
-        icon: String,
+        icon: String?,
         instructionId: String
     ) {
         GlobalScope.launch {

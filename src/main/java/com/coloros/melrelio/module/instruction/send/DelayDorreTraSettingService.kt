@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 
 class DelayDorreTraSettingService : IntentService("DelayDorreTraSettingService") {
-    private companion object
+    private companion object {}
 
     /**
      * Each delivered intent is received and produces no work.

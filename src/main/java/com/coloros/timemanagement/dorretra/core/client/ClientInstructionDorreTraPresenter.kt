@@ -43,7 +43,7 @@ class ClientInstructionDorreTraPresenter(private val context: Context) {
                 // non-null list.
                 if (result1 != null) {
                     // keep only the settings that are switched on
-                    val hasPhoneListEnable = result1.filter { setting -> setting != null && setting.isEnable }
+                    val hasPhoneListEnable = result1.filter { setting -> setting != null && setting.enabled }
                     // If no setting is enabled, including an empty list, the "closed" text is
                     // shown; otherwise the "updated" text.
                     val desc = if (hasPhoneListEnable.isEmpty()) {

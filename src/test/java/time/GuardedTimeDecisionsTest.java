@@ -1,0 +1,189 @@
+package time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import common.ServerSession;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
+import com.coloros.timemanagement.disabledtime.init.DisabledTimeInitializer;
+import com.coloros.timemanagement.dorretra.init.DorreTraInitializer;
+import com.coloros.timemanagement.util.WellBeingProviderUris;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * T5 on the guarded phone: the guardian's decisions, pushed as instructions, are handed to the system wellbeing app
+ * (its provider), which is told the request's outcome; the member sees a notice and the instruction is reported done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuardedTimeDecisionsTest {
+    private static AppServer server;
+
+    /** The system wellbeing app's provider, as far as the program calls it: each call is kept. */
+    public static class Wellbeing extends ContentProvider {
+        static final List<Bundle> CALLS = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle call = new Bundle(extras);
+            call.putString("method", method);
+            CALLS.add(call);
+            return new Bundle();
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void guardedPhone() throws Exception {
+        ServerSession.signIn("child-1");
+        Application app = RuntimeEnvironment.getApplication();
+        Wellbeing.CALLS.clear();
+        Robolectric.buildContentProvider(Wellbeing.class).create(WellBeingProviderUris.getProviderAuthority());
+        // as the startup provider runs them at the process start
+        new DisabledTimeInitializer().create(app);
+        new DorreTraInitializer().create(app);
+    }
+
+    private static void push(String id, int type, String senderData) {
+        JsonObject content = new JsonObject();
+        content.addProperty("instructionId", id);
+        content.addProperty("type", type);
+        content.addProperty("familyId", 7);
+        content.addProperty("senderUsername", "Ann");
+        content.addProperty("senderData", senderData);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
+                .putExtra("content", content.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static Intent statusSent(String requestId) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("coloros.intent.action.FAMILY_GUARD_INSTRUCTION_STATUS".equals(sent.getAction())
+                    && requestId.equals(sent.getStringExtra("id"))) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    private static boolean reported(String instructionId) {
+        for (JsonObject row : new ArrayList<>(server.table("instruction_states"))) {
+            if (row.toString().contains(instructionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Notification notice() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    @Test
+    public void theGuardiansConsentToAPhoneLimitIsAppliedByTheWellbeingApp() throws Exception {
+        guardedPhone();
+        String limits = "{\"settings\":[{\"id\":\"1\",\"switchOn\":true,\"allowedMillis\":7200000,\"allowedDayOfWeek\":62}]}";
+        JsonObject reply = new JsonObject();
+        reply.addProperty("instructionId", "ask-1");
+        reply.addProperty("status", 1);
+        reply.addProperty("content", limits);
+
+        push("t5-1", 292004, reply.toString());
+
+        waitFor(() -> statusSent("ask-1") != null && reported("t5-1") && notice() != null);
+        Bundle call = Wellbeing.CALLS.get(0);
+        assertEquals("call_phone_limit_setting", call.getString("method"));
+        assertEquals(3, call.getInt("request_scene"));
+        assertEquals(7200000, JsonParser.parseString(call.getCharSequence("request_data").toString())
+                .getAsJsonArray().get(0).getAsJsonObject().get("allowedMillis").getAsInt());
+        assertEquals("com.coloros.digitalwellbeing", statusSent("ask-1").getPackage());
+        assertEquals(1, statusSent("ask-1").getIntExtra("status", -1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(resources.AppStrings.phone_limit_single_agreed),
+                String.valueOf(notice().extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void aRefusedPhoneLimitLeavesTheWellbeingAppAlone() throws Exception {
+        guardedPhone();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("instructionId", "ask-2");
+        reply.addProperty("status", 0);
+        reply.addProperty("content", "{\"settings\":[]}");
+
+        push("t5-2", 292006, reply.toString());
+
+        waitFor(() -> statusSent("ask-2") != null && reported("t5-2"));
+        assertTrue(Wellbeing.CALLS.isEmpty());
+        assertEquals(0, statusSent("ask-2").getIntExtra("status", -1));
+    }
+
+    @Test
+    public void aDisabledTimeSetByTheGuardianGoesToTheWellbeingApp() throws Exception {
+        guardedPhone();
+        push("t5-3", 132016, "{\"restrictionPeriodSwitch\":1,\"restrictionStartTime\":1320,\"restrictionEndTime\":420,"
+                + "\"limitDayOfWeek\":31,\"whiteListApp\":[{\"appName\":\"Phone\",\"packageName\":\"com.example.dialer\"}]}");
+
+        waitFor(() -> reported("t5-3") && !Wellbeing.CALLS.isEmpty());
+        Bundle call = Wellbeing.CALLS.get(0);
+        assertEquals("call_disabled_time_setting", call.getString("method"));
+        JsonObject request = JsonParser.parseString(call.getCharSequence("request_data").toString()).getAsJsonObject();
+        assertEquals(1320, request.getAsJsonObject("disableTimeSetting").get("timeStartOfDay").getAsInt());
+        assertTrue(request.get("appLimitSettingList").toString().contains("com.example.dialer"));
+    }
+
+    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.get());
+    }
+}
