@@ -1,6 +1,8 @@
 package map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import account.Phone;
 
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.map.FenceEditActivity;
 import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonObject;
@@ -26,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * L3 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
- * the toolbar's edit item turns edit mode on with select-all.
+ * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
+ * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -41,6 +44,13 @@ public class FenceListScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private NewFenceSettingActivity fenceList() throws Exception {
@@ -79,5 +89,19 @@ public class FenceListScreenTest {
         COUIToolbar toolbar = list.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_select_all));
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_deselect));
+    }
+
+    @Test
+    public void tapOnTheRowOpensTheFenceInTheEditor() throws Exception {
+        NewFenceSettingActivity list = fenceList();
+        clickable(Phone.text(list.getWindow().getDecorView(), "Library")).performClick();
+        Intent edit = Phone.forResult(list).intent;
+        assertEquals(31, edit.getIntExtra("intent_fence_net_id", -1));
+        FenceEditActivity editor = (FenceEditActivity) Phone.open(edit);
+        TextView name = editor.findViewById(R.id.name_edit_text);
+        Phone.until(() -> "Library".equals(name.getText().toString()));
+        assertEquals("Library", name.getText().toString());
+        assertTrue(editor.findViewById(R.id.map).isShown());
+        assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
     }
 }
