@@ -67,6 +67,9 @@ public class PhoneLimitDelayRelayTest {
         ServerSession.signIn();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
+        // nor a declaration version accepted (an earlier test's user accepted one: the consent gate reads either)
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0, cont));
         server.table("phone_limit_delays").clear();
         ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
 
