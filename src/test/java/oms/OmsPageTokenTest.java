@@ -31,6 +31,8 @@ public class OmsPageTokenTest {
 
     @Test
     public void pageGetsTheSignedInAccountsToken() throws Exception {
+        // The phone's account as a new start finds it: another test may have left one signed in.
+        PhoneAccount.signOut();
         PhoneAccount.name("1001", "Ann", "token-1");
         AccountSdk.login(result -> { });
         ShadowLooper.idleMainLooper();
