@@ -21,7 +21,9 @@ public final class GuardEndpoints implements AppServer.Module {
             code.addProperty("qrCodeId", qrCodeId);
             code.addProperty("clientUser", call.user());
             server.table(QR_CODES).add(code);
-            return server.url() + "/family-guard/bind?qrCodeId=" + qrCodeId;
+            // The service's fixed web address (the phones read only the qrCodeId), not this server's address with its
+            // port of the day: whether a picture of the code reads is then the same on every run.
+            return "https://melrelio.example/family-guard/bind?qrCodeId=" + qrCodeId;
         });
         server.route("POST", "/core/member/v1/client/query-observer", call -> {
             JsonArray guards = new JsonArray();
