@@ -65,11 +65,7 @@ public class UnbindRefetchesFencesTest {
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
         FamilySession.signIn("child-1");
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
-        } catch (IllegalStateException madeInThisJvm) {
-            // an earlier test made it; the work runs on its executor
-        }
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
         AssistantSdkManager.INSTANCE.init(app);
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         MemberDetailInstructionManager answers = new MemberDetailInstructionManager(app, new MemberDetailRepository(app,
