@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import account.Phone;
 
@@ -61,7 +62,11 @@ public class CallOrMessageTest {
                 .putExtra("isSelf", false).putExtra("is_from_notification", false);
         MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
         View root = detail.getWindow().getDecorView();
-        Phone.until(() -> Phone.text(root, "Bob") != null && root.findViewById(R.id.layout_detail_member_call) != null);
+        // the card first stands from the tap's extras; the call needs the number the server gives
+        Phone.until(() -> {
+            TextView phone = root.findViewById(R.id.tv_detail_member_phone);
+            return phone != null && phone.getText().toString().contains("138");
+        });
 
         root.findViewById(R.id.layout_detail_member_call).performClick();
         Intent call = next(detail, Intent.ACTION_CALL);
