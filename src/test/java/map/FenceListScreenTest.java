@@ -30,7 +30,8 @@ import server.AppServer;
 
 /**
  * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
- * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor.
+ * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor, where
+ * a new name is saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -103,5 +104,22 @@ public class FenceListScreenTest {
         assertEquals("Library", name.getText().toString());
         assertTrue(editor.findViewById(R.id.map).isShown());
         assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
+
+        name.setText("Library hall");
+        COUIToolbar panel = editor.findViewById(R.id.fence_set_toolbar);
+        assertTrue(panel.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
+        Phone.until(() -> saved(31, "Library hall"));
+        assertTrue(saved(31, "Library hall"));
+    }
+
+    private static boolean saved(int id, String name) {
+        synchronized (server.table("fences")) {
+            for (JsonObject fence : server.table("fences")) {
+                if (fence.get("id").getAsInt() == id && name.equals(fence.get("name").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
