@@ -137,6 +137,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 local.setAccessible(true);
                 local.set(null, null);
+                // nor a screen share going on (the share record is the process's memory)
+                com.coloros.sharescreen.request.RequestRecordInfo.INSTANCE.setSharing(false);
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);

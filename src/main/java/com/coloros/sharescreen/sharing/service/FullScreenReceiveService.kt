@@ -224,6 +224,8 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                     // Stored before the coroutines below, which read pushReceiveInfo rather than
                     // the local pushInfo.
                     RequestRecordInfo.pushReceiveInfo = pushInfo
+                    // A request rings: the share is on until the service stops (onDestroy clears it).
+                    RequestRecordInfo.isSharing = true
 
                     ShareNotifications.previewShown = true
                     InterfaceManager.ringtoneController.setRingtoneState(2)

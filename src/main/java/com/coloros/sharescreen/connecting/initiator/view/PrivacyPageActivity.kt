@@ -46,9 +46,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
     // 请求投屏回调
     private val requestCallback = object: ResultCallback {
         override fun onSuccess() {
-            // The sharing flag is cleared before the running check, so it is reset even if the
-            // page has already gone.
-            RequestRecordInfo.isSharing = false
+            // The share goes on: the waiting screen opens only while the sharing flag is set.
             if (this@PrivacyPageActivity.isActivityRunning()) {
                 RoleSwitcher.jumpWaiting(this@PrivacyPageActivity, viewModel.extras, packageName)
                 finish()

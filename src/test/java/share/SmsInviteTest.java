@@ -1,0 +1,133 @@
+package share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import account.Phone;
+
+import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
+import com.coloros.sharescreen.sharing.view.PreviewActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.AppServer;
+import server.OtherPhone;
+
+/**
+ * R3 and R4 from an SMS invite: the link opens the app (the statement agreed first), the request rings with the
+ * invite notification, its tap opens the answer screen, and answering shows the inviter's screen in the viewer, in
+ * the room where the inviter's phone waits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsInviteTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeTheScreens() {
+        Screens.closeAll();
+    }
+
+    /**
+     * The SMS link of [inviter]'s invite is opened by the messages app (the statement agreed on first use): the request
+     * rings with its notification, whose tap opens the answer screen, returned.
+     */
+    static InCallingActivity openInvite(OtherPhone inviter) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity link = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(inviter.link)));
+        Phone.until(() -> link.isFinishing()
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        if (!link.isFinishing()) {
+            TextView agree = Phone.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(com.coloros.melrelio.R.string.statement_button));
+            assertNotNull("no statement but " + Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    TextView.class, 0).getText(), agree);
+            agree.performClick();
+            Phone.until(link::isFinishing);
+        }
+        // The link is checked and the receiving service started (it rings).
+        assertTrue(link.isFinishing());
+        Screens.stopFinished();
+        assertEquals("sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE", Screens.runServices().get(0).getAction());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Phone.until(() -> shadowOf(notifications).getNotification(3000) != null);
+        System.out.println("INVITE-NOTIFICATION " + shadowOf(shadowOf(notifications).getNotification(3000).contentIntent)
+                .getSavedIntent().getExtras());
+        shadowOf(notifications).getNotification(3000).contentIntent.send();
+        Intent incall = Phone.started(link);
+        System.out.println("IN_CALLING " + incall + " " + incall.getExtras());
+        return (InCallingActivity) Screens.open(incall);
+    }
+
+    /**
+     * On the answer screen of [inviter]'s request to watch this phone's screen, the user (a moment later, once the
+     * session's media engine is ready) answers and allows the screen to be captured.
+     */
+    static void answerWatch(AppServer server, InCallingActivity answer) throws InterruptedException {
+        Phone.until(() -> !server.table("rtc_tokens").isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        answer.findViewById(res.ViewIds.answer_button).performClick();
+        // The system asks whether the screen may be captured; the user allows it.
+        ShadowActivity.IntentForResult capture = shadowOf(answer).getNextStartedActivityForResult();
+        assertNotNull("no capture request", capture);
+        shadowOf(answer).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void theLinkRingsAndAnsweringShowsTheInvitersScreen() throws Exception {
+        Screens.log();
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.online();
+        OtherPhone inviter = OtherPhone.invites(server, "13800000001", 1);
+
+        InCallingActivity answer = openInvite(inviter);
+        assertEquals(app.getString(com.coloros.melrelio.R.string.in_calling_title_apply),
+                ((TextView) answer.findViewById(res.ViewIds.inviter_title)).getText().toString());
+
+        assertFalse("the answer screen closed", answer.isFinishing());
+        answer.findViewById(res.ViewIds.answer_button).performClick();
+        PreviewActivity viewer = Screens.next(answer, PreviewActivity.class);
+        Phone.until(inviter::connected);
+        assertTrue(inviter.connected());
+        assertTrue(RuntimeEnvironment.getApplication().getString(com.coloros.melrelio.R.string.viewer_title_viewing,
+                "13800000001").contentEquals(viewer.getSupportActionBar().getTitle()));
+        inviter.leave();
+    }
+}
