@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.coloros.melrelio.instruction.InstructionManager;
+import android.content.Intent;
+
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
-import com.coloros.melrelio.instruction.net.response.Instruction;
 import com.google.gson.JsonObject;
-
-import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AlbumEndpoints;
 import server.AppServer;
 
-/** A9: the album instructions the initializer registers keep the local albums in step with the server. */
+/** A9: the album instructions pushed to the phone keep the local albums in step with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumInstructionTest {
     private static AppServer server;
@@ -38,8 +38,18 @@ public class AlbumInstructionTest {
         // The album tests share one server (AlbumServerSession); it is left running.
     }
 
-    private static Instruction instruction(String id, int type, String albumId) {
-        return new Instruction(id, "child-1", "Ann", null, type, 7L, "{\"atlasId\":\"" + albumId + "\"}");
+    /** The push service gets the album instruction [type] about [albumId] from "child-1" (Ann). */
+    private static void push(String id, int type, String albumId) {
+        JsonObject content = new JsonObject();
+        content.addProperty("instructionId", id);
+        content.addProperty("type", type);
+        content.addProperty("familyId", 7L);
+        content.addProperty("senderUserId", "child-1");
+        content.addProperty("senderUsername", "Ann");
+        content.addProperty("senderData", "{\"atlasId\":\"" + albumId + "\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
+                .putExtra("content", content.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, intent).create().startCommand(0, 1);
     }
 
     @Test
@@ -53,15 +63,13 @@ public class AlbumInstructionTest {
         album.addProperty("familyId", "7");
         server.table(AlbumEndpoints.ALBUMS).add(album);
 
-        InstructionManager.INSTANCE.requestDispatchInstructions(
-                Collections.singletonList(instruction("i-221001", 221001, "a9")));
+        push("i-221001", 221001, "a9");
         Album stored = AlbumServerSession.await(
                 () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9"), null);
         assertNotNull(stored);
         assertEquals("Garden", stored.getAlbumName());
 
-        InstructionManager.INSTANCE.requestDispatchInstructions(
-                Collections.singletonList(instruction("i-221002", 221002, "a9")));
+        push("i-221002", 221002, "a9");
         Boolean gone = AlbumServerSession.await(
                 () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9") == null, Boolean.TRUE);
         assertEquals(Boolean.TRUE, gone);

@@ -10,18 +10,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-import com.coloros.melrelio.instruction.InstructionManager;
-import com.coloros.melrelio.instruction.net.response.Instruction;
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.ocalendar.detail.DetailActivity;
 import com.coloros.ocalendar.init.CalendarInitializer;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,8 +61,12 @@ public class CalendarChangeNoticeTest {
 
         // At process start the calendar's initializer registers its instruction handler.
         new CalendarInitializer().create(RuntimeEnvironment.getApplication());
-        InstructionManager.INSTANCE.requestDispatchInstructions(Collections.singletonList(new Instruction(
-                "i-181001", "child-1", "Ann", null, 181001, 42L, "{\"eventTitle\":\"Swimming\",\"eventId\":\"event-7\"}")));
+        // The instruction is pushed to the phone.
+        String content = "{\"instructionId\":\"i-181001\",\"senderUserId\":\"child-1\",\"senderUsername\":\"Ann\","
+                + "\"type\":181001,\"familyId\":42,"
+                + "\"senderData\":\"{\\\"eventTitle\\\":\\\"Swimming\\\",\\\"eventId\\\":\\\"event-7\\\"}\"}";
+        Robolectric.buildService(HeytapPushMessageService.class, new Intent(RuntimeEnvironment.getApplication(),
+                HeytapPushMessageService.class).putExtra("content", content)).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,6 +3,8 @@ package notify;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.Phone;
+
 import common.ServerSession;
 
 import android.app.Application;
@@ -26,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** N2: once sign-in succeeds (login code 0), the notes initializer tells the server to remind through this app. */
+/**
+ * N2: once sign-in succeeds (from the launcher; login code 0), the notes initializer, made at the process start, tells
+ * the server to remind through this app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemindMethodAtSignInTest {
     private static AppServer server;
@@ -64,8 +69,17 @@ public class RemindMethodAtSignInTest {
     }
 
     @Test
-    public void signInSetsRemindingThroughThisApp() throws Exception {
-        List<JsonObject> rows = methodsAfterLoginCode(0);
+    public void signingInFromTheLauncherSetsRemindingThroughThisApp() throws Exception {
+        Phone.family(server, "parent-9", "The Smiths");
+        Phone.home("parent-9", "Mum");
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            synchronized (server.table("note_remind_methods")) {
+                rows.addAll(server.table("note_remind_methods"));
+            }
+        }
         assertTrue(!rows.isEmpty());
         JsonObject method = rows.get(rows.size() - 1);
         assertTrue("parent-9".equals(method.get("userId").getAsString()));
