@@ -2,8 +2,8 @@
 // events that a guarded phone uploads and the handling results of them, and the order and hidden set of a
 // member's detail cards that a guardian saves and reads back; the battery level, versions and instruction handling
 // states that phones report; kept in memory. Also a member as a fellow member sees it (basic-info: the member's row
-// of FamilyEndpoints with the name, phone, battery and versions stored here, the brand of the phone the member
-// last signed in from), the name a member gives another
+// of FamilyEndpoints with the name, phone (as a guardian changed it, else the account's), battery and versions
+// stored here, the brand of the phone the member last signed in from), the name a member gives another
 // (edit-nickname: the member's name in the family), the manager's handing on of the role and removal of a member,
 // a guardian's request that a member share data (notify-share: at most once a day per member, sent to the member's
 // phone as instruction 161210), what a member shares with each guardian (data-share: the kinds as bits, which
@@ -105,6 +105,8 @@ public final class MemberEndpoints implements AppServer.Module {
             JsonObject phone = row(server, "member_phones", "clientUserId", userId);
             if (phone != null) {
                 info.addProperty("phone", str(phone, "phone"));
+            } else if (account != null) {
+                info.addProperty("phone", str(account, "mobile"));
             }
             JsonObject battery = row(server, BATTERY, "userId", userId);
             info.addProperty("electricity", battery == null ? "" : str(battery, "electricity"));
