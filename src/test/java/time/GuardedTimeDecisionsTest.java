@@ -10,6 +10,7 @@ import common.ServerSession;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
+import com.coloros.melrelio.module.instruction.send.ApplyDorreTraService;
 import com.coloros.timemanagement.disabledtime.init.DisabledTimeInitializer;
 import com.coloros.timemanagement.dorretra.init.DorreTraInitializer;
 import com.coloros.timemanagement.util.WellBeingProviderUris;
@@ -176,6 +178,44 @@ public class GuardedTimeDecisionsTest {
         JsonObject request = JsonParser.parseString(call.getCharSequence("request_data").toString()).getAsJsonObject();
         assertEquals(1320, request.getAsJsonObject("disableTimeSetting").get("timeStartOfDay").getAsInt());
         assertTrue(request.get("appLimitSettingList").toString().contains("com.example.dialer"));
+    }
+
+    /** P8/T5: a daily phone limit that the child sets in the wellbeing app is relayed, as that app sends it, to the server. */
+    @Test
+    public void aPhoneLimitSetInTheWellbeingAppReachesTheServer() throws Exception {
+        guardedPhone();
+        Application app = RuntimeEnvironment.getApplication();
+        String limit = "{\"allowedMillis\":5400000,\"allowedDayOfWeek\":127}";
+        Intent relay = new Intent().setComponent(new ComponentName(app, ApplyDorreTraService.class))
+                .putExtra("request_scene", 1).putExtra("version", 1)
+                .putExtra("request_data", limit).putExtra("request_meta_data", "{\"uid\":1}");
+        assertTrue(app.getPackageManager().resolveService(relay, 0).serviceInfo.exported);
+
+        Robolectric.buildService(ApplyDorreTraService.class, relay).create().startCommand(0, 1);
+
+        waitFor(() -> phoneLimitOf("child-1") != null && limitStatusSent(limit) != null);
+        assertEquals(5400000, phoneLimitOf("child-1").get("allowedMillis").getAsInt());
+        assertEquals(127, phoneLimitOf("child-1").get("allowedDayOfWeek").getAsInt());
+        assertEquals(2, limitStatusSent(limit).getIntExtra("status", -1));
+    }
+
+    private static JsonObject phoneLimitOf(String user) {
+        for (JsonObject row : new ArrayList<>(server.table("phone_limits"))) {
+            if (user.equals(row.get("clientUserId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static Intent limitStatusSent(String requestData) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("coloros.intent.action.FAMILY_GUARD_INSTRUCTION_STATUS".equals(sent.getAction())
+                    && sent.getIntExtra("type", 0) == 25 && requestData.equals(sent.getStringExtra("request_data"))) {
+                return sent;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {

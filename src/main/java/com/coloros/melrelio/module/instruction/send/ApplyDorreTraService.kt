@@ -32,7 +32,7 @@ public class ApplyDorreTraService : IntentService("DorreTraSettingService") {
      * instance.
      */
     val presenter by lazy {
-        ClientApplyDorreTraPresenter(RetrofitServices.create())
+        ClientApplyDorreTraPresenter(RetrofitServices.createCloudApi())
     }
 
     override fun onHandleIntent(intent: Intent?) {
@@ -58,22 +58,22 @@ public class ApplyDorreTraService : IntentService("DorreTraSettingService") {
                     // failure reported.
                     when (type) {
                         REQUEST_SCENE_INIT_SETTING -> {
-                            presenter.applyInitSetting(this@ApplyDorreTraService, version, appSettingData, metaData)
+                            presenter.handleAddDorreTraSetting(this@ApplyDorreTraService, version, appSettingData, metaData)
                         }
                         REQUEST_APP_SETTING -> {
-                            presenter.applyAppSetting(this@ApplyDorreTraService, appSettingData, metaData)
+                            presenter.handleUpdateDorreTraSetting(this@ApplyDorreTraService, appSettingData, metaData)
                         }
                         REQUEST_TIME_SETTING -> {
-                            presenter.applyTimeSetting(this@ApplyDorreTraService, appSettingData, metaData)
+                            presenter.handleSyncDorreTraSetting(this@ApplyDorreTraService, appSettingData, metaData)
                         }
                         REQUEST_SCHOOL_TIME_SETTING -> {
-                            presenter.applySchoolTimeSetting(this@ApplyDorreTraService, appSettingData, metaData)
+                            presenter.handleDeleteDorreTraSetting(this@ApplyDorreTraService, metaData, appSettingData)
                         }
                     }
                 } else {
                     // When the privacy check fails, nothing is applied. The failure is reported
                     // with the original data and scene so it can be matched to the request.
-                    presenter.notifyApplyFailed(BaseApplication.appContext, 2004002, appSettingData,
+                    presenter.sendErrorStatus(BaseApplication.appContext, 2004002, appSettingData,
                             metaData, type)
                 }
             }
