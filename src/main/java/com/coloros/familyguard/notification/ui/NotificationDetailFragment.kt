@@ -1056,7 +1056,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         private const val TAG = "NotificationDetailFragment"
         private const val ACTION_NEW_LOGIN = "jump.com.coloros.familyguard.login.NewLoginActivity"
         private const val VERIFIED_ACTION = "com.oplus.melrelio.action.VERIFIED"
-        private const val PACKAGE_FG = "com.coloros.familyguard"
+        private const val PACKAGE_FG = "com.coloros.melrelio"
         private const val LIST_NOTIFICATION = 0
         private const val PUSH_NOTIFICATION = 1
         private const val REQUEST_CODE_NOTIFY_PERMISSION = 18847
