@@ -3,6 +3,7 @@ package cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding;
 import com.coloros.ocalendar.edit.ScheduleNewActivity;
+import com.coloros.ocalendar.list.ScheduleListActivity;
+import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.coloros.ocalendar.entity.EventEntity;
 import com.google.gson.JsonObject;
 
@@ -31,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** C2: an event added or edited on the event screen (ScheduleNewActivity) goes to the family calendar. */
+/**
+ * C2: an event added (from the calendar list's add button) or edited on the event screen (ScheduleNewActivity) goes to
+ * the family calendar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleNewTest {
     private static AppServer server;
@@ -62,7 +68,14 @@ public class ScheduleNewTest {
     public void anEventEnteredOnTheScreenIsSavedToTheFamilyCalendar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
         CalendarSession.signIn(42L, calendar);
-        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+        CalendarSession.online();
+        // The family calendar's list (as home opens it): the user taps its add button.
+        ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
+        COUIFloatingButton addButton = list.findViewById(com.coloros.ocalendar.R.id.fabLeft);
+        addButton.getMainFloatingButton().performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScheduleNewActivity.class.getName(), add.getComponent().getClassName());
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, add).setup().get();
         ScheduleNewFragmentBinding form = form(screen);
 
         form.inputEdit.setText("Swimming");
