@@ -128,6 +128,11 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
+                // nor the handlers for every instruction type that an earlier test's Application registered (the first
+                // one registered answers, with that Application's server)
+                Field handlers = InstructionManager.class.getDeclaredField("listenersByType");
+                handlers.setAccessible(true);
+                ((android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE)).remove(Integer.MAX_VALUE);
                 // nor a WorkManager: the next use makes one for this Application
                 androidx.work.impl.WorkManagerImpl.setDelegate(null);
                 Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
