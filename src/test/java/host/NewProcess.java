@@ -137,8 +137,23 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 local.setAccessible(true);
                 local.set(null, null);
-                // nor a screen share going on (the share record is the process's memory)
-                com.coloros.sharescreen.request.RequestRecordInfo.INSTANCE.setSharing(false);
+                // nor a screen share going on (the share record is the process's memory), nor the share's watchers of
+                // the screen, the volume and the app switches (registered on an earlier Application, if left on)
+                Field sharing = com.coloros.sharescreen.request.RequestRecordInfo.class.getDeclaredField("isSharing");
+                sharing.setAccessible(true);
+                sharing.set(null, false);
+                Field observing = com.coloros.sharescreen.statemanager.observer.BaseActionObserver.class
+                        .getDeclaredField("observing");
+                Field listeners = com.coloros.sharescreen.statemanager.observer.BaseActionObserver.class
+                        .getDeclaredField("listeners");
+                observing.setAccessible(true);
+                listeners.setAccessible(true);
+                for (Object watcher : new Object[] {com.coloros.sharescreen.statemanager.observer.ScreenActionObserver.INSTANCE,
+                        com.coloros.sharescreen.statemanager.observer.VolumeActionObserver.INSTANCE,
+                        com.coloros.sharescreen.statemanager.observer.AppSwitchObserver.INSTANCE}) {
+                    observing.set(watcher, false);
+                    ((Collection<?>) listeners.get(watcher)).clear();
+                }
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);
@@ -253,5 +268,32 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         Field value = lazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
         value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+    }
+
+    /**
+     * The share's float windows (FloatWindowManager, a process-wide object) start as in a new process, before [app]'s
+     * start: on [app] and its window manager, with no window (an earlier test's windows were in its own window
+     * manager; started on that one's Application, services and screens would not reach this test's). Nothing when no
+     * test made them yet.
+     */
+    static void newFloatWindows(android.app.Application app) {
+        try {
+            Field made = com.coloros.sharescreen.floatwindow.FloatWindowApplication.class.getDeclaredField("appContext");
+            made.setAccessible(true);
+            if (made.get(null) == null) {
+                return;
+            }
+            Object[][] fresh = {{"appContext", app}, {"windowManager", app.getSystemService(android.content.Context.WINDOW_SERVICE)},
+                    {"smallView", null}, {"previewView", null}, {"panelDialog", null}, {"started", false},
+                    {"panelShowing", false}, {"securityPageActive", false}};
+            for (Object[] value : fresh) {
+                Field field = com.coloros.sharescreen.floatwindow.floatwindow.FloatWindowManager.class
+                        .getDeclaredField((String) value[0]);
+                field.setAccessible(true);
+                field.set(null, value[1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -64,6 +65,13 @@ public class PhoneInstrumentation extends ShadowInstrumentation {
             String target, Intent intent, int requestCode, Bundle options, UserHandle user) {
         check(who, intent);
         return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options, user);
+    }
+
+    /** Starts [app] as in a new process (see NewProcess.newFloatWindows). */
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        NewProcess.newFloatWindows(app);
+        app.onCreate();
     }
 
     /** Turns Robolectric's check on for an intent meant for the app's own package, off for another app's. */

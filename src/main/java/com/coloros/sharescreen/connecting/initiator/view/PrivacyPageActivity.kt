@@ -17,6 +17,7 @@ import com.coloros.sharescreen.connecting.initiator.DialogHelper
 import com.coloros.sharescreen.connecting.initiator.viewmodel.PrivacyPageViewModel
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitcher
 import com.coloros.sharescreen.request.RequestRecordInfo
+import com.coloros.sharescreen.statemanager.StateManager
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.oplus.sharescreen.sdk.bean.InCallingInfo
 import com.oplus.sharescreen.sdk.bean.WaitingInfo
@@ -225,7 +226,9 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
             1 -> {
                 if (viewModel.waitingInfo.checkValid()) {
                     // Mark sharing, show loading and start the timeout before applying. A request
-                    // that never calls back then ends through timeoutLiveData.
+                    // that never calls back then ends through timeoutLiveData. The session's
+                    // state listens to the engine first, as for an invite from the app.
+                    StateManager.instance.initOrtcState()
                     RequestRecordInfo.isSharing = true
                     viewModel.dismissLiveData.postValue(true)
                     viewModel.startLoadingTimer()
