@@ -140,6 +140,12 @@ public final class Phone {
             intent.setClassName(info.packageName, info.name);
         }
         try {
+            // a screen that finished itself is gone on a phone (here it would stay resumed, its observers on)
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : SHOWN) {
+                if (earlier.get().isFinishing() && !earlier.get().isDestroyed()) {
+                    earlier.pause().stop().destroy();
+                }
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             org.robolectric.android.controller.ActivityController<? extends Activity> shown =
                     Robolectric.buildActivity(type, intent).setup();
