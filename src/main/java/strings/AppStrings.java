@@ -8,6 +8,7 @@ public final class AppStrings {
     }
 
     public static final int cancelButtonText = com.coloros.melrelio.R.string.cancel;
+    public static final int cancel = com.coloros.melrelio.R.string.cancel;
     public static final int bit1Label = com.coloros.melrelio.R.string.bit1_label;
     public static final int bit2LabelFirst = com.coloros.melrelio.R.string.bit2_label_first;
     public static final int bit2LabelSecond = com.coloros.melrelio.R.string.bit2_label_second;

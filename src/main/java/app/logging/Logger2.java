@@ -37,6 +37,13 @@ public class Logger2 {
         }
     }
 
+    /**
+     * The plain log of the older screens: a debug message.
+     */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         if (logLevel <= Log.ERROR || Log.isLoggable(tag, Log.ERROR) || isErrorLoggable) {
             Log.e(tag, msg);

@@ -58,7 +58,7 @@ class AlertMessageDialog {
         // Weight 1 on the message area and 0 on the button panel lets the list take the leftover
         // height while the buttons keep their own size, so a long list cannot push them off.
         dialog?.apply {
-            attachWindowListener(this)
+            attachWindowListener()
             
             // 消息容器权重设为1
             findViewById<View>(ViewIds.messageContainer)?.let { messageContainer ->

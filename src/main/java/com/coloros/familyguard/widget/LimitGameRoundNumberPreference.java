@@ -10,7 +10,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.calvofen.support.widget.ColorNumberPicker;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.common.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Preference showing a round-count picker. All picker state lives in fields and is reapplied on
