@@ -91,22 +91,23 @@ object AlbumListUtil {
 /**
  * An item whose upload has finished but which the server's item list has not brought into the
  * database yet: it shows the uploaded file (its id, local path and measures) under the album it
- * was uploaded to. It has no global id yet.
+ * was uploaded to. It has no global id yet: its image id is empty (the grid looks its selection up by it).
  */
 private fun createFromUploadBean(bean: AlbumItemUploadBean): AlbumContentItem {
     val item = bean.uploadItem
-        ?: return AlbumContentItem(null, bean.albumOwner, bean.albumId, null, bean.albumOwner,
-            null, null, null, null, 1, System.currentTimeMillis(), null, null, null, 0L, 0)
-    return AlbumContentItem(null, bean.albumOwner, bean.albumId, null, bean.albumOwner,
+        ?: return AlbumContentItem(null, bean.albumOwner, bean.albumId, "", bean.albumOwner,
+            null, "", null, null, 1, System.currentTimeMillis(), null, null, null, 0L, 0)
+    return AlbumContentItem(null, bean.albumOwner, bean.albumId, "", bean.albumOwner,
         item.md5, item.fileId, item.filePath, item.type, 1, item.createTime ?: System.currentTimeMillis(),
         item.duration, item.width.toLong(), item.height.toLong(), item.size, item.orientation)
 }
 
 /**
- * The placeholder of an item still uploading: no file, no path, nothing to open.
+ * The placeholder of an item still uploading: no path, nothing to open; its image and file ids are empty (the grid
+ * fills the placeholders with an empty file id from the running uploads, and looks selections up by image id).
  */
 private fun createUploadingItem(): AlbumContentItem {
-    return AlbumContentItem(null, null, null, null, null, null, null, null, null, 1,
+    return AlbumContentItem(null, null, null, "", null, null, "", null, null, 1,
         System.currentTimeMillis(), null, null, null, 0L, 0)
 }
 

@@ -1,0 +1,163 @@
+package album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.familyguard.album.manager.AlbumUploadManager;
+import com.coloros.melrelio.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumInitializer;
+import com.coloros.melrelio.album.AlbumListActivity;
+import com.coloros.melrelio.album.ImageListActivity;
+import com.coloros.melrelio.album.ImagePickActivity;
+import com.coloros.melrelio.album.bean.AlbumUploadBean;
+import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.google.gson.JsonObject;
+import com.oplus.cardwidget.domain.action.CardWidgetAction;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.AlbumEndpoints;
+import server.AppServer;
+import server.CloudFileEndpoints;
+
+/**
+ * A4, A5, A3 and A8 on the phone: the picker that the album list opens for an album shows the phone's photos; the
+ * user picks one and taps upload; the photo reaches the album's cloud files and the album, the upload notice follows
+ * it, and the album's grid opens with the photo. Back in the album list, the launcher's album card shows the album's
+ * new cover (handed to the launcher through the app's file provider).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PickAndUploadTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AlbumServerSession.start();
+    }
+
+    /** The phone's screen of [activity], laid out. */
+    private static View laidOut(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1233, 2673);
+        return root;
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndShownInTheAlbum() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        // A new install: no albums on the phone yet.
+        AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
+        Application app = RuntimeEnvironment.getApplication();
+        // The start-up provider runs the album's initializer as the process starts (it hooks the upload notice up).
+        new AlbumInitializer().create(app);
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", "a4");
+        album.addProperty("ownerId", "parent-1");
+        album.addProperty("atlasName", "Garden");
+        album.addProperty("familyId", String.valueOf(familyId));
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+        // A photo on the phone, with the storage mounted; the user has let the app read the photos.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(app.getCacheDir(), "garden.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Map<String, Object> photo = new HashMap<>();
+        photo.put(MediaStore.Images.ImageColumns._ID, 1L);
+        photo.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
+        photo.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        photo.put(MediaStore.Images.ImageColumns.DATE_ADDED, file.lastModified() / 1000);
+        photo.put(MediaStore.Images.ImageColumns.WIDTH, 40);
+        photo.put(MediaStore.Images.ImageColumns.HEIGHT, 30);
+        photo.put(MediaStore.Images.ImageColumns.SIZE, file.length());
+        photo.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        photo.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+        PhonePhotos.install().add(photo);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // The user signs in from the launcher.
+        Phone.home("parent-1", "Ann");
+
+        // The album list opens the picker for the album (AlbumListActivity.showCreateAlbumDialog).
+        ImagePickActivity picker = (ImagePickActivity) Phone.open(new Intent(app, ImagePickActivity.class)
+                .putExtra("EXTRA_ALBUM_OWNER_ID", "parent-1").putExtra("EXTRA_ALBUM_ID", "a4"));
+        RecyclerView photos = picker.findViewById(AlbumIds.recyclerView);
+        Phone.until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
+        Phone.until(() -> {
+            laidOut(picker);
+            return photos.getChildCount() > 0;
+        });
+        assertEquals("the picker shows no photo: " + photos.getAdapter().getItemCount() + " items, "
+                + photos.getWidth() + "x" + photos.getHeight() + " shown " + photos.isShown(), 1, photos.getChildCount());
+        photos.getChildAt(0).performClick();
+        assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
+
+        ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
+        AlbumUploadBean[] state = new AlbumUploadBean[1];
+        Phone.until(() -> {
+            laidOut(grid);
+            state[0] = AlbumUploadManager.getUploadBeanSnapshot();
+            return state[0] != null && state[0].getAllUploadStatusCode() >= 4;
+        });
+        assertNotNull(state[0]);
+        assertEquals(4, state[0].getAllUploadStatusCode());
+        assertEquals(1, server.table(CloudFileEndpoints.FILES).size());
+        assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).size());
+        assertEquals("a4", server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("atlasId").getAsString());
+        // The upload's notice followed it to its end.
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertNotNull("no upload notice", shadowOf(notices).getNotification(10000001));
+        // The grid shows the album's photo.
+        RecyclerView items = grid.getActivityImageListBinding().rvImages;
+        Phone.until(() -> {
+            laidOut(grid);
+            return items.getAdapter() != null && items.getAdapter().getItemCount() > 0 && items.getChildCount() > 0;
+        });
+        assertTrue("the grid shows nothing", items.getChildCount() > 0);
+
+        // Back in the album list (as home opens it), then the card host asks the album card for its data.
+        Phone.open(new Intent(app, AlbumListActivity.class));
+        Uri card = Uri.parse("content://com.coloros.melrelio.album.card");
+        app.getContentResolver().call(card, "subscribed", "album-card-1", null);
+        app.getContentResolver().call(card, "onResume", "album-card-1", null);
+        Phone.until(() -> "album_card_normal.json".equals(CardWidgetAction.getCardLayout("album-card-1"))
+                && CardWidgetAction.getCardData("album-card-1") != null);
+        assertEquals("album_card_normal.json", CardWidgetAction.getCardLayout("album-card-1"));
+        JSONObject data = CardWidgetAction.getCardData("album-card-1");
+        assertTrue(data.toString(), data.getJSONObject("image").getString("image")
+                .startsWith("content://com.coloros.melrelio.fileprovider/"));
+    }
+}
