@@ -38,7 +38,7 @@ class UpdateConfigItem(
         @field:WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         val configType: Int? = null,
         unknownFields: ByteString = ByteString.EMPTY
-) : Message<UpdateConfigItem, Nothing?>(ADAPTER, unknownFields) {
+) : Message<UpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
 
     /**
      * The builder type is Nothing?, so no builder exists. Use copy to change fields.
