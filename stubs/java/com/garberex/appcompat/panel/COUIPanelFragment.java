@@ -117,9 +117,12 @@ public class COUIPanelFragment extends Fragment {
     public void initView(View panelView) {
     }
 
-    /** Called when the sheet shows this panel. */
+    /** Called when the sheet shows this panel: a toolbar the panel kept out of sight while it was made shows now. */
     public void onShow(Boolean isShowOnFirstPanel) {
         showOnFirstPanel = isShowOnFirstPanel;
+        if (toolbar != null && toolbar.getVisibility() == View.INVISIBLE) {
+            toolbar.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Called when the sheet leaves this panel. */
