@@ -63,6 +63,7 @@ public final class StringRes2 {
     public static final int allow_control_dialog_title = R.string.float_allow_control_dialog_title;
     public static final int allow_control_confirm = R.string.float_allow_control_confirm;
     public static final int switch_role = R.string.float_switch_role;
+    public static final int unsupported_entrance = R.string.float_unsupported_entrance;
     public static final int switch_role_dialog_title = R.string.float_switch_role_dialog_title;
     public static final int switch_role_confirm = R.string.float_switch_role_confirm;
     public static final int switch_role_requested = R.string.float_switch_role_requested;

@@ -11,10 +11,10 @@ import com.coloros.melrelio.common.database.AppDatabase
 internal suspend fun checkNeedAddMember(): Boolean {
     val userId = SingletonRepository.getInstance().lastLoginTime.value.toString()
     val memberDao = AppDatabase.getDatabase(BaseApplication.appContext)
-        .FamilyMemberDao()
+        .familyMemberDao()
     // Only members flagged isInFamily count toward the group.
-    val selfInFamilyList = memberDao.getMembersByGroupId(userId)
-        .filter { it.isInFamily }
+    val selfInFamilyList = memberDao.findMembers(userId)
+        .filter { it.isInFamily() }
     // An empty group, or one with no flagged member, returns true.
     return selfInFamilyList.isEmpty()
 }

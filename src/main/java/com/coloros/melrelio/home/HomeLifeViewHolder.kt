@@ -13,8 +13,8 @@ class HomeLifeViewHolder(private val binding: ItemHomeHomeLifeBinding) :
 
     override fun bind(item: HomeArticle) {
         CommonImageLoader.getDrawableRequest(item.coverImageUrl)
-            .s0(ThreadSafeDrawableImageViewTarget(binding.ivCover, R.id.ivCover, item.coverImageUrl))
-        binding.contentText.text = item.title
+            .into(ThreadSafeDrawableImageViewTarget(binding.ivCover, R.id.ivCover, item.coverImageUrl))
+        binding.tvContent.text = item.title
         // Listeners are set again on every bind, so a recycled view drops the previous article's
         // handlers.
         binding.root.setOnTouchListener(ScaleTouchListener())

@@ -34,14 +34,14 @@ class HomeScrollHelp private constructor() {
                     ShareDataTipManager.hideCurrentTip()
                     // Clears any edge wait so the title switch cannot show the tip during the
                     // drag.
-                    instance.titleBehavior?.onSwitchListener = null
+                    instance.titleBehavior?.setOnSwitchListener(null)
                 }
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     instance.scrollState = 2
                     // At the title edge, the tip is shown only once the title switch rests, in
                     // SwitchStateListener.
                     if (instance.titleBehavior?.isAtEdge() == true) {
-                        instance.titleBehavior?.onSwitchListener = SwitchStateListener
+                        instance.titleBehavior?.setOnSwitchListener(SwitchStateListener)
                     } else {
                         // During a refresh, scrollState stays 2 and onReset shows the tip.
                         if (!instance.refreshing) {

@@ -14,6 +14,9 @@ abstract class BaseVMDataBindingActivity<VM : BaseViewModel, VDB : ViewDataBindi
      */
     lateinit var binding: ViewDataBinding //ViewDataBinding绑定对象
 
+    /** The layout that [setContentView] binds (the subclass names it). */
+    protected abstract fun getLayoutResId(): Int
+
     /**
      * override setContentView method and binding view by  ViewDataBinding
      *

@@ -11,7 +11,7 @@ import res.StringRes2
 class UnsupportedEntranceRole : SupportEntrance {
     private var supportChangeListener: SupportChangeListener? = null
 
-    override fun getName(): Int = StringRes2.unsupported_entrance
+    override val name: Int get() = StringRes2.unsupported_entrance
 
     override fun refresh() {
         // no need to do anything.
