@@ -27,7 +27,9 @@ class DeleteMessageNotification : BaseFamilyNotification() {
     /**
      * ongoing is private and never reassigned in this class, so this always returns false.
      */
-    override fun isAvatarEnabled(): Boolean {
-        return ongoing;
-    }
+    override var isAvatarEnabled: Boolean
+        get() {
+            return ongoing;
+        }
+        set(value) {}
 }

@@ -2,7 +2,7 @@ package com.coloros.melrelio.notification.headsupnotification
 
 import com.coloros.timemanagement.util.UsageRepository2
 
-open class  TimeUtilNotification : BaseFamilyNotification() {
+abstract class  TimeUtilNotification : BaseFamilyNotification() {
 
     companion object {
         /**

@@ -15,6 +15,6 @@ suspend fun updateActivityBackground(activity: PreviewActivity) {
     // The wallpaper is blurred on the caller's dispatcher, and only applying it to the activity is
     // switched to the main thread.
     withContext(Dispatchers.Main) {
-        setActivityBackground(activity, bitmap)
+        activity.applyGaussBackground(bitmap.element)
     }
 }

@@ -10,11 +10,13 @@ import com.coloros.sharescreen.sharing.widget.PreviewRootView
 import res.ColorRes
 import res.ViewIds
 
+private const val TAG = "PreviewActivity"
+
 /**
  * 更新PreviewActivity的背景,用传入的background图片(如果有),否则用纯色背景
  */
 internal fun PreviewActivity.applyGaussBackground(gaussBitmap: Bitmap?) {
-    val parentView: PreviewRootView = findViewById(ViewIds.root_view)
+    val parentView: PreviewRootView = findViewById(ViewIds.root_view)!!
     if (gaussBitmap != null) {
         val bitmapDrawable = BitmapDrawable(resources, gaussBitmap)
         // SRC_ATOP draws the preview color over the bitmap and keeps the bitmap's alpha. A
