@@ -10,7 +10,10 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
 import com.coloros.familyguard.album.net.AlbumApi;
 import com.coloros.familyguard.album.net.CloudApi;
+import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.member.AbnormalSceneManager;
+import com.coloros.familyguard.common.network.ApiService;
+import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
 import com.coloros.familyguard.map.network.FenceApi;
 import com.coloros.familyguard.map.network.INetFenceService;
@@ -64,7 +67,10 @@ import org.robolectric.shadows.ShadowLooper;
  *   registers the security-event receiver): a local broadcast would reach every one. A new process makes a new one.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
  *   ApiClient) of their first use: here the server of the test that used them first. Before each test's Application
- *   starts, this forgets them, so that each is made again on its next use against the current test's server.
+ *   starts, this forgets them, so that each is made again on its next use against the current test's server. An
+ *   earlier test's thread still at work may make one again before the new Application makes its ApiService: so the
+ *   ApiService is made anew first, for the current server (its callbacks those of the ApiService of the moment),
+ *   until the new Application makes its own.
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {
@@ -124,6 +130,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
     public void onSetupApplicationState() {
         try {
             if (testRun) {
+                newApiService();
                 forgetNetworkClients();
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
@@ -254,6 +261,38 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
     }
 
     /**
+     * Makes the ApiService again, for the server that the current test's class points at; its callbacks (token, header,
+     * answers) are those of the ApiService of the moment: the earlier one's until the new Application makes its own.
+     */
+    private static void newApiService() throws ReflectiveOperationException {
+        Field made = ApiService.class.getDeclaredField("apiService");
+        made.setAccessible(true);
+        Field helper = ApiService.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        Object earlier = made.get(null);
+        if (earlier == null) {
+            return;
+        }
+        ResponseCallback before = (ResponseCallback) helper.get(earlier);
+        ApiService.Companion.init(new ResponseCallback() {
+            private ResponseCallback now() {
+                try {
+                    ResponseCallback current = (ResponseCallback) helper.get(made.get(null));
+                    return current == this ? before : current;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override public String getClientVersionCode() { return now().getClientVersionCode(); }
+            @Override public String getToken() { return now().getToken(); }
+            @Override public void setToken(String token) { now().setToken(token); }
+            @Override public String buildHeader(boolean needEncryptedKey) { return now().buildHeader(needEncryptedKey); }
+            @Override public void onResponse(BaseResponse<?> response) { now().onResponse(response); }
+        });
+    }
+
+    /**
      * Puts [owner]'s (or, with no owner, [holder]'s static) lazy [field] back to not made, with the lambda that makes
      * it: the compiler's class [holder] + [lambda].
      */
@@ -262,10 +301,17 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         Field delegate = holder.getDeclaredField(field);
         delegate.setAccessible(true);
         Lazy<?> lazy = (Lazy<?>) delegate.get(owner);
+        // (a thread making the value now holds the lazy's lock: its value is forgotten once made)
+        synchronized (lazy) {
+            forget(lazy, Class.forName(holder.getName() + lambda));
+        }
+    }
+
+    private static void forget(Lazy<?> lazy, Class<?> lambda) throws ReflectiveOperationException {
         if (!lazy.isInitialized()) {
             return;
         }
-        Field make = Class.forName(holder.getName() + lambda).getField("INSTANCE");
+        Field make = lambda.getField("INSTANCE");
         make.setAccessible(true);
         Field initializer = lazy.getClass().getDeclaredField("initializer");
         initializer.setAccessible(true);
