@@ -13,12 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import account.Phone;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.garberex.appcompat.edittext.COUIInputView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import common.ServerSession;
 
 import res.CommonIdRes;
 import server.AlbumEndpoints;
@@ -42,36 +41,12 @@ import server.AppServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeFirstAlbumTest {
 
-    private static JsonObject member(String id, String name, boolean self) {
-        JsonObject member = new JsonObject();
-        member.addProperty("userId", id);
-        member.addProperty("userName", name);
-        member.addProperty("status", "ok");
-        member.addProperty("isLoginUser", self);
-        member.addProperty("isManager", self);
-        return member;
-    }
-
     @Test
     public void theEmptyAlbumCardCreatesTheFirstAlbum() throws Exception {
         AppServer server = AlbumServerSession.start();
-        server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
-            JsonArray members = new JsonArray();
-            members.add(member("parent-1", "Ann", true));
-            members.add(member("child-1", "Bob", false));
-            JsonObject family = new JsonObject();
-            family.addProperty("familyId", 7L);
-            family.addProperty("familyName", "The Smiths");
-            family.addProperty("familyCountry", "CN");
-            family.addProperty("creatorUserId", "parent-1");
-            family.add("memberList", members);
-            return family;
-        });
+        ServerSession.homeFamily(server, 7L, "parent-1", "child-1");
         AlbumServerSession.signIn();
-        DeclarationRepo declaration = new DeclarationRepo();
-        Phone.await((s, c) -> declaration.setShowUserNotice(true, c));
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(7L, c));
+        ServerSession.onFamily("parent-1", 7L);
         Phone.online();
         // The user has let the app read the photos (the system's prompt).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

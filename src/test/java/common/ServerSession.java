@@ -8,11 +8,15 @@ import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.privacy.data.DeclarationRepo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
@@ -40,6 +44,56 @@ public final class ServerSession {
         java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
         registered.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
+
+    /**
+     * The phone's user has accepted neither the user notice nor a declaration version (the consent gate reads either;
+     * an earlier test's user may have accepted one).
+     */
+    public static void noConsent() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
+                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0, cont));
+    }
+
+    /**
+     * The server's home page answers the family [familyId], "The Smiths": [ann] ("Ann", its creator and manager, the
+     * signed-in user) and [bob] ("Bob").
+     */
+    public static void homeFamily(AppServer server, long familyId, String ann, String bob) {
+        server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
+            JsonArray members = new JsonArray();
+            members.add(member(ann, "Ann", true));
+            members.add(member(bob, "Bob", false));
+            JsonObject family = new JsonObject();
+            family.addProperty("familyId", familyId);
+            family.addProperty("familyName", "The Smiths");
+            family.addProperty("familyCountry", "CN");
+            family.addProperty("creatorUserId", ann);
+            family.add("memberList", members);
+            return family;
+        });
+    }
+
+    private static JsonObject member(String id, String name, boolean self) {
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", id);
+        member.addProperty("userName", name);
+        member.addProperty("status", "ok");
+        member.addProperty("isLoginUser", self);
+        member.addProperty("isManager", self);
+        return member;
+    }
+
+    /** The user has accepted the notice and is signed in (the app's token [token]), with family [familyId] chosen. */
+    public static void onFamily(String token, long familyId) throws InterruptedException {
+        DeclarationRepo declaration = new DeclarationRepo();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> declaration.setShowUserNotice(true, cont));
+        SingletonRepository.Companion.getInstance().saveUserToken(token);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, cont));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Signs "parent-1" in (user notice accepted, family 7 stored) and points the requests at the server. */

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import common.ServerSession;
 
-import app.preferences.PreferenceKeys;
-
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -65,11 +62,7 @@ public class PhoneLimitDelayRelayTest {
     @Test
     public void withoutTheUsersAgreementNothingIsSent() throws Exception {
         ServerSession.signIn();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
-        // nor a declaration version accepted (an earlier test's user accepted one: the consent gate reads either)
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0, cont));
+        ServerSession.noConsent();
         server.table("phone_limit_delays").clear();
         ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
 

@@ -3,17 +3,11 @@ package net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.preferences.PreferenceKeys;
-
 import com.coloros.familyguard.common.bean.network.BaseResponse;
 import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,14 +51,6 @@ public class ApiServiceTest {
         server.stop();
     }
 
-    private static void consent(boolean agreed) throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), agreed, cont));
-        // a phone whose user accepted a declaration also holds its version (an earlier test's user did)
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), agreed ? 1 : 0, cont));
-    }
-
     private static EchoApi api() throws Exception {
         ServerSession.signIn("token-1");
         return ApiService.Companion.createService(EchoApi.class);
@@ -84,7 +70,7 @@ public class ApiServiceTest {
     @Test
     public void nothingIsSentBeforeThePrivacyConsent() throws Exception {
         EchoApi api = api();
-        consent(false);
+        ServerSession.noConsent();
         int before = server.requests().size();
         retrofit2.Response<BaseResponse<Map<String, Object>>> response = api.echo(Map.of("name", "Ann")).execute();
         assertEquals(5999, response.code());

@@ -15,8 +15,6 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,16 +32,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static AppServer server;
-
-    private static JsonObject member(String id, String name, boolean self) {
-        JsonObject member = new JsonObject();
-        member.addProperty("userId", id);
-        member.addProperty("userName", name);
-        member.addProperty("status", "ok");
-        member.addProperty("isLoginUser", self);
-        member.addProperty("isManager", self);
-        return member;
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,15 +55,6 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The user has accepted the notice and is signed in (app token), with family 42 chosen. */
-    private static void signInWithFamily42() throws InterruptedException {
-        DeclarationRepo declaration = new DeclarationRepo();
-        DeclarationRepoTest.await((s, c) -> declaration.setShowUserNotice(true, c));
-        SingletonRepository.Companion.getInstance().saveUserToken("token-1");
-        DeclarationRepoTest.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(42L, c));
-        ShadowLooper.idleMainLooper();
-    }
-
     private static TextView text(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
@@ -94,19 +73,8 @@ public class HomeScreenTest {
 
     @Test
     public void homeListsTheFamilysMembers() throws InterruptedException {
-        server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
-            JsonArray members = new JsonArray();
-            members.add(member("1001", "Ann", true));
-            members.add(member("1002", "Bob", false));
-            JsonObject family = new JsonObject();
-            family.addProperty("familyId", 42L);
-            family.addProperty("familyName", "The Smiths");
-            family.addProperty("familyCountry", "CN");
-            family.addProperty("creatorUserId", "1001");
-            family.add("memberList", members);
-            return family;
-        });
-        signInWithFamily42();
+        ServerSession.homeFamily(server, 42L, "1001", "1002");
+        ServerSession.onFamily("token-1", 42L);
 
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView bob = null;
@@ -131,7 +99,7 @@ public class HomeScreenTest {
         server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
             throw new AppServer.BizError(2004002, "signed in elsewhere");
         });
-        signInWithFamily42();
+        ServerSession.onFamily("token-1", 42L);
 
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The sign-out is written in steps off the main thread: wait for the sign-in screen, the token and the family.

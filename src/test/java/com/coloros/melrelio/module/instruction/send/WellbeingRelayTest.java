@@ -8,20 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 
-import app.preferences.PreferenceKeys;
-
 import java.lang.reflect.Proxy;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import common.ServerSession;
 
 import service.SessionApi;
 
@@ -33,10 +29,7 @@ public class WellbeingRelayTest {
     public void requestWithoutPrivacyConsentIsReportedFailedToWellbeing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.Companion.setContext(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, cont));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserAgreementVersionKey(), 0, cont));
+        ServerSession.noConsent();
         SessionApi unreachable = (SessionApi) Proxy.newProxyInstance(SessionApi.class.getClassLoader(),
                 new Class<?>[] {SessionApi.class}, (proxy, method, args) -> {
                     throw new AssertionError("no request may be sent without consent: " + method.getName());
