@@ -15,7 +15,7 @@ public final class CommonIdRes {
     public static final int appBarLayout = R.id.appBarLayout;
     public static final int baseContainer = R.id.baseContainer;
     public static final int btn_func = R.id.btn_func;
-    public static final int menuPositive = R.id.tm_panel_confirm; // the confirm item of PanelToolbar's setupToolbar
+    public static final int menuPositive = R.id.right_menu_id;
     public static final int menu_ok = R.id.menu_ok;
     public static final int o = R.id.o;
     public static final int okButton = R.id.okButton;

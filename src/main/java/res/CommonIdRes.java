@@ -6,7 +6,7 @@ import com.coloros.melrelio.R;
  * The id resources the code names through this holder.
  */
 public final class CommonIdRes {
-    public static final int menuSave = R.id.tm_panel_confirm;
+    public static final int menuSave = R.id.right_menu_id;
     public static final int panelContainer = R.id.panel_container;
 
     private CommonIdRes() {

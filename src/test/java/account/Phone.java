@@ -25,6 +25,7 @@ import com.coloros.familyguard.settings.SettingsActivity;
 import com.coloros.melrelio.FakeActivity;
 import com.coloros.melrelio.common.utils.MultiClickFilter;
 import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.coloros.sharescreen.common.utils.ClickThrottle;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import common.ServerSession;
 import res.CommonIdRes;
 import server.AppServer;
 import server.FamilyEndpoints;
@@ -266,6 +268,33 @@ public final class Phone {
         long familyId = FamilyEndpoints.familyOf(server, manager).get("familyId").getAsLong();
         post(server, manager, "/core/family-group/v1/manager/send-invite", "{\"mobile\":\"" + mobile + "\"}");
         post(server, user, "/core/family-group/v1/member/accept-invite", "{\"familyId\":" + familyId + "}");
+    }
+
+    /** The server of the member tests: Ann ("parent-1", 13800000001) and Bob ("child-1", 13800000002) have accounts. */
+    public static AppServer annAndBob() throws Exception {
+        AppServer server = ServerSession.start();
+        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
+        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        return server;
+    }
+
+    /** Ann made "The Smiths" and Bob joined it; Ann is signed in on this phone, online. Returns the family's id. */
+    public static long annWithBob(AppServer server) throws Exception {
+        long familyId = family(server, "parent-1", "The Smiths");
+        join(server, "parent-1", "child-1", "13800000002");
+        ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
+        online();
+        return familyId;
+    }
+
+    /** [annWithBob], then Bob's member page as the home screen's member tap (goMemberInfo) starts it. */
+    public static MemberDetailActivity bobsPage(AppServer server) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("familyId", annWithBob(server)).putExtra("userId", "child-1").putExtra("userName", "Bob")
+                .putExtra("isSelf", false).putExtra("is_from_notification", false);
+        return (MemberDetailActivity) open(intent);
     }
 
     /** From home, the settings in the menu (the user reads the page for a second). */

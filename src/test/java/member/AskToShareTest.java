@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import account.Phone;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.google.gson.JsonObject;
@@ -19,12 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 import server.InstructionEndpoints;
 import server.MemberEndpoints;
 
@@ -39,9 +34,7 @@ public class AskToShareTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -51,18 +44,7 @@ public class AskToShareTest {
 
     @Test
     public void theMenuAsksTheMemberToShare() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
-        Phone.online();
-
-        // as the home screen's member tap (goMemberInfo) starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
-                .putExtra("familyId", familyId).putExtra("userId", "child-1").putExtra("userName", "Bob")
-                .putExtra("isSelf", false).putExtra("is_from_notification", false);
-        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        MemberDetailActivity detail = Phone.bobsPage(server);
         View root = detail.getWindow().getDecorView();
         Phone.until(() -> Phone.text(root, "Bob") != null);
         assertNotNull(Phone.text(root, "Bob"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import account.Phone;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /** M6 on the phone: from Bob's info card the guardian calls him, then opens the notes to leave him a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +33,7 @@ public class CallOrMessageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -48,19 +43,8 @@ public class CallOrMessageTest {
 
     @Test
     public void theInfoCardCallsAndOpensTheNotes() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
-        Phone.online();
         Application app = RuntimeEnvironment.getApplication();
-
-        // as the home screen's member tap (goMemberInfo) starts it
-        Intent intent = new Intent(app, MemberDetailActivity.class)
-                .putExtra("familyId", familyId).putExtra("userId", "child-1").putExtra("userName", "Bob")
-                .putExtra("isSelf", false).putExtra("is_from_notification", false);
-        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        MemberDetailActivity detail = Phone.bobsPage(server);
         View root = detail.getWindow().getDecorView();
         // the card first stands from the tap's extras; the call needs the number the server gives
         Phone.until(() -> {

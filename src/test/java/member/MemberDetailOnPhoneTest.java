@@ -67,9 +67,13 @@ public class MemberDetailOnPhoneTest {
         MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
         View root = detail.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Phone.until(() -> Phone.text(root, "Grandpa Li") != null && list.getChildCount() > 1);
+        TextView[] name = new TextView[1];
+        Phone.until(() -> (name[0] = root.findViewById(R.id.tv_detail_member_name)) != null
+                && "Grandpa Li".contentEquals(name[0].getText()) && list.getChildCount() > 1);
 
-        assertNotNull(Phone.text(root, "Grandpa Li"));
+        // the info card, which the detail list makes itself, shows the server's name
+        assertNotNull(name[0]);
+        assertEquals("Grandpa Li", name[0].getText().toString());
         assertTrue("cards: " + list.getChildCount(), list.getChildCount() > 1);
         int bottom = 0;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import account.Phone;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.google.gson.JsonObject;
@@ -22,11 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import common.ServerSession;
 import server.AppServer;
 import server.FamilyEndpoints;
 
@@ -41,9 +37,7 @@ public class RemarkOnPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -53,17 +47,7 @@ public class RemarkOnPageTest {
 
     @Test
     public void theSavedRemarkIsThePagesName() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
-        Phone.online();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
-                .putExtra("familyId", familyId).putExtra("userId", "child-1").putExtra("userName", "Bob")
-                .putExtra("isSelf", false).putExtra("is_from_notification", false);
-        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        MemberDetailActivity detail = Phone.bobsPage(server);
         View root = detail.getWindow().getDecorView();
         // the card first stands from the tap's extras; the sheet takes the number the server gives
         Phone.until(() -> {
@@ -78,7 +62,7 @@ public class RemarkOnPageTest {
         EditText name = sheet[0].findViewById(R.id.name_edit);
         assertNotNull("no remark sheet", name);
         name.setText("Grandpa Bob");
-        String done = detail.getString(R.string.tm_panel_confirm);
+        String done = detail.getString(R.string.ok);
         TextView save = Phone.text(sheet[0].getWindow().getDecorView(), done);
         assertNotNull("no save on the sheet", save);
         assertTrue("save not offered", save.isEnabled());

@@ -144,7 +144,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     private fun initToolbar() {
         binding.fragmentFenceEditSearchAddressToolbar.run {
             visibility = View.VISIBLE
-            setupToolbar((this.context.getString(MapStrings.toolbarTitle)), {
+            setupToolbar(this, (this.context.getString(MapStrings.toolbarTitle)), {
                 // The close action dismisses the grandparent only when it is a
                 // COUIBottomSheetDialogFragment. Otherwise it does nothing.
                 val parent = parentFragment?.parentFragment

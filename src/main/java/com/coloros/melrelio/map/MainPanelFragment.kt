@@ -62,8 +62,8 @@ class MainPanelFragment : COUIPanelFragment() {
         val toolbar = toolbar
         toolbar.visibility = View.VISIBLE
         toolbar.setIsTitleCenterStyle(true)
-        toolbar.setupToolbar(
-            toolbar.context.getString(R.string.common_cancel), { dismissPanel() },
+        setupToolbar(
+            toolbar, toolbar.context.getString(R.string.common_cancel), { dismissPanel() },
             {
                 AppLog.d(TAG, " datePick mTimePanel setOnSelectTimeBack")
                 val startTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.start_picker)

@@ -245,7 +245,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
                 visibility = View.VISIBLE
                 setIsTitleCenterStyle(true)
             }.run {
-                setupToolbar(getString(AppStringRes.toolbarTitle),
+                setupToolbar(this, getString(AppStringRes.toolbarTitle),
                     onLeftClick = {
                         viewModel.resetEditData()
                         viewModel.resetReloadInstructionTrigger()

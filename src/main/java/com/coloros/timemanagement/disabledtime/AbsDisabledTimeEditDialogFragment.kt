@@ -525,7 +525,7 @@ abstract class AbsDisabledTimeEditDialogFragment : COUIBottomSheetDialogFragment
             visibility = View.VISIBLE
             setIsTitleCenterStyle(true)
 
-            setupToolbar(getString(titleRes), onLeftClick = {
+            setupToolbar(this, getString(titleRes), onLeftClick = {
                 viewModel.resetEditInfo(true)
                 dismiss()
             }, onRightClick = {

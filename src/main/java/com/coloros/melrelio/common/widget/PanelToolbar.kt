@@ -31,8 +31,3 @@ fun setupToolbar(
         true
     }
 }
-
-/** The same, on the toolbar it is called on. */
-@JvmName("setupToolbarOn")
-fun COUIToolbar.setupToolbar(titleText: String, onLeftClick: () -> Unit, onRightClick: () -> Unit) =
-    setupToolbar(this, titleText, onLeftClick, onRightClick)

@@ -83,6 +83,7 @@ class FenceSetView : FrameLayout {
         mViewBinding.fenceSetToolbar.apply {
             setIsTitleCenterStyle(true)
             setupToolbar(
+                this,
                 context.resources.getString(MapStrings.fence_set_title),
                 onLeftClick = {
                     performCancel(this)
