@@ -77,7 +77,7 @@ public class AccountPagesTest {
         Phone.join(server, "kim", "lou", "13800000302");
         PreferenceFragmentCompat settings = Phone.settings(Phone.home("lou", "Lou"));
         Preference account = settings.findPreference("pref_account_info");
-        Phone.until(() -> "Lou".contentEquals(account.getTitle()));
+        Phone.until(() -> account.getTitle() != null && "Lou".contentEquals(account.getTitle()));
         account.performClick();
         PreferenceFragmentCompat page = Phone.page(Phone.next(settings.requireActivity(), MyAccountActivity.class));
         page.findPreference("pref_account_quit").performClick();
