@@ -1,0 +1,159 @@
+package album;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.melrelio.album.AlbumFileUtil;
+import com.coloros.melrelio.album.AlbumIds;
+import com.coloros.melrelio.album.AlbumListActivity;
+import com.coloros.melrelio.album.ImageListActivity;
+import com.coloros.melrelio.album.ImgBrowserActivity;
+import com.coloros.melrelio.common.utils.DigestUtils;
+import com.google.gson.JsonObject;
+
+import crypto2.AES256Util;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Random;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.AlbumEndpoints;
+import server.AppServer;
+import server.CloudFileEndpoints;
+
+/**
+ * A7 on the phone: a photo of an album, opened from the album's grid in the full-screen viewer, is downloaded with the
+ * viewer's download button: fetched from the cloud file service, decrypted with the owner's route cipher, checked
+ * against its md5 and saved into the phone's album folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ViewerDownloadTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AlbumServerSession.start();
+    }
+
+    /** The phone's screen of [activity], laid out. */
+    private static View laidOut(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1233, 2673);
+        return root;
+    }
+
+    /** The first photo cell of the grid, once shown. */
+    private static View photoCell(ImageListActivity grid) {
+        laidOut(grid);
+        RecyclerView items = grid.getActivityImageListBinding().rvImages;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View child = items.getChildAt(i);
+            if (items.getChildViewHolder(child).getClass().getSimpleName().equals("ImageViewHolder")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPhotoOpenedFromTheGridIsSavedFromTheViewer() throws Exception {
+        long familyId = Phone.family(server, "viewer-1", "The Piers");
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] photo = new byte[3000];
+        new Random(17).nextBytes(photo);
+        // The photo as an upload left it on the cloud service: encrypted with the album owner's route cipher.
+        byte[] cipher = MessageDigest.getInstance("SHA-256").digest("viewer-1".getBytes(StandardCharsets.UTF_8));
+        JsonObject stored = new JsonObject();
+        stored.addProperty("key", "file-pier");
+        stored.addProperty("content", Base64.getEncoder().encodeToString(
+                AES256Util.INSTANCE.encrypt(photo, cipher, "AES/CBC/PKCS5Padding")));
+        server.table(CloudFileEndpoints.FILES).add(stored);
+        File probe = File.createTempFile("pier", ".jpg");
+        Files.write(probe.toPath(), photo);
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", "a7v");
+        album.addProperty("ownerId", "viewer-1");
+        album.addProperty("atlasName", "Harbour");
+        album.addProperty("familyId", String.valueOf(familyId));
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+        JsonObject item = new JsonObject();
+        item.addProperty("atlasId", "a7v");
+        item.addProperty("itemId", "1");
+        item.addProperty("globalId", "item-pier");
+        item.addProperty("userId", "viewer-1");
+        item.addProperty("md5", DigestUtils.INSTANCE.getFileMd5(probe));
+        item.addProperty("fileId", "file-pier");
+        item.addProperty("filePath", "/DCIM/pier.jpg");
+        item.addProperty("type", 101);
+        item.addProperty("duration", 0);
+        item.addProperty("height", 30);
+        item.addProperty("width", 40);
+        item.addProperty("size", photo.length);
+        item.addProperty("check", 1);
+        item.addProperty("createTime", 1000L);
+        item.addProperty("uploadTime", 1000L);
+        item.addProperty("orientation", 0);
+        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        Phone.home("viewer-1", "Vic");
+
+        // The album list (as home opens it): the user taps the album, then its photo in the grid.
+        AlbumListActivity list = (AlbumListActivity) Phone.open(new Intent(app, AlbumListActivity.class));
+        TextView[] name = new TextView[1];
+        Phone.until(() -> (name[0] = Phone.text(laidOut(list), "Harbour")) != null);
+        assertNotNull("the album list does not show the album", name[0]);
+        View row = name[0];
+        while (!row.hasOnClickListeners() && row.getParent() instanceof ViewGroup) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ImageListActivity grid = Phone.next(list, ImageListActivity.class);
+        View[] cell = new View[1];
+        Phone.until(() -> (cell[0] = photoCell(grid)) != null);
+        assertNotNull("the grid shows no photo", cell[0]);
+        cell[0].performClick();
+
+        // In the viewer the user taps download.
+        ImgBrowserActivity viewer = Phone.next(grid, ImgBrowserActivity.class);
+        laidOut(viewer);
+        View download = viewer.findViewById(AlbumIds.browserTitleText);
+        assertNotNull(download);
+        download.performClick();
+        File folder = new File(AlbumFileUtil.INSTANCE.getAlbumDirectory());
+        File[] saved = new File[1];
+        Phone.until(() -> {
+            File[] files = folder.listFiles((dir, file) -> file.endsWith("pier.jpg"));
+            saved[0] = files != null && files.length > 0 && files[0].length() == photo.length ? files[0] : null;
+            return saved[0] != null;
+        });
+        assertNotNull("the photo is not saved in the album folder", saved[0]);
+        assertArrayEquals(photo, Files.readAllBytes(saved[0].toPath()));
+    }
+}
