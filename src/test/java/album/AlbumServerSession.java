@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.AlbumEndpoints;
 import server.AppServer;
 import server.CloudFileEndpoints;
+import server.SignInEndpoints;
 
 /** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
 final class AlbumServerSession {
@@ -44,6 +45,8 @@ final class AlbumServerSession {
             System.setProperty(AppServer.KEY_PROPERTY, sharedKey);
         }
         AppServer server = shared;
+        // A class may have answered the home's family list itself (HomeFirstAlbumTest): the server's own answer is back.
+        new SignInEndpoints().install(server);
         for (String table : new String[] {AlbumEndpoints.ALBUMS, AlbumEndpoints.ALBUM_ITEMS,
                 AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES, CloudFileEndpoints.FILES}) {
             server.table(table).clear();

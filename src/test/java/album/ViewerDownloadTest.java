@@ -20,7 +20,9 @@ import com.coloros.melrelio.album.AlbumIds;
 import com.coloros.melrelio.album.AlbumListActivity;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImgBrowserActivity;
+import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.common.utils.DigestUtils;
+import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
 import crypto2.AES256Util;
@@ -65,6 +67,16 @@ public class ViewerDownloadTest {
                 View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1233, 2673);
         return root;
+    }
+
+    /** The action beside the album card's title on [home], or null. */
+    private static TextView albumAction(HomeActivity home) {
+        View root = laidOut(home);
+        TextView title = Phone.text(root, home.getString(com.coloros.melrelio.album.R.string.album_home_album_title));
+        if (title == null) {
+            return null;
+        }
+        return Phone.text((ViewGroup) title.getParent(), home.getString(com.coloros.melrelio.R.string.titleActionText));
     }
 
     /** The first photo cell of the grid, once shown. */
@@ -122,10 +134,15 @@ public class ViewerDownloadTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
-        Phone.home("viewer-1", "Vic");
+        HomeActivity home = Phone.home("viewer-1", "Vic");
 
-        // The album list (as home opens it): the user taps the album, then its photo in the grid.
-        AlbumListActivity list = (AlbumListActivity) Phone.open(new Intent(app, AlbumListActivity.class));
+        // Home's album card opens the album list once home has the family's albums; the user taps the album, then
+        // its photo in the grid.
+        TextView[] albums = new TextView[1];
+        Phone.until(() -> (albums[0] = albumAction(home)) != null);
+        AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("viewer-1", "a7v"), null);
+        albums[0].performClick();
+        AlbumListActivity list = Phone.next(home, AlbumListActivity.class);
         TextView[] name = new TextView[1];
         Phone.until(() -> (name[0] = Phone.text(laidOut(list), "Harbour")) != null);
         assertNotNull("the album list does not show the album", name[0]);
