@@ -75,6 +75,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
     public void reset(ClassTracker tracker) {
         testRun = true;
         account.Phone.closeAll();
+        endScreensLeftOpen();
         runMainLooperOut();
         // The store's writer takes edits in order: an empty edit from another thread is done once every edit
         // before it is, while the main looper runs the transforms that wait there.
@@ -92,6 +93,37 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             runMainLooperOut();
         }
         runMainLooperOut();
+    }
+
+    /**
+     * The screens a test built itself (Robolectric.buildActivity) and left open end too, as at a process's end: left
+     * alive, their view models go on answering the process-wide sign-in state in later tests (a home screen's refresh
+     * finding no family there signs the next test's user out).
+     */
+    private static void endScreensLeftOpen() {
+        try {
+            android.app.Instrumentation instrumentation =
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor =
+                    androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+            for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+                if (stage == androidx.test.runner.lifecycle.Stage.DESTROYED) {
+                    continue;
+                }
+                for (android.app.Activity activity : new ArrayList<>(monitor.getActivitiesInStage(stage))) {
+                    try {
+                        if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
+                            instrumentation.callActivityOnPause(activity);
+                        }
+                        instrumentation.callActivityOnDestroy(activity);
+                    } catch (Throwable ignored) {
+                        // a screen that fails to end is left as it is
+                    }
+                }
+            }
+        } catch (IllegalStateException noMonitor) {
+            // no test has shown a screen yet
+        }
     }
 
     private static void runMainLooperOut() {
