@@ -1,6 +1,7 @@
 // Stand-in for the app server's family-album endpoints (part of the app-server stand-in, see AppServer): the
-// family's albums ("atlas") and their items, the space applications and storage routes of uploads, kept in
-// memory. The album's files themselves go to the cloud file service (CloudApi), which is not part of this server.
+// family's albums ("atlas") and their items, the space applications (refused past the family's stored space) and
+// storage routes of uploads, kept in memory. The album's files themselves go to the cloud file service (CloudApi),
+// which is not part of this server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -19,11 +20,15 @@ public final class AlbumEndpoints implements AppServer.Module {
     public static final String ALBUM_ITEMS = "album_items";
     /** Table of the open space applications: applyId, spaceOwnerId, spaceCountMB. */
     public static final String SPACE_APPLIES = "album_space_applies";
+    /** Table of the families' cloud space: familyId, spaceMB (a family with no row has space without end). */
+    public static final String SPACES = "album_spaces";
     /** Table of the "upload finished" notices sent to the other members: atlasId, batchTaskId, sender. */
     public static final String UPLOAD_NOTICES = "album_upload_notices";
 
     /** The server's answer when an album id stands nowhere (the app then drops its local copy). */
     public static final int ALBUM_DELETED = 8002002;
+    /** The server's answer when an upload's space does not fit in its family's free space. */
+    public static final int SPACE_FULL = 8003001;
 
     private static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);
@@ -221,6 +226,10 @@ public final class AlbumEndpoints implements AppServer.Module {
                 String.valueOf(call.user()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         server.route("POST", "/atlas/v1/applyRouteAndSpace", call -> {
             JsonObject body = call.body();
+            long free = freeSpaceMB(server, text(body, "spaceOwnerId"));
+            if (free < body.get("spaceCountMB").getAsLong()) {
+                throw new AppServer.BizError(SPACE_FULL, "no free space");
+            }
             JsonObject apply = new JsonObject();
             apply.addProperty("applyId", "apply-" + server.nextId());
             apply.addProperty("spaceOwnerId", text(body, "spaceOwnerId"));
@@ -229,7 +238,7 @@ public final class AlbumEndpoints implements AppServer.Module {
             JsonObject spaceApply = new JsonObject();
             spaceApply.addProperty("applyResult", true);
             spaceApply.addProperty("applyId", apply.get("applyId").getAsString());
-            spaceApply.addProperty("freeSpace", 1024);
+            spaceApply.addProperty("freeSpace", Math.min(free, 1024));
             spaceApply.addProperty("alert", false);
             JsonObject sliceRule = new JsonObject();
             sliceRule.addProperty("ruleId", "rule-1");
@@ -266,6 +275,43 @@ public final class AlbumEndpoints implements AppServer.Module {
             data.addProperty("homePageUrl", server.url() + "/h5/album");
             return data;
         });
+    }
+
+    /**
+     * The free space (MB) of [owner]'s family: its space less its albums' items and the open applications of its
+     * members; without end (Long.MAX_VALUE) for a family with no space stored.
+     */
+    private static long freeSpaceMB(AppServer server, String owner) {
+        JsonObject family = owner == null ? null : FamilyEndpoints.familyOf(server, owner);
+        if (family == null) {
+            return Long.MAX_VALUE;
+        }
+        String familyId = family.get("familyId").getAsString();
+        Long space = null;
+        for (JsonObject row : server.table(SPACES).toArray(new JsonObject[0])) {
+            if (familyId.equals(text(row, "familyId"))) {
+                space = row.get("spaceMB").getAsLong();
+            }
+        }
+        if (space == null) {
+            return Long.MAX_VALUE;
+        }
+        long usedBytes = 0;
+        for (JsonObject album : server.table(ALBUMS).toArray(new JsonObject[0])) {
+            if (familyId.equals(text(album, "familyId"))) {
+                for (JsonObject item : items(server, album.get("atlasId").getAsString())) {
+                    usedBytes += item.has("size") ? item.get("size").getAsLong() : 0;
+                }
+            }
+        }
+        long used = (usedBytes + 1048575) / 1048576;
+        for (JsonObject apply : server.table(SPACE_APPLIES).toArray(new JsonObject[0])) {
+            JsonObject of = FamilyEndpoints.familyOf(server, text(apply, "spaceOwnerId"));
+            if (of != null && familyId.equals(of.get("familyId").getAsString())) {
+                used += apply.get("spaceCountMB").getAsLong();
+            }
+        }
+        return space - used;
     }
 
     /** The storage route of an album owner's space: bucket and the key material of its payloads. */

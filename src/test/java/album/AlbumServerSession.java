@@ -48,7 +48,8 @@ final class AlbumServerSession {
         // A class may have answered the home's family list itself (HomeFirstAlbumTest): the server's own answer is back.
         new SignInEndpoints().install(server);
         for (String table : new String[] {AlbumEndpoints.ALBUMS, AlbumEndpoints.ALBUM_ITEMS,
-                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES, CloudFileEndpoints.FILES}) {
+                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.SPACES, AlbumEndpoints.UPLOAD_NOTICES,
+                CloudFileEndpoints.FILES}) {
             server.table(table).clear();
         }
         ServerSession.dropRequestKey();

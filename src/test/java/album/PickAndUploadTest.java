@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
@@ -23,6 +27,7 @@ import com.coloros.familyguard.album.manager.AlbumUploadManager;
 import com.coloros.melrelio.album.AlbumIds;
 import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.AlbumListActivity;
+import com.coloros.melrelio.album.AlbumResources;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.album.bean.AlbumUploadBean;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.AlbumEndpoints;
@@ -52,7 +58,8 @@ import server.CloudFileEndpoints;
  * A4, A5, A3 and A8 on the phone: the picker that the album list opens for an album shows the phone's photos; the
  * user picks one and taps upload; the photo reaches the album's cloud files and the album, the upload notice follows
  * it, and the album's grid opens with the photo. Back in the album list, the launcher's album card shows the album's
- * new cover (handed to the launcher through the app's file provider).
+ * new cover (handed to the launcher through the app's file provider). A6: an upload refused for space opens the
+ * payment page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -73,17 +80,20 @@ public class PickAndUploadTest {
         return root;
     }
 
-    @Test
-    public void aPickedPhotoIsUploadedAndShownInTheAlbum() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
+    /**
+     * [user] (named [name]) of the family [familyId] owns its album [albumId] and has a photo on the phone; signed in
+     * from the launcher, the user opens the album's picker and picks the photo. Returns the picker.
+     */
+    private static ImagePickActivity photoPicked(String user, String name, long familyId, String albumId)
+            throws Exception {
         // A new install: no albums on the phone yet.
         AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
         Application app = RuntimeEnvironment.getApplication();
         // The start-up provider runs the album's initializer as the process starts (it hooks the upload notice up).
         new AlbumInitializer().create(app);
         JsonObject album = new JsonObject();
-        album.addProperty("atlasId", "a4");
-        album.addProperty("ownerId", "parent-1");
+        album.addProperty("atlasId", albumId);
+        album.addProperty("ownerId", user);
         album.addProperty("atlasName", "Garden");
         album.addProperty("familyId", String.valueOf(familyId));
         server.table(AlbumEndpoints.ALBUMS).add(album);
@@ -109,11 +119,11 @@ public class PickAndUploadTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // The user signs in from the launcher.
-        Phone.home("parent-1", "Ann");
+        Phone.home(user, name);
 
         // The album list opens the picker for the album (AlbumListActivity.showCreateAlbumDialog).
         ImagePickActivity picker = (ImagePickActivity) Phone.open(new Intent(app, ImagePickActivity.class)
-                .putExtra("EXTRA_ALBUM_OWNER_ID", "parent-1").putExtra("EXTRA_ALBUM_ID", "a4"));
+                .putExtra("EXTRA_ALBUM_OWNER_ID", user).putExtra("EXTRA_ALBUM_ID", albumId));
         RecyclerView photos = picker.findViewById(AlbumIds.recyclerView);
         Phone.until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
         Phone.until(() -> {
@@ -123,6 +133,14 @@ public class PickAndUploadTest {
         assertEquals("the picker shows no photo: " + photos.getAdapter().getItemCount() + " items, "
                 + photos.getWidth() + "x" + photos.getHeight() + " shown " + photos.isShown(), 1, photos.getChildCount());
         photos.getChildAt(0).performClick();
+        return picker;
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndShownInTheAlbum() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        ImagePickActivity picker = photoPicked("parent-1", "Ann", familyId, "a4");
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
 
         ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
@@ -159,5 +177,32 @@ public class PickAndUploadTest {
         JSONObject data = CardWidgetAction.getCardData("album-card-1");
         assertTrue(data.toString(), data.getJSONObject("image").getString("image")
                 .startsWith("content://com.coloros.melrelio.fileprovider/"));
+    }
+
+    /**
+     * A6: the family's cloud space is used up; the upload of a picked photo is refused for space, and the picker offers
+     * the album's owner more space: the album server's payment page opens in the phone's browser.
+     */
+    @Test
+    public void anUploadRefusedForSpaceOpensThePaymentPage() throws Exception {
+        long familyId = Phone.family(server, "payer-1", "The Joneses");
+        JsonObject space = new JsonObject();
+        space.addProperty("familyId", String.valueOf(familyId));
+        space.addProperty("spaceMB", 0);
+        server.table(AlbumEndpoints.SPACES).add(space);
+        ImagePickActivity picker = photoPicked("payer-1", "Jo", familyId, "a6");
+        assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
+
+        Dialog[] offer = new Dialog[1];
+        Phone.until(() -> (offer[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && offer[0].isShowing());
+        assertTrue("no offer of more space", offer[0] instanceof AlertDialog && offer[0].isShowing());
+        Button more = ((AlertDialog) offer[0]).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(picker.getString(AlbumResources.cloudConfirmText), more.getText().toString());
+        more.performClick();
+        Intent[] page = new Intent[1];
+        Phone.until(() -> (page[0] = shadowOf(picker).getNextStartedActivity()) != null);
+        assertNotNull("no payment page opened", page[0]);
+        assertEquals(Intent.ACTION_VIEW, page[0].getAction());
+        assertEquals(server.url() + "/h5/album/payment", page[0].getDataString());
     }
 }
