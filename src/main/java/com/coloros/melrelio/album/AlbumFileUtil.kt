@@ -66,7 +66,18 @@ object AlbumFileUtil : AlbumFileRepository {
         preDecodeDispatcherExecutors.asCoroutineDispatcher()
     }
 
+    /** The pool of prepare's image pre-decodes, shut down once they are done (preDecodeImageThumbs). */
+    val executors: ExecutorService by lazy(PreDecodeExecutors)
+    private val preDecodeAllDispatcher: ExecutorCoroutineDispatcher by lazy(PreDecodeDispatcher)
+
+    /**
+     * Once the phone's media may be read, its images' and videos' local thumbnails are decoded ahead, for the picker
+     * that opens next.
+     */
     fun prepare(context: Context) {
+        val start = System.currentTimeMillis()
+        GlobalScope.launch(preDecodeAllDispatcher) { preDecodeImageThumbs(context, start) }
+        GlobalScope.launch(Dispatchers.IO) { preDecodeVideoThumbs(context, start) }
     }
 
     /**

@@ -3,11 +3,11 @@ package com.coloros.melrelio.album
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 
-private object PreDecodeDispatcher : () -> ExecutorCoroutineDispatcher {
+internal object PreDecodeDispatcher : () -> ExecutorCoroutineDispatcher {
 
     /**
      * Each invoke wraps the executor from getExecutorsOf in a new dispatcher.
      */
     override fun invoke(): ExecutorCoroutineDispatcher =
-        AlbumFileUtil.getExecutorsOf(AlbumFileUtil).asCoroutineDispatcher()
+        AlbumFileUtil.executors.asCoroutineDispatcher()
 }

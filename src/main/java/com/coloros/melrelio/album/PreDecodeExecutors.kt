@@ -3,7 +3,7 @@ package com.coloros.melrelio.album
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-private object PreDecodeExecutors : () -> ExecutorService {
+internal object PreDecodeExecutors : () -> ExecutorService {
     /**
      * Each invoke builds a new eight-thread pool, and nothing here shuts it down.
      */
