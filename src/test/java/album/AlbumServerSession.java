@@ -56,9 +56,14 @@ final class AlbumServerSession {
         return server;
     }
 
-    /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
+    /**
+     * Signs "parent-1" in (user notice accepted, token, e-mail and family 7 stored) and points the requests at the
+     * server. The token replaces the one of the user an earlier test signed in, which the app's own requests (the
+     * family's member list stored as family 7's) would otherwise still carry.
+     */
     static void signIn() throws Exception {
         ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);

@@ -200,9 +200,15 @@ public class PickAndUploadTest {
         assertEquals(picker.getString(AlbumResources.cloudConfirmText), more.getText().toString());
         more.performClick();
         Intent[] page = new Intent[1];
-        Phone.until(() -> (page[0] = shadowOf(picker).getNextStartedActivity()) != null);
+        Phone.until(() -> {
+            // the system's permission prompts passed over
+            for (Intent next = shadowOf(picker).getNextStartedActivity(); next != null && page[0] == null;
+                    next = shadowOf(picker).getNextStartedActivity()) {
+                page[0] = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+            }
+            return page[0] != null;
+        });
         assertNotNull("no payment page opened", page[0]);
-        assertEquals(Intent.ACTION_VIEW, page[0].getAction());
         assertEquals(server.url() + "/h5/album/payment", page[0].getDataString());
     }
 }
