@@ -64,6 +64,8 @@ final class AlbumServerSession {
     static void signIn() throws Exception {
         ServerSession.signIn("parent-1");
         SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        // the token is posted: in place before the family below sets the app's requests off
+        ShadowLooper.idleMainLooper();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
