@@ -4,6 +4,7 @@ import common.ServerSession;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.common.database.AppDatabase;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -12,6 +13,7 @@ import java.util.concurrent.Executors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
@@ -56,21 +58,20 @@ final class AlbumServerSession {
         return server;
     }
 
-    /**
-     * Signs "parent-1" in (user notice accepted, token, e-mail and family 7 stored) and points the requests at the
-     * server. The token replaces the one of the user an earlier test signed in, which the app's own requests (the
-     * family's member list stored as family 7's) would otherwise still carry.
-     */
+    /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
     static void signIn() throws Exception {
         ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        // the token is posted: in place before the family below sets the app's requests off
-        ShadowLooper.idleMainLooper();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
         ShadowLooper.idleMainLooper();
-        DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
+        // A new install: no albums and no members of family 7 stored (the app's database stays open for the whole
+        // run: an earlier class's family 7 would filter parent-1's albums out)
+        DB_THREAD.submit(() -> {
+            AlbumDatabase.getInstance().clearAllTables();
+            AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).familyMemberDao()
+                    .deleteByFamilyId("7");
+        }).get();
     }
 
     /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */
