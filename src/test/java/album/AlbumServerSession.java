@@ -58,9 +58,14 @@ final class AlbumServerSession {
         return server;
     }
 
-    /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
+    /**
+     * Signs "parent-1" in (user notice accepted, token, e-mail and family 7 stored) and points the requests at the
+     * server: the app's own requests carry parent-1's token, not the one of the user an earlier test signed in.
+     */
     static void signIn() throws Exception {
         ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        ShadowLooper.idleMainLooper();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
