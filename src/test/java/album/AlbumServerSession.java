@@ -4,6 +4,7 @@ import common.ServerSession;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.common.database.AppDatabase;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -12,11 +13,13 @@ import java.util.concurrent.Executors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
 import server.AppServer;
 import server.CloudFileEndpoints;
+import server.SignInEndpoints;
 
 /** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
 final class AlbumServerSession {
@@ -44,22 +47,36 @@ final class AlbumServerSession {
             System.setProperty(AppServer.KEY_PROPERTY, sharedKey);
         }
         AppServer server = shared;
+        // A class may have answered the home's family list itself (HomeFirstAlbumTest): the server's own answer is back.
+        new SignInEndpoints().install(server);
         for (String table : new String[] {AlbumEndpoints.ALBUMS, AlbumEndpoints.ALBUM_ITEMS,
-                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.UPLOAD_NOTICES, CloudFileEndpoints.FILES}) {
+                AlbumEndpoints.SPACE_APPLIES, AlbumEndpoints.SPACES, AlbumEndpoints.UPLOAD_NOTICES,
+                CloudFileEndpoints.FILES}) {
             server.table(table).clear();
         }
         ServerSession.dropRequestKey();
         return server;
     }
 
-    /** Signs "parent-1" in (user notice accepted, e-mail and family 7 stored) and points the requests at the server. */
+    /**
+     * Signs "parent-1" in (user notice accepted, token, e-mail and family 7 stored) and points the requests at the
+     * server: the app's own requests carry parent-1's token, not the one of the user an earlier test signed in.
+     */
     static void signIn() throws Exception {
         ServerSession.signIn("parent-1");
+        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+        ShadowLooper.idleMainLooper();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
         SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
         ShadowLooper.idleMainLooper();
-        DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
+        // A new install: no albums and no members of family 7 stored (the app's database stays open for the whole
+        // run: an earlier class's family 7 would filter parent-1's albums out)
+        DB_THREAD.submit(() -> {
+            AlbumDatabase.getInstance().clearAllTables();
+            AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).familyMemberDao()
+                    .deleteByFamilyId("7");
+        }).get();
     }
 
     /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */
