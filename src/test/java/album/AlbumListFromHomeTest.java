@@ -9,6 +9,7 @@ import android.widget.TextView;
 import account.Phone;
 
 import com.coloros.melrelio.album.AlbumListActivity;
+import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -73,6 +74,8 @@ public class AlbumListFromHomeTest {
         TextView[] action = new TextView[1];
         Phone.until(() -> (action[0] = albumAction(home)) != null);
         assertNotNull("no album card on home", action[0]);
+        // once home has the family's albums (the list's first refresh can run before its view model has the family)
+        AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a1"), null);
         action[0].performClick();
 
         AlbumListActivity list = Phone.next(home, AlbumListActivity.class);
