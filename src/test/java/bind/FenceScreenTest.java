@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -16,9 +13,10 @@ import com.amap.api.maps.model.Circle;
 import com.coloros.familyguard.map.FenceActivity;
 import com.coloros.familyguard.map.vm.FenceViewModel;
 import com.coloros.melrelio.map.data.FenceSetData;
-import com.google.gson.JsonObject;
 
 import common.ServerSession;
+
+import map.FenceSession;
 
 import java.util.List;
 
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import server.AppServer;
 
@@ -53,24 +50,8 @@ public class FenceScreenTest {
 
     @Test
     public void theMapDrawsTheMembersFences() throws Exception {
-        ServerSession.signIn();
-        JsonObject fence = new JsonObject();
-        fence.addProperty("id", 21);
-        fence.addProperty("clientUserId", "200");
-        fence.addProperty("name", "School");
-        fence.addProperty("positionName", "School road");
-        fence.addProperty("position", "31.2,121.5");
-        fence.addProperty("radius", 300);
-        fence.addProperty("repeatDayOfWeek", 127);
-        fence.addProperty("startTime", "2026-01-05 00:00");
-        fence.addProperty("endTime", "2026-01-05 23:59");
-        server.table("fences").add(fence);
-        // the phone is online (the map draws fences only then)
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // signed in, online (the map draws fences only then), the member's fence on the server
+        FenceSession.guardianWithFence(server, 21, "200", "School", 300, 127, "00:00", "23:59");
         // as MemberLocationData's card tap starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FenceActivity.class)
                 .putExtra("clientUserID", "200").putExtra("familyId", 7L).putExtra("intent_name", "Grandpa")

@@ -28,7 +28,10 @@ import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.coloros.timemanagement.net.ApiClient;
 import com.coloros.timemanagement.net.TimeApi;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -42,6 +45,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.Job;
 import network.HttpService;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -139,6 +143,10 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 work.setAccessible(true);
                 work.set(null, null);
                 stopCalendarWatchers();
+                // nor AMap's location clients that an earlier test's program started, nor the fence requests of
+                // the fence object made in an earlier test
+                PhonePosition.endClients();
+                forwardHeldFenceApi();
                 Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 local.setAccessible(true);
                 local.set(null, null);
@@ -187,8 +195,47 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     data.removeObserver(observer);
                 }
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * MapFenceUtil (an object) keeps in a final static the FenceSetRepository of its first use, and with it the
+     * FenceApi of that test's process (its requests go to that test's server, with its sign-in). Once MapFenceUtil is
+     * made, that FenceApi hands each request on to the current process's FenceApi (made on its first use, as the
+     * others are), as a new process's MapFenceUtil would send it.
+     */
+    private static void forwardHeldFenceApi() throws ReflectiveOperationException {
+        Class<?> util = Class.forName("com.coloros.melrelio.map.guarded.utils.MapFenceUtil", false,
+                NewProcess.class.getClassLoader());
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        if ((Boolean) unsafe.getClass().getMethod("shouldBeInitialized", Class.class).invoke(unsafe, util)) {
+            return;
+        }
+        Field held = util.getDeclaredField("fenceRepository");
+        held.setAccessible(true);
+        FenceApi api = ((FenceSetRepository) held.get(null)).getMFenceApi();
+        Field service = FenceApi.class.getDeclaredField("service");
+        service.setAccessible(true);
+        Object old = service.get(api);
+        if (Proxy.isProxyClass(old.getClass()) && Proxy.getInvocationHandler(old) instanceof ToCurrentFenceApi) {
+            return;
+        }
+        service.set(api, Proxy.newProxyInstance(INetFenceService.class.getClassLoader(),
+                new Class<?>[] {INetFenceService.class}, new ToCurrentFenceApi()));
+    }
+
+    private static final class ToCurrentFenceApi implements InvocationHandler {
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            try {
+                return method.invoke(FenceApi.Companion.obtain(RuntimeEnvironment.getApplication()).getService(), args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 

@@ -55,19 +55,7 @@ public class FenceListScreenTest {
     }
 
     private NewFenceSettingActivity fenceList() throws Exception {
-        ServerSession.signIn();
-        Phone.online();
-        JsonObject fence = new JsonObject();
-        fence.addProperty("id", 31);
-        fence.addProperty("clientUserId", "300");
-        fence.addProperty("name", "Library");
-        fence.addProperty("positionName", "Library road");
-        fence.addProperty("position", "31.2,121.5");
-        fence.addProperty("radius", 300);
-        fence.addProperty("repeatDayOfWeek", 3);
-        fence.addProperty("startTime", "2026-01-05 08:00");
-        fence.addProperty("endTime", "2026-01-05 17:00");
-        server.table("fences").add(fence);
+        FenceSession.guardianWithFence(server, 31, "300", "Library", 300, 3, "08:00", "17:00");
         // as MemberLocationData's fence entry starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFenceSettingActivity.class)
                 .putExtra("oppo_id", "300").putExtra("photo", "");
