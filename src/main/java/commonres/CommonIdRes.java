@@ -14,11 +14,11 @@ public final class CommonIdRes {
     public static final int appBar = R.id.appBar;
     public static final int appBarLayout = R.id.appBarLayout;
     public static final int baseContainer = R.id.baseContainer;
-    public static final int btn_func = R.id.btn_func;
+    public static final int btn_func = R.id.right_menu_id;
     public static final int menuPositive = R.id.right_menu_id;
-    public static final int menu_ok = R.id.menu_ok;
+    public static final int menu_ok = R.id.tm_panel_confirm;
     public static final int o = R.id.o;
-    public static final int okButton = R.id.okButton;
+    public static final int okButton = R.id.tm_panel_confirm;
     public static final int positiveMenuItem = R.id.positiveMenuItem;
     public static final int scrollContainer = R.id.scrollContainer;
     public static final int submitItem = R.id.right_menu_id;

@@ -37,7 +37,7 @@ public final class CommonIdRes {
     public static final int input_tool_bar = R.id.input_tool_bar;
     public static final int linear = R.id.linear;
     public static final int main_layout = R.id.main_layout;
-    public static final int menuConfirm = R.id.menuConfirm;
+    public static final int menuConfirm = R.id.tm_panel_confirm;
     public static final int message = R.id.message;
     public static final int no_network_message = R.id.no_network_message;
     public static final int no_network_title = R.id.no_network_title;

@@ -1,10 +1,12 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ import server.AppServer;
 /**
  * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
  * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor, where
- * a new name is saved to the server.
+ * the location row opens the address search, and a new name is saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -104,6 +106,12 @@ public class FenceListScreenTest {
         assertEquals("Library", name.getText().toString());
         assertTrue(editor.findViewById(R.id.map).isShown());
         assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
+        // the location row opens the address search, whose confirm item stays off
+        editor.findViewById(R.id.selected_layout).performClick();
+        Dialog search = Phone.dialog(editor, "search_address_panel");
+        COUIToolbar bar = Phone.find(search.getWindow().getDecorView(), COUIToolbar.class,
+                R.id.fragment_fence_edit_search_address_toolbar);
+        assertFalse(bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
 
         name.setText("Library hall");
         COUIToolbar panel = editor.findViewById(R.id.fence_set_toolbar);

@@ -1,10 +1,12 @@
 package time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.Phone;
 import common.ServerSession;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
 import com.coloros.melrelio.dorretra.ui.DigitalDatePicker;
 import com.coloros.timemanagement.ui.UsageActivity;
 import com.coloros.timemanagement.ui.UsageListActivity;
+import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.oplus.timeusage.view.ChartMarkXView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,7 +50,8 @@ import server.AppServer;
 
 /**
  * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
- * the app list, and its time-management rows open the app-limit, disabled-time and phone-limit screens.
+ * the app list, and its time-management rows open the app-limit, disabled-time and phone-limit screens, with the
+ * app picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -138,6 +142,11 @@ public class UsageCardScreensTest {
         View frame = limits.findViewById(R.id.fragment_container);
         assertTrue(((ViewGroup) frame).getChildCount() > 0);
         draw(limits);
+        // the add row opens the app picker, whose Done waits for a picked app
+        click(find(limits.getWindow().getDecorView(), limits.getString(appres.AppStringRes.add_app_limit_title)));
+        Dialog picker = Phone.dialog(limits, "AddAppLimitListFragment");
+        COUIToolbar bar = Phone.find(picker.getWindow().getDecorView(), COUIToolbar.class, R.id.toolbar);
+        assertFalse(bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
     }
 
     @Test
@@ -178,6 +187,14 @@ public class UsageCardScreensTest {
         DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
         // 62: Monday to Friday (chip 0 is Sunday)
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void draw(Activity activity) {
