@@ -159,6 +159,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     observing.set(watcher, false);
                     ((Collection<?>) listeners.get(watcher)).clear();
                 }
+                // nor the float panel's end-share dialog with its home-key watcher (on an earlier Application)
+                for (String held : new String[] {"dialog", "homeKeyObserver"}) {
+                    Field field = bravonia.BravoNiaDialogHelper.class.getDeclaredField(held);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);

@@ -90,7 +90,7 @@ public class SmsLinkTest {
         Intent[] started = new Intent[1];
         awaitMain(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
 
-        assertEquals("sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE", started[0].getAction());
+        assertEquals("sharescreen.intent.action.FULL_SCREEN_RECEIVE_SERVICE", started[0].getAction());
         PushApplyInfo info = started[0].getParcelableExtra("content_info");
         assertEquals("room-12", info.getRoomId());
         assertEquals("122", info.getStatusInstructionId());

@@ -32,7 +32,7 @@ import server.AppServer;
 /**
  * R7 as a caller of the share-screen API runs it (the family app's member page does): it starts waiting for a member,
  * reads the status while the invite waits (sharing, from the SDK), reports an instruction's state to the service and
- * stops the share, which closes the waiting screen.
+ * stops the share, which closes the waiting screen and ends the share (the status reads not sharing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallerApiTest {
@@ -79,8 +79,16 @@ public class CallerApiTest {
         Phone.until(() -> !server.table("assistance_uploads").isEmpty());
         assertEquals(1, server.table("assistance_uploads").size());
 
+        // The system starts the share's foreground service that the waiting screen asked for.
+        Phone.until(() -> Screens.runServices().stream()
+                .anyMatch(start -> "sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE".equals(start.getAction())));
+
         ShareScreenAgent.INSTANCE.stopShare();
         Phone.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
+        // The share ended with it: the caller reads that nothing is shared.
+        ShareScreenAgent.INSTANCE.getSharingStatusAsync(heard::add);
+        Phone.until(() -> heard.size() == 3);
+        assertEquals(ResultCode.NOT_SHARING.getCode(), (int) heard.get(2));
     }
 }

@@ -81,7 +81,7 @@ public class SmsInviteTest {
         // The link is checked and the receiving service started (it rings).
         assertTrue(link.isFinishing());
         Screens.stopFinished();
-        assertEquals("sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE", Screens.runServices().get(0).getAction());
+        assertEquals("sharescreen.intent.action.FULL_SCREEN_RECEIVE_SERVICE", Screens.runServices().get(0).getAction());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Phone.until(() -> shadowOf(notifications).getNotification(3000) != null);

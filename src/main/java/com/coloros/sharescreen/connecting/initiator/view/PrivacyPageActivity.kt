@@ -239,6 +239,9 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
                 }
             }
             3 -> {
+                // The pushed request is on while its answer screen shows, as a request that rang is.
+                StateManager.instance.initOrtcState()
+                RequestRecordInfo.isSharing = true
                 RoleSwitcher.jumpInCalling(this, viewModel.extras, packageName)
                 finish()
 

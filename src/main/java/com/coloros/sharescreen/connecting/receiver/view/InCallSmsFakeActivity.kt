@@ -106,7 +106,8 @@ class InCallSmsFakeActivity : AppCompatActivity() {
         // Uses the same mapping as msgVerifySuccess, so the current share type matches the info
         // handed to the service.
         CurrentState.setShareType(RequestWrapper.getShareTypeByPushInfo(info.isMaster))
-        val serviceIntent = Intent("sharescreen.intent.action.MEDIA_FOREGROUND_SERVICE")
+        // The request rings as a pushed one does (the answer screen it opens starts the share's foreground service).
+        val serviceIntent = Intent("sharescreen.intent.action.FULL_SCREEN_RECEIVE_SERVICE")
         serviceIntent.setPackage(packageName)
         val extras = Bundle()
         extras.putParcelable("content_info", info)
