@@ -20,7 +20,8 @@ import res.StringRes2
  * The share's foreground service on either phone (action MEDIA_FOREGROUND_SERVICE): started by the
  * initiator's waiting screen (send types, with "waiting_extra_info") and by the answer screen
  * (receive types, with "content_info"), it keeps the share in the foreground until the session
- * ends, and then ends the share (the sharing flag and the session state).
+ * ends (the same endings the float windows end on), and then ends the share (the sharing flag and
+ * the session state).
  */
 class MediaForegroundService : MainScopeService(), ShareCallListener {
     companion object {
@@ -82,15 +83,28 @@ class MediaForegroundService : MainScopeService(), ShareCallListener {
         endShare()
     }
 
+    /** The media connection broke off. */
     override fun onCallCancelled() {
         endShare()
     }
 
+    /** The other phone left. */
     override fun onCallMissed() {
         endShare()
     }
 
-    override fun onError() {
+    /** The engine failed. */
+    override fun onCallConnected() {
+        endShare()
+    }
+
+    /** The other phone is busy. */
+    override fun onShareStart() {
+        endShare()
+    }
+
+    /** The other phone could not carry out the request. */
+    override fun onShareReady() {
         endShare()
     }
 
