@@ -159,6 +159,22 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     observing.set(watcher, false);
                     ((Collection<?>) listeners.get(watcher)).clear();
                 }
+                // nor the share's count of the started screens: the share SDK's one BaseApplication counts the screens of
+                // every Application so far, and an earlier test's screens left started would keep the app in the
+                // foreground for good (no app exit, no ball); nor its configs of earlier Applications, its app-switch
+                // record, and the app-switch service's observers (its stand-in watches the Application it first saw)
+                Object shareApp = field(com.oplus.sharescreen.aar.ShareScreenAarAgent.class, "baseApplication").get(null);
+                field(com.coloros.sharescreen.common.base.BaseApplication.class, "startedActivityCount").set(shareApp, 0);
+                field(com.coloros.sharescreen.common.base.BaseApplication.class, "resumedActivityCount").set(shareApp, 0);
+                for (String held : new String[] {"configs", "activities"}) {
+                    ((List<?>) field(com.coloros.sharescreen.common.base.BaseApplication.class, held).get(shareApp)).clear();
+                }
+                field(com.coloros.sharescreen.statemanager.observer.AppSwitchObserver.class, "selfAppEntered")
+                        .set(null, false);
+                com.oplus.app.OplusAppSwitchManager switches = com.oplus.app.OplusAppSwitchManager.getInstance();
+                field(com.oplus.app.OplusAppSwitchManager.class, "application").set(switches, null);
+                field(com.oplus.app.OplusAppSwitchManager.class, "startedActivities").set(switches, 0);
+                ((Map<?, ?>) field(com.oplus.app.OplusAppSwitchManager.class, "observers").get(switches)).clear();
                 // nor the float panel's end-share dialog with its home-key watcher (on an earlier Application)
                 for (String held : new String[] {"dialog", "homeKeyObserver"}) {
                     Field field = bravonia.BravoNiaDialogHelper.class.getDeclaredField(held);
@@ -196,6 +212,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**

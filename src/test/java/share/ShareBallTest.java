@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import account.Phone;
 
 import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
+import com.coloros.sharescreen.floatwindow.floatwindow.FloatPreviewView;
 import com.coloros.sharescreen.floatwindow.floatwindow.FloatSmallView;
 
 import org.junit.After;
@@ -58,11 +59,15 @@ public class ShareBallTest {
     }
 
     private static FloatSmallView ball() {
+        return window(FloatSmallView.class);
+    }
+
+    private static <V extends View> V window(Class<V> type) {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(wm);
         for (View view : shadow.getViews()) {
-            if (view instanceof FloatSmallView && view.isAttachedToWindow()) {
-                return (FloatSmallView) view;
+            if (type.isInstance(view) && view.isAttachedToWindow()) {
+                return type.cast(view);
             }
         }
         return null;
@@ -85,8 +90,15 @@ public class ShareBallTest {
         SmsInviteTest.answerWatch(server, answer);
         Phone.until(viewer::connected);
         assertTrue(viewer.connected());
+        // Connected, this phone's share gets its small preview window in place of the ball (the system hands the
+        // float service its start at once).
+        Phone.until(() -> {
+            Screens.runServices();
+            return window(FloatPreviewView.class) != null;
+        });
+        assertNotNull(window(FloatPreviewView.class));
 
-        // The user is on the home screen: the ball comes up over the other apps.
+        // Then the user goes to the home screen: the ball comes up over the other apps.
         Screens.leaveApp();
         Phone.until(() -> {
             Screens.runServices();
