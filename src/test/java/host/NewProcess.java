@@ -371,6 +371,11 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 field.setAccessible(true);
                 field.set(null, value[1]);
             }
+            // and with their share-state listener on the state's list once (each Application's start adds it again)
+            Object listener = field(com.coloros.sharescreen.floatwindow.floatwindow.FloatWindowManager.class,
+                    "shareStateListener").get(null);
+            ((Collection<?>) field(app.sharestate.CurrentState.class, "stateListeners").get(null))
+                    .removeIf(added -> added == listener);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

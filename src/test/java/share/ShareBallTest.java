@@ -29,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.AppServer;
 import server.OtherPhone;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * R6: while this phone shares its screen and the user is outside the app, the floating ball shows; its control panel
@@ -102,6 +105,8 @@ public class ShareBallTest {
         Screens.leaveApp();
         Phone.until(() -> {
             Screens.runServices();
+            // time passes on the phone's clock too (the float service tells of the app's exit a moment later)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return ball() != null;
         });
         FloatSmallView ball = ball();
