@@ -206,6 +206,22 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     observing.set(watcher, false);
                     ((Collection<?>) listeners.get(watcher)).clear();
                 }
+                // nor the share's count of the started screens: the share SDK's one BaseApplication counts the screens of
+                // every Application so far, and an earlier test's screens left started would keep the app in the
+                // foreground for good (no app exit, no ball); nor its configs of earlier Applications, its app-switch
+                // record, and the app-switch service's observers (its stand-in watches the Application it first saw)
+                Object shareApp = field(com.oplus.sharescreen.aar.ShareScreenAarAgent.class, "baseApplication").get(null);
+                field(com.coloros.sharescreen.common.base.BaseApplication.class, "startedActivityCount").set(shareApp, 0);
+                field(com.coloros.sharescreen.common.base.BaseApplication.class, "resumedActivityCount").set(shareApp, 0);
+                for (String held : new String[] {"configs", "activities"}) {
+                    ((List<?>) field(com.coloros.sharescreen.common.base.BaseApplication.class, held).get(shareApp)).clear();
+                }
+                field(com.coloros.sharescreen.statemanager.observer.AppSwitchObserver.class, "selfAppEntered")
+                        .set(null, false);
+                com.oplus.app.OplusAppSwitchManager switches = com.oplus.app.OplusAppSwitchManager.getInstance();
+                field(com.oplus.app.OplusAppSwitchManager.class, "application").set(switches, null);
+                field(com.oplus.app.OplusAppSwitchManager.class, "startedActivities").set(switches, 0);
+                ((Map<?, ?>) field(com.oplus.app.OplusAppSwitchManager.class, "observers").get(switches)).clear();
                 // nor the float panel's end-share dialog with its home-key watcher (on an earlier Application)
                 for (String held : new String[] {"dialog", "homeKeyObserver"}) {
                     Field field = bravonia.BravoNiaDialogHelper.class.getDeclaredField(held);
@@ -243,6 +259,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
@@ -428,6 +450,11 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 field.setAccessible(true);
                 field.set(null, value[1]);
             }
+            // and with their share-state listener on the state's list once (each Application's start adds it again)
+            Object listener = field(com.coloros.sharescreen.floatwindow.floatwindow.FloatWindowManager.class,
+                    "shareStateListener").get(null);
+            ((Collection<?>) field(app.sharestate.CurrentState.class, "stateListeners").get(null))
+                    .removeIf(added -> added == listener);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
