@@ -21,8 +21,8 @@ import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.login.viewmodel.LoginViewModel;
 
+import account.Phone;
 import api.LoginService;
-import common.ServerSession;
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -52,10 +52,7 @@ final class FamilySession {
     }
 
     static AppServer start() throws Exception {
-        AppServer server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
-        return server;
+        return Phone.annAndBob();
     }
 
     /** The phone signed in (user notice accepted) as [userId], without a family stored yet. */

@@ -26,10 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import common.ServerSession;
 import host.PhonePosition;
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /**
  * L5 on the guarded phone: a fence that the guardian set comes in by push; asked by the guardian (push) where it
@@ -41,9 +39,7 @@ public class LeaveFenceReportTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass

@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 import server.MemberEndpoints;
 
 /** M13 on the guarded phone: the guardian's battery request, pushed to the phone, is answered with its level. */
@@ -33,9 +31,7 @@ public class BatteryRequestPushTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass

@@ -45,9 +45,7 @@ public class HomeInviteByNumberTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
         FamilyEndpoints.account(server, "gran-1", "Gran", "13800000003");
     }
 

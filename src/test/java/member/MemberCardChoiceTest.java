@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /**
  * M16 on the phone: Ann puts a family-status card on her launcher; its edit opens the app's member picker over home,
@@ -45,9 +43,7 @@ public class MemberCardChoiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass

@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /** M16 on the phone: a tap on Bob in the family-status card opens Bob's page through the app's card entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,7 @@ public class MemberCardTapTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass

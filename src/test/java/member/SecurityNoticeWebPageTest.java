@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 
 /**
  * M12 on the guardian's phone: a security notice pushed about Bob opens its detail, whose button opens Bob's
@@ -44,9 +42,7 @@ public class SecurityNoticeWebPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass

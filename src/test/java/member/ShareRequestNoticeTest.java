@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import common.ServerSession;
 import server.AppServer;
-import server.FamilyEndpoints;
 import server.InstructionEndpoints;
 
 /**
@@ -40,9 +39,7 @@ public class ShareRequestNoticeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
-        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
-        FamilyEndpoints.account(server, "child-1", "Bob", "13800000002");
+        server = Phone.annAndBob();
     }
 
     @AfterClass
