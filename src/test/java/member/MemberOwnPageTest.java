@@ -2,21 +2,31 @@ package member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import app.member.api.MemberApi;
-import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.map.network.MemberOriginInfo;
-import com.coloros.familyguard.member.repository.MemberInfoRepository;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.bean.MemberBasicInfo;
 import com.coloros.melrelio.member.viewmodel.MemberDetailOwnerViewModel;
 import com.google.gson.JsonObject;
-
-import familygroup.api.FamilyMemberApi;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,36 +34,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
-
-import common.ServerSession;
+import server.FamilyEndpoints;
 
 /**
- * M11: my own page shows the phone's record of me with the name and photo the app server has now
- * (only those two are taken from the server), and leaving the family sends the family's id and
- * reports the server's answer.
+ * M11 on the phone: Bob, signed in from the launcher, opens his own page; it shows the name and photo the server has
+ * now (only those two are taken from the server: the account line stays the phone's record), and leaving the family
+ * there takes him out of it on the server and back to sign-in. No first-commit line opens the own page with
+ * isSelf=true (the home list, whose tap goMemberInfo serves, leaves the user out); the test gives the intent
+ * goMemberInfo builds for a member whose isSelf is true.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MemberOwnPageTest {
     private static AppServer server;
-    private static volatile JsonObject logout;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        server.route("POST", "/core/member/v4/second/basic-info", call -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("userId", "300");
-            info.addProperty("username", "Mum");
-            info.addProperty("avatarUrl", "https://photo.example/mum.png");
-            return info;
-        });
-        server.route("POST", "/core/member/v1/logout", call -> {
-            logout = call.body();
-            return null;
-        });
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -62,39 +63,56 @@ public class MemberOwnPageTest {
     }
 
     @Test
-    public void ownPageTakesNameAndPhotoFromServerAndLeaves() throws Exception {
+    public void ownPageShowsTheServersNameAndPhotoAndLeaves() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        HomeActivity home = Phone.home("child-1", "Bob");
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Ann") != null);
         Application app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("token-mum");
-        AppDatabase db = AppDatabase.Companion.getInstance(app);
-        FamilyMemberOV me = new FamilyMemberOV("300", null, 0, "ADULT", false, null, "mum@family.example",
-                "Old name", "OK", "77", true, null, 0, 0, "");
-        Thread insert = new Thread(() -> db.familyMemberDao().insertMember(me));
-        insert.start();
-        insert.join();
-
-        MemberDetailOwnerViewModel model = new MemberDetailOwnerViewModel(new MemberInfoRepository(app,
-                new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class), db.familyMemberDao()),
-                ApiService.Companion.createService(MemberApi.class)));
-        MemberOriginInfo origin = new MemberOriginInfo(77L, "300", null, null);
-        model.refreshMemberInfo(origin);
-        for (int i = 0; i < 200 && model.getMemberInfo().getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(home).getNextStartedActivity() != null) {
+            // what home started before is passed over
         }
-        MemberBasicInfo info = model.getMemberInfo().getValue();
-        assertNotNull(info);
-        assertEquals("Mum", info.getUserName());
-        assertEquals("https://photo.example/mum.png", info.getUserPhoto());
-        // The rest stays as the phone has it.
-        assertEquals("mum@family.example", info.getAccountName());
-        assertEquals(77L, info.getFamilyId().longValue());
-
-        model.exitAccount(origin);
-        for (int i = 0; i < 200 && model.getExitResult().getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        // Since then Ann renamed Bob on her phone, and Bob's account photo changed (the stand-in has no route for
+        // the account system's photo: its member row takes it).
+        Phone.post(server, "parent-1", "/core/family-group/v1/member/edit-nickname",
+                "{\"familyId\":" + familyId + ",\"targetUserId\":\"child-1\",\"username\":\"Bobby\"}");
+        String photo = server.url() + "/photos/bobby.png";
+        for (JsonObject member : server.table(FamilyEndpoints.MEMBERS)) {
+            if ("child-1".equals(member.get("userId").getAsString())) {
+                member.addProperty("avatarUrl", photo);
+            }
         }
-        assertEquals(Integer.valueOf(0), model.getExitResult().getValue());
-        assertEquals(77L, logout.get("familyId").getAsLong());
+
+        // goMemberInfo's intent for Bob as the home list knew him, with isSelf true
+        Intent intent = new Intent(app, MemberDetailActivity.class)
+                .putExtra("familyId", familyId).putExtra("userId", "child-1").putExtra("photo", "")
+                .putExtra("userName", "Bob").putExtra("isSelf", true).putExtra("is_from_notification", false);
+        MemberDetailActivity page = (MemberDetailActivity) Phone.open(intent);
+        View root = page.getWindow().getDecorView();
+        Phone.until(() -> Phone.text(root, "Bobby") != null);
+        TextView name = Phone.text(root, "Bobby");
+        assertNotNull("the page does not show the server's name", name);
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+        Fragment owner = page.getSupportFragmentManager().findFragmentByTag(MemberDetailActivity.TAG_OWNER);
+        MemberBasicInfo shown = new ViewModelProvider(owner).get(MemberDetailOwnerViewModel.class).getMemberInfo()
+                .getValue();
+        assertEquals(photo, shown.getUserPhoto());
+        // the rest is the phone's record of Bob (the home list it came from has no account name), not the server's
+        assertEquals(familyId, shown.getFamilyId().longValue());
+        assertEquals("", shown.getAccountName());
+        assertNull(Phone.find(root, TextView.class, 0, "13800000002"));
+
+        View leave = Phone.text(root, page.getString(R.string.member_owner_exit_family));
+        while (!(leave.getParent() instanceof RecyclerView)) {
+            leave = (View) leave.getParent();
+        }
+        leave.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        // the app takes the leave as a log-out: it forgets the account and goes back to sign-in
+        assertEquals(NewLoginActivity.class.getName(), Phone.started(page).getComponent().getClassName());
+        assertNull(FamilyEndpoints.familyOf(server, "child-1"));
+        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
     }
 }
