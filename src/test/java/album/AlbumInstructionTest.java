@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.AlbumEndpoints;
 import server.AppServer;
 
 /** A9: the album instructions pushed to the phone keep the local albums in step with the server. */
@@ -56,12 +55,7 @@ public class AlbumInstructionTest {
     public void aCreatedAlbumIsFetchedAndADeletedOneLeavesTheLocalList() throws Exception {
         AlbumServerSession.signIn();
         new AlbumInitializer().create(RuntimeEnvironment.getApplication());
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", "a9");
-        album.addProperty("ownerId", "child-1");
-        album.addProperty("atlasName", "Garden");
-        album.addProperty("familyId", "7");
-        server.table(AlbumEndpoints.ALBUMS).add(album);
+        AlbumServerSession.album(server, "a9", "child-1", "Garden", "7");
 
         push("i-221001", 221001, "a9");
         Album stored = AlbumServerSession.await(

@@ -13,7 +13,6 @@ import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.net.response.GetAlbumListResponse;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.AlbumEndpoints;
 import server.AppServer;
 
 /** A1: the family's albums are listed from the album server into the local list, keeping only albums of current members. */
@@ -48,15 +46,6 @@ public class AlbumListRepoTest {
         // The album tests share one server (AlbumServerSession); it is left running.
     }
 
-    private static void album(String id, String owner, String name) {
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", id);
-        album.addProperty("ownerId", owner);
-        album.addProperty("atlasName", name);
-        album.addProperty("familyId", "7");
-        server.table(AlbumEndpoints.ALBUMS).add(album);
-    }
-
     private static FamilyMemberOV member(String userId) {
         return new FamilyMemberOV(userId, null, 0, "UNKNOWN", false, null, null, null, "ok", "7", false, null, 0, 0, "");
     }
@@ -71,9 +60,9 @@ public class AlbumListRepoTest {
             list.add(member("child-1"));
             members.insertMembers(list);
         }).get();
-        album("a1", "parent-1", "Trip");
-        album("a2", "child-1", "School");
-        album("a3", "left-1", "Old");
+        AlbumServerSession.album(server, "a1", "parent-1", "Trip", "7");
+        AlbumServerSession.album(server, "a2", "child-1", "School", "7");
+        AlbumServerSession.album(server, "a3", "left-1", "Old", "7");
         AlbumListRepo repo = new AlbumListRepo(AlbumApi.Companion.getApi(), AlbumDatabase.getInstance(),
                 FamilyInfoProviderFactory.get(), members);
 

@@ -29,9 +29,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumNameRepoTest {
     private static AppServer server;
-    /** Room refuses queries on the main thread, which runs the test; the test's reads run on this one. */
-    private static final java.util.concurrent.ExecutorService DB_THREAD =
-            java.util.concurrent.Executors.newSingleThreadExecutor();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,7 +42,7 @@ public class AlbumNameRepoTest {
 
     private static Album waitForAlbum(String owner, String albumId, String name) throws Exception {
         for (int i = 0; i < 100; i++) {
-            Album album = DB_THREAD.submit(
+            Album album = AlbumServerSession.DB_THREAD.submit(
                     () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum(owner, albumId)).get();
             if (album != null && (name == null || name.equals(album.getAlbumName()))) {
                 return album;

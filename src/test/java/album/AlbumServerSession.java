@@ -1,10 +1,25 @@
 package album;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import account.Phone;
+
 import common.ServerSession;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.common.database.AppDatabase;
+import com.coloros.melrelio.home.HomeActivity;
+import com.google.gson.JsonObject;
+
+import crypto2.AES256Util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -21,7 +36,10 @@ import server.AppServer;
 import server.CloudFileEndpoints;
 import server.SignInEndpoints;
 
-/** Test support of the album tests: the server stand-in, and the signed-in guardian "parent-1" of family 7. */
+/**
+ * Test support of the album tests: the server stand-in, the signed-in guardian "parent-1" of family 7, and the
+ * phone's screen.
+ */
 final class AlbumServerSession {
     /** Room refuses queries on the main thread, which runs the tests; their reads run on this one. */
     static final ExecutorService DB_THREAD = Executors.newSingleThreadExecutor();
@@ -91,5 +109,54 @@ final class AlbumServerSession {
             Thread.sleep(50);
         }
         return last;
+    }
+
+    /** The phone's screen of [activity], laid out. */
+    static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1233, 2673);
+        return root;
+    }
+
+    /** The action beside the album card's title on [home], or null. */
+    static TextView albumAction(HomeActivity home) {
+        View root = laidOut(home);
+        TextView title = Phone.text(root, home.getString(com.coloros.melrelio.album.R.string.album_home_album_title));
+        if (title == null) {
+            return null;
+        }
+        return Phone.text((ViewGroup) title.getParent(), home.getString(com.coloros.melrelio.R.string.titleActionText));
+    }
+
+    /** Puts the album [albumId] named [name], owned by [owner] in the family [familyId], on the album server. */
+    static void album(AppServer server, String albumId, String owner, String name, String familyId) {
+        JsonObject album = new JsonObject();
+        album.addProperty("atlasId", albumId);
+        album.addProperty("ownerId", owner);
+        album.addProperty("atlasName", name);
+        album.addProperty("familyId", familyId);
+        server.table(AlbumEndpoints.ALBUMS).add(album);
+    }
+
+    /** Puts [content] under [key] on the cloud file service as an upload leaves it: encrypted with [owner]'s cipher. */
+    static void cloudFile(AppServer server, String owner, String key, byte[] content) throws Exception {
+        byte[] cipher = MessageDigest.getInstance("SHA-256").digest(owner.getBytes(StandardCharsets.UTF_8));
+        JsonObject stored = new JsonObject();
+        stored.addProperty("key", key);
+        stored.addProperty("content", Base64.getEncoder().encodeToString(
+                AES256Util.INSTANCE.encrypt(content, cipher, "AES/CBC/PKCS5Padding")));
+        server.table(CloudFileEndpoints.FILES).add(stored);
+    }
+
+    /** [content] of the cloud file service (a file or one of its parts), decrypted with [owner]'s route cipher. */
+    static byte[] decrypted(String owner, byte[] content) throws Exception {
+        byte[] cipher = AES256Util.INSTANCE.decodeUrlBase64(Base64.getUrlEncoder().encodeToString(
+                MessageDigest.getInstance("SHA-256").digest(owner.getBytes(StandardCharsets.UTF_8))));
+        java.lang.reflect.Field iv = AES256Util.class.getDeclaredField("DEFAULT_KEY");
+        iv.setAccessible(true);
+        return AES256Util.INSTANCE.decrypt(content, cipher, 0, content.length, (byte[]) iv.get(AES256Util.INSTANCE),
+                "AES/CBC/PKCS5Padding");
     }
 }

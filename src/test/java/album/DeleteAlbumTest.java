@@ -11,7 +11,6 @@ import com.coloros.familyguard.album.repository.ImageListRepo;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.viewmodel.ImageListViewModel;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,12 +42,7 @@ public class DeleteAlbumTest {
     public void aDeletedAlbumLeavesServerAndList() throws Exception {
         AlbumServerSession.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", "a3");
-        album.addProperty("ownerId", "parent-1");
-        album.addProperty("atlasName", "Trip");
-        album.addProperty("familyId", "7");
-        server.table(AlbumEndpoints.ALBUMS).add(album);
+        AlbumServerSession.album(server, "a3", "parent-1", "Trip", "7");
         Album local = new Album(null, "parent-1", "a3", "parent-1", "Trip", 0, null, null, null, null, null, 1L, 0);
         AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().getAlbumDao().insertAlbum(local)).get();
         ImageListViewModel viewModel = new ImageListViewModel(app,

@@ -14,15 +14,9 @@ import com.coloros.melrelio.album.db.AlbumContentItem;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.viewmodel.ImageListViewModel;
 import com.coloros.melrelio.common.utils.DigestUtils;
-import com.google.gson.JsonObject;
-
-import crypto2.AES256Util;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Random;
 
 import kotlin.Triple;
@@ -36,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
-import server.CloudFileEndpoints;
 
 /**
  * A7: items selected in an album's grid are downloaded from the cloud file service, decrypted with the owner's
@@ -63,12 +56,7 @@ public class DownloadFromGridTest {
         byte[] photo = new byte[2000];
         new Random(7).nextBytes(photo);
         // The file as an upload leaves it on the cloud service: encrypted with the album owner's route cipher.
-        byte[] cipher = MessageDigest.getInstance("SHA-256").digest("parent-1".getBytes(StandardCharsets.UTF_8));
-        JsonObject stored = new JsonObject();
-        stored.addProperty("key", "file-a7b");
-        stored.addProperty("content", Base64.getEncoder().encodeToString(
-                AES256Util.INSTANCE.encrypt(photo, cipher, "AES/CBC/PKCS5Padding")));
-        server.table(CloudFileEndpoints.FILES).add(stored);
+        AlbumServerSession.cloudFile(server, "parent-1", "file-a7b", photo);
         File probe = File.createTempFile("photo", ".jpg");
         Files.write(probe.toPath(), photo);
         String md5 = DigestUtils.INSTANCE.getFileMd5(probe);

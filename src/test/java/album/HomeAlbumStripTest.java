@@ -17,7 +17,6 @@ import com.coloros.melrelio.album.home.HomeAlbumAdapter;
 import com.coloros.melrelio.album.home.HomeAlbumRepo;
 import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.recyclerview.BindableViewHolder;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.AlbumEndpoints;
 import server.AppServer;
 
 /** A8: the home screen's album strip fetches the family's albums and shows their covers with their names. */
@@ -53,21 +51,12 @@ public class HomeAlbumStripTest {
         // The album tests share one server (AlbumServerSession); it is left running.
     }
 
-    private static void album(String id, String name) {
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", id);
-        album.addProperty("ownerId", "parent-1");
-        album.addProperty("atlasName", name);
-        album.addProperty("familyId", "7");
-        server.table(AlbumEndpoints.ALBUMS).add(album);
-    }
-
     @Test
     public void fetchedAlbumsFillTheStripCovers() throws Exception {
         AlbumServerSession.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        album("h1", "Trip");
-        album("h2", "School");
+        AlbumServerSession.album(server, "h1", "parent-1", "Trip", "7");
+        AlbumServerSession.album(server, "h2", "parent-1", "School", "7");
         HomeAlbumRepo repo = new HomeAlbumRepo(AlbumDatabase.getInstance().getAlbumDao(), AlbumApi.Companion.getApi(),
                 AppDatabase.Companion.getDatabase(app).familyMemberDao());
         List<List<Album>> seen = new ArrayList<>();

@@ -32,9 +32,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageListRepoTest {
     private static AppServer server;
-    /** Room refuses queries on the main thread, which runs the test; the test's reads run on this one. */
-    private static final java.util.concurrent.ExecutorService DB_THREAD =
-            java.util.concurrent.Executors.newSingleThreadExecutor();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,7 +58,7 @@ public class ImageListRepoTest {
 
     /** The local grid's items. */
     private static java.util.List<com.coloros.melrelio.album.db.AlbumContentItem> items() throws Exception {
-        return DB_THREAD.submit(
+        return AlbumServerSession.DB_THREAD.submit(
                 () -> AlbumDatabase.getInstance().getAlbumContentItemDao().getContentItems("parent-1", "a1")).get();
     }
 
@@ -77,12 +74,7 @@ public class ImageListRepoTest {
     @Test
     public void itemsComeIntoTheGridAndDeletedItemsLeaveServerAndGrid() throws Exception {
         ServerSession.signIn("parent-1");
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", "a1");
-        album.addProperty("ownerId", "parent-1");
-        album.addProperty("atlasName", "Trip");
-        album.addProperty("familyId", "7");
-        server.table(AlbumEndpoints.ALBUMS).add(album);
+        AlbumServerSession.album(server, "a1", "parent-1", "Trip", "7");
         server.table(AlbumEndpoints.ALBUM_ITEMS).add(item("g1", 1000));
         server.table(AlbumEndpoints.ALBUM_ITEMS).add(item("g2", 2000));
         ImageListRepo repo = new ImageListRepo(AlbumApi.Companion.getApi(), MemberRepository.Companion.getInstance(),

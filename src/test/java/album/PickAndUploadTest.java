@@ -1,5 +1,6 @@
 package album;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +37,8 @@ import com.oplus.cardwidget.domain.action.CardWidgetAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,10 +58,10 @@ import server.CloudFileEndpoints;
 
 /**
  * A4, A5, A3 and A8 on the phone: the picker that the album list opens for an album shows the phone's photos; the
- * user picks one and taps upload; the photo reaches the album's cloud files and the album, the upload notice follows
- * it, and the album's grid opens with the photo. Back in the album list, the launcher's album card shows the album's
- * new cover (handed to the launcher through the app's file provider). A6: an upload refused for space opens the
- * payment page.
+ * user picks one and taps upload; the photo reaches the album's cloud files (encrypted with the owner's route cipher)
+ * and the album, the other members are told, the upload notice follows it, and the album's grid opens with the photo.
+ * Back in the album list, the launcher's album card shows the album's new cover (handed to the launcher through the
+ * app's file provider). A6: an upload refused for space opens the payment page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -69,15 +71,6 @@ public class PickAndUploadTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AlbumServerSession.start();
-    }
-
-    /** The phone's screen of [activity], laid out. */
-    private static View laidOut(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1233, 2673);
-        return root;
     }
 
     /**
@@ -91,12 +84,7 @@ public class PickAndUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         // The start-up provider runs the album's initializer as the process starts (it hooks the upload notice up).
         new AlbumInitializer().create(app);
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", albumId);
-        album.addProperty("ownerId", user);
-        album.addProperty("atlasName", "Garden");
-        album.addProperty("familyId", String.valueOf(familyId));
-        server.table(AlbumEndpoints.ALBUMS).add(album);
+        AlbumServerSession.album(server, albumId, user, "Garden", String.valueOf(familyId));
         // A photo on the phone, with the storage mounted; the user has let the app read the photos.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(app.getCacheDir(), "garden.jpg");
@@ -127,7 +115,7 @@ public class PickAndUploadTest {
         RecyclerView photos = picker.findViewById(AlbumIds.recyclerView);
         Phone.until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
         Phone.until(() -> {
-            laidOut(picker);
+            AlbumServerSession.laidOut(picker);
             return photos.getChildCount() > 0;
         });
         assertEquals("the picker shows no photo: " + photos.getAdapter().getItemCount() + " items, "
@@ -141,27 +129,40 @@ public class PickAndUploadTest {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         ImagePickActivity picker = photoPicked("parent-1", "Ann", familyId, "a4");
         Application app = RuntimeEnvironment.getApplication();
+        byte[] photo = Files.readAllBytes(new File(app.getCacheDir(), "garden.jpg").toPath());
         assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
 
         ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
         AlbumUploadBean[] state = new AlbumUploadBean[1];
         Phone.until(() -> {
-            laidOut(grid);
+            AlbumServerSession.laidOut(grid);
             state[0] = AlbumUploadManager.getUploadBeanSnapshot();
             return state[0] != null && state[0].getAllUploadStatusCode() >= 4;
         });
         assertNotNull(state[0]);
         assertEquals(4, state[0].getAllUploadStatusCode());
+        assertEquals(0, state[0].getAllUploadResultCode());
         assertEquals(1, server.table(CloudFileEndpoints.FILES).size());
         assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).size());
         assertEquals("a4", server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("atlasId").getAsString());
+        // The photo is stored encrypted with the owner's route cipher, and the album's item names the stored file.
+        JsonObject stored = server.table(CloudFileEndpoints.FILES).get(0);
+        assertArrayEquals(photo, AlbumServerSession.decrypted("parent-1",
+                Base64.getDecoder().decode(stored.get("content").getAsString())));
+        assertEquals(stored.get("key").getAsString(),
+                server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("fileId").getAsString());
+        // The other members are told after the run is marked done.
+        Phone.until(() -> !server.table(AlbumEndpoints.UPLOAD_NOTICES).isEmpty());
+        assertEquals(1, server.table(AlbumEndpoints.UPLOAD_NOTICES).size());
+        assertEquals(state[0].getBatchTaskId(),
+                server.table(AlbumEndpoints.UPLOAD_NOTICES).get(0).get("batchTaskId").getAsString());
         // The upload's notice followed it to its end.
         NotificationManager notices = app.getSystemService(NotificationManager.class);
         assertNotNull("no upload notice", shadowOf(notices).getNotification(10000001));
         // The grid shows the album's photo.
         RecyclerView items = grid.getActivityImageListBinding().rvImages;
         Phone.until(() -> {
-            laidOut(grid);
+            AlbumServerSession.laidOut(grid);
             return items.getAdapter() != null && items.getAdapter().getItemCount() > 0 && items.getChildCount() > 0;
         });
         assertTrue("the grid shows nothing", items.getChildCount() > 0);

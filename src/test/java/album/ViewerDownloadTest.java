@@ -25,13 +25,8 @@ import com.coloros.melrelio.common.utils.DigestUtils;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
-import crypto2.AES256Util;
-
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Random;
 
 import org.junit.BeforeClass;
@@ -43,7 +38,6 @@ import org.robolectric.annotation.Config;
 
 import server.AlbumEndpoints;
 import server.AppServer;
-import server.CloudFileEndpoints;
 
 /**
  * A7 on the phone: a photo of an album, opened from the album's grid in the full-screen viewer, is downloaded with the
@@ -60,28 +54,9 @@ public class ViewerDownloadTest {
         server = AlbumServerSession.start();
     }
 
-    /** The phone's screen of [activity], laid out. */
-    private static View laidOut(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1233, 2673);
-        return root;
-    }
-
-    /** The action beside the album card's title on [home], or null. */
-    private static TextView albumAction(HomeActivity home) {
-        View root = laidOut(home);
-        TextView title = Phone.text(root, home.getString(com.coloros.melrelio.album.R.string.album_home_album_title));
-        if (title == null) {
-            return null;
-        }
-        return Phone.text((ViewGroup) title.getParent(), home.getString(com.coloros.melrelio.R.string.titleActionText));
-    }
-
     /** The first photo cell of the grid, once shown. */
     private static View photoCell(ImageListActivity grid) {
-        laidOut(grid);
+        AlbumServerSession.laidOut(grid);
         RecyclerView items = grid.getActivityImageListBinding().rvImages;
         for (int i = 0; i < items.getChildCount(); i++) {
             View child = items.getChildAt(i);
@@ -99,20 +74,10 @@ public class ViewerDownloadTest {
         byte[] photo = new byte[3000];
         new Random(17).nextBytes(photo);
         // The photo as an upload left it on the cloud service: encrypted with the album owner's route cipher.
-        byte[] cipher = MessageDigest.getInstance("SHA-256").digest("viewer-1".getBytes(StandardCharsets.UTF_8));
-        JsonObject stored = new JsonObject();
-        stored.addProperty("key", "file-pier");
-        stored.addProperty("content", Base64.getEncoder().encodeToString(
-                AES256Util.INSTANCE.encrypt(photo, cipher, "AES/CBC/PKCS5Padding")));
-        server.table(CloudFileEndpoints.FILES).add(stored);
+        AlbumServerSession.cloudFile(server, "viewer-1", "file-pier", photo);
         File probe = File.createTempFile("pier", ".jpg");
         Files.write(probe.toPath(), photo);
-        JsonObject album = new JsonObject();
-        album.addProperty("atlasId", "a7v");
-        album.addProperty("ownerId", "viewer-1");
-        album.addProperty("atlasName", "Harbour");
-        album.addProperty("familyId", String.valueOf(familyId));
-        server.table(AlbumEndpoints.ALBUMS).add(album);
+        AlbumServerSession.album(server, "a7v", "viewer-1", "Harbour", String.valueOf(familyId));
         JsonObject item = new JsonObject();
         item.addProperty("atlasId", "a7v");
         item.addProperty("itemId", "1");
@@ -139,12 +104,12 @@ public class ViewerDownloadTest {
         // Home's album card opens the album list once home has the family's albums; the user taps the album, then
         // its photo in the grid.
         TextView[] albums = new TextView[1];
-        Phone.until(() -> (albums[0] = albumAction(home)) != null);
+        Phone.until(() -> (albums[0] = AlbumServerSession.albumAction(home)) != null);
         AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("viewer-1", "a7v"), null);
         albums[0].performClick();
         AlbumListActivity list = Phone.next(home, AlbumListActivity.class);
         TextView[] name = new TextView[1];
-        Phone.until(() -> (name[0] = Phone.text(laidOut(list), "Harbour")) != null);
+        Phone.until(() -> (name[0] = Phone.text(AlbumServerSession.laidOut(list), "Harbour")) != null);
         assertNotNull("the album list does not show the album", name[0]);
         View row = name[0];
         while (!row.hasOnClickListeners() && row.getParent() instanceof ViewGroup) {
@@ -159,7 +124,7 @@ public class ViewerDownloadTest {
 
         // In the viewer the user taps download.
         ImgBrowserActivity viewer = Phone.next(grid, ImgBrowserActivity.class);
-        laidOut(viewer);
+        AlbumServerSession.laidOut(viewer);
         View download = viewer.findViewById(AlbumIds.browserTitleText);
         assertNotNull(download);
         download.performClick();
