@@ -1,6 +1,7 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-/** M16 on the phone: a tap on Bob in the family-status card opens Bob's page through the app's card entry. */
+/**
+ * M16 on the phone: a tap on Bob in the family-status card opens Bob's page through the app's card entry; a tap on a
+ * member no longer in the family opens nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MemberCardTapTest {
@@ -58,6 +62,8 @@ public class MemberCardTapTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .putExtra("method", "profile").putExtra("familyId", String.valueOf(familyId))
                 .putExtra("userId", "child-1").putExtra("userName", "Bob");
+        // a card still showing one who has left the family (not in the family's list)
+        Activity stale = Phone.open(new Intent(tap).putExtra("userId", "gone-1").putExtra("userName", "Cy"));
         Activity entry = Phone.open(tap);
         assertEquals(CardFakeActivity.class, entry.getClass());
         MemberDetailActivity page = Phone.next(entry, MemberDetailActivity.class);
@@ -67,5 +73,6 @@ public class MemberCardTapTest {
         assertEquals("child-1", page.getIntent().getStringExtra("userId"));
         assertEquals(familyId, page.getIntent().getLongExtra("familyId", 0L));
         assertNotNull("Bob's page does not show him", Phone.text(root, "Bob"));
+        assertFalse("the stale tap closed its entry", stale.isFinishing());
     }
 }

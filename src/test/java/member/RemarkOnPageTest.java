@@ -27,8 +27,8 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M7 on the phone: a tap on Bob's photo opens the remark sheet; the name saved there reaches the server and is the
- * name his page shows.
+ * M7 on the phone: a tap on Bob's photo opens the remark sheet; a name with an emoji is refused on the phone (the sheet
+ * marks it, the server is not asked); the name saved there reaches the server and is the name his page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -61,21 +61,33 @@ public class RemarkOnPageTest {
                 && sheet[0].findViewById(R.id.name_edit) != null);
         EditText name = sheet[0].findViewById(R.id.name_edit);
         assertNotNull("no remark sheet", name);
-        name.setText("Grandpa Bob");
+        name.setText("Grandpa \u2764");
         String done = detail.getString(R.string.ok);
         TextView save = Phone.text(sheet[0].getWindow().getDecorView(), done);
         assertNotNull("no save on the sheet", save);
+        save.performClick();
+        View hint = sheet[0].findViewById(R.id.hint_view);
+        Phone.until(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("an emoji name is not marked", View.VISIBLE, hint.getVisibility());
+        assertEquals("Bob", nameOnServer());
+
+        name.setText("Grandpa Bob");
         assertTrue("save not offered", save.isEnabled());
         save.performClick();
 
         Phone.until(() -> Phone.text(root, "Grandpa Bob") != null);
         assertNotNull("the page does not show the saved name", Phone.text(root, "Grandpa Bob"));
+        assertEquals("Grandpa Bob", nameOnServer());
+    }
+
+    /** Bob's name in the server's member list. */
+    private static String nameOnServer() {
         String onServer = null;
         for (JsonObject row : server.table(FamilyEndpoints.MEMBERS).toArray(new JsonObject[0])) {
             if ("child-1".equals(row.get("userId").getAsString())) {
                 onServer = row.get("userName").getAsString();
             }
         }
-        assertEquals("Grandpa Bob", onServer);
+        return onServer;
     }
 }
