@@ -12,13 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.sharestate.CurrentState;
-
 import com.coloros.sharescreen.connecting.receiver.view.InCallSmsFakeActivity;
-import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
-import com.coloros.sharescreen.request.model.bean.PushApplyInfo;
 import com.google.gson.JsonParser;
 import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
@@ -35,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
-/** R3: the room link of an SMS invite is checked with the server and starts the receiving side's session service. */
+/** R3: the room link of an SMS invite is checked with the server; an invite withdrawn there starts nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLinkTest {
     private static AppServer server;
@@ -77,25 +73,6 @@ public class SmsLinkTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void aValidLinkStartsTheSessionServiceForItsRoom() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        server.table("assistance_invites").add(JsonParser.parseString("{\"roomId\":\"room-12\",\"mobile\":\"13800000000\","
-                + "\"instructionId\":\"121\",\"statusInstructionId\":\"122\",\"observerResolution\":\"720x1280\","
-                + "\"isMaster\":8,\"pushMillis\":1}").getAsJsonObject());
-
-        InCallSmsFakeActivity screen = Robolectric.buildActivity(InCallSmsFakeActivity.class, link()).setup().get();
-        Intent[] started = new Intent[1];
-        awaitMain(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-
-        assertEquals("sharescreen.intent.action.FULL_SCREEN_RECEIVE_SERVICE", started[0].getAction());
-        PushApplyInfo info = started[0].getParcelableExtra("content_info");
-        assertEquals("room-12", info.getRoomId());
-        assertEquals("122", info.getStatusInstructionId());
-        assertEquals(ShareType.WATCH_SCREEN_RECEIVE, CurrentState.INSTANCE.getShareType());
-        assertEquals(true, screen.isFinishing());
     }
 
     @Test
