@@ -5,15 +5,19 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.UserHandle;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 
 /**
  * The host's Instrumentation (robolectric.properties names it for every test and the start command): Robolectric's,
@@ -67,10 +71,19 @@ public class PhoneInstrumentation extends ShadowInstrumentation {
         return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options, user);
     }
 
-    /** Starts [app] as in a new process (see NewProcess.newFloatWindows). */
+    /**
+     * Starts [app] as in a new process (see NewProcess.newFloatWindows). Under native graphics the host's graphics
+     * library fills its table of java.nio buffer and FileDescriptor classes on its first use of one, keeping the caller's
+     * JNIEnv in one global that another thread's first use overwrites meanwhile: the program's threads decoding images at
+     * once (an album's Glide pool) then abort the JVM ("Class not found: java/nio/FloatBuffer"). The main thread fills
+     * the table first.
+     */
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         NewProcess.newFloatWindows(app);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        }
         app.onCreate();
     }
 
