@@ -285,6 +285,18 @@ public final class MemberEndpoints implements AppServer.Module {
                     : share.get("fitnessSubscribe").getAsInt());
             return answer;
         });
+        // A guardian's phone asks whether any member shares fall detection with it (fitnessSubscribe bit 0x20, the
+        // fall tip of the home's share tips, within fitness sharing, subscribeContent bit 8).
+        server.route("POST", "/core/fitness/v1/observer/is-share-fall-detect", call -> {
+            for (JsonObject row : server.table(SHARES).toArray(new JsonObject[0])) {
+                if (call.user().equals(str(row, "observerUserId")) && row.has("fitnessSubscribe")
+                        && (row.get("subscribeContent").getAsInt() & 8) != 0
+                        && (row.get("fitnessSubscribe").getAsInt() & 0x20) != 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
         server.route("POST", "/core/member/v1/observer/save-content-order", call -> {
             JsonObject saved = call.body().deepCopy();
             server.table(CONTENT_ORDERS).removeIf(row -> sameMember(row, saved));
