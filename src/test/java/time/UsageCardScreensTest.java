@@ -19,12 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
 import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity;
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.widget.WeekPicker;
 import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
 import com.coloros.melrelio.dorretra.ui.DigitalDatePicker;
 import com.coloros.timemanagement.ui.UsageActivity;
@@ -150,13 +153,55 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t3TheDisabledTimeRowOpensItsSettings() throws Exception {
+    public void t3TheDisabledTimeCardEditsTheStoredWindow() throws Exception {
+        JsonObject period = new JsonObject();
+        period.addProperty("clientUserId", "member-3");
+        period.addProperty("restrictionPeriodSwitch", 1);
+        period.addProperty("restrictionStartTime", 79_200_000);
+        period.addProperty("restrictionEndTime", 25_200_000);
+        period.addProperty("limitDayOfWeek", 31); // Monday to Friday (bit 0 is Monday, 64 Sunday)
+        server.table("restriction_periods").add(period);
         UsageActivity usage = openUsage("member-3");
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
-        ViewGroup container = settings.findViewById(R.id.settings_container);
-        assertTrue(container.getChildCount() > 0);
+        // the card shows the stored window once the member's setting is in; its tap opens the edit sheet
+        waitFor(() -> settings.findViewById(timeres.ViewIds.j).getVisibility() == View.GONE
+                && settings.<TextView>findViewById(R.id.add_disable_time_title) != null
+                && settings.<TextView>findViewById(R.id.add_disable_time_title).getText().length() > 0);
+        TextView card = settings.findViewById(R.id.add_disable_time_title);
         draw(settings);
+        click(card);
+        Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        Supplier<Dialog> sheet = () -> {
+            DialogFragment f = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("DisabledTimeEditDialogFragment");
+            return f == null ? null : f.getDialog();
+        };
+        waitFor(() -> sheet.get() != null && findType(sheet.get().getWindow().getDecorView(), WeekPicker.class) != null);
+        View form = sheet.get().getWindow().getDecorView();
+        WeekPicker days = findType(form, WeekPicker.class);
+        assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+        // the repeat row opens the day chips; Sunday (chip 0) joins the window, which turns Done on; Done sends it
+        click(((ViewGroup) days.getParent()).getChildAt(0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(days.isShown());
+        days.getChildAt(0).performClick();
+        COUIToolbar bar = findType(form, COUIToolbar.class);
+        waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
+        waitFor(() -> stored("member-3").get("limitDayOfWeek").getAsInt() == 95);
+        assertEquals(79_200_000, stored("member-3").get("restrictionStartTime").getAsInt());
+    }
+
+    /** The disabled-time window the server holds for [member]. */
+    private static JsonObject stored(String member) {
+        synchronized (server.table("restriction_periods")) {
+            for (JsonObject row : server.table("restriction_periods")) {
+                if (member.equals(row.get("clientUserId").getAsString())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -92,10 +92,11 @@ public class COUIPanelFragment extends Fragment {
         return shownButton(android.R.id.button1);
     }
 
+    /** Fills the panel after the subclass's onViewCreated, whose set-up (view model, toolbar) initView reads. */
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initView(view);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        initView(getView());
         COUIBottomSheetDialog dialog = getSheetDialog();
         if (dialog != null) {
             if (dialogOnKeyListener != null) {
