@@ -1,12 +1,16 @@
 package cal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import account.Phone;
 
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
+import com.oplus.questionnaire.CdpView;
 import com.oplus.questionnaire.data.AppDatabase;
 
 import common.ServerSession;
@@ -74,7 +78,13 @@ public class HomeQuestionnaireFetchTest {
             HomeActivity home = Phone.home("parent-1", "Ann");
 
             Phone.until(() -> Phone.text(CalendarSession.laidOut(home), "How was your week?") != null);
-            assertNotNull("no questionnaire on home", Phone.text(home.getWindow().getDecorView(), "How was your week?"));
+            View shown = Phone.text(home.getWindow().getDecorView(), "How was your week?");
+            assertNotNull("no questionnaire on home", shown);
+            // The card holds the one questionnaire's view (a new one replaces the old).
+            while (!(shown instanceof CdpView)) {
+                shown = (View) shown.getParent();
+            }
+            assertEquals(1, ((CdpView) shown).getChildCount());
             assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/space-data")));
         } finally {
             Locale.setDefault(before);
