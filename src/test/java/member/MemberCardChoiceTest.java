@@ -1,5 +1,6 @@
 package member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +68,10 @@ public class MemberCardChoiceTest {
         app.getContentResolver().call(Uri.parse("content://" + AUTHORITY), "subscribed", "97&5&2", null);
         Activity edit = Phone.open(new Intent(app, MemberCardEditActivity.class)
                 .putExtra("cardType", 97).putExtra("cardId", 5).putExtra("hostId", 2));
-        CardFakeActivity entry = Phone.next(edit, CardFakeActivity.class);
+        Intent handoff = Phone.started(edit);
+        // The card's code goes to the app's own picker only.
+        assertEquals("com.coloros.melrelio", handoff.getPackage());
+        CardFakeActivity entry = (CardFakeActivity) Phone.open(handoff);
         HomeActivity picking = Phone.next(entry, HomeActivity.class);
 
         Dialog picker = Phone.dialog(picking, "select_member_frag_home");
