@@ -64,7 +64,7 @@ public class CalendarCardTest {
                 "child-1"));
         server.table("events").add(CalendarSession.event("calendar-42", "event-3", "School trip", now + 9 * 86400_000L,
                 "child-1"));
-        CalendarSession.signInAndSync(calendar);
+        CalendarSession.signIn(server, calendar);
         assertEquals(3, calendar.rows("Events", null).size());
 
         Uri card = Uri.parse("content://" + AUTHORITY);
@@ -92,7 +92,7 @@ public class CalendarCardTest {
         server.table("events").add(birthday);
         server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
                 System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
-        CalendarSession.signIn(42L, calendar);
+        CalendarSession.signIn(server, calendar);
         HomeCalendarItemRepository home = new HomeCalendarItemRepository(CalendarSession.manager());
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> home.updateEvents(app, cont));

@@ -55,7 +55,7 @@ public class CalendarChangeNoticeTest {
     @Test
     public void anEventAddedByAnotherMemberIsSyncedAndNoticed() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(42L, calendar);
+        long familyId = CalendarSession.signIn(server, calendar);
         server.table("events").add(CalendarSession.event("calendar-42", "event-7", "Swimming",
                 System.currentTimeMillis() + 24 * 3600_000L, "child-1"));
 
@@ -63,7 +63,7 @@ public class CalendarChangeNoticeTest {
         new CalendarInitializer().create(RuntimeEnvironment.getApplication());
         // The instruction is pushed to the phone.
         String content = "{\"instructionId\":\"i-181001\",\"senderUserId\":\"child-1\",\"senderUsername\":\"Ann\","
-                + "\"type\":181001,\"familyId\":42,"
+                + "\"type\":181001,\"familyId\":" + familyId + ","
                 + "\"senderData\":\"{\\\"eventTitle\\\":\\\"Swimming\\\",\\\"eventId\\\":\\\"event-7\\\"}\"}";
         Robolectric.buildService(HeytapPushMessageService.class, new Intent(RuntimeEnvironment.getApplication(),
                 HeytapPushMessageService.class).putExtra("content", content)).create().startCommand(0, 1);

@@ -4,48 +4,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.preferences.PreferenceKeys;
+import account.Phone;
+
 import app.preferences.SessionState;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.melrelio.common.extension.GlobalKt;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.CalendarManager;
 import com.coloros.ocalendar.card.CalendarCardProvider;
 import com.google.gson.JsonObject;
-
-import common.ServerSession;
 
 import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.concurrent.Callable;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /** Test support of the calendar tests: "parent-1" signed in to a family with calendar access, and its events. */
 final class CalendarSession {
     private CalendarSession() {
     }
 
-    /** Installs the phone's calendar (SystemCalendar) and gives family 42 its calendar "calendar-42" on the server. */
-    static SystemCalendar familyCalendar(AppServer server) {
+    /**
+     * Installs the phone's calendar (SystemCalendar) and gives the family of "parent-1" (made on another phone, once a
+     * server) its calendar "calendar-42" on the server.
+     */
+    static SystemCalendar familyCalendar(AppServer server) throws Exception {
         SystemCalendar calendar = SystemCalendar.install();
         JsonObject family = new JsonObject();
-        family.addProperty("familyId", 42L);
+        JsonObject made = FamilyEndpoints.familyOf(server, "parent-1");
+        family.addProperty("familyId", made == null ? Phone.family(server, "parent-1", "The Smiths")
+                : made.get("familyId").getAsLong());
         family.addProperty("calendarId", "calendar-42");
         server.table("calendars").add(family);
         return calendar;
@@ -55,23 +52,6 @@ final class CalendarSession {
     static CalendarManager manager() {
         return EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(),
                 CalendarCardProvider.EntryPoint.class).getCalendarManager();
-    }
-
-    /** Signs in to family 42 (see signIn) and syncs the family's server events to the phone; gives the manager. */
-    static CalendarManager signInAndSync(SystemCalendar calendar) throws Exception {
-        signIn(42L, calendar);
-        CalendarManager manager = manager();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.syncEvent(cont));
-        return manager;
-    }
-
-    /** Puts the phone online. */
-    static void online() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
     }
 
     /** The text view under [view] showing [text], or null. */
@@ -101,26 +81,29 @@ final class CalendarSession {
     }
 
     /**
-     * Signs "parent-1" in to the family (see common.ServerSession) with calendar permission granted and the family id
-     * stored as sign-in stores it: the calendar repository follows the stored one. The stored family outlives a test
-     * (one store for the JVM): when it was another family, the repository takes the change up and makes the family's
-     * calendar on the phone; this returns once it has, so that nothing of it runs on beside the test. When the app
-     * started already signed in to this family, there is no change to take up: the first calendar call makes it.
+     * "parent-1" (Ann) signs in to her family (see familyCalendar) from the launcher of a new install (Phone.home), the
+     * phone's calendar usable (permission granted, a calendar app there). Returns the family's id once home has made
+     * the family's calendar on the phone, synced it and shown its card, and the app has asked the server nothing more
+     * for a second: none of it runs on beside the test.
      */
-    static void signIn(long familyId, SystemCalendar calendar) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long stored = SingletonRepository.Companion.getInstance().readLastLoginTime(0L);
-        ServerSession.signIn("parent-1");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    static long signIn(AppServer server, SystemCalendar calendar) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
         // Held in memory for the process (a new one starts with 0: a calendar app is there); an earlier test's
         // calendar screen or card on a phone without one may have left it set in this JVM.
         SessionState.INSTANCE.setStoredVersion(0);
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(familyId);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getFamilyIdKey(), familyId, cont));
-        if (stored != familyId) {
-            await(() -> calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily" + familyId).size(), 0);
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
+        await(() -> calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily" + familyId).size(), 0);
+        await(() -> Phone.find(laidOut(home), View.class, R.id.cal_empty_button) != null
+                || Phone.find(laidOut(home), View.class, R.id.cal_event_first) != null, false);
+        for (int i = 0, quiet = 0, heard = -1; i < 200 && quiet < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            quiet = server.requests().size() == heard ? quiet + 1 : 0;
+            heard = server.requests().size();
         }
+        return familyId;
     }
 
     /** Runs the main looper until the check gives a value other than {@code none} (at most 10 s). */

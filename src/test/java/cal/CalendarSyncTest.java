@@ -45,10 +45,10 @@ public class CalendarSyncTest {
     @Test
     public void systemSyncWritesTheFamilysEventsIntoThePhonesCalendar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        String owner = "local_calendar@ofamily" + CalendarSession.signIn(server, calendar);
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
         server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson", tomorrow,
                 "child-1"));
-        CalendarSession.signIn(42L, calendar);
 
         IBinder adapter = Robolectric.buildService(SyncService.class).create().get()
                 .onBind(new Intent("android.content.SyncAdapter"));
@@ -60,7 +60,7 @@ public class CalendarSyncTest {
         }
         // Only the system may start a sync.
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        startSync.invoke(adapter, null, "com.android.calendar", new Account("local_calendar@ofamily42", "com.heytap"),
+        startSync.invoke(adapter, null, "com.android.calendar", new Account(owner, "com.heytap"),
                 new Bundle());
         ShadowBinder.reset();
 
@@ -69,7 +69,7 @@ public class CalendarSyncTest {
         assertEquals(1, events.size());
         assertEquals("Piano lesson", events.get(0).getAsString("title"));
         // In the family's calendar on the phone.
-        List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily42");
+        List<ContentValues> calendars = calendar.rows("Calendars", "ownerAccount = ?", owner);
         assertEquals(1, calendars.size());
         assertEquals(calendars.get(0).getAsString("_id"), events.get(0).getAsString("calendar_id"));
         assertEquals("child-1", events.get(0).getAsString("sync_data3"));

@@ -55,6 +55,7 @@ public class ScheduleListTest {
     @Test
     public void theListShowsTheFamilysEventsAndTheBirthdayTabItsBirthdays() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        CalendarSession.signIn(server, calendar);
         // A yearly birthday first kept this year (the "all" tab lists every instance since the first, the past ones
         // above the upcoming).
         long day = LocalDate.now(ZoneOffset.UTC).plusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
@@ -68,8 +69,6 @@ public class ScheduleListTest {
                 System.currentTimeMillis() + 86400_000L, "child-1"));
         // The list's own sync brings the events to the phone: its change refreshes the tab once more beside the tab's
         // own refresh (the two share the repository's paging range).
-        CalendarSession.signIn(42L, calendar);
-        CalendarSession.online();
         ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
 
         // The "all" tab lists the family's events.

@@ -67,8 +67,7 @@ public class ScheduleNewTest {
     @Test
     public void anEventEnteredOnTheScreenIsSavedToTheFamilyCalendar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(42L, calendar);
-        CalendarSession.online();
+        CalendarSession.signIn(server, calendar);
         // The family calendar's list (as home opens it): the user taps its add button.
         ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
         COUIFloatingButton addButton = list.findViewById(com.coloros.ocalendar.R.id.fabLeft);
@@ -93,7 +92,7 @@ public class ScheduleNewTest {
     @Test
     public void anEventWithoutANameIsNotSaved() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(42L, calendar);
+        CalendarSession.signIn(server, calendar);
         ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
 
         form(screen).saveButton.performClick();
@@ -115,7 +114,7 @@ public class ScheduleNewTest {
         birthday.addProperty("hasExtendedProperties", 6);
         birthday.addProperty("rrule", "FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
         server.table("events").add(birthday);
-        CalendarSession.signInAndSync(calendar);
+        CalendarSession.signIn(server, calendar);
         // The event as the detail page hands it to the screen.
         EventEntity entity = new EventEntity();
         entity.setEventId("event-1");
