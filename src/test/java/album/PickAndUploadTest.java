@@ -31,6 +31,7 @@ import com.coloros.melrelio.album.AlbumResources;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.album.bean.AlbumUploadBean;
+import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.google.gson.JsonObject;
 import com.oplus.cardwidget.domain.action.CardWidgetAction;
@@ -167,8 +168,14 @@ public class PickAndUploadTest {
         });
         assertTrue("the grid shows nothing", items.getChildCount() > 0);
 
-        // Back in the album list (as home opens it), then the card host asks the album card for its data.
-        Phone.open(new Intent(app, AlbumListActivity.class));
+        // Back in the album list (as home opens it), once it shows the album with its new cover (its refresh stores the
+        // cover; the card reads the stored one once), the card host asks the album card for its data.
+        AlbumListActivity list = (AlbumListActivity) Phone.open(new Intent(app, AlbumListActivity.class));
+        Phone.until(() -> Phone.text(AlbumServerSession.laidOut(list), "Garden") != null);
+        AlbumServerSession.await(() -> {
+            Album album = AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a4");
+            return album == null ? null : album.getThumbFileId();
+        }, null);
         Uri card = Uri.parse("content://com.coloros.melrelio.album.card");
         app.getContentResolver().call(card, "subscribed", "album-card-1", null);
         app.getContentResolver().call(card, "onResume", "album-card-1", null);
