@@ -87,6 +87,12 @@ final class CalendarSession {
      * for a second: none of it runs on beside the test.
      */
     static long signIn(AppServer server, SystemCalendar calendar) throws Exception {
+        home(server, calendar);
+        return FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
+    }
+
+    /** As signIn, returning the home screen. */
+    static HomeActivity home(AppServer server, SystemCalendar calendar) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         // Held in memory for the process (a new one starts with 0: a calendar app is there); an earlier test's
@@ -103,7 +109,7 @@ final class CalendarSession {
             quiet = server.requests().size() == heard ? quiet + 1 : 0;
             heard = server.requests().size();
         }
-        return familyId;
+        return home;
     }
 
     /** Runs the main looper until the check gives a value other than {@code none} (at most 10 s). */

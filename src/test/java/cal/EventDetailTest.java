@@ -3,9 +3,7 @@ package cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import account.Phone;
 
-import app.preferences.SessionState;
-
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.detail.DetailActivity;
-import com.google.gson.JsonObject;
 
 import common.ServerSession;
 
@@ -27,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,20 +45,11 @@ public class EventDetailTest {
 
     @Test
     public void theCreatorDeletesAnEventFromItsDetailPage() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        SystemCalendar calendar = SystemCalendar.install();
-        JsonObject family = new JsonObject();
-        family.addProperty("familyId", familyId);
-        family.addProperty("calendarId", "calendar-s");
-        server.table("calendars").add(family);
-        server.table("events").add(CalendarSession.event("calendar-s", "event-1", "Piano lesson",
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Piano lesson",
                 System.currentTimeMillis() + 86400_000L, "parent-1"));
-        // The user has let the app use the phone's calendar (the system's prompt); the phone has a calendar app.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        SessionState.INSTANCE.setStoredVersion(0);
 
-        HomeActivity home = Phone.home("parent-1", "Ann");
+        HomeActivity home = CalendarSession.home(server, calendar);
         View event = CalendarSession.await(() -> CalendarSession.text(CalendarSession.laidOut(home), "Piano lesson"), null);
         assertNotNull("no event on home", event);
         while (!event.hasOnClickListeners()) {

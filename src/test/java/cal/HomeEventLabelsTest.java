@@ -2,16 +2,10 @@ package cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import account.Phone;
-
-import app.preferences.SessionState;
 
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
@@ -26,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
@@ -63,28 +56,19 @@ public class HomeEventLabelsTest {
 
     @Test
     public void homeLabelsABirthdayAndAPlainEvent() throws Exception {
-        long familyId = Phone.family(server, "parent-1", "The Smiths");
-        SystemCalendar.install();
-        JsonObject calendar = new JsonObject();
-        calendar.addProperty("familyId", familyId);
-        calendar.addProperty("calendarId", "calendar-s");
-        server.table("calendars").add(calendar);
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
                 .toInstant().toEpochMilli();
-        JsonObject birthday = CalendarSession.event("calendar-s", "event-1", "Grandma", born, "parent-1");
+        JsonObject birthday = CalendarSession.event("calendar-42", "event-1", "Grandma", born, "parent-1");
         birthday.addProperty("allDay", 1);
         birthday.addProperty("dtend", born + 86400_000L);
         birthday.addProperty("hasExtendedProperties", 7);
         birthday.addProperty("rrule", "FREQ=YEARLY;INTERVAL=1;WKST=SU");
         server.table("events").add(birthday);
-        server.table("events").add(CalendarSession.event("calendar-s", "event-2", "World tour",
+        server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
                 System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
-        // The user has let the app use the phone's calendar (the system's prompt); the phone has a calendar app.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        SessionState.INSTANCE.setStoredVersion(0);
 
-        HomeActivity home = Phone.home("parent-1", "Ann");
+        HomeActivity home = CalendarSession.home(server, calendar);
 
         String[] labels = {"Birthday", "Anniversary", "Countdown", "Schedule"};
         String[] shown = new String[2];

@@ -5,23 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import common.ServerSession;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import app.preferences.PreferenceKeys;
-
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.ocalendar.edit.ScheduleEditViewModule;
 import com.coloros.ocalendar.init.InstructionProcessor;
 import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.google.gson.JsonObject;
 
 import dagger.hilt.android.EntryPointAccessors;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** C2: a birthday entered in the event editor's view model is created on the family calendar of the server. */
+/** C2's type rule: a birthday entered in the event editor's view model is created all-day on the family calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEventOnServerTest {
     private static AppServer server;
@@ -50,12 +42,7 @@ public class NewEventOnServerTest {
     @Test
     public void birthdayIsCreatedOnTheFamilyCalendar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("parent-1");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        // The family id as sign-in stores it: the repository follows the stored one.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getFamilyIdKey(), 42L, cont));
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(42L);
+        CalendarSession.signIn(server, CalendarSession.familyCalendar(server));
         // The app's one repository: each one follows the stored family, and a second one would make a second calendar.
         ScheduleRepository repository = EntryPointAccessors.fromApplication(app,
                 InstructionProcessor.ScheduleRepositoryProvider.class).getScheduleRepository();
