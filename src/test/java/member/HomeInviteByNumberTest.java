@@ -12,24 +12,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import account.Phone;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.widget.EditPhoneView;
 import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import common.ServerSession;
 import server.AppServer;
 import server.FamilyEndpoints;
 
@@ -54,22 +49,13 @@ public class HomeInviteByNumberTest {
         server.stop();
     }
 
-    /** Ann (manager of a family with Bob) on her home screen, online, taps "add member"; returns the invite ways. */
+    /** Ann (manager, with Bob) signs in from the launcher and taps "add member" on home; returns the invite ways. */
     private static Dialog inviteWays(HomeActivity[] shown) throws Exception {
         if (FamilyEndpoints.familyOf(server, "parent-1") == null) {
             Phone.family(server, "parent-1", "The Smiths");
             Phone.join(server, "parent-1", "child-1", "13800000002");
         }
-        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
-        // Ann is signed in on this phone with her family (as the sign-in leaves it), online.
-        ServerSession.signIn("parent-1");
-        DeclarationRepo declaration = new DeclarationRepo();
-        Phone.await((s, c) -> declaration.setShowUserNotice(true, c));
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
-        Phone.online();
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Phone.home("parent-1", "Ann");
         TextView[] add = new TextView[1];
         Phone.until(() -> (add[0] = Phone.text(home.getWindow().getDecorView(), home.getString(R.string.add_member))) != null);
         assertNotNull("no add-member tile", add[0]);
