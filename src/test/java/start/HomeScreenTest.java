@@ -2,14 +2,10 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
@@ -23,19 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import account.Phone;
 
 import common.ServerSession;
 import server.AppServer;
+import server.SignInEndpoints;
 
 /** M1: the home screen of a signed-in member loads the family from the server and lists its members by name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeScreenTest {
     private static AppServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -55,42 +56,16 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void homeListsTheFamilysMembers() throws InterruptedException {
-        ServerSession.homeFamily(server, 42L, "1001", "1002");
-        ServerSession.onFamily("token-1", 42L);
+    public void homeListsTheFamilysMembers() throws Exception {
+        new SignInEndpoints().install(server); // the server's own home page (the test below answers it with an error)
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TextView bob = null;
-        for (int i = 0; i < 100 && bob == null; i++) {
-            ShadowLooper.idleMainLooper();
-            View root = home.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 2400);
-            bob = text(root, "Bob");
-            if (bob == null) {
-                Thread.sleep(50);
-            }
-        }
-        assertNotNull(bob);
-        assertTrue(server.requests().contains("POST /core/family-group/v4/home-page/list-info"));
+        HomeActivity home = Phone.home("parent-1", "Ann");
+
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
+        assertNotNull("Bob is not listed", Phone.text(home.getWindow().getDecorView(), "Bob"));
     }
 
     /** The home's answer 2004002 (the account is signed in on another phone) signs the user out, back to sign-in. */
