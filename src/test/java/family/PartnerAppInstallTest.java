@@ -1,15 +1,16 @@
 package family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.member.assistant.AssistantSdkManager;
 import com.coloros.melrelio.member.utils.UsableContentHelper;
 import com.google.gson.JsonObject;
+
+import account.Phone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 import server.MemberEndpoints;
 
 /** M15: when a partner app is installed or removed, the app tells the server what the phone can now share. */
@@ -37,12 +39,16 @@ public class PartnerAppInstallTest {
         server.stop();
     }
 
+    /** Bob, in Ann's family, signs in from the launcher; home's own upload of what the phone can share is done. */
     private static Application signedIn() throws Exception {
-        FamilySession.signIn("child-1");
+        if (FamilyEndpoints.familyOf(server, "parent-1") == null) {
+            Phone.family(server, "parent-1", "The Smiths");
+            Phone.join(server, "parent-1", "child-1", "13800000002");
+        }
+        Phone.home("child-1", "Bob");
         Application app = RuntimeEnvironment.getApplication();
         AssistantSdkManager.INSTANCE.init(app);
-        SingletonRepository.Companion.getInstance().saveLoginFailCode(0, false);
-        ShadowLooper.idleMainLooper();
+        FamilySession.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
         server.table(MemberEndpoints.VERSIONS).clear();
         return app;
     }
@@ -73,6 +79,6 @@ public class PartnerAppInstallTest {
             Thread.sleep(50);
         }
 
-        assertFalse(server.requests().contains("POST /core/member/v1/modify-version"));
+        assertTrue(server.table(MemberEndpoints.VERSIONS).isEmpty());
     }
 }
