@@ -11,7 +11,7 @@ public final class CommonIdRes {
 
     public static final int actionDone = R.id.right_menu_id;
     public static final int alertTitle = R.id.alertTitle;
-    public static final int appBar = R.id.appBar;
+    public static final int appBar = R.id.appbar_layout;
     public static final int appBarLayout = R.id.appBarLayout;
     public static final int baseContainer = R.id.baseContainer;
     public static final int btn_func = R.id.right_menu_id;

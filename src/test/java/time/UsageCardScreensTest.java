@@ -12,9 +12,12 @@ import common.ServerSession;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,18 +27,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
+import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.widget.WeekPicker;
 import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
+import com.coloros.melrelio.disabletime.ui.DisabledTimeWhiteListSelectActivity;
 import com.coloros.melrelio.dorretra.ui.DigitalDatePicker;
 import com.coloros.timemanagement.ui.UsageActivity;
+import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
+import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
+import com.coloros.timemanagement.guareded.AppStatusChangeManager;
+import com.coloros.timemanagement.guareded.AppStatusChangeService;
 import com.coloros.timemanagement.ui.UsageListActivity;
+import com.coloros.timemanagement.view.JumpView;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.oplus.timeusage.view.ChartMarkXView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.function.Supplier;
 
@@ -49,7 +61,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.AccountApi;
 import server.AppServer;
+import service.SessionApi;
 
 /**
  * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
@@ -108,10 +122,14 @@ public class UsageCardScreensTest {
     }
 
     /** Taps the row or card that shows [text] and starts the screen it opens, as the phone does. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T tap(Activity from, String text, Class<T> expected) throws Exception {
         View view = find(from.getWindow().getDecorView(), text);
         assertNotNull(text, view);
+        return tap(from, view, expected);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T tap(Activity from, View view, Class<T> expected) throws Exception {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -161,6 +179,21 @@ public class UsageCardScreensTest {
         period.addProperty("restrictionEndTime", 25_200_000);
         period.addProperty("limitDayOfWeek", 31); // Monday to Friday (bit 0 is Monday, 64 Sunday)
         server.table("restriction_periods").add(period);
+        // the member's phone has Game: its app-status upload (T6) tells the server, signed in as the member
+        ServerSession.signIn("member-3");
+        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        AppStatusChangeService.Companion.processAppInstallOrRemove(
+                new Intent("coloros.melrelio.action.APP_STATUS_CHANG_INSTALLED").putExtra("packageName", game.packageName),
+                RuntimeEnvironment.getApplication(), new AppStatusChangeManager(
+                        new AppLimitPresenter(ApiService.Companion.getInstance().retrofit.create(SessionApi.class)),
+                        new DisableTimePresenter(ApiService.Companion.getInstance().retrofit.create(AccountApi.class))));
+        waitFor(() -> !server.table("uploaded_apps").isEmpty());
         UsageActivity usage = openUsage("member-3");
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
@@ -185,11 +218,22 @@ public class UsageCardScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(days.isShown());
         days.getChildAt(0).performClick();
+        // the allowed-apps row opens the white-list screen, which offers the member's Game; picking it and going
+        // back counts it in the sheet's window
+        DisabledTimeWhiteListSelectActivity apps = tap(settings, findType(form, JumpView.class),
+                DisabledTimeWhiteListSelectActivity.class);
+        waitFor(() -> find(apps.getWindow().getDecorView(), "Game") != null);
+        draw(apps);
+        click(find(apps.getWindow().getDecorView(), "Game"));
+        apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
         COUIToolbar bar = findType(form, COUIToolbar.class);
         waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
         waitFor(() -> stored("member-3").get("limitDayOfWeek").getAsInt() == 95);
         assertEquals(79_200_000, stored("member-3").get("restrictionStartTime").getAsInt());
+        assertTrue(stored("member-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.game")));
     }
 
     /** The disabled-time window the server holds for [member]. */
