@@ -1,22 +1,28 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.member.repository.DataSortHideRepository;
-import com.coloros.melrelio.account.entity.ContentOrderVO;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.member.DataSortActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.manager.MemberCardSortManager;
+import com.coloros.melrelio.member.sort.DataCardSortViewHolder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import familygroup.api.FamilyMemberApi;
-
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import label.LabelProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,21 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import retrofit2.Response;
 import server.AppServer;
 import server.MemberEndpoints;
 
-import common.ServerSession;
-
-/** M9: the order and hidden set of a member's detail cards go to the app server and come back from it. */
+/**
+ * M9: on Bob's page, opened from home, the card order screen hides a card; the server keeps the cards still shown
+ * as the order and the hidden card as hidden, with the time the phone keeps.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CardOrderSyncTest {
     private static AppServer server;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -47,26 +55,52 @@ public class CardOrderSyncTest {
     }
 
     @Test
-    public void savedOrderIsReadBack() throws Exception {
-        ServerSession.signIn("token-guardian");
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(555L);
-        FamilyMemberApi api = ApiService.Companion.getInstance().getRetrofit().create(FamilyMemberApi.class);
-        DataSortHideRepository repo = new DataSortHideRepository(api);
+    public void aCardHiddenOnTheOrderScreenIsSavedOnTheServer() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Bob's phone shares location, app use and health with Ann (the order screen lists those cards).
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
+        View bob = Phone.text(home.getWindow().getDecorView(), "Bob");
+        while (!bob.hasOnClickListeners()) {
+            bob = (View) bob.getParent();
+        }
+        bob.performClick();
+        MemberDetailActivity page = Phone.next(home, MemberDetailActivity.class);
+        RecyclerView onPage = page.findViewById(R.id.recycler_view);
+        Phone.until(() -> onPage.getChildCount() > 1);
+        shadowOf(page).clickMenuItem(R.id.menu_sort);
+        RecyclerView shown = Phone.next(page, DataSortActivity.class).findViewById(R.id.filter_list);
+        Phone.until(() -> shown.getChildCount() > 1);
+        int cards = shown.getAdapter().getItemCount();
 
-        boolean saved = (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
-                repo.updateSortedHideDataToServer("200001", Arrays.asList(2, 1, 3), Arrays.asList(6), cont));
-        assertTrue(saved);
+        DataCardSortViewHolder first = (DataCardSortViewHolder) shown.getChildViewHolder(shown.getChildAt(0));
+        String hiddenName = first.getNameView().getText().toString();
+        first.getDeleteOrAddView().performClick();
+
+        Phone.until(() -> !server.table(MemberEndpoints.CONTENT_ORDERS).isEmpty());
         JsonObject row = server.table(MemberEndpoints.CONTENT_ORDERS).get(0);
-        assertEquals(555L, row.get("familyId").getAsLong());
-        // The time sent is the one kept on the phone.
-        assertEquals(MemberCardSortManager.INSTANCE.getUploadTime("200001"),
-                row.getAsJsonObject("contentOrder").get("uploadTime").getAsLong());
+        assertEquals(familyId, row.get("familyId").getAsLong());
+        JsonObject order = row.getAsJsonObject("contentOrder");
+        List<Integer> hidden = ints(order, "hiddenContent");
+        assertEquals(1, hidden.size());
+        assertEquals(hiddenName, new LabelProvider(RuntimeEnvironment.getApplication()).getLabel(hidden.get(0)));
+        // The order: 0 leads, the cards still shown, then the fixed units.
+        List<Integer> display = ints(order, "displayContent");
+        assertEquals(cards - 1 + 6, display.size());
+        assertEquals(Integer.valueOf(0), display.get(0));
+        assertEquals(Arrays.asList(4, 5, 8, 9, 7), display.subList(cards, display.size()));
+        assertEquals(false, display.contains(hidden.get(0)));
+        assertEquals(MemberCardSortManager.INSTANCE.getUploadTime("child-1"), order.get("uploadTime").getAsLong());
+    }
 
-        @SuppressWarnings("unchecked")
-        Response<BaseResponse<ContentOrderVO>> back = (Response<BaseResponse<ContentOrderVO>>) BuildersKt.runBlocking(
-                EmptyCoroutineContext.INSTANCE, (scope, cont) -> repo.querySortedHideDataFromServerSynchronized("200001", cont));
-        ContentOrderVO order = back.body().getData();
-        assertEquals(Arrays.asList(2, 1, 3), order.getDisplayContent());
-        assertEquals(Arrays.asList(6), order.getHiddenContent());
+    private static List<Integer> ints(JsonObject order, String name) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : order.getAsJsonArray(name)) {
+            out.add(e.getAsInt());
+        }
+        return out;
     }
 }

@@ -67,13 +67,13 @@ class MemberDataSortViewModel(
      */
     @VisibleForTesting
     fun buildShowList(): MutableList<Int> {
-        // Example: sortList [2, 1] gives [0, 2, 1, 4, 5, 8, 9, 7]. 0 always leads, and the
-        // trailing units keep this fixed order.
+        // The sort screen shows hideList (its sortAdapter) and hides sortList. Example: hideList
+        // [2, 1] gives [0, 2, 1, 4, 5, 8, 9, 7]. 0 always leads, and the trailing units keep this fixed order.
         val showList = mutableListOf<Int>()
         // 始终有的单元
         showList.add(0)
         // 参与排序的单元
-        showList.addAll(sortList)
+        showList.addAll(hideList)
         // 固定不可变单位
         showList.add(4)
         showList.add(5)
@@ -91,13 +91,13 @@ class MemberDataSortViewModel(
         AppLog.d("MemberDataSortViewModel", "sync--uid=${RsaEncryptor.encryptData(userId)}--showList=$showList")
         // The in-memory manager is updated synchronously before the repository write, so readers
         // see the new order at once.
-        MemberCardSortManager.updateHideList(userId, hideList)
+        MemberCardSortManager.updateHideList(userId, sortList)
         MemberCardSortManager.updateSortedPosition(userId, showList)
 
         // GlobalScope, not viewModelScope, so the write is not cancelled when this ViewModel is
         // cleared.
         GlobalScope.launch {
-            repo.updateSortedHideDataToServer(userId, showList, hideList)
+            repo.updateSortedHideDataToServer(userId, showList, sortList)
         }
     }
 
