@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.Phone;
+
 import common.ServerSession;
 
 import android.app.Application;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** P1: registering for push uploads the push SDK's register id for the signed-in user; signed out, nothing is uploaded. */
+/** P1: the push SDK's register id is uploaded for the user signed in from the launcher; signed out, nothing is. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterTest {
     private static AppServer server;
@@ -43,33 +44,19 @@ public class PushRegisterTest {
         server.stop();
     }
 
-    private Application app;
-
-    @Before
-    public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("parent-7");
-        server.table("push_reg_ids").clear();
-    }
-
-    private List<JsonObject> uploadedAfterRegistering() throws InterruptedException {
-        PushManager.init(app);
-        PushManager.registerPush(app);
-        List<JsonObject> rows = new ArrayList<>();
-        for (int i = 0; i < 60 && rows.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            synchronized (server.table("push_reg_ids")) {
-                rows.addAll(server.table("push_reg_ids"));
-            }
+    private static List<JsonObject> uploaded() {
+        synchronized (server.table("push_reg_ids")) {
+            return new ArrayList<>(server.table("push_reg_ids"));
         }
-        return rows;
     }
 
     @Test
     public void registerIdIsUploadedForTheSignedInUser() throws Exception {
-        SingletonRepository.Companion.getInstance().saveLoginFailCode(0, true);
-        List<JsonObject> rows = uploadedAfterRegistering();
+        Phone.family(server, "parent-7", "The Sevens");
+        Phone.home("parent-7", "Pat");
+
+        Phone.until(() -> !uploaded().isEmpty());
+        List<JsonObject> rows = uploaded();
         assertEquals(1, rows.size());
         assertEquals("parent-7", rows.get(0).get("userId").getAsString());
         assertNotNull(PushManager.INSTANCE.getRegisterId());
@@ -78,7 +65,17 @@ public class PushRegisterTest {
 
     @Test
     public void nothingIsUploadedWhileSignInHasFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerSession.signIn("parent-7");
+        server.table("push_reg_ids").clear();
         SingletonRepository.Companion.getInstance().saveLoginFailCode(3, true);
-        assertTrue(uploadedAfterRegistering().isEmpty());
+
+        PushManager.init(app);
+        PushManager.registerPush(app);
+        for (int i = 0; i < 60 && uploaded().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(uploaded().isEmpty());
     }
 }
