@@ -1,21 +1,15 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import common.ServerSession;
-
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
-import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
-import com.coloros.timemanagement.guareded.AppStatusChangeManager;
-import com.coloros.timemanagement.guareded.AppStatusChangeService;
+import account.Phone;
 
 import android.content.Intent;
+import android.net.Uri;
 
+import com.coloros.timemanagement.guareded.AppStatusReceiver;
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import api.AccountApi;
 import server.AppServer;
-import service.SessionApi;
 
 /**
- * T6: on the guarded phone, an app installed is passed on (as AppStatusReceiver does) to the app-status upload,
- * which sends it to the server as installed for the member's family.
+ * T6: on the guarded phone, signed in to its family, an app the system installs (its broadcast to AppStatusReceiver)
+ * is sent to the server as installed for the member's family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallUploadTest {
@@ -38,7 +30,7 @@ public class AppInstallUploadTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -46,26 +38,30 @@ public class AppInstallUploadTest {
         server.stop();
     }
 
+    private static JsonObject uploaded(String packageName) {
+        for (JsonObject app : server.table("uploaded_apps").toArray(new JsonObject[0])) {
+            if (packageName.equals(app.get("packageName").getAsString())) {
+                return app;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anInstalledAppIsUploadedAsInstalled() throws Exception {
-        ServerSession.signIn("child-1");
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.home("child-1", "Bob");
 
-        AppStatusChangeManager manager = new AppStatusChangeManager(
-                new AppLimitPresenter(ApiService.Companion.getInstance().retrofit.create(SessionApi.class)),
-                new DisableTimePresenter(ApiService.Companion.getInstance().retrofit.create(AccountApi.class)));
-        Intent installed = new Intent("coloros.melrelio.action.APP_STATUS_CHANG_INSTALLED")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("packageName", "com.example.game");
-        AppStatusChangeService.Companion.processAppInstallOrRemove(installed, RuntimeEnvironment.getApplication(), manager);
+        // The system's broadcast, handed to the receiver the manifest declares for it (Robolectric's manifest receivers
+        // take no data scheme).
+        new AppStatusReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
 
-        List<JsonObject> uploaded = server.table("uploaded_apps");
-        for (int i = 0; i < 100 && uploaded.isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(1, uploaded.size());
-        assertEquals("com.example.game", uploaded.get(0).get("packageName").getAsString());
-        assertEquals(1, uploaded.get(0).get("status").getAsInt());
-        assertEquals(7L, uploaded.get(0).get("familyId").getAsLong());
+        Phone.until(() -> uploaded("com.example.game") != null);
+        JsonObject app = uploaded("com.example.game");
+        assertNotNull("not uploaded", app);
+        assertEquals(1, app.get("status").getAsInt());
+        assertEquals(familyId, app.get("familyId").getAsLong());
     }
 }
