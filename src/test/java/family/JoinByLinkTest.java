@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,13 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.coloros.melrelio.invite.InviteManager;
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
 
 import account.Phone;
 import app.resources2.ViewIds;
-import kotlin.Unit;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,8 +28,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 import server.FamilyEndpoints;
@@ -39,6 +40,7 @@ import server.FamilyEndpoints;
  * the invited user taps it, the sign-in screen opens on the invitation, shows who invites, and joining takes him in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class JoinByLinkTest {
     private static AppServer server;
 
@@ -52,65 +54,83 @@ public class JoinByLinkTest {
         server.stop();
     }
 
-    /** The manager's "share link" way of inviting; returns the shared text. */
-    private static String sharedText() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new InviteManager.InviteWayClickListener(home, () -> Unit.INSTANCE).onCancelClick();
+    /**
+     * Ann signs in from the launcher as her family's manager and, on home, shares the invitation link (the third of
+     * the add-member ways) through the share sheet; returns the link.
+     */
+    private static String sharedLink() throws Exception {
+        if (FamilyEndpoints.familyOf(server, "parent-1") == null) {
+            Phone.family(server, "parent-1", "The Smiths");
+        }
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        TextView[] add = new TextView[1];
+        Phone.until(() -> (add[0] = Phone.text(home.getWindow().getDecorView(), home.getString(R.string.add_member))) != null);
+        View tile = add[0];
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Dialog[] ways = new Dialog[1];
+        Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
+                && ways[0].findViewById(R.id.thirdLayout) != null);
+        ways[0].findViewById(R.id.thirdLayout).performClick();
         Intent[] chooser = new Intent[1];
-        FamilySession.until(() -> (chooser[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Phone.until(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    chooser[0] = next;
+                }
+            }
+            return chooser[0] != null;
+        });
         assertNotNull(server.requests().toString(), chooser[0]);
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        return share.getStringExtra(Intent.EXTRA_TEXT);
+        Matcher link = Pattern.compile("http\\S+").matcher(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), link.find());
+        return link.group();
     }
 
-    /** The invitation sheet of the sign-in screen that the tapped link opened (as the SMS link opens it). */
-    private static View openLink(String userId, String link) throws Exception {
-        // The application's own requests carry the account token it keeps.
-        SingletonRepository.Companion.getInstance().saveUserToken(userId);
-        // The system opens the link with the app's sign-in screen.
+    /** The invitation sheet of the sign-in screen that the tapped link opens (as the SMS link opens it). */
+    private static View openLink(String link) throws Exception {
         FragmentActivity activity = (FragmentActivity) Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         assertEquals(NewLoginActivity.class, activity.getClass());
         DialogFragment[] panel = new DialogFragment[1];
-        FamilySession.until(() -> (panel[0] = (DialogFragment) activity.getSupportFragmentManager()
+        Phone.until(() -> (panel[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("invitePanelFragment")) != null && panel[0].getDialog() != null);
         return panel[0].getDialog().getWindow().getDecorView();
     }
 
     @Test
     public void sharedLinkLetsTheInvitedUserJoin() throws Exception {
-        FamilySession.signIn("parent-1");
-        long familyId = FamilySession.createFamily(server, "parent-1", "The Smiths");
-        String text = sharedText();
-        Matcher link = Pattern.compile("http\\S+").matcher(text);
-        assertTrue(text, link.find());
-
-        FamilySession.signIn("child-1");
-        View sheet = openLink(FamilySession.user(), link.group());
+        String link = sharedLink();
+        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
+        // Bob, in no family yet, has signed in on his phone and taps the link.
+        Phone.fresh();
+        Phone.online();
+        Phone.signIn(Phone.consent(), "child-1", "Bob");
+        View sheet = openLink(link);
         TextView message = sheet.findViewById(ViewIds.messageText);
-        FamilySession.until(() -> message.getText().toString().contains("Ann"));
+        Phone.until(() -> message.getText().toString().contains("Ann"));
         assertTrue(message.getText().toString(), message.getText().toString().contains("Ann"));
 
         sheet.findViewById(ViewIds.button).performClick();
-        FamilySession.until(() -> FamilySession.familyId() == familyId);
+        Phone.until(() -> FamilySession.familyId() == familyId);
         assertEquals(familyId, FamilySession.familyId());
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong());
     }
 
     @Test
     public void aLinkOpenedByAMemberOfAnotherFamilySaysSo() throws Exception {
-        FamilySession.signIn("parent-1");
-        FamilySession.createFamily(server, "parent-1", "The Smiths");
-        Matcher link = Pattern.compile("http\\S+").matcher(sharedText());
-        assertTrue(link.find());
+        String link = sharedLink();
         FamilyEndpoints.account(server, "parent-2", "Dan", "13800000009");
-        FamilySession.signIn("parent-2");
-        FamilySession.createFamily(server, "parent-2", "The Joneses");
+        Phone.family(server, "parent-2", "The Joneses");
+        Phone.home("parent-2", "Dan");
 
-        View sheet = openLink(FamilySession.user(), link.group());
+        View sheet = openLink(link);
         TextView message = sheet.findViewById(ViewIds.messageText);
         String expected = sheet.getContext().getString(app.resources2.InviteStringRes.hasJoinedMessage);
-        FamilySession.until(() -> expected.equals(message.getText().toString()));
+        Phone.until(() -> expected.equals(message.getText().toString()));
 
         assertEquals(expected, message.getText().toString());
         assertEquals(View.GONE, sheet.findViewById(ViewIds.titleText).getVisibility());
