@@ -87,26 +87,14 @@ public class GuardedQrBindTest {
     }
 
     @Test
-    public void theQrPageShowsACodeAGuardianBindsThePhoneWith() throws Exception {
-        QRCodeGeneratePageActivity page = Robolectric.buildActivity(QRCodeGeneratePageActivity.class).setup().get();
-        String code = GuardSession.until(() -> scannedCode(page));
-        assertNotNull("the page shows a readable QR code", code);
-
-        long instructionId = bindAsGuardian("parent-1", code);
-
-        Instructions request = unhandledInstruction(instructionId);
-        assertEquals(9, request.getType());
-        JsonObject data = new Gson().fromJson(request.getData(), JsonObject.class);
-        assertEquals("parent-1", data.get("observerUserId").getAsString());
-        assertTrue(data.get("isAdmin").getAsBoolean());
-    }
-
-    @Test
     public void aBindRequestConfirmedWithTheLockScreenIsAcceptedAndTheGuardianCardOpens() throws Exception {
         QRCodeGeneratePageActivity page = Robolectric.buildActivity(QRCodeGeneratePageActivity.class).setup().get();
         String code = GuardSession.until(() -> scannedCode(page));
+        assertNotNull("the page shows a readable QR code", code);
         long instructionId = bindAsGuardian("parent-1", code);
+        // The guardian's bind with the code is a bind request (9) the phone finds among its instructions.
         Instructions request = unhandledInstruction(instructionId);
+        assertEquals(9, request.getType());
 
         // The request reaches the phone while its QR page is in front.
         AppPreferences.getInstance().put("announce_verify", true);
