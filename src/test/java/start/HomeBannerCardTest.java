@@ -4,77 +4,76 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.widget.FrameLayout;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.recyclerview.BindableViewHolder;
+import account.Phone;
+
+import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.home.WebViewActivity;
-import com.coloros.melrelio.home.banner.BannerCard;
-import com.coloros.melrelio.home.banner.HomeBannersHolderView;
-import com.coloros.melrelio.home.net.response.HomeBannerInfo;
-import com.coloros.melrelio.home.net.response.LinkVO;
+import com.garberex.appcompat.viewpager.COUIViewPager2;
+import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import common.ServerSession;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.Config;
 
-/** M1: the home banner card loops its banners (a copy at each end) and a tapped banner opens its web page. */
+import server.AppServer;
+import server.OperationEndpoints;
+
+/** M1: home's banner card loops the published banners (a copy at each end) and a tapped banner opens its web page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeBannerCardTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void theCardLoopsItsBannersAndOpensTheTappedOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        // Banners open only inside a family.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(42L, cont));
-
-        List<HomeBannerInfo> banners = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            banners.add(new HomeBannerInfo("b" + i, "Banner " + i, "file:///nonexistent/b" + i + ".png",
-                    new LinkVO(1, "https://h5.example/banner" + i, null, null, null)));
+            JsonObject link = new JsonObject();
+            link.addProperty("linkType", 1);
+            link.addProperty("h5Url", "https://h5.example/banner" + i);
+            JsonObject banner = new JsonObject();
+            banner.addProperty("id", "b" + i);
+            banner.addProperty("title", "Banner " + i);
+            banner.addProperty("backgroundImage", "file:///nonexistent/b" + i + ".png");
+            banner.add("linkVO", link);
+            server.table(OperationEndpoints.BANNERS).add(banner);
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        BindableViewHolder<List<HomeBannerInfo>> holder = new BannerCard(banners).createViewHolder(parent);
-        parent.addView(holder.itemView);
-        holder.bind(banners);
-        ShadowLooper.idleMainLooper();
+        Phone.family(server, "parent-1", "The Smiths");
+        HomeActivity home = Phone.home("parent-1", "Ann");
 
-        HomeBannersHolderView card = (HomeBannersHolderView) (Object) holder;
-        assertEquals(5, card.getBannerAdapter().getItemCount());
-        assertEquals(1, card.getPager().getCurrentItem());
+        COUIViewPager2[] pager = new COUIViewPager2[1];
+        Phone.until(() -> (pager[0] = Phone.find(home.getWindow().getDecorView(), COUIViewPager2.class, 0)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getItemCount() == 5);
+        assertNotNull("no banner card on home", pager[0]);
+        assertEquals(5, pager[0].getAdapter().getItemCount());
+        assertEquals(1, pager[0].getCurrentItem());
 
-        RecyclerView pages = (RecyclerView) card.getPager().getChildAt(0);
-        RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(1);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what home started before is passed over
+        }
+        RecyclerView.ViewHolder shown = ((RecyclerView) pager[0].getChildAt(0)).findViewHolderForAdapterPosition(1);
         assertNotNull(shown);
         shown.itemView.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = Phone.started(home);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://h5.example/banner1", opened.getStringExtra("url"));
         assertEquals("Banner 1", opened.getStringExtra("title_content"));
