@@ -276,6 +276,21 @@ public class UsageCardScreensTest {
         DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
         // 62: Monday to Friday (chip 0 is Sunday)
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+
+        // back on the list, the toolbar's edit item opens edit mode; the checked limit goes with the bottom bar's delete
+        panel.dismiss();
+        Phone.online();
+        COUIToolbar bar = phone.findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.select, 0);
+        draw(phone);
+        assertEquals(phone.getResources().getQuantityString(R.plurals.app_select_amount, 0, 0), bar.getTitle().toString());
+        click(list.getLayoutManager().findViewByPosition(1));
+        assertEquals(phone.getResources().getQuantityString(R.plurals.app_select_amount, 1, 1), bar.getTitle().toString());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(phone.findViewById(R.id.phone_limit_delete).isShown());
+        click(phone.findViewById(R.id.phone_limit_delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> server.table("phone_limits").isEmpty());
     }
 
     private static void click(View view) {
