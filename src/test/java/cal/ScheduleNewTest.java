@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 /**
- * C2: an event added (from the calendar list's add button) or edited on the event screen (ScheduleNewActivity) goes to
- * the family calendar.
+ * C2: an event added (from the calendar list's add button, its type picked from the type chips) or edited on the event
+ * screen (ScheduleNewActivity) goes to the family calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleNewTest {
@@ -78,6 +78,8 @@ public class ScheduleNewTest {
         ScheduleNewFragmentBinding form = form(screen);
 
         form.inputEdit.setText("Swimming");
+        // The type chips: the reminder chip makes it a reminder (type 9, all day).
+        form.chipsGroup.findViewById(com.coloros.ocalendar.R.id.chip_remind).performClick();
         form.saveButton.performClick();
 
         assertTrue(CalendarSession.await(screen::isFinishing, false));
@@ -85,6 +87,8 @@ public class ScheduleNewTest {
         JsonObject event = server.table("events").get(0);
         assertEquals("Swimming", event.get("title").getAsString());
         assertEquals("calendar-42", event.get("calendarId").getAsString());
+        assertEquals(9, event.get("hasExtendedProperties").getAsInt());
+        assertEquals(1, event.get("allDay").getAsInt());
         // In the family's calendar on the phone too.
         assertEquals(1, calendar.rows("Events", "sync_data1 = ?", event.get("eventId").getAsString()).size());
     }

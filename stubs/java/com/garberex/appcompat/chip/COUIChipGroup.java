@@ -75,11 +75,18 @@ public class COUIChipGroup extends FlexboxLayout {
         }
     }
 
-    /** Checks the chip with this id. */
+    /** Checks the chip with this id from code (the owner's own type setter): no listener is told. */
     public void m(int id) {
         View v = findViewById(id);
         if (v instanceof COUIChip) {
-            ((COUIChip) v).setChecked(true);
+            updating = true;
+            for (int i = 0; i < getChildCount(); i++) {
+                View c = getChildAt(i);
+                if (c instanceof COUIChip) {
+                    ((COUIChip) c).setChecked(c == v || !singleSelection && ((COUIChip) c).isChecked());
+                }
+            }
+            updating = false;
         }
     }
 
