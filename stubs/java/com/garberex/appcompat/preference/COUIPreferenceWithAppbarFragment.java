@@ -1,6 +1,7 @@
 // Stand-in for the COUI widget kit's preference fragment with an app bar: the preference list under
 // an AppBarLayout (id appbar_layout) holding a COUIToolbar (id toolbar) titled getTitle(); p() is
-// getTitle under its obfuscated name.
+// getTitle under its obfuscated name. A page with an options menu (setHasOptionsMenu) gets it in this
+// toolbar: on a window without an action bar the toolbar becomes the activity's action bar.
 package com.garberex.appcompat.preference;
 
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -60,5 +62,9 @@ public abstract class COUIPreferenceWithAppbarFragment extends COUIPreferenceFra
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         toolbar.setTitle(getTitle());
+        if (hasOptionsMenu() && getActivity() instanceof AppCompatActivity
+                && ((AppCompatActivity) getActivity()).getSupportActionBar() == null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        }
     }
 }

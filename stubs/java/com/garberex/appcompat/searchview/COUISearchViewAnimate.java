@@ -115,7 +115,7 @@ public class COUISearchViewAnimate extends LinearLayout {
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
             }
         }
-        if (toolbar != null) {
+        if (toolbar != null && menuItem == null) {
             toolbar.setVisibility(state == STATE_EDIT ? GONE : VISIBLE);
         }
         for (OnStateChangeListener l : new ArrayList<>(stateListeners)) {
@@ -165,7 +165,7 @@ public class COUISearchViewAnimate extends LinearLayout {
         invalidate();
     }
 
-    /** Shows the search bar as the menu item's action view, hiding the toolbar while editing. */
+    /** Shows the search bar as the menu item's action view, in the toolbar (hidden while editing without an item). */
     public void u0(View toolbar, int gravity, MenuItem menuItem) {
         this.toolbar = toolbar;
         this.menuItem = menuItem;
