@@ -253,6 +253,22 @@ public final class Phone {
         return FamilyEndpoints.familyOf(server, user).get("familyId").getAsLong();
     }
 
+    /** On [home], taps the add-member tile; returns the sheet of invite ways once its rows show. */
+    public static Dialog inviteWays(HomeActivity home) throws InterruptedException {
+        TextView[] add = new TextView[1];
+        until(() -> (add[0] = text(home.getWindow().getDecorView(),
+                home.getString(com.coloros.melrelio.R.string.add_member))) != null);
+        View tile = add[0];
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Dialog[] ways = new Dialog[1];
+        until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
+                && ways[0].findViewById(com.coloros.melrelio.R.id.firstLayout) != null);
+        return ways[0];
+    }
+
     /**
      * A new install started from the launcher, online: consent, sign-in as [user] (named [name]) whose family the
      * server knows; returns the home screen that opens.

@@ -63,17 +63,7 @@ public class JoinByLinkTest {
             Phone.family(server, "parent-1", "The Smiths");
         }
         HomeActivity home = Phone.home("parent-1", "Ann");
-        TextView[] add = new TextView[1];
-        Phone.until(() -> (add[0] = Phone.text(home.getWindow().getDecorView(), home.getString(R.string.add_member))) != null);
-        View tile = add[0];
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        Dialog[] ways = new Dialog[1];
-        Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
-                && ways[0].findViewById(R.id.thirdLayout) != null);
-        ways[0].findViewById(R.id.thirdLayout).performClick();
+        Phone.inviteWays(home).findViewById(R.id.thirdLayout).performClick();
         Intent[] chooser = new Intent[1];
         Phone.until(() -> {
             for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {

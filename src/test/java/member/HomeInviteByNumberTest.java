@@ -56,21 +56,10 @@ public class HomeInviteByNumberTest {
             Phone.join(server, "parent-1", "child-1", "13800000002");
         }
         HomeActivity home = Phone.home("parent-1", "Ann");
-        TextView[] add = new TextView[1];
-        Phone.until(() -> (add[0] = Phone.text(home.getWindow().getDecorView(), home.getString(R.string.add_member))) != null);
-        assertNotNull("no add-member tile", add[0]);
-        View tile = add[0];
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-
         // The invite ways: a phone number, the QR code or a link, each a row with its name.
-        Dialog[] ways = new Dialog[1];
-        Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
-                && ways[0].findViewById(R.id.firstLayout) != null);
+        Dialog ways = Phone.inviteWays(home);
         shown[0] = home;
-        return ways[0];
+        return ways;
     }
 
     @Test
