@@ -11,6 +11,7 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
+import com.heytap.usercenter.accountsdk.PhoneAccount;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -74,6 +75,9 @@ public class HomeScreenTest {
         server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
             throw new AppServer.BizError(2004002, "signed in elsewhere");
         });
+        // No account on the phone: the delayed re-sign-in of an earlier test's Application (MelreLioApplication
+        // .reqReSignIn, 5 s after its start) would store that account's token again after the sign-out.
+        PhoneAccount.signOut();
         ServerSession.onFamily("token-1", 42L);
 
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
