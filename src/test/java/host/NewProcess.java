@@ -67,6 +67,8 @@ import org.robolectric.shadows.ShadowLooper;
  * - each calendar repository (ScheduleRepository) watches the stored family on the one DataStore and remakes that
  *   family's calendar when it changes: left running, an earlier test's would do so in a later test's calendar
  *   provider. Before each test's Application starts, this cancels the watchers waiting there, as a process's end does.
+ * - coroutines waiting in a delay (GlobalScope's, on Default or IO) would wake in a later test: they end with the
+ *   test (endDelayedCoroutines).
  * - the one LocalBroadcastManager keeps the receivers that earlier Applications registered (each Application's start
  *   registers the security-event receiver): a local broadcast would reach every one. A new process makes a new one.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
@@ -103,6 +105,39 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             runMainLooperOut();
         }
         runMainLooperOut();
+        endDelayedCoroutines();
+    }
+
+    /**
+     * The coroutines that wait in a delay on the shared DefaultExecutor (those of Dispatchers.Default and IO) end with
+     * the test, as with a process's end: left waiting, an earlier test's would act in a later one's, such as the
+     * Application's re-sign-in 5 s after its start (MelreLioApplication.reqReSignIn: it stores the phone account's
+     * token, after the later test's sign-out too) and its account status check (AccountStatusObserver).
+     */
+    private static void endDelayedCoroutines() {
+        try {
+            Object queue = field(kotlinx.coroutines.EventLoopImplBase.class, "_delayed")
+                    .get(kotlinx.coroutines.DefaultExecutor.INSTANCE);
+            if (queue == null) {
+                return;
+            }
+            Object[] tasks;
+            synchronized (queue) {
+                Object[] heap = (Object[]) field(kotlinx.coroutines.internal.ThreadSafeHeap.class, "a").get(queue);
+                tasks = heap == null ? new Object[0] : heap.clone();
+            }
+            Field waiting = field(Class.forName("kotlinx.coroutines.EventLoopImplBase$DelayedResumeTask"), "cont");
+            for (Object task : tasks) {
+                if (waiting.getDeclaringClass().isInstance(task)) {
+                    Job job = ((CancellableContinuation<?>) waiting.get(task)).getContext().get(Job.Key);
+                    if (job != null) {
+                        job.cancel(null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
