@@ -11,6 +11,7 @@ import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.heytap.usercenter.accountsdk.PhoneAccount;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -86,8 +87,12 @@ public final class ServerSession {
         return member;
     }
 
-    /** The user has accepted the notice and is signed in (the app's token [token]), with family [familyId] chosen. */
+    /**
+     * The user has accepted the notice and is signed in (the app's token [token]), with family [familyId] chosen; the
+     * phone's account is signed out (see [signIn]).
+     */
     public static void onFamily(String token, long familyId) throws InterruptedException {
+        PhoneAccount.signOut();
         DeclarationRepo declaration = new DeclarationRepo();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> declaration.setShowUserNotice(true, cont));
         SingletonRepository.Companion.getInstance().saveUserToken(token);
@@ -104,9 +109,12 @@ public final class ServerSession {
 
     /**
      * Signs [userId] in: the application context set, the user notice accepted (requests leave the app only then),
-     * and the requests made with [userId] as the token.
+     * and the requests made with [userId] as the token. The phone's account is signed out: an account an earlier test
+     * left signed in would have its token stored by the app's re-sign-in (5 s after the consent) in place of the
+     * token the test stores.
      */
     public static void signIn(String userId) throws Exception {
+        PhoneAccount.signOut();
         BaseApplication.Companion.setContext(RuntimeEnvironment.getApplication());
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> GlobalKt.saveData(
                 GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), true, cont));

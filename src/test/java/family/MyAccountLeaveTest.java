@@ -50,7 +50,9 @@ public class MyAccountLeaveTest {
         long familyId = FamilySession.createFamily(server, "parent-1", "The Smiths");
         FamilySession.signIn("child-1");
         FamilySession.join(server, "parent-1", "child-1", "13800000002");
-        // The application's own requests carry the account token it keeps.
+        // The application's own requests carry the account token it keeps (no other account on the phone: its token
+        // would be stored again by the app's re-sign-in).
+        com.heytap.usercenter.accountsdk.PhoneAccount.signOut();
         SingletonRepository.Companion.getInstance().saveUserToken("child-1");
         SingletonRepository.Companion.getInstance().getLoginStatus().setValue(0);
 
