@@ -13,11 +13,16 @@ public final class FenceSession {
     private FenceSession() {
     }
 
-    /** Signs the guardian in, online, with [member]'s fence [id] named [name] on the server (days as a bit set). */
+    /**
+     * On a new install, online, the guardian consents from the launcher (the app's start after consent gives AMap
+     * its privacy consent) and is signed in, with [member]'s fence [id] named [name] on the server (days as a bit set).
+     */
     public static void guardianWithFence(AppServer server, int id, String member, String name, int radius, int days,
             String start, String end) throws Exception {
-        ServerSession.signIn();
+        Phone.fresh();
         Phone.online();
+        Phone.dialog(Phone.consent(), "loginPanelFragment");
+        ServerSession.signIn();
         JsonObject fence = new JsonObject();
         fence.addProperty("id", id);
         fence.addProperty("clientUserId", member);
