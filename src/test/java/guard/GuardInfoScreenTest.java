@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import account.Phone;
+
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.guarded.GuardInfoActivity;
 import com.coloros.familyguard.guarded.InstructionReceiver;
 import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
-
-import common.ServerSession;
 
 import java.time.Duration;
 
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,14 +34,19 @@ import server.AppServer;
 import server.GuardEndpoints;
 import server.OldClientEndpoints;
 
-/** M17, the guarded phone: the guard-info screen shows the phone's guardians from the server, a page each. */
+/**
+ * M17, the guarded phone (Bob's, signed in from the launcher): the guard-info screen, opened by the SOS notice's tap,
+ * shows the phone's guardians from the server, a page each.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuardInfoScreenTest {
     private static AppServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
     }
 
     @AfterClass
@@ -53,9 +56,7 @@ public class GuardInfoScreenTest {
 
     @Before
     public void signInThePhone() throws Exception {
-        ServerSession.signIn("child-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("child-1");
-        GuardSession.online();
+        Phone.home("child-1", "Bob");
         server.table(OldClientEndpoints.OBSERVERS).clear();
     }
 
@@ -64,7 +65,7 @@ public class GuardInfoScreenTest {
         GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
         GuardEndpoints.addGuard(server, "child-1", "parent-2", "Dad", false, "2026-01-01 08:00:00");
 
-        GuardInfoActivity activity = open();
+        GuardInfoActivity activity = GuardSession.openFromSosNotice();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
 
@@ -75,7 +76,7 @@ public class GuardInfoScreenTest {
 
     @Test
     public void withNoGuardianTheScreenHandsOverToTheQrPage() throws Exception {
-        GuardInfoActivity activity = open();
+        GuardInfoActivity activity = GuardSession.openFromSosNotice();
         Intent next = GuardSession.until(() -> shadowOf(activity).getNextStartedActivity());
 
         assertEquals(QRCodeGeneratePageActivity.class.getName(), next.getComponent().getClassName());
@@ -85,7 +86,7 @@ public class GuardInfoScreenTest {
     @Test
     public void aChangeOfGuardiansMakesTheOpenScreenAskAgain() throws Exception {
         GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
-        GuardInfoActivity activity = open();
+        GuardInfoActivity activity = GuardSession.openFromSosNotice();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         GuardSession.until(() -> pager.getAdapter().getCount() == 1 ? true : null);
         GuardEndpoints.addGuard(server, "child-1", "parent-2", "Dad", false, "2026-01-01 08:00:00");
@@ -105,7 +106,7 @@ public class GuardInfoScreenTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
         int requests = server.requests().size();
 
-        GuardInfoActivity activity = open();
+        GuardInfoActivity activity = GuardSession.openFromSosNotice();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_guard_info_no_network).getVisibility());
@@ -113,12 +114,5 @@ public class GuardInfoScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_guard_no_network).getVisibility());
         assertFalse(server.requests().subList(requests, server.requests().size())
                 .contains("POST /core/member/v1/client/query-observer"));
-    }
-
-    /** Opened as the app does after a change of guardians: the list is asked for again. */
-    private static GuardInfoActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardInfoActivity.class)
-                .putExtra("resume_need_refresh", true);
-        return Robolectric.buildActivity(GuardInfoActivity.class, intent).setup().get();
     }
 }

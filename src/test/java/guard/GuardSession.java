@@ -1,29 +1,47 @@
 package guard;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import account.Phone;
+
+import com.coloros.familyguard.guarded.GuardInfoActivity;
+import com.coloros.familyguard.module.sos.SOSEventService;
 
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The guard tests' waiting and network state. */
+/** The guard tests' start of the guard-info screen, and their waiting. */
 final class GuardSession {
     private GuardSession() {
     }
 
-    static void online() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    /**
+     * The guard-info screen as the program opens it on the guarded phone: the phone's emergency-SOS app, bound to
+     * SOSEventService, tells of an event while the screen is closed; the app's SOS notice (102) opens it when tapped.
+     */
+    static GuardInfoActivity openFromSosNotice() throws InterruptedException, RemoteException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, SOSEventService.class);
+        assertNotNull("not declared", app.getPackageManager().resolveService(bind, 0));
+        IBinder binder = Robolectric.buildService(SOSEventService.class, bind).create().get().onBind(bind);
+        new Messenger(binder).send(Message.obtain(null, 101));
+        ShadowLooper.idleMainLooper();
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(102);
+        assertNotNull("no SOS notice", notice);
+        return (GuardInfoActivity) Phone.open(shadowOf(notice.contentIntent).getSavedIntent());
     }
 
     /** Runs the main looper until [value] gives a non-null answer, for up to 5 s; answers it (null if none came). */

@@ -176,6 +176,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 Field handlers = InstructionManager.class.getDeclaredField("listenersByType");
                 handlers.setAccessible(true);
                 ((android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE)).remove(Integer.MAX_VALUE);
+                // nor the guarded phone's mark that its guardians were asked for: a new process asks again
+                com.coloros.familyguard.guarded.utils.GuardInfoCache.setNeedRefresh(true);
                 // nor a WorkManager: the next use makes one for this Application
                 androidx.work.impl.WorkManagerImpl.setDelegate(null);
                 Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
