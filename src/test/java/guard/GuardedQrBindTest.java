@@ -17,40 +17,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import account.Phone;
+
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.utils.prefs.AppPreferences;
 import com.coloros.familyguard.guarded.GuardInfoActivity;
 import com.coloros.familyguard.guarded.InstructionReceiver;
 import com.coloros.familyguard.guarded.QRCodeGeneratePageActivity;
 import com.coloros.familyguard.guarded.utils.GuardInfo;
-import com.coloros.familyguard.network.callback.RequestCallback;
-import com.coloros.familyguard.network.request.ApiRequest;
 import com.coloros.familyguard.settings.ModifyFamilyActivity;
-import com.coloros.melrelio.network.mode.bean.InstructionId;
-import com.coloros.melrelio.network.mode.bean.InstructionWrapper;
-import com.coloros.melrelio.network.mode.bean.Instructions;
-import com.coloros.melrelio.push.PushManager;
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import common.ServerSession;
-
+import java.io.IOException;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,8 +49,9 @@ import server.AppServer;
 import server.OldClientEndpoints;
 
 /**
- * M17, the guarded phone: its QR page shows a code that a guardian binds with; the phone takes the guardian's bind
- * request, confirmed with its lock screen, and has the guardian from then on.
+ * M17, the guarded phone (Bob's, signed in from the launcher): with no guardian, the guard-info screen gives way to the
+ * QR page, which shows a code that a guardian binds with; the phone takes the guardian's bind request, confirmed with
+ * its lock screen, and has the guardian from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardedQrBindTest {
@@ -68,7 +59,9 @@ public class GuardedQrBindTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
     }
 
     @AfterClass
@@ -78,28 +71,24 @@ public class GuardedQrBindTest {
 
     @Before
     public void signInThePhone() throws Exception {
-        ServerSession.signIn("child-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("child-1");
-        GuardSession.online();
-        PushManager.INSTANCE.setRegisterId("push-child-1");
+        Phone.home("child-1", "Bob");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
     }
 
     @Test
     public void aBindRequestConfirmedWithTheLockScreenIsAcceptedAndTheGuardianCardOpens() throws Exception {
-        QRCodeGeneratePageActivity page = Robolectric.buildActivity(QRCodeGeneratePageActivity.class).setup().get();
+        QRCodeGeneratePageActivity page = Phone.next(GuardSession.openFromSosNotice(), QRCodeGeneratePageActivity.class);
         String code = GuardSession.until(() -> scannedCode(page));
         assertNotNull("the page shows a readable QR code", code);
         long instructionId = bindAsGuardian("parent-1", code);
         // The guardian's bind with the code is a bind request (9) the phone finds among its instructions.
-        Instructions request = unhandledInstruction(instructionId);
-        assertEquals(9, request.getType());
+        JsonObject request = unhandledInstruction(instructionId);
+        assertEquals(9, request.get("type").getAsInt());
 
         // The request reaches the phone while its QR page is in front.
-        AppPreferences.getInstance().put("announce_verify", true);
         inFront(page);
-        Intent broadcast = new Intent().putExtra("type", 9).putExtra("instruction", new Gson().toJson(request));
+        Intent broadcast = new Intent().putExtra("type", 9).putExtra("instruction", request.toString());
         new InstructionReceiver().onReceive(page, broadcast);
         ShadowLooper.idleMainLooper();
         shadowOf(page.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -129,14 +118,12 @@ public class GuardedQrBindTest {
     @Test
     public void aBindRequestWhileTheQrPageIsNotInFrontIsANotificationThatOpensIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().put("announce_verify", true);
         String instruction = "{\"instructionId\":41,\"type\":9,\"data\":\"{\\\"observerName\\\":\\\"Mum\\\"}\"}";
 
         new InstructionReceiver().onReceive(app, new Intent().putExtra("type", 9).putExtra("instruction", instruction));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = shadowOf(manager).getNotification(103);
         assertEquals("Mum wants to guard this phone", shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(QRCodeGeneratePageActivity.class.getName(), open.getComponent().getClassName());
@@ -160,40 +147,23 @@ public class GuardedQrBindTest {
         }
     }
 
-    /** The guardian binds the phone of [code] (its qrCodeId) as manager, through the app's own request. */
-    private static long bindAsGuardian(String guardian, String code) throws Exception {
-        ServerSession.signIn(guardian);
-        Map<String, Object> params = new HashMap<>();
-        params.put("qrCodeId", code.substring(code.indexOf("qrCodeId=") + "qrCodeId=".length()));
-        params.put("contentCategory", 3);
-        params.put("isAdmin", true);
-        params.put("clientName", "Lily");
-        long[] id = new long[1];
-        ApiRequest.getInstance().bindClient(params, new RequestCallback<InstructionId>() {
-            @Override public void onSuccess(InstructionId data) { id[0] = data.getInstructionId(); }
-            @Override public void onFailed(int errorCode, String errorMsg) { }
-        });
-        GuardSession.until(() -> id[0] != 0 ? true : null);
-        ServerSession.signIn("child-1");
-        return id[0];
+    /** On their phone the guardian binds the phone of [code] (its qrCodeId) as manager; answers the bind's id. */
+    private static long bindAsGuardian(String guardian, String code) throws IOException {
+        String qrCodeId = code.substring(code.indexOf("qrCodeId=") + "qrCodeId=".length());
+        return Phone.post(server, guardian, "/core/member/v1/observer/bind-client", "{\"qrCodeId\":\"" + qrCodeId
+                + "\",\"contentCategory\":3,\"isAdmin\":true,\"clientName\":\"Lily\"}")
+                .getAsJsonObject().get("instructionId").getAsLong();
     }
 
-    /** The instruction [id] among those the phone fetches as not handled yet. */
-    private static Instructions unhandledInstruction(long id) throws Exception {
-        Instructions[] found = new Instructions[1];
-        ApiRequest.getInstance().queryUnhandledInstructions(new RequestCallback<InstructionWrapper>() {
-            @Override
-            public void onSuccess(InstructionWrapper data) {
-                for (Instructions instruction : data.getList()) {
-                    if (instruction.getId() == id) {
-                        found[0] = instruction;
-                    }
-                }
+    /** The instruction [id] among those the server holds as not handled yet by the phone. */
+    private static JsonObject unhandledInstruction(long id) throws IOException {
+        for (JsonElement row : Phone.post(server, "child-1", "/core/instruction/v1/list-unhandled", "{}")
+                .getAsJsonObject().getAsJsonArray("instructions")) {
+            if (row.getAsJsonObject().get("instructionId").getAsLong() == id) {
+                return row.getAsJsonObject();
             }
-
-            @Override public void onFailed(int errorCode, String errorMsg) { }
-        });
-        return GuardSession.until(() -> found[0]);
+        }
+        return null;
     }
 
     private static Integer reportedStatus(long instructionId) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.logging.Logger2;
 import com.coloros.familyguard.common.utils.IntentExtraUtil;
 import app.util2.GuardUtil;
-import com.coloros.familyguard.common.utils.prefs.AppPreferences;
+import com.coloros.melrelio.common.utils.PrivacyUtils;
 import com.coloros.familyguard.guarded.utils.GuardInfoCache;
 import com.coloros.familyguard.guarded.utils.InstructionUtil;
 
@@ -27,7 +27,9 @@ public class InstructionReceiver extends BroadcastReceiver {
             return;
         }
         if (type == 9) {
-            if (!((Boolean) AppPreferences.getInstance().get("announce_verify", false)).booleanValue()) {
+            // The user's acceptance of the notice, as the app's declaration screen stores it (no screen built stores
+            // the older "announce_verify").
+            if (!PrivacyUtils.checkPrivacyPolicy()) {
                 return;
             }
         }
