@@ -11,9 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import account.Phone;
+
 import com.coloros.familyguard.MainInfoActivity;
 import com.coloros.familyguard.R;
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.push.query.QueryInstructionService;
 import com.coloros.familyguard.push.HeytapPushMessageService;
 import com.coloros.familyguard.settings.AppSettingDelayActivity;
@@ -29,14 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 import server.OldClientEndpoints;
 
 /**
- * P6, the older push path: a push makes the guardian's phone fetch its unhandled instructions from the server; a
+ * P6, the older push path: on the guardian's phone (Ann's, signed in from the launcher) a push makes the phone fetch its unhandled instructions from the server; a
  * client's request for more time (type 11) is shown as notification 101 with reject/accept, named after the client
  * as the server's client list has it, and the phone reports the instruction received (status 4).
  */
@@ -48,6 +49,8 @@ public class OldPushInstructionTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ServerSession.start();
+        FamilyEndpoints.account(server, "parent-1", "Ann", "13800000001");
+        Phone.family(server, "parent-1", "The Smiths");
         OldClientEndpoints.addClient(server, "parent-1", "client-7", "Lily", "13800000000");
     }
 
@@ -59,7 +62,7 @@ public class OldPushInstructionTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("parent-1");
+        Phone.home("parent-1", "Ann");
     }
 
     @Test
@@ -68,13 +71,9 @@ public class OldPushInstructionTest {
                 + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
         int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
 
-        Intent message = new Intent(app, HeytapPushMessageService.class).putExtra("content", "{\"type\":\"instruction\"}");
-        assertNotNull("not declared", app.getPackageManager().resolveService(message, 0));
-        ServiceController<HeytapPushMessageService> push = Robolectric.buildService(HeytapPushMessageService.class,
-                message).create().startCommand(0, 1);
+        ServiceController<HeytapPushMessageService> push = push();
 
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = await(() -> shadowOf(notifications).getNotification(101));
+        Notification shown = await(() -> shadowOf(notices()).getNotification(101));
         assertEquals(app.getString(R.string.notify_apply_delay_use_time, "Lily", "Camera"),
                 shadowOf(shown).getContentTitle());
         assertEquals(2, shown.actions.length);
@@ -90,15 +89,23 @@ public class OldPushInstructionTest {
     }
 
     @Test
-    public void theOlderMainScreenPollsTheUnhandledInstructionsWhileItShows() {
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
+    public void theOlderMainScreenPollsTheUnhandledInstructionsWhileItShows() throws Exception {
+        // A weather warning's notice opens the older main screen.
+        OldClientEndpoints.addInstruction(server, "parent-1", 24,
+                "{\"clientName\":\"Lily\",\"warnInfo\":\"Storm tonight\"}", "client-7");
+        ServiceController<HeytapPushMessageService> push = push();
+        Notification warning = await(() -> shadowOf(notices()).getNotification(101));
+        assertEquals(MainInfoActivity.class, Phone.open(shadowOf(warning.contentIntent).getSavedIntent()).getClass());
         String data = "{\"clientVaId\":\"client-7\",\"appName\":\"Clock\",\"appPackage\":\"com.clock\",\"appIcon\":\"\","
                 + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
         int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
 
-        ActivityController<MainInfoActivity> main = Robolectric.buildActivity(MainInfoActivity.class).setup();
-        Intent poll = shadowOf(app).getNextStartedService();
-        assertEquals(QueryInstructionService.class.getName(), poll.getComponent().getClassName());
+        // While it shows, the screen runs the poll, which fetches the request that came with no push.
+        Intent poll;
+        do {
+            poll = shadowOf(app).getNextStartedService();
+        } while (poll != null && !QueryInstructionService.class.getName().equals(poll.getComponent().getClassName()));
+        assertNotNull("the poll did not start", poll);
         assertNotNull("not declared", app.getPackageManager().resolveService(poll, 0));
         ServiceController<QueryInstructionService> service =
                 Robolectric.buildService(QueryInstructionService.class, poll).create().startCommand(0, 1);
@@ -106,8 +113,19 @@ public class OldPushInstructionTest {
             JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
             assertEquals(data, receipt.get("data").getAsString());
         } finally {
-            main.pause();
             service.destroy();
+            push.destroy();
         }
+    }
+
+    /** The push system starts the older push receiver with a message that instructions wait. */
+    private ServiceController<HeytapPushMessageService> push() {
+        Intent message = new Intent(app, HeytapPushMessageService.class).putExtra("content", "{\"type\":\"instruction\"}");
+        assertNotNull("not declared", app.getPackageManager().resolveService(message, 0));
+        return Robolectric.buildService(HeytapPushMessageService.class, message).create().startCommand(0, 1);
+    }
+
+    private NotificationManager notices() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }
