@@ -47,6 +47,7 @@ import com.coloros.timemanagement.view.JumpView;
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.oplus.timeusage.view.ChartMarkXView;
+import com.oplus.anim.EffectiveAnimationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import api.AccountApi;
 import server.AppServer;
+import server.TimeEndpoints;
 import service.SessionApi;
 
 /**
@@ -300,6 +302,29 @@ public class UsageCardScreensTest {
         click(phone.findViewById(R.id.phone_limit_delete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
         waitFor(() -> server.table("phone_limits").isEmpty());
+    }
+
+    /** T3/T4: when the member's setting or limits fail to load (a server fault), each screen shows its no-network view. */
+    @Test
+    public void aFailedFirstLoadShowsTheNoNetworkView() throws Exception {
+        UsageActivity usage = openUsage("member-5");
+        AppServer.Handler down = call -> {
+            throw new IllegalStateException("server down");
+        };
+        server.route("POST", "/core/restriction-period/v1/observer/query-setting", down);
+        server.route("POST", "/core/phone-time-limit/v1/observer/list-setting", down);
+        try {
+            DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
+                    DisabledTimePreferenceActivity.class);
+            waitFor(() -> settings.findViewById(R.id.o) != null && settings.findViewById(R.id.o).isShown());
+            assertTrue(settings.findViewById(R.id.y) instanceof EffectiveAnimationView);
+            DorreTraSettingActivity phone = tap(usage, usage.getString(commonresources.AppStrings.phone_limit),
+                    DorreTraSettingActivity.class);
+            waitFor(() -> phone.findViewById(R.id.error_view) != null && phone.findViewById(R.id.error_view).isShown());
+            assertTrue(phone.findViewById(R.id.child_no_data_lottie_image) instanceof EffectiveAnimationView);
+        } finally {
+            new TimeEndpoints().install(server);
+        }
     }
 
     private static void click(View view) {
