@@ -8,14 +8,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.coloros.melrelio.common.base.BaseApplication;
+import com.coloros.melrelio.member.MemberResourceIds;
 import com.coloros.melrelio.member.MemberStrings;
+import com.coloros.melrelio.member.MemberViewIds;
 import com.coloros.melrelio.member.assistant.AssistantHelper;
 import com.coloros.melrelio.member.bean.MemberBasicInfo;
 
@@ -35,7 +41,7 @@ import resources.AppStrings;
 /**
  * M6: remote help from the detail page. The guardian chooses "check the member's screen"; when the
  * member has not allowed screen assistance (usable content without bit 4), the page shows the guide
- * to that permission instead of sending a request.
+ * to that permission instead of sending a request, whose link opens the panel with the way to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAssistTest {
@@ -71,6 +77,15 @@ public class RemoteAssistTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         TextView title = guide.findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(activity.getString(MemberStrings.permissionDialogTitle), title.getText().toString());
+
+        // the guide's link opens the panel that shows the way to the permission, under its title
+        TextView message = guide.findViewById(android.R.id.message);
+        Spanned text = (Spanned) message.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("permission_fragment_tag");
+        Toolbar bar = sheet.getDialog().findViewById(MemberViewIds.toolbar);
+        assertEquals(activity.getString(MemberResourceIds.permissionPathTitle), bar.getTitle().toString());
     }
 
     /** Offline, nothing is offered: the page only says the network is unavailable. */
