@@ -17,6 +17,7 @@ import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.DataSortActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import common.ServerSession;
 import server.AppServer;
+import server.MemberEndpoints;
 
 /**
  * M5 and M9 on a phone-sized screen: the detail page of a member who shares location, app use and health lays out
@@ -88,5 +90,26 @@ public class MemberDetailOnPhoneTest {
         Phone.until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
         assertTrue(shown.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
+    /** When the card order hides every card the member shares, the page says that all data is hidden. */
+    @Test
+    public void anOrderHidingEverySharedCardShowsTheAllHiddenNotice() throws Exception {
+        ServerSession.signIn();
+        Phone.online();
+        // the guardian's saved order for member 201 (sharing location, app use and security): cards 1, 2, 3 hidden
+        JsonObject row = new JsonObject();
+        row.addProperty("familyId", 7L);
+        row.addProperty("clientUserId", "201");
+        row.add("contentOrder", JsonParser.parseString(
+                "{\"displayContent\":[0,4,5,8,9,7],\"hiddenContent\":[1,2,3],\"uploadTime\":" + Long.MAX_VALUE / 2 + "}"));
+        server.table(MemberEndpoints.CONTENT_ORDERS).add(row);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("familyId", 7L).putExtra("userId", "201").putExtra("userName", "Grandpa")
+                .putExtra("isSelf", false).putExtra("is_from_notification", false);
+        MemberDetailActivity detail = (MemberDetailActivity) Phone.open(intent);
+        String notice = detail.getString(R.string.member_detail_hide_all_data);
+        Phone.until(() -> Phone.text(detail.getWindow().getDecorView(), notice) != null);
+        assertNotNull(Phone.text(detail.getWindow().getDecorView(), notice));
     }
 }
