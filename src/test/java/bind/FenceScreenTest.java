@@ -14,9 +14,16 @@ import com.coloros.familyguard.map.FenceActivity;
 import com.coloros.familyguard.map.vm.FenceViewModel;
 import com.coloros.melrelio.map.data.FenceSetData;
 
-import common.ServerSession;
+import account.Phone;
 
-import map.FenceSession;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
+import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
 
 import java.util.List;
 
@@ -29,10 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
- * L1 on screen: the member page's location card opens FenceActivity for a member; the map (AMap's view, which runs
- * here without drawing) gets the member's fences from the server and draws each as a circle with a marker.
+ * L1 on screen: from home, the member page's location card opens FenceActivity for the member; the map (AMap's view,
+ * which runs here without drawing) gets the member's fences from the server and draws each as a circle with a marker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceScreenTest {
@@ -40,7 +48,8 @@ public class FenceScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
+        FamilyEndpoints.account(server, "parent-2", "Dad", "13800000003");
     }
 
     @AfterClass
@@ -50,14 +59,29 @@ public class FenceScreenTest {
 
     @Test
     public void theMapDrawsTheMembersFences() throws Exception {
-        // signed in, online (the map draws fences only then), the member's fence on the server
-        FenceSession.guardianWithFence(server, 21, "200", "School", 300, 127, "00:00", "23:59");
-        // as MemberLocationData's card tap starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FenceActivity.class)
-                .putExtra("clientUserID", "200").putExtra("familyId", 7L).putExtra("intent_name", "Grandpa")
-                .putExtra("intent_position", "121.5,31.2").putExtra("intent_position_cache_time", System.currentTimeMillis());
-
-        FenceActivity activity = Robolectric.buildActivity(FenceActivity.class, intent).setup().get();
+        // Ann's family: Bob, who shares his location with Ann, and Dad, the other guardian, who set Bob a fence
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.join(server, "parent-1", "parent-2", "13800000003");
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
+        Phone.post(server, "parent-2", "/core/fence/v2/save", "{\"clientUserId\":\"child-1\",\"name\":\"School\","
+                + "\"positionName\":\"School road\",\"position\":\"31.2,121.5\",\"radius\":300,\"repeatDayOfWeek\":127,"
+                + "\"startTime\":\"2026-01-05 00:00\",\"endTime\":\"2026-01-05 23:59\"}");
+        // Ann signs in from the launcher, taps Bob on home and, on his page, his location card
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
+        View bob = Phone.text(home.getWindow().getDecorView(), "Bob");
+        while (!bob.hasOnClickListeners()) {
+            bob = (View) bob.getParent();
+        }
+        bob.performClick();
+        MemberDetailActivity page = Phone.next(home, MemberDetailActivity.class);
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        MemberDetailLocationCardView[] card = new MemberDetailLocationCardView[1];
+        Phone.until(() -> (card[0] = Phone.find(cards, MemberDetailLocationCardView.class, 0)) != null);
+        card[0].performClick();
+        FenceActivity activity = Phone.next(page, FenceActivity.class);
         FenceViewModel viewModel = new ViewModelProvider(activity).get(FenceViewModel.class);
         Circle circle = null;
         long deadline = System.currentTimeMillis() + 20_000;

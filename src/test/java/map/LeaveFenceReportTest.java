@@ -85,7 +85,12 @@ public class LeaveFenceReportTest {
                 throw new IllegalStateException(e);
             }
         });
+        java.util.List<com.coloros.melrelio.map.guarded.data.LocationFenceInfo> stored =
+                reader.submit(() -> LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences()).get();
         reader.shutdown();
+        assertEquals(1, stored.size());
+        assertEquals(fenceId, stored.get(0).getSourceFenceId());
+        assertEquals("School", stored.get(0).getFenceName());
         push(app, "fence-push-2", 192009, familyId);
 
         // The phone asks its location client for a fix: it gets one a few kilometres away.
