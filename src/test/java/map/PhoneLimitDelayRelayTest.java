@@ -28,8 +28,8 @@ import com.coloros.timemanagement.dorretra.core.client.ClientApplyDorreTraPresen
 import server.AppServer;
 
 /**
- * T5: on the member's phone, the member's request for more phone time (a delay instruction from
- * the wellbeing app) is relayed to the server, which carries it to the guardian.
+ * T5 rule: on the member's phone, the member's request for more phone time (a delay instruction from the wellbeing
+ * app) is not sent before the user's agreement (the relayed request itself: GuardedTimeDecisionsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLimitDelayRelayTest {
@@ -43,20 +43,6 @@ public class PhoneLimitDelayRelayTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void aDelayRequestIsSentToTheServer() throws Exception {
-        ServerSession.signIn();
-        ClientApplyDorreTraPresenter presenter = new ClientApplyDorreTraPresenter(RetrofitServices.Factory.createCloudApi());
-
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
-                presenter.suspendHandleDelayPhoneDorreTraSetting(RuntimeEnvironment.getApplication(),
-                        "{\"usedMinute\":120,\"delayType\":1,\"delayData\":30}", "parent-1", cont));
-
-        assertTrue(server.requests().contains("POST /core/phone-time-limit/v1/client/apply-for-delay"));
-        assertEquals(1, server.table("phone_limit_delays").size());
-        assertEquals(30, server.table("phone_limit_delays").get(0).get("delayData").getAsInt());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package time;
 
+import account.Phone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,7 @@ import android.os.Looper;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.module.instruction.send.ApplyDorreTraService;
+import com.coloros.melrelio.module.instruction.send.DelayDorreTraService;
 import com.coloros.timemanagement.disabledtime.init.DisabledTimeInitializer;
 import com.coloros.timemanagement.dorretra.init.DorreTraInitializer;
 import com.coloros.timemanagement.util.WellBeingProviderUris;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
  * T5 on the guarded phone: the guardian's decisions, pushed as instructions, are handed to the system wellbeing app
@@ -72,7 +76,7 @@ public class GuardedTimeDecisionsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -80,8 +84,16 @@ public class GuardedTimeDecisionsTest {
         server.stop();
     }
 
+    private static long familyId;
+
+    /** Bob's phone: in Ann's family, Bob signed in from the launcher, the wellbeing app's provider there. */
     private static void guardedPhone() throws Exception {
-        ServerSession.signIn("child-1");
+        if (FamilyEndpoints.familyOf(server, "parent-1") == null) {
+            Phone.family(server, "parent-1", "The Smiths");
+            Phone.join(server, "parent-1", "child-1", "13800000002");
+        }
+        familyId = FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong();
+        Phone.home("child-1", "Bob");
         Application app = RuntimeEnvironment.getApplication();
         Wellbeing.CALLS.clear();
         Robolectric.buildContentProvider(Wellbeing.class).create(WellBeingProviderUris.getProviderAuthority());
@@ -94,7 +106,7 @@ public class GuardedTimeDecisionsTest {
         JsonObject content = new JsonObject();
         content.addProperty("instructionId", id);
         content.addProperty("type", type);
-        content.addProperty("familyId", 7);
+        content.addProperty("familyId", familyId);
         content.addProperty("senderUsername", "Ann");
         content.addProperty("senderData", senderData);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
@@ -197,6 +209,25 @@ public class GuardedTimeDecisionsTest {
         assertEquals(5400000, phoneLimitOf("child-1").get("allowedMillis").getAsInt());
         assertEquals(127, phoneLimitOf("child-1").get("allowedDayOfWeek").getAsInt());
         assertEquals(2, limitStatusSent(limit).getIntExtra("status", -1));
+    }
+
+    /** P8/T5: the child's request for more phone time, as the wellbeing app hands it to the delay relay, reaches the server. */
+    @Test
+    public void aDelayAskedInTheWellbeingAppReachesTheServer() throws Exception {
+        guardedPhone();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent relay = new Intent().setComponent(new ComponentName(app, DelayDorreTraService.class))
+                .putExtra("request_scene", 4).putExtra("request_data", "{\"usedMinute\":120,\"delayType\":1,\"delayData\":30}")
+                .putExtra("request_meta_data", "{\"uid\":1}");
+        assertTrue(app.getPackageManager().resolveService(relay, 0).serviceInfo.exported);
+
+        Robolectric.buildService(DelayDorreTraService.class, relay).create().startCommand(0, 1);
+
+        waitFor(() -> !server.table("phone_limit_delays").isEmpty());
+        JsonObject delay = server.table("phone_limit_delays").get(0);
+        assertEquals("child-1", delay.get("clientUserId").getAsString());
+        assertEquals(30, delay.get("delayData").getAsInt());
+        assertEquals(120, delay.get("usedMinute").getAsInt());
     }
 
     private static JsonObject phoneLimitOf(String user) {
