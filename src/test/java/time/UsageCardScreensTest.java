@@ -12,8 +12,6 @@ import common.ServerSession;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,22 +26,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
-import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity;
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
+import com.coloros.melrelio.member.ui.card.MemberDetailAppUsageCardView;
 import com.coloros.melrelio.common.widget.WeekPicker;
 import com.coloros.melrelio.disabletime.ui.DisabledTimePreferenceActivity;
 import com.coloros.melrelio.disabletime.ui.DisabledTimeWhiteListSelectActivity;
 import com.coloros.melrelio.dorretra.ui.DigitalDatePicker;
 import com.coloros.timemanagement.ui.UsageActivity;
-import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
-import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
-import com.coloros.timemanagement.guareded.AppStatusChangeManager;
-import com.coloros.timemanagement.guareded.AppStatusChangeService;
 import com.coloros.timemanagement.ui.UsageListActivity;
 import com.coloros.timemanagement.view.JumpView;
+import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
+import com.garberex.appcompat.picker.COUITimeLimitPicker;
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.oplus.timeusage.view.ChartMarkXView;
@@ -63,9 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import api.AccountApi;
 import server.AppServer;
-import service.SessionApi;
+import server.FamilyEndpoints;
 
 /**
  * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
@@ -108,15 +104,35 @@ public class UsageCardScreensTest {
         return row;
     }
 
-    /** The usage screen as the usage card's button (MemberAppUsageData.openAppUsageActivity) starts it, drawn. */
-    private static UsageActivity openUsage(String member) throws Exception {
-        ServerSession.signIn();
-        server.table("app_usage_days").clear();
-        server.table("app_usage_days").add(today(member));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsageActivity.class)
-                .putExtra("familyId", 7L).putExtra("userId", member)
-                .putExtra("timeLimit", true).putExtra("supportDorreTra", true);
-        UsageActivity activity = Robolectric.buildActivity(UsageActivity.class, intent).setup().get();
+    /**
+     * Ann ("ann-[n]") and Bob ("bob-[n]") in one family; Bob's phone tells the server what it can do (app limits, bit 1;
+     * phone limit, bit 17), shares its app use with Ann and has reported today's use. Ann signs in from the launcher,
+     * taps Bob on home and, on his page, his usage card: the usage screen it opens, drawn.
+     */
+    private static UsageActivity openUsage(int n) throws Exception {
+        String ann = "ann-" + n;
+        String bob = "bob-" + n;
+        FamilyEndpoints.account(server, ann, "Ann", "1390000010" + n);
+        FamilyEndpoints.account(server, bob, "Bob", "1390000020" + n);
+        Phone.family(server, ann, "The Smiths");
+        Phone.join(server, ann, bob, "1390000020" + n);
+        Phone.post(server, bob, "/core/member/v1/modify-version", "{\"usableContent\":" + ((1 << 1) | (1 << 17)) + "}");
+        Phone.post(server, bob, "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"" + ann + "\",\"subscribeContent\":7}");
+        // the member phone's usage report (the server's record of it; no route of the program writes it)
+        server.table("app_usage_days").add(today(bob));
+        HomeActivity home = Phone.home(ann, "Ann");
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
+        MemberDetailActivity page = tap(home, "Bob", MemberDetailActivity.class);
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        MemberDetailAppUsageCardView[] card = new MemberDetailAppUsageCardView[1];
+        waitFor(() -> {
+            cards.scrollBy(0, 300);
+            return (card[0] = findType(cards, MemberDetailAppUsageCardView.class)) != null;
+        });
+        UsageActivity activity = tap(page, card[0], UsageActivity.class);
+        assertTrue(activity.getIntent().getBooleanExtra("timeLimit", false));
+        assertTrue(activity.getIntent().getBooleanExtra("supportDorreTra", false));
         // the "show more" card shows once the member's apps are in
         waitFor(() -> find(activity.getWindow().getDecorView(), activity.getString(res.AppStringRes.showMoreUsageTitle)) != null);
         draw(activity);
@@ -130,23 +146,17 @@ public class UsageCardScreensTest {
         return tap(from, view, expected);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T tap(Activity from, View view, Class<T> expected) throws Exception {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = (T) Robolectric.buildActivity((Class<Activity>) (Class<?>) expected, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Phone.next(from, expected);
     }
 
     @Test
     public void t1TheUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
-        UsageActivity usage = openUsage("member-1");
+        UsageActivity usage = openUsage(1);
         // the chart's x marks are the label layout's text views, laid out when the chart is drawn
         ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
         assertTrue(marks.getChildCount() > 0);
@@ -159,7 +169,7 @@ public class UsageCardScreensTest {
 
     @Test
     public void t2TheAppLimitRowOpensTheAppLimitScreen() throws Exception {
-        UsageActivity usage = openUsage("member-2");
+        UsageActivity usage = openUsage(2);
         AppLimitSettingActivity limits = tap(usage, usage.getString(timeresources.AppStringRes.main_app_limit_time),
                 AppLimitSettingActivity.class);
         View frame = limits.findViewById(R.id.fragment_container);
@@ -174,29 +184,15 @@ public class UsageCardScreensTest {
 
     @Test
     public void t3TheDisabledTimeCardEditsTheStoredWindow() throws Exception {
-        JsonObject period = new JsonObject();
-        period.addProperty("clientUserId", "member-3");
-        period.addProperty("restrictionPeriodSwitch", 1);
-        period.addProperty("restrictionStartTime", 79_200_000);
-        period.addProperty("restrictionEndTime", 25_200_000);
-        period.addProperty("limitDayOfWeek", 31); // Monday to Friday (bit 0 is Monday, 64 Sunday)
-        server.table("restriction_periods").add(period);
-        // the member's phone has Game: its app-status upload (T6) tells the server, signed in as the member
-        ServerSession.signIn("member-3");
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        AppStatusChangeService.Companion.processAppInstallOrRemove(
-                new Intent("coloros.melrelio.action.APP_STATUS_CHANG_INSTALLED").putExtra("packageName", game.packageName),
-                RuntimeEnvironment.getApplication(), new AppStatusChangeManager(
-                        new AppLimitPresenter(ApiService.Companion.getInstance().retrofit.create(SessionApi.class)),
-                        new DisableTimePresenter(ApiService.Companion.getInstance().retrofit.create(AccountApi.class))));
-        waitFor(() -> !server.table("uploaded_apps").isEmpty());
-        UsageActivity usage = openUsage("member-3");
+        UsageActivity usage = openUsage(3);
+        // meanwhile on Bob's phone: the wellbeing app sets its disabled window (22:00 to 7:00, Monday to Friday: bit 0
+        // is Monday, 64 Sunday) and the phone uploads its apps, Game among them (T6)
+        Phone.post(server, "bob-3", "/core/restriction-period/v1/client/set-setting", "{\"restrictionPeriodSettingVO\":"
+                + "{\"restrictionPeriodSwitch\":1,\"restrictionStartTime\":79200000,\"restrictionEndTime\":25200000,"
+                + "\"limitDayOfWeek\":31}}");
+        Phone.post(server, "bob-3", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
+                + FamilyEndpoints.familyOf(server, "bob-3").get("familyId").getAsLong()
+                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"}]}");
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
         // the card shows the stored window once the member's setting is in; its tap opens the edit sheet
@@ -240,9 +236,9 @@ public class UsageCardScreensTest {
         COUIToolbar bar = findType(form, COUIToolbar.class);
         waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
-        waitFor(() -> stored("member-3").get("limitDayOfWeek").getAsInt() == 95);
-        assertEquals(79_200_000, stored("member-3").get("restrictionStartTime").getAsInt());
-        assertTrue(stored("member-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.game")));
+        waitFor(() -> stored("bob-3").get("limitDayOfWeek").getAsInt() == 95);
+        assertEquals(79_200_000, stored("bob-3").get("restrictionStartTime").getAsInt());
+        assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.game")));
     }
 
     /** The disabled-time window the server holds for [member]. */
@@ -258,18 +254,27 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t4TheStoredPhoneLimitShowsAndOpensWithItsDays() throws Exception {
-        server.table("phone_limits").clear();
-        JsonObject limit = new JsonObject();
-        limit.addProperty("clientUserId", "member-4");
-        limit.addProperty("id", "1");
-        limit.addProperty("switchOn", true);
-        limit.addProperty("allowedMillis", 9_000_000);
-        limit.addProperty("allowedDayOfWeek", 62);
-        server.table("phone_limits").add(limit);
-        UsageActivity usage = openUsage("member-4");
+    public void t4APhoneLimitAddedInThePanelIsListedOpensWithItsDaysAndIsDeleted() throws Exception {
+        UsageActivity usage = openUsage(4);
         DorreTraSettingActivity phone = tap(usage, usage.getString(commonresources.AppStrings.phone_limit), DorreTraSettingActivity.class);
         RecyclerView list = findType(phone.getWindow().getDecorView(), RecyclerView.class);
+        // the add button opens the panel: 2 h 30 min, Saturday and Sunday taken off; its confirm sends the limit
+        findType(phone.getWindow().getDecorView(), COUIFloatingButton.class).getMainFloatingButton().performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        COUITimeLimitPicker time = findType(add, COUITimeLimitPicker.class);
+        time.setCurrentHour(2);
+        time.setCurrentMinute(30);
+        DigitalDatePicker addDays = findType(add, DigitalDatePicker.class);
+        addDays.getChildAt(0).performClick();
+        addDays.getChildAt(6).performClick();
+        assertTrue(toolbarWith(add, R.id.right_menu_id).getMenu().performIdentifierAction(R.id.right_menu_id, 0));
+        waitFor(() -> server.table("phone_limits").size() == 1);
+        JsonObject stored = server.table("phone_limits").get(0);
+        assertEquals("bob-4", stored.get("clientUserId").getAsString());
+        assertEquals(9_000_000, stored.get("allowedMillis").getAsInt());
+        assertEquals(62, stored.get("allowedDayOfWeek").getAsInt());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         draw(phone);
         // the header row above the stored limit leaves it in sight
@@ -335,6 +340,22 @@ public class UsageCardScreensTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The toolbar under [view] whose menu holds [item]. */
+    private static COUIToolbar toolbarWith(View view, int item) {
+        if (view instanceof COUIToolbar && ((COUIToolbar) view).getMenu().findItem(item) != null) {
+            return (COUIToolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                COUIToolbar found = toolbarWith(((ViewGroup) view).getChildAt(i), item);
                 if (found != null) {
                     return found;
                 }
