@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxEditTest {
+    /** The notes server from the start, so that the application starts against it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        NotesServer.get();
+    }
 
     private static List<String> ids(AppServer server) {
         List<String> ids = new ArrayList<>();
@@ -79,11 +85,10 @@ public class MailboxEditTest {
 
     private AppServer server;
 
-    /** The mailbox on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
+    /** The mailbox, opened from home, on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
     private NotificationActivity openMailbox() throws Exception {
-        server = Mailbox.serveAndSignIn();
-
-        NotificationActivity mailbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        server = Mailbox.serve();
+        NotificationActivity mailbox = Mailbox.openFromHome(server);
         waitFor(() -> guardRows(mailbox) == 2);
         assertEquals(2, guardRows(mailbox));
         return mailbox;

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +37,23 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteInMailboxTest {
+    /** The notes server from the start, so that the application starts against it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        NotesServer.get();
+    }
 
     private NotificationActivity mailbox;
     private RecyclerView notes;
 
     private void openMessagesTab() throws Exception {
-        AppServer server = Mailbox.serveAndSignIn();
+        AppServer server = Mailbox.serve();
         List<JsonObject> rows = server.table("mailbox");
         synchronized (rows) {
             rows.get(1).addProperty("instructionType", 102003);
             rows.get(1).addProperty("senderData", "{\"content\":\"Dinner at six\"}");
         }
-        Phone.online();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeActivityRoutersKt.openNotifications(home, 0);
-        mailbox = (NotificationActivity) Phone.open(Phone.started(home));
+        mailbox = Mailbox.openFromHome(server);
         COUIViewPager2 pager = mailbox.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false);
         Phone.until(() -> rows(mailbox) == 1);
