@@ -34,6 +34,7 @@ final class GuardSession {
      */
     static GuardInfoActivity openFromSosNotice() throws InterruptedException, RemoteException {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities(); // what the home screen started before is not this screen's
         Intent bind = new Intent(app, SOSEventService.class);
         assertNotNull("not declared", app.getPackageManager().resolveService(bind, 0));
         IBinder binder = Robolectric.buildService(SOSEventService.class, bind).create().get().onBind(bind);
