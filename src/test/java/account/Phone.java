@@ -305,12 +305,23 @@ public final class Phone {
         return familyId;
     }
 
-    /** [annWithBob], then Bob's member page as the home screen's member tap (goMemberInfo) starts it. */
+    /** Ann made "The Smiths" and Bob joined it; Ann signs in from the launcher; Bob's page as her home's tap opens it. */
     public static MemberDetailActivity bobsPage(AppServer server) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
-                .putExtra("familyId", annWithBob(server)).putExtra("userId", "child-1").putExtra("userName", "Bob")
-                .putExtra("isSelf", false).putExtra("is_from_notification", false);
-        return (MemberDetailActivity) open(intent);
+        family(server, "parent-1", "The Smiths");
+        join(server, "parent-1", "child-1", "13800000002");
+        return member(home("parent-1", "Ann"), "Bob");
+    }
+
+    /** On [home], taps the member [name] once listed; returns the member's page that opens. */
+    public static MemberDetailActivity member(HomeActivity home, String name) throws InterruptedException {
+        until(() -> text(home.getWindow().getDecorView(), name) != null);
+        View tapped = text(home.getWindow().getDecorView(), name);
+        assertNotNull(name + " is not on home", tapped);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        return next(home, MemberDetailActivity.class);
     }
 
     /** From home, the settings in the menu (the user reads the page for a second). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import account.Phone;
 
@@ -46,7 +47,11 @@ public class AskToShareTest {
     public void theMenuAsksTheMemberToShare() throws Exception {
         MemberDetailActivity detail = Phone.bobsPage(server);
         View root = detail.getWindow().getDecorView();
-        Phone.until(() -> Phone.text(root, "Bob") != null);
+        // the card first stands from the tap's extras; the menu asks once the server's info is in
+        Phone.until(() -> {
+            TextView phone = root.findViewById(R.id.tv_detail_member_phone);
+            return phone != null && phone.getText().toString().contains("138");
+        });
         assertNotNull(Phone.text(root, "Bob"));
 
         shadowOf(detail).clickMenuItem(R.id.menu_share_invite);

@@ -2,9 +2,9 @@ package member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 import account.Phone;
 
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 
 import org.junit.AfterClass;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-/** M6 on the phone: from Bob's info card the guardian calls him, then opens the notes to leave him a message. */
+/** M6 on the phone: from Bob's info card the guardian calls him (the card's message button: notes.SendNoteTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CallOrMessageTest {
@@ -42,8 +41,7 @@ public class CallOrMessageTest {
     }
 
     @Test
-    public void theInfoCardCallsAndOpensTheNotes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void theInfoCardCallsTheMember() throws Exception {
         MemberDetailActivity detail = Phone.bobsPage(server);
         View root = detail.getWindow().getDecorView();
         // the card first stands from the tap's extras; the call needs the number the server gives
@@ -56,18 +54,10 @@ public class CallOrMessageTest {
         Intent call = next(detail, Intent.ACTION_CALL);
         assertNotNull("no call started", call);
         assertEquals("tel", call.getData().getScheme());
-
-        // the page takes one tap per half second
-        Thread.sleep(600);
-        root.findViewById(R.id.layout_detail_member_message).performClick();
-        Intent notes = next(detail, null);
-        assertNotNull("the notes did not open", notes);
-        assertEquals(LeaveMessageActivity.class.getName(), notes.getComponent().getClassName());
-        assertEquals("child-1", notes.getStringExtra("userId"));
-        assertNotNull(app.getPackageManager().resolveActivity(notes, 0));
+        assertTrue(call.getData().toString(), call.getData().toString().replaceAll("\\D", "").endsWith("13800000002"));
     }
 
-    /** The next screen started from [from] with [action] (any component when null). */
+    /** The next screen started from [from] with [action]. */
     private static Intent next(MemberDetailActivity from, String action) throws InterruptedException {
         Intent[] found = new Intent[1];
         Phone.until(() -> {
@@ -75,7 +65,7 @@ public class CallOrMessageTest {
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next != null && (action == null ? next.getComponent() != null : action.equals(next.getAction()))) {
+            if (next != null && action.equals(next.getAction())) {
                 found[0] = next;
             }
             return found[0] != null;

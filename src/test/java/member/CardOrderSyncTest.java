@@ -1,16 +1,15 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.member.DataSortActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.manager.MemberCardSortManager;
@@ -36,8 +35,8 @@ import server.AppServer;
 import server.MemberEndpoints;
 
 /**
- * M9: on Bob's page, opened from home, the card order screen hides a card; the server keeps the cards still shown
- * as the order and the hidden card as hidden, with the time the phone keeps.
+ * M5 and M9: Bob's page, opened from home, lays out his cards; there the card order screen hides a card; the server
+ * keeps the cards still shown as the order and the hidden card as hidden, with the time the phone keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -61,16 +60,16 @@ public class CardOrderSyncTest {
         // Bob's phone shares location, app use and health with Ann (the order screen lists those cards).
         Phone.post(server, "child-1", "/core/member/v1/client/data-share",
                 "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
-        HomeActivity home = Phone.home("parent-1", "Ann");
-        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
-        View bob = Phone.text(home.getWindow().getDecorView(), "Bob");
-        while (!bob.hasOnClickListeners()) {
-            bob = (View) bob.getParent();
-        }
-        bob.performClick();
-        MemberDetailActivity page = Phone.next(home, MemberDetailActivity.class);
+        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
         RecyclerView onPage = page.findViewById(R.id.recycler_view);
         Phone.until(() -> onPage.getChildCount() > 1);
+        // M5: the page's cards lie one under another on the phone's screen
+        int bottom = 0;
+        for (int i = 0; i < onPage.getChildCount(); i++) {
+            android.view.View card = onPage.getChildAt(i);
+            assertTrue("card " + i + " not laid out", card.getHeight() > 0 && card.getTop() >= bottom);
+            bottom = card.getBottom();
+        }
         shadowOf(page).clickMenuItem(R.id.menu_sort);
         RecyclerView shown = Phone.next(page, DataSortActivity.class).findViewById(R.id.filter_list);
         Phone.until(() -> shown.getChildCount() > 1);

@@ -6,32 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import account.Phone;
 
 import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
+import com.coloros.melrelio.member.MemberDetailActivity;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonObject;
-
-import common.ServerSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
 /**
- * N1 on the phone: the member page opens the notes to a member; the user composes a note in the sheet (its send
- * button waits for text), sends it, the server keeps it for the member and the list shows it.
+ * N1 on the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
+ * sheet (its send button waits for text), sends it, the server keeps it for Bob and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -40,7 +38,7 @@ public class SendNoteTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -50,12 +48,15 @@ public class SendNoteTest {
 
     @Test
     public void aComposedNoteReachesTheServerAndTheList() throws Exception {
-        ServerSession.signIn();
-        Phone.online();
-        // The member page opens the notes to its member as MemberDetailFragment.openLeaveMessage does.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LeaveMessageActivity.class)
-                .putExtra("familyId", 7L).putExtra("userId", "child-1");
-        LeaveMessageActivity notes = (LeaveMessageActivity) Phone.open(open);
+        MemberDetailActivity detail = Phone.bobsPage(server);
+        View page = detail.getWindow().getDecorView();
+        // the card first stands from the tap's extras; it takes the member's number from the server
+        Phone.until(() -> {
+            TextView phone = page.findViewById(com.coloros.melrelio.R.id.tv_detail_member_phone);
+            return phone != null && phone.getText().toString().contains("138");
+        });
+        page.findViewById(com.coloros.melrelio.R.id.layout_detail_member_message).performClick();
+        LeaveMessageActivity notes = Phone.next(detail, LeaveMessageActivity.class);
         View screen = notes.getWindow().getDecorView();
 
         Phone.find(screen, COUIFloatingButton.class, 0).getMainFloatingButton().performClick();
