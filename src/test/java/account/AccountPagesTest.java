@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
 
 import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.SingletonRepository;
@@ -16,9 +18,11 @@ import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.settings.AboutActivity;
+import com.coloros.melrelio.settings.GuardAboutActivity;
 import com.coloros.melrelio.settings.MyAccountActivity;
 import com.coloros.melrelio.settings.OpenSourceActivity;
 import com.coloros.melrelio.settings.PrivacyActivity;
+import com.coloros.melrelio.settings.UsersInfoActivity;
 
 import common.ServerSession;
 
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 import server.FamilyEndpoints;
 
-/** S10 and S14 from the family settings: My account, withdrawing consent, the about pages. */
+/** S5, S10 and S14 from the family settings: My account, withdrawing consent, the legal and about pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountPagesTest {
@@ -113,15 +117,31 @@ public class AccountPagesTest {
         assertEquals("", GlobalKt.readStringSync(GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getUserTokenKey()));
     }
 
-    /** S14: the about page, from the settings, opens the open-source notices. */
+    /**
+     * S5 and S14 from the settings: the personal-information list shows its groups; the about page opens the
+     * open-source notices and the app's introduction, which names the app.
+     */
     @Test
     public void aboutPageOpensTheOpenSourceNotices() throws Exception {
         Phone.family(server, "ned", "The Neds");
         PreferenceFragmentCompat settings = Phone.settings(Phone.home("ned", "Ned"));
+        settings.findPreference("pref_about_local_info").performClick();
+        PreferenceScreen info = Phone.page(Phone.next(settings.requireActivity(), UsersInfoActivity.class))
+                .getPreferenceScreen();
+        assertEquals(com.coloros.familyguard.settings.PrivacyInfoData.INSTANCE.getGroups().get(0).getTitle(),
+                info.getPreference(0).getTitle().toString());
+
+        // the settings take one tap per half second
+        Thread.sleep(600);
         settings.findPreference("pref_about_settings").performClick();
         AboutActivity about = Phone.next(settings.requireActivity(), AboutActivity.class);
         PreferenceFragmentCompat page = Phone.page(about);
         page.findPreference(about.getString(R.string.about_open)).performClick();
         Phone.next(about, OpenSourceActivity.class);
+        Thread.sleep(600);
+        page.findPreference("about_app").performClick();
+        GuardAboutActivity intro = Phone.next(about, GuardAboutActivity.class);
+        assertEquals(com.coloros.familyguard.common.extension.PermissionKtKt.getStringWithAppName(intro,
+                R.string.app_name_about_app), ((TextView) intro.findViewById(R.id.tv_content_title)).getText().toString());
     }
 }

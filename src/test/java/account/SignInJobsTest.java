@@ -142,6 +142,8 @@ public class SignInJobsTest {
         Phone.home("ann", "Ann");
         assertEquals("ann", SingletonRepository.Companion.getInstance().getUserTokenValue());
         assertEquals(familyId, SingletonRepository.Companion.getInstance().readLastLoginTime(0L));
+        // S1: the next start of a signed-in member goes straight home.
+        Phone.next(Phone.launch(), HomeActivity.class);
     }
 
     /** S7: a user in no family names a new family on the sign-in screen, becomes its manager and goes home. */

@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,40 +36,26 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
 import server.AppServer;
+import server.InstructionEndpoints;
+import server.SystemLimitEndpoints;
 import app.resources2.InviteStringRes;
 
-import app.preferences.PreferenceKeys;
-import com.coloros.melrelio.common.extension.GlobalKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
-import common.ServerSession;
 
 /**
- * S15: with no guardian uninstall limit in force, the uninstall screen lets the uninstall go on; with
- * one in force, confirming asks the guardian (no waiting time left) and the uninstall stops. A reset
- * request the server answers as expired (6101002) lifts the local limits.
+ * S15: with no guardian uninstall limit in force, the uninstall screen (the system starts it) lets the uninstall go
+ * on; with one in force on Bob's phone, confirming asks the guardian (no waiting time left: the family's manager is
+ * told) and the uninstall stops. A reset request the server answers as expired (6101002) lifts the local limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApprovalTest {
     private static AppServer server;
-    private static volatile JsonObject requested;
 
-    /** One server for the class: the system-limit repository keeps the first base URL it is built with. */
+    /** Ann's family, with Bob; one server for the class (the system-limit repository keeps its first base URL). */
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
-            if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
-                // The guardian's approval window for the reset has run out.
-                throw new AppServer.BizError(6101002, "unfreeze expired");
-            }
-            return 0;
-        });
-        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
-            requested = call.body();
-            return 0;
-        });
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
     }
 
     @AfterClass
@@ -76,21 +63,15 @@ public class UninstallApprovalTest {
         server.stop();
     }
 
-    private static void signedInOnSupportingDevice(Application app, int limits) throws Exception {
-        BaseApplication.context = app;
+    /** Bob's phone, signed in from the launcher, on a device that supports the guardian's [limits]. */
+    private static void bobOnSupportingDevice(Application app, int limits) throws Exception {
+        Phone.home("child-1", "Bob");
         // A device whose settings, launcher and guard service all declare family-defend support.
         supportingApp(app, "com.android.settings");
         supportingApp(app, "com.android.launcher");
         supportingApp(app, "com.coloros.remoteguardservice");
         // The guardian's limits as the system keeps them, one flag per hex digit.
         Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", limits);
-        // The user has agreed to the privacy notice (the client sends nothing before that).
-        ServerSession.signIn("token-1");
-    }
-
-    private static void noticeBack() throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (sc, c) -> GlobalKt.saveData(
-                GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
     }
 
     private static void confirmAndWait(Activity activity) throws InterruptedException {
@@ -131,39 +112,50 @@ public class UninstallApprovalTest {
     @Test
     public void uninstallUnderLimitAsksTheGuardianAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signedInOnSupportingDevice(app, 0x111);
-        try {
-            Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
-            Activity activity = Phone.open(intent);
-            assertTrue(!activity.isFinishing());
+        bobOnSupportingDevice(app, 0x111);
+        Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
+        Activity activity = Phone.open(intent);
+        assertTrue(!activity.isFinishing());
 
-            confirmAndWait(activity);
+        confirmAndWait(activity);
 
-            assertEquals("UNINSTALL", requested.get("unfreezeType").getAsString());
-            assertEquals(app.getString(res.UninstallStrings.uninstall_limit_applied), ShadowToast.getTextOfLatestToast());
-            assertTrue(activity.isFinishing());
-            assertTrue(!shadowOf(activity).getResultIntent().getBooleanExtra("uninstall_continue", true));
-        } finally {
-            noticeBack();
+        JsonObject asked = null;
+        for (JsonObject row : server.table(SystemLimitEndpoints.REQUESTS).toArray(new JsonObject[0])) {
+            if ("child-1".equals(row.get("userId").getAsString())) {
+                asked = row;
+            }
         }
+        assertNotNull("the guardian was not asked", asked);
+        assertEquals("UNINSTALL", asked.get("unfreezeType").getAsString());
+        boolean told = false;
+        for (JsonObject row : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
+            told |= row.get("type").getAsInt() == 303205 && "parent-1".equals(row.get("receiverUserId").getAsString());
+        }
+        assertTrue("the manager was not told", told);
+        assertEquals(app.getString(res.UninstallStrings.uninstall_limit_applied), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertTrue(!shadowOf(activity).getResultIntent().getBooleanExtra("uninstall_continue", true));
     }
 
     @Test
     public void resetWhoseApprovalWindowRanOutLiftsTheLimits() throws Exception {
+        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
+            if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
+                // The guardian's approval window for the reset has run out.
+                throw new AppServer.BizError(6101002, "unfreeze expired");
+            }
+            return 0;
+        });
         Application app = RuntimeEnvironment.getApplication();
         // Uninstall, clear data, other and system reset limited.
-        signedInOnSupportingDevice(app, 0x1111);
-        try {
-            Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
-            assertTrue(!activity.isFinishing());
+        bobOnSupportingDevice(app, 0x1111);
+        Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
+        assertTrue(!activity.isFinishing());
 
-            confirmAndWait(activity);
+        confirmAndWait(activity);
 
-            assertEquals(0, Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1));
-            assertEquals(app.getString(InviteStringRes.systemResetLimitDisable), ShadowToast.getTextOfLatestToast());
-            assertTrue(activity.isFinishing());
-        } finally {
-            noticeBack();
-        }
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1));
+        assertEquals(app.getString(InviteStringRes.systemResetLimitDisable), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.login.viewmodel.LoginViewModel;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 import server.FamilyEndpoints;
 
-/** S7: a signed-in user without a family names a new one on the sign-in screen and becomes its manager. */
+/** S7 rules (creating from the sign-in screen: account.SignInJobsTest): one family per user; an empty name sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyTest {
     private static AppServer server;
@@ -31,25 +29,6 @@ public class CreateFamilyTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void newFamilyIsCreatedAndTakenAsTheUsersFamily() throws Exception {
-        FamilySession.signIn("parent-1");
-        LoginViewModel model = FamilySession.loginViewModel();
-
-        model.createFamily("The Smiths");
-        FamilySession.until(() -> model.getUserIdLiveData().getValue() != null);
-
-        assertEquals(Integer.valueOf(1), model.getCreateFamilyResult().getValue());
-        JsonObject family = FamilyEndpoints.familyOf(server, "parent-1");
-        long familyId = family.get("familyId").getAsLong();
-        assertEquals("The Smiths", family.get("familyName").getAsString());
-        assertEquals("parent-1", family.get("managerUserId").getAsString());
-        // The member list read after creating stores the family on the phone: its id and its name.
-        assertEquals(Long.valueOf(familyId), model.getUserIdLiveData().getValue());
-        assertEquals(familyId, FamilySession.familyId());
-        assertEquals("The Smiths", SingletonRepository.Companion.getInstance().getAccountName().getValue());
     }
 
     @Test

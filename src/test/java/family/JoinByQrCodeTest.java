@@ -23,8 +23,8 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M2 and S8 by QR code: the manager shows the family's invitation QR code, the other phone reads it from a picture,
- * the server confirms the family behind it, and accepting joins that family.
+ * S8 by QR code, error path: a member who reads his own family's code (the manager's app shows it) is told he has
+ * joined already (joining by a scanned code: account.JoinByScanTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByQrCodeTest {
@@ -54,29 +54,6 @@ public class JoinByQrCodeTest {
         DecodeResult result = capture.getDecodeResult().getValue();
         assertEquals(778, result.getCode());
         return result.getResult();
-    }
-
-    @Test
-    public void scannedCodeLeadsIntoTheManagersFamily() throws Exception {
-        FamilySession.signIn("parent-1");
-        long familyId = FamilySession.createFamily(server, "parent-1", "The Smiths");
-        Bitmap picture = managersCode();
-
-        FamilySession.signIn("child-1");
-        CaptureViewModel capture = new CaptureViewModel(RuntimeEnvironment.getApplication(), FamilySession.inviteRepo());
-        String text = read(capture, picture);
-        assertTrue(text, text.contains("family-guard"));
-        capture.checkValidateQrCode(1, text);
-        FamilySession.until(() -> capture.getFamilyId().getValue() != null);
-        assertEquals(Long.valueOf(familyId), capture.getFamilyId().getValue());
-        assertEquals("Ann", capture.getManagerName());
-
-        LoginViewModel login = FamilySession.loginViewModel();
-        login.acceptInvite(familyId, "other");
-        FamilySession.until(() -> login.getUserIdLiveData().getValue() != null);
-        assertEquals(0, login.getInviteResultEvent().getValue().getResultCode());
-        assertEquals(Long.valueOf(familyId), login.getUserIdLiveData().getValue());
-        assertEquals(familyId, FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong());
     }
 
     @Test

@@ -2,10 +2,6 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
@@ -18,15 +14,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.Phone;
 
-import common.ServerSession;
 import server.AppServer;
+import server.FamilyEndpoints;
 import server.SignInEndpoints;
 
 /** M1: the home screen of a signed-in member loads the family from the server and lists its members by name. */
@@ -69,33 +64,25 @@ public class HomeScreenTest {
         assertNotNull("Bob is not listed", Phone.text(home.getWindow().getDecorView(), "Bob"));
     }
 
-    /** The home's answer 2004002 (the account is signed in on another phone) signs the user out, back to sign-in. */
+    /**
+     * The home's answer 2004002 (the account is signed in on another phone) signs the user out, back to sign-in.
+     */
     @Test
-    public void signedInElsewhereGoesBackToSignIn() throws InterruptedException {
+    public void signedInElsewhereGoesBackToSignIn() throws Exception {
+        FamilyEndpoints.account(server, "parent-5", "Eve", "13800000005");
+        Phone.family(server, "parent-5", "The Evanses");
         server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
             throw new AppServer.BizError(2004002, "signed in elsewhere");
         });
-        // No account on the phone: the delayed re-sign-in of an earlier test's Application (MelreLioApplication
-        // .reqReSignIn, 5 s after its start) would store that account's token again after the sign-out.
+        HomeActivity home = Phone.home("parent-5", "Eve");
+        // The phone's account is gone too: the delayed re-sign-in of an earlier test's Application
+        // (MelreLioApplication.reqReSignIn, 5 s after its start) would store that account's token again.
         PhoneAccount.signOut();
-        ServerSession.onFamily("token-1", 42L);
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The sign-out is written in steps off the main thread: wait for the sign-in screen, the token and the family.
+        Phone.next(home, NewLoginActivity.class);
+        // The sign-out is written in steps off the main thread: wait for the token and the family.
         SingletonRepository state = SingletonRepository.Companion.getInstance();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || !state.getUserTokenValue().isEmpty()
-                || state.readLastLoginTime(-1L) != 0L); i++) {
-            ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(home).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && NewLoginActivity.class.getName().equals(started.getComponent().getClassName())) {
-                next = started;
-            } else if (started == null) {
-                Thread.sleep(50);
-            }
-        }
-        assertNotNull(next);
+        Phone.until(() -> state.getUserTokenValue().isEmpty() && state.readLastLoginTime(-1L) == 0L);
         assertEquals("", state.getUserTokenValue());
         assertEquals(0L, state.readLastLoginTime(-1L));
     }

@@ -20,12 +20,7 @@ import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
 import com.coloros.melrelio.settings.AnnouncementActivity;
 import com.coloros.melrelio.settings.AnnouncementV3Activity;
-import com.coloros.melrelio.settings.GuardAboutActivity;
-import com.coloros.melrelio.settings.UsersInfoActivity;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceScreen;
 
 import com.coloros.melrelio.common.base.BaseApplication;
 
@@ -100,20 +95,5 @@ public class LegalTextScreensTest {
         Activity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         assertTrue(text(a, R.id.tv_content).contains(a.getString(R.string.privacy_policy_welcome)));
         assertTrue(text(a, R.id.privacy_policy_location_closed).contains(a.getString(R.string.privacy_policy_location_closed)));
-    }
-
-    @Test
-    public void personalInformationListShowsTheGroupsOfPrivacyInfoData() {
-        FragmentActivity a = Robolectric.buildActivity(UsersInfoActivity.class).setup().get();
-        PreferenceScreen screen = ((PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.content)).getPreferenceScreen();
-        assertTrue(screen.getPreferenceCount() > 0);
-        assertEquals(com.coloros.familyguard.settings.PrivacyInfoData.INSTANCE.getGroups().get(0).getTitle(), screen.getPreference(0).getTitle().toString());
-    }
-
-    @Test
-    public void guardAboutPageNamesTheApp() {
-        Activity a = Robolectric.buildActivity(GuardAboutActivity.class).setup().get();
-        assertEquals(com.coloros.familyguard.common.extension.PermissionKtKt.getStringWithAppName(a, R.string.app_name_about_app),
-                text(a, R.id.tv_content_title));
     }
 }
