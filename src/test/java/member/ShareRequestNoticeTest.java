@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.ServerSession;
 import server.AppServer;
 import server.InstructionEndpoints;
 
@@ -51,7 +50,7 @@ public class ShareRequestNoticeTest {
     public void theShareRequestShowsWhoAsks() throws Exception {
         Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
-        ServerSession.signIn("child-1");
+        Phone.home("child-1", "Bob");
         // On Ann's phone: "ask to share" on Bob's page.
         Phone.post(server, "parent-1", "/core/member/v1/observer/notify-share", "{\"clientUserId\":\"child-1\"}");
         JsonObject request = null;
