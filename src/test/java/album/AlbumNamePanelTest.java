@@ -1,7 +1,6 @@
 package album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.net.NetworkCapabilities;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.viewmodel.AlbumNameDialogFragmentViewModel;
-import com.google.gson.JsonObject;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -29,8 +27,8 @@ import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * A2 (the album name panel, AlbumNameDialogFragment): its view model creates the album on the album server and
- * hands back the new album's id and owner; with no family stored it sends nothing.
+ * A2 rule (the album name panel, AlbumNameDialogFragment): with no family stored its view model sends nothing
+ * (creating from home's album card: HomeFirstAlbumTest).
  * Needs the launcher closure (the panel's view model is staged with it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,38 +44,6 @@ public class AlbumNamePanelTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-    }
-
-    private static AlbumNameDialogFragmentViewModel.AlbumActionResult awaitFinal(
-            AlbumNameDialogFragmentViewModel viewModel) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            AlbumNameDialogFragmentViewModel.AlbumActionResult result = viewModel.getResult().getValue();
-            if (result != null && result.getCode() != -1) {
-                return result;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return viewModel.getResult().getValue();
-    }
-
-    @Test
-    public void theNewAlbumsIdsComeBackFromTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(7L, cont));
-        AlbumNameDialogFragmentViewModel viewModel = new AlbumNameDialogFragmentViewModel();
-
-        viewModel.createAlbum(app, "7", "Garden");
-        AlbumNameDialogFragmentViewModel.AlbumActionResult result = awaitFinal(viewModel);
-
-        assertNotNull(result);
-        assertEquals(0, result.getCode());
-        assertEquals(1, server.table(AlbumEndpoints.ALBUMS).size());
-        JsonObject album = server.table(AlbumEndpoints.ALBUMS).get(0);
-        assertEquals("Garden", album.get("atlasName").getAsString());
-        assertEquals(album.get("atlasId").getAsString(), result.getAlbumId());
-        assertEquals("parent-1", result.getOwnerID());
     }
 
     @Test

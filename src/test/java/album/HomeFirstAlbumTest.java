@@ -18,9 +18,10 @@ import com.coloros.melrelio.home.HomeActivity;
 import com.garberex.appcompat.edittext.COUIInputView;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,27 +34,35 @@ import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * M1 on the phone: a family without albums sees the empty album card on its home screen; its button (with its
- * word) asks for the photos, then for the new album's name, creates the album on the server and opens the image
- * picker for it.
+ * M1 and A2 on the phone: Ann, signed in from the launcher, sees her family's empty album card on home; its button
+ * (with its word) asks for the photos, then for the new album's name, creates the album on the server and opens the
+ * image picker for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeFirstAlbumTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void theEmptyAlbumCardCreatesTheFirstAlbum() throws Exception {
-        AppServer server = AlbumServerSession.start();
-        ServerSession.homeFamily(server, 7L, "parent-1", "child-1");
-        AlbumServerSession.signIn();
-        ServerSession.onFamily("parent-1", 7L);
-        Phone.online();
+        Phone.family(server, "parent-1", "The Smiths");
         // The user has let the app read the photos (the system's prompt).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Phone.home("parent-1", "Ann");
         String create = home.getString(com.coloros.melrelio.R.string.album_create_new_album);
         TextView[] button = new TextView[1];
         Phone.until(() -> (button[0] = Phone.text(home.getWindow().getDecorView(), create)) != null);

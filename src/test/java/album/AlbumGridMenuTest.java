@@ -1,0 +1,111 @@
+package album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import account.Phone;
+
+import com.coloros.melrelio.album.ImageListActivity;
+import com.coloros.melrelio.album.R;
+import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.home.HomeActivity;
+import com.garberex.appcompat.edittext.COUIInputView;
+import com.google.gson.JsonObject;
+
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import res.CommonIdRes;
+import server.AlbumEndpoints;
+import server.AppServer;
+
+/**
+ * A8, A2 and A3 on the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a tap
+ * on one opens its grid, whose menu renames the album and then deletes it, on the server and on the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AlbumGridMenuTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The server's album [albumId], or null. */
+    private static JsonObject album(String albumId) {
+        for (JsonObject row : server.table(AlbumEndpoints.ALBUMS).toArray(new JsonObject[0])) {
+            if (albumId.equals(row.get("atlasId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStripsAlbumIsRenamedAndDeletedFromItsGrid() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        AlbumServerSession.album(server, "g1", "parent-1", "Trip", String.valueOf(familyId));
+        AlbumServerSession.album(server, "g2", "parent-1", "School", String.valueOf(familyId));
+        HomeActivity home = Phone.home("parent-1", "Ann");
+
+        // A8: the strip shows the family's albums by name
+        Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
+                && Phone.text(home.getWindow().getDecorView(), "School") != null);
+        View cover = Phone.text(home.getWindow().getDecorView(), "Trip");
+        assertNotNull("the strip does not show the album", cover);
+        assertNotNull("the strip does not show the album", Phone.text(home.getWindow().getDecorView(), "School"));
+        while (!cover.hasOnClickListeners() && cover.getParent() instanceof ViewGroup) {
+            cover = (View) cover.getParent();
+        }
+        cover.performClick();
+        ImageListActivity grid = Phone.next(home, ImageListActivity.class);
+
+        // A2: rename from the grid's menu
+        shadowOf(grid).clickMenuItem(R.id.menu_rename);
+        AlertDialog[] named = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (named[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && named[0].findViewById(CommonIdRes.dialogInputView) != null);
+        COUIInputView name = named[0].findViewById(CommonIdRes.dialogInputView);
+        name.getEditText().setText("Holiday");
+        named[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.until(() -> "Holiday".equals(album("g1").get("atlasName").getAsString()));
+        assertEquals("Holiday", album("g1").get("atlasName").getAsString());
+
+        // A3: delete the album from the grid's menu
+        shadowOf(grid).clickMenuItem(R.id.menu_delete_album);
+        AlertDialog[] confirm = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() != named[0]
+                && (confirm[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        confirm[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Phone.until(() -> album("g1") == null && grid.isFinishing());
+        assertEquals(null, album("g1"));
+        assertNotNull("the other album went too", album("g2"));
+        assertTrue("the grid stays open", grid.isFinishing());
+        assertEquals(Boolean.TRUE, AlbumServerSession.await(
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "g1") == null, Boolean.TRUE));
+    }
+}
