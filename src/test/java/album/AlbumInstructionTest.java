@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import account.Phone;
+
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.db.Album;
@@ -22,29 +24,32 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** A9: the album instructions pushed to the phone keep the local albums in step with the server. */
+/**
+ * A9: on Ann's phone, signed in from the launcher, the album instructions pushed about Bob's album keep the local
+ * albums in step with the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumInstructionTest {
     private static AppServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AlbumServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
     public static void stopServer() {
-        // The album tests share one server (AlbumServerSession); it is left running.
+        server.stop();
     }
 
-    /** The push service gets the album instruction [type] about [albumId] from "child-1" (Ann). */
-    private static void push(String id, int type, String albumId) {
+    /** The push service gets the album instruction [type] about [albumId] of the family [familyId] from Bob. */
+    private static void push(long familyId, String id, int type, String albumId) {
         JsonObject content = new JsonObject();
         content.addProperty("instructionId", id);
         content.addProperty("type", type);
-        content.addProperty("familyId", 7L);
+        content.addProperty("familyId", familyId);
         content.addProperty("senderUserId", "child-1");
-        content.addProperty("senderUsername", "Ann");
+        content.addProperty("senderUsername", "Bob");
         content.addProperty("senderData", "{\"atlasId\":\"" + albumId + "\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
                 .putExtra("content", content.toString());
@@ -53,17 +58,22 @@ public class AlbumInstructionTest {
 
     @Test
     public void aCreatedAlbumIsFetchedAndADeletedOneLeavesTheLocalList() throws Exception {
-        AlbumServerSession.signIn();
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.home("parent-1", "Ann");
+        // The start-up provider makes the album initializer as a process starts; in this JVM androidx.startup made it
+        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
         new AlbumInitializer().create(RuntimeEnvironment.getApplication());
-        AlbumServerSession.album(server, "a9", "child-1", "Garden", "7");
+        // Bob creates an album on his phone: the album server tells the family
+        AlbumServerSession.album(server, "a9", "child-1", "Garden", String.valueOf(familyId));
 
-        push("i-221001", 221001, "a9");
+        push(familyId, "i-221001", 221001, "a9");
         Album stored = AlbumServerSession.await(
                 () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9"), null);
         assertNotNull(stored);
         assertEquals("Garden", stored.getAlbumName());
 
-        push("i-221002", 221002, "a9");
+        push(familyId, "i-221002", 221002, "a9");
         Boolean gone = AlbumServerSession.await(
                 () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9") == null, Boolean.TRUE);
         assertEquals(Boolean.TRUE, gone);

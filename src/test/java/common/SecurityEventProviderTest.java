@@ -1,7 +1,6 @@
 package common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M12: the phone's security app tells the family provider how a security event was handled; a handled event goes
- * on to the app's handled-event receiver (the one SecurityEventManager uploads from), one reported as not handled is
- * refused and goes nowhere.
+ * M12 error path: the phone's security app tells the family provider of an event it did not handle: the provider
+ * refuses it and it goes nowhere (a handled one reaches the server: member.SecurityEventHandledTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityEventProviderTest {
@@ -67,20 +65,6 @@ public class SecurityEventProviderTest {
         event.putBoolean(MelreLioProvider.METHOD_PARAM_EVENT_RESULT, handled);
         return app.getContentResolver().call(Uri.parse(MelreLioProvider.CONTENT_URI_AUTHORITY),
                 MelreLioProvider.METHOD_HANDLE_EVENT_CALLBACK, null, event);
-    }
-
-    @Test
-    public void handledEventGoesOnToTheHandledEventReceiver() throws Exception {
-        Bundle answer = handle("local-7", true);
-
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(answer);
-        assertEquals(MelreLioProvider.METHOD_OPERATION_SUCCESS, answer.getInt(MelreLioProvider.METHOD_OPERATION_STATUS));
-        assertEquals(1, told.size());
-        assertEquals("ins-local-7", told.get(0).getStringExtra("instructionId"));
-        assertEquals("local-7", told.get(0).getStringExtra("localId"));
-        assertEquals("1700000000000", told.get(0).getStringExtra("eventTime"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package member;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import com.coloros.melrelio.health.HealthInitializer;
 import com.coloros.melrelio.health.fall.TumbleReminderActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,51 +25,83 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.AppServer;
+
 /**
- * M14 on the guardian's phone: a fall pushed to the phone opens the fall alert over whatever is shown; its sheet
- * names the member who fell.
+ * M14 on the guardian's phone: a fall of Bob pushed to Ann's phone opens the fall alert over whatever is shown; its
+ * sheet names the member who fell. A fall pushed half an hour late opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FallAlertPushTest {
-    @Test
-    public void aPushedFallOpensTheAlertNamingTheMember() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The start-up provider runs the health initializer as the process starts.
-        new HealthInitializer().create(app);
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The push service gets Bob's fall of [fallTime], sent to the family [familyId]. */
+    private static void pushFall(long familyId, String id, long fallTime) {
         JsonObject data = new JsonObject();
-        data.addProperty("fallTimestamp", System.currentTimeMillis() - 60_000L);
-        data.addProperty("phone", "10086");
+        data.addProperty("fallTimestamp", fallTime);
+        data.addProperty("phone", "13800000002");
         data.addProperty("heartRateMin", 60);
         data.addProperty("heartRateMax", 90);
         data.addProperty("location", "22.5,113.9");
         JsonObject fall = new JsonObject();
-        fall.addProperty("instructionId", "fall-push-1");
+        fall.addProperty("instructionId", id);
         fall.addProperty("type", 253101);
-        fall.addProperty("familyId", 77L);
-        fall.addProperty("senderUserId", "300");
-        fall.addProperty("senderUsername", "Grandpa");
+        fall.addProperty("familyId", familyId);
+        fall.addProperty("senderUserId", "child-1");
+        fall.addProperty("senderUsername", "Bob");
         fall.addProperty("senderData", data.toString());
-
+        Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, HeytapPushMessageService.class).putExtra("content", fall.toString());
         Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
+    }
+
+    /** The fall alert the app starts within [tries] looks, or null. */
+    private static Intent alert() throws InterruptedException {
         Intent[] alert = new Intent[1];
         Phone.until(() -> {
-            Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && TumbleReminderActivity.class.getName().equals(next.getComponent().getClassName())) {
                 alert[0] = next;
             }
             return alert[0] != null;
         });
-        assertNotNull("the fall alert did not open", alert[0]);
+        return alert[0];
+    }
 
-        Phone.open(alert[0]);
+    @Test
+    public void aPushedFallOpensTheAlertNamingTheMember() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.home("parent-1", "Ann");
+        // The start-up provider makes the health initializer as a process starts; in this JVM androidx.startup made
+        // it for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
+        new HealthInitializer().create(RuntimeEnvironment.getApplication());
+
+        pushFall(familyId, "fall-push-1", System.currentTimeMillis() - 60_000L);
+        Intent alert = alert();
+        assertNotNull("the fall alert did not open", alert);
+        Phone.open(alert);
         TextView[] name = new TextView[1];
         Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (name[0] = Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, 0,
-                "Grandpa")) != null);
+                "Bob")) != null);
         assertNotNull("the alert does not name the member", name[0]);
         assertTrue(name[0].isShown());
+
+        // Thirty-one minutes after the fall the alert is no longer shown.
+        pushFall(familyId, "fall-push-2", System.currentTimeMillis() - 31 * 60_000L);
+        assertNull("a late fall opened the alert", alert());
     }
 }

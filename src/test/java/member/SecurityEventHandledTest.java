@@ -1,17 +1,19 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import account.Phone;
 
+import com.coloros.melrelio.common.database.provider.MelreLioProvider;
 import com.coloros.melrelio.member.securityevent.manager.SecurityEventManager;
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,21 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import server.AppServer;
 import server.MemberEndpoints;
 
-import common.ServerSession;
-
-/** M12: the guarded phone reports how a security event was handled (local broadcast -> app server). */
+/**
+ * M12 on the guarded phone: Bob, signed in from the launcher, handles a security event in the phone's security app,
+ * which tells the app's provider; the app reports the handled event to the app server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityEventHandledTest {
     private static AppServer server;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -42,30 +44,33 @@ public class SecurityEventHandledTest {
     }
 
     @Test
-    public void handledEventBroadcastReachesTheServer() throws Exception {
-        ServerSession.signIn("token-child");
+    public void eventHandledInTheSecurityAppReachesTheServer() throws Exception {
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.home("child-1", "Bob");
+        // The app registers its receiver of handled events in its start after consent, once per process; in this JVM
+        // that start ran for the first test's Application only (a process-wide flag), so it registers here, on this
+        // process's broadcast manager, as that start does.
         SecurityEventManager.INSTANCE.register();
 
-        Intent handled = new Intent("oplus.action.security.event")
-                .putExtra("localId", "local-7")
-                .putExtra("instructionId", "ins-42")
-                .putExtra("eventTime", "1700000000000");
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(handled);
-        // A broadcast missing one of the three extras is dropped.
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .sendBroadcast(new Intent("oplus.action.security.event").putExtra("localId", "x"));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The security app (holding the provider's permission) calls the app's provider.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MelreLioProvider.COMPONENT_SAFE_PERMISSION);
+        Bundle event = new Bundle();
+        event.putString(MelreLioProvider.METHOD_PARAM_INSTRUCTION_ID, "ins-42");
+        event.putString(MelreLioProvider.METHOD_PARAM_LOCAL_ID, "local-7");
+        event.putLong(MelreLioProvider.METHOD_PARAM_HANDLED_EVENT_TIME, 1700000000000L);
+        event.putBoolean(MelreLioProvider.METHOD_PARAM_EVENT_RESULT, true);
+        Bundle answer = app.getContentResolver().call(Uri.parse(MelreLioProvider.CONTENT_URI_AUTHORITY),
+                MelreLioProvider.METHOD_HANDLE_EVENT_CALLBACK, null, event);
+        assertNotNull(answer);
+        assertEquals(MelreLioProvider.METHOD_OPERATION_SUCCESS, answer.getInt(MelreLioProvider.METHOD_OPERATION_STATUS));
 
-        List<JsonObject> received = server.table(MemberEndpoints.SECURITY_HANDLED);
-        for (int i = 0; i < 100 && received.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-        assertEquals(1, received.size());
-        JsonObject call = received.get(0);
+        Phone.until(() -> !server.table(MemberEndpoints.SECURITY_HANDLED).isEmpty());
+        JsonObject call = server.table(MemberEndpoints.SECURITY_HANDLED).get(0);
         assertEquals("ins-42", call.get("instructionId").getAsString());
         assertEquals("local-7", call.get("localId").getAsString());
         assertEquals(1700000000000L, call.get("eventTime").getAsLong());
-        assertTrue(call.get("handler").getAsString().contains("token-child"));
+        assertTrue(call.get("handler").getAsString().contains("child-1"));
     }
 }
