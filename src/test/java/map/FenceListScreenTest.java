@@ -94,6 +94,8 @@ public class FenceListScreenTest {
         assertEquals("Library", name.getText().toString());
         assertTrue(editor.findViewById(R.id.map).isShown());
         assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
+        // its location row shows the fence's address
+        assertNotNull(Phone.text(editor.findViewById(R.id.selected_layout), "Library road"));
         // the location row opens the address search, whose confirm item stays off
         editor.findViewById(R.id.selected_layout).performClick();
         Dialog search = Phone.dialog(editor, "search_address_panel");
