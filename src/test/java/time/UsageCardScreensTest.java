@@ -168,8 +168,12 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t2TheAppLimitRowOpensTheAppLimitScreen() throws Exception {
+    public void t2ThePickerOffersTheMembersAppsForALimit() throws Exception {
         UsageActivity usage = openUsage(2);
+        // Bob's phone has uploaded its apps, Game among them (T6)
+        Phone.post(server, "bob-2", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
+                + FamilyEndpoints.familyOf(server, "bob-2").get("familyId").getAsLong()
+                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"}]}");
         AppLimitSettingActivity limits = tap(usage, usage.getString(timeresources.AppStringRes.main_app_limit_time),
                 AppLimitSettingActivity.class);
         View frame = limits.findViewById(R.id.fragment_container);
@@ -180,6 +184,10 @@ public class UsageCardScreensTest {
         Dialog picker = Phone.dialog(limits, "AddAppLimitListFragment");
         COUIToolbar bar = Phone.find(picker.getWindow().getDecorView(), COUIToolbar.class, R.id.toolbar);
         assertFalse(bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
+        // the picker lists Bob's Game; picking it turns Done on
+        waitFor(() -> find(picker.getWindow().getDecorView(), "Game") != null);
+        click(find(picker.getWindow().getDecorView(), "Game"));
+        waitFor(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
     }
 
     @Test
