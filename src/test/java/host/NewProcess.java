@@ -176,6 +176,11 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 Field handlers = InstructionManager.class.getDeclaredField("listenersByType");
                 handlers.setAccessible(true);
                 ((android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE)).remove(Integer.MAX_VALUE);
+                // nor the older push path's handler (made on an earlier Application: a notice's buttons would answer
+                // there), its followers, nor their key from an earlier test's server
+                field(com.coloros.familyguard.push.query.InstructionsHandler.class, "instance").set(null, null);
+                field(com.coloros.familyguard.model.ClientModel.class, "instance").set(null, null);
+                com.coloros.familyguard.common.utils.CipherUtils.setKey(null);
                 // nor the guarded phone's mark that its guardians were asked for: a new process asks again
                 com.coloros.familyguard.guarded.utils.GuardInfoCache.setNeedRefresh(true);
                 // nor a WorkManager: the next use makes one for this Application
