@@ -1,32 +1,39 @@
 package notify;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
+import static org.robolectric.Shadows.shadowOf;
+
+import account.Phone;
+
+import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.notification.ui.NotificationActivity;
 import com.google.gson.JsonObject;
 
-import common.ServerSession;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
 import server.AppServer;
+import server.FamilyEndpoints;
 
-/** The mailbox tests' setup: the server's mailbox for "parent-9" (family 77) and "parent-9" signed in. */
+/** The mailbox tests' setup: the server's mailbox for "parent-9", and the mailbox as the home screen opens it. */
 final class Mailbox {
     private Mailbox() {
     }
 
-    /** Ann's and Cid's guard messages and a note of Bob's on the server; "parent-9" of family 77 signed in. */
-    static AppServer serveAndSignIn() throws Exception {
+    /** Ann's and Cid's guard messages and a note of Bob's on the server for "parent-9", who has a family. */
+    static AppServer serve() throws Exception {
         AppServer server = NotesServer.get();
         server.table("mailbox").clear();
         server.table("mailbox").add(message("m1", 1, "Ann", 1_700_000_000_000L));
         server.table("mailbox").add(message("m2", 3, "Bob", 1_700_000_100_000L));
         server.table("mailbox").add(message("m3", 1, "Cid", 1_700_000_200_000L));
-
-        ServerSession.signIn("parent-9");
-        SingletonRepository state = SingletonRepository.Companion.getInstance();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveLastLoginTime(77L, c));
+        if (FamilyEndpoints.familyOf(server, "parent-9") == null) {
+            Phone.family(server, "parent-9", "The Nines");
+        }
         return server;
+    }
+
+    /** "parent-9" signs in from the launcher and taps the home screen's mailbox entry; the mailbox that opens. */
+    static NotificationActivity open() throws Exception {
+        HomeActivity home = Phone.home("parent-9", "Mum");
+        shadowOf(home).clickMenuItem(com.coloros.melrelio.R.id.menu_notifications);
+        return Phone.next(home, NotificationActivity.class);
     }
 
     private static JsonObject message(String id, int msgType, String sender, long time) {

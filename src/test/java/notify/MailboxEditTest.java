@@ -27,9 +27,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +43,11 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxEditTest {
+    /** The server runs before the app starts, as the app takes the server's address at its start. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        NotesServer.get();
+    }
 
     private static List<String> ids(AppServer server) {
         List<String> ids = new ArrayList<>();
@@ -81,9 +86,8 @@ public class MailboxEditTest {
 
     /** The mailbox on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
     private NotificationActivity openMailbox() throws Exception {
-        server = Mailbox.serveAndSignIn();
-
-        NotificationActivity mailbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        server = Mailbox.serve();
+        NotificationActivity mailbox = Mailbox.open();
         waitFor(() -> guardRows(mailbox) == 2);
         assertEquals(2, guardRows(mailbox));
         return mailbox;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import com.garberex.appcompat.viewpager.COUIViewPager2;
 import account.Phone;
 
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.home.HomeActivityRoutersKt;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
 import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
 import com.coloros.melrelio.notification.ui.NotificationMessageFragment;
@@ -23,9 +20,9 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
@@ -36,21 +33,23 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteInMailboxTest {
+    /** The server runs before the app starts, as the app takes the server's address at its start. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        NotesServer.get();
+    }
 
     private NotificationActivity mailbox;
     private RecyclerView notes;
 
     private void openMessagesTab() throws Exception {
-        AppServer server = Mailbox.serveAndSignIn();
+        AppServer server = Mailbox.serve();
         List<JsonObject> rows = server.table("mailbox");
         synchronized (rows) {
             rows.get(1).addProperty("instructionType", 102003);
             rows.get(1).addProperty("senderData", "{\"content\":\"Dinner at six\"}");
         }
-        Phone.online();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeActivityRoutersKt.openNotifications(home, 0);
-        mailbox = (NotificationActivity) Phone.open(Phone.started(home));
+        mailbox = Mailbox.open();
         COUIViewPager2 pager = mailbox.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false);
         Phone.until(() -> rows(mailbox) == 1);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
  * N2: once sign-in succeeds (from the launcher; login code 0), the notes initializer, made at the process start, tells
@@ -70,7 +71,9 @@ public class RemindMethodAtSignInTest {
 
     @Test
     public void signingInFromTheLauncherSetsRemindingThroughThisApp() throws Exception {
-        Phone.family(server, "parent-9", "The Smiths");
+        if (FamilyEndpoints.familyOf(server, "parent-9") == null) {
+            Phone.family(server, "parent-9", "The Smiths");
+        }
         Phone.home("parent-9", "Mum");
         List<JsonObject> rows = new ArrayList<>();
         for (int i = 0; i < 40 && rows.isEmpty(); i++) {
