@@ -9,7 +9,6 @@ import account.Phone;
 
 import common.ServerSession;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
@@ -25,11 +24,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+import server.SignInEndpoints;
 
-/** P1: the push SDK's register id is uploaded for the user signed in from the launcher; signed out, nothing is. */
+/** P1: the push SDK's register id is uploaded for the user signed in from the launcher; after a refused sign-in, none. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterTest {
     private static AppServer server;
@@ -65,17 +64,24 @@ public class PushRegisterTest {
 
     @Test
     public void nothingIsUploadedWhileSignInHasFailed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("parent-7");
         server.table("push_reg_ids").clear();
-        SingletonRepository.Companion.getInstance().saveLoginFailCode(3, true);
-
-        PushManager.init(app);
-        PushManager.registerPush(app);
-        for (int i = 0; i < 60 && uploaded().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        server.route("POST", "/core/member/v1/login", call -> {
+            throw new AppServer.BizError(2001001, "refused");
+        });
+        try {
+            Phone.fresh();
+            Phone.online();
+            Phone.signIn(Phone.consent(), "parent-8", "Pam");
+            SingletonRepository state = SingletonRepository.Companion.getInstance();
+            Phone.until(() -> Integer.valueOf(2001001).equals(state.getLoginFailCode().getValue()));
+            assertEquals(Integer.valueOf(2001001), state.getLoginFailCode().getValue());
+            for (int i = 0; i < 40 && uploaded().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(uploaded().isEmpty());
+        } finally {
+            new SignInEndpoints().install(server);
         }
-        assertTrue(uploaded().isEmpty());
     }
 }
