@@ -294,17 +294,6 @@ public final class Phone {
         return server;
     }
 
-    /** Ann made "The Smiths" and Bob joined it; Ann is signed in on this phone, online. Returns the family's id. */
-    public static long annWithBob(AppServer server) throws Exception {
-        long familyId = family(server, "parent-1", "The Smiths");
-        join(server, "parent-1", "child-1", "13800000002");
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(familyId, c));
-        online();
-        return familyId;
-    }
-
     /** Ann made "The Smiths" and Bob joined it; Ann signs in from the launcher; Bob's page as her home's tap opens it. */
     public static MemberDetailActivity bobsPage(AppServer server) throws Exception {
         family(server, "parent-1", "The Smiths");

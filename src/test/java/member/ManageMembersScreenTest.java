@@ -1,28 +1,39 @@
 package member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.TimeUnit;
+
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
+import com.coloros.melrelio.R;
 import com.coloros.melrelio.groupmanager.MemberManagerActivity;
-import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.melrelio.privacy.data.DeclarationRepo;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
-/** M4 on the phone: the manager opens member management from the settings and sees the family's members listed. */
+/**
+ * M4 on the phone: the manager opens member management from the settings, removes one member and hands the manager
+ * role to another; the server follows, and the page closes once the role is handed over.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ManageMembersScreenTest {
@@ -31,6 +42,7 @@ public class ManageMembersScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Phone.annAndBob();
+        FamilyEndpoints.account(server, "child-2", "Cy", "13800000003");
     }
 
     @AfterClass
@@ -39,18 +51,56 @@ public class ManageMembersScreenTest {
     }
 
     @Test
-    public void settingsOpenMemberManagementWithTheMembers() throws Exception {
-        Phone.annWithBob(server);
-        DeclarationRepo declaration = new DeclarationRepo();
-        Phone.await((s, c) -> declaration.setShowUserNotice(true, c));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PreferenceFragmentCompat settings = Phone.settings(home);
+    public void managerRemovesOneMemberAndHandsTheRoleToAnother() throws Exception {
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.join(server, "parent-1", "child-2", "13800000003");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("parent-1", "Ann"));
         settings.findPreference("pref_member_manage").performClick();
         MemberManagerActivity manager = Phone.next(settings.requireActivity(), MemberManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.member_manager_list);
+        Phone.until(() -> Phone.text(list, "Bob") != null && Phone.text(list, "Cy") != null);
 
-        View root = manager.getWindow().getDecorView();
-        Phone.until(() -> Phone.text(root, "Bob") != null);
-        assertNotNull("Bob is not listed", Phone.text(root, "Bob"));
+        tap(list, "Cy");
+        manager.findViewById(R.id.member_manager_remove).performClick();
+        Phone.until(() -> member(familyId, "child-2") == null);
+        assertEquals("Cy is still in the family", null, member(familyId, "child-2"));
+
+        Phone.until(() -> Phone.text(list, "Cy") == null);
+        tap(list, "Bob");
+        manager.findViewById(R.id.member_manager_transfer).performClick();
+        Phone.until(manager::isFinishing);
+        assertTrue("Bob is not the manager", member(familyId, "child-1").get("isManager").getAsBoolean());
+        assertTrue("Ann is still the manager", !member(familyId, "parent-1").get("isManager").getAsBoolean());
+        assertTrue("the page stays open", manager.isFinishing());
+    }
+
+    /**
+     * The user's finger taps the row of [name] (a second after anything before: no double tap); the user waits a second
+     * too, while the bottom bar slides in (it takes the selection's actions as it starts to).
+     */
+    private static void tap(RecyclerView list, String name) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View row = Phone.text(list, name);
+        assertNotNull(name + " is not listed", row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** [userId]'s row in the family [familyId] on the server, or null. */
+    private static JsonObject member(long familyId, String userId) {
+        for (JsonObject row : server.table(FamilyEndpoints.MEMBERS).toArray(new JsonObject[0])) {
+            if (row.get("familyId").getAsLong() == familyId && userId.equals(row.get("userId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
     }
 }
