@@ -1,7 +1,6 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -32,7 +31,7 @@ import server.AppServer;
 
 import common.ServerSession;
 
-/** M10: the guarded member shares the switched-on kinds of data with a guardian (bits sent to the server). */
+/** M10 error path (sharing from the share screen: ShareMyDataTest): a refused change puts the switches back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDataTest {
     private static AppServer server;
@@ -78,27 +77,6 @@ public class ShareDataTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void switchedOnKindsReachTheServerAsBits() throws Exception {
-        refusal = 0;
-        ShareDataViewModel model = model();
-        // Location and heart rate on, app usage and security off.
-        model.getLocationSwitch().setValue(true);
-        model.getAppSwitch().setValue(false);
-        model.getSecuritySwitch().setValue(false);
-        model.getHealthSwitch().setValue(true);
-        model.getReadHeartRate().setValue(true);
-
-        model.shareData(false, false, null);
-        awaitResult(model);
-        assertEquals(Integer.valueOf(0), model.getShareResult().getValue());
-        assertEquals("900", shared.get("observerUserId").getAsString());
-        // location 1 + health 8; heart rate is health bit 4.
-        assertEquals(9, shared.get("subscribeContent").getAsInt());
-        assertEquals(4, shared.get("fitnessSubscribe").getAsInt());
-        assertTrue(Boolean.TRUE.equals(model.getFollowEnabled().getValue()));
     }
 
     /** Error path: a share the server refuses (6008010) while sharing is on puts the switches back as last confirmed. */

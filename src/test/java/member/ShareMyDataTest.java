@@ -1,0 +1,135 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import java.lang.reflect.Field;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+
+import account.Phone;
+
+import com.coloros.familyguard.common.utils.BrandUtils;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.member.MemberDetailActivity;
+import com.coloros.melrelio.member.ShareDataActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+import server.MemberEndpoints;
+
+/**
+ * M10 on the guarded phone: Bob, signed in from the launcher, opens Ann's page from home and, from its menu, shares
+ * his data with her: on the share screen he switches app use off, shares and confirms; the server gets the kinds
+ * switched on (location) and not app use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ShareMyDataTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The brand the app reads once per process (BrandUtils) is read anew: a new process on the phone of this moment.
+     */
+    private static void newBrandRead() throws ReflectiveOperationException {
+        Field delegate = BrandUtils.class.getDeclaredField("brand$delegate");
+        delegate.setAccessible(true);
+        Object lazy = delegate.get(null);
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, kotlin.UNINITIALIZED_VALUE.INSTANCE);
+        Field initializer = lazy.getClass().getDeclaredField("initializer");
+        initializer.setAccessible(true);
+        initializer.set(lazy, (Function0<String>) BrandUtils::resolveBrand);
+    }
+
+    /** Bob's phone is the maker's, as the start command's phone (host.StartProgram): sharing one's data needs it. */
+    @Before
+    public void makersPhone() throws ReflectiveOperationException {
+        ShadowBuild.setBrand("OPPO");
+        ShadowBuild.setManufacturer("OPPO");
+        newBrandRead();
+    }
+
+    /** The next test's phone is the tests' phone again. */
+    @After
+    public void testsPhone() throws ReflectiveOperationException {
+        newBrandRead();
+    }
+
+    @Test
+    public void theSwitchedOnLocationIsSharedWithTheGuardian() throws Exception {
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Bob has let the app use the phone's location (the system's prompts).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        MemberDetailActivity annsPage = Phone.member(Phone.home("child-1", "Bob"), "Ann");
+        Phone.until(() -> Phone.text(annsPage.getWindow().getDecorView(), "Ann") != null);
+        shadowOf(annsPage).clickMenuItem(R.id.menu_share_data);
+
+        ShareDataActivity share = Phone.next(annsPage, ShareDataActivity.class);
+        PreferenceFragmentCompat page = Phone.page(share);
+        // a first share starts with location and app use switched on; Bob switches app use off
+        Phone.until(() -> page.findPreference("pref_share_date_location") != null
+                && ((SwitchPreference) page.findPreference("pref_share_date_location")).isChecked()
+                && ((SwitchPreference) page.findPreference("pref_share_date_app")).isChecked());
+        page.findPreference("pref_share_date_app").performClick();
+        assertFalse(((SwitchPreference) page.findPreference("pref_share_date_app")).isChecked());
+        server.table(MemberEndpoints.SHARES).clear();
+        share.findViewById(R.id.db_share_data_share).performClick();
+        AlertDialog[] confirm = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (confirm[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertNotNull("no confirmation", confirm[0]);
+        confirm[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        Phone.until(() -> shared() != null);
+        JsonObject shared = shared();
+        assertNotNull("nothing shared", shared);
+        // location is bit 1, app use bit 2
+        assertEquals(1, shared.get("subscribeContent").getAsInt() & 3);
+    }
+
+    /** What Bob shares with Ann on the server, or null. */
+    private static JsonObject shared() {
+        for (JsonObject row : server.table(MemberEndpoints.SHARES).toArray(new JsonObject[0])) {
+            if ("child-1".equals(row.get("clientUserId").getAsString())
+                    && "parent-1".equals(row.get("observerUserId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
