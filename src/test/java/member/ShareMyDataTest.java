@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.SwitchPreference;
+import androidx.preference.TwoStatePreference;
 
 import account.Phone;
 
@@ -103,10 +103,10 @@ public class ShareMyDataTest {
         PreferenceFragmentCompat page = Phone.page(share);
         // a first share starts with location and app use switched on; Bob switches app use off
         Phone.until(() -> page.findPreference("pref_share_date_location") != null
-                && ((SwitchPreference) page.findPreference("pref_share_date_location")).isChecked()
-                && ((SwitchPreference) page.findPreference("pref_share_date_app")).isChecked());
+                && ((TwoStatePreference) page.findPreference("pref_share_date_location")).isChecked()
+                && ((TwoStatePreference) page.findPreference("pref_share_date_app")).isChecked());
         page.findPreference("pref_share_date_app").performClick();
-        assertFalse(((SwitchPreference) page.findPreference("pref_share_date_app")).isChecked());
+        assertFalse(((TwoStatePreference) page.findPreference("pref_share_date_app")).isChecked());
         server.table(MemberEndpoints.SHARES).clear();
         share.findViewById(R.id.db_share_data_share).performClick();
         AlertDialog[] confirm = new AlertDialog[1];
