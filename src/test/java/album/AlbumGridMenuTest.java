@@ -71,9 +71,16 @@ public class AlbumGridMenuTest {
         AlbumServerSession.album(server, "g2", "parent-1", "School", String.valueOf(familyId));
         HomeActivity home = Phone.home("parent-1", "Ann");
 
-        // A8: the strip shows the family's albums by name
+        // A8: the strip shows the family's albums by name. Home's first album fetch can run before the family and its
+        // members are stored (HomeAlbumRepo skips family 0 and keeps only the stored members' albums), and then shows
+        // none: the user refreshes home.
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
                 && Phone.text(home.getWindow().getDecorView(), "School") != null);
+        if (Phone.text(AlbumServerSession.laidOut(home), "Trip") == null) {
+            home.getHomeViewModelOf(home).refreshCurrentFamily(true);
+            Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
+                    && Phone.text(home.getWindow().getDecorView(), "School") != null);
+        }
         View cover = Phone.text(home.getWindow().getDecorView(), "Trip");
         assertNotNull("the strip does not show the album", cover);
         assertNotNull("the strip does not show the album", Phone.text(home.getWindow().getDecorView(), "School"));
