@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import account.Phone;
 
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.db.Album;
@@ -61,6 +62,9 @@ public class AlbumInstructionTest {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
         Phone.home("parent-1", "Ann");
+        // The album listeners file albums under the signed-in user's id, which the app stores after the sign-in
+        // screen has gone (FakeActivity, or the home's first load): the instruction comes once it is known.
+        Phone.until(() -> "parent-1".equals(SingletonRepository.Companion.getInstance().getUserEmail()));
         // The start-up provider makes the album initializer as a process starts; in this JVM androidx.startup made it
         // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
         new AlbumInitializer().create(RuntimeEnvironment.getApplication());
