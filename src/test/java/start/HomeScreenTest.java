@@ -72,12 +72,13 @@ public class HomeScreenTest {
         FamilyEndpoints.account(server, "parent-5", "Eve", "13800000005");
         Phone.family(server, "parent-5", "The Evanses");
         server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
+            // Signed in on another phone: this phone's account is signed out too. The app's token refresh on this
+            // answer (and the Application's re-sign-in 5 s after its start) finds no account; were it still signed
+            // in, a refresh of the home's second, parallel request could store its token after the sign-out.
+            PhoneAccount.signOut();
             throw new AppServer.BizError(2004002, "signed in elsewhere");
         });
         HomeActivity home = Phone.home("parent-5", "Eve");
-        // The phone's account is gone too: the delayed re-sign-in of an earlier test's Application
-        // (MelreLioApplication.reqReSignIn, 5 s after its start) would store that account's token again.
-        PhoneAccount.signOut();
 
         Phone.next(home, NewLoginActivity.class);
         // The sign-out is written in steps off the main thread: wait for the token and the family.
