@@ -1,43 +1,55 @@
 package album;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.R;
 import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.common.utils.DigestUtils;
+import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.home.HomeActivity;
 import com.garberex.appcompat.edittext.COUIInputView;
 import com.google.gson.JsonObject;
 
 import common.ServerSession;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import res.CommonIdRes;
 import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * A8, A2 and A3 on the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a tap
- * on one opens its grid, whose menu renames the album and then deletes it, on the server and on the phone.
+ * A8, A7, A2 and A3 on the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a
+ * tap on one opens its grid, where a selected photo is downloaded into the phone's album folder, and whose menu renames
+ * the album and then deletes it, on the server and on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -64,11 +76,52 @@ public class AlbumGridMenuTest {
         return null;
     }
 
+    /** The first photo cell of the grid, once shown. */
+    private static View photoCell(ImageListActivity grid) {
+        AlbumServerSession.laidOut(grid);
+        RecyclerView items = grid.getActivityImageListBinding().rvImages;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View child = items.getChildAt(i);
+            if (items.getChildViewHolder(child).getClass().getSimpleName().equals("ImageViewHolder")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theStripsAlbumIsRenamedAndDeletedFromItsGrid() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         AlbumServerSession.album(server, "g1", "parent-1", "Trip", String.valueOf(familyId));
         AlbumServerSession.album(server, "g2", "parent-1", "School", String.valueOf(familyId));
+        // g1 holds a photo, uploaded encrypted with its owner's route cipher
+        byte[] photo = new byte[2000];
+        new Random(7).nextBytes(photo);
+        AlbumServerSession.cloudFile(server, "parent-1", "file-g1", photo);
+        File probe = File.createTempFile("lake", ".jpg");
+        Files.write(probe.toPath(), photo);
+        JsonObject item = new JsonObject();
+        item.addProperty("atlasId", "g1");
+        item.addProperty("itemId", "1");
+        item.addProperty("globalId", "item-lake");
+        item.addProperty("userId", "parent-1");
+        item.addProperty("md5", DigestUtils.INSTANCE.getFileMd5(probe));
+        item.addProperty("fileId", "file-g1");
+        item.addProperty("filePath", "/DCIM/lake.jpg");
+        item.addProperty("type", 101);
+        item.addProperty("duration", 0);
+        item.addProperty("height", 30);
+        item.addProperty("width", 40);
+        item.addProperty("size", photo.length);
+        item.addProperty("check", 1);
+        item.addProperty("createTime", 1000L);
+        item.addProperty("uploadTime", 1000L);
+        item.addProperty("orientation", 0);
+        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item);
+        // Ann has let the app use the phone's photos (the system's prompts).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
         HomeActivity home = Phone.home("parent-1", "Ann");
 
         // A8: the strip shows the family's albums by name. Home's first album fetch can run before the family and its
@@ -89,6 +142,31 @@ public class AlbumGridMenuTest {
         }
         cover.performClick();
         ImageListActivity grid = Phone.next(home, ImageListActivity.class);
+
+        // A7: the photo, selected in the grid, is downloaded, decrypted, checked and saved in the phone's album folder
+        View[] cell = new View[1];
+        Phone.until(() -> (cell[0] = photoCell(grid)) != null);
+        assertNotNull("the grid shows no photo", cell[0]);
+        shadowOf(grid).clickMenuItem(R.id.menu_select);
+        ShadowLooper.idleMainLooper();
+        photoCell(grid).performClick();
+        grid.findViewById(R.id.btn_download).performClick();
+        AlertDialog[] alert = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (alert[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertNotNull("no download notice", alert[0]);
+        alert[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File folder = new File(AlbumFileUtil.INSTANCE.getAlbumDirectory());
+        File[] saved = new File[1];
+        Phone.until(() -> {
+            File[] files = folder.listFiles((dir, file) -> file.endsWith("lake.jpg"));
+            saved[0] = files != null && files.length > 0 && files[0].length() == photo.length ? files[0] : null;
+            return saved[0] != null;
+        });
+        assertNotNull("the photo is not saved in the album folder", saved[0]);
+        assertArrayEquals(photo, Files.readAllBytes(saved[0].toPath()));
+        shadowOf(grid).clickMenuItem(R.id.menu_cancel_select);
+        ShadowLooper.idleMainLooper();
 
         // A2: rename from the grid's menu
         shadowOf(grid).clickMenuItem(R.id.menu_rename);
