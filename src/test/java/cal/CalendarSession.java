@@ -16,6 +16,7 @@ import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.CalendarManager;
 import com.coloros.ocalendar.card.CalendarCardProvider;
+import com.coloros.ocalendar.list.ScheduleListActivity;
 import com.google.gson.JsonObject;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -110,6 +111,17 @@ final class CalendarSession {
             heard = server.requests().size();
         }
         return home;
+    }
+
+    /** On [home], taps the calendar item's title action; returns the family calendar's list that opens. */
+    static ScheduleListActivity list(HomeActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what home started before is passed over
+        }
+        View title = Phone.find(laidOut(home), View.class, R.id.cal_title_item);
+        Phone.find(title, View.class, R.id.edit).performClick();
+        return Phone.next(home, ScheduleListActivity.class);
     }
 
     /** Runs the main looper until the check gives a value other than {@code none} (at most 10 s). */

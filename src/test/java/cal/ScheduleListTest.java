@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.list.ScheduleListActivity;
 import com.coloros.ocalendar.list.ScheduleListFragment;
 import com.google.gson.JsonObject;
@@ -20,12 +21,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
-/** C1: the family calendar's list screen shows the family's events from the server, each tab its kind. */
+/**
+ * C1: the family calendar's list screen, as the home's calendar item opens it, shows the family's events from the
+ * server, each tab its kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
     private static AppServer server;
@@ -55,7 +58,7 @@ public class ScheduleListTest {
     @Test
     public void theListShowsTheFamilysEventsAndTheBirthdayTabItsBirthdays() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(server, calendar);
+        HomeActivity home = CalendarSession.home(server, calendar);
         // A yearly birthday first kept this year (the "all" tab lists every instance since the first, the past ones
         // above the upcoming).
         long day = LocalDate.now(ZoneOffset.UTC).plusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
@@ -69,7 +72,7 @@ public class ScheduleListTest {
                 System.currentTimeMillis() + 86400_000L, "child-1"));
         // The list's own sync brings the events to the phone: its change refreshes the tab once more beside the tab's
         // own refresh (the two share the repository's paging range).
-        ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
+        ScheduleListActivity list = CalendarSession.list(home);
 
         // The "all" tab lists the family's events.
         assertNotNull(CalendarSession.await(() -> CalendarSession.text(page(list, 0), "Piano lesson"), null));

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 /**
- * C2: an event added (from the calendar list's add button, its type picked from the type chips) or edited on the event
- * screen (ScheduleNewActivity) goes to the family calendar.
+ * C2: an event added (from the add button of the calendar list that home opens, its type picked from the type chips)
+ * or edited on the event screen (ScheduleNewActivity) goes to the family calendar; one without a name is not saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleNewTest {
@@ -67,15 +67,20 @@ public class ScheduleNewTest {
     @Test
     public void anEventEnteredOnTheScreenIsSavedToTheFamilyCalendar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(server, calendar);
-        // The family calendar's list (as home opens it): the user taps its add button.
-        ScheduleListActivity list = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
+        // The family calendar's list as the home's calendar item opens it: the user taps its add button.
+        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
         COUIFloatingButton addButton = list.findViewById(com.coloros.ocalendar.R.id.fabLeft);
         addButton.getMainFloatingButton().performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(ScheduleNewActivity.class.getName(), add.getComponent().getClassName());
         ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, add).setup().get();
         ScheduleNewFragmentBinding form = form(screen);
+
+        // Without a name nothing is saved: the name is asked for instead.
+        form.saveButton.performClick();
+        assertEquals("Event name", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, server.table("events").size());
 
         form.inputEdit.setText("Swimming");
         // The type chips: the reminder chip makes it a reminder (type 9, all day).
@@ -91,20 +96,6 @@ public class ScheduleNewTest {
         assertEquals(1, event.get("allDay").getAsInt());
         // In the family's calendar on the phone too.
         assertEquals(1, calendar.rows("Events", "sync_data1 = ?", event.get("eventId").getAsString()).size());
-    }
-
-    @Test
-    public void anEventWithoutANameIsNotSaved() throws Exception {
-        SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        CalendarSession.signIn(server, calendar);
-        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
-
-        form(screen).saveButton.performClick();
-
-        // The name is asked for instead.
-        assertEquals("Event name", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-        assertEquals(0, server.table("events").size());
     }
 
     @Test
