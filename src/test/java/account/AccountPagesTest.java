@@ -89,7 +89,11 @@ public class AccountPagesTest {
 
         Phone.next(page.requireActivity(), NewLoginActivity.class);
         assertNull(FamilyEndpoints.familyOf(server, "lou"));
-        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
+        // The sign-out is written in steps off the main thread, and the sign-in screen opens at the first (the login
+        // code): wait for the token and the family (the last step).
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        Phone.until(() -> state.getUserTokenValue().isEmpty() && state.readLastLoginTime(-1L) == 0L);
+        assertEquals("", state.getUserTokenValue());
     }
 
     /** S14: withdrawing consent on the privacy page clears the agreement and the sign-in, and ends the app. */

@@ -188,7 +188,11 @@ public class SignInJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.heytap.usercenter.account_logout"));
 
         Phone.next(home, NewLoginActivity.class);
-        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
-        assertEquals(0L, SingletonRepository.Companion.getInstance().readLastLoginTime(-1L));
+        // The sign-out is written in steps off the main thread, and the sign-in screen opens at the first (the login
+        // code): wait for the token and the family.
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        Phone.until(() -> state.getUserTokenValue().isEmpty() && state.readLastLoginTime(-1L) == 0L);
+        assertEquals("", state.getUserTokenValue());
+        assertEquals(0L, state.readLastLoginTime(-1L));
     }
 }

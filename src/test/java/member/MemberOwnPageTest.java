@@ -113,6 +113,10 @@ public class MemberOwnPageTest {
         // the app takes the leave as a log-out: it forgets the account and goes back to sign-in
         assertEquals(NewLoginActivity.class.getName(), Phone.started(page).getComponent().getClassName());
         assertNull(FamilyEndpoints.familyOf(server, "child-1"));
-        assertEquals("", SingletonRepository.Companion.getInstance().getUserTokenValue());
+        // The sign-out is written in steps off the main thread, and the sign-in screen starts at the first (the login
+        // code): wait for the token and the family (the last step).
+        SingletonRepository state = SingletonRepository.Companion.getInstance();
+        Phone.until(() -> state.getUserTokenValue().isEmpty() && state.readLastLoginTime(-1L) == 0L);
+        assertEquals("", state.getUserTokenValue());
     }
 }
