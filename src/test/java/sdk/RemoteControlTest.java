@@ -115,7 +115,7 @@ public class RemoteControlTest {
 
     @After
     public void closeTheViewers() {
-        ViewerTest.closeViewers();
+        Viewers.closeViewers();
     }
 
     private static String format(BaseTransferData data) {
@@ -129,34 +129,34 @@ public class RemoteControlTest {
 
     /** A connected viewer of the sharing phone (the test's other engine, in the room already). */
     private static PreviewActivity connectedViewer(Application app, ORTCManagerImpl sharer, String room, int supports) throws InterruptedException {
-        PreviewActivity viewer = ViewerTest.openViewer(ViewerTest.viewerIntent(app, room));
+        PreviewActivity viewer = Viewers.openViewer(Viewers.viewerIntent(app, room));
         PreviewContentView card = viewer.findViewById(res.ViewIds.preview_content);
-        ViewerTest.await(() -> card.getCardBackgroundColor().getDefaultColor() == Color.TRANSPARENT);
+        Viewers.await(() -> card.getCardBackgroundColor().getDefaultColor() == Color.TRANSPARENT);
         View control = viewer.findViewById(res.ViewIds.id_remote_control);
         // The sharing phone tells what it supports: with remote control (2) the viewer offers control.
         sharer.sendData(format(new SupportFunctionData(supports)));
-        ViewerTest.await(() -> control.getVisibility() == View.VISIBLE);
+        Viewers.await(() -> control.getVisibility() == View.VISIBLE);
         return viewer;
     }
 
     @Test
     public void theViewerAsksForControlAndTheSharingPhoneGivesIt() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        ORTCManagerImpl sharer = ViewerTest.answeredShare(app, "room-51");
+        ORTCManagerImpl sharer = Viewers.answeredShare(app, "room-51");
         OtherPhone sharingPhone = new OtherPhone();
         sharer.setCallback(sharingPhone);
         PreviewActivity viewer = connectedViewer(app, sharer, "room-51", 2);
 
         viewer.findViewById(res.ViewIds.id_remote_control).performClick();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        ViewerTest.await(() -> sharingPhone.requestStates().contains(1));
+        Viewers.await(() -> sharingPhone.requestStates().contains(1));
         AlertDialog waiting = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
 
         // The sharing phone's user agrees: control is given and the request answered.
         sharer.sendData(format(new AllowControlData(true)));
         sharer.sendData(format(new RequestControlData(2)));
-        ViewerTest.await(() -> viewer.findViewById(res.ViewIds.id_remote_control).isSelected());
+        Viewers.await(() -> viewer.findViewById(res.ViewIds.id_remote_control).isSelected());
         assertEquals(app.getString(com.coloros.melrelio.R.string.viewer_title_controlling, "13800000000"), viewer.getSupportActionBar().getTitle().toString());
         assertFalse(waiting.isShowing());
     }
@@ -228,7 +228,7 @@ public class RemoteControlTest {
     @Test
     public void aSwapTheSharingPhoneRefusesLeavesTheViewerWatchingOneItAcceptsMakesItShare() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        ORTCManagerImpl sharer = ViewerTest.answeredShare(app, "room-54");
+        ORTCManagerImpl sharer = Viewers.answeredShare(app, "room-54");
         OtherPhone sharingPhone = new OtherPhone();
         sharer.setCallback(sharingPhone);
         // The sharing phone can be controlled and swap roles.
@@ -237,14 +237,14 @@ public class RemoteControlTest {
         askToSwap(viewer);
         assertEquals(List.of(false), sharingPhone.roleRequests);
         sharer.setFrontCamera(false);
-        ViewerTest.await(() -> app.getString(com.coloros.melrelio.R.string.viewer_switch_role_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Viewers.await(() -> app.getString(com.coloros.melrelio.R.string.viewer_switch_role_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(viewer.isFinishing());
         assertEquals(ShareType.APPLY_SCREEN_RECEIVE, CurrentState.INSTANCE.getShareType());
 
         askToSwap(viewer);
         assertEquals(List.of(false, false), sharingPhone.roleRequests);
         sharer.setFrontCamera(true);
-        ViewerTest.await(viewer::isFinishing);
+        Viewers.await(viewer::isFinishing);
         assertEquals(ShareType.APPLY_SCREEN_SEND, CurrentState.INSTANCE.getShareType());
         Intent home = shadowOf(app).getNextStartedActivity();
         while (home != null && !home.hasCategory(Intent.CATEGORY_HOME)) {
@@ -256,7 +256,7 @@ public class RemoteControlTest {
     @Test
     public void theSharingPhoneAsksToSwapAndTheViewerAgrees() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        ORTCManagerImpl sharer = ViewerTest.answeredShare(app, "room-56");
+        ORTCManagerImpl sharer = Viewers.answeredShare(app, "room-56");
         OtherPhone sharingPhone = new OtherPhone();
         sharer.setCallback(sharingPhone);
         PreviewActivity viewer = connectedViewer(app, sharer, "room-56", 3);

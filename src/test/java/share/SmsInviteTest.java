@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,8 +20,12 @@ import android.widget.TextView;
 
 import account.Phone;
 
+import com.coloros.sharescreen.common.utils.PhoneNumberFormatter;
 import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
+import com.coloros.sharescreen.statemanager.StateManager;
+import com.coloros.sharescreen.statemanager.datatransfer.DataTransferManager;
+import com.coloros.sharescreen.statemanager.datatransfer.dataType.ScreenLockData;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,7 +45,8 @@ import server.OtherPhone;
 /**
  * R3 and R4 from an SMS invite: the link opens the app (the statement agreed first), the request rings with the
  * invite notification, its tap opens the answer screen, and answering shows the inviter's screen in the viewer, in
- * the room where the inviter's phone waits.
+ * the room where the inviter's phone waits; while the inviter's screen is locked, the viewer waits with its
+ * microphone off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsInviteTest {
@@ -90,6 +96,8 @@ public class SmsInviteTest {
         shadowOf(notifications).getNotification(3000).contentIntent.send();
         Intent incall = Phone.started(link);
         System.out.println("IN_CALLING " + incall + " " + incall.getExtras());
+        // The phone is unlocked: the answer screen is not told to show over the lock screen.
+        assertFalse(incall.hasExtra("receive_when_keyguard_locked"));
         return (InCallingActivity) Screens.open(incall);
     }
 
@@ -120,14 +128,34 @@ public class SmsInviteTest {
         InCallingActivity answer = openInvite(inviter);
         assertEquals(app.getString(com.coloros.melrelio.R.string.in_calling_title_apply),
                 ((TextView) answer.findViewById(res.ViewIds.inviter_title)).getText().toString());
+        TextView number = answer.findViewById(res.ViewIds.inviter_number);
+        Phone.until(() -> number.getText().length() > 0);
+        assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13800000001"), number.getText().toString());
 
         assertFalse("the answer screen closed", answer.isFinishing());
         answer.findViewById(res.ViewIds.answer_button).performClick();
         PreviewActivity viewer = Screens.next(answer, PreviewActivity.class);
+        assertTrue("the answer screen stays", answer.isFinishing());
         Phone.until(inviter::connected);
         assertTrue(inviter.connected());
         assertTrue(RuntimeEnvironment.getApplication().getString(com.coloros.melrelio.R.string.viewer_title_viewing,
                 "13800000001").contentEquals(viewer.getSupportActionBar().getTitle()));
+
+        // The inviter's phone locks its screen: the session keeps the lock, the viewer shows it waits and its
+        // microphone can't be used; unlocked, the viewer goes on.
+        TextView mic = viewer.findViewById(res.ViewIds.microphone);
+        Phone.until(mic::isEnabled);
+        assertTrue(mic.isEnabled());
+        inviter.send(DataTransferManager.Companion.getInstance().formatTransferData(3, new ScreenLockData(true), null));
+        Phone.until(() -> !mic.isEnabled());
+        assertFalse("the microphone stays usable", mic.isEnabled());
+        assertTrue(StateManager.Companion.getInstance().isOrtcActive());
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        inviter.send(DataTransferManager.Companion.getInstance().formatTransferData(3, new ScreenLockData(false), null));
+        Phone.until(mic::isEnabled);
+        assertTrue(mic.isEnabled());
+        assertFalse(waiting.isShowing());
         inviter.leave();
     }
 }

@@ -1,16 +1,11 @@
 package sdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
-import android.widget.TextView;
 
 import app.sharestate.CurrentState;
 
@@ -21,42 +16,23 @@ import com.coloros.sharescreen.ortcmanager.manager.ORTCManagerImpl;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.model.bean.WebRtcToken;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
-import com.coloros.sharescreen.sharing.widget.PreviewContentView;
 import com.coloros.sharescreen.statemanager.StateManager;
-import com.coloros.sharescreen.statemanager.datatransfer.DataTransferManager;
-import com.coloros.sharescreen.statemanager.datatransfer.dataType.ScreenLockData;
 import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.AppServer;
-
-/** R4: the answered share's viewer joins the room with a token from the server and follows the sharing phone's screen. */
-@RunWith(RobolectricTestRunner.class)
-public class ViewerTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+/**
+ * The viewer of an answered share for RemoteControlTest (R5): the share as the receive service and the answer screen
+ * leave it, the sharing phone's engine in the room, and the viewer opened on it (the lock-state check that stood here
+ * is on SmsInviteTest's viewer, reached from the SMS link).
+ */
+final class Viewers {
+    private Viewers() {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -104,39 +80,8 @@ public class ViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @After
-    public void closeTheViewers() {
-        closeViewers();
-    }
-
     static Intent viewerIntent(Application app, String room) {
         return new Intent("sharescreen.intent.action.PREVIEW").setPackage(app.getPackageName())
                 .putExtra("inviter_number", "13800000000").putExtra("room_id", room).putExtra("resolution", "720_1280");
-    }
-
-    @Test
-    public void theViewerJoinsTheRoomAndShowsWhenTheSharersScreenIsLocked() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        ORTCManagerImpl sharer = answeredShare(app, "room-41");
-        Intent intent = viewerIntent(app, "room-41");
-        PreviewActivity viewer = openViewer(intent);
-        PreviewContentView card = viewer.findViewById(res.ViewIds.preview_content);
-        assertEquals(app.getString(com.coloros.melrelio.R.string.viewer_title_viewing, "13800000000"),
-                viewer.getSupportActionBar().getTitle().toString());
-        // The token comes from the server, then the viewer's engine enters the room where the sharer waits:
-        // the dark card clears for the remote screen.
-        await(() -> card.getCardBackgroundColor().getDefaultColor() == Color.TRANSPARENT);
-        assertEquals(1, server.table("rtc_tokens").size());
-        TextView mic = viewer.findViewById(res.ViewIds.microphone);
-        assertTrue(mic.isEnabled());
-
-        // The sharing phone locks its screen: the viewer shows it is waiting and the microphone can't be used.
-        sharer.sendData(DataTransferManager.Companion.getInstance().formatTransferData(3, new ScreenLockData(true), null));
-        await(() -> !mic.isEnabled());
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        sharer.sendData(DataTransferManager.Companion.getInstance().formatTransferData(3, new ScreenLockData(false), null));
-        await(mic::isEnabled);
-        assertFalse(waiting.isShowing());
     }
 }
