@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.sharescreen.connecting.initiator.view.StartShareActivity;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
@@ -97,6 +98,9 @@ public class StartShareTest {
         Phone.fresh();
         Phone.online();
         Phone.signIn(Phone.consent(), "ann", "Ann");
+        // The app stores the account's token in the background after the user allows it (MemberAuthViewModel, on IO,
+        // postValue): the invite screen signs in to the share server with the token it reads as it shows.
+        Phone.until(() -> "ann".equals(SingletonRepository.Companion.getInstance().getUserTokenValue()));
         // The system's prompts for the microphone and the contacts: the user allows them.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
