@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.R;
 import com.garberex.appcompat.edittext.COUIInputView;
 
@@ -85,6 +87,19 @@ public class FamilySettingsTest {
         Phone.until(() -> SingletonRepository.Companion.getInstance().readLastLoginTime(-1L) == 0L);
         assertNull(FamilyEndpoints.familyOf(server, "hal"));
         assertEquals(0L, SingletonRepository.Companion.getInstance().readLastLoginTime(-1L));
+
+        // The app tells the user that the family is gone; "Got it" takes the phone back to sign-in (and ends the
+        // family's dissolved state: left on, it is the process's, and every screen a later test opens first would be
+        // covered by this notice, its members cleared).
+        String gone = page.getString(R.string.family_group_has_been_dissolved);
+        AlertDialog[] told = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (told[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && Phone.text(told[0].getWindow().getDecorView(), gone) != null);
+        assertNotNull("the user is not told that the family is dissolved",
+                Phone.text(told[0].getWindow().getDecorView(), gone));
+        told[0].getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Phone.next(page.requireActivity(), NewLoginActivity.class);
     }
 
     @Test
