@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 import server.OtherPhone;
@@ -97,12 +96,21 @@ public class SmsInviteTest {
      * On the answer screen of [inviter]'s request to watch this phone's screen, the user (a moment later, once the
      * session's media engine is ready) answers and allows the screen to be captured.
      */
-    static void answerWatch(AppServer server, InCallingActivity answer) throws InterruptedException {
+    static void answerWatch(AppServer server, InCallingActivity answer) throws Exception {
         Phone.until(() -> !server.table("rtc_tokens").isEmpty());
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // The app makes the engine on the main thread once the server's RTC token is back (ORTCManagerImpl.doSuccess);
+        // an answer before that only notes the room, which is then never entered.
+        java.lang.reflect.Field engine = com.coloros.sharescreen.ortcmanager.manager.ORTCManagerImpl.class
+                .getDeclaredField("assistance");
+        engine.setAccessible(true);
+        Object session = com.coloros.sharescreen.interfacemanager.InterfaceManager.INSTANCE.getWebrtcInterface();
+        Phone.until(() -> {
+            try {
+                return engine.get(session) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         answer.findViewById(res.ViewIds.answer_button).performClick();
         // The system asks whether the screen may be captured; the user allows it.
         ShadowActivity.IntentForResult capture = shadowOf(answer).getNextStartedActivityForResult();
