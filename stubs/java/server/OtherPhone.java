@@ -2,7 +2,8 @@
 // plays it for a run: the share's peer, with its own media engine (the RTC engine stand-in) in the share's room.
 // A run calls it where a user of the other phone would act: answer an invite (the service reports the answer and
 // the phone enters the room), be already waiting in the room of an invite it sent, send data, gestures and role
-// answers over the session, and leave. What reaches it from this phone (data, gestures, role requests) is kept.
+// answers over the session, and leave. What reaches it from this phone (data, gestures, role requests and answers)
+// is kept.
 package server;
 
 import android.accessibilityservice.GestureDescription;
@@ -26,6 +27,8 @@ public final class OtherPhone implements AssistanceListener {
     public final List<GestureDescription> gestures = new CopyOnWriteArrayList<>();
     /** The role changes this phone asked of it (isCentral). */
     public final List<Boolean> roleRequests = new CopyOnWriteArrayList<>();
+    /** This phone's answers to its role changes (isCentral). */
+    public final List<Boolean> roleAnswers = new CopyOnWriteArrayList<>();
     /** The link of the SMS invite it sent (invites). */
     public String link;
     private volatile boolean connected;
@@ -114,7 +117,9 @@ public final class OtherPhone implements AssistanceListener {
     @Override public void onRequestChangeRole(boolean isCentral) {
         roleRequests.add(isCentral);
     }
-    @Override public void onResponseChangeRole(boolean isCentral) { }
+    @Override public void onResponseChangeRole(boolean isCentral) {
+        roleAnswers.add(isCentral);
+    }
     @Override public void onRoleChangeSuccess() { }
     @Override public void onStatsReady(StatsReport[] report) { }
     @Override public void onPeerReady() { }

@@ -3,15 +3,16 @@ package member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.health.data.HealthRepo;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.instruction.net.response.Instruction;
+import account.Phone;
+
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
+import com.coloros.melrelio.health.HealthInitializer;
 import com.google.gson.JsonObject;
 import com.heytap.databaseengine.HeytapHealthApi;
 import com.heytap.databaseengine.apiv2.HResponse;
@@ -23,57 +24,35 @@ import com.heytap.databaseengine.apiv3.data.Element;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import net.norrerix.HealthApi;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.AppServer;
-
-import common.ServerSession;
+import server.CapacityEndpoints;
+import server.MemberEndpoints;
 
 /**
- * M14: a guardian's health-data request (instruction 252001) makes the guarded phone read today's data from the
- * health app and upload it; heart rate goes up as latest/average/max/min, kinds without data stay out, and the
- * instruction is reported handled (status 6).
+ * M14 on the guarded phone: Ann's request for Bob's health data (instruction 252001), pushed to Bob's phone signed in
+ * from the launcher, makes the phone read today's data from the health app and upload it; heart rate goes up as
+ * latest/average/max/min, kinds without data stay out, and the instruction is reported handled (status 6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthUploadTest {
     private static AppServer server;
-    private static final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
-    private static final List<JsonObject> lacks = new CopyOnWriteArrayList<>();
-    private static final List<JsonObject> statuses = new CopyOnWriteArrayList<>();
-    private static volatile int subscribed;
+    private static long familyId;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        server.route("POST", "/receiver/fitness/v1/client/upload-all", call -> {
-            uploads.add(call.body());
-            return null;
-        });
-        server.route("POST", "/core/fitness/v1/client/list-fitness-subscribe", call -> {
-            JsonObject subscribe = new JsonObject();
-            subscribe.addProperty("subscribeContent", subscribed);
-            return subscribe;
-        });
-        server.route("POST", "/capacity/v1/fitness/client/upload-capacity-lack", call -> {
-            lacks.add(call.body());
-            return null;
-        });
-        server.route("POST", "/core/instruction/v1/status/update", call -> {
-            statuses.add(call.body());
-            return null;
-        });
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+        familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
     }
 
     @AfterClass
@@ -81,31 +60,69 @@ public class HealthUploadTest {
         server.stop();
     }
 
-    private static Application healthAppInstalled() throws Exception {
-        uploads.clear();
-        lacks.clear();
-        statuses.clear();
+    /**
+     * Bob shares the health kinds [fitness] with Ann (his earlier share, kept by the server); the health app is
+     * installed; Bob's phone signs in from the launcher.
+     */
+    private static void bobSignedIn(int fitness) throws Exception {
+        for (String table : new String[] {MemberEndpoints.HEALTH, CapacityEndpoints.LACKS, MemberEndpoints.INSTRUCTION_STATES}) {
+            server.table(table).clear();
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("observerUserId", "parent-1");
+        share.addProperty("familyId", familyId);
+        share.addProperty("subscribeContent", 8);
+        share.addProperty("fitnessSubscribe", fitness);
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share", share.toString());
         Application app = RuntimeEnvironment.getApplication();
-        // The user has accepted the privacy notice (the app sends no request before that).
-        ServerSession.signIn("token-child");
         PackageInfo health = new PackageInfo();
         health.packageName = HeytapHealthApi.HEALTH_PACKAGE;
         Shadows.shadowOf(app.getPackageManager()).installPackage(health);
-        HeytapHealthApi.init(app);
-        return app;
+        Phone.home("child-1", "Bob");
+        // The start-up provider makes the health initializer as a process starts; in this JVM androidx.startup made
+        // it for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
+        new HealthInitializer().create(app);
     }
 
-    private static void awaitStatus() throws InterruptedException {
-        for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
-            Thread.sleep(20);
+    /** The push service gets Ann's request [id] for Bob's health data. */
+    private static void pushRequest(String id) {
+        JsonObject request = new JsonObject();
+        request.addProperty("instructionId", id);
+        request.addProperty("type", 252001);
+        request.addProperty("familyId", familyId);
+        request.addProperty("senderUserId", "parent-1");
+        request.addProperty("senderUsername", "Ann");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, HeytapPushMessageService.class).putExtra("content", request.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
+    }
+
+    /** The row of [table] for Bob's phone about [instructionId] (of [kind], if any), or null. */
+    private static JsonObject row(String table, String instructionId, String kind) {
+        for (JsonObject row : server.table(table).toArray(new JsonObject[0])) {
+            if ("child-1".equals(row.get("userId").getAsString()) && (instructionId == null
+                    || row.has("instructionId") && instructionId.equals(row.get("instructionId").getAsString()))
+                    && (kind == null || kind.equals(row.get("kind").getAsString()))) {
+                return row;
+            }
         }
+        return null;
+    }
+
+    /** Bob's phone reported the instruction [id] handled (status 6). */
+    private static boolean handled(String id) {
+        for (JsonObject row : server.table(MemberEndpoints.INSTRUCTION_STATES).toArray(new JsonObject[0])) {
+            if (id.equals(row.get("instructionId").getAsString()) && row.get("status").getAsInt() == 6) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void requestedHealthDataIsReadAndUploaded() throws Exception {
-        // The health app is installed, its read scopes granted, and it holds three heart-rate readings of today.
-        Application app = healthAppInstalled();
-        subscribed = 4;
+        bobSignedIn(4);
+        // In the health app the read scopes are granted, and it holds three heart-rate readings of today.
         HeytapHealthApi.getInstance().authorityApi().request(null, new HResponse<AuthResult>() {
             @Override public void onSuccess(AuthResult result) { }
             @Override public void onFailure(int errorCode) { }
@@ -119,47 +136,38 @@ public class HealthUploadTest {
         }
         HeytapHealthApi.getInstance().dataApi().insert(new DataSet(DataType.TYPE_HEART_RATE, readings));
 
-        HealthRepo repo = new HealthRepo(ApiService.Companion.createService(HealthApi.class),
-                AppDatabase.Companion.getInstance(app).getCardExposeDao());
-        Instruction request = new Instruction("health-1", "300", "Mum", null, 252001, 77L, null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.uploadHealthData(request, c));
-
-        assertEquals(1, uploads.size());
-        JsonObject heart = uploads.get(0).getAsJsonObject("heartRateInfo");
+        pushRequest("health-1");
+        Phone.until(() -> row(MemberEndpoints.HEALTH, null, null) != null && handled("health-1"));
+        JsonObject upload = row(MemberEndpoints.HEALTH, null, null);
+        assertNotNull("nothing uploaded", upload);
+        JsonObject heart = upload.getAsJsonObject("heartRateInfo");
         assertNotNull(heart);
         assertEquals(65, heart.get("heartRateValue").getAsInt());
         assertEquals(62, heart.get("heartRateAverage").getAsInt());
         assertEquals(65, heart.get("heartRateMax").getAsInt());
         assertEquals(60, heart.get("heartRateMin").getAsInt());
-        assertFalse(uploads.get(0).has("stepInfo"));
-        assertFalse(uploads.get(0).has("sleepInfo"));
-        // Every kind the guardian subscribed to is readable: no capacity lack is reported.
-        assertTrue(lacks.isEmpty());
-        awaitStatus();
-        assertEquals("health-1", statuses.get(0).get("instructionId").getAsString());
-        assertEquals(6, statuses.get(0).get("status").getAsInt());
+        assertFalse(upload.has("stepInfo"));
+        assertFalse(upload.has("sleepInfo"));
+        // Every kind Ann is shared is readable: no capacity lack is reported.
+        assertNull(row(CapacityEndpoints.LACKS, "health-1", "fitness"));
+        assertEquals(true, handled("health-1"));
     }
 
     /**
-     * Error path: the guardian subscribed to heart rate and blood oxygen (4 | 8) but the health app never granted
-     * reading: nothing is uploaded, the lack goes up as the capacity mask (heart rate 0x04, blood oxygen 0x10),
-     * and the instruction is still reported handled.
+     * Error path: Bob shares heart rate and blood oxygen (4 | 8) but the health app never granted reading: nothing is
+     * uploaded, the lack goes up as the capacity mask (heart rate 0x04, blood oxygen 0x10), and the instruction is
+     * still reported handled.
      */
     @Test
     public void ungrantedReadingIsReportedAsCapacityLack() throws Exception {
-        Application app = healthAppInstalled();
-        subscribed = 4 | 8;
-        HealthRepo repo = new HealthRepo(ApiService.Companion.createService(HealthApi.class),
-                AppDatabase.Companion.getInstance(app).getCardExposeDao());
-        Instruction request = new Instruction("health-2", "300", "Mum", null, 252001, 77L, null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repo.uploadHealthData(request, c));
+        bobSignedIn(4 | 8);
 
-        assertTrue(uploads.isEmpty());
-        assertEquals(1, lacks.size());
-        assertEquals(0x14, lacks.get(0).get("fitnessCapacityLack").getAsInt());
-        assertEquals("health-2", lacks.get(0).get("instructionId").getAsString());
-        awaitStatus();
-        assertEquals("health-2", statuses.get(0).get("instructionId").getAsString());
-        assertEquals(6, statuses.get(0).get("status").getAsInt());
+        pushRequest("health-2");
+        Phone.until(() -> row(CapacityEndpoints.LACKS, "health-2", "fitness") != null && handled("health-2"));
+        JsonObject lack = row(CapacityEndpoints.LACKS, "health-2", "fitness");
+        assertNotNull("no lack reported", lack);
+        assertEquals(0x14, lack.get("fitnessCapacityLack").getAsInt());
+        assertEquals(true, handled("health-2"));
+        assertNull(row(MemberEndpoints.HEALTH, null, null));
     }
 }

@@ -1,25 +1,14 @@
 package notify;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import account.Phone;
 
-import common.ServerSession;
-
-import android.app.Application;
-import android.os.Looper;
-
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +19,7 @@ import server.AppServer;
 
 /**
  * N2: once sign-in succeeds (from the launcher; login code 0), the notes initializer, made at the process start, tells
- * the server to remind through this app.
+ * the server to remind through this app (a refused sign-in sends nothing: start.SignInTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindMethodAtSignInTest {
@@ -41,53 +30,30 @@ public class RemindMethodAtSignInTest {
         server = NotesServer.get();
     }
 
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("parent-9");
-        // Start from a code that sends nothing, so only the code each test sets can send a method.
-        SingletonRepository.Companion.getInstance().saveLoginFailCode(-1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        new MessageInitializer().create(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.table("note_remind_methods").clear();
-    }
-
-    private List<JsonObject> methodsAfterLoginCode(int code) throws InterruptedException {
-        SingletonRepository.Companion.getInstance().saveLoginFailCode(code, false);
-        List<JsonObject> rows = new ArrayList<>();
-        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            synchronized (server.table("note_remind_methods")) {
-                rows.addAll(server.table("note_remind_methods"));
+    /** The remind method the server keeps for [user], or null. */
+    private static JsonObject methodOf(String user) {
+        synchronized (server.table("note_remind_methods")) {
+            for (JsonObject method : server.table("note_remind_methods")) {
+                if (user.equals(method.get("userId").getAsString())) {
+                    return method;
+                }
             }
         }
-        return rows;
+        return null;
     }
 
     @Test
     public void signingInFromTheLauncherSetsRemindingThroughThisApp() throws Exception {
+        server.table("note_remind_methods").clear();
         Phone.family(server, "parent-9", "The Smiths");
+        Phone.fresh();
+        // The start-up provider makes the notes initializer as a process starts; in this JVM androidx.startup made it
+        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
+        new MessageInitializer().create(RuntimeEnvironment.getApplication());
         Phone.home("parent-9", "Mum");
-        List<JsonObject> rows = new ArrayList<>();
-        for (int i = 0; i < 40 && rows.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            synchronized (server.table("note_remind_methods")) {
-                rows.addAll(server.table("note_remind_methods"));
-            }
-        }
-        assertTrue(!rows.isEmpty());
-        JsonObject method = rows.get(rows.size() - 1);
-        assertTrue("parent-9".equals(method.get("userId").getAsString()));
+        Phone.until(() -> methodOf("parent-9") != null);
+        JsonObject method = methodOf("parent-9");
+        assertNotNull("no remind method set", method);
         assertTrue(method.get("remindByMelreLio").getAsBoolean());
-    }
-
-    @Test
-    public void aFailedSignInSendsNothing() throws Exception {
-        assertTrue(methodsAfterLoginCode(5).isEmpty());
     }
 }

@@ -19,6 +19,7 @@ import com.coloros.sharescreen.interfacemanager.InterfaceManager;
 import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason;
 import com.coloros.sharescreen.request.RequestRecordInfo;
+import com.coloros.sharescreen.sharing.view.ControlStateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +124,8 @@ final class Screens {
         InterfaceManager.INSTANCE.getWebrtcInterface().hangupWithReason(HangupReason.CANCEL);
         RequestRecordInfo.INSTANCE.setSharing(false);
         CurrentState.INSTANCE.setShareType(ShareType.UNKNOWN);
+        // A new process has answered no request for control yet (the first is given without asking).
+        ControlStateManager.INSTANCE.resetHasShownControlDialog();
         ShadowLooper.idleMainLooper();
     }
 

@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import account.Phone;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 import com.garberex.appcompat.button.COUILoadingButton;
 
 import org.junit.AfterClass;
@@ -20,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import common.ServerSession;
 import server.AppServer;
@@ -44,11 +48,14 @@ public class SignInTest {
         server.stop();
     }
 
-    /** The user stays on the sign-in screen, offered sign-in again. */
+    /** The user stays on the sign-in screen, offered sign-in again; no remind method is set (N2). */
     @Test
     public void aRefusedSignInStaysOnTheSignInScreen() throws Exception {
         Phone.fresh();
         Phone.online();
+        // The start-up provider makes the notes initializer as a process starts; in this JVM androidx.startup made it
+        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
+        new MessageInitializer().create(RuntimeEnvironment.getApplication());
         NewLoginActivity login = Phone.signIn(Phone.consent(), "1001", "Ann");
         COUILoadingButton[] signIn = new COUILoadingButton[1];
         Phone.until(() -> {
@@ -65,5 +72,10 @@ public class SignInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(View.VISIBLE, signIn[0].getVisibility());
         assertFalse(signIn[0].isLoading());
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(server.table("note_remind_methods").isEmpty());
     }
 }
