@@ -1,21 +1,33 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import common.ServerSession;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
 
-import app.preferences.PreferenceKeys;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.coloros.familyguard.common.bean.network.BaseResponse;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.common.network.ResponseCallback;
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.extension.GlobalKt;
+import account.Phone;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import callback.ResultCallback;
+
+import com.coloros.familyguard.map.FenceActivity;
+import com.coloros.familyguard.map.vm.FenceViewModel;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
+import com.coloros.melrelio.member.MemberDetailActivity;
+import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,21 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import callback.ResultCallback;
-
-import com.coloros.familyguard.map.vm.FenceViewModel;
-import com.coloros.melrelio.map.network.NotifyOpenLocationResponse;
-import com.coloros.melrelio.map.vm.FenceSetRepository;
-
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
 /**
- * L2: from a member's map card the guardian nudges the member to turn on location permission and
- * changes the member's phone number; both reach the server for that member.
+ * L2 on screen: Bob's phone has reported that the app lacks location permission; Ann signs in from the launcher, opens
+ * Bob's page from home and his location card's map: the map shows the location-permission failure with the tips card,
+ * whose nudge reaches the server for Bob and tells Ann it was sent. The member's phone, as the map changes it, reaches
+ * the server for Bob too (the map's number dialog opens only for a member without a number).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLocationCardTest {
@@ -45,7 +51,7 @@ public class MemberLocationCardTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerSession.start();
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -54,22 +60,53 @@ public class MemberLocationCardTest {
     }
 
     @Test
-    public void theNudgeAndTheNewPhoneNumberReachTheServer() throws Exception {
-        ServerSession.signIn();
-        FenceViewModel viewModel = new FenceViewModel();
-        viewModel.init(RuntimeEnvironment.getApplication());
-        FenceSetRepository.Companion.getInstance(RuntimeEnvironment.getApplication()).setClientUserId("child-1");
+    public void theMapsNudgeForAMissingLocationPermissionReachesTheServer() throws Exception {
+        // Bob in Ann's family shares his location with her; his phone reports the location permission off
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
+        Phone.post(server, "child-1", "/capacity/v1/fence/client/upload-capacity-lack",
+                "{\"locationAccessSwitchLack\":false,\"appLocationPermissionLack\":true,"
+                        + "\"appBgLocationPermissionLack\":false}");
+        // Ann's phone has location on
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
 
-        BaseResponse<NotifyOpenLocationResponse> nudged = viewModel.notifyOpenLocationLacks();
-        assertTrue(nudged.isSuccess());
-        assertEquals("child-1", server.table("location_nudges").get(0).get("clientUserId").getAsString());
+        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        MemberDetailLocationCardView[] card = new MemberDetailLocationCardView[1];
+        Phone.until(() -> (card[0] = Phone.find(cards, MemberDetailLocationCardView.class, 0)) != null);
+        card[0].performClick();
+        FenceActivity map = Phone.next(page, FenceActivity.class);
+
+        ErrorInfoTipsCardView tips = map.findViewById(com.coloros.familyguard.map.MapIds.ERROR_TIPS_CARD);
+        TextView nudge = tips.getDatabind().subtitleText;
+        Phone.until(() -> tips.isShown() && nudge.isShown());
+        assertTrue("no location failure tips", tips.isShown());
+        assertEquals(map.getString(com.coloros.melrelio.map.MapStrings.LOCATION_PERMISSION_ERROR),
+                ((TextView) map.findViewById(R.id.error_text)).getText().toString());
+        assertTrue(nudge.isShown());
+
+        nudge.performClick();
+        Phone.until(() -> !server.table("location_nudges").isEmpty()
+                && map.getString(R.string.map_error_tips_notify_success).equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> nudges = server.table("location_nudges");
+        assertEquals(1, nudges.size());
+        assertEquals("child-1", nudges.get(0).get("clientUserId").getAsString());
+        assertEquals("parent-1", nudges.get(0).get("observerUserId").getAsString());
+        assertEquals(map.getString(R.string.map_error_tips_notify_success), ShadowToast.getTextOfLatestToast());
 
         CompletableFuture<Integer> changed = new CompletableFuture<>();
-        viewModel.modifyPhoneNumber("13800000000", new ResultCallback<Integer>() {
-            @Override public void onSuccess(Integer code) { changed.complete(code); }
-            @Override public void onError(int code, String message) { changed.complete(code); }
-        });
+        new ViewModelProvider(map).get(FenceViewModel.class).modifyPhoneNumber("13800000009",
+                new ResultCallback<Integer>() {
+                    @Override public void onSuccess(Integer code) { changed.complete(code); }
+                    @Override public void onError(int code, String message) { changed.complete(code); }
+                });
         assertEquals(Integer.valueOf(0), changed.get(10, TimeUnit.SECONDS));
-        assertEquals("13800000000", server.table("member_phones").get(0).get("phone").getAsString());
+        JsonObject phone = server.table("member_phones").get(0);
+        assertEquals("child-1", phone.get("clientUserId").getAsString());
+        assertEquals("13800000009", phone.get("phone").getAsString());
     }
 }
