@@ -82,8 +82,10 @@ public class MemberLocationCardTest {
         FenceActivity map = Phone.next(page, FenceActivity.class);
 
         ErrorInfoTipsCardView tips = map.findViewById(com.coloros.familyguard.map.MapIds.ERROR_TIPS_CARD);
-        TextView nudge = tips.getDatabind().subtitleText;
-        Phone.until(() -> tips.isShown() && nudge.isShown());
+        String remind = map.getString(R.string.map_error_tips_notify);
+        TextView[] shown = new TextView[1];
+        Phone.until(() -> tips.isShown() && (shown[0] = Phone.text(tips, remind)) != null);
+        TextView nudge = shown[0];
         assertTrue("no location failure tips", tips.isShown());
         assertEquals(map.getString(com.coloros.melrelio.map.MapStrings.LOCATION_PERMISSION_ERROR),
                 ((TextView) map.findViewById(R.id.error_text)).getText().toString());
