@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,9 +123,14 @@ public class ViewerDownloadTest {
         assertNotNull("the grid shows no photo", cell[0]);
         cell[0].performClick();
 
-        // In the viewer the user taps download.
+        // In the viewer the user taps download once the photo shows (a tap before the viewer has its photo list saves
+        // nothing).
         ImgBrowserActivity viewer = Phone.next(grid, ImgBrowserActivity.class);
-        AlbumServerSession.laidOut(viewer);
+        Phone.until(() -> {
+            ImageView shown = Phone.find(AlbumServerSession.laidOut(viewer), ImageView.class,
+                    com.coloros.melrelio.R.id.imageView);
+            return shown != null && shown.getDrawable() != null;
+        });
         View download = viewer.findViewById(AlbumIds.browserTitleText);
         assertNotNull(download);
         download.performClick();
