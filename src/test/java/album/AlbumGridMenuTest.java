@@ -20,7 +20,6 @@ import account.Phone;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.R;
 import com.coloros.melrelio.album.db.AlbumDatabase;
-import com.coloros.melrelio.common.utils.DigestUtils;
 import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.home.HomeActivity;
 import com.garberex.appcompat.edittext.COUIInputView;
@@ -98,26 +97,7 @@ public class AlbumGridMenuTest {
         byte[] photo = new byte[2000];
         new Random(7).nextBytes(photo);
         AlbumServerSession.cloudFile(server, "parent-1", "file-g1", photo);
-        File probe = File.createTempFile("lake", ".jpg");
-        Files.write(probe.toPath(), photo);
-        JsonObject item = new JsonObject();
-        item.addProperty("atlasId", "g1");
-        item.addProperty("itemId", "1");
-        item.addProperty("globalId", "item-lake");
-        item.addProperty("userId", "parent-1");
-        item.addProperty("md5", DigestUtils.INSTANCE.getFileMd5(probe));
-        item.addProperty("fileId", "file-g1");
-        item.addProperty("filePath", "/DCIM/lake.jpg");
-        item.addProperty("type", 101);
-        item.addProperty("duration", 0);
-        item.addProperty("height", 30);
-        item.addProperty("width", 40);
-        item.addProperty("size", photo.length);
-        item.addProperty("check", 1);
-        item.addProperty("createTime", 1000L);
-        item.addProperty("uploadTime", 1000L);
-        item.addProperty("orientation", 0);
-        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item);
+        AlbumServerSession.photo(server, "g1", "parent-1", "lake", "file-g1", photo);
         // Ann has let the app use the phone's photos (the system's prompts).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,

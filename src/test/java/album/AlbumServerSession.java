@@ -140,6 +140,34 @@ final class AlbumServerSession {
         server.table(AlbumEndpoints.ALBUMS).add(album);
     }
 
+    /**
+     * Puts the photo [content] (a jpg named [name], in [fileId] on the cloud file service) in the album [albumId] of
+     * [owner] on the album server, as its upload left it.
+     */
+    static void photo(AppServer server, String albumId, String owner, String name, String fileId, byte[] content)
+            throws Exception {
+        java.io.File probe = java.io.File.createTempFile(name, ".jpg");
+        java.nio.file.Files.write(probe.toPath(), content);
+        JsonObject item = new JsonObject();
+        item.addProperty("atlasId", albumId);
+        item.addProperty("itemId", "1");
+        item.addProperty("globalId", "item-" + name);
+        item.addProperty("userId", owner);
+        item.addProperty("md5", com.coloros.melrelio.common.utils.DigestUtils.INSTANCE.getFileMd5(probe));
+        item.addProperty("fileId", fileId);
+        item.addProperty("filePath", "/DCIM/" + name + ".jpg");
+        item.addProperty("type", 101);
+        item.addProperty("duration", 0);
+        item.addProperty("height", 30);
+        item.addProperty("width", 40);
+        item.addProperty("size", content.length);
+        item.addProperty("check", 1);
+        item.addProperty("createTime", 1000L);
+        item.addProperty("uploadTime", 1000L);
+        item.addProperty("orientation", 0);
+        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item);
+    }
+
     /** Puts [content] under [key] on the cloud file service as an upload leaves it: encrypted with [owner]'s cipher. */
     static void cloudFile(AppServer server, String owner, String key, byte[] content) throws Exception {
         byte[] cipher = MessageDigest.getInstance("SHA-256").digest(owner.getBytes(StandardCharsets.UTF_8));

@@ -22,9 +22,7 @@ import com.coloros.melrelio.album.AlbumListActivity;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImgBrowserActivity;
 import com.coloros.melrelio.album.db.AlbumDatabase;
-import com.coloros.melrelio.common.utils.DigestUtils;
 import com.coloros.melrelio.home.HomeActivity;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
@@ -76,27 +73,8 @@ public class ViewerDownloadTest {
         new Random(17).nextBytes(photo);
         // The photo as an upload left it on the cloud service: encrypted with the album owner's route cipher.
         AlbumServerSession.cloudFile(server, "viewer-1", "file-pier", photo);
-        File probe = File.createTempFile("pier", ".jpg");
-        Files.write(probe.toPath(), photo);
         AlbumServerSession.album(server, "a7v", "viewer-1", "Harbour", String.valueOf(familyId));
-        JsonObject item = new JsonObject();
-        item.addProperty("atlasId", "a7v");
-        item.addProperty("itemId", "1");
-        item.addProperty("globalId", "item-pier");
-        item.addProperty("userId", "viewer-1");
-        item.addProperty("md5", DigestUtils.INSTANCE.getFileMd5(probe));
-        item.addProperty("fileId", "file-pier");
-        item.addProperty("filePath", "/DCIM/pier.jpg");
-        item.addProperty("type", 101);
-        item.addProperty("duration", 0);
-        item.addProperty("height", 30);
-        item.addProperty("width", 40);
-        item.addProperty("size", photo.length);
-        item.addProperty("check", 1);
-        item.addProperty("createTime", 1000L);
-        item.addProperty("uploadTime", 1000L);
-        item.addProperty("orientation", 0);
-        server.table(AlbumEndpoints.ALBUM_ITEMS).add(item);
+        AlbumServerSession.photo(server, "a7v", "viewer-1", "pier", "file-pier", photo);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);

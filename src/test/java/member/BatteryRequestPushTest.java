@@ -45,7 +45,7 @@ public class BatteryRequestPushTest {
     }
 
     /** The push service gets the guardian Ann's instruction [type] to Bob's phone. */
-    private static void push(long familyId, String id, int type) {
+    static void push(long familyId, String id, int type) {
         JsonObject request = new JsonObject();
         request.addProperty("instructionId", id);
         request.addProperty("type", type);

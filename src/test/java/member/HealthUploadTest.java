@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import account.Phone;
 
-import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.health.HealthInitializer;
 import com.google.gson.JsonObject;
 import com.heytap.databaseengine.HeytapHealthApi;
@@ -29,7 +27,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -84,19 +81,6 @@ public class HealthUploadTest {
         new HealthInitializer().create(app);
     }
 
-    /** The push service gets Ann's request [id] for Bob's health data. */
-    private static void pushRequest(String id) {
-        JsonObject request = new JsonObject();
-        request.addProperty("instructionId", id);
-        request.addProperty("type", 252001);
-        request.addProperty("familyId", familyId);
-        request.addProperty("senderUserId", "parent-1");
-        request.addProperty("senderUsername", "Ann");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent(app, HeytapPushMessageService.class).putExtra("content", request.toString());
-        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
-    }
-
     /** The row of [table] for Bob's phone about [instructionId] (of [kind], if any), or null. */
     private static JsonObject row(String table, String instructionId, String kind) {
         for (JsonObject row : server.table(table).toArray(new JsonObject[0])) {
@@ -136,7 +120,7 @@ public class HealthUploadTest {
         }
         HeytapHealthApi.getInstance().dataApi().insert(new DataSet(DataType.TYPE_HEART_RATE, readings));
 
-        pushRequest("health-1");
+        BatteryRequestPushTest.push(familyId, "health-1", 252001);
         Phone.until(() -> row(MemberEndpoints.HEALTH, null, null) != null && handled("health-1"));
         JsonObject upload = row(MemberEndpoints.HEALTH, null, null);
         assertNotNull("nothing uploaded", upload);
@@ -162,7 +146,7 @@ public class HealthUploadTest {
     public void ungrantedReadingIsReportedAsCapacityLack() throws Exception {
         bobSignedIn(4 | 8);
 
-        pushRequest("health-2");
+        BatteryRequestPushTest.push(familyId, "health-2", 252001);
         Phone.until(() -> row(CapacityEndpoints.LACKS, "health-2", "fitness") != null && handled("health-2"));
         JsonObject lack = row(CapacityEndpoints.LACKS, "health-2", "fitness");
         assertNotNull("no lack reported", lack);
