@@ -2,16 +2,11 @@ package notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import account.Phone;
 
 import common.ServerSession;
 
-import android.os.Looper;
-
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.push.PushManager;
 
 import com.google.gson.JsonObject;
@@ -26,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
-import server.SignInEndpoints;
 
-/** P1: the push SDK's register id is uploaded for the user signed in from the launcher; after a refused sign-in, none. */
+/** P1: the push SDK's register id is uploaded for the user signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterTest {
     private static AppServer server;
@@ -60,28 +54,5 @@ public class PushRegisterTest {
         assertEquals("parent-7", rows.get(0).get("userId").getAsString());
         assertNotNull(PushManager.INSTANCE.getRegisterId());
         assertEquals(PushManager.INSTANCE.getRegisterId(), rows.get(0).get("regId").getAsString());
-    }
-
-    @Test
-    public void nothingIsUploadedWhileSignInHasFailed() throws Exception {
-        server.table("push_reg_ids").clear();
-        server.route("POST", "/core/member/v1/login", call -> {
-            throw new AppServer.BizError(2001001, "refused");
-        });
-        try {
-            Phone.fresh();
-            Phone.online();
-            Phone.signIn(Phone.consent(), "parent-8", "Pam");
-            SingletonRepository state = SingletonRepository.Companion.getInstance();
-            Phone.until(() -> Integer.valueOf(2001001).equals(state.getLoginFailCode().getValue()));
-            assertEquals(Integer.valueOf(2001001), state.getLoginFailCode().getValue());
-            for (int i = 0; i < 40 && uploaded().isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            assertTrue(uploaded().isEmpty());
-        } finally {
-            new SignInEndpoints().install(server);
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,10 +108,7 @@ public class WatchMemberTest {
                         && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        // Gran has not allowed remote help on her phone yet: the guide says so, and the user asks anyway.
-        Phone.until(() -> ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        // Gran's phone has reported no usable content, so she counts as able to be helped: no guide, the request goes.
         PrivacyPageActivity privacy = Screens.next(page, PrivacyPageActivity.class);
         WaitingActivity waiting = Screens.next(privacy, WaitingActivity.class);
         assertEquals(1, server.table("assistance_apply").size());
