@@ -19,7 +19,7 @@ public final class CommonIdRes {
     public static final int menu_ok = R.id.tm_panel_confirm;
     public static final int o = R.id.o;
     public static final int okButton = R.id.tm_panel_confirm;
-    public static final int positiveMenuItem = R.id.positiveMenuItem;
+    public static final int positiveMenuItem = R.id.tm_panel_confirm;
     public static final int scrollContainer = R.id.scrollContainer;
     public static final int submitItem = R.id.right_menu_id;
     public static final int toolbar = R.id.toolbar;

@@ -65,6 +65,7 @@ import com.coloros.melrelio.member.assistant.AssistantHelper
 import com.coloros.familyguard.member.assistant.AssistantSdkManager
 import com.coloros.melrelio.member.bean.MemberAppUsageInfo
 import com.coloros.melrelio.member.bean.MemberBasicInfo
+import com.coloros.melrelio.member.bean.PermissionItemData
 import com.coloros.melrelio.member.bean.ShareDataInviteResponse
 import com.coloros.familyguard.member.data.MemberAppUsageData
 import com.coloros.familyguard.member.data.MemberCardData
@@ -89,6 +90,7 @@ import com.coloros.familyguard.member.viewmodel.MemberHealthViewModel
 import com.coloros.familyguard.detail.viewmodel.MemberLocationViewModel
 import com.coloros.familyguard.member.viewmodel.MemberSecurityViewModel
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.snackbar.COUISnackBar
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
@@ -567,6 +569,22 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         if (checkNetworkAndToastRes(requireContext(), CommonR.string.common_network_invalid)) {
             shareData()
         }
+    }
+
+    private fun showPermissionPanel() {
+        val info = detailViewModel.memberInfoLiveData.value ?: return
+        // One box per mask bit of onBottomButtonClick (location, app usage, security), ticked as shared now.
+        initialPermissions = booleanArrayOf(detailViewModel.isLocationEnabled(info),
+            detailViewModel.isFeatureTwoVisible(info, true), detailViewModel.isFeatureFourAllowed(info, true))
+        checkedPermissions = initialPermissions.copyOf()
+        val titles = intArrayOf(CommonR.string.data_type_location, CommonR.string.data_type_app_usage,
+            CommonR.string.data_type_security)
+        val panel = PermissionPanelFragment()
+        panel.setData(titles.indices.map { PermissionItemData(getString(titles[it]), "", checkedPermissions[it]) })
+        panel.setListener(this)
+        panel.setDefaultPositiveEnabled(false)
+        permissionPanel = panel
+        COUIBottomSheetDialogFragment().apply { setMainPanelFragment(panel) }.show(childFragmentManager, "permission_frag")
     }
 
     private fun shareDataInvite() {
@@ -1381,6 +1399,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                     return
                 }
                 shareDataOrPermission()
+            } else if (viewId == R.id.member_permission_view) {
+                showPermissionPanel()
             }
         } else if (type == 7 && viewId == MemberViewIds.memberResId73) {
             if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {

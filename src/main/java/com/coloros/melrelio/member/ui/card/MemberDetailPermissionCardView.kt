@@ -42,6 +42,8 @@ class MemberDetailPermissionCardView @JvmOverloads constructor(context: Context,
     private fun initBinding(context: Context) {
         databind = MemberDetailPermissionCardBinding.inflate(LayoutInflater.from(context), this, true)
         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+        // A tap on the card reports the permission card's type 4 with the card's id.
+        setOnClickListener { viewOnClickListener?.onChanged(4, id) }
 
         // The fold status is read once here; later changes must come through
         // refreshLayoutForStatus. If the value is null, the layout keeps its XML margins.
