@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
@@ -99,6 +100,9 @@ public class JoinByLinkTest {
         Phone.fresh();
         Phone.online();
         Phone.signIn(Phone.consent(), "child-1", "Bob");
+        // The app stores the account's token in the background after the user allows it (MemberAuthViewModel, on IO,
+        // postValue): the invitation sheet's join sends the token it reads at the tap.
+        Phone.until(() -> "child-1".equals(SingletonRepository.Companion.getInstance().getUserTokenValue()));
         View sheet = openLink(link);
         TextView message = sheet.findViewById(ViewIds.messageText);
         Phone.until(() -> message.getText().toString().contains("Ann"));
