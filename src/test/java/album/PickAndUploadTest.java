@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
+import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
 import com.coloros.melrelio.album.AlbumIds;
 import com.coloros.melrelio.album.AlbumInitializer;
@@ -109,6 +110,9 @@ public class PickAndUploadTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // The user signs in from the launcher.
         Phone.home(user, name);
+        // The album screens read the signed-in user's id once, as they open (the grid shows that user's photos); the
+        // app stores it in home's first load, after the sign-in screen has gone: the user goes on once it is known.
+        Phone.until(() -> user.equals(SingletonRepository.Companion.getInstance().getUserEmail()));
 
         // The album list opens the picker for the album (AlbumListActivity.showCreateAlbumDialog).
         ImagePickActivity picker = (ImagePickActivity) Phone.open(new Intent(app, ImagePickActivity.class)
