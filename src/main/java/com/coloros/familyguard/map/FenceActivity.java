@@ -367,7 +367,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 // marker is drawn, but no status or location start follows.
                 if (liveMapState == -1) {
                     showLocationTip(aMapLoc);
-                    fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
+                    fenceViewModel.getLoadingLiveData().postValue(Boolean.FALSE);
                     fenceViewModel.initMyLocation();
                 } else if (liveMapState == 1) {
                     fenceViewModel.setGuardedStatus(21);
@@ -964,13 +964,13 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // posted as not left.
         if (!mHasGetLoc || !mHasGetFences) {
             AppLog.d("FenceMap_FenceActivity", "checkGuardFence mHasGetLoc is false or mHasGetFences is false");
-            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
+            fenceViewModel.getLoadingLiveData().postValue(Boolean.FALSE);
             return false;
         }
 
         ArrayList<FenceSetData> fences = fenceViewModel.getFenceSetsLiveData().getValue();
         if (fences.size() == 0) {
-            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
+            fenceViewModel.getLoadingLiveData().postValue(Boolean.FALSE);
             return false;
         }
 
@@ -1001,10 +1001,10 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         // With no active fence isLeftFence stays true, but allInactive keeps the posted state
         // FALSE.
         if (isLeftFence && !allInactive) {
-            fenceViewModel.getLocationValidLiveData().postValue(Boolean.TRUE);
+            fenceViewModel.getLoadingLiveData().postValue(Boolean.TRUE);
             updateFenceState(true, netId);
         } else {
-            fenceViewModel.getLocationValidLiveData().postValue(Boolean.FALSE);
+            fenceViewModel.getLoadingLiveData().postValue(Boolean.FALSE);
             updateFenceState(false, netId);
         }
         return isLeftFence;
@@ -1784,7 +1784,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             }
         };
-        fenceViewModel.getLoadingLiveData().observe(this, liveMapStateObserver);
+        fenceViewModel.getLocationValidLiveData().observe(this, liveMapStateObserver);
 
         final Observer<Boolean> liveLocationObserver = new Observer<Boolean>() {
             @Override
@@ -1799,7 +1799,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 }
             }
         };
-        fenceViewModel.getLocationValidLiveData().observe(this, liveLocationObserver);
+        fenceViewModel.getLoadingLiveData().observe(this, liveLocationObserver);
         FenceSetRepository.Companion.getInstance(this).addUpdateLocationListener(locationListener);
     }
 
