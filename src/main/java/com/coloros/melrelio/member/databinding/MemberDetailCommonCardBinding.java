@@ -55,6 +55,7 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
   @NonNull
   public final ErrorInfoTipsCardView errorTips;
 
+  /** The same view as errorTips: the cards show their tips there and set its nudge listener under this name. */
   @NonNull
   public final ErrorInfoTipsCardView notifyOpenTipsView;
 
@@ -173,11 +174,6 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
     if (errorTips == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
-    id = R.id.notify_open_tips_view;
-    ErrorInfoTipsCardView notifyOpenTipsView = ViewBindings.findChildViewById(rootView, id);
-    if (notifyOpenTipsView == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    }
     id = R.id.bottom_region;
     LinearLayout bottomRegion = ViewBindings.findChildViewById(rootView, id);
     if (bottomRegion == null) {
@@ -188,21 +184,22 @@ public final class MemberDetailCommonCardBinding implements ViewBinding {
     if (rootLayout == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+    // the bottom buttons are looked up in their own region: the error tips above hold views of the same ids
     id = R.id.title_text;
-    TextView titleText = ViewBindings.findChildViewById(rootView, id);
+    TextView titleText = ViewBindings.findChildViewById(rootLayout, id);
     if (titleText == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
     id = R.id.subtitle_text;
-    TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+    TextView subtitleText = ViewBindings.findChildViewById(rootLayout, id);
     if (subtitleText == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
     id = R.id.action_text;
-    TextView actionText = ViewBindings.findChildViewById(rootView, id);
+    TextView actionText = ViewBindings.findChildViewById(rootLayout, id);
     if (actionText == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
-    return new MemberDetailCommonCardBinding(rootView, llMainContent, primaryLabel, secondaryLabel, tertiaryLabel, quaternaryLabel, headerDivider, loadingAnimation, mainFrameContentLayout, bodyLayout, securityEntry, errorTips, notifyOpenTipsView, bottomRegion, rootLayout, titleText, subtitleText, actionText);
+    return new MemberDetailCommonCardBinding(rootView, llMainContent, primaryLabel, secondaryLabel, tertiaryLabel, quaternaryLabel, headerDivider, loadingAnimation, mainFrameContentLayout, bodyLayout, securityEntry, errorTips, errorTips, bottomRegion, rootLayout, titleText, subtitleText, actionText);
   }
 }
