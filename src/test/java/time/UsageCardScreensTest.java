@@ -24,9 +24,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloros.familyguard.applimit.ui.AppLimitSettingActivity;
+import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel;
 import com.coloros.familyguard.phonelimit.ui.DorreTraSettingActivity;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
@@ -181,6 +183,10 @@ public class UsageCardScreensTest {
         View frame = limits.findViewById(R.id.fragment_container);
         assertTrue(((ViewGroup) frame).getChildCount() > 0);
         draw(limits);
+        // the page loads Bob's apps (list-setting) as it opens, and the picker copies that list once as it opens: the
+        // add row is tapped once the list is in
+        AppLimitSettingViewModel model = new ViewModelProvider(limits).get(AppLimitSettingViewModel.class);
+        waitFor(() -> !model.getAppList().isEmpty());
         // the add row opens the app picker, whose Done waits for a picked app
         click(find(limits.getWindow().getDecorView(), limits.getString(appres.AppStringRes.add_app_limit_title)));
         Dialog picker = Phone.dialog(limits, "AddAppLimitListFragment");
