@@ -1,0 +1,63 @@
+package member;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Phone;
+
+import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
+import com.coloros.melrelio.member.MemberDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * M5 on screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
+ * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCardTipsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bobsHealthCardShowsNoEmptyTipsBox() throws Exception {
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":8,\"fitnessSubscribe\":1}");
+
+        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        MemberDetailHealthCardView[] card = new MemberDetailHealthCardView[1];
+        Phone.until(() -> {
+            cards.scrollBy(0, 300);
+            card[0] = Phone.find(cards, MemberDetailHealthCardView.class, 0);
+            return card[0] != null && card[0].isShown() && card[0].getHeight() > 0;
+        });
+        assertNotNull("no health card", card[0]);
+        ErrorInfoTipsCardView stray = Phone.find(card[0], ErrorInfoTipsCardView.class, R.id.error_tips_card);
+        assertNotNull(stray);
+        assertFalse("empty tips box shown (" + stray.getWidth() + "x" + stray.getHeight() + ")", stray.isShown());
+        assertNull(Phone.text(card[0], page.getString(R.string.map_error_tips_ignore)));
+    }
+}
