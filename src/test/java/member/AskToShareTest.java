@@ -60,14 +60,19 @@ public class AskToShareTest {
         JsonObject request = request();
         assertNotNull("no share request", request);
         assertEquals("parent-1", request.get("observerUserId").getAsString());
+        assertEquals(1, pushed(server, 161210, "child-1"));
+    }
+
+    /** How many instructions of [type] the server holds for [receiver]. */
+    static int pushed(AppServer server, int type, String receiver) {
         int pushed = 0;
         for (JsonObject instruction : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
-            if (instruction.get("type").getAsInt() == 161210
-                    && "child-1".equals(instruction.get("receiverUserId").getAsString())) {
+            if (instruction.get("type").getAsInt() == type
+                    && receiver.equals(instruction.get("receiverUserId").getAsString())) {
                 pushed++;
             }
         }
-        assertEquals(1, pushed);
+        return pushed;
     }
 
     private static JsonObject request() {

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 import server.FollowEndpoints;
-import server.InstructionEndpoints;
 
 /**
  * M8 on the phone: Bob shares only his location with Ann; on his page Ann taps the permission card, ticks app usage
@@ -84,14 +83,7 @@ public class PermissionPanelTest {
         JsonObject asked = asked();
         assertNotNull("no request", asked);
         assertEquals(3, asked.get("subscribeContent").getAsInt());
-        int pushed = 0;
-        for (JsonObject instruction : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
-            if (instruction.get("type").getAsInt() == 162003
-                    && "child-1".equals(instruction.get("receiverUserId").getAsString())) {
-                pushed++;
-            }
-        }
-        assertEquals(1, pushed);
+        assertEquals(1, AskToShareTest.pushed(server, 162003, "child-1"));
     }
 
     private static JsonObject asked() {
