@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.coloros.familyguard.account.data.MemberRepository;
+import com.coloros.familyguard.common.member.FollowPermissionManager;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.member.assistant.AssistantSdkManager;
 import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
@@ -20,6 +21,7 @@ import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
 import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
+import app.data.FollowPermission;
 import app.member.api.MemberApi;
 import familygroup.api.FamilyMemberApi;
 
@@ -61,6 +63,11 @@ public class UnbindRefetchesFencesTest {
                 "parent-1", "Ann", null, 162003, 7L, "{\"userId\":\"parent-1\",\"subscribeContent\":" + content + "}")));
     }
 
+    /** How many times the phone has asked the server for its fences. */
+    private static long fetches() {
+        return server.requests().stream().filter("POST /core/fence/v1/client/get-all"::equals).count();
+    }
+
     @Test
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
         FamilySession.signIn("child-1");
@@ -76,8 +83,18 @@ public class UnbindRefetchesFencesTest {
         new MapInitializer().create(app);
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
+            long asked = fetches();
             follow("f-1", 1);
-            Thread.sleep(500);
+            // The phone stores Ann's location follow on IO after the instruction is handled (the drop is seen against
+            // what is stored), then, as it follows the location, asks for its fences once: both before the server
+            // has the fence, so that only the drop brings it.
+            boolean following = false;
+            for (int i = 0; i < 100 && !(following && fetches() > asked); i++) {
+                Thread.sleep(50);
+                List<FollowPermission> held =
+                        reader.submit(() -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1")).get();
+                following = !held.isEmpty() && (held.get(0).getFollowContent() & 1) == 1;
+            }
             JsonObject fence = new JsonObject();
             fence.addProperty("id", 41);
             fence.addProperty("clientUserId", "child-1");
