@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import server.InstructionEndpoints;
@@ -55,7 +56,9 @@ public class AskToShareTest {
         assertNotNull(Phone.text(root, "Bob"));
 
         shadowOf(detail).clickMenuItem(R.id.menu_share_invite);
-        Phone.until(() -> request() != null);
+        // the page tells Ann the request went once the server has answered (request kept, then Bob's instruction)
+        String sent = detail.getString(R.string.member_detail_share_data_invite_sent);
+        Phone.until(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject request = request();
         assertNotNull("no share request", request);

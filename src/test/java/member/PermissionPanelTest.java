@@ -79,7 +79,8 @@ public class PermissionPanelTest {
         assertTrue(bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
 
-        Phone.until(() -> asked() != null);
+        // the server keeps the request, then sends Bob's phone its instruction: both are the request's answer
+        Phone.until(() -> asked() != null && AskToShareTest.pushed(server, 162003, "child-1") > 0);
         JsonObject asked = asked();
         assertNotNull("no request", asked);
         assertEquals(3, asked.get("subscribeContent").getAsInt());
