@@ -112,7 +112,8 @@ public class GuardSettingsTest {
         OppoTimePicker begin = activity.findViewById(R.id.begin_time_picker);
         begin.setCurrentHour(8);
         shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
-        until(() -> start(server) == 8 * HOUR);
+        // the server keeps the change, then sends it to Grandma's phone: both before her phone looks
+        until(() -> start(server) == 8 * HOUR && !server.table(OldClientEndpoints.INSTRUCTIONS).isEmpty());
 
         Instructions sent = phoneAnswers(6);
         waitUntil(activity::isFinishing);
@@ -128,7 +129,7 @@ public class GuardSettingsTest {
         OppoTimePicker end = activity.findViewById(R.id.end_time_picker);
         end.setCurrentHour(18);
         shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
-        until(() -> end(server) == 18 * HOUR);
+        until(() -> end(server) == 18 * HOUR && !server.table(OldClientEndpoints.INSTRUCTIONS).isEmpty());
 
         phoneAnswers(5);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
