@@ -60,6 +60,12 @@ public class ManageMembersScreenTest {
         MemberManagerActivity manager = Phone.next(settings.requireActivity(), MemberManagerActivity.class);
         RecyclerView list = manager.findViewById(R.id.member_manager_list);
         Phone.until(() -> Phone.text(list, "Bob") != null && Phone.text(list, "Cy") != null);
+        // laid out on the phone: the first row offers to add a member, and each name stands beside the member's face
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull("no add-member row", Phone.text(list, manager.getString(R.string.add_member)));
+        View cy = Phone.text(list, "Cy");
+        assertTrue("Cy's name stands on her face",
+                cy.getLeft() >= ((View) cy.getParent()).findViewById(R.id.iv_face).getRight());
 
         tap(list, "Cy");
         manager.findViewById(R.id.member_manager_remove).performClick();
