@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.widget.EditPhoneView;
 import com.coloros.melrelio.groupmanager.MemberManagerActivity;
 import com.google.gson.JsonObject;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
@@ -79,6 +83,48 @@ public class ManageMembersScreenTest {
         assertTrue("Bob is not the manager", member(familyId, "child-1").get("isManager").getAsBoolean());
         assertTrue("Ann is still the manager", !member(familyId, "parent-1").get("isManager").getAsBoolean());
         assertTrue("the page stays open", manager.isFinishing());
+    }
+
+    /** From the first row of member management the manager invites a phone number (M2 from this page). */
+    @Test
+    public void managerInvitesANumberFromTheFirstRow() throws Exception {
+        FamilyEndpoints.account(server, "parent-2", "Dan", "13800000009");
+        FamilyEndpoints.account(server, "gran-1", "Gran", "13800000004");
+        long familyId = Phone.family(server, "parent-2", "The Joneses");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("parent-2", "Dan"));
+        settings.findPreference("pref_member_manage").performClick();
+        MemberManagerActivity manager = Phone.next(settings.requireActivity(), MemberManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.member_manager_list);
+        Phone.until(() -> Phone.text(list, manager.getString(R.string.add_member)) != null);
+        View add = Phone.text(list, manager.getString(R.string.add_member));
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        Dialog[] ways = new Dialog[1];
+        Phone.until(() -> (ways[0] = ShadowDialog.getLatestDialog()) != null && ways[0].isShowing()
+                && ways[0].findViewById(R.id.firstLayout) != null);
+        ways[0].findViewById(R.id.firstLayout).performClick();
+
+        AlertDialog[] input = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (input[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && input[0].findViewById(R.id.phone_input) != null);
+        assertNotNull("no number field", input[0]);
+        ((EditPhoneView) input[0].findViewById(R.id.phone_input)).getEditText().setText("13800000004");
+        input[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Phone.until(() -> invited(familyId, "gran-1"));
+        assertTrue("Gran is not invited", invited(familyId, "gran-1"));
+    }
+
+    private static boolean invited(long familyId, String userId) {
+        for (JsonObject invite : server.table(FamilyEndpoints.INVITES).toArray(new JsonObject[0])) {
+            if (userId.equals(invite.get("userId").getAsString()) && invite.get("familyId").getAsLong() == familyId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.coloros.melrelio.groupmanager
 
+import android.net.Uri
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.familyguard.home.repository.HomeRepo
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.log.AppLog
+import com.coloros.melrelio.common.utils.PickContactNumber
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.groupmanager.item.DragSelectRecyclerAdapter
 import com.coloros.melrelio.groupmanager.item.ListItemRemovedAnimator
@@ -16,6 +19,7 @@ import com.coloros.melrelio.groupmanager.item.ScheduleItem
 import com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel
 import com.coloros.melrelio.home.net.response.HomeDataResponse
 import com.coloros.melrelio.invite.InviteManager
+import com.coloros.melrelio.utils.PhoneInputDialog
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,6 +45,18 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
 
     private var adapter: DragSelectRecyclerAdapter? = null
     private var selection: ScheduleItem? = null
+    private var phoneInput: PhoneInputDialog? = null
+
+    // A number picked from the contacts goes into the number field.
+    private val pickContact = registerForActivityResult(PickContactNumber()) { uri: Uri? ->
+        uri ?: return@registerForActivityResult
+        contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+            val index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+            if (cursor.moveToFirst() && index >= 0) {
+                phoneInput?.setPhoneText(cursor.getString(index))
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +112,27 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
     }
 
     override fun onHeaderClick() {
-        InviteManager.showInviteWayDialog(this) {}
+        InviteManager.showInviteWayDialog(this) { inviteByNumber() }
+    }
+
+    /** The invite way "phone number": the number typed (or picked from the contacts) is invited. */
+    private fun inviteByNumber() {
+        phoneInput = PhoneInputDialog().apply {
+            show(this@MemberManagerActivity)
+            setOnButtonClickListener(object : PhoneInputDialog.PhoneInputListener {
+                override fun onPhoneSelected(phoneNumber: String) {
+                    lifecycleScope.launch {
+                        viewModel.doInviteByAccount(phoneNumber, applicationContext, {
+                            CancelPrevToast.showToastRes(this@MemberManagerActivity, R.string.invite_sent_title)
+                        }, null)
+                    }
+                }
+
+                override fun onAddressBookClick() {
+                    pickContact.launch(Any())
+                }
+            })
+        }
     }
 
     override fun onItemClick(itemView: View?, position: Int, x: Int, y: Int) {
