@@ -1,6 +1,7 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.DataSortActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.manager.MemberCardSortManager;
+import com.coloros.melrelio.member.ui.card.MemberDetailSecurityCardView;
 import com.coloros.melrelio.member.sort.DataCardSortViewHolder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,12 +64,13 @@ public class CardOrderSyncTest {
                 "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
         MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
         RecyclerView onPage = page.findViewById(R.id.recycler_view);
-        Phone.until(() -> onPage.getChildCount() > 1);
-        // M5: the page's cards lie one under another on the phone's screen
+        Phone.until(() -> Phone.find(onPage, MemberDetailSecurityCardView.class, 0) != null);
+        // M5: the page's cards lie one under another on the phone's screen, with no tips box that tells nothing
         int bottom = 0;
         for (int i = 0; i < onPage.getChildCount(); i++) {
             android.view.View card = onPage.getChildAt(i);
             assertTrue("card " + i + " not laid out", card.getHeight() > 0 && card.getTop() >= bottom);
+            assertNull("card " + i + " shows empty tips", Phone.text(card, page.getString(R.string.map_error_tips_ignore)));
             bottom = card.getBottom();
         }
         shadowOf(page).clickMenuItem(R.id.menu_sort);

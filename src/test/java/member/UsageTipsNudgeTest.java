@@ -2,6 +2,7 @@ package member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -70,6 +71,10 @@ public class UsageTipsNudgeTest {
                 && Phone.text(tips, remind) != null);
         TextView nudge = Phone.text(tips, remind);
         assertNotNull("no usage tips with the nudge", nudge);
+        // the tip, "Ignore" and the nudge lie one under another
+        TextView tip = tips.getDatabind().actionText;
+        TextView ignore = Phone.text(tips, page.getString(R.string.map_error_tips_ignore));
+        assertTrue(tip.getBottom() <= ignore.getTop() && ignore.getBottom() <= nudge.getTop());
 
         nudge.performClick();
         String sent = page.getString(R.string.map_error_tips_notify_success);
