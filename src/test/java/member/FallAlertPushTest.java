@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import account.Phone;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
+import com.coloros.melrelio.R;
 import com.coloros.melrelio.health.HealthInitializer;
 import com.coloros.melrelio.health.fall.TumbleReminderActivity;
 import com.google.gson.JsonObject;
@@ -85,6 +87,7 @@ public class FallAlertPushTest {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
         Phone.home("parent-1", "Ann");
+        Application app = RuntimeEnvironment.getApplication();
         // The start-up provider makes the health initializer as a process starts; in this JVM androidx.startup made
         // it for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
         new HealthInitializer().create(RuntimeEnvironment.getApplication());
@@ -99,6 +102,15 @@ public class FallAlertPushTest {
                 "Bob")) != null);
         assertNotNull("the alert does not name the member", name[0]);
         assertTrue(name[0].isShown());
+        // Its heart-rate range stands under its label, and its call button shows a word to tap.
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView label = Phone.text(sheet, app.getString(R.string.heart_rate));
+        assertNotNull("the heart-rate card has no label", label);
+        assertTrue("the range stands on its label",
+                Phone.find(sheet, TextView.class, 0, "60-90").getTop() >= label.getBottom());
+        View call = sheet.findViewById(R.id.footer_layout);
+        assertTrue("no call button to tap",
+                call.getHeight() > 0 && Phone.text(call, app.getString(R.string.setting_make_call)) != null);
 
         // Thirty-one minutes after the fall the alert is no longer shown.
         pushFall(familyId, "fall-push-2", System.currentTimeMillis() - 31 * 60_000L);
