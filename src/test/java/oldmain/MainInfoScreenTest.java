@@ -2,6 +2,7 @@ package oldmain;
 
 import static oldmain.OldMainSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +73,11 @@ public class MainInfoScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_loading_container).getVisibility());
         // Two pages: the page dots show.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_view_page_point).getVisibility());
+        // The names stand below the top bar, whose add and menu buttons show.
+        View bar = activity.findViewById(R.id.abl);
+        assertTrue("a name stands under the top bar", pager.getTop() >= bar.getBottom());
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_add)).getDrawable());
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_menu)).getDrawable());
     }
 
     @Test
