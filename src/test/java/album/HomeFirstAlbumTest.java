@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -91,5 +92,28 @@ public class HomeFirstAlbumTest {
         JsonObject album = server.table(AlbumEndpoints.ALBUMS).get(0);
         assertEquals("Trip", album.get("atlasName").getAsString());
         assertEquals(album.get("atlasId").getAsString(), picker[0].getStringExtra("EXTRA_ALBUM_ID"));
+
+        // M2: Ann's family is only Ann, so home offers to invite a member with her first album; the offer's button
+        // opens the invite ways, whose phone number opens the number field.
+        Dialog[] offer = new Dialog[1];
+        Phone.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(app.resources2.ViewIds.rejectButton) != null) {
+                    offer[0] = shown;
+                }
+            }
+            return offer[0] != null;
+        });
+        assertNotNull("no offer to invite", offer[0]);
+        TextView invite = offer[0].findViewById(app.resources2.ViewIds.rejectButton);
+        assertEquals(home.getString(com.coloros.melrelio.R.string.add_member), invite.getText().toString());
+        invite.performClick();
+        Dialog[] shown = new Dialog[1];
+        Phone.until(() -> (shown[0] = ShadowDialog.getLatestDialog()).isShowing()
+                && shown[0].findViewById(com.coloros.melrelio.R.id.firstLayout) != null);
+        shown[0].findViewById(com.coloros.melrelio.R.id.firstLayout).performClick();
+        Phone.until(() -> (shown[0] = ShadowDialog.getLatestDialog()).isShowing()
+                && shown[0].findViewById(com.coloros.melrelio.R.id.phone_input) != null);
+        assertNotNull("no number field", shown[0].findViewById(com.coloros.melrelio.R.id.phone_input));
     }
 }

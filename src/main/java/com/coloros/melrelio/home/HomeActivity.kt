@@ -35,6 +35,7 @@ import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.home.viewmodel.HomeViewModel
 import com.coloros.melrelio.invite.InviteManager
 import com.coloros.melrelio.invite.ui.IHomeInviteSupport
+import com.coloros.melrelio.invite.ui.InputInviteDialogListener
 import com.coloros.melrelio.utils.PhoneInputDialog
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.toolbar.COUIToolbar
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
  * 家庭首页：成员、横幅与公告、相册、日程、问卷与权限提示
  */
 @AndroidEntryPoint
-class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
+class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, InputInviteDialogListener {
 
     companion object {
         private const val TAG = "HomeActivityLog"
@@ -260,6 +261,11 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport {
             })
         }
     }
+
+    /**
+     * The invite ways of home's invite offer (after a family of one's first album or event): the number as above
+     */
+    override fun showInputInviteDialog(code: String?) = input()
 
     /**
      * 邀请已发出
