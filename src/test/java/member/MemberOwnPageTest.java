@@ -93,6 +93,12 @@ public class MemberOwnPageTest {
         TextView name = Phone.text(root, "Bobby");
         assertNotNull("the page does not show the server's name", name);
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+        // the page's window is translucent: the page draws its own ground, so the screen under it does not show through
+        boolean ground = false;
+        for (View v = name; v != null && !ground; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ground = v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
+        }
+        assertTrue("the screen under the own page shows through it", ground);
         Fragment owner = page.getSupportFragmentManager().findFragmentByTag(MemberDetailActivity.TAG_OWNER);
         MemberBasicInfo shown = new ViewModelProvider(owner).get(MemberDetailOwnerViewModel.class).getMemberInfo()
                 .getValue();
