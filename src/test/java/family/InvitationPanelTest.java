@@ -65,6 +65,7 @@ public class InvitationPanelTest {
             }
         }
         assertNotNull("no invitation from Dan", dans);
+        assertEquals("the invitations fill the sheet's width", ((View) list[0].getParent()).getWidth(), list[0].getWidth());
 
         dans.findViewById(ViewIds.itemStatusText).performClick();
 

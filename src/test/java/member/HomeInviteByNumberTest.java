@@ -77,6 +77,7 @@ public class HomeInviteByNumberTest {
                 && (input[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
                 && input[0].findViewById(R.id.phone_input) != null);
         EditPhoneView field = input[0].findViewById(R.id.phone_input);
+        assertEquals("the number field fills the dialog's width", ((View) field.getParent()).getWidth(), field.getWidth());
         field.getEditText().setText("13800000003");
         input[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
