@@ -2,7 +2,6 @@ package com.coloros.melrelio.groupmanager
 
 import android.net.Uri
 import android.os.Bundle
-import android.provider.ContactsContract
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -12,6 +11,7 @@ import com.coloros.familyguard.home.repository.HomeRepo
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.PickContactNumber
+import com.coloros.melrelio.common.utils.pickedPhoneNumber
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.groupmanager.item.DragSelectRecyclerAdapter
 import com.coloros.melrelio.groupmanager.item.ListItemRemovedAnimator
@@ -50,12 +50,7 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
     // A number picked from the contacts goes into the number field.
     private val pickContact = registerForActivityResult(PickContactNumber()) { uri: Uri? ->
         uri ?: return@registerForActivityResult
-        contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-            val index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-            if (cursor.moveToFirst() && index >= 0) {
-                phoneInput?.setPhoneText(cursor.getString(index))
-            }
-        }
+        pickedPhoneNumber(uri)?.let { phoneInput?.setPhoneText(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

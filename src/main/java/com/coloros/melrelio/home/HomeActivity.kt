@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.provider.ContactsContract
 import android.provider.Settings
 import android.view.Menu
 import android.view.MenuItem
@@ -31,6 +30,7 @@ import com.coloros.melrelio.common.extension.readLongSync
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.recyclerview.TypedAdapter
 import com.coloros.melrelio.common.utils.PickContactNumber
+import com.coloros.melrelio.common.utils.pickedPhoneNumber
 import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.home.viewmodel.HomeViewModel
 import com.coloros.melrelio.invite.InviteManager
@@ -94,14 +94,7 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, Inp
     private val pickContactLauncher: ActivityResultLauncher<Any> =
         registerForActivityResult(PickContactNumber()) { uri: Uri? ->
             uri ?: return@registerForActivityResult
-            contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                if (cursor.moveToFirst()) {
-                    val index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                    if (index >= 0) {
-                        phoneInputDialog?.setPhoneText(cursor.getString(index))
-                    }
-                }
-            }
+            pickedPhoneNumber(uri)?.let { phoneInputDialog?.setPhoneText(it) }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

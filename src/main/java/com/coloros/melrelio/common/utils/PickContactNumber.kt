@@ -25,3 +25,10 @@ class PickContactNumber : ActivityResultContract<Any, Uri?>() {
         }
     }
 }
+
+/** The number of the entry that PickContactNumber gave, or null when the entry holds none. */
+fun Context.pickedPhoneNumber(uri: Uri): String? =
+    contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+        val index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+        if (cursor.moveToFirst() && index >= 0) cursor.getString(index) else null
+    }
