@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import account.Phone;
@@ -148,6 +149,12 @@ public class SmsInviteTest {
         assertTrue(inviter.connected());
         assertTrue(RuntimeEnvironment.getApplication().getString(com.coloros.melrelio.R.string.viewer_title_viewing,
                 "13800000001").contentEquals(viewer.getSupportActionBar().getTitle()));
+        // The card with the inviter's screen stands between the title bar and the bottom bar.
+        WatchMemberTest.layOut(viewer);
+        View card = viewer.findViewById(res.ViewIds.preview_content);
+        assertTrue("the card is " + card.getHeight() + " px high", card.getHeight() > 0
+                && card.getTop() >= viewer.findViewById(res.ViewIds.appBarLayout).getBottom()
+                && card.getBottom() <= viewer.findViewById(res.ViewIds.bottom_bar).getTop());
 
         // The inviter's phone locks its screen: the session keeps the lock, the viewer shows it waits and its
         // microphone can't be used; unlocked, the viewer goes on.
