@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -110,6 +111,8 @@ public class StartShareTest {
         opened.add(controller);
         StartShareActivity screen = controller.get();
         Phone.until(() -> !SharePrefStore.INSTANCE.getSpSrcMobile().isEmpty());
+        // The sheet's contacts button shows (an image to tap).
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(res.ViewIds.contact_icon)).getDrawable());
 
         invite(screen, "138 0000 0002");
         assertEquals(app.getString(res.StringIds.cannot_share_to_self), ShadowToast.getTextOfLatestToast());
