@@ -106,6 +106,9 @@ public class WatchMemberTest {
         assertTrue("no options but " + ShadowDialog.getLatestDialog(),
                 ShadowDialog.getLatestDialog() instanceof AlertDialog
                         && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        // The options stand under their title, with no empty bar above it.
+        View bar = ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
+        assertTrue("an empty bar stands above the options' title", bar == null || !bar.isShown());
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         // Gran's phone has reported no usable content, so she counts as able to be helped: no guide, the request goes.
