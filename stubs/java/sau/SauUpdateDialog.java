@@ -1,6 +1,6 @@
 // Stand-in for the phone maker's update agent (SAU): the update dialog. It shows the update that
 // the agent holds for the activity's package (version and description) with a button that
-// downloads it, or says that the app is up to date.
+// downloads it; for an app that is up to date it shows nothing.
 package sau;
 
 import android.app.Activity;
@@ -33,15 +33,14 @@ public final class SauUpdateDialog {
             final SauAppUpdateAgent agent = SauAppUpdateAgent.getInstance(activity);
             final String packageName = activity.getPackageName();
             AlertDialog.Builder builder = theme != 0 ? new AlertDialog.Builder(activity, theme) : new AlertDialog.Builder(activity);
-            if (agent.hasUpdate(packageName)) {
-                builder.setTitle(agent.getApkVersionName(packageName))
-                        .setMessage(agent.getDescription(packageName))
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> agent.downloadUpdate(packageName))
-                        .setNegativeButton(android.R.string.cancel, null);
-            } else {
-                builder.setMessage(activity.getApplicationInfo().loadLabel(activity.getPackageManager()))
-                        .setPositiveButton(android.R.string.ok, null);
+            if (!agent.hasUpdate(packageName)) {
+                // Up to date: nothing to offer, nothing shown.
+                return null;
             }
+            builder.setTitle(agent.getApkVersionName(packageName))
+                    .setMessage(agent.getDescription(packageName))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> agent.downloadUpdate(packageName))
+                    .setNegativeButton(android.R.string.cancel, null);
             return builder.show();
         }
     }

@@ -285,6 +285,7 @@ public final class FamilyEndpoints implements AppServer.Module {
         JsonObject account = accountOf(server, user);
         if (account != null) {
             member.addProperty("userName", str(account, "userName"));
+            member.addProperty("accountName", str(account, "mobile"));
         }
         server.table(MEMBERS).removeIf(row -> sameMember(row, familyId, user));
         server.table(MEMBERS).add(member);

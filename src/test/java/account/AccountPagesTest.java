@@ -2,7 +2,9 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -82,6 +84,8 @@ public class AccountPagesTest {
         PreferenceFragmentCompat settings = Phone.settings(Phone.home("lou", "Lou"));
         Preference account = settings.findPreference("pref_account_info");
         Phone.until(() -> account.getTitle() != null && "Lou".contentEquals(account.getTitle()));
+        assertEquals(settings.getString(R.string.member_detail_owner_account_name, "13800000302"),
+                String.valueOf(account.getSummary()));
         account.performClick();
         PreferenceFragmentCompat page = Phone.page(Phone.next(settings.requireActivity(), MyAccountActivity.class));
         page.findPreference("pref_account_quit").performClick();
@@ -104,6 +108,11 @@ public class AccountPagesTest {
         settings.findPreference("pref_setting_privacy").performClick();
         PreferenceFragmentCompat privacy = Phone.page(Phone.next(settings.requireActivity(), PrivacyActivity.class));
         privacy.findPreference("pref_privacy_cancel").performClick();
+        // the sheet reads from its title and what withdrawing does down to its buttons
+        android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Phone.until(() -> sheet.findViewById(R.id.content).getHeight() > 0);
+        assertTrue(sheet.findViewById(R.id.tv_title).getTop() < sheet.findViewById(R.id.content).getTop()
+                && sheet.findViewById(R.id.content).getTop() < sheet.findViewById(R.id.btn_auth).getTop());
 
         ExitWatch watch = new ExitWatch();
         SecurityManager before = System.getSecurityManager();
@@ -140,6 +149,9 @@ public class AccountPagesTest {
         settings.findPreference("pref_about_settings").performClick();
         AboutActivity about = Phone.next(settings.requireActivity(), AboutActivity.class);
         PreferenceFragmentCompat page = Phone.page(about);
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertNotNull("the app has no version name", version);
+        assertNotNull(Phone.text(page.getListView(), about.getString(R.string.setting_version_code, version)));
         page.findPreference(about.getString(R.string.about_open)).performClick();
         Phone.next(about, OpenSourceActivity.class);
         Thread.sleep(600);

@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -98,7 +99,14 @@ public class JoinByScanTest {
         ShadowActivity.IntentForResult scanning = Phone.forResult(login);
         Activity scan = Phone.open(scanning.intent);
         assertEquals(CaptureActivity.class, scan.getClass());
-        scan.findViewById(ViewIds.secondButton).performClick();
+        // the camera's picture lies under the screen's buttons; the gallery button shows its picture and word
+        android.widget.ImageButton gallery = scan.findViewById(ViewIds.secondButton);
+        assertEquals(0, ((android.view.ViewGroup) scan.findViewById(ViewIds.scanner).getParent())
+                .indexOfChild(scan.findViewById(ViewIds.scanner)));
+        assertTrue(gallery.isShown() && gallery.getDrawable() != null && gallery.getWidth() > 0);
+        assertEquals(scan.getString(R.string.scan_from_gallery),
+                ((android.widget.TextView) scan.findViewById(ViewIds.secondText)).getText().toString());
+        gallery.performClick();
         ShadowActivity.IntentForResult pick = Phone.forResult(scan);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

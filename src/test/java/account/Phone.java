@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -223,8 +224,12 @@ public final class Phone {
         COUILoadingButton signIn = find(dialog(login, "loginPanelFragment").getWindow().getDecorView(),
                 COUILoadingButton.class, 0);
         signIn.performClick();
-        find(dialog(login, "AccountAuthDialogFragment").getWindow().getDecorView(), COUIButton.class, CommonIdRes.button)
-                .performClick();
+        View auth = dialog(login, "AccountAuthDialogFragment").getWindow().getDecorView();
+        COUIButton allow = find(auth, COUIButton.class, CommonIdRes.button);
+        // the sheet's button says what it does and stands under the texts the user reads first
+        assertTrue("the sign-in button has no word", allow.getText().length() > 0);
+        assertTrue("the sign-in button stands above the texts", allow.getTop() > auth.findViewById(CommonIdRes.message).getTop());
+        allow.performClick();
         ShadowLooper.idleMainLooper();
         return login;
     }

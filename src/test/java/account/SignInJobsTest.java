@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,7 +80,11 @@ public class SignInJobsTest {
     @Test
     public void consentIsAskedOnceThenSignInOpens() throws Exception {
         Phone.fresh();
-        Phone.consent();
+        // the sign-in panel is all the screen shows (the update check offers nothing to an app that is up to date)
+        Dialog panel = Phone.dialog(Phone.consent(), "loginPanelFragment");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("another dialog over sign-in", shown == panel || !shown.isShowing());
+        }
         Phone.next(Phone.launch(), NewLoginActivity.class);
     }
 
