@@ -31,9 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days;
- * the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the fence in the editor, where
- * the location row opens the address search, and a new name is saved to the server.
+ * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days
+ * above the row that adds one; the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the
+ * fence in the editor, whose settings panel shows its rows over the map, where the location row opens the address
+ * search with its buttons, and a new name is saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -74,6 +75,8 @@ public class FenceListScreenTest {
         TextView days = Phone.find(list.getWindow().getDecorView(), TextView.class, R.id.desc_text,
                 list.getResources().getStringArray(R.array.days_of_week)[1]);
         assertNotNull(days);
+        // the row under it offers a new fence
+        assertNotNull(Phone.text(list.getWindow().getDecorView(), list.getString(R.string.map_fence_set_title)));
 
         shadowOf(list).clickMenuItem(R.id.menu_enter_edit_mode);
         Phone.until(() -> true);
@@ -94,6 +97,9 @@ public class FenceListScreenTest {
         assertEquals("Library", name.getText().toString());
         assertTrue(editor.findViewById(R.id.map).isShown());
         assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
+        // the settings panel stands over the map's lower part, its location row in sight
+        View place = editor.findViewById(R.id.selected_layout);
+        assertTrue(editor.findViewById(R.id.set_fence_set_view).getTop() > 0 && place.getHeight() > 0);
         // its location row shows the fence's address
         assertNotNull(Phone.text(editor.findViewById(R.id.selected_layout), "Library road"));
         // the location row opens the address search, whose confirm item stays off
@@ -102,6 +108,11 @@ public class FenceListScreenTest {
         COUIToolbar bar = Phone.find(search.getWindow().getDecorView(), COUIToolbar.class,
                 R.id.fragment_fence_edit_search_address_toolbar);
         assertFalse(bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
+        // under its toolbar, the buttons that pick the member's place or mine show, each with its word
+        View member = search.findViewById(R.id.first_layout);
+        Phone.until(() -> member.getHeight() > 0);
+        assertTrue(member.getHeight() > 0);
+        assertNotNull(Phone.text(search.findViewById(R.id.second_layout), editor.getString(R.string.map_my_location)));
 
         name.setText("Library hall");
         COUIToolbar panel = editor.findViewById(R.id.fence_set_toolbar);
