@@ -116,7 +116,18 @@ public class AlbumGridMenuTest {
         }
         View cover = Phone.text(home.getWindow().getDecorView(), "Trip");
         assertNotNull("the strip does not show the album", cover);
-        assertNotNull("the strip does not show the album", Phone.text(home.getWindow().getDecorView(), "School"));
+        View other = Phone.text(home.getWindow().getDecorView(), "School");
+        assertNotNull("the strip does not show the album", other);
+        // The covers side by side, each its picture over its name.
+        int[] trip = new int[2];
+        int[] school = new int[2];
+        cover.getLocationInWindow(trip);
+        other.getLocationInWindow(school);
+        assertTrue("the strip's covers stand on one another",
+                Math.abs(school[1] - trip[1]) < cover.getHeight() && Math.abs(school[0] - trip[0]) >= cover.getWidth());
+        View picture = ((View) cover.getParent()).findViewById(R.id.cover);
+        assertTrue("the cover's picture is not above its name",
+                picture.getHeight() > 0 && cover.getTop() >= picture.getBottom());
         while (!cover.hasOnClickListeners() && cover.getParent() instanceof ViewGroup) {
             cover = (View) cover.getParent();
         }

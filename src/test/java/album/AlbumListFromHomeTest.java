@@ -1,7 +1,10 @@
 package album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import account.Phone;
@@ -21,7 +24,10 @@ import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-/** A1 on the phone: the home screen's album card opens the album list, which shows the family's albums. */
+/**
+ * A1 on the phone: the home screen's album card (its title's action beside the title) opens the album list, which
+ * shows the family's albums (each its thumb with its name under it).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AlbumListFromHomeTest {
@@ -44,14 +50,25 @@ public class AlbumListFromHomeTest {
 
         HomeActivity home = Phone.home("parent-1", "Ann");
         TextView[] action = new TextView[1];
-        Phone.until(() -> (action[0] = AlbumServerSession.albumAction(home)) != null);
+        View[] title = new View[1];
+        Phone.until(() -> (action[0] = AlbumServerSession.albumAction(home)) != null
+                && (title[0] = Phone.text((View) action[0].getParent(),
+                        home.getString(com.coloros.melrelio.album.R.string.album_home_album_title))) != null);
         assertNotNull("no album card on home", action[0]);
+        assertTrue("the album card's action stands on its title", action[0].getLeft() >= title[0].getRight());
         // once home has the family's albums (the list's first refresh can run before its view model has the family)
         AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a1"), null);
         action[0].performClick();
 
         AlbumListActivity list = Phone.next(home, AlbumListActivity.class);
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(list), "Trip") != null);
-        assertNotNull("the album list does not show the album", Phone.text(list.getWindow().getDecorView(), "Trip"));
+        TextView name = Phone.text(list.getWindow().getDecorView(), "Trip");
+        assertNotNull("the album list does not show the album", name);
+        // The album's thumb, its name under it, in the list's padded width.
+        View row = (View) name.getParent();
+        View thumb = row.findViewById(com.coloros.melrelio.R.id.album_image);
+        assertTrue("the album's name stands on its thumb", thumb.getHeight() > 0 && name.getTop() >= thumb.getBottom());
+        assertEquals(list.getResources().getDimensionPixelSize(com.coloros.melrelio.R.dimen.album_list_padding),
+                row.getLeft());
     }
 }
