@@ -1,6 +1,7 @@
 package album;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,8 @@ public class ViewerDownloadTest {
         });
         View download = viewer.findViewById(AlbumIds.browserTitleText);
         assertNotNull(download);
+        assertEquals("the download and delete buttons are not in one row",
+                viewer.findViewById(AlbumIds.indexText).getTop(), download.getTop());
         download.performClick();
         File folder = new File(AlbumFileUtil.INSTANCE.getAlbumDirectory());
         File[] saved = new File[1];
