@@ -29,7 +29,8 @@ import server.AppServer;
 
 /**
  * N1 on the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
- * sheet (its send button waits for text), sends it, the server keeps it for Bob and the list shows it.
+ * sheet (its send button waits for text; the reminder's time waits for "Remind me"), sends it, the server keeps it for
+ * Bob and the list shows it under the app bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -62,6 +63,8 @@ public class SendNoteTest {
         Phone.find(screen, COUIFloatingButton.class, 0).getMainFloatingButton().performClick();
         Dialog sheet = Phone.dialog(notes, "bottom sheet");
         View panel = sheet.getWindow().getDecorView();
+        assertFalse("the reminder's time shows while the reminder is off",
+                panel.findViewById(evvavan.ScheduleItem.timePicker).isShown());
         COUIToolbar toolbar = Phone.find(panel, COUIToolbar.class, 0);
         int send = com.coloros.melrelio.R.id.right_menu_id;
         assertFalse("send is on before any text", toolbar.getMenu().findItem(send).isEnabled());
@@ -83,6 +86,11 @@ public class SendNoteTest {
             root.layout(0, 0, 1233, 2673);
             return Phone.text(root, "Dinner at six") != null;
         });
-        assertNotNull("the list does not show the note", Phone.text(notes.getWindow().getDecorView(), "Dinner at six"));
+        TextView shown = Phone.text(notes.getWindow().getDecorView(), "Dinner at six");
+        assertNotNull("the list does not show the note", shown);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        assertTrue("the note stands under the app bar",
+                at[1] >= notes.findViewById(com.coloros.melrelio.R.id.leave_app_bar_layout).getBottom());
     }
 }
