@@ -27,7 +27,7 @@ import server.AppServer;
 
 /**
  * C1: the family calendar's list screen, as the home's calendar item opens it, shows the family's events from the
- * server, each tab its kind.
+ * server, each tab its kind (a tab without any, that it has none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
@@ -82,5 +82,10 @@ public class ScheduleListTest {
         list.setCurrentTab(1);
         assertNotNull(CalendarSession.await(() -> CalendarSession.text(page(list, 1), "Grandma"), null));
         assertNull(CalendarSession.text(page(list, 1), "Piano lesson"));
+
+        // The memorable days tab, without events on the online phone, says there are none (not "network unavailable").
+        list.setCurrentTab(2);
+        assertNotNull(CalendarSession.await(() -> CalendarSession.text(page(list, 2),
+                list.getString(com.coloros.ocalendar.R.string.cal_no_schedule)), null));
     }
 }
