@@ -2,6 +2,7 @@ package cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,10 @@ public class ScheduleNewTest {
         assertEquals(ScheduleNewActivity.class.getName(), add.getComponent().getClassName());
         ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, add).setup().get();
         ScheduleNewFragmentBinding form = form(screen);
+        // The repeat and reminder rows are labelled.
+        assertNotNull(CalendarSession.text(form.getRoot(), screen.getString(com.coloros.ocalendar.R.string.cal_repeat)));
+        assertNotNull(CalendarSession.text(form.getRoot(),
+                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_remind_dialog_title)));
 
         // Without a name nothing is saved: the name is asked for instead.
         form.saveButton.performClick();
@@ -83,8 +88,9 @@ public class ScheduleNewTest {
         assertEquals(0, server.table("events").size());
 
         form.inputEdit.setText("Swimming");
-        // The type chips: the reminder chip makes it a reminder (type 9, all day).
-        form.chipsGroup.findViewById(com.coloros.ocalendar.R.id.chip_remind).performClick();
+        // The type chips: the countdown chip makes it a countdown (type 9, all day).
+        CalendarSession.text(form.chipsGroup,
+                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();
         form.saveButton.performClick();
 
         assertTrue(CalendarSession.await(screen::isFinishing, false));
