@@ -103,10 +103,9 @@ public class MemberOwnPageTest {
         MemberBasicInfo shown = new ViewModelProvider(owner).get(MemberDetailOwnerViewModel.class).getMemberInfo()
                 .getValue();
         assertEquals(photo, shown.getUserPhoto());
-        // the rest is the phone's record of Bob (the home list it came from has no account name), not the server's
+        // the rest is the phone's record of Bob as the home list knew him (his account name), not the server's
         assertEquals(familyId, shown.getFamilyId().longValue());
-        assertEquals("", shown.getAccountName());
-        assertNull(Phone.find(root, TextView.class, 0, "13800000002"));
+        assertEquals("13800000002", shown.getAccountName());
 
         View leave = Phone.text(root, page.getString(R.string.member_owner_exit_family));
         while (!(leave.getParent() instanceof RecyclerView)) {
