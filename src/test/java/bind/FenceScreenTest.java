@@ -2,6 +2,7 @@ package bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.amap.api.maps.model.Circle;
 import com.coloros.familyguard.map.FenceActivity;
 import com.coloros.familyguard.map.vm.FenceViewModel;
+import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.coloros.melrelio.map.data.FenceSetData;
 
 import account.Phone;
@@ -39,8 +41,9 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * L1 on screen: from home, the member page's location card opens FenceActivity for the member; the map (AMap's view,
- * which runs here without drawing) gets the member's fences from the server and draws each as a circle with a marker.
+ * L1 on screen: from home, the member page's location card opens FenceActivity for the member (its button, the fence
+ * list); the map (AMap's view, which runs here without drawing) gets the member's fences from the server and draws
+ * each as a circle with a marker; the card under the map lays out the member's name and opens his fences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceScreenTest {
@@ -80,6 +83,11 @@ public class FenceScreenTest {
         RecyclerView cards = page.findViewById(R.id.recycler_view);
         MemberDetailLocationCardView[] card = new MemberDetailLocationCardView[1];
         Phone.until(() -> (card[0] = Phone.find(cards, MemberDetailLocationCardView.class, 0)) != null);
+        // the card's button, worded as the fence list it opens, opens Bob's fences
+        String fenceList = page.getString(R.string.map_fence_setting_title);
+        Phone.until(() -> Phone.text(card[0], fenceList) != null);
+        Phone.text(card[0], fenceList).performClick();
+        assertEquals(NewFenceSettingActivity.class.getName(), Phone.started(page).getComponent().getClassName());
         card[0].performClick();
         FenceActivity activity = Phone.next(page, FenceActivity.class);
         FenceViewModel viewModel = new ViewModelProvider(activity).get(FenceViewModel.class);
@@ -99,5 +107,13 @@ public class FenceScreenTest {
         assertEquals(31.2, circle.getCenter().latitude, 0.0001);
         assertEquals(121.5, circle.getCenter().longitude, 0.0001);
         assertNotNull(viewModel.getFenceSetsLiveData().getValue().get(0).getMarker());
+        // the card under the map: Bob's name above his distance, and its fences button, a word to tap, opens his fences
+        View name = activity.findViewById(R.id.position);
+        assertTrue(name.getBottom() <= activity.findViewById(R.id.status_latest_distance).getTop());
+        View fences = activity.findViewById(R.id.family);
+        assertTrue(fences.getHeight() > 0);
+        assertNotNull(Phone.text(fences, activity.getString(R.string.map_fence_setting_title)));
+        fences.performClick();
+        assertEquals(NewFenceSettingActivity.class.getName(), Phone.started(activity).getComponent().getClassName());
     }
 }
