@@ -155,6 +155,13 @@ public class AccountPagesTest {
         page.findPreference(about.getString(R.string.about_open)).performClick();
         Phone.next(about, OpenSourceActivity.class);
         Thread.sleep(600);
+        page.findPreference("child_guardian_consent").performClick();
+        Phone.readsInOrder(Phone.next(about, com.coloros.melrelio.privacy.ChildGuardianConsentActivity.class),
+                R.id.app_compat_text_view, R.id.preface_content, R.id.special_note_title, R.id.special_note_content,
+                R.id.part_one_title1, R.id.part_one_content1, R.id.part_one_title4, R.id.part_one_content4,
+                R.id.part_two_title, R.id.part_two_subtitle1, R.id.part_two_content2, R.id.part_three_title,
+                R.id.part_three_content);
+        Thread.sleep(600);
         page.findPreference("about_app").performClick();
         GuardAboutActivity intro = Phone.next(about, GuardAboutActivity.class);
         assertEquals(com.coloros.familyguard.common.extension.PermissionKtKt.getStringWithAppName(intro,

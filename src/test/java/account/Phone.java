@@ -404,6 +404,18 @@ public final class Phone {
         return null;
     }
 
+    /** The views [ids] of [screen] stand one under another in this order, as the user reads them. */
+    public static void readsInOrder(Activity screen, int... ids) {
+        for (int i = 1; i < ids.length; i++) {
+            int[] above = new int[2];
+            int[] below = new int[2];
+            screen.findViewById(ids[i - 1]).getLocationInWindow(above);
+            screen.findViewById(ids[i]).getLocationInWindow(below);
+            assertTrue(screen.getResources().getResourceEntryName(ids[i]) + " stands above "
+                    + screen.getResources().getResourceEntryName(ids[i - 1]), above[1] < below[1]);
+        }
+    }
+
     /** Runs the main looper until [ready] holds, for up to 10 s. */
     public static void until(Supplier<Boolean> ready) throws InterruptedException {
         for (int i = 0; i < 200 && !Boolean.TRUE.equals(ready.get()); i++) {

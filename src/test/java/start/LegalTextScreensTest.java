@@ -81,6 +81,9 @@ public class LegalTextScreensTest {
         Activity agreement = Phone.next(declaration, UserServiceAgreementActivity.class);
         assertTrue(text(agreement, R.id.tv_content_1).contains(agreement.getString(R.string.user_service_agreement_1)));
         assertTrue(text(agreement, R.id.tv_content_preface).contains(agreement.getString(R.string.user_service_agreement_preface_1)));
+        Phone.readsInOrder(agreement, R.id.tv_content_title, R.id.tv_content_preface, R.id.tv_content_1, R.id.tv_content_2,
+                R.id.tv_content_9, R.id.tv_content_10, R.id.tv_content_9_1, R.id.tv_content_10_2, R.id.tv_content_11,
+                R.id.tv_content_17);
 
         // The user comes back a while later: the declaration's links take no second tap within a second (of the
         // phone's real clock, which a test can't move on).
