@@ -89,6 +89,7 @@ public class SecurityNoticeWebPageTest {
         }
         // the page takes one tap per half second
         Thread.sleep(600);
+        assertTrue("the button has no word", ((android.widget.TextView) root.findViewById(R.id.secondary_button)).length() > 0);
         root.findViewById(R.id.secondary_button).performClick();
 
         SecureEventWebViewActivity page = Phone.next(detail, SecureEventWebViewActivity.class);

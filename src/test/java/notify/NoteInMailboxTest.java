@@ -1,6 +1,7 @@
 package notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,8 @@ import server.AppServer;
 
 /**
  * P4, P5: Bob's note in the mailbox's Messages tab, opened from its row: the detail's title is not a screen-time
- * title; back in the mailbox, the note selected in edit mode counts one.
+ * title, and its card shows neither answer buttons nor a time row; back in the mailbox, the note selected in edit mode
+ * counts one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteInMailboxTest {
@@ -92,6 +94,9 @@ public class NoteInMailboxTest {
         NotificationDetailActivity detail = openNote();
         Phone.until(() -> Phone.text(detail.getWindow().getDecorView(), "Dinner at six") != null);
         assertNotNull(Phone.text(detail.getWindow().getDecorView(), "Dinner at six"));
+        // a note asks for no answer, and this one reminds at no time: neither the answer buttons nor the time row show
+        assertFalse(detail.findViewById(R.id.primary_button).isShown());
+        assertFalse(detail.findViewById(R.id.first_text).isShown());
         assertNotEquals(detail.getString(R.string.app_screen_time), String.valueOf(detail.getSupportActionBar().getTitle()));
         assertEquals(detail.getString(R.string.app_name), String.valueOf(detail.getSupportActionBar().getTitle()));
     }
