@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -40,7 +41,8 @@ import server.AppServer;
 /**
  * P5 edit mode: in the mailbox's edit mode a selected guard message is deleted on the server after the
  * confirmation, under the progress dialog, and the list comes back without it; a refused delete keeps it.
- * Outside edit mode a row click opens the row's detail and marks it read.
+ * In edit mode a row's texts end before its check box. Outside edit mode a row click opens the row's detail and
+ * marks it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxEditTest {
@@ -144,6 +146,19 @@ public class MailboxEditTest {
         } finally {
             new server.MailboxEndpoints().install(server);
         }
+    }
+
+    @Test
+    public void inEditModeTheRowsTextsEndBeforeItsCheckBox() throws Exception {
+        NotificationActivity mailbox = openMailbox();
+        shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
+        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.check_box).isShown()
+                && list.getChildAt(0).findViewById(R.id.check_box).getLeft() > 0);
+        View row = list.getChildAt(0);
+        int box = row.findViewById(R.id.check_box).getLeft();
+        assertTrue("the summary runs under the check box", row.findViewById(R.id.secondary_text).getRight() <= box);
+        assertTrue("the date runs under the check box", row.findViewById(R.id.time_text).getRight() <= box);
     }
 
     @Test
