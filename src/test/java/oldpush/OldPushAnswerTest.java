@@ -131,11 +131,16 @@ public class OldPushAnswerTest {
         assertNull(shadowOf(notifications).getNotification(101));
     }
 
-    /** A request for more time of Lily's Camera in its disabled time (type 19), pushed; the screen its notice opens. */
+    /**
+     * A request for more time of Lily's Camera in its disabled time (type 19), pushed; its notice names her (the older
+     * main screen, where the followers are fetched too, has not been open); the screen the notice opens.
+     */
     private DisableTimeDelayAppActivity requestScreen(int[] id) {
         String data = "{\"clientVaId\":\"client-7\",\"appName\":\"Camera\",\"appIcon\":\"\"}";
         id[0] = OldClientEndpoints.addInstruction(server, "parent-1", 19, data, "client-7");
         Notification notice = pushed(id[0]);
+        assertEquals(app.getString(R.string.notify_modify_disable_single_app_time, "Lily", "Camera"),
+                String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TITLE)));
         return (DisableTimeDelayAppActivity) Phone.open(shadowOf(notice.contentIntent).getSavedIntent());
     }
 

@@ -5,10 +5,14 @@ import android.content.Context;
 import app.logging.Logger2;
 
 import com.coloros.familyguard.model.ClientModel;
+import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.callback.RequestCallback;
 import com.coloros.familyguard.network.request.ApiRequest;
 import com.coloros.melrelio.network.mode.bean.InstructionWrapper;
 import com.coloros.melrelio.network.mode.bean.Instructions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fetches the instructions this user has not reported received and hands each to InstructionsHandler
@@ -26,19 +30,34 @@ public final class InstructionQueryHelper {
         query(context, 0);
     }
 
+    private static void handOn(List<Instructions> list) {
+        InstructionsHandler handler = InstructionsHandler.getInstance();
+        for (Instructions instructions : list) {
+            handler.obtainMessage(instructions.getType(), instructions).sendToTarget();
+        }
+    }
+
     /** Queries; a failed query is tried again, up to [retryTimes] more times. */
     public static void query(final Context context, final int retryTimes) {
         ApiRequest.getInstance().queryUnhandledInstructions(new RequestCallback<InstructionWrapper>() {
             @Override
             public void onSuccess(InstructionWrapper data) {
-                if (data == null || data.getList() == null) {
+                if (data == null || data.getList() == null || data.getList().isEmpty()) {
                     return;
                 }
                 Logger2.info(TAG, "query() unhandled: " + data.getList().size());
-                InstructionsHandler handler = InstructionsHandler.getInstance();
-                for (Instructions instructions : data.getList()) {
-                    handler.obtainMessage(instructions.getType(), instructions).sendToTarget();
-                }
+                // The notices and request screens name the client from the followers: they are taken first.
+                ClientModel.getInstance(context).syncClients(0, new RequestCallback<ArrayList<FollowerInfo>>() {
+                    @Override
+                    public void onSuccess(ArrayList<FollowerInfo> followers) {
+                        handOn(data.getList());
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMsg) {
+                        handOn(data.getList());
+                    }
+                });
             }
 
             @Override
