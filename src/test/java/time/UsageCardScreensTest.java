@@ -194,6 +194,14 @@ public class UsageCardScreensTest {
         assertFalse(bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
         // the picker lists Bob's Game; picking it turns Done on
         waitFor(() -> find(picker.getWindow().getDecorView(), "Game") != null);
+        // Game stands under the search box, and no overlay (which takes every touch) lies over the list
+        int[] game = new int[2];
+        int[] box = new int[2];
+        find(picker.getWindow().getDecorView(), "Game").getLocationOnScreen(game);
+        View search = picker.findViewById(R.id.search_view);
+        search.getLocationOnScreen(box);
+        assertTrue(game[1] >= box[1] + search.getHeight());
+        assertFalse(picker.findViewById(R.id.container_layout).isShown());
         click(find(picker.getWindow().getDecorView(), "Game"));
         waitFor(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
     }
@@ -225,6 +233,11 @@ public class UsageCardScreensTest {
         };
         waitFor(() -> sheet.get() != null && findType(sheet.get().getWindow().getDecorView(), WeekPicker.class) != null);
         View form = sheet.get().getWindow().getDecorView();
+        // its rows carry their titles, and the allowed-apps row's count stands under its title
+        JumpView jump = findType(form, JumpView.class);
+        waitFor(() -> jump.getHeight() > 0);
+        assertNotNull(find(form, settings.getString(R.string.map_fence_time_start)));
+        assertTrue(jump.findViewById(R.id.title).getBottom() <= jump.findViewById(R.id.summary).getTop());
         WeekPicker days = findType(form, WeekPicker.class);
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
         // the repeat row opens the day chips; Sunday (chip 0) joins the window, which turns Done on; Done sends it
@@ -293,9 +306,12 @@ public class UsageCardScreensTest {
         assertEquals(62, stored.get("allowedDayOfWeek").getAsInt());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         draw(phone);
-        // the header row above the stored limit leaves it in sight
+        // the header row, under the app bar, above the stored limit leaves it in sight
         View header = list.getLayoutManager().findViewByPosition(0);
         View item = list.getLayoutManager().findViewByPosition(1);
+        int[] at = new int[2];
+        header.getLocationOnScreen(at);
+        assertTrue(at[1] >= phone.findViewById(R.id.app_bar_layout).getBottom());
         assertTrue(header.getBottom() <= item.getTop());
         assertTrue(item.getTop() < list.getHeight());
 
