@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import account.Phone;
+
+import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding;
+import com.coloros.ocalendar.detail.DetailActivity;
 import com.coloros.ocalendar.edit.ScheduleNewActivity;
 import com.coloros.ocalendar.list.ScheduleListActivity;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
-import com.coloros.ocalendar.entity.EventEntity;
 import com.google.gson.JsonObject;
 
 import common.ServerSession;
@@ -30,14 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
 /**
  * C2: an event added (from the add button of the calendar list that home opens, its type picked from the type chips)
- * or edited on the event screen (ScheduleNewActivity) goes to the family calendar; one without a name is not saved.
+ * or edited on the event screen (ScheduleNewActivity, opened from the event's detail page with the event's name) goes to
+ * the family calendar; one without a name is not saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleNewTest {
@@ -115,21 +119,19 @@ public class ScheduleNewTest {
         birthday.addProperty("hasExtendedProperties", 6);
         birthday.addProperty("rrule", "FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
         server.table("events").add(birthday);
-        CalendarSession.signIn(server, calendar);
-        // The event as the detail page hands it to the screen.
-        EventEntity entity = new EventEntity();
-        entity.setEventId("event-1");
-        entity.setTitle("Grandma");
-        entity.setHasExtendedProperties(6);
-        entity.setAllDay(1);
-        entity.setDtstart(born);
-        entity.setInstanceBegin(born);
-        entity.setInstanceEnd(born + 86400_000L);
-        entity.setRrule("FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
-        entity.setCreateBy("parent-1");
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ScheduleNewActivity.class)
-                .putExtra("eventEntity", entity);
-        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, edit).setup().get();
+        HomeActivity home = CalendarSession.home(server, calendar);
+        // The user opens the birthday from home and taps edit on its detail page (its buttons show once it has loaded).
+        View shown = CalendarSession.await(() -> CalendarSession.text(CalendarSession.laidOut(home), "Grandma"), null);
+        while (!shown.hasOnClickListeners()) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+        DetailActivity detail = Phone.next(home, DetailActivity.class);
+        View menus = detail.findViewById(com.coloros.ocalendar.ResourceIds.menuLayout);
+        CalendarSession.await(menus::getVisibility, View.GONE);
+        detail.findViewById(com.coloros.ocalendar.ResourceIds.btnEdit).performClick();
+        ScheduleNewActivity screen = Phone.next(detail, ScheduleNewActivity.class);
+        assertEquals("Grandma", form(screen).inputEdit.getText().toString());
 
         form(screen).inputEdit.setText("Grandpa");
         form(screen).saveButton.performClick();

@@ -65,7 +65,11 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         pendingTitle?.let {
-            viewModel.name.value = it
+            // The detail page hands in its sheet's tag (DetailActivity.SHEET_TAG) with the event it opens: a loaded
+            // event keeps its own name.
+            if (viewModel.name.value.isNullOrEmpty()) {
+                viewModel.name.value = it
+            }
             pendingTitle = null
         }
         binding.inputEdit.setOnEnterKeyActionListener(TitleFocusListener(binding))
