@@ -229,6 +229,8 @@ public final class Phone {
         // the sheet's button says what it does and stands under the texts the user reads first
         assertTrue("the sign-in button has no word", allow.getText().length() > 0);
         assertTrue("the sign-in button stands above the texts", allow.getTop() > auth.findViewById(CommonIdRes.message).getTop());
+        View bar = auth.findViewById(android.R.id.title);
+        assertTrue("an empty bar stands above the sheet's title", bar == null || !bar.isShown());
         allow.performClick();
         ShadowLooper.idleMainLooper();
         return login;

@@ -151,6 +151,9 @@ public class UninstallApprovalTest {
         bobOnSupportingDevice(app, 0x1111);
         Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
         assertTrue(!activity.isFinishing());
+        // the reset's question stands under its own title, with no empty bar above it
+        android.view.View bar = ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
+        assertTrue("an empty bar stands above the reset dialog's title", bar == null || !bar.isShown());
 
         confirmAndWait(activity);
 
