@@ -1,14 +1,19 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import app.history.ContactsHistoryManager;
 import app.sharescreen.ContactInfo;
 
+import com.coloros.sharescreen.connecting.initiator.view.adapter.ContactListAdapter;
 import com.coloros.sharescreen.connecting.initiator.viewmodel.StartShareViewModel;
 import com.oplus.sharescreen.aar.ShareScreenAarAgent;
 
@@ -52,5 +57,9 @@ public class InviteHistoryTest {
             numbers.add(String.valueOf(contact.getPhoneNumber()));
         }
         assertEquals(List.of("13800000002", "13800000001"), numbers);
+        // In the invite screen's history list, each number has its delete button to tap.
+        View row = new ContactListAdapter(app, res.LayoutIds.contact_list_item, new ArrayList<>(viewModel.getContacts()))
+                .getView(0, null, new FrameLayout(app));
+        assertNotNull(((ImageView) row.findViewById(res.ViewIds.deleteContactButton)).getDrawable());
     }
 }
