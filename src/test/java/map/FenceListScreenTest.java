@@ -95,6 +95,7 @@ public class FenceListScreenTest {
         TextView name = editor.findViewById(R.id.name_edit_text);
         Phone.until(() -> "Library".equals(name.getText().toString()));
         assertEquals("Library", name.getText().toString());
+        assertEquals(editor.getString(R.string.map_fence_name_title), name.getHint().toString());
         assertTrue(editor.findViewById(R.id.map).isShown());
         assertTrue(editor.findViewById(R.id.set_fence_set_view).isShown());
         // the settings panel stands over the map's lower part, its location row in sight
