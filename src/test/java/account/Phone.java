@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -223,8 +224,12 @@ public final class Phone {
         COUILoadingButton signIn = find(dialog(login, "loginPanelFragment").getWindow().getDecorView(),
                 COUILoadingButton.class, 0);
         signIn.performClick();
-        find(dialog(login, "AccountAuthDialogFragment").getWindow().getDecorView(), COUIButton.class, CommonIdRes.button)
-                .performClick();
+        View auth = dialog(login, "AccountAuthDialogFragment").getWindow().getDecorView();
+        COUIButton allow = find(auth, COUIButton.class, CommonIdRes.button);
+        // the sheet's button says what it does and stands under the texts the user reads first
+        assertTrue("the sign-in button has no word", allow.getText().length() > 0);
+        assertTrue("the sign-in button stands above the texts", allow.getTop() > auth.findViewById(CommonIdRes.message).getTop());
+        allow.performClick();
         ShadowLooper.idleMainLooper();
         return login;
     }
@@ -397,6 +402,18 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** The views [ids] of [screen] stand one under another in this order, as the user reads them. */
+    public static void readsInOrder(Activity screen, int... ids) {
+        for (int i = 1; i < ids.length; i++) {
+            int[] above = new int[2];
+            int[] below = new int[2];
+            screen.findViewById(ids[i - 1]).getLocationInWindow(above);
+            screen.findViewById(ids[i]).getLocationInWindow(below);
+            assertTrue(screen.getResources().getResourceEntryName(ids[i]) + " stands above "
+                    + screen.getResources().getResourceEntryName(ids[i - 1]), above[1] < below[1]);
+        }
     }
 
     /** Runs the main looper until [ready] holds, for up to 10 s. */
