@@ -3,7 +3,8 @@
 // systemResetLimit}; none kept: no limit). Before an action that a limit guards (unfreezeType UNINSTALL,
 // SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the time
 // left of a day after its last request for that action (table "system_limit_requests"), 0 when it has none (it may ask
-// now). Asking keeps the request and tells the family's manager (instruction 303205).
+// now). Asking keeps the request and tells the family's manager (instruction 303205); the reset screen asks with its
+// query itself (SYSTEM_RESET: a first query asks, a later one within the day answers 6101001 with the time left).
 package server;
 
 import com.google.gson.JsonObject;
@@ -37,28 +38,42 @@ public final class SystemLimitEndpoints implements AppServer.Module {
                     last = Math.max(last, request.get("time").getAsLong());
                 }
             }
-            return Math.max(0L, last + DAY - System.currentTimeMillis());
-        });
-        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
-            JsonObject request = new JsonObject();
-            request.addProperty("userId", call.user());
-            request.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
-            request.addProperty("time", System.currentTimeMillis());
-            server.table(REQUESTS).add(request);
-            JsonObject family = FamilyEndpoints.familyOf(server, call.user());
-            if (family != null && !call.user().equals(str(family, "managerUserId"))) {
-                JsonObject data = new JsonObject();
-                data.addProperty("userId", call.user());
-                data.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
-                JsonObject instruction = new JsonObject();
-                instruction.addProperty("type", 303205);
-                instruction.addProperty("familyId", family.get("familyId").getAsLong());
-                instruction.addProperty("senderUserId", call.user());
-                instruction.addProperty("senderData", data.toString());
-                InstructionEndpoints.send(server, str(family, "managerUserId"), instruction);
+            long wait = Math.max(0L, last + DAY - System.currentTimeMillis());
+            if (!"SYSTEM_RESET".equals(type)) {
+                return wait;
             }
+            // The reset screen asks only here: a first request is kept and told, a pending one answers its wait.
+            if (wait > 0) {
+                return new AppServer.Coded(6101001, wait);
+            }
+            ask(server, call.user(), type);
             return 0;
         });
+        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
+            ask(server, call.user(), str(call.body(), "unfreezeType"));
+            return 0;
+        });
+    }
+
+    /** Keeps [user]'s request to lift the [type] limit and tells the family's manager (instruction 303205). */
+    private static void ask(AppServer server, String user, String type) {
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", user);
+        request.addProperty("unfreezeType", type);
+        request.addProperty("time", System.currentTimeMillis());
+        server.table(REQUESTS).add(request);
+        JsonObject family = FamilyEndpoints.familyOf(server, user);
+        if (family != null && !user.equals(str(family, "managerUserId"))) {
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", user);
+            data.addProperty("unfreezeType", type);
+            JsonObject instruction = new JsonObject();
+            instruction.addProperty("type", 303205);
+            instruction.addProperty("familyId", family.get("familyId").getAsLong());
+            instruction.addProperty("senderUserId", user);
+            instruction.addProperty("senderData", data.toString());
+            InstructionEndpoints.send(server, str(family, "managerUserId"), instruction);
+        }
     }
 
     private static String str(JsonObject object, String name) {

@@ -153,7 +153,10 @@ public class AccountPagesTest {
         assertNotNull("the app has no version name", version);
         assertNotNull(Phone.text(page.getListView(), about.getString(R.string.setting_version_code, version)));
         page.findPreference(about.getString(R.string.about_open)).performClick();
-        Phone.next(about, OpenSourceActivity.class);
+        OpenSourceActivity notices = Phone.next(about, OpenSourceActivity.class);
+        TextView libraries = notices.findViewById(R.id.tv_open_source);
+        Phone.until(() -> libraries.getText().toString().contains("OkHttp"));
+        assertTrue("the notices name no library", libraries.getText().toString().contains("Apache License"));
         Thread.sleep(600);
         page.findPreference("child_guardian_consent").performClick();
         Phone.readsInOrder(Phone.next(about, com.coloros.melrelio.privacy.ChildGuardianConsentActivity.class),

@@ -113,7 +113,10 @@ public class JoinByScanTest {
         Phone.until(scan::isFinishing);
         shadowOf(login).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
-        Phone.dialog(login, "AccountAuthDialogFragment").findViewById(CommonIdRes.button).performClick();
+        // the invitation's sheet: the join button has its word
+        android.widget.TextView join = Phone.dialog(login, "AccountAuthDialogFragment").findViewById(CommonIdRes.button);
+        assertEquals(login.getString(R.string.join_family), join.getText().toString());
+        join.performClick();
         Phone.next(login, HomeActivity.class);
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "tia").get("familyId").getAsLong());
     }

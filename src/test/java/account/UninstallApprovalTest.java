@@ -44,7 +44,8 @@ import app.resources2.InviteStringRes;
 /**
  * S15: with no guardian uninstall limit in force, the uninstall screen (the system starts it) lets the uninstall go
  * on; with one in force on Bob's phone, confirming asks the guardian (no waiting time left: the family's manager is
- * told) and the uninstall stops. A reset request the server answers as expired (6101002) lifts the local limits.
+ * told) and the uninstall stops. Asking to reset tells the manager too; a reset request the server answers as expired
+ * (6101002) lifts the local limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApprovalTest {
@@ -138,7 +139,30 @@ public class UninstallApprovalTest {
     }
 
     @Test
-    public void resetWhoseApprovalWindowRanOutLiftsTheLimits() throws Exception {
+    public void resetAsksTheGuardianAndAnExpiredWindowLiftsTheLimits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Uninstall, clear data, other and system reset limited.
+        bobOnSupportingDevice(app, 0x1111);
+        // Bob asks to reset his phone: the request is kept, the family's manager is told and Bob reads it went out.
+        Activity asking = Phone.open(new Intent(app, SystemRestoreActivity.class));
+        confirmAndWait(asking);
+        JsonObject asked = null;
+        for (JsonObject row : server.table(SystemLimitEndpoints.REQUESTS).toArray(new JsonObject[0])) {
+            if ("child-1".equals(row.get("userId").getAsString())
+                    && "SYSTEM_RESET".equals(row.get("unfreezeType").getAsString())) {
+                asked = row;
+            }
+        }
+        assertNotNull("the reset request was not kept", asked);
+        boolean told = false;
+        for (JsonObject row : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
+            told |= row.get("type").getAsInt() == 303205 && "parent-1".equals(row.get("receiverUserId").getAsString())
+                    && row.get("senderData").getAsString().contains("SYSTEM_RESET");
+        }
+        assertTrue("the manager was not told of the reset request", told);
+        assertEquals(app.getString(InviteStringRes.systemResetReqSubmit), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
             if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
                 // The guardian's approval window for the reset has run out.
@@ -146,9 +170,6 @@ public class UninstallApprovalTest {
             }
             return 0;
         });
-        Application app = RuntimeEnvironment.getApplication();
-        // Uninstall, clear data, other and system reset limited.
-        bobOnSupportingDevice(app, 0x1111);
         Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
         assertTrue(!activity.isFinishing());
         // the reset's question stands under its own title, with no empty bar above it

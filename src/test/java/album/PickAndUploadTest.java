@@ -16,7 +16,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +128,16 @@ public class PickAndUploadTest {
         });
         assertEquals("the picker shows no photo: " + photos.getAdapter().getItemCount() + " items, "
                 + photos.getWidth() + "x" + photos.getHeight() + " shown " + photos.isShown(), 1, photos.getChildCount());
-        photos.getChildAt(0).performClick();
+        View cell = photos.getChildAt(0);
+        cell.performClick();
+        // the picked photo fills its cell and shows its check mark at the cell's top end, over the photo
+        Phone.until(() -> AlbumServerSession.laidOut(picker) != null);
+        cell = photos.getChildAt(0);
+        CompoundButton check = cell.findViewById(AlbumIds.checkBox);
+        assertTrue("the picked photo shows no check mark", check.isShown() && check.isChecked());
+        assertEquals(cell.getWidth(), cell.findViewById(AlbumIds.pickerImage).getWidth());
+        assertTrue("the check mark stands under the photo", check.getLeft() > cell.getWidth() / 2
+                && ((ViewGroup) cell).indexOfChild(check) > ((ViewGroup) cell).indexOfChild(cell.findViewById(AlbumIds.pickerImage)));
         return picker;
     }
 

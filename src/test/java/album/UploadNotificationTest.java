@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.R;
 import com.coloros.melrelio.album.bean.AlbumItemUploadBean;
 import com.coloros.melrelio.album.bean.AlbumUploadBean;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: the upload notification follows the upload state; its buttons reach the upload service with their types. */
+/**
+ * A5: the upload notification follows the upload state; its buttons reach the upload service with their types, the
+ * paused one's Stop opens the album.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadNotificationTest {
 
@@ -65,6 +69,12 @@ public class UploadNotificationTest {
         assertEquals(app.getString(R.string.noti_album_upload_pause),
                 paused.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(2, paused.actions.length);
+        // Stop opens the album, which asks whether to stop; Continue resumes through the upload service
+        assertEquals(" " + app.getString(R.string.album_upload_stop) + " ", paused.actions[0].title.toString());
+        assertEquals(" " + app.getString(R.string.album_continue) + " ", paused.actions[1].title.toString());
+        Intent stop = shadowOf(paused.actions[0].actionIntent).getSavedIntent();
+        assertEquals(ImageListActivity.class.getName(), stop.getComponent().getClassName());
+        assertEquals(true, stop.getBooleanExtra("extra_jump_from_id", false));
         Intent second = shadowOf(paused.actions[1].actionIntent).getSavedIntent();
         assertEquals(2, second.getIntExtra("extra_upload_noti_type", -1));
         assertEquals(1, second.getIntExtra("extra_btn_type", -1));

@@ -2,12 +2,16 @@ package album;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -114,6 +118,12 @@ public class ViewerDownloadTest {
         assertNotNull(download);
         assertEquals("the download and delete buttons are not in one row",
                 viewer.findViewById(AlbumIds.indexText).getTop(), download.getTop());
+        // download and delete show their icons, and they differ
+        Drawable downloadIcon = ((TextView) download).getCompoundDrawables()[1];
+        Drawable deleteIcon = ((TextView) viewer.findViewById(AlbumIds.indexText)).getCompoundDrawables()[1];
+        assertTrue("download or delete shows no icon", downloadIcon != null && deleteIcon != null);
+        assertNotEquals(((GradientDrawable) downloadIcon).getColor().getDefaultColor(),
+                ((GradientDrawable) deleteIcon).getColor().getDefaultColor());
         download.performClick();
         File folder = new File(AlbumFileUtil.INSTANCE.getAlbumDirectory());
         File[] saved = new File[1];

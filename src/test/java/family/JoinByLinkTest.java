@@ -44,6 +44,8 @@ import server.FamilyEndpoints;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class JoinByLinkTest {
     private static AppServer server;
+    /** The sign-in screen that the last link opened. */
+    private static FragmentActivity opened;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -85,6 +87,7 @@ public class JoinByLinkTest {
     /** The invitation sheet of the sign-in screen that the tapped link opens (as the SMS link opens it). */
     private static View openLink(String link) throws Exception {
         FragmentActivity activity = (FragmentActivity) Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        opened = activity;
         assertEquals(NewLoginActivity.class, activity.getClass());
         DialogFragment[] panel = new DialogFragment[1];
         Phone.until(() -> (panel[0] = (DialogFragment) activity.getSupportFragmentManager()
@@ -108,10 +111,19 @@ public class JoinByLinkTest {
         Phone.until(() -> message.getText().toString().contains("Ann"));
         assertTrue(message.getText().toString(), message.getText().toString().contains("Ann"));
 
-        sheet.findViewById(ViewIds.button).performClick();
+        // the message first, then the join button and the refusal under it, each with its word
+        TextView join = sheet.findViewById(ViewIds.button);
+        assertEquals(sheet.getContext().getString(R.string.join_family), join.getText().toString());
+        assertTrue("the join button stands above the message", join.getTop() > message.getBottom());
+        assertEquals(sheet.getContext().getString(R.string.invite_refuse),
+                ((TextView) sheet.findViewById(ViewIds.titleText)).getText().toString());
+
+        join.performClick();
         Phone.until(() -> FamilySession.familyId() == familyId);
         assertEquals(familyId, FamilySession.familyId());
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong());
+        // the joined family's home opens
+        Phone.next(opened, HomeActivity.class);
     }
 
     @Test

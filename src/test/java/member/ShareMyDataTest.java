@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import java.lang.reflect.Field;
 
@@ -19,6 +22,7 @@ import androidx.preference.TwoStatePreference;
 import account.Phone;
 
 import com.coloros.familyguard.common.utils.BrandUtils;
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.ShareDataActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,12 +42,13 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 import server.MemberEndpoints;
 
 /**
  * M10 on the guarded phone: Bob, signed in from the launcher, opens Ann's page from home and, from its menu, shares
  * his data with her: on the share screen he switches app use off, shares and confirms; the server gets the kinds
- * switched on (location) and not app use.
+ * switched on (location) and not app use. Ann's share invitation opens the same screen from its notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -88,10 +94,18 @@ public class ShareMyDataTest {
         newBrandRead();
     }
 
+    /** Ann's family with Bob in it, made once for the class; returns its id. */
+    private static long smiths() throws Exception {
+        if (FamilyEndpoints.familyOf(server, "child-1") == null) {
+            Phone.family(server, "parent-1", "The Smiths");
+            Phone.join(server, "parent-1", "child-1", "13800000002");
+        }
+        return FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong();
+    }
+
     @Test
     public void theSwitchedOnLocationIsSharedWithTheGuardian() throws Exception {
-        Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
+        smiths();
         // Bob has let the app use the phone's location (the system's prompts).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -120,6 +134,35 @@ public class ShareMyDataTest {
         assertNotNull("nothing shared", shared);
         // location is bit 1, app use bit 2
         assertEquals(1, shared.get("subscribeContent").getAsInt() & 3);
+    }
+
+    /**
+     * The share invitation that Ann's phone sends (174001), pushed to Bob's phone, shows a notice; its tap opens the
+     * share screen, whose header names Ann.
+     */
+    @Test
+    public void theShareInvitationOpensTheScreenNamingWhoAsks() throws Exception {
+        long familyId = smiths();
+        Phone.home("child-1", "Bob");
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("instructionId", "share-1");
+        invitation.addProperty("type", 174001);
+        invitation.addProperty("familyId", familyId);
+        invitation.addProperty("senderUserId", "parent-1");
+        invitation.addProperty("senderUsername", "Ann");
+        invitation.addProperty("senderData", "{}");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
+                .putExtra("content", invitation.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
+        NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Phone.until(() -> !shadowOf(notices).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(notices).getAllNotifications().get(0);
+
+        ShareDataActivity share = (ShareDataActivity) Phone.open(shadowOf(shown.contentIntent).getSavedIntent());
+        PreferenceFragmentCompat page = Phone.page(share);
+        String header = share.getString(R.string.share_data_user_name, "Ann");
+        Phone.until(() -> Phone.text(page.getListView(), header) != null);
+        assertNotNull("the share screen's header is blank", Phone.text(page.getListView(), header));
     }
 
     /** What Bob shares with Ann on the server, or null. */

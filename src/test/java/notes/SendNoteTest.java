@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import account.Phone;
 
@@ -24,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
 /**
  * N1 on the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
- * sheet (its send button waits for text; the reminder's time waits for "Remind me"), sends it, the server keeps it for
+ * sheet (its send button waits for text; the reminder's time waits for "Remind me"; a weekly repeat), sends it, the server keeps it for
  * Bob and the list shows it under the app bar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +76,18 @@ public class SendNoteTest {
         assertFalse("send is on before any text", toolbar.getMenu().findItem(send).isEnabled());
         EditText content = Phone.find(panel, EditText.class, 0);
         content.setText("Dinner at six");
+        // a weekly reminder: "Remind me" on, then the repeat menu's "Every week", which the row then names
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ((CompoundButton) panel.findViewById(evvavan.ScheduleItem.repeatSwitch)).setChecked(true);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        panel.findViewById(evvavan.ScheduleItem.repeatLayout).performClick();
+        ListView menu = Phone.find(shadowOf(notes.getApplication()).getLatestPopupWindow().getContentView(),
+                ListView.class, 0);
+        menu.performItemClick(null, 3, 3);
+        assertEquals(notes.getString(evvavan.StringIds.repeatWeekly),
+                ((TextView) panel.findViewById(evvavan.ScheduleItem.repeatText)).getText().toString());
         assertTrue(toolbar.getMenu().findItem(send).isEnabled());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(toolbar.getMenu().performIdentifierAction(send, 0));
 
         Phone.until(() -> !server.table("notes").isEmpty());
@@ -78,6 +95,7 @@ public class SendNoteTest {
         JsonObject note = server.table("notes").get(0);
         assertEquals("Dinner at six", note.get("content").getAsString());
         assertEquals("child-1", note.get("receiverUserId").getAsString());
+        assertEquals(3, note.get("repeatFrequency").getAsInt());
         assertEquals("parent-1", note.get("senderUserId").getAsString());
         Phone.until(() -> {
             View root = notes.getWindow().getDecorView();

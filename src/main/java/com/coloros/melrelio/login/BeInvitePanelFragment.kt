@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import familygroup.api.FamilyMemberApi
 import com.coloros.melrelio.account.databinding.DialogBottomSheetBeInviteBinding
@@ -21,6 +22,7 @@ import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.network.ApiService
 import com.coloros.melrelio.common.widget.CancelPrevToast
+import com.coloros.melrelio.login.viewmodel.LoginViewModel
 import com.coloros.familyguard.invite.data.InviteRepo
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
@@ -89,6 +91,9 @@ class BeInvitePanelFragment : COUIPanelFragment() {
     class BeInviteBottomSheetDialogFragment : Fragment() {
         private var binding: DialogBottomSheetBeInviteBinding? = null
         private var link: String? = null
+
+        /** The sign-in screen's view model: a joined family is loaded through it, which opens home. */
+        private val loginViewModel: LoginViewModel by activityViewModels()
 
         private val repo = InviteRepo(
             proxyRetrofit(ApiService.instance.retrofit.create(FamilyMemberApi::class.java))
@@ -183,6 +188,7 @@ class BeInvitePanelFragment : COUIPanelFragment() {
                 binding?.messageText?.text = getString(InviteStringRes.inviteMessage, response.managerUserName)
                 binding?.button?.setOnClickListener {
                     if (requireContext().checkNetworkAndToastRes(InviteStringRes.noNetworkToast)) {
+                        val login = loginViewModel
                         (activity as? FragmentActivity)?.lifecycleScope?.launch(Dispatchers.IO) {
                             link?.let {
                                 repo.refuseInvite(response.familyId, 3, it).request2({ _ ->
@@ -191,6 +197,7 @@ class BeInvitePanelFragment : COUIPanelFragment() {
                                     // postValue is used because this callback runs off the main
                                     // thread.
                                     SingletonRepository.getInstance().guardianCount.postValue(1)
+                                    login.initListMember()
                                     AppLog.d("BeInviteBottomSheetDialogFragment", "acceptInvite success")
                                 }, { code, _, _ ->
                                     AppLog.d("BeInviteBottomSheetDialogFragment", "acceptInvite code: $code")

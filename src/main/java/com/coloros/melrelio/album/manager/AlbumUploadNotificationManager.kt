@@ -135,8 +135,9 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
         builder.setContentTitle(notification.text)
         builder.setContentText(notification.title)
         for ((index, action) in notification.actions.withIndex()) {
-            // Request codes are uptime plus index, e.g. uptime 5000 gives 5000 and 5001 for two
-            // actions, so each action gets its own PendingIntent.
+            // Request codes are uptime plus index plus one, e.g. uptime 5000 gives 5001 and 5002 for
+            // two actions, so each action gets its own PendingIntent, apart from the content intent's
+            // (uptime 5000, the same screen as the paused notice's first action).
             builder.addAction(
                 Notification.Action.Builder(
                     Icon.createWithResource(
@@ -146,7 +147,7 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
                     action.text,
                     action.createPendingIntent(
                         context, index, notification.type,
-                        SystemClock.uptimeMillis().toInt() + index
+                        SystemClock.uptimeMillis().toInt() + index + 1
                     )
                 ).build()
             )

@@ -26,7 +26,7 @@ class UploadPauseNotification : BaseUploadNotification(2) {
 
     init {
         // Both button labels carry a space on each side.
-        var actionString = " ${BaseApplication.context.getString(R.string.album_noti_pause)} "
+        var actionString = " ${BaseApplication.context.getString(R.string.album_upload_stop)} "
         // This action ignores btnType and notiType and opens the album screen instead of the
         // upload service.
         actions.add(object : NotificationAction(actionString) {
@@ -40,7 +40,7 @@ class UploadPauseNotification : BaseUploadNotification(2) {
             }
         })
 
-        actionString = " ${BaseApplication.context.getString(R.string.common_cancel)} "
+        actionString = " ${BaseApplication.context.getString(R.string.album_continue)} "
         // Keeps the base behaviour, a foreground-service intent carrying the button and
         // notification types.
         actions.add(PauseAction(actionString))

@@ -138,7 +138,10 @@ class LoginViewModel(
             try {
                 loginRepo.login(params).request(
                     onSuccess = { data ->
-                        data?.let { loginRepo.saveSecurityInfo(it) }
+                        data?.let {
+                            loginRepo.saveSecurityInfo(it)
+                            repository.saveUserEmail(it.userId)
+                        }
                         repository.saveLoginFailCode(0)
                         statusLiveData.postValue(0)
                         loggedInLiveData.postValue(true)

@@ -287,7 +287,7 @@ class LeaveMessageNewFragment : Fragment() {
 
     private fun updateRepeatSummary(repeatData2: RepeatData) {
         val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
-        textView?.text = RepeatHints.getRepeatName(context, repeatData2)
+        textView?.text = buildRepeatMenuItems().getOrNull(repeatData2.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
         // 8 is View.GONE and 0 is View.VISIBLE. The end-repeat row shows only when the repeat type
         // is not 0.
