@@ -1,8 +1,8 @@
 // Stand-in for the other phone of a screen share, as the screen-share signalling stand-in (ShareScreenEndpoints)
 // plays it for a run: the share's peer, with its own media engine (the RTC engine stand-in) in the share's room.
 // A run calls it where a user of the other phone would act: answer an invite (the service reports the answer and
-// the phone enters the room), be already waiting in the room of an invite it sent, send data, gestures and role
-// answers over the session, and leave. What reaches it from this phone (data, gestures, role requests and answers)
+// the phone enters the room) or refuse it, be already waiting in the room of an invite it sent, send data, gestures
+// and role answers over the session, and leave. What reaches it from this phone (data, gestures, role requests and answers)
 // is kept.
 package server;
 
@@ -51,13 +51,24 @@ public final class OtherPhone implements AssistanceListener {
      * invitee's phone enters the invite's room.
      */
     public static OtherPhone answer(AppServer server) {
+        return inRoom(reply(server, 6).get("roomId").getAsString());
+    }
+
+    /** The invitee refuses this phone's last invite (apply): the service reports it refused (status 5). */
+    public static void refuse(AppServer server) {
+        reply(server, 5);
+    }
+
+    /** The service reports [status] for this phone's last invite; returns the invite's room. */
+    private static JsonObject reply(AppServer server, int status) {
         List<JsonObject> applies = server.table("assistance_apply");
-        String room = applies.get(applies.size() - 1).getAsJsonObject("room").get("roomId").getAsString();
-        JsonObject answered = new JsonObject();
-        answered.addProperty("status", 6);
-        answered.addProperty("extra", "");
-        server.table("assistance_result").add(answered);
-        return inRoom(room);
+        JsonObject room = applies.get(applies.size() - 1).getAsJsonObject("room");
+        JsonObject result = new JsonObject();
+        result.addProperty("instructionId", room.get("instructionId").getAsString());
+        result.addProperty("status", status);
+        result.addProperty("extra", "");
+        server.table("assistance_result").add(result);
+        return room;
     }
 
     /**

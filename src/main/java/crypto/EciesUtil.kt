@@ -59,7 +59,10 @@ object EciesUtil {
      * default call uses the WIFI key.
      */
     fun encrypt(plainText: String, isWifi: Boolean = false): String {
-        val publicKey = if (isWifi) PUBLIC_KEY_TINK_AP else PUBLIC_KEY_TINK_WIFI
+        // Setting for runs and tests: sharescreen.server.key is the public keyset of the server on
+        // this machine.
+        val publicKey = System.getProperty("sharescreen.server.key")
+            ?: if (isWifi) PUBLIC_KEY_TINK_AP else PUBLIC_KEY_TINK_WIFI
         return publicEncrypt(plainText, publicKey)
     }
 }

@@ -17,15 +17,15 @@ public final class FloatResources {
     public static final int switch_open_background = R.drawable.float_switch_open_bg;
     public static final int switch_close_background = R.drawable.float_switch_close_bg;
     public static final int switch_disable_background = R.drawable.float_switch_close_bg;
-    public static final int ic_float_window_open = R.drawable.float_switch_icon;
-    public static final int ic_float_window_close = R.drawable.float_switch_icon;
-    public static final int ic_mic_open = R.drawable.float_switch_icon;
-    public static final int ic_mic_close = R.drawable.float_switch_icon;
-    public static final int ic_mic_disable = R.drawable.float_switch_icon;
-    public static final int ic_mic_open_alt = R.drawable.float_switch_icon;
-    public static final int ic_mic_disable_alt = R.drawable.float_switch_icon;
-    public static final int ic_control_open = R.drawable.float_switch_icon;
-    public static final int ic_control_close = R.drawable.float_switch_icon;
+    public static final int ic_float_window_open = R.drawable.float_ic_window_on;
+    public static final int ic_float_window_close = R.drawable.float_ic_window_off;
+    public static final int ic_mic_open = R.drawable.float_ic_mic_on;
+    public static final int ic_mic_close = R.drawable.float_ic_mic_off;
+    public static final int ic_mic_disable = R.drawable.float_ic_mic_disabled;
+    public static final int ic_mic_open_alt = R.drawable.float_ic_mic_on;
+    public static final int ic_mic_disable_alt = R.drawable.float_ic_mic_disabled;
+    public static final int ic_control_open = R.drawable.float_ic_control_on;
+    public static final int ic_control_close = R.drawable.float_ic_control_off;
 
     private FloatResources() {
     }

@@ -64,8 +64,8 @@ public class SmsLinkTest {
     }
 
     private static Intent link() {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(server.url() + "/s/12?roomInfoLink="
-                + Uri.encode(server.url() + "/assistance/room/12")));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(server.url() + "/s/131?roomInfoLink="
+                + Uri.encode(server.url() + "/assistance/room/131")));
     }
 
     private static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {

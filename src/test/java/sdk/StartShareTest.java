@@ -1,7 +1,9 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,10 +17,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.sharestate.CurrentState;
+
 import com.coloros.familyguard.account.data.SingletonRepository;
+import com.coloros.sharescreen.common.utils.PhoneNumberFormatter;
+import com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest;
 import com.coloros.sharescreen.connecting.initiator.view.StartShareActivity;
+import com.coloros.sharescreen.connecting.initiator.view.WaitingActivity;
 import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
+import com.coloros.sharescreen.statemanager.biz.state.ShareState;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,11 +49,14 @@ import account.Phone;
 
 import server.AppServer;
 import server.FamilyEndpoints;
+import server.InstructionEndpoints;
 
 /**
  * R2 as a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
  * the share-screen server with the app's account, which answers the account's own number; inviting that number is
- * refused, another number opens a share room for it under the account's token.
+ * refused, another number opens a share room for it under the account's token: a number never signed in is told it
+ * can't be reached, a signed-in member's number rings on their phone while the waiting screen shows it, until the user
+ * cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartShareTest {
@@ -74,6 +87,8 @@ public class StartShareTest {
         }
         opened.clear();
         RequestRecordInfo.INSTANCE.setSharing(false);
+        // A new process has no wait's timers running.
+        InitiatorNetRequest.Companion.getInstance().cancelTimers();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -122,9 +137,41 @@ public class StartShareTest {
         Phone.until(() -> !server.table("assistance_apply").isEmpty());
         assertEquals(1, server.table("assistance_apply").size());
         assertEquals("ann", server.table("assistance_apply").get(0).get("otoken").getAsString());
-        // The stand-in's room says the other side hasn't signed in: the screen says the invite can't reach them.
+        // The server has never seen that number signed in: the screen says the invite can't reach them.
+        assertFalse(server.table("assistance_apply").get(0).getAsJsonObject("room").get("targetLogin").getAsBoolean());
         String notSignedIn = app.getString(res.StringRes2.PS_SUBTITLE_SENDING_FAILED);
         Phone.until(() -> notSignedIn.equals(title(ShadowDialog.getLatestDialog())));
         assertEquals(notSignedIn, title(ShadowDialog.getLatestDialog()));
+        // The user closes the notice, and the invite screen with it.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        // Gran has signed in on her phone: inviting her number rings there, and the waiting screen shows her number.
+        FamilyEndpoints.account(server, "gran", "Gran", "13900000022");
+        Phone.post(server, "gran", "/core/member/v1/login", "{}");
+        ActivityController<StartShareActivity> again = Robolectric.buildActivity(StartShareActivity.class, main).setup();
+        opened.add(again);
+        invite(again.get(), "139 0000 0022");
+        WaitingActivity waiting = Phone.next(again.get(), WaitingActivity.class);
+        JsonObject room = server.table("assistance_apply").get(1).getAsJsonObject("room");
+        assertTrue(room.get("targetLogin").getAsBoolean());
+        JsonObject ring = null;
+        for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS)) {
+            if ("gran".equals(sent.get("receiverUserId").getAsString()) && sent.get("type").getAsInt() == 211001) {
+                ring = sent;
+            }
+        }
+        assertNotNull("no share request for gran", ring);
+        assertEquals(room.get("roomId").getAsString(), JsonParser.parseString(ring.get("senderData").getAsString())
+                .getAsJsonObject().get("roomId").getAsString());
+        assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13900000022"),
+                ((TextView) waiting.findViewById(res.ViewIds.invitee_number)).getText().toString());
+
+        // Cancelling hangs the request up and closes the waiting screen.
+        waiting.findViewById(res.ViewIds.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.isFinishing());
+        assertEquals(ShareState.NONE, CurrentState.INSTANCE.getShareState());
     }
 }

@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Path;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,7 +61,8 @@ import server.OtherPhone;
  * R5 from SMS invites. Sharing this phone's screen: the viewer's first request for control is given and its gestures
  * are carried out by the accessibility service the user turned on; a later request is asked and can be refused;
  * without the overlay permission none is given. Watching the other phone's screen: the viewer asks for control, and
- * asks to swap roles (refused, then accepted) or is asked to.
+ * asks to swap roles (refused, then accepted) or is asked to; once given control, its taps become gestures on the
+ * sharing phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInputTest {
@@ -224,6 +227,15 @@ public class RemoteInputTest {
         assertEquals(viewer.getString(com.coloros.melrelio.R.string.viewer_title_controlling, "13800000004"),
                 viewer.getSupportActionBar().getTitle().toString());
         assertFalse(waiting.isShowing());
+
+        // A tap on the shared screen becomes a gesture on the sharing phone.
+        WatchMemberTest.layOut(viewer);
+        View screen = ((PreviewContentView) viewer.findViewById(res.ViewIds.preview_content)).getTextureView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        Phone.until(() -> !sharer.gestures.isEmpty());
+        assertEquals(1, sharer.gestures.size());
     }
 
     /** Taps swap on the viewer and confirms; the first time, the screen may be captured (allowed). */

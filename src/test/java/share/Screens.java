@@ -15,6 +15,7 @@ import account.Phone;
 
 import app.sharestate.CurrentState;
 
+import com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest;
 import com.coloros.sharescreen.interfacemanager.InterfaceManager;
 import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason;
@@ -123,6 +124,8 @@ final class Screens {
         services.clear();
         InterfaceManager.INSTANCE.getWebrtcInterface().hangupWithReason(HangupReason.CANCEL);
         RequestRecordInfo.INSTANCE.setSharing(false);
+        // A new process has no wait's timers running.
+        InitiatorNetRequest.Companion.getInstance().cancelTimers();
         CurrentState.INSTANCE.setShareType(ShareType.UNKNOWN);
         // A new process has answered no request for control yet (the first is given without asking).
         ControlStateManager.INSTANCE.resetHasShownControlDialog();
@@ -134,15 +137,25 @@ final class Screens {
         ShadowLog.stream = System.out;
     }
 
+    /** The running service of [type] (made by runServices). */
+    static <S extends Service> S service(Class<S> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        assertNotNull("not running: " + type.getSimpleName(), service);
+        return type.cast(service.get());
+    }
+
     /**
      * Hands the service starts the app asked for to their services (resolved in the manifest, each made once), as
-     * the system does; returns the starts handed on.
+     * the system does (another app's starts are passed over); returns the starts handed on.
      */
     static List<Intent> runServices() {
         Application app = RuntimeEnvironment.getApplication();
         List<Intent> handed = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getPackage() != null && !intent.getPackage().equals(app.getPackageName())) {
+                continue; // another app's service: its own process starts it
+            }
             ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
             assertNotNull("not declared: " + intent, found);
             ServiceController<? extends Service> service = services.get(found.serviceInfo.name);

@@ -46,7 +46,7 @@ import server.OtherPhone;
  * R3 and R4 from an SMS invite: the link opens the app (the statement agreed first), the request rings with the
  * invite notification, its tap opens the answer screen, and answering shows the inviter's screen in the viewer, in
  * the room where the inviter's phone waits; while the inviter's screen is locked, the viewer waits with its
- * microphone off.
+ * microphone off. The used link, opened again, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsInviteTest {
@@ -106,6 +106,12 @@ public class SmsInviteTest {
      * session's media engine is ready) answers and allows the screen to be captured.
      */
     static void answerWatch(AppServer server, InCallingActivity answer) throws Exception {
+        // The inviter's number is not in the contacts: a warning stands above the request's title.
+        View warning = answer.findViewById(res.ViewIds.warning_text);
+        Phone.until(warning::isShown);
+        WatchMemberTest.layOut(answer);
+        assertTrue("the warning and the title overlap",
+                warning.getBottom() <= answer.findViewById(res.ViewIds.inviter_title).getTop());
         Phone.until(() -> !server.table("rtc_tokens").isEmpty());
         // The app makes the engine on the main thread once the server's RTC token is back (ORTCManagerImpl.doSuccess);
         // an answer before that only notes the room, which is then never entered.
@@ -172,5 +178,17 @@ public class SmsInviteTest {
         assertTrue(mic.isEnabled());
         assertFalse(waiting.isShowing());
         inviter.leave();
+
+        // The link is used: opened again, it is refused.
+        Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(inviter.link)));
+        String uninvited = app.getString(com.coloros.melrelio.R.string.uninvited);
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && uninvited.contentEquals(title(ShadowDialog.getLatestDialog())));
+        assertEquals(uninvited, String.valueOf(title(ShadowDialog.getLatestDialog())));
+    }
+
+    private static CharSequence title(Dialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText();
     }
 }

@@ -1,10 +1,14 @@
 package share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.sharescreen.connecting.initiator.view.PrivacyPageActivity;
 import com.coloros.sharescreen.connecting.initiator.view.WaitingActivity;
+import com.coloros.sharescreen.sharing.service.MediaForegroundService;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
 
 import org.junit.After;
@@ -35,7 +40,8 @@ import server.OtherPhone;
 
 /**
  * R1 from the member page: the guardian asks to see a member's screen; the request goes to the server through the
- * privacy page, the waiting screen shows whom it waits for, and when the member's phone answers the viewer opens.
+ * privacy page, the waiting screen shows whom it waits for and asks the server for the answer: when the member's phone
+ * answers the viewer opens, when the member refuses the wait ends with its notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMemberTest {
@@ -80,18 +86,23 @@ public class WatchMemberTest {
         return view;
     }
 
-    @Test
-    public void askingToSeeAMembersScreenWaitsForThemAndShowsItWhenTheyAnswer() throws Exception {
+    /**
+     * [guardian] (the phone's user, in a family with [member], named [name], number [mobile]) asks on the member page
+     * to see [member]'s screen; returns the waiting screen that opens.
+     */
+    private static WaitingActivity askToSee(String guardian, String guardianMobile, String member, String name,
+            String mobile) throws Exception {
         Screens.log();
-        FamilyEndpoints.account(server, "mum", "Mum", "13800000011");
-        FamilyEndpoints.account(server, "gran", "Gran", "13900000022");
-        Phone.family(server, "mum", "Smiths");
-        Phone.join(server, "mum", "gran", "13900000022");
-        HomeActivity home = Phone.home("mum", "Mum");
+        int applies = server.table("assistance_apply").size();
+        FamilyEndpoints.account(server, guardian, "Mum", guardianMobile);
+        FamilyEndpoints.account(server, member, name, mobile);
+        Phone.family(server, guardian, "Smiths");
+        Phone.join(server, guardian, member, mobile);
+        HomeActivity home = Phone.home(guardian, "Mum");
 
-        tappable(home, "Gran").performClick();
+        tappable(home, name).performClick();
         MemberDetailActivity page = Phone.next(home, MemberDetailActivity.class);
-        // The card first stands from the tap's extras; the user taps once the page has Gran's details (her number).
+        // The card first stands from the tap's extras; the user taps once the page has the member's number.
         View[] assist = new View[1];
         Phone.until(() -> {
             layOut(page);
@@ -111,19 +122,60 @@ public class WatchMemberTest {
         assertTrue("an empty bar stands above the options' title", bar == null || !bar.isShown());
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        // Gran's phone has reported no usable content, so she counts as able to be helped: no guide, the request goes.
+        // The member's phone has reported no usable content, so they count as able to be helped: no guide, the
+        // request goes.
         PrivacyPageActivity privacy = Screens.next(page, PrivacyPageActivity.class);
         WaitingActivity waiting = Screens.next(privacy, WaitingActivity.class);
-        assertEquals(1, server.table("assistance_apply").size());
-        TextView name = waiting.findViewById(res.ViewIds.invitee_name);
-        Phone.until(() -> "Gran".contentEquals(name.getText()) && name.isShown());
-        assertEquals("Gran", name.getText().toString());
+        assertEquals(applies + 1, server.table("assistance_apply").size());
+        TextView shown = waiting.findViewById(res.ViewIds.invitee_name);
+        Phone.until(() -> name.contentEquals(shown.getText()) && shown.isShown());
+        assertEquals(name, shown.getText().toString());
+        return waiting;
+    }
+
+    private static String text(Notification notice) {
+        return notice == null ? null : String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void askingToSeeAMembersScreenWaitsForThemAndShowsItWhenTheyAnswer() throws Exception {
+        WaitingActivity waiting = askToSee("mum", "13800000011", "gran", "Gran", "13900000022");
+        // The share's service keeps the wait in a notice.
+        Screens.runServices();
+        MediaForegroundService service = Screens.service(MediaForegroundService.class);
+        String waitingText = waiting.getString(res.StringRes2.waiting_notification_content, "Gran");
+        Phone.until(() -> waitingText.equals(text(shadowOf(service).getLastForegroundNotification())));
+        assertEquals(waitingText, text(shadowOf(service).getLastForegroundNotification()));
 
         OtherPhone gran = OtherPhone.answer(server);
         PreviewActivity viewer = Screens.next(waiting, PreviewActivity.class);
         Phone.until(gran::connected);
         assertTrue(gran.connected());
         assertTrue(viewer.getSupportActionBar().getTitle().toString().contains("Gran"));
+        // Connected, the notice no longer says it waits for her.
+        Phone.until(() -> !waitingText.equals(text(shadowOf(service).getLastForegroundNotification())));
+        assertNotEquals(waitingText, text(shadowOf(service).getLastForegroundNotification()));
         gran.leave();
+    }
+
+    @Test
+    public void aMemberWhoRefusesEndsTheWaitWithItsNotice() throws Exception {
+        WaitingActivity waiting = askToSee("ann", "13800000012", "pop", "Pop", "13900000023");
+        OtherPhone.refuse(server);
+
+        // The waiting screen asks the server for the answer: the refusal ends the wait with its notice.
+        String refused = waiting.getString(res.StringRes2.invite_status_refused);
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && refused.contentEquals(title(ShadowDialog.getLatestDialog())));
+        assertEquals(refused, String.valueOf(title(ShadowDialog.getLatestDialog())));
+        assertTrue(server.requests().contains("POST /assistance/instruction/getResult"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.until(waiting::isFinishing);
+        assertTrue(waiting.isFinishing());
+    }
+
+    private static CharSequence title(android.app.Dialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText();
     }
 }

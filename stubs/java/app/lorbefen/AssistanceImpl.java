@@ -3,14 +3,17 @@
 // process. Two engines that enter the same room are peers: each is told the other is ready and
 // the media connected; data, remote gestures and role changes sent by one reach the other's
 // listener; leaving tells the peer. The engine keeps its own state (room, user, mic, video,
-// sharing, role, renders, display, rotations) for callers to read back.
+// sharing, role, renders, display, rotations) for callers to read back. The viewer's touches on the
+// shared screen reach the peer as gestures, as remote events do.
 package app.lorbefen;
 
 import android.accessibilityservice.GestureDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Path;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,6 +53,8 @@ public class AssistanceImpl extends Assistance {
     private int displayId;
     private Intent shareIntent;
     private VideoSink remoteRender;
+    private Path stroke;
+    private long strokeStart;
 
     public AssistanceImpl(Context context, AssistanceParameters parameters, AssistanceListener listener) {
         this.context = context;
@@ -246,9 +251,47 @@ public class AssistanceImpl extends Assistance {
         return true;
     }
 
+    /**
+     * The viewer's touches on the shared screen: each stroke (down to up), placed on the sharing
+     * phone's screen where it lies on the view, goes to the peer as a gesture (as onRemoteEvent).
+     */
     @Override
     public void onTouch(View view, MotionEvent event) {
-        Logging.v(TAG, "onTouch " + event);
+        float x = Math.max(0f, event.getX());
+        float y = Math.max(0f, event.getY());
+        AssistanceImpl peer = peer();
+        if (peer != null && peer.context != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            DisplayMetrics screen = peer.context.getResources().getDisplayMetrics();
+            x = x * screen.widthPixels / view.getWidth();
+            y = y * screen.heightPixels / view.getHeight();
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                stroke = new Path();
+                stroke.moveTo(x, y);
+                strokeStart = event.getEventTime();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (stroke != null) {
+                    stroke.lineTo(x, y);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (stroke != null) {
+                    stroke.lineTo(x, y);
+                    long duration = Math.min(Math.max(1L, event.getEventTime() - strokeStart),
+                            GestureDescription.getMaxGestureDuration());
+                    onRemoteEvent(new GestureDescription.Builder()
+                            .addStroke(new GestureDescription.StrokeDescription(stroke, 0, duration)).build());
+                    stroke = null;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                stroke = null;
+                break;
+            default:
+                break;
+        }
     }
 
     @Override

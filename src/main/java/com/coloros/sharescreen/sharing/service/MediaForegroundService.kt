@@ -5,6 +5,7 @@ import android.os.Binder
 import android.os.IBinder
 import app.channel.ShareCallListener
 import app.sharestate.CurrentState
+import app.sharestate.ShareTypes
 import com.coloros.sharescreen.common.base.MainScopeService
 import com.coloros.sharescreen.common.notification.NotificationManagerHelper
 import com.coloros.sharescreen.common.utils.LogUtils
@@ -81,6 +82,13 @@ class MediaForegroundService : MainScopeService(), ShareCallListener {
     override fun onTimeout(reason: TimeOutReason) {
         LogUtils.logDebug(TAG, "onTimeout, reason:$reason")
         endShare()
+    }
+
+    /** The other phone connected: the inviting phone's notice no longer waits for an answer. */
+    override fun onCallRejected() {
+        if (ShareTypes.isSendType()) {
+            startForeground(NotificationManagerHelper.NOTIFICATION_ACTIVITY_ID + 1, ongoingNotification())
+        }
     }
 
     /** The media connection broke off. */

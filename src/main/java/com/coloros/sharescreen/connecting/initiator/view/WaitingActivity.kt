@@ -22,6 +22,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import bravonia.TextureViewHolder
 import screenshare.settings.ScreenShareToggle as MicConfig
 import callbacks.ResultCallback
 import app.channel.ShareCallListener
@@ -608,6 +609,11 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         ).run { InvitationResponseStatus.valueOf(this) }
         LogUtils.logDebug(TAG, "status:$inviteStatus")
         extraInfo?.let { info ->
+            // A new wait starts polling for the other side's answer and its timers; a page
+            // restored from its saved state finds them running.
+            if (savedInstanceState == null) {
+                TextureViewHolder.applyWaitingInfo(info)
+            }
             isRegistered = info.callType != 0
             viewModel.getInvitationStatusLiveData().value =
                 if (isRegistered) {
