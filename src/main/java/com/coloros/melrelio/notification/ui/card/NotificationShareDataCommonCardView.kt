@@ -58,9 +58,9 @@ class NotificationShareDataCommonCardView : NotificationCommonCardView {
         val data = NotificationGsonUtils.parseShareDataStop(detail.senderData)
         // When parsing fails, contentText keeps its previous text.
         if (data != null) {
-            // The format arguments are ordered member username first, then the changed content's
-            // display name.
-            contentBinding.contentText.setText(NotificationStringUtils.getContext().getResources().getString(ResourceIds.shareDataStopContent, data.memberUsername, NotificationStringUtils.getContentName(data.changedContent)))
+            // The format arguments are ordered sender first, then the member username and the
+            // changed content's display name, as the stop heads-ups pass them.
+            contentBinding.contentText.setText(NotificationStringUtils.getContext().getResources().getString(ResourceIds.shareDataStopContent, detail.userName, data.memberUsername, NotificationStringUtils.getContentName(data.changedContent)))
         }
     }
 }
