@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.history.ContactsHistoryManager;
 import app.sharestate.CurrentState;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
@@ -87,8 +88,9 @@ public class StartShareTest {
         }
         opened.clear();
         RequestRecordInfo.INSTANCE.setSharing(false);
-        // A new process has no wait's timers running.
+        // A new process has no wait's timers running, and reads the numbers invited from its empty store.
         InitiatorNetRequest.Companion.getInstance().cancelTimers();
+        ContactsHistoryManager.INSTANCE.remove2(true, "13900000022");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
