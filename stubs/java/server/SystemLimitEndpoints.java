@@ -3,7 +3,9 @@
 // systemResetLimit}; none kept: no limit). Before an action that a limit guards (unfreezeType UNINSTALL,
 // SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the time
 // left of a day after its last request for that action (table "system_limit_requests"), 0 when it has none (it may ask
-// now). Asking keeps the request and tells the family's manager (instruction 303205).
+// now). Asking keeps the request and tells the family's manager (instruction 303205). A reset (SYSTEM_RESET) is asked
+// in that one call: it is kept and told at once, and while one waits for approval the answer is 6101001 with the time
+// left.
 package server;
 
 import com.google.gson.JsonObject;
@@ -37,28 +39,41 @@ public final class SystemLimitEndpoints implements AppServer.Module {
                     last = Math.max(last, request.get("time").getAsLong());
                 }
             }
-            return Math.max(0L, last + DAY - System.currentTimeMillis());
-        });
-        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
-            JsonObject request = new JsonObject();
-            request.addProperty("userId", call.user());
-            request.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
-            request.addProperty("time", System.currentTimeMillis());
-            server.table(REQUESTS).add(request);
-            JsonObject family = FamilyEndpoints.familyOf(server, call.user());
-            if (family != null && !call.user().equals(str(family, "managerUserId"))) {
-                JsonObject data = new JsonObject();
-                data.addProperty("userId", call.user());
-                data.addProperty("unfreezeType", str(call.body(), "unfreezeType"));
-                JsonObject instruction = new JsonObject();
-                instruction.addProperty("type", 303205);
-                instruction.addProperty("familyId", family.get("familyId").getAsLong());
-                instruction.addProperty("senderUserId", call.user());
-                instruction.addProperty("senderData", data.toString());
-                InstructionEndpoints.send(server, str(family, "managerUserId"), instruction);
+            long left = Math.max(0L, last + DAY - System.currentTimeMillis());
+            if (!"SYSTEM_RESET".equals(type)) {
+                return left;
             }
+            if (left > 0) {
+                return new AppServer.Coded(6101001, left);
+            }
+            ask(server, call.user(), type);
             return 0;
         });
+        server.route("POST", "/core/system-limit/v1/client/request-unfreeze", call -> {
+            ask(server, call.user(), str(call.body(), "unfreezeType"));
+            return 0;
+        });
+    }
+
+    /** Keeps [user]'s request to lift the limit on [type] and tells the family's manager. */
+    private static void ask(AppServer server, String user, String type) {
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", user);
+        request.addProperty("unfreezeType", type);
+        request.addProperty("time", System.currentTimeMillis());
+        server.table(REQUESTS).add(request);
+        JsonObject family = FamilyEndpoints.familyOf(server, user);
+        if (family != null && !user.equals(str(family, "managerUserId"))) {
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", user);
+            data.addProperty("unfreezeType", type);
+            JsonObject instruction = new JsonObject();
+            instruction.addProperty("type", 303205);
+            instruction.addProperty("familyId", family.get("familyId").getAsLong());
+            instruction.addProperty("senderUserId", user);
+            instruction.addProperty("senderData", data.toString());
+            InstructionEndpoints.send(server, str(family, "managerUserId"), instruction);
+        }
     }
 
     private static String str(JsonObject object, String name) {

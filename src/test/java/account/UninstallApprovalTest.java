@@ -44,7 +44,8 @@ import app.resources2.InviteStringRes;
 /**
  * S15: with no guardian uninstall limit in force, the uninstall screen (the system starts it) lets the uninstall go
  * on; with one in force on Bob's phone, confirming asks the guardian (no waiting time left: the family's manager is
- * told) and the uninstall stops. A reset request the server answers as expired (6101002) lifts the local limits.
+ * told) and the uninstall stops. Confirming a reset under its limit asks the guardian in the same way; a reset request
+ * the server answers as expired (6101002) lifts the local limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApprovalTest {
@@ -138,14 +139,7 @@ public class UninstallApprovalTest {
     }
 
     @Test
-    public void resetWhoseApprovalWindowRanOutLiftsTheLimits() throws Exception {
-        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
-            if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
-                // The guardian's approval window for the reset has run out.
-                throw new AppServer.BizError(6101002, "unfreeze expired");
-            }
-            return 0;
-        });
+    public void resetUnderLimitAsksTheGuardianAndAnExpiredWindowLiftsTheLimits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Uninstall, clear data, other and system reset limited.
         bobOnSupportingDevice(app, 0x1111);
@@ -155,6 +149,31 @@ public class UninstallApprovalTest {
         android.view.View bar = ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
         assertTrue("an empty bar stands above the reset dialog's title", bar == null || !bar.isShown());
 
+        confirmAndWait(activity);
+
+        assertEquals(app.getString(InviteStringRes.systemResetReqSubmit), ShadowToast.getTextOfLatestToast());
+        boolean asked = false;
+        for (JsonObject row : server.table(SystemLimitEndpoints.REQUESTS).toArray(new JsonObject[0])) {
+            asked |= "child-1".equals(row.get("userId").getAsString())
+                    && "SYSTEM_RESET".equals(row.get("unfreezeType").getAsString());
+        }
+        assertTrue("the reset request was not kept", asked);
+        boolean told = false;
+        for (JsonObject row : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
+            told |= row.get("type").getAsInt() == 303205 && "parent-1".equals(row.get("receiverUserId").getAsString())
+                    && row.get("senderData").getAsString().contains("SYSTEM_RESET");
+        }
+        assertTrue("the manager was not told of the reset request", told);
+
+        server.route("POST", "/core/system-limit/v1/client/unfreeze", call -> {
+            if ("SYSTEM_RESET".equals(call.body().get("unfreezeType").getAsString())) {
+                // The guardian's approval window for the reset has run out.
+                throw new AppServer.BizError(6101002, "unfreeze expired");
+            }
+            return 0;
+        });
+        ShadowToast.reset();
+        activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
         confirmAndWait(activity);
 
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1));
