@@ -3,9 +3,9 @@
 # libs/*.jar) into target/classes, where the compilers and the tests find them. target/classes is made anew
 # each build (from target/aar-classes), so that no class of a file that has left the build stays behind.
 # Compiles the resources with Debian's aapt 1: the app's (src/main/res), the stand-ins' (stubs/res) and each
-# AAR's res/, into target/resources.ap_, the resource package that Robolectric loads. Writes R.java for the
-# app's package, for each package named in build/r-packages.txt and for each AAR's own package, and
-# target/test-config/com/android/tools/test_config.properties, which points Robolectric at both.
+# AAR's res/, into target/resources.ap_ with the app's assets (src/main/assets), the resource package that
+# Robolectric loads. Writes R.java for the app's package, for each package named in build/r-packages.txt and
+# for each AAR's own package, and target/test-config/com/android/tools/test_config.properties, which points Robolectric at both.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -40,7 +40,7 @@ for f in "$T"/aar/*.aar; do
   find "$T/aar-res/$n" -path '*/layout*' -name '*.xml' -exec perl -pi -e 's{"\@id/}{"\@+id/}g' {} +
   res+=(-S "$T/aar-res/$n")
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -I "$FW" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$FW" \
   -F "$T/resources.ap_" -J "$T/generated-sources/r" --extra-packages "${pkgs%:}"
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

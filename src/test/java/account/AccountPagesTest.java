@@ -132,7 +132,7 @@ public class AccountPagesTest {
 
     /**
      * S5 and S14 from the settings: the personal-information list shows its groups; the about page opens the
-     * open-source notices and the app's introduction, which names the app.
+     * open-source notices, which list the libraries, and the app's introduction, which names the app.
      */
     @Test
     public void aboutPageOpensTheOpenSourceNotices() throws Exception {
@@ -153,7 +153,12 @@ public class AccountPagesTest {
         assertNotNull("the app has no version name", version);
         assertNotNull(Phone.text(page.getListView(), about.getString(R.string.setting_version_code, version)));
         page.findPreference(about.getString(R.string.about_open)).performClick();
-        Phone.next(about, OpenSourceActivity.class);
+        OpenSourceActivity notices = Phone.next(about, OpenSourceActivity.class);
+        // the notice names the libraries the app is built with and their licences
+        TextView notice = notices.findViewById(R.id.tv_open_source);
+        Phone.until(() -> notice.getText().toString().contains("OkHttp"));
+        assertTrue(notice.getText().toString().contains("Apache License, Version 2.0"));
+        assertTrue(notice.isShown() && !notices.findViewById(R.id.loading_img).isShown());
         Thread.sleep(600);
         page.findPreference("child_guardian_consent").performClick();
         Phone.readsInOrder(Phone.next(about, com.coloros.melrelio.privacy.ChildGuardianConsentActivity.class),
