@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,6 +23,7 @@ import com.coloros.melrelio.map.data.FenceSetData;
 import account.Phone;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.MapService;
 import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
  * L1 on screen: from home, the member page's location card opens FenceActivity for the member (its button, the fence
  * list); the map (AMap's view, which runs here without drawing) gets the member's fences from the server and draws
- * each as a circle with a marker; the card under the map lays out the member's name and opens his fences.
+ * each as a circle with a marker; the card under the map lays out the member's name and opens his fences, shows the
+ * address where his phone last was and hands it to the map app that Navigate opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceScreenTest {
@@ -71,6 +78,17 @@ public class FenceScreenTest {
         Phone.post(server, "parent-2", "/core/fence/v2/save", "{\"clientUserId\":\"child-1\",\"name\":\"School\","
                 + "\"positionName\":\"School road\",\"position\":\"31.2,121.5\",\"radius\":300,\"repeatDayOfWeek\":127,"
                 + "\"startTime\":\"2026-01-05 00:00\",\"endTime\":\"2026-01-05 23:59\"}");
+        // Bob's phone was last at the library, which the map knows; Ann's phone has location on and a map app
+        Phone.post(server, "child-1", "/receiver/fence/v2/position-upload",
+                "{\"position\":\"31.2101,121.5102\",\"familyId\":0,\"precisePosition\":true,\"observerUserId\":\"parent-1\"}");
+        MapService.place("City Library", "南京路", "100号", "黄浦区", "上海市", 31.2100, 121.5100);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLocationEnabled(true);
+        PackageInfo mapApp = new PackageInfo();
+        mapApp.packageName = "com.autonavi.minimap";
+        mapApp.applicationInfo = new ApplicationInfo();
+        mapApp.applicationInfo.packageName = mapApp.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapApp);
         // Ann signs in from the launcher, taps Bob on home and, on his page, his location card
         HomeActivity home = Phone.home("parent-1", "Ann");
         Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
@@ -115,5 +133,22 @@ public class FenceScreenTest {
         assertNotNull(Phone.text(fences, activity.getString(R.string.map_fence_setting_title)));
         fences.performClick();
         assertEquals(NewFenceSettingActivity.class.getName(), Phone.started(activity).getComponent().getClassName());
+        // the card shows where Bob's phone was, and Navigate hands that address to the map app
+        TextView address = activity.findViewById(R.id.address_click_to_connect);
+        Phone.until(() -> address.getText().toString().contains("City Library"));
+        assertTrue(address.getText().toString().contains("City Library"));
+        activity.findViewById(R.id.address2).performClick();
+        Intent[] route = new Intent[1];
+        // (the permission prompts the map asked for first are passed over)
+        Phone.until(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null && route[0] == null) {
+                route[0] = "com.autonavi.minimap".equals(next.getPackage()) ? next : null;
+            }
+            return route[0] != null;
+        });
+        assertNotNull("Navigate opened no map app", route[0]);
+        assertEquals("com.autonavi.minimap", route[0].getPackage());
+        assertTrue(route[0].getData().toString(), route[0].getData().toString().contains("dname=" + address.getText()));
     }
 }

@@ -227,6 +227,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // nor AMap's location clients that an earlier test's program started, nor the fence requests of
                 // the fence object made in an earlier test
                 PhonePosition.endClients();
+                PhoneLocationManager.forget();
                 forwardHeldFenceApi();
                 Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 local.setAccessible(true);

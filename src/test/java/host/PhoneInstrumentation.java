@@ -81,6 +81,11 @@ public class PhoneInstrumentation extends ShadowInstrumentation {
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         NewProcess.newFloatWindows(app);
+        // A phone names the app's process after its package when the manifest names none (WorkManager runs work
+        // only in the app's default process).
+        if (app.getApplicationInfo().processName == null) {
+            app.getApplicationInfo().processName = app.getPackageName();
+        }
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         }

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.coloros.melrelio.map.guarded.utils.CoordinateTransform;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,7 +24,10 @@ public final class PhonePosition {
     private PhonePosition() {
     }
 
-    /** Gives every running location client's listeners a fix (no error) at [latitude], [longitude]; how many got it. */
+    /**
+     * The phone is at [latitude], [longitude]: every running location client's listeners get a fix (no error) there, and
+     * the system's proximity alerts fire as the phone entered or left them; how many listeners got it.
+     */
     public static int fix(double latitude, double longitude) {
         AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
         fix.setLocationType(AMapLocation.LOCATION_TYPE_GPS);
@@ -35,6 +39,9 @@ public final class PhonePosition {
         for (AMapLocationListener listener : listeners) {
             listener.onLocationChanged(fix);
         }
+        // the system's location service sees the phone there too, in its own frame (AMap's is shifted, GCJ-02)
+        double[] system = CoordinateTransform.INSTANCE.transform(longitude, latitude);
+        PhoneLocationManager.moved(system[1], system[0]);
         return listeners.size();
     }
 

@@ -16,6 +16,7 @@ import account.Phone;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.FenceEditActivity;
 import com.coloros.melrelio.map.NewFenceSettingActivity;
+import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonObject;
 
@@ -32,7 +33,8 @@ import server.AppServer;
 
 /**
  * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days
- * above the row that adds one; the toolbar's edit item turns edit mode on with select-all; a tap on the row opens the
+ * above the row that adds one; the toolbar's edit item turns edit mode on with select-all, and the title counts the
+ * rows selected; a tap on the row opens the
  * fence in the editor, whose settings panel shows its rows over the map, where the location row opens the address
  * search with its buttons, and a new name is saved to the server.
  */
@@ -83,6 +85,17 @@ public class FenceListScreenTest {
         COUIToolbar toolbar = list.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_select_all));
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_deselect));
+        // a tap selects the row, whose check box stands at its end, after the name; the title counts the selected
+        TextView name = Phone.text(list.getWindow().getDecorView(), "Library");
+        View row = clickable(name);
+        row.performClick();
+        Phone.until(() -> "1 selected".equals(String.valueOf(toolbar.getTitle())));
+        assertEquals("1 selected", String.valueOf(toolbar.getTitle()));
+        int[] box = new int[2];
+        int[] text = new int[2];
+        Phone.find(row, COUICheckBox.class, 0).getLocationInWindow(box);
+        name.getLocationInWindow(text);
+        assertTrue(box[0] > text[0] + name.getWidth() - 1 && text[0] > 0);
     }
 
     @Test

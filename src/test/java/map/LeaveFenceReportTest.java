@@ -1,6 +1,7 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.PhoneLocationManager;
 import host.PhonePosition;
 import server.AppServer;
 
 /**
- * L5 on the guarded phone: a fence that the guardian set comes in by push; asked by the guardian (push) where it
- * stands, the phone locates itself, finds itself outside the fence in force and reports leaving it to the server.
+ * L5 on the guarded phone: a fence that the guardian set comes in by push; the phone's fence work (WorkManager) arms
+ * the fence's proximity alert and reports where the phone stands. When the phone leaves the fence, the system's alert
+ * starts LeftFenceService, which locates the phone, finds it outside the fence in force and reports leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveFenceReportTest {
@@ -74,7 +79,7 @@ public class LeaveFenceReportTest {
         Phone.home("child-1", "Bob");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        // Ann's phone tells Bob's of the new fence, then asks where Bob stands against his fences.
+        // Ann's phone tells Bob's of the new fence.
         push(app, "fence-push-1", 142010, familyId);
         ExecutorService reader = Executors.newSingleThreadExecutor();
         Phone.until(() -> {
@@ -91,22 +96,37 @@ public class LeaveFenceReportTest {
         assertEquals(1, stored.size());
         assertEquals(fenceId, stored.get(0).getSourceFenceId());
         assertEquals("School", stored.get(0).getFenceName());
-        push(app, "fence-push-2", 192009, familyId);
-
-        // The phone asks its location client for a fix: it gets one a few kilometres away.
+        // The fence is in force all day: its work arms the alert and asks where the phone stands, at the fence.
+        Phone.until(() -> PhoneLocationManager.armed() == 1);
+        assertEquals(1, PhoneLocationManager.armed());
         Phone.until(() -> !PhonePosition.listeners().isEmpty());
-        assertEquals(1, PhonePosition.fix(31.25, 121.55));
+        PhonePosition.fix(31.2, 121.5);
+        Phone.until(() -> !reports().isEmpty());
+        // Entering the alert's circle starts LeftFenceService, which asks again: still at the fence.
+        assertEquals(Arrays.asList(true), PhoneLocationManager.fired());
+        Phone.until(() -> !PhonePosition.listeners().isEmpty());
+        PhonePosition.fix(31.2, 121.5);
+        Phone.until(() -> reports().size() >= 2);
+        for (JsonObject inside : reports()) {
+            assertEquals(fenceId, inside.get("id").getAsInt());
+            assertFalse(inside.get("status").getAsBoolean());
+        }
 
-        JsonObject[] report = new JsonObject[1];
-        Phone.until(() -> {
-            for (JsonObject row : server.table("fence_status").toArray(new JsonObject[0])) {
-                report[0] = row;
-            }
-            return report[0] != null;
-        });
-        assertTrue("no leave report reached the server", report[0] != null);
-        assertEquals(fenceId, report[0].get("id").getAsInt());
-        assertTrue(report[0].get("status").getAsBoolean());
-        assertEquals("child-1", report[0].get("clientUserId").getAsString());
+        // Bob walks a few kilometres away: the alert fires for leaving, LeftFenceService asks where he is, and the
+        // fix there is reported as leaving the fence.
+        PhonePosition.fix(31.25, 121.55);
+        assertEquals(Arrays.asList(true, false), PhoneLocationManager.fired());
+        Phone.until(() -> !PhonePosition.listeners().isEmpty());
+        PhonePosition.fix(31.25, 121.55);
+        Phone.until(() -> reports().get(reports().size() - 1).get("status").getAsBoolean());
+        JsonObject report = reports().get(reports().size() - 1);
+        assertEquals(fenceId, report.get("id").getAsInt());
+        assertTrue("no leave report reached the server: " + reports(), report.get("status").getAsBoolean());
+        assertEquals("child-1", report.get("clientUserId").getAsString());
+    }
+
+    /** The fence reports that reached the server, in order. */
+    private static List<JsonObject> reports() {
+        return Arrays.asList(server.table("fence_status").toArray(new JsonObject[0]));
     }
 }

@@ -30,6 +30,7 @@ import com.coloros.melrelio.map.network.RawApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArrayList
 import location.bean.LocationUpdateInstructionBean
 
@@ -137,15 +138,18 @@ class FenceSetRepository private constructor(context: Context) {
         mFenceApi.queryFenceList(userId, callback)
     }
 
-    /** Saves the fence; the callback gets 0 once the guarded phone has taken it, else the error. */
+    /**
+     * Saves the fence; the callback gets 0 once the guarded phone has taken it, else the error, on the main thread (the
+     * editor shows its dialogs from it).
+     */
     suspend fun modifyFence(userId: String, fenceSetData: FenceSetData, callback: ResultCallback<Int>) {
         mFenceApi.addOrModifyFence(fenceSetData, userId, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
-                callback.onSuccess(0)
+                GlobalScope.launch(Dispatchers.Main) { callback.onSuccess(0) }
             }
 
             override fun onError(code: Int, message: String) {
-                callback.onError(code, message)
+                GlobalScope.launch(Dispatchers.Main) { callback.onError(code, message) }
             }
         })
     }
@@ -165,10 +169,13 @@ class FenceSetRepository private constructor(context: Context) {
             val paths = fences.filterNotNull().map {
                 saveFenceStaticMap(appContext, rawApi, "$userId${it.netId}", it.centerLatitude, it.centerLongitude)
             }
-            if (paths.none { it.isEmpty() }) {
-                callback.onSuccess(paths.joinToString(","))
-            } else {
-                callback.onError(INSTRUCTION_FAILED, "static map failed")
+            // on the main thread: the editor ends its screen from it
+            withContext(Dispatchers.Main) {
+                if (paths.none { it.isEmpty() }) {
+                    callback.onSuccess(paths.joinToString(","))
+                } else {
+                    callback.onError(INSTRUCTION_FAILED, "static map failed")
+                }
             }
         }
     }
