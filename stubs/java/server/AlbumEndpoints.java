@@ -1,7 +1,7 @@
 // Stand-in for the app server's family-album endpoints (part of the app-server stand-in, see AppServer): the
-// family's albums ("atlas") and their items, the space applications (refused past the family's stored space) and
-// storage routes of uploads, kept in memory. The album's files themselves go to the cloud file service (CloudApi),
-// which is not part of this server.
+// family's albums ("atlas") and their items, the space applications (refused past the family's space: the free
+// space unless a test stored more as bought) and storage routes of uploads, kept in memory. The album's files
+// themselves go to the cloud file service (CloudApi), which is not part of this server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,8 +20,10 @@ public final class AlbumEndpoints implements AppServer.Module {
     public static final String ALBUM_ITEMS = "album_items";
     /** Table of the open space applications: applyId, spaceOwnerId, spaceCountMB. */
     public static final String SPACE_APPLIES = "album_space_applies";
-    /** Table of the families' cloud space: familyId, spaceMB (a family with no row has space without end). */
+    /** Table of the families' bought cloud space: familyId, spaceMB (a family with no row has the free space). */
     public static final String SPACES = "album_spaces";
+    /** The cloud space (MB) of a family that bought none: the payment page sells no more here. */
+    public static final long FREE_SPACE_MB = 1024;
     /** Table of the "upload finished" notices sent to the other members: atlasId, batchTaskId, sender. */
     public static final String UPLOAD_NOTICES = "album_upload_notices";
 
@@ -279,22 +281,19 @@ public final class AlbumEndpoints implements AppServer.Module {
 
     /**
      * The free space (MB) of [owner]'s family: its space less its albums' items and the open applications of its
-     * members; without end (Long.MAX_VALUE) for a family with no space stored.
+     * members; a family with no space stored has the free space.
      */
     private static long freeSpaceMB(AppServer server, String owner) {
         JsonObject family = owner == null ? null : FamilyEndpoints.familyOf(server, owner);
         if (family == null) {
-            return Long.MAX_VALUE;
+            return FREE_SPACE_MB;
         }
         String familyId = family.get("familyId").getAsString();
-        Long space = null;
+        long space = FREE_SPACE_MB;
         for (JsonObject row : server.table(SPACES).toArray(new JsonObject[0])) {
             if (familyId.equals(text(row, "familyId"))) {
                 space = row.get("spaceMB").getAsLong();
             }
-        }
-        if (space == null) {
-            return Long.MAX_VALUE;
         }
         long usedBytes = 0;
         for (JsonObject album : server.table(ALBUMS).toArray(new JsonObject[0])) {

@@ -1,11 +1,11 @@
 // Stand-in for the app server's app-limit endpoints that the guarded phone itself calls (part of the app-server
-// stand-in, see AppServer): the requests the system wellbeing app hands the program (AppLimitPresenter: P8, T5) add,
+// stand-in, see AppServer): the requests the system wellbeing app hands the program (AppLimitPresenter) add,
 // change, remove or switch the caller's own app limits in TimeEndpoints' table "app_limits" (the rows in the form the
 // guardian's side keeps them: clientUserId, packageName, appName, settingType, limitDayOfWeek, limitMillis,
 // limitRounds, switchFlag), list them, and keep the caller's requests for more time on an app in "app_limit_delays";
 // the same for the caller's own daily phone-use limits (TimeEndpoints' "phone_limits": list, add, change, remove, and
-// the phone's local list synced).
-// Each change answers with a new instruction id, as the server does when it forwards the change to the guardian.
+// the phone's local list synced). Each change answers with a new instruction id, as the server does when it forwards
+// the change to the guardian.
 package server;
 
 import com.google.gson.JsonElement;
@@ -86,7 +86,7 @@ public final class ClientLimitEndpoints implements AppServer.Module {
             server.table("app_limit_delays").add(delay);
             return instruction(server);
         });
-        // The caller's own daily phone-use limits as the wellbeing app hands them (T5), in TimeEndpoints' table
+        // The caller's own daily phone-use limits as the wellbeing app hands them, in TimeEndpoints' table
         // "phone_limits" (rows: clientUserId, id, switchOn, allowedMillis, allowedDayOfWeek).
         server.route("POST", "/core/phone-time-limit/v1/client/list-setting", call -> ownPhoneLimits(server, call));
         server.route("POST", "/core/phone-time-limit/v1/client/add-setting", call -> {

@@ -46,8 +46,8 @@ public final class InstructionEndpoints implements AppServer.Module {
             }
             return null;
         });
-        // The asked phone reports a remote-assistance request received (M6): the call may start only when the request
-        // was sent to that user and no phone reported it before (the state kept with the others).
+        // The asked phone reports a remote-assistance request received: the call may start only when the request was
+        // sent to that user and no phone reported it before (the state kept with the others).
         server.route("POST", "/core/instruction/v1/remote-assistance/status/update", call -> {
             String id = str(call.body(), "instructionId");
             boolean sent = false;

@@ -257,7 +257,7 @@ public final class MemberEndpoints implements AppServer.Module {
             }
             return null;
         });
-        // A guardian reads a member's health data (M5): what the member's phone last uploaded, when the member shares
+        // A guardian reads a member's health data: what the member's phone last uploaded, when the member shares
         // health data with this guardian (else nothing).
         server.route("POST", "/core/fitness/v1/observer/list-all", call -> {
             String client = str(call.body(), "clientUserId");
@@ -277,7 +277,7 @@ public final class MemberEndpoints implements AppServer.Module {
             }
             return answer;
         });
-        // A member's phone asks what health data it shares with a guardian (M10, P4).
+        // A member's phone asks what health data it shares with a guardian.
         server.route("POST", "/core/fitness/v1/client/list-fitness-subscribe", call -> {
             JsonObject share = share(server, call.user(), str(call.body(), "observerUserId"));
             JsonObject answer = new JsonObject();

@@ -3,7 +3,7 @@ package v7;
 import android.content.Context;
 
 /**
- * Stand-in for an outside helper (package v7, not in the tree) that ScheduleItem asks for the
+ * Stand-in for an outside helper (package v7) that ScheduleItem asks for the
  * screen orientation: the orientation of the context's current configuration.
  */
 public final class AlbumRepository {

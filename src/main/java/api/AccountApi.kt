@@ -10,8 +10,8 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Disabled-time (restriction period) endpoints: guardian side (observer) and guarded side (client);
- * paths chosen by analogy with the phone time limit ones.
+ * Disabled-time (restriction period) endpoints: guardian side (observer) and guarded side (client),
+ * in the form of the phone time limit ones.
  */
 interface AccountApi {
 

@@ -3,7 +3,7 @@ package appres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppStringRes {
     public static final int add_app_limit_title = R.string.tm_add_app_limit_title;

@@ -3,7 +3,7 @@ package colorres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ColorAttrs {
     public static final int panel_background = R.attr.tm_panel_background;

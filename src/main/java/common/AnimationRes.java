@@ -3,7 +3,7 @@ package common;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AnimationRes {
     public static final int padAnimation = R.raw.tm_pad_animation;

@@ -3,7 +3,7 @@ package commonres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppIcons {
     public static final int icon2 = R.drawable.tm_icon2;

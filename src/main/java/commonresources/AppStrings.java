@@ -3,7 +3,7 @@ package commonresources;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppStrings {
     public static final int limit_app_summary_manager = R.string.tm_limit_app_summary_manager;

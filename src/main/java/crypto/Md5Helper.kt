@@ -3,8 +3,7 @@ package crypto
 import java.security.MessageDigest
 
 /**
- * Written where missing (the share-screen request module names it, as crypto.Md5Helper and
- * digest.Md5Helper; it stood nowhere in the tree): lower-case hex digests of UTF-8 text.
+ * Lower-case hex digests of UTF-8 text.
  */
 object Md5Helper {
     /** MD5 of the text, 32 hex digits. */

@@ -3,11 +3,9 @@ package dorretra
 import com.google.gson.annotations.SerializedName
 
 /**
- * Written where missing (TimeLimitClientApi and the guarded side's phone-limit presenter name it;
- * it stood nowhere in the tree): a guarded phone's request for more phone time, read from the
- * wellbeing app's request data and sent on as it is. The fields follow the app-limit delay
- * request (ApplyDelayRequest) without the package: the minutes used so far, the kind of delay and
- * its amount.
+ * A guarded phone's request for more phone time, read from the wellbeing app's request data and
+ * sent on as it is. The fields follow the app-limit delay request (ApplyDelayRequest) without the
+ * package: the minutes used so far, the kind of delay and its amount.
  */
 data class PhoneTimeLimitDelayReq(
     @SerializedName("usedMinute") val usedMinute: Int = 0,

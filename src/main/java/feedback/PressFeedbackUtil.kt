@@ -6,9 +6,8 @@ import android.view.View
 import com.coloros.melrelio.common.utils.PressAnimationUtil
 
 /**
- * Press feedback of a button (album part; it stood nowhere): the view shrinks while pressed and
- * grows back on release, with PressAnimationUtil's animations. The touch is not consumed, so
- * clicks still reach the view.
+ * Press feedback of a button: the view shrinks while pressed and grows back on release, with
+ * PressAnimationUtil's animations. The touch is not consumed, so clicks still reach the view.
  */
 object PressFeedbackUtil {
     @SuppressLint("ClickableViewAccessibility")

@@ -3,7 +3,7 @@ package guardres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class CommonIdRes {
     public static final int child_no_data_lottie_image = R.id.child_no_data_lottie_image;

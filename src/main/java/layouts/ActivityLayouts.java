@@ -3,7 +3,7 @@ package layouts;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ActivityLayouts {
     public static final int item_checkable_chip = R.layout.item_checkable_chip;

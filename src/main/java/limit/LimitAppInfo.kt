@@ -1,9 +1,8 @@
 package limit
 
 /**
- * Written from its caller (AbsAppLimitSettingViewModel.getAppLimitSetting): an app row that
- * carries its stored limit, read to start editing it. Durations in milliseconds, repeatDays as the
- * server's day mask.
+ * An app row that carries its stored limit, read to start editing it. Durations in milliseconds,
+ * repeatDays as the server's day mask.
  */
 interface LimitAppInfo {
     val appName: String

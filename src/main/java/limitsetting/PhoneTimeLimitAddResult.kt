@@ -3,9 +3,8 @@ package limitsetting
 import com.google.gson.annotations.SerializedName
 
 /**
- * Written where missing (TimeLimitClientApi and the guarded side's phone-limit presenter name it;
- * it stood nowhere in the tree): the server's answer to a guarded phone adding a phone time-limit
- * setting, the id the new setting got. The presenter hands its text on in the instruction status.
+ * The server's answer to a guarded phone adding a phone time-limit setting, the id the new setting
+ * got. The presenter hands its text on in the instruction status.
  */
 data class PhoneTimeLimitAddResult(
     @SerializedName("id") val id: String? = null

@@ -5,10 +5,9 @@ import android.view.View
 import java.util.Locale
 
 /**
- * Places the axis marks of an hourly usage chart (com.coloros.timeusage.view.UsageChartView) in
- * the mark views beside it. Written from its callers: the usage screen's day chart
- * (MainUsageFragment) and the member's app-usage card; the arithmetic is the one the family
- * detail card does inline.
+ * Places the axis marks of an hourly usage chart (com.coloros.timeusage.view.UsageChartView) in the
+ * mark views beside it, for the usage screen's day chart (MainUsageFragment) and the member's app-usage
+ * card; the arithmetic is the one the family detail card does inline.
  */
 object MarkLayoutHelper {
 

@@ -1,9 +1,9 @@
 package model
 
 /**
- * Written from its caller (AbsAppLimitSettingViewModel): the app-limit settings being edited for
- * one app or a selection. repeatDays holds the selected days as bits, bit n for the Calendar day
- * number n (so a server day mask comes in doubled, as the view model does).
+ * The app-limit settings being edited for one app or a selection. repeatDays holds the selected
+ * days as bits, bit n for the Calendar day number n (so a server day mask comes in doubled, as the
+ * view model does).
  */
 data class AppLimitSettingDraft(
     var appName: String = "",

@@ -3,8 +3,7 @@ package r6;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (the time-management activity bindings): each field points at the
- * app's R.
+ * Resource holder (the time-management activity bindings): each field points at the app's R.
  */
 public final class ViewIds {
     public static final int appBarLayout = R.id.app_bar_layout;

@@ -4,10 +4,9 @@ import android.content.Context
 import stat.StatUtil
 
 /**
- * Written from its callers (DisableTimePresenter, LoopInstructionUtil): the requests that the
- * guarded phone relayed for the wellbeing app are kept by kind (send_disabled_time,
- * send_add_app_limit, ...) with their instruction id until their result is known; the result is
- * then counted as a statistics event and the record cleared.
+ * The requests that the guarded phone relayed for the wellbeing app are kept by kind
+ * (send_disabled_time, send_add_app_limit, ...) with their instruction id until their result is
+ * known; the result is then counted as a statistics event and the record cleared.
  */
 object PreferenceUtil {
     private const val PREFS = "time_management_send_record"

@@ -3,8 +3,8 @@ package res;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (the share-screen screens, floating ball and control
- * panel): each field points at the app's R.
+ * Resource holder (the share-screen screens, floating ball and control panel): each field points at
+ * the app's R.
  */
 public final class AppLayouts {
     public static final int activity_in_calling = R.layout.activity_in_calling;

@@ -3,7 +3,7 @@ package res;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class CommonColorRes {
     public static final int tokenColorBackgroundQuaternary = R.color.tm_token_color_background_quaternary;

@@ -3,7 +3,7 @@ package res;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (StartShareActivity): each field points at the app's R.
+ * Resource holder (StartShareActivity): each field points at the app's R.
  */
 public final class StyleIds {
     public static final int popup_animation = R.style.popup_animation;

@@ -3,7 +3,7 @@ package resource;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppStringRes {
     public static final int searchHint = R.string.tm_search_hint;

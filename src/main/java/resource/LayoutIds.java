@@ -3,7 +3,7 @@ package resource;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class LayoutIds {
     public static final int whiteListSelect = R.layout.white_list_select;

@@ -3,7 +3,7 @@ package resource;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class MenuRes {
     public static final int whiteListMenu = R.menu.tm_white_list_menu;

@@ -3,7 +3,7 @@ package resource;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (the allowed-apps list): each field points at the app's R.
+ * Resource holder (the allowed-apps list): each field points at the app's R.
  */
 public final class ScheduleSection {
     public static final int bottomPaddingGesture = R.dimen.tm_list_bottom_padding_gesture;

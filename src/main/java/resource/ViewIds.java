@@ -3,7 +3,7 @@ package resource;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ViewIds {
     public static final int appTag = R.id.app_tag;

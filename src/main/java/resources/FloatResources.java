@@ -3,7 +3,7 @@ package resources;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (WallpaperBitmapLoader): each field points at the app's R.
+ * Resource holder (WallpaperBitmapLoader): each field points at the app's R.
  */
 public final class FloatResources {
     public static final int btn_default_wallpaper = R.drawable.btn_default_wallpaper;

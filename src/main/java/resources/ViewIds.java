@@ -3,8 +3,8 @@ package resources;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (the time-management bindings: usage list, phone limit,
- * disabled-time dialog): each field points at the app's R.
+ * Resource holder (the time-management bindings: usage list, phone limit, disabled-time dialog):
+ * each field points at the app's R.
  */
 public final class ViewIds {
     public static final int disabled_time_end_picker = R.id.disabled_time_end_picker;

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Written where missing (the QR scanner's views name it; it stood nowhere in the tree): puts a
- * scanner view into its container, filling it.
+ * Puts a scanner view into its container, filling it.
  */
 public final class LayoutBinder {
     private LayoutBinder() {

@@ -5,11 +5,10 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Written where missing (the QR scanner's classes name it, as scan.ScanConfig and m4.ScanConfig; it
- * stood nowhere in the tree): where the scan window is. adjustLayout reads it from the layout's
- * scan-window view once that view is laid out: frame is the window in the scanner's coordinates
- * (the overlay draws there), scanRect the same window on the screen (the camera frames are cropped
- * to it). Until then the window is a centred square of 70% of the screen width.
+ * Where the scan window is. adjustLayout reads it from the layout's scan-window view once that view
+ * is laid out: frame is the window in the scanner's coordinates (the overlay draws there), scanRect
+ * the same window on the screen (the camera frames are cropped to it). Until then the window is a
+ * centred square of 70% of the screen width.
  */
 public final class ScanConfig {
     private static final float DEFAULT_SIDE = 0.7F;

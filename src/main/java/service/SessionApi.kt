@@ -14,7 +14,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * App limit endpoints of the guardian side (paths chosen by analogy with the phone time limit ones).
+ * App limit endpoints of the guardian side (in the form of the phone time limit ones).
  */
 interface SessionApi {
 

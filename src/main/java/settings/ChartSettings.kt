@@ -2,9 +2,9 @@ package settings
 
 /**
  * Settings of the usage chart's x marks (com.oplus.timeusage.view.ChartMarkXView, AppUsageView).
- * Written from its callers: isEnabled asks the mark view to redraw once its labels are laid out;
- * toIndex picks the label layout for a chart's bars, as ChartMarkXView.setMarks reads it
- * (0: labels spread evenly over the chart, 1: each label centred on its bar).
+ * isEnabled asks the mark view to redraw once its labels are laid out; toIndex picks the label
+ * layout for a chart's bars, as ChartMarkXView.setMarks reads it (0: labels spread evenly over the
+ * chart, 1: each label centred on its bar).
  */
 object ChartSettings {
 

@@ -3,7 +3,7 @@ package style;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ColorAttrs {
     public static final int COUI_COLOR_ATTR_BACKGROUND_SECONDARY = R.attr.tm_coui_color_attr_background_secondary;

@@ -3,7 +3,7 @@ package styleres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ThemeRes {
     public static final int DisabledTimeBottomSheetDialog = R.style.tm_disabled_time_bottom_sheet_dialog;

@@ -3,8 +3,8 @@ package subscribe
 import android.content.Context
 
 /**
- * Written where missing (the member detail page calls it): holds the subscribe content (the bit
- * set of data types shared) of the member shown, as the page last received it.
+ * Holds the subscribe content (the bit set of data types shared) of the member shown, as the page
+ * last received it.
  */
 object SubscribeHelper {
     @Volatile

@@ -3,7 +3,7 @@ package timeres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers (TimeFormatUtil): each field points at the app's R.
+ * Resource holder (TimeFormatUtil): each field points at the app's R.
  */
 public final class AppArrays {
     public static final int weekDayShort = R.array.tm_week_day_short;

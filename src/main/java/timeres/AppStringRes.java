@@ -3,7 +3,7 @@ package timeres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppStringRes {
     public static final int B0 = R.string.tm_b0;

@@ -3,7 +3,7 @@ package timeres;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppXmlRes {
     public static final int c = R.xml.tm_c;

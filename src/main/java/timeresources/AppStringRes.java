@@ -3,7 +3,7 @@ package timeresources;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class AppStringRes {
     public static final int compare_equal_daily = R.string.tm_compare_equal_daily;

@@ -4,9 +4,8 @@ import android.content.Context
 import com.coloros.melrelio.common.log.AppLog
 
 /**
- * Written from its caller (the guarded phone's phone-limit relay): a trace line for each guardian
- * decision relayed to the phone's wellbeing settings, under its event key with the instruction's
- * data and ids.
+ * A trace line for each guardian decision relayed to the phone's wellbeing settings, under its
+ * event key with the instruction's data and ids.
  */
 object AuthNativeTrace {
     private const val TAG = "AuthNativeTrace"

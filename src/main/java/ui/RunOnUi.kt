@@ -5,7 +5,6 @@ import android.os.Looper
 
 /**
  * Runs [block] on the main thread: at once when called there, else posted to the main looper.
- * Written from its caller (request.RequestDispatcher), which stands nowhere else.
  */
 fun <T> T.ktxRunOnUi(block: T.() -> Unit) {
     if (Looper.myLooper() == Looper.getMainLooper()) {

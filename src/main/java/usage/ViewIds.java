@@ -3,7 +3,7 @@ package usage;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class ViewIds {
     public static final int nav_host_fragment_activity_usage = R.id.nav_host_fragment_activity_usage;

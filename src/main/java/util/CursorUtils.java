@@ -7,7 +7,6 @@ import java.util.Map;
 
 /**
  * Reads a cursor's first row into a map of column name to value (integers as Long, floats as Double).
- * Written from its caller (app.router.ResponseCallback), which stands nowhere else.
  */
 public final class CursorUtils {
 

@@ -4,8 +4,7 @@ import app.parent.ParentApplyInstruction
 import com.coloros.familyguard.common.bean.network.BaseResponse
 
 /**
- * Written from its implementer (AppLimitRepository) and its user (AbsAppLimitSettingViewModel): the
- * guardian's app-limit requests for one member, T being the app row the server lists.
+ * The guardian's app-limit requests for one member, T being the app row the server lists.
  */
 interface MelreLioApi<T> {
 

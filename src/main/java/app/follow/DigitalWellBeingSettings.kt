@@ -8,7 +8,6 @@ import android.provider.Settings
  * The settings that this app shares with the system's Digital Wellbeing app
  * (com.coloros.digitalwellbeing): plain values kept in the system settings table, and the
  * wellbeing app's provider that takes the bind-status calls.
- * Written from its callers (FollowPermissionManager, UploadTimeCheckUtils).
  */
 object DigitalWellBeingSettings {
 

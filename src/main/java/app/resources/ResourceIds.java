@@ -466,7 +466,7 @@ public final class ResourceIds {
 	public static final int resId2131954020 = 2131954020;
 	public static final int resId2131954096 = 2131954096;
 
-    // Ids the notification code names (notify part).
+    // Ids the notification code names.
     public static final int adminTransferContent = com.coloros.melrelio.R.string.admin_transfer_content;
     public static final int anotherSubscribeChanged = com.coloros.melrelio.R.string.another_subscribe_changed;
     public static final int anotherSubscribeFirstShare = com.coloros.melrelio.R.string.another_subscribe_first_share;

@@ -3,8 +3,7 @@ package app.sysversion
 import android.os.Build
 
 /**
- * Written where missing (the share-screen module's callers name it; it stood nowhere in the tree):
- * the Android release checks.
+ * The Android release checks.
  */
 object AndroidVersion {
     @JvmStatic

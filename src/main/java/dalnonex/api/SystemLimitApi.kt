@@ -9,8 +9,7 @@ import retrofit2.http.POST
 
 /**
  * 系统守护接口 (system guard: uninstall / reset / account limits set by a guardian).
- * Written from its caller SystemLimitRepository; the paths follow the app server's other
- * client endpoints.
+ * The paths follow the app server's other client endpoints.
  */
 interface SystemLimitApi {
 

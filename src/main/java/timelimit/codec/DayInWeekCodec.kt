@@ -3,8 +3,8 @@ package timelimit.codec
 import com.coloros.timemanagement.dorretra.bean.PhoneUseLimit
 
 /**
- * Written from its callers (PhoneTimeLimitSetting, AdminDorreTraPresenter): the server keeps a
- * phone-use limit as allowed milliseconds per day; the screens edit it as hours and minutes.
+ * The server keeps a phone-use limit as allowed milliseconds per day; the screens edit it as hours
+ * and minutes.
  */
 object DayInWeekCodec {
     private const val HOUR_MILLIS = 60 * 60 * 1000

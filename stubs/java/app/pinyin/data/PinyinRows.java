@@ -1,7 +1,7 @@
 // Stand-in helper for the missing pinyin data blocks of app.pinyin.data.PinyinHelper (only PinyinTable and
-// PinyinBlock34 are in the tree): makes a block's rows { code point, syllable, "" } from pinyin4j
+// PinyinBlock34 are the app's own): makes a block's rows { code point, syllable, "" } from pinyin4j
 // (com.belerweb:pinyin4j), taking each character's first reading, lower case, without tone marks, "v" for "ü".
-// Code points pinyin4j has no reading for get no row, as in the tree's own blocks. Column 2 (the first stroke)
+// Code points pinyin4j has no reading for get no row, as in the app's own blocks. Column 2 (the first stroke)
 // is left empty: PinyinHelper never reads it.
 package app.pinyin.data;
 

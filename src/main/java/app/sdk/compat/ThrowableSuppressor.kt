@@ -4,8 +4,8 @@ import kotlin.random.Random
 import kotlin.random.asKotlinRandom
 
 /**
- * The base of the SDK-level helpers (compat.ThrowableSuppressor, platform.random.SdkRandom), written from
- * them: what a platform without Throwable.addSuppressed or a thread-local Random does.
+ * The base of the SDK-level helpers (compat.ThrowableSuppressor, platform.random.SdkRandom): what a platform
+ * without Throwable.addSuppressed or a thread-local Random does.
  */
 open class ThrowableSuppressor {
 

@@ -8,8 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 
 /**
- * Written where missing (the share-screen SDK's callers name it; it stood nowhere in the tree): what
- * the SDK asks of the package manager, and typed parcelables out of a bundle.
+ * What the SDK asks of the package manager, and typed parcelables out of a bundle.
  */
 object PackageUtils {
 

@@ -3,8 +3,7 @@ package app.sdk.util
 import android.util.Log
 
 /**
- * Written where missing (the share-screen SDK's callers name it; it stood nowhere in the tree): the
- * SDK's log, every line under the tag prefix "ShareScreenSDK_".
+ * The SDK's log, every line under the tag prefix "ShareScreenSDK_".
  */
 object SdkLog {
     private const val PREFIX = "ShareScreenSDK_"

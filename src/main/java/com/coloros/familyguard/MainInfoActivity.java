@@ -182,7 +182,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
             presenter.fetchAllInfo();
         }
         isFront = true;
-        // The older push path's poll (P6): while this screen shows, the unhandled instructions are fetched
+        // The older push path's poll: while this screen shows, the unhandled instructions are fetched
         // (QueryInstructionService, 20 minutes at most); leaving the screen ends it.
         if (AccountManager.getInstance().isLogin(this) && !QueryInstructionService.isRunning()) {
             startService(new Intent(this, QueryInstructionService.class));

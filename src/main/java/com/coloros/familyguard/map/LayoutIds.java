@@ -3,7 +3,7 @@ package com.coloros.familyguard.map;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class LayoutIds {
     public static final int ACTIVITY_FENCE = R.layout.activity_fence;

@@ -3,7 +3,7 @@ package com.coloros.familyguard.map;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class MapColors {
     public static final int FENCE_FILL_NORMAL = R.color.tm_fence_fill_normal;

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album;
 
 /**
- * Colour ids of the album screens (album part; stands for R).
+ * Colour ids of the album screens (stands for R).
  */
 public final class AlbumColors {
     public static final int browser_background = R.color.album_browser_background;

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album;
 
 /**
- * Dimension ids of the album screens (album part; stands for R).
+ * Dimension ids of the album screens (stands for R).
  */
 public final class AlbumDimens {
     public static final int thumbSize = R.dimen.album_picker_thumb_gap;

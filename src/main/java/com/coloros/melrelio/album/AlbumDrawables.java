@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album;
 
 /**
- * Drawable and animation ids of the album screens (album part; stands for R).
+ * Drawable and animation ids of the album screens (stands for R).
  */
 public final class AlbumDrawables {
     public static final int ic_delete_enabled = R.drawable.album_ic_delete_enabled;

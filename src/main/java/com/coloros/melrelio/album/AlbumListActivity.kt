@@ -130,7 +130,7 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
             setScrollChecker(DefaultScrollChecker(), getChildAt(0))
             setHeaderView(header, this)
             setFooterView(footer, this)
-            eventForwardingHelper = AlbumListEventForwarder()
+            setEventForwardingHelper(AlbumListEventForwarder())
             setBounceCallBack(object : RefreshListener {
                 override fun onPullRelease() {
                     if (checkNetworkAndToastRes(this@AlbumListActivity, com.coloros.melrelio.common.R.string.album_net_work_unavailable)) {

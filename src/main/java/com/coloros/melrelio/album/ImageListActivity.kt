@@ -383,8 +383,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
         footerParams.bottomMargin = -footerSpacing
         footer.layoutParams = footerParams
         val maxDragDistance = rvImages.resources.getDimensionPixelOffset(CommonR.dimen.refresh_max_drag_distance)
-        activityImageListBinding.bounceLayout.setMDragDistanceThreshold(headerHeight + dragExtra + headerOffset)
-        activityImageListBinding.bounceLayout.setMMaxDragDistance(maxDragDistance)
+        activityImageListBinding.bounceLayout.mDragDistanceThreshold = headerHeight + dragExtra + headerOffset
+        activityImageListBinding.bounceLayout.mMaxDragDistance = maxDragDistance
 
         val imageListBinding = activityImageListBinding
         PressFeedbackUtil.attach(imageListBinding.btnDelete)

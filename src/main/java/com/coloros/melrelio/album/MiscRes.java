@@ -12,6 +12,6 @@ public final class MiscRes {
 	
 	public static final int miscFour = 2131623954;
 
-	/** The media picker's menu (album part: ImagePickActivity inflates it). */
+	/** The media picker's menu (ImagePickActivity inflates it). */
 	public static final int albumMenu = R.menu.menu_image_pick;
 }

@@ -1,7 +1,7 @@
 package com.coloros.melrelio.album;
 
 /**
- * Plural ids of the album screens (album part; stands for R).
+ * Plural ids of the album screens (stands for R).
  */
 public final class PluralsRes {
     public static final int selectedCount = R.plurals.album_selected_count;

@@ -1,8 +1,7 @@
 package com.coloros.melrelio.home
 
 /**
- * The article that [HomeLifeAdapter] binds to its placeholder cells while the list is empty
- * (written: the adapter names it, it stood nowhere).
+ * The article that [HomeLifeAdapter] binds to its placeholder cells while the list is empty.
  */
 object HomeLifePlaceholders {
     val EMPTY_ARTICLE = HomeArticle(id = "", title = "", coverImageUrl = "", contentUrl = "", sortOrder = 0)

@@ -3,7 +3,7 @@ package com.coloros.melrelio.map;
 import com.coloros.melrelio.R;
 
 /**
- * Resource holder written from its callers: each field points at the app's R.
+ * Resource holder: each field points at the app's R.
  */
 public final class LayoutIds {
     public static final int activityFenceSettingNew = R.layout.activity_fence_setting_new;

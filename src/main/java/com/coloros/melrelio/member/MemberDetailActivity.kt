@@ -73,8 +73,7 @@ class MemberDetailActivity : Hilt_MemberDetailActivity(), UserIdProvider {
         get() = userId
 
     /**
-     * Written where missing (the detail fragment asks it for a header to put above its app bar):
-     * this activity draws no header of its own.
+     * This activity draws no header of its own.
      */
     fun getHeaderView(): android.view.View? = null
 

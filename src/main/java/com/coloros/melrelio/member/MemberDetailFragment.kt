@@ -449,10 +449,10 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                         dataBind.appBarLayout.measuredHeight - loadingViewHeight - loadingViewMarginTop
                     layoutParams.topMargin = headerTopMargin
                     header.requestLayout()
-                    dataBind.bounceLayout.setMDragDistanceThreshold(
+                    dataBind.bounceLayout.mDragDistanceThreshold = (
                         dataBind.appBarLayout.measuredHeight - headerTopMargin + loadingViewBaseDragHeight
                     )
-                    dataBind.bounceLayout.setMMaxDragDistance(
+                    dataBind.bounceLayout.mMaxDragDistance = (
                         dataBind.appBarLayout.measuredHeight - headerTopMargin + loadingViewMaxDragHeight / 2 -
                             loadingViewHeight / 2
                     )
@@ -1716,8 +1716,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     /**
-     * Written where missing (the activity asks it on back): this page draws the app bar over the
-     * card list, not the legacy layout, so back is never swallowed.
+     * This page draws the app bar over the card list, not the legacy layout, so back is never
+     * swallowed.
      */
     fun isLegacyLayout(): Boolean = false
 

@@ -22,7 +22,7 @@ import java.util.Calendar
 import lunar.LunarCalendar
 
 /**
- * The event form (C2) shown by ScheduleNewActivity and in BottomSheetFragment's panel. It edits the
+ * The event form shown by ScheduleNewActivity and in BottomSheetFragment's panel. It edits the
  * activity's ScheduleEditViewModule: type chips, name, all-day and lunar switches, start date and
  * time, then saves through the view model's submit.
  */

@@ -242,9 +242,9 @@ class ScheduleListFragment(scheduleType: Int = 0)
         }
 
         binding.bounceLayout.run {
-            setMDragDistanceThreshold(headerHeight)
-            footerView.mDragDistanceThreshold = footerHeight
-            setMMaxDragDistance(
+            mDragDistanceThreshold = headerHeight
+            footerView?.mDragDistanceThreshold = footerHeight
+            mMaxDragDistance = (
                 binding.bounceLayout.resources.getDimension(DimenIds.dimenMaxDragDistance).toInt())
         }
 

@@ -3,10 +3,9 @@ package com.coloros.timemanagement.guareded;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Written from its callers (AppStatusChangeManager, TimeApi.appUsageUploadInitiative): one installed
- * app of the guarded phone as uploaded to the server, with the limit the wellbeing app holds for
- * it (mode, allowed time, rounds, days), whether it is protected and whether the limit follows the
- * schedule (pcRule). status is 1 for present, 2 for removed.
+ * One installed app of the guarded phone as uploaded to the server, with the limit the wellbeing app
+ * holds for it (mode, allowed time, rounds, days), whether it is protected and whether the limit
+ * follows the schedule (pcRule). status is 1 for present, 2 for removed.
  */
 public class AppInfo2 {
     @SerializedName("packageName")

@@ -9,8 +9,8 @@ import com.coloros.timemanagement.net.TimeApi
 import family.restriction.RestrictionPeriodSetting
 
 /**
- * Written from its callers (AppStatusChangeManager, DisableTimePresenter): the guarded phone's
- * uploads of its installed apps with their limits, and of its disabled-time setting.
+ * The guarded phone's uploads of its installed apps with their limits, and of its disabled-time
+ * setting.
  */
 object AppUsageUploader {
     private const val TAG = "AppUsageUploader"

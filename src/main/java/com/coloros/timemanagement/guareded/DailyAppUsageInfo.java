@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written from its callers (AppUsageApi.sevenDayUsage, UsageRepository): one day of the seven-day
- * usage answer: the day, its hourly use and the use per app.
+ * One day of the seven-day usage answer: the day, its hourly use and the use per app.
  */
 public class DailyAppUsageInfo {
     @SerializedName("date")

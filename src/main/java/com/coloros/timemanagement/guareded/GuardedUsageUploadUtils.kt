@@ -7,8 +7,8 @@ import android.net.Uri
 import com.coloros.melrelio.common.log.AppLog
 
 /**
- * Written from its caller (AppStatusChangeManager): the guarded side's access to the wellbeing
- * app's provider and to app labels for the app-info upload.
+ * The guarded side's access to the wellbeing app's provider and to app labels for the app-info
+ * upload.
  */
 object GuardedUsageUploadUtils {
     private const val TAG = "GuardedUsageUploadUtils"

@@ -3,8 +3,8 @@ package com.coloros.timemanagement.guareded
 import com.google.gson.annotations.SerializedName
 
 /**
- * Written from its callers (the usage chart mappers): one hour of a member's phone use, as the
- * usage server sends it (the same fields as member.bean.HourAppUsageInfoResponse).
+ * One hour of a member's phone use, as the usage server sends it (the same fields as
+ * member.bean.HourAppUsageInfoResponse).
  */
 data class HourUsageInfo(
     @SerializedName("hour") val hour: Int = 0,

@@ -3,8 +3,8 @@ package com.coloros.timemanagement.guareded
 import com.google.gson.annotations.SerializedName
 
 /**
- * Written from its callers (TimeApi, MemberAppUsageData): the answer to "notify the member to
- * grant the usage permission": the time left before the guardian may ask again.
+ * The answer to "notify the member to grant the usage permission": the time left before the
+ * guardian may ask again.
  */
 data class NotifyPermissionResponse(
     @SerializedName("countDownMillis")

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written from its callers (TimeApi.todayUsageQuery, UsageRepository, MemberInfoMapper): a
- * member's use of the phone today, as the usage server answers the guardian (the field names of
+ * A member's use of the phone today, as the usage server answers the guardian (the field names of
  * member.bean.MemberAppUsageResponse). abnormalAppStatus is filled in on this side.
  */
 public class TodayAppUsageInfo {

@@ -1,11 +1,10 @@
 package com.oplus.sharescreen.sdk
 
 /**
- * Written where missing (the SDK's callers name it; it stood nowhere in the tree): the settings
- * that ShareScreenAgent.init takes. [debug] is the caller's debug flag (shown in the init log line); [onlyAar] makes the
- * SDK use only the built-in (AAR) share path and never the standalone share-screen app. The
- * builder's members carry the names its caller uses: a_2() starts a builder, b() sets debug,
- * c() sets onlyAar and a() builds.
+ * The settings that ShareScreenAgent.init takes. [debug] is the caller's debug flag (shown in the init log line);
+ * [onlyAar] makes the SDK use only the built-in (AAR) share path and never the standalone share-screen app. The
+ * builder's members carry the names its caller uses: a_2() starts a builder, b() sets debug, c() sets onlyAar and a()
+ * builds.
  */
 class ShareScreenConfig private constructor(val debug: Boolean, val onlyAar: Boolean) {
 

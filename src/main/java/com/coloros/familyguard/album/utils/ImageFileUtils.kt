@@ -3,7 +3,7 @@ package com.coloros.familyguard.album.utils
 import java.io.File
 
 /**
- * Picture file checks of the album viewer (album part; it stood nowhere).
+ * Picture file checks of the album viewer.
  */
 object ImageFileUtils {
     /**

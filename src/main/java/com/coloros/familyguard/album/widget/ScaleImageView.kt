@@ -9,9 +9,9 @@ import android.view.ScaleGestureDetector
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
- * The zoomable picture of the full-screen album viewer (album part; it stood nowhere, written
- * from its callers in ImgBrowserFragment). A pinch scales the picture between 1x and 4x around
- * the fingers; the listener hears each change between the fitted and the zoomed state.
+ * The zoomable picture of the full-screen album viewer (used by ImgBrowserFragment). A pinch scales
+ * the picture between 1x and 4x around the fingers; the listener hears each change between the
+ * fitted and the zoomed state.
  */
 class ScaleImageView @JvmOverloads constructor(
     context: Context,

@@ -3,7 +3,7 @@ package com.coloros.familyguard.common.utils;
 import android.content.Context;
 
 /**
- * Density helper of the older card views (written: MainInfoNoneTextView and CardFollowerInfoView name it).
+ * Density helper of the older card views (MainInfoNoneTextView and CardFollowerInfoView).
  */
 public final class DensityUtil {
     private DensityUtil() {

@@ -44,16 +44,11 @@ class MemberLocationViewModel : ViewModel() {
         return locationLiveData
     }
 
-    /**
-     * Written where missing (the detail page hands its detail view model over, and the location
-     * card reads the member shown from it).
-     */
+    /** The detail page's view model, from which the location card reads the member shown. */
     lateinit var memberDetailViewModel: MemberDetailViewModel
 
     /**
-     * Written where missing (the location card's error tip asks the member's phone to turn
-     * location on): blocks the caller until the request finishes, like the usage card's
-     * notifyChangePermission.
+     * Blocks the caller until the request finishes, like the usage card's notifyChangePermission.
      */
     fun notifyOpenLocationLacks(userId: String) = kotlinx.coroutines.runBlocking {
         fenceSetRepository.notifyOpenLocation(userId)

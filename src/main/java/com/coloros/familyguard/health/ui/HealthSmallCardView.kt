@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 /**
- * Written where missing (the member detail page's health card binds it): a small grid cell of one health
- * measure, laid out and bound as the large card is.
+ * A small grid cell of one health measure, laid out and bound as the large card is.
  */
 class HealthSmallCardView @JvmOverloads constructor(
     context: Context,

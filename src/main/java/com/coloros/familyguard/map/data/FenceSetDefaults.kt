@@ -6,9 +6,9 @@ import com.coloros.melrelio.map.data.FenceSetData
 import com.coloros.melrelio.map.data.MapData
 
 /**
- * Written from its caller (FenceViewModel): the map screen's sell-mode (shop demo) content: the
- * demo member's location and its two fences, home and school. The demo member is the fourth demo
- * member of the demo family (TimeSellDataConfig.fourthAppId); the place is a made-up one.
+ * The map screen's sell-mode (shop demo) content: the demo member's location and its two fences,
+ * home and school. The demo member is the fourth demo member of the demo family
+ * (TimeSellDataConfig.fourthAppId); the place is a made-up one.
  */
 object FenceSetDefaults {
     /** The demo member whose map shows the fixed fences. */

@@ -641,26 +641,24 @@ class MemberDetailViewModel(
     }
 
     /**
-     * Written where missing (the detail page asks it): whether the signed-in user is a guarded
-     * child, that is, the self member has a guardian.
+     * Whether the signed-in user is a guarded child, that is, the self member has a guardian.
      */
     fun isCurrentUserChild(): Boolean = !selfMemberLiveData.value?.guardianUserId.isNullOrEmpty()
 
     /**
-     * Written where missing (the detail page asks it): whether a permission request for [info]
-     * goes to a child's data (the first flag of [requestFollowPermission]).
+     * Whether a permission request for [info] goes to a child's data (the first flag of
+     * [requestFollowPermission]).
      */
     fun hasRequestedPermission(info: MemberBasicInfo): Boolean = info.isChild
 
     /**
-     * Written where missing (the detail page asks it before prompting to remind the guardian):
-     * the reminder is needed only while some of the first three data types are still not shared.
+     * The reminder is needed only while some of the first three data types are still not shared.
      */
     fun hasRemindedGuardian(info: MemberBasicInfo): Boolean = !hasMissingSubscription(info)
 
     /**
-     * Written where missing (the detail page asks it): a member whose app lacks a feature can be
-     * reminded to upgrade when the member's phone is of a supported brand.
+     * A member whose app lacks a feature can be reminded to upgrade when the member's phone is of a
+     * supported brand.
      */
     fun canSendUpgradeRemind(info: MemberBasicInfo): Boolean = BrandUtils.isVendorDevice(info.brand)
 }

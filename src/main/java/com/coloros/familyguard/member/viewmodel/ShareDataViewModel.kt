@@ -497,8 +497,8 @@ class ShareDataViewModel(
     }
 
     /**
-     * Written from ShareDataActivity's call: a reminder (sendUpdateRemind) can be sent to a member
-     * the server knows, that is one with a user id.
+     * A reminder (sendUpdateRemind) can be sent to a member the server knows, that is one with a
+     * user id.
      */
     fun canRequestShare(member: MemberBasicInfo): Boolean = member.userId.isNotEmpty()
 

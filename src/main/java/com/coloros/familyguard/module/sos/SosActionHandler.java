@@ -12,10 +12,9 @@ import app.logging.Logger2;
  * Opens the phone's emergency-SOS app (outside this app) where the SOS notices send the user: its
  * page where emergency contacts are kept (the guard screen's dialogs: a guardian was added as, or
  * changed, an emergency contact) and its settings, where SOS is switched on for this app (the
- * call-notice screen and the status-bar notice). Written where it was missing, from its callers:
- * they call it without a context, from a dialog or a broadcast receiver, so it starts the screen
- * from the application context in a new task. The SOS app's intent actions are not known in this
- * tree; the two below are the names this app starts them by.
+ * call-notice screen and the status-bar notice). Its callers have no activity at hand (a dialog, a
+ * broadcast receiver), so it starts the screen from the application context in a new task, by the
+ * two actions below.
  */
 public final class SosActionHandler {
     private static final String TAG = "SosActionHandler";

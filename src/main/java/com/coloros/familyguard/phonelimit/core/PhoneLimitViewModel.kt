@@ -22,9 +22,8 @@ import kotlinx.coroutines.withContext
 import timelimit.PhoneTimeLimitSetting
 
 /**
- * Written from its callers (DorreTraSettingActivity, DorreTraSettingFragment, the setting panel and
- * its dialog; AdminDorreTraPresenter posts the list answer here): the guardian's daily phone-use
- * limits of one member, shared by the screen's activity and fragments (activity scope).
+ * The guardian's daily phone-use limits of one member, shared by the screen's activity and
+ * fragments (activity scope).
  *
  * The list is read and changed through [AdminDorreTraPresenter]. A change is an instruction to the
  * member's phone: while it is sent and polled [operatingCount] is above zero, its answer goes to

@@ -5,8 +5,8 @@ import androidx.core.view.WindowInsetsCompat
 import com.coloros.melrelio.common.base.BaseActivity
 
 /*
- * Written from DorreTraSettingActivity, the one caller: the window questions it asks while laying
- * out its bottom tool and colouring the navigation bar. They stand nowhere else in the tree.
+ * The window questions DorreTraSettingActivity asks while laying out its bottom tool and colouring
+ * the navigation bar.
  */
 
 /** Gesture navigation: the navigation bar is a handle floating over the page, not a bar of keys. */

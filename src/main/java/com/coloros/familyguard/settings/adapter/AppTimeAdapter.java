@@ -23,7 +23,7 @@ import java.util.Locale;
  * The client's apps with their time limits (AppTimeUseActivity): a row per app with its name and its limit (a daily
  * limit: the days and the longest time of its schemes, in minutes; kept schemes: their days; else no limit). The
  * letter bar's keys are the first letters of the names, each with the position of its first app. The rows open
- * nothing: the per-app limit screen's fragment stands nowhere in the tree.
+ * nothing.
  */
 public class AppTimeAdapter extends RecyclerView.Adapter<AppTimeAdapter.AppHolder> {
     private final Context context;

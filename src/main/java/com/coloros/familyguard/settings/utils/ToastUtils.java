@@ -93,7 +93,7 @@ public final class ToastUtils {
         showToast(activity, activity.getString(errorCode == -1 ? R.string.no_network : R.string.common_tip_request_failed));
     }
 
-    /** The days of a repeat setting (bit per weekday) in words; the tree's day names are the full ones. */
+    /** The days of a repeat setting (bit per weekday) in words; the app's day names are the full ones. */
     public static String getRepeatDaysText(Context context, int days, boolean fullNames) {
         return DisableTimeUtils.formatWeekdays(context, days);
     }

@@ -62,8 +62,7 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
     val deleteFailed = MutableLiveData<Boolean>()
     val errorState = MutableLiveData<Boolean>()
     val savedPath = MutableLiveData<String>()
-    // Whether the shown item was just deleted (the browser sets and reads it; it stood nowhere in
-    // this view model).
+    // Whether the shown item was just deleted (the browser sets and reads it).
     val isDelete = MutableLiveData<Boolean>()
 
     private var initialized = false

@@ -17,8 +17,7 @@ import com.coloros.timemanagement.util.nullToFalse
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Written from its host (AppLimitSettingActivity) and its generated base and injector: the
- * member's app limits as a preference list. A row opens the limit editor; the add row opens the
+ * The member's app limits as a preference list. A row opens the limit editor; the add row opens the
  * app picker; the toolbar's edit item turns on delete mode, where rows are checked into the view
  * model's selection that the host deletes. The view model is the host's (activity scope).
  */

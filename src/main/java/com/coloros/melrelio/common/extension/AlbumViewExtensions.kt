@@ -3,8 +3,7 @@ package com.coloros.melrelio.common.extension
 import android.view.View
 
 /**
- * Sets the view's visibility only when it differs (album part: the image grid's callers use it;
- * it stood nowhere).
+ * Sets the view's visibility only when it differs (the image grid uses it).
  */
 fun View.updateVisibility(visibility: Int) {
     if (this.visibility != visibility) {

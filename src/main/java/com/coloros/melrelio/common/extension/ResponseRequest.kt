@@ -4,12 +4,11 @@ import com.coloros.familyguard.common.bean.network.BaseResponse
 import retrofit2.Response
 
 /**
- * Written from its caller (the guarded phone's phone-limit relay, ClientApplyDorreTraPresenter):
- * hands a server answer to one of five callbacks. A failed HTTP exchange goes to onHttpFailure
- * with the response and its message; a missing body to onNoBody with the response and its HTTP
- * code; a business success (code 0) to onSuccess with the envelope; any other business code to
- * onBusinessFailure with the envelope, its code and message; an exception thrown by a callback
- * to onException with its message.
+ * Hands a server answer to one of five callbacks. A failed HTTP exchange goes to onHttpFailure with
+ * the response and its message; a missing body to onNoBody with the response and its HTTP code; a
+ * business success (code 0) to onSuccess with the envelope; any other business code to
+ * onBusinessFailure with the envelope, its code and message; an exception thrown by a callback to
+ * onException with its message.
  */
 suspend fun <T> Response<BaseResponse<T>>.request2(
     onSuccess: suspend (BaseResponse<T>) -> Unit,

@@ -8,8 +8,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /**
- * Written from its callers (the map screen, the fence search, the guarded fence check, the fall
- * alert): every point is a {longitude, latitude} array. Distances are great-circle metres;
+ * Every point is a {longitude, latitude} array. Distances are great-circle metres;
  * convertCoordinate turns a map (GCJ-02) point into the BD-09 point that the Baidu map app reads.
  */
 object CoordinateConverter {

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Places the empty-state picture of a list (album part; it stood nowhere): the picture sits a
- * third of the way down the list's visible height, never above the list's top.
+ * Places the empty-state picture of a list: the picture sits a third of the way down the list's
+ * visible height, never above the list's top.
  */
 class EmptyImageHelper(private val activity: Activity) {
     fun adaptPosition(parent: ViewGroup, view: View) {

@@ -1,8 +1,8 @@
 package com.coloros.melrelio.common.utils
 
 /**
- * Written from its callers (the note compose view model): digits of any script in a note become
- * ASCII digits, so the server reads the numbers a user typed whatever the keyboard's locale.
+ * Digits of any script in a note become ASCII digits, so the server reads the numbers a user typed
+ * whatever the keyboard's locale.
  */
 object NumberFormatUtils {
     fun normalize(text: String?): String? {

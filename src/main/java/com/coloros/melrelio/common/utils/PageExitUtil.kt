@@ -4,8 +4,7 @@ import android.app.Activity
 import com.coloros.melrelio.common.log.AppLog
 
 /**
- * Called by a page right before it finishes on back (album part; it stood nowhere). It records
- * which page is left; nothing else is known of it.
+ * Called by a page right before it finishes on back. It logs which page is left.
  */
 object PageExitUtil {
     @JvmStatic

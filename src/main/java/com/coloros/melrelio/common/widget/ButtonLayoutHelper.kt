@@ -4,8 +4,8 @@ import android.content.res.Configuration
 import android.view.View
 
 /**
- * Written where missing (the member detail page's bottom buttons use it): keeps the buttons of a
- * bottom bar and lays them out again when the configuration (width, orientation) changes.
+ * Keeps the buttons of a bottom bar and lays them out again when the configuration (width,
+ * orientation) changes.
  */
 class ButtonLayoutHelper {
     private val buttons = mutableListOf<View>()

@@ -5,8 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Written from its caller (the fence list's delete loading dialog): shows [text] as the loading
- * dialog's message.
+ * Shows [text] as the loading dialog's message.
  */
 fun AlertDialog.setLoadingText(text: CharSequence) {
     setMessage(text)

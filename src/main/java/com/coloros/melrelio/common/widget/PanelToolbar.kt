@@ -6,9 +6,8 @@ import com.coloros.melrelio.R
 import com.garberex.appcompat.toolbar.COUIToolbar
 
 /**
- * Written from its callers (the fence time panel, the app-limit, disabled-time and phone-limit
- * sheets): a bottom-sheet panel's toolbar with its title, a cancel action (onLeftClick) and a
- * confirm action (onRightClick).
+ * A bottom-sheet panel's toolbar with its title, a cancel action (onLeftClick) and a confirm action
+ * (onRightClick).
  */
 fun setupToolbar(
     toolbar: COUIToolbar,

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 /**
- * Missing from the tree, written from its one subclass (ListItemRemovedAnimator): an item animator
- * that queues removals, moves and adds and runs them in runPendingAnimations: removals first (drawn
- * by the subclass in animateRemoveImpl, which keeps the running ones in pendingRemovals), then the
- * moves after the remove duration, then the adds. Interpolators are kept per animation type
- * (TYPE_* below; the subclass sets 2 and 3, the remove and move ones). Changes are not animated.
+ * An item animator that queues removals, moves and adds and runs them in runPendingAnimations:
+ * removals first (drawn by the subclass in animateRemoveImpl, which keeps the running ones in
+ * pendingRemovals), then the moves after the remove duration, then the adds. Interpolators are kept
+ * per animation type (TYPE_* below; the subclass sets 2 and 3, the remove and move ones). Changes
+ * are not animated.
  */
 abstract class BaseItemAnimator : SimpleItemAnimator() {
 

@@ -9,9 +9,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Missing from the tree, written from its caller (the fall-alert panel): asks once for this
- * phone's own position (through FenceSetRepository.acquireLocation) and hands it to the callback
- * unless the callback was removed in the meantime.
+ * Asks once for this phone's own position (through FenceSetRepository.acquireLocation) and hands it
+ * to the callback unless the callback was removed in the meantime.
  */
 class LocationManager private constructor(context: Context) {
 

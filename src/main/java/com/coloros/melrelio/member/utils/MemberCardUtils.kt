@@ -4,8 +4,7 @@ import com.coloros.familyguard.member.data.MemberCardData
 import com.coloros.melrelio.member.data.MemberCommonViewHolder
 
 /**
- * Written where missing (only the detail list's adapter calls it): the card types of the detail
- * cards, in the order given, as the sort manager keeps them.
+ * The card types of the detail cards, in the order given, as the sort manager keeps them.
  */
 object MemberCardUtils {
     fun getCardTypes(cards: List<MemberCardData<*, out MemberCommonViewHolder>>): MutableList<Int> =

@@ -7,9 +7,8 @@ import com.coloros.melrelio.health.HealthStrings
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 
 /**
- * Missing from the tree, written from its callers (the share-data screen and the child's
- * share-request card): a multi-choice dialog of the six kinds of health data, one bit each (daily
- * activity 1, sleep 2, heart rate 4, blood oxygen 8, pressure 16, extra data 32, the bits of
+ * A multi-choice dialog of the six kinds of health data, one bit each (daily activity 1, sleep 2,
+ * heart rate 4, blood oxygen 8, pressure 16, extra data 32, the bits of
  * ShareDataViewModel.getHealthFlag). The shown choices start from the given flags when the health
  * switch is on; confirming a non-empty choice hands its flags to the listener.
  */

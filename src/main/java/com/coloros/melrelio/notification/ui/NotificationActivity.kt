@@ -22,11 +22,11 @@ import com.garberex.appcompat.viewpager.adapter.COUIFragmentStateAdapter
 
 /**
  * The mailbox, opened from the home screen with the unread count under
- * KEY_UNREAD_NOTIFICATION_FLAG: a toolbar, the guard, request and message tabs (types 0, 1, 2)
- * and the pager that holds their lists, which share this activity's NotificationViewModel. Written
- * where it was missing, with what its callers ask of it: the lists' pages ask whether edit mode is
- * on, lock the pager while a list is pulled, and close the delete progress dialog once a delete has
- * answered. The pages show their loading view until the first load of all three lists has posted.
+ * KEY_UNREAD_NOTIFICATION_FLAG: a toolbar, the guard, request and message tabs (types 0, 1, 2) and
+ * the pager that holds their lists, which share this activity's NotificationViewModel. The lists'
+ * pages ask whether edit mode is on, lock the pager while a list is pulled, and close the delete
+ * progress dialog once a delete has answered. The pages show their loading view until the first
+ * load of all three lists has posted.
  *
  * Edit mode (the toolbar's edit item, or a long press on a row) works on the shown page: its rows
  * get check boxes, the pager stops swiping, the toolbar shows the selected count with cancel and

@@ -323,8 +323,8 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
             footer.layoutParams = footer.layoutParams
             // A pull must pass cover height + loading height + image distance to trigger a
             // refresh.
-            viewBinding.bounceLayout.setMDragDistanceThreshold(dimenCoverHeight + dtRefreshLoadingHeight + dtRefreshLoadingImageDistance)
-            viewBinding.bounceLayout.setMMaxDragDistance(dtRefreshMaxDistance)
+            viewBinding.bounceLayout.mDragDistanceThreshold = dimenCoverHeight + dtRefreshLoadingHeight + dtRefreshLoadingImageDistance
+            viewBinding.bounceLayout.mMaxDragDistance = dtRefreshMaxDistance
 
             recyclerView.smoothScrollBy(0, -listTopPadding)
 

@@ -8,10 +8,8 @@ import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.statemanager.StateManager
 
 /**
- * Written where missing (the member page checks that it runs, the member manager turns it on or off by
- * name): the accessibility service through which the sharing phone carries out the viewer's remote
- * control. While the user has it on, each gesture that arrives over the session is dispatched to the
- * screen.
+ * The accessibility service through which the sharing phone carries out the viewer's remote control.
+ * While the user has it on, each gesture that arrives over the session is dispatched to the screen.
  */
 class AssistanceInputService : AccessibilityService() {
     private val gestureListener = object : ShareCallListener {

@@ -26,9 +26,8 @@ import service.SessionApi
 import wellbeing.WellBeingInstructionStatus
 
 /**
- * Written from its callers (AppSettingService, DelayApplyService, AppStatusChangeManager) and its
- * generated factory and members injector: the guarded phone's app-limit requests, handed over by
- * the system wellbeing app, go to the server, and their instruction status goes back to the
+ * The guarded phone's app-limit requests (from AppSettingService, DelayApplyService,
+ * AppStatusChangeManager), handed over by the system wellbeing app, go to the server, and their instruction status goes back to the
  * wellbeing app. The request types are the ones LoopInstructionUtil polls: 15 add, 12 modify,
  * 16 delete, 18 switch, 11 delay. Same shape as DisableTimePresenter and
  * ClientApplyDorreTraPresenter.

@@ -10,8 +10,7 @@ import android.os.RemoteException;
 import com.oplus.sharescreen.sdk.bean.ResultCode;
 
 /**
- * Written where missing (the share-screen SDK's binder interfaces stood nowhere in the tree): the
- * app's bridge service as the SDK calls it. Binder code as the aidl tool writes it; a service's
+ * The app's bridge service as the SDK calls it. Binder code as the aidl tool writes it; a service's
  * stub answers what it doesn't override as a service that isn't sharing and has no consent, as the
  * SDK's own fallbacks read (ResultCode NOT_SHARING, PRIVACY_DISAGREE).
  */

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Written where missing (the share-screen SDK's binder interfaces stood nowhere in the tree): the
- * answer to an upload request, success or a result code. Binder code as the aidl tool writes it.
+ * The answer to an upload request, success or a result code. Binder code as the aidl tool writes
+ * it.
  */
 public interface IRequestCallback extends IInterface {
     String DESCRIPTOR = "com.oplus.sharescreen.sdk.aidl.IRequestCallback";

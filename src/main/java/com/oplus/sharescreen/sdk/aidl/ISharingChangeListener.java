@@ -7,8 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Written where missing (the share-screen SDK's binder interfaces stood nowhere in the tree): told
- * whenever the app starts or stops sharing. Binder code as the aidl tool writes it.
+ * Told whenever the app starts or stops sharing. Binder code as the aidl tool writes it.
  */
 public interface ISharingChangeListener extends IInterface {
     String DESCRIPTOR = "com.oplus.sharescreen.sdk.aidl.ISharingChangeListener";

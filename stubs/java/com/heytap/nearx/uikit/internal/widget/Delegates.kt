@@ -1,5 +1,5 @@
 // Stand-in for the NearX UI kit's delegate factory: the look-delegates of the kit's preferences,
-// picked by the kit theme that NearManager holds (the themed preference delegates stand in the tree).
+// picked by the kit theme that NearManager holds (the themed preference delegates are the app's copy of the kit).
 package com.heytap.nearx.uikit.internal.widget
 
 import com.heytap.nearx.uikit.NearManager

@@ -1,5 +1,5 @@
 // Stand-in for the NearX UI kit's bottom navigation theme delegate (the themes that implement it
-// stand in the tree): the background, icon and text colours, image-text padding and divider.
+// are in the app's copy of the kit): the background, icon and text colours, image-text padding and divider.
 package com.heytap.nearx.uikit.internal.widget.progress;
 
 import android.content.Context;

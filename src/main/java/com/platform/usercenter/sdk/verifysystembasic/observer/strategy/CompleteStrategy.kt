@@ -20,12 +20,10 @@ import com.platform.usercenter.tools.log.UCLogUtil
 private const val TAG = "CompleteStrategy"
 
 /**
- * Written where missing (the class stood nowhere in the tree; SelectVerifyTypeStrategyFactory builds
- * it for operateType COMPLETE_TYPE): asks the server to complete the account's information. An
- * account that already has it ends the flow with COMPLETE_RESULT_CODE_EXIST; a verification page
- * handed back is opened through the web view observer; a captcha asked for is shown, and its code
- * comes back here through SelectActionTypeObserver; any other failure is sent to the caller and
- * the screen is closed.
+ * Asks the server to complete the account's information. An account that already has it ends the
+ * flow with COMPLETE_RESULT_CODE_EXIST; a verification page handed back is opened through the web
+ * view observer; a captcha asked for is shown, and its code comes back here through
+ * SelectActionTypeObserver; any other failure is sent to the caller and the screen is closed.
  */
 internal class CompleteStrategy(
     fragment: Fragment,

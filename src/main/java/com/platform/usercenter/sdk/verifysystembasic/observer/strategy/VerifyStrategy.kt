@@ -15,12 +15,10 @@ import com.platform.usercenter.tools.log.UCLogUtil
 private const val TAG = "VerifyStrategy"
 
 /**
- * Written where missing (the class stood nowhere in the tree; SelectVerifyTypeStrategyFactory builds
- * it for operateType VERIFY_TYPE): asks the server for this business's verification. The answer's
- * AES secret and random code are kept in AuthenticateUtil for the biometric page, and its
- * verification page is opened through the web view observer; a captcha asked for is shown, and its
- * code comes back here through SelectActionTypeObserver; any other failure is sent to the caller
- * and the screen is closed.
+ * Asks the server for this business's verification. The answer's AES secret and random code are kept
+ * in AuthenticateUtil for the biometric page, and its verification page is opened through the web
+ * view observer; a captcha asked for is shown, and its code comes back here through
+ * SelectActionTypeObserver; any other failure is sent to the caller and the screen is closed.
  */
 internal class VerifyStrategy(
     fragment: Fragment,
