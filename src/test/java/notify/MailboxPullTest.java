@@ -74,7 +74,8 @@ public class MailboxPullTest {
     public void pulledDownTheListAsksAgainAndComesBackToRest() throws Exception {
         AppServer server = Mailbox.serve();
         NotificationActivity mailbox = Mailbox.openFromHome(server);
-        Phone.until(() -> guardRows(mailbox) == 2);
+        // the list, once its first load has posted, in place of the loading view
+        Phone.until(() -> guardRows(mailbox) == 2 && guardPage(mailbox).getView().findViewById(R.id.bounce_layout).isShown());
         assertEquals(2, guardRows(mailbox));
         JsonObject late = server.table("mailbox").get(0).deepCopy();
         late.addProperty("id", "m4");
@@ -94,7 +95,8 @@ public class MailboxPullTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             touch(window, MotionEvent.ACTION_MOVE, down, x, y + step * 30);
         }
-        assertTrue("the list does not follow the finger", pulled.getScrollY() < 0);
+        assertTrue("the list does not follow the finger: " + pulled.getScrollY() + " " + pulled.isShown() + " " + at[1],
+                pulled.getScrollY() < 0);
         touch(window, MotionEvent.ACTION_UP, down, x, y + 1200);
         frames(window, 600);
 
