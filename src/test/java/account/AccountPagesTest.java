@@ -159,6 +159,8 @@ public class AccountPagesTest {
         Phone.until(() -> notice.getText().toString().contains("OkHttp"));
         assertTrue(notice.getText().toString().contains("Apache License, Version 2.0"));
         assertTrue(notice.isShown() && !notices.findViewById(R.id.loading_img).isShown());
+        // and begins right under the app bar
+        assertEquals(notices.findViewById(R.id.appBarLayout).getBottom(), notices.findViewById(R.id.root).getTop());
         Thread.sleep(600);
         page.findPreference("child_guardian_consent").performClick();
         Phone.readsInOrder(Phone.next(about, com.coloros.melrelio.privacy.ChildGuardianConsentActivity.class),
