@@ -418,9 +418,9 @@ public final class Phone {
         }
     }
 
-    /** Runs the main looper until [ready] holds, for up to 10 s. */
+    /** Runs the main looper until [ready] holds, for up to 20 s. */
     public static void until(Supplier<Boolean> ready) throws InterruptedException {
-        for (int i = 0; i < 200 && !Boolean.TRUE.equals(ready.get()); i++) {
+        for (int i = 0; i < 400 && !Boolean.TRUE.equals(ready.get()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -141,7 +141,9 @@ public class WatchMemberTest {
     public void askingToSeeAMembersScreenWaitsForThemAndShowsItWhenTheyAnswer() throws Exception {
         WaitingActivity waiting = askToSee("mum", "13800000011", "gran", "Gran", "13900000022");
         // The share's service keeps the wait in a notice.
-        Screens.runServices();
+        Phone.until(() -> Screens.runServices().stream().anyMatch(
+                started -> started.getComponent() != null
+                        && MediaForegroundService.class.getName().equals(started.getComponent().getClassName())));
         MediaForegroundService service = Screens.service(MediaForegroundService.class);
         String waitingText = waiting.getString(res.StringRes2.waiting_notification_content, "Gran");
         Phone.until(() -> waitingText.equals(text(shadowOf(service).getLastForegroundNotification())));
