@@ -3,9 +3,9 @@
 # libs/*.jar) into target/classes, where the compilers and the tests find them. target/classes is made anew
 # each build (from target/aar-classes), so that no class of a file that has left the build stays behind.
 # Compiles the resources with Debian's aapt 1: the app's (src/main/res), the stand-ins' (stubs/res) and each
-# AAR's res/, into target/resources.ap_ (with the app's assets), the resource package that Robolectric loads.
-# Writes R.java for the app's package, for each package named in build/r-packages.txt and for each AAR's own
-# package, and target/test-config/com/android/tools/test_config.properties, which points Robolectric at both.
+# AAR's res/, into target/resources.ap_ with the app's assets (src/main/assets), the resource package that
+# Robolectric loads. Writes R.java for the app's package, for each package named in build/r-packages.txt and
+# for each AAR's own package, and target/test-config/com/android/tools/test_config.properties, which points Robolectric at both.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

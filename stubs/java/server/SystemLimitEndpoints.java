@@ -3,8 +3,9 @@
 // systemResetLimit}; none kept: no limit). Before an action that a limit guards (unfreezeType UNINSTALL,
 // SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the time
 // left of a day after its last request for that action (table "system_limit_requests"), 0 when it has none (it may ask
-// now). Asking keeps the request and tells the family's manager (instruction 303205); the reset screen asks with its
-// query itself (SYSTEM_RESET: a first query asks, a later one within the day answers 6101001 with the time left).
+// now). Asking keeps the request and tells the family's manager (instruction 303205). A reset (SYSTEM_RESET) is asked
+// in that one call: it is kept and told at once, and while one waits for approval the answer is 6101001 with the time
+// left.
 package server;
 
 import com.google.gson.JsonObject;
@@ -38,13 +39,12 @@ public final class SystemLimitEndpoints implements AppServer.Module {
                     last = Math.max(last, request.get("time").getAsLong());
                 }
             }
-            long wait = Math.max(0L, last + DAY - System.currentTimeMillis());
+            long left = Math.max(0L, last + DAY - System.currentTimeMillis());
             if (!"SYSTEM_RESET".equals(type)) {
-                return wait;
+                return left;
             }
-            // The reset screen asks only here: a first request is kept and told, a pending one answers its wait.
-            if (wait > 0) {
-                return new AppServer.Coded(6101001, wait);
+            if (left > 0) {
+                return new AppServer.Coded(6101001, left);
             }
             ask(server, call.user(), type);
             return 0;
@@ -55,7 +55,7 @@ public final class SystemLimitEndpoints implements AppServer.Module {
         });
     }
 
-    /** Keeps [user]'s request to lift the [type] limit and tells the family's manager (instruction 303205). */
+    /** Keeps [user]'s request to lift the limit on [type] and tells the family's manager. */
     private static void ask(AppServer server, String user, String type) {
         JsonObject request = new JsonObject();
         request.addProperty("userId", user);

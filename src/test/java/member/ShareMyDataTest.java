@@ -3,13 +3,18 @@ package member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -48,7 +53,7 @@ import server.MemberEndpoints;
 /**
  * M10 on the guarded phone: Bob, signed in from the launcher, opens Ann's page from home and, from its menu, shares
  * his data with her: on the share screen he switches app use off, shares and confirms; the server gets the kinds
- * switched on (location) and not app use. Ann's share invitation opens the same screen from its notice.
+ * switched on (location) and not app use. Her invitation to share opens the same screen, headed by her.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -58,6 +63,8 @@ public class ShareMyDataTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
     }
 
     @AfterClass
@@ -94,18 +101,8 @@ public class ShareMyDataTest {
         newBrandRead();
     }
 
-    /** Ann's family with Bob in it, made once for the class; returns its id. */
-    private static long smiths() throws Exception {
-        if (FamilyEndpoints.familyOf(server, "child-1") == null) {
-            Phone.family(server, "parent-1", "The Smiths");
-            Phone.join(server, "parent-1", "child-1", "13800000002");
-        }
-        return FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong();
-    }
-
     @Test
     public void theSwitchedOnLocationIsSharedWithTheGuardian() throws Exception {
-        smiths();
         // Bob has let the app use the phone's location (the system's prompts).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -136,33 +133,40 @@ public class ShareMyDataTest {
         assertEquals(1, shared.get("subscribeContent").getAsInt() & 3);
     }
 
-    /**
-     * The share invitation that Ann's phone sends (174001), pushed to Bob's phone, shows a notice; its tap opens the
-     * share screen, whose header names Ann.
-     */
+    /** Ann's invitation to share, pushed to Bob's phone: its tap opens the share screen under her photo and name. */
     @Test
-    public void theShareInvitationOpensTheScreenNamingWhoAsks() throws Exception {
-        long familyId = smiths();
+    public void theInvitationOpensTheShareScreenUnderWhoAsks() throws Exception {
         Phone.home("child-1", "Bob");
-        JsonObject invitation = new JsonObject();
-        invitation.addProperty("instructionId", "share-1");
-        invitation.addProperty("type", 174001);
-        invitation.addProperty("familyId", familyId);
-        invitation.addProperty("senderUserId", "parent-1");
-        invitation.addProperty("senderUsername", "Ann");
-        invitation.addProperty("senderData", "{}");
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), HeytapPushMessageService.class)
-                .putExtra("content", invitation.toString());
-        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
-        NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        Phone.until(() -> !shadowOf(notices).getAllNotifications().isEmpty());
-        Notification shown = shadowOf(notices).getAllNotifications().get(0);
+        JsonObject invite = new JsonObject();
+        invite.addProperty("instructionId", "invite-1");
+        invite.addProperty("type", 174001);
+        invite.addProperty("familyId", FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong());
+        invite.addProperty("senderUserId", "parent-1");
+        invite.addProperty("senderUsername", "Ann");
+        invite.addProperty("senderData", "{}");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(HeytapPushMessageService.class, new Intent(app, HeytapPushMessageService.class)
+                .putExtra("content", invite.toString())).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Phone.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 
         ShareDataActivity share = (ShareDataActivity) Phone.open(shadowOf(shown.contentIntent).getSavedIntent());
         PreferenceFragmentCompat page = Phone.page(share);
-        String header = share.getString(R.string.share_data_user_name, "Ann");
-        Phone.until(() -> Phone.text(page.getListView(), header) != null);
-        assertNotNull("the share screen's header is blank", Phone.text(page.getListView(), header));
+        String head = share.getString(R.string.share_data_user_name, "Ann");
+        Phone.until(() -> Phone.text(page.getListView(), head) != null);
+        TextView name = Phone.text(page.getListView(), head);
+        assertNotNull("the screen does not say with whom it shares", name);
+        // her photo and name stand first, above the switches
+        View photo = page.getListView().findViewById(R.id.avatar);
+        TextView location = Phone.text(page.getListView(), share.getString(R.string.share_data_location_title));
+        int[] top = new int[2];
+        int[] below = new int[2];
+        photo.getLocationInWindow(top);
+        location.getLocationInWindow(below);
+        assertTrue(photo.isShown() && photo.getHeight() > 0 && top[1] < below[1]);
+        name.getLocationInWindow(top);
+        assertTrue(top[1] < below[1]);
     }
 
     /** What Bob shares with Ann on the server, or null. */
