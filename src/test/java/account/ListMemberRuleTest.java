@@ -1,20 +1,14 @@
+// Rule test of the family check that sign-in (S6) and home (M1) rest on: MemberRepository.initListMember.
 package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.common.extension.GlobalKt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import familygroup.api.FamilyMemberApi;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -23,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
@@ -40,8 +33,8 @@ public class ListMemberRuleTest {
     private static int answer;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
         server.route("POST", "/core/family-group/v1/list-member", call -> {
             if (answer != 0) {
                 throw new AppServer.BizError(answer, "refused");
@@ -67,29 +60,20 @@ public class ListMemberRuleTest {
 
     @Test
     public void familyFoundNoFamilyAndFailure() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        answer = 0;
         ServerSession.signIn("token-1");
-        MemberRepository repo = new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
-                AppDatabase.Companion.getInstance(app).familyMemberDao());
+        MemberRepository repo = MemberRepository.Companion.getInstance();
         SingletonRepository state = SingletonRepository.Companion.getInstance();
-        try {
-            answer = 0;
-            assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
-            ShadowLooper.idleMainLooper();
-            assertEquals(42L, state.readLastLoginTime(0L));
-            assertEquals("Home", state.getAccountName().getValue());
+        assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(42L, state.readLastLoginTime(0L));
+        assertEquals("Home", state.getAccountName().getValue());
 
-            answer = 6006002;
-            assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
-            assertEquals(0L, state.readLastLoginTime(0L));
+        answer = 6006002;
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
+        assertEquals(0L, state.readLastLoginTime(0L));
 
-            answer = 6001000;
-            assertEquals(Boolean.FALSE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
-        } finally {
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> state.saveAccountName("", c));
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> GlobalKt.saveData(
-                    GlobalKt.getDataStore(), PreferenceKeys.INSTANCE.getShowUserNoticeKey(), false, c));
-            ShadowLooper.idleMainLooper();
-        }
+        answer = 6001000;
+        assertEquals(Boolean.FALSE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.initListMember(c)));
     }
 }

@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -160,6 +161,8 @@ public class SignInJobsTest {
         button(login, R.string.login_create_family).performClick();
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         COUIInputView input = name.findViewById(R.id.input_view);
+        // an empty name is not sent: the button waits for one
+        assertFalse(name.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         input.getEditText().setText("The Bakers");
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

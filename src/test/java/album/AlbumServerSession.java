@@ -9,9 +9,7 @@ import account.Phone;
 
 import common.ServerSession;
 
-import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.melrelio.album.db.AlbumDatabase;
-import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -25,19 +23,17 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
 import server.AppServer;
 import server.CloudFileEndpoints;
+import server.FamilyEndpoints;
 import server.SignInEndpoints;
 
 /**
- * Test support of the album tests: the server stand-in, the signed-in guardian "parent-1" of family 7, and the
+ * Test support of the album tests: the server stand-in, the guardian "parent-1" signed in from the launcher, and the
  * phone's screen.
  */
 final class AlbumServerSession {
@@ -77,24 +73,15 @@ final class AlbumServerSession {
     }
 
     /**
-     * Signs "parent-1" in (user notice accepted, token, e-mail and family 7 stored) and points the requests at the
-     * server: the app's own requests carry parent-1's token, not the one of the user an earlier test signed in.
+     * Ann ("parent-1"), in her family (made on another phone, once a server), signs in from the launcher of a new
+     * install, no albums stored (the app's album database stays open for the whole run); returns the family's id.
      */
-    static void signIn() throws Exception {
-        ServerSession.signIn("parent-1");
-        SingletonRepository.Companion.getInstance().saveUserToken("parent-1");
-        ShadowLooper.idleMainLooper();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SingletonRepository.Companion.getInstance().saveUserEmail("parent-1", cont));
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(7L);
-        ShadowLooper.idleMainLooper();
-        // A new install: no albums and no members of family 7 stored (the app's database stays open for the whole
-        // run: an earlier class's family 7 would filter parent-1's albums out)
-        DB_THREAD.submit(() -> {
-            AlbumDatabase.getInstance().clearAllTables();
-            AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).familyMemberDao()
-                    .deleteByFamilyId("7");
-        }).get();
+    static long signIn(AppServer server) throws Exception {
+        DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
+        JsonObject made = FamilyEndpoints.familyOf(server, "parent-1");
+        long familyId = made == null ? Phone.family(server, "parent-1", "The Smiths") : made.get("familyId").getAsLong();
+        Phone.home("parent-1", "Ann");
+        return familyId;
     }
 
     /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */

@@ -1,3 +1,5 @@
+// Rule test of A4's upload: a file over the small-file threshold goes up in parts, each encrypted; an upload to an
+// album deleted meanwhile ends as such.
 package album;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -55,9 +57,9 @@ public class UploadToAlbumTest {
 
     @Test
     public void aFileOverTheSmallFileThresholdGoesUpInPartsEachEncrypted() throws Exception {
-        AlbumServerSession.signIn();
+        long familyId = AlbumServerSession.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
-        AlbumServerSession.album(server, "a4-big", "parent-1", "Holiday", "7");
+        AlbumServerSession.album(server, "a4-big", "parent-1", "Holiday", String.valueOf(familyId));
         // Over the server's small-file threshold (4 MiB): two parts of the 4 MiB slice size.
         byte[] video = new byte[4194304 + 1000];
         new Random(6).nextBytes(video);
@@ -95,7 +97,7 @@ public class UploadToAlbumTest {
 
     @Test
     public void anUploadToAnAlbumDeletedMeanwhileEndsAsAlbumDeleted() throws Exception {
-        AlbumServerSession.signIn();
+        AlbumServerSession.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
         byte[] photo = new byte[500];
         new Random(5).nextBytes(photo);

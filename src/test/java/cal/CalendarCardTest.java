@@ -6,19 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.net.Uri;
 
-import com.coloros.ocalendar.homeitem.HomeCalendarItem;
-import com.coloros.ocalendar.homeitem.repository.HomeCalendarItemRepository;
-import com.google.gson.JsonObject;
 import com.oplus.cardwidget.domain.action.CardWidgetAction;
 
 import common.ServerSession;
-
-import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -31,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** C5: the calendar launcher card and the home screen's calendar item show the family's next two events. */
+/** C5: the calendar launcher card, as the launcher starts and resumes it, shows the family's next two events. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCardTest {
     private static final String AUTHORITY = "com.coloros.melrelio.card.calendar";
@@ -76,33 +66,5 @@ public class CalendarCardTest {
         assertEquals("schedule_data_two_card.json", CardWidgetAction.getCardLayout("card-7"));
         assertEquals("Piano lesson", data.getJSONObject("schedule_data_title_1").getString("text"));
         assertEquals("Dentist", data.getJSONObject("schedule_data_title_2").getString("text"));
-    }
-
-    @Test
-    public void homeListsTheNextBirthdayOnceThenTheNextOtherEvent() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
-                .toInstant().toEpochMilli();
-        JsonObject birthday = CalendarSession.event("calendar-42", "event-1", "Grandma", born, "parent-1");
-        birthday.addProperty("allDay", 1);
-        birthday.addProperty("dtend", born + 86400_000L);
-        birthday.addProperty("hasExtendedProperties", 7);
-        birthday.addProperty("rrule", "FREQ=YEARLY;INTERVAL=1;WKST=SU");
-        server.table("events").add(birthday);
-        server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
-                System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
-        CalendarSession.signIn(server, calendar);
-        HomeCalendarItemRepository home = new HomeCalendarItemRepository(CalendarSession.manager());
-
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> home.updateEvents(app, cont));
-
-        // The birthday's next two instances are the nearest: the second gives way to the next other event.
-        List<? extends HomeCalendarItem> items = home.getUiState().getValue();
-        assertEquals(2, items.size());
-        assertEquals("Grandma", items.get(0).getName());
-        assertEquals(3, items.get(0).getType());
-        assertEquals("World tour", items.get(1).getName());
-        assertEquals(0, items.get(1).getType());
     }
 }

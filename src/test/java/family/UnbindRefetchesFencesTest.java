@@ -3,29 +3,18 @@ package family;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import account.Phone;
 
-import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.common.member.FollowPermissionManager;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.member.assistant.AssistantSdkManager;
-import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
-import com.coloros.familyguard.member.repository.MemberDetailRepository;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.instruction.InstructionManager;
-import com.coloros.melrelio.instruction.net.response.Instruction;
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
-import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
 import app.data.FollowPermission;
-import app.member.api.MemberApi;
-import familygroup.api.FamilyMemberApi;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,15 +23,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
 /**
- * L5: on the guarded phone, a guardian who stops following its location (instruction 162003 without bit 1) makes
- * the phone fetch its fences again (the unbind broadcast, GuardStatusService): the server's fences come into the
- * local fence store.
+ * L5 on the guarded phone: Bob, signed in from the launcher, gets Ann's instructions pushed; once she stops following
+ * his location (instruction 162003 without bit 1) the phone fetches its fences again (the unbind broadcast,
+ * GuardStatusService): the server's fences come into the local fence store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindRefetchesFencesTest {
@@ -58,9 +49,18 @@ public class UnbindRefetchesFencesTest {
         server.stop();
     }
 
-    private static void follow(String id, int content) {
-        InstructionManager.INSTANCE.requestDispatchInstructions(Collections.singletonList(new Instruction(id,
-                "parent-1", "Ann", null, 162003, 7L, "{\"userId\":\"parent-1\",\"subscribeContent\":" + content + "}")));
+    /** The push service gets Ann's instruction [id]: she follows [content] of Bob's data in the family [familyId]. */
+    private static void follow(long familyId, String id, int content) {
+        JsonObject request = new JsonObject();
+        request.addProperty("instructionId", id);
+        request.addProperty("type", 162003);
+        request.addProperty("familyId", familyId);
+        request.addProperty("senderUserId", "parent-1");
+        request.addProperty("senderUsername", "Ann");
+        request.addProperty("senderData", "{\"userId\":\"parent-1\",\"subscribeContent\":" + content + "}");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, HeytapPushMessageService.class).putExtra("content", request.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
     }
 
     /** How many times the phone has asked the server for its fences. */
@@ -70,26 +70,19 @@ public class UnbindRefetchesFencesTest {
 
     @Test
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
-        FamilySession.signIn("child-1");
-        Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
-        AssistantSdkManager.INSTANCE.init(app);
-        AppDatabase db = AppDatabase.Companion.getInstance(app);
-        MemberDetailInstructionManager answers = new MemberDetailInstructionManager(app, new MemberDetailRepository(app,
-                FamilySession.managerRepo(), new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
-                db.familyMemberDao()), ApiService.Companion.createService(MemberApi.class)));
-        // As the application does at start: the manager for every instruction, the map's unbind receiver.
-        answers.destroy();
-        new MapInitializer().create(app);
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        Phone.home("child-1", "Bob");
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
             long asked = fetches();
-            follow("f-1", 1);
+            follow(familyId, "f-1", 1);
             // The phone stores Ann's location follow on IO after the instruction is handled (the drop is seen against
             // what is stored), then, as it follows the location, asks for its fences once: both before the server
             // has the fence, so that only the drop brings it.
             boolean following = false;
             for (int i = 0; i < 100 && !(following && fetches() > asked); i++) {
+                ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
                 List<FollowPermission> held =
                         reader.submit(() -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1")).get();
@@ -108,9 +101,10 @@ public class UnbindRefetchesFencesTest {
             fence.addProperty("endTime", "2026-01-05 23:59");
             server.table("fences").add(fence);
 
-            follow("f-2", 0);
+            follow(familyId, "f-2", 0);
             boolean stored = false;
             for (int i = 0; i < 50 && !stored; i++) {
+                ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
                 List<LocationFenceInfo> fences =
                         reader.submit(() -> LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences()).get();
@@ -121,7 +115,6 @@ public class UnbindRefetchesFencesTest {
             assertTrue(stored);
         } finally {
             reader.shutdown();
-            InstructionManager.INSTANCE.removeListener(Integer.MAX_VALUE, answers);
         }
     }
 }

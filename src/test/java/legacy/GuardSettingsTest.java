@@ -19,25 +19,20 @@ import com.coloros.familyguard.R;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.callback.RequestCallback;
-import com.coloros.familyguard.network.request.ApiRequest;
 import com.coloros.familyguard.settings.AppAllowUseActivity;
 import com.coloros.familyguard.settings.AppDisablePeriodActivity;
 import com.coloros.familyguard.settings.AppDisablePeriodSetRepeatActivity;
 import com.coloros.familyguard.settings.AppTimeUseActivity;
 import com.coloros.familyguard.settings.GuardSettingPreferenceActivity;
-import com.coloros.melrelio.network.mode.bean.Instructions;
-import com.coloros.melrelio.network.mode.bean.InstructionWrapper;
-import com.coloros.melrelio.network.mode.bean.ResultCode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import account.Phone;
 
 import common.ServerSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.AfterClass;
@@ -115,11 +110,11 @@ public class GuardSettingsTest {
         // the server keeps the change, then sends it to Grandma's phone: both before her phone looks
         until(() -> start(server) == 8 * HOUR && !server.table(OldClientEndpoints.INSTRUCTIONS).isEmpty());
 
-        Instructions sent = phoneAnswers(6);
+        JsonObject sent = phoneAnswers(6);
         waitUntil(activity::isFinishing);
 
-        assertEquals(OldSettingsEndpoints.TYPE_DISABLE_TIME, sent.getType());
-        assertTrue(sent.getData().contains("\"timeStartOfDay\":" + 8 * HOUR));
+        assertEquals(OldSettingsEndpoints.TYPE_DISABLE_TIME, sent.get("type").getAsInt());
+        assertTrue(sent.get("data").getAsString().contains("\"timeStartOfDay\":" + 8 * HOUR));
         assertTrue(activity.isFinishing());
     }
 
@@ -244,27 +239,12 @@ public class GuardSettingsTest {
         return activity;
     }
 
-    /** Grandma's phone fetches the instruction sent to it and reports [status], through the app's own requests. */
-    private static Instructions phoneAnswers(int status) throws Exception {
-        ServerSession.signIn("client-1");
-        List<Instructions> got = new ArrayList<>();
-        ApiRequest.getInstance().queryUnhandledInstructions(new RequestCallback<InstructionWrapper>() {
-            @Override public void onSuccess(InstructionWrapper data) { got.addAll(data.getList()); }
-            @Override public void onFailed(int errorCode, String errorMsg) { }
-        });
-        until(() -> !got.isEmpty());
-        Instructions instruction = got.get(0);
-        Map<String, Object> params = new HashMap<>();
-        params.put("instructionId", instruction.getId());
-        params.put("status", status);
-        params.put("data", "");
-        boolean[] sent = new boolean[1];
-        ApiRequest.getInstance().uploadCommand(params, new RequestCallback<ResultCode>() {
-            @Override public void onSuccess(ResultCode data) { sent[0] = true; }
-            @Override public void onFailed(int errorCode, String errorMsg) { }
-        });
-        until(() -> sent[0]);
-        ServerSession.signIn("parent-1");
+    /** Grandma's phone fetches the instruction sent to it and reports [status]. */
+    private static JsonObject phoneAnswers(int status) throws Exception {
+        JsonObject instruction = Phone.post(server, "client-1", "/core/instruction/v1/list-unhandled", "{}")
+                .getAsJsonObject().getAsJsonArray("instructions").get(0).getAsJsonObject();
+        Phone.post(server, "client-1", "/core/instruction/v1/command/upload", "{\"instructionId\":"
+                + instruction.get("instructionId").getAsLong() + ",\"status\":" + status + ",\"data\":\"\"}");
         return instruction;
     }
 

@@ -1,7 +1,5 @@
 package map;
 
-import account.Phone;
-
 import com.google.gson.JsonObject;
 
 import common.ServerSession;
@@ -14,15 +12,12 @@ public final class FenceSession {
     }
 
     /**
-     * On a new install, online, the guardian consents from the launcher (the app's start after consent gives AMap
-     * its privacy consent) and is signed in, with [member]'s fence [id] named [name] on the server (days as a bit set).
+     * On a new install, online, the guardian consents and signs in from the launcher (the app's start after consent
+     * gives AMap its privacy consent), with [member]'s fence [id] named [name] on the server (days as a bit set).
      */
     public static void guardianWithFence(AppServer server, int id, String member, String name, int radius, int days,
             String start, String end) throws Exception {
-        Phone.fresh();
-        Phone.online();
-        Phone.dialog(Phone.consent(), "loginPanelFragment");
-        ServerSession.signIn();
+        ServerSession.signIn("parent-1");
         JsonObject fence = new JsonObject();
         fence.addProperty("id", id);
         fence.addProperty("clientUserId", member);

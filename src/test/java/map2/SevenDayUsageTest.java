@@ -1,3 +1,5 @@
+// Rule test of T1: how the seven days a member's phone reported become the usage screen's chart pages and totals, and
+// how a refused or unshared query ends.
 package map2;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +87,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void sevenReportedDaysBecomeSevenChartPagesAndTodayIsComparedWithYesterday() throws Exception {
-        ServerSession.signIn();
+        ServerSession.signIn("parent-1");
         for (int i = 0; i < 7; i++) {
             // day i: 10 * (i + 1) minutes at 9 o'clock and 5 at 20 o'clock; today (day 6) 75 minutes in all
             server.table("app_usage_days").add(day("member-1", "2026-12-1" + i, 10 * (i + 1), 5));
@@ -134,7 +136,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void daysBeforeTheMembersFirstReportedAppUseAreLeftOut() throws Exception {
-        ServerSession.signIn();
+        ServerSession.signIn("parent-1");
         for (int i = 0; i < 7; i++) {
             JsonObject day = day("member-3", "2026-12-1" + i, 10, 5);
             if (i < 3) {
@@ -153,7 +155,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void aRefusedQueryIsAskedThreeTimesAndLeavesTheScreenOnItsErrorState() throws Exception {
-        ServerSession.signIn();
+        ServerSession.signIn("parent-1");
         server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {
             throw new AppServer.BizError(40001, "refused");
         });
@@ -174,7 +176,7 @@ public class SevenDayUsageTest {
 
     @Test
     public void onlyTheNotSharedAnswerDeniesOpeningAnApp() throws Exception {
-        ServerSession.signIn();
+        ServerSession.signIn("parent-1");
         UsageStatisticsViewModel viewModel = new UsageStatisticsViewModel(RuntimeEnvironment.getApplication());
         try {
             server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {

@@ -24,14 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
  * M2 on the phone: the manager taps "add member" on the home screen, chooses the phone number among the invite ways,
- * types the number and saves; the invitation reaches the server for that number's account. The QR way shows the
- * family's code.
+ * types the number and saves; the invitation reaches the server for that number's account, and a number with none is
+ * refused. The QR way shows the family's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -78,7 +79,8 @@ public class HomeInviteByNumberTest {
                 && input[0].findViewById(R.id.phone_input) != null);
         EditPhoneView field = input[0].findViewById(R.id.phone_input);
         assertEquals("the number field fills the dialog's width", ((View) field.getParent()).getWidth(), field.getWidth());
-        field.getEditText().setText("13800000003");
+        // the number as the phone formats it: the invitation goes out for the digits
+        field.getEditText().setText("138-0000 0003");
         input[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Phone.until(() -> invited("gran-1") != null);
@@ -86,6 +88,23 @@ public class HomeInviteByNumberTest {
         assertNotNull("no invitation for the number", invite);
         assertEquals(familyId, invite.get("familyId").getAsLong());
         assertTrue(server.requests().contains("POST /core/family-group/v1/manager/send-invite"));
+    }
+
+    /** Error path: a number that has no account is refused, and the manager is told so. */
+    @Test
+    public void aNumberWithoutAnAccountIsToldToTheManager() throws Exception {
+        HomeActivity[] shown = new HomeActivity[1];
+        inviteWays(shown).findViewById(R.id.firstLayout).performClick();
+        AlertDialog[] input = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (input[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && input[0].findViewById(R.id.phone_input) != null);
+        ((EditPhoneView) input[0].findViewById(R.id.phone_input)).getEditText().setText("13900000000");
+        input[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        String told = shown[0].getString(app.resources2.InviteStringRes.invite_failure_2001020);
+        Phone.until(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
     }
 
     /** The QR way shows the family's code with the text that names the app and links the download. */

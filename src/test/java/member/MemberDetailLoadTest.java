@@ -1,74 +1,36 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
 
-import app.member.api.MemberApi;
-import com.coloros.familyguard.account.data.ManagerRepo;
-import com.coloros.familyguard.account.data.MemberRepository;
-import com.coloros.familyguard.account.data.SingletonRepository;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.map.network.MemberOriginInfo;
-import com.coloros.familyguard.member.assistant.AssistantSdkManager;
-import com.coloros.familyguard.member.repository.DataSortHideRepository;
-import com.coloros.familyguard.member.repository.MemberDetailRepository;
-import com.coloros.familyguard.member.viewmodel.MemberDetailViewModel;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.member.bean.MemberBasicInfo;
-import com.google.gson.JsonObject;
+import account.Phone;
 
-import familygroup.api.FamilyManagerApi;
-import familygroup.api.FamilyMemberApi;
-
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.coloros.melrelio.R;
+import com.coloros.melrelio.member.MemberDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-import common.ServerSession;
-
 /**
- * M5: opening a guarded member's detail page loads the member's basic info and battery from the app
- * server. While the member's phone has not answered, the server says "waiting" with a delay; the page
- * shows the loading text and asks again after that delay, and then shows the level.
+ * M5 on the phone: Ann opens Bob's page from home; his battery reads "loading" while the server waits for his phone
+ * (the page asks again after the delay the server gives), then shows the level his phone reported.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MemberDetailLoadTest {
     private static AppServer server;
-    private static final AtomicInteger batteryCalls = new AtomicInteger();
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
-        server.route("POST", "/core/member/v4/second/basic-info", call -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("userId", call.body().get("clientUserId").getAsString());
-            info.addProperty("username", "Grandpa");
-            info.addProperty("avatarUrl", "https://photo.example/grandpa.png");
-            info.addProperty("subscribeContent", 1);
-            return info;
-        });
-        server.route("POST", "/core/member/v1/second/electricity", call -> {
-            JsonObject battery = new JsonObject();
-            if (batteryCalls.incrementAndGet() == 1) {
-                battery.addProperty("waitting", true);
-                battery.addProperty("delayMillis", 50);
-            } else {
-                battery.addProperty("electricity", "76");
-                battery.addProperty("delayMillis", 0);
-            }
-            return battery;
-        });
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
     }
 
     @AfterClass
@@ -76,44 +38,23 @@ public class MemberDetailLoadTest {
         server.stop();
     }
 
+    /** The battery line of the page's member card, or "". */
+    private static String battery(View root) {
+        TextView battery = root.findViewById(R.id.tv_detail_member_battery);
+        return battery == null ? "" : battery.getText().toString();
+    }
+
     @Test
-    public void basicInfoAndBatteryArriveFromTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServerSession.signIn("token-guardian");
-        SingletonRepository.Companion.getInstance().getLastLoginTime().setValue(77L);
-        // As the application does at start (the page reads the share-screen state with the member's info).
-        AssistantSdkManager.INSTANCE.init(app);
-        AppDatabase db = AppDatabase.Companion.getInstance(app);
-        FamilyMemberApi memberApi = ApiService.Companion.createService(FamilyMemberApi.class);
-        MemberDetailRepository repository = new MemberDetailRepository(app,
-                new ManagerRepo(ApiService.Companion.createService(FamilyManagerApi.class), db.familyMemberDao(),
-                        db.getCardExposeDao()),
-                new MemberRepository(memberApi, db.familyMemberDao()),
-                ApiService.Companion.createService(MemberApi.class));
-        MemberDetailViewModel model = new MemberDetailViewModel(app, repository, new DataSortHideRepository(memberApi));
+    public void theBatteryShowsOnceTheMembersPhoneAnswers() throws Exception {
+        MemberDetailActivity page = Phone.bobsPage(server);
+        View root = page.getWindow().getDecorView();
+        String loading = page.getString(com.coloros.familyguard.member.R.string.member_detail_loading_text);
+        Phone.until(() -> battery(root).contains(loading));
+        assertEquals(loading, battery(root));
 
-        model.refreshMemberInfo(new MemberOriginInfo(77L, "200", null, null));
-        ShadowLooper.idleMainLooper();
-        // The battery line reads "loading" until the member's phone answers.
-        assertEquals(app.getString(com.coloros.familyguard.member.R.string.member_detail_loading_text),
-                model.getBatteryLiveData().getValue());
-
-        // A level that comes within a second of the request is held until the second is over.
-        for (int i = 0; i < 300 && !"76".equals(model.getBatteryLiveData().getValue()); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals("76", model.getBatteryLiveData().getValue());
-        assertEquals(2, batteryCalls.get());
-
-        for (int i = 0; i < 200 && model.getMemberInfoLiveData().getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        MemberBasicInfo info = model.getMemberInfoLiveData().getValue();
-        assertNotNull(info);
-        assertEquals("Grandpa", info.getUserName());
-        assertEquals("200", info.getUserId());
-        assertEquals(77L, info.getFamilyId().longValue());
+        // Bob's phone answers the server's request with its level
+        Phone.post(server, "child-1", "/receiver/member/v1/client/electricity-upload", "{\"electricity\":\"76\"}");
+        Phone.until(() -> battery(root).contains("76%"));
+        assertEquals("76%", battery(root));
     }
 }

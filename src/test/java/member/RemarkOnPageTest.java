@@ -28,7 +28,8 @@ import server.FamilyEndpoints;
 
 /**
  * M7 on the phone: a tap on Bob's photo opens the remark sheet; a name with an emoji is refused on the phone (the sheet
- * marks it, the server is not asked); the name saved there reaches the server and is the name his page shows.
+ * marks it until the name is edited, the server is not asked); the name saved there reaches the server and is the
+ * name his page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -72,6 +73,7 @@ public class RemarkOnPageTest {
         assertEquals("Bob", nameOnServer());
 
         name.setText("Grandpa Bob");
+        assertEquals("the mark stays after the name is edited", View.GONE, hint.getVisibility());
         assertTrue("save not offered", save.isEnabled());
         save.performClick();
 

@@ -1,3 +1,5 @@
+// Rule test of the network core that every job's requests go through (the consent gate, the token, the encrypted
+// envelope with its business code).
 package net;
 
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,8 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import account.Phone;
+
 import common.ServerSession;
 
 import server.AppServer;
@@ -34,8 +38,8 @@ public class ApiServiceTest {
     private static AppServer server;
 
     @BeforeClass
-    public static void startServer() {
-        server = AppServer.start();
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
         server.route("POST", "/v1/test/echo", call -> {
             JsonObject body = call.body();
             if (body.has("fail")) {
@@ -51,14 +55,10 @@ public class ApiServiceTest {
         server.stop();
     }
 
-    private static EchoApi api() throws Exception {
-        ServerSession.signIn("token-1");
-        return ApiService.Companion.createService(EchoApi.class);
-    }
-
     @Test
     public void answersComeBackDecryptedInTheEnvelopeWithTheirBusinessCode() throws Exception {
-        EchoApi api = api();
+        ServerSession.signIn("token-1");
+        EchoApi api = ApiService.Companion.createService(EchoApi.class);
         BaseResponse<Map<String, Object>> ok = api.echo(Map.of("name", "Ann")).execute().body();
         assertTrue(ok.isSuccess());
         assertEquals("Ann", ok.getData().get("name"));
@@ -69,8 +69,9 @@ public class ApiServiceTest {
 
     @Test
     public void nothingIsSentBeforeThePrivacyConsent() throws Exception {
-        EchoApi api = api();
-        ServerSession.noConsent();
+        // a new install, its declaration not yet accepted
+        Phone.fresh();
+        EchoApi api = ApiService.Companion.createService(EchoApi.class);
         int before = server.requests().size();
         retrofit2.Response<BaseResponse<Map<String, Object>>> response = api.echo(Map.of("name", "Ann")).execute();
         assertEquals(5999, response.code());

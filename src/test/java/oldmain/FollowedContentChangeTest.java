@@ -15,17 +15,15 @@ import com.coloros.familyguard.R;
 import com.coloros.familyguard.model.ClientModel;
 import com.coloros.familyguard.model.FollowerInfo;
 import com.coloros.familyguard.network.callback.RequestCallback;
-import com.coloros.familyguard.network.request.ApiRequest;
 import com.coloros.familyguard.settings.ModifyFollowContentActivity;
-import com.coloros.melrelio.network.mode.bean.ResultCode;
 import com.google.gson.JsonObject;
+
+import account.Phone;
 
 import common.ServerSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -152,20 +150,10 @@ public class FollowedContentChangeTest {
         return activity;
     }
 
-    /** The member's phone reports its answer to the instruction, through the app's own request. */
+    /** The member's phone reports its answer to the instruction. */
     private static void answer(long instructionId, int status) throws Exception {
-        ServerSession.signIn("client-1");
-        Map<String, Object> params = new HashMap<>();
-        params.put("instructionId", instructionId);
-        params.put("status", status);
-        params.put("data", "");
-        boolean[] sent = new boolean[1];
-        ApiRequest.getInstance().uploadCommand(params, new RequestCallback<ResultCode>() {
-            @Override public void onSuccess(ResultCode data) { sent[0] = true; }
-            @Override public void onFailed(int errorCode, String errorMsg) { }
-        });
-        until(() -> sent[0]);
-        ServerSession.signIn("parent-1");
+        Phone.post(server, "client-1", "/core/instruction/v1/command/upload",
+                "{\"instructionId\":" + instructionId + ",\"status\":" + status + ",\"data\":\"\"}");
     }
 
     /** The screen asks again a second later while the phone has not answered. */
