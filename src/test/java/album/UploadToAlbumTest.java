@@ -26,6 +26,7 @@ import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +46,16 @@ import server.CloudFileEndpoints;
 public class UploadToAlbumTest {
     private static AppServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Started before the first test's Application, which points the app's requests at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AlbumServerSession.start();
+    }
+
+    /** Each test's upload starts from empty album tables. */
+    @Before
+    public void emptyTables() throws Exception {
+        AlbumServerSession.start();
     }
 
     @AfterClass

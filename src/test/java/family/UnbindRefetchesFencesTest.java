@@ -11,6 +11,7 @@ import com.coloros.familyguard.common.member.FollowPermissionManager;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
+import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
 import app.data.FollowPermission;
@@ -72,6 +73,8 @@ public class UnbindRefetchesFencesTest {
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Bob's phone: the process starts (the startup provider's map initializer), Bob signs in from the launcher
+        new MapInitializer().create(RuntimeEnvironment.getApplication());
         Phone.home("child-1", "Bob");
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {

@@ -44,8 +44,8 @@ public class HomeScreenTest {
     public void forget() throws InterruptedException {
         SingletonRepository.Companion.getInstance().saveUserToken("");
         DeclarationRepo declaration = new DeclarationRepo();
-        DeclarationRepoTest.await((s, c) -> declaration.clearPrivacyAgreement(c));
-        DeclarationRepoTest.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(0L, c));
+        Phone.await((s, c) -> declaration.clearPrivacyAgreement(c));
+        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(0L, c));
         // The sign-out's login status is kept in memory only: left at 3, each later test's Application would sign
         // out again as it starts (and stop an album upload).
         SingletonRepository.Companion.getInstance().getLoginStatus().setValue(0);
