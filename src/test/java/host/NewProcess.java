@@ -69,6 +69,9 @@ import org.robolectric.shadows.ShadowLooper;
  *   provider. Before each test's Application starts, this cancels the watchers waiting there, as a process's end does.
  * - coroutines waiting in a delay (GlobalScope's, on Default or IO) would wake in a later test: they end with the
  *   test (endDelayedCoroutines).
+ * - an answer of the server that signs the user out (6006002, 2004002, 6006007) leaves its login status in the
+ *   process-wide SingletonRepository: each later test's Application would sign out again as it starts. A new process
+ *   starts with none.
  * - the one LocalBroadcastManager keeps the receivers that earlier Applications registered (each Application's start
  *   registers the security-event receiver): a local broadcast would reach every one. A new process makes a new one.
  * - the process-wide network clients and repositories build their requests once, from the ApiService (or
@@ -298,6 +301,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     data.removeObserver(observer);
                 }
             }
+            // A new process has no sign-out pending either: the login status that an earlier test's server answer set
+            // (6006002, 2004002, 6006007) is held in memory only.
+            ((SingletonRepository) instance.getValue()).getLoginStatus().setValue(0);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
