@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 import server.AppServer;
 
 /**
- * L5 on the guarded phone: Bob, signed in from the launcher, gets Ann's instructions pushed; once she stops following
- * his location (instruction 162003 without bit 1) the phone fetches its fences again (the unbind broadcast,
- * GuardStatusService): the server's fences come into the local fence store.
+ * L5 on the guarded phone: Ann follows Bob's location; Bob signs in from the launcher. Once she stops following it
+ * (her follow's instruction 162003 without bit 1, pushed to his phone) the phone fetches its fences again (the unbind
+ * broadcast, GuardStatusService): the server's fences come into the local fence store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindRefetchesFencesTest {
@@ -50,8 +50,15 @@ public class UnbindRefetchesFencesTest {
         server.stop();
     }
 
-    /** The push service gets Ann's instruction [id]: she follows [content] of Bob's data in the family [familyId]. */
-    private static void follow(long familyId, String id, int content) {
+    /** Ann's phone follows [content] of Bob's data in the family [familyId]; returns the id of the server's instruction. */
+    private static String follow(long familyId, int content) throws Exception {
+        return Phone.post(server, "parent-1", "/core/member/v1/observer/follow", "{\"clientUserId\":\"child-1\","
+                + "\"familyId\":" + familyId + ",\"subscribeContent\":" + content + "}").getAsJsonObject()
+                .get("instructionId").getAsString();
+    }
+
+    /** The push system delivers Bob's phone the instruction [id] of Ann's follow of [content]. */
+    private static void push(long familyId, String id, int content) {
         JsonObject request = new JsonObject();
         request.addProperty("instructionId", id);
         request.addProperty("type", 162003);
@@ -73,23 +80,31 @@ public class UnbindRefetchesFencesTest {
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Ann follows Bob's location (his phone is off: it learns of it as it starts)
+        follow(familyId, 1);
         // Bob's phone: the process starts (the startup provider's map initializer), Bob signs in from the launcher
         new MapInitializer().create(RuntimeEnvironment.getApplication());
+        long asked = fetches();
         Phone.home("child-1", "Bob");
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
-            long asked = fetches();
-            follow(familyId, "f-1", 1);
-            // The phone stores Ann's location follow on IO after the instruction is handled (the drop is seen against
-            // what is stored), then, as it follows the location, asks for its fences once: both before the server
-            // has the fence, so that only the drop brings it.
+            // The phone stores Ann's location follow (the drop is seen against what is stored), then, as it follows
+            // the location, asks for its fences: both before the server has the fence, so that only the drop brings it.
             boolean following = false;
-            for (int i = 0; i < 100 && !(following && fetches() > asked); i++) {
+            for (int i = 0; i < 200 && !(following && fetches() > asked); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
                 List<FollowPermission> held =
                         reader.submit(() -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1")).get();
                 following = !held.isEmpty() && (held.get(0).getFollowContent() & 1) == 1;
+            }
+            // The app's start-up work is over (its syncs of the follows among them): a sync after Ann's change would
+            // store the server's new follow before her instruction arrives.
+            for (int i = 0, quiet = 0, heard = -1; i < 200 && quiet < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                quiet = server.requests().size() == heard ? quiet + 1 : 0;
+                heard = server.requests().size();
             }
             JsonObject fence = new JsonObject();
             fence.addProperty("id", 41);
@@ -104,7 +119,7 @@ public class UnbindRefetchesFencesTest {
             fence.addProperty("endTime", "2026-01-05 23:59");
             server.table("fences").add(fence);
 
-            follow(familyId, "f-2", 0);
+            push(familyId, follow(familyId, 0), 0);
             boolean stored = false;
             for (int i = 0; i < 50 && !stored; i++) {
                 ShadowLooper.idleMainLooper();
