@@ -1,9 +1,12 @@
 package model
 
+import com.coloros.timemanagement.util.DisableTimeUtils
+
 /**
  * Written from its caller (AbsAppLimitSettingViewModel): the app-limit settings being edited for
- * one app or a selection. repeatDays holds the selected days as bits, bit n for the Calendar day
- * number n (so a server day mask comes in doubled, as the view model does).
+ * one app or a selection. repeatDays holds the selected days as bits, bit 1 Monday to bit 7 Sunday
+ * as DisableTimeUtils formats them (so a server day mask, bit 0 Monday, comes in doubled, as the
+ * view model does).
  */
 data class AppLimitSettingDraft(
     var appName: String = "",
@@ -16,9 +19,10 @@ data class AppLimitSettingDraft(
     var strictFlag: Int = 0,
     var repeatDays: Int = 0
 ) {
-    /** Selects or clears the day with the given Calendar day number. */
+    /** Selects or clears the day with the given Calendar day number (1 Sunday to 7 Saturday). */
     fun setRepeatDay(dayIndex: Int, selected: Boolean) {
-        repeatDays = if (selected) repeatDays or (1 shl dayIndex) else repeatDays and (1 shl dayIndex).inv()
+        val bit = DisableTimeUtils.weekdayToBit(dayIndex)
+        repeatDays = if (selected) repeatDays or bit else repeatDays and bit.inv()
     }
 
     fun getRepeatBits(): Int = repeatDays

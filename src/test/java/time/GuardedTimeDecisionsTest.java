@@ -192,9 +192,12 @@ public class GuardedTimeDecisionsTest {
         assertTrue(request.get("appLimitSettingList").toString().contains("com.example.dialer"));
     }
 
-    /** P8/T5: a daily phone limit that the child sets in the wellbeing app is relayed, as that app sends it, to the server. */
+    /**
+     * P8/T5: a daily phone limit that the child sets in the wellbeing app, then removes there, is relayed, as that app
+     * sends it, to the server; each status back carries the request's data and meta data.
+     */
     @Test
-    public void aPhoneLimitSetInTheWellbeingAppReachesTheServer() throws Exception {
+    public void aPhoneLimitSetAndRemovedInTheWellbeingAppReachesTheServer() throws Exception {
         guardedPhone();
         Application app = RuntimeEnvironment.getApplication();
         String limit = "{\"allowedMillis\":5400000,\"allowedDayOfWeek\":127}";
@@ -209,6 +212,16 @@ public class GuardedTimeDecisionsTest {
         assertEquals(5400000, phoneLimitOf("child-1").get("allowedMillis").getAsInt());
         assertEquals(127, phoneLimitOf("child-1").get("allowedDayOfWeek").getAsInt());
         assertEquals(2, limitStatusSent(limit).getIntExtra("status", -1));
+        assertEquals("{\"uid\":1}", limitStatusSent(limit).getStringExtra("request_meta_data"));
+
+        // removed in the wellbeing app: scene 5 with the ids
+        String ids = "[\"" + phoneLimitOf("child-1").get("id").getAsString() + "\"]";
+        relay.putExtra("request_scene", 5).putExtra("request_data", ids).putExtra("request_meta_data", "{\"uid\":2}");
+        Robolectric.buildService(ApplyDorreTraService.class, relay).create().startCommand(0, 1);
+
+        waitFor(() -> phoneLimitOf("child-1") == null && limitStatusSent(ids) != null);
+        assertEquals(2, limitStatusSent(ids).getIntExtra("status", -1));
+        assertEquals("{\"uid\":2}", limitStatusSent(ids).getStringExtra("request_meta_data"));
     }
 
     /** P8/T5: the child's request for more phone time, as the wellbeing app hands it to the delay relay, reaches the server. */

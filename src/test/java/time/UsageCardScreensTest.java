@@ -69,8 +69,8 @@ import server.TimeEndpoints;
 
 /**
  * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
- * the app list, and its time-management rows open the app-limit, disabled-time and phone-limit screens, with the
- * app picker.
+ * the app list, and its time-management rows open the app-limit (with the app picker and the limit editor),
+ * disabled-time and phone-limit screens; what the guardian sets there reaches the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -161,6 +161,15 @@ public class UsageCardScreensTest {
     @Test
     public void t1TheUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
         UsageActivity usage = openUsage(1);
+        // the drawn chart places its max and median marks on its two grid lines, one above the other
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View max = find(usage.getWindow().getDecorView(), usage.getString(res.AppStringRes.yMarkMaxDefault));
+        View median = find(usage.getWindow().getDecorView(), usage.getString(res.AppStringRes.yMarkMedianDefault));
+        int[] maxAt = new int[2];
+        int[] medianAt = new int[2];
+        max.getLocationOnScreen(maxAt);
+        median.getLocationOnScreen(medianAt);
+        assertTrue(maxAt[1] + max.getHeight() <= medianAt[1]);
         // the chart's x marks are the label layout's text views, laid out when the chart is drawn
         ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
         assertTrue(marks.getChildCount() > 0);
@@ -172,16 +181,15 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t2ThePickerOffersTheMembersAppsForALimit() throws Exception {
+    public void t2AGuardianAddsTwoAppLimitsChangesOneAndRemovesOne() throws Exception {
         UsageActivity usage = openUsage(2);
-        // Bob's phone has uploaded its apps, Game among them (T6)
+        // Bob's phone has uploaded its apps, Game and Chess among them (T6)
         Phone.post(server, "bob-2", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
                 + FamilyEndpoints.familyOf(server, "bob-2").get("familyId").getAsLong()
-                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"}]}");
+                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"},"
+                + "{\"packageName\":\"com.example.chess\",\"appName\":\"Chess\"}]}");
         AppLimitSettingActivity limits = tap(usage, usage.getString(timeresources.AppStringRes.main_app_limit_time),
                 AppLimitSettingActivity.class);
-        View frame = limits.findViewById(R.id.fragment_container);
-        assertTrue(((ViewGroup) frame).getChildCount() > 0);
         draw(limits);
         // the page loads Bob's apps (list-setting) as it opens, and the picker copies that list once as it opens: the
         // add row is tapped once the list is in
@@ -192,9 +200,8 @@ public class UsageCardScreensTest {
         Dialog picker = Phone.dialog(limits, "AddAppLimitListFragment");
         COUIToolbar bar = Phone.find(picker.getWindow().getDecorView(), COUIToolbar.class, R.id.toolbar);
         assertFalse(bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
-        // the picker lists Bob's Game; picking it turns Done on
-        waitFor(() -> find(picker.getWindow().getDecorView(), "Game") != null);
-        // Game stands under the search box, and no overlay (which takes every touch) lies over the list
+        waitFor(() -> find(picker.getWindow().getDecorView(), "Chess") != null);
+        // the apps stand under the search box, and no overlay (which takes every touch) lies over the list
         int[] game = new int[2];
         int[] box = new int[2];
         find(picker.getWindow().getDecorView(), "Game").getLocationOnScreen(game);
@@ -202,21 +209,85 @@ public class UsageCardScreensTest {
         search.getLocationOnScreen(box);
         assertTrue(game[1] >= box[1] + search.getHeight());
         assertFalse(picker.findViewById(R.id.container_layout).isShown());
+        // Game and Chess picked, Done opens the limit editor: 1 h 30 min a day for both
         click(find(picker.getWindow().getDecorView(), "Game"));
+        click(find(picker.getWindow().getDecorView(), "Chess"));
         waitFor(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.right_menu_id, 0));
+        saveLimit(limits, 1, 30);
+        waitFor(() -> appLimit("bob-2", "com.example.chess") != null && appLimit("bob-2", "com.example.game") != null);
+        assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
+        assertEquals(5_400_000, appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt());
+        // the editor's days, Monday to Friday (bit 0 Monday)
+        assertEquals(31, appLimit("bob-2", "com.example.game").get("limitDayOfWeek").getAsInt());
+
+        // both are listed; Game's row opens the editor for its limit, changed to 45 min
+        waitFor(() -> !picker.isShowing() && find(limits.getWindow().getDecorView(), "Game") != null
+                && find(limits.getWindow().getDecorView(), "Chess") != null);
+        draw(limits);
+        click(find(limits.getWindow().getDecorView(), "Game"));
+        saveLimit(limits, 0, 45);
+        waitFor(() -> appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt() == 2_700_000);
+        assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
+        // the change is listed back (the page reloads once the save has answered)
+        waitFor(() -> model.getLimitRecordList().getValue().stream()
+                .anyMatch(app -> app.getLimitMillis() != null && app.getLimitMillis() == 2_700_000));
+
+        // the toolbar's edit item turns on edit mode; Chess checked goes with the bottom bar's delete
+        Fragment page = limits.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> findType(page.getView(), COUIToolbar.class).getMenu().findItem(R.id.menu_enter_edit_mode) != null);
+        findType(page.getView(), COUIToolbar.class).getMenu().performIdentifierAction(R.id.menu_enter_edit_mode, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        click(find(limits.getWindow().getDecorView(), "Chess"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        draw(limits);
+        assertTrue(limits.findViewById(R.id.save_item).isShown());
+        click(limits.findViewById(R.id.save_item));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> appLimit("bob-2", "com.example.chess") == null);
+        assertNotNull(appLimit("bob-2", "com.example.game"));
+    }
+
+    /** In the limit editor that shows: [hours] and [minutes] picked, its toolbar's confirm sends the limit. */
+    private static void saveLimit(AppLimitSettingActivity limits, int hours, int minutes) throws Exception {
+        Dialog editor = Phone.dialog(limits, "AppLimitEditDialogFragment");
+        waitFor(() -> findType(editor.getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
+        View sheet = editor.getWindow().getDecorView();
+        COUITimeLimitPicker time = findType(sheet, COUITimeLimitPicker.class);
+        time.setCurrentHour(hours);
+        time.setCurrentMinute(minutes);
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(editor);
+        COUIToolbar bar = toolbarWith(sheet, R.id.tm_panel_confirm);
+        waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
+    }
+
+    /** The limit the server holds for [member]'s [packageName]. */
+    private static JsonObject appLimit(String member, String packageName) {
+        synchronized (server.table("app_limits")) {
+            for (JsonObject row : server.table("app_limits")) {
+                if (member.equals(row.get("clientUserId").getAsString())
+                        && packageName.equals(row.get("packageName").getAsString())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
     public void t3TheDisabledTimeCardEditsTheStoredWindow() throws Exception {
         UsageActivity usage = openUsage(3);
         // meanwhile on Bob's phone: the wellbeing app sets its disabled window (22:00 to 7:00, Monday to Friday: bit 0
-        // is Monday, 64 Sunday) and the phone uploads its apps, Game among them (T6)
+        // is Monday, 64 Sunday) and the phone uploads its apps, Game and Chess among them (T6)
         Phone.post(server, "bob-3", "/core/restriction-period/v1/client/set-setting", "{\"restrictionPeriodSettingVO\":"
                 + "{\"restrictionPeriodSwitch\":1,\"restrictionStartTime\":79200000,\"restrictionEndTime\":25200000,"
                 + "\"limitDayOfWeek\":31}}");
         Phone.post(server, "bob-3", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
                 + FamilyEndpoints.familyOf(server, "bob-3").get("familyId").getAsLong()
-                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"}]}");
+                + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"},"
+                + "{\"packageName\":\"com.example.chess\",\"appName\":\"Chess\"}]}");
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
         // the card shows the stored window once the member's setting is in; its tap opens the edit sheet
@@ -225,6 +296,10 @@ public class UsageCardScreensTest {
                 && settings.<TextView>findViewById(R.id.add_disable_time_title).getText().length() > 0);
         TextView card = settings.findViewById(R.id.add_disable_time_title);
         draw(settings);
+        // the page is titled, and the card tells the window: start, then end on the next day
+        assertNotNull(find(settings.getWindow().getDecorView(), "Downtime"));
+        assertTrue(card.getText().toString(), card.getText().toString().matches("10:00.?PM – next day 7:00.?AM"));
+        assertTrue(android.graphics.Color.alpha(card.getCurrentTextColor()) > 0);
         click(card);
         Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         Supplier<Dialog> sheet = () -> {
@@ -245,12 +320,13 @@ public class UsageCardScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(days.isShown());
         days.getChildAt(0).performClick();
-        // the allowed-apps row opens the white-list screen, which offers the member's Game; picking it and going
-        // back counts it in the sheet's window
+        // the allowed-apps row opens the white-list screen, which offers the member's Game and Chess; picking both
+        // and going back counts them in the sheet's window
         DisabledTimeWhiteListSelectActivity apps = tap(settings, findType(form, JumpView.class),
                 DisabledTimeWhiteListSelectActivity.class);
-        waitFor(() -> find(apps.getWindow().getDecorView(), "Game") != null);
+        waitFor(() -> find(apps.getWindow().getDecorView(), "Chess") != null);
         draw(apps);
+        click(find(apps.getWindow().getDecorView(), "Chess"));
         // the page's toolbar holds the search item: its tap opens the search bar there; typing "Gam" keeps Game listed
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Menu appsMenu = findType(apps.getWindow().getDecorView(), COUIToolbar.class).getMenu();
@@ -268,6 +344,11 @@ public class UsageCardScreensTest {
         waitFor(() -> stored("bob-3").get("limitDayOfWeek").getAsInt() == 95);
         assertEquals(79_200_000, stored("bob-3").get("restrictionStartTime").getAsInt());
         assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.game")));
+        assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.chess")));
+        // the waiting dialog shows while the member's phone applies it, and tells so
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        TextView waiting = ShadowDialog.getLatestDialog().findViewById(R.id.app_lock_document);
+        assertEquals(settings.getString(timeres.AppStringRes.B0), waiting.getText().toString());
     }
 
     /** The disabled-time window the server holds for [member]. */
@@ -314,6 +395,16 @@ public class UsageCardScreensTest {
         assertTrue(at[1] >= phone.findViewById(R.id.app_bar_layout).getBottom());
         assertTrue(header.getBottom() <= item.getTop());
         assertTrue(item.getTop() < list.getHeight());
+        // the row reads its daily duration over its days, and its switch, beside them, has its width
+        TextView duration = item.findViewById(R.id.item_selected_image);
+        View toggle = item.findViewById(R.id.item_switch);
+        assertTrue(duration.isShown() && duration.getText().length() > 0 && duration.getWidth() > 0);
+        int[] text = new int[2];
+        int[] switchAt = new int[2];
+        duration.getLocationOnScreen(text);
+        toggle.getLocationOnScreen(switchAt);
+        assertTrue(toggle.isShown() && toggle.getWidth() > 0 && text[0] + duration.getWidth() <= switchAt[0]);
+        assertTrue(duration.getBottom() <= item.findViewById(R.id.description).getTop());
 
         item.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -371,8 +462,15 @@ public class UsageCardScreensTest {
     }
 
     private static void draw(Activity activity) {
+        draw(activity.getWindow().getDecorView());
+    }
+
+    private static void draw(Dialog dialog) {
+        draw(dialog.getWindow().getDecorView());
+    }
+
+    private static void draw(View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

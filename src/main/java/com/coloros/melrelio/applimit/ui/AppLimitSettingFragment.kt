@@ -2,6 +2,7 @@ package com.coloros.melrelio.applimit.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
@@ -14,13 +15,15 @@ import com.coloros.familyguard.applimit.viewmodels.AppLimitSettingViewModel
 import com.coloros.melrelio.R
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.timemanagement.util.nullToFalse
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Written from its host (AppLimitSettingActivity) and its generated base and injector: the
  * member's app limits as a preference list. A row opens the limit editor; the add row opens the
- * app picker; the toolbar's edit item turns on delete mode, where rows are checked into the view
- * model's selection that the host deletes. The view model is the host's (activity scope).
+ * app picker, whose Done opens the limit editor for the picked apps; the toolbar's edit item turns
+ * on delete mode, where rows are checked into the view model's selection that the host deletes.
+ * The view model is the host's (activity scope).
  */
 @AndroidEntryPoint
 class AppLimitSettingFragment : Hilt_AppLimitSettingFragment() {
@@ -29,6 +32,7 @@ class AppLimitSettingFragment : Hilt_AppLimitSettingFragment() {
         private const val TAG = "AppLimitSettingFragment"
         private const val KEY_ADD = "key_app_limit_add"
         private const val KEY_LIST = "key_app_limit_list"
+        private val EDIT_TAG = AppLimitEditDialogFragment::class.simpleName
     }
 
     private val viewModel: AppLimitSettingViewModel by activityViewModels()
@@ -69,7 +73,28 @@ class AppLimitSettingFragment : Hilt_AppLimitSettingFragment() {
                 select(if (all) viewModel.getLimitRecordList().value.orEmpty() else emptyList())
             }
         }
+        // Done in the app picker counts up: the picked apps go to the limit editor; the editor's
+        // cancel, back or a touch outside it count back to 0, which closes it
+        viewModel.refreshCounter.observe(viewLifecycleOwner) { if (it > 0) showEditSheet() else dismiss(EDIT_TAG) }
+        // a limit sent to the server closes the editor and the picker
+        viewModel.getSaveResponse().observe(viewLifecycleOwner) {
+            dismiss(EDIT_TAG)
+            dismiss(AddAppLimitListFragment::class.simpleName)
+            viewModel.resetReloadInstructionTrigger()
+        }
         viewModel.loadAppListAndLimitList()
+    }
+
+    /** The limit editor: a sheet whose panel holds the pickers and whose toolbar sends the limit. */
+    private fun showEditSheet() {
+        if (parentFragmentManager.findFragmentByTag(EDIT_TAG) != null) return
+        COUIBottomSheetDialogFragment().apply {
+            setMainPanelFragment(AppLimitEditDialogFragment.AppLimitEditPanelFragment())
+        }.show(parentFragmentManager, EDIT_TAG)
+    }
+
+    private fun dismiss(tag: String?) {
+        (parentFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismiss()
     }
 
     /** Outside delete mode the toolbar offers the edit item, which turns delete mode on. */
@@ -150,10 +175,11 @@ class AppLimitSettingFragment : Hilt_AppLimitSettingFragment() {
 
     private fun openEditor(app: AppTimeLimitSetting) {
         viewModel.resetEditData()
-        viewModel.setSelectedApps(listOf(app))
+        // no picked apps: the editor loads and changes the stored limit of this package
+        viewModel.setSelectedApps(null)
         viewModel.setPackageName(app.packageNameOrEmpty())
         viewModel.setEditFlag(true)
-        AppLimitEditDialogFragment().show(parentFragmentManager, AppLimitEditDialogFragment::class.simpleName)
+        showEditSheet()
     }
 
     private fun openAddList() {

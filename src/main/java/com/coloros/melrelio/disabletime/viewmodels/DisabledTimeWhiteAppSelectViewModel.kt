@@ -14,11 +14,12 @@ class DisabledTimeWhiteAppSelectViewModel(
 
     /**
      * Publishes the result only if the repository's flow is a MutableStateFlow; otherwise the list
-     * is dropped.
+     * is dropped. A copy is published: the caller keeps changing its own list, which the flow would
+     * take as its unchanged value.
      */
     fun saveSelectedAppList(resultList: ArrayList<String>) {
         viewModelScope.launch {
-            (repo.observeChildIds() as? MutableStateFlow<ArrayList<String>?>)?.emit(resultList)
+            (repo.observeChildIds() as? MutableStateFlow<ArrayList<String>?>)?.emit(ArrayList(resultList))
         }
     }
 }

@@ -65,20 +65,17 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // all.
             val requestBody = gson.fromJson(data, PhoneTimeLimitAddReqVO::class.java)
                 ?: return
-            // This is serialized again from the parsed object, so it holds only the fields
-            // DorreTraAddReqVO knows, in Gson's order. The statuses sent below carry this copy
-            // next to the raw data.
-            val newData = gson.toJson(requestBody)
             val response = apiService.addClientSetting(requestBody)
             // The first handler takes success and broadcasts nothing when the response data is
             // null. The next two report a failure code, the fourth sends a request-failure status,
-            // and the last reports UNKNOWN_ERROR.
+            // and the last reports UNKNOWN_ERROR. Each status carries the request's data and meta
+            // data.
             response.request2({ response ->
-                response.data?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, newData) }
-            }, { _, code, _ -> sendErrorStatus(context, code, data, newData, TYPE_PHONE_LIMIT) }, { code, _ ->
-                sendErrorStatus(context, code.code(), data, newData, TYPE_PHONE_LIMIT)
-            }, { _, _ -> sendRequestFailure(context, data, newData, TYPE_PHONE_LIMIT) }) { _, _ ->
-                sendErrorStatus(context, UNKNOWN_ERROR, data, newData, TYPE_PHONE_LIMIT)
+                response.data?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, userId) }
+            }, { _, code, _ -> sendErrorStatus(context, code, data, userId, TYPE_PHONE_LIMIT) }, { code, _ ->
+                sendErrorStatus(context, code.code(), data, userId, TYPE_PHONE_LIMIT)
+            }, { _, _ -> sendRequestFailure(context, data, userId, TYPE_PHONE_LIMIT) }) { _, _ ->
+                sendErrorStatus(context, UNKNOWN_ERROR, data, userId, TYPE_PHONE_LIMIT)
             }
         }.onFailure {
             AppLog.e(TAG, it.message)
@@ -147,11 +144,11 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
                 ?: return
             val response = apiService.deleteClientSetting(PhoneTimeLimitDelReqVO(requestBody))
             response.request2({
-                onDeleteDorreTraSettingSuccess(context, data, userId, data)
-            }, { _, code, _ -> sendErrorStatus(context, code, userId, data, TYPE_PHONE_LIMIT) }, { code, _ ->
-                sendErrorStatus(context, code.code(), userId, data, TYPE_PHONE_LIMIT)
-            }, { _, _ -> sendRequestFailure(context, userId, data, TYPE_PHONE_LIMIT) }) { _, _ ->
-                sendErrorStatus(context, UNKNOWN_ERROR, userId, data, TYPE_PHONE_LIMIT)
+                onDeleteDorreTraSettingSuccess(context, data, data, userId)
+            }, { _, code, _ -> sendErrorStatus(context, code, data, userId, TYPE_PHONE_LIMIT) }, { code, _ ->
+                sendErrorStatus(context, code.code(), data, userId, TYPE_PHONE_LIMIT)
+            }, { _, _ -> sendRequestFailure(context, data, userId, TYPE_PHONE_LIMIT) }) { _, _ ->
+                sendErrorStatus(context, UNKNOWN_ERROR, data, userId, TYPE_PHONE_LIMIT)
             }
         }.onFailure {
             AppLog.e(TAG, it.message)
