@@ -3,10 +3,9 @@ package model
 import com.coloros.timemanagement.util.DisableTimeUtils
 
 /**
- * Written from its caller (AbsAppLimitSettingViewModel): the app-limit settings being edited for
- * one app or a selection. repeatDays holds the selected days as bits, bit 1 Monday to bit 7 Sunday
- * as DisableTimeUtils formats them (so a server day mask, bit 0 Monday, comes in doubled, as the
- * view model does).
+ * The app-limit settings being edited for one app or a selection. repeatDays holds the selected
+ * days as bits, bit 1 Monday to bit 7 Sunday as DisableTimeUtils formats them (so a server day
+ * mask, bit 0 Monday, comes in doubled, as the view model does).
  */
 data class AppLimitSettingDraft(
     var appName: String = "",
