@@ -161,17 +161,18 @@ public class UsageCardScreensTest {
     @Test
     public void t1TheUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
         UsageActivity usage = openUsage(1);
-        // the drawn chart places its max and median marks on its two grid lines, one above the other
+        // the chart's x marks are the label layout's text views, laid out when the chart is drawn
+        ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
+        // the drawn chart places its max and median marks (beside it, over the x marks) on its two grid lines, one
+        // above the other
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        View max = find(usage.getWindow().getDecorView(), usage.getString(res.AppStringRes.yMarkMaxDefault));
-        View median = find(usage.getWindow().getDecorView(), usage.getString(res.AppStringRes.yMarkMedianDefault));
+        View max = find((View) marks.getParent(), usage.getString(res.AppStringRes.yMarkMaxDefault));
+        View median = find((View) marks.getParent(), usage.getString(res.AppStringRes.yMarkMedianDefault));
         int[] maxAt = new int[2];
         int[] medianAt = new int[2];
         max.getLocationOnScreen(maxAt);
         median.getLocationOnScreen(medianAt);
         assertTrue(maxAt[1] + max.getHeight() <= medianAt[1]);
-        // the chart's x marks are the label layout's text views, laid out when the chart is drawn
-        ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
         assertTrue(marks.getChildCount() > 0);
         assertTrue(((TextView) marks.getChildAt(0)).getText().length() > 0);
 
