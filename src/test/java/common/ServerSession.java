@@ -46,14 +46,4 @@ public final class ServerSession {
         Phone.until(() -> userId.equals(SingletonRepository.Companion.getInstance().getUserTokenValue()));
         return login;
     }
-
-    /** "parent-1" signs in from the launcher (see signIn(String)). */
-    public static NewLoginActivity signIn() throws Exception {
-        return signIn("parent-1");
-    }
-
-    /** The phone as a new install leaves it: its user has accepted nothing yet. */
-    public static void noConsent() throws InterruptedException {
-        Phone.fresh();
-    }
 }
