@@ -1,3 +1,5 @@
+// Rule test of A4's upload: a file over the small-file threshold goes up in parts, each encrypted; an upload to an
+// album deleted meanwhile ends as such.
 package album;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -24,6 +26,7 @@ import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,9 +46,16 @@ import server.CloudFileEndpoints;
 public class UploadToAlbumTest {
     private static AppServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Started before the first test's Application, which points the app's requests at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AlbumServerSession.start();
+    }
+
+    /** Each test's upload starts from empty album tables. */
+    @Before
+    public void emptyTables() throws Exception {
+        AlbumServerSession.start();
     }
 
     @AfterClass
@@ -55,9 +65,9 @@ public class UploadToAlbumTest {
 
     @Test
     public void aFileOverTheSmallFileThresholdGoesUpInPartsEachEncrypted() throws Exception {
-        AlbumServerSession.signIn();
+        long familyId = AlbumServerSession.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
-        AlbumServerSession.album(server, "a4-big", "parent-1", "Holiday", "7");
+        AlbumServerSession.album(server, "a4-big", "parent-1", "Holiday", String.valueOf(familyId));
         // Over the server's small-file threshold (4 MiB): two parts of the 4 MiB slice size.
         byte[] video = new byte[4194304 + 1000];
         new Random(6).nextBytes(video);
@@ -95,7 +105,7 @@ public class UploadToAlbumTest {
 
     @Test
     public void anUploadToAnAlbumDeletedMeanwhileEndsAsAlbumDeleted() throws Exception {
-        AlbumServerSession.signIn();
+        AlbumServerSession.signIn(server);
         Application app = RuntimeEnvironment.getApplication();
         byte[] photo = new byte[500];
         new Random(5).nextBytes(photo);
