@@ -114,9 +114,9 @@ public class JoinByScanTest {
         shadowOf(login).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
         // the invitation's sheet: the join button has its word
-        android.widget.TextView join = Phone.dialog(login, "AccountAuthDialogFragment").findViewById(CommonIdRes.button);
-        assertEquals(login.getString(R.string.join_family), join.getText().toString());
-        join.performClick();
+        android.widget.TextView accept = Phone.dialog(login, "AccountAuthDialogFragment").findViewById(CommonIdRes.button);
+        assertEquals(login.getString(R.string.join_family), accept.getText().toString());
+        accept.performClick();
         Phone.next(login, HomeActivity.class);
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "tia").get("familyId").getAsLong());
     }

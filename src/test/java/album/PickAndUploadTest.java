@@ -114,7 +114,7 @@ public class PickAndUploadTest {
         // The user signs in from the launcher.
         Phone.home(user, name);
         // The album screens read the signed-in user's id once, as they open (the grid shows that user's photos); the
-        // app stores it in home's first load, after the sign-in screen has gone: the user goes on once it is known.
+        // sign-in stores it: the user goes on once it is known.
         Phone.until(() -> user.equals(SingletonRepository.Companion.getInstance().getUserEmail()));
 
         // The album list opens the picker for the album (AlbumListActivity.showCreateAlbumDialog).
