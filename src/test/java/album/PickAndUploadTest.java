@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -63,7 +65,7 @@ import server.CloudFileEndpoints;
 
 /**
  * A4, A5, A3 and A8 on the phone: the picker that the album list opens for an album shows the phone's photos; the
- * user picks one and taps upload; the photo reaches the album's cloud files (encrypted with the owner's route cipher)
+ * user picks one and taps upload, pauses the upload from the grid and continues it; the photo reaches the album's cloud files (encrypted with the owner's route cipher)
  * and the album, the other members are told, the upload notice follows it, and the album's grid opens with the photo.
  * Back in the album list, the launcher's album card shows the album's new cover (handed to the launcher through the
  * app's file provider). A6: an upload refused for space opens the payment page.
@@ -147,9 +149,27 @@ public class PickAndUploadTest {
         ImagePickActivity picker = photoPicked("parent-1", "Ann", familyId, "a4");
         Application app = RuntimeEnvironment.getApplication();
         byte[] photo = Files.readAllBytes(new File(app.getCacheDir(), "garden.jpg").toPath());
+        // The photo's first sending waits on the cloud: meanwhile the user pauses the upload from the grid's tip, which
+        // then offers Stop and Continue, each with its word, and goes on with Continue.
+        CountDownLatch cloud = new CountDownLatch(1);
+        server.route("POST", "/open-io/v1/upload", call -> {
+            cloud.await();
+            throw new AppServer.BizError(500, "paused");
+        });
         assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
 
         ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
+        Phone.until(() -> shown(grid, com.coloros.melrelio.album.R.id.tv_pause));
+        grid.findViewById(com.coloros.melrelio.album.R.id.tv_pause).performClick();
+        Phone.until(() -> shown(grid, com.coloros.melrelio.album.R.id.tv_continue));
+        TextView stop = grid.findViewById(com.coloros.melrelio.album.R.id.tv_stop);
+        TextView resume = grid.findViewById(com.coloros.melrelio.album.R.id.tv_continue);
+        assertEquals(app.getString(com.coloros.melrelio.album.R.string.album_upload_stop), stop.getText().toString().trim());
+        assertEquals(app.getString(com.coloros.melrelio.album.R.string.album_continue), resume.getText().toString().trim());
+        assertTrue("Stop has no room", stop.isShown() && stop.getWidth() > 0 && resume.getWidth() > 0);
+        new CloudFileEndpoints().install(server);
+        cloud.countDown();
+        resume.performClick();
         AlbumUploadBean[] state = new AlbumUploadBean[1];
         Phone.until(() -> {
             AlbumServerSession.laidOut(grid);
@@ -201,6 +221,12 @@ public class PickAndUploadTest {
         JSONObject data = CardWidgetAction.getCardData("album-card-1");
         assertTrue(data.toString(), data.getJSONObject("image").getString("image")
                 .startsWith("content://com.coloros.melrelio.fileprovider/"));
+    }
+
+    /** Whether the view [id] of [activity] is shown, once laid out on the phone's screen. */
+    private static boolean shown(ImageListActivity activity, int id) {
+        View view = AlbumServerSession.laidOut(activity).findViewById(id);
+        return view != null && view.isShown();
     }
 
     /**
