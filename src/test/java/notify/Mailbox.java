@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import account.Phone;
 
+import androidx.fragment.app.Fragment;
+
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
+import com.coloros.melrelio.notification.ui.NotificationGuardFragment;
 import com.google.gson.JsonObject;
 
 import server.AppServer;
@@ -35,6 +38,22 @@ final class Mailbox {
         HomeActivity home = Phone.home("nina", "Nina");
         shadowOf(home).clickMenuItem(R.id.menu_notifications);
         return Phone.next(home, NotificationActivity.class);
+    }
+
+    /** The mailbox's guard tab, once it is made. */
+    static NotificationGuardFragment guardPage(NotificationActivity mailbox) {
+        for (Fragment page : mailbox.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationGuardFragment) {
+                return (NotificationGuardFragment) page;
+            }
+        }
+        return null;
+    }
+
+    /** The guard tab's rows, or -1 before its list is made. */
+    static int guardRows(NotificationActivity mailbox) {
+        NotificationGuardFragment page = guardPage(mailbox);
+        return page == null || page.currentAdapter() == null ? -1 : page.currentAdapter().getDataSize();
     }
 
     private static JsonObject message(String id, int msgType, String sender, long time) {

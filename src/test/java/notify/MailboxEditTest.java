@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coloros.melrelio.R;
@@ -21,7 +20,6 @@ import com.coloros.melrelio.common.widget.ForceDarkCOUINavigationView;
 import com.coloros.melrelio.notification.bean.NotificationDetail;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
 import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
-import com.coloros.melrelio.notification.ui.NotificationGuardFragment;
 
 import com.google.gson.JsonObject;
 
@@ -63,20 +61,6 @@ public class MailboxEditTest {
         return ids;
     }
 
-    private static NotificationGuardFragment guardPage(NotificationActivity mailbox) {
-        for (Fragment page : mailbox.getSupportFragmentManager().getFragments()) {
-            if (page instanceof NotificationGuardFragment) {
-                return (NotificationGuardFragment) page;
-            }
-        }
-        return null;
-    }
-
-    private static int guardRows(NotificationActivity mailbox) {
-        NotificationGuardFragment page = guardPage(mailbox);
-        return page == null || page.currentAdapter() == null ? -1 : page.currentAdapter().getDataSize();
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,8 +75,8 @@ public class MailboxEditTest {
     private NotificationActivity openMailbox() throws Exception {
         server = Mailbox.serve();
         NotificationActivity mailbox = Mailbox.openFromHome(server);
-        waitFor(() -> guardRows(mailbox) == 2);
-        assertEquals(2, guardRows(mailbox));
+        waitFor(() -> Mailbox.guardRows(mailbox) == 2);
+        assertEquals(2, Mailbox.guardRows(mailbox));
         return mailbox;
     }
 
@@ -100,7 +84,7 @@ public class MailboxEditTest {
     private static Dialog deleteAnn(NotificationActivity mailbox) {
         shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
         assertTrue(mailbox.isEditMode());
-        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Mailbox.guardPage(mailbox).getView().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder ann = list.findViewHolderForAdapterPosition(1);
@@ -122,9 +106,9 @@ public class MailboxEditTest {
         NotificationActivity mailbox = openMailbox();
         Dialog progress = deleteAnn(mailbox);
 
-        waitFor(() -> !mailbox.isEditMode() && guardRows(mailbox) == 1);
+        waitFor(() -> !mailbox.isEditMode() && Mailbox.guardRows(mailbox) == 1);
         assertEquals(java.util.Arrays.asList("m2", "m3"), ids(server));
-        assertEquals(1, guardRows(mailbox));
+        assertEquals(1, Mailbox.guardRows(mailbox));
         assertFalse(mailbox.isEditMode());
         assertFalse(progress.isShowing());
     }
@@ -141,7 +125,7 @@ public class MailboxEditTest {
             waitFor(() -> !mailbox.isEditMode() && ShadowToast.getTextOfLatestToast() != null);
             assertEquals(mailbox.getString(R.string.notify_mailbox_delete_failed), ShadowToast.getTextOfLatestToast());
             assertEquals(java.util.Arrays.asList("m1", "m2", "m3"), ids(server));
-            assertEquals(2, guardRows(mailbox));
+            assertEquals(2, Mailbox.guardRows(mailbox));
             assertFalse(progress.isShowing());
         } finally {
             new server.MailboxEndpoints().install(server);
@@ -152,7 +136,7 @@ public class MailboxEditTest {
     public void inEditModeTheRowsTextsEndBeforeItsCheckBox() throws Exception {
         NotificationActivity mailbox = openMailbox();
         shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
-        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Mailbox.guardPage(mailbox).getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.check_box).isShown()
                 && list.getChildAt(0).findViewById(R.id.check_box).getLeft() > 0);
         View row = list.getChildAt(0);
@@ -164,7 +148,7 @@ public class MailboxEditTest {
     @Test
     public void rowClickOutsideEditModeOpensItsDetailAndMarksItRead() throws Exception {
         NotificationActivity mailbox = openMailbox();
-        RecyclerView list = guardPage(mailbox).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Mailbox.guardPage(mailbox).getView().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

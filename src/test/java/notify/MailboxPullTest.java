@@ -11,13 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import account.Phone;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
-import com.coloros.melrelio.notification.ui.NotificationGuardFragment;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -38,20 +36,6 @@ public class MailboxPullTest {
     @BeforeClass
     public static void startServer() throws Exception {
         NotesServer.get();
-    }
-
-    private static NotificationGuardFragment guardPage(NotificationActivity mailbox) {
-        for (Fragment page : mailbox.getSupportFragmentManager().getFragments()) {
-            if (page instanceof NotificationGuardFragment) {
-                return (NotificationGuardFragment) page;
-            }
-        }
-        return null;
-    }
-
-    private static int guardRows(NotificationActivity mailbox) {
-        NotificationGuardFragment page = guardPage(mailbox);
-        return page == null || page.currentAdapter() == null ? -1 : page.currentAdapter().getDataSize();
     }
 
     /** A finger on the phone's screen at (x, y) of the window. */
@@ -75,8 +59,8 @@ public class MailboxPullTest {
         AppServer server = Mailbox.serve();
         NotificationActivity mailbox = Mailbox.openFromHome(server);
         // the list, once its first load has posted, in place of the loading view
-        Phone.until(() -> guardRows(mailbox) == 2 && guardPage(mailbox).getView().findViewById(R.id.bounce_layout).isShown());
-        assertEquals(2, guardRows(mailbox));
+        Phone.until(() -> Mailbox.guardRows(mailbox) == 2 && Mailbox.guardPage(mailbox).getView().findViewById(R.id.bounce_layout).isShown());
+        assertEquals(2, Mailbox.guardRows(mailbox));
         JsonObject late = server.table("mailbox").get(0).deepCopy();
         late.addProperty("id", "m4");
         late.addProperty("senderUsername", "Dee");
@@ -84,7 +68,7 @@ public class MailboxPullTest {
         server.table("mailbox").add(late);
 
         View window = mailbox.getWindow().getDecorView();
-        View pulled = guardPage(mailbox).getView().findViewById(R.id.bounce_layout);
+        View pulled = Mailbox.guardPage(mailbox).getView().findViewById(R.id.bounce_layout);
         int[] at = new int[2];
         pulled.getLocationInWindow(at);
         float x = at[0] + pulled.getWidth() / 2f;
@@ -102,9 +86,9 @@ public class MailboxPullTest {
 
         Phone.until(() -> {
             frames(window, 100);
-            return guardRows(mailbox) == 3 && pulled.getScrollY() == 0;
+            return Mailbox.guardRows(mailbox) == 3 && pulled.getScrollY() == 0;
         });
-        assertEquals("the pulled list is not asked again", 3, guardRows(mailbox));
+        assertEquals("the pulled list is not asked again", 3, Mailbox.guardRows(mailbox));
         assertEquals("the list does not come back to rest", 0, pulled.getScrollY());
     }
 }
