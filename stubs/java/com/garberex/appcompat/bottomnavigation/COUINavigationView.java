@@ -1,11 +1,13 @@
 // Stand-in for the COUI widget kit's bottom navigation view: Material's BottomNavigationView, whose
-// menu view is a COUINavigationMenuView; setNeedTextAnim(true) keeps item labels shown.
+// menu view is a COUINavigationMenuView; setNeedTextAnim(true) keeps item labels shown. Without a
+// given style it takes the theme's bottom navigation style (the bar's surface and item colours).
 package com.garberex.appcompat.bottomnavigation;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.google.android.material.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarMenuView;
 
@@ -24,7 +26,8 @@ public class COUINavigationView extends BottomNavigationView {
     }
 
     public COUINavigationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr != 0 ? defStyleAttr : R.attr.bottomNavigationStyle,
+                defStyleAttr != 0 || defStyleRes != 0 ? defStyleRes : R.style.Widget_Design_BottomNavigationView);
     }
 
     @SuppressLint("RestrictedApi")
