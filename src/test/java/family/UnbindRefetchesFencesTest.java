@@ -3,29 +3,19 @@ package family;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import account.Phone;
 
-import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.common.member.FollowPermissionManager;
-import com.coloros.familyguard.common.network.ApiService;
-import com.coloros.familyguard.member.assistant.AssistantSdkManager;
-import com.coloros.familyguard.member.manager.MemberDetailInstructionManager;
-import com.coloros.familyguard.member.repository.MemberDetailRepository;
-import com.coloros.melrelio.common.database.AppDatabase;
-import com.coloros.melrelio.instruction.InstructionManager;
-import com.coloros.melrelio.instruction.net.response.Instruction;
+import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
 import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
 import app.data.FollowPermission;
-import app.member.api.MemberApi;
-import familygroup.api.FamilyMemberApi;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,15 +24,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
 /**
- * L5: on the guarded phone, a guardian who stops following its location (instruction 162003 without bit 1) makes
- * the phone fetch its fences again (the unbind broadcast, GuardStatusService): the server's fences come into the
- * local fence store.
+ * L5 on the guarded phone: Ann follows Bob's location; Bob signs in from the launcher. Once she stops following it
+ * (her follow's instruction 162003 without bit 1, pushed to his phone) the phone fetches its fences again (the unbind
+ * broadcast, GuardStatusService): the server's fences come into the local fence store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindRefetchesFencesTest {
@@ -58,9 +50,25 @@ public class UnbindRefetchesFencesTest {
         server.stop();
     }
 
-    private static void follow(String id, int content) {
-        InstructionManager.INSTANCE.requestDispatchInstructions(Collections.singletonList(new Instruction(id,
-                "parent-1", "Ann", null, 162003, 7L, "{\"userId\":\"parent-1\",\"subscribeContent\":" + content + "}")));
+    /** Ann's phone follows [content] of Bob's data in the family [familyId]; returns the id of the server's instruction. */
+    private static String follow(long familyId, int content) throws Exception {
+        return Phone.post(server, "parent-1", "/core/member/v1/observer/follow", "{\"clientUserId\":\"child-1\","
+                + "\"familyId\":" + familyId + ",\"subscribeContent\":" + content + "}").getAsJsonObject()
+                .get("instructionId").getAsString();
+    }
+
+    /** The push system delivers Bob's phone the instruction [id] of Ann's follow of [content]. */
+    private static void push(long familyId, String id, int content) {
+        JsonObject request = new JsonObject();
+        request.addProperty("instructionId", id);
+        request.addProperty("type", 162003);
+        request.addProperty("familyId", familyId);
+        request.addProperty("senderUserId", "parent-1");
+        request.addProperty("senderUsername", "Ann");
+        request.addProperty("senderData", "{\"userId\":\"parent-1\",\"subscribeContent\":" + content + "}");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, HeytapPushMessageService.class).putExtra("content", request.toString());
+        Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
     }
 
     /** How many times the phone has asked the server for its fences. */
@@ -70,30 +78,33 @@ public class UnbindRefetchesFencesTest {
 
     @Test
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
-        FamilySession.signIn("child-1");
-        Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
-        AssistantSdkManager.INSTANCE.init(app);
-        AppDatabase db = AppDatabase.Companion.getInstance(app);
-        MemberDetailInstructionManager answers = new MemberDetailInstructionManager(app, new MemberDetailRepository(app,
-                FamilySession.managerRepo(), new MemberRepository(ApiService.Companion.createService(FamilyMemberApi.class),
-                db.familyMemberDao()), ApiService.Companion.createService(MemberApi.class)));
-        // As the application does at start: the manager for every instruction, the map's unbind receiver.
-        answers.destroy();
-        new MapInitializer().create(app);
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Ann follows Bob's location (his phone is off: it learns of it as it starts)
+        follow(familyId, 1);
+        // Bob's phone: the process starts (the startup provider's map initializer), Bob signs in from the launcher
+        new MapInitializer().create(RuntimeEnvironment.getApplication());
+        long asked = fetches();
+        Phone.home("child-1", "Bob");
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
-            long asked = fetches();
-            follow("f-1", 1);
-            // The phone stores Ann's location follow on IO after the instruction is handled (the drop is seen against
-            // what is stored), then, as it follows the location, asks for its fences once: both before the server
-            // has the fence, so that only the drop brings it.
+            // The phone stores Ann's location follow (the drop is seen against what is stored), then, as it follows
+            // the location, asks for its fences: both before the server has the fence, so that only the drop brings it.
             boolean following = false;
-            for (int i = 0; i < 100 && !(following && fetches() > asked); i++) {
+            for (int i = 0; i < 200 && !(following && fetches() > asked); i++) {
+                ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
                 List<FollowPermission> held =
                         reader.submit(() -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1")).get();
                 following = !held.isEmpty() && (held.get(0).getFollowContent() & 1) == 1;
+            }
+            // The app's start-up work is over (its syncs of the follows among them): a sync after Ann's change would
+            // store the server's new follow before her instruction arrives.
+            for (int i = 0, quiet = 0, heard = -1; i < 200 && quiet < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                quiet = server.requests().size() == heard ? quiet + 1 : 0;
+                heard = server.requests().size();
             }
             JsonObject fence = new JsonObject();
             fence.addProperty("id", 41);
@@ -108,9 +119,10 @@ public class UnbindRefetchesFencesTest {
             fence.addProperty("endTime", "2026-01-05 23:59");
             server.table("fences").add(fence);
 
-            follow("f-2", 0);
+            push(familyId, follow(familyId, 0), 0);
             boolean stored = false;
             for (int i = 0; i < 50 && !stored; i++) {
+                ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
                 List<LocationFenceInfo> fences =
                         reader.submit(() -> LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences()).get();
@@ -121,7 +133,6 @@ public class UnbindRefetchesFencesTest {
             assertTrue(stored);
         } finally {
             reader.shutdown();
-            InstructionManager.INSTANCE.removeListener(Integer.MAX_VALUE, answers);
         }
     }
 }
