@@ -10,7 +10,6 @@ import account.Phone;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
-import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.google.gson.JsonObject;
@@ -65,9 +64,6 @@ public class AlbumInstructionTest {
         // The album listeners file albums under the signed-in user's id, which the app stores after the sign-in
         // screen has gone (FakeActivity, or the home's first load): the instruction comes once it is known.
         Phone.until(() -> "parent-1".equals(SingletonRepository.Companion.getInstance().getUserEmail()));
-        // The start-up provider makes the album initializer as a process starts; in this JVM androidx.startup made it
-        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
-        new AlbumInitializer().create(RuntimeEnvironment.getApplication());
         // Bob creates an album on his phone: the album server tells the family
         AlbumServerSession.album(server, "a9", "child-1", "Garden", String.valueOf(familyId));
 

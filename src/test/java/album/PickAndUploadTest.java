@@ -26,7 +26,6 @@ import account.Phone;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
 import com.coloros.melrelio.album.AlbumIds;
-import com.coloros.melrelio.album.AlbumInitializer;
 import com.coloros.melrelio.album.AlbumListActivity;
 import com.coloros.melrelio.album.AlbumResources;
 import com.coloros.melrelio.album.ImageListActivity;
@@ -84,8 +83,6 @@ public class PickAndUploadTest {
         // A new install: no albums on the phone yet.
         AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
         Application app = RuntimeEnvironment.getApplication();
-        // The start-up provider runs the album's initializer as the process starts (it hooks the upload notice up).
-        new AlbumInitializer().create(app);
         AlbumServerSession.album(server, albumId, user, "Garden", String.valueOf(familyId));
         // A photo on the phone, with the storage mounted; the user has let the app read the photos.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.ocalendar.detail.DetailActivity;
-import com.coloros.ocalendar.init.CalendarInitializer;
 
 import java.util.List;
 
@@ -59,8 +58,6 @@ public class CalendarChangeNoticeTest {
         server.table("events").add(CalendarSession.event("calendar-42", "event-7", "Swimming",
                 System.currentTimeMillis() + 24 * 3600_000L, "child-1"));
 
-        // At process start the calendar's initializer registers its instruction handler.
-        new CalendarInitializer().create(RuntimeEnvironment.getApplication());
         // The instruction is pushed to the phone.
         String content = "{\"instructionId\":\"i-181001\",\"senderUserId\":\"child-1\",\"senderUsername\":\"Ann\","
                 + "\"type\":181001,\"familyId\":" + familyId + ","

@@ -11,7 +11,6 @@ import com.coloros.familyguard.common.member.FollowPermissionManager;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
-import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
 import app.data.FollowPermission;
@@ -82,8 +81,7 @@ public class UnbindRefetchesFencesTest {
         Phone.join(server, "parent-1", "child-1", "13800000002");
         // Ann follows Bob's location (his phone is off: it learns of it as it starts)
         follow(familyId, 1);
-        // Bob's phone: the process starts (the startup provider's map initializer), Bob signs in from the launcher
-        new MapInitializer().create(RuntimeEnvironment.getApplication());
+        // Bob's phone: Bob signs in from the launcher
         long asked = fetches();
         Phone.home("child-1", "Bob");
         ExecutorService reader = Executors.newSingleThreadExecutor();

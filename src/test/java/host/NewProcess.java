@@ -1,10 +1,14 @@
 package host;
 
+import activitystatus.ActivityStatusDispatcher;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import androidx.arch.core.internal.SafeIterableMap;
 import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.startup.InitializationProvider;
 import com.coloros.familyguard.account.data.MemberRepository;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.album.manager.AlbumUploadManager;
@@ -15,6 +19,7 @@ import com.coloros.familyguard.common.member.AbnormalSceneManager;
 import com.coloros.familyguard.common.network.ApiService;
 import com.coloros.familyguard.common.network.ResponseCallback;
 import com.coloros.familyguard.leavemessage.network.LeaveMessageRepository;
+import com.coloros.familyguard.member.card.MemberCardManager;
 import com.coloros.familyguard.map.network.FenceApi;
 import com.coloros.familyguard.map.network.INetFenceService;
 import com.coloros.familyguard.notification.net.repository.NotificationRepository;
@@ -23,8 +28,10 @@ import com.coloros.melrelio.MemberCountObserver;
 import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.dalnonex.SystemLimitManager;
+import com.coloros.melrelio.init.AppInitializer;
 import com.coloros.melrelio.instruction.InstructionManager;
 import com.coloros.melrelio.invite.InviteManager;
+import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.coloros.melrelio.map.vm.FenceSetRepository;
 import com.coloros.ocalendar.repo.ScheduleRepository;
@@ -80,6 +87,11 @@ import org.robolectric.shadows.ShadowLooper;
  *   earlier test's thread still at work may make one again before the new Application makes its ApiService: so the
  *   ApiService is made anew first, for the current server (its callbacks those of the ApiService of the moment),
  *   until the new Application makes its own.
+ * - androidx.startup keeps one AppInitializer, with the initializers it has run, for the JVM; and Robolectric makes a
+ *   manifest's content provider only when something calls it. A phone's process start makes the startup provider,
+ *   which runs the manifest's initializers, before the Application's onCreate: so does the host's Instrumentation
+ *   (startInitializers), after this has forgotten the earlier AppInitializer and what the earlier initializers
+ *   registered (instruction handlers, observers, activity-status listeners).
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {
@@ -209,11 +221,21 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
-                // nor the handlers for every instruction type that an earlier test's Application registered (the first
-                // one registered answers, with that Application's server)
+                // nor the handlers that an earlier test's Application, its initializers and screens registered (the
+                // first one registered answers, with that Application's server); the card manager, made once in this
+                // JVM, keeps its own
                 Field handlers = InstructionManager.class.getDeclaredField("listenersByType");
                 handlers.setAccessible(true);
-                ((android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE)).remove(Integer.MAX_VALUE);
+                android.util.SparseArray<?> byType = (android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE);
+                byType.remove(Integer.MAX_VALUE);
+                for (int i = 0; i < byType.size(); i++) {
+                    ((List<?>) byType.valueAt(i)).removeIf(handler -> !(handler instanceof MemberCardManager));
+                }
+                // nor androidx.startup's AppInitializer (the initializers run again), nor the activity-status
+                // listeners of the earlier app initializer
+                field(androidx.startup.AppInitializer.class, "sInstance").set(null, null);
+                ((Collection<?>) field(ActivityStatusDispatcher.class, "listeners").get(ActivityStatusDispatcher.INSTANCE))
+                        .clear();
                 // nor the older push path's handler (made on an earlier Application: a notice's buttons would answer
                 // there), its followers, nor their key from an earlier test's server
                 field(com.coloros.familyguard.push.query.InstructionsHandler.class, "instance").set(null, null);
@@ -294,6 +316,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     String owner = entry.getKey().getClass().getName();
                     if (owner.startsWith(AccountStatusObserver.class.getName())
                             || owner.startsWith(MemberCountObserver.class.getName())
+                            || owner.startsWith(AppInitializer.class.getName())
+                            || owner.startsWith(MessageInitializer.class.getName())
                             || owner.startsWith(ScheduleRepository.class.getName())) {
                         added.add((Observer) entry.getKey());
                     }
@@ -475,6 +499,19 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         Field value = lazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
         value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+    }
+
+    /**
+     * Makes the manifest's androidx.startup provider for [app], as a process's start does before the Application's
+     * onCreate: it runs the initializers that the manifest names.
+     */
+    static void startInitializers(android.app.Application app) {
+        try {
+            new InitializationProvider().attachInfo(app, app.getPackageManager().getProviderInfo(
+                    new ComponentName(app, InitializationProvider.class), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -76,7 +76,7 @@ public class PhoneInstrumentation extends ShadowInstrumentation {
      * library fills its table of java.nio buffer and FileDescriptor classes on its first use of one, keeping the caller's
      * JNIEnv in one global that another thread's first use overwrites meanwhile: the program's threads decoding images at
      * once (an album's Glide pool) then abort the JVM ("Class not found: java/nio/FloatBuffer"). The main thread fills
-     * the table first.
+     * the table first. Then the androidx.startup provider runs the manifest's initializers, before the onCreate.
      */
     @Implementation
     protected void callApplicationOnCreate(Application app) {
@@ -89,6 +89,7 @@ public class PhoneInstrumentation extends ShadowInstrumentation {
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         }
+        NewProcess.startInitializers(app);
         app.onCreate();
     }
 

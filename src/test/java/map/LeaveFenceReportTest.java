@@ -13,7 +13,6 @@ import account.Phone;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
-import com.coloros.melrelio.map.guarded.init.MapInitializer;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -72,10 +71,8 @@ public class LeaveFenceReportTest {
                 + "\"positionName\":\"School road\",\"position\":\"31.2,121.5\",\"radius\":200,\"repeatDayOfWeek\":127,"
                 + "\"startTime\":\"2026-01-05 00:00\",\"endTime\":\"2026-01-05 23:59\"}");
         int fenceId = server.table("fences").get(0).get("id").getAsInt();
-        // Bob's phone: the process starts (the startup provider's map initializer), Bob signs in from the launcher
-        // and lets the app use his location.
+        // Bob's phone: Bob signs in from the launcher and lets the app use his location.
         Application app = RuntimeEnvironment.getApplication();
-        new MapInitializer().create(app);
         Phone.home("child-1", "Bob");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 

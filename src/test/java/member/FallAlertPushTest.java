@@ -13,7 +13,6 @@ import account.Phone;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.R;
-import com.coloros.melrelio.health.HealthInitializer;
 import com.coloros.melrelio.health.fall.TumbleReminderActivity;
 import com.google.gson.JsonObject;
 
@@ -88,9 +87,6 @@ public class FallAlertPushTest {
         Phone.join(server, "parent-1", "child-1", "13800000002");
         Phone.home("parent-1", "Ann");
         Application app = RuntimeEnvironment.getApplication();
-        // The start-up provider makes the health initializer as a process starts; in this JVM androidx.startup made
-        // it for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
-        new HealthInitializer().create(RuntimeEnvironment.getApplication());
 
         pushFall(familyId, "fall-push-1", System.currentTimeMillis() - 60_000L);
         Intent alert = alert();

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 
 import account.Phone;
 
-import com.coloros.melrelio.health.HealthInitializer;
 import com.google.gson.JsonObject;
 import com.heytap.databaseengine.HeytapHealthApi;
 import com.heytap.databaseengine.apiv2.HResponse;
@@ -76,9 +75,6 @@ public class HealthUploadTest {
         health.packageName = HeytapHealthApi.HEALTH_PACKAGE;
         Shadows.shadowOf(app.getPackageManager()).installPackage(health);
         Phone.home("child-1", "Bob");
-        // The start-up provider makes the health initializer as a process starts; in this JVM androidx.startup made
-        // it for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
-        new HealthInitializer().create(app);
     }
 
     /** The row of [table] for Bob's phone about [instructionId] (of [kind], if any), or null. */

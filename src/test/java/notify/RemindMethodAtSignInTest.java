@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import account.Phone;
 
-import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 
 import com.google.gson.JsonObject;
 
@@ -13,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -47,9 +45,6 @@ public class RemindMethodAtSignInTest {
         server.table("note_remind_methods").clear();
         Phone.family(server, "parent-9", "The Smiths");
         Phone.fresh();
-        // The start-up provider makes the notes initializer as a process starts; in this JVM androidx.startup made it
-        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
-        new MessageInitializer().create(RuntimeEnvironment.getApplication());
         Phone.home("parent-9", "Mum");
         Phone.until(() -> methodOf("parent-9") != null);
         JsonObject method = methodOf("parent-9");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import account.Phone;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
-import com.coloros.melrelio.init.AppInitializer;
 import com.coloros.sharescreen.connecting.initiator.view.PrivacyPageActivity;
 import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
@@ -58,8 +57,6 @@ public class PushedRequestTest {
     public void aPushedRequestOpensTheAnswerScreenAndAnsweringJoinsTheRoom() throws Exception {
         Screens.log();
         Application app = RuntimeEnvironment.getApplication();
-        // The process starts: the startup provider runs the app's initializer (it takes the share requests).
-        new AppInitializer().create(app);
         FamilyEndpoints.account(server, "son", "Son", "13800000031");
         FamilyEndpoints.account(server, "dad", "Dad", "13900000032");
         long familyId = Phone.family(server, "son", "Joneses");

@@ -14,7 +14,6 @@ import account.Phone;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
-import com.coloros.melrelio.leavemessage.init.MessageInitializer;
 import com.garberex.appcompat.button.COUILoadingButton;
 
 import org.junit.AfterClass;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import common.ServerSession;
@@ -53,9 +51,6 @@ public class SignInTest {
     public void aRefusedSignInStaysOnTheSignInScreen() throws Exception {
         Phone.fresh();
         Phone.online();
-        // The start-up provider makes the notes initializer as a process starts; in this JVM androidx.startup made it
-        // for the first test's Application only (its one AppInitializer), so it is made here as this process's start.
-        new MessageInitializer().create(RuntimeEnvironment.getApplication());
         NewLoginActivity login = Phone.signIn(Phone.consent(), "1001", "Ann");
         COUILoadingButton[] signIn = new COUILoadingButton[1];
         Phone.until(() -> {

@@ -25,8 +25,6 @@ import android.os.Looper;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.module.instruction.send.ApplyDorreTraService;
 import com.coloros.melrelio.module.instruction.send.DelayDorreTraService;
-import com.coloros.timemanagement.disabledtime.init.DisabledTimeInitializer;
-import com.coloros.timemanagement.dorretra.init.DorreTraInitializer;
 import com.coloros.timemanagement.util.WellBeingProviderUris;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,12 +92,8 @@ public class GuardedTimeDecisionsTest {
         }
         familyId = FamilyEndpoints.familyOf(server, "child-1").get("familyId").getAsLong();
         Phone.home("child-1", "Bob");
-        Application app = RuntimeEnvironment.getApplication();
         Wellbeing.CALLS.clear();
         Robolectric.buildContentProvider(Wellbeing.class).create(WellBeingProviderUris.getProviderAuthority());
-        // as the startup provider runs them at the process start
-        new DisabledTimeInitializer().create(app);
-        new DorreTraInitializer().create(app);
     }
 
     private static void push(String id, int type, String senderData) {
