@@ -106,9 +106,13 @@ public class StartProgram {
         }
         goOnline(app);
         // As the system does at a process start: the manifest's content providers are made before anything runs
-        // (the androidx.startup provider runs the parts' initializers).
+        // (the host made the androidx.startup provider, which runs the parts' initializers, before the Application's
+        // onCreate).
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
+            if (provider.name.equals(androidx.startup.InitializationProvider.class.getName())) {
+                continue;
+            }
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
         }
