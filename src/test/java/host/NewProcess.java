@@ -221,6 +221,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
+                // nor a push that an earlier test's phone had, which would skip the new loop's first pull
+                InstructionManager.INSTANCE.setInstructionRequested(false);
                 // nor the handlers that an earlier test's Application, its initializers and screens registered (the
                 // first one registered answers, with that Application's server); the card manager, made once in this
                 // JVM, keeps its own

@@ -49,6 +49,11 @@ public class SignInTest {
     /** The user stays on the sign-in screen, offered sign-in again; no remind method is set (N2). */
     @Test
     public void aRefusedSignInStaysOnTheSignInScreen() throws Exception {
+        // The phone starts as the last test left it: signed in there, its start sets the remind method again first.
+        if (Integer.valueOf(0).equals(SingletonRepository.Companion.getInstance().getLoginFailCode().getValue())) {
+            Phone.until(() -> !server.table("note_remind_methods").isEmpty());
+        }
+        server.table("note_remind_methods").clear();
         Phone.fresh();
         Phone.online();
         NewLoginActivity login = Phone.signIn(Phone.consent(), "1001", "Ann");
