@@ -76,6 +76,9 @@ import org.robolectric.shadows.ShadowLooper;
  *   provider. Before each test's Application starts, this cancels the watchers waiting there, as a process's end does.
  * - coroutines waiting in a delay (GlobalScope's, on Default or IO) would wake in a later test: they end with the
  *   test (endDelayedCoroutines).
+ * - the app's database (AppDatabase, one for the JVM) keeps an earlier test's rows, such as the family's members
+ *   under a family id that each test's server gives again: home would keep only the albums of the earlier family's
+ *   members. A new install's database is empty: before each test's Application starts, this empties its tables.
  * - an answer of the server that signs the user out (6006002, 2004002, 6006007) leaves its login status in the
  *   process-wide SingletonRepository: each later test's Application would sign out again as it starts. A new process
  *   starts with none.
@@ -218,6 +221,14 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             if (testRun) {
                 newApiService();
                 forgetNetworkClients();
+                // nor the rows of an earlier test's install in the app's database (one instance for the JVM, open on
+                // the first test's file): a new install's is empty
+                Object database = field(com.coloros.melrelio.common.database.AppDatabase.class, "INSTANCE").get(null);
+                if (database != null) {
+                    Thread clear = new Thread(((androidx.room.RoomDatabase) database)::clearAllTables);
+                    clear.start();
+                    clear.join();
+                }
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();
