@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 import server.FamilyEndpoints;
 
-/** S5, S10 and S14 from the family settings: My account, withdrawing consent, the legal and about pages. */
+/** From the family settings: My account, withdrawing consent, the legal and about pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountPagesTest {
@@ -76,7 +76,7 @@ public class AccountPagesTest {
         }
     }
 
-    /** S10: a member opens My account from the settings and leaves the family; the app goes back to sign-in. */
+    /** A member opens My account from the settings and leaves the family; the app goes back to sign-in. */
     @Test
     public void memberLeavesFromMyAccount() throws Exception {
         Phone.family(server, "kim", "The Kims");
@@ -100,7 +100,7 @@ public class AccountPagesTest {
         assertEquals("", state.getUserTokenValue());
     }
 
-    /** S14: withdrawing consent on the privacy page clears the agreement and the sign-in, and ends the app. */
+    /** Withdrawing consent on the privacy page clears the agreement and the sign-in, and ends the app. */
     @Test
     public void withdrawingConsentEndsTheApp() throws Exception {
         Phone.family(server, "max", "The Maxes");
@@ -131,7 +131,7 @@ public class AccountPagesTest {
     }
 
     /**
-     * S5 and S14 from the settings: the personal-information list shows its groups; the about page opens the
+     * From the settings: the personal-information list shows its groups; the about page opens the
      * open-source notices, which list the libraries, and the app's introduction, which names the app.
      */
     @Test

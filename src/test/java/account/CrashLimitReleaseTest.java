@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S15 rule: the app's crash handler counts crashes per version; the fifth crash of one version lifts
+ * Rule: the app's crash handler counts crashes per version; the fifth crash of one version lifts
  * the guardian's system limits (so a crashing guard app cannot lock the phone), and every crash still
  * goes on to the previous handler. A new version starts counting again.
  */

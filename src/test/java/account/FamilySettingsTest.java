@@ -33,7 +33,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 import server.FamilyManageEndpoints;
 
-/** S9: the family settings opened from home's menu: the manager renames or dissolves the family, a member asks to leave. */
+/** The family settings opened from home's menu: the manager renames or dissolves the family, a member asks to leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FamilySettingsTest {

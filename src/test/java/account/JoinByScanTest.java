@@ -40,7 +40,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * S8 by QR code from the launcher: a new user signs in, taps "Join a family", picks a picture of the code the
+ * Joining by QR code from the launcher: a new user signs in, taps "Join a family", picks a picture of the code the
  * manager's phone shows from the gallery; the scan screen hands the family back, the user joins it and goes home.
  */
 @RunWith(RobolectricTestRunner.class)

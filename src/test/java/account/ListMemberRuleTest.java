@@ -1,4 +1,4 @@
-// Rule test of the family check that sign-in (S6) and home (M1) rest on: MemberRepository.initListMember.
+// Rule test of the family check that sign-in and home rest on: MemberRepository.initListMember.
 package account;
 
 import static org.junit.Assert.assertEquals;

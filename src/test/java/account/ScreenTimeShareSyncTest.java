@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S15 rule: the system's Screen Time switch follows whether any guardian follows this member's app
+ * Rule: the system's Screen Time switch follows whether any guardian follows this member's app
  * usage (bit 2 of subscribeContent); turning it on first asks the settings provider to give the
  * Digital Wellbeing app usage access.
  */

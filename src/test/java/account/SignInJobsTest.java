@@ -45,7 +45,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * S1, S3, S6-S8 as a new user runs them from the launcher: consent, sign-in, then home, or creating a family, or
+ * As a new user runs them from the launcher: consent, sign-in, then home, or creating a family, or
  * joining one that invited the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class SignInJobsTest {
         return button[0];
     }
 
-    /** S1, S3: the first start asks for consent and goes on to sign-in; the next start goes straight to sign-in. */
+    /** The first start asks for consent and goes on to sign-in; the next start goes straight to sign-in. */
     @Test
     public void consentIsAskedOnceThenSignInOpens() throws Exception {
         Phone.fresh();
@@ -90,7 +90,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * S4: after an update from a version whose consent carried no policy version, the sign-in screen (here opened by
+     * After an update from a version whose consent carried no policy version, the sign-in screen (here opened by
      * an invitation link) asks the user to agree to the changed policy; once agreed, the launcher asks no more.
      */
     @Test
@@ -123,7 +123,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * S16: the phone's backup (the backup app binds the plug-in service) carries the consent to a new install, whose
+     * The phone's backup (the backup app binds the plug-in service) carries the consent to a new install, whose
      * launcher then goes on to sign-in without asking again.
      */
     @Test
@@ -141,18 +141,18 @@ public class SignInJobsTest {
         Phone.next(Phone.launch(), NewLoginActivity.class);
     }
 
-    /** S6: a member of a family signs in with the phone's account and the app opens home with the account's token. */
+    /** A member of a family signs in with the phone's account and the app opens home with the account's token. */
     @Test
     public void signInOpensHome() throws Exception {
         long familyId = Phone.family(server, "ann", "The Smiths");
         Phone.home("ann", "Ann");
         assertEquals("ann", SingletonRepository.Companion.getInstance().getUserTokenValue());
         assertEquals(familyId, SingletonRepository.Companion.getInstance().readLastLoginTime(0L));
-        // S1: the next start of a signed-in member goes straight home.
+        // The next start of a signed-in member goes straight home.
         Phone.next(Phone.launch(), HomeActivity.class);
     }
 
-    /** S7: a user in no family names a new family on the sign-in screen, becomes its manager and goes home. */
+    /** A user in no family names a new family on the sign-in screen, becomes its manager and goes home. */
     @Test
     public void createdFamilyOpensHome() throws Exception {
         Phone.fresh();
@@ -171,7 +171,7 @@ public class SignInJobsTest {
         assertEquals("bea", FamilyEndpoints.familyOf(server, "bea").get("managerUserId").getAsString());
     }
 
-    /** S8: signing in with a pending invitation puts up the invitations; accepting one joins the family and goes home. */
+    /** Signing in with a pending invitation puts up the invitations; accepting one joins the family and goes home. */
     @Test
     public void acceptedInvitationOpensHome() throws Exception {
         long familyId = Phone.family(server, "cal", "The Carters");
@@ -188,7 +188,7 @@ public class SignInJobsTest {
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "dan").get("familyId").getAsLong());
     }
 
-    /** S17: the account signs out on the phone (the account app's broadcast): the app forgets it and asks to sign in. */
+    /** The account signs out on the phone (the account app's broadcast): the app forgets it and asks to sign in. */
     @Test
     public void accountLogoutGoesBackToSignIn() throws Exception {
         Phone.family(server, "eli", "The Ellises");

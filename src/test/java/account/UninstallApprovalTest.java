@@ -42,7 +42,7 @@ import app.resources2.InviteStringRes;
 
 
 /**
- * S15: with no guardian uninstall limit in force, the uninstall screen (the system starts it) lets the uninstall go
+ * With no guardian uninstall limit in force, the uninstall screen (the system starts it) lets the uninstall go
  * on; with one in force on Bob's phone, confirming asks the guardian (no waiting time left: the family's manager is
  * told) and the uninstall stops. Confirming a reset under its limit asks the guardian in the same way; a reset request
  * the server answers as expired (6101002) lifts the local limits.

@@ -40,7 +40,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * S11-S13: an adult member leaves the family by verification, from the settings: the real-name screen takes the
+ * An adult member leaves the family by verification, from the settings: the real-name screen takes the
  * member's name and ID number, the account verification screens open the service's page, the page (its script is the
  * test: no browser runs here) asks the app's web bridge for the account's token (getToken), confirms it with the
  * service for a ticket and hands the ticket back; the app leaves the family with it and goes back to sign-in.
@@ -83,13 +83,13 @@ public class VerifiedLeaveTest {
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
 
-        // S11: no real name given yet: the real-name screen.
+        // No real name given yet: the real-name screen.
         VerifiedActivity verified = Phone.next(settings.requireActivity(), VerifiedActivity.class);
         ((EditText) verified.findViewById(R.id.et_name)).setText("Pat Olsen");
         ((EditText) verified.findViewById(R.id.et_id)).setText("110101199001011234");
         shadowOf(verified).clickMenuItem(R.id.settings_action_complete);
 
-        // S12: the verification screens: the service's page.
+        // The verification screens: the service's page.
         VerifySystemBasicMainActivity main = Phone.next(verified, VerifySystemBasicMainActivity.class);
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         Phone.until(() -> (opened[0] = shadowOf(main).getNextStartedActivityForResult()) != null
@@ -108,7 +108,7 @@ public class VerifiedLeaveTest {
         Matcher process = Pattern.compile("processToken=(\\w+)").matcher(url);
         assertTrue(url, process.find());
 
-        // S13: the page asks the bridge for the account's token, and the service gives it a ticket for it.
+        // The page asks the bridge for the account's token, and the service gives it a ticket for it.
         invoke(page, "vip.getToken", "{}", "token-1");
         Phone.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("token-1"));
         Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(shadowOf(page).getLastEvaluatedJavascript());

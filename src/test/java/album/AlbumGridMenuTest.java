@@ -46,7 +46,7 @@ import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * A8, A7, A2 and A3 on the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a
+ * On the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a
  * tap on one opens its grid, where a selected photo is downloaded into the phone's album folder, and whose menu renames
  * the album and then deletes it, on the server and on the phone.
  */
@@ -104,7 +104,7 @@ public class AlbumGridMenuTest {
                 Manifest.permission.READ_MEDIA_VIDEO);
         HomeActivity home = Phone.home("parent-1", "Ann");
 
-        // A8: the strip shows the family's albums by name. Home's first album fetch can run before the family and its
+        // The strip shows the family's albums by name. Home's first album fetch can run before the family and its
         // members are stored (HomeAlbumRepo skips family 0 and keeps only the stored members' albums), and then shows
         // none: the user refreshes home.
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
@@ -134,7 +134,7 @@ public class AlbumGridMenuTest {
         cover.performClick();
         ImageListActivity grid = Phone.next(home, ImageListActivity.class);
 
-        // A7: the photo, selected in the grid, is downloaded, decrypted, checked and saved in the phone's album folder
+        // The photo, selected in the grid, is downloaded, decrypted, checked and saved in the phone's album folder
         View[] cell = new View[1];
         Phone.until(() -> (cell[0] = photoCell(grid)) != null);
         assertNotNull("the grid shows no photo", cell[0]);
@@ -159,7 +159,7 @@ public class AlbumGridMenuTest {
         shadowOf(grid).clickMenuItem(R.id.menu_cancel_select);
         ShadowLooper.idleMainLooper();
 
-        // A2: rename from the grid's menu
+        // Rename from the grid's menu
         shadowOf(grid).clickMenuItem(R.id.menu_rename);
         AlertDialog[] named = new AlertDialog[1];
         Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -171,7 +171,7 @@ public class AlbumGridMenuTest {
         Phone.until(() -> "Holiday".equals(album("g1").get("atlasName").getAsString()));
         assertEquals("Holiday", album("g1").get("atlasName").getAsString());
 
-        // A3: delete the album from the grid's menu
+        // Delete the album from the grid's menu
         shadowOf(grid).clickMenuItem(R.id.menu_delete_album);
         AlertDialog[] confirm = new AlertDialog[1];
         Phone.until(() -> ShadowDialog.getLatestDialog() != named[0]

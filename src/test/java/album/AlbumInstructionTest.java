@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * A9: on Ann's phone, signed in from the launcher, the album instructions pushed about Bob's album keep the local
+ * On Ann's phone, signed in from the launcher, the album instructions pushed about Bob's album keep the local
  * albums in step with the server.
  */
 @RunWith(RobolectricTestRunner.class)

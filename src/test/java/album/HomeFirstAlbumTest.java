@@ -35,7 +35,7 @@ import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * M1 and A2 on the phone: Ann, signed in from the launcher, sees her family's empty album card on home; its button
+ * On the phone: Ann, signed in from the launcher, sees her family's empty album card on home; its button
  * (with its word) asks for the photos, then for the new album's name, creates the album on the server and opens the
  * image picker for it.
  */
@@ -93,7 +93,7 @@ public class HomeFirstAlbumTest {
         assertEquals("Trip", album.get("atlasName").getAsString());
         assertEquals(album.get("atlasId").getAsString(), picker[0].getStringExtra("EXTRA_ALBUM_ID"));
 
-        // M2: Ann's family is only Ann, so home offers to invite a member with her first album; the offer's button
+        // Ann's family is only Ann, so home offers to invite a member with her first album; the offer's button
         // opens the invite ways, whose phone number opens the number field.
         Dialog[] offer = new Dialog[1];
         Phone.until(() -> {

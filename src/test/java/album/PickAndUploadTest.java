@@ -63,11 +63,11 @@ import server.AppServer;
 import server.CloudFileEndpoints;
 
 /**
- * A4, A5, A3 and A8 on the phone: the picker that the album list opens for an album shows the phone's photos; the
+ * On the phone: the picker that the album list opens for an album shows the phone's photos; the
  * user picks one and taps upload, pauses the upload from the grid and continues it; the photo reaches the album's cloud files (encrypted with the owner's route cipher)
  * and the album, the other members are told, the upload notice follows it, and the album's grid opens with the photo.
  * Back in the album list, the launcher's album card shows the album's new cover (handed to the launcher through the
- * app's file provider). A6: an upload refused for space opens the payment page.
+ * app's file provider). An upload refused for space opens the payment page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -227,7 +227,7 @@ public class PickAndUploadTest {
     }
 
     /**
-     * A6: the family's cloud space is used up; the upload of a picked photo is refused for space, and the picker offers
+     * The family's cloud space is used up; the upload of a picked photo is refused for space, and the picker offers
      * the album's owner more space: the album server's payment page opens in the phone's browser.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A5: the upload notification follows the upload state; its buttons reach the upload service with their types, the
+ * The upload notification follows the upload state; its buttons reach the upload service with their types, the
  * paused one's Stop opens the album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-// Rule test of A4's upload: a file over the small-file threshold goes up in parts, each encrypted; an upload to an
+// Rule test of the album upload: a file over the small-file threshold goes up in parts, each encrypted; an upload to an
 // album deleted meanwhile ends as such.
 package album;
 
@@ -38,7 +38,7 @@ import server.AppServer;
 import server.CloudFileEndpoints;
 
 /**
- * A4: a big picked file goes to the cloud file service in parts, each encrypted with the owner's route cipher, and the
+ * A big picked file goes to the cloud file service in parts, each encrypted with the owner's route cipher, and the
  * album server gets the item; an upload to an album deleted meanwhile ends as such. (A photo picked and uploaded
  * through the picker's screen: PickAndUploadTest.)
  */

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * A7 on the phone: a photo of an album, opened from the album's grid in the full-screen viewer, is downloaded with the
+ * On the phone: a photo of an album, opened from the album's grid in the full-screen viewer, is downloaded with the
  * viewer's download button: fetched from the cloud file service, decrypted with the owner's route cipher, checked
  * against its md5 and saved into the phone's album folder.
  */

@@ -47,7 +47,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * L1 on screen: from home, the member page's location card opens FenceActivity for the member (its button, the fence
+ * On screen: from home, the member page's location card opens FenceActivity for the member (its button, the fence
  * list); the map (AMap's view, which runs here without drawing) gets the member's fences from the server and draws
  * each as a circle with a marker; the card under the map lays out the member's name and opens his fences, shows the
  * address where his phone last was and hands it to the map app that Navigate opens.

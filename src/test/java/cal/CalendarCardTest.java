@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** C5: the calendar launcher card, as the launcher starts and resumes it, shows the family's next two events. */
+/** The calendar launcher card, as the launcher starts and resumes it, shows the family's next two events. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCardTest {
     private static final String AUTHORITY = "com.coloros.melrelio.card.calendar";

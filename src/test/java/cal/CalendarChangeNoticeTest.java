@@ -27,7 +27,7 @@ import common.ServerSession;
 
 import server.AppServer;
 
-/** C4: another member's new event comes in as an instruction: the phone's calendar gets it and a notice opens it. */
+/** Another member's new event comes in as an instruction: the phone's calendar gets it and a notice opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarChangeNoticeTest {
     private static AppServer server;

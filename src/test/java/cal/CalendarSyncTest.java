@@ -27,7 +27,7 @@ import common.ServerSession;
 
 import server.AppServer;
 
-/** C6: a sync that the system asks of the family calendar account writes the family's events into the phone's calendar. */
+/** A sync that the system asks of the family calendar account writes the family's events into the phone's calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSyncTest {
     private static AppServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
-/** C3 on the phone: an event tapped on the home screen shows its details, and its creator deletes it from there. */
+/** On the phone: an event tapped on the home screen shows its details, and its creator deletes it from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EventDetailTest {

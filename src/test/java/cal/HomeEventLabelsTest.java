@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-/** C5 on the phone: the home screen lists the family's upcoming events, each under the label of its kind. */
+/** On the phone: the home screen lists the family's upcoming events, each under the label of its kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeEventLabelsTest {

@@ -31,7 +31,7 @@ import server.AppServer;
 import server.QuestionnaireEndpoints;
 
 /**
- * Q1 on the phone: the home screen's questionnaire card fetches the spaces the questionnaire server offers and shows
+ * On the phone: the home screen's questionnaire card fetches the spaces the questionnaire server offers and shows
  * the one to show (its text, once its picture is in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Q1: of the stored questionnaire spaces, one the user closed is not chosen to show again. */
+/** Of the stored questionnaire spaces, one the user closed is not chosen to show again. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireSpaceChoiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * C1: the family calendar's list screen, as the home's calendar item opens it, shows the family's events from the
+ * The family calendar's list screen, as the home's calendar item opens it, shows the family's events from the
  * server, each tab its kind (a tab without any, that it has none).
  */
 @RunWith(RobolectricTestRunner.class)

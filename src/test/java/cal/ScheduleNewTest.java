@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 /**
- * C2: an event added (from the add button of the calendar list that home opens, its type picked from the type chips)
+ * An event added (from the add button of the calendar list that home opens, its type picked from the type chips)
  * or edited on the event screen (ScheduleNewActivity, opened from the event's detail page with the event's name) goes to
  * the family calendar; one without a name is not saved.
  */

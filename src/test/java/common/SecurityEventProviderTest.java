@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M12 error path: the phone's security app tells the family provider of an event it did not handle: the provider
+ * Error path: the phone's security app tells the family provider of an event it did not handle: the provider
  * refuses it and it goes nowhere (a handled one reaches the server: member.SecurityEventHandledTest).
  */
 @RunWith(RobolectricTestRunner.class)

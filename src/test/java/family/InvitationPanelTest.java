@@ -27,7 +27,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M3: the invitation panel of the sign-in screen lists the families that invited the user; refusing one drops that
+ * The invitation panel of the sign-in screen lists the families that invited the user; refusing one drops that
  * one only (accepting one: account.SignInJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M2 by share link and S8 from the link: the manager shares the family's invitation link through the share sheet,
+ * Inviting by share link and joining from the link: the manager shares the family's invitation link through the share sheet,
  * the invited user taps it, the sign-in screen opens on the invitation, shows who invites, and joining takes him in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 import server.MemberEndpoints;
 
-/** M15: when a partner app is installed or removed, the app tells the server what the phone can now share. */
+/** When a partner app is installed or removed, the app tells the server what the phone can now share. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerAppInstallTest {
     private static AppServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.AppServer;
 
 /**
- * L5 on the guarded phone: Ann follows Bob's location; Bob signs in from the launcher. Once she stops following it
+ * On the guarded phone: Ann follows Bob's location; Bob signs in from the launcher. Once she stops following it
  * (her follow's instruction 162003 without bit 1, pushed to his phone) the phone fetches its fences again (the unbind
  * broadcast, GuardStatusService): the server's fences come into the local fence store.
  */

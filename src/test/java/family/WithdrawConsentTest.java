@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * S14: on the privacy settings page, opened from home's settings, the user turns the experience plan off and the app's
+ * On the privacy settings page, opened from home's settings, the user turns the experience plan off and the app's
  * statistics stop (withdrawing consent there: account.AccountPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import server.GuardEndpoints;
 import server.OldClientEndpoints;
 
 /**
- * M17, the guarded phone (Bob's, signed in from the launcher): the guard-info screen, opened by the SOS notice's tap,
+ * The guarded phone (Bob's, signed in from the launcher): the guard-info screen, opened by the SOS notice's tap,
  * shows the phone's guardians from the server, a page each.
  */
 @RunWith(RobolectricTestRunner.class)

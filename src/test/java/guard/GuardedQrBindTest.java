@@ -49,7 +49,7 @@ import server.AppServer;
 import server.OldClientEndpoints;
 
 /**
- * M17, the guarded phone (Bob's, signed in from the launcher): with no guardian, the guard-info screen gives way to the
+ * The guarded phone (Bob's, signed in from the launcher): with no guardian, the guard-info screen gives way to the
  * QR page, which shows a code that a guardian binds with; the phone takes the guardian's bind request, confirmed with
  * its lock screen, and has the guardian from then on.
  */

@@ -52,7 +52,7 @@ import server.OldClientEndpoints;
 import server.OldSettingsEndpoints;
 
 /**
- * M17: a guardian changes a member's disabled period on the older guard-settings screens; the change goes to the
+ * A guardian changes a member's disabled period on the older guard-settings screens; the change goes to the
  * server, which passes it to the member's phone, and the phone's answer decides what the screen does. Also the
  * member's app time limits as the older list shows them.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * M17: the repeat-days screen of an app's limit takes the days as bits (Monday bit 1 ... Sunday bit 7) and hands the
+ * The repeat-days screen of an app's limit takes the days as bits (Monday bit 1 ... Sunday bit 7) and hands the
  * days ticked back in the same bits when the guardian leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

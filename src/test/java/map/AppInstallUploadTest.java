@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * T6: on the guarded phone, signed in to its family, an app the system installs (its broadcast to AppStatusReceiver)
+ * On the guarded phone, signed in to its family, an app the system installs (its broadcast to AppStatusReceiver)
  * is sent to the server as installed for the member's family.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L4: picking an address in the fence editor's search panel stores it in the search history the
+ * Picking an address in the fence editor's search panel stores it in the search history the
  * panel lists; the history keeps the ten latest picks and drops the oldest.
  */
 @RunWith(RobolectricTestRunner.class)

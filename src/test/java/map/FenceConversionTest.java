@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server's fence list as the fence screens read it (L3/L4): "lat,lng", repeat-day bits, "date time". */
+/** The server's fence list as the fence screens read it: "lat,lng", repeat-day bits, "date time". */
 @RunWith(RobolectricTestRunner.class)
 public class FenceConversionTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * L3, L4 on screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days
+ * On screen: the member page's fence entry opens the member's fence list, whose row shows the fence's days
  * above the row that adds one; the toolbar's edit item turns edit mode on with select-all, and the title counts the
  * rows selected; a tap on the row opens the
  * fence in the editor, whose settings panel shows its rows over the map, where the location row opens the address

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L3 rule: the fence list's "all selected" state holds only when every fence row is selected; the
+ * Rule: the fence list's "all selected" state holds only when every fence row is selected; the
  * leading "add" row and the trailing "more" row don't count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guard-time rules the guarded side's fence work is scheduled by (L5). */
+/** The guard-time rules the guarded side's fence work is scheduled by. */
 @RunWith(RobolectricTestRunner.class)
 public class FenceTimeRulesTest {
     @Test

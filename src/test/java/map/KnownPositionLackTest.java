@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * L1/L2: Bob's phone uploaded a position, then reported the location permission off. The map gets a valid position
+ * Bob's phone uploaded a position, then reported the location permission off. The map gets a valid position
  * that the server marks unsuccessful (the lack), so the live-map state it observes says "not live" and the map
  * shows the location-permission failure (before, that state was read from a LiveData nothing posted: no tips).
  */

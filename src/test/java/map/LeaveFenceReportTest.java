@@ -33,7 +33,7 @@ import host.PhonePosition;
 import server.AppServer;
 
 /**
- * L5 on the guarded phone: a fence that the guardian set comes in by push; the phone's fence work (WorkManager) arms
+ * On the guarded phone: a fence that the guardian set comes in by push; the phone's fence work (WorkManager) arms
  * the fence's proximity alert and reports where the phone stands. When the phone leaves the fence, the system's alert
  * starts LeftFenceService, which locates the phone, finds it outside the fence in force and reports leaving it.
  */

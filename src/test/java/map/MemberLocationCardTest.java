@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 /**
- * L2 on screen: Bob's phone has reported that the app lacks location permission; Ann signs in from the launcher, opens
+ * On screen: Bob's phone has reported that the app lacks location permission; Ann signs in from the launcher, opens
  * Bob's page from home and his location card's map: the map shows the location-permission failure with the tips card,
  * whose nudge reaches the server for Bob and tells Ann it was sent. The member's phone, as the map changes it, reaches
  * the server for Bob too (the map's number dialog opens only for a member without a number).

@@ -45,7 +45,7 @@ import res.AppStrings;
 import server.AppServer;
 
 /**
- * L4 from the launcher, drawn as a phone draws it: Ann opens Bob's fences from his location card and adds one; the
+ * From the launcher, drawn as a phone draws it: Ann opens Bob's fences from his location card and adds one; the
  * editor (the map, the fence's circle with its tip, the settings panel) draws; its address search finds the pool on
  * the map and the pick becomes the fence's place; saved without a name the server refuses it, named "Pool" it is
  * saved for Bob.

@@ -1,4 +1,4 @@
-// Rule test of T5's relay: the child's request for more phone time is not sent before the user has agreed to the
+// Rule test of the phone-time relay: the child's request for more phone time is not sent before the user has agreed to the
 // privacy declaration; the wellbeing app is told it failed.
 package map;
 
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * T5 on the member's phone of a new install, never opened: the wellbeing app hands the delay relay the member's request
+ * On the member's phone of a new install, never opened: the wellbeing app hands the delay relay the member's request
  * for more phone time (the relayed request itself: time.GuardedTimeDecisionsTest); nothing reaches the server, and the
  * wellbeing app hears that the request failed for want of the user's agreement (2004002).
  */

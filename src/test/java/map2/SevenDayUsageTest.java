@@ -1,4 +1,4 @@
-// Rule test of T1: how the seven days a member's phone reported become the usage screen's chart pages and totals, and
+// Rule test: how the seven days a member's phone reported become the usage screen's chart pages and totals, and
 // how a refused or unshared query ends.
 package map2;
 
@@ -40,7 +40,7 @@ import server.AppServer;
 import server.TimeEndpoints;
 
 /**
- * T1: the guardian opens a member's app usage: the seven days the member's phone reported come back as one chart
+ * The guardian opens a member's app usage: the seven days the member's phone reported come back as one chart
  * page a day (24 hourly bars), each day's total, and today's total compared with yesterday's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import server.InstructionEndpoints;
 import server.MemberEndpoints;
 
 /**
- * M8 on the phone: on Bob's detail page the guardian asks him, from the menu, to share his data; the request is
+ * On the phone: on Bob's detail page the guardian asks him, from the menu, to share his data; the request is
  * sent once and reaches Bob's phone as its instruction.
  */
 @RunWith(RobolectricTestRunner.class)

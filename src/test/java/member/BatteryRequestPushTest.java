@@ -27,7 +27,7 @@ import server.AppServer;
 import server.MemberEndpoints;
 
 /**
- * M13 on the guarded phone: the guardian's instructions pushed to the phone are answered: a battery request with its
+ * On the guarded phone: the guardian's instructions pushed to the phone are answered: a battery request with its
  * level, a usable-content request with what the phone can share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
-/** M6 on the phone: from Bob's info card the guardian calls him (the card's message button: notes.SendNoteTest). */
+/** On the phone: from Bob's info card the guardian calls him (the card's message button: notes.SendNoteTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CallOrMessageTest {

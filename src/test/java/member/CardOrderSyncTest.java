@@ -37,7 +37,7 @@ import server.AppServer;
 import server.MemberEndpoints;
 
 /**
- * M5 and M9: Bob's page, opened from home, lays out his cards; there the card order screen hides a card; the server
+ * Bob's page, opened from home, lays out his cards; there the card order screen hides a card; the server
  * keeps the cards still shown as the order and the hidden card as hidden, with the time the phone keeps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class CardOrderSyncTest {
         MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
         RecyclerView onPage = page.findViewById(R.id.recycler_view);
         Phone.until(() -> Phone.find(onPage, MemberDetailSecurityCardView.class, 0) != null);
-        // M5: the page's cards lie one under another on the phone's screen, with no tips box that tells nothing
+        // The page's cards lie one under another on the phone's screen, with no tips box that tells nothing
         int bottom = 0;
         for (int i = 0; i < onPage.getChildCount(); i++) {
             android.view.View card = onPage.getChildAt(i);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
 /**
- * M14 on the guardian's phone: a fall of Bob pushed to Ann's phone opens the fall alert over whatever is shown; its
+ * On the guardian's phone: a fall of Bob pushed to Ann's phone opens the fall alert over whatever is shown; its
  * sheet names the member who fell. A fall pushed half an hour late opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * M5 on screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
+ * On screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
  * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import server.CapacityEndpoints;
 import server.MemberEndpoints;
 
 /**
- * M14 on the guarded phone: Ann's request for Bob's health data (instruction 252001), pushed to Bob's phone signed in
+ * On the guarded phone: Ann's request for Bob's health data (instruction 252001), pushed to Bob's phone signed in
  * from the launcher, makes the phone read today's data from the health app and upload it; heart rate goes up as
  * latest/average/max/min, kinds without data stay out, and the instruction is reported handled (status 6).
  */

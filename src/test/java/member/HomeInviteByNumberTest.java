@@ -30,7 +30,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M2 on the phone: the manager taps "add member" on the home screen, chooses the phone number among the invite ways,
+ * On the phone: the manager taps "add member" on the home screen, chooses the phone number among the invite ways,
  * types the number and saves; the invitation reaches the server for that number's account, and a number with none is
  * refused. The QR way shows the family's code.
  */

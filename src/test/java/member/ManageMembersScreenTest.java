@@ -35,7 +35,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M4 on the phone: the manager opens member management from the settings, removes one member and hands the manager
+ * On the phone: the manager opens member management from the settings, removes one member and hands the manager
  * role to another; the server follows, and the page closes once the role is handed over.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class ManageMembersScreenTest {
         assertTrue("the page stays open", manager.isFinishing());
     }
 
-    /** From the first row of member management the manager invites a phone number (M2 from this page). */
+    /** From the first row of member management the manager invites a phone number (from this page). */
     @Test
     public void managerInvitesANumberFromTheFirstRow() throws Exception {
         FamilyEndpoints.account(server, "parent-2", "Dan", "13800000009");

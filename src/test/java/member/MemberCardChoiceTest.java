@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * M16 on the phone: Ann puts a family-status card on her launcher; its edit opens the app's member picker over home,
+ * On the phone: Ann puts a family-status card on her launcher; its edit opens the app's member picker over home,
  * and the member she chooses there is the card's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * M16 on the phone: a tap on Bob in the family-status card opens Bob's page through the app's card entry; a tap on a
+ * On the phone: a tap on Bob in the family-status card opens Bob's page through the app's card entry; a tap on a
  * member no longer in the family opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * M5 on the phone: Ann opens Bob's page from home; his battery reads "loading" while the server waits for his phone
+ * On the phone: Ann opens Bob's page from home; his battery reads "loading" while the server waits for his phone
  * (the page asks again after the delay the server gives), then shows the level his phone reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M4 rule: on the member-management list neither the invite header (row 0) nor the first member
+ * Rule: on the member-management list neither the invite header (row 0) nor the first member
  * row (the administrator's own) can be picked for removal; other rows toggle, a drag range that
  * starts on the first member is ignored.
  */

@@ -34,7 +34,7 @@ import server.FamilyEndpoints;
 import server.OldClientEndpoints;
 
 /**
- * M17 on the guardian's phone: a weather warning about Lily comes by the older push service; its notice opens the older
+ * On the guardian's phone: a weather warning about Lily comes by the older push service; its notice opens the older
  * main screen, which shows the warning over Lily's page.
  */
 @RunWith(RobolectricTestRunner.class)

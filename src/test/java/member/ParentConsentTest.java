@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** M8: the parent-consent notice shows the whole text, and its policy link opens the app's own policy page. */
+/** The parent-consent notice shows the whole text, and its policy link opens the app's own policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentConsentTest {
 

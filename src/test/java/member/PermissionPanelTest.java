@@ -29,7 +29,7 @@ import server.AppServer;
 import server.FollowEndpoints;
 
 /**
- * M8 on the phone: Bob shares only his location with Ann; on his page Ann taps the permission card, ticks app usage
+ * On the phone: Bob shares only his location with Ann; on his page Ann taps the permission card, ticks app usage
  * in the panel (its confirm stays off until a box changes) and confirms: the request for location and app usage
  * reaches the server and Bob's phone.
  */

@@ -27,7 +27,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * M7 on the phone: a tap on Bob's photo opens the remark sheet; a name with an emoji is refused on the phone (the sheet
+ * On the phone: a tap on Bob's photo opens the remark sheet; a name with an emoji is refused on the phone (the sheet
  * marks it until the name is edited, the server is not asked); the name saved there reaches the server and is the
  * name his page shows.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import resources.AppStrings;
 
 /**
- * M6: remote help from the detail page. The guardian chooses "check the member's screen"; when the
+ * Remote help from the detail page. The guardian chooses "check the member's screen"; when the
  * member has not allowed screen assistance (usable content without bit 4), the page shows the guide
  * to that permission instead of sending a request, whose link opens the panel with the way to it.
  */

@@ -26,7 +26,7 @@ import server.AppServer;
 import server.MemberEndpoints;
 
 /**
- * M12 on the guarded phone: Bob, signed in from the launcher, handles a security event in the phone's security app,
+ * On the guarded phone: Bob, signed in from the launcher, handles a security event in the phone's security app,
  * which tells the app's provider; the app reports the handled event to the app server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * M12 on the guardian's phone: a security notice pushed about Bob opens its detail, whose button opens Bob's
+ * On the guardian's phone: a security notice pushed about Bob opens its detail, whose button opens Bob's
  * security-event web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import server.FamilyEndpoints;
 import server.MemberEndpoints;
 
 /**
- * M10 on the guarded phone: Bob, signed in from the launcher, opens Ann's page from home and, from its menu, shares
+ * On the guarded phone: Bob, signed in from the launcher, opens Ann's page from home and, from its menu, shares
  * his data with her: on the share screen he switches app use off, shares and confirms; the server gets the kinds
  * switched on (location) and not app use. Her invitation to share opens the same screen, headed by her.
  */

@@ -28,7 +28,7 @@ import server.AppServer;
 import server.InstructionEndpoints;
 
 /**
- * M10, the guarded side: a guardian asks Bob to share his data; the request, pushed to Bob's phone, shows a
+ * The guarded side: a guardian asks Bob to share his data; the request, pushed to Bob's phone, shows a
  * notification that names the guardian in its text, and a tap on it opens a screen the phone has.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import server.AppServer;
 import server.CapacityEndpoints;
 
 /**
- * M5 on screen: Bob's phone reports usage access off; on Bob's page, opened from Ann's home, his usage card shows the
+ * On screen: Bob's phone reports usage access off; on Bob's page, opened from Ann's home, his usage card shows the
  * error tips with the nudge, whose tap reaches the server as Ann's nudge of Bob and tells Ann it was sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.AppServer;
 
 /**
- * N1 on the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
+ * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
  * sheet (its send button waits for text; the reminder's time waits for "Remind me"; a weekly repeat), sends it, the server keeps it for
  * Bob and the list shows it under the app bar.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P7: the SOS notice screen; the notice that asks to turn SOS on sends the user to the SOS app's settings. */
+/** The SOS notice screen; the notice that asks to turn SOS on sends the user to the SOS app's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNoticeTest {
     private Application app;

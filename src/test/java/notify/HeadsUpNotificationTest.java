@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import server.AppServer;
 
 /**
- * P3 on Bob's phone, signed in from the launcher: Ann's note, pushed to the push service as the push system delivers
+ * On Bob's phone, signed in from the launcher: Ann's note, pushed to the push service as the push system delivers
  * it, shows a heads-up with the note; its dismiss button's broadcast, to the app's button receiver, takes it away.
  */
 @RunWith(RobolectricTestRunner.class)

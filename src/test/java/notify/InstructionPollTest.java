@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * P2's polling fallback: Ann asks Bob to share his data while no push reaches his phone; when Bob signs in from the
+ * The push's polling fallback: Ann asks Bob to share his data while no push reaches his phone; when Bob signs in from the
  * launcher, the app's instruction polling pulls the waiting request from the server and dispatches it to its handler,
  * whose notice names Ann.
  */

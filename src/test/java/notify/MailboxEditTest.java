@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 /**
- * P5 edit mode: in the mailbox's edit mode a selected guard message is deleted on the server after the
+ * In the mailbox's edit mode a selected guard message is deleted on the server after the
  * confirmation, under the progress dialog, and the list comes back without it; a refused delete keeps it.
  * In edit mode a row's texts end before its check box. Outside edit mode a row click opens the row's detail and
  * marks it read.

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P4 detail card of a reminder: a repeating reminder shows its repeat and, without an end date, that it never ends; a one-off hides the repeat row. */
+/** The detail card of a reminder: a repeating reminder shows its repeat and, without an end date, that it never ends; a one-off hides the repeat row. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardTest {
 

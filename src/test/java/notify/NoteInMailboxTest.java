@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * P4, P5: Bob's note in the mailbox's Messages tab, opened from its row: the detail's title is not a screen-time
+ * Bob's note in the mailbox's Messages tab, opened from its row: the detail's title is not a screen-time
  * title, and its card shows neither answer buttons nor a time row; back in the mailbox, the note selected in edit mode
  * counts one.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
-/** P1: the push SDK's register id is uploaded for the user signed in from the launcher. */
+/** The push SDK's register id is uploaded for the user signed in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterTest {
     private static AppServer server;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * N2: once sign-in succeeds (from the launcher; login code 0), the notes initializer, made at the process start, tells
+ * Once sign-in succeeds (from the launcher; login code 0), the notes initializer, made at the process start, tells
  * the server to remind through this app (a refused sign-in sends nothing: start.SignInTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: an event the SOS app sends to the bound SOSEventService reaches the guard screen, or waits for its next start. */
+/** An event the SOS app sends to the bound SOSEventService reaches the guard screen, or waits for its next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SosEventTest {
     @After

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P7: the SOS app asks, while the guard screen is closed, to turn SOS on: the status-bar notice (102) shows it; its
+ * The SOS app asks, while the guard screen is closed, to turn SOS on: the status-bar notice (102) shows it; its
  * "turn on" button (0) opens the SOS settings; every button takes the notice away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P9: the system's "uninstall refused" broadcast reaches the registered receiver, which tells the user why; other reasons show nothing. */
+/** The system's "uninstall refused" broadcast reaches the registered receiver, which tells the user why; other reasons show nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallNoticeTest {
 

@@ -40,7 +40,7 @@ import server.AppServer;
 import server.OldClientEndpoints;
 
 /**
- * M17: the guardian changes what it follows of a member (ModifyFollowContentActivity): the change goes to the server
+ * The guardian changes what it follows of a member (ModifyFollowContentActivity): the change goes to the server
  * as an instruction to the member's phone, and the app keeps it once the phone has accepted it.
  */
 @RunWith(RobolectricTestRunner.class)

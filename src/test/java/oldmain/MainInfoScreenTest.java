@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.AppServer;
 import server.OldClientEndpoints;
 
-/** M17: the older main screen shows the guardian's followed members, a page each, from the server's client list. */
+/** The older main screen shows the guardian's followed members, a page each, from the server's client list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainInfoScreenTest {
     private static AppServer server;

@@ -41,7 +41,7 @@ import server.FamilyEndpoints;
 import server.OldClientEndpoints;
 
 /**
- * P6, the answers to an older-path request on the guardian's phone (Ann's, signed in from the launcher), each pushed
+ * The answers to an older-path request on the guardian's phone (Ann's, signed in from the launcher), each pushed
  * and shown as notice 101: the notice's buttons (InstructionsHandler$OnInstructionReceiver) and the request screen a
  * tap on the notice opens (DisableTimeDelayAppActivity) report accept (6) or reject (5) to the server and take notice
  * 101 away; an SOS notice's "got it" reports nothing, its call button dials the client's number from the server's

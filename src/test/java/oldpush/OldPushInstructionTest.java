@@ -37,7 +37,7 @@ import server.FamilyEndpoints;
 import server.OldClientEndpoints;
 
 /**
- * P6, the older push path: on the guardian's phone (Ann's, signed in from the launcher) a push makes the phone fetch
+ * The older push path: on the guardian's phone (Ann's, signed in from the launcher) a push makes the phone fetch
  * its unhandled instructions from the server; a client's request for more time (type 11) is shown as notification 101
  * with reject/accept, named after the client as the server's client list has it, and the phone reports the
  * instruction received (status 4). The older main screen, opened by a notice, polls for them while it shows.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** S13: an account web page asks the oms bridge (JSCommondMethod) for the token of the signed-in account. */
+/** An account web page asks the oms bridge (JSCommondMethod) for the token of the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class OmsPageTokenTest {
     @After

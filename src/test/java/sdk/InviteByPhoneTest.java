@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.AppServer;
 
-/** R2: inviting a member by phone number opens a share room on the signalling server and sends the room's link by SMS. */
+/** Inviting a member by phone number opens a share room on the signalling server and sends the room's link by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteByPhoneTest {
     private static AppServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R2: the invite screen lists the numbers invited before, newest first, each number written without spaces. */
+/** The invite screen lists the numbers invited before, newest first, each number written without spaces. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteHistoryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * R3: the invite notification's tap on the lock screen tells the answer screen so (the unlocked tap is SmsInviteTest's
+ * The invite notification's tap on the lock screen tells the answer screen so (the unlocked tap is SmsInviteTest's
  * path, from the SMS link).
  */
 @RunWith(RobolectricTestRunner.class)

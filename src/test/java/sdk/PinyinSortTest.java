@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app pickers' order (T2/T3 lists): English names by letter before Chinese names with the same pinyin
+/** The app pickers' order (lists): English names by letter before Chinese names with the same pinyin
  *  initial, Chinese names by pinyin, names that start with digits last, by their number. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinSortTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** R3: a pushed share request rings on the receiving phone with an invite notification; the inviter withdrawing it ends it. */
+/** A pushed share request rings on the receiving phone with an invite notification; the inviter withdrawing it ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveRequestTest {
     private static AppServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R4/R5: the viewer's navigation keys travel over the session's data channel to the sharing phone. */
+/** The viewer's navigation keys travel over the session's data channel to the sharing phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteKeyTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.AppServer;
 
-/** R7: the share-screen cloud config: the microphone gain and the role-switch flag come from the server, per phone model. */
+/** The share-screen cloud config: the microphone gain and the role-switch flag come from the server, per phone model. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCloudConfigTest {
     private static AppServer server;

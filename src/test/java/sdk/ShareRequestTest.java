@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The share-screen request layer (R2, R7), set up as the host app does it: through the built-in agent's init. */
+/** The share-screen request layer, set up as the host app does it: through the built-in agent's init. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRequestTest {
     private final List<Integer> failures = new ArrayList<>();
@@ -34,7 +34,7 @@ public class ShareRequestTest {
         ShareScreenAarAgent.INSTANCE.init(app);
     }
 
-    /** R2: an invitation to a blank phone number is refused on the phone (-2) and no request goes out. */
+    /** An invitation to a blank phone number is refused on the phone (-2) and no request goes out. */
     @Test
     public void anInviteToABlankNumberFailsBeforeSending() {
         SharePrefStore.INSTANCE.setSpDuid("vaid-1");
@@ -49,7 +49,7 @@ public class ShareRequestTest {
         assertEquals(List.of(-2), failures);
     }
 
-    /** R7: a server answer that the sign-in token changed marks it changed and tells the user; a refresh code also marks the refresh. */
+    /** A server answer that the sign-in token changed marks it changed and tells the user; a refresh code also marks the refresh. */
     @Test
     public void tokenCodesMarkTheRecord() {
         RequestRecordInfo.INSTANCE.setHeytapRefresh(false);

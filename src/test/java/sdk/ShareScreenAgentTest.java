@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The share-screen caller API (R1): how it turns down a waiting request. */
+/** The share-screen caller API: how it turns down a waiting request. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenAgentTest {
     private final List<Integer> heard = new ArrayList<>();
@@ -34,7 +34,7 @@ public class ShareScreenAgentTest {
                 ShareScreenConfig.a_2().b(false).c(true).a());
     }
 
-    /** R1: a request to wait for a share with an incomplete waiting info is refused before anything is changed. */
+    /** A request to wait for a share with an incomplete waiting info is refused before anything is changed. */
     @Test
     public void anIncompleteWaitingRequestIsRefusedUntouched() {
         WaitingInfo info = new WaitingInfo();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
-/** R3: the room link of an SMS invite is checked with the server; an invite withdrawn there starts nothing. */
+/** The room link of an SMS invite is checked with the server; an invite withdrawn there starts nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLinkTest {
     private static AppServer server;

@@ -53,7 +53,7 @@ import server.FamilyEndpoints;
 import server.InstructionEndpoints;
 
 /**
- * R2 as a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
+ * As a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
  * the share-screen server with the app's account, which answers the account's own number; inviting that number is
  * refused, another number opens a share room for it under the account's token: a number never signed in is told it
  * can't be reached, a signed-in member's number rings on their phone while the waiting screen shows it, until the user

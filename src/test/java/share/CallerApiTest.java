@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.AppServer;
 
 /**
- * R7 as a caller of the share-screen API runs it (the family app's member page does): it starts waiting for a member,
+ * As a caller of the share-screen API runs it (the family app's member page does): it starts waiting for a member,
  * reads the status while the invite waits (sharing, from the SDK), reports an instruction's state to the service and
  * stops the share, which closes the waiting screen and ends the share (the status reads not sharing).
  */

@@ -31,7 +31,7 @@ import server.InstructionEndpoints;
 import server.OtherPhone;
 
 /**
- * R3 from a push: a family member's request to share (instruction 211001), pushed to this phone, opens the answer
+ * From a push: a family member's request to share (instruction 211001), pushed to this phone, opens the answer
  * screen; answering shows the member's screen, in the room where their phone waits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import server.AppServer;
 import server.OtherPhone;
 
 /**
- * R5 from SMS invites. Sharing this phone's screen: the viewer's first request for control is given and its gestures
+ * From SMS invites. Sharing this phone's screen: the viewer's first request for control is given and its gestures
  * are carried out by the accessibility service the user turned on; a later request is asked and can be refused;
  * without the overlay permission none is given. Watching the other phone's screen: the viewer asks for control, and
  * asks to swap roles (refused, then accepted) or is asked to; once given control, its taps become gestures on the

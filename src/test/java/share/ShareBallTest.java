@@ -39,7 +39,7 @@ import server.OtherPhone;
 import java.util.concurrent.TimeUnit;
 
 /**
- * R6: while this phone shares its screen and the user is outside the app, the floating ball shows; its control panel
+ * While this phone shares its screen and the user is outside the app, the floating ball shows; its control panel
  * stops the share, and the other phone is left alone in the room.
  */
 @RunWith(RobolectricTestRunner.class)

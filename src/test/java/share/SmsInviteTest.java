@@ -43,7 +43,7 @@ import server.AppServer;
 import server.OtherPhone;
 
 /**
- * R3 and R4 from an SMS invite: the link opens the app (the statement agreed first), the request rings with the
+ * From an SMS invite: the link opens the app (the statement agreed first), the request rings with the
  * invite notification, its tap opens the answer screen, and answering shows the inviter's screen in the viewer, in
  * the room where the inviter's phone waits; while the inviter's screen is locked, the viewer waits with its
  * microphone off. The used link, opened again, is refused.

@@ -39,7 +39,7 @@ import server.FamilyEndpoints;
 import server.OtherPhone;
 
 /**
- * R1 from the member page: the guardian asks to see a member's screen; the request goes to the server through the
+ * From the member page: the guardian asks to see a member's screen; the request goes to the server through the
  * privacy page, the waiting screen shows whom it waits for and asks the server for the answer: when the member's phone
  * answers the viewer opens, when the member refuses the wait ends with its notice.
  */

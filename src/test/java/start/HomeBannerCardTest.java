@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 import server.OperationEndpoints;
 
-/** M1: home's banner card loops the published banners (a copy at each end) and a tapped banner opens its web page. */
+/** Home's banner card loops the published banners (a copy at each end) and a tapped banner opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeBannerCardTest {

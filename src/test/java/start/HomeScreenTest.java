@@ -24,7 +24,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 import server.SignInEndpoints;
 
-/** M1: the home screen of a signed-in member loads the family from the server and lists its members by name. */
+/** The home screen of a signed-in member loads the family from the server and lists its members by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeScreenTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * S5: the legal-text screens open (the user agreement and the policy from the declaration's links) and write their
+ * The legal-text screens open (the user agreement and the policy from the declaration's links) and write their
  * sections, from the string resources, into their views.
  */
 @RunWith(RobolectricTestRunner.class)

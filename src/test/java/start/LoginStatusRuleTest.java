@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The server codes that send the user back to sign-in (S6, S17): expired token, not signed in, family dissolved. */
+/** The server codes that send the user back to sign-in: expired token, not signed in, family dissolved. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStatusRuleTest {
     /**

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * S2: the process starts with the manifest's Application (the Hilt application): its crash handler is installed and
+ * The process starts with the manifest's Application (the Hilt application): its crash handler is installed and
  * it is the app's context; the setup after consent (account SDK, statistics, push, OpenID, map key) runs once and
  * releases its latch.
  */

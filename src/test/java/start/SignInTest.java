@@ -27,7 +27,7 @@ import common.ServerSession;
 import server.AppServer;
 
 /**
- * S6 error path: the app's server refuses the sign-in of the phone's account (the sign-in itself: account.SignInJobsTest).
+ * Error path: the app's server refuses the sign-in of the phone's account (the sign-in itself: account.SignInJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -46,7 +46,7 @@ public class SignInTest {
         server.stop();
     }
 
-    /** The user stays on the sign-in screen, offered sign-in again; no remind method is set (N2). */
+    /** The user stays on the sign-in screen, offered sign-in again; no remind method is set. */
     @Test
     public void aRefusedSignInStaysOnTheSignInScreen() throws Exception {
         // The phone starts as the last test left it: signed in there, its start sets the remind method again first.

@@ -45,7 +45,7 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * T5 on the guarded phone: the guardian's decisions, pushed as instructions, are handed to the system wellbeing app
+ * On the guarded phone: the guardian's decisions, pushed as instructions, are handed to the system wellbeing app
  * (its provider), which is told the request's outcome; the member sees a notice and the instruction is reported done.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class GuardedTimeDecisionsTest {
     }
 
     /**
-     * P8/T5: a daily phone limit that the child sets in the wellbeing app, then removes there, is relayed, as that app
+     * A daily phone limit that the child sets in the wellbeing app, then removes there, is relayed, as that app
      * sends it, to the server; each status back carries the request's data and meta data.
      */
     @Test
@@ -218,7 +218,7 @@ public class GuardedTimeDecisionsTest {
         assertEquals("{\"uid\":2}", limitStatusSent(ids).getStringExtra("request_meta_data"));
     }
 
-    /** P8/T5: the child's request for more phone time, as the wellbeing app hands it to the delay relay, reaches the server. */
+    /** The child's request for more phone time, as the wellbeing app hands it to the delay relay, reaches the server. */
     @Test
     public void aDelayAskedInTheWellbeingAppReachesTheServer() throws Exception {
         guardedPhone();

@@ -68,7 +68,7 @@ import server.FamilyEndpoints;
 import server.TimeEndpoints;
 
 /**
- * T1-T4 from the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
+ * From the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
  * the app list, and its time-management rows open the app-limit (with the app picker and the limit editor),
  * disabled-time and phone-limit screens; what the guardian sets there reaches the stand-in server.
  */
@@ -184,7 +184,7 @@ public class UsageCardScreensTest {
     @Test
     public void t2AGuardianAddsTwoAppLimitsChangesOneAndRemovesOne() throws Exception {
         UsageActivity usage = openUsage(2);
-        // Bob's phone has uploaded its apps, Game and Chess among them (T6)
+        // Bob's phone has uploaded its apps, Game and Chess among them
         Phone.post(server, "bob-2", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
                 + FamilyEndpoints.familyOf(server, "bob-2").get("familyId").getAsLong()
                 + ",\"appInfoVOList\":[{\"packageName\":\"com.example.game\",\"appName\":\"Game\"},"
@@ -281,7 +281,7 @@ public class UsageCardScreensTest {
     public void t3TheDisabledTimeCardEditsTheStoredWindow() throws Exception {
         UsageActivity usage = openUsage(3);
         // meanwhile on Bob's phone: the wellbeing app sets its disabled window (22:00 to 7:00, Monday to Friday: bit 0
-        // is Monday, 64 Sunday) and the phone uploads its apps, Game and Chess among them (T6)
+        // is Monday, 64 Sunday) and the phone uploads its apps, Game and Chess among them
         Phone.post(server, "bob-3", "/core/restriction-period/v1/client/set-setting", "{\"restrictionPeriodSettingVO\":"
                 + "{\"restrictionPeriodSwitch\":1,\"restrictionStartTime\":79200000,\"restrictionEndTime\":25200000,"
                 + "\"limitDayOfWeek\":31}}");
@@ -431,7 +431,7 @@ public class UsageCardScreensTest {
         waitFor(() -> server.table("phone_limits").isEmpty());
     }
 
-    /** T3/T4: when the member's setting or limits fail to load (a server fault), each screen shows its no-network view. */
+    /** When the member's setting or limits fail to load (a server fault), each screen shows its no-network view. */
     @Test
     public void aFailedFirstLoadShowsTheNoNetworkView() throws Exception {
         UsageActivity usage = openUsage(5);

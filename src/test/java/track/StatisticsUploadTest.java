@@ -25,7 +25,7 @@ import server.AppServer;
 import stat.StatUtil;
 
 /**
- * S2 statistics: after consent the app starts the track SDK (StatUtil); a report is recorded, handed by the SDK's
+ * Statistics: after consent the app starts the track SDK (StatUtil); a report is recorded, handed by the SDK's
  * worker (app.track.worker.TrackWorker) to the upload manager and, at its timing upload, posted to the track server.
  */
 @RunWith(RobolectricTestRunner.class)

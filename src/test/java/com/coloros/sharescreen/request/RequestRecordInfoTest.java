@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R7: the share-screen account record: a changed sign-in token drops the stored mobile; the SDK's listener hears sharing changes. */
+/** The share-screen account record: a changed sign-in token drops the stored mobile; the SDK's listener hears sharing changes. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRecordInfoTest {
     @Before

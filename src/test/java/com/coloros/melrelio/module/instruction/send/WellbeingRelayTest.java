@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P8, the relays' consent rule: an app-limit request that the wellbeing app relays (AppSettingService, started as the
+ * The relays' consent rule: an app-limit request that the wellbeing app relays (AppSettingService, started as the
  * system starts it) before the privacy policy is accepted is not sent; the wellbeing app is told it failed (2004002).
  */
 @RunWith(RobolectricTestRunner.class)
