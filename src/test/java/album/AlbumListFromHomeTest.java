@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
- * A1 and A8 on the phone: after the first sign-in the home screen's album card shows the family's album; the card's
+ * On the phone: after the first sign-in the home screen's album card shows the family's album; the card's
  * action (beside its title) opens the album list, which shows the family's albums (each its thumb with its name under
  * it).
  */
@@ -59,7 +59,7 @@ public class AlbumListFromHomeTest {
         assertTrue("the album card's action stands on its title", action[0].getLeft() >= title[0].getRight());
         // once home has the family's albums (the list's first refresh can run before its view model has the family)
         AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a1"), null);
-        // A8: after this first sign-in the album card shows the family's album
+        // After this first sign-in the album card shows the family's album
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null);
         assertNotNull("the album card is empty", Phone.text(home.getWindow().getDecorView(), "Trip"));
         action[0].performClick();

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Robolectric starts every test's Application in one JVM, where a phone starts each Application in a new process.
- * Three things would carry over from one test to the next:
+ * These things would carry over from one test to the next:
  * - the main looper's queue is dropped at a test's end, with any DataStore edit that waits there to run its
  *   transform on Main (DataStore runs it in the caller's context); the store's single writer would wait on it for
  *   good, and every later write with it. A process's main thread runs its queue out: so does this, before the reset,
