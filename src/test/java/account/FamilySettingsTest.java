@@ -57,7 +57,10 @@ public class FamilySettingsTest {
     private static Preference leaveRow(PreferenceFragmentCompat page, int title) throws InterruptedException {
         Preference row = page.findPreference("pref_exit_family");
         String expected = page.getString(title);
-        Phone.until(() -> expected.contentEquals(row.getTitle()));
+        // the page knows it once the account row shows the user's name in place of its heading
+        Preference account = page.findPreference("pref_account_info");
+        String heading = page.getString(R.string.setting_title_acount);
+        Phone.until(() -> expected.contentEquals(row.getTitle()) && !heading.contentEquals(account.getTitle()));
         assertEquals(expected, String.valueOf(row.getTitle()));
         return row;
     }

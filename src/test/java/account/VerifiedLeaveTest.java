@@ -78,7 +78,9 @@ public class VerifiedLeaveTest {
         PreferenceFragmentCompat settings = Phone.settings(Phone.home("pat", "Pat"));
         Preference leave = settings.findPreference("pref_exit_family");
         String exit = settings.getString(R.string.settings_family_group_exit);
-        Phone.until(() -> exit.contentEquals(leave.getTitle()));
+        // the page knows her place in the family once her account row shows her name
+        Preference account = settings.findPreference("pref_account_info");
+        Phone.until(() -> exit.contentEquals(leave.getTitle()) && "Pat".contentEquals(account.getTitle()));
         leave.performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
