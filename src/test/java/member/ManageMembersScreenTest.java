@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,11 +60,17 @@ public class ManageMembersScreenTest {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
         Phone.join(server, "parent-1", "child-2", "13800000003");
+        // Gus is invited and has not answered: he is no member to manage yet
+        FamilyEndpoints.account(server, "gran-2", "Gus", "13800000005");
+        Phone.post(server, "parent-1", "/core/family-group/v1/manager/send-invite", "{\"mobile\":\"13800000005\"}");
         PreferenceFragmentCompat settings = Phone.settings(Phone.home("parent-1", "Ann"));
         settings.findPreference("pref_member_manage").performClick();
         MemberManagerActivity manager = Phone.next(settings.requireActivity(), MemberManagerActivity.class);
         RecyclerView list = manager.findViewById(R.id.member_manager_list);
         Phone.until(() -> Phone.text(list, "Bob") != null && Phone.text(list, "Cy") != null);
+        assertEquals("Gus, only invited, is listed", null, Phone.text(list, "Gus"));
+        assertTrue("no back button", manager.findViewById(R.id.member_manager_toolbar) instanceof Toolbar
+                && ((Toolbar) manager.findViewById(R.id.member_manager_toolbar)).getNavigationIcon() != null);
         // laid out on the phone: the first row offers to add a member, and each name stands beside the member's face
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull("no add-member row", Phone.text(list, manager.getString(R.string.add_member)));

@@ -58,6 +58,7 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
         setContentView(R.layout.activity_member_manager)
         findViewById<COUIToolbar>(R.id.member_manager_toolbar)?.apply {
             setTitle(getString(R.string.member_manager_title))
+            setNavigationIcon(R.drawable.coui_back_arrow)
             setNavigationOnClickListener { onBackPressed() }
         }
         val memberAdapter = DragSelectRecyclerAdapter(ArrayList(), this, lifecycleScope, true, this)
@@ -90,8 +91,8 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
     }
 
     /**
-     * Members come from the home data: the cached copy first, then the server's. Members who left
-     * the family are not listed.
+     * Members come from the home data: the cached copy first, then the server's. Only members in
+     * the family are listed: not those who left, nor those invited who have not answered.
      */
     private fun loadMembers() {
         val familyId = viewModel.familyId.value ?: return
@@ -103,7 +104,7 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
     }
 
     private fun showMembers(data: HomeDataResponse) {
-        adapter?.setMembers(ArrayList(data.memberList.filter { !it.isLeave }))
+        adapter?.setMembers(ArrayList(data.memberList.filter { it.isInFamily() }))
     }
 
     override fun onHeaderClick() {
