@@ -1,7 +1,7 @@
 // Stand-in for the app server's system-limit endpoints (part of the app-server stand-in, see AppServer): the limits a
 // guardian put on a phone (table "system_limits": {userId, systemLimit, appUninstallLimit, systemAccountLimit,
 // systemResetLimit}; none kept: no limit). Before an action that a limit guards (unfreezeType UNINSTALL,
-// SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the time
+// SYSTEM_RESET, WITHDRAW_PIP_AUTH, ...) the phone asks how long it still waits for its guardians' approval: the seconds
 // left of a day after its last request for that action (table "system_limit_requests"), 0 when it has none (it may ask
 // now). Asking keeps the request and tells the family's manager (instruction 303205). A reset (SYSTEM_RESET) is asked
 // in that one call: it is kept and told at once, and while one waits for approval the answer is 6101001 with the time
@@ -39,7 +39,7 @@ public final class SystemLimitEndpoints implements AppServer.Module {
                     last = Math.max(last, request.get("time").getAsLong());
                 }
             }
-            long left = Math.max(0L, last + DAY - System.currentTimeMillis());
+            long left = Math.max(0L, last + DAY - System.currentTimeMillis()) / 1000;
             if (!"SYSTEM_RESET".equals(type)) {
                 return left;
             }

@@ -136,6 +136,16 @@ public class UninstallApprovalTest {
         assertEquals(app.getString(res.UninstallStrings.uninstall_limit_applied), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertTrue(!shadowOf(activity).getResultIntent().getBooleanExtra("uninstall_continue", true));
+
+        // Asked again within the day, the screen tells the minutes left of it (the stand-in's own answer: the reset
+        // test below answers the server's expired window in its place).
+        new SystemLimitEndpoints().install(server);
+        ShadowToast.reset();
+        Phone.open(intent);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getResources().getQuantityString(resources.PluralResources.duration_minutes, 1439, 1439),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
