@@ -67,7 +67,7 @@ public class LegalTextScreensTest {
 
     /** First start: the declaration's links open the user agreement and the privacy policy. */
     @Test
-    public void theDeclarationsLinksOpenTheUserAgreementAndThePolicy() throws InterruptedException {
+    public void theDeclarationsLinksOpenTheUserAgreementAndThePolicy() throws Exception {
         Phone.fresh();
         DeclarationActivity declaration = Phone.next(Phone.launch(), DeclarationActivity.class);
         String agreementTitle = PermissionKtKt.getStringWithAppName(declaration,
@@ -91,6 +91,15 @@ public class LegalTextScreensTest {
         tapLink(statement[0], policyTitle);
         Activity policy = Phone.next(declaration, AnnouncementV3Activity.class);
         assertTrue(text(policy, R.id.tv_camera).contains(policy.getString(R.string.privacy_policy_camera_closed)));
+        // the third-party services' own policies open from the app's files
+        TextView services = policy.findViewById(R.id.privacy_third_service_tips_indent);
+        for (ClickableSpan link : ((Spanned) services.getText()).getSpans(0, services.length(), ClickableSpan.class)) {
+            link.onClick(services);
+            String url = Phone.started(policy).getStringExtra("url");
+            if (url.startsWith("file:///android_asset/")) {
+                policy.getAssets().open(url.substring("file:///android_asset/".length())).close();
+            }
+        }
     }
 
     @Test
