@@ -1,6 +1,7 @@
 package member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -56,5 +57,9 @@ public class MemberDetailLoadTest {
         Phone.post(server, "child-1", "/receiver/member/v1/client/electricity-upload", "{\"electricity\":\"76\"}");
         Phone.until(() -> battery(root).contains("76%"));
         assertEquals("76%", battery(root));
+        // the card's texts stand clear of the screen's edge
+        int[] at = new int[2];
+        root.findViewById(R.id.tv_detail_member_battery).getLocationOnScreen(at);
+        assertTrue("the card's texts touch the screen's edge", at[0] > 0);
     }
 }
