@@ -17,6 +17,7 @@ import androidx.preference.PreferenceScreen;
 import app.preferences.PreferenceKeys;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.familyguard.settings.about.ui.CommonInformationActivity;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.settings.AboutActivity;
@@ -161,6 +162,14 @@ public class AccountPagesTest {
         assertTrue(notice.isShown() && !notices.findViewById(R.id.loading_img).isShown());
         // and begins right under the app bar
         assertEquals(notices.findViewById(R.id.appBarLayout).getBottom(), notices.findViewById(R.id.root).getTop());
+        Thread.sleep(600);
+        page.findPreference(about.getString(R.string.about_local_info)).performClick();
+        CommonInformationActivity collected = Phone.next(about, CommonInformationActivity.class);
+        assertEquals(about.getString(R.string.about_local_info), collected.getTitle().toString());
+        String firstRow = about.getString(R.string.personal_info_collect_business)
+                + about.getString(R.string.personal_info_account_scene);
+        Phone.until(() -> Phone.text(collected.findViewById(R.id.content), firstRow) != null);
+        assertNotNull("the list of what is collected is not shown", Phone.text(collected.findViewById(R.id.content), firstRow));
         Thread.sleep(600);
         page.findPreference("child_guardian_consent").performClick();
         Phone.readsInOrder(Phone.next(about, com.coloros.melrelio.privacy.ChildGuardianConsentActivity.class),

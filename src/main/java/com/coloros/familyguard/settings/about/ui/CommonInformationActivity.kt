@@ -10,6 +10,9 @@ import com.google.android.material.appbar.AppBarLayout
 
 class CommonInformationActivity : BaseActivity() {
     private lateinit var binding: ActivityCommonInformationBinding
+    private val personalInfo by lazy {
+        intent.getStringExtra("info_type") == PersonalInfoCollectListFragment::class.simpleName
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +22,8 @@ class CommonInformationActivity : BaseActivity() {
         // On recreation the fragment manager restores the earlier fragment itself. Replacing it
         // again would drop that fragment's saved state.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.content, ThirdPlatformInfoFragment())
+            supportFragmentManager.beginTransaction().replace(R.id.content,
+                if (personalInfo) PersonalInfoCollectListFragment() else ThirdPlatformInfoFragment())
                 .commit()
         }
     }
@@ -29,7 +33,8 @@ class CommonInformationActivity : BaseActivity() {
         addTopViewToAppBar(appBarLayout)
         // The title is set before setSupportActionBar, which takes the activity title for the
         // toolbar.
-        title = resources.getString(R.string.about_third_platform_info)
+        title = resources.getString(
+            if (personalInfo) R.string.about_local_info else R.string.about_third_platform_info)
         val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
