@@ -3,6 +3,9 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.home.HomeActivity;
@@ -62,6 +65,18 @@ public class HomeScreenTest {
 
         Phone.until(() -> Phone.text(home.getWindow().getDecorView(), "Bob") != null);
         assertNotNull("Bob is not listed", Phone.text(home.getWindow().getDecorView(), "Bob"));
+        // Bob has no photo: his face shows the default avatar
+        View tile = Phone.text(home.getWindow().getDecorView(), "Bob");
+        while (tile.findViewById(com.coloros.melrelio.R.id.ivAvatar) == null) {
+            tile = (View) tile.getParent();
+        }
+        ImageView face = tile.findViewById(com.coloros.melrelio.R.id.ivAvatar);
+        Phone.until(() -> face.getDrawable() != null);
+        assertNotNull("Bob's face is empty", face.getDrawable());
+        // without calendar permission the calendar card says what it asks for
+        String asks = home.getString(com.coloros.melrelio.R.string.cal_no_permission);
+        Phone.until(() -> Phone.text(home.getWindow().getDecorView(), asks) != null);
+        assertNotNull("the calendar card does not say what it asks for", Phone.text(home.getWindow().getDecorView(), asks));
     }
 
     /**

@@ -149,6 +149,7 @@ open class HomeMemberHolder(
         // skipped, just as for a destroyed activity.
         if ((context as? Activity)?.isDestroyed == false) {
             CommonImageLoader.getDrawableRequest(item.thumbUrl)
+                .placeholder(R.drawable.ic_avatar_sample)
                 .into(ThreadSafeDrawableImageViewTarget(
                     binding.ivAvatar,
                     R.id.ivAvatar,
