@@ -1,4 +1,4 @@
-// Stand-in for the Stitch component SDK's request type (base.ActionRequest), which the tree's
+// Stand-in for the Stitch component SDK's request type (base.ActionRequest), which
 // shared.SharedConfigHolder extends; no member of it is called.
 package base
 

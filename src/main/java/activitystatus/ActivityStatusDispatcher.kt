@@ -3,8 +3,7 @@ package activitystatus
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Keeps the listeners (init.AppInitializer's) that are told of the activity statuses; nothing reports a status
- * yet.
+ * Keeps the listeners (init.AppInitializer's) that are told of the activity statuses.
  */
 object ActivityStatusDispatcher {
     private val listeners = CopyOnWriteArrayList<ActivityStatusListener>()

@@ -1,5 +1,5 @@
-// Stand-in for the phone maker's cloud config library (tangramconfig): a subscriber that is told of
-// a stream's error (the tree's Subscriber extends it).
+// Stand-in for the phone maker's cloud config library's (tangramconfig) error subscriber: a subscriber that is
+// told of a stream's error (the library's Subscriber extends it).
 package com.heytap.nearx.tangramconfig.observable
 
 interface OnErrorSubscriber {

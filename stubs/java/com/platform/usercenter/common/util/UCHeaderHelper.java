@@ -1,7 +1,8 @@
 // Stand-in for the account platform library's request header values for web pages, each "/"-joined:
 // Ext-System model/OS version/Android release, Ext-App package/version code/version name, Ext-USER the signed-in
 // account's ssoid from the account SDK stand-in (empty while signed out), Ext-Mobile "///{isExp ? 0 : 1}/{region}"
-// (the form the tree's SdkHeaderInterceptor writes). The flag marks an export build; only Ext-Mobile carries it.
+// (the form the verification SDK's SdkHeaderInterceptor writes). The flag marks an export build; only Ext-Mobile
+// carries it.
 package com.platform.usercenter.common.util;
 
 import android.content.Context;

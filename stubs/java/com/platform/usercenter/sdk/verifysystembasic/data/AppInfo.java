@@ -1,4 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the calling app's package and version code, as JSON.
+// Stand-in for the account verification SDK's (verifysystembasic) app info: the
+// calling app's package and version code, as JSON.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 import com.google.gson.Gson;

@@ -1,5 +1,6 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the server's country list, section key to a list of
-// {countryCode, countryCallingCode, countryName} (as Gson parses it).
+// Stand-in for the account verification SDK's (verifysystembasic) country list as
+// the server answers it: section key to a list of {countryCode, countryCallingCode, countryName} (as Gson parses
+// it).
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 public class CountriesInfoResult {

@@ -1,4 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: a country (name, ISO code, calling code).
+// Stand-in for the account verification SDK's (verifysystembasic) country: its name, ISO
+// code and calling code.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 import java.io.Serializable;

@@ -1,4 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the sorted country list rows and where each section starts.
+// Stand-in for the account verification SDK's (verifysystembasic) country groups: the
+// sorted country list rows and where each section starts.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 import java.util.ArrayList;

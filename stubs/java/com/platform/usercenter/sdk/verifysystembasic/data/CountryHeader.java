@@ -1,5 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: a row of the country list: a section header (its
-// title) or a country.
+// Stand-in for the account verification SDK's (verifysystembasic) country-list row:
+// a section header (its title) or a country.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 public class CountryHeader extends Country {

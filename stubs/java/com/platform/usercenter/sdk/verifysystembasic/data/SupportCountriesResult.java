@@ -1,5 +1,6 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the ISO codes of the countries verification supports,
-// with the user's favourite countries (most recent first) kept in the SDK's preferences.
+// Stand-in for the account verification SDK's (verifysystembasic) supported
+// countries: the ISO codes of the countries verification supports, with the user's favourite countries (most
+// recent first) kept in the SDK's preferences.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the parameters of one verification request (the
-// business's app id, business id, key and secret, the user token, device id, operation type,
-// request code, and the open/export/brand/region flags), Parcelable so that it travels in intents.
+// Stand-in for the account verification SDK's (verifysystembasic) request
+// parameters: those of one verification request (the business's app id, business id, key and secret, the user
+// token, device id, operation type, request code, and the open/export/brand/region flags), Parcelable so that
+// they travel in intents.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 import android.os.Parcel;

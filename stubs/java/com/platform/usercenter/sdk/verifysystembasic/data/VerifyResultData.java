@@ -1,5 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the result a verification sends back to its caller
-// (code, message, ticket, session and request ids), serialized to JSON.
+// Stand-in for the account verification SDK's (verifysystembasic) result: what a
+// verification sends back to its caller (code, message, ticket, session and request ids), serialized to JSON.
 package com.platform.usercenter.sdk.verifysystembasic.data;
 
 public class VerifyResultData {

@@ -1,4 +1,4 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: holds
+// Stand-in for the account verification SDK's (verifysystembasic) open-SDK client: holds
 // the OpenSdkConfig of the current verification (not opened, no brand or region, until init).
 package com.platform.usercenter.sdk.verifysystembasic.open;
 

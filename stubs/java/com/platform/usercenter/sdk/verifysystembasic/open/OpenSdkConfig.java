@@ -1,4 +1,4 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: how
+// Stand-in for the account verification SDK's (verifysystembasic) open-SDK config: how
 // the SDK was opened (by a third-party host or not, its brand, region, export flag).
 package com.platform.usercenter.sdk.verifysystembasic.open;
 

@@ -1,6 +1,6 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: the
-// requests its repository serves (needs the in-tree request beans, staged by
-// build/staged/sdkacct.txt).
+// Stand-in for the account verification SDK's (verifysystembasic) repository: the
+// requests it serves (country lists, verification config and completion; the request beans are the SDK's
+// data.request classes).
 package com.platform.usercenter.sdk.verifysystembasic.repository;
 
 import androidx.lifecycle.LiveData;

@@ -1,6 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree:
-// creates an object of a class named at run time (null when the class is absent or cannot be
-// made).
+// Stand-in for the account verification SDK's (verifysystembasic) reflection helper:
+// creates an object of a class named at run time (null when the class is absent or cannot be made).
 package com.platform.usercenter.sdk.verifysystembasic.utils;
 
 public final class RefInvokeUtil {

@@ -1,5 +1,5 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: its preferences (supported-country list, its last
-// server result, favourite countries).
+// Stand-in for the account verification SDK's (verifysystembasic) preferences:
+// the supported-country list, its last server result, the favourite countries.
 package com.platform.usercenter.sdk.verifysystembasic.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the account verification SDK (verifysystembasic) part missing from the tree: a
+// Stand-in for the account verification SDK's (verifysystembasic) weak handler: a
 // main-thread Handler that passes messages to a callback it holds weakly.
 package com.platform.usercenter.sdk.verifysystembasic.utils;
 
