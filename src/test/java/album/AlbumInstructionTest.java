@@ -65,19 +65,19 @@ public class AlbumInstructionTest {
         // screen has gone (FakeActivity, or the home's first load): the instruction comes once it is known.
         Phone.until(() -> "parent-1".equals(SingletonRepository.Companion.getInstance().getUserEmail()));
         // Bob creates an album on his phone: the album server tells the family
-        AlbumServerSession.album(server, "a9", "child-1", "Garden", String.valueOf(familyId));
+        AlbumServerSession.album(server, "garden-1", "child-1", "Garden", String.valueOf(familyId));
 
-        push(familyId, "i-221001", 221001, "a9");
+        push(familyId, "i-221001", 221001, "garden-1");
         Album stored = AlbumServerSession.await(
-                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9"), null);
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "garden-1"), null);
         assertNotNull(stored);
         assertEquals("Garden", stored.getAlbumName());
 
-        push(familyId, "i-221002", 221002, "a9");
+        push(familyId, "i-221002", 221002, "garden-1");
         Boolean gone = AlbumServerSession.await(
-                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9") == null, Boolean.TRUE);
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "garden-1") == null, Boolean.TRUE);
         assertEquals(Boolean.TRUE, gone);
         assertNull(AlbumServerSession.DB_THREAD.submit(
-                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9")).get());
+                () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "garden-1")).get());
     }
 }

@@ -47,7 +47,7 @@ public class AlbumListFromHomeTest {
     @Test
     public void theAlbumCardOpensTheFamilysAlbums() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
-        AlbumServerSession.album(server, "a1", "parent-1", "Trip", String.valueOf(familyId));
+        AlbumServerSession.album(server, "trip-1", "parent-1", "Trip", String.valueOf(familyId));
 
         HomeActivity home = Phone.home("parent-1", "Ann");
         TextView[] action = new TextView[1];
@@ -58,7 +58,7 @@ public class AlbumListFromHomeTest {
         assertNotNull("no album card on home", action[0]);
         assertTrue("the album card's action stands on its title", action[0].getLeft() >= title[0].getRight());
         // once home has the family's albums (the list's first refresh can run before its view model has the family)
-        AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a1"), null);
+        AlbumServerSession.await(() -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "trip-1"), null);
         // After this first sign-in the album card shows the family's album
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null);
         assertNotNull("the album card is empty", Phone.text(home.getWindow().getDecorView(), "Trip"));

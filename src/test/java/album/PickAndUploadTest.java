@@ -143,7 +143,7 @@ public class PickAndUploadTest {
     @Test
     public void aPickedPhotoIsUploadedAndShownInTheAlbum() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
-        ImagePickActivity picker = photoPicked("parent-1", "Ann", familyId, "a4");
+        ImagePickActivity picker = photoPicked("parent-1", "Ann", familyId, "garden-1");
         Application app = RuntimeEnvironment.getApplication();
         byte[] photo = Files.readAllBytes(new File(app.getCacheDir(), "garden.jpg").toPath());
         // The photo's first sending waits on the cloud: meanwhile the user pauses the upload from the grid's tip, which
@@ -178,7 +178,7 @@ public class PickAndUploadTest {
         assertEquals(0, state[0].getAllUploadResultCode());
         assertEquals(1, server.table(CloudFileEndpoints.FILES).size());
         assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).size());
-        assertEquals("a4", server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("atlasId").getAsString());
+        assertEquals("garden-1", server.table(AlbumEndpoints.ALBUM_ITEMS).get(0).get("atlasId").getAsString());
         // The photo is stored encrypted with the owner's route cipher, and the album's item names the stored file.
         JsonObject stored = server.table(CloudFileEndpoints.FILES).get(0);
         assertArrayEquals(photo, AlbumServerSession.decrypted("parent-1",
@@ -206,7 +206,7 @@ public class PickAndUploadTest {
         AlbumListActivity list = (AlbumListActivity) Phone.open(new Intent(app, AlbumListActivity.class));
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(list), "Garden") != null);
         AlbumServerSession.await(() -> {
-            Album album = AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a4");
+            Album album = AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "garden-1");
             return album == null ? null : album.getThumbFileId();
         }, null);
         Uri card = Uri.parse("content://com.coloros.melrelio.album.card");
@@ -237,7 +237,7 @@ public class PickAndUploadTest {
         space.addProperty("familyId", String.valueOf(familyId));
         space.addProperty("spaceMB", 0);
         server.table(AlbumEndpoints.SPACES).add(space);
-        ImagePickActivity picker = photoPicked("payer-1", "Jo", familyId, "a6");
+        ImagePickActivity picker = photoPicked("payer-1", "Jo", familyId, "garden-2");
         assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
 
         Dialog[] offer = new Dialog[1];

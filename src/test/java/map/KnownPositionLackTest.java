@@ -29,7 +29,7 @@ import server.AppServer;
 /**
  * Bob's phone uploaded a position, then reported the location permission off. The map gets a valid position
  * that the server marks unsuccessful (the lack), so the live-map state it observes says "not live" and the map
- * shows the location-permission failure (before, that state was read from a LiveData nothing posted: no tips).
+ * shows the location-permission failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnownPositionLackTest {

@@ -43,9 +43,8 @@ import server.FamilyEndpoints;
 /**
  * On the phone: Bob, signed in from the launcher, opens his own page; it shows the name and photo the server has
  * now (only those two are taken from the server: the account line stays the phone's record), and leaving the family
- * there takes him out of it on the server and back to sign-in. No first-commit line opens the own page with
- * isSelf=true (the home list, whose tap goMemberInfo serves, leaves the user out); the test gives the intent
- * goMemberInfo builds for a member whose isSelf is true.
+ * there takes him out of it on the server and back to sign-in. Home's member list, whose tap goMemberInfo serves,
+ * leaves the user out: the test gives the intent goMemberInfo builds for a member whose isSelf is true.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -159,7 +159,7 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t1TheUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
+    public void theUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
         UsageActivity usage = openUsage(1);
         // the chart's x marks are the label layout's text views, laid out when the chart is drawn
         ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
@@ -182,7 +182,7 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t2AGuardianAddsTwoAppLimitsChangesOneAndRemovesOne() throws Exception {
+    public void aGuardianAddsTwoAppLimitsChangesOneAndRemovesOne() throws Exception {
         UsageActivity usage = openUsage(2);
         // Bob's phone has uploaded its apps, Game and Chess among them
         Phone.post(server, "bob-2", "/receiver/app-usage/v2/client/app-info/upload", "{\"familyId\":"
@@ -278,7 +278,7 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t3TheDisabledTimeCardEditsTheStoredWindow() throws Exception {
+    public void theDisabledTimeCardEditsTheStoredWindow() throws Exception {
         UsageActivity usage = openUsage(3);
         // meanwhile on Bob's phone: the wellbeing app sets its disabled window (22:00 to 7:00, Monday to Friday: bit 0
         // is Monday, 64 Sunday) and the phone uploads its apps, Game and Chess among them
@@ -365,7 +365,7 @@ public class UsageCardScreensTest {
     }
 
     @Test
-    public void t4APhoneLimitAddedInThePanelIsListedOpensWithItsDaysAndIsDeleted() throws Exception {
+    public void aPhoneLimitAddedInThePanelIsListedOpensWithItsDaysAndIsDeleted() throws Exception {
         UsageActivity usage = openUsage(4);
         DorreTraSettingActivity phone = tap(usage, usage.getString(commonresources.AppStrings.phone_limit), DorreTraSettingActivity.class);
         RecyclerView list = findType(phone.getWindow().getDecorView(), RecyclerView.class);
