@@ -24,12 +24,10 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.familyguard.settings.SettingsActivity;
 import com.coloros.melrelio.FakeActivity;
-import com.coloros.melrelio.common.utils.MultiClickFilter;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.data.DeclarationRepo;
-import com.coloros.sharescreen.common.utils.ClickThrottle;
 import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.button.COUILoadingButton;
 import com.heytap.usercenter.accountsdk.PhoneAccount;
@@ -92,20 +90,6 @@ public final class Phone {
         await((s, c) -> repo.clearPrivacyAgreement(c));
         await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(0L, c));
         ShadowLooper.idleMainLooper();
-        // A new process: the process-wide family event (4 dissolved, ...) is back at its start value, and the click
-        // filters' last accepted clicks are forgotten.
-        SingletonRepository.Companion.getInstance().getGuardianCount().setValue(0);
-        ShadowLooper.idleMainLooper();
-        try {
-            java.lang.reflect.Field last = MultiClickFilter.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(MultiClickFilter.INSTANCE, 0L);
-            last = ClickThrottle.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(ClickThrottle.INSTANCE, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> SHOWN =

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import account.Phone;
 
-import common.ServerSession;
-
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
@@ -49,7 +47,7 @@ final class AlbumServerSession {
     /**
      * The album tests' server: one per process (the album API client is built once, against the first server's
      * address), pointed at again by each class (other classes' servers clear the settings when they stop), with its
-     * album tables emptied. The request key is agreed once per process, so a key from an earlier class is dropped.
+     * album tables emptied.
      */
     static synchronized AppServer start() throws Exception {
         if (shared == null) {
@@ -68,7 +66,6 @@ final class AlbumServerSession {
                 CloudFileEndpoints.FILES}) {
             server.table(table).clear();
         }
-        ServerSession.dropRequestKey();
         return server;
     }
 

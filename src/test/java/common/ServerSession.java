@@ -8,8 +8,8 @@ import com.coloros.familyguard.login.NewLoginActivity;
 import server.AppServer;
 
 /**
- * Test support shared by the tests that talk to the server stand-in: a server per test class with the request key
- * dropped, and a user signed in from the launcher.
+ * Test support shared by the tests that talk to the server stand-in: a server per test class, and a user signed in
+ * from the launcher.
  */
 public final class ServerSession {
     private ServerSession() {
@@ -17,20 +17,7 @@ public final class ServerSession {
 
     /** Starts the calling class's server. */
     public static AppServer start() throws Exception {
-        AppServer server = AppServer.start();
-        dropRequestKey();
-        return server;
-    }
-
-    /** The request key is agreed once per process; the server of this class has a new one, so the old one is dropped. */
-    public static void dropRequestKey() throws Exception {
-        java.lang.reflect.Field initialized =
-                com.coloros.familyguard.common.network.EncryptHelper.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        java.lang.reflect.Field registered = app.crypto.CryptoManager.class.getDeclaredField("initialized");
-        registered.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+        return AppServer.start();
     }
 
     /**

@@ -95,6 +95,10 @@ import org.robolectric.shadows.ShadowLooper;
  *   which runs the manifest's initializers, before the Application's onCreate: so does the host's Instrumentation
  *   (startInitializers), after this has forgotten the earlier AppInitializer and what the earlier initializers
  *   registered (instruction handlers, observers, activity-status listeners).
+ * - what a process reads or agrees once: the brand (BrandUtils), the detail cards' order and hide list
+ *   (MemberCardSortManager), the request key agreed with the server (EncryptHelper, CryptoManager), the click filters'
+ *   last accepted clicks and the family event (4 dissolved, ...) on SingletonRepository. A new process starts with
+ *   none: before each test's Application starts, this forgets them.
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {
@@ -309,6 +313,24 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+                // nor the brand read once a process (BrandUtils: read anew, from the phone of this test), nor the
+                // detail cards' order and hide list read from the store (MemberCardSortManager)
+                forget(com.coloros.familyguard.common.utils.BrandUtils.class, null, "brand$delegate", "$brand$2");
+                Class<?> cards = com.coloros.melrelio.member.manager.MemberCardSortManager.class;
+                for (String held : new String[] {"sortedPositions", "uploadTimes", "hidePositions"}) {
+                    ((Map<?, ?>) field(cards, held).get(null)).clear();
+                }
+                field(cards, "defaultUploadTime").set(null, -1L);
+                for (String held : new String[] {"hideCardType1", "hideCardType2", "hideCardType3", "hideCardType6"}) {
+                    field(cards, held).set(null, false);
+                }
+                // nor the request key agreed with an earlier test's server (a new process agrees one on its first
+                // request), nor the click filters' last accepted clicks
+                field(com.coloros.familyguard.common.network.EncryptHelper.class, "initialized").set(null, false);
+                ((java.util.concurrent.atomic.AtomicBoolean) field(app.crypto.CryptoManager.class, "initialized")
+                        .get(null)).set(false);
+                field(com.coloros.melrelio.common.utils.MultiClickFilter.class, "lastClickTime").set(null, 0L);
+                field(com.coloros.sharescreen.common.utils.ClickThrottle.class, "lastClickTime").set(null, 0L);
             }
             Field delegate = SingletonRepository.class.getDeclaredField("instance$delegate");
             delegate.setAccessible(true);
@@ -342,6 +364,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             // A new process has no sign-out pending either: the login status that an earlier test's server answer set
             // (6006002, 2004002, 6006007) is held in memory only.
             ((SingletonRepository) instance.getValue()).getLoginStatus().setValue(0);
+            // nor a family event (4 dissolved, ...): the process-wide count is back at its start value
+            ((SingletonRepository) instance.getValue()).getGuardianCount().setValue(0);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

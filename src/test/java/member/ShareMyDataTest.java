@@ -16,24 +16,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import kotlin.jvm.functions.Function0;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
 import account.Phone;
 
-import com.coloros.familyguard.common.utils.BrandUtils;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.ShareDataActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,33 +66,11 @@ public class ShareMyDataTest {
         server.stop();
     }
 
-    /**
-     * The brand the app reads once per process (BrandUtils) is read anew: a new process on the phone of this moment.
-     */
-    private static void newBrandRead() throws ReflectiveOperationException {
-        Field delegate = BrandUtils.class.getDeclaredField("brand$delegate");
-        delegate.setAccessible(true);
-        Object lazy = delegate.get(null);
-        Field value = lazy.getClass().getDeclaredField("_value");
-        value.setAccessible(true);
-        value.set(lazy, kotlin.UNINITIALIZED_VALUE.INSTANCE);
-        Field initializer = lazy.getClass().getDeclaredField("initializer");
-        initializer.setAccessible(true);
-        initializer.set(lazy, (Function0<String>) BrandUtils::resolveBrand);
-    }
-
     /** Bob's phone is the maker's, as the start command's phone (host.StartProgram): sharing one's data needs it. */
     @Before
-    public void makersPhone() throws ReflectiveOperationException {
+    public void makersPhone() {
         ShadowBuild.setBrand("OPPO");
         ShadowBuild.setManufacturer("OPPO");
-        newBrandRead();
-    }
-
-    /** The next test's phone is the tests' phone again. */
-    @After
-    public void testsPhone() throws ReflectiveOperationException {
-        newBrandRead();
     }
 
     @Test

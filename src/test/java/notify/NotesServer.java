@@ -1,7 +1,5 @@
 package notify;
 
-import common.ServerSession;
-
 import server.AppServer;
 
 /**
@@ -20,7 +18,6 @@ final class NotesServer {
         } else {
             server.pointAppHere();
         }
-        ServerSession.dropRequestKey();
         return server;
     }
 }
