@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import account.Phone;
 
-import app.preferences.SessionState;
-
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.ocalendar.CalendarManager;
@@ -96,9 +94,6 @@ final class CalendarSession {
     static HomeActivity home(AppServer server, SystemCalendar calendar) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
-        // Held in memory for the process (a new one starts with 0: a calendar app is there); an earlier test's
-        // calendar screen or card on a phone without one may have left it set in this JVM.
-        SessionState.INSTANCE.setStoredVersion(0);
         HomeActivity home = Phone.home("parent-1", "Ann");
         long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
         await(() -> calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily" + familyId).size(), 0);
