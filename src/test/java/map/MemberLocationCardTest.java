@@ -5,20 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
-import callback.ResultCallback;
-
 import com.coloros.familyguard.map.FenceActivity;
-import com.coloros.familyguard.map.vm.FenceViewModel;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 import com.coloros.melrelio.member.MemberDetailActivity;
@@ -26,8 +26,6 @@ import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,15 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
  * On screen: Bob's phone has reported that the app lacks location permission; Ann signs in from the launcher, opens
  * Bob's page from home and his location card's map: the map shows the location-permission failure with the tips card,
- * whose nudge reaches the server for Bob and tells Ann it was sent. The member's phone, as the map changes it, reaches
- * the server for Bob too (the map's number dialog opens only for a member without a number).
+ * whose nudge reaches the server for Bob and tells Ann it was sent. Bob has no number on his account: the map card's
+ * call button offers to add one, and the number Ann gives reaches the server for Bob.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLocationCardTest {
@@ -64,6 +64,7 @@ public class MemberLocationCardTest {
         // Bob in Ann's family shares his location with her; his phone reports the location permission off
         Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
+        FamilyEndpoints.account(server, "child-1", "Bob", "");
         Phone.post(server, "child-1", "/core/member/v1/client/data-share",
                 "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
         Phone.post(server, "child-1", "/capacity/v1/fence/client/upload-capacity-lack",
@@ -100,15 +101,31 @@ public class MemberLocationCardTest {
         assertEquals("parent-1", nudges.get(0).get("observerUserId").getAsString());
         assertEquals(map.getString(R.string.map_error_tips_notify_success), ShadowToast.getTextOfLatestToast());
 
-        CompletableFuture<Integer> changed = new CompletableFuture<>();
-        new ViewModelProvider(map).get(FenceViewModel.class).modifyPhoneNumber("13800000009",
-                new ResultCallback<Integer>() {
-                    @Override public void onSuccess(Integer code) { changed.complete(code); }
-                    @Override public void onError(int code, String message) { changed.complete(code); }
-                });
-        assertEquals(Integer.valueOf(0), changed.get(10, TimeUnit.SECONDS));
+        // Bob has no number: the card's call button offers to add one, which reaches the server for Bob, and the
+        // button then calls the new number
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        View call = Phone.text(map.getWindow().getDecorView(), map.getString(R.string.setting_make_call));
+        ((View) call.getParent()).performClick();
+        AlertDialog empty = shownDialog(map.getString(R.string.map_phone_empty_title));
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog input = shownDialog(map.getString(R.string.map_phone_title));
+        Phone.find(input.getWindow().getDecorView(), EditText.class, 0).setText("138 0000 0009");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.until(() -> !server.table("member_phones").isEmpty());
+        assertEquals(1, server.table("member_phones").size());
         JsonObject phone = server.table("member_phones").get(0);
         assertEquals("child-1", phone.get("clientUserId").getAsString());
         assertEquals("13800000009", phone.get("phone").getAsString());
+        ((View) call.getParent()).performClick();
+        assertNotNull("the call button does not offer the new number", shownDialog("13800000009"));
+    }
+
+    /** The dialog shown last, once it shows [title]. */
+    private static AlertDialog shownDialog(String title) throws InterruptedException {
+        AlertDialog[] shown = new AlertDialog[1];
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && (shown[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing()
+                && Phone.text(shown[0].getWindow().getDecorView(), title) != null);
+        return shown[0] != null && Phone.text(shown[0].getWindow().getDecorView(), title) != null ? shown[0] : null;
     }
 }
