@@ -21,8 +21,8 @@ class MinorCloseShareDataRequestNotification : BaseFamilyNotification() {
 
     init {
         actions.apply {
-            add(PrimaryButton(R.string.fg_action_agree))
-            add(SecondaryButton(R.string.fg_action_cancel))
+            add(PrimaryButton(R.string.fg_action_cancel))
+            add(SecondaryButton(R.string.fg_action_agree))
         }
     }
 

@@ -32,8 +32,8 @@ class RequestExitGroupNotification : BaseFamilyNotification() {
     }
 
     init {
-        actions += PrimaryAction(R.string.gc_family_notification_manager_agree)
-        actions += SecondaryAction(R.string.gc_family_notification_manager_reject)
+        actions += PrimaryAction(R.string.gc_family_notification_manager_reject)
+        actions += SecondaryAction(R.string.gc_family_notification_manager_agree)
     }
 
     override fun buildResult(instruction: Instruction): InstructionResult {
