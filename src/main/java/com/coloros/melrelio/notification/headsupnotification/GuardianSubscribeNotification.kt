@@ -27,7 +27,7 @@ open class GuardianSubscribeNotification : BaseFamilyNotification() {
     override fun buildResult(instruction: Instruction): InstructionResult {
 
         instruction.senderUsername?.let {
-
+            setTitle(context.resources.getString(R.string.note_162207_title, it))
             val content = context.resources.getString(
                     selectByPlatform(context, R.string.fg_notification_guardian_subscribe, R.string.fg_notification_guardian_subscribe2), it)
             setContent(content)
