@@ -136,11 +136,11 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
         // Types 3 and 4 use the game times and round counts, and other types use application times
         // and total minutes. The line is hidden when both numbers are zero.
         if (delayInfo.getType() == 3 || delayInfo.getType() == 4) {
-            useTotalDesc = String.format("%s%s", getString(R.string.detail_delay_use_total_desc, String.valueOf(delayInfo.getApplicationGameTimes())),
+            useTotalDesc = getResources().getQuantityString(R.plurals.detail_delay_use_total_desc, delayInfo.getApplicationGameTimes(), delayInfo.getApplicationGameTimes(),
                     getResources().getQuantityString(R.plurals.settings_round_text, delayInfo.getApplicationGameRound(), delayInfo.getApplicationGameRound()));
             useTotalDescVisibility = (delayInfo.getApplicationGameTimes() == 0 && delayInfo.getApplicationGameRound() == 0) ? View.GONE : View.VISIBLE;
         } else {
-            useTotalDesc = String.format("%s%s", getString(R.string.detail_delay_use_total_desc, String.valueOf(delayInfo.getApplicationTimes())),
+            useTotalDesc = getResources().getQuantityString(R.plurals.detail_delay_use_total_desc, delayInfo.getApplicationTimes(), delayInfo.getApplicationTimes(),
                     formatDuration(delayInfo.getDelayTotalMinute()));
             useTotalDescVisibility = (delayInfo.getApplicationTimes() == 0 && delayInfo.getDelayTotalMinute() == 0) ? View.GONE : View.VISIBLE;
         }
