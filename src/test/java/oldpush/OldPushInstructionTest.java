@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import account.Phone;
 
@@ -40,7 +41,8 @@ import server.OldClientEndpoints;
  * The older push path: on the guardian's phone (Ann's, signed in from the launcher) a push makes the phone fetch
  * its unhandled instructions from the server; a client's request for more time (type 11) is shown as notification 101
  * with reject/accept, named after the client as the server's client list has it, and the phone reports the
- * instruction received (status 4). The older main screen, opened by a notice, polls for them while it shows.
+ * instruction received (status 4); its tap opens the request's screen, which tells how often the client asked
+ * today. The older main screen, opened by a notice, polls for them while it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldPushInstructionTest {
@@ -83,6 +85,8 @@ public class OldPushInstructionTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AppSettingDelayActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(id, tap.getIntExtra("extra_instruction_id", -1));
+        View screen = Phone.open(tap).getWindow().getDecorView();
+        assertNotNull(Phone.text(screen, "Asked 1 time today, 0 min in all"));
 
         JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
         assertEquals(data, receipt.get("data").getAsString());
