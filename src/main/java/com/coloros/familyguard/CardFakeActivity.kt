@@ -174,26 +174,25 @@ class CardFakeActivity : Hilt_CardFakeActivity() {
             // completes.
             lifecycleScope.launch {
                 var albumID = ""
-                var userId = 0
+                var userId = ""
                 try {
-                    userId = intent.getIntExtra("userId", 0)
+                    userId = intent.getStringExtra("userId") ?: ""
                     albumID = intent.getStringExtra("EXTRA_ALBUM_ID") ?: ""
                 } catch (e: Throwable) {
                     AppLog.e(TAG, "startHomeActivityByConditions albumID error")
                 }
 
                 var albumInfo: Album? = null
-                // The album is looked up only for a positive userId whose string form equals
-                // userEmail. For example, 123 needs userEmail "123". Otherwise albumInfo stays
-                // null and home opens.
-                if (userId > 0 &&
-                    userId.toString() == SingletonRepository.instance.getUserEmail()
+                // The album is looked up only for a non-empty userId that equals userEmail.
+                // Otherwise albumInfo stays null and home opens.
+                if (userId.isNotEmpty() &&
+                    userId == SingletonRepository.instance.getUserEmail()
                 ) {
                     // The query runs on IO, then resumes on the main thread to start the next
                     // activity.
                     albumInfo = withContext(Dispatchers.IO) {
                         AlbumDatabase.getInstance().albumDao.getAlbum(
-                            userId.toString(),
+                            userId,
                             albumID
                         )
                     }
