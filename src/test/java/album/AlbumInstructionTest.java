@@ -3,6 +3,7 @@ package album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,7 +13,12 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
+import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
+import com.heytap.usercenter.accountsdk.PhoneAccount;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import server.AlbumEndpoints;
+import server.FamilyEndpoints;
 import server.AppServer;
 
 /**
  * On Ann's phone, signed in from the launcher, the album instructions pushed about Bob's album keep the local
- * albums in step with the server.
+ * albums in step with the server. A demo phone's home builds the sample albums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumInstructionTest {
@@ -79,5 +88,34 @@ public class AlbumInstructionTest {
         assertEquals(Boolean.TRUE, gone);
         assertNull(AlbumServerSession.DB_THREAD.submit(
                 () -> AlbumDatabase.getInstance().getAlbumDao().getAlbum("parent-1", "a9")).get());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aDemoPhonesHomeBuildsTheSampleAlbums() throws Exception {
+        // a demo phone, its account signed in, opened from the launcher
+        FamilyEndpoints.account(server, "demo-1", "Dee", "13800000009");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("oppo.specialversion.exp.sellmode", true);
+        Phone.fresh();
+        Phone.online();
+        PhoneAccount.name("demo-1", "Dee", "demo-1");
+        PhoneAccount.signIn();
+        Phone.next(Phone.launch(), HomeActivity.class);
+
+        Set<String> names = new HashSet<>();
+        Phone.until(() -> {
+            names.clear();
+            for (JsonObject album : server.table(AlbumEndpoints.ALBUMS).toArray(new JsonObject[0])) {
+                if ("demo-1".equals(album.get("ownerId").getAsString())) {
+                    names.add(album.get("atlasName").getAsString());
+                }
+            }
+            return names.size() == 3;
+        });
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        assertEquals(Set.of(app.getString(com.coloros.melrelio.R.string.album_sell_mode_name_one),
+                app.getString(com.coloros.melrelio.R.string.album_sell_mode_name_two),
+                app.getString(com.coloros.melrelio.R.string.album_sell_mode_name_three)), names);
     }
 }

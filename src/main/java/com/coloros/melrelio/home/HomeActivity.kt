@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BindableItem
 import app.preferences.PreferenceKeys
+import com.coloros.familyguard.album.viewmodel.SellModeViewModel
 import com.coloros.familyguard.settings.SettingsActivity
 import com.coloros.melrelio.R
 import com.coloros.melrelio.album.home.HomeLaunchers
@@ -53,6 +54,7 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, Inp
     }
 
     private val homeViewModel by viewModels<HomeViewModel>()
+    private val sellModeViewModel by viewModels<SellModeViewModel>()
 
     private lateinit var toolbar: COUIToolbar
     private lateinit var subtitleView: TextView
@@ -120,6 +122,14 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, Inp
         }
         lifecycleScope.launch {
             homeViewModel.inviteNotifyFlow.collect(InviteNotifyCollector(this@HomeActivity))
+        }
+        // Demo mode: albums that differ from the sample pictures are built again from them
+        homeViewModel.albumRebuiltLiveData.observe(this) { rebuilt ->
+            if (rebuilt) {
+                // taken once: a screen made again (rotation) keeps the view model and its value
+                homeViewModel.albumRebuiltLiveData.value = false
+                sellModeViewModel.startAutoBuild(getDataStore().readLongSync(PreferenceKeys.familyIdKey).toString())
+            }
         }
 
         if (SellModeUtils.isSellModeEnabled(this)) {
