@@ -146,6 +146,9 @@ public class AlbumGridMenuTest {
         Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && (alert[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertNotNull("no download notice", alert[0]);
+        // the notice asks about the download itself, on any network
+        TextView asked = Phone.text(alert[0].getWindow().getDecorView(), grid.getString(R.string.album_security_title));
+        assertTrue("the notice asks about mobile data", asked != null && !asked.getText().toString().contains("mobile data"));
         alert[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File folder = new File(AlbumFileUtil.INSTANCE.getAlbumDirectory());
         File[] saved = new File[1];

@@ -114,6 +114,9 @@ public class ViewerDownloadTest {
                     com.coloros.melrelio.R.id.imageView);
             return shown != null && shown.getDrawable() != null;
         });
+        // the title is the photo's upload day, as a date
+        assertEquals(com.coloros.melrelio.common.utils.DateFormatUtil.INSTANCE.formatMonthDay(1000L),
+                viewer.getSupportActionBar().getTitle().toString());
         View download = viewer.findViewById(AlbumIds.browserTitleText);
         assertNotNull(download);
         assertEquals("the download and delete buttons are not in one row",
