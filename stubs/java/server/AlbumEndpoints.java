@@ -277,6 +277,10 @@ public final class AlbumEndpoints implements AppServer.Module {
             data.addProperty("homePageUrl", server.url() + "/h5/album");
             return data;
         });
+        // The payment page: a plain page that tells the free space and offers nothing to buy.
+        server.route("GET", "/h5/album/payment", call -> new AppServer.Page("<html><head><title>Album space</title>"
+                + "</head><body><h1>Album space</h1><p>Each family has " + FREE_SPACE_MB + " MB of album space."
+                + " No more space can be bought here.</p></body></html>"));
     }
 
     /**

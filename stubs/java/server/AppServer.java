@@ -111,6 +111,15 @@ public final class AppServer {
         }
     }
 
+    /** A web page, sent as HTML as it is. */
+    public static final class Page {
+        public final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final class BizError extends RuntimeException {
         public final int code;
 
@@ -307,6 +316,7 @@ public final class AppServer {
         log.add(method + " " + path);
         byte[] key = null;
         String rawOut = null;
+        String type = "application/json; charset=UTF-8";
         JsonObject answer = new JsonObject();
         answer.addProperty("traceId", Long.toHexString(RANDOM.nextLong()));
         try {
@@ -329,6 +339,10 @@ public final class AppServer {
             Object data = handler.handle(call);
             if (data instanceof Raw) {
                 rawOut = ((Raw) data).body.toString();
+            }
+            if (data instanceof Page) {
+                rawOut = ((Page) data).html;
+                type = "text/html; charset=UTF-8";
             }
             int code = 0;
             if (data instanceof Coded) {
@@ -359,7 +373,7 @@ public final class AppServer {
             }
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
