@@ -34,7 +34,10 @@ import com.coloros.melrelio.album.AlbumListActivity;
 import com.coloros.melrelio.album.AlbumResources;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
+import com.coloros.melrelio.album.ImgBrowserActivity;
+import com.coloros.melrelio.album.bean.AlbumItemUploadBean;
 import com.coloros.melrelio.album.bean.AlbumUploadBean;
+import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.google.gson.JsonObject;
@@ -45,8 +48,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -164,6 +171,16 @@ public class PickAndUploadTest {
         assertEquals(app.getString(com.coloros.melrelio.album.R.string.album_upload_stop), stop.getText().toString().trim());
         assertEquals(app.getString(com.coloros.melrelio.album.R.string.album_continue), resume.getText().toString().trim());
         assertTrue("Stop has no room", stop.isShown() && stop.getWidth() > 0 && resume.getWidth() > 0);
+        // The tip says the upload is paused, and Stop asks about the one photo not yet sent (then is cancelled).
+        TextView tip = ((View) stop.getParent()).findViewById(com.coloros.melrelio.album.R.id.tv_content);
+        assertTrue(tip.getText().toString(), tip.getText().toString()
+                .startsWith(app.getString(com.coloros.melrelio.album.R.string.noti_album_upload_pause)));
+        stop.performClick();
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("Stop asks nothing", Phone.text(question.getWindow().getDecorView(), app.getResources()
+                .getQuantityString(com.coloros.melrelio.album.R.plurals.album_upload_cancel_message, 1, "1", "0")));
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         new CloudFileEndpoints().install(server);
         cloud.countDown();
         resume.performClick();
@@ -218,6 +235,76 @@ public class PickAndUploadTest {
         JSONObject data = CardWidgetAction.getCardData("album-card-1");
         assertTrue(data.toString(), data.getJSONObject("image").getString("image")
                 .startsWith("content://com.coloros.melrelio.fileprovider/"));
+        // A tap on the card, started as the card host starts its action, opens the album's photos.
+        JSONObject tap = data.getJSONObject("clContainer").getJSONObject("onClick");
+        Intent open = new Intent(tap.getString("action")).setPackage(tap.getString("packageName"));
+        for (Iterator<String> keys = tap.getJSONObject("params").keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            open.putExtra(key, tap.getJSONObject("params").getString(key));
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the screens before started is passed over
+        }
+        ImgBrowserActivity photos = Phone.next(Phone.open(open), ImgBrowserActivity.class);
+        assertEquals("a4", photos.getIntent().getStringExtra("extra_click_album_id"));
+    }
+
+    /**
+     * The user pauses the upload just as the photo's arrival in the album is being told (a listener of the upload
+     * holds that moment); Continue does not send the photo again.
+     */
+    @Test
+    public void aPauseAsThePhotoArrivesDoesNotSendItAgain() throws Exception {
+        long familyId = Phone.family(server, "pauser-1", "The Browns");
+        ImagePickActivity picker = photoPicked("pauser-1", "Pat", familyId, "a4p");
+        CountDownLatch told = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        AlbumUploadNotificationListener holder = new AlbumUploadNotificationListener() {
+            @Override
+            public Object onSingleUploadChange(AlbumItemUploadBean item, Continuation<? super Unit> done) {
+                if (item.isUploadSuccess()) {
+                    told.countDown();
+                    try {
+                        paused.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+
+            @Override
+            public Object onAllUploadChange(AlbumUploadBean all, Continuation<? super Unit> done) {
+                return Unit.INSTANCE;
+            }
+        };
+        AlbumUploadManager.registerUploadListener(holder, false);
+        try {
+            assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
+            ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
+            Phone.until(() -> told.getCount() == 0 && shown(grid, com.coloros.melrelio.album.R.id.tv_pause));
+            grid.findViewById(com.coloros.melrelio.album.R.id.tv_pause).performClick();
+            paused.countDown();
+            Phone.until(() -> shown(grid, com.coloros.melrelio.album.R.id.tv_continue));
+            grid.findViewById(com.coloros.melrelio.album.R.id.tv_continue).performClick();
+            Phone.until(() -> {
+                AlbumUploadBean state = AlbumUploadManager.getUploadBeanSnapshot();
+                return state != null && state.getAllUploadStatusCode() >= 4;
+            });
+        } finally {
+            paused.countDown();
+            AlbumUploadManager.unregisterUploadListener(holder);
+        }
+        assertEquals(4, AlbumUploadManager.getUploadBeanSnapshot().getAllUploadStatusCode());
+        assertEquals(1, server.table(CloudFileEndpoints.FILES).stream()
+                .filter(file -> "a4p".equals(file.get("albumId").getAsString())).count());
+        assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).stream()
+                .filter(item -> "a4p".equals(item.get("atlasId").getAsString())).count());
+        // the other tests of this class count the album server's rows as theirs
+        for (String table : new String[] {CloudFileEndpoints.FILES, AlbumEndpoints.ALBUM_ITEMS,
+                AlbumEndpoints.UPLOAD_NOTICES}) {
+            server.table(table).clear();
+        }
     }
 
     /** Whether the view [id] of [activity] is shown, once laid out on the phone's screen. */
@@ -257,5 +344,10 @@ public class PickAndUploadTest {
         });
         assertNotNull("no payment page opened", page[0]);
         assertEquals(server.url() + "/h5/album/payment", page[0].getDataString());
+        // the browser finds a plain page there, with nothing to buy
+        java.net.HttpURLConnection shown = (java.net.HttpURLConnection) new java.net.URL(page[0].getDataString())
+                .openConnection();
+        assertEquals(200, shown.getResponseCode());
+        assertTrue(shown.getContentType(), shown.getContentType().startsWith("text/html"));
     }
 }

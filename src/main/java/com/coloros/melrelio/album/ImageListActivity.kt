@@ -200,8 +200,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
             val allCount = uploadBean.itemUploadList.size
             val uploadSuccessCount =
                 uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
-            val msg = resources.getString(
-                R.string.album_upload_cancel_message,
+            val msg = resources.getQuantityString(
+                R.plurals.album_upload_cancel_message, allCount - uploadSuccessCount,
                 NumberFormatUtils.format(allCount - uploadSuccessCount),
                 NumberFormatUtils.format(uploadSuccessCount)
             )
@@ -473,8 +473,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
         val allCount = uploadBean.itemUploadList.size
         val uploadSuccessCount =
             uploadBean.itemUploadList.filter { it.value.isUploadSuccess() }.size
-        val msg = resources.getString(
-            R.string.album_upload_cancel_message,
+        val msg = resources.getQuantityString(
+            R.plurals.album_upload_cancel_message, allCount - uploadSuccessCount,
             NumberFormatUtils.format(allCount - uploadSuccessCount),
             NumberFormatUtils.format(uploadSuccessCount)
         )

@@ -553,11 +553,12 @@ object AlbumUploadManager {
     } catch (e: Exception) {
       AppLog.e(TAG, "uploadSingleFile $e")
       // Cancellation also lands here. The item is marked failed and returned, and only the full
-      // error log is skipped.
+      // error log is skipped. An item already added to the album stays uploaded (a pause that
+      // lands while its success is told), so a resume does not send it again.
       if (e !is CancellationException) {
         AppLog.e(TAG, "upload fail: path=$mediaInfo", e)
       }
-      item.uploadFail()
+      if (!item.isUploadSuccess()) item.uploadFail()
       updateSingleUploadStatus(item)
       if (e is CloudApi.AlbumDeletedException) {
         throw e
