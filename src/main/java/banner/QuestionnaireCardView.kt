@@ -126,7 +126,7 @@ class QuestionnaireCardView(override val context: Context, private val cdpEngine
             } else if (!isDarkMode && lightColor != null) {
                 lightColor
             } else {
-                CdpApi.sdkVersion
+                -1
             }
         // A resolved value of -1 selects the neutral secondary color instead of being applied as a
         // color.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 
 import account.Phone;
@@ -32,7 +33,7 @@ import server.QuestionnaireEndpoints;
 
 /**
  * On the phone: the home screen's questionnaire card fetches the spaces the questionnaire server offers and shows
- * the one to show (its text, once its picture is in).
+ * the one to show (its text and its two buttons, once its picture is in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp-xxhdpi")
@@ -68,7 +69,8 @@ public class HomeQuestionnaireFetchTest {
             space.addProperty("spaceCode", "home");
             space.addProperty("priority", 1);
             space.addProperty("contentInfo", "{\"type\":\"Banner2\",\"textInfoList\":[{\"type\":\"desc\",\"text\":"
-                    + "{\"zh-CN\":\"How was your week?\"}}],\"imageInfoList\":[{\"type\":\"image_bg\",\"picUrl\":\""
+                    + "{\"zh-CN\":\"How was your week?\"}},{\"type\":\"btnClose\",\"text\":{\"zh-CN\":\"Later\"}},"
+                    + "{\"type\":\"btnJump\",\"text\":{\"zh-CN\":\"Rate\"}}],\"imageInfoList\":[{\"type\":\"image_bg\",\"picUrl\":\""
                     + icon.toURI() + "\"}]}");
             space.addProperty("contentTypeId", 17);
             space.addProperty("antifatigueExposureMax", 3);
@@ -85,6 +87,11 @@ public class HomeQuestionnaireFetchTest {
                 shown = (View) shown.getParent();
             }
             assertEquals(1, ((CdpView) shown).getChildCount());
+            // Its buttons can be read: the app gives the card no colours of its own, so they keep the card's.
+            for (String button : new String[] {"Later", "Rate"}) {
+                assertTrue(button + " is invisible",
+                        Color.alpha(Phone.text(home.getWindow().getDecorView(), button).getCurrentTextColor()) > 0);
+            }
             assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/space-data")));
         } finally {
             Locale.setDefault(before);
