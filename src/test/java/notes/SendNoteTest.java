@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,7 +37,8 @@ import server.AppServer;
 /**
  * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
  * sheet (its send button waits for text; the reminder's time waits for "Remind me"; a weekly repeat), sends it, the server keeps it for
- * Bob and the list shows it under the app bar.
+ * Bob and the list shows it under the app bar; in edit mode the top button selects all notes, then offers to deselect
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -110,5 +112,15 @@ public class SendNoteTest {
         shown.getLocationInWindow(at);
         assertTrue("the note stands under the app bar",
                 at[1] >= notes.findViewById(com.coloros.melrelio.R.id.leave_app_bar_layout).getBottom());
+
+        // Edit: with no note picked the top button offers "Select all"; tapped, it picks them all and offers
+        // "Deselect all"
+        Phone.text(notes.getWindow().getDecorView(), "Edit").performClick();
+        ShadowLooper.idleMainLooper();
+        Menu edit = notes.<COUIToolbar>findViewById(com.coloros.melrelio.R.id.leave_toolbar).getMenu();
+        assertEquals("Select all", edit.findItem(com.coloros.melrelio.R.id.select_all).getTitle().toString());
+        assertTrue(edit.performIdentifierAction(com.coloros.melrelio.R.id.select_all, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Deselect all", edit.findItem(com.coloros.melrelio.R.id.select_all).getTitle().toString());
     }
 }

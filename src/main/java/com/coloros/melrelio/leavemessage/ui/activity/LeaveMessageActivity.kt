@@ -373,7 +373,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         // Title and click handler are set together in each branch, so the item's label and its
         // action always change as a pair. A null selected count matches only a null fragment
         // count.
-        if (querySendNotesViewModel.selectedCount.value == fragmentSelectedCount) {
+        if (querySendNotesViewModel.selectedCount.value != fragmentSelectedCount) {
             menu.findItem(R.id.select_all)?.title =
                     context.resources.getString(R.string.select_all)
             menu.findItem(R.id.select_all)?.setOnMenuItemClickListener { onSelectAllClick(it) }
