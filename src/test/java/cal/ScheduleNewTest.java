@@ -2,12 +2,15 @@ package cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -80,10 +83,23 @@ public class ScheduleNewTest {
         assertEquals(ScheduleNewActivity.class.getName(), add.getComponent().getClassName());
         ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class, add).setup().get();
         ScheduleNewFragmentBinding form = form(screen);
-        // The repeat and reminder rows are labelled.
+        // The bar names the form and closes it; the repeat and reminder rows are labelled, their arrows point on; the
+        // place and notes fields say what they take.
+        assertTrue(form.toolbar.isShown());
+        assertEquals("New event", form.toolbar.getTitle().toString());
+        Phone.find(form.toolbar, ImageButton.class, 0).performClick();
+        assertTrue(screen.isFinishing());
         assertNotNull(CalendarSession.text(form.getRoot(), screen.getString(com.coloros.ocalendar.R.string.cal_repeat)));
         assertNotNull(CalendarSession.text(form.getRoot(),
                 screen.getString(com.coloros.ocalendar.R.string.timecal_cal_remind_dialog_title)));
+        for (View row : new View[] {form.popMenuJump, form.jumpView}) {
+            assertNotEquals(screen.getDrawable(com.coloros.ocalendar.R.drawable.coui_back_arrow).getConstantState(),
+                    row.<ImageView>findViewById(com.coloros.ocalendar.R.id.cal_jump_widget).getDrawable().getConstantState());
+        }
+        assertEquals("Place", form.titleEdit.editTextView.getHint().toString());
+        assertEquals("Notes", form.descriptionEdit.editTextView.getHint().toString());
+        screen = Robolectric.buildActivity(ScheduleNewActivity.class, add).setup().get();
+        form = form(screen);
 
         // Without a name nothing is saved: the name is asked for instead.
         form.saveButton.performClick();
@@ -132,6 +148,7 @@ public class ScheduleNewTest {
         detail.findViewById(com.coloros.ocalendar.ResourceIds.btnEdit).performClick();
         ScheduleNewActivity screen = Phone.next(detail, ScheduleNewActivity.class);
         assertEquals("Grandma", form(screen).inputEdit.getText().toString());
+        assertEquals("Edit event", form(screen).toolbar.getTitle().toString());
 
         form(screen).inputEdit.setText("Grandpa");
         form(screen).saveButton.performClick();

@@ -72,8 +72,14 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             }
             pendingTitle = null
         }
+        // On its own screen the form's bar names it and closes it; the panel has a bar of its own.
+        if (parentFragment !is BottomSheetFragment) {
+            binding.toolbar.visibility = View.VISIBLE
+            binding.toolbar.title = getString(if (viewModel.isEditing) R.string.titleEdit else R.string.titleNew)
+            binding.toolbar.setNavigationIcon(R.drawable.coui_menu_ic_cancel)
+            binding.toolbar.setNavigationOnClickListener { activity?.finish() }
+        }
         binding.inputEdit.setOnEnterKeyActionListener(TitleFocusListener(binding))
-        binding.appBar.post(HeaderPlaceholderResizer(binding.appBar, binding))
         binding.chipsGroup.chipGroup.setOnCheckedStateChangeListener { _, checkedIds ->
             checkedIds.firstOrNull()?.let { CHIP_TYPES[it] }?.let { type ->
                 binding.chipsGroup.checkType = type
