@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -87,6 +88,10 @@ public class ScheduleNewTest {
         // place and notes fields say what they take.
         assertTrue(form.toolbar.isShown());
         assertEquals("New event", form.toolbar.getTitle().toString());
+        CalendarSession.laidOut(screen);
+        ShadowLooper.idleMainLooper();
+        CalendarSession.laidOut(screen);
+        assertEquals("an empty band under the bar", form.toolbar.getHeight(), form.appBar.getHeight());
         Phone.find(form.toolbar, ImageButton.class, 0).performClick();
         assertTrue(screen.isFinishing());
         assertNotNull(CalendarSession.text(form.getRoot(), screen.getString(com.coloros.ocalendar.R.string.cal_repeat)));
