@@ -83,7 +83,7 @@ public class PickAndUploadTest {
      * [user] (named [name]) of the family [familyId] owns its album [albumId] and has a photo on the phone; signed in
      * from the launcher, the user opens the album's picker and picks the photo. Returns the picker.
      */
-    private static ImagePickActivity photoPicked(String user, String name, long familyId, String albumId)
+    static ImagePickActivity photoPicked(String user, String name, long familyId, String albumId)
             throws Exception {
         // A new install: no albums on the phone yet.
         AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
