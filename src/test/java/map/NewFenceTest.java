@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
 import com.garberex.appcompat.toolbar.COUIToolbar;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -47,8 +49,8 @@ import server.AppServer;
 /**
  * From the launcher, drawn as a phone draws it: Ann opens Bob's fences from his location card and adds one; the
  * editor (the map, the fence's circle with its tip, the settings panel) draws; its address search finds the pool on
- * the map and the pick becomes the fence's place; saved without a name the server refuses it, named "Pool" it is
- * saved for Bob.
+ * the map and the pick becomes the fence's place; saved without a name
+ * the server refuses it, named "Pool" it is saved for Bob, and the editor ends as saved once Bob's phone took it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,14 +124,39 @@ public class NewFenceTest {
         assertEquals("child-1", fence.get("clientUserId").getAsString());
         assertEquals("31.2304,121.4737", fence.get("position").getAsString());
         assertTrue(fence.get("positionName").getAsString().contains("Riverside Pool"));
+
+        // Bob's phone pulls the word that his fences changed and takes it: the editor ends as saved
+        String[] told = new String[1];
+        Phone.until(() -> (told[0] = fenceChange()) != null);
+        Phone.post(server, "child-1", "/core/instruction/v1/status/update", "{\"instructionId\":\"" + told[0] + "\",\"status\":4}");
+        Phone.post(server, "child-1", "/core/instruction/v1/status/update", "{\"instructionId\":\"" + told[0] + "\",\"status\":6}");
+        Phone.until(editor::isFinishing);
+        assertTrue(editor.isFinishing());
     }
 
-    /** The panel's save, then the dialog's confirm of a new fence. */
+    /** The id of the fence change (142010) that Bob's phone pulls, if any yet. */
+    private static String fenceChange() {
+        try {
+            for (JsonElement instruction : Phone.post(server, "child-1", "/core/instruction/v1/get-all-unhandled", "{}")
+                    .getAsJsonArray()) {
+                if (instruction.getAsJsonObject().get("type").getAsInt() == 142010) {
+                    return instruction.getAsJsonObject().get("instructionId").getAsString();
+                }
+            }
+            return null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The panel's save, then the dialog's confirm of a new fence, whose button says it saves. */
     private static void save(FenceEditActivity editor) throws InterruptedException {
         COUIToolbar panel = editor.findViewById(R.id.fence_set_toolbar);
         assertTrue(panel.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
         Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button confirm = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Save", confirm.getText().toString());
+        confirm.performClick();
     }
 
     private static View clickable(View view) {
