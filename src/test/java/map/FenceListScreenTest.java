@@ -2,16 +2,20 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import account.Phone;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.FenceEditActivity;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -36,7 +42,8 @@ import server.AppServer;
  * above the row that adds one; the toolbar's edit item turns edit mode on with select-all, and the title counts the
  * rows selected; a tap on the row opens the
  * fence in the editor, whose settings panel shows its rows over the map, where the location row opens the address
- * search with its buttons, and a new name is saved to the server.
+ * search with its buttons, and a new name is saved to the server; one of two fences is deleted after a question that
+ * speaks of one, with no word that the member signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceListScreenTest {
@@ -133,6 +140,45 @@ public class FenceListScreenTest {
         assertTrue(panel.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
         Phone.until(() -> saved(31, "Library hall"));
         assertTrue(saved(31, "Library hall"));
+    }
+
+    @Test
+    public void oneOfTwoFencesIsDeletedWithNoWordOfSigningOut() throws Exception {
+        synchronized (server.table("fences")) {
+            server.table("fences").clear();
+        }
+        JsonObject park = new JsonObject();
+        park.addProperty("id", 32);
+        park.addProperty("clientUserId", "300");
+        park.addProperty("name", "Park");
+        park.addProperty("position", "31.3,121.5");
+        park.addProperty("positionName", "Park road");
+        park.addProperty("radius", 200);
+        park.addProperty("repeatDayOfWeek", 3);
+        park.addProperty("startTime", "2026-01-05 08:00");
+        park.addProperty("endTime", "2026-01-05 17:00");
+        server.table("fences").add(park);
+        NewFenceSettingActivity list = fenceList();
+        View root = list.getWindow().getDecorView();
+        Phone.until(() -> Phone.text(root, "Park") != null);
+        assertNotNull(Phone.text(root, "Park"));
+        String signedOut = list.getString(R.string.map_fence_error_exit_account);
+        assertNotEquals(signedOut, ShadowToast.getTextOfLatestToast());
+
+        // one of the two selected, the question speaks of one fence; its delete removes it on the server
+        shadowOf(list).clickMenuItem(R.id.menu_enter_edit_mode);
+        Phone.until(() -> true);
+        clickable(Phone.text(root, "Park")).performClick();
+        Phone.until(() -> list.findViewById(R.id.menu_delete).isEnabled());
+        list.findViewById(R.id.menu_delete).performClick();
+        Phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(Phone.text(question.getWindow().getDecorView(), "Delete the selected fence?"));
+        question.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Phone.until(() -> !saved(32, "Park") && Phone.text(root, "Park") == null);
+        assertFalse(saved(32, "Park"));
+        assertTrue(saved(31, "Library"));
+        assertNotEquals(signedOut, ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean saved(int id, String name) {

@@ -722,7 +722,7 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
     }
 
     private fun initListener() {
-        viewModel.abnormalBlocked.observe(this) {
+        viewModel.exitStatus.observe(this) {
             if (it) {
                 CancelPrevToast.showToastText(
                     applicationContext,
