@@ -246,7 +246,7 @@ public class PickAndUploadTest {
             // what the screens before started is passed over
         }
         ImgBrowserActivity photos = Phone.next(Phone.open(open), ImgBrowserActivity.class);
-        assertEquals("a4", photos.getIntent().getStringExtra("extra_click_album_id"));
+        assertEquals("garden-1", photos.getIntent().getStringExtra("extra_click_album_id"));
     }
 
     /**
@@ -256,7 +256,7 @@ public class PickAndUploadTest {
     @Test
     public void aPauseAsThePhotoArrivesDoesNotSendItAgain() throws Exception {
         long familyId = Phone.family(server, "pauser-1", "The Browns");
-        ImagePickActivity picker = photoPicked("pauser-1", "Pat", familyId, "a4p");
+        ImagePickActivity picker = photoPicked("pauser-1", "Pat", familyId, "garden-3");
         CountDownLatch told = new CountDownLatch(1);
         CountDownLatch paused = new CountDownLatch(1);
         AlbumUploadNotificationListener holder = new AlbumUploadNotificationListener() {
@@ -297,9 +297,9 @@ public class PickAndUploadTest {
         }
         assertEquals(4, AlbumUploadManager.getUploadBeanSnapshot().getAllUploadStatusCode());
         assertEquals(1, server.table(CloudFileEndpoints.FILES).stream()
-                .filter(file -> "a4p".equals(file.get("albumId").getAsString())).count());
+                .filter(file -> "garden-3".equals(file.get("albumId").getAsString())).count());
         assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).stream()
-                .filter(item -> "a4p".equals(item.get("atlasId").getAsString())).count());
+                .filter(item -> "garden-3".equals(item.get("atlasId").getAsString())).count());
         // the other tests of this class count the album server's rows as theirs
         for (String table : new String[] {CloudFileEndpoints.FILES, AlbumEndpoints.ALBUM_ITEMS,
                 AlbumEndpoints.UPLOAD_NOTICES}) {
