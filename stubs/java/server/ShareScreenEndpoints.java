@@ -3,10 +3,11 @@
 // public keyset, data AES-encrypted with that key); the setting sharescreen.server.key points the app at this
 // server's keyset, so each request is opened here and kept as it came with what it says ("request").
 // An apply opens a new share room ("assistance_apply": instruction ids, room id and the room's links); the room
-// says the invitee is signed in (targetLogin) when the number invited belongs to an account that has signed in
-// on this server (SignInEndpoints), and then the request rings on that phone: the invitee gets the share request
-// (instruction 211001, as AssistantInstructionProcessor reads it). A number never seen is told so (targetLogin
-// false: the app offers an SMS). An SMS request is kept in "assistance_sms" and reported sent. An instruction's
+// says the invitee is signed in (targetLogin) when the account invited (by user id, clientUserId, when the apply
+// names one; else by number, targetMobile) has signed in on this server (SignInEndpoints), and then the request
+// rings on that phone: the invitee gets the share request (instruction 211001, as AssistantInstructionProcessor
+// reads it). An invitee never signed in is told so (targetLogin false: the app says the invitation couldn't be
+// delivered and closes the invite). An SMS request is kept in "assistance_sms" and reported sent. An instruction's
 // result query (the instruction's, the inviter's or the invitee's) answers the last status the service holds for
 // that instruction in "assistance_result" ({ instructionId, status, extra }; a row without an instruction id
 // stands for any; code 4, "not yet", while there is none); the statuses a phone uploads are kept in
@@ -55,7 +56,7 @@ public final class ShareScreenEndpoints implements AppServer.Module {
         System.setProperty(KEY_PROPERTY, publicKeyset());
         AppServer.Handler apply = call -> {
             JsonObject request = open(call);
-            JsonObject invitee = signedIn(server, str(request, "targetMobile"));
+            JsonObject invitee = signedIn(server, str(request, "clientUserId"), str(request, "targetMobile"));
             long id = server.nextId();
             JsonObject room = new JsonObject();
             room.addProperty("instructionId", String.valueOf(id));
@@ -152,11 +153,15 @@ public final class ShareScreenEndpoints implements AppServer.Module {
         });
     }
 
-    /** The account whose number is [mobile] (spaces aside), if it has signed in on this server; else null. */
-    private static JsonObject signedIn(AppServer server, String mobile) {
+    /**
+     * The account of [userId], or with no user id the account whose number is [mobile] (spaces aside), if it has
+     * signed in on this server; else null.
+     */
+    private static JsonObject signedIn(AppServer server, String userId, String mobile) {
         String number = mobile.replaceAll("[^0-9]", "");
         for (JsonObject account : server.table(FamilyEndpoints.ACCOUNTS).toArray(new JsonObject[0])) {
-            if (!number.isEmpty() && number.equals(str(account, "mobile").replaceAll("[^0-9]", ""))) {
+            if (userId.isEmpty() ? !number.isEmpty() && number.equals(str(account, "mobile").replaceAll("[^0-9]", ""))
+                    : userId.equals(str(account, "userId"))) {
                 for (JsonObject login : server.table(SignInEndpoints.LOGINS).toArray(new JsonObject[0])) {
                     if (str(account, "userId").equals(str(login, "userId"))) {
                         return account;

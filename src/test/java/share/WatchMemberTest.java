@@ -25,6 +25,7 @@ import com.coloros.sharescreen.connecting.initiator.view.PrivacyPageActivity;
 import com.coloros.sharescreen.connecting.initiator.view.WaitingActivity;
 import com.coloros.sharescreen.sharing.service.MediaForegroundService;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import server.AppServer;
 import server.FamilyEndpoints;
+import server.InstructionEndpoints;
 import server.OtherPhone;
 
 /**
@@ -96,6 +100,7 @@ public class WatchMemberTest {
         int applies = server.table("assistance_apply").size();
         FamilyEndpoints.account(server, guardian, "Mum", guardianMobile);
         FamilyEndpoints.account(server, member, name, mobile);
+        Phone.post(server, member, "/core/member/v1/login", "{}");
         Phone.family(server, guardian, "Smiths");
         Phone.join(server, guardian, member, mobile);
         HomeActivity home = Phone.home(guardian, "Mum");
@@ -140,6 +145,16 @@ public class WatchMemberTest {
     @Test
     public void askingToSeeAMembersScreenWaitsForThemAndShowsItWhenTheyAnswer() throws Exception {
         WaitingActivity waiting = askToSee("mum", "13800000011", "gran", "Gran", "13900000022");
+        // The request names the guardian and Gran by their user ids, and rings on Gran's phone, signed in.
+        List<JsonObject> applies = server.table("assistance_apply");
+        JsonObject apply = applies.get(applies.size() - 1);
+        assertEquals("mum", apply.getAsJsonObject("request").get("observerUserId").getAsString());
+        assertEquals("gran", apply.getAsJsonObject("request").get("clientUserId").getAsString());
+        JsonObject room = apply.getAsJsonObject("room");
+        assertTrue(room.get("targetLogin").getAsBoolean());
+        assertTrue("no share request for Gran", server.table(InstructionEndpoints.INSTRUCTIONS).stream().anyMatch(
+                sent -> "gran".equals(sent.get("receiverUserId").getAsString()) && sent.get("type").getAsInt() == 211001
+                        && sent.get("senderData").getAsString().contains(room.get("roomId").getAsString())));
         // The share's service keeps the wait in a notice.
         Phone.until(() -> Screens.runServices().stream().anyMatch(
                 started -> started.getComponent() != null

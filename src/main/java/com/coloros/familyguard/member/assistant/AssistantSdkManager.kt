@@ -128,9 +128,7 @@ object AssistantSdkManager {
             info.showName = other.userName.toString()
             info.type = type
             val lastLoginTime = (SingletonRepository.getInstance().lastLoginTime.value!! as Number).toLong()
-            val loginUserId = AppDatabase.getDatabase(context).familyMemberDao().findByUserId(lastLoginTime.toString())
-            // With no matching member row the safe call gives null, and toString turns it into the
-            // text "null".
+            val loginUserId = AppDatabase.getDatabase(context).familyMemberDao().findSelfMember(lastLoginTime.toString())
             info.observerUserId = loginUserId?.userId.toString()
             info.clientUserId = other.userId.toString()
             val waitingInfo = info.toString()
