@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -244,7 +246,15 @@ public class UsageCardScreensTest {
         draw(limits);
         assertTrue(limits.findViewById(R.id.save_item).isShown());
         click(limits.findViewById(R.id.save_item));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        // the question's buttons read against the dialog behind them
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        draw(question);
+        TypedValue behind = new TypedValue();
+        question.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, behind, true);
+        for (int which : new int[] {Dialog.BUTTON_NEUTRAL, Dialog.BUTTON_NEGATIVE}) {
+            assertTrue(ColorUtils.calculateContrast(question.getButton(which).getCurrentTextColor(), behind.data) > 3);
+        }
+        question.getButton(Dialog.BUTTON_NEUTRAL).performClick();
         waitFor(() -> appLimit("bob-2", "com.example.chess") == null);
         assertNotNull(appLimit("bob-2", "com.example.game"));
     }
