@@ -5,7 +5,7 @@ package limit
  * repeatDays as the server's day mask.
  */
 interface LimitAppInfo {
-    val appName: String
+    fun getAppName(): String
     val packageName: String
     val enabled: Boolean?
     val limitType: Int?

@@ -210,25 +210,33 @@ public class UsageCardScreensTest {
         search.getLocationOnScreen(box);
         assertTrue(game[1] >= box[1] + search.getHeight());
         assertFalse(picker.findViewById(R.id.container_layout).isShown());
-        // Game and Chess picked, Done opens the limit editor: 1 h 30 min a day for both
+        // Game and Chess picked, Done opens the limit editor: 1 h 30 min a day for both, Saturday (chip 6) added to
+        // its days
         click(find(picker.getWindow().getDecorView(), "Game"));
         click(find(picker.getWindow().getDecorView(), "Chess"));
         waitFor(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.right_menu_id, 0));
-        saveLimit(limits, 1, 30);
+        saveLimit(limits, 1, 30, 6);
         waitFor(() -> appLimit("bob-2", "com.example.chess") != null && appLimit("bob-2", "com.example.game") != null);
         assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
         assertEquals(5_400_000, appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt());
-        // the editor's days, Monday to Friday (bit 0 Monday)
-        assertEquals(31, appLimit("bob-2", "com.example.game").get("limitDayOfWeek").getAsInt());
+        // the editor's days, Monday to Friday, and Saturday (bit 0 Monday)
+        assertEquals(63, appLimit("bob-2", "com.example.game").get("limitDayOfWeek").getAsInt());
 
-        // both are listed; Game's row opens the editor for its limit, changed to 45 min
+        // both are listed; Game's row opens the editor at its stored limit, whose time alone is changed to 45 min: the
+        // server keeps its days
         waitFor(() -> !picker.isShowing() && find(limits.getWindow().getDecorView(), "Game") != null
                 && find(limits.getWindow().getDecorView(), "Chess") != null);
         draw(limits);
         click(find(limits.getWindow().getDecorView(), "Game"));
+        Dialog stored = Phone.dialog(limits, "AppLimitEditDialogFragment");
+        waitFor(() -> {
+            COUITimeLimitPicker time = findType(stored.getWindow().getDecorView(), COUITimeLimitPicker.class);
+            return time != null && time.getCurrentHour() == 1 && time.getCurrentMinute() == 30;
+        });
         saveLimit(limits, 0, 45);
         waitFor(() -> appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt() == 2_700_000);
+        assertEquals(63, appLimit("bob-2", "com.example.game").get("limitDayOfWeek").getAsInt());
         assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
         // the change is listed back (the page reloads once the save has answered)
         waitFor(() -> model.getLimitRecordList().getValue().stream()
@@ -249,14 +257,20 @@ public class UsageCardScreensTest {
         assertNotNull(appLimit("bob-2", "com.example.game"));
     }
 
-    /** In the limit editor that shows: [hours] and [minutes] picked, its toolbar's confirm sends the limit. */
-    private static void saveLimit(AppLimitSettingActivity limits, int hours, int minutes) throws Exception {
+    /**
+     * In the limit editor that shows: [hours] and [minutes] picked and the [days] chips (0 Sunday) tapped, its
+     * toolbar's confirm sends the limit.
+     */
+    private static void saveLimit(AppLimitSettingActivity limits, int hours, int minutes, int... days) throws Exception {
         Dialog editor = Phone.dialog(limits, "AppLimitEditDialogFragment");
         waitFor(() -> findType(editor.getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
         View sheet = editor.getWindow().getDecorView();
         COUITimeLimitPicker time = findType(sheet, COUITimeLimitPicker.class);
         time.setCurrentHour(hours);
         time.setCurrentMinute(minutes);
+        for (int day : days) {
+            findType(sheet, WeekPicker.class).getChildAt(day).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         draw(editor);
         COUIToolbar bar = toolbarWith(sheet, R.id.tm_panel_confirm);

@@ -2,6 +2,7 @@ package app.limit.request
 
 import app.familyapi.CheckableItem
 import com.google.gson.annotations.SerializedName
+import limit.LimitAppInfo
 import model.AppCheckable
 
 /**
@@ -18,7 +19,7 @@ data class AppTimeLimitSetting(
     @SerializedName("limitRounds") val limitRounds: Int? = 0,
     @SerializedName("switchFlag") var switchFlag: Boolean? = false,
     @SerializedName("isSupportRound") val isSupportRound: Boolean? = false
-) : AppCheckable, CheckableItem {
+) : AppCheckable, CheckableItem, LimitAppInfo {
 
     /**
      * 选中状态，不参与序列化。
@@ -32,6 +33,15 @@ data class AppTimeLimitSetting(
     override val packageName: String get() = _packageName ?: ""
     override fun packageNameOrEmpty(): String = packageName ?: ""
     override fun appNameOrEmpty(): String = appName ?: ""
+    override fun getAppName(): String = appNameOrEmpty()
+
+    /** The stored limit as the editor reads it: the server's milliseconds and day mask. */
+    override val enabled: Boolean? get() = isSupportRound
+    override val limitType: Int? get() = settingType
+    override val limitRound: Int? get() = limitRounds
+    override val limitDuration: Int? get() = limitMillis
+    override val isStrict: Boolean get() = false
+    override val repeatDays: Int? get() = limitDayOfWeek
     override fun onCharInput(c: Char) {
         // 默认空实现：不处理字符输入
     }
