@@ -9,7 +9,8 @@
 // false: the app offers an SMS). An SMS request is kept in "assistance_sms" and reported sent. An instruction's
 // result query (the instruction's, the inviter's or the invitee's) answers the last status the service holds for
 // that instruction in "assistance_result" ({ instructionId, status, extra }; a row without an instruction id
-// stands for any; code 4, "not yet", while there is none); the statuses a phone uploads are kept in
+// stands for any; told once to each instruction asking; code 4, "not yet", while none is new); the statuses a phone
+// uploads are kept in
 // "assistance_uploads". The cloud config download answers the share-screen settings kept in "sharescreen_configs"
 // (rows { confKey, confValueList: [{ model, value }] }, as the service's operator sets them). An SMS link's check
 // (msgVerify) answers the invite behind the link's room id (the last part of its roomInfoLink: the invite's
@@ -88,7 +89,12 @@ public final class ShareScreenEndpoints implements AppServer.Module {
                 for (int i = results.size() - 1; i >= 0; i--) {
                     JsonObject row = results.get(i);
                     if (!row.has("instructionId") || asked.equals(str(row, "instructionId"))) {
-                        return row.deepCopy();
+                        if (row.has("told " + asked)) {
+                            break;
+                        }
+                        JsonObject answer = row.deepCopy();
+                        row.addProperty("told " + asked, true);
+                        return answer;
                     }
                 }
             }

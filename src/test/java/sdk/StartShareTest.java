@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import account.Phone;
@@ -51,6 +52,7 @@ import account.Phone;
 import server.AppServer;
 import server.FamilyEndpoints;
 import server.InstructionEndpoints;
+import server.OtherPhone;
 
 /**
  * As a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
@@ -169,6 +171,16 @@ public class StartShareTest {
                 .getAsJsonObject().get("roomId").getAsString());
         assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13900000022"),
                 ((TextView) waiting.findViewById(res.ViewIds.invitee_number)).getText().toString());
+
+        // Gran answers while the system's screen-capture prompt stays open: the waiting screen goes on asking the server
+        // for the share's next status at its own pace (every second or two), no faster.
+        OtherPhone gran = OtherPhone.answer(server);
+        int asked = Collections.frequency(server.requests(), "POST /assistance/instruction/getResult");
+        long span = System.currentTimeMillis() + 4000;
+        Phone.until(() -> System.currentTimeMillis() > span);
+        int polls = Collections.frequency(server.requests(), "POST /assistance/instruction/getResult") - asked;
+        assertTrue(polls + " result requests in 4 s", polls <= 6);
+        gran.leave();
 
         // Cancelling hangs the request up and closes the waiting screen.
         waiting.findViewById(res.ViewIds.cancel_button).performClick();
