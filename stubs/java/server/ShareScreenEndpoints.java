@@ -11,8 +11,7 @@
 // result query (the instruction's, the inviter's or the invitee's) answers the last status the service holds for
 // that instruction in "assistance_result" ({ instructionId, status, extra }; a row without an instruction id
 // stands for any; told once to each instruction asking; code 4, "not yet", while none is new); the statuses a phone
-// uploads are kept in
-// "assistance_uploads". The cloud config download answers the share-screen settings kept in "sharescreen_configs"
+// uploads are kept in "assistance_uploads". The cloud config download answers the share-screen settings kept in "sharescreen_configs"
 // (rows { confKey, confValueList: [{ model, value }] }, as the service's operator sets them). An SMS link's check
 // (msgVerify) answers the invite behind the link's room id (the last part of its roomInfoLink: the invite's
 // instructionId) in "assistance_invites" ({ roomId, mobile, instructionId, statusInstructionId,
