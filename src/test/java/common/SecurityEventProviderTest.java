@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.common.database.provider.MelreLioProvider;
 
 import java.util.ArrayList;
@@ -46,7 +45,6 @@ public class SecurityEventProviderTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
         shadowOf(app).grantPermissions(MelreLioProvider.COMPONENT_SAFE_PERMISSION);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver,
                 new IntentFilter(MelreLioProvider.HANDLE_EVENT_RECEIVER_ACTION));

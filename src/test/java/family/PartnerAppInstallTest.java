@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.coloros.familyguard.member.assistant.AssistantSdkManager;
 import com.coloros.melrelio.member.utils.UsableContentHelper;
 import com.google.gson.JsonObject;
 
@@ -47,7 +46,6 @@ public class PartnerAppInstallTest {
         }
         Phone.home("child-1", "Bob");
         Application app = RuntimeEnvironment.getApplication();
-        AssistantSdkManager.INSTANCE.init(app);
         FamilySession.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
         server.table(MemberEndpoints.VERSIONS).clear();
         return app;

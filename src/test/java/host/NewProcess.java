@@ -97,8 +97,9 @@ import org.robolectric.shadows.ShadowLooper;
  *   registered (instruction handlers, observers, activity-status listeners).
  * - what a process reads or agrees once: the brand (BrandUtils), the detail cards' order and hide list
  *   (MemberCardSortManager), the request key agreed with the server (EncryptHelper, CryptoManager), the click filters'
- *   last accepted clicks, the calendar app's version (SessionState) and the family event (4 dissolved, ...) on
- *   SingletonRepository. A new process starts with none: before each test's Application starts, this forgets them.
+ *   last accepted clicks, the setup after consent (MelreLioApplication.getInitLatch), the calendar app's version
+ *   (SessionState) and the family event (4 dissolved, ...) on SingletonRepository. A new process starts with none:
+ *   before each test's Application starts, this forgets them.
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {
@@ -331,6 +332,10 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                         .get(null)).set(false);
                 field(com.coloros.melrelio.common.utils.MultiClickFilter.class, "lastClickTime").set(null, 0L);
                 field(com.coloros.sharescreen.common.utils.ClickThrottle.class, "lastClickTime").set(null, 0L);
+                field(com.coloros.melrelio.common.utils.NetworkUtils.class, "lastClickTime").set(null, 0L);
+                // nor the setup after consent done once a process (it registers the security-event receiver on this
+                // process's broadcast manager too); its latch, once released, stays so
+                field(com.coloros.familyguard.MelreLioApplication.class, "afterUserAgreeInit").set(null, false);
                 // nor the calendar app's version found by an earlier test's event page (held in memory only)
                 app.preferences.SessionState.INSTANCE.setStoredVersion(0);
             }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import account.Phone;
 
 import com.coloros.melrelio.common.database.provider.MelreLioProvider;
-import com.coloros.melrelio.member.securityevent.manager.SecurityEventManager;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -48,10 +47,6 @@ public class SecurityEventHandledTest {
         Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
         Phone.home("child-1", "Bob");
-        // The app registers its receiver of handled events in its start after consent, once per process; in this JVM
-        // that start ran for the first test's Application only (a process-wide flag), so it registers here, on this
-        // process's broadcast manager, as that start does.
-        SecurityEventManager.INSTANCE.register();
 
         // The security app (holding the provider's permission) calls the app's provider.
         Application app = RuntimeEnvironment.getApplication();

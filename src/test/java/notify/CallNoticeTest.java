@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.familyguard.module.sos.CallNoticeActivity;
 import com.coloros.familyguard.module.sos.SosActionHandler;
-import com.coloros.melrelio.common.base.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class CallNoticeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
     }
 
     private CallNoticeActivity notice(int type, int result) {

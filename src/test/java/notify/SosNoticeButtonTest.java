@@ -19,7 +19,6 @@ import android.os.Messenger;
 import com.coloros.familyguard.module.sos.SOSEventService;
 import com.coloros.familyguard.module.sos.SosActionHandler;
 import com.coloros.familyguard.module.sos.SosEventManager;
-import com.coloros.melrelio.common.base.BaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public class SosNoticeButtonTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setContext(app);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Messenger service = new Messenger(Robolectric.buildService(SOSEventService.class).create().get()
                 .onBind(new Intent()));

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.coloros.melrelio.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class UninstallNoticeTest {
 
     private NotificationManager sendLimit(Application app, int source, int reason) {
-        BaseApplication.Companion.setContext(app);
         app.sendBroadcast(new Intent("oplus.melrelio.action.limit")
                 .setPackage(app.getPackageName())
                 .putExtra("source", source)

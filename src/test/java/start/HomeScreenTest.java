@@ -9,17 +9,14 @@ import android.widget.ImageView;
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.melrelio.privacy.data.DeclarationRepo;
 import com.heytap.usercenter.accountsdk.PhoneAccount;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import account.Phone;
 
@@ -41,18 +38,6 @@ public class HomeScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @After
-    public void forget() throws InterruptedException {
-        SingletonRepository.Companion.getInstance().saveUserToken("");
-        DeclarationRepo declaration = new DeclarationRepo();
-        Phone.await((s, c) -> declaration.clearPrivacyAgreement(c));
-        Phone.await((s, c) -> SingletonRepository.Companion.getInstance().saveLastLoginTime(0L, c));
-        // The sign-out's login status is kept in memory only: left at 3, each later test's Application would sign
-        // out again as it starts (and stop an album upload).
-        SingletonRepository.Companion.getInstance().getLoginStatus().setValue(0);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
