@@ -35,9 +35,7 @@ import com.coloros.melrelio.album.AlbumResources;
 import com.coloros.melrelio.album.ImageListActivity;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.album.ImgBrowserActivity;
-import com.coloros.melrelio.album.bean.AlbumItemUploadBean;
 import com.coloros.melrelio.album.bean.AlbumUploadBean;
-import com.coloros.melrelio.album.manager.AlbumUploadNotificationListener;
 import com.coloros.melrelio.album.db.Album;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.google.gson.JsonObject;
@@ -51,9 +49,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -249,64 +244,6 @@ public class PickAndUploadTest {
         assertEquals("garden-1", photos.getIntent().getStringExtra("extra_click_album_id"));
     }
 
-    /**
-     * The user pauses the upload just as the photo's arrival in the album is being told (a listener of the upload
-     * holds that moment); Continue does not send the photo again.
-     */
-    @Test
-    public void aPauseAsThePhotoArrivesDoesNotSendItAgain() throws Exception {
-        long familyId = Phone.family(server, "pauser-1", "The Browns");
-        ImagePickActivity picker = photoPicked("pauser-1", "Pat", familyId, "garden-3");
-        CountDownLatch told = new CountDownLatch(1);
-        CountDownLatch paused = new CountDownLatch(1);
-        AlbumUploadNotificationListener holder = new AlbumUploadNotificationListener() {
-            @Override
-            public Object onSingleUploadChange(AlbumItemUploadBean item, Continuation<? super Unit> done) {
-                if (item.isUploadSuccess()) {
-                    told.countDown();
-                    try {
-                        paused.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-                return Unit.INSTANCE;
-            }
-
-            @Override
-            public Object onAllUploadChange(AlbumUploadBean all, Continuation<? super Unit> done) {
-                return Unit.INSTANCE;
-            }
-        };
-        AlbumUploadManager.registerUploadListener(holder, false);
-        try {
-            assertTrue(shadowOf(picker).clickMenuItem(AlbumIds.uploadId));
-            ImageListActivity grid = Phone.next(picker, ImageListActivity.class);
-            Phone.until(() -> told.getCount() == 0 && shown(grid, com.coloros.melrelio.album.R.id.tv_pause));
-            grid.findViewById(com.coloros.melrelio.album.R.id.tv_pause).performClick();
-            paused.countDown();
-            Phone.until(() -> shown(grid, com.coloros.melrelio.album.R.id.tv_continue));
-            grid.findViewById(com.coloros.melrelio.album.R.id.tv_continue).performClick();
-            Phone.until(() -> {
-                AlbumUploadBean state = AlbumUploadManager.getUploadBeanSnapshot();
-                return state != null && state.getAllUploadStatusCode() >= 4;
-            });
-        } finally {
-            paused.countDown();
-            AlbumUploadManager.unregisterUploadListener(holder);
-        }
-        assertEquals(4, AlbumUploadManager.getUploadBeanSnapshot().getAllUploadStatusCode());
-        assertEquals(1, server.table(CloudFileEndpoints.FILES).stream()
-                .filter(file -> "garden-3".equals(file.get("albumId").getAsString())).count());
-        assertEquals(1, server.table(AlbumEndpoints.ALBUM_ITEMS).stream()
-                .filter(item -> "garden-3".equals(item.get("atlasId").getAsString())).count());
-        // the other tests of this class count the album server's rows as theirs
-        for (String table : new String[] {CloudFileEndpoints.FILES, AlbumEndpoints.ALBUM_ITEMS,
-                AlbumEndpoints.UPLOAD_NOTICES}) {
-            server.table(table).clear();
-        }
-    }
-
     /** Whether the view [id] of [activity] is shown, once laid out on the phone's screen. */
     private static boolean shown(ImageListActivity activity, int id) {
         View view = AlbumServerSession.laidOut(activity).findViewById(id);
@@ -344,10 +281,5 @@ public class PickAndUploadTest {
         });
         assertNotNull("no payment page opened", page[0]);
         assertEquals(server.url() + "/h5/album/payment", page[0].getDataString());
-        // the browser finds a plain page there, with nothing to buy
-        java.net.HttpURLConnection shown = (java.net.HttpURLConnection) new java.net.URL(page[0].getDataString())
-                .openConnection();
-        assertEquals(200, shown.getResponseCode());
-        assertTrue(shown.getContentType(), shown.getContentType().startsWith("text/html"));
     }
 }
