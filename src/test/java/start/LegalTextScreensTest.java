@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,6 +68,7 @@ public class LegalTextScreensTest {
 
     /** First start: the declaration's links open the user agreement and the privacy policy. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDeclarationsLinksOpenTheUserAgreementAndThePolicy() throws Exception {
         Phone.fresh();
         DeclarationActivity declaration = Phone.next(Phone.launch(), DeclarationActivity.class);
@@ -91,6 +93,8 @@ public class LegalTextScreensTest {
         tapLink(statement[0], policyTitle);
         Activity policy = Phone.next(declaration, AnnouncementV3Activity.class);
         assertTrue(text(policy, R.id.tv_camera).contains(policy.getString(R.string.privacy_policy_camera_closed)));
+        // the permission table's texts wrap within the screen
+        assertTrue(policy.findViewById(R.id.tv_camera).getWidth() <= policy.findViewById(R.id.permission_used).getWidth());
         // the third-party services' own policies open from the app's files
         TextView services = policy.findViewById(R.id.privacy_third_service_tips_indent);
         for (ClickableSpan link : ((Spanned) services.getText()).getSpans(0, services.length(), ClickableSpan.class)) {
