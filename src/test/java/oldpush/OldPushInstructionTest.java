@@ -42,7 +42,8 @@ import server.OldClientEndpoints;
  * its unhandled instructions from the server; a client's request for more time (type 11) is shown as notification 101
  * with reject/accept, named after the client as the server's client list has it, and the phone reports the
  * instruction received (status 4); its tap opens the request's screen, which tells how often the client asked
- * today. The older main screen, opened by a notice, polls for them while it shows.
+ * today, how much more time it asks for and its use today. The older main screen, opened by a notice, polls for
+ * them while it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldPushInstructionTest {
@@ -71,7 +72,7 @@ public class OldPushInstructionTest {
     @Test
     public void pushedRequestIsShownWithRejectAndAcceptAndItsReceiptReachesTheServer() {
         String data = "{\"clientVaId\":\"client-7\",\"appName\":\"Camera\",\"appPackage\":\"com.camera\",\"appIcon\":\"\","
-                + "\"type\":1,\"data\":30,\"usedMinute\":60,\"applicationTimes\":1,\"delayTotalMinute\":0}";
+                + "\"type\":1,\"data\":30,\"usedMinute\":90,\"applicationTimes\":1,\"delayTotalMinute\":0}";
         int id = OldClientEndpoints.addInstruction(server, "parent-1", 11, data, "client-7");
 
         ServiceController<HeytapPushMessageService> push = push();
@@ -87,6 +88,8 @@ public class OldPushInstructionTest {
         assertEquals(id, tap.getIntExtra("extra_instruction_id", -1));
         View screen = Phone.open(tap).getWindow().getDecorView();
         assertNotNull(Phone.text(screen, "Asked 1 time today, 0 min in all"));
+        assertNotNull(Phone.text(screen, "More: 30 min"));
+        assertNotNull(Phone.text(screen, "1 h 30 min"));
 
         JsonObject receipt = await(() -> OldPushServer.state(server, id, 4));
         assertEquals(data, receipt.get("data").getAsString());
