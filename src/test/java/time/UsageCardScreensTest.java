@@ -70,9 +70,10 @@ import server.FamilyEndpoints;
 import server.TimeEndpoints;
 
 /**
- * From the member page's usage card, on the phone's screen: the usage screen draws its chart, "show more" opens
- * the app list, and its time-management rows open the app-limit (with the app picker and the limit editor),
- * disabled-time and phone-limit screens; what the guardian sets there reaches the stand-in server.
+ * From the member page's usage card, on the phone's screen: the usage screen draws its chart and compares today
+ * with yesterday, "show more" opens the app list, and its time-management rows open the app-limit (with the app
+ * picker and the limit editor), disabled-time and phone-limit screens; what the guardian sets there reaches the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -162,7 +163,15 @@ public class UsageCardScreensTest {
 
     @Test
     public void theUsageScreenDrawsItsChartAndShowMoreListsTheApps() throws Exception {
+        // Bob's phone also reported 75 min four days ago, and nothing on the days since
+        JsonObject earlier = today("bob-1");
+        earlier.addProperty("date", java.time.LocalDate.now().minusDays(4).toString());
+        earlier.getAsJsonArray("hourlyUsageVOList").get(0).getAsJsonObject().addProperty("hourlyUsedMillis", 4_500_000L);
+        server.table("app_usage_days").add(earlier);
         UsageActivity usage = openUsage(1);
+        // today's 30 min is compared with yesterday's, a day of no use
+        waitFor(() -> find(usage.getWindow().getDecorView(),
+                usage.getString(timeresources.AppStringRes.compare_today_more_than, 30)) != null);
         // the chart's x marks are the label layout's text views, laid out when the chart is drawn
         ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
         // the drawn chart places its max and median marks (beside it, over the x marks) on its two grid lines, one
