@@ -2,11 +2,22 @@ package cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import account.Phone;
+
+import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -21,10 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import res.CommonIdRes;
 
 import server.AppServer;
 
-/** On the phone: the home screen lists the family's upcoming events, each under the label of its kind. */
+/**
+ * On the phone: the home screen's empty calendar card asks for the calendar; allowed, home lists the family's upcoming
+ * events, each under the label of its kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeEventLabelsTest {
@@ -55,7 +74,7 @@ public class HomeEventLabelsTest {
     }
 
     @Test
-    public void homeLabelsABirthdayAndAPlainEvent() throws Exception {
+    public void homeAllowedTheCalendarLabelsABirthdayAndAPlainEvent() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)
                 .toInstant().toEpochMilli();
@@ -68,7 +87,19 @@ public class HomeEventLabelsTest {
         server.table("events").add(CalendarSession.event("calendar-42", "event-2", "World tour",
                 System.currentTimeMillis() + 730 * 86400_000L, "parent-1"));
 
-        HomeActivity home = CalendarSession.home(server, calendar);
+        // Ann's home from the launcher, her calendar not yet allowed: the empty card's Allow shows the app's notice,
+        // whose go-ahead asks the system for the calendar; the user allows it
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        CalendarSession.await(() -> Phone.find(CalendarSession.laidOut(home), View.class, R.id.cal_empty_button), null)
+                .performClick();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_CALENDAR, asked.requestedPermissions[0]);
+        shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         String[] labels = {"Birthday", "Anniversary", "Countdown", "Schedule"};
         String[] shown = new String[2];
@@ -77,5 +108,9 @@ public class HomeEventLabelsTest {
         assertNotNull("no birthday on home", shown[0]);
         assertEquals("Birthday", shown[0]);
         assertEquals("Schedule", shown[1]);
+        // the calendar's grant only refreshes home: no new album is asked for
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing() || dialog.findViewById(CommonIdRes.dialogInputView) == null);
+        }
     }
 }

@@ -73,8 +73,8 @@ public class HomeScreenTest {
         ImageView face = tile.findViewById(com.coloros.melrelio.R.id.ivAvatar);
         Phone.until(() -> face.getDrawable() != null);
         assertNotNull("Bob's face is empty", face.getDrawable());
-        // without calendar permission the calendar card says what it asks for
-        String asks = home.getString(com.coloros.melrelio.R.string.cal_no_permission);
+        // without calendar permission the empty calendar card says what shows there and what it needs
+        String asks = home.getString(com.coloros.melrelio.R.string.cal_home_empty_tip);
         Phone.until(() -> Phone.text(home.getWindow().getDecorView(), asks) != null);
         assertNotNull("the calendar card does not say what it asks for", Phone.text(home.getWindow().getDecorView(), asks));
     }

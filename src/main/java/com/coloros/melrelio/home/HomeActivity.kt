@@ -38,6 +38,7 @@ import com.coloros.melrelio.invite.InviteManager
 import com.coloros.melrelio.invite.ui.IHomeInviteSupport
 import com.coloros.melrelio.invite.ui.InputInviteDialogListener
 import com.coloros.melrelio.utils.PhoneInputDialog
+import com.coloros.ocalendar.homeitem.PermissionLauncherHost
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.toolbar.COUIToolbar
 import dagger.hilt.android.AndroidEntryPoint
@@ -47,7 +48,8 @@ import kotlinx.coroutines.launch
  * 家庭首页：成员、横幅与公告、相册、日程、问卷与权限提示
  */
 @AndroidEntryPoint
-class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, InputInviteDialogListener {
+class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, PermissionLauncherHost, IHomeInviteSupport,
+    InputInviteDialogListener {
 
     companion object {
         private const val TAG = "HomeActivityLog"
@@ -65,8 +67,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, IHomeInviteSupport, Inp
     override val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             homeViewModel.refreshCurrentFamily(false)
-            // 相册空卡片：取得媒体权限后新建相册，建好后选图
-            if (result.values.any { it }) {
+            // 相册空卡片：取得媒体权限后新建相册，建好后选图；日历卡片取得日历权限后只刷新
+            if (result.values.any { it } && Manifest.permission.WRITE_CALENDAR !in result) {
                 AlbumDialogCreateUtils.createAlbumDialog(
                     AlbumDialogCreateUtils.AlbumDialogParameter(
                         getDataStore().readLongSync(PreferenceKeys.familyIdKey).toString()
