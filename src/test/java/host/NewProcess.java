@@ -313,6 +313,29 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+                // nor the share's wait timers, share type, answer to a first request for control (the next is given
+                // without asking), fetched cloud config and share-request repository (its client made for an earlier
+                // test's server); nor the numbers invited (kept in memory and in the share's preferences, opened on
+                // the first test's Application): a new install has none
+                com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest.Companion.getInstance()
+                        .cancelTimers();
+                field(app.sharestate.CurrentState.class, "shareType")
+                        .set(null, com.coloros.sharescreen.interfacemanager.status.ShareType.UNKNOWN);
+                com.coloros.sharescreen.sharing.view.ControlStateManager.INSTANCE.resetHasShownControlDialog();
+                cloudconfig.CloudConfigManager.INSTANCE.reset2();
+                forget(com.coloros.melrelio.member.assistant.AssistantRepo.class, null, "instanceLazy",
+                        "$Companion$instanceLazy$1");
+                Object invited = app.history.ContactsHistoryManager.INSTANCE;
+                field(invited.getClass(), "shareScreenRepo").set(invited, new app.share.history.SharedPhoneNumberHistory());
+                field(invited.getClass(), "assistanceRepo").set(invited, new app.share.history.DefaultPhoneNumberHistory());
+                for (String[] kept : new String[][] {{"applyHistoryPref", "sp_apply_history"},
+                        {"assistHistoryPref", "sp_assist_history"}}) {
+                    Lazy<?> store = (Lazy<?>) field(com.coloros.sharescreen.common.utils.SharePreference.class,
+                            "sharedPrefs$delegate").get(field(invited.getClass(), kept[0]).get(invited));
+                    if (store.isInitialized()) {
+                        ((android.content.SharedPreferences) store.getValue()).edit().remove(kept[1]).commit();
+                    }
+                }
                 // nor the brand read once a process (BrandUtils: read anew, from the phone of this test), nor the
                 // detail cards' order and hide list read from the store (MemberCardSortManager)
                 forget(com.coloros.familyguard.common.utils.BrandUtils.class, null, "brand$delegate", "$brand$2");

@@ -17,15 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.history.ContactsHistoryManager;
 import app.sharestate.CurrentState;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.sharescreen.common.utils.PhoneNumberFormatter;
-import com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest;
 import com.coloros.sharescreen.connecting.initiator.view.StartShareActivity;
 import com.coloros.sharescreen.connecting.initiator.view.WaitingActivity;
-import com.coloros.sharescreen.request.RequestRecordInfo;
 import com.coloros.sharescreen.request.SharePrefStore;
 import com.coloros.sharescreen.statemanager.biz.state.ShareState;
 import com.google.gson.JsonObject;
@@ -89,10 +86,6 @@ public class StartShareTest {
             controller.pause().stop().destroy();
         }
         opened.clear();
-        RequestRecordInfo.INSTANCE.setSharing(false);
-        // A new process has no wait's timers running, and reads the numbers invited from its empty store.
-        InitiatorNetRequest.Companion.getInstance().cancelTimers();
-        ContactsHistoryManager.INSTANCE.remove2(true, "13900000022");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

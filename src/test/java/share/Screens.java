@@ -13,14 +13,8 @@ import android.app.Service;
 
 import account.Phone;
 
-import app.sharestate.CurrentState;
-
-import com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest;
 import com.coloros.sharescreen.interfacemanager.InterfaceManager;
-import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason;
-import com.coloros.sharescreen.request.RequestRecordInfo;
-import com.coloros.sharescreen.sharing.view.ControlStateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,12 +117,6 @@ final class Screens {
         }
         services.clear();
         InterfaceManager.INSTANCE.getWebrtcInterface().hangupWithReason(HangupReason.CANCEL);
-        RequestRecordInfo.INSTANCE.setSharing(false);
-        // A new process has no wait's timers running.
-        InitiatorNetRequest.Companion.getInstance().cancelTimers();
-        CurrentState.INSTANCE.setShareType(ShareType.UNKNOWN);
-        // A new process has answered no request for control yet (the first is given without asking).
-        ControlStateManager.INSTANCE.resetHasShownControlDialog();
         ShadowLooper.idleMainLooper();
     }
 
