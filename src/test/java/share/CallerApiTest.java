@@ -1,6 +1,7 @@
 package share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,7 +33,8 @@ import server.AppServer;
 /**
  * As a caller of the share-screen API runs it (the family app's member page does): it starts waiting for a member,
  * reads the status while the invite waits (sharing, from the SDK), reports an instruction's state to the service and
- * stops the share, which closes the waiting screen and ends the share (the status reads not sharing).
+ * stops the share, which closes the waiting screen and ends the share (the status reads not sharing). A request to
+ * wait with an incomplete waiting info is refused before anything is changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallerApiTest {
@@ -90,5 +92,17 @@ public class CallerApiTest {
         ShareScreenAgent.INSTANCE.getSharingStatusAsync(heard::add);
         Phone.until(() -> heard.size() == 3);
         assertEquals(ResultCode.NOT_SHARING.getCode(), (int) heard.get(2));
+    }
+
+    @Test
+    public void anIncompleteWaitingRequestIsRefusedUntouched() {
+        List<Integer> heard = new CopyOnWriteArrayList<>();
+        Bundle waiting = new Bundle();
+        waiting.putParcelable("extra_sdk_waiting_info", new WaitingInfo("token-mum", "vaid-mum",
+                "com.coloros.familyguard", "Gran", CallType.VALUE_APPLY_SCREEN.getCode(), "1", "")); // no clientUserId
+        ShareScreenAgent.INSTANCE.startWaiting(RuntimeEnvironment.getApplication(), waiting, heard::add);
+
+        assertEquals(List.of(ResultCode.ERROR_PARAM.getCode()), heard);
+        assertFalse(waiting.containsKey("extra_sdk_from_flag"));
     }
 }
