@@ -1,7 +1,7 @@
 // Stand-in for the animation kit's view (com.oplus.anim.EffectiveAnimationView): it hands on to
 // Lottie's LottieAnimationView. The kit's short member names that callers use map to Lottie's calls.
-// An animation that can't be loaded (the app's animation assets aren't in this build) is logged
-// and the view stays empty, as the kit's view does, instead of Lottie's default of throwing.
+// An animation that can't be loaded is logged and the view stays empty, as the kit's view does,
+// instead of Lottie's default of throwing.
 package com.oplus.anim;
 
 import android.content.Context;
