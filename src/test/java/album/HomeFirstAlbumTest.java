@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import account.Phone;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.coloros.melrelio.album.ImagePickActivity;
 import com.coloros.melrelio.home.HomeActivity;
 import com.garberex.appcompat.edittext.COUIInputView;
@@ -35,9 +36,9 @@ import server.AlbumEndpoints;
 import server.AppServer;
 
 /**
- * On the phone: Ann, signed in from the launcher, sees her family's empty album card on home; its button
- * (with its word) asks for the photos, then for the new album's name, creates the album on the server and opens the
- * image picker for it.
+ * On the phone: Ann, signed in from the launcher, sees her family's empty album card on home with its animation;
+ * its button (with its word) asks for the photos, then for the new album's name, creates the album on the server and
+ * opens the image picker for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -68,6 +69,9 @@ public class HomeFirstAlbumTest {
         TextView[] button = new TextView[1];
         Phone.until(() -> (button[0] = Phone.text(home.getWindow().getDecorView(), create)) != null);
         assertNotNull("no create button on the empty album card", button[0]);
+        LottieAnimationView picture = home.findViewById(com.coloros.melrelio.R.id.album_animation);
+        Phone.until(() -> picture.getComposition() != null);
+        assertNotNull("the empty album card's animation did not load", picture.getComposition());
         button[0].performClick();
 
         AlertDialog[] named = new AlertDialog[1];

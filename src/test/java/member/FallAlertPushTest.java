@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import account.Phone;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.health.fall.TumbleReminderActivity;
@@ -30,7 +31,8 @@ import server.AppServer;
 
 /**
  * On the guardian's phone: a fall of Bob pushed to Ann's phone opens the fall alert over whatever is shown; its
- * sheet names the member who fell. A fall pushed half an hour late opens nothing.
+ * sheet names the member who fell, clear of the screen's edge, under its animation. A fall pushed half an hour late
+ * opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -104,6 +106,12 @@ public class FallAlertPushTest {
         assertNotNull("the heart-rate card has no label", label);
         assertTrue("the range stands on its label",
                 Phone.find(sheet, TextView.class, 0, "60-90").getTop() >= label.getBottom());
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        assertTrue("the panel's texts touch the screen's edge", at[0] > 0);
+        LottieAnimationView tips = sheet.findViewById(R.id.animation_view);
+        Phone.until(() -> tips.getComposition() != null);
+        assertNotNull("the panel's animation did not load", tips.getComposition());
         View call = sheet.findViewById(R.id.footer_layout);
         assertTrue("no call button to tap",
                 call.getHeight() > 0 && Phone.text(call, app.getString(R.string.setting_make_call)) != null);

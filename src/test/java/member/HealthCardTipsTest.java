@@ -3,11 +3,13 @@ package member;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
@@ -23,7 +25,8 @@ import server.AppServer;
 
 /**
  * On screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
- * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label.
+ * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label; its texts
+ * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTipsTest {
@@ -59,5 +62,12 @@ public class HealthCardTipsTest {
         assertNotNull(stray);
         assertFalse("empty tips box shown (" + stray.getWidth() + "x" + stray.getHeight() + ")", stray.isShown());
         assertNull(Phone.text(card[0], page.getString(R.string.map_error_tips_ignore)));
+        int[] at = new int[2];
+        card[0].findViewById(R.id.primary_label).getLocationOnScreen(at);
+        assertTrue("the card's texts touch the screen's edge", at[0] > 0);
+        // while Bob's phone has not sent his data, the card shows its loading animation
+        LottieAnimationView loading = card[0].findViewById(R.id.loading_animation);
+        Phone.until(() -> loading.getComposition() != null);
+        assertNotNull("the card's loading animation did not load", loading.getComposition());
     }
 }

@@ -27,9 +27,9 @@ import server.AppServer;
 import server.FamilyEndpoints;
 
 /**
- * On the phone: a tap on Bob's photo opens the remark sheet; a name with an emoji is refused on the phone (the sheet
- * marks it until the name is edited, the server is not asked); the name saved there reaches the server and is the
- * name his page shows.
+ * On the phone: a tap on Bob's photo opens the remark sheet, its fields clear of the screen's edge; a name with an
+ * emoji is refused on the phone (the sheet marks it until the name is edited, the server is not asked); the name
+ * saved there reaches the server and is the name his page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -62,6 +62,9 @@ public class RemarkOnPageTest {
                 && sheet[0].findViewById(R.id.name_edit) != null);
         EditText name = sheet[0].findViewById(R.id.name_edit);
         assertNotNull("no remark sheet", name);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        assertTrue("the sheet's fields touch the screen's edge", at[0] > 0);
         name.setText("Grandpa \u2764");
         String done = detail.getString(R.string.ok);
         TextView save = Phone.text(sheet[0].getWindow().getDecorView(), done);
