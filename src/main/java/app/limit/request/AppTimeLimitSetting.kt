@@ -36,12 +36,12 @@ data class AppTimeLimitSetting(
     override fun getAppName(): String = appNameOrEmpty()
 
     /** The stored limit as the editor reads it: the server's milliseconds and day mask. */
-    override val enabled: Boolean? get() = isSupportRound
-    override val limitType: Int? get() = settingType
-    override val limitRound: Int? get() = limitRounds
-    override val limitDuration: Int? get() = limitMillis
-    override val isStrict: Boolean get() = false
-    override val repeatDays: Int? get() = limitDayOfWeek
+    override fun getEnabled(): Boolean? = isSupportRound
+    override fun getLimitType(): Int? = settingType
+    override fun getLimitRound(): Int? = limitRounds
+    override fun getLimitDuration(): Int? = limitMillis
+    override fun isStrict(): Boolean = false
+    override fun getRepeatDays(): Int? = limitDayOfWeek
     override fun onCharInput(c: Char) {
         // 默认空实现：不处理字符输入
     }

@@ -328,7 +328,7 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
         val app = appList.value?.find { it.packageName == pkgName } ?: return null
         val info = app as? LimitAppInfo ?: return null
         val settings = AppLimitSettingDraft()
-        settings.appName = info.getAppName()
+        settings.appName = info.appName
         settings.packageName = info.packageName
         settings.enabled = info.enabled ?: false
         settings.limitType = info.limitType ?: 0
