@@ -3,7 +3,7 @@ package activitystatus
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Keeps the listeners (init.AppInitializer's) that are told of the activity statuses.
+ * Keeps the activity-status listeners that init.AppInitializer adds; it tells them of no status.
  */
 object ActivityStatusDispatcher {
     private val listeners = CopyOnWriteArrayList<ActivityStatusListener>()
