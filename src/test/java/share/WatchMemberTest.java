@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.sharescreen.connecting.initiator.view.PrivacyPageActivity;
 import com.coloros.sharescreen.connecting.initiator.view.WaitingActivity;
+import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
 import com.coloros.sharescreen.sharing.service.MediaForegroundService;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -45,7 +49,8 @@ import server.OtherPhone;
 /**
  * From the member page: the guardian asks to see a member's screen; the request goes to the server through the
  * privacy page, the waiting screen shows whom it waits for and asks the server for the answer: when the member's phone
- * answers the viewer opens, when the member refuses the wait ends with its notice.
+ * answers the viewer opens, when the member refuses the wait ends with its notice; the member's phone rings with the
+ * asker's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMemberTest {
@@ -189,6 +194,29 @@ public class WatchMemberTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.until(waiting::isFinishing);
         assertTrue(waiting.isFinishing());
+    }
+
+    @Test
+    public void theMemberAskedSeesWhoAsksOnTheRing() throws Exception {
+        askToSee("kim", "13800000013", "lee", "Lee", "13900000025");
+        // Lee's phone: signed in, it finds the request the server keeps for her, and rings with the asker's name.
+        Screens.closeAll();
+        Phone.closeAll();
+        Phone.home("lee", "Lee");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] ring = new Intent[1];
+        Phone.until(() -> {
+            for (Intent next; ring[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                String shown = app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+                ring[0] = PrivacyPageActivity.class.getName().equals(shown) ? next : null;
+            }
+            return ring[0] != null;
+        });
+        assertNotNull("Lee's phone does not ring", ring[0]);
+        InCallingActivity answer = Screens.next(Screens.open(ring[0]), InCallingActivity.class);
+        TextView asker = answer.findViewById(res.ViewIds.inviter_name);
+        Phone.until(() -> "Mum".contentEquals(asker.getText()));
+        assertEquals("Mum", asker.getText().toString());
     }
 
     private static CharSequence title(android.app.Dialog dialog) {

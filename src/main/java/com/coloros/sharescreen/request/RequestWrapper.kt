@@ -177,6 +177,8 @@ object RequestWrapper {
     ) {
         // The id is saved before the request, so it stays stored even when the apply fails.
         SharePrefStore.spDuid = uniqueId
+        // The caller's account token is stored; each request after it carries the token as its otoken cookie.
+        RequestRecordInfo.updateTokenState(accountT)
         // A reply with no data still counts as failure (-1), and the stored apply info is left as
         // it was. With a null callback nothing is reported.
         val funcSuccess: (SdkApplyInfo?) -> Unit = { data ->
