@@ -92,6 +92,11 @@ public class ScheduleNewTest {
         ShadowLooper.idleMainLooper();
         CalendarSession.laidOut(screen);
         assertEquals("an empty band under the bar", form.toolbar.getHeight(), form.appBar.getHeight());
+        int[] bar = new int[2];
+        int[] first = new int[2];
+        form.appBar.getLocationOnScreen(bar);
+        form.chipsGroup.getLocationOnScreen(first);
+        assertEquals("the form does not start under the bar", bar[1] + form.appBar.getHeight(), first[1]);
         Phone.find(form.toolbar, ImageButton.class, 0).performClick();
         assertTrue(screen.isFinishing());
         assertNotNull(CalendarSession.text(form.getRoot(), screen.getString(com.coloros.ocalendar.R.string.cal_repeat)));

@@ -80,6 +80,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             binding.toolbar.setNavigationOnClickListener { activity?.finish() }
         }
         binding.inputEdit.setOnEnterKeyActionListener(TitleFocusListener(binding))
+        binding.appBar.post(HeaderPlaceholderResizer(binding.appBar, binding))
         binding.chipsGroup.chipGroup.setOnCheckedStateChangeListener { _, checkedIds ->
             checkedIds.firstOrNull()?.let { CHIP_TYPES[it] }?.let { type ->
                 binding.chipsGroup.checkType = type
