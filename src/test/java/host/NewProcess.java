@@ -461,6 +461,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         forget(CloudApi.Companion.class, null, "api$delegate", "$api$2");
         forget(INetFenceService.Companion.class, null, "api$delegate", "$api$2");
         forget(AlbumUploadManager.class, null, "repo$delegate", "$repo$2");
+        forget(com.coloros.melrelio.member.assistant.AssistantRepo.class, null, "instanceLazy", "$Companion$instanceLazy$1");
         Field download = AlbumFileUtil.class.getDeclaredField("imageDownloadRepo");
         download.setAccessible(true);
         Object downloads = download.get(null);
