@@ -207,8 +207,8 @@ public class WatchMemberTest {
         Intent[] ring = new Intent[1];
         Phone.until(() -> {
             for (Intent next; ring[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                String shown = app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-                ring[0] = PrivacyPageActivity.class.getName().equals(shown) ? next : null;
+                android.content.pm.ResolveInfo shown = app.getPackageManager().resolveActivity(next, 0);
+                ring[0] = shown != null && PrivacyPageActivity.class.getName().equals(shown.activityInfo.name) ? next : null;
             }
             return ring[0] != null;
         });
