@@ -10,28 +10,42 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.coloros.melrelio.common.base.BaseApplication;
-import com.coloros.melrelio.common.member.bean.ListdFollowContentResponse;
-import com.coloros.melrelio.dalnonex.SystemLimitManager;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.AppServer;
+import server.FamilyEndpoints;
+
 /**
- * Rule: the system's Screen Time switch follows whether any guardian follows this member's app
- * usage (bit 2 of subscribeContent); turning it on first asks the settings provider to give the
- * Digital Wellbeing app usage access.
+ * Rule: the system's Screen Time switch follows whether any guardian follows this member's app usage (bit 2 of
+ * subscribeContent), as Bob's phone syncs what his guardians follow from the server at his sign-in and on his home;
+ * turning it on first asks the settings provider to give the Digital Wellbeing app usage access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTimeShareSyncTest {
     static final List<String> calls = new ArrayList<>();
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /** The system settings' usage-access provider: records the calls it gets. */
     public static class UsageAccessProvider extends ContentProvider {
@@ -47,30 +61,31 @@ public class ScreenTimeShareSyncTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static ListdFollowContentResponse follow(int content) {
-        return new ListdFollowContentResponse(7L, "guardian-1", content, 0);
+    /** On her phone Ann follows [content] of Bob's data (1 location, 2 app usage, 4 health). */
+    private static void annFollowsBob(int content) throws Exception {
+        long familyId = FamilyEndpoints.familyOf(server, "parent-1").get("familyId").getAsLong();
+        Phone.post(server, "parent-1", "/core/member/v1/observer/follow",
+                "{\"clientUserId\":\"child-1\",\"familyId\":" + familyId + ",\"subscribeContent\":" + content + "}");
     }
 
     @Test
-    public void screenTimeSwitchFollowsAppUsageSharing() {
+    public void screenTimeSwitchFollowsAppUsageSharing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
         Robolectric.setupContentProvider(UsageAccessProvider.class, "com.android.settings.usage_access.provider");
         String key = "oplus_fam_guard_st_ctrl_enabled";
 
-        // Location only (1) and health only (4): no app-usage follow, the switch stays off.
-        SystemLimitManager.syncScreenTimeShareStatusWithData(Arrays.asList(follow(1), follow(4)));
-        assertEquals(0, Settings.System.getInt(app.getContentResolver(), key, 0));
-        assertEquals(0, calls.size());
-
-        // One guardian follows app usage (3 = location + app usage): on, after usage access is asked for.
-        SystemLimitManager.syncScreenTimeShareStatusWithData(Arrays.asList(follow(1), follow(3)));
+        // Ann follows Bob's location and app usage (3): on, after usage access is asked for.
+        annFollowsBob(3);
+        Phone.home("child-1", "Bob");
+        Phone.until(() -> Settings.System.getInt(app.getContentResolver(), key, 0) == 1);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), key, 0));
         assertEquals(Arrays.asList("getUsageAccessStatus:com.coloros.digitalwellbeing",
                 "enableUsageAccess:com.coloros.digitalwellbeing"), calls);
 
-        // No follow list at all: off again, and nothing more is asked of the provider.
-        SystemLimitManager.syncScreenTimeShareStatusWithData(null);
+        // Ann follows his location and health only (5); Bob signs in again: off, and nothing more is asked.
+        annFollowsBob(5);
+        Phone.home("child-1", "Bob");
+        Phone.until(() -> Settings.System.getInt(app.getContentResolver(), key, 0) == 0);
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), key, 0));
         assertEquals(2, calls.size());
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.coloros.familyguard.dalnonex.uninstall.MyUninstallActivity;
 import com.coloros.melrelio.dalnonex.resetsystem.SystemRestoreActivity;
-import com.coloros.melrelio.common.base.BaseApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -64,33 +61,37 @@ public class UninstallApprovalTest {
         server.stop();
     }
 
-    /** Bob's phone, signed in from the launcher, on a device that supports the guardian's [limits]. */
-    private static void bobOnSupportingDevice(Application app, int limits) throws Exception {
-        Phone.home("child-1", "Bob");
+    /**
+     * Bob's phone, on a device that supports the guardian's limits, signed in from the launcher: the sign-in takes the
+     * limits his guardian set on the server (uninstall, with clear data and other; and system reset when [reset]) into
+     * the system's settings, one flag per hex digit ([expected]).
+     */
+    private static void bobOnSupportingDevice(Application app, boolean reset, int expected) throws Exception {
         // A device whose settings, launcher and guard service all declare family-defend support.
         supportingApp(app, "com.android.settings");
         supportingApp(app, "com.android.launcher");
         supportingApp(app, "com.coloros.remoteguardservice");
-        // The guardian's limits as the system keeps them, one flag per hex digit.
-        Settings.System.putInt(app.getContentResolver(), "oplus_system_family_defend", limits);
+        JsonObject limits = new JsonObject();
+        limits.addProperty("userId", "child-1");
+        limits.addProperty("systemLimit", 1);
+        limits.addProperty("appUninstallLimit", 1);
+        limits.addProperty("systemResetLimit", reset ? 1 : 0);
+        server.table(SystemLimitEndpoints.LIMITS).clear();
+        server.table(SystemLimitEndpoints.LIMITS).add(limits);
+        Phone.home("child-1", "Bob");
+        Phone.until(() -> Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1) == expected);
+        assertEquals(expected, Settings.System.getInt(app.getContentResolver(), "oplus_system_family_defend", -1));
     }
 
     private static void confirmAndWait(Activity activity) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 10_000;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Done when the answer's toast is up and the screen is closing (the reset dialog closes at
         // once and its answer comes later).
-        while ((!activity.isFinishing() || ShadowToast.getTextOfLatestToast() == null)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Phone.until(() -> activity.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
     }
     @Test
     public void uninstallGoesOnWhenNoLimitIsSet() {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
         Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
         Activity activity = Phone.open(intent);
 
@@ -113,7 +114,7 @@ public class UninstallApprovalTest {
     @Test
     public void uninstallUnderLimitAsksTheGuardianAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bobOnSupportingDevice(app, 0x111);
+        bobOnSupportingDevice(app, false, 0x111);
         Intent intent = new Intent(app, MyUninstallActivity.class).putExtra("source", "com.android.launcher");
         Activity activity = Phone.open(intent);
         assertTrue(!activity.isFinishing());
@@ -152,7 +153,7 @@ public class UninstallApprovalTest {
     public void resetUnderLimitAsksTheGuardianAndAnExpiredWindowLiftsTheLimits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Uninstall, clear data, other and system reset limited.
-        bobOnSupportingDevice(app, 0x1111);
+        bobOnSupportingDevice(app, true, 0x1111);
         Activity activity = Phone.open(new Intent(app, SystemRestoreActivity.class));
         assertTrue(!activity.isFinishing());
         // the reset's question stands under its own title, with no empty bar above it

@@ -266,6 +266,14 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
                 work.setAccessible(true);
                 work.set(null, null);
+                // nor the crash handlers that earlier Applications installed, each over the one it found (a crash
+                // would count once per Application so far): the process's own handler is the default again
+                Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
+                while (crashes instanceof com.coloros.melrelio.dalnonex.CrashExceptionHandler) {
+                    crashes = (Thread.UncaughtExceptionHandler) field(com.coloros.melrelio.dalnonex.CrashExceptionHandler.class,
+                            "defaultHandler").get(crashes);
+                }
+                Thread.setDefaultUncaughtExceptionHandler(crashes);
                 stopCalendarWatchers();
                 // nor AMap's location clients that an earlier test's program started, nor the fence requests of
                 // the fence object made in an earlier test

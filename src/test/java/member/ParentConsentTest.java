@@ -9,12 +9,10 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.member.ParentConsentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,8 +24,7 @@ public class ParentConsentTest {
     @Test
     public void noticeLinksToThePrivacyPolicy() {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.context = app;
-        ParentConsentActivity activity = Robolectric.buildActivity(ParentConsentActivity.class).setup().get();
+        ParentConsentActivity activity = (ParentConsentActivity) account.Phone.open(new Intent(app, ParentConsentActivity.class));
         TextView text = activity.findViewById(com.coloros.melrelio.R.id.parent_consent_first_text);
         String shown = text.getText().toString();
         assertTrue(shown.contains(app.getString(com.coloros.melrelio.R.string.parent_consent_paragraph_1)));
