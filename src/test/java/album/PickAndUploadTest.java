@@ -87,8 +87,6 @@ public class PickAndUploadTest {
      */
     static ImagePickActivity photoPicked(String user, String name, long familyId, String albumId)
             throws Exception {
-        // A new install: no albums on the phone yet.
-        AlbumServerSession.DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
         Application app = RuntimeEnvironment.getApplication();
         AlbumServerSession.album(server, albumId, user, "Garden", String.valueOf(familyId));
         // A photo on the phone, with the storage mounted; the user has let the app read the photos.

@@ -12,7 +12,6 @@ import account.Phone;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 import com.oplus.questionnaire.CdpView;
-import com.oplus.questionnaire.data.AppDatabase;
 
 import common.ServerSession;
 
@@ -95,10 +94,6 @@ public class HomeQuestionnaireFetchTest {
             assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/space-data")));
         } finally {
             Locale.setDefault(before);
-            // The questionnaire's store outlives this test (one database for the JVM).
-            Thread clean = new Thread(() -> AppDatabase.Companion.getDb().spaceDataDao().deleteSpaceDataByServiceId(8));
-            clean.start();
-            clean.join();
         }
     }
 }

@@ -62,6 +62,5 @@ public class WithdrawConsentTest {
 
         assertFalse(StatUtil.enabled);
         assertFalse(planStored());
-        StatUtil.enabled = true;
     }
 }

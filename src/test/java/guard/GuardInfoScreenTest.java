@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -91,8 +92,8 @@ public class GuardInfoScreenTest {
         GuardSession.until(() -> pager.getAdapter().getCount() == 1 ? true : null);
         GuardEndpoints.addGuard(server, "child-1", "parent-2", "Dad", false, "2026-01-01 08:00:00");
 
-        new InstructionReceiver().onReceive(activity, new Intent().putExtra("type", 10)
-                .putExtra("instruction", "{\"instructionId\":52,\"type\":10,\"data\":\"{}\"}"));
+        activity.sendBroadcast(new Intent().setComponent(new ComponentName(activity, InstructionReceiver.class))
+                .putExtra("type", 10).putExtra("instruction", "{\"instructionId\":52,\"type\":10,\"data\":\"{}\"}"));
         GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
 
         assertEquals(2, pager.getAdapter().getCount());

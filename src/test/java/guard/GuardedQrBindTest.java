@@ -88,8 +88,8 @@ public class GuardedQrBindTest {
 
         // The request reaches the phone while its QR page is in front.
         inFront(page);
-        Intent broadcast = new Intent().putExtra("type", 9).putExtra("instruction", request.toString());
-        new InstructionReceiver().onReceive(page, broadcast);
+        page.sendBroadcast(new Intent().setComponent(new ComponentName(page, InstructionReceiver.class))
+                .putExtra("type", 9).putExtra("instruction", request.toString()));
         ShadowLooper.idleMainLooper();
         shadowOf(page.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
@@ -120,7 +120,9 @@ public class GuardedQrBindTest {
         Context app = RuntimeEnvironment.getApplication();
         String instruction = "{\"instructionId\":41,\"type\":9,\"data\":\"{\\\"observerName\\\":\\\"Mum\\\"}\"}";
 
-        new InstructionReceiver().onReceive(app, new Intent().putExtra("type", 9).putExtra("instruction", instruction));
+        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, InstructionReceiver.class))
+                .putExtra("type", 9).putExtra("instruction", instruction));
+        ShadowLooper.idleMainLooper();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(103);

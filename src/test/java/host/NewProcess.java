@@ -78,7 +78,9 @@ import org.robolectric.shadows.ShadowLooper;
  *   test (endDelayedCoroutines).
  * - the app's database (AppDatabase, one for the JVM) keeps an earlier test's rows, such as the family's members
  *   under a family id that each test's server gives again: home would keep only the albums of the earlier family's
- *   members. A new install's database is empty: before each test's Application starts, this empties its tables.
+ *   members; so do the album's and the questionnaire's databases. A new install's are empty: before each test's
+ *   Application starts, this empties their tables. The statistics (StatUtil) and the SOS event kept for the
+ *   guard-info screen (SosEventManager) start anew too.
  * - an answer of the server that signs the user out (6006002, 2004002, 6006007) leaves its login status in the
  *   process-wide SingletonRepository: each later test's Application would sign out again as it starts. A new process
  *   starts with none.
@@ -226,14 +228,27 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             if (testRun) {
                 newApiService();
                 forgetNetworkClients();
-                // nor the rows of an earlier test's install in the app's database (one instance for the JVM, open on
-                // the first test's file): a new install's is empty
-                Object database = field(com.coloros.melrelio.common.database.AppDatabase.class, "INSTANCE").get(null);
-                if (database != null) {
-                    Thread clear = new Thread(((androidx.room.RoomDatabase) database)::clearAllTables);
-                    clear.start();
-                    clear.join();
+                // nor the rows of an earlier test's install in the app's, the album's and the questionnaire's databases
+                // (one instance each for the JVM, open on the first test's file): a new install's are empty
+                Lazy<?> questionnaire = (Lazy<?>) field(com.oplus.questionnaire.data.AppDatabase.class, "db$delegate")
+                        .get(null);
+                for (Object database : new Object[] {
+                        field(com.coloros.melrelio.common.database.AppDatabase.class, "INSTANCE").get(null),
+                        field(com.coloros.melrelio.album.db.AlbumDatabase.class, "instance").get(null),
+                        questionnaire.isInitialized() ? questionnaire.getValue() : null}) {
+                    if (database != null) {
+                        Thread clear = new Thread(((androidx.room.RoomDatabase) database)::clearAllTables);
+                        clear.start();
+                        clear.join();
+                    }
                 }
+                // nor the statistics that an earlier test's consent started, or its privacy page turned off, nor the SOS
+                // event kept while no screen listened, with the screen that listened
+                stat.StatUtil.enabled = true;
+                field(stat.StatUtil.class, "trackApi").set(null, null);
+                field(stat.StatUtil.class, "initialized").set(null, false);
+                ((List<?>) field(stat.StatUtil.class, "pendingCallbacks").get(null)).clear();
+                field(com.coloros.familyguard.module.sos.SosEventManager.class, "instance").set(null, null);
                 // A new process has no instruction loop running either: the one an earlier test's Application
                 // started is stopped.
                 InstructionManager.cancelLoopPull();

@@ -18,9 +18,7 @@ import android.os.Messenger;
 
 import com.coloros.familyguard.module.sos.SOSEventService;
 import com.coloros.familyguard.module.sos.SosActionHandler;
-import com.coloros.familyguard.module.sos.SosEventManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +54,6 @@ public class SosNoticeButtonTest {
         assertNotNull(notice);
         assertEquals(app.getString(com.coloros.familyguard.R.string.common_client_open_sos_permission, "Grandma"),
                 String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT)));
-    }
-
-    @After
-    public void tearDown() {
-        SosEventManager.getInstance().clearPendingEvent();
     }
 
     private void click(int button) {

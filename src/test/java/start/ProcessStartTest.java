@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import account.Phone;
+
 import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.dalnonex.CrashExceptionHandler;
@@ -17,26 +19,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * The process starts with the manifest's Application (the Hilt application): its crash handler is installed and
- * it is the app's context; the setup after consent (account SDK, statistics, push, OpenID, map key) runs once and
- * releases its latch.
+ * it is the app's context; once the user consents on the launcher's first screen, the setup after consent (account
+ * SDK, statistics, push, OpenID, map key) runs and releases its latch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessStartTest {
     @Test
-    public void processStartsThenSetsUpOnceAfterConsent() {
+    public void processStartsThenSetsUpAfterConsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MelreLioApplication);
         assertSame(app, BaseApplication.application);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashExceptionHandler);
 
-        CountDownLatch latch = ((MelreLioApplication) app).getInitLatch();
+        Phone.fresh();
+        Phone.online();
+        Phone.consent();
+        Field held = MelreLioApplication.class.getDeclaredField("initLatch");
+        held.setAccessible(true);
+        CountDownLatch latch = (CountDownLatch) held.get(null);
+        Phone.until(() -> latch.getCount() == 0);
         assertEquals(0, latch.getCount());
         assertNotNull(AccountSdk.getConfig());
         assertTrue(AccountSdk.getConfig().isUseHeytapAccount());
-        assertSame(latch, ((MelreLioApplication) app).getInitLatch());
     }
 }

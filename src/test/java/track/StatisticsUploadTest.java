@@ -3,9 +3,9 @@ package track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.coloros.familyguard.MelreLioApplication;
+import account.Phone;
+
 import com.google.gson.JsonObject;
-import com.oplus.nearx.track.TrackApi;
 import com.oplus.nearx.track.internal.upload.TrackUploadManager;
 
 import common.ServerSession;
@@ -15,18 +15,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import server.AppServer;
-import stat.StatUtil;
 
 /**
- * Statistics: after consent the app starts the track SDK (StatUtil); a report is recorded, handed by the SDK's
- * worker (app.track.worker.TrackWorker) to the upload manager and, at its timing upload, posted to the track server.
+ * Statistics: the user's consent, given on the launcher's first screen, starts the track SDK (StatUtil) and is reported
+ * from the sign-in screen; the SDK's worker (app.track.worker.TrackWorker) hands the report to the upload manager,
+ * which posts it at its timing upload to the track server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadTest {
@@ -44,26 +43,30 @@ public class StatisticsUploadTest {
         server.stop();
     }
 
-    @Test
-    public void reportAfterConsentIsUploadedAtTheTimingUpload() throws Exception {
-        MelreLioApplication app = (MelreLioApplication) RuntimeEnvironment.getApplication();
-        app.getInitLatch();
-
-        StatUtil.reportKeyId(app, "event_track_upload", "key-7");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(TrackApi.UPLOAD_DELAY_MS));
-
-        JsonObject event = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (event == null && System.currentTimeMillis() < deadline) {
-            for (JsonObject row : new ArrayList<>(server.table("track_events"))) {
-                if ("event_track_upload".equals(row.get("eventId").getAsString())) {
-                    event = row;
-                }
+    /** The event [eventId] that the track server took, or null. */
+    private static JsonObject uploaded(String eventId) {
+        for (JsonObject row : new ArrayList<>(server.table("track_events"))) {
+            if (eventId.equals(row.get("eventId").getAsString())) {
+                return row;
             }
-            Thread.sleep(50);
         }
-        assertNotNull(event);
+        return null;
+    }
+
+    @Test
+    public void theConsentIsReportedAndUploadedAtTheTimingUpload() throws Exception {
+        Phone.fresh();
+        Phone.online();
+        Phone.consent();
+
+        // the phone's clock runs on while the report and its timing upload wait
+        Phone.until(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return uploaded("event_privacy_policy_agree") != null;
+        });
+        JsonObject event = uploaded("event_privacy_policy_agree");
+        assertNotNull("the consent was not uploaded", event);
         assertEquals("2018201", event.get("eventGroup").getAsString());
-        assertEquals("key-7", event.getAsJsonObject("properties").get("key_id").getAsString());
+        assertEquals("1", event.getAsJsonObject("properties").get("key_count").getAsString());
     }
 }
