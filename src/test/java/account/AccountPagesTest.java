@@ -120,9 +120,7 @@ public class AccountPagesTest {
         System.setSecurityManager(watch);
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            for (int i = 0; i < 3 && watch.status.get() < 0; i++) {
-                Phone.until(() -> watch.status.get() >= 0);
-            }
+            Phone.until(() -> watch.status.get() >= 0);
         } finally {
             System.setSecurityManager(before);
         }

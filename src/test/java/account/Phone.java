@@ -144,7 +144,7 @@ public final class Phone {
         }
     }
 
-    /** The intent [from] (or the application) starts next, within 10 s. */
+    /** The intent [from] (or the application) starts next. */
     public static Intent started(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = nextStarted(from)) != null);
@@ -402,9 +402,10 @@ public final class Phone {
         }
     }
 
-    /** Runs the main looper until [ready] holds, for up to 20 s. */
+    /** Runs the main looper until [ready] holds; fails if it does not hold within 20 s. */
     public static void until(Supplier<Boolean> ready) throws InterruptedException {
-        for (int i = 0; i < 400 && !Boolean.TRUE.equals(ready.get()); i++) {
+        for (int i = 0; !Boolean.TRUE.equals(ready.get()); i++) {
+            assertTrue("still waiting after 20 s", i < 400);
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import account.Phone;
 
-import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -20,14 +19,12 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
-
-import org.robolectric.shadows.ShadowLooper;
 
 import server.AlbumEndpoints;
 import server.AppServer;
 import server.CloudFileEndpoints;
-import server.FamilyEndpoints;
 import server.SignInEndpoints;
 
 /**
@@ -69,30 +66,18 @@ final class AlbumServerSession {
         return server;
     }
 
-    /**
-     * Ann ("parent-1"), in her family (made on another phone, once a server), signs in from the launcher of a new
-     * install, no albums stored (the app's album database stays open for the whole run); returns the family's id.
-     */
-    static long signIn(AppServer server) throws Exception {
-        DB_THREAD.submit(() -> AlbumDatabase.getInstance().clearAllTables()).get();
-        JsonObject made = FamilyEndpoints.familyOf(server, "parent-1");
-        long familyId = made == null ? Phone.family(server, "parent-1", "The Smiths") : made.get("familyId").getAsLong();
-        Phone.home("parent-1", "Ann");
-        return familyId;
-    }
-
-    /** Polls [read] (on the database thread) until it answers [expected], for up to 5 s; returns the last answer. */
+    /** Runs the main looper until [read] (on the database thread) answers [expected]; returns the answer. */
     static <T> T await(Callable<T> read, T expected) throws Exception {
-        T last = null;
-        for (int i = 0; i < 100; i++) {
-            last = DB_THREAD.submit(read).get();
-            if (expected == null ? last != null : expected.equals(last)) {
-                return last;
+        AtomicReference<T> last = new AtomicReference<>();
+        Phone.until(() -> {
+            try {
+                last.set(DB_THREAD.submit(read).get());
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return last;
+            return expected == null ? last.get() != null : expected.equals(last.get());
+        });
+        return last.get();
     }
 
     /** The phone's screen of [activity], laid out. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -109,18 +108,11 @@ public class FenceScreenTest {
         card[0].performClick();
         FenceActivity activity = Phone.next(page, FenceActivity.class);
         FenceViewModel viewModel = new ViewModelProvider(activity).get(FenceViewModel.class);
-        Circle circle = null;
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (circle == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        Phone.until(() -> {
             List<FenceSetData> fences = viewModel.getFenceSetsLiveData().getValue();
-            if (fences != null && !fences.isEmpty()) {
-                circle = fences.get(0).getCircle();
-            }
-        }
-
-        assertNotNull(circle);
+            return fences != null && !fences.isEmpty() && fences.get(0).getCircle() != null;
+        });
+        Circle circle = viewModel.getFenceSetsLiveData().getValue().get(0).getCircle();
         assertEquals(300.0, circle.getRadius(), 0.001);
         assertEquals(31.2, circle.getCenter().latitude, 0.0001);
         assertEquals(121.5, circle.getCenter().longitude, 0.0001);

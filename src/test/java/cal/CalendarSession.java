@@ -12,17 +12,13 @@ import account.Phone;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivity;
-import com.coloros.ocalendar.CalendarManager;
-import com.coloros.ocalendar.card.CalendarCardProvider;
 import com.coloros.ocalendar.list.ScheduleListActivity;
 import com.google.gson.JsonObject;
 
-import dagger.hilt.android.EntryPointAccessors;
-
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 import server.FamilyEndpoints;
@@ -45,12 +41,6 @@ final class CalendarSession {
         family.addProperty("calendarId", "calendar-42");
         server.table("calendars").add(family);
         return calendar;
-    }
-
-    /** The app's calendar manager. */
-    static CalendarManager manager() {
-        return EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(),
-                CalendarCardProvider.EntryPoint.class).getCalendarManager();
     }
 
     /** The text view under [view] showing [text], or null. */
@@ -99,12 +89,12 @@ final class CalendarSession {
         await(() -> calendar.rows("Calendars", "ownerAccount = ?", "local_calendar@ofamily" + familyId).size(), 0);
         await(() -> Phone.find(laidOut(home), View.class, R.id.cal_empty_button) != null
                 || Phone.find(laidOut(home), View.class, R.id.cal_event_first) != null, false);
-        for (int i = 0, quiet = 0, heard = -1; i < 200 && quiet < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            quiet = server.requests().size() == heard ? quiet + 1 : 0;
-            heard = server.requests().size();
-        }
+        int[] quiet = {0, -1};
+        Phone.until(() -> {
+            quiet[0] = server.requests().size() == quiet[1] ? quiet[0] + 1 : 0;
+            quiet[1] = server.requests().size();
+            return quiet[0] >= 20;
+        });
         return home;
     }
 
@@ -119,15 +109,18 @@ final class CalendarSession {
         return Phone.next(home, ScheduleListActivity.class);
     }
 
-    /** Runs the main looper until the check gives a value other than {@code none} (at most 10 s). */
+    /** Runs the main looper until the check gives a value other than {@code none}; returns it. */
     static <T> T await(Callable<T> check, T none) throws Exception {
-        T value = check.call();
-        for (int i = 0; i < 200 && (value == null ? none == null : value.equals(none)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            value = check.call();
-        }
-        return value;
+        AtomicReference<T> value = new AtomicReference<>();
+        Phone.until(() -> {
+            try {
+                value.set(check.call());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return value.get() == null ? none != null : !value.get().equals(none);
+        });
+        return value.get();
     }
 
     /** A server event of the family calendar, as another member's phone created it. */

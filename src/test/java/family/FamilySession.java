@@ -4,10 +4,6 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 
 import account.Phone;
 
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.Supplier;
-
 import server.AppServer;
 
 /**
@@ -20,15 +16,6 @@ final class FamilySession {
 
     static AppServer start() throws Exception {
         return Phone.annAndBob();
-    }
-
-    /** Runs the main looper until [ready] holds, for up to 5 s. */
-    static void until(Supplier<Boolean> ready) throws InterruptedException {
-        for (int i = 0; i < 100 && !Boolean.TRUE.equals(ready.get()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The family id the phone keeps (0 for none). */

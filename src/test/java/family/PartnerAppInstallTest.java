@@ -46,7 +46,7 @@ public class PartnerAppInstallTest {
         }
         Phone.home("child-1", "Bob");
         Application app = RuntimeEnvironment.getApplication();
-        FamilySession.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
+        Phone.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
         server.table(MemberEndpoints.VERSIONS).clear();
         return app;
     }
@@ -60,7 +60,7 @@ public class PartnerAppInstallTest {
         Application app = signedIn();
 
         app.sendBroadcast(broadcast("coloros.melrelio.action.APP_INSTALLED", "com.coloros.digitalwellbeing", app));
-        FamilySession.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
+        Phone.until(() -> !server.table(MemberEndpoints.VERSIONS).isEmpty());
 
         JsonObject row = server.table(MemberEndpoints.VERSIONS).get(0);
         assertEquals("child-1", row.get("userId").getAsString());

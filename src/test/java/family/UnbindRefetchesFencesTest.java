@@ -1,7 +1,5 @@
 package family;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.content.Intent;
 
@@ -10,12 +8,12 @@ import account.Phone;
 import com.coloros.familyguard.common.member.FollowPermissionManager;
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
-import com.coloros.melrelio.map.guarded.data.LocationFenceInfo;
 import com.google.gson.JsonObject;
 
 import app.data.FollowPermission;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
@@ -75,6 +72,15 @@ public class UnbindRefetchesFencesTest {
         return server.requests().stream().filter("POST /core/fence/v1/client/get-all"::equals).count();
     }
 
+    /** What [read] answers on [reader]'s thread (the stores refuse the main thread). */
+    private static <T> T read(ExecutorService reader, Callable<T> read) {
+        try {
+            return reader.submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void droppedLocationFollowBringsTheFencesAgain() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
@@ -88,22 +94,19 @@ public class UnbindRefetchesFencesTest {
         try {
             // The phone stores Ann's location follow (the drop is seen against what is stored), then, as it follows
             // the location, asks for its fences: both before the server has the fence, so that only the drop brings it.
-            boolean following = false;
-            for (int i = 0; i < 200 && !(following && fetches() > asked); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
+            Phone.until(() -> {
                 List<FollowPermission> held =
-                        reader.submit(() -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1")).get();
-                following = !held.isEmpty() && (held.get(0).getFollowContent() & 1) == 1;
-            }
+                        read(reader, () -> FollowPermissionManager.INSTANCE.getPermissionsCopy("parent-1"));
+                return !held.isEmpty() && (held.get(0).getFollowContent() & 1) == 1 && fetches() > asked;
+            });
             // The app's start-up work is over (its syncs of the follows among them): a sync after Ann's change would
             // store the server's new follow before her instruction arrives.
-            for (int i = 0, quiet = 0, heard = -1; i < 200 && quiet < 20; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-                quiet = server.requests().size() == heard ? quiet + 1 : 0;
-                heard = server.requests().size();
-            }
+            int[] quiet = {0, -1};
+            Phone.until(() -> {
+                quiet[0] = server.requests().size() == quiet[1] ? quiet[0] + 1 : 0;
+                quiet[1] = server.requests().size();
+                return quiet[0] >= 20;
+            });
             JsonObject fence = new JsonObject();
             fence.addProperty("id", 41);
             fence.addProperty("clientUserId", "child-1");
@@ -118,17 +121,8 @@ public class UnbindRefetchesFencesTest {
             server.table("fences").add(fence);
 
             push(familyId, follow(familyId, 0), 0);
-            boolean stored = false;
-            for (int i = 0; i < 50 && !stored; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                List<LocationFenceInfo> fences =
-                        reader.submit(() -> LocationFenceDatabase.Companion.getInstance().getFenceDao().getAllFences()).get();
-                for (LocationFenceInfo stored41 : fences) {
-                    stored |= stored41.getSourceFenceId() == 41;
-                }
-            }
-            assertTrue(stored);
+            Phone.until(() -> read(reader, () -> LocationFenceDatabase.Companion.getInstance().getFenceDao()
+                    .getAllFences()).stream().anyMatch(stored -> stored.getSourceFenceId() == 41));
         } finally {
             reader.shutdown();
         }

@@ -17,6 +17,7 @@ import account.Phone;
 import com.coloros.familyguard.guarded.GuardInfoActivity;
 import com.coloros.familyguard.module.sos.SOSEventService;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -45,15 +46,13 @@ final class GuardSession {
         return (GuardInfoActivity) Phone.open(shadowOf(notice.contentIntent).getSavedIntent());
     }
 
-    /** Runs the main looper until [value] gives a non-null answer, for up to 5 s; answers it (null if none came). */
+    /** Runs the main looper until [value] gives a non-null answer; answers it. */
     static <T> T until(Supplier<T> value) throws InterruptedException {
-        T answer = value.get();
-        for (int i = 0; i < 100 && answer == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            answer = value.get();
-        }
-        ShadowLooper.idleMainLooper();
-        return answer;
+        AtomicReference<T> answer = new AtomicReference<>();
+        Phone.until(() -> {
+            answer.set(value.get());
+            return answer.get() != null;
+        });
+        return answer.get();
     }
 }

@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import server.AppServer;
+import server.MemberEndpoints;
 
 /**
  * On the guardian's phone: a fall of Bob pushed to Ann's phone opens the fall alert over whatever is shown; its
@@ -69,18 +72,16 @@ public class FallAlertPushTest {
         Robolectric.buildService(HeytapPushMessageService.class, push).create().startCommand(0, 1);
     }
 
-    /** The fall alert the app starts within [tries] looks, or null. */
-    private static Intent alert() throws InterruptedException {
-        Intent[] alert = new Intent[1];
-        Phone.until(() -> {
-            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
+    /** The fall alert the app has started, or null. */
+    private static Intent alert() {
+        for (Intent next; (next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null
                     && TumbleReminderActivity.class.getName().equals(next.getComponent().getClassName())) {
-                alert[0] = next;
+                return next;
             }
-            return alert[0] != null;
-        });
-        return alert[0];
+        }
+        return null;
     }
 
     @Test
@@ -91,9 +92,9 @@ public class FallAlertPushTest {
         Application app = RuntimeEnvironment.getApplication();
 
         pushFall(familyId, "fall-push-1", System.currentTimeMillis() - 60_000L);
-        Intent alert = alert();
-        assertNotNull("the fall alert did not open", alert);
-        Phone.open(alert);
+        Intent[] alert = new Intent[1];
+        Phone.until(() -> (alert[0] = alert()) != null);
+        Phone.open(alert[0]);
         TextView[] name = new TextView[1];
         Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (name[0] = Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, 0,
@@ -116,8 +117,13 @@ public class FallAlertPushTest {
         assertTrue("no call button to tap",
                 call.getHeight() > 0 && Phone.text(call, app.getString(R.string.setting_make_call)) != null);
 
-        // Thirty-one minutes after the fall the alert is no longer shown.
+        // Thirty-one minutes after the fall the alert is no longer shown: a second after the phone took the push
+        // (its status reached the server), nothing has started.
         pushFall(familyId, "fall-push-2", System.currentTimeMillis() - 31 * 60_000L);
+        Phone.until(() -> Arrays.stream(server.table(MemberEndpoints.INSTRUCTION_STATES).toArray(new JsonObject[0]))
+                .anyMatch(row -> "fall-push-2".equals(row.get("instructionId").getAsString())));
+        long end = System.currentTimeMillis() + 1000;
+        Phone.until(() -> System.currentTimeMillis() > end);
         assertNull("a late fall opened the alert", alert());
     }
 }

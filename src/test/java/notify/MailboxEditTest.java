@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import account.Phone;
+
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.widget.ForceDarkCOUINavigationView;
 import com.coloros.melrelio.notification.bean.NotificationDetail;
@@ -61,21 +63,13 @@ public class MailboxEditTest {
         return ids;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AppServer server;
 
     /** The mailbox, opened from home, on the guard tab with Ann's and Cid's guard messages (and a note of Bob's) from the stand-in server. */
     private NotificationActivity openMailbox() throws Exception {
         server = Mailbox.serve();
         NotificationActivity mailbox = Mailbox.openFromHome(server);
-        waitFor(() -> Mailbox.guardRows(mailbox) == 2);
+        Phone.until(() -> Mailbox.guardRows(mailbox) == 2);
         assertEquals(2, Mailbox.guardRows(mailbox));
         return mailbox;
     }
@@ -106,7 +100,7 @@ public class MailboxEditTest {
         NotificationActivity mailbox = openMailbox();
         Dialog progress = deleteAnn(mailbox);
 
-        waitFor(() -> !mailbox.isEditMode() && Mailbox.guardRows(mailbox) == 1);
+        Phone.until(() -> !mailbox.isEditMode() && Mailbox.guardRows(mailbox) == 1);
         assertEquals(java.util.Arrays.asList("m2", "m3"), ids(server));
         assertEquals(1, Mailbox.guardRows(mailbox));
         assertFalse(mailbox.isEditMode());
@@ -122,7 +116,7 @@ public class MailboxEditTest {
         try {
             Dialog progress = deleteAnn(mailbox);
 
-            waitFor(() -> !mailbox.isEditMode() && ShadowToast.getTextOfLatestToast() != null);
+            Phone.until(() -> !mailbox.isEditMode() && ShadowToast.getTextOfLatestToast() != null);
             assertEquals(mailbox.getString(R.string.notify_mailbox_delete_failed), ShadowToast.getTextOfLatestToast());
             assertEquals(java.util.Arrays.asList("m1", "m2", "m3"), ids(server));
             assertEquals(2, Mailbox.guardRows(mailbox));
@@ -137,7 +131,7 @@ public class MailboxEditTest {
         NotificationActivity mailbox = openMailbox();
         shadowOf(mailbox).clickMenuItem(R.id.notify_mailbox_edit);
         RecyclerView list = Mailbox.guardPage(mailbox).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.check_box).isShown()
+        Phone.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.check_box).isShown()
                 && list.getChildAt(0).findViewById(R.id.check_box).getLeft() > 0);
         View row = list.getChildAt(0);
         int box = row.findViewById(R.id.check_box).getLeft();
@@ -159,7 +153,7 @@ public class MailboxEditTest {
         assertEquals(0, detail.getIntExtra("notification_detail_source", -1));
         NotificationDetail cid = detail.getParcelableExtra("notification_detail");
         assertEquals("m3", cid.getId());
-        waitFor(() -> read(server, "m3"));
+        Phone.until(() -> read(server, "m3"));
         assertTrue(read(server, "m3"));
         assertFalse(read(server, "m1"));
     }

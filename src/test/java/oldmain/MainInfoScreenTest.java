@@ -1,6 +1,6 @@
 package oldmain;
 
-import static oldmain.OldMainSession.until;
+import static account.Phone.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

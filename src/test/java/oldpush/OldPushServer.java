@@ -1,12 +1,10 @@
 package oldpush;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import account.Phone;
 
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import server.AppServer;
@@ -27,22 +25,17 @@ final class OldPushServer {
         return null;
     }
 
-    /** Runs the main looper until [value] gives something (10 s at most). */
+    /** Runs the main looper until [value] gives something; returns it. */
     static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
-        T found = null;
-        while (found == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            found = value.get();
-            if (found == null) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+        AtomicReference<T> found = new AtomicReference<>();
+        try {
+            Phone.until(() -> {
+                found.set(value.get());
+                return found.get() != null;
+            });
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
-        assertNotNull(found);
-        return found;
+        return found.get();
     }
 }

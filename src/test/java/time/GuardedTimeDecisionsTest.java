@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.module.instruction.send.ApplyDorreTraService;
@@ -31,7 +30,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -145,7 +143,7 @@ public class GuardedTimeDecisionsTest {
 
         push("t5-1", 292004, reply.toString());
 
-        waitFor(() -> statusSent("ask-1") != null && reported("t5-1") && notice() != null);
+        Phone.until(() -> statusSent("ask-1") != null && reported("t5-1") && notice() != null);
         Bundle call = Wellbeing.CALLS.get(0);
         assertEquals("call_phone_limit_setting", call.getString("method"));
         assertEquals(3, call.getInt("request_scene"));
@@ -167,7 +165,7 @@ public class GuardedTimeDecisionsTest {
 
         push("t5-2", 292006, reply.toString());
 
-        waitFor(() -> statusSent("ask-2") != null && reported("t5-2"));
+        Phone.until(() -> statusSent("ask-2") != null && reported("t5-2"));
         assertTrue(Wellbeing.CALLS.isEmpty());
         assertEquals(0, statusSent("ask-2").getIntExtra("status", -1));
     }
@@ -178,7 +176,7 @@ public class GuardedTimeDecisionsTest {
         push("t5-3", 132016, "{\"restrictionPeriodSwitch\":1,\"restrictionStartTime\":1320,\"restrictionEndTime\":420,"
                 + "\"limitDayOfWeek\":31,\"whiteListApp\":[{\"appName\":\"Phone\",\"packageName\":\"com.example.dialer\"}]}");
 
-        waitFor(() -> reported("t5-3") && !Wellbeing.CALLS.isEmpty());
+        Phone.until(() -> reported("t5-3") && !Wellbeing.CALLS.isEmpty());
         Bundle call = Wellbeing.CALLS.get(0);
         assertEquals("call_disabled_time_setting", call.getString("method"));
         JsonObject request = JsonParser.parseString(call.getCharSequence("request_data").toString()).getAsJsonObject();
@@ -202,7 +200,7 @@ public class GuardedTimeDecisionsTest {
 
         Robolectric.buildService(ApplyDorreTraService.class, relay).create().startCommand(0, 1);
 
-        waitFor(() -> phoneLimitOf("child-1") != null && limitStatusSent(limit) != null);
+        Phone.until(() -> phoneLimitOf("child-1") != null && limitStatusSent(limit) != null);
         assertEquals(5400000, phoneLimitOf("child-1").get("allowedMillis").getAsInt());
         assertEquals(127, phoneLimitOf("child-1").get("allowedDayOfWeek").getAsInt());
         assertEquals(2, limitStatusSent(limit).getIntExtra("status", -1));
@@ -213,7 +211,7 @@ public class GuardedTimeDecisionsTest {
         relay.putExtra("request_scene", 5).putExtra("request_data", ids).putExtra("request_meta_data", "{\"uid\":2}");
         Robolectric.buildService(ApplyDorreTraService.class, relay).create().startCommand(0, 1);
 
-        waitFor(() -> phoneLimitOf("child-1") == null && limitStatusSent(ids) != null);
+        Phone.until(() -> phoneLimitOf("child-1") == null && limitStatusSent(ids) != null);
         assertEquals(2, limitStatusSent(ids).getIntExtra("status", -1));
         assertEquals("{\"uid\":2}", limitStatusSent(ids).getStringExtra("request_meta_data"));
     }
@@ -230,7 +228,7 @@ public class GuardedTimeDecisionsTest {
 
         Robolectric.buildService(DelayDorreTraService.class, relay).create().startCommand(0, 1);
 
-        waitFor(() -> !server.table("phone_limit_delays").isEmpty());
+        Phone.until(() -> !server.table("phone_limit_delays").isEmpty());
         JsonObject delay = server.table("phone_limit_delays").get(0);
         assertEquals("child-1", delay.get("clientUserId").getAsString());
         assertEquals(30, delay.get("delayData").getAsInt());
@@ -254,14 +252,5 @@ public class GuardedTimeDecisionsTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.get());
     }
 }

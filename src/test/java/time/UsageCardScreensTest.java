@@ -133,7 +133,7 @@ public class UsageCardScreensTest {
         MemberDetailActivity page = tap(home, "Bob", MemberDetailActivity.class);
         RecyclerView cards = page.findViewById(R.id.recycler_view);
         MemberDetailAppUsageCardView[] card = new MemberDetailAppUsageCardView[1];
-        waitFor(() -> {
+        Phone.until(() -> {
             cards.scrollBy(0, 300);
             return (card[0] = findType(cards, MemberDetailAppUsageCardView.class)) != null;
         });
@@ -141,7 +141,7 @@ public class UsageCardScreensTest {
         assertTrue(activity.getIntent().getBooleanExtra("timeLimit", false));
         assertTrue(activity.getIntent().getBooleanExtra("supportDorreTra", false));
         // the "show more" card shows once the member's apps are in
-        waitFor(() -> find(activity.getWindow().getDecorView(), activity.getString(res.AppStringRes.showMoreUsageTitle)) != null);
+        Phone.until(() -> find(activity.getWindow().getDecorView(), activity.getString(res.AppStringRes.showMoreUsageTitle)) != null);
         draw(activity);
         return activity;
     }
@@ -170,7 +170,7 @@ public class UsageCardScreensTest {
         server.table("app_usage_days").add(earlier);
         UsageActivity usage = openUsage(1);
         // today's 30 min is compared with yesterday's, a day of no use
-        waitFor(() -> find(usage.getWindow().getDecorView(),
+        Phone.until(() -> find(usage.getWindow().getDecorView(),
                 usage.getString(timeresources.AppStringRes.compare_today_more_than, 30)) != null);
         // the chart's x marks are the label layout's text views, laid out when the chart is drawn
         ChartMarkXView marks = findType(usage.getWindow().getDecorView(), ChartMarkXView.class);
@@ -188,7 +188,7 @@ public class UsageCardScreensTest {
         assertTrue(((TextView) marks.getChildAt(0)).getText().length() > 0);
 
         UsageListActivity list = tap(usage, usage.getString(res.AppStringRes.showMoreUsageTitle), UsageListActivity.class);
-        waitFor(() -> find(list.getWindow().getDecorView(), "Clock") != null);
+        Phone.until(() -> find(list.getWindow().getDecorView(), "Clock") != null);
         draw(list);
     }
 
@@ -206,13 +206,13 @@ public class UsageCardScreensTest {
         // the page loads Bob's apps (list-setting) as it opens, and the picker copies that list once as it opens: the
         // add row is tapped once the list is in
         AppLimitSettingViewModel model = new ViewModelProvider(limits).get(AppLimitSettingViewModel.class);
-        waitFor(() -> !model.getAppList().isEmpty());
+        Phone.until(() -> !model.getAppList().isEmpty());
         // the add row opens the app picker, whose Done waits for a picked app
         click(find(limits.getWindow().getDecorView(), limits.getString(appres.AppStringRes.add_app_limit_title)));
         Dialog picker = Phone.dialog(limits, "AddAppLimitListFragment");
         COUIToolbar bar = Phone.find(picker.getWindow().getDecorView(), COUIToolbar.class, R.id.toolbar);
         assertFalse(bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
-        waitFor(() -> find(picker.getWindow().getDecorView(), "Chess") != null);
+        Phone.until(() -> find(picker.getWindow().getDecorView(), "Chess") != null);
         // the apps stand under the search box, and no overlay (which takes every touch) lies over the list
         int[] game = new int[2];
         int[] box = new int[2];
@@ -225,10 +225,10 @@ public class UsageCardScreensTest {
         // its days
         click(find(picker.getWindow().getDecorView(), "Game"));
         click(find(picker.getWindow().getDecorView(), "Chess"));
-        waitFor(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
+        Phone.until(() -> bar.getMenu().findItem(R.id.right_menu_id).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.right_menu_id, 0));
         saveLimit(limits, 1, 30, 6);
-        waitFor(() -> appLimit("bob-2", "com.example.chess") != null && appLimit("bob-2", "com.example.game") != null);
+        Phone.until(() -> appLimit("bob-2", "com.example.chess") != null && appLimit("bob-2", "com.example.game") != null);
         assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
         assertEquals(5_400_000, appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt());
         // the editor's days, Monday to Friday, and Saturday (bit 0 Monday)
@@ -236,26 +236,26 @@ public class UsageCardScreensTest {
 
         // both are listed; Game's row opens the editor at its stored limit, whose time alone is changed to 45 min: the
         // server keeps its days
-        waitFor(() -> !picker.isShowing() && find(limits.getWindow().getDecorView(), "Game") != null
+        Phone.until(() -> !picker.isShowing() && find(limits.getWindow().getDecorView(), "Game") != null
                 && find(limits.getWindow().getDecorView(), "Chess") != null);
         draw(limits);
         click(find(limits.getWindow().getDecorView(), "Game"));
         Dialog stored = Phone.dialog(limits, "AppLimitEditDialogFragment");
-        waitFor(() -> {
+        Phone.until(() -> {
             COUITimeLimitPicker time = findType(stored.getWindow().getDecorView(), COUITimeLimitPicker.class);
             return time != null && time.getCurrentHour() == 1 && time.getCurrentMinute() == 30;
         });
         saveLimit(limits, 0, 45);
-        waitFor(() -> appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt() == 2_700_000);
+        Phone.until(() -> appLimit("bob-2", "com.example.game").get("limitMillis").getAsInt() == 2_700_000);
         assertEquals(63, appLimit("bob-2", "com.example.game").get("limitDayOfWeek").getAsInt());
         assertEquals(5_400_000, appLimit("bob-2", "com.example.chess").get("limitMillis").getAsInt());
         // the change is listed back (the page reloads once the save has answered)
-        waitFor(() -> model.getLimitRecordList().getValue().stream()
+        Phone.until(() -> model.getLimitRecordList().getValue().stream()
                 .anyMatch(app -> app.getLimitMillis() != null && app.getLimitMillis() == 2_700_000));
 
         // the toolbar's edit item turns on edit mode; Chess checked goes with the bottom bar's delete
         Fragment page = limits.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> findType(page.getView(), COUIToolbar.class).getMenu().findItem(R.id.menu_enter_edit_mode) != null);
+        Phone.until(() -> findType(page.getView(), COUIToolbar.class).getMenu().findItem(R.id.menu_enter_edit_mode) != null);
         findType(page.getView(), COUIToolbar.class).getMenu().performIdentifierAction(R.id.menu_enter_edit_mode, 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         click(find(limits.getWindow().getDecorView(), "Chess"));
@@ -272,7 +272,7 @@ public class UsageCardScreensTest {
             assertTrue(ColorUtils.calculateContrast(question.getButton(which).getCurrentTextColor(), behind.data) > 3);
         }
         question.getButton(Dialog.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> appLimit("bob-2", "com.example.chess") == null);
+        Phone.until(() -> appLimit("bob-2", "com.example.chess") == null);
         assertNotNull(appLimit("bob-2", "com.example.game"));
     }
 
@@ -282,7 +282,7 @@ public class UsageCardScreensTest {
      */
     private static void saveLimit(AppLimitSettingActivity limits, int hours, int minutes, int... days) throws Exception {
         Dialog editor = Phone.dialog(limits, "AppLimitEditDialogFragment");
-        waitFor(() -> findType(editor.getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
+        Phone.until(() -> findType(editor.getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
         View sheet = editor.getWindow().getDecorView();
         COUITimeLimitPicker time = findType(sheet, COUITimeLimitPicker.class);
         time.setCurrentHour(hours);
@@ -293,7 +293,7 @@ public class UsageCardScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         draw(editor);
         COUIToolbar bar = toolbarWith(sheet, R.id.tm_panel_confirm);
-        waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
+        Phone.until(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
     }
 
@@ -325,7 +325,7 @@ public class UsageCardScreensTest {
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
         // the card shows the stored window once the member's setting is in; its tap opens the edit sheet
-        waitFor(() -> settings.findViewById(timeres.ViewIds.j).getVisibility() == View.GONE
+        Phone.until(() -> settings.findViewById(timeres.ViewIds.j).getVisibility() == View.GONE
                 && settings.<TextView>findViewById(R.id.add_disable_time_title) != null
                 && settings.<TextView>findViewById(R.id.add_disable_time_title).getText().length() > 0);
         TextView card = settings.findViewById(R.id.add_disable_time_title);
@@ -340,11 +340,11 @@ public class UsageCardScreensTest {
             DialogFragment f = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("DisabledTimeEditDialogFragment");
             return f == null ? null : f.getDialog();
         };
-        waitFor(() -> sheet.get() != null && findType(sheet.get().getWindow().getDecorView(), WeekPicker.class) != null);
+        Phone.until(() -> sheet.get() != null && findType(sheet.get().getWindow().getDecorView(), WeekPicker.class) != null);
         View form = sheet.get().getWindow().getDecorView();
         // its rows carry their titles, and the allowed-apps row's count stands under its title
         JumpView jump = findType(form, JumpView.class);
-        waitFor(() -> jump.getHeight() > 0);
+        Phone.until(() -> jump.getHeight() > 0);
         assertNotNull(find(form, settings.getString(R.string.map_fence_time_start)));
         assertTrue(jump.findViewById(R.id.title).getBottom() <= jump.findViewById(R.id.summary).getTop());
         WeekPicker days = findType(form, WeekPicker.class);
@@ -358,7 +358,7 @@ public class UsageCardScreensTest {
         // and going back counts them in the sheet's window
         DisabledTimeWhiteListSelectActivity apps = tap(settings, findType(form, JumpView.class),
                 DisabledTimeWhiteListSelectActivity.class);
-        waitFor(() -> find(apps.getWindow().getDecorView(), "Chess") != null);
+        Phone.until(() -> find(apps.getWindow().getDecorView(), "Chess") != null);
         draw(apps);
         click(find(apps.getWindow().getDecorView(), "Chess"));
         // the page's toolbar holds the search item: its tap opens the search bar there; typing "Gam" keeps Game listed
@@ -367,15 +367,15 @@ public class UsageCardScreensTest {
         assertTrue(appsMenu.performIdentifierAction(R.id.search_item, 0));
         COUISearchViewAnimate search = (COUISearchViewAnimate) appsMenu.findItem(R.id.search_item).getActionView();
         search.getSearchView().getSearchAutoComplete().setText("Gam");
-        waitFor(() -> search.isShown() && find(apps.getWindow().getDecorView(), "Game") != null);
+        Phone.until(() -> search.isShown() && find(apps.getWindow().getDecorView(), "Game") != null);
         click(find(apps.getWindow().getDecorView(), "Game"));
         apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         COUIToolbar bar = findType(form, COUIToolbar.class);
-        waitFor(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
+        Phone.until(() -> bar.getMenu().findItem(R.id.tm_panel_confirm).isEnabled());
         assertTrue(bar.getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
-        waitFor(() -> stored("bob-3").get("limitDayOfWeek").getAsInt() == 95);
+        Phone.until(() -> stored("bob-3").get("limitDayOfWeek").getAsInt() == 95);
         assertEquals(79_200_000, stored("bob-3").get("restrictionStartTime").getAsInt());
         assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.game")));
         assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.chess")));
@@ -404,7 +404,7 @@ public class UsageCardScreensTest {
         RecyclerView list = findType(phone.getWindow().getDecorView(), RecyclerView.class);
         // the add button opens the panel: 2 h 30 min, Saturday and Sunday taken off; its confirm sends the limit
         findType(phone.getWindow().getDecorView(), COUIFloatingButton.class).getMainFloatingButton().performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null
                 && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), COUITimeLimitPicker.class) != null);
         View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         COUITimeLimitPicker time = findType(add, COUITimeLimitPicker.class);
@@ -414,12 +414,12 @@ public class UsageCardScreensTest {
         addDays.getChildAt(0).performClick();
         addDays.getChildAt(6).performClick();
         assertTrue(toolbarWith(add, R.id.right_menu_id).getMenu().performIdentifierAction(R.id.right_menu_id, 0));
-        waitFor(() -> server.table("phone_limits").size() == 1);
+        Phone.until(() -> server.table("phone_limits").size() == 1);
         JsonObject stored = server.table("phone_limits").get(0);
         assertEquals("bob-4", stored.get("clientUserId").getAsString());
         assertEquals(9_000_000, stored.get("allowedMillis").getAsInt());
         assertEquals(62, stored.get("allowedDayOfWeek").getAsInt());
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        Phone.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         draw(phone);
         // the header row, under the app bar, above the stored limit leaves it in sight
         View header = list.getLayoutManager().findViewByPosition(0);
@@ -441,7 +441,7 @@ public class UsageCardScreensTest {
         assertTrue(duration.getBottom() <= item.findViewById(R.id.description).getTop());
 
         item.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null
                 && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DigitalDatePicker.class) != null);
         Dialog panel = ShadowDialog.getLatestDialog();
         DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
@@ -461,7 +461,7 @@ public class UsageCardScreensTest {
         assertTrue(phone.findViewById(R.id.phone_limit_delete).isShown());
         click(phone.findViewById(R.id.phone_limit_delete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> server.table("phone_limits").isEmpty());
+        Phone.until(() -> server.table("phone_limits").isEmpty());
     }
 
     /** When the member's setting or limits fail to load (a server fault), each screen shows its no-network view. */
@@ -476,11 +476,11 @@ public class UsageCardScreensTest {
         try {
             DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                     DisabledTimePreferenceActivity.class);
-            waitFor(() -> settings.findViewById(R.id.o) != null && settings.findViewById(R.id.o).isShown());
+            Phone.until(() -> settings.findViewById(R.id.o) != null && settings.findViewById(R.id.o).isShown());
             assertTrue(settings.findViewById(R.id.y) instanceof EffectiveAnimationView);
             DorreTraSettingActivity phone = tap(usage, usage.getString(commonresources.AppStrings.phone_limit),
                     DorreTraSettingActivity.class);
-            waitFor(() -> phone.findViewById(R.id.error_view) != null && phone.findViewById(R.id.error_view).isShown());
+            Phone.until(() -> phone.findViewById(R.id.error_view) != null && phone.findViewById(R.id.error_view).isShown());
             assertTrue(phone.findViewById(R.id.child_no_data_lottie_image) instanceof EffectiveAnimationView);
         } finally {
             new TimeEndpoints().install(server);
@@ -509,15 +509,6 @@ public class UsageCardScreensTest {
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.get());
     }
 
     private static View find(View view, String text) {
