@@ -22,6 +22,7 @@ import com.coloros.melrelio.album.R;
 import com.coloros.melrelio.album.db.AlbumDatabase;
 import com.coloros.melrelio.album.AlbumFileUtil;
 import com.coloros.melrelio.home.HomeActivity;
+import com.coloros.melrelio.home.viewmodel.HomeViewModel;
 import com.garberex.appcompat.edittext.COUIInputView;
 import com.google.gson.JsonObject;
 
@@ -106,11 +107,15 @@ public class AlbumGridMenuTest {
 
         // The strip shows the family's albums by name. Home's first album fetch can run before the family and its
         // members are stored (HomeAlbumRepo skips family 0 and keeps only the stored members' albums), and then shows
-        // none: the user refreshes home.
+        // none: once home has loaded the family, the user refreshes home.
+        HomeViewModel model = home.getHomeViewModelOf(home);
         Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
-                && Phone.text(home.getWindow().getDecorView(), "School") != null);
-        if (Phone.text(AlbumServerSession.laidOut(home), "Trip") == null) {
-            home.getHomeViewModelOf(home).refreshCurrentFamily(true);
+                && Phone.text(home.getWindow().getDecorView(), "School") != null
+                || Boolean.FALSE.equals(model.getHomeLoadingLiveData().getValue())
+                && Long.valueOf(familyId).equals(model.getSelectedFamilyIdLiveData().getValue()));
+        if (Phone.text(AlbumServerSession.laidOut(home), "Trip") == null
+                || Phone.text(home.getWindow().getDecorView(), "School") == null) {
+            model.refreshCurrentFamily(true);
             Phone.until(() -> Phone.text(AlbumServerSession.laidOut(home), "Trip") != null
                     && Phone.text(home.getWindow().getDecorView(), "School") != null);
         }
