@@ -9,7 +9,8 @@
 // phone as instruction 161210), what a member shares with each guardian (data-share: the kinds as bits, which
 // basic-info answers the guardian with), a member's battery as a fellow member asks for it (the level the member's
 // phone last uploaded; with none yet, "waiting" while the phone is asked with instruction 202007), and the health
-// data a guarded phone uploads (the latest per user).
+// data a guarded phone uploads (the latest per user; with none yet, a guardian's read asks the phone once with
+// instruction 252001 and waits while it is unanswered).
 package server;
 
 import com.google.gson.JsonArray;
@@ -258,7 +259,8 @@ public final class MemberEndpoints implements AppServer.Module {
             return null;
         });
         // A guardian reads a member's health data: what the member's phone last uploaded, when the member shares
-        // health data with this guardian (else nothing).
+        // health data with this guardian (else nothing), and the health query to that phone (queryLimitDetail):
+        // waiting while the phone has not answered it. A phone that has uploaded nothing is asked once.
         server.route("POST", "/core/fitness/v1/observer/list-all", call -> {
             String client = str(call.body(), "clientUserId");
             JsonObject share = share(server, client, call.user());
@@ -275,6 +277,23 @@ public final class MemberEndpoints implements AppServer.Module {
                     }
                 }
             }
+            JsonObject query = new JsonObject();
+            synchronized (server.table(INSTRUCTIONS)) {
+                if (answer.size() == 0 && server.table(INSTRUCTIONS).stream().noneMatch(row ->
+                        client.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == 252001)) {
+                    JsonObject family = FamilyEndpoints.familyOf(server, client);
+                    JsonObject instruction = new JsonObject();
+                    instruction.addProperty("type", 252001);
+                    instruction.addProperty("familyId", family == null ? 0L : family.get("familyId").getAsLong());
+                    instruction.addProperty("senderUserId", call.user());
+                    InstructionEndpoints.send(server, client, instruction);
+                }
+                query.addProperty("waiting", asked(server, client, 252001));
+            }
+            query.addProperty("delayMillis", 1000L);
+            query.addProperty("isPollingTimeout", false);
+            query.addProperty("isInstructionSuccess", true);
+            answer.add("queryLimitDetail", query);
             return answer;
         });
         // A member's phone asks what health data it shares with a guardian.

@@ -37,8 +37,9 @@ import server.AppServer;
 import server.MemberEndpoints;
 
 /**
- * Bob's page, opened from home, lays out his cards; there the card order screen hides a card; the server
- * keeps the cards still shown as the order and the hidden card as hidden, with the time the phone keeps.
+ * Bob's page, opened from home, lays out his cards; there the card order screen (its rows clear of the screen's
+ * edges) hides a card; the server keeps the cards still shown as the order and the hidden card as hidden, with the
+ * time the phone keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -79,6 +80,12 @@ public class CardOrderSyncTest {
         int cards = shown.getAdapter().getItemCount();
 
         DataCardSortViewHolder first = (DataCardSortViewHolder) shown.getChildViewHolder(shown.getChildAt(0));
+        int[] left = new int[2];
+        int[] right = new int[2];
+        first.getDeleteOrAddView().getLocationOnScreen(left);
+        first.getHandleView().getLocationOnScreen(right);
+        assertTrue("the rows touch the screen's edges",
+                left[0] > 0 && right[0] + first.getHandleView().getWidth() < shown.getRootView().getWidth());
         String hiddenName = first.getNameView().getText().toString();
         first.getDeleteOrAddView().performClick();
 

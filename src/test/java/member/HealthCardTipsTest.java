@@ -14,6 +14,7 @@ import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 import com.coloros.melrelio.member.MemberDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
+import server.InstructionEndpoints;
 
 /**
  * On screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
  * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label; its texts
- * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data.
+ * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data, and goes
+ * once his phone answers with his readings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTipsTest {
@@ -69,5 +72,21 @@ public class HealthCardTipsTest {
         LottieAnimationView loading = card[0].findViewById(R.id.loading_animation);
         Phone.until(() -> loading.getComposition() != null);
         assertNotNull("the card's loading animation did not load", loading.getComposition());
+        assertTrue("no loading animation while Bob's phone is asked", loading.isShown());
+        // Bob's phone answers Ann's query with his steps: the animation goes, his steps show
+        String query = null;
+        for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
+            if (sent.get("type").getAsInt() == 252001 && "child-1".equals(sent.get("receiverUserId").getAsString())) {
+                query = sent.get("instructionId").getAsString();
+            }
+        }
+        assertNotNull("Bob's phone was not asked for his data", query);
+        Phone.post(server, "child-1", "/receiver/fitness/v1/client/upload-all",
+                "{\"stepInfo\":{\"step\":4321,\"stepCreateTimestamp\":" + System.currentTimeMillis() + "}}");
+        Phone.post(server, "child-1", "/core/instruction/v1/status/update",
+                "{\"instructionId\":\"" + query + "\",\"status\":6}");
+        Phone.until(() -> !loading.isShown() && Phone.text(card[0], "4321") != null);
+        assertFalse("the loading animation stays over Bob's steps", loading.isShown());
+        assertNotNull("Bob's steps do not show", Phone.text(card[0], "4321"));
     }
 }

@@ -29,9 +29,9 @@ import server.AppServer;
 import server.FollowEndpoints;
 
 /**
- * On the phone: Bob shares only his location with Ann; on his page Ann taps the permission card, ticks app usage
- * in the panel (its confirm stays off until a box changes) and confirms: the request for location and app usage
- * reaches the server and Bob's phone.
+ * On the phone: Bob shares only his location with Ann; on his page Ann taps the permission card (its text clear of
+ * the screen's edges), ticks app usage in the panel (its confirm stays off until a box changes) and confirms: the
+ * request for location and app usage reaches the server and Bob's phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -65,6 +65,11 @@ public class PermissionPanelTest {
             return card[0] != null && card[0].isShown();
         });
         assertNotNull("no permission card", card[0]);
+        View title = card[0].findViewById(R.id.title_text);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue("the card's text touches the screen's edge",
+                at[0] > 0 && at[0] + title.getWidth() < cards.getRootView().getWidth());
         card[0].performClick();
 
         Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
