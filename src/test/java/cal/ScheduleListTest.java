@@ -1,9 +1,14 @@
 package cal;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +32,7 @@ import server.AppServer;
 
 /**
  * The family calendar's list screen, as the home's calendar item opens it, shows the family's events from the
- * server, each tab its kind (a tab without any, that it has none).
+ * server under headings of their days, each tab its kind (a tab without any, that it has none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
@@ -55,6 +60,23 @@ public class ScheduleListTest {
         return null;
     }
 
+    /** The day headings under [view], each one's date and lunar date asserted drawn in a colour that shows. */
+    private static int headings(View view) {
+        if (view.getId() == com.coloros.ocalendar.R.id.cal_date_title) {
+            ViewGroup heading = (ViewGroup) view.getParent();
+            for (int i = 0; i < 2; i++) {
+                TextView text = (TextView) heading.getChildAt(i);
+                assertNotEquals(text.getText() + " is transparent", 0, Color.alpha(text.getCurrentTextColor()));
+            }
+            return 1;
+        }
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += headings(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     @Test
     public void theListShowsTheFamilysEventsAndTheBirthdayTabItsBirthdays() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
@@ -77,6 +99,8 @@ public class ScheduleListTest {
         // The "all" tab lists the family's events.
         assertNotNull(CalendarSession.await(() -> CalendarSession.text(page(list, 0), "Piano lesson"), null));
         assertNotNull(CalendarSession.text(page(list, 0), "Grandma"));
+        // Its day headings (today's, the coming days') show their dates.
+        assertTrue(headings(page(list, 0)) > 1);
 
         // The birthday tab lists the birthdays only.
         list.setCurrentTab(1);
