@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,27 +19,29 @@ import account.Phone;
 
 import com.coloros.melrelio.R;
 import com.coloros.familyguard.common.extension.PermissionKtKt;
+import com.coloros.familyguard.settings.about.ui.CommonInformationActivity;
 import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.coloros.melrelio.privacy.UserServiceAgreementActivity;
 import com.coloros.melrelio.settings.AnnouncementActivity;
 import com.coloros.melrelio.settings.AnnouncementV3Activity;
 
+import com.google.android.material.appbar.AppBarLayout;
 
-import com.coloros.melrelio.common.base.BaseApplication;
+import java.io.File;
+import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The legal-text screens open (the user agreement and the policy from the declaration's links) and write their
- * sections, from the string resources, into their views.
+ * The legal-text screens open (the user agreement and the policy from the declaration's links, the third-party list
+ * from the policy's) and write their sections, from the string resources, into their views, right under the app bar
+ * and within the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegalTextScreensTest {
@@ -44,11 +49,30 @@ public class LegalTextScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Before
-    public void appContext() {
-        // The manifest's Application (MelreLioApplication) is not in yet, so the context its base class keeps is set here.
-        BaseApplication.context = RuntimeEnvironment.getApplication();
-        BaseApplication.application = RuntimeEnvironment.getApplication();
+    /**
+     * [page] is drawn on the phone's screen into target/screens: its [content] begins right under the app bar and
+     * ends within the screen.
+     */
+    private static void seen(Activity page, int content, String name) throws Exception {
+        View root = page.getWindow().getDecorView();
+        View bar = Phone.find(root, AppBarLayout.class, 0);
+        View text = page.findViewById(content);
+        Phone.until(() -> !root.isLayoutRequested() && text.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream png = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        int[] barAt = new int[2];
+        int[] textAt = new int[2];
+        int[] screenAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        text.getLocationInWindow(textAt);
+        page.findViewById(android.R.id.content).getLocationInWindow(screenAt);
+        assertEquals(name + " begins under the bar", barAt[1] + bar.getHeight(), textAt[1]);
+        assertTrue(name + " ends within the screen", textAt[1] + text.getHeight()
+                <= screenAt[1] + page.findViewById(android.R.id.content).getHeight());
     }
 
     /** The statement's link to [keyword] is tapped; the network prompt the first tap brings is allowed. */
@@ -86,6 +110,7 @@ public class LegalTextScreensTest {
         Phone.readsInOrder(agreement, R.id.tv_content_title, R.id.tv_content_preface, R.id.tv_content_1, R.id.tv_content_2,
                 R.id.tv_content_9, R.id.tv_content_10, R.id.tv_content_9_1, R.id.tv_content_10_2, R.id.tv_content_11,
                 R.id.tv_content_17);
+        seen(agreement, R.id.scrollView, "agreement");
 
         // The user comes back a while later: the declaration's links take no second tap within a second (of the
         // phone's real clock, which a test can't move on).
@@ -95,6 +120,7 @@ public class LegalTextScreensTest {
         assertTrue(text(policy, R.id.tv_camera).contains(policy.getString(R.string.privacy_policy_camera_closed)));
         // the permission table's texts wrap within the screen
         assertTrue(policy.findViewById(R.id.tv_camera).getWidth() <= policy.findViewById(R.id.permission_used).getWidth());
+        seen(policy, R.id.scrollView, "policy");
         // the third-party services' own policies open from the app's files
         TextView services = policy.findViewById(R.id.privacy_third_service_tips_indent);
         for (ClickableSpan link : ((Spanned) services.getText()).getSpans(0, services.length(), ClickableSpan.class)) {
@@ -104,6 +130,9 @@ public class LegalTextScreensTest {
                 policy.getAssets().open(url.substring("file:///android_asset/".length())).close();
             }
         }
+        // the policy's link to the third-party list opens the information page
+        tapLink(policy.findViewById(R.id.privacy_use_info_2_2_tips), policy.getString(R.string.privacy_use_info_2_2_part2_2));
+        seen(Phone.next(policy, CommonInformationActivity.class), R.id.content, "third-party");
     }
 
     @Test
