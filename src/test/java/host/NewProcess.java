@@ -123,9 +123,13 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
             }
         });
         flush.start();
-        long end = System.currentTimeMillis() + 10_000;
-        while (flush.isAlive() && System.currentTimeMillis() < end) {
-            runMainLooperOut();
+        try {
+            account.Phone.until(() -> !flush.isAlive());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (flush.isAlive()) {
+            throw new IllegalStateException("the store's edits do not end");
         }
         runMainLooperOut();
         endDelayedCoroutines();
@@ -314,14 +318,19 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                     field.setAccessible(true);
                     field.set(null, null);
                 }
-                // nor the share's wait timers, share type, answer to a first request for control (the next is given
-                // without asking), fetched cloud config and share-request repository (its client made for an earlier
-                // test's server); nor the numbers invited (kept in memory and in the share's preferences, opened on
-                // the first test's Application): a new install has none
+                // nor the share's media engine (an earlier test's token answer may make one after its hang-up)
+                forget(com.coloros.sharescreen.interfacemanager.InterfaceManager.class, null,
+                        "webrtcInterface$delegate", "$webrtcInterface$2");
+                // nor the share's wait timers, share type and state, answer to a first request for control (the next is
+                // given without asking), fetched cloud config and share-request repository (its client made for an
+                // earlier test's server); nor the numbers invited (kept in memory and in the share's preferences, opened
+                // on the first test's Application): a new install has none
                 com.coloros.sharescreen.connecting.initiator.netrequest.InitiatorNetRequest.Companion.getInstance()
                         .cancelTimers();
                 field(app.sharestate.CurrentState.class, "shareType")
                         .set(null, com.coloros.sharescreen.interfacemanager.status.ShareType.UNKNOWN);
+                field(app.sharestate.CurrentState.class, "shareState")
+                        .set(null, com.coloros.sharescreen.statemanager.biz.state.ShareState.NONE);
                 com.coloros.sharescreen.sharing.view.ControlStateManager.INSTANCE.resetHasShownControlDialog();
                 cloudconfig.CloudConfigManager.INSTANCE.reset2();
                 forget(com.coloros.melrelio.member.assistant.AssistantRepo.class, null, "instanceLazy",
@@ -357,8 +366,10 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 field(com.coloros.sharescreen.common.utils.ClickThrottle.class, "lastClickTime").set(null, 0L);
                 field(com.coloros.melrelio.common.utils.NetworkUtils.class, "lastClickTime").set(null, 0L);
                 // nor the setup after consent done once a process (it registers the security-event receiver on this
-                // process's broadcast manager too); its latch, once released, stays so
+                // process's broadcast manager too), nor its latch's release
                 field(com.coloros.familyguard.MelreLioApplication.class, "afterUserAgreeInit").set(null, false);
+                closeAgain((java.util.concurrent.CountDownLatch)
+                        field(com.coloros.familyguard.MelreLioApplication.class, "initLatch").get(null));
                 // nor the calendar app's version found by an earlier test's event page (held in memory only)
                 app.preferences.SessionState.INSTANCE.setStoredVersion(0);
             }
@@ -399,6 +410,20 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Closes [latch] again, as a new one (the Application's is final): its count, its synchronizer's state, goes back
+     * to 1 (no one waits on a released latch).
+     */
+    private static void closeAgain(java.util.concurrent.CountDownLatch latch) throws ReflectiveOperationException {
+        Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
+        Method offset = unsafe.getClass().getMethod("objectFieldOffset", Field.class);
+        Object sync = unsafe.getClass().getMethod("getObject", Object.class, long.class).invoke(unsafe, latch,
+                offset.invoke(unsafe, java.util.concurrent.CountDownLatch.class.getDeclaredField("sync")));
+        Field count = java.util.concurrent.locks.AbstractQueuedSynchronizer.class.getDeclaredField("state");
+        unsafe.getClass().getMethod("putIntVolatile", Object.class, long.class, int.class)
+                .invoke(unsafe, sync, offset.invoke(unsafe, count), 1);
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {

@@ -91,11 +91,8 @@ public class SmsInviteTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Phone.until(() -> shadowOf(notifications).getNotification(3000) != null);
-        System.out.println("INVITE-NOTIFICATION " + shadowOf(shadowOf(notifications).getNotification(3000).contentIntent)
-                .getSavedIntent().getExtras());
         shadowOf(notifications).getNotification(3000).contentIntent.send();
         Intent incall = Phone.started(link);
-        System.out.println("IN_CALLING " + incall + " " + incall.getExtras());
         // The phone is unlocked: the answer screen is not told to show over the lock screen.
         assertFalse(incall.hasExtra("receive_when_keyguard_locked"));
         return (InCallingActivity) Screens.open(incall);
@@ -113,8 +110,20 @@ public class SmsInviteTest {
         assertTrue("the warning and the title overlap",
                 warning.getBottom() <= answer.findViewById(res.ViewIds.inviter_title).getTop());
         Phone.until(() -> !server.table("rtc_tokens").isEmpty());
-        // The app makes the engine on the main thread once the server's RTC token is back (ORTCManagerImpl.doSuccess);
-        // an answer before that only notes the room, which is then never entered.
+        // An answer before the engine is made only notes the room, which is then never entered.
+        engineMade();
+        answer.findViewById(res.ViewIds.answer_button).performClick();
+        // The system asks whether the screen may be captured; the user allows it.
+        ShadowActivity.IntentForResult capture = shadowOf(answer).getNextStartedActivityForResult();
+        assertNotNull("no capture request", capture);
+        shadowOf(answer).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * Waits until the app has made the session's media engine: on the main thread, once the server's RTC token is back
+     * (ORTCManagerImpl.doSuccess).
+     */
+    static void engineMade() throws Exception {
         java.lang.reflect.Field engine = com.coloros.sharescreen.ortcmanager.manager.ORTCManagerImpl.class
                 .getDeclaredField("assistance");
         engine.setAccessible(true);
@@ -126,11 +135,6 @@ public class SmsInviteTest {
                 throw new IllegalStateException(e);
             }
         });
-        answer.findViewById(res.ViewIds.answer_button).performClick();
-        // The system asks whether the screen may be captured; the user allows it.
-        ShadowActivity.IntentForResult capture = shadowOf(answer).getNextStartedActivityForResult();
-        assertNotNull("no capture request", capture);
-        shadowOf(answer).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 
     @Test

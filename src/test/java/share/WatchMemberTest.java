@@ -217,6 +217,8 @@ public class WatchMemberTest {
         TextView asker = answer.findViewById(res.ViewIds.inviter_name);
         Phone.until(() -> "Mum".contentEquals(asker.getText()));
         assertEquals("Mum", asker.getText().toString());
+        // The share ends at the test's end once its engine is made (made after the hang-up, it would outlive it).
+        SmsInviteTest.engineMade();
     }
 
     private static CharSequence title(android.app.Dialog dialog) {
