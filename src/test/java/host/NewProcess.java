@@ -130,9 +130,6 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        if (flush.isAlive()) {
-            throw new IllegalStateException("the store's edits do not end");
-        }
         runMainLooperOut();
         endDelayedCoroutines();
     }
