@@ -127,20 +127,25 @@ public final class Phone {
             intent.setClassName(info.packageName, info.name);
         }
         try {
-            // a screen that finished itself is gone on a phone (here it would stay resumed, its observers on)
-            for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : SHOWN) {
-                if (earlier.get().isFinishing() && !earlier.get().isDestroyed()) {
-                    earlier.pause().stop().destroy();
-                }
-            }
+            closeFinished();
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             org.robolectric.android.controller.ActivityController<? extends Activity> shown =
                     Robolectric.buildActivity(type, intent).setup();
             SHOWN.add(shown);
             ShadowLooper.idleMainLooper();
+            closeFinished(); // those the new screen finished as it opened
             return shown.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A screen that finished itself is gone on a phone (here it would stay resumed, its observers on). */
+    private static void closeFinished() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : SHOWN) {
+            if (earlier.get().isFinishing() && !earlier.get().isDestroyed()) {
+                earlier.pause().stop().destroy();
+            }
         }
     }
 

@@ -19,7 +19,6 @@ import com.heytap.usercenter.accountsdk.PhoneAccount;
 import common.ServerSession;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,15 +52,14 @@ public class LoginStatusRuleTest {
     }
 
     /**
-     * On [login], [user] signs in and home's first request is answered [code] (the phone's account signed out as well;
-     * a later one, from the home that is closing, finds no family); returns the sign-in screen that opens, a second
-     * later, when it asks what it has to say.
+     * On [login], [user] signs in and home's requests are answered [code] (the phone's account signed out as well; one
+     * still on its way from an earlier user finds no family); returns the sign-in screen that opens, a second later,
+     * when it asks what it has to say.
      */
     private static NewLoginActivity signedOutBy(NewLoginActivity login, String user, int code) throws Exception {
         Phone.family(server, user, "The Rules");
-        AtomicBoolean answered = new AtomicBoolean();
         server.route("POST", "/core/family-group/v4/home-page/list-info", call -> {
-            if (answered.getAndSet(true)) {
+            if (!user.equals(call.user())) {
                 return null;
             }
             PhoneAccount.signOut();
