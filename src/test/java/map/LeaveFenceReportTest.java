@@ -71,10 +71,10 @@ public class LeaveFenceReportTest {
                 + "\"positionName\":\"School road\",\"position\":\"31.2,121.5\",\"radius\":200,\"repeatDayOfWeek\":127,"
                 + "\"startTime\":\"2026-01-05 00:00\",\"endTime\":\"2026-01-05 23:59\"}");
         int fenceId = server.table("fences").get(0).get("id").getAsInt();
-        // Bob's phone: Bob signs in from the launcher and lets the app use his location.
+        // Bob's phone lets the app use his location; Bob signs in from the launcher, and home fetches the fence.
         Application app = RuntimeEnvironment.getApplication();
-        Phone.home("child-1", "Bob");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Phone.home("child-1", "Bob");
 
         // Ann's phone tells Bob's of the new fence.
         push(app, "fence-push-1", 142010, familyId);
