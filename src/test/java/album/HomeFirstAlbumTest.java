@@ -71,7 +71,6 @@ public class HomeFirstAlbumTest {
         assertNotNull("no create button on the empty album card", button[0]);
         LottieAnimationView picture = home.findViewById(com.coloros.melrelio.R.id.album_animation);
         Phone.until(() -> picture.getComposition() != null);
-        assertNotNull("the empty album card's animation did not load", picture.getComposition());
         button[0].performClick();
 
         AlertDialog[] named = new AlertDialog[1];

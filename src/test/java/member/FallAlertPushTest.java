@@ -112,7 +112,6 @@ public class FallAlertPushTest {
         assertTrue("the panel's texts touch the screen's edge", at[0] > 0);
         LottieAnimationView tips = sheet.findViewById(R.id.animation_view);
         Phone.until(() -> tips.getComposition() != null);
-        assertNotNull("the panel's animation did not load", tips.getComposition());
         View call = sheet.findViewById(R.id.footer_layout);
         assertTrue("no call button to tap",
                 call.getHeight() > 0 && Phone.text(call, app.getString(R.string.setting_make_call)) != null);

@@ -70,9 +70,7 @@ public class HealthCardTipsTest {
         assertTrue("the card's texts touch the screen's edge", at[0] > 0);
         // while Bob's phone has not sent his data, the card shows its loading animation
         LottieAnimationView loading = card[0].findViewById(R.id.loading_animation);
-        Phone.until(() -> loading.getComposition() != null);
-        assertNotNull("the card's loading animation did not load", loading.getComposition());
-        assertTrue("no loading animation while Bob's phone is asked", loading.isShown());
+        Phone.until(() -> loading.isShown() && loading.getComposition() != null);
         // Bob's phone answers Ann's query with his steps: the animation goes, his steps show
         String query = null;
         for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
