@@ -102,6 +102,13 @@ import org.robolectric.shadows.ShadowLooper;
  *   last accepted clicks, the setup after consent (MelreLioApplication.getInitLatch), the calendar app's version
  *   (SessionState) and the family event (4 dissolved, ...) on SingletonRepository. A new process starts with none:
  *   before each test's Application starts, this forgets them.
+ * - and, as a new process has none, before each test's Application starts this forgets the instruction loop and its
+ *   pushed mark, the older push path's InstructionsHandler, ClientModel and CipherUtils' key, the guarded phone's
+ *   guardians-asked mark (GuardInfoCache), WorkManager, AMap's location clients (the fence object held since an
+ *   earlier test hands its requests on to the current FenceApi), the crash handlers that earlier Applications
+ *   stacked, and the screen share's memory: no share going on, its watchers and started-screen counts, its end-share
+ *   dialog, no media engine, no wait timers, share type or state, no answer yet to a first request for control, the
+ *   default cloud config and no numbers invited. The screens a test left open end at its end (endScreensLeftOpen).
  * Robolectric finds it as a plug-in and a shadow provider (META-INF/services).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvider {

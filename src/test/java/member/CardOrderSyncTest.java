@@ -23,14 +23,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import label.LabelProvider;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
@@ -95,7 +92,9 @@ public class CardOrderSyncTest {
         JsonObject order = row.getAsJsonObject("contentOrder");
         List<Integer> hidden = ints(order, "hiddenContent");
         assertEquals(1, hidden.size());
-        assertEquals(hiddenName, new LabelProvider(RuntimeEnvironment.getApplication()).getLabel(hidden.get(0)));
+        // The first row, "Location", is the location card (1).
+        assertEquals("Location", hiddenName);
+        assertEquals(Integer.valueOf(1), hidden.get(0));
         // The order: 0 leads, the cards still shown, then the fixed units.
         List<Integer> display = ints(order, "displayContent");
         assertEquals(cards - 1 + 6, display.size());

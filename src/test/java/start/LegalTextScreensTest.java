@@ -27,9 +27,6 @@ import com.coloros.melrelio.settings.AnnouncementV3Activity;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +47,7 @@ public class LegalTextScreensTest {
     }
 
     /**
-     * [page] is drawn on the phone's screen into target/screens: its [content] begins right under the app bar and
-     * ends within the screen.
+     * [page] is drawn on the phone's screen: its [content] begins right under the app bar and ends within the screen.
      */
     private static void seen(Activity page, int content, String name) throws Exception {
         View root = page.getWindow().getDecorView();
@@ -60,10 +56,6 @@ public class LegalTextScreensTest {
         Phone.until(() -> !root.isLayoutRequested() && text.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream png = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
         int[] barAt = new int[2];
         int[] textAt = new int[2];
         int[] screenAt = new int[2];
