@@ -24,6 +24,7 @@ import com.coloros.melrelio.map.FenceEditActivity;
 import com.coloros.melrelio.map.NewFenceSettingActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.coloros.melrelio.member.ui.card.MemberDetailLocationCardView;
+import com.garberex.appcompat.picker.COUITimeLimitPicker;
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonElement;
@@ -49,7 +50,8 @@ import server.AppServer;
 /**
  * From the launcher, drawn as a phone draws it: Ann opens Bob's fences from his location card and adds one; the
  * editor (the map, the fence's circle with its tip, the settings panel) draws; its address search finds the pool on
- * the map and the pick becomes the fence's place; saved without a name
+ * the map and the pick becomes the fence's place; its guard time, picked in the time panel, shows on the row and is
+ * saved in two digits; saved without a name
  * the server refuses it, named "Pool" it is saved for Bob, and the editor ends as saved once Bob's phone took it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,19 @@ public class NewFenceTest {
         assertNotNull(Phone.find(place, TextView.class, 0, "Riverside Pool"));
         draw(editor, "fence-editor-placed");
 
+        // the "Guard time" row opens the time panel: 1:05 to 9:00, and Done shows them on the row in two digits
+        View times = editor.findViewById(R.id.second_divider);
+        assertNotNull(Phone.text(times, editor.getString(R.string.map_fence_time_title)));
+        times.performClick();
+        View panel = Phone.dialog(editor, "TimeColorBottomSheetDialogFragment").getWindow().getDecorView();
+        Phone.until(() -> Phone.find(panel, COUITimeLimitPicker.class, R.id.end_picker) != null);
+        Phone.find(panel, COUITimeLimitPicker.class, R.id.start_picker).setCurrentHour(1);
+        Phone.find(panel, COUITimeLimitPicker.class, R.id.start_picker).setCurrentMinute(5);
+        Phone.find(panel, COUITimeLimitPicker.class, R.id.end_picker).setCurrentHour(9);
+        Phone.find(panel, COUITimeLimitPicker.class, R.id.end_picker).setCurrentMinute(0);
+        assertTrue(Phone.find(panel, COUIToolbar.class, 0).getMenu().performIdentifierAction(R.id.tm_panel_confirm, 0));
+        Phone.until(() -> Phone.find(times, TextView.class, 0, "01:05-09:00") != null);
+
         // without a name the server refuses the fence, and the editor says so
         save(editor);
         Phone.until(() -> Phone.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
@@ -124,6 +139,8 @@ public class NewFenceTest {
         assertEquals("child-1", fence.get("clientUserId").getAsString());
         assertEquals("31.2304,121.4737", fence.get("position").getAsString());
         assertTrue(fence.get("positionName").getAsString().contains("Riverside Pool"));
+        assertTrue(fence.get("startTime").getAsString().endsWith(" 01:05"));
+        assertTrue(fence.get("endTime").getAsString().endsWith(" 09:00"));
 
         // Bob's phone pulls the word that his fences changed and takes it: the editor ends as saved
         String[] told = new String[1];

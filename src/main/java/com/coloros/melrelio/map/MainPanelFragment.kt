@@ -69,12 +69,10 @@ class MainPanelFragment : COUIPanelFragment() {
                 val startTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.start_picker)
                 val endTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.end_picker)
                 startTimePicker?.also {
-                    // Built from the raw picker values with no padding, so 9:05 is stored as
-                    // "9:5".
-                    mFenceOneData?.startTime = "${startTimePicker.currentHour}:${startTimePicker.currentMinute}"
+                    mFenceOneData?.startTime = "${FenceUtils.formatTwoDigits(startTimePicker.currentHour)}:${FenceUtils.formatTwoDigits(startTimePicker.currentMinute)}"
                 }
                 endTimePicker?.also {
-                    mFenceOneData?.endTime = "${endTimePicker.currentHour}:${endTimePicker.currentMinute}"
+                    mFenceOneData?.endTime = "${FenceUtils.formatTwoDigits(endTimePicker.currentHour)}:${FenceUtils.formatTwoDigits(endTimePicker.currentMinute)}"
                 }
                 mFenceOneData?.apply {
                     // Stores the eight-slot array including the index 0 flag.
@@ -104,7 +102,7 @@ class MainPanelFragment : COUIPanelFragment() {
         // Built here, before super.onCreateView, so the toolbar confirm action can find the
         // pickers in it.
         mCustomView = activity?.let { getSetFenceTimeView(it, mChangeUIMode, savedInstanceState) }
-        mFenceSetView = activity?.findViewById(R.id.fence_set_view)
+        mFenceSetView = activity?.findViewById(R.id.set_fence_set_view)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
