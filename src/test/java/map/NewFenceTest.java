@@ -30,8 +30,6 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.AfterClass;
@@ -93,7 +91,7 @@ public class NewFenceTest {
         // Ann's phone knows where it is
         Phone.until(() -> !PhonePosition.listeners().isEmpty());
         PhonePosition.fix(31.2200, 121.4600);
-        draw(editor, "fence-editor-new");
+        draw(editor);
 
         // the location row opens the search; "Pool" finds the pool, whose pick becomes the fence's place
         View place = editor.findViewById(R.id.selected_layout);
@@ -106,14 +104,15 @@ public class NewFenceTest {
         clickable(found[0]).performClick();
         Phone.until(() -> Phone.find(place, TextView.class, 0, "Riverside Pool") != null);
         assertNotNull(Phone.find(place, TextView.class, 0, "Riverside Pool"));
-        draw(editor, "fence-editor-placed");
+        draw(editor);
 
-        // the "Guard time" row opens the time panel: 1:05 to 9:00, and Done shows them on the row in two digits
+        // the "Guard time" row opens the time panel of that title: 1:05 to 9:00, and Done shows them on the row in two digits
         View times = editor.findViewById(R.id.second_divider);
         assertNotNull(Phone.text(times, editor.getString(R.string.map_fence_time_title)));
         times.performClick();
         View panel = Phone.dialog(editor, "TimeColorBottomSheetDialogFragment").getWindow().getDecorView();
         Phone.until(() -> Phone.find(panel, COUITimeLimitPicker.class, R.id.end_picker) != null);
+        assertEquals("Guard time", Phone.find(panel, COUIToolbar.class, 0).getTitle().toString());
         Phone.find(panel, COUITimeLimitPicker.class, R.id.start_picker).setCurrentHour(1);
         Phone.find(panel, COUITimeLimitPicker.class, R.id.start_picker).setCurrentMinute(5);
         Phone.find(panel, COUITimeLimitPicker.class, R.id.end_picker).setCurrentHour(9);
@@ -183,15 +182,10 @@ public class NewFenceTest {
         return view;
     }
 
-    /** Draws the screen's window as the phone draws it (a fault in a view's drawing fails) into target/screens. */
-    private static void draw(Activity screen, String name) throws IOException {
+    /** Draws the screen's window as the phone draws it (a fault in a view's drawing fails). */
+    private static void draw(Activity screen) {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screens");
-        out.mkdirs();
-        try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
     }
 }

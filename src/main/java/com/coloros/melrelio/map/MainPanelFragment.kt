@@ -63,7 +63,7 @@ class MainPanelFragment : COUIPanelFragment() {
         toolbar.visibility = View.VISIBLE
         toolbar.setIsTitleCenterStyle(true)
         setupToolbar(
-            toolbar, toolbar.context.getString(R.string.common_cancel), { dismissPanel() },
+            toolbar, toolbar.context.getString(R.string.map_fence_time_title), { dismissPanel() },
             {
                 AppLog.d(TAG, " datePick mTimePanel setOnSelectTimeBack")
                 val startTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.start_picker)
