@@ -9,9 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,8 +64,8 @@ import server.OtherPhone;
  * As a signed-in user runs it: the invite screen (started by its MAIN action, as the program starts it) signs in to
  * the share-screen server with the app's account, which answers the account's own number; inviting that number is
  * refused, another number opens a share room for it under the account's token: a number never signed in is told it
- * can't be reached, a signed-in member's number rings on their phone while the waiting screen shows it, until the user
- * cancels.
+ * can't be reached, a signed-in member's number rings on their phone while the waiting screen shows it (with the name
+ * that the phone's contacts give it, and no picture when the contact has none), until the user cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartShareTest {
@@ -78,6 +87,28 @@ public class StartShareTest {
     }
 
     private static final List<ActivityController<StartShareActivity>> opened = new ArrayList<>();
+
+    /** The phone's contacts: Gran, at 139 0000 0022, with no photo. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String number = uri.getLastPathSegment();
+            if ("phone_lookup".equals(uri.getPathSegments().get(0)) && number != null
+                    && "13900000022".equals(number.replaceAll("[^0-9]", ""))) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = ContactsContract.PhoneLookup.DISPLAY_NAME.equals(projection[i]) ? "Gran" : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     /** The invite screen leaves the session with the test (it stops listening to it). */
     @After
@@ -144,7 +175,9 @@ public class StartShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
 
-        // Gran has signed in on her phone: inviting her number rings there, and the waiting screen shows her number.
+        // Gran has signed in on her phone: inviting her number rings there, and the waiting screen shows her number and
+        // the name that the contacts (which the user let the app read) hold for it; her contact has no photo.
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         FamilyEndpoints.account(server, "gran", "Gran", "13900000022");
         Phone.post(server, "gran", "/core/member/v1/login", "{}");
         ActivityController<StartShareActivity> again = Robolectric.buildActivity(StartShareActivity.class, main).setup();
@@ -164,6 +197,9 @@ public class StartShareTest {
                 .getAsJsonObject().get("roomId").getAsString());
         assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13900000022"),
                 ((TextView) waiting.findViewById(res.ViewIds.invitee_number)).getText().toString());
+        TextView name = waiting.findViewById(res.ViewIds.invitee_name);
+        Phone.until(() -> "Gran".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, name.getVisibility());
 
         // Gran answers while the system's screen-capture prompt stays open: the waiting screen goes on asking the server
         // for the share's next status at its own pace (every second or two), no faster.
@@ -173,6 +209,11 @@ public class StartShareTest {
         Phone.until(() -> System.currentTimeMillis() > span);
         int polls = Collections.frequency(server.requests(), "POST /assistance/instruction/getResult") - asked;
         assertTrue(polls + " result requests in 4 s", polls <= 6);
+        // No photo to show: the screen stays up with the invite, without a picture, and the app goes on running.
+        assertFalse("the app was killed", ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(waiting.isFinishing());
+        assertEquals(View.GONE, waiting.findViewById(res.ViewIds.invitee_avatar).getVisibility());
+        assertEquals("Gran", name.getText().toString());
         gran.leave();
 
         // Cancelling hangs the request up and closes the waiting screen.

@@ -12,13 +12,13 @@ import res.StringRes2
 internal class InvitationStatusObserver<T>(
     private val model: StartShareViewModel,
     private val activity: StartShareActivity
-) : Observer<InvitationResponseStatus> {
+) : Observer<InvitationResponseStatus?> {
 
     /**
      * Each failure status replaces the pending dialog with a title dialog; other statuses and null
      * change nothing.
      */
-    override fun onChanged(status: InvitationResponseStatus) {
+    override fun onChanged(status: InvitationResponseStatus?) {
         status?.let {
             when (it) {
                 InvitationResponseStatus.SMS_TO_SEND -> {

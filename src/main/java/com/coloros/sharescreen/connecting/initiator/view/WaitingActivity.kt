@@ -353,7 +353,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         // image icon
         viewModel.getQrBitmapLiveData().observe(
             this,
-            Observer<Bitmap> { bitmap ->
+            Observer<Bitmap?> { bitmap ->
                 if (bitmap != null) {
                     findViewById<CircleImageView>(ViewIds.invitee_avatar).visibility = View.VISIBLE
                     findViewById<CircleImageView>(ViewIds.invitee_avatar).setImageBitmap(bitmap)
