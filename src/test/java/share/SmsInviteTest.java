@@ -147,6 +147,7 @@ public class SmsInviteTest {
         InCallingActivity answer = openInvite(inviter);
         assertEquals(app.getString(com.coloros.melrelio.R.string.in_calling_title_apply),
                 ((TextView) answer.findViewById(res.ViewIds.inviter_title)).getText().toString());
+        WatchMemberTest.readable(answer, res.ViewIds.inviter_title);
         TextView number = answer.findViewById(res.ViewIds.inviter_number);
         Phone.until(() -> number.getText().length() > 0);
         assertEquals(PhoneNumberFormatter.INSTANCE.formatPhoneNumber("13800000001"), number.getText().toString());

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import account.Phone;
 
@@ -78,6 +80,24 @@ public class WatchMemberTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
+    /**
+     * The text [id] of the share screen [screen], laid out on the phone's screen, reads clearly on the screen's
+     * backdrop (its dark veil over the white window) and stands off the screen's edges.
+     */
+    static void readable(Activity screen, int id) {
+        layOut(screen);
+        TextView text = screen.findViewById(id);
+        int backdrop = ColorUtils.compositeColors(screen.getColor(com.coloros.melrelio.R.color.activity_background),
+                Color.WHITE);
+        double contrast = ColorUtils.calculateContrast(
+                ColorUtils.compositeColors(text.getCurrentTextColor(), backdrop), backdrop);
+        assertTrue("the text reads " + contrast + ":1 on the backdrop", contrast >= 4.5);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float margin = 16 * screen.getResources().getDisplayMetrics().density;
+        assertTrue("the text stands at " + at[0] + "," + at[1], at[0] >= margin && at[1] >= margin);
     }
 
     /** The view of [activity] the user taps to open what shows [text] (the text's nearest clickable view). */
@@ -150,6 +170,7 @@ public class WatchMemberTest {
     @Test
     public void askingToSeeAMembersScreenWaitsForThemAndShowsItWhenTheyAnswer() throws Exception {
         WaitingActivity waiting = askToSee("mum", "13800000011", "gran", "Gran", "13900000022");
+        readable(waiting, res.ViewIds.invitee_name);
         // The request names the guardian and Gran by their user ids, and rings on Gran's phone, signed in.
         List<JsonObject> applies = server.table("assistance_apply");
         JsonObject apply = applies.get(applies.size() - 1);

@@ -56,11 +56,6 @@ public class COUITimePicker extends FrameLayout {
         dayWheel.setMinValue(0);
         dayWheel.setMaxValue(2 * DAYS);
         dayWheel.setWrapSelectorWheel(false);
-        dayWheel.setFormatter(offset -> {
-            Calendar c = (Calendar) base.clone();
-            c.add(Calendar.DAY_OF_YEAR, offset - DAYS);
-            return DateFormat.format("MMM d EEE", c).toString();
-        });
         for (NumberPicker p : new NumberPicker[]{dayWheel, hourWheel, minuteWheel}) {
             p.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
             row.addView(p, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -90,6 +85,14 @@ public class COUITimePicker extends FrameLayout {
     public void setTimePicker(Calendar calendar) {
         time.setTimeInMillis(calendar.getTimeInMillis());
         base.setTimeInMillis(calendar.getTimeInMillis());
+        // The days are displayed values, which the wheel's centre shows whole.
+        String[] days = new String[2 * DAYS + 1];
+        for (int i = 0; i < days.length; i++) {
+            Calendar c = (Calendar) base.clone();
+            c.add(Calendar.DAY_OF_YEAR, i - DAYS);
+            days[i] = DateFormat.format("MMM d EEE", c).toString();
+        }
+        dayWheel.setDisplayedValues(days);
         dayWheel.setValue(DAYS);
         hourWheel.setValue(calendar.get(Calendar.HOUR_OF_DAY));
         minuteWheel.setValue(calendar.get(Calendar.MINUTE));
