@@ -78,6 +78,7 @@ public class SendNoteTest {
         assertFalse("the reminder's time shows while the reminder is off",
                 panel.findViewById(evvavan.ScheduleItem.timePicker).isShown());
         COUIToolbar toolbar = Phone.find(panel, COUIToolbar.class, 0);
+        assertEquals("Notes", toolbar.getTitle().toString());
         int send = com.coloros.melrelio.R.id.right_menu_id;
         assertFalse("send is on before any text", toolbar.getMenu().findItem(send).isEnabled());
         EditText content = Phone.find(panel, EditText.class, 0);

@@ -56,7 +56,7 @@ class BottomSheetFragment : COUIPanelFragment() {
         val toolbar = toolbar
         toolbar.visibility = View.VISIBLE
         toolbar.setupToolbar(
-            title = toolbar.context.getString(R.string.btn_cancel),
+            title = toolbar.context.getString(R.string.leave_message_title),
             onLeftClick = {
                 dismissPanel()
             },
