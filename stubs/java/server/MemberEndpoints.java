@@ -10,12 +10,15 @@
 // basic-info answers the guardian with), a member's battery as a fellow member asks for it (the level the member's
 // phone last uploaded; with none yet, "waiting" while the phone is asked with instruction 202007), and the health
 // data a guarded phone uploads (the latest per user; with none yet, a guardian's read asks the phone once with
-// instruction 252001 and waits while it is unanswered).
+// instruction 252001 and waits until the phone reports it executed (6) or failed (7), then answers its success as the
+// phone reported it; it never answers a polling timeout).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 public final class MemberEndpoints implements AppServer.Module {
     /** Table of the security events received from guarded phones. */
@@ -260,7 +263,7 @@ public final class MemberEndpoints implements AppServer.Module {
         });
         // A guardian reads a member's health data: what the member's phone last uploaded, when the member shares
         // health data with this guardian (else nothing), and the health query to that phone (queryLimitDetail):
-        // waiting while the phone has not answered it. A phone that has uploaded nothing is asked once.
+        // waiting until the phone reports it executed or failed. A phone that has uploaded nothing is asked once.
         server.route("POST", "/core/fitness/v1/observer/list-all", call -> {
             String client = str(call.body(), "clientUserId");
             JsonObject share = share(server, client, call.user());
@@ -289,10 +292,10 @@ public final class MemberEndpoints implements AppServer.Module {
                     InstructionEndpoints.send(server, client, instruction);
                 }
                 query.addProperty("waiting", asked(server, client, 252001));
+                query.addProperty("isInstructionSuccess", !failed(server, client, 252001));
             }
             query.addProperty("delayMillis", 1000L);
             query.addProperty("isPollingTimeout", false);
-            query.addProperty("isInstructionSuccess", true);
             answer.add("queryLimitDetail", query);
             return answer;
         });
@@ -344,11 +347,32 @@ public final class MemberEndpoints implements AppServer.Module {
         return null;
     }
 
-    /** Whether [user]'s phone has an instruction of [type] it has not answered yet. */
+    /** Whether [user]'s phone has an instruction of [type] it has not yet reported executed (6) or failed (7). */
     private static boolean asked(AppServer server, String user, int type) {
         for (JsonObject row : server.table(INSTRUCTIONS)) {
             if (user.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == type
-                    && row(server, INSTRUCTION_STATES, "instructionId", str(row, "instructionId")) == null) {
+                    && !reported(server, str(row, "instructionId"), "6", "7")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether [user]'s phone reported an instruction of [type] failed (7). */
+    private static boolean failed(AppServer server, String user, int type) {
+        for (JsonObject row : server.table(INSTRUCTIONS)) {
+            if (user.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == type
+                    && reported(server, str(row, "instructionId"), "7")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a phone reported the instruction [id] in one of [statuses]. */
+    private static boolean reported(AppServer server, String id, String... statuses) {
+        for (JsonObject state : server.table(INSTRUCTION_STATES).toArray(new JsonObject[0])) {
+            if (id.equals(str(state, "instructionId")) && Arrays.asList(statuses).contains(str(state, "status"))) {
                 return true;
             }
         }

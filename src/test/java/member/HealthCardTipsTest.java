@@ -22,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import server.AppServer;
+import server.FamilyEndpoints;
 import server.InstructionEndpoints;
 
 /**
  * On screen: Bob shares health with Ann; on Bob's page, opened from Ann's home, his health card is drawn without
  * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label; its texts
- * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data, and goes
- * once his phone answers with his readings.
+ * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data (also once
+ * his phone has received the query), and goes once his phone has uploaded his heart rate, which shows. When Carl's
+ * phone answers that the query failed, as his sign-in expired, his card says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTipsTest {
@@ -38,6 +42,7 @@ public class HealthCardTipsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Phone.annAndBob();
+        Phone.family(server, "parent-1", "The Smiths");
     }
 
     @AfterClass
@@ -45,14 +50,11 @@ public class HealthCardTipsTest {
         server.stop();
     }
 
-    @Test
-    public void bobsHealthCardShowsNoEmptyTipsBox() throws Exception {
-        Phone.family(server, "parent-1", "The Smiths");
-        Phone.join(server, "parent-1", "child-1", "13800000002");
-        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
-                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":8,\"fitnessSubscribe\":1}");
-
-        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
+    /** [user]'s phone shares heart rate with Ann; her phone opens [name]'s page from home; returns its health card. */
+    private static MemberDetailHealthCardView healthCard(String user, String name) throws Exception {
+        Phone.post(server, user, "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":8,\"fitnessSubscribe\":4}");
+        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), name);
         RecyclerView cards = page.findViewById(R.id.recycler_view);
         MemberDetailHealthCardView[] card = new MemberDetailHealthCardView[1];
         Phone.until(() -> {
@@ -60,31 +62,66 @@ public class HealthCardTipsTest {
             card[0] = Phone.find(cards, MemberDetailHealthCardView.class, 0);
             return card[0] != null && card[0].isShown() && card[0].getHeight() > 0;
         });
+        return card[0];
+    }
+
+    /** [user]'s phone reports through [path] the health query it was sent (instruction 252001) in [status]. */
+    private static void answer(String user, String path, int status) throws Exception {
+        String query = null;
+        for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
+            if (sent.get("type").getAsInt() == 252001 && user.equals(sent.get("receiverUserId").getAsString())) {
+                query = sent.get("instructionId").getAsString();
+            }
+        }
+        assertNotNull("the phone was not asked for its data", query);
+        Phone.post(server, user, path, "{\"instructionId\":\"" + query + "\",\"status\":" + status + "}");
+    }
+
+    @Test
+    public void bobsHealthCardShowsNoEmptyTipsBox() throws Exception {
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        MemberDetailHealthCardView[] card = {healthCard("child-1", "Bob")};
         assertNotNull("no health card", card[0]);
         ErrorInfoTipsCardView stray = Phone.find(card[0], ErrorInfoTipsCardView.class, R.id.error_tips_card);
         assertNotNull(stray);
         assertFalse("empty tips box shown (" + stray.getWidth() + "x" + stray.getHeight() + ")", stray.isShown());
-        assertNull(Phone.text(card[0], page.getString(R.string.map_error_tips_ignore)));
+        assertNull(Phone.text(card[0], card[0].getContext().getString(R.string.map_error_tips_ignore)));
         int[] at = new int[2];
         card[0].findViewById(R.id.primary_label).getLocationOnScreen(at);
         assertTrue("the card's texts touch the screen's edge", at[0] > 0);
         // while Bob's phone has not sent his data, the card shows its loading animation
         LottieAnimationView loading = card[0].findViewById(R.id.loading_animation);
         Phone.until(() -> loading.isShown() && loading.getComposition() != null);
-        // Bob's phone answers Ann's query with his steps: the animation goes, his steps show
-        String query = null;
-        for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
-            if (sent.get("type").getAsInt() == 252001 && "child-1".equals(sent.get("receiverUserId").getAsString())) {
-                query = sent.get("instructionId").getAsString();
-            }
-        }
-        assertNotNull("Bob's phone was not asked for his data", query);
-        Phone.post(server, "child-1", "/receiver/fitness/v1/client/upload-all",
-                "{\"stepInfo\":{\"step\":4321,\"stepCreateTimestamp\":" + System.currentTimeMillis() + "}}");
-        Phone.post(server, "child-1", "/core/instruction/v1/status/update",
-                "{\"instructionId\":\"" + query + "\",\"status\":6}");
-        Phone.until(() -> !loading.isShown() && Phone.text(card[0], "4321") != null);
-        assertFalse("the loading animation stays over Bob's steps", loading.isShown());
-        assertNotNull("Bob's steps do not show", Phone.text(card[0], "4321"));
+        // Bob's phone receives Ann's query (status 4) and reads his data: the card asks again meanwhile
+        String status = "/core/instruction/v1/status/update";
+        answer("child-1", status, 4);
+        String list = "POST /core/fitness/v1/observer/list-all";
+        int asked = Collections.frequency(server.requests(), list);
+        Phone.until(() -> Collections.frequency(server.requests(), list) > asked + 1);
+        // his phone uploads his heart rate, then reports the query executed: the animation goes, his heart rate shows
+        Phone.post(server, "child-1", "/receiver/fitness/v1/client/upload-all", "{\"heartRateInfo\":{"
+                + "\"heartRateValue\":65,\"heartRateMax\":65,\"heartRateMin\":60,\"heartRateCreateTimestamp\":"
+                + System.currentTimeMillis() + "}}");
+        answer("child-1", status, 6);
+        Phone.until(() -> !loading.isShown() && Phone.text(card[0], "60-65") != null);
+        assertFalse("the loading animation stays over Bob's heart rate", loading.isShown());
+        assertNotNull("Bob's heart rate does not show", Phone.text(card[0], "60-65"));
+    }
+
+    @Test
+    public void aFailedQueryShowsWhy() throws Exception {
+        FamilyEndpoints.account(server, "child-2", "Carl", "13800000003");
+        Phone.join(server, "parent-1", "child-2", "13800000003");
+        // Carl's phone says that it tells why it fails (0x400)
+        Phone.post(server, "child-2", "/core/member/v1/modify-version", "{\"usableContent\":" + 0x400 + "}");
+        MemberDetailHealthCardView card = healthCard("child-2", "Carl");
+        // his phone receives the query; the upload is refused as his sign-in expired: it reports that and the failure
+        answer("child-2", "/core/instruction/v1/status/update", 4);
+        Phone.post(server, "child-2", "/receiver/abnormal-scene/v1/client/upload-abnormal", "{\"tokenExpired\":true}");
+        answer("child-2", "/core/abnormal-scene/v1/instruction/update-status", 7);
+        answer("child-2", "/core/instruction/v1/status/update", 6);
+        String why = card.getContext().getString(R.string.member_detail_health_token_expired,
+                card.getContext().getString(R.string.common_app_name));
+        Phone.until(() -> Phone.text(card, why) != null);
     }
 }

@@ -22,7 +22,8 @@ import server.AppServer;
 
 /**
  * On the phone: Ann opens Bob's page from home; his battery reads "loading" while the server waits for his phone
- * (the page asks again after the delay the server gives), then shows the level his phone reported.
+ * (the page asks again after the delay the server gives), then shows the level his phone reported. Ann had hidden
+ * his location card (the server keeps her order): the line that tells so starts 16dp from the screen's edge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -47,7 +48,13 @@ public class MemberDetailLoadTest {
 
     @Test
     public void theBatteryShowsOnceTheMembersPhoneAnswers() throws Exception {
-        MemberDetailActivity page = Phone.bobsPage(server);
+        long familyId = Phone.family(server, "parent-1", "The Smiths");
+        Phone.join(server, "parent-1", "child-1", "13800000002");
+        // Ann hid Bob's location card on her phone before; the server keeps her order
+        Phone.post(server, "parent-1", "/core/member/v1/observer/save-content-order", "{\"familyId\":" + familyId
+                + ",\"clientUserId\":\"child-1\",\"contentOrder\":{\"displayContent\":[0],\"hiddenContent\":[1],"
+                + "\"uploadTime\":" + System.currentTimeMillis() + "}}");
+        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), "Bob");
         View root = page.getWindow().getDecorView();
         String loading = page.getString(com.coloros.familyguard.member.R.string.member_detail_loading_text);
         Phone.until(() -> battery(root).contains(loading));
@@ -61,5 +68,12 @@ public class MemberDetailLoadTest {
         int[] at = new int[2];
         root.findViewById(R.id.tv_detail_member_battery).getLocationOnScreen(at);
         assertTrue("the card's texts touch the screen's edge", at[0] > 0);
+        // the line that tells of the hidden card starts 16dp from the screen's edge
+        TextView[] hidden = new TextView[1];
+        Phone.until(() -> (hidden[0] = Phone.find(root, TextView.class, R.id.hide_data_text, "")) != null
+                && hidden[0].isShown());
+        hidden[0].getLocationOnScreen(at);
+        assertEquals(hidden[0].getText() + " at " + at[0],
+                Math.round(16 * page.getResources().getDisplayMetrics().density), at[0]);
     }
 }
