@@ -358,15 +358,15 @@ public final class MemberEndpoints implements AppServer.Module {
         return false;
     }
 
-    /** Whether [user]'s phone reported an instruction of [type] failed (7). */
+    /** Whether [user]'s phone reported the latest instruction of [type] failed (7). */
     private static boolean failed(AppServer server, String user, int type) {
+        String latest = null;
         for (JsonObject row : server.table(INSTRUCTIONS)) {
-            if (user.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == type
-                    && reported(server, str(row, "instructionId"), "7")) {
-                return true;
+            if (user.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == type) {
+                latest = str(row, "instructionId");
             }
         }
-        return false;
+        return latest != null && reported(server, latest, "7");
     }
 
     /** Whether a phone reported the instruction [id] in one of [statuses]. */
