@@ -290,11 +290,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin, ShadowProvide
                 work.setAccessible(true);
                 work.set(null, null);
                 // nor the crash handlers that earlier Applications installed, each over the one it found (a crash
-                // would count once per Application so far): the process's own handler is the default again
+                // would count once per Application so far, also one of a test run in another graphics mode, whose
+                // classes are its own): the process's own handler is the default again
                 Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
-                while (crashes instanceof com.coloros.melrelio.dalnonex.CrashExceptionHandler) {
-                    crashes = (Thread.UncaughtExceptionHandler) field(com.coloros.melrelio.dalnonex.CrashExceptionHandler.class,
-                            "defaultHandler").get(crashes);
+                while (crashes != null && crashes.getClass().getName().equals(
+                        com.coloros.melrelio.dalnonex.CrashExceptionHandler.class.getName())) {
+                    crashes = (Thread.UncaughtExceptionHandler) field(crashes.getClass(), "defaultHandler").get(crashes);
                 }
                 Thread.setDefaultUncaughtExceptionHandler(crashes);
                 stopCalendarWatchers();
