@@ -85,14 +85,18 @@ public class COUITimePicker extends FrameLayout {
     public void setTimePicker(Calendar calendar) {
         time.setTimeInMillis(calendar.getTimeInMillis());
         base.setTimeInMillis(calendar.getTimeInMillis());
-        // The days are displayed values, which the wheel's centre shows whole.
-        String[] days = new String[2 * DAYS + 1];
-        for (int i = 0; i < days.length; i++) {
-            Calendar c = (Calendar) base.clone();
-            c.add(Calendar.DAY_OF_YEAR, i - DAYS);
-            days[i] = DateFormat.format("MMM d EEE", c).toString();
+        // The days are displayed values, which the wheel's centre shows whole; they are made again only when the
+        // set day changes, not for a new hour or minute.
+        String[] shown = dayWheel.getDisplayedValues();
+        if (shown == null || !shown[DAYS].equals(DateFormat.format("MMM d EEE", base).toString())) {
+            String[] days = new String[2 * DAYS + 1];
+            for (int i = 0; i < days.length; i++) {
+                Calendar c = (Calendar) base.clone();
+                c.add(Calendar.DAY_OF_YEAR, i - DAYS);
+                days[i] = DateFormat.format("MMM d EEE", c).toString();
+            }
+            dayWheel.setDisplayedValues(days);
         }
-        dayWheel.setDisplayedValues(days);
         dayWheel.setValue(DAYS);
         hourWheel.setValue(calendar.get(Calendar.HOUR_OF_DAY));
         minuteWheel.setValue(calendar.get(Calendar.MINUTE));
