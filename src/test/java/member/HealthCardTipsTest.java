@@ -80,17 +80,17 @@ public class HealthCardTipsTest {
     @Test
     public void bobsHealthCardShowsNoEmptyTipsBox() throws Exception {
         Phone.join(server, "parent-1", "child-1", "13800000002");
-        MemberDetailHealthCardView[] card = {healthCard("child-1", "Bob")};
-        assertNotNull("no health card", card[0]);
-        ErrorInfoTipsCardView stray = Phone.find(card[0], ErrorInfoTipsCardView.class, R.id.error_tips_card);
+        MemberDetailHealthCardView card = healthCard("child-1", "Bob");
+        assertNotNull("no health card", card);
+        ErrorInfoTipsCardView stray = Phone.find(card, ErrorInfoTipsCardView.class, R.id.error_tips_card);
         assertNotNull(stray);
         assertFalse("empty tips box shown (" + stray.getWidth() + "x" + stray.getHeight() + ")", stray.isShown());
-        assertNull(Phone.text(card[0], card[0].getContext().getString(R.string.map_error_tips_ignore)));
+        assertNull(Phone.text(card, card.getContext().getString(R.string.map_error_tips_ignore)));
         int[] at = new int[2];
-        card[0].findViewById(R.id.primary_label).getLocationOnScreen(at);
+        card.findViewById(R.id.primary_label).getLocationOnScreen(at);
         assertTrue("the card's texts touch the screen's edge", at[0] > 0);
         // while Bob's phone has not sent his data, the card shows its loading animation
-        LottieAnimationView loading = card[0].findViewById(R.id.loading_animation);
+        LottieAnimationView loading = card.findViewById(R.id.loading_animation);
         Phone.until(() -> loading.isShown() && loading.getComposition() != null);
         // Bob's phone receives Ann's query (status 4) and reads his data: the card asks again meanwhile
         String status = "/core/instruction/v1/status/update";
@@ -103,9 +103,9 @@ public class HealthCardTipsTest {
                 + "\"heartRateValue\":65,\"heartRateMax\":65,\"heartRateMin\":60,\"heartRateCreateTimestamp\":"
                 + System.currentTimeMillis() + "}}");
         answer("child-1", status, 6);
-        Phone.until(() -> !loading.isShown() && Phone.text(card[0], "60-65") != null);
+        Phone.until(() -> !loading.isShown() && Phone.text(card, "60-65") != null);
         assertFalse("the loading animation stays over Bob's heart rate", loading.isShown());
-        assertNotNull("Bob's heart rate does not show", Phone.text(card[0], "60-65"));
+        assertNotNull("Bob's heart rate does not show", Phone.text(card, "60-65"));
     }
 
     @Test
