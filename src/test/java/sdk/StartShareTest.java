@@ -154,8 +154,16 @@ public class StartShareTest {
         opened.add(controller);
         StartShareActivity screen = controller.get();
         Phone.until(() -> !SharePrefStore.INSTANCE.getSpSrcMobile().isEmpty());
-        // The sheet's contacts button shows (an image to tap).
-        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(res.ViewIds.contact_icon)).getDrawable());
+        // The sheet's contacts button shows (an image to tap); it and the number field stand clear of the screen's
+        // edges.
+        ImageView contacts = ShadowDialog.getLatestDialog().findViewById(res.ViewIds.contact_icon);
+        assertNotNull(contacts.getDrawable());
+        int[] left = new int[2];
+        int[] right = new int[2];
+        screen.getEditInput().getLocationOnScreen(left);
+        contacts.getLocationOnScreen(right);
+        assertTrue("the sheet's field and picture touch the screen's edges",
+                left[0] > 0 && right[0] + contacts.getWidth() < contacts.getRootView().getWidth());
 
         invite(screen, "138 0000 0002");
         assertEquals(app.getString(res.StringIds.cannot_share_to_self), ShadowToast.getTextOfLatestToast());
