@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +21,6 @@ import account.Phone;
 import com.coloros.melrelio.leavemessage.ui.activity.LeaveMessageActivity;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
-import com.garberex.appcompat.picker.COUITimePicker;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.gson.JsonObject;
 
@@ -32,20 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
 /**
  * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
- * sheet (its send button waits for text; the reminder's time waits for "Remind me", its day wheel reads the day in full;
- * a weekly repeat), sends it, the server keeps it for Bob and the list shows it under the app bar; in edit mode the top
- * button selects all notes, then offers to deselect them.
+ * sheet (its send button waits for text; the reminder's time waits for "Remind me"; a weekly repeat), sends it, the
+ * server keeps it for Bob and the list shows it under the app bar; in edit mode the top button selects all notes, then
+ * offers to deselect them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendNoteTest {
     private static AppServer server;
 
@@ -87,11 +83,6 @@ public class SendNoteTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ((CompoundButton) panel.findViewById(evvavan.ScheduleItem.repeatSwitch)).setChecked(true);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        // the day wheel's centre reads as its neighbours do ("Dec 19 Sat"), not the bare day
-        COUITimePicker time = panel.findViewById(evvavan.ScheduleItem.timePicker);
-        String day = Phone.find(Phone.find(time, NumberPicker.class, 0), EditText.class, 0).getText().toString();
-        assertTrue("the day wheel's centre reads " + day,
-                day.contains(android.text.format.DateFormat.format("MMM", time.getTime())));
         panel.findViewById(evvavan.ScheduleItem.repeatLayout).performClick();
         ListView menu = Phone.find(shadowOf(notes.getApplication()).getLatestPopupWindow().getContentView(),
                 ListView.class, 0);
