@@ -36,9 +36,9 @@ import server.AppServer;
 
 /**
  * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
- * sheet (its send button waits for text; the reminder's time waits for "Remind me"; a weekly repeat), sends it, the
- * server keeps it for Bob and the list shows it under the app bar; in edit mode the top button selects all notes, then
- * offers to deselect them.
+ * sheet (its send button waits for text; the reminder's time waits for "Remind me", its repeat reads "Never" until a
+ * weekly repeat is picked), sends it, the server keeps it for Bob and the list shows it under the app bar; in edit mode
+ * the top button selects all notes, then offers to deselect them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -83,6 +83,8 @@ public class SendNoteTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ((CompoundButton) panel.findViewById(evvavan.ScheduleItem.repeatSwitch)).setChecked(true);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(notes.getString(evvavan.StringIds.repeatNone),
+                ((TextView) panel.findViewById(evvavan.ScheduleItem.repeatText)).getText().toString());
         panel.findViewById(evvavan.ScheduleItem.repeatLayout).performClick();
         ListView menu = Phone.find(shadowOf(notes.getApplication()).getLatestPopupWindow().getContentView(),
                 ListView.class, 0);
