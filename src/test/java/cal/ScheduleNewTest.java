@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,12 @@ public class ScheduleNewTest {
         assertEquals(0, server.table("events").size());
 
         form.inputEdit.setText("Swimming");
+        // A start time picked on the time row moves the end with it: the row shows the new start and end (3:40 – 4:40 PM).
+        form.timeItemLayout.performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 40);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("3:40\u2009\u2013\u20094:40\u202fPM", form.endText.getText().toString());
         // The type chips: the countdown chip makes it a countdown (type 9, all day).
         CalendarSession.text(form.chipsGroup,
                 screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();

@@ -110,6 +110,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         }
         viewModel.lunar.observe(viewLifecycleOwner) { showTimes() }
         viewModel.startDate.observe(viewLifecycleOwner) { showTimes() }
+        viewModel.endDate.observe(viewLifecycleOwner) { showTimes() }
         viewModel.startTime.observe(viewLifecycleOwner) { showTimes() }
         viewModel.isAllDay.observe(viewLifecycleOwner) { showTimes() }
         viewModel.titleEditable.observe(viewLifecycleOwner) { binding.inputEdit.isEnabled = it }
