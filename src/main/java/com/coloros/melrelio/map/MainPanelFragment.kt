@@ -69,10 +69,12 @@ class MainPanelFragment : COUIPanelFragment() {
                 val startTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.start_picker)
                 val endTimePicker = mCustomView?.findViewById<COUITimeLimitPicker>(R.id.end_picker)
                 startTimePicker?.also {
-                    mFenceOneData?.startTime = "${FenceUtils.formatTwoDigits(startTimePicker.currentHour)}:${FenceUtils.formatTwoDigits(startTimePicker.currentMinute)}"
+                    mFenceOneData?.startTime = FenceUtils.formatTwoDigits(startTimePicker.currentHour) +
+                        ":" + FenceUtils.formatTwoDigits(startTimePicker.currentMinute)
                 }
                 endTimePicker?.also {
-                    mFenceOneData?.endTime = "${FenceUtils.formatTwoDigits(endTimePicker.currentHour)}:${FenceUtils.formatTwoDigits(endTimePicker.currentMinute)}"
+                    mFenceOneData?.endTime = FenceUtils.formatTwoDigits(endTimePicker.currentHour) +
+                        ":" + FenceUtils.formatTwoDigits(endTimePicker.currentMinute)
                 }
                 mFenceOneData?.apply {
                     // Stores the eight-slot array including the index 0 flag.
