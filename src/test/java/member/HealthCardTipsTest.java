@@ -12,8 +12,10 @@ import account.Phone;
 import com.airbnb.lottie.LottieAnimationView;
 import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView;
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 import com.coloros.melrelio.member.MemberDetailActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -112,12 +114,15 @@ public class HealthCardTipsTest {
     public void aFailedQueryShowsWhy() throws Exception {
         FamilyEndpoints.account(server, "child-2", "Carl", "13800000003");
         Phone.join(server, "parent-1", "child-2", "13800000003");
-        // Carl's phone says that it tells why it fails (0x400)
+        // Carl's phone is signed in (with its vaId) and says that it tells why it fails (0x400)
+        Phone.post(server, "child-2", "/core/member/v1/login", "{\"vaId\":\"vaid-carl\"}");
         Phone.post(server, "child-2", "/core/member/v1/modify-version", "{\"usableContent\":" + 0x400 + "}");
         MemberDetailHealthCardView card = healthCard("child-2", "Carl");
-        // his phone receives the query; the upload is refused as his sign-in expired: it reports that and the failure
+        // his phone receives the query; the upload is refused as his sign-in expired: signed out, it reports that
+        // (without a user token, naming its vaId) and the failure
         answer("child-2", "/core/instruction/v1/status/update", 4);
-        Phone.post(server, "child-2", "/receiver/abnormal-scene/v1/client/upload-abnormal", "{\"tokenExpired\":true}");
+        Phone.post(server, "", "/receiver/abnormal-scene/v1/client/upload-abnormal",
+                new Gson().toJson(new AbnormalAppStatusBean("vaid-carl", false, true, false, false, false)));
         answer("child-2", "/core/abnormal-scene/v1/instruction/update-status", 7);
         answer("child-2", "/core/instruction/v1/status/update", 6);
         String why = card.getContext().getString(R.string.member_detail_health_token_expired,
