@@ -1,10 +1,10 @@
 // Stand-in for the app server's abnormal-scene endpoints (part of the app-server stand-in, see AppServer): the state a
 // guarded phone reports about the app on it (uninstalled, token expired, signed out of the system account or the family
 // space, its data cleared), the latest per user in the table "abnormal_states" with the states that the user's earlier
-// reports set kept set; a report without a user token (a phone whose sign-in expired sends it so) is the user's whose
-// phone last signed in with the report's vaId (SignInEndpoints); a guardian reads a member's (a member that reported
-// none is normal); a phone's handling state of an abnormal-scene instruction is kept with the other instruction states
-// (MemberEndpoints).
+// reports set kept set, until the user signs in again (SignInEndpoints); a report without a user token (a phone whose
+// sign-in expired sends it so) is the user's whose phone last signed in with the report's vaId (SignInEndpoints); a
+// guardian reads a member's (a member that reported none is normal); a phone's handling state of an abnormal-scene
+// instruction is kept with the other instruction states (MemberEndpoints).
 package server;
 
 import com.google.gson.JsonObject;

@@ -9,9 +9,10 @@
 // phone as instruction 161210), what a member shares with each guardian (data-share: the kinds as bits, which
 // basic-info answers the guardian with), a member's battery as a fellow member asks for it (the level the member's
 // phone last uploaded; with none yet, "waiting" while the phone is asked with instruction 202007), and the health
-// data a guarded phone uploads (the latest per user; with none yet, a guardian's read asks the phone once with
-// instruction 252001 and waits until the phone reports it executed (6) or failed (7), then answers its success as the
-// phone reported it; it never answers a polling timeout).
+// data a guarded phone uploads (the latest per user; with none yet, a guardian's read asks the phone with instruction
+// 252001 and waits until the phone reports it executed (6) or failed (7), then answers its success as the phone
+// reported it; the read that finds the query failed answers the failure, and a later read asks the phone again; it
+// never answers a polling timeout).
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,8 @@ public final class MemberEndpoints implements AppServer.Module {
     public static final String SHARES = "member_shares";
     /** Table of the health data guarded phones upload ({userId, ...the upload}, the latest per user). */
     public static final String HEALTH = "member_health";
+    /** Table of the failed health queries whose failure a guardian's read has answered ({instructionId}). */
+    public static final String HEALTH_FAILURES_TOLD = "member_health_failures_told";
     /** The instructions sent to phones (the instruction store's table). */
     static final String INSTRUCTIONS = "instructions";
     private static final long DAY = 86_400_000L;
@@ -263,7 +266,8 @@ public final class MemberEndpoints implements AppServer.Module {
         });
         // A guardian reads a member's health data: what the member's phone last uploaded, when the member shares
         // health data with this guardian (else nothing), and the health query to that phone (queryLimitDetail):
-        // waiting until the phone reports it executed or failed. A phone that has uploaded nothing is asked once.
+        // waiting until the phone reports it executed or failed. A phone that has uploaded nothing is asked; once a
+        // read has answered that the query failed, the next read asks the phone again.
         server.route("POST", "/core/fitness/v1/observer/list-all", call -> {
             String client = str(call.body(), "clientUserId");
             JsonObject share = share(server, client, call.user());
@@ -282,17 +286,24 @@ public final class MemberEndpoints implements AppServer.Module {
             }
             JsonObject query = new JsonObject();
             synchronized (server.table(INSTRUCTIONS)) {
-                if (answer.size() == 0 && server.table(INSTRUCTIONS).stream().noneMatch(row ->
-                        client.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == 252001)) {
+                String failed = failed(server, client, 252001);
+                if (failed == null ? answer.size() == 0 && server.table(INSTRUCTIONS).stream().noneMatch(row ->
+                        client.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == 252001)
+                        : row(server, HEALTH_FAILURES_TOLD, "instructionId", failed) != null) {
                     JsonObject family = FamilyEndpoints.familyOf(server, client);
                     JsonObject instruction = new JsonObject();
                     instruction.addProperty("type", 252001);
                     instruction.addProperty("familyId", family == null ? 0L : family.get("familyId").getAsLong());
                     instruction.addProperty("senderUserId", call.user());
                     InstructionEndpoints.send(server, client, instruction);
+                    failed = null;
+                } else if (failed != null) {
+                    JsonObject told = new JsonObject();
+                    told.addProperty("instructionId", failed);
+                    server.table(HEALTH_FAILURES_TOLD).add(told);
                 }
                 query.addProperty("waiting", asked(server, client, 252001));
-                query.addProperty("isInstructionSuccess", !failed(server, client, 252001));
+                query.addProperty("isInstructionSuccess", failed == null);
             }
             query.addProperty("delayMillis", 1000L);
             query.addProperty("isPollingTimeout", false);
@@ -358,15 +369,15 @@ public final class MemberEndpoints implements AppServer.Module {
         return false;
     }
 
-    /** Whether [user]'s phone reported the latest instruction of [type] failed (7). */
-    private static boolean failed(AppServer server, String user, int type) {
+    /** The latest instruction of [type] to [user]'s phone if the phone reported it failed (7), else null. */
+    private static String failed(AppServer server, String user, int type) {
         String latest = null;
         for (JsonObject row : server.table(INSTRUCTIONS)) {
             if (user.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == type) {
                 latest = str(row, "instructionId");
             }
         }
-        return latest != null && reported(server, latest, "7");
+        return latest != null && reported(server, latest, "7") ? latest : null;
     }
 
     /** Whether a phone reported the instruction [id] in one of [statuses]. */

@@ -1,8 +1,8 @@
 // Stand-in for the app server's sign-in and home-page endpoints (part of the app-server stand-in, see AppServer):
 // signing in with the account token (the phone's details, as the app sends them, are kept per user in the table
-// "member_logins"; no token is refused as an expired one, 2004002), and the home page's family: the caller's family
-// and its members as FamilyEndpoints keeps them, each with the brand of the phone it last signed in from. A user in
-// no family gets no data.
+// "member_logins"; no token is refused as an expired one, 2004002; a sign-in ends the abnormal states the user's phone
+// reported, AbnormalEndpoints), and the home page's family: the caller's family and its members as FamilyEndpoints
+// keeps them, each with the brand of the phone it last signed in from. A user in no family gets no data.
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,7 @@ public final class SignInEndpoints implements AppServer.Module {
             phone.addProperty("userId", user);
             server.table(LOGINS).removeIf(row -> user.equals(str(row, "userId")));
             server.table(LOGINS).add(phone);
+            server.table(AbnormalEndpoints.STATES).removeIf(row -> user.equals(str(row, "userId")));
             JsonObject data = new JsonObject();
             data.addProperty("userId", user);
             data.addProperty("serverDateTime", String.valueOf(System.currentTimeMillis()));

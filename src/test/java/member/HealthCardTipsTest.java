@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
@@ -13,6 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.coloros.familyguard.member.ui.card.MemberDetailHealthCardView;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean;
+import com.coloros.melrelio.home.HomeActivity;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 import com.coloros.melrelio.member.MemberDetailActivity;
 import com.google.gson.Gson;
@@ -35,7 +39,8 @@ import server.InstructionEndpoints;
  * a stray empty tips box (the grid's own tips card, which no code fills) and without its "Ignore" label; its texts
  * stand clear of the screen's edge and its loading animation shows while his phone has not sent his data (also once
  * his phone has received the query), and goes once his phone has uploaded his heart rate, which shows. When Carl's
- * phone answers that the query failed, as his sign-in expired, his card says so.
+ * phone answers that the query failed, as his sign-in expired, his card says so; opened again later, his page asks
+ * his phone again and shows the heart rate it then uploads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTipsTest {
@@ -52,11 +57,11 @@ public class HealthCardTipsTest {
         server.stop();
     }
 
-    /** [user]'s phone shares heart rate with Ann; her phone opens [name]'s page from home; returns its health card. */
-    private static MemberDetailHealthCardView healthCard(String user, String name) throws Exception {
+    /** [user]'s phone shares heart rate with Ann; on her [home] she opens [name]'s page; returns its health card. */
+    private static MemberDetailHealthCardView healthCard(HomeActivity home, String user, String name) throws Exception {
         Phone.post(server, user, "/core/member/v1/client/data-share",
                 "{\"observerUserId\":\"parent-1\",\"subscribeContent\":8,\"fitnessSubscribe\":4}");
-        MemberDetailActivity page = Phone.member(Phone.home("parent-1", "Ann"), name);
+        MemberDetailActivity page = Phone.member(home, name);
         RecyclerView cards = page.findViewById(R.id.recycler_view);
         MemberDetailHealthCardView[] card = new MemberDetailHealthCardView[1];
         Phone.until(() -> {
@@ -67,22 +72,36 @@ public class HealthCardTipsTest {
         return card[0];
     }
 
-    /** [user]'s phone reports through [path] the health query it was sent (instruction 252001) in [status]. */
-    private static void answer(String user, String path, int status) throws Exception {
+    /** The health query (instruction 252001) [user]'s phone was last sent, or null. */
+    private static String query(String user) {
         String query = null;
         for (JsonObject sent : server.table(InstructionEndpoints.INSTRUCTIONS).toArray(new JsonObject[0])) {
             if (sent.get("type").getAsInt() == 252001 && user.equals(sent.get("receiverUserId").getAsString())) {
                 query = sent.get("instructionId").getAsString();
             }
         }
+        return query;
+    }
+
+    /** [user]'s phone reports through [path] the health query it was last sent in [status]. */
+    private static void answer(String user, String path, int status) throws Exception {
+        String query = query(user);
         assertNotNull("the phone was not asked for its data", query);
         Phone.post(server, user, path, "{\"instructionId\":\"" + query + "\",\"status\":" + status + "}");
+    }
+
+    /** [user]'s phone uploads a heart rate of 60-65, then reports the health query it was last sent executed. */
+    private static void uploadHeartRate(String user) throws Exception {
+        Phone.post(server, user, "/receiver/fitness/v1/client/upload-all", "{\"heartRateInfo\":{"
+                + "\"heartRateValue\":65,\"heartRateMax\":65,\"heartRateMin\":60,\"heartRateCreateTimestamp\":"
+                + System.currentTimeMillis() + "}}");
+        answer(user, "/core/instruction/v1/status/update", 6);
     }
 
     @Test
     public void bobsHealthCardShowsNoEmptyTipsBox() throws Exception {
         Phone.join(server, "parent-1", "child-1", "13800000002");
-        MemberDetailHealthCardView card = healthCard("child-1", "Bob");
+        MemberDetailHealthCardView card = healthCard(Phone.home("parent-1", "Ann"), "child-1", "Bob");
         assertNotNull("no health card", card);
         ErrorInfoTipsCardView stray = Phone.find(card, ErrorInfoTipsCardView.class, R.id.error_tips_card);
         assertNotNull(stray);
@@ -95,16 +114,12 @@ public class HealthCardTipsTest {
         LottieAnimationView loading = card.findViewById(R.id.loading_animation);
         Phone.until(() -> loading.isShown() && loading.getComposition() != null);
         // Bob's phone receives Ann's query (status 4) and reads his data: the card asks again meanwhile
-        String status = "/core/instruction/v1/status/update";
-        answer("child-1", status, 4);
+        answer("child-1", "/core/instruction/v1/status/update", 4);
         String list = "POST /core/fitness/v1/observer/list-all";
         int asked = Collections.frequency(server.requests(), list);
         Phone.until(() -> Collections.frequency(server.requests(), list) > asked + 1);
         // his phone uploads his heart rate, then reports the query executed: the animation goes, his heart rate shows
-        Phone.post(server, "child-1", "/receiver/fitness/v1/client/upload-all", "{\"heartRateInfo\":{"
-                + "\"heartRateValue\":65,\"heartRateMax\":65,\"heartRateMin\":60,\"heartRateCreateTimestamp\":"
-                + System.currentTimeMillis() + "}}");
-        answer("child-1", status, 6);
+        uploadHeartRate("child-1");
         Phone.until(() -> !loading.isShown() && Phone.text(card, "60-65") != null);
         assertFalse("the loading animation stays over Bob's heart rate", loading.isShown());
         assertNotNull("Bob's heart rate does not show", Phone.text(card, "60-65"));
@@ -117,7 +132,8 @@ public class HealthCardTipsTest {
         // Carl's phone is signed in (with its vaId) and says that it tells why it fails (0x400)
         Phone.post(server, "child-2", "/core/member/v1/login", "{\"vaId\":\"vaid-carl\"}");
         Phone.post(server, "child-2", "/core/member/v1/modify-version", "{\"usableContent\":" + 0x400 + "}");
-        MemberDetailHealthCardView card = healthCard("child-2", "Carl");
+        HomeActivity home = Phone.home("parent-1", "Ann");
+        MemberDetailHealthCardView card = healthCard(home, "child-2", "Carl");
         // his phone receives the query; the upload is refused as his sign-in expired: signed out, it reports that
         // (without a user token, naming its vaId) and the failure
         answer("child-2", "/core/instruction/v1/status/update", 4);
@@ -128,5 +144,14 @@ public class HealthCardTipsTest {
         String why = card.getContext().getString(R.string.member_detail_health_token_expired,
                 card.getContext().getString(R.string.common_app_name));
         Phone.until(() -> Phone.text(card, why) != null);
+        // Carl signs in again; Ann goes back and opens his page anew: his phone is asked again and uploads his heart
+        // rate, which shows
+        Phone.post(server, "child-2", "/core/member/v1/login", "{\"vaId\":\"vaid-carl\"}");
+        String failed = query("child-2");
+        ((Activity) ((ContextWrapper) card.getContext()).getBaseContext()).onBackPressed();
+        MemberDetailHealthCardView later = healthCard(home, "child-2", "Carl");
+        Phone.until(() -> !failed.equals(query("child-2")));
+        uploadHeartRate("child-2");
+        Phone.until(() -> Phone.text(later, "60-65") != null);
     }
 }
