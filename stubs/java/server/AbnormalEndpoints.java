@@ -1,14 +1,13 @@
 // Stand-in for the app server's abnormal-scene endpoints (part of the app-server stand-in, see AppServer): the state a
 // guarded phone reports about the app on it (uninstalled, token expired, signed out of the system account or the family
-// space, its data cleared), the latest per user in the table "abnormal_states" with the states that the user's earlier
-// reports set kept set, until the user signs in again (SignInEndpoints); a report without a user token (a phone whose
-// sign-in expired sends it so) is the user's whose phone last signed in with the report's vaId (SignInEndpoints); a
-// guardian reads a member's (a member that reported none is normal); a phone's handling state of an abnormal-scene
-// instruction is kept with the other instruction states (MemberEndpoints).
+// space, its data cleared), the latest per user in the table "abnormal_states" until the user signs in again
+// (SignInEndpoints); a report without a user token (a phone whose sign-in expired sends it so) is the user's whose
+// phone last signed in with the report's vaId (SignInEndpoints); a guardian reads a member's (a member that reported
+// none is normal); a phone's handling state of an abnormal-scene instruction is kept with the other instruction
+// states (MemberEndpoints).
 package server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 public final class AbnormalEndpoints implements AppServer.Module {
     public static final String STATES = "abnormal_states";
@@ -19,19 +18,8 @@ public final class AbnormalEndpoints implements AppServer.Module {
             String user = call.user().isEmpty() ? signedIn(server, str(call.body(), "vaId")) : call.user();
             JsonObject row = call.body().deepCopy();
             row.addProperty("userId", user);
-            synchronized (server.table(STATES)) {
-                for (JsonObject old : server.table(STATES)) {
-                    if (user.equals(str(old, "userId"))) {
-                        for (String state : old.keySet()) {
-                            if (old.get(state).equals(new JsonPrimitive(true))) {
-                                row.addProperty(state, true);
-                            }
-                        }
-                    }
-                }
-                server.table(STATES).removeIf(old -> user.equals(str(old, "userId")));
-                server.table(STATES).add(row);
-            }
+            server.table(STATES).removeIf(old -> user.equals(str(old, "userId")));
+            server.table(STATES).add(row);
             return null;
         });
         server.route("POST", "/core/abnormal-scene/v1/observer/get-abnormal", call -> {
