@@ -287,9 +287,11 @@ public final class MemberEndpoints implements AppServer.Module {
             JsonObject query = new JsonObject();
             synchronized (server.table(INSTRUCTIONS)) {
                 String failed = failed(server, client, 252001);
-                if (failed == null ? answer.size() == 0 && server.table(INSTRUCTIONS).stream().noneMatch(row ->
-                        client.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == 252001)
-                        : row(server, HEALTH_FAILURES_TOLD, "instructionId", failed) != null) {
+                boolean alreadyTold = failed != null
+                        && row(server, HEALTH_FAILURES_TOLD, "instructionId", failed) != null;
+                if (alreadyTold || failed == null && answer.size() == 0
+                        && server.table(INSTRUCTIONS).stream().noneMatch(row ->
+                        client.equals(str(row, "receiverUserId")) && row.get("type").getAsInt() == 252001)) {
                     JsonObject family = FamilyEndpoints.familyOf(server, client);
                     JsonObject instruction = new JsonObject();
                     instruction.addProperty("type", 252001);
