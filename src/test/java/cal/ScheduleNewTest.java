@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -140,6 +142,41 @@ public class ScheduleNewTest {
         assertEquals(1, event.get("allDay").getAsInt());
         // In the family's calendar on the phone too.
         assertEquals(1, calendar.rows("Events", "sync_data1 = ?", event.get("eventId").getAsString()).size());
+    }
+
+    @Test
+    public void aRepeatAndRemindersPickedOnTheFormAreSaved() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
+        list.<COUIFloatingButton>findViewById(com.coloros.ocalendar.R.id.fabLeft).getMainFloatingButton().performClick();
+        ScheduleNewActivity screen = Phone.next(list, ScheduleNewActivity.class);
+        ScheduleNewFragmentBinding form = form(screen);
+        form.inputEdit.setText("Swimming");
+
+        // The Repeat row's menu lists the repeat types; "Every week" is picked and the row names it.
+        form.popMenuJump.performClick();
+        ListView repeats = Phone.find(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView(),
+                ListView.class, 0);
+        assertNotNull(CalendarSession.text(repeats.getAdapter().getView(2, null, repeats), "Every week"));
+        repeats.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Every week", form.popMenuJump.getSubTitleView().getText().toString());
+        // The Reminder row's choice of a timed event's reminders: "1 hour before" and "1 day before", then OK.
+        form.remindItemLayout.performClick();
+        AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = reminders.getListView();
+        choices.getAdapter().getView(4, null, choices).performClick();
+        choices.getAdapter().getView(6, null, choices).performClick();
+        reminders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 hour before, 1 day before", form.jumpView.getSubTitleView().getText().toString());
+        form.saveButton.performClick();
+
+        assertTrue(CalendarSession.await(screen::isFinishing, false));
+        JsonObject event = server.table("events").get(0);
+        assertEquals("FREQ=WEEKLY;INTERVAL=1;WKST=SU", event.get("rrule").getAsString());
+        assertEquals("[{\"minutes\":60,\"method\":1},{\"minutes\":1440,\"method\":1}]",
+                event.get("reminders").toString());
     }
 
     @Test

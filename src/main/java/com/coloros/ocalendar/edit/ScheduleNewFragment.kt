@@ -15,9 +15,14 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import choicelist.MultiChoiceListAdapter
 import com.coloros.ocalendar.R
 import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding
 import com.coloros.ocalendar.edit.view.ImeOptionsEditText
+import com.coloros.ocalendar.edit.view.PopMenuJumpView
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
+import com.garberex.appcompat.poplist.PopupListItem2
+import com.garberex.appcompat.poplist.PopupListMenu
 import java.util.Calendar
 import lunar.LunarCalendar
 
@@ -98,6 +103,8 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         }
         binding.dateItemLayout.setOnClickListener { pickDate() }
         binding.timeItemLayout.setOnClickListener { pickTime() }
+        bindRepeatMenu(binding.popMenuJump)
+        binding.remindItemLayout.setOnClickListener { showRemindDialog() }
         binding.saveButton.setOnClickListener { saveSchedule() }
 
         viewModel.eventType.observe(viewLifecycleOwner) {
@@ -197,6 +204,57 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         } else {
             ""
         }
+    }
+
+    /** The Repeat row opens a menu of the repeat types; a pick sets the view model's repeatType. */
+    private fun bindRepeatMenu(view: PopMenuJumpView) {
+        val menu = PopupListMenu(requireContext())
+        menu.createMenu(view, buildRepeatMenuItems())
+        menu.setEnabled(true)
+        menu.setOnItemClickListener { _, _, i, _ ->
+            viewModel.repeatType.value = i
+            // The items are rebuilt so the check mark moves to the new choice.
+            menu.createMenu(view, buildRepeatMenuItems())
+            menu.dismiss()
+        }
+    }
+
+    private fun buildRepeatMenuItems(): ArrayList<PopupListItem2> {
+        val items = ArrayList<PopupListItem2>()
+        resources.getStringArray(R.array.schedule_repeat_types).forEachIndexed { i, type ->
+            val item = PopupListItem2(type, true)
+            item.setChecked(viewModel.repeatType.value == i)
+            item.setHighlighted(viewModel.repeatType.value == i)
+            items.add(item)
+        }
+        return items
+    }
+
+    /**
+     * The Reminder row opens a choice of at most 5 reminders, listed as the view model stores them: all-day events and
+     * types other than 1 by remind_alert_type, timed events by schedule_remind_types. OK sets the view model's
+     * remindTypes to the checked indices.
+     */
+    private fun showRemindDialog() {
+        val context = requireContext()
+        val types = resources.getStringArray(
+            if (viewModel.isAllDay.value == true || viewModel.eventType.value != 1) R.array.remind_alert_type
+            else R.array.schedule_remind_types
+        )
+        val adapter = MultiChoiceListAdapter(
+            context, R.layout.coui_select_dialog_multichoice, types, null, BooleanArray(types.size), null, true, 5
+        )
+        adapter.setOnSelectLimitListener {
+            Toast.makeText(context, R.string.timecal_cal_remind_limit_reached, Toast.LENGTH_SHORT).show()
+        }
+        COUIAlertDialogBuilder(context, R.style.COUIAlertDialog)
+            .setTitle(R.string.timecal_cal_remind_dialog_title)
+            .setAdapter(adapter, null)
+            .setPositiveButton(R.string.timecal_cal_confirm) { _, _ ->
+                viewModel.remindTypes.value = adapter.checkedStates().indices.filter { adapter.checkedStates()[it] }.toMutableList()
+            }
+            .setNegativeButton(R.string.timecal_cal_cancel, null)
+            .show()
     }
 
     private companion object {
