@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,8 +49,8 @@ import server.AppServer;
 
 /**
  * On the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a
- * tap on one opens its grid, where a selected photo is downloaded into the phone's album folder, and whose menu renames
- * the album and then deletes it, on the server and on the phone.
+ * tap on one opens its grid, where a selected photo is downloaded into the phone's album folder and then shown in its
+ * row from the phone's file, and whose menu renames the album and then deletes it, on the server and on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -166,6 +167,20 @@ public class AlbumGridMenuTest {
         assertArrayEquals(photo, Files.readAllBytes(saved[0].toPath()));
         shadowOf(grid).clickMenuItem(R.id.menu_cancel_select);
         ShadowLooper.idleMainLooper();
+
+        // The photo's row, bound once more at most, shows the photo from the phone's file
+        RecyclerView items = grid.getActivityImageListBinding().rvImages;
+        int row = items.getChildAdapterPosition(photoCell(grid));
+        int[] rebinds = new int[1];
+        items.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                rebinds[0] += positionStart <= row && row < positionStart + itemCount ? 1 : 0;
+            }
+        });
+        Phone.until(() -> rebinds[0] > 1
+                || ((ImageView) photoCell(grid).findViewById(R.id.iv_image)).getDrawable() != null);
+        assertTrue("the photo's row keeps binding", rebinds[0] <= 1);
 
         // Rename from the grid's menu
         shadowOf(grid).clickMenuItem(R.id.menu_rename);

@@ -62,6 +62,7 @@ import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.album.utils.sortUploadItems
 import com.coloros.melrelio.album.utils.copyFromUploadStatus
 import com.coloros.melrelio.album.viewmodel.ImageListViewModel
+import com.coloros.melrelio.album.viewmodel.MediaInfo
 import com.coloros.melrelio.common.activitys.NoPermissionActivity
 import com.coloros.melrelio.common.base.ui.refresh.BounceCallBack
 import com.coloros.melrelio.common.base.ui.refresh.BounceLayout
@@ -2026,11 +2027,18 @@ class ImageListActivity : Hilt_ImageListActivity() {
                         albumContentItem.fileSize,
                         null
                     )
-                    // The row is only rebound when a local file turned up for an item that had
-                    // nothing at all to show. A thumbnail that is already displayed is not
-                    // replaced.
+                    // A local file that turned up for an item that had nothing at all to show is
+                    // made into its thumbnail, and the row is rebound once that thumbnail is there.
+                    // A thumbnail that is already displayed is not replaced.
                     if (localPath != null && isDownloadClear) {
-                        adapter.notifyItemChanged(position)
+                        withContext(Dispatchers.IO) {
+                            AlbumFileUtil.generateThumbnailCache(this@ImageListActivity, albumContentItem.fileId,
+                                MediaInfo(0, null, localPath, 0, albumContentItem.fileSize, null, albumContentItem.width?.toInt(),
+                                    albumContentItem.height?.toInt(), if (albumContentItem.isVideo()) 103 else 101, orientation = 0))
+                        }
+                        if (AlbumFileUtil.getCachedThumbPath(this@ImageListActivity, albumContentItem.fileId) != null) {
+                            activityImageListBinding.rvImages.post { adapter.notifyItemChanged(position) }
+                        }
                     } else if (isDownloadClear) {
                         // Nothing on the phone shows the item: its thumbnail is fetched from the
                         // album's files, and the row is bound again once it is there.
