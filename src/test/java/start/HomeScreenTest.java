@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
@@ -15,6 +17,10 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.coloros.melrelio.home.HomeActivity;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,10 +34,11 @@ import org.robolectric.shadows.ShadowProcess;
 import account.Phone;
 
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
- * The home screen of a signed-in member loads the family from the server and lists its members by name; made again
- * once the family is loaded, it shows the member's own photo, or the sample photo when the member has none.
+ * The home screen of a signed-in member loads the family from the server and lists its members by name; once the
+ * family is loaded, its settings show the member's own photo, and, made again, the sample photo when she has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -79,6 +86,35 @@ public class HomeScreenTest {
         assertFalse("home made again ended the process", ShadowProcess.wasKilled(Process.myPid()));
         assertTrue("settings does not show the sample photo", ((BitmapDrawable) icon[0]).getBitmap().sameAs(
                 BitmapFactory.decodeResource(home.getResources(), com.coloros.melrelio.R.drawable.common_sample_photo)));
+    }
+
+    @Test
+    public void firstHomeShowsTheMembersOwnPhoto() throws Exception {
+        // Cathy has a photo of her own, a red square (the stand-in serves no pictures: her row holds it as a data url)
+        FamilyEndpoints.account(server, "parent-2", "Cathy", "13800000003");
+        Phone.family(server, "parent-2", "The Browns");
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (JsonObject member : server.table(FamilyEndpoints.MEMBERS)) {
+            if ("parent-2".equals(member.get("userId").getAsString())) {
+                member.addProperty("avatarUrl",
+                        "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+            }
+        }
+
+        // the first home after her sign-in: once her family is loaded, settings shows her photo
+        Phone.home("parent-2", "Cathy");
+        Drawable[] icon = new Drawable[1];
+        Phone.until(() -> (icon[0] = settingsIcon()) instanceof BitmapDrawable && centre(icon[0]) == Color.RED);
+        assertTrue("settings does not show her own photo", centre(icon[0]) == Color.RED);
+    }
+
+    /** The colour at the middle of [icon]'s picture. */
+    private static int centre(Drawable icon) {
+        Bitmap picture = ((BitmapDrawable) icon).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** The settings icon of the home screen on show. */

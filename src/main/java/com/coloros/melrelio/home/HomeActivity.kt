@@ -119,6 +119,10 @@ class HomeActivity : Hilt_HomeActivity(), HomeLaunchers, PermissionLauncherHost,
         homeViewModel.familyNameLiveData.observe(this) {
             toolbar.title = it
         }
+        // Once the family is loaded, the settings icon shows the user's own photo
+        homeViewModel.homeLoadingLiveData.observe(this) { loading ->
+            if (!loading) lifecycleScope.launch { updateSettingsIcon(this@HomeActivity) }
+        }
         lifecycleScope.launch {
             getDataStore().observeString(PreferenceKeys.familyNameKey).collect(TitleTextCollector(this@HomeActivity))
         }
