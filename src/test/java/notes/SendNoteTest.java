@@ -37,8 +37,8 @@ import server.AppServer;
 /**
  * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
  * sheet (its send button waits for text; the reminder's time waits for "Remind me", its repeat reads "Never" until a
- * weekly repeat is picked), sends it, the server keeps it for Bob and the list shows it under the app bar; in edit mode
- * the top button selects all notes, then offers to deselect them.
+ * weekly repeat is picked, whose end then reads "Never ends"), sends it, the server keeps it for Bob and the list
+ * shows it under the app bar; in edit mode the top button selects all notes, then offers to deselect them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -91,6 +91,8 @@ public class SendNoteTest {
         menu.performItemClick(null, 3, 3);
         assertEquals(notes.getString(evvavan.StringIds.repeatWeekly),
                 ((TextView) panel.findViewById(evvavan.ScheduleItem.repeatText)).getText().toString());
+        assertEquals(notes.getString(evvavan.StringIds.repeat_description_default),
+                ((TextView) panel.findViewById(evvavan.ScheduleItem.endRepeatText)).getText().toString());
         assertTrue(toolbar.getMenu().findItem(send).isEnabled());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(toolbar.getMenu().performIdentifierAction(send, 0));
