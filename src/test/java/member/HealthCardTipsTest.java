@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.ContextWrapper;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
@@ -45,6 +42,8 @@ import server.InstructionEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTipsTest {
     private static AppServer server;
+    /** The member's page that healthCard opened last. */
+    private static MemberDetailActivity page;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,7 +60,7 @@ public class HealthCardTipsTest {
     private static MemberDetailHealthCardView healthCard(HomeActivity home, String user, String name) throws Exception {
         Phone.post(server, user, "/core/member/v1/client/data-share",
                 "{\"observerUserId\":\"parent-1\",\"subscribeContent\":8,\"fitnessSubscribe\":4}");
-        MemberDetailActivity page = Phone.member(home, name);
+        page = Phone.member(home, name);
         RecyclerView cards = page.findViewById(R.id.recycler_view);
         MemberDetailHealthCardView[] card = new MemberDetailHealthCardView[1];
         Phone.until(() -> {
@@ -148,7 +147,7 @@ public class HealthCardTipsTest {
         // rate, which shows
         Phone.post(server, "child-2", "/core/member/v1/login", "{\"vaId\":\"vaid-carl\"}");
         String failed = query("child-2");
-        ((Activity) ((ContextWrapper) card.getContext()).getBaseContext()).onBackPressed();
+        page.onBackPressed();
         MemberDetailHealthCardView later = healthCard(home, "child-2", "Carl");
         Phone.until(() -> !failed.equals(query("child-2")));
         uploadHeartRate("child-2");
