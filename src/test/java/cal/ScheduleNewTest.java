@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +29,8 @@ import com.coloros.ocalendar.detail.DetailActivity;
 import com.coloros.ocalendar.edit.ScheduleNewActivity;
 import com.coloros.ocalendar.list.ScheduleListActivity;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
+import com.garberex.appcompat.picker.COUILunarDatePicker;
+import com.garberex.appcompat.picker.COUITimePicker;
 import com.google.gson.JsonObject;
 
 import common.ServerSession;
@@ -75,6 +82,21 @@ public class ScheduleNewTest {
         return DataBindingUtil.getBinding(form.requireView());
     }
 
+    /** Drags the wheel upwards, slowly, a few pixels at a time, until it shows the value. */
+    private static void turn(NumberPicker wheel, int value) {
+        long down = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long at = down;
+        for (int move = 0; move < 1000 && wheel.getValue() != value; move++) {
+            at += 300;
+            y -= 30;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, at, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, at + 1000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void anEventEnteredOnTheScreenIsSavedToTheFamilyCalendar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
@@ -120,11 +142,17 @@ public class ScheduleNewTest {
         assertEquals(0, server.table("events").size());
 
         form.inputEdit.setText("Swimming");
-        // A start time picked on the time row moves the end with it: the row shows the new start and end (3:40 – 4:40 PM).
+        // A start time picked on the time row moves the end with it: the row opens the start's wheels, where the hour and
+        // the minute are turned to 3:40 PM and OK is tapped; the row shows the new start and end (3:40 – 4:40 PM).
         form.timeItemLayout.performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(15, 40);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) Phone.find(time.getWindow().getDecorView(), COUITimePicker.class, 0)
+                .getChildAt(0);
+        turn((NumberPicker) wheels.getChildAt(1), 15);
+        turn((NumberPicker) wheels.getChildAt(2), 40);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("3:40\u2009\u2013\u20094:40\u202fPM", form.endText.getText().toString());
         // The type chips: the countdown chip makes it a countdown (type 9, all day).
         CalendarSession.text(form.chipsGroup,
@@ -167,6 +195,11 @@ public class ScheduleNewTest {
         ScheduleNewActivity screen = Phone.next(detail, ScheduleNewActivity.class);
         assertEquals("Grandma", form(screen).inputEdit.getText().toString());
         assertEquals("Edit event", form(screen).toolbar.getTitle().toString());
+        // Its date row picks on lunar wheels.
+        form(screen).dateItemLayout.performClick();
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Phone.find(date.getWindow().getDecorView(), COUILunarDatePicker.class, 0).isShown());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         form(screen).inputEdit.setText("Grandpa");
         form(screen).saveButton.performClick();

@@ -1,9 +1,6 @@
 package com.coloros.ocalendar.edit
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.os.Bundle
-import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +14,10 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.coloros.ocalendar.R
 import com.coloros.ocalendar.databinding.ScheduleNewFragmentBinding
+import com.coloros.ocalendar.edit.view.DatePickerView
 import com.coloros.ocalendar.edit.view.ImeOptionsEditText
+import com.coloros.ocalendar.edit.view.TimePickerView
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import java.util.Calendar
 import lunar.LunarCalendar
 
@@ -164,21 +164,26 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
     }
 
     private fun pickDate() {
-        val calendar = CalendarProvider().apply { timeInMillis = eventMillis() }
-        DatePickerDialog(requireContext(), { _, year, month, day ->
-            calendar.set(year, month, day)
-            setEventMillis(calendar.timeInMillis)
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+        val picker = layoutInflater.inflate(R.layout.cal_new_date_picker, null) as DatePickerView
+        picker.time = eventMillis()
+        picker.setLunarMode(viewModel.lunar.value == true)
+        picker.pickerContainer?.visibility = View.VISIBLE
+        COUIAlertDialogBuilder(requireContext()).setView(picker)
+            .setPositiveButton(R.string.ok) { _, _ -> setEventMillis(picker.time) }
+            .setNegativeButton(R.string.cancel, null).show()
     }
 
     private fun pickTime() {
-        val calendar = CalendarProvider().apply { timeInMillis = eventMillis() }
-        TimePickerDialog(requireContext(), { _, hour, minute ->
-            calendar.set(Calendar.HOUR_OF_DAY, hour)
-            calendar.set(Calendar.MINUTE, minute)
-            setEventMillis(calendar.timeInMillis)
-        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
-            DateFormat.is24HourFormat(requireContext())).show()
+        val picker = layoutInflater.inflate(R.layout.cal_new_time_picker, null) as TimePickerView
+        picker.time = eventMillis()
+        picker.timePicker?.visibility = View.VISIBLE
+        picker.pickerChangeListener = object : TimePickerView.PickerChangeListener {
+            override fun acceptTime(selectDate: Long) = true
+            override fun onModeChanged(isTimeMode: Boolean) = Unit
+        }
+        COUIAlertDialogBuilder(requireContext()).setView(picker)
+            .setPositiveButton(R.string.ok) { _, _ -> setEventMillis(picker.time) }
+            .setNegativeButton(R.string.cancel, null).show()
     }
 
     private fun showTimes() {
