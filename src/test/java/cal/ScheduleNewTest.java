@@ -154,9 +154,10 @@ public class ScheduleNewTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("3:40\u2009\u2013\u20094:40\u202fPM", form.endText.getText().toString());
-        // The type chips: the countdown chip makes it a countdown (type 9, all day).
+        // The type chips: the countdown chip makes it a countdown (type 9, all day), whose form has no All day row.
         CalendarSession.text(form.chipsGroup,
                 screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();
+        assertEquals(View.GONE, (int) CalendarSession.await(form.switchTitle::getVisibility, View.VISIBLE));
         form.saveButton.performClick();
 
         assertTrue(CalendarSession.await(screen::isFinishing, false));

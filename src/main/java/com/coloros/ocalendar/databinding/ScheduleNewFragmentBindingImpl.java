@@ -651,6 +651,7 @@ public class ScheduleNewFragmentBindingImpl extends ScheduleNewFragmentBinding {
         }
         // Visibility and the chip selection depend only on the event type.
         if ((dirtyFlags & 0x442L) != 0L) {
+            switchTitle.setVisibility(typeOneVisibility);
             titleEdit.setVisibility(typeOneVisibility);
             reminderGroup.setVisibility(typeOneVisibility);
             repeatGroup.setVisibility(otherTypeVisibility);
