@@ -28,7 +28,7 @@ import lunar.LunarCalendar
 /**
  * The event form shown by ScheduleNewActivity and in BottomSheetFragment's panel. It edits the
  * activity's ScheduleEditViewModule: type chips, name, all-day and lunar switches, start date and
- * time, then saves through the view model's submit.
+ * time, repeat and reminders, then saves through the view model's submit.
  */
 class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
 
