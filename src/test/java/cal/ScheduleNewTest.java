@@ -159,6 +159,10 @@ public class ScheduleNewTest {
         CalendarSession.text(form.chipsGroup,
                 screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();
         assertEquals(View.GONE, (int) CalendarSession.await(form.switchTitle::getVisibility, View.VISIBLE));
+        // The countdown's time row shows no time, and a tap on it opens no time picker.
+        form.timeItemLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(time, ShadowDialog.getLatestDialog());
         form.saveButton.performClick();
 
         assertTrue(CalendarSession.await(screen::isFinishing, false));

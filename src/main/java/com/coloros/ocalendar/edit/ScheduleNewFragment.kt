@@ -101,7 +101,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             viewModel.customRepeat.value = checked
         }
         binding.dateItemLayout.setOnClickListener { pickDate() }
-        binding.timeItemLayout.setOnClickListener { pickTime() }
+        binding.timeItemLayout.setOnClickListener { if (viewModel.eventType.value == 1 && viewModel.isAllDay.value != true) pickTime() }
         bindRepeatMenu(binding.popMenuJump)
         binding.remindItemLayout.setOnClickListener { showRemindDialog() }
         binding.saveButton.setOnClickListener { saveSchedule() }
