@@ -208,6 +208,28 @@ public class ScheduleNewTest {
     }
 
     @Test
+    public void turningAllDayOnSavesTheRemindersTheRowReads() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
+        list.<COUIFloatingButton>findViewById(com.coloros.ocalendar.R.id.fabLeft).getMainFloatingButton().performClick();
+        ScheduleNewActivity screen = Phone.next(list, ScheduleNewActivity.class);
+        ScheduleNewFragmentBinding form = form(screen);
+        form.inputEdit.setText("Swimming");
+        assertEquals("15 minutes before", form.jumpView.getSubTitleView().getText().toString());
+        // The All day switch: the Reminder row then reads an all-day event's reminders, and those are saved.
+        Phone.find(form.switchTitle, android.widget.CompoundButton.class, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("On the day at 9:00, 3 days before at 9:00", form.jumpView.getSubTitleView().getText().toString());
+        form.saveButton.performClick();
+
+        assertTrue(CalendarSession.await(screen::isFinishing, false));
+        JsonObject event = server.table("events").get(0);
+        assertEquals(1, event.get("allDay").getAsInt());
+        assertEquals("[{\"minutes\":-540,\"method\":1},{\"minutes\":3780,\"method\":1}]",
+                event.get("reminders").toString());
+    }
+
+    @Test
     public void anEditedLunarBirthdayStaysLunar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
         long born = LocalDate.now(ZoneOffset.UTC).plusDays(3).withYear(1990).atStartOfDay(ZoneOffset.UTC)

@@ -106,18 +106,24 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
             if (editing) {
                 return@addSource
             }
-            val old = value ?: mutableListOf()
-            old.clear()
-            // Reminder indices are reset on each type change: a timed type 1 gets [2], and
-            // everything else gets [0, 2].
-            if (isAllDay.value != true && it == 1) {
-                old.add(2)
-            } else {
-                old.add(0)
-                old.add(2)
-            }
-            value = old
+            resetRemindTypes()
         }
+    }
+
+    /**
+     * Reminder indices are reset on each type change and each All day toggle: a timed type 1 gets
+     * [2], and everything else gets [0, 2].
+     */
+    fun resetRemindTypes() {
+        val old = remindTypes.value ?: mutableListOf()
+        old.clear()
+        if (isAllDay.value != true && eventType.value == 1) {
+            old.add(2)
+        } else {
+            old.add(0)
+            old.add(2)
+        }
+        remindTypes.value = old
     }
 
     /**

@@ -95,6 +95,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         }
         binding.switchTitle.onItemCheckListener = CompoundButton.OnCheckedChangeListener { _, checked ->
             viewModel.isAllDay.value = checked
+            viewModel.resetRemindTypes()
         }
         // Birthdays and memorable days: repeat every year (the binding shows customRepeat here).
         binding.allDaySwitch.onItemCheckListener = CompoundButton.OnCheckedChangeListener { _, checked ->
