@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,9 +30,9 @@ import com.google.gson.JsonObject;
 
 import common.ServerSession;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,8 +97,9 @@ public class AlbumGridMenuTest {
         AlbumServerSession.album(server, "g1", "parent-1", "Trip", String.valueOf(familyId));
         AlbumServerSession.album(server, "g2", "parent-1", "School", String.valueOf(familyId));
         // g1 holds a photo, uploaded encrypted with its owner's route cipher
-        byte[] photo = new byte[2000];
-        new Random(7).nextBytes(photo);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] photo = jpeg.toByteArray();
         AlbumServerSession.cloudFile(server, "parent-1", "file-g1", photo);
         AlbumServerSession.photo(server, "g1", "parent-1", "lake", "file-g1", photo);
         // Ann has let the app use the phone's photos (the system's prompts).
