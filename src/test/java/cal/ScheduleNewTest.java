@@ -155,6 +155,7 @@ public class ScheduleNewTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("3:40\u2009\u2013\u20094:40\u202fPM", form.endText.getText().toString());
+        assertEquals("the Event form has no All day row", View.VISIBLE, form.switchTitle.getVisibility());
         // The type chips: the countdown chip makes it a countdown (type 9, all day), whose form has no All day row.
         CalendarSession.text(form.chipsGroup,
                 screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();
@@ -232,11 +233,15 @@ public class ScheduleNewTest {
         ScheduleNewActivity screen = Phone.next(detail, ScheduleNewActivity.class);
         assertEquals("Grandma", form(screen).inputEdit.getText().toString());
         assertEquals("Edit event", form(screen).toolbar.getTitle().toString());
-        // Its date row picks on lunar wheels.
+        // Its date row picks on lunar wheels: the year wheel is turned to 1991 and OK is tapped.
         form(screen).dateItemLayout.performClick();
+        ShadowLooper.idleMainLooper();
         AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Phone.find(date.getWindow().getDecorView(), COUILunarDatePicker.class, 0).isShown());
+        COUILunarDatePicker wheels = Phone.find(date.getWindow().getDecorView(), COUILunarDatePicker.class, 0);
+        assertTrue(wheels.isShown());
+        turn((NumberPicker) ((ViewGroup) wheels.getChildAt(0)).getChildAt(0), 1991);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         form(screen).inputEdit.setText("Grandpa");
         form(screen).saveButton.performClick();
@@ -247,5 +252,7 @@ public class ScheduleNewTest {
         assertEquals("Grandpa", event.get("title").getAsString());
         assertEquals(6, event.get("hasExtendedProperties").getAsInt());
         assertEquals("FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU", event.get("rrule").getAsString());
+        assertEquals(LocalDate.ofEpochDay(born / 86400_000L).plusYears(1),
+                LocalDate.ofEpochDay(event.get("dtstart").getAsLong() / 86400_000L));
     }
 }
