@@ -155,9 +155,16 @@ public class ScheduleNewTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("3:40\u2009\u2013\u20094:40\u202fPM", form.endText.getText().toString());
-        // The type chips: the countdown chip makes it a countdown (type 9, all day), whose form has no All day row.
-        CalendarSession.text(form.chipsGroup,
-                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title)).performClick();
+        // The type chips: a finger's tap on the countdown chip makes it a countdown (type 9, all day), whose form has no
+        // All day row.
+        View countdown = CalendarSession.text(form.chipsGroup,
+                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title));
+        long now = SystemClock.uptimeMillis();
+        float x = countdown.getWidth() / 2f;
+        float y = countdown.getHeight() / 2f;
+        countdown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        countdown.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, (int) CalendarSession.await(form.switchTitle::getVisibility, View.VISIBLE));
         form.saveButton.performClick();
 

@@ -19,7 +19,7 @@ public class COUIChip extends AppCompatCheckBox {
     }
 
     public COUIChip(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public COUIChip(Context context, AttributeSet attrs, int defStyleAttr) {
