@@ -102,7 +102,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             viewModel.customRepeat.value = checked
         }
         binding.dateItemLayout.setOnClickListener { pickDate() }
-        binding.timeItemLayout.setOnClickListener { if (viewModel.eventType.value == 1 && viewModel.isAllDay.value != true) pickTime() }
+        binding.timeItemLayout.setOnClickListener { if (showsTime()) pickTime() }
         bindRepeatMenu(binding.popMenuJump)
         binding.remindItemLayout.setOnClickListener { showRemindDialog() }
         binding.saveButton.setOnClickListener { saveSchedule() }
@@ -193,6 +193,9 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             .setNegativeButton(R.string.cancel, null).show()
     }
 
+    /** The time row shows a time on timed events (type 1) that are not all day. */
+    private fun showsTime() = viewModel.eventType.value == 1 && viewModel.isAllDay.value != true
+
     private fun showTimes() {
         val binding = binding ?: return
         val context = binding.root.context
@@ -204,7 +207,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
         } else {
             DateUtils.formatDateTime(context, start, DateUtils.FORMAT_SHOW_WEEKDAY)
         }
-        binding.endText.text = if (viewModel.eventType.value == 1 && viewModel.isAllDay.value != true) {
+        binding.endText.text = if (showsTime()) {
             DateUtils.formatDateRange(context, start, viewModel.endDate.value ?: start, DateUtils.FORMAT_SHOW_TIME)
         } else {
             ""
