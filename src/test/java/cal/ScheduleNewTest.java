@@ -83,6 +83,16 @@ public class ScheduleNewTest {
         return DataBindingUtil.getBinding(form.requireView());
     }
 
+    /** The family calendar's list that home opens: its add button opens a new event's form, named "Swimming". */
+    private static ScheduleNewActivity swimming() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
+        list.<COUIFloatingButton>findViewById(com.coloros.ocalendar.R.id.fabLeft).getMainFloatingButton().performClick();
+        ScheduleNewActivity screen = Phone.next(list, ScheduleNewActivity.class);
+        form(screen).inputEdit.setText("Swimming");
+        return screen;
+    }
+
     /** Drags the wheel upwards, slowly, a few pixels at a time, until it shows the value. */
     private static void turn(NumberPicker wheel, int value) {
         long down = SystemClock.uptimeMillis();
@@ -186,12 +196,8 @@ public class ScheduleNewTest {
 
     @Test
     public void aRepeatAndRemindersPickedOnTheFormAreSaved() throws Exception {
-        SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
-        list.<COUIFloatingButton>findViewById(com.coloros.ocalendar.R.id.fabLeft).getMainFloatingButton().performClick();
-        ScheduleNewActivity screen = Phone.next(list, ScheduleNewActivity.class);
+        ScheduleNewActivity screen = swimming();
         ScheduleNewFragmentBinding form = form(screen);
-        form.inputEdit.setText("Swimming");
 
         // The Repeat row's menu lists the repeat types; "Every week" is picked and the row names it.
         form.popMenuJump.performClick();
@@ -221,12 +227,8 @@ public class ScheduleNewTest {
 
     @Test
     public void turningAllDayOnSavesTheRemindersTheRowReads() throws Exception {
-        SystemCalendar calendar = CalendarSession.familyCalendar(server);
-        ScheduleListActivity list = CalendarSession.list(CalendarSession.home(server, calendar));
-        list.<COUIFloatingButton>findViewById(com.coloros.ocalendar.R.id.fabLeft).getMainFloatingButton().performClick();
-        ScheduleNewActivity screen = Phone.next(list, ScheduleNewActivity.class);
+        ScheduleNewActivity screen = swimming();
         ScheduleNewFragmentBinding form = form(screen);
-        form.inputEdit.setText("Swimming");
         assertEquals("15 minutes before", form.jumpView.getSubTitleView().getText().toString());
         // The All day switch: the Reminder row then reads an all-day event's reminders, and those are saved.
         Phone.find(form.switchTitle, android.widget.CompoundButton.class, 0).performClick();
