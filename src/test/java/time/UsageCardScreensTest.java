@@ -448,9 +448,32 @@ public class UsageCardScreensTest {
         // 62: Monday to Friday (chip 0 is Sunday)
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
 
-        // back on the list, the toolbar's edit item opens edit mode; the checked limit goes with the bottom bar's delete
-        panel.dismiss();
+        // the panel's cancel closes it; a second limit, Monday to Thursday taken off, asks to replace the first on
+        // Friday, and its Save takes Friday off the first limit, on the server and in the list
+        assertTrue(toolbarWith(panel.getWindow().getDecorView(), R.id.left_menu_id).getMenu()
+                .performIdentifierAction(R.id.left_menu_id, 0));
+        Phone.until(() -> !panel.isShowing());
         Phone.online();
+        findType(phone.getWindow().getDecorView(), COUIFloatingButton.class).getMainFloatingButton().performClick();
+        Phone.until(() -> ShadowDialog.getLatestDialog() != panel
+                && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DigitalDatePicker.class) != null);
+        View second = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int chip = 1; chip <= 4; chip++) {
+            findType(second, DigitalDatePicker.class).getChildAt(chip).performClick();
+        }
+        assertTrue(toolbarWith(second, R.id.right_menu_id).getMenu().performIdentifierAction(R.id.right_menu_id, 0));
+        Phone.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Replace the limit on these days?") != null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Phone.until(() -> server.table("phone_limits").size() == 2
+                && server.table("phone_limits").get(0).get("allowedDayOfWeek").getAsInt() == 30);
+        assertEquals(224, server.table("phone_limits").get(1).get("allowedDayOfWeek").getAsInt());
+        Phone.until(() -> "Mon – Thu".contentEquals(
+                list.getLayoutManager().findViewByPosition(1).<TextView>findViewById(R.id.description).getText()));
+        assertEquals("Sun Fri Sat",
+                list.getLayoutManager().findViewByPosition(2).<TextView>findViewById(R.id.description).getText().toString());
+
+        // back on the list, the toolbar's edit item opens edit mode; the checked limit goes with the bottom bar's delete
         COUIToolbar bar = phone.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.select, 0);
         draw(phone);
@@ -461,7 +484,8 @@ public class UsageCardScreensTest {
         assertTrue(phone.findViewById(R.id.phone_limit_delete).isShown());
         click(phone.findViewById(R.id.phone_limit_delete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
-        Phone.until(() -> server.table("phone_limits").isEmpty());
+        Phone.until(() -> server.table("phone_limits").size() == 1);
+        assertEquals(224, server.table("phone_limits").get(0).get("allowedDayOfWeek").getAsInt());
     }
 
     /** When the member's setting or limits fail to load (a server fault), each screen shows its no-network view. */
