@@ -33,6 +33,7 @@ import common.ServerSession;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,8 +51,9 @@ import server.AppServer;
 
 /**
  * On the phone: Ann, signed in from the launcher, sees her family's albums on home's album strip; a
- * tap on one opens its grid, where a selected photo is downloaded into the phone's album folder and then shown in its
- * row from the phone's file, and whose menu renames the album and then deletes it, on the server and on the phone.
+ * tap on one opens its grid, where a big photo, of which the server makes no thumbnail, is selected and downloaded into
+ * the phone's album folder, and its row then shows a thumbnail made from the phone's file; the grid's menu renames the
+ * album and then deletes it, on the server and on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -96,11 +98,14 @@ public class AlbumGridMenuTest {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         AlbumServerSession.album(server, "g1", "parent-1", "Trip", String.valueOf(familyId));
         AlbumServerSession.album(server, "g2", "parent-1", "School", String.valueOf(familyId));
-        // g1 holds a photo, uploaded encrypted with its owner's route cipher
+        // g1 holds a big photo (its noise makes it over 4 MB), uploaded in parts, each encrypted with its owner's route
+        // cipher: the server makes no thumbnail of a file kept in parts, for the strip or for the grid
+        Bitmap lake = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        lake.setPixels(new Random(7).ints(2000 * 1500).toArray(), 0, 2000, 0, 0, 2000, 1500);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        lake.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
         byte[] photo = jpeg.toByteArray();
-        AlbumServerSession.cloudFile(server, "parent-1", "file-g1", photo);
+        AlbumServerSession.cloudFileInParts(server, "parent-1", "file-g1", photo);
         AlbumServerSession.photo(server, "g1", "parent-1", "lake", "file-g1", photo);
         // Ann has let the app use the phone's photos (the system's prompts).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -170,7 +175,7 @@ public class AlbumGridMenuTest {
         shadowOf(grid).clickMenuItem(R.id.menu_cancel_select);
         ShadowLooper.idleMainLooper();
 
-        // The photo's row, bound once more at most, shows the photo from the phone's file
+        // The photo's row, bound once more at most, shows the thumbnail made from the phone's file
         RecyclerView items = grid.getActivityImageListBinding().rvImages;
         int row = items.getChildAdapterPosition(photoCell(grid));
         int[] rebinds = new int[1];
@@ -183,6 +188,9 @@ public class AlbumGridMenuTest {
         Phone.until(() -> rebinds[0] > 1
                 || ((ImageView) photoCell(grid).findViewById(R.id.iv_image)).getDrawable() != null);
         assertTrue("the photo's row keeps binding", rebinds[0] <= 1);
+        assertEquals("the photo's row does not show the thumbnail made from the phone's file",
+                AlbumFileUtil.INSTANCE.getCachedThumbPath(grid, "file-g1"),
+                photoCell(grid).findViewById(R.id.iv_image).getTag(R.id.image_path_tag));
 
         // Rename from the grid's menu
         shadowOf(grid).clickMenuItem(R.id.menu_rename);

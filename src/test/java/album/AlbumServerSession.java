@@ -8,12 +8,14 @@ import android.widget.TextView;
 import account.Phone;
 
 import com.coloros.melrelio.home.HomeActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import crypto2.AES256Util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 
 import java.util.concurrent.Callable;
@@ -144,6 +146,26 @@ final class AlbumServerSession {
         stored.addProperty("key", key);
         stored.addProperty("content", Base64.getEncoder().encodeToString(
                 AES256Util.INSTANCE.encrypt(content, cipher, "AES/CBC/PKCS5Padding")));
+        server.table(CloudFileEndpoints.FILES).add(stored);
+    }
+
+    /**
+     * Puts [content] under [key] on the cloud file service as an upload in parts leaves it (a file over 4 MB): kept as
+     * its 4 MB parts, each encrypted on its own with [owner]'s cipher.
+     */
+    static void cloudFileInParts(AppServer server, String owner, String key, byte[] content) throws Exception {
+        byte[] cipher = MessageDigest.getInstance("SHA-256").digest(owner.getBytes(StandardCharsets.UTF_8));
+        int partSize = 4194304;
+        JsonArray parts = new JsonArray();
+        for (int start = 0; start < content.length; start += partSize) {
+            parts.add(Base64.getEncoder().encodeToString(AES256Util.INSTANCE.encrypt(
+                    Arrays.copyOfRange(content, start, Math.min(start + partSize, content.length)), cipher,
+                    "AES/CBC/PKCS5Padding")));
+        }
+        JsonObject stored = new JsonObject();
+        stored.addProperty("key", key);
+        stored.add("parts", parts);
+        stored.addProperty("partSize", partSize);
         server.table(CloudFileEndpoints.FILES).add(stored);
     }
 
