@@ -447,6 +447,7 @@ public class UsageCardScreensTest {
         DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
         // 62: Monday to Friday (chip 0 is Sunday)
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+        assertFalse("a number wheel under the days", panel.findViewById(R.id.number_picker).isShown());
 
         // back on the list, the toolbar's edit item opens edit mode; the checked limit goes with the bottom bar's delete
         panel.dismiss();
