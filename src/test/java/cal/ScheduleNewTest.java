@@ -132,6 +132,8 @@ public class ScheduleNewTest {
         form.appBar.getLocationOnScreen(bar);
         form.chipsGroup.getLocationOnScreen(first);
         assertEquals("the form does not start under the bar", bar[1] + form.appBar.getHeight(), first[1]);
+        ViewGroup chips = form.chipsGroup.getChipGroup();
+        assertTrue("the type chips touch", chips.getChildAt(0).getRight() < chips.getChildAt(1).getLeft());
         Phone.find(form.toolbar, ImageButton.class, 0).performClick();
         assertTrue(screen.isFinishing());
         assertNotNull(CalendarSession.text(form.getRoot(), screen.getString(com.coloros.ocalendar.R.string.cal_repeat)));

@@ -1,8 +1,9 @@
-// Stand-in for the COUI widget kit's chip group: a wrapping row of COUIChips that can keep a single
+// Stand-in for the COUI widget kit's chip group: a wrapping row of COUIChips, 8dp apart, that can keep a single
 // selection (and require one); m(id) checks a chip; the state listener gets the checked chip ids.
 package com.garberex.appcompat.chip;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -35,6 +36,11 @@ public class COUIChipGroup extends FlexboxLayout {
     public COUIChipGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFlexWrap(FlexWrap.WRAP);
+        GradientDrawable gap = new GradientDrawable();
+        int g = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        gap.setSize(g, g);
+        setDividerDrawable(gap);
+        setShowDivider(SHOW_DIVIDER_MIDDLE);
         setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
