@@ -447,6 +447,7 @@ public class UsageCardScreensTest {
         DigitalDatePicker days = findType(panel.getWindow().getDecorView(), DigitalDatePicker.class);
         // 62: Monday to Friday (chip 0 is Sunday)
         assertEquals(java.util.Arrays.asList(false, true, true, true, true, true, false), days.getCheckedIndexes());
+        assertFalse("a number wheel under the days", panel.findViewById(R.id.number_picker).isShown());
 
         // the panel's cancel closes it; a second limit, Monday to Thursday taken off, asks to replace the first on
         // Friday, and its Save takes Friday off the first limit, on the server and in the list
