@@ -33,10 +33,13 @@ import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.garberex.appcompat.picker.COUILunarDatePicker;
 import com.garberex.appcompat.picker.COUITimePicker;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import common.ServerSession;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 
 import org.junit.AfterClass;
@@ -243,6 +246,49 @@ public class ScheduleNewTest {
                 event.get("reminders").toString());
     }
 
+    /** The user opens the named event from home and taps edit on its detail page (its buttons show once it has loaded). */
+    private static ScheduleNewActivity edit(SystemCalendar calendar, String name) throws Exception {
+        HomeActivity home = CalendarSession.home(server, calendar);
+        View shown = CalendarSession.await(() -> CalendarSession.text(CalendarSession.laidOut(home), name), null);
+        while (!shown.hasOnClickListeners()) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+        DetailActivity detail = Phone.next(home, DetailActivity.class);
+        View menus = detail.findViewById(com.coloros.ocalendar.ResourceIds.menuLayout);
+        CalendarSession.await(menus::getVisibility, View.GONE);
+        detail.findViewById(com.coloros.ocalendar.ResourceIds.btnEdit).performClick();
+        return Phone.next(detail, ScheduleNewActivity.class);
+    }
+
+    @Test
+    public void aTypePickedOnAnEditedEventSavesTheRemindersTheRowReads() throws Exception {
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        JsonObject swim = CalendarSession.event("calendar-42", "event-1", "Swimming",
+                System.currentTimeMillis() / 3600_000L * 3600_000L + 3600_000L, "parent-1");
+        swim.add("reminders", JsonParser.parseString("[{\"minutes\":15,\"method\":1}]"));
+        server.table("events").add(swim);
+        ScheduleNewActivity screen = edit(calendar, "Swimming");
+        ScheduleNewFragmentBinding form = form(screen);
+        assertEquals("15 minutes before", form.jumpView.getSubTitleView().getText().toString());
+        // A finger's tap on the Anniversary chip: the Reminder row then reads an anniversary's reminders, and those are
+        // saved.
+        View anniversary = CalendarSession.text(form.chipsGroup,
+                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_two_title));
+        long now = SystemClock.uptimeMillis();
+        anniversary.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        anniversary.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("On the day at 9:00, 3 days before at 9:00", form.jumpView.getSubTitleView().getText().toString());
+        form.saveButton.performClick();
+
+        assertTrue(CalendarSession.await(screen::isFinishing, false));
+        JsonObject event = server.table("events").get(0);
+        assertEquals(8, event.get("hasExtendedProperties").getAsInt());
+        assertEquals("[{\"minutes\":-540,\"method\":1},{\"minutes\":3780,\"method\":1}]",
+                event.get("reminders").toString());
+    }
+
     @Test
     public void anEditedLunarBirthdayStaysLunar() throws Exception {
         SystemCalendar calendar = CalendarSession.familyCalendar(server);
@@ -254,18 +300,7 @@ public class ScheduleNewTest {
         birthday.addProperty("hasExtendedProperties", 6);
         birthday.addProperty("rrule", "FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU");
         server.table("events").add(birthday);
-        HomeActivity home = CalendarSession.home(server, calendar);
-        // The user opens the birthday from home and taps edit on its detail page (its buttons show once it has loaded).
-        View shown = CalendarSession.await(() -> CalendarSession.text(CalendarSession.laidOut(home), "Grandma"), null);
-        while (!shown.hasOnClickListeners()) {
-            shown = (View) shown.getParent();
-        }
-        shown.performClick();
-        DetailActivity detail = Phone.next(home, DetailActivity.class);
-        View menus = detail.findViewById(com.coloros.ocalendar.ResourceIds.menuLayout);
-        CalendarSession.await(menus::getVisibility, View.GONE);
-        detail.findViewById(com.coloros.ocalendar.ResourceIds.btnEdit).performClick();
-        ScheduleNewActivity screen = Phone.next(detail, ScheduleNewActivity.class);
+        ScheduleNewActivity screen = edit(calendar, "Grandma");
         assertEquals("Grandma", form(screen).inputEdit.getText().toString());
         assertEquals("Edit event", form(screen).toolbar.getTitle().toString());
         // Its date row picks on lunar wheels: the year wheel is turned to 1991 and OK is tapped.
@@ -287,7 +322,7 @@ public class ScheduleNewTest {
         assertEquals("Grandpa", event.get("title").getAsString());
         assertEquals(6, event.get("hasExtendedProperties").getAsInt());
         assertEquals("FREQ=LUNAR_YEARLY;INTERVAL=1;WKST=SU", event.get("rrule").getAsString());
-        assertEquals(LocalDate.ofEpochDay(born / 86400_000L).plusYears(1),
-                LocalDate.ofEpochDay(event.get("dtstart").getAsLong() / 86400_000L));
+        assertEquals(Instant.ofEpochMilli(born).atZone(ZoneId.systemDefault()).toLocalDate().plusYears(1),
+                Instant.ofEpochMilli(event.get("dtstart").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate());
     }
 }

@@ -90,6 +90,7 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
                 binding.chipsGroup.checkType = type
                 if (viewModel.eventType.value != type) {
                     viewModel.eventType.value = type
+                    viewModel.resetRemindTypes()
                 }
             }
         }
