@@ -96,6 +96,17 @@ public class ScheduleNewTest {
         return screen;
     }
 
+    /** A finger's tap, touch down and up in its middle, on the form's type chip with the given title. */
+    private static void tapChip(ScheduleNewActivity screen, int title) {
+        View chip = CalendarSession.text(form(screen).chipsGroup, screen.getString(title));
+        long now = SystemClock.uptimeMillis();
+        float x = chip.getWidth() / 2f;
+        float y = chip.getHeight() / 2f;
+        chip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chip.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Drags the wheel upwards, slowly, a few pixels at a time, until it shows the value. */
     private static void turn(NumberPicker wheel, int value) {
         long down = SystemClock.uptimeMillis();
@@ -173,14 +184,7 @@ public class ScheduleNewTest {
         assertEquals("the Event form has no All day row", View.VISIBLE, form.switchTitle.getVisibility());
         // The type chips: a finger's tap on the countdown chip makes it a countdown (type 9, all day), whose form has no
         // All day row.
-        View countdown = CalendarSession.text(form.chipsGroup,
-                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title));
-        long now = SystemClock.uptimeMillis();
-        float x = countdown.getWidth() / 2f;
-        float y = countdown.getHeight() / 2f;
-        countdown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        countdown.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        tapChip(screen, com.coloros.ocalendar.R.string.timecal_cal_event_type_one_title);
         assertEquals(View.GONE, (int) CalendarSession.await(form.switchTitle::getVisibility, View.VISIBLE));
         // The countdown's time row shows no time, and a tap on it opens no time picker.
         form.timeItemLayout.performClick();
@@ -275,12 +279,7 @@ public class ScheduleNewTest {
         assertEquals("15 minutes before", form.jumpView.getSubTitleView().getText().toString());
         // A finger's tap on the Anniversary chip: the Reminder row then reads an anniversary's reminders, and those are
         // saved.
-        View anniversary = CalendarSession.text(form.chipsGroup,
-                screen.getString(com.coloros.ocalendar.R.string.timecal_cal_event_type_two_title));
-        long now = SystemClock.uptimeMillis();
-        anniversary.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        anniversary.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
+        tapChip(screen, com.coloros.ocalendar.R.string.timecal_cal_event_type_two_title);
         assertEquals("On the day at 9:00, 3 days before at 9:00", form.jumpView.getSubTitleView().getText().toString());
         form.saveButton.performClick();
 

@@ -459,8 +459,9 @@ public class UsageCardScreensTest {
         Phone.until(() -> ShadowDialog.getLatestDialog() != panel
                 && findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DigitalDatePicker.class) != null);
         View second = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        DigitalDatePicker secondDays = findType(second, DigitalDatePicker.class);
         for (int chip = 1; chip <= 4; chip++) {
-            findType(second, DigitalDatePicker.class).getChildAt(chip).performClick();
+            secondDays.getChildAt(chip).performClick();
         }
         assertTrue(toolbarWith(second, R.id.right_menu_id).getMenu().performIdentifierAction(R.id.right_menu_id, 0));
         Phone.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
