@@ -33,6 +33,7 @@ public class ScreenCapturerProxy implements VideoCapturer {
             return;
         }
 
+        boolean wasCapturing = initialized && isCapturing();
         this.capturer = capturer;
         // If startCapture has not been called yet, the format passed here is still 0x0 at 0 fps.
         if (initialized) {
@@ -41,7 +42,7 @@ public class ScreenCapturerProxy implements VideoCapturer {
         }
 
         // Clearing the flag stops startCapture from starting this capturer a second time.
-        if (autoStart && pendingStart) {
+        if (autoStart && (pendingStart || wasCapturing)) {
             capturer.startCapture(width, height, framerate);
             pendingStart = false;
         }
