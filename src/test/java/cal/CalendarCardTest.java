@@ -8,7 +8,15 @@ import android.net.Uri;
 
 import com.oplus.cardwidget.domain.action.CardWidgetAction;
 
+import com.google.gson.JsonObject;
+
 import common.ServerSession;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -66,5 +74,32 @@ public class CalendarCardTest {
         assertEquals("schedule_data_two_card.json", CardWidgetAction.getCardLayout("card-7"));
         assertEquals("Piano lesson", data.getJSONObject("schedule_data_title_1").getString("text"));
         assertEquals("Dentist", data.getJSONObject("schedule_data_title_2").getString("text"));
+    }
+
+    @Test
+    public void cardCountsTheDaysSinceAnAnniversaryBegan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        // A yearly anniversary that began two years ago, three days after today's date
+        LocalDate began = LocalDate.now(ZoneOffset.UTC).plusDays(3).minusYears(2);
+        long start = began.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        JsonObject anniversary = CalendarSession.event("calendar-42", "event-1", "Wedding", start, "child-1");
+        anniversary.addProperty("allDay", 1);
+        anniversary.addProperty("dtend", start + 86400_000L);
+        anniversary.addProperty("hasExtendedProperties", 8);
+        anniversary.addProperty("rrule", "FREQ=YEARLY;INTERVAL=1;WKST=SU");
+        server.table("events").add(anniversary);
+        CalendarSession.signIn(server, calendar);
+
+        Uri card = Uri.parse("content://" + AUTHORITY);
+        app.getContentResolver().call(card, "subscribed", "card-8", null);
+        app.getContentResolver().call(card, "onResume", "card-8", null);
+
+        JSONObject data = CalendarSession.await(() -> CardWidgetAction.getCardData("card-8"), null);
+        assertNotNull(data);
+        assertEquals("Wedding", data.getJSONObject("schedule_data_title_1").getString("text"));
+        long days = ChronoUnit.DAYS.between(Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate(),
+                LocalDate.now());
+        assertEquals(days + " days", data.getJSONObject("schedule_data_time_1").getString("text"));
     }
 }

@@ -91,7 +91,7 @@ private fun buildAgeTimeDesc(entity: EventEntity, context: Context): TimeDesc {
 }
 
 private fun buildDaysTimeDesc(entity: EventEntity, context: Context): TimeDesc {
-    val days = DateCalculator.getAgeYears(entity)
+    val days = DateCalculator.daysBetween(entity.dtstart, System.currentTimeMillis())
     // A zero or negative count uses the fixed zero-days string instead of a plural.
     val daysStr = if (days > 0) {
         context.resources.getQuantityString(QuantityStrings.event_days, days, days)
@@ -120,7 +120,7 @@ private fun buildCountdownTimeDesc(entity: EventEntity, context: Context): TimeD
         daysDiff == 0 -> context.getString(R.string.countdown_today)
         else -> context.getString(R.string.countdown_passed)
     }
-    val date = createDateFormat().format(entity.dtstart)
+    val date = createDateFormat().format(begin)
     return TimeDesc(date, desc)
 }
 
