@@ -428,8 +428,10 @@ public class SceneSession {
             return false;
         }
 
-        // startSession must have run first, since handler and timeoutTask are null before that.
-        handler.removeCallbacks(timeoutTask);
+        // handler and timeoutTask stay null until startSession runs, so there may be nothing to remove.
+        if (null != handler && null != timeoutTask) {
+            handler.removeCallbacks(timeoutTask);
+        }
 
         // 清除缓存
         clearCaches();
