@@ -37,6 +37,12 @@ object DorroToBridge {
     private var bindThread: HandlerThread? = null
 
     /**
+     * Connection of the current binding; non-null while a bind is pending or established
+     */
+    @Volatile
+    private var serverConnection: ServiceConnection? = null
+
+    /**
      * 任务缓存队列
      */
     private val taskList: MutableList<Task> = Collections.synchronizedList(mutableListOf())
@@ -48,8 +54,8 @@ object DorroToBridge {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun bindDorroToService(context: Context) {
         AppLog.i2("DorroToServiceBridge", "bindDorroToService")
-        // Only an established connection stops a new bind; a bind still in progress does not.
-        if (serverMessenger != null) {
+        // An established connection or a bind still in progress stops a new bind.
+        if (serverMessenger != null || serverConnection != null) {
             AppLog.i2("DorroToServiceBridge", "bindDorroToService serverMessenger not null return")
             return
         }
@@ -61,7 +67,7 @@ object DorroToBridge {
         val intent = Intent("oplus.intent.action.MelreLioBind")
         intent.`package` = "com.coloros.remoteguardservice"
         try {
-            appContext.bindService(intent, object : ServiceConnection {
+            val connection = object : ServiceConnection {
                 override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
                     // 绑定成功，发送缓存的任务
                     AppLog.i2("DorroToServiceBridge", "bindDorroToService onServiceConnected")
@@ -73,16 +79,24 @@ object DorroToBridge {
 
                 override fun onServiceDisconnected(componentName: ComponentName?) {
                     AppLog.i2("DorroToServiceBridge", "bindDorroToService onServiceDisconnected")
-                    // Later sends see null, so sendTask calls init to bind again.
+                    // The binding stays; the system reconnects it and onServiceConnected flushes again.
                     setServerMessenger(null)
                 }
 
                 override fun onBindingDied(name: ComponentName?) {
                     AppLog.i2("DorroToServiceBridge", "bindDorroToService onBindingDied")
                     setServerMessenger(null)
+                    appContext.unbindService(this)
+                    serverConnection = null
                 }
-            }, Context.BIND_AUTO_CREATE)
+            }
+            serverConnection = connection
+            if (!appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                appContext.unbindService(connection)
+                serverConnection = null
+            }
         } catch (e: SecurityException) {
+            serverConnection = null
             AppLog.e("DorroToServiceBridge", "bind exception")
         }
     }
@@ -367,10 +381,14 @@ object DorroToBridge {
     fun sendTask(bundle: Bundle, what: Int, taskName: String, queueIfUnbound: Boolean) {
         // When unbound, nothing is sent now. The task is replayed after connect only if queued,
         // and init starts the bind.
-        if (serverMessenger == null) {
-            if (queueIfUnbound) {
+        val unbound = synchronized(taskList) {
+            val none = serverMessenger == null
+            if (none && queueIfUnbound) {
                 enqueueTask(Task(taskName, bundle))
             }
+            none
+        }
+        if (unbound) {
             init()
         } else {
             // A RemoteException on this path is logged and the task is not queued.
