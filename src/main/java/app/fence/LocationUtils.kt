@@ -15,12 +15,14 @@ object LocationUtils {
         var longitude = 0.0
         if (position != null) {
             val tokens = position.split(",")
-            // Only NumberFormatException is caught. If latitude parses but longitude fails,
+            // NumberFormatException and IndexOutOfBoundsException are caught. If latitude parses but longitude fails,
             // latitude keeps its value and longitude stays 0.0.
             try {
                 latitude = tokens[0].toDouble()
                 longitude = tokens[1].toDouble()
             } catch (e: NumberFormatException) {
+                AppLog.e("LocationUtils", "publishLocationResult exception:$e")
+            } catch (e: IndexOutOfBoundsException) {
                 AppLog.e("LocationUtils", "publishLocationResult exception:$e")
             }
         }
