@@ -38,6 +38,7 @@ class Http3Connection(
 ) : RealConnection(null, route) {
     private val config = Config()
     private val connection: Connection
+    @Volatile
     private var closed = false
 
 
@@ -68,7 +69,13 @@ class Http3Connection(
                 "[" + hostAddress + "]:" + route.address().url().port()
             }
         val host = route.address().url().host()
-        connection.connect(hostPort, host, quicConfig.run { keepAliveUdpPing }, connectTimeout)
+        try {
+            connection.connect(hostPort, host, quicConfig.run { keepAliveUdpPing }, connectTimeout)
+        } catch (e: IOException) {
+            config.close()
+            connection.close()
+            throw e
+        }
         // The Connection was built from config and nothing here reads config again, so it is
         // closed once connect returns.
         config.close()
