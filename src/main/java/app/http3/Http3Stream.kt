@@ -112,9 +112,10 @@ class Http3Stream {
                 }
                 var count: Long = 0
                 // Each pass copies one received chunk of at most 10000 bytes, the size of
-                // receiveBuffer.
+                // receiveBuffer, and at most byteCount in all; the first chunk with data ends the read.
                 while (count < byteCount) {
                     receiveBuffer.clear()
+                    receiveBuffer.limit(minOf(byteCount - count, receiveBuffer.capacity().toLong()).toInt())
                     val read = handler!!.receiveBody(receiveBuffer, readTimeout)
                     // -1 marks the end of the response body
                     if (read == -1L) {
@@ -122,13 +123,16 @@ class Http3Stream {
                         // READ shutdown.
                         handler!!.close()
                         eofReached = true
-                        break
+                        return -1
                     }
                     count += read
                     // After limit(read) and rewind(), the sink copies exactly bytes 0 to read.
                     receiveBuffer.limit(read.toInt())
                     receiveBuffer.rewind()
                     sink.write(receiveBuffer)
+                    if (count > 0) {
+                        break
+                    }
                 }
                 count
             } catch (e: IOException) {
