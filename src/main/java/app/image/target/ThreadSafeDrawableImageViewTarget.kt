@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.coloros.melrelio.common.log.AppLog
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -73,10 +74,11 @@ class ThreadSafeDrawableImageViewTarget(
         }
 
         /**
-         * Only the class id bytes go into the disk cache key.
+         * The class id bytes and the degrees go into the disk cache key.
          */
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(idBytes)
+            messageDigest.update(ByteBuffer.allocate(4).putInt(degrees).array())
             AppLog.d("RotateTransformation", "classPackageName:$transformationId")
         }
 
