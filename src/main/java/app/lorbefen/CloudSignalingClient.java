@@ -119,6 +119,7 @@ public class CloudSignalingClient implements SessionCallback {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -505,13 +506,15 @@ public class CloudSignalingClient implements SessionCallback {
             Logging.v(TAG, "C->WSS:" + json.toString());
             // The offer goes straight to the socket in any state, ahead of every queued message.
             webSocket.send(json.toString());
-            // Runs on the calling thread, not posted. The flush goes through sendWebSocketMessage,
-            // which throws IllegalStateException off the handler thread, so a non-empty queue may
-            // only be flushed from there.
-            for (String string : pendingMessages) {
-                sendWebSocketMessage(string);
-            }
-            pendingMessages.clear();
+            // The flush is posted to the handler thread, where sendWebSocketMessage and
+            // pendingMessages must be used.
+            handler.post(() -> {
+                List<String> queued = new ArrayList<>(pendingMessages);
+                pendingMessages.clear();
+                for (String string : queued) {
+                    sendWebSocketMessage(string);
+                }
+            });
         } catch (JSONException e) {
             Logging.e(TAG, "WebSocket register JSON error in SendOfferSdp: " + e.getMessage());
             reportError2("SendSdpErr");
@@ -617,7 +620,7 @@ public class CloudSignalingClient implements SessionCallback {
             String turlUrl = jsonArray.getString(i);
             // Expects scheme:host:port. For example, "turn:relay.example:3478" gives the host
             // "relay.example" and, once resolved, "turn:<ip>:3478". A literal IP host keeps the
-            // URL unchanged, and only a name host needs split[2].
+            // URL unchanged, and a name host without a port gives "turn:<ip>".
             String[] split = turlUrl.split(":");
             String host = split[1];
             // Only the exact scheme "turn" is dropped. Any other scheme, "stun" included, is kept.
@@ -632,7 +635,7 @@ public class CloudSignalingClient implements SessionCallback {
                     //无效的ip
                     continue;
                 }
-                turlUrl = split[0] + ":" + ip + ":" + split[2];
+                turlUrl = split[0] + ":" + ip + (split.length > 2 ? ":" + split[2] : "");
             }
 
             Logging.v(TAG, "goto add ice server:" + turlUrl + ", username:" + username + ", credential:***");
@@ -1033,13 +1036,12 @@ public class CloudSignalingClient implements SessionCallback {
             super.onFailure(webSocket, t, e);
             Logging.d(TAG, "WebSocket onFailure: " + e);
 
-            // Runs on the WebSocket callback thread and changes state directly, not through the
-            // handler. A null e, or an IOException while reading the body, ends as WsFailOnBadNet
-            // with state set back to NEW.
+            // Runs on the WebSocket callback thread; the body is read here, while state changes
+            // and onError are posted to the handler. A null e, an IOException while reading the
+            // body, or an unmatched body ends as WsFailOnBadNet with state set back to NEW.
             if (e == null) {
-                state = ConnectionState.NEW;
                 Logging.d(TAG, "response is null, changing Connection State -> NEW");
-                events.onError(ERROR_JOIN_ROOM_FAILED_BAD_NET);
+                postFailure(ConnectionState.NEW, ERROR_JOIN_ROOM_FAILED_BAD_NET);
                 return;
             } else if (e.code() != 200) {
                 String data = null;
@@ -1047,26 +1049,31 @@ public class CloudSignalingClient implements SessionCallback {
                     data = e.body().string();
                     Logging.d(TAG, "onFailure() body:" + data);
                     if (data.equals("Auth Failed")) {
-                        state = ConnectionState.ERROR;
-                        events.onError(ERROR_JOIN_ROOM_AUTH_FAILED);
+                        postFailure(ConnectionState.ERROR, ERROR_JOIN_ROOM_AUTH_FAILED);
+                        return;
                     } else if (data.equals("Room Full")) {
-                        state = ConnectionState.ERROR;
-                        events.onError(ERROR_JOIN_ROOM_FULL);
+                        postFailure(ConnectionState.ERROR, ERROR_JOIN_ROOM_FULL);
+                        return;
                     } else if (data.equals("Already In Room")) {
-                        state = ConnectionState.ERROR;
-                        events.onError(ERROR_JOIN_ROOM_HAS_IN);
+                        postFailure(ConnectionState.ERROR, ERROR_JOIN_ROOM_HAS_IN);
+                        return;
                     }
-                    // When e.code() is not 200, any body other than the three matched above returns
-                    // here with no onError call and leaves state unchanged.
-                    return;
+                    // When e.code() is not 200, any body other than the three matched above falls
+                    // through to WsFailOnBadNet below.
                 } catch (IOException error) {
                     error.printStackTrace();
                 }
             }
-            state = ConnectionState.NEW;
             Logging.d(TAG, "changing Connection State -> NEW, and onChannelError");
-            events.onError(ERROR_JOIN_ROOM_FAILED_BAD_NET);
+            postFailure(ConnectionState.NEW, ERROR_JOIN_ROOM_FAILED_BAD_NET);
             return;
+        }
+
+        private void postFailure(final ConnectionState newState, final String errCode) {
+            handler.post(() -> {
+                state = newState;
+                events.onError(errCode);
+            });
         }
     }
     private final static String ERROR_JOIN_ROOM_FAILED_BAD_NET = "WsFailOnBadNet";
