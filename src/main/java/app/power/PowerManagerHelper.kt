@@ -20,6 +20,7 @@ class PowerManagerHelper private constructor() {
     @Synchronized
     fun acquirePartial2(timeout: Long) {
         val lock = partialLock ?: powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "$TAG:partial").also {
+            it.setReferenceCounted(false)
             partialLock = it
         }
         lock.acquire(timeout)
@@ -32,6 +33,7 @@ class PowerManagerHelper private constructor() {
         val lock = screenLock ?: powerManager.newWakeLock(
             PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "$TAG:screen"
         ).also {
+            it.setReferenceCounted(false)
             screenLock = it
         }
         lock.acquire(timeout)
