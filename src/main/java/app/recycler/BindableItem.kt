@@ -14,6 +14,10 @@ abstract class BindableItem<Type>(val value: Type) {
         return other is BindableItem<*> && other.value != null && other.value == value
     }
 
+    override fun hashCode(): Int {
+        return value?.hashCode() ?: 0
+    }
+
     fun bindViewHolder(viewHolder: BindableViewHolder<Type>) {
         viewHolder.bind(value)
     }
