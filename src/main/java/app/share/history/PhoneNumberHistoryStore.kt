@@ -47,8 +47,9 @@ abstract class PhoneNumberHistoryStore {
             it.phoneNumber == newHistory.phoneNumber
         }
         if (contentHistory == null) { // 未查到已有记录
-            // Only when the list holds exactly 3 is the entry at index 2 dropped before appending.
+            // Only when the list holds exactly 3 is the oldest entry dropped before appending.
             if (getHistoryList().size == PhoneNumberHistoryStore.PHONE_NUMBER_HISTORY_COUNT) {
+                getHistoryList().sortWith(PhoneNumberComparator())
                 getHistoryList().removeAt(PhoneNumberHistoryStore.PHONE_NUMBER_HISTORY_COUNT - 1)
             }
             getHistoryList().add(newHistory)
