@@ -325,7 +325,7 @@ public class WebViewWrapper {
 
         AppLog.i(TAG, "generateLanguageUrl() lang = " + lang);
 
-        if (url.contains("?arrow=true")) {
+        if (url.contains("?")) {
             // 带箭头的URL后面有个参数?arrow=true，所以不能使用?作为lang参数的标志
             lang = "&lang=" + lang;
         } else {
@@ -357,7 +357,8 @@ public class WebViewWrapper {
             initialUrl = url;
         }
 
-        if (isLoading() && TextUtils.equals(currentUrl, url)) {
+        String requestedUrl = (url.startsWith("https:") || url.startsWith("http:")) ? appendOsVersion(generateLanguageUrl2(url)) : url;
+        if (isLoading() && TextUtils.equals(currentUrl, requestedUrl)) {
             AppLog.d(TAG, "loadUrl() isLoading true, return.");
             return;
         }
