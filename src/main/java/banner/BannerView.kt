@@ -134,8 +134,8 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
 
     /**
      * Order is the configured color for the current mode, then the parsed color string. An
-     * unparsable string counts as absent. With neither, both title and desc get neutral colors,
-     * not only the view passed in.
+     * unparsable string counts as absent. With neither, the view passed in gets its neutral
+     * color, primary for the title and secondary for the desc.
      */
     fun applyTextColor(view: TextView, lightColor: Int?, darkColor: Int?, colorString: String?) {
         val isDark = DarkModeUtil.isDarkMode()
@@ -149,8 +149,8 @@ class BannerView(context: Context, val spaceService: CdpEngine) : BaseComponent(
         if (tempColor != null) {
             view.setTextColor(tempColor)
         } else {
-            titleView.setTextColor(context.getColor(R.color.cdp_banner_primary_neutral))
-            descView.setTextColor(context.getColor(R.color.cdp_banner_secondary_neutral))
+            if (view === titleView) titleView.setTextColor(context.getColor(R.color.cdp_banner_primary_neutral))
+            if (view === descView) descView.setTextColor(context.getColor(R.color.cdp_banner_secondary_neutral))
         }
     }
 
