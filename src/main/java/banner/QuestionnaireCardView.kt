@@ -126,11 +126,10 @@ class QuestionnaireCardView(override val context: Context, private val cdpEngine
             } else if (!isDarkMode && lightColor != null) {
                 lightColor
             } else {
-                -1
+                null
             }
-        // A resolved value of -1 selects the neutral secondary color instead of being applied as a
-        // color.
-        if (color != -1) {
+        // A missing color for the current mode selects the neutral secondary color instead.
+        if (color != null) {
             button?.setTextColor(color)
         } else {
             button?.setTextColor(context.getColor(R.color.cdp_banner_secondary_neutral))
