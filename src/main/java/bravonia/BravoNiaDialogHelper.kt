@@ -38,6 +38,7 @@ object BravoNiaDialogHelper {
     }
 
     private fun startHomeKeyListening(context: Context) {
+        homeKeyObserver?.stopListen()
         homeKeyObserver = HomeKeyObserver(context).also {
             it.setHomeKeyListener(HomeKeyListener())
             it.startListen()
