@@ -557,6 +557,8 @@ class CalendarProviderHelper {
       // 日历最多只存在一条数据
       if (it.count <= 1) {
         while (it.moveToNext()) {
+          val heldCalendarId = calendarId
+          calendarId = it.getLong(0)
           val oldAccountName = it.getString(1)
           if (oldAccountName != accountName) {
             AppLog.d(TAG, "queryCalendarId update accountName old: $oldAccountName new: $accountName")
@@ -568,6 +570,7 @@ class CalendarProviderHelper {
             AppLog.d(TAG, "queryCalendarId update accountName old: $oldAccountName new: $accountName")
             updateCalendarAccountType(context)
           }
+          calendarId = heldCalendarId
           val dbOwnerAccount = it.getString(3)
           //ok, return it!
           if (dbOwnerAccount == this.ownerAccount) {
@@ -906,10 +909,13 @@ class CalendarProviderHelper {
       }
     }
     var rows = -1
+    contentProviderClient = getContentProviderClient(context)
     try {
       rows = contentProviderClient?.delete(uri, "${CalendarContract.Events.SYNC_DATA3}=?", arrayOf(userId)) ?: -1
     } catch (ex: IllegalArgumentException) {
       AppLog.e(TAG, "deleteEventsByUser exception:$ex")
+    } catch (ex: Exception) {
+      AppLog.e(TAG, "deleteEventsByUser e:$ex")
     }
     contentProviderClient?.release()
 
