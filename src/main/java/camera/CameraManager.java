@@ -38,6 +38,7 @@ public class CameraManager implements Camera.PreviewCallback {
      * 摄像头方向前还是后
      */
     private int cameraFacing;
+    private int cameraId;
     private Activity activity;
     private CaptureViewModel viewModel;
     private float previewWidth;
@@ -66,7 +67,7 @@ public class CameraManager implements Camera.PreviewCallback {
     private int getDisplayOrientation() {
 
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraFacing, info);
+        Camera.getCameraInfo(cameraId, info);
         WindowManager wm = activity.getWindowManager();
         int rotation = wm.getDefaultDisplay().getRotation();
         // Rotation values outside the four cases are treated as 0.
@@ -152,6 +153,7 @@ public class CameraManager implements Camera.PreviewCallback {
                 try {
                     camera = Camera.open(i);
                     cameraFacing = cameraInfo.facing;
+                    cameraId = i;
                     AppLog.i2(TAG, "open CAMERA_FACING_BACK");
                     break;
                 } catch (Exception e) {
@@ -169,6 +171,7 @@ public class CameraManager implements Camera.PreviewCallback {
             }
             AppLog.i2(TAG, "open CAMERA 0");
             cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            cameraId = 0;
         }
         if (camera == null) {
             AppLog.i2(TAG, "Unable to open camera");
