@@ -66,6 +66,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
     private OverScrollViewPager viewPager;
 
     private DelayBindRequest delayBindRequest;
+    private LocalBroadcastReceiver loginReceiver;
     private PageAdapter pageAdapter;
 
     private PagePointView pagePointView;
@@ -237,6 +238,10 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
         if (delayBindRequest != null) {
             delayBindRequest.cancel();
             delayBindRequest = null;
+        }
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
         super.onDestroy();
     }
@@ -428,7 +433,7 @@ public class MainInfoActivity extends BaseActivity implements MainView, PullRefr
                     LocalBroadcastManager.getInstance(this);
             // The receiver unregisters itself after the first broadcast, so the add-follower page
             // opens at most once per registration.
-            broadcastManager.registerReceiver(new LocalBroadcastReceiver() {
+            broadcastManager.registerReceiver(loginReceiver = new LocalBroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             DecryptConfigHelper.openAddFollowerPage(MainInfoActivity.this);
