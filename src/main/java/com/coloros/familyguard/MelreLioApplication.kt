@@ -3,6 +3,7 @@ package com.coloros.familyguard
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import androidx.core.util.Consumer
 import androidx.multidex.MultiDex
 import androidx.work.Configuration
@@ -131,10 +132,12 @@ class MelreLioApplication :
      */
     override fun getInitLatch(): CountDownLatch {
         AppLog.i(TAG, "initAfterUserAgree :$afterUserAgreeInit")
-        if (afterUserAgreeInit) {
-            return initLatch
+        synchronized(initLatch) {
+            if (afterUserAgreeInit) {
+                return initLatch
+            }
+            afterUserAgreeInit = true
         }
-        afterUserAgreeInit = true
         // Outside the release environment the MSP SDK is switched to environment 1 before SdkAgent
         // and AccountSdk are set up.
         if (!EnvironmentSwitch.isReleaseEnvironment()) {
@@ -242,6 +245,7 @@ class MelreLioApplication :
             return
         }
         val intent = Intent(BaseApplication.appContext, NewLoginActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         showingActivity.startActivity(intent)
@@ -265,7 +269,7 @@ class MelreLioApplication :
         return DeviceIdProvider()
     }
 
-    override fun isDebugBuild(): Boolean = lifecycleProcessor.isForeground()
+    override fun isDebugBuild(): Boolean = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     fun onAppBackground() {
         lifecycleProcessor.finishAllActivities()
