@@ -51,9 +51,9 @@ class ManagerRepo(
                     // server confirmed the removal, so clean up the local member data
                     guardDataDao.run {
                         memberDao.deleteByUserId(memberId)
-                        val finds = findByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.toString())
-                        if (finds.isNullOrEmpty()) {
-                            deleteByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.toString())
+                        val finds = findByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.value.toString())
+                        if (!finds.isNullOrEmpty()) {
+                            deleteByUserAndFamily(memberId, SingletonRepository.getInstance().lastLoginTime.value.toString())
                         }
                     }
                 }
