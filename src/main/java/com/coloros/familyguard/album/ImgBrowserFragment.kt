@@ -299,8 +299,9 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                 if (checked) {
                     // GlobalScope keeps the preference write alive even if the fragment is
                     // destroyed right after the dialog closes.
+                    val appContext = requireContext().applicationContext
                     GlobalScope.launch {
-                        requireContext().dataStore.saveData(AlbumPreferenceKeys.downloadCellarHintKey, true)
+                        appContext.dataStore.saveData(AlbumPreferenceKeys.downloadCellarHintKey, true)
                     }
                 }
                 startDownload(ownerId, mediaEntity)
