@@ -486,11 +486,13 @@ object AlbumUploadManager {
       if (uploadResponse == null) {
         AppLog.e(TAG, "uploadSingleFile response null")
         item.uploadFail()
+        updateSingleUploadStatus(item)
         return item
       }
       if (NetworkUtils.isNetworkError(uploadResponse.code)) {
         AppLog.e(TAG, "uploadSingleFile net error")
         item.uploadNetFail()
+        updateSingleUploadStatus(item)
         return item
       }
 
@@ -546,6 +548,8 @@ object AlbumUploadManager {
         }
 
         else -> {
+          item.uploadFail()
+          updateSingleUploadStatus(item)
         }
       }
 
