@@ -59,9 +59,9 @@ class AlbumListRepo(
         if (loadMoreRes?.isSuccess() == true) {
             GlobalScope.launch(Dispatchers.IO) {
                 var baseIndex = loadMoreRes.data?.pageResp?.pageIndex ?: 0
-                // If the server reports no page index, fall back to the requested index plus the
-                // page size. For example, pageIndex 2 and pageSize 20 give 22.
-                if (baseIndex == 0) baseIndex = (vo.pageIndex ?: 0) + vo.pageSize
+                // If the server reports no page index, fall back to the requested index times the
+                // page size. For example, pageIndex 2 and pageSize 20 give 40.
+                if (baseIndex == 0) baseIndex = (vo.pageIndex ?: 0) * vo.pageSize
                 val familyMembers = AlbumUtils.getCurrentMemberList(familyMemberDao, familyId.toString())
                 val atlas = loadMoreRes.data?.atlas ?: mutableListOf()
                 val merged = AlbumUtils.filterAlbumsByMembers(atlas, familyMembers)
@@ -115,10 +115,9 @@ class AlbumListRepo(
             val albumDao = database.albumDao
             val albums = albumDao.getRecentAlbums(familyInfoProvider.userId, 200)
             // Trimming happens only when the 200-row limit is reached. Fewer rows leave the table
-            // untouched. The 200 rows are re-inserted after deleteAll.
+            // untouched. The current user's rows are replaced by these 200.
             if (albums.size == 200) {
-                albumDao.deleteAll()
-                albumDao.insertAlbums(albums)
+                albumDao.replaceAlbums(familyInfoProvider.userId, albums)
             }
         }
     }
