@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -52,6 +53,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.util.Base64
+import java.util.Collections
 import java.util.concurrent.CancellationException
 
 /**
@@ -167,7 +169,7 @@ class AlbumUploadRepo(
         cloudToken: String,
         route: RouteAndSpaceResponse
     ): BaseFileResponse<FileUploadResponse>? = coroutineScope {
-        val uploadCalls = mutableListOf<retrofit2.Call<*>>()
+        val uploadCalls = Collections.synchronizedList(mutableListOf<retrofit2.Call<*>>())
         try {
             val response = initBigFileUpload(albumId, albumOwner, cloudToken, route)
             // The album-deleted code removes the local album row before throwing, so the caller
@@ -206,6 +208,7 @@ class AlbumUploadRepo(
                             (index + 1).toInt(), rule
                         )
                         uploadCalls.add(uploadPartCall)
+                        ensureActive()
                         uploadPartCall.execute()
                     })
                 }
@@ -230,7 +233,7 @@ class AlbumUploadRepo(
         } finally {
             // Cancels every part call that was started, so in-flight requests stop when the scope
             // fails or is cancelled. This also runs after success.
-            uploadCalls.forEach { it.cancel() }
+            synchronized(uploadCalls) { uploadCalls.forEach { it.cancel() } }
         }
     }
 
@@ -425,7 +428,7 @@ class AlbumUploadRepo(
 
     override suspend fun getLocalAlbumIds(): List<String> {
         applySpaceMutex.withLock {
-            return readStringSync(dataStore, spaceApplyIdKey)?.split(",") ?: listOf()
+            return readStringSync(dataStore, spaceApplyIdKey)?.takeIf { it.isNotEmpty() }?.split(",") ?: listOf()
         }
     }
 
