@@ -35,6 +35,7 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.util.Base64
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
@@ -58,7 +59,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
 
                 override fun newThread(r: Runnable?): Thread {
                     // A null runnable gives a thread that does nothing.
-                    return Thread({ r?.run() }, "ImagePikerRepo-upload-${threadIndex.getAndDecrement()}")
+                    return Thread({ r?.run() }, "ImagePikerRepo-upload-${threadIndex.getAndIncrement()}")
                 }
             }).asCoroutineDispatcher()
     }
@@ -261,7 +262,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
         return coroutineScope {
             // Every created Call is kept here so a cancellation can abort requests that are in
             // flight.
-            val uploadJob = ArrayList<Call<BaseFileResponse<FilePartUploadResponse>>>()
+            val uploadJob = CopyOnWriteArrayList<Call<BaseFileResponse<FilePartUploadResponse>>>()
             try {
                 val initResponse = initBigFileUpload(albumId, albumOwner, cloudToken, route)
                 // 940416: 相册已被删除
@@ -334,7 +335,7 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
                         }
                     // Awaiting makes sure every slice has finished before the channel closes and
                     // complete is sent. The first failed slice's exception is rethrown here.
-                    job.forEach { it.await() }
+                    if (job.map { it.await() }.any { it == null }) return@coroutineScope null
                 }
                 // The complete request repeats the slice count and sizes used for the parts, so
                 // the two must stay in step.
