@@ -24,6 +24,7 @@ import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.familyguard.invite.InviteNotifyRepo
 import crypto2.AES256Util
 import app.album.stats.AlbumStats
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -151,7 +152,7 @@ class SellModeViewModel(
     fun cancelApplySpace(albumOwner: String, requestId: String) {
         // An empty apply id means there is nothing to release.
         if (requestId.isNotEmpty()) {
-            viewModelScope.launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 repo.unshareAlbum(albumOwner, requestId)
             }
         }
