@@ -28,6 +28,7 @@ class ScaleImageView @JvmOverloads constructor(
     private var gestureEnabled = true
     private var currentScale = 1f
     private val zoomMatrix = Matrix()
+    private var fittedScaleType: ScaleType? = null
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
@@ -36,6 +37,7 @@ class ScaleImageView @JvmOverloads constructor(
             val factor = target / currentScale
             currentScale = target
             if (scaleType != ScaleType.MATRIX) {
+                fittedScaleType = scaleType
                 zoomMatrix.set(imageMatrix)
                 scaleType = ScaleType.MATRIX
             }
@@ -79,6 +81,9 @@ class ScaleImageView @JvmOverloads constructor(
         setImageDrawable(null)
         currentScale = MIN_SCALE
         zoomMatrix.reset()
+        imageMatrix = zoomMatrix
+        fittedScaleType?.let { scaleType = it }
+        fittedScaleType = null
     }
 
     private companion object {
