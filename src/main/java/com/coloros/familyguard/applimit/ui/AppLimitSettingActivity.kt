@@ -275,9 +275,9 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
             )
             setToolbarTitle(selectedCountText, true)
             val layoutParams = actionView?.layoutParams
-            val params = if (layoutParams is ActionMenuView.LayoutParams) layoutParams as LinearLayout.LayoutParams else null
+            val params = if (layoutParams is ActionMenuView.LayoutParams) layoutParams else null
             params?.setMarginEnd(dpToPx(8))
-            actionView?.layoutParams = params
+            if (params != null) actionView?.layoutParams = params
             animateNavigationIn()
             val navBarBgColor = resources.getColor(R.color.navigation_bar_background, theme)
             window.navigationBarColor = navBarBgColor
@@ -534,6 +534,12 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
                 window.navigationBarColor = getNavBarColor()
             }
         }
+    }
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
     }
 
     override val uid: String
