@@ -29,9 +29,12 @@ public enum TimeoutHandle {
         if (key == null || run == null) {
             return;
         }
-        // A second post with the same key replaces the stored runnable, but the earlier one stays
+        // A second post with the same key replaces the stored runnable and cancels the earlier one
         // queued on the handler.
-        mMap.put(key, run);
+        final Runnable old = mMap.put(key, run);
+        if (old != null) {
+            mHandler.removeCallbacks(old);
+        }
         mHandler.postDelayed(run, timeOut);
     }
 
