@@ -19,7 +19,7 @@ import com.coloros.familyguard.common.base.delegate.ActivityDelegate
 import com.coloros.familyguard.common.base.delegate.BaseActivityCallback
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.AccountUtils
-import com.coloros.familyguard.common.utils.NavBarUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.coloros.familyguard.common.utils.OrientationUtils
 import com.garberex.appcompat.a.v
 
@@ -75,10 +75,11 @@ abstract class OS12BaseActivity : AppCompatActivity(), BaseActivityCallback {
 
     fun createStatusBarView(): View {
         val context: Context = baseContext
-        val statusBarHeight: Int = NavBarUtils.getNavBarHeight(context)
+        val statusBarHeight: Int = StatusBarUtil.getStatusBarHeight(context)
         val imageView = ImageView(context)
         val attr = TypedValue()
         imageView.context.theme.resolveAttribute(android.R.attr.windowBackground, attr, true)
+        imageView.setBackgroundResource(attr.resourceId)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
