@@ -17,6 +17,7 @@ import com.platform.usercenter.sdk.verifysystembasic.opensdk.AccountVerifyAgent
 import com.platform.usercenter.tools.env.EnvConstantManager
 import com.platform.usercenter.tools.env.IEnvConstant
 import com.platform.usercenter.tools.handler.WeakHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -82,7 +83,7 @@ class VerifiedHelp(val memberService: FamilyMemberApi) {
      */
     private fun loadRealNameInfo() {
         AppLog.i("VerifiedModel", "getRealNameInfoByUseId")
-        GlobalScope.launch {
+        GlobalScope.launch(CoroutineExceptionHandler { _, e -> AppLog.e("VerifiedModel", "getRealNameInfo: $e") }) {
             val responseResult = memberService.realNameInfo().body() ?: return@launch
             if (responseResult.isSuccess()) {
                 val ageData = JSONObject("${responseResult.data}")
@@ -128,8 +129,15 @@ class VerifiedHelp(val memberService: FamilyMemberApi) {
         val familyId = SingletonRepository.getInstance().lastLoginTime
         GlobalScope.launch {
             val familyIdValue = familyId.value ?: return@launch
-            val callResponse: Response<BaseResponse<Any>> = memberService
-                .adultQuitFamily(AdultQuitFamilyParams(familyIdValue, validateTicket, appId, businessId))
+            val callResponse: Response<BaseResponse<Any>> = try {
+                memberService
+                    .adultQuitFamily(AdultQuitFamilyParams(familyIdValue, validateTicket, appId, businessId))
+            } catch (e: Exception) {
+                AppLog.e("VerifiedModel", "adultQuitFamily: $e")
+                quitResultLiveData.postValue(null)
+                callback?.onResult(null)
+                return@launch
+            }
             if (callResponse.isSuccessful) {
                 val response = callResponse.body()
                 // Only a body with code 0 resets the sync time to 0 and sets guardianCount to 5.
