@@ -143,12 +143,16 @@ class MyUninstallActivity : AbActivity() {
             setTranslucent(true)
         }
         if (!SystemLimitManager.isSupported()) {
+            continueUninstall = true
             finish()
+            return
         }
         val source = intent.getStringExtra("source")
         AppLog.d("MyUninstallActivity", "onCreate: packageName = $source")
         if (!uninstallViewModel.isSystemPackage(source)) {
+            continueUninstall = !SystemLimitSettingUtils.isAppUninstallLimit(this)
             finish()
+            return
         }
         if (SystemLimitSettingUtils.isAppUninstallLimit(this)) {
             initView()
