@@ -76,7 +76,7 @@ data class AppInfoEntity(
     companion object CREATOR : Parcelable.Creator<AppInfoEntity> {
         override fun createFromParcel(parcel: Parcel): AppInfoEntity {
             // Reads three strings in the order writeToParcel wrote them.
-            return AppInfoEntity(parcel.readString(), parcel.readString(), parcel.readString())
+            return AppInfoEntity(parcel.readString() ?: "", parcel.readString(), parcel.readString())
         }
 
         override fun newArray(size: Int): Array<AppInfoEntity?> {
