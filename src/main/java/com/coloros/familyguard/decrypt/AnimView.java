@@ -201,6 +201,10 @@ public class AnimView extends View {
     private void startAnimation() {
         // Runs from the band fully above the frame to the frame bottom, so it slides in and out
         // completely. Each pass takes 2300 ms, repeating forever.
+        if (lineAnimator != null) {
+            lineAnimator.removeAllUpdateListeners();
+            lineAnimator.cancel();
+        }
         lineAnimator = ValueAnimator.ofInt(finderRect.top - bitmapHeight, finderRect.bottom);
         lineAnimator.setInterpolator(new LinearInterpolator());
         lineAnimator.setDuration(2300);
