@@ -74,7 +74,7 @@ public class ZxingView extends FrameLayout {
         return this;
     }
 
-    public void setCallback(QrCodeCallback cb) {
+    public void setCallback(final QrCodeCallback cb) {
         // Resets ViewBinder before this screen's views bind to it.
         ViewBinder.reset();
         callback = cb;
@@ -99,6 +99,9 @@ public class ZxingView extends FrameLayout {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     if (animRunnable != null) {
                         scanView.removeCallbacks(animRunnable);
+                    }
+                    if (callback == cb) {
+                        callback = null;
                     }
                 }
             }
