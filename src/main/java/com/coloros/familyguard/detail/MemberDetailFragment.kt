@@ -98,6 +98,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
     private var bottomSheetBuilder: COUIBottomSheetDialogBuilder? = null
     private var bottomSheetFragment: COUIBottomSheetDialogFragment? = null
     private var job: Job? = null
+    private var statusCallback: StatusCallback? = null
 
     private var contactPermissionLauncher: ActivityResultLauncher<String>? = null
     private var pickContactLauncher: ActivityResultLauncher<Void?>? = null
@@ -172,7 +173,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
 
     override fun onResume() {
         super.onResume()
-        // Each resume registers the assist status callback and reloads the security card.
+        // The first resume registers the assist status callback. Each resume reloads the security card.
         observeScreenStatus()
         refreshSecurityCard()
     }
@@ -1089,8 +1090,11 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
     }
 
     private fun observeScreenStatus() {
-        AssistantStatusRepository.addStatusCallback(object : StatusCallback {
+        // The callback is registered once. It ignores updates once the view is gone.
+        if (statusCallback != null) return
+        val callback = object : StatusCallback {
             override fun onStatus(i: Int) {
+                if (view == null) return
                 infoCardView.updateAssistState(i)
                 if (AssistantStatusRepository.isAssistantStatus(i)) {
                     // A polling job starts only when no active job exists. onPause cancels it.
@@ -1103,7 +1107,9 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                     }
                 }
             }
-        })
+        }
+        statusCallback = callback
+        AssistantStatusRepository.addStatusCallback(callback)
     }
 
     private fun openLeaveMessage() {
