@@ -48,7 +48,7 @@ class AppInstallReceiver : BroadcastReceiver() {
         val action = intent?.action
         if (action == "coloros.familyguard.action.APP_INSTALLED" || action == "coloros.familyguard.action.APP_REMOVED") {
             // GlobalScope lets the refresh keep running after onReceive returns.
-            GlobalScope.launch(Dispatchers.c()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // The login state is read once. Only 0 triggers a refresh; null or any other value
                 // skips it.
                 val result = AccountRepository.getInstance().getLoginState().value
