@@ -143,9 +143,9 @@ class LabelView : ViewGroup {
                 // 放得下当前行
                 currentRow.add(child)
                 rowWidth += if (isFirstChild) childWidth else childWidth + horizontalSpacing
+                totalHeight += maxOf(rowHeight, childHeight) - rowHeight
                 rowHeight = maxOf(rowHeight, childHeight)
                 maxWidth = maxOf(maxWidth, rowWidth)
-                totalHeight = maxOf(totalHeight, rowHeight)
                 isFirstChild = false
             } else {
                 // 放不下，换行
@@ -193,10 +193,10 @@ class LabelView : ViewGroup {
 
                     // Children go left to right from this view's top-left corner, following the
                     // rows built in onMeasure.
-                    val childLeft = currentH
-                    val childTop = currentV
-                    val childRight = childLeft + childWidth
-                    val childBottom = childTop + childHeight
+                    val childLeft = currentH + lp.marginStart
+                    val childTop = currentV + lp.topMargin
+                    val childRight = childLeft + child.measuredWidth
+                    val childBottom = childTop + child.measuredHeight
 
                     child.layout(childLeft, childTop, childRight, childBottom)
 
