@@ -33,6 +33,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
      * before reuse.
      */
     var pressAnimRecorder: ValueAnimator = PressAnimUtil.createPressValueAnimator()
+    private var pressUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -172,12 +173,15 @@ class MemberDetailInfoCardView : ConstraintLayout {
     private fun startPressAnim(target: View) {
         val increaseMaxValue = PressAnimUtil.getIncreaseMaxValue(target)
         // Clamps the progress at the target view's own maximum.
-        pressAnimRecorder.addUpdateListener {
+        pressUpdateListener?.let { pressAnimRecorder.removeUpdateListener(it) }
+        val listener = ValueAnimator.AnimatorUpdateListener {
             pressAnimValue = it.animatedValue as Float
             if (pressAnimValue >= increaseMaxValue) {
                 pressAnimValue = increaseMaxValue
             }
         }
+        pressUpdateListener = listener
+        pressAnimRecorder.addUpdateListener(listener)
     }
 
     private fun startReleaseAnim(target: View?, valueAnimator: ValueAnimator?) {
