@@ -36,6 +36,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(context: Context, a
         null
     private lateinit var mLoadingManager: LoadingManager
     private var webViewWrapper: WebViewWrapper? = null
+    private var rebindOnAttach = false
     lateinit var databind: MemberDetailSecurityCardBinding
 
     init {
@@ -188,8 +189,18 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(context: Context, a
             memberInfo?.securityInfo?.let { securityInfo ->
                 WebViewWrapperRegistry.putWrapper(securityInfo.userId, null)
             }
+            webViewWrapper = null
+            rebindOnAttach = true
         }
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (rebindOnAttach) {
+            rebindOnAttach = false
+            memberInfo?.let { bindMemberInfo(it) }
+        }
     }
 
     fun reload() {
