@@ -37,6 +37,8 @@ class MemberLocationViewModel : ViewModel() {
 
     private var locationData: MapLocationData = MapLocationData()
     private var locationJob: Job? = null
+    @Volatile
+    private var requestGeneration = 0
 
     private val locationLiveData = MutableLiveData<MapLocationData>()
 
@@ -64,6 +66,7 @@ class MemberLocationViewModel : ViewModel() {
     private fun getLocation(info: MemberOriginInfo) {
         // Cancels any earlier request's coroutine before a new one starts.
         locationJob?.cancel()
+        val generation = ++requestGeneration
         // The same locationData instance is reused and reposted, so observers always receive one
         // shared object.
         locationData.locationStatus = 0
@@ -74,6 +77,7 @@ class MemberLocationViewModel : ViewModel() {
                 memberDetailRepository.refreshFence(origin,
                     object : MapLocationListener {
                         override fun onLocationChanged(mapLocationData: MapLocationData) {
+                            if (generation != requestGeneration) return
                             if (LocationUtils.isValidCoordinate(
                                     mapLocationData.latitude,
                                     mapLocationData.longitude
@@ -102,6 +106,7 @@ class MemberLocationViewModel : ViewModel() {
         userId: String
     ) {
         val data = FenceSetData()
+        val generation = requestGeneration
         data.centerLatitude = latitude
         data.centerLongitude = longitude
         // Longitude comes first, then latitude, each with six decimals: lat 31.2, lon 121.5 gives
@@ -127,6 +132,7 @@ class MemberLocationViewModel : ViewModel() {
                 // The map path is stored now, but status 1 is posted only after the address
                 // resolves, so observers get both together.
                 override fun onSuccess(data: String) {
+                    if (generation != requestGeneration) return
                     locationData.locationMapPath = data
                     requestAddress(
                         BaseApplication.getAppContext(),
@@ -135,9 +141,11 @@ class MemberLocationViewModel : ViewModel() {
                     )
                 }
 
-                // No status is posted on failure, so observers keep the last posted one.
+                // On failure the error status -1 is posted.
                 override fun onError(errorCode: Int, data: String) {
                     AppLog.d(TAG, "sendCommandForFenceMap failed $data")
+                    if (generation != requestGeneration) return
+                    acquireLocationResult(-1)
                 }
             },
             userId,
@@ -155,7 +163,9 @@ class MemberLocationViewModel : ViewModel() {
     }
 
     private fun requestAddress(context: Context, latitude: Double, longitude: Double) {
+        val generation = requestGeneration
         FenceMapUtil.requestCityName(context,latitude,longitude) { address ->
+            if (generation != requestGeneration) return@requestCityName
             locationData.locationAddress = address
             acquireLocationResult(1)
         }
