@@ -156,6 +156,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         QRCodeGeneratePageActivity.this.dismissSpinner();
+                        QRCodeGeneratePageActivity.this.instructionHandling = false;
                         QRCodeGeneratePageActivity.this.instruction = InstructionUtil.parseInstruction(instruction);
                         QRCodeGeneratePageActivity.this.maybeVerifyKeyguard();
                         QRCodeGeneratePageActivity.this.handler = null;
@@ -302,6 +303,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissBindingDialog();
+        dismissSpinner();
         unregisterBindReceiver();
         if (this.messageListener != null) {
             GuardInfoManager.getInstance().unregisterObserver(this.messageListener);
