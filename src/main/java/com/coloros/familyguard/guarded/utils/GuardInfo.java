@@ -59,6 +59,7 @@ public class GuardInfo implements Parcelable {
         this.observerUserId = guardId;
         this.isAdmin = isAdmin;
         this.observerName = phone;
+        this.observerPhone = phone;
     }
 
     @Override
