@@ -64,7 +64,7 @@ public class PageIndicatorView extends View {
         if (totalPages > 1) {
             for(int i = 0;i < totalPages;i++) {
                 float space = (radius * 2 * i + spacing * i);
-                float cx = startX + space;
+                float cx = startX + radius + space;
                 // Centers sit one radius below the top, so the view needs a height of at least 2 *
                 // radius.
                 float cy = radius;
