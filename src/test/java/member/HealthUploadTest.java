@@ -122,7 +122,7 @@ public class HealthUploadTest {
         assertNotNull("nothing uploaded", upload);
         JsonObject heart = upload.getAsJsonObject("heartRateInfo");
         assertNotNull(heart);
-        assertEquals(65, heart.get("heartRateValue").getAsInt());
+        assertEquals(61, heart.get("heartRateValue").getAsInt());
         assertEquals(62, heart.get("heartRateAverage").getAsInt());
         assertEquals(65, heart.get("heartRateMax").getAsInt());
         assertEquals(60, heart.get("heartRateMin").getAsInt());

@@ -130,7 +130,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
     }
 
     /**
-     * latestHeart keeps the first non-zero reading, while timeStamp keeps the start time of the
+     * latestHeart keeps the last non-zero reading, while timeStamp keeps the start time of the
      * last matching point.
      */
     fun convertHeartRate(dataSetList: List<DataSet>?): HeartRateInfoBean? {
@@ -147,8 +147,8 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
                 dp.dataType.elements.forEach { elements ->
                     if (elements.name == Element.ELEMENT_HEART_RATE.name) {
                         val heart = dp.getValue(elements)?.asInt() ?: 0
-                        // A reading of 0 leaves latestHeart at 0, so the next reading replaces it.
-                        if (latestHeart == 0) {
+                        // A reading of 0 is skipped, so latestHeart keeps the last non-zero reading.
+                        if (heart != 0) {
                             latestHeart = heart
                         }
                         total += heart
