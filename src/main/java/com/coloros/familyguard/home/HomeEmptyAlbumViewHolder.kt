@@ -37,6 +37,22 @@ class HomeEmptyAlbumViewHolder(
         }
     }
 
+    private val lifecycleObserver = object : LifecycleObserver {
+        // These lifecycle callbacks drive the animation alongside the attach and
+        // detach hooks below.
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun whenStart() {
+            AppLog.log("home empty album:resume anim for start")
+            binding.animation.c()
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        fun whenStop() {
+            binding.animation.f()
+            AppLog.log("home empty album:pause anim for stop")
+        }
+    }
+
     override fun bind(item: Any) {
         bind(item as List<Album>)
     }
@@ -76,21 +92,7 @@ class HomeEmptyAlbumViewHolder(
             // is a LifecycleOwner.
             if (context is LifecycleOwner) {
                 (context as LifecycleOwner).lifecycle.run {
-                    addObserver(object : LifecycleObserver {
-                        // These lifecycle callbacks drive the animation alongside the attach and
-                        // detach hooks below.
-                        @OnLifecycleEvent(Lifecycle.Event.ON_START)
-                        fun whenStart() {
-                            AppLog.log("home empty album:resume anim for start")
-                            animation.c()
-                        }
-
-                        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-                        fun whenStop() {
-                            animation.f()
-                            AppLog.log("home empty album:pause anim for stop")
-                        }
-                    })
+                    addObserver(lifecycleObserver)
                 }
                 createButton.setOnClickListener(clickListener)
                 cover.setOnClickListener(clickListener)
