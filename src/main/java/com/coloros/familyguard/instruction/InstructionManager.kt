@@ -274,6 +274,7 @@ object InstructionManager {
         }
     }
 
+    @Synchronized
     fun addListener(type: Int, instructionListener: InstructionHandler) {
         var list = listenersByType[type]
         if (list == null) {
@@ -287,6 +288,7 @@ object InstructionManager {
         }
     }
 
+    @Synchronized
     fun removeListener(type: Int, instructionListener: InstructionHandler): Boolean {
         val list = listenersByType[type]
         return list?.remove(instructionListener) ?: false
