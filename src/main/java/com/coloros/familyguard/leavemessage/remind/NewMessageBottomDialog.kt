@@ -79,8 +79,10 @@ class NewMessageBottomDialog(
                     return
                 }
                 val content = NumberFormatUtils.format(s.toString())
+                val fromEnd = s.toString().length - (mEditText?.selectionEnd ?: s.toString().length)
                 mViewModel.createMessage.value?.setContent(content)
                 mEditText?.setText(content)
+                mEditText?.setSelection((content.length - fromEnd).coerceIn(0, content.length))
                 // The enabled state follows the raw text, so an empty field keeps Send disabled.
                 setSendButtonEnabled(!s.isNullOrEmpty())
             }
