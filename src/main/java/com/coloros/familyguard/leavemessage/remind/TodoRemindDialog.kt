@@ -219,6 +219,7 @@ class TodoRemindDialog(
     private fun showRepeatDialog() {
         val items = repeatOptions.toTypedArray()
         repeatData?.let { repeatData ->
+            repeatIndex = repeatData.frequency
             val repeatDialog =
                 FreqRepeatDialog.Builder(mActivity)
                     .setTitleResource(R.string.repeats_label)
@@ -310,6 +311,7 @@ class TodoRemindDialog(
     private fun initPickerTime() {
         if (mViewModel.toDoLiveData.value != null && mViewModel.toDoLiveData.value?.remindTime != null) {
             baseTime?.timeInMillis = mViewModel.toDoLiveData.value!!.remindTime.time
+            baseTime?.let { reminderTime = ReminderTimeHelper.normalizeReminderTime(it) }
         } else {
             reminderTime = ReminderTimeHelper.defaultReminderTime(baseTime)
         }
