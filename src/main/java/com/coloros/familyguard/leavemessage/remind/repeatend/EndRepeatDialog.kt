@@ -61,7 +61,7 @@ class EndRepeatDialog(private val activity: Activity, private val repeatData: Re
         data.lastRepeatCount = data.repeatCount
         if (data.repeatCount == 1) {
             data.repeatUnit = 3
-            data.endDate = data.endDate
+            data.endDate = data.pickedEndDate
         } else if (data.repeatCount == 2) {
             data.repeatUnit = data.lastRepeatCount
             // Any count other than 1 sets the end date to -1.
@@ -218,7 +218,7 @@ class EndRepeatDialog(private val activity: Activity, private val repeatData: Re
         val data = repeatData
         // Only pickedEndDate changes here; endDate keeps its value.
         data.pickedEndDate = Calendar.Builder().setDate(year, month, dayOfMonth).build().timeInMillis
-        updateRemarkText(data.repeatCount, data.endDate, data.lastRepeatCount)
+        updateRemarkText(data.repeatCount, data.pickedEndDate, data.lastRepeatCount)
     }
 
     private fun updateRemarkText(type: Int, dateMillis: Long, interval: Int) {
