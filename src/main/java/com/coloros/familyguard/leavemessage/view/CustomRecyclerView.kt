@@ -17,14 +17,14 @@ open class CustomRecyclerView : COUIRecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val configuration = ViewConfiguration.get(context)
-        // Only this constructor sets touchSlop; the other two leave it at 0.
+        // touchSlop is set for every constructor; this one sets it again to the same value.
         touchSlop = configuration.scaledPagingTouchSlop
     }
 
     private var mLastX = 0f
     private var mLastY = 0f
     private var mActivePointerId = 0
-    private var touchSlop = 0
+    private var touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
     private var mDownX = 0f
     private var mDownY = 0f
     private var mDrag = false
@@ -49,6 +49,7 @@ open class CustomRecyclerView : COUIRecyclerView {
             MotionEvent.ACTION_MOVE -> {
                 // Tracks only the pointer that went down first.
                 val pointerIndex = ev.findPointerIndex(mActivePointerId)
+                if (pointerIndex < 0) return super.dispatchTouchEvent(ev)
                 val x = ev.getX(pointerIndex)
                 val y = ev.getY(pointerIndex)
                 val dx = x - mLastX
