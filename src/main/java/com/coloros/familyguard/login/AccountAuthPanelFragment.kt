@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
 import com.coloros.familyguard.R
 import com.coloros.familyguard.common.extension.checkNetworkAndToast
 import com.coloros.familyguard.common.extension.inflater
@@ -20,6 +19,7 @@ import com.garberex.appcompat.widget.b
 import com.heytap.msp.account.bean.AuthToken
 import com.heytap.msp.bean.BizResponse
 import com.heytap.msp.sdk.AccountSdk
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -173,7 +173,7 @@ class AccountAuthPanelFragment : COUIPanelFragment() {
                 AppLog.log(TAG, "getToken code: $code")
                 // Only code 0 saves code and token; other codes are only logged.
                 if (code == 0) {
-                    lifecycleScope.launch(Dispatchers.Main) {
+                    CoroutineScope(Dispatchers.Main).launch {
                         AccountRepository.instance.saveCode(code)
                         val authToken: AuthToken = it.response
                         AccountRepository.instance.saveToken(authToken.token ?: "")
