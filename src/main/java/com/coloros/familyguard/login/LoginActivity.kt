@@ -63,6 +63,8 @@ class LoginActivity : Hilt_LoginActivity() {
 	private var exitConfirmEnabled = false
 	private var lastBackTime: Long = 0
 	private var lastDragTime: Long = 0
+	private var familyObserved = false
+	private var inviteObserved = false
 	/**
 	 * Removes itself on its first delivery, so each registration in initUserTokenObserver handles
 	 * at most one token value.
@@ -159,6 +161,8 @@ class LoginActivity : Hilt_LoginActivity() {
 	}
 
 	private fun observeFamily() {
+		if (familyObserved) return
+		familyObserved = true
 		viewModel.familyId().observe(this) {
 			l: Long? ->
 			AppLog.debug("LoginA", "initFamilyObserver " + SensitiveInfo.mask(l.toString()))
@@ -180,6 +184,8 @@ class LoginActivity : Hilt_LoginActivity() {
 
 	private fun observeInviteId() {
 		AppLog.debug("LoginA", "initInviteIdObserver")
+		if (inviteObserved) return
+		inviteObserved = true
 		viewModel.inviteFamilyId().observe(this) {
 			inviteId: Long? ->
 			AppLog.debug("LoginA", "inviteFamily observe: " + SensitiveInfo.mask(inviteId.toString()))
