@@ -60,8 +60,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             intent?.data?.let {
                 AppLog.d(TAG, "data $it")
                 val id = it.getQueryParameter("id")
-                // The network check runs for every id, not only for invite links
-                if (id != null && id.startsWith("LINK") and checkNetworkAndToastRes(this, InviteStringRes.network_error_toast)) {
+                // The network check runs only for invite links
+                if (id != null && id.startsWith("LINK") && checkNetworkAndToastRes(this, InviteStringRes.network_error_toast)) {
                     showInvitePanel()
                 }
             }
@@ -130,8 +130,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        loginDialogFragment?.let {
-            // Nothing is written when no dialog was created here, so a restore then reads false
+        (loginDialogFragment ?: supportFragmentManager.findFragmentByTag(LOGIN_PANEL_TAG))?.let {
+            // Nothing is written when no dialog is found, so a restore then reads false
             // and shows a new dialog.
             outState.putBoolean(STATE_LOGIN_DIALOG_STATE, it.isAdded)
         }
