@@ -63,6 +63,9 @@ public class OppoAccountAuthorizeActivity extends BaseActivity implements Accoun
     @Override
     protected void onDestroy() {
         Logger2.info(TAG, "onDestroy().");
+        if (authorizeDialog != null && authorizeDialog.isShowing()) {
+            authorizeDialog.dismiss();
+        }
         if (accountManager != null) {
             accountManager.release();
         }
