@@ -85,15 +85,17 @@ public class WelcomeActivity extends BaseActivity {
     public void onPause() {
         Logger2.info(TAG, "onPause().");
         super.onPause();
-        // Release happens only when finishing. A pause that is not a finish keeps the presenter
-        // and the login flow alive.
+        // Release happens here only when finishing. A pause that is not a finish keeps the presenter
+        // and the login flow alive until onDestroy.
         if (isFinishing()) {
             Logger2.info(TAG, "onPause() finishing.");
             if (presenter != null) {
                 presenter.release();
+                presenter = null;
             }
             if (loginFlowHelper != null) {
                 loginFlowHelper.stop();
+                loginFlowHelper = null;
             }
         }
     }
@@ -102,6 +104,14 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         Logger2.info(TAG, "onDestroy().");
         super.onDestroy();
+        if (presenter != null) {
+            presenter.release();
+            presenter = null;
+        }
+        if (loginFlowHelper != null) {
+            loginFlowHelper.stop();
+            loginFlowHelper = null;
+        }
         // Runs even if the receiver was never registered; LocalBroadcastManager ignores an unknown
         // receiver.
         unregisterLoginReceiver();
