@@ -120,6 +120,33 @@ public class MemberLocationCardTest {
         assertNotNull("the call button does not offer the new number", shownDialog("13800000009"));
     }
 
+    @Test
+    public void theMapsCallButtonCallsWithLocationOff() throws Exception {
+        // Dave in Cathy's family, with his number, shares his location with her; Cathy's phone has location off
+        FamilyEndpoints.account(server, "parent-2", "Cathy", "13800000003");
+        FamilyEndpoints.account(server, "child-2", "Dave", "13800000004");
+        Phone.family(server, "parent-2", "The Browns");
+        Phone.join(server, "parent-2", "child-2", "13800000004");
+        Phone.post(server, "child-2", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-2\",\"subscribeContent\":7}");
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+
+        MemberDetailActivity page = Phone.member(Phone.home("parent-2", "Cathy"), "Dave");
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        MemberDetailLocationCardView[] card = new MemberDetailLocationCardView[1];
+        Phone.until(() -> (card[0] = Phone.find(cards, MemberDetailLocationCardView.class, 0)) != null);
+        card[0].performClick();
+        FenceActivity map = Phone.next(page, FenceActivity.class);
+
+        // the card's call button offers Dave's number
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        View call = Phone.text(map.getWindow().getDecorView(), map.getString(R.string.setting_make_call));
+        ((View) call.getParent()).performClick();
+        assertNotNull("the call button does not offer Dave's number", shownDialog("13800000004"));
+    }
+
     /** The dialog shown last, once it shows [title]. */
     private static AlertDialog shownDialog(String title) throws InterruptedException {
         AlertDialog[] shown = new AlertDialog[1];

@@ -1344,8 +1344,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
         guardianCardBinding.address1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLocationEnabled = NetworkUtils.isLocationEnabled(FenceActivity.this);
-                if (!isLocationEnabled) {
+                boolean isNetConnected = NetworkUtils.isNetworkAvailable(FenceActivity.this);
+                if (!isNetConnected) {
                     CancelPrevToast.INSTANCE.showToastRes(getApplicationContext(), AppStrings.NETWORK_ERROR_TOAST, 0);
                     return;
                 }
