@@ -99,9 +99,13 @@ class FenceSettingActivity : BaseActivity(), FenceCardListener {
 
     private fun updateCards(list: List<FenceSetData>) {
         AppLog.debug(TAG, "notifyView " + list.size)
-        // The tag holds the list index of the fence a card shows. Sizes other than 1 to 3 leave
-        // both cards as they were.
+        // The tag holds the list index of the fence a card shows. An empty list hides both cards.
+        // Sizes above 3 leave both cards as they were.
         when (list.size) {
+            0 -> {
+                mViewBinding.fenceSettingCardOne.visibility = View.GONE
+                mViewBinding.fenceSettingCardTwo.visibility = View.GONE
+            }
             1 -> {
                 // 如果只有一个围栏，隐藏第二个
                 mViewBinding.fenceSettingCardOne.tag = 0
@@ -267,12 +271,14 @@ class FenceSettingActivity : BaseActivity(), FenceCardListener {
 
     /**
      * Open dialogs and the popup are dismissed so their windows do not outlive the activity.
-     * Reading mProgressDialog creates it if it was never used.
+     * Reading mProgressDialog or mNetErrorDialog creates it if it was never used.
      */
     override fun onDestroy() {
         super.onDestroy()
         fenceDeleteDialog?.dismiss()
         popupWindow?.dismiss()
         mProgressDialog.dismiss()
+        mNetErrorDialog.setOnDismissListener(null)
+        mNetErrorDialog.dismiss()
     }
 }
