@@ -10,6 +10,7 @@ import com.coloros.melrelio.map.data.FenceSetData
 import com.coloros.melrelio.map.data.MapData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class FenceSettingViewModel : ViewModel() {
@@ -120,6 +121,7 @@ class FenceSettingViewModel : ViewModel() {
      */
     override fun onCleared() {
         repository.unregister(fenceListCallback)
+        scope.cancel()
         super.onCleared()
     }
 }
