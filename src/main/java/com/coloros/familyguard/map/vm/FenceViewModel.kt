@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import com.coloros.melrelio.map.vm.DataCallback
 import com.coloros.melrelio.map.vm.FenceSetRepository
 import com.coloros.melrelio.map.vm.MapDataListener
@@ -287,10 +288,20 @@ class FenceViewModel : ViewModel() {
                 return@launch
             }
             // 刷新地图
-            myMapLiveData.value?.let { mapData ->
-                mapData.latitude = latitude
-                mapData.longitude = longitude
-                myMapLiveData.postValue(mapData)
+            withContext(Dispatchers.Main) {
+                myMapLiveData.value?.let { mapData ->
+                    myMapLiveData.value = MapData().also { updated ->
+                        mapData.copyTo(updated)
+                        updated.location = mapData.location
+                        updated.status = mapData.status
+                        updated.isSynced = mapData.isSynced
+                        updated.isUploaded = mapData.isUploaded
+                        updated.isDeleted = mapData.isDeleted
+                        updated.abnormalAppStatus = mapData.abnormalAppStatus
+                        updated.latitude = latitude
+                        updated.longitude = longitude
+                    }
+                }
             }
         }
     }
