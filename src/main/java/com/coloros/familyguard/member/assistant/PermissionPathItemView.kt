@@ -23,6 +23,7 @@ class PermissionPathItemView @JvmOverloads constructor(
         val a = context.obtainStyledAttributes(attrs, StyleableIds.switchAttrIds, defStyleAttr, 0)
         title = a.getString(StyleableIds.switchOffIndex)
         pathFormat = a.getString(StyleableIds.switchOnIndex)
+        a.recycle()
     }
 
     override fun onFinishInflate() {
