@@ -243,7 +243,7 @@ class MemberCardManager : InstructionHandler() {
             AppLog.d(TAG, "onInstructionProcess : ${response.isSuccessful}")
             if (response.isSuccessful) {
                 val methodResponseResponse = (response.body() as BaseResponse<MemberBasicInfoResponse>?)
-                if (methodResponseResponse != null) {
+                if (methodResponseResponse?.data != null) {
                     val familyMemberOV = FamilyMemberOV(senderId)
                     familyMemberOV.userName = (methodResponseResponse.data)!!.userName
                     familyMemberOV.familyId = familyId.toString()
@@ -280,10 +280,13 @@ class MemberCardManager : InstructionHandler() {
     }
 
     /**
-     * Each call builds a new one-thread executor. Coroutines launched from different calls
-     * therefore run on different threads and are not ordered against each other.
+     * Every call returns the same one-thread dispatcher, built once on first use.
      */
-    private fun createDispatchContext(): CoroutineContext = createSingleThreadExecutor().asCoroutineDispatcher()
+    private val dispatchContext: CoroutineContext by lazy {
+        createSingleThreadExecutor().asCoroutineDispatcher()
+    }
+
+    private fun createDispatchContext(): CoroutineContext = dispatchContext
 
     private fun createSingleThreadExecutor(): Executor = Executors.newFixedThreadPool(1)
 
