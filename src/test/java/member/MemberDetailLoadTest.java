@@ -50,7 +50,10 @@ public class MemberDetailLoadTest {
     public void theBatteryShowsOnceTheMembersPhoneAnswers() throws Exception {
         long familyId = Phone.family(server, "parent-1", "The Smiths");
         Phone.join(server, "parent-1", "child-1", "13800000002");
-        // Ann hid Bob's location card on her phone before; the server keeps her order
+        // Bob shares his location and more with Ann; Ann hid his location card on her phone before; the server keeps
+        // her order
+        Phone.post(server, "child-1", "/core/member/v1/client/data-share",
+                "{\"observerUserId\":\"parent-1\",\"subscribeContent\":7}");
         Phone.post(server, "parent-1", "/core/member/v1/observer/save-content-order", "{\"familyId\":" + familyId
                 + ",\"clientUserId\":\"child-1\",\"contentOrder\":{\"displayContent\":[0],\"hiddenContent\":[1],"
                 + "\"uploadTime\":" + System.currentTimeMillis() + "}}");

@@ -502,8 +502,8 @@ class MemberDetailViewModel(
             val contentOrderVO = contentOrderResponse?.data
             contentOrderResponse?.let {
                 contentOrderVO?.let {
-                    // This runs before the server-newer branch, which can then overwrite the hide
-                    // list with the server's hiddenContent.
+                    // This runs before the server-newer branch, which prunes again after taking
+                    // the server's hiddenContent as the hide list.
                     removeUnusableCardSorts(info)
                     // server data is at least as new as the local data
                     if (it.uploadTime >= MemberCardSortManager.getUploadTime(info.userId)) {
@@ -512,6 +512,7 @@ class MemberDetailViewModel(
                             it.displayContent
                         )
                         MemberCardSortManager.updateHideList(info.userId, it.hiddenContent)
+                        removeUnusableCardSorts(info)
                     } else {
                         val sortedList = MemberCardSortManager.readSortedPosition(info.userId)
                         val hiddenList = MemberCardSortManager.getHideList(info.userId)
