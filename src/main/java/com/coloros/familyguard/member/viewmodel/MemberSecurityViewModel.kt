@@ -11,7 +11,9 @@ import com.coloros.melrelio.member.bean.MemberSecurityInfo
 import com.coloros.familyguard.member.repository.MemberDetailRepository
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MemberSecurityViewModel(
     application: Application,
@@ -20,16 +22,20 @@ class MemberSecurityViewModel(
 
     val securityInfo = MutableLiveData<MemberSecurityInfo>()
 
+    private var securityJob: Job? = null
+
     fun loadSecurityInfo(info: MemberOriginInfo) {
-        // Runs on IO, so the result goes through postValue. Each call starts a new coroutine
-        // without cancelling earlier ones.
-        viewModelScope.launch(Dispatchers.IO) {
-            securityInfo.postValue(memberDetailRepository.getSecurityInfo(info))
+        // Fetches on IO and sets the result on the main thread. Each call cancels the
+        // previous one, so only the latest request updates securityInfo.
+        securityJob?.cancel()
+        securityJob = viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { memberDetailRepository.getSecurityInfo(info) }
+            securityInfo.value = result
         }
     }
 
     /**
-     * Same as loadSecurityInfo. Overlapping calls may finish in any order.
+     * Same as loadSecurityInfo. A newer call cancels an earlier one still in progress.
      */
     fun refreshSecurityInfo(info: MemberOriginInfo) {
         loadSecurityInfo(info)
