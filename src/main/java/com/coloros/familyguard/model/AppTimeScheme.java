@@ -96,6 +96,9 @@ public class AppTimeScheme implements Cloneable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = settingValue;
+        result = 31 * result + settingValue2;
+        result = 31 * result + settingDay;
+        return result;
     }
 }
