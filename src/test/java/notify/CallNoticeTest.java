@@ -60,4 +60,15 @@ public class CallNoticeTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aNoticeOfAnotherResultClosesWithoutADialog() {
+        Intent intent = new Intent(app, CallNoticeActivity.class)
+                .putExtra("name", "Ann")
+                .putExtra("type", 1002)
+                .putExtra("result", 1);
+        CallNoticeActivity screen = Robolectric.buildActivity(CallNoticeActivity.class, intent).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -152,8 +152,8 @@ public class CallNoticeActivity extends BaseActivity {
     /**
      * Type 1001 with result 0 shows the add-emergency-contact text and a "get it" button. Type
      * 1001 with result 3 shows the open-SOS-permission text, a "to open" button and a cancel
-     * button. Type 1002 with result 0 shows the modify-sync-contact text. Any other pair leaves
-     * the message empty and the button id at -1.
+     * button. Type 1002 with result 0 shows the modify-sync-contact text. Any other pair shows no
+     * dialog and finishes the activity.
      */
     private void showNoticeDialog() {
         String message = "";
@@ -171,6 +171,10 @@ public class CallNoticeActivity extends BaseActivity {
                 message = getString(R.string.common_client_modify_sync_contact, name);
                 resourceId = R.string.common_tip_get_it;
             }
+        }
+        if (resourceId == -1) {
+            finish();
+            return;
         }
         AlertDialog.Builder alerDlg = new AlertDialog.Builder(this, R.style.Theme_ColorSupport_Dialog_Alert).setTitle(R.string
                 .common_tip_title_sos).setMessage(message);
