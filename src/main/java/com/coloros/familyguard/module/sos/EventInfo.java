@@ -136,7 +136,7 @@ public class EventInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * type + (userId == null ? 0 : userId.hashCode());
     }
 
     /**
