@@ -124,7 +124,7 @@ class NotificationRepository private constructor() {
         val response = notificationApi.deleteMsg(request)
         return if (response.isSuccessful) {
             // delete success: notification summary unread count will change
-            response.body()?.isSuccess()?.let {
+            if (response.body()?.isSuccess() == true) {
                 NotificationManager.newNotificationType.postValue(1)
             }
             // 599 is returned when a 2xx response carries no body or no code.
