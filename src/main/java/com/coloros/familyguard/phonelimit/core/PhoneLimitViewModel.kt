@@ -183,6 +183,13 @@ class PhoneLimitViewModel(application: Application) : AndroidViewModel(applicati
     private fun sameSetting(a: PhoneUseLimit, b: PhoneUseLimit): Boolean =
         a.hours == b.hours && a.minutes == b.minutes && a.dayInWeek == b.dayInWeek && a.state == b.state
 
+    /** Changes [operatingCount] on the main thread, so each change reads the one before it. */
+    private suspend fun changeOperatingCount(delta: Int) {
+        withContext(Dispatchers.Main) {
+            operatingCount.value = ((operatingCount.value ?: 0) + delta).coerceAtLeast(0)
+        }
+    }
+
     /**
      * Sends one change; the instruction it starts is then polled in the view model's scope, so the
      * caller goes on once the server has answered the request itself.
@@ -191,20 +198,20 @@ class PhoneLimitViewModel(application: Application) : AndroidViewModel(applicati
         refresh: Boolean,
         request: suspend () -> BaseResponse<ParentApplyInstruction>?
     ) {
-        operatingCount.postValue((operatingCount.value ?: 0) + 1)
+        changeOperatingCount(1)
         val response = withContext(Dispatchers.IO) { request() }
             ?: BaseResponse<ParentApplyInstruction>().apply { httpCode = -1 }
         operationResponse.postValue(response)
         val instructionId = response.data?.instructionId
         if (!response.isSuccess() || instructionId.isNullOrEmpty()) {
-            operatingCount.postValue(((operatingCount.value ?: 1) - 1).coerceAtLeast(0))
+            changeOperatingCount(-1)
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
             val status = pollInstruction(instructionId)
             // The list is reloaded before the status goes out, so checkInstructionResult sees it.
             loadLimits(true)
-            operatingCount.postValue(((operatingCount.value ?: 1) - 1).coerceAtLeast(0))
+            changeOperatingCount(-1)
             if (refresh) refreshSignal.postValue(true)
             instructionStatus.emit(status)
         }
