@@ -455,7 +455,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
         enterAnimations.playTogether(enterAlphaAnimator, enterTranslateAnimator)
         enterAnimations.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-
+                binding.navigationView.visibility = View.VISIBLE
             }
             override fun onAnimationEnd(animation: Animator) {
                 // Edit mode may have changed while animating, so the tool is shown only if edit
