@@ -139,9 +139,10 @@ internal class DorreTraSettingDialogFragment : COUIBottomSheetDialogFragment() {
         binding.datePicker.apply {
             onCheckedChangedListener = {
                 binding.startLabel.text = viewModel.formatRepeatDays(binding.datePicker.getCheckedIndexes())
-                // Save is enabled only if at least one day is checked. When all days are
-                // unchecked, the mask is 0 and save is disabled.
-                saveItem.isEnabled = WeekBitmask.weekdaysToBits(binding.datePicker.getCheckedIndexes().toBooleanArray()) != 0
+                // Save is enabled only if at least one day is checked and the limit is not 0:00.
+                // When all days are unchecked, the mask is 0 and save is disabled.
+                saveItem.isEnabled = WeekBitmask.weekdaysToBits(binding.datePicker.getCheckedIndexes().toBooleanArray()) != 0 &&
+                    (binding.timeLimitPicker.currentHour != 0 || binding.timeLimitPicker.currentMinute != 0)
             }
             // The picker gets a new list, not the list returned by getRepeatDays.
             val selectedIndexes = mutableListOf<Boolean>()
@@ -161,8 +162,10 @@ internal class DorreTraSettingDialogFragment : COUIBottomSheetDialogFragment() {
 
     private fun onTimeChanged(picker: COUITimeLimitPicker, hourOfDay: Int, minute: Int) {
         binding.valueLabel.text = viewModel.formatLimitTime(hourOfDay, minute)
-        // A limit of 0:00 cannot be saved. For example, 0:00 disables save and 0:01 enables it.
-        saveItem.isEnabled = (hourOfDay != 0 || minute != 0)
+        // A limit of 0:00 cannot be saved. For example, 0:00 disables save and 0:01 enables it
+        // while a day is checked.
+        saveItem.isEnabled = (hourOfDay != 0 || minute != 0) &&
+            WeekBitmask.weekdaysToBits(binding.datePicker.getCheckedIndexes().toBooleanArray()) != 0
     }
 
     private fun showConfirmDialog() {
