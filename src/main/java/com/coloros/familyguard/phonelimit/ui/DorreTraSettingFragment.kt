@@ -170,9 +170,8 @@ class DorreTraSettingFragment : BaseFragment() {
         // dismissing the panel as soon as observation starts.
         viewModel.refreshSignal().value = false
         viewModel.getDismissEvent().value = false
-        // These observers follow the activity's lifecycle, while those in observeOperationState
-        // follow the fragment view.
-        viewModel.responseLiveData.observe(requireActivity()) { response ->
+        // These observers follow the fragment view's lifecycle, like those in observeOperationState.
+        viewModel.responseLiveData.observe(viewLifecycleOwner) { response ->
             emptyView?.visibility = View.GONE
             response?.let {
                 if (it.isSuccess()) {
@@ -201,7 +200,7 @@ class DorreTraSettingFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.refreshSignal().observe(requireActivity()) { need ->
+        viewModel.refreshSignal().observe(viewLifecycleOwner) { need ->
             // 收到刷新信号，刷新数据
             if (need) {
                 // This is cleared before refreshing so that a failed refresh does not cover the
@@ -210,16 +209,16 @@ class DorreTraSettingFragment : BaseFragment() {
                 refreshData(true)
             }
         }
-        viewModel.editMode.observe(requireActivity()) { changeMode ->
+        viewModel.editMode.observe(viewLifecycleOwner) { changeMode ->
             //如果切换为非多选模式，则重置页面状态
             if (!changeMode) {
                 adapter?.setSelectionMode(false)
             }
         }
-        viewModel.checkAllRequest().observe(requireActivity()) { state ->
+        viewModel.checkAllRequest().observe(viewLifecycleOwner) { state ->
             adapter?.setAllChecked(state)
         }
-        viewModel.getDismissEvent().observe(requireActivity()) { needDismiss ->
+        viewModel.getDismissEvent().observe(viewLifecycleOwner) { needDismiss ->
             if (needDismiss) {
                 dismissPanelFragment()
             }
@@ -331,6 +330,7 @@ class DorreTraSettingFragment : BaseFragment() {
     // 显示加载弹框(60s超时)
     private fun showLoadingDialog() {
         activity?.let {
+            loadingDialog?.dismiss()
             loadingDialog = COUIAlertDialogBuilder(it, CommonStyleRes.LoadingDialog).show()
             loadingDialog?.let { dialog -> dialog.attachWindowListener() }
             loadingDialog?.show()
