@@ -15,7 +15,7 @@ public class QueryInstructionService extends IntentService {
      * Static flag shared with setRunning and isRunning; clearing it from outside ends polling at
      * its next check.
      */
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
     private long startTime;
 
