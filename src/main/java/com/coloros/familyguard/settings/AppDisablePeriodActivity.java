@@ -174,14 +174,21 @@ public class AppDisablePeriodActivity extends BaseActivity {
         String downloadLabel = getResources().getString(R.string.main_info_button_app_limit_des_default_text, String.valueOf(allowDownloadCount));
         mCanUseTv.setText(downloadLabel);
 
-        // isCompleteStatusChanged is true when days, app list and switch all match the baseline.
-        // Complete is enabled in every other case. Start and end times are not compared here.
+        // isCompleteStatusChanged is true when days, times, app list and switch all match the
+        // baseline. Complete is enabled in every other case.
         boolean mOpenStateInCache = mSourceSetting.getDisableTimeSetting().getMethod() != 0;
-        boolean isCompleteStatusChanged =
-                (dataObtained.getDisableTimeSetting().getDaysOfWeek() == mSourceSetting.getDisableTimeSetting().getDaysOfWeek())
-                        && !mSourceSetting.isAppListChange(dataObtained.getAppLimitSettingList())
+        boolean isCompleteStatusChanged = isSameExceptSwitch(dataObtained)
                         && (mOpenStateInPage == mOpenStateInCache);
         setCompleteEnabled(!isCompleteStatusChanged);
+    }
+
+    private boolean isSameExceptSwitch(AppLimitSettingWrapper wrapper) {
+        DisabledTimeSettings current = wrapper.getDisableTimeSetting();
+        DisabledTimeSettings source = mSourceSetting.getDisableTimeSetting();
+        return current.getDaysOfWeek() == source.getDaysOfWeek()
+                && current.getTimeStartOfDay() == source.getTimeStartOfDay()
+                && current.getTimeEndOfDay() == source.getTimeEndOfDay()
+                && !mSourceSetting.isAppListChange(wrapper.getAppLimitSettingList());
     }
 
     /**
@@ -298,8 +305,8 @@ public class AppDisablePeriodActivity extends BaseActivity {
     }
 
     private void refreshCompleteState() {
-        // This replaces whatever applySettings or the switch set. Only method, start and end are
-        // compared.
+        // This replaces whatever applySettings or the switch set. Only method, start, end and days
+        // are compared.
         boolean hasChanged = !isSameSetting(DisableTimeDataHouse.getInstance().getCurrentSetting(), mSourceSetting);
         setCompleteEnabled(hasChanged);
     }
@@ -315,6 +322,9 @@ public class AppDisablePeriodActivity extends BaseActivity {
                 return false;
             }
             if (sourceWrapper.getDisableTimeSetting().getTimeEndOfDay() != targetWrapper.getDisableTimeSetting().getTimeEndOfDay()) {
+                return false;
+            }
+            if (sourceWrapper.getDisableTimeSetting().getDaysOfWeek() != targetWrapper.getDisableTimeSetting().getDaysOfWeek()) {
                 return false;
             }
         } catch (Exception e) {
@@ -419,6 +429,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
         if (mHandlingProgressTimer != null) {
             mHandlingProgressTimer.cancel();
         }
+        resetSubmitState();
         super.onDestroy();
     }
 
@@ -488,9 +499,10 @@ public class AppDisablePeriodActivity extends BaseActivity {
                 mDisableTimeDataHouse.setDisableSwitch(isChecked);
                 if (mSourceSetting != null) {
                     boolean mOpenStateInCache = mSourceSetting.getDisableTimeSetting().getMethod() != 0;
-                    // Only the switch is compared with the baseline here, replacing the earlier
-                    // enabled state.
-                    boolean isCompleteStatusChanged = (mOpenStateInCache == isChecked);
+                    // The switch, days, times and app list are compared with the baseline here,
+                    // replacing the earlier enabled state.
+                    boolean isCompleteStatusChanged = (mOpenStateInCache == isChecked)
+                            && isSameExceptSwitch(mDisableTimeDataHouse.getCurrentSetting());
                     setCompleteEnabled(!isCompleteStatusChanged);
                 }
                 if (isChecked) {
