@@ -14,7 +14,9 @@ public class AppUseLimitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_preference_toolbar);
-        // A new fragment is added on every create, with no check for a restored one.
-        j().a().b(R.id.fragment_container, new AppUseLimitFragment()).b();
+        // A new fragment is added only on first create; a restored one is kept.
+        if (savedInstanceState == null) {
+            j().a().b(R.id.fragment_container, new AppUseLimitFragment()).b();
+        }
     }
 }
