@@ -1,7 +1,10 @@
 package oldmain;
 
+import static account.Phone.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,11 +14,18 @@ import android.widget.RadioButton;
 import com.coloros.familyguard.R;
 import com.coloros.familyguard.settings.ModifyFollowContentActivity;
 
+import common.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+import server.OldClientEndpoints;
 
 /**
  * The content screen of a QR bind shows only what the guarded phone can share (bit 1 app usage, bit 2 security
@@ -23,6 +33,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyFollowContentTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerSession.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void aQrBindOffersOnlyTheContentThePhoneCanShare() {
@@ -50,5 +71,22 @@ public class ModifyFollowContentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_app_use).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_event).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_admin).getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheManagerRowBindsWithoutTheManagerRole() throws Exception {
+        OldMainSession.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ModifyFollowContentActivity.class)
+                .putExtra("qrbind", true).putExtra("availableContentCategory", 3).putExtra("isAdmin", true)
+                .putExtra("qrCodeId", "qr-1").putExtra("clientName", "Lily");
+        ModifyFollowContentActivity activity =
+                Robolectric.buildActivity(ModifyFollowContentActivity.class, open).setup().get();
+
+        activity.findViewById(R.id.rl_admin).performClick();
+        assertFalse(((RadioButton) activity.findViewById(R.id.rb_admin)).isChecked());
+        shadowOf(activity).clickMenuItem(R.id.settings_action_complete);
+
+        until(() -> !server.table(OldClientEndpoints.CLIENTS).isEmpty());
+        assertFalse(server.table(OldClientEndpoints.CLIENTS).get(0).get("isAdmin").getAsBoolean());
     }
 }

@@ -222,6 +222,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 adminRadio.setChecked(!adminRadio.isChecked());
+                adminChecked = adminRadio.isChecked();
             }
         });
 
@@ -427,6 +428,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
                         Logger2.info("ModifyFollowContent", "requestBindClient() onSuccess: data = " + data);
                         StatisticsUtil.onEvent(appContext, "id_bind_success");
                         if (data == null) {
+                            hideLoadingDialog();
                             return;
                         }
                         final long commandId = data.getInstructionId();
@@ -571,7 +573,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
         // config 103 and the pending command id.
         if (delayBindInstructionId!=-1) {
             Intent intent = new Intent(this, MainInfoActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("extra_to_main_config", 103);
             intent.putExtra("extra_to_main_delay_bind", delayBindInstructionId);
             startActivity(intent);
