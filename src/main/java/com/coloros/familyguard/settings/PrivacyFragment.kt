@@ -102,6 +102,7 @@ class PrivacyFragment : BasePreferenceFragment() {
                                     startActivity(intent)
                                 }
                             } catch (e: Exception) {
+                                AppLog.w(TAG, "start announcement failed: ${e.message}")
                             }
                         }
                     },
