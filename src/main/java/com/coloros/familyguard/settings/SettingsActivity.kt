@@ -30,7 +30,8 @@ class SettingsActivity : Hilt_SettingsActivity() {
         super.onNewIntent(intent)
         // Makes later getIntent() calls return this newest intent instead of the launch intent.
         setIntent(intent)
-        settingsFragment.refreshInvite(intent)
+        (supportFragmentManager.findFragmentByTag(TAG_SETTINGS_FRAGMENT) as? SettingsPreferenceFragment
+            ?: settingsFragment).refreshInvite(intent)
     }
 
     companion object {
