@@ -90,7 +90,7 @@ class VerifiedActivity : Hilt_VerifiedActivity() {
 
     private fun navigateToLogin() {
         val loginIntent = Intent(this, NewLoginActivity::class.java)
-        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(loginIntent)
     }
