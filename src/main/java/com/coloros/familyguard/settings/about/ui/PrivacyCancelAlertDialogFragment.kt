@@ -37,6 +37,8 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -107,8 +109,8 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
                 }
                 // 更新隐私声明状态为false
                 lifecycleScope.launch {
-                    // The authorized flag is cleared before branching, so both the system-limit
-                    // path and the exit path persist it.
+                    // The authorized flag is cleared before branching; the exit path clears it
+                    // again before the process ends.
                     getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
                 }
                 // 1.判断是否开启系统限制功能
@@ -122,6 +124,7 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
                 HomeStatics.reportPrivacyUndoOkClick(requireContext())
                 (activity?.application as? MelreLioApplication)?.onAppBackground()
                 viewModel.exitAccount {
+                    getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
                     SingletonRepository.getInstance().exitAccount()
                     exitProcess(0)
                 }
@@ -240,7 +243,8 @@ class PrivacyCancelAlertDialogFragment : COUIPanelFragment() {
     }
 
 
-    class PrivacyCancelExitAccountViewModel(
+    @HiltViewModel
+    class PrivacyCancelExitAccountViewModel @Inject constructor(
         application: Application,
         private val memberDetailRepo: MemberInfoRepository,
         val declarationRepo: DeclarationRepo
