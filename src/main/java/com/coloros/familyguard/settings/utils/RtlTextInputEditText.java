@@ -13,10 +13,15 @@ public class RtlTextInputEditText extends TextInputEditText {
 
     public RtlTextInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        installFocusListener();
     }
 
     public RtlTextInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        installFocusListener();
+    }
+
+    private void installFocusListener() {
         this.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
