@@ -82,7 +82,8 @@ class InviteLinkHelper(
             }
             in AGE_ADULT -> {
                 // The quit observer is attached before startVerify so that whatever result it
-                // posts is received.
+                // posts is received. A value left from an earlier quit is remembered and skipped.
+                staleQuitResult = verifiedHelp.quitResultLiveData.value
                 verifiedHelp.quitResultLiveData.observe(activity, verifyQuitObserve)
                 verifiedHelp.init(activity.application)
                 verifiedHelp.startVerify(activity)
@@ -93,9 +94,12 @@ class InviteLinkHelper(
     @VisibleForTesting
     fun openLoginActivity() {
         val intent = Intent(activity, NewLoginActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or
+            Intent.FLAG_ACTIVITY_CLEAR_TOP
         activity.startActivity(intent)
     }
+
+    private var staleQuitResult: Any? = null
 
     /**
      * Every value posted to quitResultLiveData must be a BaseResponse because of the hard cast. A
@@ -103,6 +107,9 @@ class InviteLinkHelper(
      */
     private val verifyQuitObserve =
         Observer<Any> {
+            if (it === staleQuitResult) {
+                return@Observer
+            }
             val quitResponse: BaseResponse<*> = it as BaseResponse<*>
             if (quitResponse.isSuccess()) {
                 Toast.makeText(
