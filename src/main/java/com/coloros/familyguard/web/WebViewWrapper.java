@@ -251,8 +251,8 @@ public class WebViewWrapper {
             settings.setDomStorageEnabled(true); // WebStorage
             settings.setAppCacheEnabled(true);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            // 支持http
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 不允许https页面加载http内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setTextZoom(100);
 
             webView.setWebChromeClient(chromeClient);
@@ -400,7 +400,7 @@ public class WebViewWrapper {
             }
         }
         AppLog.debug(TAG, "generateLanguageUrl() lang = " + region);
-        return url + "?lang=" + region;
+        return url + (url.contains("?") ? "&" : "?") + "lang=" + region;
     }
 
     public H5ViewController getCallback() {
