@@ -79,6 +79,10 @@ public class CardFollowerInfoView extends RelativeLayout {
 
     private TextView powerTipView;
 
+    private ColorStateList stepTipColors;
+
+    private ColorStateList powerTipColors;
+
     private LinearLayout buttonLayout;
 
     private TextView callButton;
@@ -155,6 +159,8 @@ public class CardFollowerInfoView extends RelativeLayout {
         powerView.showEmpty();
         stepTipView = findViewById(R.id.main_info_step_tip);
         powerTipView = findViewById(R.id.main_info_power_tip);
+        stepTipColors = stepTipView.getTextColors();
+        powerTipColors = powerTipView.getTextColors();
         buttonLayout = findViewById(R.id.main_info_button_layout);
         callButton = findViewById(R.id.main_info_button_call);
         appUsageButton = findViewById(R.id.main_info_button_app_usage);
@@ -311,6 +317,9 @@ public class CardFollowerInfoView extends RelativeLayout {
                 setPhoneNo(item.phoneNo);
                 setOpenId(item.openId);
                 setTeeId(item.teeId);
+                buttonLayout.setVisibility(VISIBLE);
+                stepTipView.setTextColor(stepTipColors);
+                powerTipView.setTextColor(powerTipColors);
                 appUsageButton.setVisibility(item.showAppUsage ? View.VISIBLE : View.GONE);
 
                 RefreshDataFrom updateRefreshDataFrom = item.refreshDataFrom;
@@ -393,7 +402,7 @@ public class CardFollowerInfoView extends RelativeLayout {
     public void setPhoto(String photoUrl) {
         // The image loads only when the URL differs from the last one; the stored URL starts as
         // "". A null URL never equals the stored one, so it goes to loadPhoto on every call.
-        if (!this.photoUrl.equals(photoUrl)) {
+        if (photoUrl == null || !photoUrl.equals(this.photoUrl)) {
             ImageLoader.loadPhoto(photoUrl, photoView);
             this.photoUrl = photoUrl;
         }
