@@ -614,7 +614,7 @@ public class CardFrameView extends RelativeLayout implements UsageInfoProvider {
         }
         // The photo is reloaded only when the URL changes. lastPhotoUrl starts as "", so the first
         // non-empty URL always loads.
-        if (!lastPhotoUrl.equals(url)) {
+        if (!TextUtils.equals(lastPhotoUrl, url)) {
             ImageLoader.displayImage(url, locatePhoto);
             lastPhotoUrl = url;
         }
