@@ -148,7 +148,7 @@ public class OverScrollRecyclerView extends RecyclerView {
             moveVelocity = 1;
         } else {
             float delta = event.getHistoricalY(0,0) - event.getHistoricalY(0,1);
-            long time = event.getHistoricalEventTime(0) - event.getHistoricalEventTime(1);
+            long time = event.getHistoricalEventTime(1) - event.getHistoricalEventTime(0);
             moveVelocity = Math.abs(delta) / time;
         }
     }
