@@ -408,6 +408,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
                 AlbumUploadManager.cellularDataNeed.postValue(0L)
             }
         }
+        cellularDialog?.dismiss()
         cellularDialog = builder.show()
     }
 
