@@ -295,7 +295,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        AppLog.d(TAG, "new UIConfig.Status status = ${status!!.name}")
+        AppLog.d(TAG, "new UIConfig.Status status = ${status?.name}")
         activity.requestedOrientation = orientation
     }
 
