@@ -442,8 +442,8 @@ open class FakeActivity : Hilt_FakeActivity() {
     private fun applyFullScreenWindow() {
         val decorView = window.decorView
         // originVis is read back right after this write, so it holds only LAYOUT_FULLSCREEN
-        // (0x400). In light mode LAYOUT_STABLE (0x100) is added to give 0x500; in dark mode the
-        // light status and navigation bar bits are cleared.
+        // (0x400). In light mode LAYOUT_STABLE (0x100) and LIGHT_STATUS_BAR (0x2000) are added to
+        // give 0x2500; in dark mode the light status and navigation bar bits are cleared.
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
         val originVis: Int = decorView.systemUiVisibility
@@ -455,7 +455,7 @@ open class FakeActivity : Hilt_FakeActivity() {
             decorView.systemUiVisibility = if (isDarkMode(this@FakeActivity)) {
                 originVis and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             } else {
-                originVis or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                originVis or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         }
     }
