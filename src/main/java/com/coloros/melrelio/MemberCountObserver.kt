@@ -1,6 +1,7 @@
 package com.coloros.melrelio
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.database.AppDatabase
@@ -27,6 +28,7 @@ class MemberCountObserver(private val context: Context) {
     var memberCount: Int = 0
     private lateinit var familyMemberDao: FamilyMemberDao
     private val countObserver: Observer<Int>
+    private var countLiveData: LiveData<Int>? = null
 
     init {
         familyId = "0L"
@@ -75,7 +77,8 @@ class MemberCountObserver(private val context: Context) {
                 familyMemberDao = AppDatabase.getInstance(context).familyMemberDao
                 // LiveData.observeForever must be called on the main thread.
                 withContext(Dispatchers.Main) {
-                    familyMemberDao.countMembersLive(familyId).observeForever(countObserver)
+                    countLiveData?.removeObserver(countObserver)
+                    countLiveData = familyMemberDao.countMembersLive(familyId).also { it.observeForever(countObserver) }
                 }
             }
         }
