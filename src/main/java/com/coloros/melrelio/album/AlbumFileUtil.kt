@@ -25,6 +25,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -174,11 +175,11 @@ object AlbumFileUtil : AlbumFileRepository {
      * 判断图片文件是否是不支持的扩展名
      */
     fun isSupportedImage(filePath: String): Boolean {
-        // The match is a case-sensitive suffix without the dot. "a.HEIC" counts as supported, and
-        // any path ending in "dng" does not.
+        // The match is a case-insensitive suffix without the dot. "a.HEIC" counts as unsupported, and
+        // any path ending in "dng" does not count as supported.
         var result = true
         unsupportedExtensions.forEach {
-            if (filePath.endsWith(it)) {
+            if (filePath.endsWith(it, ignoreCase = true)) {
                 result = false
             }
         }
@@ -213,7 +214,7 @@ object AlbumFileUtil : AlbumFileRepository {
             }
             thumbDownloadLocks.getOrPut(fileId) {
                 ThumbDownloadLock(fileId, Mutex())
-            }
+            }.also { it.users++ }
         }
         lock.mutex.withLock {
             try {
@@ -237,9 +238,13 @@ object AlbumFileUtil : AlbumFileRepository {
                 }
                 return downloadResult
             } finally {
-                // The entry is removed whether the download returns or throws. Callers already
-                // holding this lock object still queue on its mutex.
-                thumbDownloadLocks.remove(fileId)
+                // The entry is removed, whether the download returns or throws, once no other
+                // caller holds this lock object.
+                withContext(NonCancellable) {
+                    downloadMutex.withLock {
+                        if (--lock.users == 0) thumbDownloadLocks.remove(fileId)
+                    }
+                }
             }
         }
     }
@@ -426,7 +431,7 @@ object AlbumFileUtil : AlbumFileRepository {
             }
             fileDownloadLocks.getOrPut(fileId) {
                 FileDownloadLock(fileId, Mutex())
-            }
+            }.also { it.users++ }
         }
         lock.mutex.withLock {
             try {
@@ -453,7 +458,11 @@ object AlbumFileUtil : AlbumFileRepository {
                     false
                 }
             } finally {
-                fileDownloadLocks.remove(fileId)
+                withContext(NonCancellable) {
+                    downloadMutex.withLock {
+                        if (--lock.users == 0) fileDownloadLocks.remove(fileId)
+                    }
+                }
             }
         }
     }
@@ -607,9 +616,9 @@ object AlbumFileUtil : AlbumFileRepository {
     }
 
     /**
-     * These holders pair a key with its mutex, and only the mutex is read.
+     * These holders pair a key with its mutex; the download holders also count the callers using them.
      */
-    class ThumbDownloadLock(private val fileId: String, val mutex: Mutex)
-    class FileDownloadLock(private val fileId: String, val mutex: Mutex)
+    class ThumbDownloadLock(private val fileId: String, val mutex: Mutex) { var users = 0 }
+    class FileDownloadLock(private val fileId: String, val mutex: Mutex) { var users = 0 }
     class ThumbDecodeLock(private val fileId: String, val mutex: Mutex)
 }
