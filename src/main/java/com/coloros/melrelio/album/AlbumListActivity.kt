@@ -431,7 +431,10 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
                             album.getThumbType(),
                         )
                         if (success) {
-                            notifyItemChanged(position)
+                            val currentPosition = albums.indexOfFirst { it.albumId == album.albumId }
+                            if (currentPosition >= 0) {
+                                notifyItemChanged(currentPosition)
+                            }
                         }
                     }
                     // Clear the image so a recycled holder does not keep showing another album's
