@@ -9,11 +9,11 @@ import java.io.File
  */
 private fun checkFileLegal(file: File, expectedLength: Long, md5: String?): Boolean {
     val time = System.currentTimeMillis()
-    // A matching length is enough on its own. Otherwise the MD5 decides, and a null md5 accepts
-    // any existing file.
+    // A matching length is enough on its own. Otherwise the MD5 decides, and a null md5 rejects
+    // the file.
     val fileLegal = file.exists() && ((file.length() == expectedLength) || (md5?.let {
         DigestUtils.getFileMd5(file) == it
-    } ?: true))
+    } ?: false))
     if (!fileLegal) {
         val msg = StringBuilder()
         msg.append("exist:${file.exists()} expect:$expectedLength $md5")
