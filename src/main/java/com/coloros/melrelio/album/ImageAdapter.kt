@@ -196,7 +196,7 @@ class ImageAdapter(
                 onSelectionChanged?.invoke(
                     preSize,
                     selectedMap.size,
-                    position,
+                    holder.bindingAdapterPosition,
                     binding.root
                 )
 
