@@ -801,7 +801,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
             .setOnDismissListener { alertDialog = null }
             .setNegativeButton(R.string.album_cancel) { _, _ -> }
             .show()
-        val button = dialog?.findViewById<Button>(android.R.id.button2)
+        val button = dialog?.findViewById<Button>(android.R.id.button3)
         button?.setTextColor(getColor(R.color.album_delete_text_color))
     }
 
@@ -1077,7 +1077,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private fun scanMediaFile() {
         if (useLegacyScan) {
             if (scanDirectories.isNotEmpty()) {
-                val dir = scanDirectories.first()
+                val dir = scanDirectories.removeAt(0)
                 AppLog.d("ImageListActivity", "model is pccmoo, scan dir:$dir")
                 mediaScannerConnection.scanFile(dir, null)
             }
@@ -1382,11 +1382,8 @@ class ImageListActivity : Hilt_ImageListActivity() {
     }
 
     override fun onDestroy() {
-        // The scanner connection is released here only if it connected. Otherwise onDestroy skips
-        // it.
-        if (mediaScannerConnection.isConnected) {
-            mediaScannerConnection.disconnect()
-        }
+        // The scanner connection is released here, whether or not it has finished connecting.
+        mediaScannerConnection.disconnect()
         super.onDestroy()
     }
 
