@@ -122,7 +122,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
             targetFileId = intent.getStringExtra(EXTRA_CLICK_FILE_ID)?:""
         }
         viewModel.imageOwner.postValue(ownerId)
-        viewModel.albumId.postValue(ownerName)
+        viewModel.albumId.postValue(albumId)
         // A page kept in the ViewModel across recreation wins over the position from the intent.
         currentPosition = viewModel.currentPage.value ?: initialPosition
         viewModel.initDataBaseItems(albumId)
@@ -597,8 +597,8 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
     private fun scanCurrentDir() {
         if (legacyScan) {
             if (pendingScanDirs.isNotEmpty()) {
-                // Only the most recently queued path is scanned; entries are not removed here.
-                val path = pendingScanDirs.last()
+                // Only the most recently queued path is scanned; it is removed from the queue.
+                val path = pendingScanDirs.removeAt(pendingScanDirs.size - 1)
                 AppLog.d("ImageListActivity", "scan dir:$path")
                 mediaScannerConnection.scanFile(
                     path, null
