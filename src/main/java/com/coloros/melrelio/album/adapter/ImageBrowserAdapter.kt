@@ -41,10 +41,9 @@ class ImageBrowserAdapter(context: FragmentActivity) : COUIFragmentStateAdapter(
     fun getItem(position: Int): AlbumContentItem? = if (position in items.indices) items[position] else null
 
     /**
-     * An id counts as present only after a fragment was created for it. setItems never clears this
-     * set.
+     * An id counts as present while it belongs to the current list set by setItems.
      */
-    override fun containsItem(itemId: Long): Boolean = createdItemIds.contains(itemId)
+    override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
     override fun getItemCount(): Int = items.size
 
@@ -71,12 +70,13 @@ class ImageBrowserAdapter(context: FragmentActivity) : COUIFragmentStateAdapter(
 
         items.clear()
         itemIds.clear()
+        fragments.clear()
         if (mediaEntities.isNotEmpty()) {
             // itemIds is filled in the same order as items, so getItemId(position) matches
             // items[position].
             itemIds.addAll(mediaEntities.map { it.fileId.hashCode().toLong() })
             items.addAll(mediaEntities)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 }
