@@ -15,6 +15,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.oplus.cardwidget.compatibility.AssistantScreenSelector
 import com.oplus.cardwidget.domain.action.CardWidgetAction
 import com.oplus.cardwidget.serviceLayer.AppCardWidgetProvider
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +26,7 @@ import stat.StatUtil
 
 class AlbumCardProvider : AppCardWidgetProvider(), LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
-    private var resumeJob: Job? = null
+    private val resumeJobs = ConcurrentHashMap<String, Job>()
 
     private fun observeFamilyStatus() {
         if (!supportSmartCard()) {
@@ -102,15 +103,20 @@ class AlbumCardProvider : AppCardWidgetProvider(), LifecycleOwner {
 
     override fun onDestroy(context: Context, widgetCode: String) {
         super.onDestroy(context, widgetCode)
-        // Reaching DESTROYED detaches the lastLoginTime observer.
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        // Dropping to CREATED pauses the lastLoginTime observer once no card is shown; a later
+        // resume starts it again.
+        if (subscribedCards.isEmpty()) {
+            lifecycleRegistry.currentState = Lifecycle.State.CREATED
+        }
     }
 
     override fun onResume(context: Context, widgetCode: String) {
         AppLog.i(TAG, "onCardResume $widgetCode")
-        // Only the latest resume's update should run, so any earlier job is cancelled.
-        resumeJob?.cancel()
-        resumeJob = GlobalScope.launch(Dispatchers.IO) {
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
+        // Only the latest resume's update of each card should run, so that card's earlier job is
+        // cancelled.
+        resumeJobs.remove(widgetCode)?.cancel()
+        resumeJobs[widgetCode] = GlobalScope.launch(Dispatchers.IO) {
             CardUpdateProcessor(context, widgetCode).process()
             AlbumStats.trackCardShow(context)
         }
