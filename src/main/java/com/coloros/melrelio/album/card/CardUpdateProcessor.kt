@@ -84,7 +84,11 @@ class CardUpdateProcessor(
         }.also {
             if (it) {
                 val thumbBitmapFile = saveThumbnail(latestAlbum, thumbFile)
-                showUserDemo(latestAlbum, thumbBitmapFile)
+                if (thumbBitmapFile.length() > 0) {
+                    showUserDemo(latestAlbum, thumbBitmapFile)
+                } else {
+                    showErrorCard()
+                }
             } else {
                 showErrorCard()
             }
