@@ -57,6 +57,20 @@ class HomeEmptyAlbumViewHolder(
         }
     }
 
+    private val lifecycleObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun whenStart() {
+            AppLog.d("home empty album:resume anim for start")
+            binding.animationView.x()
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        fun whenStop() {
+            binding.animationView.u()
+            AppLog.d("home empty album:pause anim for stop")
+        }
+    }
+
     @SuppressLint("WrongConstant")
     override fun bind(item: List<Album>) {
         binding.title.bindTitle(
@@ -83,19 +97,7 @@ class HomeEmptyAlbumViewHolder(
         }
 
         (context as? LifecycleOwner)?.apply {
-            lifecycle.addObserver(object : LifecycleObserver {
-                @OnLifecycleEvent(Lifecycle.Event.ON_START)
-                fun whenStart() {
-                    AppLog.d("home empty album:resume anim for start")
-                    binding.animationView.x()
-                }
-
-                @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-                fun whenStop() {
-                    binding.animationView.u()
-                    AppLog.d("home empty album:pause anim for stop")
-                }
-            })
+            lifecycle.addObserver(lifecycleObserver)
             // Click handlers are set only when the context is a LifecycleOwner. The touch scaling
             // below is always applied.
             binding.actionButton.setOnClickListener(clickListener)
