@@ -124,6 +124,7 @@ object AlbumUploadManager {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // The stored state is pushed to the notification side even on failure, so the
             // foreground is told the run ended.
             exception.printStackTrace()
@@ -215,8 +216,8 @@ object AlbumUploadManager {
             while (iterator.hasNext()) {
                 val entity = iterator.next()
                 entity.value.cancel()
+                iterator.remove()
             }
-            iterator.remove()
         }
     }
 
