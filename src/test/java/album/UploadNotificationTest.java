@@ -97,13 +97,13 @@ public class UploadNotificationTest {
 
         Notification running = shown(1);
         assertEquals(app.getString(R.string.noti_album_upload_start),
-                running.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+                running.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.album_noti_negative_pause_action), running.actions[0].title.toString());
         tap(running, 0);
 
         Notification paused = shown(2);
         assertEquals(app.getString(R.string.noti_album_upload_pause),
-                paused.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+                paused.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.album_upload_stop), paused.actions[0].title.toString().trim());
         assertEquals(ImageListActivity.class.getName(),
                 shadowOf(paused.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());

@@ -132,8 +132,8 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
     ) {
         // The tap target is built from the current overall upload state.
         val builder = createNotificationBuilder(context, notification.createContentIntent(allUpload))
-        builder.setContentTitle(notification.text)
-        builder.setContentText(notification.title)
+        builder.setContentTitle(notification.title)
+        builder.setContentText(notification.text)
         for ((index, action) in notification.actions.withIndex()) {
             // Request codes are uptime plus index plus one, e.g. uptime 5000 gives 5001 and 5002 for
             // two actions, so each action gets its own PendingIntent, apart from the content intent's
