@@ -29,6 +29,7 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.nio.file.StandardOpenOption
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
@@ -140,7 +141,8 @@ class ImageDownloadRepo {
                         mkdirs()
                     }
                 }
-                val fc = FileChannel.open(destFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE)
+                val fc = FileChannel.open(destFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE,
+                        StandardOpenOption.TRUNCATE_EXISTING)
                 fc.use {
                     fc.write(ByteBuffer.wrap(thumbBytes))
                 }
@@ -201,7 +203,7 @@ class ImageDownloadRepo {
         // This rounds up. For 10485760 bytes it gives 2 + 1 = 3 parts. For fileSize 0 it gives no
         // parts, all{} on an empty list is true, and the empty temp file is moved.
         val partCount = fileSize / PART_SIZE + if (fileSize % PART_SIZE == 0L) 0 else 1
-        val calls = ArrayList<Call<*>>()
+        val calls = CopyOnWriteArrayList<Call<*>>()
 
         try {
             val fc = FileChannel.open(destFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE)
