@@ -25,6 +25,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.edittext.COUIInputView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import res.AppStrings
@@ -64,12 +65,13 @@ object AlbumDialogCreateUtils {
         callback: (AlbumActionResult) -> Unit
     ) {
         var editTextAlbum: COUIInputView? = null
+        var positiveClick: DialogInterface.OnClickListener? = null
         val viewModel = ViewModelProvider(viewModelStoreOwner)[AlbumNameDialogViewModel::class.java]
         val builder = COUIAlertDialogBuilder(context, CommonStyleRes.inputDialogStyle)
             .setTitle(getDialogTitle(action))
             .setPositiveButton(
-                AppStrings.dialogPositive
-            ) { _, _ ->
+                AppStrings.dialogPositive,
+                DialogInterface.OnClickListener { _, _ ->
                 lifecycleScope.launch {
                     // For example, a click at 1000 ms stamps 1000, a click at 1500 is dropped, and
                     // a click at 1700 passes. The stamp is not updated when the network check
@@ -144,13 +146,18 @@ object AlbumDialogCreateUtils {
                         lastClickTime = currentClickTime
                     }
                 }
-            }
+            }.also { positiveClick = it }
+            )
             .setNegativeButton(
                 AlbumResources.cancel, null
             )
         // The dialog must be shown before its input view and buttons can be looked up, because
         // both lookups return null earlier.
         currentDialog = builder.show()
+        val shownDialog = currentDialog
+        shownDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
+            positiveClick?.onClick(shownDialog, DialogInterface.BUTTON_POSITIVE)
+        }
         // The positive-button lambda captures this variable, so it sees this assignment. If the
         // view is missing, a click does nothing.
         editTextAlbum = currentDialog?.findViewById<COUIInputView>(
@@ -195,6 +202,9 @@ object AlbumDialogCreateUtils {
             }
 
         })
+        lifecycleScope.coroutineContext[Job]?.invokeOnCompletion {
+            if (currentDialog === shownDialog) currentDialog = null
+        }
     }
 
     @JvmStatic
