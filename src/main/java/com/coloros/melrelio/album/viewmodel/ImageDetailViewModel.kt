@@ -26,7 +26,9 @@ import com.coloros.melrelio.album.utils.TimeFormatter
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.log.AppLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ImageDetailViewModel(  application: Application,  private val memberRepository: AccountDataSource,  private val imageDetailRepo: ImageDetailRepository,  private val albumDatabase: AlbumDatabase,  private val familyInfoProvider: FamilyInfoProvider,  private val albumFileUtil: AlbumFileRepository,  private val imageListRepo: AlbumMemberApi) : AndroidViewModel(application) {
     /**
@@ -75,29 +77,32 @@ class ImageDetailViewModel(  application: Application,  private val memberReposi
 
     private lateinit var albumPhotoDatabaseList: LiveData<List<AlbumContentItem>>
 
+    private var albumMergeJob: Job? = null
+
     companion object {
         // Each database emission is merged with the current upload snapshot off the main thread.
-        // postValue keeps only the newest result when emissions arrive faster than the main thread
-        // consumes them.
+        // A newer emission cancels the previous merge, so only the newest result is set.
         private fun onAlbumChanged(model: ImageDetailViewModel, albumId: String, list: List<AlbumContentItem>) {
-            model.viewModelScope.launch(Dispatchers.Default) {
-                AppLog.i2("ImageDetailViewModel", "database change")
-                val bean = AlbumUploadManager.getUploadBeanSnapshot()
-                val itemList = AlbumListUtil.generateAlbumPhotoList(albumId, list, bean, true)
-                model.albumPhotoList.postValue(itemList)
+            model.albumMergeJob?.cancel()
+            model.albumMergeJob = model.viewModelScope.launch {
+                val itemList = withContext(Dispatchers.Default) {
+                    AppLog.i2("ImageDetailViewModel", "database change")
+                    val bean = AlbumUploadManager.getUploadBeanSnapshot()
+                    AlbumListUtil.generateAlbumPhotoList(albumId, list, bean, true)
+                }
+                model.albumPhotoList.value = itemList
             }
         }
     }
 
     /**
-     * Runs once per view model, and the flag is set before the null check. A first call with a
-     * null albumId leaves albumPhotoList unset for good, and every member that reads it then
-     * throws.
+     * Runs once per view model, and the flag is set only for a non-null albumId, so a later call
+     * with a valid id still initializes albumPhotoList.
      */
     fun initDataBaseItems(albumId: String?) {
         if (initialized) return
-        initialized = true
         albumId?.let {
+            initialized = true
 
             albumPhotoList = MediatorLiveData()
             albumPhotoDatabaseList = albumDatabase.albumContentItemDao.observeContentItems(familyInfoProvider.userId, it)
