@@ -144,8 +144,9 @@ class ImageListViewModel(
                         albumID, reqPage)
                 if (resultData != null && resultData.isSuccess()) {
                     pageResp = (resultData.data as GetAlbumItemsResponse).pageResp
+                    loading.postValue(false)
                 } else {
-                    // loading is cleared here only on failure.
+                    // loading is cleared here on failure.
                     loading.postValue(false)
                 }
                 // Code 8002002 is reported through authExpired, as in the delete and rename flows.
@@ -241,6 +242,7 @@ class ImageListViewModel(
         // pool, so increments can happen concurrently.
         val successCount = AtomicInteger(0)
         val failCount = AtomicInteger(0)
+        var albumDeleted = false
 
         downloadJob = viewModelScope.launch {
             try {
@@ -266,7 +268,7 @@ class ImageListViewModel(
                         if (success) {
                             val outputPath = AlbumFileUtil.buildFilePath(localFile, albumName, item.filePath)
                             if (outputPath != null) {
-                                downloadedPaths.add(outputPath)
+                                synchronized(downloadedPaths) { downloadedPaths.add(outputPath) }
                                 successCount.incrementAndGet()
                             } else {
                                 failCount.incrementAndGet()
@@ -275,7 +277,7 @@ class ImageListViewModel(
                             failCount.incrementAndGet()
                         }
                         // 每完成一个更新进度
-                        downloadProgress.postValue(successCount.get())
+                        downloadProgress.postValue(successCount.get() + failCount.get())
                     }
                     downloadJobs.add(job)
                 }
@@ -284,6 +286,7 @@ class ImageListViewModel(
                 downloadJobs.forEach { it.await() }
 
             } catch (e: CloudApi.AlbumDeletedException) {
+                albumDeleted = true
                 authExpired.postValue(true)
             }
         }.also {
@@ -291,7 +294,7 @@ class ImageListViewModel(
             // posted; e.g. 5 selected, 3 saved, 1 failed before cancel gives (3, 1, 5).
             it.invokeOnCompletion {
                 // 认证过期时不再提供下载统计
-                if (authExpired.value != true) {
+                if (!albumDeleted) {
                     // The total is read from checkedItems when the job finishes, not when it
                     // started.
                     downloadResult.postValue(Triple(successCount.get(), failCount.get(), checkedItems.size))
@@ -397,7 +400,7 @@ class ImageListViewModel(
      */
     override fun onCleared() {
         AlbumUploadManager.unregisterUploadListener(uploadListener)
-        dispatcher?.cancel()
+        dispatcher?.close()
     }
 
     private val uploadListener: AlbumUploadNotificationListener =
