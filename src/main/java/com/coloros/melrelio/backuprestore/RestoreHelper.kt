@@ -42,7 +42,7 @@ object RestoreHelper {
                 while (bufferedReader.readLine().also { line = it } != null) {
                     builder.append(line)
                 }
-                backupInfo = Gson().fromJson(builder.toString(), FamilyBackupInfo::class.java)
+                backupInfo = Gson().fromJson(builder.toString(), FamilyBackupInfo::class.java) ?: backupInfo
                 AppLog.d(TAG, "readBackupState end")
             }
         } catch (e: JsonSyntaxException) {
