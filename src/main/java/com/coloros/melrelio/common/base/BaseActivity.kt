@@ -207,9 +207,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
             it.dispose()
             disposable = null
         }
-        if (isFlexibleActivityShow(this)) {
-            activities.remove(this)
-        }
+        activities.remove(this)
         super.onDestroy()
     }
 
