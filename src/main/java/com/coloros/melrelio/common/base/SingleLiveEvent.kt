@@ -9,7 +9,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SingleLiveEvent<T> : MutableLiveData<T> {
     constructor() : super()
-    constructor(value: T) : super(value)
+    constructor(value: T) : super(value) {
+        pending.set(true)
+    }
 
     private val pending = AtomicBoolean(false)
 
