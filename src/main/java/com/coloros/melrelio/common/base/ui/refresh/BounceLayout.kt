@@ -315,7 +315,7 @@ class BounceLayout @JvmOverloads constructor(
             // 共用此分支。
             if (lm is LinearLayoutManager && lm.orientation == RecyclerView.HORIZONTAL) {
                 val loc = IntArray(2)
-                view.getLocationInWindow(loc)
+                view.getLocationOnScreen(loc)
                 val rect = Rect(
                     loc[0], loc[1],
                     loc[0] + view.width, loc[1] + view.height
