@@ -80,9 +80,9 @@ class DefaultFooter(context: Context?, attrs: AttributeSet? = null, defStyleAttr
         dragOffset = offsetDistance
 
         if (mCanTranslation) {
-            // Beyond its measured height the view shifts up by half the excess. For example,
-            // offset 150 with height 100 gives translationY -25.
-            translationY = if (offset > measuredHeight) -(offset - measuredHeight) / 2 else 0f
+            // Beyond its measured height the view shifts down by half the excess. For example,
+            // offset -150 with height 100 gives translationY 25.
+            translationY = if (offsetDistance > measuredHeight) (offsetDistance - measuredHeight) / 2 else 0f
         }
 
         // While loading, a drag only moves the view; state and rotation stay fixed.
