@@ -490,7 +490,7 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
             // Moves the refresh view up only while its translation is above the secondary offset;
             // the step is capped at dy.
             if (dy > 0 && mRefreshView!!.translationY > check) {
-                val min = Math.min(top - MathUtils.round(mRefreshView!!.translationY), dy)
+                val min = Math.min(MathUtils.round(mRefreshView!!.translationY) - check, dy)
                 mRefreshView!!.translationY = mRefreshView!!.translationY - min
                 // Reporting the used distance in consumed[1] keeps the scrolling child from also
                 // scrolling that part.
@@ -500,7 +500,7 @@ abstract class BaseTitleBehavior(private val context: Context, set: AttributeSet
             if (dy < 0 && mRefreshView!!.translationY < top) {
                 // Downward scroll moves the refresh view back toward mRefreshViewBottom, with the
                 // step capped at dy.
-                val max = Math.max(check - MathUtils.round(mRefreshView!!.translationY), dy)
+                val max = Math.max(MathUtils.round(mRefreshView!!.translationY) - top, dy)
                 mRefreshView!!.translationY = mRefreshView!!.translationY - max
                 consumed[1] += max
                 updateTitleLayout()
