@@ -154,6 +154,7 @@ object SafeDatabaseBuilder {
     val startTime = System.currentTimeMillis()
     var database: RoomDatabase? = null
     var migrationError: Throwable? = null
+    var failureReported = false
 
     try {
       AppLog.w(TAG, "handleMigrationFailure: Handling migration failure for database: $dbName")
@@ -178,6 +179,7 @@ object SafeDatabaseBuilder {
       if (!migrationSuccess) {
         AppLog.w(TAG, "handleMigrationFailure: Dynamic migration failed in ${duration}ms")
         reportDynamicMigration(context, false, duration, "Migration failed: ${exception.message}")
+        failureReported = true
         // The catch below takes this as migrationError. It is rethrown only after the database has
         // been closed.
         throw IllegalStateException("Dynamic migration failed", exception)
@@ -189,7 +191,9 @@ object SafeDatabaseBuilder {
       migrationError = e
       val duration = System.currentTimeMillis() - startTime
       AppLog.e(TAG, "handleMigrationFailure: Failed to handle migration failure: ${e.message}", e)
-      reportDynamicMigration(context, false, duration, "Handle migration failure error: ${e.message}")
+      if (!failureReported) {
+        reportDynamicMigration(context, false, duration, "Handle migration failure error: ${e.message}")
+      }
     } finally {
       // Close the database safely, whatever the outcome
       try {
