@@ -11,6 +11,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.io.copyTo
 import kotlin.io.deleteRecursively
 import kotlin.text.Regex
@@ -217,6 +218,7 @@ object DatabaseBackupHelper {
     private fun performBackupFiles(context: Context, dbName: String, dbFile: File): File? {
         // 生成备份名称
         val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // The name has one-second resolution. Two backups in the same second share one
         // subdirectory: mkdirs does nothing, and the later copy overwrites the earlier files.
         val backupName = dateFormat.format(Date())
@@ -449,9 +451,9 @@ object DatabaseBackupHelper {
                             if (columnIndex >= 0) {
                                 // Each value is read with the getter for the old column's declared
                                 // type, so the bound argument is a Long, Double, String or
-                                // ByteArray.
+                                // ByteArray, or null when the stored value is NULL.
                                 val columnType = oldColumnTypes[columnName] ?: ColumnType.TEXT
-                                val value = when (columnType) {
+                                val value = if (it.isNull(columnIndex)) null else when (columnType) {
                                     ColumnType.INTEGER -> it.getLong(columnIndex)
                                     ColumnType.REAL -> it.getDouble(columnIndex)
                                     ColumnType.TEXT -> it.getString(columnIndex)
