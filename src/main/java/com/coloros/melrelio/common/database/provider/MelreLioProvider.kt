@@ -100,6 +100,10 @@ class MelreLioProvider : ContentProvider() {
                         AppLog.w(TAG, " no observer follow security event,return")
                         return null
                     }
+                    if (arg == null) {
+                        bundleResult.putInt(METHOD_OPERATION_STATUS, METHOD_OPERATION_FAIL)
+                        return bundleResult
+                    }
                     val uri = Uri.parse(arg)
                     val localUri = insertSecurityEvent(uri, bundle)
                     // A null uri (no bundle, or no match) adds no status key, so the caller gets a
