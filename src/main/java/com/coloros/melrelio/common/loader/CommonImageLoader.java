@@ -23,6 +23,7 @@ import com.coloros.melrelio.common.log.AppLog;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import res.DrawableRes;
 
@@ -33,6 +34,8 @@ import com.bumptech.glide.request.transition.Transition;
 public class CommonImageLoader {
 
     private static final Map<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
+
+    private static final Map<ImageView, CustomTarget<Bitmap>> viewTargets = new WeakHashMap<>();
 
     public enum ImageType {
         AVATAR,
@@ -106,6 +109,10 @@ public class CommonImageLoader {
     public static void loadImageWithCallback(String imgUrl, ImageView imageView, ImageType imageType, BitmapCallback callback) {
         WeakReference<ImageView> weakRef = new WeakReference<>(imageView);
         if (imageView != null) {
+            CustomTarget<Bitmap> previous = viewTargets.get(imageView);
+            if (previous != null) {
+                Glide.with(BaseApplication.getAppContext()).clear(previous);
+            }
             try {
                 int placeholderRes = getPlaceholderRes(imageType);
                 if (placeholderRes != 0) {
@@ -119,9 +126,7 @@ public class CommonImageLoader {
             }
         }
         
-        Glide.with(BaseApplication.getAppContext()).asBitmap().load(imgUrl)
-            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .into(new CustomTarget<Bitmap>() {
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     ImageView imageView = weakRef.get();
@@ -134,14 +139,24 @@ public class CommonImageLoader {
                 }
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                    ImageView imageView = weakRef.get();
+                    if (imageView != null && viewTargets.get(imageView) == this) {
+                        imageView.setImageDrawable(placeholder);
+                    }
                 }
-            });
+            };
+        if (imageView != null) {
+            viewTargets.put(imageView, target);
+        }
+        Glide.with(BaseApplication.getAppContext()).asBitmap().load(imgUrl)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .into(target);
     }
 
     public static void clearCache() {
         try {
             bitmapCache.clear();
-            Glide.with(BaseApplication.getAppContext()).onDestroy();
+            Glide.get(BaseApplication.getAppContext()).clearMemory();
         } catch (Exception e2) {
             AppLog.w("CommonImageLoader", "Exception e: " + e2);
         }
