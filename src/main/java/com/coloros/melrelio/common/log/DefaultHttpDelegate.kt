@@ -86,8 +86,8 @@ class DefaultHttpDelegate : IHttpDelegate {
     }
 
     /**
-     * Errors are logged, not thrown. Parsing always runs on whatever was read, which stays empty
-     * when the request failed.
+     * Errors are logged and then rethrown to the caller as an IllegalStateException. Parsing runs
+     * only on a body that was read successfully.
      */
     override fun checkUpload(url: String): UserTraceConfigDto {
         var result: String = ""
@@ -114,6 +114,7 @@ class DefaultHttpDelegate : IHttpDelegate {
             connection.disconnect()
         } catch (e: Exception) {
             AppLog.e(TAG, "checkUpload failed! ", e)
+            throw IllegalStateException("checkUpload failed", e)
         } finally {
             try {
                 inputStream?.close()
