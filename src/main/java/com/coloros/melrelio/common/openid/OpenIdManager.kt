@@ -57,6 +57,7 @@ object OpenIdManager {
             if (!vaid.isNullOrEmpty()) {
                 this.vaid = vaid
                 setVaid(vaid)
+                dataStore.saveData(PreferenceKeys.systemVersionKey, systemVersion)
             }
         }
     }
