@@ -302,8 +302,10 @@ object PermissionDialogUtil {
             .setOnDismissListener {
                 // Covers back presses and outside touches, which close the dialog without running
                 // either callback. Re-entry does no harm, because the dialog is no longer showing
-                // by then.
-                dismissCurrentDialog()
+                // by then. Only the tracked dialog clears the reference, so a newer notice stays.
+                if (currentDialog === it) {
+                    dismissCurrentDialog()
+                }
             }
             .show()
         // Assigned only after show(), so the reference is set once the dialog is already on
@@ -415,7 +417,6 @@ object PermissionDialogUtil {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", context.packageName, null)
         intent.data = uri
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         runCatching {
             // The result comes back through the launcher's registered callback, not through
             // onActivityResult.
