@@ -19,7 +19,7 @@ class PickContactNumber : ActivityResultContract<Any, Uri?>() {
     override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
         // Returns null when the user cancels or no result intent comes back.
         return if (intent != null && resultCode == Activity.RESULT_OK) {
-            intent.data!!
+            intent.data
         } else {
             null
         }
