@@ -338,7 +338,7 @@ object RestoreAppUtils {
                     // ClassCastException on click.
                     val intent = Intent("com.oplus.melrelio.ACTION_HOME")
                     intent.setPackage("com.coloros.melrelio")
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     context.startActivity(intent)
                 } else {
                     (context as AppCompatActivity).finish()
@@ -487,6 +487,7 @@ object RestoreAppUtils {
                     )
                 }
             } catch (remoteException: RemoteException) {
+                Log.e(TAG, "restoreRemovableApp failed", remoteException)
                 // A failed remote call produces no onRestoreFinished, so the progress dialog is
                 // closed here and no retry dialog appears.
                 restoreDialog?.dismiss()
