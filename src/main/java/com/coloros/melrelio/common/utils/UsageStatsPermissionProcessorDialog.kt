@@ -69,8 +69,8 @@ class UsageStatsPermissionProcessorDialog : AbstractPermissionProcessorDialog() 
                 withContext(Dispatchers.Main) {
                     val dialog = UsageStatsPermissionUtils.createPermissionDialog(context, isChild) { which ->
                         when (which) {
-                            android.app.AlertDialog.BUTTON_POSITIVE -> confirm(context, isChild)
-                            1 -> cancel(context, isChild)
+                            1 -> confirm(context, isChild)
+                            -1 -> cancel(context, isChild)
                             else -> {}
                         }
                     }
