@@ -28,15 +28,14 @@ open class CustomRecyclerView : COUIPercentWidthRecyclerView {
     /**
      * Slop before starting drag
      */
-    private var touchSlop = 0
+    private var touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
 
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
-     * Only this constructor sets touchSlop. With the other two it stays 0, so any movement counts
-     * as past the slop.
+     * touchSlop is set for every constructor; this one sets it again to the same value.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
