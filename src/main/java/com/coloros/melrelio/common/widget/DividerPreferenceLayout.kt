@@ -74,10 +74,7 @@ class DividerPreferenceLayout : FrameLayout {
         handleRootClick(this, it)
     }
 
-    constructor(cx: Context) : super(cx) {
-        inflate(getContext(), ActivityLayouts.layout_divider_preference, this)
-        setOnClickListener(onClickListener)
-    }
+    constructor(cx: Context) : this(cx, null)
 
     constructor(cx: Context, attrs: AttributeSet?) : this(cx, attrs, 0)
 
