@@ -137,7 +137,7 @@ class EditPhoneView @JvmOverloads constructor(
 
         // These listeners read the helpers when an event fires, so helpers set after construction
         // still receive events.
-        bindErrorListener(editText)
+        if (!isNeedErrorStateListener) bindErrorListener(editText)
         bindTextWatcher(editText)
 
         addressBookButton?.setOnClickListener { handleIconClick(this, it) }
@@ -150,7 +150,7 @@ class EditPhoneView @JvmOverloads constructor(
             adjustEditTextPadding()
         }
 
-        // Adds another forwarding listener plus select-all-on-focus while the input is in error.
+        // Adds the forwarding listener plus select-all-on-focus while the input is in error.
         if (isNeedErrorStateListener == true) {
             addErrorStateListener()
         }
