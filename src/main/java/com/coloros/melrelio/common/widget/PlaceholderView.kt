@@ -56,9 +56,13 @@ class PlaceholderView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val oldWidth = measuredWidth
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Start the animation only if the view has been measured and is visible.
-        if (measuredWidth > 0 && isAttachedToWindow && visibility == VISIBLE) {
+        // Start the animation only if the view has been measured and is visible, and the width
+        // changed or no animation is running.
+        if (measuredWidth > 0 && isAttachedToWindow && visibility == VISIBLE &&
+            (measuredWidth != oldWidth || animator?.isRunning != true)
+        ) {
             startSlideAnimation()
         }
     }
