@@ -54,7 +54,7 @@ class ReboundScrollView @JvmOverloads constructor(
     private var isIntercepted = false
 
     /**
-     * cache the original top of the content view in {#ACTION_DOWN},
+     * cache the content view's offset from its original top in {#ACTION_DOWN},
      * the variable decides whether the event is also dispatched to NestedScrollView
      */
     private var originalTop = 0
@@ -71,10 +71,9 @@ class ReboundScrollView @JvmOverloads constructor(
         val cv = contentView!!
 
         // The layout call below snaps the view back at once, and this animation only draws the
-        // slide back. With originalRect.top at 0, fromY equals the pulled offset, e.g. 40 px back
-        // to 0.
+        // slide back. fromY is the pulled offset, e.g. 40 px back to 0.
         val animation: Animation =
-            TranslateAnimation(0F, 0F, cv.top.toFloat(), originalRect.top.toFloat())
+            TranslateAnimation(0F, 0F, (cv.top - originalRect.top).toFloat(), 0F)
         animation.interpolator = LinearInterpolator()
         animation.duration = 200
         cv.startAnimation(animation)
@@ -98,10 +97,10 @@ class ReboundScrollView @JvmOverloads constructor(
         var ret = true
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // A top other than 0 at ACTION_DOWN means no event of this gesture reaches
-                // NestedScrollView. The gesture is still reported as consumed, since ret stays
-                // true.
-                originalTop = contentView!!.top
+                // A top away from its original position at ACTION_DOWN means no event of this
+                // gesture reaches NestedScrollView. The gesture is still reported as consumed,
+                // since ret stays true.
+                originalTop = contentView!!.top - originalRect.top
                 canPullDown = isAtTop()
                 canPullUp = isAtBottom()
 
@@ -132,8 +131,8 @@ class ReboundScrollView @JvmOverloads constructor(
                 AppLog.d(TAG, "canPullDown: $canPullDown, canPullUp: $canPullUp")
                 val diff = (event.y - downY).toInt()
 
-                // move the content view unless the touch is intercepted
-                if (!isIntercepted) {
+                // move the content view when pulled past an edge, unless the touch is intercepted
+                if (!isIntercepted && ((canPullDown && diff > 0) || (canPullUp && diff < 0))) {
                     // top of the content view should be moved
                     val offset = (0.2f * diff).toInt()
                     contentView!!.layout(
