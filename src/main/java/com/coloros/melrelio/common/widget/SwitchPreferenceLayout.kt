@@ -32,7 +32,7 @@ class SwitchPreferenceLayout : FrameLayout {
         setOnClickListener(clickListener)
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -45,8 +45,8 @@ class SwitchPreferenceLayout : FrameLayout {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         // The init block has already inflated the layout by the time this body runs, so the
-        // findViewById calls below find the child views. The single-argument constructor skips
-        // this body, which leaves the views and texts null until set.
+        // findViewById calls below find the child views. The single-argument constructor also
+        // runs this body, with null attributes.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchPreferenceLayout, defStyleAttr, defStyleRes)
 
         titleView = findViewById(android.R.id.title)
