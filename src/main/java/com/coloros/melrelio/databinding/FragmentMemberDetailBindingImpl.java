@@ -45,7 +45,7 @@ public class FragmentMemberDetailBindingImpl extends FragmentMemberDetailBinding
             , (com.google.android.material.appbar.AppBarLayout) bindings[10]
             , (com.coloros.melrelio.common.base.ui.refresh.BounceLayout) bindings[1]
             , (android.view.View) bindings[12]
-            , (com.coloros.melrelio.detail.ui.card.MemberDetailInfoCardView) bindings[3]
+            , (com.coloros.familyguard.detail.ui.card.MemberDetailInfoCardView) bindings[3]
             , (android.widget.ScrollView) bindings[2]
             , (com.garberex.appcompat.widget.toolbar.COUIToolbar) bindings[11]
             , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[6])
