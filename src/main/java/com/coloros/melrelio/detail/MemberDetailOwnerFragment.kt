@@ -80,7 +80,7 @@ class MemberDetailOwnerFragment : BasePreferenceFragment() {
                 familyId = intent.getLongExtra("familyId", -1L)
                 userId = intent.getStringExtra("userId")
                 photo = intent.getStringExtra(PHOTO)
-                userName = intent.getStringExtra("userNae")
+                userName = intent.getStringExtra("userName")
             }
         } catch (e: Exception) {
             AppLog.d(TAG, "initData error $e")
@@ -213,7 +213,7 @@ class MemberDetailOwnerFragment : BasePreferenceFragment() {
     private fun navigateToLogin() {
         activity?.let {
             Intent(it, LoginActivity::class.java).also { intent ->
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 it.startActivity(intent)
             }
         }
