@@ -27,7 +27,7 @@ class MemberDetailOwnerInfoPreference : Preference {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int)
-            : this(context, attrs, 0, 0)
+            : this(context, attrs, defStyle, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int)
             : super(context, attrs, defStyle, defStyleRes)
