@@ -28,6 +28,7 @@ class PermissionItemAdapter : RecyclerView.Adapter<PermissionItemAdapter.Permiss
         val item = permissionItems[position]
 
         enableItem(holder.binding, item.enabled)
+        holder.binding.checkBox.setOnStateChangeListener(null)
         setItemChecked(holder.binding, item.checked)
 
         holder.binding.titleText.text = item.title
