@@ -138,6 +138,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
     }
 
     override fun onDestroy() {
+        dismissDialog()
         super.onDestroy()
         animationView?.i()
     }
