@@ -117,6 +117,9 @@ class DorreTraAdapter(
 
     private inner class ItemViewHolder(private val binding: LayoutDorreTraItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultTopMargin =
+            (binding.cardListLayout.layoutParams as RecyclerView.LayoutParams).topMargin
+
         /**
          * The position passed to the listener is the item index, without the header, as captured
          * at bind time.
@@ -163,9 +166,8 @@ class DorreTraAdapter(
                 listener.onItemChecked(position, isChecked)
             }
             // The first item sits right under the header, so its top margin is dropped.
-            if (position == 0) {
-                (binding.cardListLayout.layoutParams as RecyclerView.LayoutParams).topMargin = 0
-            }
+            (binding.cardListLayout.layoutParams as RecyclerView.LayoutParams).topMargin =
+                if (position == 0) 0 else defaultTopMargin
 
             binding.run {
                 textViewFirst.text =
