@@ -25,6 +25,8 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     protected val pendingRemovals = ArrayList<RecyclerView.ViewHolder>()
     private val runningMoves = ArrayList<RecyclerView.ViewHolder>()
     private val runningAdds = ArrayList<RecyclerView.ViewHolder>()
+    private val delayedMoves = ArrayList<MoveInfo>()
+    private val delayedAdds = ArrayList<RecyclerView.ViewHolder>()
 
     fun applyInterpolator(interpolator: TimeInterpolator, type: Int) {
         interpolators[type] = interpolator
@@ -89,13 +91,15 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
         if (hasMoves) {
             val moves = ArrayList(queuedMoves)
             queuedMoves.clear()
-            val mover = Runnable { moves.forEach { animateMoveImpl(it) } }
+            delayedMoves.addAll(moves)
+            val mover = Runnable { moves.filter { delayedMoves.remove(it) }.forEach { animateMoveImpl(it) } }
             if (hasRemovals) postAnimationCallback(moves[0].holder.itemView, mover, removeDuration) else mover.run()
         }
         if (queuedAdds.isNotEmpty()) {
             val adds = ArrayList(queuedAdds)
             queuedAdds.clear()
-            val adder = Runnable { adds.forEach { animateAddImpl(it) } }
+            delayedAdds.addAll(adds)
+            val adder = Runnable { adds.filter { delayedAdds.remove(it) }.forEach { animateAddImpl(it) } }
             if (hasRemovals || hasMoves) {
                 val delay = (if (hasRemovals) removeDuration else 0L) + (if (hasMoves) moveDuration else 0L)
                 postAnimationCallback(adds[0].itemView, adder, delay)
@@ -157,8 +161,9 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     override fun endAnimation(item: RecyclerView.ViewHolder) {
         val view = item.itemView
         view.animate().cancel()
-        queuedMoves.firstOrNull { it.holder === item }?.let {
+        (queuedMoves + delayedMoves).firstOrNull { it.holder === item }?.let {
             queuedMoves.remove(it)
+            delayedMoves.remove(it)
             view.translationX = 0f
             view.translationY = 0f
             dispatchMoveFinished(item)
@@ -167,7 +172,7 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
             view.alpha = 1f
             dispatchRemoveFinished(item)
         }
-        if (queuedAdds.remove(item)) {
+        if (queuedAdds.remove(item) or delayedAdds.remove(item)) {
             view.alpha = 1f
             dispatchAddFinished(item)
         }
@@ -175,16 +180,17 @@ abstract class BaseItemAnimator : SimpleItemAnimator() {
     }
 
     override fun endAnimations() {
-        ArrayList(queuedMoves).forEach { endAnimation(it.holder) }
+        (queuedMoves + delayedMoves).forEach { endAnimation(it.holder) }
         ArrayList(queuedRemovals).forEach { endAnimation(it) }
-        ArrayList(queuedAdds).forEach { endAnimation(it) }
+        (queuedAdds + delayedAdds).forEach { endAnimation(it) }
         (pendingRemovals + runningMoves + runningAdds).forEach { it.itemView.animate().cancel() }
         dispatchAnimationsFinished()
     }
 
     override fun isRunning(): Boolean =
         queuedRemovals.isNotEmpty() || queuedMoves.isNotEmpty() || queuedAdds.isNotEmpty() ||
-            pendingRemovals.isNotEmpty() || runningMoves.isNotEmpty() || runningAdds.isNotEmpty()
+            pendingRemovals.isNotEmpty() || runningMoves.isNotEmpty() || runningAdds.isNotEmpty() ||
+            delayedMoves.isNotEmpty() || delayedAdds.isNotEmpty()
 
     companion object {
         const val TYPE_ADD = 0
