@@ -18,6 +18,7 @@ import com.coloros.melrelio.home.net.response.HomeDataResponse
 import com.garberex.appcompat.checkbox.COUICheckBox
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -87,6 +88,7 @@ class DragSelectRecyclerAdapter(
         var checkState = 0
         var animState = 0
         var animIndex = 0
+        private var avatarJob: Job? = null
         /**
          * Reads the adapter's lateinit context. This works because onCreateViewHolder assigns
          * context before it builds any holder.
@@ -97,8 +99,9 @@ class DragSelectRecyclerAdapter(
             // The avatar request blocks on get(), so it runs on IO and only the image set is
             // posted to Main. If loading fails, only a log line is written and the old image
             // stays.
-            scope.launch(Dispatchers.IO) {
-                val url = members[position].avatarUrl
+            avatarJob?.cancel()
+            val url = members[position].avatarUrl
+            avatarJob = scope.launch(Dispatchers.IO) {
                 if (url != null) {
                     try {
                         val req = CommonImageLoader.getDrawableRequest(url)
@@ -306,7 +309,7 @@ class DragSelectRecyclerAdapter(
     fun selectRange(start: Int, end: Int, accord: Boolean) {
         // Adapter position 1, the first member, can never be selected. If a range starts there,
         // the whole range is ignored.
-        if (hasHeader && start == 0) {
+        if (start == 0) {
             return
         }
         if (start == 1) {
@@ -317,8 +320,9 @@ class DragSelectRecyclerAdapter(
             // - 1].
             for (position in start..end) {
                 if (accord) {
-                    selectedPositions.add(position)
-                    selectedMembers.add(members[position - 1])
+                    if (selectedPositions.add(position)) {
+                        selectedMembers.add(members[position - 1])
+                    }
                 } else {
                     selectedPositions.remove(position)
                     selectedMembers.remove(members[position - 1])
@@ -329,7 +333,7 @@ class DragSelectRecyclerAdapter(
     }
 
     fun toggleSelection(position: Int) {
-        if (hasHeader && position == 0) {
+        if (position == 0) {
             return
         }
         if (position == 1) {
@@ -400,7 +404,7 @@ class DragSelectRecyclerAdapter(
     }
 
     fun toggleWithClick(itemView: View?, position: Int, x: Int, y: Int) {
-        if (hasHeader && position == 0) {
+        if (position == 0) {
             return
         }
         if (position == 1) {
