@@ -131,6 +131,10 @@ public class AnimView extends View {
    private void startAnimation() {
       // Starts one stripe height above the frame so the stripe slides in; for example, top 200 and
       // stripe 50 run from 150 to the bottom.
+      if (this.animator != null) {
+         this.animator.removeAllUpdateListeners();
+         this.animator.cancel();
+      }
       this.animator = ValueAnimator.ofInt(new int[]{this.frameRect.top - this.stripeHeight, this.frameRect.bottom});
       this.animator.setInterpolator(new LinearInterpolator());
       this.animator.setDuration(2300L);
