@@ -84,6 +84,7 @@ class MemberDetailInfoCardView : ConstraintLayout {
      */
     private fun bindPressAnimUpdate(view: View) {
         val scaleValue = PressAnimationUtil.calculateScale(view)
+        pressAnimRecorder.removeAllUpdateListeners()
         pressAnimRecorder.addUpdateListener { value ->
             pressAnimValue = value.animatedValue as Float
             // Caps the recorded value at the scale computed for this view, so the rebound never
