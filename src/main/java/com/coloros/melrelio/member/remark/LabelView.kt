@@ -107,7 +107,7 @@ class LabelView @JvmOverloads constructor(
 
 
     /**
-     * Positions start at 0,0 in local coordinates. Each child's bounds are its measured size plus
+     * Positions start at 0,0 in local coordinates. Each child keeps its measured size, inset by
      * its margins.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -123,10 +123,10 @@ class LabelView @JvmOverloads constructor(
                     val childWidth = child.measuredWidth + lp.marginStart + lp.marginEnd
                     val childHeight = child.measuredHeight + lp.topMargin + lp.bottomMargin
                     child.layout(
-                        currentLeft,
-                        currentTop,
-                        currentLeft + childWidth,
-                        currentTop + childHeight
+                        currentLeft + lp.marginStart,
+                        currentTop + lp.topMargin,
+                        currentLeft + lp.marginStart + child.measuredWidth,
+                        currentTop + lp.topMargin + child.measuredHeight
                     )
                     // A gap is also added after the last child of a row; it is discarded when the
                     // next row resets currentLeft.
@@ -182,9 +182,9 @@ class LabelView @JvmOverloads constructor(
                 } else {
                     currentWidth + horizontalSpacing + childWidth
                 }
+                calculatedHeight += currentHeight.coerceAtLeast(childHeight) - currentHeight
                 currentHeight = currentHeight.coerceAtLeast(childHeight)
                 calculatedWidth = calculatedWidth.coerceAtLeast(currentWidth)
-                calculatedHeight = calculatedHeight.coerceAtLeast(currentHeight)
                 isFirstInRow = false
             } else {
                 // 当前行放不下，存储当前行并创建新行
