@@ -148,7 +148,7 @@ object PrivacyCancelAlertDialogUtils {
         // 清除认证状态
         scope?.launch {
             // This runs in both the system-limit branch and the exit branch. It is launched
-            // independently and not awaited by either.
+            // independently and not awaited by either; the exit branch clears the flag again.
             getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
         }
 
@@ -163,10 +163,11 @@ object PrivacyCancelAlertDialogUtils {
 
             viewModel?.let {
                 // This is not tied to the activity lifecycle, so activity destruction does not
-                // cancel it. The process exits only after both the agreement and the account are
-                // cleared.
+                // cancel it. The process exits only after the agreement, the authorized flag and
+                // the account are cleared.
                 GlobalScope.launch(Dispatchers.IO) {
                     it.declarationRepo.clearPrivacyAgreement()
+                    getDataStore().saveData(PreferenceKeys.accountAuthedKey, false)
                     SingletonRepository.getInstance().exitAccount()
                     System.exit(0)
                 }
