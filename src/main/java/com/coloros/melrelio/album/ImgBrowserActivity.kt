@@ -175,10 +175,8 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
     }
 
     override fun onDestroy() {
-        // Disconnect only a live connection; the save flow may not have connected yet.
-        if (mediaScannerConnection.isConnected) {
-            mediaScannerConnection.disconnect()
-        }
+        // The scanner connection is released here, whether or not it has finished connecting.
+        mediaScannerConnection.disconnect()
         // Set only when an upload was running at startup; see initViewPager.
         uploadListener?.let { AlbumUploadManager.unregisterUploadListener(it) }
         super.onDestroy()
