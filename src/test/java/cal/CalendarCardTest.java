@@ -29,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** The calendar launcher card, as the launcher starts and resumes it, shows the family's next two events. */
+/**
+ * The calendar launcher card, as the launcher starts and resumes it, shows the family's next two events; so does a card
+ * added after another was removed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCardTest {
     private static final String AUTHORITY = "com.coloros.melrelio.card.calendar";
@@ -74,6 +77,29 @@ public class CalendarCardTest {
         assertEquals("schedule_data_two_card.json", CardWidgetAction.getCardLayout("card-7"));
         assertEquals("Piano lesson", data.getJSONObject("schedule_data_title_1").getString("text"));
         assertEquals("Dentist", data.getJSONObject("schedule_data_title_2").getString("text"));
+    }
+
+    @Test
+    public void aCardAddedAfterAnotherWasRemovedShowsTheEvent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemCalendar calendar = CalendarSession.familyCalendar(server);
+        server.table("events").add(CalendarSession.event("calendar-42", "event-1", "Dentist",
+                System.currentTimeMillis() + 86400_000L, "child-1"));
+        CalendarSession.signIn(server, calendar);
+
+        Uri card = Uri.parse("content://" + AUTHORITY);
+        app.getContentResolver().call(card, "subscribed", "card-1", null);
+        app.getContentResolver().call(card, "onResume", "card-1", null);
+        assertNotNull(CalendarSession.await(() -> CardWidgetAction.getCardData("card-1"), null));
+        // the user removes that card from the launcher and adds a new one
+        app.getContentResolver().call(card, "onDestroy", "card-1", null);
+        app.getContentResolver().call(card, "unSubscribed", "card-1", null);
+        app.getContentResolver().call(card, "subscribed", "card-2", null);
+        app.getContentResolver().call(card, "onResume", "card-2", null);
+
+        JSONObject data = CalendarSession.await(() -> CardWidgetAction.getCardData("card-2"), null);
+        assertEquals("schedule_data_one_card.json", CardWidgetAction.getCardLayout("card-2"));
+        assertEquals("Dentist", data.getJSONObject("schedule_data_title_1").getString("text"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -95,10 +94,6 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
     @SuppressLint("MissingSuperCall")
     override fun onDestroy(context: Context, widgetCode: String) {
         super.onDestroy(context, widgetCode)
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
-        // Cancels pending widget updates. The GlobalScope count-report loop is not tied to this
-        // scope and keeps running.
-        cardProviderScope.cancel()
     }
 
     override fun onResume(context: Context, widgetCode: String) {
