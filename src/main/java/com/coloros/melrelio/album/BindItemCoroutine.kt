@@ -11,8 +11,7 @@ suspend fun bindItemCoroutine(
     holder: ImageListActivity.ImageViewHolder,
     needNotify: Ref.BooleanRef,
     activity: ImageListActivity,
-    adapter: ImageListActivity.ImageAdapter,
-    position: Int
+    adapter: ImageListActivity.ImageAdapter
 ) {
     val thumbPath = AlbumFileUtil.getThumbDir(holder.itemView.context, albumContentItem.fileId).absolutePath
     val mediaType = albumContentItem.getMediaType()
@@ -31,7 +30,7 @@ suspend fun bindItemCoroutine(
                 // Posting defers the notify until the RecyclerView has finished its current layout
                 // or scroll pass.
                 activity.activityImageListBinding.rvImages.post {
-                    adapter.notifyItemChanged(position) //延迟刷新
+                    holder.bindingAdapterPosition.takeIf { it >= 0 }?.let { adapter.notifyItemChanged(it) } //延迟刷新
                 }
             }
         } catch (e: IllegalArgumentException) {

@@ -2040,7 +2040,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
                         // Nothing on the phone shows the item: its thumbnail is fetched from the
                         // album's files, and the row is bound again once it is there.
                         bindItemCoroutine(albumOwnerId, albumContentItem, this@ImageViewHolder,
-                            Ref.BooleanRef().apply { element = true }, this@ImageListActivity, adapter, position)
+                            Ref.BooleanRef().apply { element = true }, this@ImageListActivity, adapter)
                     }
                 }
             }
