@@ -2034,7 +2034,9 @@ class ImageListActivity : Hilt_ImageListActivity() {
                                     albumContentItem.height?.toInt(), if (albumContentItem.isVideo()) 103 else 101, orientation = 0))
                         }
                         if (AlbumFileUtil.getCachedThumbPath(this@ImageListActivity, albumContentItem.fileId) != null) {
-                            activityImageListBinding.rvImages.post { adapter.notifyItemChanged(position) }
+                            activityImageListBinding.rvImages.post {
+                                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.notifyItemChanged(it) }
+                            }
                         }
                     } else if (isDownloadClear) {
                         // Nothing on the phone shows the item: its thumbnail is fetched from the
