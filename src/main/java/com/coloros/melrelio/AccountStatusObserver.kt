@@ -470,6 +470,10 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
     }
 
     fun showDissolvedDialog(activity: Activity) {
+        // Repeated status 4 events reuse the open dialog instead of stacking another.
+        if (dissolvedDialogs[activity.localClassName]?.isShowing == true) {
+            return
+        }
         applyActivityTheme(activity)
 
         val activityName = activity.localClassName
