@@ -53,6 +53,7 @@ class ImageListViewModel(
     private var pageResp: PageRespVO? = null
     private var albumId: String? = null
     private var inited = false
+    private var mergeJob: Job? = null
 
     val selectAll = MutableLiveData<Boolean>()
 
@@ -76,14 +77,16 @@ class ImageListViewModel(
 
         //albumPhotoDatabaseList 数据库的更新
         //selectedCountTrigger 继续选择的更新
+        // A newer database emission cancels the previous merge, so only the newest result is set.
         albumPhotoList.addSource(albumPhotoDatabaseList) { list ->
-            viewModelScope.launch(Dispatchers.Default) {
-                AppLog.i2(TAG, "database change")
-                // Pause status is updated before the upload snapshot is read for the rebuild.
-                AlbumUploadManager.updatePauseStatus(albumId, list)
-                albumPhotoList.postValue(
+            mergeJob?.cancel()
+            mergeJob = viewModelScope.launch {
+                albumPhotoList.value = withContext(Dispatchers.Default) {
+                    AppLog.i2(TAG, "database change")
+                    // Pause status is updated before the upload snapshot is read for the rebuild.
+                    AlbumUploadManager.updatePauseStatus(albumId, list)
                     AlbumListUtil.generateAlbumPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
-                )
+                }
             }
         }
 
