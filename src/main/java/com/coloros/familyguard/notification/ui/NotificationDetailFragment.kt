@@ -945,15 +945,15 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         }
     }
 
-    private fun onQuitResult(response: BaseResponse<Any>) {
-        if (response.isSuccess()) {
+    private fun onQuitResult(response: BaseResponse<Any>?) {
+        if (response?.isSuccess() == true) {
             Toast.makeText(context, Strings.app_verify_quit_toast, Toast.LENGTH_SHORT).show()
             // On success the host is finished first. openLoginActivity still sees the activity,
             // because finish does not clear it.
             activity?.finish()
             openLoginActivity()
         } else {
-            response.message.orEmpty().let {
+            response?.message.orEmpty().let {
                 if (it.isNotEmpty()) {
                     AppLog.d(TAG, "quitResponse $it")
                 }
