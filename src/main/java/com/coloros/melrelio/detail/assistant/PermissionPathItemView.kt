@@ -25,6 +25,7 @@ class PermissionPathItemView @JvmOverloads constructor(
             // styleable indices: 1 = title, 0 = description
             title = getString(1)
             description = getString(0)
+            recycle()
         }
     }
 
