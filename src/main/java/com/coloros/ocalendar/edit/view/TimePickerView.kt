@@ -90,6 +90,7 @@ open class TimePickerView @JvmOverloads constructor(
         )
         // Read before the layout exists; onFinishInflate copies it onto titleText.
         title = a.getString(0)
+        a.recycle()
     }
 
     private fun updateDisplay(value: Long) {
