@@ -138,9 +138,9 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                 familyId = getLongExtra("familyId", -1)
                 userId = getStringExtra("userId")
                 clientUserPhoto = getStringExtra("photo")
-                // The key "userNae" is written again in the remark result observer. Both places
+                // The key "userName" is written again in the remark result observer. Both places
                 // must use the same key.
-                clientUserName = getStringExtra("userNae")
+                clientUserName = getStringExtra("userName")
             }
         } catch (e: Exception) {
             AppLog.error(TAG, "initData error $e")
@@ -398,7 +398,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                     memberInfo.basicInfo = memberDetailViewModel.memberBasicInfo.value
                     memberInfo.basicInfo?.userName?.let {name ->
                         originInfo?.userName = name
-                        activity?.intent?.putExtra("userNae", name)
+                        activity?.intent?.putExtra("userName", name)
                         infoCardView.updateName(name)
                     }
                     remarkDialog?.dismissDialog()
