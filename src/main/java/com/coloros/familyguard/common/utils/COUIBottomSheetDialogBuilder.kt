@@ -317,7 +317,7 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
 
         fun parseContactUri(resultCode: Int, intent: Intent?): Uri? {
             // A cancelled pick or a null intent gives null.
-            return if (intent != null && resultCode == Activity.RESULT_OK) intent.data!! else null
+            return if (intent != null && resultCode == Activity.RESULT_OK) intent.data else null
         }
     }
 }
