@@ -278,8 +278,8 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
             return if (intent == null || resultCode != Activity.RESULT_OK) {
                 null
             } else {
-                // On RESULT_OK the returned data is asserted non-null.
-                intent.data!!
+                // On RESULT_OK the returned data is given as is, null when the pick holds none.
+                intent.data
             }
         }
     }
