@@ -74,8 +74,9 @@ class PermissionItemAdapter : RecyclerView.Adapter<PermissionItemAdapter.Permiss
         AppLog.i(TAG, "onBindViewHolder $position")
         val data = items[position]
         setItemEnabled(holder.binding, data.enabled)
-        // The stored state is applied before this bind's state listener is attached at the end of
-        // the method.
+        // The previous bind's state listener is removed and the stored state applied before this
+        // bind's state listener is attached at the end of the method.
+        holder.binding.checkBox.setOnStateChangeListener(null)
         setItemChecked(holder.binding, data.checked)
         holder.binding.subtitleView.text = data.title
         holder.binding.titleView.text = data.summary
