@@ -98,6 +98,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
     private var bottomSheetBuilder: COUIBottomSheetDialogBuilder? = null
     private var bottomSheetFragment: COUIBottomSheetDialogFragment? = null
     private var job: Job? = null
+    private var statusCallback: StatusCallback? = null
 
     private var contactPermissionLauncher: ActivityResultLauncher<String>? = null
     private var pickContactLauncher: ActivityResultLauncher<Void?>? = null
@@ -137,9 +138,9 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                 familyId = getLongExtra("familyId", -1)
                 userId = getStringExtra("userId")
                 clientUserPhoto = getStringExtra("photo")
-                // The key "userNae" is written again in the remark result observer. Both places
+                // The key "userName" is written again in the remark result observer. Both places
                 // must use the same key.
-                clientUserName = getStringExtra("userNae")
+                clientUserName = getStringExtra("userName")
             }
         } catch (e: Exception) {
             AppLog.error(TAG, "initData error $e")
@@ -172,7 +173,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
 
     override fun onResume() {
         super.onResume()
-        // Each resume registers the assist status callback and reloads the security card.
+        // The first resume registers the assist status callback. Each resume reloads the security card.
         observeScreenStatus()
         refreshSecurityCard()
     }
@@ -397,7 +398,7 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                     memberInfo.basicInfo = memberDetailViewModel.memberBasicInfo.value
                     memberInfo.basicInfo?.userName?.let {name ->
                         originInfo?.userName = name
-                        activity?.intent?.putExtra("userNae", name)
+                        activity?.intent?.putExtra("userName", name)
                         infoCardView.updateName(name)
                     }
                     remarkDialog?.dismissDialog()
@@ -1089,8 +1090,11 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
     }
 
     private fun observeScreenStatus() {
-        AssistantStatusRepository.addStatusCallback(object : StatusCallback {
+        // The callback is registered once. It ignores updates once the view is gone.
+        if (statusCallback != null) return
+        val callback = object : StatusCallback {
             override fun onStatus(i: Int) {
+                if (view == null) return
                 infoCardView.updateAssistState(i)
                 if (AssistantStatusRepository.isAssistantStatus(i)) {
                     // A polling job starts only when no active job exists. onPause cancels it.
@@ -1103,7 +1107,9 @@ class MemberDetailFragment : Fragment(), PermissionPanelFragment.PanelListener, 
                     }
                 }
             }
-        })
+        }
+        statusCallback = callback
+        AssistantStatusRepository.addStatusCallback(callback)
     }
 
     private fun openLeaveMessage() {

@@ -122,7 +122,7 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
             targetFileId = intent.getStringExtra(EXTRA_CLICK_FILE_ID)?:""
         }
         viewModel.imageOwner.postValue(ownerId)
-        viewModel.albumId.postValue(ownerName)
+        viewModel.albumId.postValue(albumId)
         // A page kept in the ViewModel across recreation wins over the position from the intent.
         currentPosition = viewModel.currentPage.value ?: initialPosition
         viewModel.initDataBaseItems(albumId)
@@ -175,10 +175,8 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
     }
 
     override fun onDestroy() {
-        // Disconnect only a live connection; the save flow may not have connected yet.
-        if (mediaScannerConnection.isConnected) {
-            mediaScannerConnection.disconnect()
-        }
+        // The scanner connection is released here, whether or not it has finished connecting.
+        mediaScannerConnection.disconnect()
         // Set only when an upload was running at startup; see initViewPager.
         uploadListener?.let { AlbumUploadManager.unregisterUploadListener(it) }
         super.onDestroy()
@@ -597,8 +595,8 @@ class ImgBrowserActivity : Hilt_ImgBrowserActivity(), ImgBrowserFragment.ImgBrow
     private fun scanCurrentDir() {
         if (legacyScan) {
             if (pendingScanDirs.isNotEmpty()) {
-                // Only the most recently queued path is scanned; entries are not removed here.
-                val path = pendingScanDirs.last()
+                // Only the most recently queued path is scanned; it is removed from the queue.
+                val path = pendingScanDirs.removeAt(pendingScanDirs.size - 1)
                 AppLog.d("ImageListActivity", "scan dir:$path")
                 mediaScannerConnection.scanFile(
                     path, null

@@ -53,6 +53,7 @@ class ImageListViewModel(
     private var pageResp: PageRespVO? = null
     private var albumId: String? = null
     private var inited = false
+    private var mergeJob: Job? = null
 
     val selectAll = MutableLiveData<Boolean>()
 
@@ -76,14 +77,16 @@ class ImageListViewModel(
 
         //albumPhotoDatabaseList 数据库的更新
         //selectedCountTrigger 继续选择的更新
+        // A newer database emission cancels the previous merge, so only the newest result is set.
         albumPhotoList.addSource(albumPhotoDatabaseList) { list ->
-            viewModelScope.launch(Dispatchers.Default) {
-                AppLog.i2(TAG, "database change")
-                // Pause status is updated before the upload snapshot is read for the rebuild.
-                AlbumUploadManager.updatePauseStatus(albumId, list)
-                albumPhotoList.postValue(
+            mergeJob?.cancel()
+            mergeJob = viewModelScope.launch {
+                albumPhotoList.value = withContext(Dispatchers.Default) {
+                    AppLog.i2(TAG, "database change")
+                    // Pause status is updated before the upload snapshot is read for the rebuild.
+                    AlbumUploadManager.updatePauseStatus(albumId, list)
                     AlbumListUtil.generateAlbumPhotoList(albumId, list, AlbumUploadManager.getUploadBeanSnapshot())
-                )
+                }
             }
         }
 
@@ -144,8 +147,9 @@ class ImageListViewModel(
                         albumID, reqPage)
                 if (resultData != null && resultData.isSuccess()) {
                     pageResp = (resultData.data as GetAlbumItemsResponse).pageResp
+                    loading.postValue(false)
                 } else {
-                    // loading is cleared here only on failure.
+                    // loading is cleared here on failure.
                     loading.postValue(false)
                 }
                 // Code 8002002 is reported through authExpired, as in the delete and rename flows.
@@ -241,6 +245,7 @@ class ImageListViewModel(
         // pool, so increments can happen concurrently.
         val successCount = AtomicInteger(0)
         val failCount = AtomicInteger(0)
+        var albumDeleted = false
 
         downloadJob = viewModelScope.launch {
             try {
@@ -266,7 +271,7 @@ class ImageListViewModel(
                         if (success) {
                             val outputPath = AlbumFileUtil.buildFilePath(localFile, albumName, item.filePath)
                             if (outputPath != null) {
-                                downloadedPaths.add(outputPath)
+                                synchronized(downloadedPaths) { downloadedPaths.add(outputPath) }
                                 successCount.incrementAndGet()
                             } else {
                                 failCount.incrementAndGet()
@@ -275,7 +280,7 @@ class ImageListViewModel(
                             failCount.incrementAndGet()
                         }
                         // 每完成一个更新进度
-                        downloadProgress.postValue(successCount.get())
+                        downloadProgress.postValue(successCount.get() + failCount.get())
                     }
                     downloadJobs.add(job)
                 }
@@ -284,6 +289,7 @@ class ImageListViewModel(
                 downloadJobs.forEach { it.await() }
 
             } catch (e: CloudApi.AlbumDeletedException) {
+                albumDeleted = true
                 authExpired.postValue(true)
             }
         }.also {
@@ -291,7 +297,7 @@ class ImageListViewModel(
             // posted; e.g. 5 selected, 3 saved, 1 failed before cancel gives (3, 1, 5).
             it.invokeOnCompletion {
                 // 认证过期时不再提供下载统计
-                if (authExpired.value != true) {
+                if (!albumDeleted) {
                     // The total is read from checkedItems when the job finishes, not when it
                     // started.
                     downloadResult.postValue(Triple(successCount.get(), failCount.get(), checkedItems.size))
@@ -397,7 +403,7 @@ class ImageListViewModel(
      */
     override fun onCleared() {
         AlbumUploadManager.unregisterUploadListener(uploadListener)
-        dispatcher?.cancel()
+        dispatcher?.close()
     }
 
     private val uploadListener: AlbumUploadNotificationListener =
