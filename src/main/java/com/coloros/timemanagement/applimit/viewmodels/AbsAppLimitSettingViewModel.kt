@@ -467,8 +467,8 @@ abstract class AbsAppLimitSettingViewModel<T : AppCheckable, L : AppCheckable>(
                         // check repeat day
                         val selectedDays = DisableTimeUtils.getSelectedWeekdays(
                             context, appSettings.repeatDays)
-                        repeatDays.clear()
-                        repeatDays.addAll(selectedDays.toList())
+                        // A new list is swapped in whole, so the main thread never reads a half-filled one.
+                        repeatDays = selectedDays.toMutableList()
                         editSettings.postValue(appSettings)
                     }
                 }
