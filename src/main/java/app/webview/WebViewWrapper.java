@@ -368,7 +368,7 @@ public class WebViewWrapper {
         }
 
         if (url.startsWith("https:") || url.startsWith("http:")) {
-            String loadUrl = appendOsVersion(generateLanguageUrl2(url));
+            String loadUrl = requestedUrl;
             if (headers != null) {
                 webView.loadUrl(loadUrl, headers);
             } else {
