@@ -89,21 +89,11 @@ public class WelcomeActivity extends BaseActivity {
         // and the login flow alive until onDestroy.
         if (isFinishing()) {
             Logger2.info(TAG, "onPause() finishing.");
-            if (presenter != null) {
-                presenter.release();
-                presenter = null;
-            }
-            if (loginFlowHelper != null) {
-                loginFlowHelper.stop();
-                loginFlowHelper = null;
-            }
+            releaseLoginFlow();
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        Logger2.info(TAG, "onDestroy().");
-        super.onDestroy();
+    private void releaseLoginFlow() {
         if (presenter != null) {
             presenter.release();
             presenter = null;
@@ -112,6 +102,13 @@ public class WelcomeActivity extends BaseActivity {
             loginFlowHelper.stop();
             loginFlowHelper = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger2.info(TAG, "onDestroy().");
+        super.onDestroy();
+        releaseLoginFlow();
         // Runs even if the receiver was never registered; LocalBroadcastManager ignores an unknown
         // receiver.
         unregisterLoginReceiver();
