@@ -262,12 +262,12 @@ class DragSelectTouchListener(
             if (start < previousStart) {
                 listener.onSelectChange(start, previousStart - 1, selectState)
             } else if (start > previousStart) {
-                listener.onSelectChange(previousStart, start - 1, false)
+                listener.onSelectChange(previousStart, start - 1, !selectState)
             }
             if (end > previousEnd) {
                 listener.onSelectChange(previousEnd + 1, end, selectState)
             } else if (end < previousEnd) {
-                listener.onSelectChange(end + 1, previousEnd, false)
+                listener.onSelectChange(end + 1, previousEnd, !selectState)
             }
             previousStart = start
             previousEnd = end
