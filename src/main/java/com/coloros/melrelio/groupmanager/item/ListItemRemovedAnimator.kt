@@ -2,8 +2,8 @@ package com.coloros.melrelio.groupmanager.item
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
 import android.view.View
-import android.view.ViewPropertyAnimator
 import android.view.animation.PathInterpolator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -41,10 +41,8 @@ class ListItemRemovedAnimator : BaseItemAnimator() {
         // for it.
         pendingRemovals.add(holder)
 
-        animation.setDuration(alphaDuration)
-            .alpha(0.0f)
-            .setListener(AlphaResetListener(animation, view))
-            .start()
+        val fade = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f).setDuration(alphaDuration)
+        fade.start()
 
         animation.setDuration(removeDuration)
             .translationX(deltaX.toFloat())
@@ -58,6 +56,8 @@ class ListItemRemovedAnimator : BaseItemAnimator() {
                 // shifted.
                 override fun onAnimationEnd(animator: Animator) {
                     animation.setListener(null)
+                    fade.cancel()
+                    view.setAlpha(1.0f)
                     view.setTranslationX(0.0f)
                     view.setTranslationY(0.0f)
                     if (viewHolder != null) {
@@ -84,18 +84,5 @@ class ListItemRemovedAnimator : BaseItemAnimator() {
          * One cubic Bézier curve shared by all instances.
          */
         private val interpolator = PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f)
-    }
-
-    /**
-     * Restores alpha to 1 after the fade, because a recycled view would otherwise stay invisible.
-     */
-    private class AlphaResetListener(
-        private val animator: ViewPropertyAnimator,
-        private val view: View
-    ) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animator: Animator) {
-            this.animator.setListener(null)
-            view.setAlpha(1.0f)
-        }
     }
 }
