@@ -357,7 +357,9 @@ class ScheduleItem(
 
             override fun onAnimationEnd(animation: Animator) {
                 // Set to GONE only after the fade, so the bar stays visible while animating out.
-                navigationView?.visibility = View.GONE
+                if (!selecting) {
+                    navigationView?.visibility = View.GONE
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
