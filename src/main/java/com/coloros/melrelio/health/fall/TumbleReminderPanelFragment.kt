@@ -102,10 +102,11 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val intent = activity?.intent
         intent?.let { initData(it) }
+        initObserver()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         binding.animationView.resumeAnimation()
     }
 
@@ -160,8 +161,6 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
                 setOnlyAvatarWH()
             }
         }
-        initObserver()
-
         setOnClickListener()
         // These two read visibilities set above, so they must stay after the data setters.
         resetLocationInfoCardMarginTop()
