@@ -221,7 +221,7 @@ class GuideManager private constructor() {
             }
             anchorView?.get()?.also {
                 showPopup()
-                instance.tipShown = false
+                instance.tipShown = true
             }
         }
 
