@@ -26,7 +26,7 @@ import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment
 class HomeEmptyCalendarViewHolder(private val binding: ItemHomeEmptyCalendarBinding) :
     BindableViewHolder(binding.root) {
 
-    class TypeHolder protected constructor() : RecyclerView.ViewHolder(null)
+    class TypeHolder protected constructor() : RecyclerView.ViewHolder(null!!)
 
     private var calendarDialog: COUIBottomSheetDialogFragment? = null
 
@@ -36,6 +36,7 @@ class HomeEmptyCalendarViewHolder(private val binding: ItemHomeEmptyCalendarBind
         else -> false
     }
     private var animator: Animator? = null
+    private var lifecycleObserver: LifecycleObserver? = null
 
     override fun bind(item: Any) {
         bindEvents(item as List<HomeItem>)
@@ -86,7 +87,7 @@ class HomeEmptyCalendarViewHolder(private val binding: ItemHomeEmptyCalendarBind
         // Pausing and resuming on stop and start only happens when the context is a
         // LifecycleOwner. Otherwise the animation keeps its attach and detach handling only.
         val lifecycle = context
-        if (lifecycle is LifecycleOwner) {
+        if (lifecycle is LifecycleOwner && lifecycleObserver == null) {
             lifecycle.lifecycle.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 fun whenStart() {
@@ -109,7 +110,7 @@ class HomeEmptyCalendarViewHolder(private val binding: ItemHomeEmptyCalendarBind
                         animator?.pause()
                     }
                 }
-            })
+            }.also { lifecycleObserver = it })
         }
 
         binding.createButton.setOnTouchListener(TouchFeedbackListener())
