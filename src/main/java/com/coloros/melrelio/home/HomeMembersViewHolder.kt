@@ -121,7 +121,7 @@ class HomeMembersViewHolder(private val binding: ItemHomeMembersBinding, val vie
             }
         }
         // This reads this.members, which bind assigns before calling here.
-        updateFollowStatus(viewModel.isFirstLoad, membersColumnMaxCount)
+        updateFollowStatus(viewModel.isFirstLoad, if (members.size <= size) members.size else membersColumnMaxCount)
         return showList
     }
 
