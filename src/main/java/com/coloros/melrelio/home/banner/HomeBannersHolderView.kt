@@ -62,6 +62,7 @@ class HomeBannersHolderView(val binding: ItemHomeBannerBinding) :
     }
 
     private var isBound: Boolean = false
+    private var isIndicatorBound: Boolean = false
     var autoPlayHandler: Handler? = null
     var isAutoPlaying: Boolean = true
     var currentItem: Int = 1
@@ -213,8 +214,11 @@ class HomeBannersHolderView(val binding: ItemHomeBannerBinding) :
         // A single banner shows no dots and, below, gets no auto play timer.
         val dotCount = if (item.size == 1) 0 else item.size
         pageIndicator.setDotsCount(dotCount)
-        pageIndicator.also {
-            bindIndicator(it)
+        if (!isIndicatorBound) {
+            pageIndicator.also {
+                bindIndicator(it)
+            }
+            isIndicatorBound = true
         }
         pageIndicator.visibility = View.VISIBLE
 
