@@ -267,10 +267,10 @@ class HomeViewModel(
         lastLocationQueryTime = System.currentTimeMillis()
         viewModelScope.launch(Dispatchers.IO) {
             for (member in homeMembersItem.value) {
-                // This is `break`, not `continue`: the first member missing either id ends the
-                // loop, and the members after it are not reported.
+                // A member missing either id is skipped, and the members after it are still
+                // reported.
                 if (member.familyId == null || member.memberId == null) {
-                    break
+                    continue
                 }
 
                 // The -1 check comes first because -1 has every bit set and would otherwise pass
@@ -534,10 +534,9 @@ class HomeViewModel(
     fun getHomePageData(familyId: String, ignoreInterval: Boolean = true) {
         viewModelScope.launch {
             homeDataLoading = true
-            // A size of at most 1 means only the initial family name item is shown, so the cached
-            // data is displayed while the network request runs.
-            val currentSize = homeCardsLiveData.value?.size ?: 0
-            if (currentSize <= 1) {
+            // No home data has been processed yet, so the cached data is displayed while the
+            // network request runs.
+            if (memberInfos.isEmpty()) {
                 // Show the cached family data while the card list is still empty
                 launch(Dispatchers.IO) { processHomeData(homeRepo.loadHomeDataCache(familyId), true) }
             }
