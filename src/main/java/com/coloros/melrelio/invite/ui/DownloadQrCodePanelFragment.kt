@@ -161,9 +161,9 @@ class DownloadQrCodePanelFragment : Hilt_DownloadQrCodePanelFragment() {
 
     override fun initView(view: View?) {
         initFragment()
-        // The activity is the lifecycle owner here, so this observer lives as long as the
-        // activity, not this panel.
-        viewModel.codeStatusLiveData.observe(requireActivity()) {
+        // This panel is the lifecycle owner here, so this observer lives only as long as the
+        // panel, not the activity.
+        viewModel.codeStatusLiveData.observe(this) {
             if (it == 6001004) {
                 dismiss()
             }
