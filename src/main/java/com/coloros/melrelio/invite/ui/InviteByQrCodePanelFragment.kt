@@ -181,7 +181,7 @@ class InviteByQrCodePanelFragment : Hilt_InviteByQrCodePanelFragment() {
 
     override fun initView(rootView: View) {
         initFragment()
-        viewModel.codeStatusLiveData.observe(requireActivity()) {
+        viewModel.codeStatusLiveData.observe(this) {
             // Dismiss the panel on status 6001004
             if (it == 6001004) {
                 dismiss()
