@@ -37,35 +37,38 @@ class InviteListPanelFragment : Hilt_InviteListPanelFragment() {
             binding = DialogBottomSheetInviteListBinding.inflate(it.inflater, contentView as? ViewGroup, true)
 
             val sourceList = arguments?.getParcelableArrayList<InviteBean>(INVITE_LIST)
+            // Position of the refusal still awaiting a result, if any.
+            var pendingPos: Int? = null
 
             adapter = InviteListAdapter({ pos, invite ->
+                sourceList?.remove(invite)
+                pendingPos = pos
                 viewModel.refuseInvite(invite.familyId)
                 NotificationManagerHelper.cancelNotification(invite.familyId)
-                sourceList?.remove(invite)
-                // Acts only once joinResult reports true. Each refusal registers another observer,
-                // tied to this fragment's lifecycle.
-                viewModel.joinResult().observe(this) {
-                    if (it) {
-                        sourceList?.let {
-                            if (it.isNotEmpty()) {
-                                // Counted after the refused invite has been removed from
-                                // sourceList.
-                                if(sourceList.size == 1) {
-                                    dismiss()
-                                    viewModel.currentFamilyId().postValue(0)
-                                } else {
-                                    removeData(pos)
-                                }
-                            }
-                        }
-                    }
-                }
             }, { invite ->
                 viewModel.acceptInvite(invite.familyId)
                 NotificationManagerHelper.cancelNotification(invite.familyId)
                 // Accepting closes the panel at once, without waiting for a result.
                 dismiss()
             })
+            // Registered once, tied to this fragment's lifecycle. Acts only when joinResult
+            // reports true while a refusal is pending.
+            viewModel.joinResult().observe(this) {
+                val pos = pendingPos
+                if (it && pos != null) {
+                    pendingPos = null
+                    sourceList?.let {
+                        // Counted after the refused invite has been removed from
+                        // sourceList.
+                        if (it.isEmpty()) {
+                            dismiss()
+                            viewModel.currentFamilyId().postValue(0)
+                        } else {
+                            removeData(pos)
+                        }
+                    }
+                }
+            }
             // With no arguments the adapter stays empty.
             sourceList?.let { adapter?.submitList(it) }
 
