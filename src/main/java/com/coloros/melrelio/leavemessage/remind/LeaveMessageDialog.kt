@@ -80,6 +80,7 @@ class LeaveMessageDialog protected constructor() : COUIBottomSheetDialog(null) {
     fun getViewModel() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        context = getContext()
         // The context must be an Activity here; any other Context makes this cast throw.
         val activity = context as Activity
         binding = FragmentTodoModalBinding.inflate(activity.layoutInflater, null, false)
