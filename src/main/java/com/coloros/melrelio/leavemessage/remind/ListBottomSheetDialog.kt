@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -196,6 +197,7 @@ class ListBottomSheetDialog {
         fun buildDialog(): ListBottomSheetDialog {
             val dialogStyle = R.style.DefaultBottomSheetDialog
             dialog.bottomSheetDialog = COUIBottomSheetDialog(context, dialogStyle)
+            (contentView!!.parent as? ViewGroup)?.removeView(contentView)
             dialog.bottomSheetDialog!!.setContentView(contentView!!)
             dialog.bottomSheetDialog!!.b(cancelable)
             dialog.bottomSheetDialog!!.a(height)
