@@ -221,6 +221,9 @@ public class FreqRepeatDialog {
         }
 
         public FreqRepeatDialog buildDialog() {
+            if (contentView.getParent() != null) {
+                initContentView(context);
+            }
             dialog.dialog = new COUIBottomSheetDialog(context, R.style.DefaultBottomSheetDialog);
             dialog.dialog.setContentView(contentView);
             dialog.dialog.b(dismissible);
