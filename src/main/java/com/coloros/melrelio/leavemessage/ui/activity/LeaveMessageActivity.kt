@@ -453,6 +453,8 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         }
     }
     private fun animateNavigationBar(show: Boolean) {
+        // A fade still running is cancelled first, so its end cannot hide the bar after this one.
+        currentAnimatorSet?.cancel()
         val animatorSet = AnimatorSet()
         if (show) {
             animatorSet.playTogether(fadeInAnimator)
@@ -474,10 +476,10 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
                 animatorSet.playTogether(fadeOutAnimator)
                 animatorSet.addListener(object : Animator.AnimatorListener {
 
-                    override fun onAnimationStart(animation: Animator) {
+                    override fun onAnimationStart(animation: Animator) {}
+                    override fun onAnimationEnd(animation: Animator) {
                         mBinding.navigationView.setVisibility(View.GONE)
                     }
-                    override fun onAnimationEnd(animation: Animator) {}
 
                     override fun onAnimationCancel(animation: Animator) {}
                     override fun onAnimationRepeat(animation: Animator) {}
