@@ -355,7 +355,7 @@ class LeaveMessageActivity : BaseLeaveMessageActivity(), NoteOperator, NoteStatu
         mBinding.floatingButton.setFloatingButtonClickListener { showBottomSheet() }
     }
     private fun onSelectAllClick(it: MenuItem): Boolean {
-        leaveMessageFragment?.onExitEditMode()
+        querySendNotesViewModel.selectAll(querySendNotesViewModel.noteInfoList)
         return true
     }
     private fun onDeselectAllClick(it: MenuItem): Boolean {

@@ -185,7 +185,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     }
 
     override fun onExitEditMode() {
-        querySendNotesViewModel.selectAll(querySendNotesViewModel.noteInfoList)
+        querySendNotesViewModel.deselectAll(querySendNotesViewModel.noteInfoList)
     }
 
     override fun onDestroy() {
@@ -275,6 +275,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
             }
             binding.animationView.v()
             binding.titleText.text = context?.resources?.getString(StringIds.contentNullTips)
+            binding.messageText.visibility = View.GONE
         }
     }
 
