@@ -163,6 +163,7 @@ class LeaveMessageNewFragment : Fragment() {
                             charSequence = matcher.replaceAll("\r\n")
                             watchedEditText.removeTextChangedListener(this)
                             watchedEditText.setText(charSequence)
+                            watchedEditText.setSelection(charSequence.length)
                             watchedEditText.addTextChangedListener(this)
                         }
                         // Stores the collapsed text in the draft. Nothing is stored while the
@@ -349,7 +350,9 @@ class LeaveMessageNewFragment : Fragment() {
     private fun onRepeatSwitchChanged(isChecked: Boolean) {
         // A throttled toggle is undone by flipping the switch back to its previous state.
         if (!MultiClickFilter.isEffectiveClick()) {
+            repeatSwitch?.setOnCheckedChangeListener(null)
             repeatSwitch?.setChecked(!isChecked)
+            repeatSwitch?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
             return
         }
         // Turning repeat off closes any open repeat menu and end-repeat dialog.
