@@ -65,6 +65,12 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onDestroy() {
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
+        super.onDestroy()
+    }
+
     private fun observeViewModel() {
         viewModel.noticeEvent.observe(this) {
             // False means the statement has not been accepted yet; true means go straight to
