@@ -446,6 +446,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
     }
 
     private fun initNewAccountObservers() {
+        viewModel.userIdLiveData.removeObservers(this)
         viewModel.userIdLiveData.observe(this) { familyId ->
             initFamilyObserver(familyId)
         }
@@ -462,7 +463,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
                 viewModel.navigateWithIntent(requireActivity(), activity?.intent)
 
                 val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                imm?.hideSoftInputFromWindow(bottomSheetDialog?.window?.currentFocus?.windowToken, 0)
+                imm?.hideSoftInputFromWindow(createFamilyDialog?.window?.currentFocus?.windowToken, 0)
             } else {
                 AppLog.d(TAG, "initFamilyObserver: is login fail")
                 viewModel.navigateDefault()
@@ -473,6 +474,9 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
 
     private fun initInviteObservers() {
         AppLog.d(TAG, "initInviteIdObserver")
+        viewModel.inviteIdEvent.removeObservers(this)
+        viewModel.invitesList.removeObservers(this)
+        viewModel.loggedInLiveData.removeObservers(this)
         viewModel.inviteIdEvent.observe(this) { inviteFamilyId ->
             initInviteObserver(inviteFamilyId)
         }
@@ -517,6 +521,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
     }
 
     private fun initMemberListObserver() {
+        viewModel.loadingLiveData.removeObservers(this)
         viewModel.loadingLiveData.observe(this) { loading ->
             onListMembers(loading)
         }
@@ -605,7 +610,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
             }
             // The view exists only after show(), so it is looked up here. The confirm button reads
             // this variable when clicked, not when the dialog is built.
-            editTextAlbum = createFamilyDialog?.findViewById(CommonIdRes.alertTitle)
+            editTextAlbum = findInputView(createFamilyDialog?.window?.decorView)
             editTextAlbum?.requestFocus()
             createFamilyDialog?.window
                 ?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
@@ -669,6 +674,16 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
 
     private fun removeTokenObserver() {
         SingletonRepository.getInstance().userToken.removeObserver(initUserTokenObserver)
+    }
+
+    private fun findInputView(view: View?): COUIInputView? {
+        if (view is COUIInputView) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findInputView(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
     }
 
     private fun bindPagerIndicator(mPager: COUIViewPager2, indicator: COUIPageIndicator) {
