@@ -189,6 +189,11 @@ class LoginDialogFragment : DialogFragment() {
         super.onResume()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("indicator_position", currentPage)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters the SDK callback so a late login result does not reach a destroyed fragment.
@@ -443,6 +448,7 @@ class LoginDialogFragment : DialogFragment() {
      * 3.家庭组初始化和邀请链接启动
      */
     private fun initFamilyObserver() {
+        viewModel.userIdLiveData.removeObservers(this)
         viewModel.userIdLiveData.observe(this) { userId ->
             handleFamilyChange(userId)
         }
@@ -480,6 +486,9 @@ class LoginDialogFragment : DialogFragment() {
      */
     private fun initInviteObservers() {
         AppLog.d(TAG, "initInviteIdObserver")
+        viewModel.inviteIdEvent.removeObservers(this)
+        viewModel.invitesList.removeObservers(this)
+        viewModel.loggedInLiveData.removeObservers(this)
         viewModel.inviteIdEvent.observe(this) { inviteId ->
             handleInviteId(inviteId)
         }
@@ -530,6 +539,7 @@ class LoginDialogFragment : DialogFragment() {
      * 5. 成员列表加载结果处理
      */
     private fun initListMemberObserver() {
+        viewModel.loadingLiveData.removeObservers(this)
         viewModel.loadingLiveData.observe(this) { isListMemberSuc ->
             handleListMemberResult(isListMemberSuc)
         }
@@ -600,7 +610,7 @@ class LoginDialogFragment : DialogFragment() {
 
     private fun showAuthDialog() {
         sheetFragment?.dismiss()
-        sheetFragment = COUIBottomSheetDialogFragment()
+        sheetFragment = null
         activity?.takeIf {
             // show() commits a transaction, which throws after the state is saved; these checks
             // skip showing instead.
