@@ -190,9 +190,9 @@ class InviteListPanelFragment : Hilt_InviteListPanelFragment() {
             }
             // This list is the same instance the adapter was given, so removal changes it in
             // place. A full rebind is then needed because submitting the same instance again would
-            // be ignored. If exactly one entry remains, the panel closes and inviteIdEvent is
+            // be ignored. If no entry remains, the panel closes and inviteIdEvent is
             // reset to 0.
-            if (it.size == 1) {
+            if (it.isEmpty()) {
                 dismiss()
                 viewModel.inviteIdEvent.postValue(0L)
             } else {
