@@ -260,8 +260,8 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
      * Every other error gets the generic alert.
      */
     private void handleSaveResult(boolean showSaveError, String msg) {
-        if (!NetworkUtils.isNetworkAvailable(this)) return;
         dismissLoadingDialog();
+        if (!NetworkUtils.isNetworkAvailable(this)) return;
         if (showSaveError) {
             CancelPrevToast.INSTANCE.showToastText(getApplicationContext(),
                     msg,
@@ -423,6 +423,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                             mapLocationData.getLongitude());
                     // Only the coordinates are set here. The name arrives later from
                     // onRegeocodeSearched through updateMarker.
+                    mSearchAddress = "";
                     queryAddress(latLng);
                     focusToFenceData();
                     return true;
