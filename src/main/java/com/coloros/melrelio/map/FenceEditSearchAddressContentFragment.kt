@@ -69,6 +69,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
     private var tipsAnimationPending = true
     private var emptyAnimationPending = true
     private var currentCity: String = ""
+    private var tipsRequestId = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentFenceEditSearchAddressContentBinding.inflate(layoutInflater, container, false)
@@ -268,9 +269,9 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                             viewModel.querySearchData()
                             return
                         }
-                        // While binding.animationView.p() is true, a result that has arrived is
-                        // dropped and the list is left as it is.
-                        if (binding.animationView.p()) {
+                        // While binding.animationView.p() is true, a failed or empty result that has
+                        // arrived is dropped and the list is left as it is.
+                        if (binding.animationView.p() && (i != 1000 || tipList.isNullOrEmpty())) {
                             return
                         }
                         AppLog.d(TAG, " onGetInputtips newText: $newText")
@@ -343,6 +344,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                         // Strips every leading and trailing char at or below the space char,
                         // including control chars. "  mall\n" becomes "mall".
                         val searchText = s.toString().trim { it <= ' ' }
+                        val requestId = ++tipsRequestId
                         val location = viewModel.currentLocation
                         // currentCity is filled in later by the locationLiveData observer. Until
                         // it arrives, the city from the view model's current location is used
@@ -368,7 +370,9 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                         // text and the location captured when the request started, not the current
                         // ones.
                         inputTips.setInputtipsListener { tipList, rCode ->
-                            onInputTipsResult(searchText, location, tipList, rCode)
+                            if (requestId == tipsRequestId) {
+                                onInputTipsResult(searchText, location, tipList, rCode)
+                            }
                         }
                         inputTips.requestInputtipsAsyn()
                     }
@@ -390,6 +394,8 @@ class FenceEditSearchAddressContentFragment : Fragment() {
         // empty-state views.
         viewModel.searchTipsLiveData.observe(viewLifecycleOwner, Observer { tipList ->
             binding.searchView.visibility = View.VISIBLE
+            binding.thirdLayout.visibility = View.GONE
+            binding.cellListView.visibility = View.VISIBLE
             binding.animationView.visibility = View.GONE
             binding.thirdText.visibility = View.GONE
             binding.secondText.visibility = View.GONE
