@@ -347,11 +347,13 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             adapter.notifyItemRangeChanged(0, start)
         }
         if (adapter.itemCount > end + 1) {
-            adapter.notifyItemRangeChanged(end, adapter.itemCount)
+            adapter.notifyItemRangeChanged(end + 1, adapter.itemCount - end - 1)
         }
     }
 
     private fun animateNavigationView(isShow: Boolean) {
+        // A fade still running is cancelled first, so its end cannot hide the bar after this one.
+        currentAnimatorSet?.cancel()
         val animatorSet: AnimatorSet
         if (isShow) {
             animatorSet = AnimatorSet()
@@ -375,11 +377,11 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             animatorSet = AnimatorSet()
             animatorSet.playTogether(exitAnimator)
             animatorSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(p0: Animator) {}
+
+                override fun onAnimationEnd(p0: Animator) {
                     viewBinding.navigationView.visibility = View.GONE
                 }
-
-                override fun onAnimationEnd(p0: Animator) {}
 
                 override fun onAnimationCancel(p0: Animator) {}
 
