@@ -248,6 +248,7 @@ public class FenceSetData implements Parcelable, Cloneable {
         fenceSetData.setCircle(getCircle());
         fenceSetData.setMarker(getMarker());
         fenceSetData.setDescription(getDescription());
+        fenceSetData.cloudId = cloudId;
         return fenceSetData;
     }
 
