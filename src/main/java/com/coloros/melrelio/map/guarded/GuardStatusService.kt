@@ -10,6 +10,7 @@ import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.map.vm.FenceSetRepository
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -28,9 +29,10 @@ class GuardStatusService : Service() {
         AppLog.d(TAG, "onStartCommand")
         when (intent?.action) {
             "coloros.melrelio.action.GUARD_STATUS_LOCATION_UNBIND" -> {
-                GlobalScope.launch(createDispatcher()) {
+                val dispatcher = createDispatcher()
+                GlobalScope.launch(dispatcher) {
                     FenceSetRepository.getInstance(BaseApplication.appContext).fetchFenceSets()
-                }
+                }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -54,19 +56,21 @@ class GuardStatusService : Service() {
          */
         fun processGuardStatusUnbind(intent: Intent, context: Context) {
             if (OsUtils.isAboveS) {
-                GlobalScope.launch(createDispatcher()) {
+                val dispatcher = createDispatcher()
+                GlobalScope.launch(dispatcher) {
                     FenceSetRepository.getInstance(BaseApplication.appContext)
                         .fetchFenceSets()
-                }
+                }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
             } else {
                 try {
                     context.startService(intent)
                 } catch (e: Exception) {
                     AppLog.e(TAG, "start Service failed! ${e.message}")
-                    GlobalScope.launch(createDispatcher()) {
+                    val dispatcher = createDispatcher()
+                    GlobalScope.launch(dispatcher) {
                         FenceSetRepository.getInstance(BaseApplication.appContext)
                             .fetchFenceSets()
-                    }
+                    }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
                 }
             }
         }
