@@ -179,10 +179,10 @@ object MapFenceTimeUtil {
         val calendar = Calendar.getInstance()
         val todayDiffMs = getTodayTimeDiff(formatTime, System.currentTimeMillis())
         var min = 8
-        val currentDay = calendar.get(Calendar.DAY_OF_WEEK)
-        // A match on the current day is skipped; an empty list leaves 8 days.
+        val currentDay = getTodayDayOfWeek()
+        // A match on the current day counts as 7 days; an empty list leaves 8 days.
         for (day in dayList) {
-            val dayDiff = (day - currentDay + 7) % 8
+            val dayDiff = (day - currentDay + 6) % 7 + 1
             if (dayDiff != 0) {
                 min = minOf(min, dayDiff)
             }
@@ -193,9 +193,9 @@ object MapFenceTimeUtil {
     fun getDurationBetween(begin: String, end: String): Long {
         val startTimeMillis = parseTimeMillis(begin)
         val entTimeMillis =  parseTimeMillis(end)
-        // Adding a day wraps end-before-begin spans, so 22:00 to 06:00 gives 8 hours; the +1
-        // modulus keeps equal times at 86400000 instead of 0.
-        val duration = (entTimeMillis - startTimeMillis + 86400000)%(86400000+1)
+        // Adding a day wraps end-before-begin spans, so 22:00 to 06:00 gives 8 hours; taking one
+        // off before the modulus and adding it back keeps equal times at 86400000 instead of 0.
+        val duration = (entTimeMillis - startTimeMillis + 86400000 - 1)%86400000 + 1
         return duration
     }
 
