@@ -121,8 +121,8 @@ object FenceSetWorkManager {
                 KEY_FENCE_OPERATION to 1
             )).build()
             WorkManager.getInstance(BaseApplication.appContext).enqueue(setNowRequest)
-        } else {
-            insertFenceSetWorkByTime(fenceInfo, beginDuration)
+        } else if (fenceInfo.repeatDayOfWeek != 0) {
+            insertFenceSetWorkByTime(fenceInfo, MapFenceTimeUtil.getNextTriggerTime(fenceInfo.startTime, MapFenceTimeUtil.dayListFromBitmask(fenceInfo.repeatDayOfWeek)))
         }
     }
 
@@ -131,8 +131,8 @@ object FenceSetWorkManager {
         val startFenceId = FLAG_START + fenceInfo.sourceFenceId
         val endFenceId = FLAG_END + fenceInfo.sourceFenceId
 
-        WorkManager.getInstance(BaseApplication.appContext).cancelUniqueWork(startFenceId)
-        WorkManager.getInstance(BaseApplication.appContext).cancelUniqueWork(endFenceId)
+        WorkManager.getInstance(BaseApplication.appContext).cancelAllWorkByTag(startFenceId)
+        WorkManager.getInstance(BaseApplication.appContext).cancelAllWorkByTag(endFenceId)
 
         // The end step removes the alert. updateFences deletes the row first, so the worker finds
         // no row and queues no next start.
