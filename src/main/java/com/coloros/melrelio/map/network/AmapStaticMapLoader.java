@@ -74,7 +74,8 @@ public class AmapStaticMapLoader {
                                         fos.write(buf, 0, length);
                                     }
                                 } catch (IOException e) {
-                                    AppLog.d("NetAmapApi","queryLocMap IOException: e");
+                                    AppLog.d("NetAmapApi","queryLocMap IOException: " + e.getMessage());
+                                    return Observable.just("");
                                 }finally {
                                     try {
                                         is.close();
@@ -88,11 +89,11 @@ public class AmapStaticMapLoader {
                                 return Observable.just(filePath);
                             }
                             // Reads the remaining non-image body into the log, then reports
-                            // failure as a null path.
+                            // failure as an empty path.
                             AppLog.d("NetAmapApi", "queryLocMap fail: " + body.string());
-                            return Observable.just(null);
+                            return Observable.just("");
                         }else {
-                            return Observable.just(null);
+                            return Observable.just("");
                         }
                     }
                 })
@@ -102,10 +103,10 @@ public class AmapStaticMapLoader {
                             @Override
                             public void accept(String filePath) throws Exception {
                                 if (callback != null) {
-                                    // A null path means no image was saved and is reported as
+                                    // An empty path means no image was saved and is reported as
                                     // LOAD_FAILED; errors raised in the chain reach the second
                                     // consumer and are reported as REQUEST_ERROR.
-                                    if (filePath != null) {
+                                    if (filePath != null && !filePath.isEmpty()) {
                                         callback.onSuccess(filePath);
                                     }else {
                                         callback.onError(-1, context.getString(AppStrings.LOAD_FAILED));
