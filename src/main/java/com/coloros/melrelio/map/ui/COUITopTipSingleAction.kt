@@ -37,6 +37,7 @@ class COUITopTipSingleAction : RelativeLayout {
         if (TextUtils.isEmpty(contentText)) {
             (findViewById<View>(R.id.tv_top_tip_single_action_content) as TextView).visibility = View.GONE
         } else {
+            (findViewById<View>(R.id.tv_top_tip_single_action_content) as TextView).visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_top_tip_single_action_content) as TextView).text = contentText as CharSequence
         }
         com.garberex.appcompat.a.u.a(findViewById<View>(R.id.tv_top_tip_single_action_btn) as TextView)
