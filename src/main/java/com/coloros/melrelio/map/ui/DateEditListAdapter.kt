@@ -32,7 +32,7 @@ class DateEditListAdapter(
             dateNameList[position + 1]
         // Selecting a preset day goes through toggleSelection, which re-adds it to the set as a
         // no-op and also fires onSelectionChanged.
-        if (selectedNumber.contains(dayNumbers[position])) holder.toggleSelection()
+        if (selectedNumber.contains(dayNumbers[position]) != holder.itemView.isSelected) holder.toggleSelection()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateEditItemViewHolder {
