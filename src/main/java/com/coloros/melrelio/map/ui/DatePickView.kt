@@ -48,9 +48,11 @@ class DatePickView : FrameLayout {
         mDateEditListAdapter.setSelectedNumbers(mSelectedNumber)
         mDateEditListAdapter.setSelectionListener(object : DateSelectedListener {
             override fun onDateSelected(list: Set<Int>) {
-                // The field is replaced by a copy of the reported set, and later selectDays calls
-                // add to that copy.
-                mSelectedNumber = list.toMutableSet()
+                // The reported set is copied into the existing set, and later selectDays calls
+                // add to that same set.
+                val reported = list.toList()
+                mSelectedNumber.clear()
+                mSelectedNumber.addAll(reported)
                 mOnDateSelectedListener.onDateSelected(list)
             }
         })
