@@ -135,14 +135,14 @@ class ErrorInfoTipsCardView : ConstraintLayout {
 
     private var job: Job? = null
 
-    private val singleThreadLazy = lazy {
+    private var singleThreadLazy = lazy {
         Executors.newFixedThreadPool(1)
     }
 
     private val singleThread: ExecutorService
         get() = singleThreadLazy.value
 
-    private val singleDispacherLazy: Lazy<ExecutorCoroutineDispatcher> = lazy {
+    private var singleDispacherLazy: Lazy<ExecutorCoroutineDispatcher> = lazy {
         singleThread.asCoroutineDispatcher()
     }
 
@@ -242,6 +242,15 @@ class ErrorInfoTipsCardView : ConstraintLayout {
         }
         AppLog.i(TAG, "setSelfVisible visibility11:$visibility")
         setVisibility(visibility)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A pool shut down on an earlier detach is replaced, so later requests get a live worker.
+        if (singleThreadLazy.isInitialized() && singleThread.isShutdown) {
+            singleThreadLazy = lazy { Executors.newFixedThreadPool(1) }
+            singleDispacherLazy = lazy { singleThread.asCoroutineDispatcher() }
+        }
     }
 
     override fun onDetachedFromWindow() {
