@@ -140,7 +140,7 @@ class FenceCardCircleView : View {
         // With height 300 and an adjust of 4, the outline radius is 146 and the fill radius is
         // 142, so the fill stays inside the stroke.
         val radius =
-            Math.min(layoutParams.height, layoutParams.height) / 2F - mCircleRadiusAdjust
+            Math.min(layoutParams.width, layoutParams.height) / 2F - mCircleRadiusAdjust
 
         canvas.save()
         canvas.drawCircle(
@@ -167,7 +167,7 @@ class FenceCardCircleView : View {
             centerX,
             centerY,
             centerX
-                    + centerX + mCircleRadiusAdjust,
+                    + Math.min(layoutParams.width, layoutParams.height) / 2F - mCircleRadiusAdjust,
             centerY,
             mPaintLine
         )
