@@ -104,7 +104,9 @@ class FenceSetCardView @JvmOverloads constructor(
             if (png.exists()) {
                 val drawable = Drawable.createFromPath(path + id + ".png")
                 mViewBinding.iconImage.background = drawable
+                mViewBinding.iconImage.setImageDrawable(null)
             } else {
+                mViewBinding.iconImage.background = null
                 mViewBinding.iconImage.setImageResource(MapDrawables.placeholder)
             }
         } catch (e: Exception) {
