@@ -249,7 +249,7 @@ public class FenceSettingCircleView extends View {
         Point center = getCenter();
         float centerX = center.x;
         float centerY = center.y;
-        // After the first draw, the text is refreshed only while dragging.
+        // After the first draw, the text is refreshed only while dragging or after setScaleAndRadius.
         if (TextUtils.isEmpty(radiusLabel) || dragging) {
             radiusLabel = radiusValue + " " + unit;
         }
@@ -362,6 +362,7 @@ public class FenceSettingCircleView extends View {
             int radiusInmeter = Math.round(scale * radius);
             radiusValue = radiusInmeter - radiusInmeter % 10;
         }
+        radiusLabel = "";
         invalidate();
     }
 
@@ -414,7 +415,9 @@ public class FenceSettingCircleView extends View {
                 radiusOnDown = radius;
                 break;
             case MotionEvent.ACTION_MOVE:
-                dragRadius(event.getX());
+                if (dragging) {
+                    dragRadius(event.getX());
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
