@@ -39,6 +39,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -132,6 +133,7 @@ class FenceDataViewHolder(
     }
 
     private var animationEndPos = 0f
+    private var imageJob: Job? = null
     private val animationStartPos by lazy {
         context.resources.getDimension(R.dimen.fence_animation_start_pos)
     }
@@ -187,6 +189,7 @@ class FenceDataViewHolder(
             AppLog.d("FenceDataViewHolder", "setLocMap path $absolutePath$fenceCenter.png")
         }
         // A cached image is used directly; otherwise the path is fetched asynchronously.
+        imageJob?.cancel()
         if (File(absolutePath + fenceCenter + ".png").exists()) {
             locationImageView.background = Drawable.createFromPath("$absolutePath$fenceCenter.png")
         } else {
@@ -198,7 +201,8 @@ class FenceDataViewHolder(
         data: MixFenceData,
         view: ImageView
     ) {
-        if (context is AppCompatActivity) {
+        view.background = null
+        imageJob = if (context is AppCompatActivity) {
             (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
                 downLoadImage(data, view)
             }
