@@ -21,6 +21,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class FenceEditViewModel : ViewModel() {
@@ -101,6 +102,8 @@ class FenceEditViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        scope.cancel()
+        dbDispatcher.close()
         locationListener = null
         // Needs init to have run, or the lateinit repository throws.
         repository.removeFenceSetCallback(fenceSetsCallback)
