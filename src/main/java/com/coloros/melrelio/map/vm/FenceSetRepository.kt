@@ -162,7 +162,6 @@ class FenceSetRepository private constructor(context: Context) {
     fun setFenceStaticMaps(fences: Array<FenceSetData>, callback: ResultCallback<String>?) {
         fenceSets.clear()
         fences.forEach { if (it != null) fenceSets.add(it) }
-        callback ?: return
         val userId = clientUserId
         GlobalScope.launch(Dispatchers.IO) {
             val rawApi = ApiService.instance.retrofit.create(RawApi::class.java)
@@ -172,9 +171,9 @@ class FenceSetRepository private constructor(context: Context) {
             // on the main thread: the editor ends its screen from it
             withContext(Dispatchers.Main) {
                 if (paths.none { it.isEmpty() }) {
-                    callback.onSuccess(paths.joinToString(","))
+                    callback?.onSuccess(paths.joinToString(","))
                 } else {
-                    callback.onError(INSTRUCTION_FAILED, "static map failed")
+                    callback?.onError(INSTRUCTION_FAILED, "static map failed")
                 }
             }
         }
@@ -241,6 +240,7 @@ class FenceSetRepository private constructor(context: Context) {
                     listener.onMapUpdated(mapData, false)
                 } else if (left-- > 0) {
                     AppLog.i(TAG, "acquireLocation retry ${location?.errorCode}")
+                    if (once) client.startLocation()
                     return
                 } else {
                     listener.onMapUpdated(null, false)
