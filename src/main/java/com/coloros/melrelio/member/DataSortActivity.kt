@@ -10,9 +10,11 @@ class DataSortActivity : Hilt_DataSortActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.layoutDataSort)
-        supportFragmentManager.beginTransaction()
-            .replace(MemberViewIds.fragmentContainer, MemberSortFragment(), TAG_SORT)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(MemberViewIds.fragmentContainer, MemberSortFragment(), TAG_SORT)
+                .commit()
+        }
     }
 
     /**
