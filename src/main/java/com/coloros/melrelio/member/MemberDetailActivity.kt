@@ -51,7 +51,6 @@ class MemberDetailActivity : Hilt_MemberDetailActivity(), UserIdProvider {
         super.onCreate(savedInstanceState)
         intent.getStringExtra("userId")?.let {
             userId = it
-            viewModel.leaveFamily(it)
         }
 
         setContentView(LayoutIds.layoutMemberDetail)
