@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -162,6 +163,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     private var assistantJob: Job? = null
     private var notChildDialog: AlertDialog? = null
     private var remindDialogShown = false
+    private var selfMemberObserver: Observer<FamilyMemberOV>? = null
     private var permissionLauncher: ActivityResultLauncher<String>? = null
     private var pickContactLauncher: ActivityResultLauncher<Any>? = null
     /**
@@ -1051,9 +1053,9 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
                 }
             }
         }
-        // This observer is tied to the activity's lifecycle, not the view's. It only acts on a
+        // This observer is tied to the view's lifecycle. It only acts on a
         // real change of status.
-        ResponsiveUIConfig.getDefault(activity).uiStatus.observe(activity!!) { status ->
+        ResponsiveUIConfig.getDefault(activity).uiStatus.observe(viewLifecycleOwner) { status ->
             AppLog.debug(TAG, "screen notify changed $screenStatus $status")
             if (status != screenStatus) {
                 screenStatus = status
@@ -1172,17 +1174,24 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             // When no family member has been loaded yet, this subscribes first and then triggers
             // the load, so the result is handled here. In this path, a child viewing their
             // guardian gets a toast instead of the share screen.
-            detailViewModel.selfMemberLiveData.observe(viewLifecycleOwner) {
-                if (detailViewModel.isCurrentUserChild()) {
-                    if (it.guardianUserId == detailViewModel.memberInfoLiveData.value?.userId) {
-                        showToast(getString(R.string.member_detail_shared_guardian))
+            selfMemberObserver?.let { detailViewModel.selfMemberLiveData.removeObserver(it) }
+            val observer = object : Observer<FamilyMemberOV> {
+                override fun onChanged(value: FamilyMemberOV) {
+                    detailViewModel.selfMemberLiveData.removeObserver(this)
+                    selfMemberObserver = null
+                    if (detailViewModel.isCurrentUserChild()) {
+                        if (value.guardianUserId == detailViewModel.memberInfoLiveData.value?.userId) {
+                            showToast(getString(R.string.member_detail_shared_guardian))
+                        } else {
+                            showChildDialog(value)
+                        }
                     } else {
-                        showChildDialog(it)
+                        startShareData(value)
                     }
-                } else {
-                    startShareData(it)
                 }
             }
+            selfMemberObserver = observer
+            detailViewModel.selfMemberLiveData.observe(viewLifecycleOwner, observer)
             detailViewModel.getSelfMember(memberOriginInfo.familyId.toString())
         }
     }
@@ -1594,6 +1603,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
 
     override fun onResume() {
         super.onResume()
+        if (!::memberOriginInfo.isInitialized) return
         listenerToAssistantStatus()
     }
 
@@ -1722,6 +1732,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     fun isLegacyLayout(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::memberOriginInfo.isInitialized) return
         init()
     }
 }
