@@ -30,6 +30,6 @@ class MemberDetailFragmentSpecial14(
         }
 
         // Empty extras are the last resort, so the result is never null.
-        return CreationExtras.Empty.INSTANCE
+        return CreationExtras.Empty
     }
 }
