@@ -20,7 +20,7 @@ class MemberDetailOwnerInfoPreference : Preference {
     constructor(context: Context, attrs: AttributeSet?, @androidx.annotation.AttrRes defStyleAttr: Int) : this(
         context,
         attrs,
-        0,
+        defStyleAttr,
         0
     )
 
