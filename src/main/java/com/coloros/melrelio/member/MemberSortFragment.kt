@@ -33,12 +33,14 @@ import com.coloros.melrelio.member.viewmodel.MemberDataSortViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Two lists are paired with adapters and views by name across: sortAdapter shows
  * viewModel.hideList in filterList, and hideAdapter shows viewModel.sortList in sortList.
  */
 class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, MemberDetailInstructionManager.Listener {
+    @Inject
     lateinit var memberDetailInstructionManager: MemberDetailInstructionManager
     lateinit var binding: FragmentMemberDataSortBinding
     private var sortAdapter: DataSortItemAdapter? = null
