@@ -1,6 +1,9 @@
 package com.coloros.melrelio.member
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
@@ -168,15 +171,28 @@ class ShareDataPreferenceFragment : BasePreferenceFragment() {
     }
 
     private fun invokeWhenResumed(callback: () -> Unit) {
-        // Waits until the fragment is resumed, so the callback runs only after the user returns to
-        // this screen, and it runs on the main thread.
-        lifecycleScope.launchWhenResumed {
-            launch {
-                withContext(Dispatchers.Main) {
-                    callback()
+        // Waits until the fragment is resumed again, so the callback runs only after the user returns
+        // to this screen, and it runs on the main thread.
+        var paused = !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                when (event) {
+                    Lifecycle.Event.ON_PAUSE -> paused = true
+                    Lifecycle.Event.ON_RESUME -> if (paused) {
+                        source.lifecycle.removeObserver(this)
+                        lifecycleScope.launchWhenResumed {
+                            launch {
+                                withContext(Dispatchers.Main) {
+                                    callback()
+                                }
+                            }
+                        }
+                    }
+                    Lifecycle.Event.ON_DESTROY -> source.lifecycle.removeObserver(this)
+                    else -> Unit
                 }
             }
-        }
+        })
     }
 
 }
