@@ -266,7 +266,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                 preference3.isVisible = false
                 preference3.isChecked = false
                 shareDataViewModel.securitySwitch.value = false
-                return
+                return@also
             }
             val context3: Context = requireContext()
             val isSupport: Boolean = UsableContentHelper.isSecurityGuardSupported(context3)
@@ -608,15 +608,20 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
 
     /**
      * Watches one share result after a health selection. Result 0 shows the placeholder, 6008010
-     * restores the flag captured before the selection, and the handled marker -1 detaches this
-     * observer.
+     * restores the flag captured before the selection, and the handled marker -1 that follows a
+     * result detaches this observer.
      */
     private inner class HealthResultObserver(private val healthFlag: Int) : Observer<Int> {
+        private var resultSeen: Boolean = false
+
         override fun onChanged(value: Int) {
             when (value) {
-                -1 -> shareDataViewModel.shareResult.removeObserver(this)
+                -1 -> if (resultSeen) shareDataViewModel.shareResult.removeObserver(this)
                 0 -> placeholderPreference?.isVisible = true
                 6008010 -> shareDataViewModel.parseHealthFlag(healthFlag)
+            }
+            if (value != -1) {
+                resultSeen = true
             }
         }
     }
