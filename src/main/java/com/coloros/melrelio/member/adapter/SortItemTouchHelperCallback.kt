@@ -42,6 +42,7 @@ class SortItemTouchHelperCallback(
             }
         } else {
             draggedHolder?.animateRelease()
+            draggedHolder = null
         }
     }
 
