@@ -154,9 +154,12 @@ class MemberCardClickHandler(
                     }
                 }
 
-                // An error is only logged, so no page is opened and this activity is not finished.
+                // On error, this falls back to the detail page with nextOp "dial" on the main thread.
                 override fun onError(code: Int) {
                     AppLog.d(TAG, "onBasicInfoCodeResult: $code")
+                    GlobalScope.launch(Dispatchers.Main) {
+                        handleCallClick(familyId, userId, photo, userName)
+                    }
                 }
             })
         }
