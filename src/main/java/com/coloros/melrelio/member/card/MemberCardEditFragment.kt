@@ -199,7 +199,7 @@ class MemberCardEditFragment : Hilt_MemberCardEditFragment(), SelectMemberPanelF
         bottomDialogFragment.setIsShowInMaxHeight(true)
         bottomDialogFragment.show(
             childFragmentManager,
-            "select_member_frag_home"
+            "select_member_frag_edit"
         )
     }
 
