@@ -93,7 +93,7 @@ class SelectMemberPanelFragment : COUIPanelFragment(), SelectMemberItemAdapter.O
             (childFragmentManager.findFragmentByTag(FRAGMENT_ITEM_TAG) as? SelectMemberItemFragment)
                 ?: runBlocking {
                     AppLog.d(TAG, "initView new second fragment")
-                    SelectMemberItemFragment()
+                    mSecondPreference
                 }
 
         // The child's arguments are rebuilt on every initView from the state read in onCreate. The
