@@ -67,8 +67,8 @@ object MemberCardSortManager {
     fun clearSortAndHideDataList() {
         hidePositions.clear()
         sortedPositions.clear()
-        // Memory is cleared at once, the stored keys later. uploadTimes is not cleared in memory,
-        // so getUploadTime keeps returning old values.
+        uploadTimes.clear()
+        // Memory is cleared at once, the stored keys later.
         GlobalScope.launch {
             getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, "")
             getDataStore().saveData(PreferenceKeys.memberCardHideListKey, "")
@@ -288,10 +288,11 @@ object MemberCardSortManager {
     @JvmStatic
     fun updateSortedPosition(userId: String, newSortedPosition: MutableList<Int>){
         sortedPositions[userId] = newSortedPosition
+        val sortedJson = InstructionJsonParser.gson.toJson(sortedPositions)
         GlobalScope.launch {
-            // The whole map for all users is serialized under one key when the coroutine runs, not
-            // at call time. Writes are fire-and-forget with no ordering between launches.
-            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, InstructionJsonParser.gson.toJson(sortedPositions))
+            // The whole map for all users is serialized under one key at call time. Writes are
+            // fire-and-forget with no ordering between launches.
+            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, sortedJson)
         }
     }
 
