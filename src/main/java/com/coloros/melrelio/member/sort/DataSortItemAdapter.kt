@@ -10,7 +10,6 @@ import com.coloros.melrelio.member.LayoutIds
 import com.coloros.melrelio.member.MemberDrawableIds
 import app.ui.listener.ItemActionListener
 import label.LabelProvider
-import java.util.Collections
 
 /**
  * Adapter for the shown list. A long press hands the row to dragStarter to begin a drag, and
@@ -95,9 +94,9 @@ class DataSortItemAdapter constructor(
      * move item
      */
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        // A swap equals a single move when the two positions are neighbours. For example, [A,B,C]
-        // with 1 to 2 gives [A,C,B] either way.
-        Collections.swap(items, fromPosition, toPosition)
+        // The item is taken out and put back at toPosition, the move notifyItemMoved reports. For
+        // example, [A,B,C,D] with 0 to 2 gives [B,C,A,D].
+        items.add(toPosition, items.removeAt(fromPosition))
         notifyItemMoved(fromPosition, toPosition)
     }
 
