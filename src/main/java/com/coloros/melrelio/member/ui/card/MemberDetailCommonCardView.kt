@@ -32,6 +32,7 @@ import com.oplus.anim.EffectiveAnimationView
 import device.DeviceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,7 +79,9 @@ abstract class MemberDetailCommonCardView : LinearLayout, ClickListenerHost {
      * order. It is created on first use.
      */
     private val singleThread by lazy {
-        Executors.newFixedThreadPool(1)
+        Executors.newFixedThreadPool(1).also { pool ->
+            lifeCycleScope?.coroutineContext?.get(Job)?.invokeOnCompletion { pool.shutdown() }
+        }
     }
 
     private val singleDispatcher by lazy {
