@@ -111,6 +111,10 @@ class MemberDetailLocationCardView : MemberDetailCommonCardView {
                     locationTmapPathDrawable = Drawable.createFromPath(data.locationMapPath)
                     databind.locateMap.foreground = ColorDrawable(resources.getColor(MemberColors.maskColorDefault))
                 }
+                if (locationTmapPathDrawable == null) {
+                    showDefaultMap()
+                    return
+                }
                 databind.locateMap.setImageDrawable(locationTmapPathDrawable)
                 setUserPhotoVisibility(View.VISIBLE)
                 setLocationAddress(data)
