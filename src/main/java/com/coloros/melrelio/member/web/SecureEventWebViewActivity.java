@@ -145,6 +145,10 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
     @Override
     protected void onDestroy() {
         AppLog.d(TAG, "onDestroy().");
+        if (mBridge != null) {
+            mBridge.recycle2();
+            mBridge = null;
+        }
 
         super.onDestroy();
     }
