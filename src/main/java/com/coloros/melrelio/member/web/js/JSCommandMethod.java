@@ -35,7 +35,7 @@ public class JSCommandMethod {
         }
     }
 
-    public static void refresh(final WebView view, JSONObject jsonObject, JsCallback jsCallback) {
+    public static void refresh(final WebViewWrapper view, JSONObject jsonObject, JsCallback jsCallback) {
         view.reload();
         JsCallback.respond(jsCallback, true, null);
     }
