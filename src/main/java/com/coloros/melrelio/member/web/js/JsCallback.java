@@ -52,7 +52,7 @@ public class JsCallback {
             AppLog.e("JSCallback", "apply() Exception: " + e);
         }
 
-        final String script = String.format("javascript:RainbowBridge.onComplete('%s', '%s');", this.callbackId, String.valueOf(value));
+        final String script = String.format("javascript:RainbowBridge.onComplete(%s, %s);", JSONObject.quote(this.callbackId), JSONObject.quote(String.valueOf(value)));
         // The script may carry tokens, so only the callback id is logged
         AppLog.d("JSCallback", "onComplete callbackId: " + this.callbackId);
 
