@@ -151,6 +151,7 @@ class LoadingTextView @JvmOverloads constructor(context: Context,
         // Calls while already loading are ignored and keep the first loadingText.
         if (state == STATE_ORIGINAL) {
             this.loadingText = loadingText
+            loadingTextWidth = 0f
             // State is set before the text is cleared, and the watcher skips empty text. So
             // clearing does not end loading at once.
             state = STATE_LOADING
@@ -178,8 +179,8 @@ class LoadingTextView @JvmOverloads constructor(context: Context,
         AppLog.i2(LOG_TAG, "onDetachedFromWindow")
         // State stays STATE_LOADING, so the next attach resumes the animation.
         if (state == STATE_LOADING) {
-            loadingAnim.cancel()
             loadingAnim.listeners.remove(animatorListener)
+            loadingAnim.cancel()
         }
     }
 
@@ -189,7 +190,7 @@ class LoadingTextView @JvmOverloads constructor(context: Context,
             // The dots change the shared paint's alpha. It is restored below so later text drawing
             // is not faded.
             val alpha = paint.alpha
-            // Widths are measured on the first loading frame and kept afterwards.
+            // Widths are measured on the first frame of a loading run and kept afterwards.
             if (loadingTextWidth <= 0) {
                 loadingTextWidth = paint.measureText(loadingText)
             }
