@@ -40,6 +40,6 @@ class DelayDorreTraService : Hilt_DelayDorreTraService("DelayDorreTraService") {
                     presenter.handleDelayPhoneDorreTraSetting(this, data, meta)
                 }
             }
-        }
+        }.onFailure { AppLog.w(TAG, "onHandleIntent: delay request failed: $it") }
     }
 }
