@@ -52,7 +52,7 @@ public class AppLimitSettingWrapper implements Serializable, Cloneable {
         List<AppLimitSetting> listClone = new ArrayList<>();
         // Deep copy: every entry is cloned, so editing the clone's entries leaves this list
         // untouched.
-        for (AppLimitSetting appLimitSetting : appLimitSettingList) {
+        for (AppLimitSetting appLimitSetting : getAppLimitSettingList()) {
             listClone.add(appLimitSetting.clone());
         }
         mClone.setAppLimitSettingList(listClone);
