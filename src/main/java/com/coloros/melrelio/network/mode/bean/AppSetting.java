@@ -85,9 +85,11 @@ public final class AppSetting implements Serializable {
     public String getSettingData() {
         // Reading rewrites the stored field. An escaped quote \" becomes ", so \"x\" is stored and
         // returned as "x". A second call finds nothing more to replace.
-        settingData = settingData.replace("\\\"", "\"");
-        // The literal text "null" is treated as no data and stored as "".
-        if ("null".equals(settingData)) {
+        if (settingData != null) {
+            settingData = settingData.replace("\\\"", "\"");
+        }
+        // A missing value or the literal text "null" is treated as no data and stored as "".
+        if (settingData == null || "null".equals(settingData)) {
             settingData = "";
         }
         return settingData;
