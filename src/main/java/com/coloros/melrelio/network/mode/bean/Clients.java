@@ -152,11 +152,12 @@ public final class Clients implements Parcelable {
     }
 
     /**
-     * Writes the deprecated field, while getObserverPhoneNumber() reads observerPhoneNumberV2. A
-     * number set here is not returned by that getter.
+     * Writes the deprecated field and observerPhoneNumberV2, which getObserverPhoneNumber() reads.
+     * A number set here is returned by that getter.
      */
     public void setObserverPhoneNumber(String phoneNumber) {
         this.mObserverPhoneNumber = phoneNumber;
+        this.observerPhoneNumberV2 = phoneNumber;
     }
 
     public String getObserverPhoneNumber() {
