@@ -123,12 +123,13 @@ public class Guardians implements Parcelable {
     }
 
     /**
-     * Sets the legacy observer phone number field.
+     * Sets the legacy and the V2 observer phone number fields.
      *
      * @param phoneNumber observer phone number
      */
     public void setObserverPhoneNumber(String phoneNumber) {
         mObserverPhoneNumber = phoneNumber;
+        mObserverPhoneNumberVersionTwo = phoneNumber;
     }
 
     /**
