@@ -45,8 +45,8 @@ class AppLimitTimeNotification : BaseFamilyNotification() {
             limitTime: InstructionAppLimitTime
     ): String {
         // 122236 and 123227 read switchFlag: false gives the close title, true gives the open
-        // title. 122237, 122239 and 123214 let getFamilyAppString pick one of two titles. 122238
-        // has no case here, so its title is "" while its content is still built.
+        // title. 122237, 122238, 122239 and 123214 let getFamilyAppString pick one of two titles.
+        // Types with no case here get an empty title.
         return when (instruction.type) {
             122236,
             123227 -> {
@@ -60,6 +60,7 @@ class AppLimitTimeNotification : BaseFamilyNotification() {
                 context.resources.getString(ResourceIds.reqLimitChangeTitle)
             }
             122237,
+            122238,
             122239,
             123214 -> getFamilyAppString(
                     context,
