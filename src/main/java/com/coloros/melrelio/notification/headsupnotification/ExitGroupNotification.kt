@@ -75,10 +75,12 @@ class ExitGroupNotification : BaseFamilyNotification() {
                                 // Blocks the calling thread so the permission check finishes
                                 // before guardianCount changes and the family rows are deleted.
                                 runBlocking {
-                                    usagePermissionCheck?.checkEnabled(
-                                        context,
-                                        SingletonRepository.getInstance().lastLoginTime.value!!
-                                    )
+                                    SingletonRepository.getInstance().lastLoginTime.value?.let { loginTime ->
+                                        usagePermissionCheck?.checkEnabled(
+                                            context,
+                                            loginTime
+                                        )
+                                    }
                                 }
                                 SingletonRepository.getInstance().guardianCount.postValue(3)
                                 familyMemberDao.deleteByFamilyId(SingletonRepository.getInstance().lastLoginTime.value.toString())
