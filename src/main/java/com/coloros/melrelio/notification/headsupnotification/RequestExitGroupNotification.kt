@@ -15,6 +15,7 @@ import familygroup.api.FamilyManagerApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /**
  * Each click reports a status and may call the group service to pass or reject a member's request
@@ -58,6 +59,7 @@ class RequestExitGroupNotification : BaseFamilyNotification() {
         // Network calls run on IO. cancel(instruction) below runs right after launch, so the
         // notification goes away before these calls finish.
         GlobalScope.launch(Dispatchers.IO) {
+            try {
             val messageResponse = groupManagerService.messageList(CommonFamilyIdParams(instruction.familyId))
             if (messageResponse.isSuccessful) {
                 val messageList = messageResponse.body()?.data
@@ -99,6 +101,10 @@ class RequestExitGroupNotification : BaseFamilyNotification() {
                 }
             } else {
                 // A failed message-list request still reports the button status, 5 or 6.
+                InstructionManager.instance.reportInstructionStatus(instruction.instructionId, status)
+            }
+            } catch (e: IOException) {
+                // A network error still reports the button status, 5 or 6.
                 InstructionManager.instance.reportInstructionStatus(instruction.instructionId, status)
             }
         }
