@@ -191,17 +191,15 @@ object NotificationManager : InstructionListener() {
     override fun cancelByFamilyId(familyId: Long?) {
         // A null familyId cancels nothing.
         if (familyId != null) {
-            val iterator = activeInstructions.entries.iterator()
+            val iterator = activeInstructions.entries.toList().iterator()
             while (iterator.hasNext()) {
                 val v = iterator.next()
 
-                // Only the first matching notification of this family is cancelled
+                // Every matching notification of this family is cancelled
                 if ((v.value.type == 174001) && (v.value.familyId == familyId)) {
+                    // The loop walks a copy because cancelNotification2 removes the entry from
+                    // activeInstructions outside this iterator.
                     cancelNotification2(v.key)
-                    // The break also matters because cancelNotification2 removes the entry from
-                    // activeInstructions outside this iterator, so advancing the iterator
-                    // afterwards would throw ConcurrentModificationException.
-                    break
                 }
             }
         }
@@ -216,8 +214,7 @@ object NotificationManager : InstructionListener() {
 
             if (v.value.type == 174001) {
                 notificationMgr?.cancel(v.key.hashCode())
-                // Removing through the iterator lets the loop go on over every 174001 entry,
-                // unlike cancelByFamilyId, which stops at the first.
+                // Removing through the iterator lets the loop go on over every 174001 entry.
                 iterator.remove()
             }
         }
