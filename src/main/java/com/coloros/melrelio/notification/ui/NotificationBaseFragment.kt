@@ -138,7 +138,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
         // Visible holders animate their checkbox, and their range is notified with a payload so
         // they are not fully rebound. Items off screen are notified without a payload, so they
         // rebind in the new mode. With visible 3..7, items 3..7 animate, then ranges (3,5,payload)
-        // and (0,3) are notified, plus one starting at 7 when there are more than 8 items.
+        // and (0,3) are notified, plus one starting at 8 when there are more than 8 items.
         adapter?.let { adapter ->
             for (i in start..end) {
                 val holder = viewBinding.recyclerView.findViewHolderForLayoutPosition(i)
@@ -149,7 +149,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
             adapter.notifyItemRangeChanged(start, end - start + 1, Any())
             if (start != 0) adapter.notifyItemRangeChanged(0, start)
             if (adapter.itemCount > (end + 1)) {
-                adapter.notifyItemRangeChanged(end, adapter.itemCount)
+                adapter.notifyItemRangeChanged(end + 1, adapter.itemCount - end - 1)
             }
         }
     }
