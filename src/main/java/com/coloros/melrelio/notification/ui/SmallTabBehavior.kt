@@ -89,7 +89,7 @@ class SmallTabBehavior(
             firstVisibleChild = scrollTarget
         }
         firstVisibleChild?.getLocationInWindow(locationInWindow)
-        val top = locationInWindow[1]
+        val top = locationInWindow[1] - windowTop
         // For example, with appBarHeight 200 and maxAlphaDistance 100, alphaChangeY is 100. A top
         // of 150 gives an offset of 50 and alpha 0.5. A top of 100 or less gives alpha 1, and a
         // top above 200 gives alpha 0.
