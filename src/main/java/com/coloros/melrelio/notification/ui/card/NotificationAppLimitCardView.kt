@@ -41,8 +41,8 @@ class NotificationAppLimitCardView : NotificationCommonCardView {
                 val firstKey = appNames.keys.first()
                 val appName = appNames[firstKey]
 
-                // The separator is added after every entry except the last index.
-                if (index != packageNameList.size - 1) {
+                // The separator is added after every entry except the last non-empty one.
+                if (index != packageNameList.indexOfLast { it.isNotEmpty() }) {
                     strBuilder.append(appName)
                         .append(context.getString(AppStrings.resIdSeparator))
                 } else {
