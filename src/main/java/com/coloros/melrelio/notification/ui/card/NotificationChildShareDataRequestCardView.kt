@@ -350,6 +350,7 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
             } else {
                 subscribeDialog = SubscribeDialog()
                 subscribeDialog?.setSelectedListener(selectListener)
+                subscribeDialog?.show(curContext , fitnessLayout?.isChecked == true ,newFitnessSubscribe)
             }
         }
     }
