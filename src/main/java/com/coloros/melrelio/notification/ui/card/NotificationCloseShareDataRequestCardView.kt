@@ -44,12 +44,13 @@ class NotificationCloseShareDataRequestCardView @JvmOverloads constructor(
         when (state) {
             1 -> {
                 applyState(1)
-                // Runs on GlobalScope, so it outlives this view. notificationDetail is read after
-                // the 2 s delay, so a rebind in the meantime posts the newer detail's user id. A
+                // Runs on GlobalScope, so it outlives this view. The user id is taken before
+                // the 2 s delay, so a rebind in the meantime does not change it. A
                 // null userId posts nothing.
+                val userId = notificationDetail?.userId
                 GlobalScope.launch(Dispatchers.IO){
                     delay(2000)
-                    notificationDetail?.userId?.run {
+                    userId?.run {
                         MemberManager.postUserId(this)
                     }
                 }
