@@ -109,15 +109,24 @@ class NotificationGroupCardView : NotificationCommonCardView {
             } else {
                 // With no last login time the key falls back to 0L, so the query uses "0".
                 val spid = SingletonRepository.getInstance().lastLoginTime.value ?: 0L
-                memberData = AppDatabase.getDatabase(context).familyMemberDao()
+                val liveData = AppDatabase.getDatabase(context).familyMemberDao()
                     .findMembersLive(spid.toString())
                 // LiveData only allows observeForever on the main thread, hence the switch.
                 GlobalScope.launch(Dispatchers.Main) {
                     // call on main thread
-                    memberData?.observeForever(memberObserver)
+                    memberData?.removeObserver(memberObserver)
+                    memberData = liveData
+                    if (this@NotificationGroupCardView.isAttachedToWindow) {
+                        liveData.observeForever(memberObserver)
+                    }
                 }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        memberData?.observeForever(memberObserver)
     }
 
     override fun onDetachedFromWindow() {
@@ -126,14 +135,13 @@ class NotificationGroupCardView : NotificationCommonCardView {
     }
 
     /**
-     * The status button stays visible but disabled, and both action buttons are removed from
-     * layout.
+     * The primary button stays visible but disabled, showing the placeholder text, and the
+     * secondary button is removed from layout.
      */
     fun showPlaceholder() {
-        binding.primaryButton.visibility = View.VISIBLE
         binding.extraLayout?.visibility = View.VISIBLE
-        binding.primaryButton.visibility = View.GONE
         binding.secondaryButton.visibility = View.GONE
+        binding.primaryButton.visibility = View.VISIBLE
         binding.primaryButton.isEnabled = false
         binding.primaryButton.text = resources.getString(ResourceIds.groupCardDisabledText)
     }
