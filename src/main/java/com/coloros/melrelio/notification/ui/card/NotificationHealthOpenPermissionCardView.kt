@@ -278,6 +278,7 @@ class NotificationHealthOpenPermissionCardView : NotificationCommonCardView {
             } else {
                 this@NotificationHealthOpenPermissionCardView.applyState(4)
             }
+            contentBinding.root.visibility = View.VISIBLE
             contentBinding.contentText.text = getDescription()
             binding.primaryButton.isEnabled = true
             binding.primaryButton.text = getButtonText()
