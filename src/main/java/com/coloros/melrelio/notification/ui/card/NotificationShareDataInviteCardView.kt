@@ -85,8 +85,9 @@ open class NotificationShareDataInviteCardView : NotificationCommonCardView {
                 6
             )
             withContext(Dispatchers.Main) {
-                // This writes to the detail currently bound to the card, not to the argument, so a
+                // This writes only while the argument is still the detail bound to the card, so a
                 // later refreshButtons reads 6.
+                if (this@NotificationShareDataInviteCardView.notificationDetail !== notificationDetail) return@withContext
                 this@NotificationShareDataInviteCardView.notificationDetail?.instructionStatus = 6
                 applyState(1)
                 refreshButtons()
