@@ -122,13 +122,13 @@ object NotificationStringUtils {
                 getContext().getString(CommonR.string.subscribe_item_helper)
             )
         }
-        // The flag names come from buildFlagNames with includeNew false, so they describe the
-        // whole new fitness mask, not only the removed flags.
+        // The flag names come from buildFlagNames with includeNew true, so they describe the
+        // flags that differ between the old and new fitness masks.
         if ((diff and 8) != 0) {
             return getContext().resources.getString(
                 R.string.member_remove_fitness,
                 getContext().getString(CommonR.string.member_fitness),
-                buildFlagNames(oldSubscribeFitnessType, newSubscribeFitnessType, false)
+                buildFlagNames(oldSubscribeFitnessType, newSubscribeFitnessType, true)
             )
         }
         return ""
@@ -244,7 +244,7 @@ object NotificationStringUtils {
             }
             7 -> {
                 getContext().resources.getString(
-                    selectByPlatform(getContext(), R.string.notification_subscribe_eight, R.string.notification_subscribe_eight_ow),
+                    selectByPlatform(getContext(), R.string.notification_subscribe_eight_ow, R.string.notification_subscribe_eight),
                     notification.userName, data.childUsername
                 )
             }
@@ -853,9 +853,9 @@ object NotificationStringUtils {
 
             162209 -> {
                 val data = NotificationGsonUtils.parseObserverInfoList(notification.senderData)
-                // A missing payload or list returns an empty string. The text names only the first
-                // observer.
-                val observerInfoList = data?.observerInfoVOList ?: return ""
+                // A missing payload or an empty list returns an empty string. The text names only
+                // the first observer.
+                val observerInfoList = data?.observerInfoVOList?.takeIf { it.isNotEmpty() } ?: return ""
                 getContext().resources.getString(
                     R.string.home_notification_content_ob,
                     observerInfoList[0].username
