@@ -39,9 +39,9 @@ class NotificationViewModel : ViewModel() {
      */
     private fun updateHasMore(type: Int, list: List<NotificationDetail>, pageSize: Int) {
         if (list.size < pageSize) {
-            hasMoreByType.value?.put(type, true)
-        } else {
             hasMoreByType.value?.put(type, false)
+        } else {
+            hasMoreByType.value?.put(type, true)
         }
         hasMoreByType.postValue(hasMoreByType.value)
     }
@@ -127,6 +127,8 @@ class NotificationViewModel : ViewModel() {
                 // server still holds.
                 if (!NetworkUtils.isSuccessCode(code)) {
                     refreshNotifications(type)
+                } else {
+                    liveData?.postValue(remainingList.toMutableList())
                 }
             }
         }
