@@ -11,8 +11,8 @@ import image.BitmapLuminanceConverter
 // Result codes: 777 = repeated result, 778 = success, 779 = failure
 class DecoderManager {
     /**
-     * Instance-wide and reset only by decodeBitmap. All callers share the singleton, so parallel
-     * bitmap decodes share this count.
+     * Instance-wide and reset only by decodeBitmap. All callers share the singleton, so bitmap
+     * decodes are serialized while they use this count.
      */
     private var tryCount = 0
 
@@ -54,7 +54,7 @@ class DecoderManager {
     private fun decodeWithRetry(decoder: BarcodeDecoder,
                                 converter: BitmapLuminanceConverter,
                                 mode: Int): DecodeResult {
-        val decodeResult = DecodeResult(778, "", mode)
+        val decodeResult = DecodeResult(779, "fail", mode)
         converter.createLuminanceSource()?.also {
             val result = decoder.decodeSource(it)
             if (null != result && !TextUtils.isEmpty(result.text)) {
@@ -138,6 +138,7 @@ class DecoderManager {
         return decodeResult
     }
 
+    @Synchronized
     fun decodeBitmap(type: Int, bitmap: Bitmap): DecodeResult {
         val converter = BitmapLuminanceConverter(bitmap)
         tryCount = 0
