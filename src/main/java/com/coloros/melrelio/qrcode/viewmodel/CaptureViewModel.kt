@@ -31,7 +31,7 @@ class CaptureViewModel(
     val familyId = inviteRepo.getFamilyIdEvent()
     var managerName = ""
     var managerAvatar = ""
-    val resultCode = inviteRepo.getMemberCount()
+    val resultCode = MutableLiveData<Int>()
     val decodeResult = MutableLiveData<DecodeResult>()
     val validated = MutableLiveData<Boolean>()
 
