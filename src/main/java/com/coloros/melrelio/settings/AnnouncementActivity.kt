@@ -884,7 +884,7 @@ class AnnouncementActivity : BaseActivity() {
         binding.privacyPolicyInfoCollectPart37.text =
             getString(R.string.privacy_policy_info_collect_part37)
         binding.privacyPolicyDevicePermissionsPart1.text =
-            getString(R.string.privacy_policy_device_permissions_part1_1)
+            getString(R.string.privacy_policy_device_permissions_part1)
         // This is the same view that initContentText later looks up as tv_content_part_5 and
         // appends to. Its text must therefore be set here first, since a later setText would
         // replace those appended lines.
