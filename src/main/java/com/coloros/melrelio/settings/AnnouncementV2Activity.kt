@@ -597,7 +597,7 @@ class AnnouncementV2Activity : BaseActivity() {
         appendText(privacyInfoProtect1Tips, R.string.privacy_info_protect_1_tips_8)
         val privacyInfoProtect2Tips = binding.privacyInfoProtect2Tips
         appendLine(privacyInfoProtect2Tips, R.string.privacy_info_protect_2_tip1)
-        appendText(privacyInfoProtect2Tips, R.string.privacy_info_protect_2_tip1)
+        appendText(privacyInfoProtect2Tips, R.string.privacy_info_protect_2_tip2)
     }
 
     /**
