@@ -434,7 +434,7 @@ class AnnouncementV3Activity : BaseActivity() {
 
         val tvProtect2 = binding.privacyInfoProtect2Tips
         appendLine(tvProtect2, R.string.privacy_info_protect_2_tip1)
-        appendText(tvProtect2, R.string.privacy_info_protect_2_tip1)
+        appendText(tvProtect2, R.string.privacy_info_protect_2_tip2)
     }
 
     private fun initObjectPower() {
