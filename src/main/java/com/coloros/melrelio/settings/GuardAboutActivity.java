@@ -82,7 +82,7 @@ public class GuardAboutActivity extends BaseActivity {
                 // passes on repeated dispatches.
                 if (mBottomInset != bottomInset) {
                     mBottomInset = bottomInset;
-                    scrollView.setPadding(scrollView.getPaddingStart(),
+                    scrollView.setPaddingRelative(scrollView.getPaddingStart(),
                             scrollView.getPaddingTop(),
                             scrollView.getPaddingEnd(),
                             mBottomInset);
