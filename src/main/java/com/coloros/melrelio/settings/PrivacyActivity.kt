@@ -14,10 +14,11 @@ class PrivacyActivity : Hilt_PrivacyActivity() {
         super.onCreate(savedInstanceState)
         AppLog.d(TAG, "onCreate")
         setContentView(R.layout.activity_preference)
-        // Runs on every onCreate, including recreation, so a fresh PrivacyFragment replaces any
-        // fragment restored into the container.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, privacyFragment).commit()
+        // Runs only on first creation; on recreation the restored fragment in the container is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, privacyFragment).commit()
+        }
     }
 
     companion object {
