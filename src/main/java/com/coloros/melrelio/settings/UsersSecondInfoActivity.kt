@@ -21,8 +21,8 @@ class UsersSecondInfoActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.content, UsersSecondInfoFragment())
-                    .commit()
+                    .replace(R.id.content, secondInfoFragment)
+                    .commitNow()
         }
 
         initViews()
@@ -34,7 +34,8 @@ class UsersSecondInfoActivity : BaseActivity() {
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
         addTopViewToAppBar(appBarLayout)
 
-        title = secondInfoFragment.getTitle()
+        val shownFragment = supportFragmentManager.findFragmentById(R.id.content) as? UsersSecondInfoFragment
+        title = (shownFragment ?: secondInfoFragment).getTitle()
         val toolbar = findViewById<COUIToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
