@@ -376,11 +376,8 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
       editText.addTextChangedListener(FamilyNameTextWatcher(dialog, this))
     }
 
-    // Observed with the activity as owner, so this lives on the activity's lifecycle, not the
-    // dialog's.
-    settingsViewModel.userName.observe(
-      requireActivity()
-    ) { s: String? ->
+    // Observed with the activity as owner and removed when the dialog is dismissed.
+    val userNameObserver = Observer { s: String? ->
       if (familyName == null) {
         familyNameEdit?.editText?.text = SpannableStringBuilder(s)
       } else {
@@ -389,9 +386,10 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
         button?.isEnabled = familyName != s
       }
     }
+    settingsViewModel.userName.observe(requireActivity(), userNameObserver)
     dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-    setupNameDialogButtons(dialog, familyNameEdit)
+    val buttonResultObserver = setupNameDialogButtons(dialog, familyNameEdit)
 
     val switchResultObserver = Observer { result: Int? ->
       handleDialogInputResult(familyNameEdit, this, result)
@@ -400,10 +398,13 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
     settingsViewModel.updateStatus.observe(requireActivity(), switchResultObserver)
     nameDialog?.setOnDismissListener { dialogInterface ->
       settingsViewModel.updateStatus.removeObserver(switchResultObserver)
+      settingsViewModel.updateStatus.removeObserver(buttonResultObserver)
+      settingsViewModel.userName.removeObserver(userNameObserver)
     }
   }
 
-  private fun setupNameDialogButtons(dialog: AlertDialog, familyNameEdit: COUIInputView?) {
+  /** Returns the result observer it adds, which the caller removes when the dialog is dismissed. */
+  private fun setupNameDialogButtons(dialog: AlertDialog, familyNameEdit: COUIInputView?): Observer<Int?> {
     val confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
     confirmButton?.run {
       // Save starts disabled. FamilyNameTextWatcher enables it once a changed, non-blank name is
@@ -435,9 +436,7 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
       handleFamilyNameInputResult(familyNameEdit, this, result)
     }
     settingsViewModel.updateStatus.observe(requireActivity(), switchResultObserver)
-    nameDialog?.setOnDismissListener { dialogInterface ->
-      settingsViewModel.updateStatus.removeObserver(switchResultObserver)
-    }
+    return switchResultObserver
   }
 
   private fun checkInvite() {
@@ -447,17 +446,18 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
     if (instruction != null) {
       // Clears the notification that carried this instruction.
       NotificationManager.cancelNotification2(instruction.instructionId)
-      // If managerFlag already has a value, the invite is handled now. Otherwise observeForever
-      // waits for it. That observer is not tied to the view lifecycle and also receives later
-      // values.
+      // If managerFlag already has a value, the invite is handled now. Otherwise an observer tied
+      // to the view lifecycle waits for the first value and then removes itself.
       settingsViewModel.managerFlag.value?.let { isManager ->
         getInviteLinkHelper()?.showExitJoinDialog(isManager)
-      }?: settingsViewModel.managerFlag.observeForever { isManager ->
+      }?: settingsViewModel.managerFlag.observe(viewLifecycleOwner) { isManager ->
         AppLog.d(TAG, "checkInVite: isManager $isManager")
+        settingsViewModel.managerFlag.removeObservers(viewLifecycleOwner)
         getInviteLinkHelper()?.showExitJoinDialog(isManager)
       }
     }
 
+    inviteLinkViewModel.quitResult.removeObservers(viewLifecycleOwner)
     inviteLinkViewModel.quitResult.observe(viewLifecycleOwner) { response ->
       when {
         // Code 6001016 gets the same request-sent toast as success.
@@ -560,11 +560,12 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
   }
 
   /**
-   * Always opens the dialog with a null name, so the field is filled from userName.
+   * Opens the dialog with the given non-empty name, otherwise with a null name, so the field is
+   * filled from userName.
    */
   private fun dissolveFamily(familyName: String?) {
     AppLog.i2(TAG, "dissolveFamily")
-    showNameDialog(null)
+    showNameDialog(familyName?.takeIf { it.isNotEmpty() })
   }
 
   fun refreshInvite(intent: Intent) {
