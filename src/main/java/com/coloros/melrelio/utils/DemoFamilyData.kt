@@ -246,7 +246,7 @@ object DemoFamilyData {
         isEmergency = true,
         isManager = false,
         isSelf = false,
-        classifyByAge = "ADULT",
+        classifyByAge = "CHILD",
         followStatusChange = 0,
         subscribeContent = 0,
         sharedFitness = 0,
