@@ -33,8 +33,9 @@ class AppInfoPreference: COUIPreference {
     }
 
     fun setVersionLongClickListener(listener: View.OnLongClickListener) {
-        // If the row is bound, the listener goes straight to the view; otherwise it is kept and
+        // If the row is bound, the listener goes straight to the view; it is always kept and
         // applied at the next bind.
-        versionView?.setOnLongClickListener(listener) ?: let { versionLongClickListener = listener }
+        versionLongClickListener = listener
+        versionView?.setOnLongClickListener(listener)
     }
 }
