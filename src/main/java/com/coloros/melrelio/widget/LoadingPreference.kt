@@ -76,7 +76,8 @@ class LoadingPreference : COUIPreference {
     }
 
     fun setItemBackgroundAnimationEnabled(isEnabled: Boolean) {
-        // Applied at once if bound, otherwise stored for the next bind.
+        // Stored for later binds, and applied at once if bound.
+        backgroundAnimationEnabled = isEnabled
         itemLayout?.let {
             it.setBackgroundAnimationEnabled(isEnabled)
         } ?: let {
