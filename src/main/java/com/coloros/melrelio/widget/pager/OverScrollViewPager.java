@@ -114,7 +114,7 @@ public class OverScrollViewPager extends ViewPager {
         if (event.getAction() == MotionEvent.ACTION_MOVE && canStartOverScroll(event)) {
             handleMoveOverScroll(event);
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP && overScrollOffset != 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && overScrollOffset != 0 && !animating) {
             handleUpOverScroll();
             return true;
         }
@@ -181,9 +181,10 @@ public class OverScrollViewPager extends ViewPager {
         float currentOffset = (event.getX(0) - event.getHistoricalX(0, 0)) / 5;
         Logger2.debug(TAG, "currentOffset==" + currentOffset);
         overScrollOffset = overScrollOffset + currentOffset;
-        // The offset keeps accumulating past the threshold, but the page stops moving and holds
-        // its last position under the limit.
+        // A move that would carry the offset past the threshold is dropped, so the page stops
+        // moving and holds its last position under the limit.
         if (Math.abs(overScrollOffset) > threshold) {
+            overScrollOffset = overScrollOffset - currentOffset;
             return;
         }
         overScrollHelper.setOverScrollOffset(currentPage, overScrollOffset);
