@@ -211,7 +211,7 @@ public class PullRefreshLayout extends RelativeLayout {
         // This only acts while a refresh is in progress. It removes any pending delayed finish so
         // onRefreshFinished is not called twice. refreshListener must be set before this is
         // called.
-        if (state != State.REFRESH_END) {
+        if (state != State.REFRESH_END && !(state == State.REFRESH_ON_END && !refreshing)) {
             state = State.REFRESH_END;
             if (handler != null && handlerRunnable != null) {
                 handler.removeCallbacks(handlerRunnable);
@@ -466,9 +466,9 @@ public class PullRefreshLayout extends RelativeLayout {
                 refreshListener.onRefresh();
             }
         } else if (overscrollTop > refreshTriggerOffset * 2 / 3.0f) {
-            // The header slides to an absolute top of refreshTriggerOffset. updateRefreshing then
-            // animates it on to refreshTriggerOffset minus the header height.
-            animateOffsetTo(currentOffsetTop, refreshTriggerOffset, new Animation.AnimationListener() {
+            // The header slides to an absolute top of refreshTriggerOffset minus the header height,
+            // the same position updateRefreshing then animates it to.
+            animateOffsetTo(currentOffsetTop, refreshTriggerOffset + originalOffsetTop, new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
