@@ -132,7 +132,7 @@ class DetailModel(
         return if (CalendarTimeFormatter.isLunarEvent(entity)) {
             LunarCalendar.formatLunarDate(dateTime.year, dateTime.monthValue, dateTime.dayOfMonth)
         } else {
-            val utcOffset = ZoneOffset.of("+8")
+            val utcOffset = ZoneId.systemDefault().rules.getOffset(dateTime)
             DateUtils.formatDateTime(
                 applicationContext(),
                 dateTime.toEpochSecond(utcOffset) * 1000,
@@ -409,10 +409,9 @@ class DetailModel(
                 return@launch
             }
             scheduleRepository.queryEventByEventId(eventId).let {
-                // The changed signal fires only when nothing is found and nothing was bound. A
-                // null result with an event already bound still reaches bindEvent, which clears
-                // `event` without setting readyLiveData.
-                if (it == null && event == null) {
+                // The changed signal fires whenever nothing is found. Any bound event is kept
+                // as it was.
+                if (it == null) {
                     eventChangedLiveData.value = true
                     return@launch
                 }
