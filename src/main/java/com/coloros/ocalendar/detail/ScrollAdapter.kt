@@ -165,8 +165,11 @@ class ScrollAdapter(
         // Saved indices refer to whichever array is shown. Type 1 uses the alternate list and
         // every other type uses the default list.
         val resId = if (eventType == 1) AttrIds.alternateRemindItems else AttrIds.defaultRemindItems
-        // Nine check slots, all false when the dialog opens.
+        // Nine check slots; the saved reminder indices start checked when the dialog opens.
         val checks = BooleanArray(9) { false }
+        for (index in remindTypeA) {
+            if (index in checks.indices) checks[index] = true
+        }
         val timeStamps = context.resources.getStringArray(resId)
         val layoutId = if (BrandUtils.getCurrentBrand() == "xiaomi") LayoutIds.remindChoiceItem else ListLayouts.multiChoiceItem
 
