@@ -226,9 +226,10 @@ class ScheduleEditViewModule(context: Application, private val scheduleRepositor
         // Before 1970 the millis are negative, and Kotlin's % then gives a negative remainder that
         // would round forward, so a calendar is used there instead.
         if (calendar.get(Calendar.YEAR) < 1970) {
-            calendar[Calendar.HOUR] = 8
+            calendar[Calendar.HOUR_OF_DAY] = 8
             calendar[Calendar.MINUTE] = 0
             calendar[Calendar.SECOND] = 0
+            calendar[Calendar.MILLISECOND] = 0
             if (extraDay) {
                 calendar.add(Calendar.DATE, 1)
             }
