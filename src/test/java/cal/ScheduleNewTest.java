@@ -216,7 +216,8 @@ public class ScheduleNewTest {
         repeats.performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
         assertEquals("Every week", form.popMenuJump.getSubTitleView().getText().toString());
-        // The Reminder row's choice of a timed event's reminders: "1 hour before" and "1 day before", then OK.
+        // The Reminder row's choice of a timed event's reminders, the form's "15 minutes before" checked: "1 hour
+        // before" and "1 day before" are added, then OK.
         form.remindItemLayout.performClick();
         AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = reminders.getListView();
@@ -224,14 +225,15 @@ public class ScheduleNewTest {
         choices.getAdapter().getView(6, null, choices).performClick();
         reminders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("1 hour before, 1 day before", form.jumpView.getSubTitleView().getText().toString());
+        assertEquals("15 minutes before, 1 hour before, 1 day before",
+                form.jumpView.getSubTitleView().getText().toString());
         form.saveButton.performClick();
 
         assertTrue(CalendarSession.await(screen::isFinishing, false));
         JsonObject event = server.table("events").get(0);
         assertEquals("FREQ=WEEKLY;INTERVAL=1;WKST=SU", event.get("rrule").getAsString());
-        assertEquals("[{\"minutes\":60,\"method\":1},{\"minutes\":1440,\"method\":1}]",
-                event.get("reminders").toString());
+        assertEquals("[{\"minutes\":15,\"method\":1},{\"minutes\":60,\"method\":1},"
+                + "{\"minutes\":1440,\"method\":1}]", event.get("reminders").toString());
     }
 
     @Test

@@ -251,7 +251,8 @@ class ScheduleNewFragment : Hilt_ScheduleNewFragment() {
             else R.array.schedule_remind_types
         )
         val adapter = MultiChoiceListAdapter(
-            context, R.layout.coui_select_dialog_multichoice, types, null, BooleanArray(types.size), null, true, 5
+            context, R.layout.coui_select_dialog_multichoice, types, null,
+            BooleanArray(types.size) { viewModel.remindTypes.value?.contains(it) == true }, null, true, 5
         )
         adapter.setOnSelectLimitListener {
             Toast.makeText(context, R.string.timecal_cal_remind_limit_reached, Toast.LENGTH_SHORT).show()
