@@ -113,7 +113,7 @@ class EditTitleView @JvmOverloads constructor(
 
     private fun onHideAnimationUpdate(valueAnimator: ValueAnimator) {
         val alpha = valueAnimator.animatedValue as Float
-        errorView?.visibility = if (alpha == 0f) View.INVISIBLE else View.VISIBLE
+        errorView?.visibility = if (alpha == 0f) View.GONE else View.VISIBLE
 
         errorView?.alpha = alpha
     }
