@@ -47,8 +47,8 @@ internal fun IncludeHomeCalendarEventBinding.homeCalendarEvent(
     image.setImageResource(backgroundRes)
     titleView.setText(textRes)
     container.setBackgroundResource(backGroundId)
-    timeView.text = homeCalendar.name
-    descView.text = homeCalendar.time
+    timeView.text = homeCalendar.time
+    descView.text = homeCalendar.name
     // The root is made VISIBLE again because hideHomeCalendarEvent leaves it INVISIBLE. A null
     // onClick clears any earlier listener.
     root.setOnTouchListener(ScaleTouchListener())
