@@ -48,6 +48,8 @@ class HomeEmptyCalendarViewHolder(
      */
     private var currentAnimator: Animator? = null
 
+    private var lifecycleObserverAdded = false
+
     @SuppressLint("WrongConstant")
     override fun bind(
         item: List<HomeCalendarItem>
@@ -89,7 +91,7 @@ class HomeEmptyCalendarViewHolder(
             binding.frameSecond.setVisibilityIfChanged(View.VISIBLE)
         }
 
-        (context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleObserver {
+        if (!lifecycleObserverAdded) (context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleObserver {
 
             // The observer is registered only when the context is a LifecycleOwner. Otherwise the
             // animation is not paused while the screen is stopped.
@@ -115,6 +117,7 @@ class HomeEmptyCalendarViewHolder(
                 }
             }
         })
+        lifecycleObserverAdded = true
 
         binding.button.setOnTouchListener(ScaleTouchListener())
         binding.button.setOnClickListener {
