@@ -31,9 +31,8 @@ data class DateInfo(
         val startTomorrowTimeMs =
             DateTimeUtils.getStartOfDay(System.currentTimeMillis()) + 24 * 60 * 60 * 1000
         return when {
-            // Returns 0 only when mills is exactly the start of today. A later time today gives
-            // -1.
-            mills == startTodayTimeMs -> 0
+            // Returns 0 for any time from the start of today up to the start of tomorrow.
+            mills >= startTodayTimeMs && mills < startTomorrowTimeMs -> 0
             mills >= startTomorrowTimeMs -> 1
             else -> -1
         }
