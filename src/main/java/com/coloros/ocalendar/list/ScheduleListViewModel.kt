@@ -145,14 +145,18 @@ class ScheduleListViewModel(application: Application, private val repository: Sc
         viewModelScope.launch {
             val events = ArrayList<ScheduleItem>()
             val eventList = repository.eventCache.getList(type)
+            firstUpcomingIndexes.put(type, -1) // init
             eventList?.forEachIndexed { index: Int, item: EventEntity ->
-                if (firstUpcomingIndexes[type] == 0) {
+                if (firstUpcomingIndexes[type] == -1) {
                     val end = item.instanceEnd!!
                     if (end > System.currentTimeMillis()) {
                         firstUpcomingIndexes[type] = index
                     }
                 }
                 events.add(ScheduleItem(item))
+            }
+            if (firstUpcomingIndexes[type] == -1) { // no upcoming event, jump to end
+                firstUpcomingIndexes[type] = eventList?.size ?: 0
             }
             val typeData = getTypeData(type)
             AppLog.d(TAG, "type:$type, cache size : ${eventList?.size}")
