@@ -316,11 +316,11 @@ class ScheduleRepository(val context: Context) {
     }
 
     /**
-     * Interval 1 gives the shortest window lengths the next time calculateDateRange extends the
+     * Interval 0 gives the shortest window lengths the next time calculateDateRange extends the
      * range.
      */
     private fun resetQueryRange(type: Int) {
-        loadIntervals.put(type, 1)
+        loadIntervals.put(type, 0)
         typeQueryDates.put(type, if (type == 0) oneMonthLater else twoYearsLater)
     }
 
@@ -346,7 +346,7 @@ class ScheduleRepository(val context: Context) {
             AppLog.d(TAG, "calculate query start and end")
             // Passing 11 counts as a non-empty page of at most MAX_QUERY_TIME rows, so the
             // interval grows by one while it is below 4.
-            val date = calculateDateRange(type, typeQueryDates[type], 11)
+            val date = calculateDateRange(type, typeQueryDates[type].minusDays(1L), 11)
             start = date.first
             end = date.second
         } else {
@@ -601,17 +601,20 @@ class ScheduleRepository(val context: Context) {
             }
             entity.calendarId = serverCalendarId
             // localEventId and createBy are cleared while the entity is sent. They are put back
-            // only on success, before the local row is updated.
+            // once the request ends, before the local row is updated.
             val localEventId = entity.localEventId
             val createBy = entity.createBy
             entity.localEventId = null
             entity.createBy = null
             AppLog.d(TAG, "update: entity.calendarId = ${entity.calendarId} localEventId = $localEventId createBy = ${RsaEncryptor.encryptData(createBy)}")
-            val rep = api.updateEvent(entity)
+            val rep = try {
+                api.updateEvent(entity)
+            } finally {
+                entity.localEventId = localEventId
+                entity.createBy = createBy
+            }
             if (rep.isSuccessful) {
                 if (rep.body()?.isSuccess() == true) {
-                    entity.localEventId = localEventId
-                    entity.createBy = createBy
                     providerHelper.updateEventByRemoteId(context, entity)
                     notifyChanged()
                 }
