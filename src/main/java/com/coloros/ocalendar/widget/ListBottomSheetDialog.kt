@@ -126,6 +126,11 @@ class ListBottomSheetDialog {
             return this
         }
 
+        override fun setCancelable(cancelable: Boolean): ListBottomSheetDialog.Builder {
+            this.cancelable = cancelable
+            return this
+        }
+
         /**
          * The multiChoice flag follows the last items setter called, so a later
          * setSingleChoiceItems switches the mode back.
@@ -201,6 +206,7 @@ class ListBottomSheetDialog {
             dialogHolder.dialog = COUIBottomSheetDialog(context, R.style.DefaultBottomSheetDialog)
             // The content view must be set before the findViewById calls below, which resolve ids
             // inside that layout.
+            if (contentView!!.parent != null) setContextView()
             dialogHolder.dialog!!.setContentView(contentView!!)
             dialogHolder.dialog!!.b(cancelable)
             dialogHolder.dialog!!.a(height)
