@@ -3,6 +3,7 @@ package com.coloros.sharescreen.common.base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -24,6 +25,8 @@ abstract class BaseViewModel : ViewModel() {
         coroutineScope {
             try {
                 tryBlock()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // LiveData.value must be set on the main thread, so call tryCatch from a
                 // main-dispatched coroutine.
