@@ -14,8 +14,7 @@ class ApplyHistoryInfo(
         if (other === this) {
             return true
         }
-        if (other is ApplyHistoryInfo && TextUtils.isEmpty(phoneNumber)
-            && TextUtils.isEmpty(other.phoneNumber) && TextUtils.equals(phoneNumber, other.phoneNumber)
+        if (other is ApplyHistoryInfo && TextUtils.equals(phoneNumber, other.phoneNumber)
         ) {
             return true
         }
@@ -23,8 +22,8 @@ class ApplyHistoryInfo(
     }
 
     override fun hashCode(): Int {
-        // Combines the number and the time, so both fields affect the hash.
-        return phoneNumber.hashCode() * 31 + time.hashCode()
+        // Uses only the number, matching the fields compared in equals.
+        return phoneNumber.hashCode()
     }
 
     override fun toString(): String =
