@@ -14,8 +14,8 @@ class PhoneNumberHistoryInfo(
         if (other === this) {
             return true
         }
-        if (other is PhoneNumberHistoryInfo && TextUtils.isEmpty(phoneNumber)
-            && TextUtils.isEmpty(other.phoneNumber) && TextUtils.equals(phoneNumber, other.phoneNumber)
+        if (other is PhoneNumberHistoryInfo && !TextUtils.isEmpty(phoneNumber)
+            && !TextUtils.isEmpty(other.phoneNumber) && TextUtils.equals(phoneNumber, other.phoneNumber)
         ) {
             return true
         }
@@ -23,9 +23,8 @@ class PhoneNumberHistoryInfo(
     }
 
     override fun hashCode(): Int {
-        // time is mutable, so changing it changes the hash. Update it only while the object is
-        // outside hash-based collections.
-        return phoneNumber.hashCode() * 31 + time.hashCode()
+        // time is mutable and not part of equality, so it is left out of the hash.
+        return phoneNumber.hashCode()
     }
 
     override fun toString(): String =
