@@ -44,6 +44,7 @@ object OpenIdUtil {
      */
     class IdFetchTask(listener: OpenIdListener) : Runnable {
         private val listenerRef: WeakReference<OpenIdListener> = WeakReference(listener)
+        private val ownScheduler: ScheduledExecutorService? = scheduler
         override fun run() {
             try {
                 val listener = listenerRef.get()
@@ -51,7 +52,7 @@ object OpenIdUtil {
                     retryCount++
                     //循环的次数超过了，说明这组SDK通过上述方式取不到数据
                     if (retryCount > WRITE_Max_COUNT) {
-                        stopFetch()
+                        stopOwnFetch(ownScheduler)
                         LogUtils.logError(TAG, "ScheduledExecutor get id time out")
                         listener.onError("Time out")
                     } else {
@@ -61,8 +62,8 @@ object OpenIdUtil {
                             //数据成功；
                             if (id.isNotEmpty()) {
                                 //终结ExecutorService
-                                retryCount = WRITE_Max_COUNT + 1
-                                stopFetch()
+                                synchronized(OpenIdUtil) { if (ownScheduler === scheduler) retryCount = WRITE_Max_COUNT + 1 }
+                                stopOwnFetch(ownScheduler)
                                 listener.onSuccess(id)
                                 LogUtils.logDebug(TAG, "ScheduledExecutor get id success")
                             }
@@ -72,6 +73,8 @@ object OpenIdUtil {
                             )
                         }
                     }
+                } else {
+                    stopOwnFetch(ownScheduler)
                 }
             } catch (ex: Exception) {
                 LogUtils.logError(TAG, "ScheduledExecutor error ${ex.message}")
@@ -95,12 +98,18 @@ object OpenIdUtil {
      * Description:结束任务
      */
     private fun stopFetch() {
-        // Also called from inside the running task. Clearing the field lets the next
+        // Also called before starting a new fetch. Clearing the field lets the next
         // getIdAtFixedRate create a fresh scheduler.
         scheduler?.apply {
             shutdownNow()
             scheduler = null
         }
+    }
+
+    @Synchronized
+    private fun stopOwnFetch(owner: ScheduledExecutorService?) {
+        owner?.shutdownNow()
+        if (scheduler === owner) scheduler = null
     }
 
     /**
@@ -167,6 +176,7 @@ object OpenIdUtil {
     /**
      * Description:按照时间间隔循环取id
      */
+    @Synchronized
     fun getIdAtFixedRate(listener: OpenIdListener) {
         // Resets the count and stops any previous scheduler, so only one fetch loop is active.
         retryCount = 0
