@@ -38,7 +38,9 @@ object PhoneNumberFormatter {
                     }
                 }
             } else if (index == phone.length - 1) {// the end
-                strBuilder.replace(index, phone.length, "")
+                if (strBuilder.endsWith(' ')) {
+                    strBuilder.setLength(strBuilder.length - 1)
+                }
             }
         }
         return strBuilder.toString()
