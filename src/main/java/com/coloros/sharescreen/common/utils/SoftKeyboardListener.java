@@ -96,6 +96,7 @@ public class SoftKeyboardListener {
      * observer.
      */
     public void unobserveWindow(Window window) {
+        decorView.removeCallbacks(stateCheckTask);
         decorView = window.getDecorView();
         decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
