@@ -50,6 +50,7 @@ object AppSwitchCompat : IAppSwitchController {
 
     override fun addListener(listener: AppSwitchListener) {
         this.listener = listener
+        iAppSwitchController?.addListener(listener)
     }
 
     override fun removeListener() {
