@@ -57,6 +57,8 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
 
     private var disconnected = false
 
+    private var backgroundJob: Job? = null
+
     fun setDisconnected(disconnected: Boolean) {
         this.disconnected = disconnected
     }
@@ -251,7 +253,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
 
             LogUtils.logDebug(TAG, "end set gauss bitmap")
         }
-    }
+    }.also { backgroundJob = it }
 
     fun requestScreenCapturePermission() {
         try {
@@ -261,6 +263,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
             val manager = getSystemService(MediaProjectionManager::class.java)
             startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_CAPTURE_PERMISSION)
         } catch (e: Exception) {
+            projectionRequested = false
             LogUtils.logError(TAG, "requestScreenCapturePermission() e=$e")
         }
     }
@@ -308,6 +311,7 @@ abstract class BaseMediaProjectionActivity<VM : BaseViewModel>(isActivityRoot: B
     override fun onDestroy() {
         // Open dialogs are dismissed so no dialog window outlives the activity.
         super.onDestroy()
+        backgroundJob?.cancel()
         rationalDialog?.run {
             dismissWhenShowing()
         }
