@@ -87,7 +87,7 @@ class InitiatorNetRequest {
                     // 推送再来一次，通知界面关闭弹窗提示
                     InterfaceManager.webrtcInterface.showNotice(NoticeReason.OTHER_SIDE_RECV_PUSH_AGAIN)
                     cancelTimers()
-                    startReceiverAcceptTimeoutTimer(30000000L)
+                    startReceiverAcceptTimeoutTimer(30000L)
                 }
                 // 对端接收邀请后应答验证
                 queryResult(true, 0, listOf(4))
