@@ -48,7 +48,7 @@ class PrivacyPageActivity : BaseVMActivity<PrivacyPageViewModel>(false) {
     private val requestCallback = object: ResultCallback {
         override fun onSuccess() {
             // The share goes on: the waiting screen opens only while the sharing flag is set.
-            if (this@PrivacyPageActivity.isActivityRunning()) {
+            if (this@PrivacyPageActivity.isActivityRunning() && RequestRecordInfo.isSharing) {
                 RoleSwitcher.jumpWaiting(this@PrivacyPageActivity, viewModel.extras, packageName)
                 finish()
             }
