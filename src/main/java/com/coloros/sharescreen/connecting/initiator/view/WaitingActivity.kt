@@ -564,6 +564,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
             return
         }
         isFromSdk = bundle.getBoolean("extra_sdk_from_flag", false)
+        otherSideAnswered = bundle.getBoolean("other_side_answered", false)
         LogUtils.logInfo(TAG, "readIntent() isFromSdk=$isFromSdk")
 
         extraInfo = if (!isFromSdk) {
@@ -696,7 +697,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         // The service is started as a foreground service and also bound. The connection then
         // drives either the capture prompt or onServiceReady.
         startForegroundService(intent)
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onResume() {
@@ -742,6 +743,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         super.onDestroy()
         errorDialog?.dismissWhenShowing()
         confirmDialog?.dismissWhenShowing()
+        dismissLoadingDialog()
         StateManager.instance.removeOrtcCallback(stateListener)
         InterfaceManager.webrtcInterface.setConnectionListener(rtcCallback)
         if (serviceBound) {
