@@ -78,6 +78,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactInfo> {
         if (items.size() == 1 && position == 0) {
             view.setPadding(0, itemPadding, 0, itemPadding);
         } else {
+            view.setPadding(0, 0, 0, 0);
             if (position == 0) {
                 view.setPadding(0, itemPadding, 0, 0);
             }
