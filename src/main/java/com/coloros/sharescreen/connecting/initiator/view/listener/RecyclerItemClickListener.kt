@@ -11,10 +11,13 @@ class RecyclerItemClickListener internal constructor() : RecyclerView.OnItemTouc
     private lateinit var gestureDetector: GestureDetector
 
     /**
-     * gestureDetector must be assigned before the first touch, or the lateinit read throws.
+     * gestureDetector is created from the RecyclerView's context on the first touch.
      * Returning false never intercepts, so scrolling still works.
      */
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent):Boolean {
+        if (!::gestureDetector.isInitialized) {
+            gestureDetector = GestureDetector(rv.context, GestureDetector.SimpleOnGestureListener())
+        }
         gestureDetector.onTouchEvent(e)
         childView = rv.findChildViewUnder(e.x, e.y)
         recyclerView = rv
