@@ -43,6 +43,7 @@ class PrivacyPageViewModel : BaseViewModel() {
         LogUtils.logEvent(logTag, "startLoadingTimer")
         // After 6000 ms the task posts true to timeoutLiveData; postValue allows publishing from
         // the timer thread.
+        loadingTimer?.cancel()
         loadingTimer = TimerUtil.scheduleTimer(LOADING_TIMEOUT) {
             LogUtils.logEvent(logTag, "startLoadingTimer end funcTimeOut")
             timeoutLiveData.postValue(true)
@@ -55,5 +56,10 @@ class PrivacyPageViewModel : BaseViewModel() {
     fun stopLoadingTimer() {
         LogUtils.logEvent(logTag, "stopLoadingTimer")
         loadingTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        loadingTimer?.cancel()
+        super.onCleared()
     }
 }
