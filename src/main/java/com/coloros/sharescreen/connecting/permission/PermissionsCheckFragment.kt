@@ -50,6 +50,7 @@ class PermissionsCheckFragment : Fragment() {
         if (permissions.isEmpty()) {
             // 权限请求被中断，按中断处理
             PermissionCheckerManager.instance.onInterrupt()
+            removeSelf()
             return
         }
 
@@ -72,6 +73,13 @@ class PermissionsCheckFragment : Fragment() {
         // This is reached only with a non-empty permissions array. An empty array goes to
         // onInterrupt instead.
         PermissionCheckerManager.instance.onGranted(isGranted)
+        removeSelf()
+    }
+
+    private fun removeSelf() {
+        val hostActivity = activity as? AppCompatActivity ?: return
+        activity = null
+        hostActivity.supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onDestroyView() {
