@@ -407,7 +407,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                 pushBean = bundle.getParcelable("content_info")
             } else {
                 // Set before getParcelable, because unparcelling uses the bundle's class loader.
-                bundle.classLoader = bundle.javaClass.classLoader
+                bundle.classLoader = InCallingInfo::class.java.classLoader
                 val inCallingInfo = bundle.getParcelable<InCallingInfo>("extra_sdk_in_calling_info")
                 if (inCallingInfo != null) {
                     CurrentState.setShareType(
