@@ -34,15 +34,15 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
         private const val MSG_TYPE_SNAP_TO_EDGE = 2
         private const val DELAY_TIME_TO_RE_LAYOUT = 200L
 
-        private class FloatViewHandler(private val baseFloatView: BaseFloatView): WeakRefHandler<BaseFloatView>(baseFloatView) {
+        private class FloatViewHandler(baseFloatView: BaseFloatView): WeakRefHandler<BaseFloatView>(baseFloatView) {
             override fun handleRefMessage(msg: Message, ref: BaseFloatView) {
                 when (msg.what) {
                     MSG_ROTATION_CHANGE -> {
-                        baseFloatView.handleRotation(msg.arg1, msg.arg2)
+                        ref.handleRotation(msg.arg1, msg.arg2)
                     }
 
                     MSG_TYPE_SNAP_TO_EDGE -> {
-                        baseFloatView.animateToEdge()
+                        ref.animateToEdge()
                     }
                 }
             }
