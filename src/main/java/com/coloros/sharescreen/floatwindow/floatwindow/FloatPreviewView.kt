@@ -41,11 +41,15 @@ class FloatPreviewView(
         private set
     private var lockView: FloatLockView? = null
     private var animateState: Int = 0
+    private var lockHideJob: Job? = null
     private var viewCache: HashMap<Int, View>? = null
     override val edgeMargin = context.resources.getDimensionPixelSize(R.dimen.float_preview_edge_margin)
 
     private fun startShowAnimation(isShow: Boolean) {
         LogUtils.d(TAG, "startShowAnimation, isShow:$isShow, alpha:$alpha, animateState:$animateState")
+        if (animateState == (if (isShow) 1 else 2)) {
+            return
+        }
         alphaAnimator?.cancel()
         // Returns early when alpha is already at the target, or when an animation toward that
         // target has already started.
@@ -157,10 +161,11 @@ class FloatPreviewView(
     fun showLockScreen(show: Boolean) {
         launch {
             if (show) {
+                lockHideJob?.cancel()
                 findCachedView(R.id.preview_lock_view)!!.visibility = View.VISIBLE
             } else {
                 // keep the lock view visible for a moment before hiding it
-                launch {
+                lockHideJob = launch {
                     delay(1000)
                     findCachedView(R.id.preview_lock_view)!!.visibility = View.GONE
                 }
