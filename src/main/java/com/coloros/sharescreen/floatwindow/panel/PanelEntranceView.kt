@@ -62,7 +62,9 @@ class PanelEntranceView(context: Context, attr: AttributeSet) : FrameLayout(cont
             visibility = VISIBLE
             // The layout is inflated only on the supported path, so entranceName is uninitialized
             // while the view is GONE. updateName must run after setupView.
-            setupView()
+            if (!::entranceName.isInitialized) {
+                setupView()
+            }
             updateName()
         } else {
             visibility = GONE
