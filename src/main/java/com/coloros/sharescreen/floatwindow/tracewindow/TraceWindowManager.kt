@@ -54,7 +54,7 @@ class TraceWindowManager private constructor() {
     fun removeTouchWindow() {
         val view = traceView ?: return
         traceView = null
-        if (view.isAttachedToWindow) {
+        if (view.parent != null) {
             WindowManagerCompat.getWindowManager(view.context).removeView(view)
         }
         LogUtils.logDebug(TAG, "removeTouchWindow")
