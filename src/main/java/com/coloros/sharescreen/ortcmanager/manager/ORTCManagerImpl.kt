@@ -49,7 +49,7 @@ class ORTCManagerImpl : IORTCManager {
      * drawn. The isRecycled check matters because disconnect() recycles previewBitmap.
      */
     suspend fun restorePreviewVideoFrame(view: TextureView?) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             val bitmap = previewBitmap
             if (bitmap != null && !bitmap.isRecycled) {
                 if (view is AssistanceTextureViewRender) {
