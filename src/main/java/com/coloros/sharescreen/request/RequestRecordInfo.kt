@@ -81,7 +81,10 @@ object RequestRecordInfo {
 
     @JvmStatic
     fun unregisterSharingChangeListener(listener: ISharingChangeListener) {
-        // The argument is not compared, so any registered listener is cleared.
+        // Only the currently registered listener is cleared; a replaced one leaves it in place.
+        if (sharingChangeListener?.asBinder() != listener.asBinder()) {
+            return
+        }
         sharingChangeListener = null
         onSharingChangeListener = null
     }
