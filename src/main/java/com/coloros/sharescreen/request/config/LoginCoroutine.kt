@@ -32,7 +32,8 @@ fun NetBuild.login(paramVaid:String) {
                 LogUtils.logWarn("LoginCoroutine", "login failed $code $message")
             }
         }
-        val checkResult = checkParams(mapOf("vaId" to SharePrefStore.spDuid), callback, listOf("vaId"))
+        val vaId = if (paramVaid.isBlank()) SharePrefStore.spDuid else paramVaid
+        val checkResult = checkParams(mapOf("vaId" to vaId), callback, listOf("vaId"))
         if (checkResult.success) {
             postRequest("/assistance/observer/login", checkResult, callback, Login())
         }
