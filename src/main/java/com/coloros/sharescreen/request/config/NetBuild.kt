@@ -40,6 +40,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -255,6 +256,8 @@ class NetBuild private constructor() {
         var netErrorTimes = 0
 
         var disposable:Disposable?=null
+        var executor: ScheduledExecutorService? = null
+        val finished = AtomicBoolean(false)
         val paramInstructionId = ValueConverter.toStringOrDefault(params["instructionId"],"")
         LogUtils.logTrace(TAG, "getResult--- interval=$interval, times=$times")
         fun runRequest() {
@@ -267,17 +270,20 @@ class NetBuild private constructor() {
                 // that one request's response.
                 if (times == 1) {
                     LogUtils.logNotice(TAG, "getResult times 1, return.")
+                    cancelSchedule(executor)
                 }else {
                     LogUtils.logSevere(TAG, "getResult query timeout")
-                    cancelSchedule(scheduler)
+                    cancelSchedule(executor)
                     // -4 means the attempts ran out without a final status.
-                    handleResponse(
-                        callback, BaseResponse(
-                            -4,
-                            "getResult query timeout",
-                            GetResult()
-                        ), disposable
-                    )
+                    if (finished.compareAndSet(false, true)) {
+                        handleResponse(
+                            callback, BaseResponse(
+                                -4,
+                                "getResult query timeout",
+                                GetResult()
+                            ), disposable
+                        )
+                    }
                 }
                 return
             }
@@ -294,9 +300,9 @@ class NetBuild private constructor() {
                         code = it.code
                         msg = it.msg
                         // 状态在忽略列表中时继续轮询
-                        if (code !in ignoreStatusList) {
+                        if (code !in ignoreStatusList && finished.compareAndSet(false, true)) {
                             LogUtils.logTrace(TAG, "handleResponse GetResult onSuccess getCode=[${it.code}, msg=${it.msg}]")
-                            cancelSchedule(scheduler)
+                            cancelSchedule(executor)
                             // A null parse result is replaced by an empty GetResult.
                             val getResult = Gson().fromJson(it.data, GetResult::class.java) ?: GetResult()
                             handleResponse(callback, BaseResponse(code, msg, getResult), disposable)
@@ -304,8 +310,8 @@ class NetBuild private constructor() {
                     },{
                     //网络异常的4次后终止轮询
                     if (it is UnknownHostException) {
-                        if (++netErrorTimes >= 4) {
-                            cancelSchedule(scheduler)
+                        if (++netErrorTimes >= 4 && finished.compareAndSet(false, true)) {
+                            cancelSchedule(executor)
                             handleResponse(callback, BaseResponse(code, msg, GetResult()), disposable)
                         }
                     }
@@ -317,7 +323,8 @@ class NetBuild private constructor() {
         try {
             //轮询执行
             cancelSchedule(scheduler)
-            scheduler = Executors.newSingleThreadScheduledExecutor()
+            executor = Executors.newSingleThreadScheduledExecutor()
+            scheduler = executor
             LogUtils.logTrace(TAG, "new  executor $scheduler ")
             // The first request goes out at once. The interval is in milliseconds and counts from
             // the end of runRequest, which returns right after subscribing.
@@ -470,7 +477,7 @@ class NetBuild private constructor() {
                         override fun log(message: String) {
                             // Only lines that begin with the start tag are logged. Request lines
                             // and bodies at BODY level are dropped.
-                            if (message != null && message.startsWith(startTag) && !message.startsWith(endTag)) {
+                            if (message != null && message.startsWith(startTag) && !message.startsWith("$startTag $endTag")) {
                                 // 日志中隐藏服务器地址
                                 val messageLog = message.replace(baseUrl(), "**")
                                 LogUtils.logTrace(TAG, "ss_logger= $messageLog")
