@@ -45,11 +45,11 @@ data class AssistanceApply(
     companion object CREATOR : Parcelable.Creator<AssistanceApply> {
         override fun createFromParcel(parcel: Parcel): AssistanceApply {
             return AssistanceApply(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readInt() != 0
             )
