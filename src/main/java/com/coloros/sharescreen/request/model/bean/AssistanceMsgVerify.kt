@@ -53,11 +53,11 @@ data class AssistanceMsgVerify(
     companion object CREATOR : Parcelable.Creator<AssistanceMsgVerify> {
         override fun createFromParcel(parcel: Parcel): AssistanceMsgVerify {
             return AssistanceMsgVerify(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readLong()
             )
