@@ -58,15 +58,17 @@ data class BaseResponse<T>(var code: Int = -1,
         return "BaseResponse{code=$code, msg=$msg, data=$data}"
     }
 
-    // Instance-level creator; only code and msg are restored, data stays null
-    @JvmField
-    val CREATOR: Parcelable.Creator<BaseResponse<T>> = object : Parcelable.Creator<BaseResponse<T>> {
-        override fun createFromParcel(parcel: Parcel): BaseResponse<T> {
-            return BaseResponse(parcel)
-        }
+    companion object {
+        // Static creator; only code and msg are restored, data stays null
+        @JvmField
+        val CREATOR: Parcelable.Creator<BaseResponse<Any?>> = object : Parcelable.Creator<BaseResponse<Any?>> {
+            override fun createFromParcel(parcel: Parcel): BaseResponse<Any?> {
+                return BaseResponse(parcel)
+            }
 
-        override fun newArray(size: Int): Array<BaseResponse<T>?> {
-            return arrayOfNulls(size)
+            override fun newArray(size: Int): Array<BaseResponse<Any?>?> {
+                return arrayOfNulls(size)
+            }
         }
     }
 }
