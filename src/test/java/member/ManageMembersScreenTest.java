@@ -125,6 +125,40 @@ public class ManageMembersScreenTest {
         assertTrue("Gran is not invited", invited(familyId, "gran-1"));
     }
 
+    /**
+     * The manager selects a member, backs out of the selection and at once selects the member again: the bottom bar
+     * stays to act on the selection.
+     */
+    @Test
+    public void aSelectionRightAfterBackingOutKeepsTheBottomBar() throws Exception {
+        FamilyEndpoints.account(server, "parent-3", "Eve", "13800000006");
+        FamilyEndpoints.account(server, "child-3", "Hal", "13800000007");
+        Phone.family(server, "parent-3", "The Browns");
+        Phone.join(server, "parent-3", "child-3", "13800000007");
+        PreferenceFragmentCompat settings = Phone.settings(Phone.home("parent-3", "Eve"));
+        settings.findPreference("pref_member_manage").performClick();
+        MemberManagerActivity manager = Phone.next(settings.requireActivity(), MemberManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.member_manager_list);
+        Phone.until(() -> Phone.text(list, "Hal") != null);
+        View bar = manager.findViewById(R.id.member_manager_navigation);
+        tap(list, "Hal");
+        assertTrue("no bottom bar for the selection", bar.isShown());
+
+        manager.onBackPressed();
+        // at once, while the bar slides out, the finger taps Hal's row again
+        View row = Phone.text(list, "Hal");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("Hal is selected again, but the bottom bar is gone", bar.isShown());
+    }
+
     private static boolean invited(long familyId, String userId) {
         for (JsonObject invite : server.table(FamilyEndpoints.INVITES).toArray(new JsonObject[0])) {
             if (userId.equals(invite.get("userId").getAsString()) && invite.get("familyId").getAsLong() == familyId) {
