@@ -94,6 +94,9 @@ public class SecureEventWebViewActivity extends BaseActivity implements H5ViewCo
     @Override
     protected void onDestroy() {
         AppLog.info(TAG, "onDestroy().");
+        if (webViewWrapper != null) {
+            webViewWrapper.recycle2();
+        }
 
         super.onDestroy();
     }
