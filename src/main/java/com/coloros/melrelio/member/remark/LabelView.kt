@@ -63,7 +63,7 @@ class LabelView @JvmOverloads constructor(
     }
 
     private fun handleChildClick(view: View) {
-        val textView = view as? TextView
+        val textView = view as? TextView ?: return
         // Select first and then clear the others, so clicking the already selected label keeps it
         // selected and still notifies the listener.
         setSelectedStatus(textView, selected = true)
@@ -174,7 +174,7 @@ class LabelView @JvmOverloads constructor(
 
             // With widthSize 300, spacing 8 and children 100 wide: 100, then 208, then 316 > 300,
             // so the third child starts a new row.
-            if (nextRowWidth <= widthSize) {
+            if (isFirstInRow || widthMode == MeasureSpec.UNSPECIFIED || nextRowWidth <= widthSize) {
                 // 当前行可以放下这个元素
                 currentViews.add(child)
                 currentWidth = if (isFirstInRow) {
