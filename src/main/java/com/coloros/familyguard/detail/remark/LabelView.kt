@@ -78,9 +78,8 @@ class LabelView : ViewGroup {
     }
 
     private fun onChildSelected(view: View) {
-        val textView = view as? TextView
+        val textView = view as? TextView ?: return
         // Only one label is selected at a time: the tapped one is set and all others are cleared.
-        // A child that is not a TextView reports the text "null".
         setSelectedStatus(textView, true)
         deselectOthers(view)
         onSelectedListener?.onSelected("${textView?.text}")
@@ -139,7 +138,7 @@ class LabelView : ViewGroup {
                 if (isFirstChild) childWidth else rowWidth + horizontalSpacing + childWidth
             // For example, with width 300, spacing 10 and labels 100 wide, the second fits at 210
             // and the third would need 320, so it starts a new row.
-            if (neededWidth <= widthSize) {
+            if (isFirstChild || widthMode == MeasureSpec.UNSPECIFIED || neededWidth <= widthSize) {
                 // 放得下当前行
                 currentRow.add(child)
                 rowWidth += if (isFirstChild) childWidth else childWidth + horizontalSpacing
