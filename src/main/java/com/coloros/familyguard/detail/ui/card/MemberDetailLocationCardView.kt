@@ -106,6 +106,10 @@ class MemberDetailLocationCardView : LinearLayout {
                     // 定位图片文件存在时才加载
                     if (File(locationMapPath).exists()) {
                         val bgDrawable = Drawable.createFromPath(locationMapPath)
+                        if (bgDrawable == null) {
+                            showDefaultLocationMap()
+                            return
+                        }
                         // The foreground tints the map with one of two colours, chosen by
                         // g.a(context).
                         if (g.a(context)) {
