@@ -190,6 +190,11 @@ class ListBottomSheetDialog {
             return withTitle(title)
         }
 
+        override fun setCancelable(cancelable: Boolean): AlertDialog.Builder {
+            this.cancelable = cancelable
+            return this
+        }
+
         /**
          * Use this instead of create(), which this class does not override; only this method
          * builds the bottom sheet.
