@@ -11,6 +11,9 @@ import android.content.Intent;
 
 import account.Phone;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.coloros.familyguard.push.oplus.HeytapPushMessageService;
 import com.coloros.melrelio.map.guarded.data.LocationFenceDatabase;
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.PhoneLocationManager;
 import host.PhonePosition;
 import server.AppServer;
+import server.FamilyEndpoints;
 
 /**
  * On the guarded phone: a fence that the guardian set comes in by push; the phone's fence work (WorkManager) arms
@@ -120,6 +124,72 @@ public class LeaveFenceReportTest {
         assertEquals(fenceId, report.get("id").getAsInt());
         assertTrue("no leave report reached the server: " + reports(), report.get("status").getAsBoolean());
         assertEquals("child-1", report.get("clientUserId").getAsString());
+    }
+
+    @Test
+    public void aChangedFenceWhoseHoursHavePassedTodayWaitsForItsNextDay() throws Exception {
+        FamilyEndpoints.account(server, "parent-9", "Carl", "13800000009");
+        FamilyEndpoints.account(server, "child-9", "Dan", "13800000010");
+        long familyId = Phone.family(server, "parent-9", "The Joneses");
+        Phone.join(server, "parent-9", "child-9", "13800000010");
+        // Carl's fence for Dan holds in the day's first minute, every day: today's minute has passed.
+        String fence = "{\"clientUserId\":\"child-9\",\"name\":\"Home\",\"positionName\":\"Home road\","
+                + "\"position\":\"31.2,121.5\",\"repeatDayOfWeek\":127,\"startTime\":\"2026-01-05 00:00\","
+                + "\"endTime\":\"2026-01-05 00:01\",";
+        Phone.post(server, "parent-9", "/core/fence/v2/save", fence + "\"radius\":200}");
+        int fenceId = -1;
+        for (JsonObject saved : server.table("fences").toArray(new JsonObject[0])) {
+            if ("child-9".equals(saved.get("clientUserId").getAsString())) {
+                fenceId = saved.get("id").getAsInt();
+            }
+        }
+        int id = fenceId;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Phone.home("child-9", "Dan");
+        push(app, "fence-push-9", 142010, familyId);
+        Phone.until(() -> radius(id) == 200);
+
+        // Carl widens the fence; Dan's phone takes the change, and its start waits for tomorrow's first minute.
+        Phone.post(server, "parent-9", "/core/fence/v2/save", fence + "\"radius\":300,\"id\":" + id + "}");
+        push(app, "fence-push-10", 142010, familyId);
+        Phone.until(() -> radius(id) == 300);
+        // the other case reads the server's first fence as its own
+        server.table("fences").removeIf(saved -> "child-9".equals(saved.get("clientUserId").getAsString()));
+        // the old start is cancelled; each new one has run or waits for a later time
+        Phone.until(() -> {
+            List<WorkInfo> starts = starts(id);
+            return starts.stream().anyMatch(start -> start.getState() == WorkInfo.State.CANCELLED)
+                    && starts.stream().anyMatch(start -> start.getState() != WorkInfo.State.CANCELLED)
+                    && starts.stream().allMatch(start -> start.getState() == WorkInfo.State.CANCELLED
+                    || start.getState() == WorkInfo.State.SUCCEEDED || start.getState() == WorkInfo.State.ENQUEUED
+                    && start.getNextScheduleTimeMillis() > System.currentTimeMillis() + 1000);
+        });
+        assertTrue(starts(id).stream()
+                .noneMatch(start -> start.getState() == WorkInfo.State.SUCCEEDED));
+        assertEquals(0, PhoneLocationManager.armed());
+    }
+
+    /** The fence's start work (tagged "1" and its id) in any state. */
+    private static List<WorkInfo> starts(int fenceId) {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("1" + fenceId).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int radius(int fenceId) {
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            com.coloros.melrelio.map.guarded.data.LocationFenceInfo stored = reader.submit(() ->
+                    LocationFenceDatabase.Companion.getInstance().getFenceDao().getFenceBySourceId(fenceId)).get();
+            return stored == null ? 0 : stored.getRadius();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            reader.shutdown();
+        }
     }
 
     /** The fence reports that reached the server, in order. */
