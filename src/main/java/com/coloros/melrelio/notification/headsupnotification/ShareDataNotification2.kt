@@ -159,7 +159,7 @@ class ShareDataNotification2 : BaseFamilyNotification() {
             }
             // Fitness flag names appear only when bit 8 is the sole changed bit among the four.
             changed_content and 8 != 0 -> {
-                flagNames = NotificationStringUtils.buildFlagNames(oldFitnessContent, lastFitnessContent, false)
+                flagNames = NotificationStringUtils.buildFlagNames(oldFitnessContent, lastFitnessContent, true)
                 resultText = context.resources.getString(ResourceIds.shareRemovedWithFitness, senderUserName, context.getString(AppStrings.bit8Label), flagNames)
             }
         }
