@@ -24,9 +24,8 @@ open class SubscribeInvalidForNotChildNotification : BaseFamilyNotification() {
     override fun buildResult(instruction: Instruction): InstructionResult {
         instruction.senderData?.let {
             val list = NotificationGsonUtils.parseObserverInfoList(it)
-            val followList = list?.observerInfoVOList
-            // A null observer list leaves the content unset. followList[0] assumes the list is
-            // non-empty and throws on an empty one.
+            val followList = list?.observerInfoVOList?.takeIf { it.isNotEmpty() }
+            // A null or empty observer list leaves the content unset.
             followList ?: return@let
             val title = context.resources.getString(
                 ResourceIds.subscribe_invalid_for_not_child_content, followList[0].username
