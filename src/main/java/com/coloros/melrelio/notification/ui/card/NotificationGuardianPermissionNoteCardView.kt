@@ -284,8 +284,8 @@ open class NotificationGuardianPermissionNoteCardView : NotificationCommonCardVi
                 val data = NotificationGsonUtils.parseObserverInfoList(notificationDetail.senderData)
                 if (data != null) {
                     // Only the first observer's name is shown, in both the title and the content.
-                    // A null list leaves the title and text unchanged.
-                    data.observerInfoVOList?.let { observerInfoVOList ->
+                    // A null or empty list leaves the title and text unchanged.
+                    data.observerInfoVOList?.takeIf { it.isNotEmpty() }?.let { observerInfoVOList ->
                         binding.subtitleView.text = context.resources.getString(
                             AppStrings.note_162209_title,
                             observerInfoVOList[0].username
