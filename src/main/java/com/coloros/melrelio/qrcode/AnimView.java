@@ -91,7 +91,7 @@ public class AnimView extends View {
          top = 0;
       }
 
-      if (this.drawBuffer == null) {
+      if (this.drawBuffer == null || this.drawBuffer.getWidth() != this.getWidth() || this.drawBuffer.getHeight() != this.getHeight()) {
          this.drawBuffer = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
       }
 
