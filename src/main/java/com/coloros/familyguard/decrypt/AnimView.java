@@ -102,6 +102,9 @@ public class AnimView extends View {
         // so the frame is read at size change.
         finderRect = ScreenUtils.frameRect;
         viewRect = new Rect(0, 0, w, h);
+        // The mask and cache are rebuilt at the new size on the next draw.
+        maskBitmap = null;
+        cacheBitmap = null;
 
         setDrawingCacheEnabled(true);
 
@@ -154,8 +157,8 @@ public class AnimView extends View {
     }
 
     private void drawView(Canvas canvas) {
-        // The mask is built once, at the view's size on first draw. The first rect dims the whole
-        // view.
+        // The mask is built at the view's size on the first draw after a size change. The first
+        // rect dims the whole view.
         if (maskBitmap == null) {
             // 初始化遮罩层
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
