@@ -30,6 +30,7 @@ import server.AppServer;
 /**
  * The mailbox's guard list pulled down past its header's threshold and let go: it holds there while the list is asked
  * for again, shows the message that came meanwhile, and springs back to rest.
+ * A guard message about an observer list with no entries is listed with the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxPullTest {
@@ -90,5 +91,16 @@ public class MailboxPullTest {
         });
         assertEquals("the pulled list is not asked again", 3, Mailbox.guardRows(mailbox));
         assertEquals("the list does not come back to rest", 0, pulled.getScrollY());
+    }
+
+    @Test
+    public void aGuardMessageNamingNoObserverIsListed() throws Exception {
+        AppServer server = Mailbox.serve();
+        JsonObject row = server.table("mailbox").get(0);
+        row.addProperty("instructionType", 162209);
+        row.addProperty("senderData", "{\"observerInfoVOList\":[]}");
+        NotificationActivity mailbox = Mailbox.openFromHome(server);
+        Phone.until(() -> Mailbox.guardRows(mailbox) == 2);
+        assertEquals(2, Mailbox.guardRows(mailbox));
     }
 }
