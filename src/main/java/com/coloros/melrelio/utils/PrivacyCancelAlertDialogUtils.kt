@@ -104,12 +104,14 @@ object PrivacyCancelAlertDialogUtils {
 
         // 设置点击事件
         initOnClick(context, binding, lifecycleScopeThis, viewModelThis)
-        currentDialog = builder.show()
+        val dialog = builder.show()
+        dialog.setOnDismissListener { if (currentDialog === dialog) currentDialog = null }
+        currentDialog = dialog
     }
 
     private fun dismissDialog() {
-        // The reference is cleared only for a showing dialog. One that was closed another way
-        // keeps its reference until the next show replaces it.
+        // The reference is cleared here for a showing dialog. One that was closed another way
+        // clears it from its dismiss listener.
         if (currentDialog?.isShowing == true) {
             currentDialog?.dismiss()
             currentDialog = null
