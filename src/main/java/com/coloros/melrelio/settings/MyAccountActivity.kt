@@ -17,13 +17,14 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
         super.onCreate(savedInstanceState)
         AppLog.d(TAG, "onCreate")
         setContentView(R.layout.activity_preference)
-        // replace runs on every onCreate, including recreation, so a restored fragment in the
-        // container is swapped for this one.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.fragment_container,
-                preferenceFragment
-            ).commit()
+        // Runs only on first creation; on recreation the restored fragment in the container is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragment_container,
+                    preferenceFragment
+                ).commit()
+        }
     }
 
     companion object {
