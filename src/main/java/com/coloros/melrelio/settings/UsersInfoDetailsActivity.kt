@@ -12,10 +12,12 @@ class UsersInfoDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppLog.d("UsersInfoActivity", "onCreate")
         setContentView(R.layout.activity_preference)
-        // Replaces the container on every onCreate, including after recreation.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.fragment_container, detailsFragment)
-            .commit()
+        // Runs only on first creation; on recreation the restored fragment in the container is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.fragment_container, detailsFragment)
+                .commit()
+        }
     }
 }
