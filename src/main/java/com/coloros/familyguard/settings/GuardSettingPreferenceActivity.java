@@ -16,11 +16,11 @@ public class GuardSettingPreferenceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_preference_toolbar);
 
-        // select the preference fragment for the activity
-        GuardSettingFragment settingFragment = new GuardSettingFragment();
-        // A new fragment is added on every create, with no tag check, into the shared toolbar
-        // layout's container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settingFragment).commit();
+        // select the preference fragment for the activity; on recreation the restored one is kept
+        if (savedInstanceState == null) {
+            GuardSettingFragment settingFragment = new GuardSettingFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, settingFragment).commit();
+        }
 
     }
 }
