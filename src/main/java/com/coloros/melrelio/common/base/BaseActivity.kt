@@ -482,7 +482,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
             val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             if (scrollView.paddingBottom != bottom)
-                scrollView.setPadding(scrollView.paddingStart, scrollView.paddingTop,
+                scrollView.setPaddingRelative(scrollView.paddingStart, scrollView.paddingTop,
                     scrollView.paddingEnd, bottom)
             insets
         }
