@@ -133,7 +133,7 @@ class HealthAppGuideActivity : BaseActivity() {
                 // insets are returned unconsumed so child views still receive them.
                 if (bottomInset != bottom) {
                     bottomInset = bottom
-                    root.setPadding(root.paddingStart, root.paddingTop, root.paddingEnd, bottomInset)
+                    root.setPaddingRelative(root.paddingStart, root.paddingTop, root.paddingEnd, bottomInset)
                 }
                 insets
             }
