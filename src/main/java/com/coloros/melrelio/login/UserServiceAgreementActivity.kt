@@ -62,7 +62,7 @@ class UserServiceAgreementActivity: BaseActivity() {
             // value cause no relayout. Start, top and end padding are kept.
             if (navigationBarBottom != newNavigationBarBottom) {
                 navigationBarBottom = newNavigationBarBottom
-                binding.root.setPadding(binding.root.paddingStart, binding.root.paddingTop,
+                binding.root.setPaddingRelative(binding.root.paddingStart, binding.root.paddingTop,
                     binding.root.paddingEnd, navigationBarBottom)
             }
             // The insets are returned unconsumed, so child views still receive them.
