@@ -159,7 +159,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements H5ViewCo
                 int bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 if (SecureEventWebViewActivity.this.bottomInset != bottomInset) {
                     SecureEventWebViewActivity.this.bottomInset = bottomInset;
-                    rootLayout.setPadding(rootLayout.getPaddingStart(), rootLayout.getPaddingTop(), rootLayout.getPaddingEnd(), SecureEventWebViewActivity.this.bottomInset);
+                    rootLayout.setPaddingRelative(rootLayout.getPaddingStart(), rootLayout.getPaddingTop(), rootLayout.getPaddingEnd(), SecureEventWebViewActivity.this.bottomInset);
                 }
                 return insets;
             }
