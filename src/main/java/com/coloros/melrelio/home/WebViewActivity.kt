@@ -100,7 +100,7 @@ class WebViewActivity : BaseActivity() {
         if (navBarBottom != systemBars.bottom) {
             navBarBottom = systemBars.bottom
             val root = binding.root
-            root.setPadding(
+            root.setPaddingRelative(
                 root.paddingStart,
                 root.paddingTop,
                 root.paddingEnd,
