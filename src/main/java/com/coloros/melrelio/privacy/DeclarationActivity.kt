@@ -377,10 +377,11 @@ class DeclarationActivity : Hilt_DeclarationActivity() {
     }
 
     /**
-     * The dialog is dismissed before super.onDestroy so its window does not outlive the activity.
+     * The dialogs are dismissed before super.onDestroy so their windows do not outlive the activity.
      */
     override fun onDestroy() {
         contentDialog?.dismiss(false)
+        privacyDialog?.dismiss(false)
         OppoLog.d("DeclarationA", "onDestroy:")
         super.onDestroy()
     }
