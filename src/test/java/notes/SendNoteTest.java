@@ -38,7 +38,8 @@ import server.AppServer;
  * On the phone: Ann, signed in from the launcher, opens the notes to Bob from his page; she composes a note in the
  * sheet (its send button waits for text; the reminder's time waits for "Remind me", its repeat reads "Never" until a
  * weekly repeat is picked, whose end then reads "Never ends"), sends it, the server keeps it for Bob and the list
- * shows it under the app bar; in edit mode the top button selects all notes, then offers to deselect them.
+ * shows it under the app bar; in edit mode the top button selects all notes, then offers to deselect them; leaving
+ * edit mode drops the picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -127,5 +128,12 @@ public class SendNoteTest {
         assertTrue(edit.performIdentifierAction(com.coloros.melrelio.R.id.select_all, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("Deselect all", edit.findItem(com.coloros.melrelio.R.id.select_all).getTitle().toString());
+
+        // Cancel leaves edit mode and drops the picks: back in edit mode no note is picked
+        assertTrue(edit.performIdentifierAction(com.coloros.melrelio.R.id.menu_cancel, 0));
+        ShadowLooper.idleMainLooper();
+        Phone.text(notes.getWindow().getDecorView(), "Edit").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Select all", edit.findItem(com.coloros.melrelio.R.id.select_all).getTitle().toString());
     }
 }
