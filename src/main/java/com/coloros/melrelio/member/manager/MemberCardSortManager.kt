@@ -240,8 +240,9 @@ object MemberCardSortManager {
     fun updateHideList(userId: String, newSortedPosition: MutableList<Int>) {
         AppLog.d("MemberCardSortManager","updateHide------newSortedPosition=====$newSortedPosition")
         hidePositions[userId] = newSortedPosition
+        val hideJson = InstructionJsonParser.gson.toJson(hidePositions)
         GlobalScope.launch {
-            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, InstructionJsonParser.gson.toJson(hidePositions))
+            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, hideJson)
         }
     }
 
@@ -304,8 +305,9 @@ object MemberCardSortManager {
      */
     fun updateUploadTime(userId: String, timeStamp: Long) {
         uploadTimes[userId] = timeStamp
+        val uploadTimesJson = InstructionJsonParser.gson.toJson(uploadTimes)
         GlobalScope.launch {
-            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, InstructionJsonParser.gson.toJson(uploadTimes))
+            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, uploadTimesJson)
         }
     }
 
