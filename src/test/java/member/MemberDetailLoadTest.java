@@ -3,6 +3,8 @@ package member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
@@ -44,6 +47,14 @@ public class MemberDetailLoadTest {
     private static String battery(View root) {
         TextView battery = root.findViewById(R.id.tv_detail_member_battery);
         return battery == null ? "" : battery.getText().toString();
+    }
+
+    /** A page opened for Bob without his family (the intent names only him) closes itself. */
+    @Test
+    public void aPageWithoutItsFamilyClosesItself() throws Exception {
+        Activity page = Phone.open(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("userId", "child-1").putExtra("userName", "Bob"));
+        assertTrue("the page without a family stays open", page.isFinishing());
     }
 
     @Test
