@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -189,6 +190,11 @@ class ListBottomSheetDialog {
             return withTitle(title)
         }
 
+        override fun setCancelable(cancelable: Boolean): AlertDialog.Builder {
+            this.cancelable = cancelable
+            return this
+        }
+
         /**
          * Use this instead of create(), which this class does not override; only this method
          * builds the bottom sheet.
@@ -196,6 +202,7 @@ class ListBottomSheetDialog {
         fun buildDialog(): ListBottomSheetDialog {
             val dialogStyle = R.style.DefaultBottomSheetDialog
             dialog.bottomSheetDialog = COUIBottomSheetDialog(context, dialogStyle)
+            (contentView!!.parent as? ViewGroup)?.removeView(contentView)
             dialog.bottomSheetDialog!!.setContentView(contentView!!)
             dialog.bottomSheetDialog!!.b(cancelable)
             dialog.bottomSheetDialog!!.a(height)

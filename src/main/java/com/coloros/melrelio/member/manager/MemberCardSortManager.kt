@@ -67,8 +67,8 @@ object MemberCardSortManager {
     fun clearSortAndHideDataList() {
         hidePositions.clear()
         sortedPositions.clear()
-        // Memory is cleared at once, the stored keys later. uploadTimes is not cleared in memory,
-        // so getUploadTime keeps returning old values.
+        uploadTimes.clear()
+        // Memory is cleared at once, the stored keys later.
         GlobalScope.launch {
             getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, "")
             getDataStore().saveData(PreferenceKeys.memberCardHideListKey, "")
@@ -240,8 +240,9 @@ object MemberCardSortManager {
     fun updateHideList(userId: String, newSortedPosition: MutableList<Int>) {
         AppLog.d("MemberCardSortManager","updateHide------newSortedPosition=====$newSortedPosition")
         hidePositions[userId] = newSortedPosition
+        val hideJson = InstructionJsonParser.gson.toJson(hidePositions)
         GlobalScope.launch {
-            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, InstructionJsonParser.gson.toJson(hidePositions))
+            getDataStore().saveData(PreferenceKeys.memberCardHideListKey, hideJson)
         }
     }
 
@@ -288,10 +289,11 @@ object MemberCardSortManager {
     @JvmStatic
     fun updateSortedPosition(userId: String, newSortedPosition: MutableList<Int>){
         sortedPositions[userId] = newSortedPosition
+        val sortedJson = InstructionJsonParser.gson.toJson(sortedPositions)
         GlobalScope.launch {
-            // The whole map for all users is serialized under one key when the coroutine runs, not
-            // at call time. Writes are fire-and-forget with no ordering between launches.
-            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, InstructionJsonParser.gson.toJson(sortedPositions))
+            // The whole map for all users is serialized under one key at call time. Writes are
+            // fire-and-forget with no ordering between launches.
+            getDataStore().saveData(PreferenceKeys.memberCardSortPositionKey, sortedJson)
         }
     }
 
@@ -303,8 +305,9 @@ object MemberCardSortManager {
      */
     fun updateUploadTime(userId: String, timeStamp: Long) {
         uploadTimes[userId] = timeStamp
+        val uploadTimesJson = InstructionJsonParser.gson.toJson(uploadTimes)
         GlobalScope.launch {
-            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, InstructionJsonParser.gson.toJson(uploadTimes))
+            getDataStore().saveData(PreferenceKeys.memberCardSortAndHideSyncTimeKey, uploadTimesJson)
         }
     }
 
