@@ -333,6 +333,8 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         // The cast requires the menu item's provider to be FullScreenMenuActionProvider. Its
         // clicks go through onOptionsItemSelected, so the debounce and animation checks apply.
         actionProvider = MenuItemCompat.getActionProvider(item) as FullScreenMenuActionProvider
+        // Reading actionView makes the provider's view, whose icon then shows the current mode.
+        if (item?.actionView != null) actionProvider.updateImageIcon(!fullscreenMode)
         actionProvider.setOnMenuClickListener(object : FullScreenMenuActionProvider.OnMenuClickListener {
             override fun onClick() {
                 item?.let { onOptionsItemSelected(it) }
@@ -934,7 +936,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     private fun enterFullScreen(animated: Boolean) {
         setImmersiveFlags()
         fullscreenMode = true
-        actionProvider.updateImageIcon(false)
+        if (::actionProvider.isInitialized) actionProvider.updateImageIcon(false)
         if (animated) {
             fullscreenAnimator =
                 PreviewAnimations(findViewById<PreviewRootView>(ViewIds.root_view)).createFullscreenAnimator(true)
@@ -1127,6 +1129,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     if (needShowGuideAnimation) {
+                        pullDownAnimating = false
                         showPullDownAnimation()
                     } else {
                         pullDownAnimating = false
@@ -1361,7 +1364,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     }
 
     private fun updateActivityBackground(): Job {
-        return lifecycleScope.launch(Dispatchers.IO) {
+        return lifecycleScope.launch(Dispatchers.Main) {
             // Nothing changes when there is no icon. The tint is cleared so the bitmap keeps its
             // own colours.
             CurrentState.icon?.run {
@@ -1510,6 +1513,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
     private fun showLoadingView(show: Boolean) {
         LogUtils.logDebug(LOG_TAG, "showLoadingView = $show")
         if (show) {
+            loadingDialog?.dismissWhenShowing()
             loadingDialog = COUIAlertDialogBuilder(this, AppStyles.loadingDialogStyle)
                 .setTitle(StringRes2.reconnecting_title)
                 .setCancelable(true)
@@ -1562,7 +1566,10 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
                 extras.getString("resolution", "")
             }
             inviterNumber = extras.getString("inviter_number", "")
-            isSwitchRole = extras.getBoolean("for_switch_role", false)
+            isSwitchRole = extras.getBoolean(
+                if (savedInstanceState != null) "isSwitchRole" else "for_switch_role",
+                false
+            )
         } else {
             inviterName = ""
             roomId = ""
