@@ -1,6 +1,7 @@
 package com.coloros.sharescreen.sharing.view
 
 import android.view.View
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import res.ViewIds
@@ -15,12 +16,19 @@ internal class RemoteScreenLockedRunnable(
     override fun run() {
         // The lock view is shown at once, but it is hidden only 1500 ms after an unlock.
         if (locked) {
+            hideJob?.cancel()
+            hideJob = null
             activity.findViewById<View>(ViewIds.preview_lock_view).visibility = View.VISIBLE
         } else {
-            activity.launch {
+            hideJob?.cancel()
+            hideJob = activity.launch {
                 delay(1500)
                 activity.findViewById<View>(ViewIds.preview_lock_view).visibility = View.GONE
             }
         }
+    }
+
+    private companion object {
+        private var hideJob: Job? = null
     }
 }
