@@ -395,7 +395,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
                         measureChildWidth(
                             MeasureSpec.makeMeasureSpec(
                                 previewWidth,
-                                MeasureSpec.getMode(heightMeasureSpec)
+                                MeasureSpec.getMode(widthMeasureSpec)
                             ), childParams
                         )
                     } else {
