@@ -128,7 +128,7 @@ class PreviewRootView : FrameLayout {
                             - paddingBottom
                             - bottomChildHeight
                 )
-                Gravity.TOP -> layoutChild(view, paddingTop, paddingBottom)
+                Gravity.TOP, Gravity.NO_GRAVITY -> layoutChild(view, paddingTop, paddingBottom)
                 Gravity.BOTTOM -> {
                     contentBottom = measuredHeight - paddingBottom
                     bottomMargin = layoutParams.bottomMargin
@@ -145,14 +145,14 @@ class PreviewRootView : FrameLayout {
     private fun measureChildHeight(measureSpec: Int, layoutParams: LayoutParams, usedHeight: Int): Int {
         val measureChildHeight: Int
         val size = MeasureSpec.getSize(measureSpec)
-        // -1 is MATCH_PARENT: an exact spec of the space left after padding and margins, clamped
+        // -1 is MATCH_PARENT: an exact spec of the space left after padding, margins and usedHeight, clamped
         // at 0 so that large margins cannot make it negative.
         if (layoutParams.height == -1) {
             measureChildHeight = MeasureSpec.makeMeasureSpec(
                 Math.max(
                     0,
                     size - paddingTop - paddingBottom - layoutParams.topMargin
-                            - layoutParams.bottomMargin
+                            - layoutParams.bottomMargin - usedHeight
                 ), MeasureSpec.EXACTLY
             )
         } else if (layoutParams.isFullscreen) {
@@ -241,7 +241,7 @@ class PreviewRootView : FrameLayout {
             }
             when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
                 Gravity.CENTER_VERTICAL -> centerChildren.add(childAt)
-                Gravity.TOP -> topChildren.add(childAt)
+                Gravity.TOP, Gravity.NO_GRAVITY -> topChildren.add(childAt)
                 Gravity.BOTTOM -> bottomChildren.add(childAt)
             }
         }
@@ -383,7 +383,7 @@ class PreviewRootView : FrameLayout {
                         view.measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin
                     )
                 }
-                Gravity.TOP -> {
+                Gravity.TOP, Gravity.NO_GRAVITY -> {
                     view.measure(
                         measureChildWidth(widthMeasureSpec, layoutParams, 0),
                         measureChildHeight(heightMeasureSpec, layoutParams, 0)
@@ -465,7 +465,11 @@ class PreviewRootView : FrameLayout {
     }
 
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams): ViewGroup.LayoutParams {
-        return LayoutParams(lp)
+        return when (lp) {
+            is FrameLayout.LayoutParams -> LayoutParams(lp)
+            is ViewGroup.MarginLayoutParams -> LayoutParams(lp)
+            else -> LayoutParams(lp)
+        }
     }
 
     /**
@@ -501,6 +505,10 @@ class PreviewRootView : FrameLayout {
         constructor(width: Int, height: Int) : super(width, height)
 
         constructor(source: ViewGroup.LayoutParams) : super(source)
+
+        constructor(source: FrameLayout.LayoutParams) : super(source)
+
+        constructor(source: ViewGroup.MarginLayoutParams) : super(source)
 
         override fun toString(): String {
             return "LayoutParams: locked:" + this.isLocked +
