@@ -112,7 +112,7 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
     }
 
     fun startRotationWatch() {
-        getRotationManager().removeWatcher()
+        getRotationManager().registerWatcher(this)
     }
 
     /**
