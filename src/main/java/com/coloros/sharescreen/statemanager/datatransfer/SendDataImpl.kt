@@ -30,7 +30,7 @@ class SendDataImpl {
             // A reply names the type it acknowledges, so its resend job is cancelled.
             jobs[transferData.receivedDataType]?.cancel()
             LogUtils.logDebug(TAG, "onReceiveData, cancel job")
-            jobs.remove(transferData.getDataType())
+            jobs.remove(transferData.receivedDataType)
         } else if (needsReply(transferData)) {
             // Type 9 is ReplyData. It echoes the received type so the sender can stop resending.
             val data = DataTransferManager.getInstance().formatTransferData(9, ReplyData(transferData.getDataType()))
@@ -71,7 +71,7 @@ class SendDataImpl {
                 // The finished job removes its own entry so a stale Job is not left in the map.
                 jobs.remove(data.getDataType())
             }
-            jobs[data.getDataType()] = job
+            jobs.put(data.getDataType(), job)?.cancel()
         }
     }
 
