@@ -5,6 +5,7 @@ import com.coloros.sharescreen.common.utils.DeviceUtils
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.compat.appswitch.AppSwitchCompat
 import com.coloros.sharescreen.compat.appswitch.AppSwitchListener
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ object AppSwitchObserver : BaseActionObserver<AppSwitchListener>() {
         }
 
         override fun onSelfAppExit() {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 // The exit is confirmed after 500 ms and dropped if the app is visible again.
                 // Because the flag check follows, a quick exit and re-enter sends no exit event.
                 delay(500L)
