@@ -25,6 +25,7 @@ import com.coloros.sharescreen.statemanager.datatransfer.dataType.SwitchRoleData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps the flags last received from the other side and passes each call, session and data event
@@ -41,7 +42,7 @@ class ORTCState {
 
     private val tag = ORTCState::class.java.simpleName
 
-    private val callbacks = mutableListOf<ShareCallListener>()
+    private val callbacks = CopyOnWriteArrayList<ShareCallListener>()
 
     private val sessionListeners = mutableListOf<ShareSessionListener>()
 
