@@ -16,6 +16,7 @@ import com.coloros.sharescreen.statemanager.StateManager
 import com.coloros.sharescreen.statemanager.observer.AppSwitchObserver
 import com.coloros.sharescreen.statemanager.observer.ScreenActionObserver
 import com.coloros.sharescreen.statemanager.observer.VolumeActionObserver
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -196,9 +197,9 @@ class RingtoneManager : RingtoneController {
             }
         }
 
-        // The 200 ms delay runs off the main thread. The state checks come after it, so a
+        // The 200 ms delay suspends on the main thread. The state checks come after it, so a
         // stopRingtone during the delay is honoured.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // 均延迟 200
             delay(200)
             if (!isStartRingtoneWork) {
@@ -312,7 +313,7 @@ class RingtoneManager : RingtoneController {
             isWaitingRingtone = false
             // Inside the coroutine, startShutdownRingtone checks isStartRingtoneWork when it runs,
             // so a stop that has already happened suppresses the tone.
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 startShutdownRingtone("onDisconnected")
             }
         }
