@@ -166,9 +166,9 @@ object RingtonePlayer {
             return
         }
         try {
-            if (player.isPlaying) {
-                // A playing sound finishes first; the release is queued as its own task on
-                // completion.
+            if (player.isPlaying && !player.isLooping) {
+                // A playing sound that does not loop finishes first; the release is queued as its
+                // own task on completion. A looping one never completes and is released now.
                 player.setOnCompletionListener {
                     player.setOnCompletionListener(null)
                     enqueueTask("releaseInWorkThread") {
