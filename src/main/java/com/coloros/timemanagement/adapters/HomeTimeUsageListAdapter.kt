@@ -18,11 +18,11 @@ class HomeTimeUsageListAdapter : RecyclerView.Adapter<HomeTimeUsageListAdapter.T
     companion object
 
     /**
-     * Both lateinit fields must be assigned before the adapter is attached. onCreateViewHolder and
-     * getItemCount read them and throw if they are unset.
+     * Both fields start with empty defaults, so onCreateViewHolder and getItemCount are safe
+     * before any data is supplied.
      */
-    private lateinit var clickListener: (AppTimeUsageItemBean) -> Unit
-    private lateinit var items: MutableList<AppTimeUsageItemBean>
+    private var clickListener: (AppTimeUsageItemBean) -> Unit = {}
+    private var items: MutableList<AppTimeUsageItemBean> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeUsageViewHolder {
         return TimeUsageViewHolder(
