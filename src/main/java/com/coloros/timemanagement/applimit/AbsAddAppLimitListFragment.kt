@@ -80,6 +80,11 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             changeMode = true
         }
 
+        override fun onStart() {
+            super.onStart()
+            changeMode = false
+        }
+
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             activity?.let {
@@ -201,7 +206,7 @@ abstract class AbsAddAppLimitListFragment<T : AppCheckable, L : AppCheckable> : 
             }
             addOnStateChangeListener { oldState, newState -> onSearchStateChanged(this@apply, oldState, newState) }
             setIconCanAnimate(false)
-            this.getSearchView()?.getSearchAutoComplete()?.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
+            this.getSearchView()?.getSearchAutoComplete()?.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_DONE
             setOnClickListener { onSearchViewClick(it) }
             functionalButton.setOnClickListener { onSearchFunctionalClick(it) }
             v0()
