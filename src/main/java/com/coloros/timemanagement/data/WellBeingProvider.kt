@@ -40,6 +40,8 @@ object WellBeingProvider {
 
         } catch (e: Exception) {
             AppLog.e("callWellBeingProvider: $methodType, ${e.message}")
+        } finally {
+            client?.release()
         }
 
         return bundle
