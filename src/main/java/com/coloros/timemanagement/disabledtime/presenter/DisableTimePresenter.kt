@@ -107,10 +107,15 @@ class DisableTimePresenter(private val apiService: AccountApi) {
         }
         AppLog.d(TAG, "disChargeDisabledTime $disabledTime")
         GlobalScope.launch(Dispatchers.IO) {
-            // getServerTime() throws if no login time is held; here that happens outside any try,
-            // so the coroutine ends with no status broadcast.
-            val request = DisChargeRestrictionPeriodRequest(getServerTime(), null,
-                disabledTime.appPackage)
+            // getServerTime() throws if no login time is held; that becomes a -1 failure broadcast.
+            val request = try {
+                DisChargeRestrictionPeriodRequest(getServerTime(), null,
+                    disabledTime.appPackage)
+            } catch (ex: Exception) {
+                sendFailureBroadcast(context, -1, data, 14, null)
+                AppLog.e(TAG, "disChargeDisabledTime serverTime", ex)
+                return@launch
+            }
             val whiteList = ConfigUtil2.getDisableTimeWhiteList(context)
             // Whitelisted packages are reported as done with status 6 and the local time, without
             // a server call. This check comes before the privacy check, so they succeed even when
