@@ -148,7 +148,7 @@ class DisableSetting : DisabledTimeSettings(), IDisabledTimeSettings {
             getTimeStartOfDay(),
             getTimeEndOfDay(),
             getMethod(),
-            mWhiteListPackages
+            mWhiteListPackages?.size ?: 0
         )
     }
 
