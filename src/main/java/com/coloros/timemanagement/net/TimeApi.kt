@@ -192,7 +192,12 @@ class TimeApi(private val context: Context) {
         val x = api.sevenDayUsage(FamilyIdBean(deviceId, memberId)).body()
         if (x != null) {
             if (x.code == 0) {
-                reporter.report(x.data!!)
+                val data = x.data
+                if (data != null) {
+                    reporter.report(data)
+                } else {
+                    reporter.reportError(-1, context.getString(AppStrings.request_exception))
+                }
             } else {
                 reporter.reportError(x.code, x.message.orEmpty())
             }
