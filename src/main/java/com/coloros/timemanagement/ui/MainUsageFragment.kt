@@ -282,6 +282,7 @@ class MainUsageFragment : Fragment() {
         binding.chartOverviewBinding.chartWithMark.run charData@{
 
             val dividerWidth = viewPager.context.resources.getDimension(DimenRes.chartDividerWidth)
+            var pageCallbackAdded = false
 
             // Each emission builds a new adapter and replaces the old one, so chartViews only ever
             // holds views of the current data set.
@@ -330,16 +331,19 @@ class MainUsageFragment : Fragment() {
                 }
                 viewPager.setPageTransformer(AlphaTransformer(alphaInterpolator))
 
-                viewPager.k(object : ViewPager2.OnPageChangeCallback() {
-                    override fun onPageSelected(position: Int) {
-                        super.onPageSelected(position)
-                        // The today card is hidden while the last page is shown and visible on any
-                        // other page.
-                        this@charData.actionButton.visibility =
-                            if (position == adapter.itemCount - 1) View.INVISIBLE else View.VISIBLE
-                        viewModel.onItemSelected(position, 0)
-                    }
-                })
+                if (!pageCallbackAdded) {
+                    pageCallbackAdded = true
+                    viewPager.k(object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(position: Int) {
+                            super.onPageSelected(position)
+                            // The today card is hidden while the last page is shown and visible on any
+                            // other page.
+                            this@charData.actionButton.visibility =
+                                if (position == (viewPager.adapter?.itemCount ?: 0) - 1) View.INVISIBLE else View.VISIBLE
+                            viewModel.onItemSelected(position, 0)
+                        }
+                    })
+                }
             }
         }
     }
