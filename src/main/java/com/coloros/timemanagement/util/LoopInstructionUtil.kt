@@ -81,10 +81,10 @@ object LoopInstructionUtil {
 
     @JvmStatic
     fun loopAddDorreTraSettingResult(context: Context, instructionId: String?, appSettings: String?, metaJson: String?) {
-        // The tracked slot is 1 while the broadcast reports type 25. Polls in slot 25 therefore
-        // never stop this one, and this one never stops them.
-        instructionIds.put(1, instructionId)
-        loopCommonSettingResult(context, 1, instructionId, appSettings, metaJson)
+        // Add shares slot 25 with update and delete, so sending any of them stops a poll still
+        // running for another.
+        instructionIds.put(25, instructionId)
+        loopCommonSettingResult(context, 25, instructionId, appSettings, metaJson)
         {status, waiting ->
             PreferenceUtil.reportEvent(context, "send_add_phone_limit")
             BroadcastSendUtil.sendInstructionStatus(context,
