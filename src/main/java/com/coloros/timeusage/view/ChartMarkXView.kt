@@ -103,7 +103,7 @@ public class ChartMarkXView @JvmOverloads constructor(
             }
         } else {
             // 计算每个标记应该空余多少长度
-            val spaceWidth = (getWidth() - totalWidth) / (labels.size - 1)
+            val spaceWidth = if (labels.size > 1) (getWidth() - totalWidth) / (labels.size - 1) else 0
 
             // 根据标记的数量均匀分配在显示框大小上
             var allWidth = 0
