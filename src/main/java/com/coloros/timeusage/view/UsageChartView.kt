@@ -29,6 +29,8 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
 
     private var rectWidth = 0f
     private var dividerWidth = 0f
+    private var fixedRectWidth = 0f
+    private var fixedDividerWidth = 0f
 
     private var visibleCount = 0
     private var totalSteps = 0
@@ -137,9 +139,9 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
         this.baseLevel = baseLevel
         this.fullScale = fullScale
         this.durationMs = durationMs
-        // The default 750 ms at 15 ms frames gives 50 steps. A duration under 15 ms gives 0 steps
-        // and an empty curve, which getProgress cannot read.
-        this.stepCount = durationMs / frameDelay
+        // The default 750 ms at 15 ms frames gives 50 steps. A duration under 15 ms gives 1 step,
+        // so the curve always has an entry for getProgress to read.
+        this.stepCount = (durationMs / frameDelay).coerceAtLeast(1)
         this.stepFraction = 1f / stepCount
         gridTop?.let { this.gridTop = it }
         interpolator?.let { this.interpolator = it }
@@ -158,6 +160,8 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
 
         this.rectWidth = rectWidth ?: 0f
         this.dividerWidth = dividerWidth ?: 0f
+        fixedRectWidth = this.rectWidth
+        fixedDividerWidth = this.dividerWidth
         xCoordinates.clear()
         yCoordinates.clear()
 
@@ -209,8 +213,9 @@ class UsageChartView @JvmOverloads constructor(context: Context, attr: Attribute
     fun reset() {
         xCoordinates.clear()
         yCoordinates.clear()
-        // Zeroing rectWidth makes the next draw derive the bar width again for the new size.
-        rectWidth = 0f
+        // Restoring the supplied widths makes the next draw derive the missing one again for the new size.
+        rectWidth = fixedRectWidth
+        dividerWidth = fixedDividerWidth
         postInvalidate()
     }
 
