@@ -118,7 +118,7 @@ class CloudConfigCtrl private constructor(
     private val fileService: FileServiceImpl by lazy { FileServiceImpl(this) }
     private val configDir: File by lazy {
         // An empty configRootDir falls back to a private dir named from the hash of the process
-        // name, giving each process its own directory. mkdir creates only the last path segment.
+        // name, giving each process its own directory. mkdirs also creates missing parent folders.
         val configDir = if (configRootDir.isNotEmpty()) {
             File(configRootDir)
         } else {
@@ -126,7 +126,7 @@ class CloudConfigCtrl private constructor(
             context.getDir("${md5(pn)}_cloud_temp", Context.MODE_PRIVATE)
         }
         if (!configDir.exists()) {
-            configDir.mkdir()
+            configDir.mkdirs()
         }
         configDir
     }
@@ -318,22 +318,22 @@ class CloudConfigCtrl private constructor(
             // IllegalStateException; only handlers, log hook and parsers get merged into it.
             ccMap[apkBuildInfo]?.get()?.apply {
                 if (apiEnv != this@Builder.apiEnv) {
-                    error("you have set different apiEnv with same cloudInstance[${this@Builder.productId}], " +
+                    kotlin.error("you have set different apiEnv with same cloudInstance[${this@Builder.productId}], " +
                             "current env is ${this.apiEnv}")
                 }
                 if (httpClient != this@Builder.httpClient) {
-                    error(
+                    kotlin.error(
                         "you have set different httpClient with same cloudInstance[${this@Builder.productId}], " +
                                 "current httpClient is $httpClient"
                     )
                 }
                 if (providerFactory != this@Builder.dataProviderFactory) {
-                    error(
+                    kotlin.error(
                         "you have set different dataProviderFactory with same cloudInstance[${this@Builder.productId}].."
                     )
                 }
                 if (entityConverterFactory != this@Builder.entityConverterFactory) {
-                    error(
+                    kotlin.error(
                         "you have set different entityConverterFactory with same cloudInstance[${this@Builder.productId}].."
                     )
                 }
@@ -341,7 +341,7 @@ class CloudConfigCtrl private constructor(
                 // Compared by list equality, so the added adapter factories must be equal and in
                 // the same order as the existing instance's.
                 if (adapterFactories != this@Builder.entityAdaptFactories) {
-                    error(
+                    kotlin.error(
                         "you have set different entityAdaptFactories with same cloudInstance[${this@Builder.productId}].."
                     )
                 }
@@ -526,7 +526,7 @@ class CloudConfigCtrl private constructor(
                     // Object methods such as equals, hashCode and toString go to the handler
                     // object itself, not through ServiceMethod.
                     return if (method.declaringClass == Any::class.java) {
-                        method.invoke(this, *args!!)
+                        method.invoke(this, *(args ?: emptyArgs))
                     } else {
                         // The proxy passes null args for methods without parameters; an empty
                         // array is used instead.
@@ -592,6 +592,7 @@ class CloudConfigCtrl private constructor(
 
     override fun logger() = logger
 
+    @Synchronized
     override fun addOnInitialized(action: () -> Unit) {
         // Listeners are deduplicated by equality; the same lambda instance is added only once.
         if (!onInitializeListener.contains(action))
@@ -613,6 +614,7 @@ class CloudConfigCtrl private constructor(
      * The flag is always cleared; listeners run only when resetFlag is false, once each, and are
      * then dropped.
      */
+    @Synchronized
     private fun onInitialized(resetFlag: Boolean) {
         isInitializing = false
         if (resetFlag) return
@@ -778,7 +780,7 @@ class CloudConfigCtrl private constructor(
         if (configItem.configType == 2) {
           if (modulesCache[configItem.id] !is EntityFileProvider) newEntityProvider(
                 module,
-                2,
+                version,
                 true
             )
         }
