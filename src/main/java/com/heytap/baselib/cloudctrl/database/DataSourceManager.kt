@@ -313,6 +313,9 @@ class DataSourceManager private constructor(
                         controller.onUnexpectedException(e.message ?: "", e)
                         succ = false
                     } finally {
+                        synchronized(lock) {
+                            loadingList.remove(remoteUpdateItem.id!!)
+                        }
                         //manual recording config_update event at last
                         stat?.let {
                             // Recorded in finally so the update event is reported for both
@@ -320,7 +323,9 @@ class DataSourceManager private constructor(
                             controller.recordCustomEvent(context, "10010", "10011", it.toMap(context))
                         }
                     }
-                    configList.add(remoteUpdateItem.id!!)
+                    synchronized(configList) {
+                        if (!configList.contains(remoteUpdateItem.id!!)) configList.add(remoteUpdateItem.id!!)
+                    }
                 }
                 // A negative version means the server withdrew the config. The local copy, its
                 // stored version and its configList entry are removed.
@@ -340,7 +345,7 @@ class DataSourceManager private constructor(
                         }
                         print("start delete local ConfigItem: $dbName", "Clean")
                         controller.spConfig().edit().remove(configId.toString()).apply()
-                        configList.remove(configId)
+                        synchronized(configList) { configList.remove(configId) }
                     } else {
                         print("unavailable module was found $configId", "Clean")
                     }
@@ -361,15 +366,17 @@ class DataSourceManager private constructor(
                 // Every cached id is sent with its stored version, and requested ids not yet
                 // cached are sent with version 0. Non-positive keys are dropped. For example,
                 // cached [1, 2] and keys [2, 3, -1] give (1, v1), (2, v2), (3, 0).
-                val checkUpdateList = configList.mapTo(ArrayList()) { key ->
-                    CheckUpdateConfigItem(key, configVersion(key))
-                }
-                keyList.mapNotNull { key ->
-                    if (key > 0 && !configList.contains(key)) {
-                        checkUpdateList.add(CheckUpdateConfigItem(key, 0))
+                synchronized(configList) {
+                    val checkUpdateList = configList.mapTo(ArrayList()) { key ->
+                        CheckUpdateConfigItem(key, configVersion(key))
                     }
+                    keyList.mapNotNull { key ->
+                        if (key > 0 && !configList.contains(key)) {
+                            checkUpdateList.add(CheckUpdateConfigItem(key, 0))
+                        }
+                    }
+                    checkUpdateList
                 }
-                checkUpdateList
             }
             .subscribe {
                 doCheckUpdate(context, it)
@@ -411,7 +418,7 @@ class DataSourceManager private constructor(
     }
 
     internal fun destroy() {
-        configList.clear()
+        synchronized(configList) { configList.clear() }
         loadingList.clear()
         isCheckingModuleList.clear()
     }
@@ -469,7 +476,7 @@ class DataSourceManager private constructor(
                     }
                     //更新缓存列表
                     if (!configList.contains(configId)) {
-                        configList.add(configId)
+                        synchronized(configList) { configList.add(configId) }
                         val dbVersion = controller.spConfig().getInt(configId.toString(), 0)
                         // Raises the stored version to match the cached file but never lowers it,
                         // so a higher version already recorded in preferences survives.
@@ -489,8 +496,9 @@ class DataSourceManager private constructor(
         }
 
         //clean old cloud config
-        print("clean old cloud config and rest is $configList", "DataSource")
-        return configList.map {
+        val restList = synchronized(configList) { configList.toList() }
+        print("clean old cloud config and rest is $restList", "DataSource")
+        return restList.map {
             // Ids in configList with no entry in the scanned map are reported as type 1
             // (database).
             Pair(it, map[it]?.second ?: 1)
