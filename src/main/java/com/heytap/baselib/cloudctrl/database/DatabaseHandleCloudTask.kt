@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.heytap.baselib.cloudctrl.stat.TaskStat
 
 import java.io.File
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 import okio.GzipSource
@@ -52,13 +52,12 @@ class DatabaseHandleCloudTask(
             try {
                 // Overwrites any database with the same name. A null tempConfigFile throws here
                 // and is reported through stat.
-                context.getDatabasePath(databaseName()).sink().buffer().also {
+                context.getDatabasePath(databaseName()).sink().buffer().use {
                     File(ret.tempConfigFile!!).source().let { src ->
-                        val source = GzipSource(src)
-                        it.writeAll(source)
-                        it.flush()
-                        it.close()
-                        source.close()
+                        GzipSource(src).use { source ->
+                            it.writeAll(source)
+                            it.flush()
+                        }
                     }
                 }
                 // Reached only after a full write, so a failed decompression leaves the temp file
