@@ -48,13 +48,12 @@ class FileHandleCloudTask(
             try {
                 // Overwrites an existing file. A null tempConfigFile throws and is reported
                 // through stat.
-                configFile(configName()).sink().buffer().also {
+                configFile(configName()).sink().buffer().use {
                     File(ret.tempConfigFile!!).source().let { src ->
-                        val source = GzipSource(src)
-                        it.writeAll(source)
-                        it.flush()
-                        it.close()
-                        source.close()
+                        GzipSource(src).use { source ->
+                            it.writeAll(source)
+                            it.flush()
+                        }
                     }
                 }
                 // Reached only after a full write, so on failure the temp file is kept.
