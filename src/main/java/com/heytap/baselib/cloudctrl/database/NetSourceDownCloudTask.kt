@@ -39,10 +39,11 @@ internal class NetSourceDownCloudTask(
      */
     private fun checkAndCopyFile(tempFile: String?): Pair<Boolean, String?> {
         if (null != tempFile) {
+            var rBufferedSource: BufferedSource? = null
             try {
                 // Step 1 marks verification, so an exception reported below is tied to this stage.
                 stat?.taskStep = 1
-                val rBufferedSource: BufferedSource = File(tempFile).source().buffer()
+                rBufferedSource = File(tempFile).source().buffer()
                 // File layout: int gLen, long, int, then the signature, then the payload to the
                 // end of the file.
                 val gLen = rBufferedSource.readInt()
@@ -71,6 +72,9 @@ internal class NetSourceDownCloudTask(
                 }
             } catch (ex: Exception) {
                 stat?.onException(ex)
+            } finally {
+                rBufferedSource?.close()
+                File(tempFile).delete()
             }
         }
         // Reached on a null path, a failed signature check or any exception.
@@ -96,11 +100,10 @@ internal class NetSourceDownCloudTask(
                     File(tempFileName)
                         .sink()
                         .buffer()
-                        .apply {
+                        .use { sink ->
                             // A null body still leaves an empty file whose path is returned.
-                            response.body()?.let { body -> write(body) }
-                            flush()
-                            close()
+                            response.body()?.let { body -> sink.write(body) }
+                            sink.flush()
                         }
                     return tempFileName
                 }
