@@ -30,7 +30,7 @@ internal class EntityFileProvider(private val configDir: File,
     private fun ensureDatabase() {
         if (!hasInit()) {
             val newName = configFileName()
-            val newFile = findConfigFile()
+            val newFile = findConfigFile(newName)
             configFile = newFile
             if (newFile != null && newFile.exists()) {
                 configName = newName
@@ -38,12 +38,14 @@ internal class EntityFileProvider(private val configDir: File,
         }
     }
 
-    private fun findConfigFile(): File? {
+    private fun findConfigFile(): File? = findConfigFile(configName)
+
+    private fun findConfigFile(name: String): File? {
         if (configDir.exists() && configDir.isDirectory) {
             val list = configDir.listFiles()
             if (list != null) {
                 for (file in list) {
-                    if (file.name == configName) {
+                    if (file.name == name) {
                         return file
                     }
                 }
@@ -73,10 +75,10 @@ internal class EntityFileProvider(private val configDir: File,
 
     override fun onModuleChanged(moduleId: Long, newMode: Int, moduleName: String) {
         if (module == moduleId) {
-            val file = findConfigFile()
+            val file = findConfigFile(moduleName)
             if (file != null && file.exists()) {
                 configName = moduleName
-                configFile = findConfigFile()
+                configFile = file
                 notifyFileChanged()
             }
         }
