@@ -33,17 +33,15 @@ internal class FileServiceImpl(
             }
 
     override fun observeFile(configId: Long): Observable<File> {
-        if (configObservableMap[configId] == null) {
+        return configObservableMap.getOrPut(configId) {
             // A subscriber gets the cached file at subscribe time, or nothing if the id is not
             // cached yet.
-            configObservableMap[configId] = Observable.create(object : OnSubscribe<File> {
+            Observable.create(object : OnSubscribe<File> {
                 override fun call(subscriber: (File) -> Unit) {
                     file(configId)?.let(subscriber)
                 }
             })
         }
-
-        return configObservableMap[configId]!!
     }
 
     internal fun onFileConfigChanged(configId: Long, file: File) {
