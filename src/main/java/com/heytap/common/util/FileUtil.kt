@@ -34,7 +34,7 @@ fun writeFile(filePath: String, content: String, append: Boolean): Boolean {
         if (!file!!.exists()) {
             file.createNewFile()
         }
-        file.writeText(content)
+        if (append) file.appendText(content) else file.writeText(content)
         true
     } catch (e: IOException) {
         false
@@ -55,6 +55,6 @@ private fun getFolderName(filePath: String): String {
     if (filePath.isEmpty()) {
         return filePath
     }
-    val filePosi = filePath.indexOf(File.separator)
+    val filePosi = filePath.lastIndexOf(File.separator)
     return if (filePosi == -1) "" else filePath.substring(0, filePosi)
 }
