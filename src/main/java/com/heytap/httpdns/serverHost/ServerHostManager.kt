@@ -299,8 +299,7 @@ class ServerHostManager constructor(
     private fun updateServerHostThread(presetHost: String, carrier: String?) {
         // At most one refresh per preset host runs at a time; later calls return at once until the
         // running one finishes.
-        if (updatingHost.contains(presetHost)) return
-        updatingHost.add(presetHost)
+        if (!updatingHost.add(presetHost)) return
         updateServerHost(presetHost, carrier)
         updatingHost.remove(presetHost)
     }
