@@ -13,9 +13,13 @@ import com.heytap.ipswitcher.config.HostService
 import com.heytap.nearx.taphttp.core.HeyCenter
 import okhttp3.a.a as Address
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicBoolean
 
 class IPSwitcherLogic(context: Context, val productId: Long, val configId: Long, val channelId: String = "", buildNo: String = "") : IPLogic {
     private val heyCenter = HeyCenter(context)
+    private val lookupInterceptorAdded = AtomicBoolean(false)
+    @Volatile
+    private var lookupTarget: Pair<String, List<InetAddress>> = Pair("", listOf())
     /**
      * Although lazy, this is built during construction, because ipSwitcher below reads it at
      * initialisation.
@@ -37,15 +41,17 @@ class IPSwitcherLogic(context: Context, val productId: Long, val configId: Long,
 
     override fun filterIPList(host: String, list: List<InetAddress>): List<InetAddress> {
         // answer the lookup with the given addresses as local DNS results
-        heyCenter.addLookupInterceptors(object : ICommonInterceptor {
+        lookupTarget = Pair(host, list)
+        if (lookupInterceptorAdded.compareAndSet(false, true)) heyCenter.addLookupInterceptors(object : ICommonInterceptor {
             override fun intercept(chain: ICommonInterceptor.Chain): DnsResponse {
+                val (lookupHost, lookupList) = this@IPSwitcherLogic.lookupTarget
                 val response = DnsResponse.Builder(chain.request())
                 // One entry per input address, each tagged with the host and the local DNS type,
                 // so count and order follow the input list.
-                response.ipList(list.map {
-                    val address = Address(host, DnsType.TYPE_LOCAL.value())
+                response.ipList(lookupList.map {
+                    val address = Address(lookupHost, DnsType.TYPE_LOCAL.value())
                     address.a(it)
-                    this@IPSwitcherLogic.heyCenter.logger.d("RealDnsInterceptor", "use default local dns lookup $host:$address")
+                    this@IPSwitcherLogic.heyCenter.logger.d("RealDnsInterceptor", "use default local dns lookup $lookupHost:$address")
                     address
                 }.toList())
                 return response.build()
