@@ -19,6 +19,8 @@ class NetStateChangeReceiver(
 
     private var currNetworkType = NETWORK_UNKNOWN
 
+    private val delayHandler by lazy { Handler() }
+
     override fun onReceive(context: Context?, intent: Intent) {
         // The first broadcast after registration is dropped and only flips this flag, so later
         // broadcasts are the only ones treated as changes.
@@ -38,7 +40,7 @@ class NetStateChangeReceiver(
                 // With no local config (version 0), a fetch is queued after 1 ms, whether or not
                 // networkChangeUpdateSwitch is on.
                 if (dirConfig.productVersion() == 0) {
-                    val handler = Handler()
+                    val handler = delayHandler
                     handler.removeCallbacks(checkRunnable)
                     handler.postDelayed(checkRunnable, 1)
                     return
@@ -47,7 +49,7 @@ class NetStateChangeReceiver(
                     return
                 }
 
-                val handler = Handler()
+                val handler = delayHandler
                 handler.removeCallbacks(checkRunnable)
                 // 10 s delay. checkRunnable acts only if the type is still the same then, so a
                 // network that flaps quickly triggers no update.
