@@ -171,7 +171,8 @@ public class NearPanelAdjustResizeHelper {
             // The scrolling parent's padding is reset only if one was recorded. Otherwise the
             // contentView padding is reset.
             if (scrollingParentView != null && mInitialScrollParentViewPaddingBottom >= 0) {
-                scrollingParentView.setPadding(0, 0, 0, 0);
+                scrollingParentView.setPadding(scrollingParentView.getPaddingLeft(), scrollingParentView.getPaddingTop(),
+                        scrollingParentView.getPaddingRight(), mInitialScrollParentViewPaddingBottom);
             }
         } else {
             if (contentView != null) {
