@@ -279,7 +279,7 @@ class NearPopupListWindow : PopupWindow, View.OnLayoutChangeListener {
                 if (showBelow) {
                     y = mAnchorRect.bottom
                 } else if (showAbove) {
-                    y = coordY - mPopupWindowOffset[1]
+                    y = coordY
                 } else {
                     if (spaceAbove > spaceBelow) {
                         y = mDecorViewRect.top
@@ -364,6 +364,7 @@ class NearPopupListWindow : PopupWindow, View.OnLayoutChangeListener {
         // the content view means show must set it again.
         super.dismiss()
         mAnchor?.rootView?.removeOnLayoutChangeListener(this)
+        mAnchor?.removeOnLayoutChangeListener(this)
         setContentView(null)
     }
 
