@@ -63,6 +63,9 @@ public class NearPanelImeAnimController {
                             // linear interpolator passes app-set positions through unchanged.
                             controller.controlWindowInsetsAnimation(WindowInsets.Type.ime(),
                                     -1, new LinearInterpolator(), mPendingRequestCancellationSignal, mInsetsAnimationControlListener);
+                        } else {
+                            mPendingRequestCancellationSignal = null;
+                            mOnRequestReadyListener = null;
                         }
                         // The listener is removed whether or not the request was allowed, so each
                         // startControlRequest triggers at most one request.
