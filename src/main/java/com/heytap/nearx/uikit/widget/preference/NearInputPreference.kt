@@ -231,6 +231,7 @@ open class NearInputPreference @JvmOverloads constructor(
         // Passing the preference's attrs lets attributes in its XML also style the edit text.
         editText = NearScrolledEditText(context, attrs, R.attr.nxInputPreferenceEditTextStyle)
         editText.id = android.R.id.input
+        editText.setText(_content)
         editText.maxLines = 5
         editText.setFastDeletable(true)
         editText.isVerticalScrollBarEnabled = false
