@@ -79,9 +79,9 @@ open class NearJumpThemelessPreference @JvmOverloads constructor(context: Contex
 
     init {
 
-        // Only defStyleAttr is passed; the style resource argument here is always 0.
+        // Both defStyleAttr and the style resource argument are passed to the attribute lookup.
         val a = context.obtainStyledAttributes(attrs, R.styleable.NXColorJumpPreference, defStyleAttr,
-            0)
+            defStyleRes)
         // The setters run during construction, so a non-null attribute value also calls
         // notifyChanged.
         jumpRes = NearDrawableUtil.getCompatDrawable(context, a, R.styleable.NXColorJumpPreference_nxJumpMark)
