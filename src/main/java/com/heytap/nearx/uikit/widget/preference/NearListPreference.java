@@ -38,9 +38,9 @@ public class NearListPreference extends ListPreference {
         super(context, attrs, R.attr.NearListPreferenceStyle);
         mContext = context;
 
-        // The default style is 0 here, so NearListPreferenceStyle does not supply these values.
-        // Only the XML attributes, their style and the theme do.
-        TypedArray preference = context.obtainStyledAttributes(attrs, R.styleable.NXColorJumpPreference, 0, 0);
+        // NearListPreferenceStyle is passed as the default style, so it can supply these values
+        // along with the XML attributes, their style and the theme.
+        TypedArray preference = context.obtainStyledAttributes(attrs, R.styleable.NXColorJumpPreference, R.attr.NearListPreferenceStyle, 0);
         // This is a plain TypedArray.getDrawable, unlike the NearDrawableUtil helper used in
         // NearEditTextPreference.
         mJumpRes = preference.getDrawable(R.styleable.NXColorJumpPreference_nxJumpMark);
@@ -50,7 +50,7 @@ public class NearListPreference extends ListPreference {
         // The array is recycled before the next one is obtained and must not be read afterwards.
         preference.recycle();
 
-        TypedArray preferenceAssignment = context.obtainStyledAttributes(attrs, R.styleable.NXColorPreference, 0, 0);
+        TypedArray preferenceAssignment = context.obtainStyledAttributes(attrs, R.styleable.NXColorPreference, R.attr.NearListPreferenceStyle, 0);
         mAssignment = preferenceAssignment.getText(R.styleable.NXColorPreference_nxAssignment);
         preferenceAssignment.recycle();
     }
