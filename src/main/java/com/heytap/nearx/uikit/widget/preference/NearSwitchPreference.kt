@@ -165,10 +165,9 @@ open class NearSwitchPreference @JvmOverloads constructor(
      * next bind.
      */
     fun setTactileFeedbackEnabled(tactileFeedbackEnabled: Boolean) {
+        this.tactileFeedbackEnabled = tactileFeedbackEnabled
         if (nearSwitch != null) {
             nearSwitch!!.setTactileFeedbackEnabled(tactileFeedbackEnabled)
-        } else {
-            this.tactileFeedbackEnabled = tactileFeedbackEnabled
         }
     }
 
@@ -209,10 +208,14 @@ open class NearSwitchPreference @JvmOverloads constructor(
             // If the change listener rejects the new value, the external listener is told the
             // opposite value, i.e. the state before the toggle.
             if (!callChangeListener(isChecked)) {
+                buttonView.setOnCheckedChangeListener(null)
+                buttonView.isChecked = !isChecked
+                buttonView.setOnCheckedChangeListener(this)
                 if (checkedStateChangeListener != null) {
                     checkedStateChangeListener!!.onCheckedChanged(buttonView, !isChecked)
                 }
             } else {
+                this@NearSwitchPreference.setChecked(isChecked)
                 if (checkedStateChangeListener != null) {
                     checkedStateChangeListener!!.onCheckedChanged(buttonView, isChecked)
                 }
