@@ -294,20 +294,20 @@ class RetryStub {
         fun followSslRedirects(request: Request, client: OkHttpClient): Boolean {
             val attachInfo = request.tag(RequestAttachInfo::class.java)
 
-            // without a per-request setting, the client's followRedirects value is used
+            // without a per-request setting, the client's followSslRedirects value is used
             return if (attachInfo != null && attachInfo.followSslRedirectsKeep != BoolConfig.NONE) {
                 attachInfo.followSslRedirectsKeep == BoolConfig.TRUE
             } else {
-                client.followRedirects()
+                client.followSslRedirects()
             }
         }
 
         @JvmStatic
         fun retryOnConnectionFailure(request: Request, client: OkHttpClient): Boolean {
             val keep = getAttachInfo(request)?.retryOnConnectionFailureKeep
-            // A missing attach info yields null, which is not NONE, so the result is false and the
-            // client setting is not read.
-            return if (keep != BoolConfig.NONE) {
+            // A missing attach info yields null, which like NONE means no choice, so the client
+            // setting applies.
+            return if (keep != null && keep != BoolConfig.NONE) {
                 keep == BoolConfig.TRUE
             } else {
                 client.retryOnConnectionFailure()
