@@ -14,11 +14,6 @@ import okhttp3.Response
  */
 class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
 
-    /**
-     * This is kept on the interceptor across calls. It holds the last TAP-APP-CONF-VER value
-     * supplied by a header interceptor and is passed to handleResponseHeaders.
-     */
-    private var tapCloudHeader = ""
     private val logger: Logger? by lazy {
         heyCenter?.logger
     }
@@ -27,6 +22,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val userRequest = chain.request()
         var userRequestTmp: Request = userRequest
+        var callTapCloudHeader = ""
         //处理用户自定义的header请求，和TAP内部的headers做特殊处理
         if (userRequest.isEnableCustomizeHeader()) {
             heyCenter?.reqHeaderInterceptors?.let { its ->
@@ -43,7 +39,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
                             // The supplied value is merged with the values already on the original
                             // request before it replaces them.
                             entry.key == "TAP-APP-CONF-VER" -> {
-                                this@SpecialCallServerStub.tapCloudHeader = entry.value
+                                callTapCloudHeader = entry.value
                                 builder.header(
                                     entry.key, HeaderUtils.handleRequestHeader(
                                         entry.value,
@@ -69,7 +65,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
                         header(headerName)
                     }
                 }
-            }, tapCloudHeader)
+            }, callTapCloudHeader)
             logger?.i(TAG, "response online : code:${userResponse.code} ,url:${userRequest.url}")
             logger?.i(TAG, "response online: host:${userRequest.url.host()},headers:${userResponse.headers()}")
             userResponse
