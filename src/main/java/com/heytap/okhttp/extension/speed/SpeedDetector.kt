@@ -132,6 +132,14 @@ class SpeedDetector(listener: SpeedListener?, sampleRatio: Long, manager: SpeedM
     }
 
     private val defaultTimeInterval = INTERVAL
+
+    init {
+        if (listener != null) {
+            this.listener = null
+            registerSpeedListener(listener, sampleRatio)
+        }
+    }
+
     fun detectDownSpeed() {
         // At most one sample per direction is in flight. The pool of two threads covers both
         // directions sleeping at once.
