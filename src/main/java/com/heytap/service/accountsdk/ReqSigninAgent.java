@@ -125,12 +125,14 @@ public class ReqSigninAgent {
             handler.sendMessage(message);
         } else {	//如果账号服务返回账号未登录
             if (hasServicePackage(mContext) == false) {		//如果账号服务里没有服务APK
+                if (mTokenHandler == null) mTokenHandler = handler;
                 sendNoAPKStatus();
                 return;
             }
             if (mTokenHandler == null) {		//如果mTokenHandler为空，则代表没有请求过
                 mTokenHandler = handler;
                 bindNearMeService();	//连接服务
+                if (mTokenHandler == null) return;	//连接失败, 已通知上层
                 reqThread = new ReqThread(accountName, password, appKey, secret);
                 reqThread.start();
             } else {	//如果mTokenHandler不为空，则代表有请求过
@@ -146,7 +148,7 @@ public class ReqSigninAgent {
         Intent i = new Intent("com.nearme.server.nearmeservice");
         i.setPackage((com.platform.usercenter.b.ServiceInfo.getPackageName()));
         try {
-            mContext.bindService(i, myConnection, Context.BIND_AUTO_CREATE);
+            if (!mContext.bindService(i, myConnection, Context.BIND_AUTO_CREATE)) sendExceptionStatus();	//服务不存在, 不会有连接回调
         }catch(Exception e) {
             try {
                 unbindNearMeService();
@@ -213,6 +215,7 @@ public class ReqSigninAgent {
         if(AccountService.getUCServiceVersionCode(mContext) >= 230) {
 
             if (hasServicePackage(mContext) == false) { // 如果账号服务里没有服务APK
+                if (mTokenHandler == null) mTokenHandler = handler;
                 sendNoAPKStatus();
                 return;
             }
@@ -220,6 +223,7 @@ public class ReqSigninAgent {
             if (mTokenHandler == null) { // 如果mTokenHandler为空，则代表没有请求过
                 mTokenHandler = handler;
                 myBindNearMeService(); // 连接服务
+                if (mTokenHandler == null) return; // 连接失败, 已通知上层
                 myReqThread = new MyReqThread(accountName, password, appKey, secret, appCode);
                 myReqThread.start();
             } else { // 如果mTokenHandler不为空，则代表有请求过
@@ -237,7 +241,7 @@ public class ReqSigninAgent {
         Intent i = new Intent("com.nearme.server.nearmeservicebyappcode");
         i.setPackage((com.platform.usercenter.b.ServiceInfo.getPackageName()));
         try {
-            mContext.bindService(i, myNewConnection, Context.BIND_AUTO_CREATE);
+            if (!mContext.bindService(i, myNewConnection, Context.BIND_AUTO_CREATE)) sendExceptionStatus();	//服务不存在, 不会有连接回调
         } catch (Exception e) {
             try {
                 myUnbindNearMeService();
