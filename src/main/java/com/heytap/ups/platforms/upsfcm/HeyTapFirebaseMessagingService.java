@@ -219,10 +219,10 @@ public abstract class HeyTapFirebaseMessagingService extends FirebaseMessagingSe
       msgIntent.putExtras(notifyNotificationBundle);
 
     }
-    // Request code 0 with FLAG_UPDATE_CURRENT: extras do not count when matching PendingIntents,
-    // so notifications with the same action share one, and the newest extras replace older ones.
+    // Extras do not count when matching PendingIntents, so each notification gets its own
+    // request code to keep its extras from being replaced by a newer one.
     PendingIntent pendingIntent = PendingIntent
-        .getActivity(context.getApplicationContext(), 0, msgIntent,
+        .getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), msgIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
     notifyBuilder.setContentIntent(pendingIntent);
 
@@ -271,7 +271,7 @@ public abstract class HeyTapFirebaseMessagingService extends FirebaseMessagingSe
       msgIntent.putExtras(notifyNotificationBundle);
     }
     PendingIntent pendingIntent = PendingIntent
-        .getActivity(context.getApplicationContext(), 0, msgIntent,
+        .getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), msgIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
     notifyBuilder.setContentIntent(pendingIntent);
   }
