@@ -88,10 +88,11 @@ public class HeyTapUPSFcmPushManager {
         .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
           @Override
           public void onComplete(@NonNull Task<InstanceIdResult> task) {
-            // On failure only a log line is written; the callback is not told.
+            // On failure a log line is written and the callback is told.
             if (!task.isSuccessful()) {
               HeyTapUPSDebugLogUtils.d("getInstanceId failed",
                   task.getException().toString());
+              mCallBack.onRegisterFailed("getInstanceId failed");
               return;
             }
             String token = task.getResult().getToken();
