@@ -101,8 +101,8 @@ public class HeyTapUPSHwPushManager {
                     String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                     String hwToken = AlbumRepository.getInstance(context).getToken(appId, "HCM");
                     HeyTapUPSDebugLogUtils.d(TAG, "get token: " + hwToken);
-                    // An empty token is reported as a failure. An ApiException reaches mCallBack
-                    // neither way.
+                    // An empty token is reported as a failure. An ApiException is reported as a
+                    // failure too.
                     if (!TextUtils.isEmpty(hwToken)) {
                         //将token返回
                         mCallBack.onRegisterSuccess(tempPlatFormCode, hwToken);
@@ -111,6 +111,7 @@ public class HeyTapUPSHwPushManager {
                     }
                 } catch (ApiException e) {
                     HeyTapUPSDebugLogUtils.e(TAG, "get token failed, " + e);
+                    mCallBack.onRegisterFailed("get token failed, " + e);
                 }
             }
         }.start();
