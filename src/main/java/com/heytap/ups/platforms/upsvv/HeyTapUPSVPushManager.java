@@ -76,6 +76,7 @@ public class HeyTapUPSVPushManager implements StateChangeListener {
     public void registerToken(final String[] apiAuthInfo) throws Throwable {
         if (apiAuthInfo == null || apiAuthInfo.length < 3) {
             HeyTapUPSDebugLogUtils.d(TAG, "appApiAuthInfo length is error");
+            return;
         }
         // Each call adds a new listener, so repeated calls can each report a result when a state
         // change arrives.
