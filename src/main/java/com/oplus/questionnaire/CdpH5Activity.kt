@@ -92,7 +92,9 @@ class CdpH5Activity : AppCompatActivity() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             AppLogger.e(TAG, "onReceivedError: ${error?.description}")
-            showNoNetwork()
+            if (request?.isForMainFrame == true) {
+                showNoNetwork()
+            }
         }
 
         override fun onReceivedSslError(
@@ -344,6 +346,7 @@ class CdpH5Activity : AppCompatActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
