@@ -209,7 +209,7 @@ class CdpView @JvmOverloads constructor(
             AppLogger.d("CdpViewLog", "onConfigurationChanged: uiMode change refreshColor")
             engine.recycleRenderer()
         }
-        lastUiMode = null
+        lastUiMode = currentUiMode
     }
 
     override fun onDetachedFromWindow() {
@@ -373,6 +373,7 @@ class CdpView @JvmOverloads constructor(
                                 "CdpViewLog",
                                 "onGlobalLayout,isLastVisibleInScreen:$hasExposed"
                             )
+                            this@CdpView.viewTreeObserver.removeOnScrollChangedListener(this@CdpView)
                             this@CdpView.viewTreeObserver.addOnScrollChangedListener(this@CdpView)
                             this@CdpView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
