@@ -28,8 +28,12 @@ class UserSkillApiBridge(val mActivity: Activity) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // 添加可以绘制系统UI背景的标志
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            // A string Color.parseColor cannot read, such as "red1", throws here on the UI thread.
-            val colorInt = Color.parseColor(color)
+            // A string Color.parseColor cannot read, such as "red1", is ignored here.
+            val colorInt = try {
+                Color.parseColor(color)
+            } catch (e: IllegalArgumentException) {
+                return
+            }
             window.statusBarColor = colorInt
             window.navigationBarColor = colorInt
             // The content background gets the same colour so the bars and the page edges match.
