@@ -183,8 +183,8 @@ fun isReachMaxCloseSumTime(serviceId: Int, maxCloseSumTime: Int): Boolean {
 }
 
 /**
- * Checks the last maxContinuousCloseTime entries in DAO order. An empty list or a limit of 0 gives
- * true, but a null list gives false.
+ * Checks the last maxContinuousCloseTime entries in DAO order. A limit of 0 or less gives true,
+ * but a null list or fewer entries than the limit gives false.
  */
 fun isMaxContinuousCloseReached(contentTypeId: Int, maxContinuousCloseTime: Int): Boolean {
     val allOperations =
@@ -195,10 +195,10 @@ fun isMaxContinuousCloseReached(contentTypeId: Int, maxContinuousCloseTime: Int)
         return false
     }
     for (index in allOperations.size - maxContinuousCloseTime until allOperations.size) {
-        // With fewer entries than the limit, e.g. size 2 and limit 3, index -1 is skipped, so two
-        // closes are enough.
+        // With fewer entries than the limit, e.g. size 2 and limit 3, index -1 means the limit
+        // cannot be reached yet.
         if (index < 0) {
-            continue
+            return false
         }
         val userOperationEntity = allOperations[index]
         if (userOperationEntity.operationType != 0) {
