@@ -56,7 +56,7 @@ data class UploadInfo(
     }
 
     private fun debugDump() =
-        SdkLog.run { " debug_info: [accountT=$accountT, uniqueId=$uniqueId]" }
+        SdkLog.run { " debug_info: [accountT.isBlank=${accountT.isBlank()}, uniqueId.isBlank=${uniqueId.isBlank()}]" }
 
     /**
      * Only callPkg and instructionId must be non-blank. accountT, uniqueId and state, whose
