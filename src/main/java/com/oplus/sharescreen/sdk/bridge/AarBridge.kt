@@ -122,6 +122,9 @@ internal class AarBridge {
       } catch (e: Exception) {
         SdkLog.error(TAG, "isSupportAarAgent() Exception = $e")
         false
+      } catch (e: NoClassDefFoundError) {
+        SdkLog.error(TAG, "isSupportAarAgent() Error = $e")
+        false
       }.also {
         SdkLog.info(TAG, "isSupportAarAgent() supportAar=$it")
       }
