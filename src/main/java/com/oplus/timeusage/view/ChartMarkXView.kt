@@ -251,7 +251,7 @@ class ChartMarkXView @JvmOverloads constructor(
     ) {
         val freeWidth = width - totalTextWidth
         val visibleCount = markCount - 1
-        val spaceWidth = freeWidth / visibleCount
+        val spaceWidth = if (visibleCount > 0) freeWidth / visibleCount else 0
         var currentStartX = 0
         textViewList.forEachIndexed { index, textView ->
             Log.d(ChartMarkXView::class.java.simpleName, "${textWidths[index]}, $spaceWidth, $width")
