@@ -98,8 +98,8 @@ public class JSCommondMethod {
             return;
         }
         ActivityGSON activityGSON = ActivityGSON.fromJson(dataJson);
-        activityGSON.startActivity(webView.getContext());
-        JsCallback.a(callback, true, null, null);
+        boolean started = activityGSON.startActivity(webView.getContext());
+        JsCallback.a(callback, started, null, null);
     }
 
     public static void openBrowser(WebView webView, JSONObject dataJson, JsCallback callback, Handler handler) {
@@ -113,6 +113,8 @@ public class JSCommondMethod {
             webView.getContext().startActivity(it);
         } catch (Exception e) {
             e.printStackTrace();
+            JsCallback.a(callback, false, null, null);
+            return;
         }
         JsCallback.a(callback, true, null, null);
     }
