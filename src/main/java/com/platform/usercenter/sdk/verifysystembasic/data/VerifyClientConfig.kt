@@ -56,9 +56,9 @@ class VerifyClientConfig private constructor(builder: Builder) {
 
     }
 
-    val mCurBrand: String? = null
+    val mCurBrand: String? = builder.mCurBrand
     val mContext: Context = builder.mContext
-    val mOpenSdk: Boolean = false
+    val mOpenSdk: Boolean = builder.mOpenSdk
     val isDebug: Boolean = builder.mIsDebug
     val serverUrl: String = builder.mServerUrl
     val staticUrl: String? = builder.mStaticUrl
