@@ -47,7 +47,7 @@ class BiometricImpl : VerifyBiometricAgentInterface {
     }
 
     override fun resetBiometricStatus() : Unit {
-        mBiometricTaskApi?.resetBiometricStatus()!!
+        mBiometricTaskApi?.resetBiometricStatus()
     }
 
     private fun createBiometricTaskApi(): BiometricTaskApi? {
