@@ -56,6 +56,7 @@ class VerifySysCheckEnvFragment : DialogFragment(), IRefreshStatus {
                 // The follow-up animation starts only after the current one ends.
                 requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view)?.g(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        if (view == null) return
                         requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view).w()
                         requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view).B(75, 128)
                         requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view).t(false)
@@ -68,6 +69,8 @@ class VerifySysCheckEnvFragment : DialogFragment(), IRefreshStatus {
             R.string.verify_sys_check_env_high_risk_str -> {
                 requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view)?.g(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        animation.removeListener(this)
+                        if (view == null) return
                         // The high-risk result switches to the danger animation file once the
                         // current one ends.
                         requireView().findViewById<EffectiveAnimationView>(R.id.check_animation_view).setAnimation("verify_sys_env_danger.json")
