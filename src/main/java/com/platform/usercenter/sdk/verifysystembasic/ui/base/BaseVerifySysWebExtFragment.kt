@@ -126,6 +126,7 @@ abstract class BaseVerifySysWebExtFragment : UwsWebExtFragment() {
         if (delTime < effectRefreshTime) {
             return
         }
+        mCurTimestamp = System.currentTimeMillis()
         if (isAdded()&&isJSMethod(jsMethod) ){
             UCLogUtil.i("run js method = $jsMethod")
             mWebView?.loadUrl(jsMethod)
