@@ -168,6 +168,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
             UwsExecutorResponse.invokeSuccess(callback, JSONObject())
         } else {
             UwsExecutorResponse.invokeFail(callback, "argumentJsonObject is null ")
+            return
         }
         UCLogUtil.i(TAG, "onOpenWebViewExecutor done setResult ")
         activity?.let {
