@@ -114,7 +114,7 @@ internal object ApkInfoUtil {
             context.packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
         // A missing key counts as false, so the package must declare it true to be let in.
         val verifySdkEnable: Boolean =
-            applicationInfo.metaData.getBoolean("verify_sdk_enable", false)
+            applicationInfo.metaData?.getBoolean("verify_sdk_enable", false) ?: false
         UCLogUtil.i("verifySdkEnable=$verifySdkEnable")
         return verifySdkEnable // 为true，才接入
     }
