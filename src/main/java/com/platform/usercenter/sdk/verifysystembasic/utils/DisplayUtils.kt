@@ -24,7 +24,9 @@ object DisplayUtils {
         if (resources.configuration.fontScale != 1f) {
             configuration.fontScale = 1f
         }
-        configuration.densityDpi = newDensity
+        if (newDensity > 0) {
+            configuration.densityDpi = newDensity
+        }
         // This updates res in place, and the same object is returned.
         resources.updateConfiguration(configuration, resources.displayMetrics)
         return resources
