@@ -64,9 +64,8 @@ public class UwsCheckWebView extends WebView {
                 final int netErrorCode = UwsNoNetworkUtil.getDeviceNetStatus(getContext());
                 final String msg = UwsNoNetworkUtil.getNetStatusMessage(getContext(), netErrorCode);
                 UCLogUtil.d("checkTimeout fail errorCode = " + netErrorCode + " , msg = " + msg);
-                // No load happens on this path. The client gets the status code, and the message
-                // is only logged.
-                checkWebViewClient.onReceiveNetError(netErrorCode, url);
+                // No load happens on this path. The client gets the status code and the message.
+                checkWebViewClient.onReceiveNetError(netErrorCode, msg);
             }
         } else {
             loadUrl(url);
