@@ -405,11 +405,15 @@ public abstract class UwsWebExtFragment extends WebExtFragment implements IUwsFr
     public void onDestroyView() {
         // The monitor is told first, while the WebView still exists. The WebView is destroyed and
         // its reference cleared before the fragment's view is torn down.
-        mMonitorObserver.onPreDestroy();
+        if (mMonitorObserver != null) {
+            mMonitorObserver.onPreDestroy();
+        }
         if (mErrorView != null) {
             mErrorView.onDestroy();
         }
-        mCoreObserver.onDestroyWebView(mWebView);
+        if (mCoreObserver != null) {
+            mCoreObserver.onDestroyWebView(mWebView);
+        }
         mWebView = null;
         super.onDestroyView();
     }
@@ -516,8 +520,10 @@ public abstract class UwsWebExtFragment extends WebExtFragment implements IUwsFr
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         //decided by the new hidden state
-        if (!hidden && isResumed()) {
-            mLifecycleObserver.onResume(this);
+        if (!hidden) {
+            if (isResumed()) {
+                mLifecycleObserver.onResume(this);
+            }
             isFragmentHide = false;
             // Restores the status bar text colour saved when the fragment was hidden.
             UwsTranslucentBarUtil.setStatusBarTextColor(getActivity().getWindow(), isStatusBarTextColorLight);
