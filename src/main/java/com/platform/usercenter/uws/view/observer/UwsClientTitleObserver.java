@@ -284,7 +284,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             }
             // Tints whichever icon was just chosen, close icon or original arrow.
             Drawable upArrow = mToolbar.getNavigationIcon();
-            NearDrawableUtil.tintDrawable(upArrow, Color.parseColor(statusBarTintEvent.backColor));
+            try {
+                NearDrawableUtil.tintDrawable(upArrow, Color.parseColor(statusBarTintEvent.backColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         }
         // 设置 ToolBar 背景色
         if (!TextUtils.isEmpty(statusBarTintEvent.toolBarBackColor)) {
@@ -372,12 +376,16 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
     private void setMenuTextColor(UwsJSSetClientTitleEvent statusBarTintEvent, MenuItem nextItem, Menu menu){
         if(!TextUtils.isEmpty(statusBarTintEvent.menuTextColor)){
             // This branch styles the item found in the menu by id, not the nextItem passed in.
-            MenuItem menuItem = menu.findItem(R.id.menu_next);
-            SpannableString nextString = new SpannableString(statusBarTintEvent.nextText);
-            String menuTextColor = statusBarTintEvent.menuTextColor.startsWith("#")
-                    ? statusBarTintEvent.menuTextColor : "#" + statusBarTintEvent.menuTextColor;
-            nextString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, nextString.length(), 0);
-            menuItem.setTitle(nextString);
+            try {
+                MenuItem menuItem = menu.findItem(R.id.menu_next);
+                SpannableString nextString = new SpannableString(statusBarTintEvent.nextText);
+                String menuTextColor = statusBarTintEvent.menuTextColor.startsWith("#")
+                        ? statusBarTintEvent.menuTextColor : "#" + statusBarTintEvent.menuTextColor;
+                nextString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, nextString.length(), 0);
+                menuItem.setTitle(nextString);
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         } else {
             //根据是否有内容，判断显示
             if (!TextUtils.isEmpty(statusBarTintEvent.nextTextColor)) {
