@@ -71,9 +71,9 @@ public class BitmapLuminanceConverter {
 
                 try {
                     yuv[yIndex++] = (byte) Y;
-                    // One V/U pair per 2x2 block, taken on even rows and even running pixel
-                    // counts. For 4x4 that gives 16 Y bytes and 4 pairs, 24 in all.
-                    if (j % 2 == 0 && index % 2 == 0) {
+                    // One V/U pair per 2x2 block, taken on even rows and even columns.
+                    // For 4x4 that gives 16 Y bytes and 4 pairs, 24 in all.
+                    if (j % 2 == 0 && i % 2 == 0) {
                         yuv[uvIndex++] = (byte) V;
                         yuv[uvIndex++] = (byte) U;
                     }
@@ -102,9 +102,9 @@ public class BitmapLuminanceConverter {
         }
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        // Size is one Y byte per pixel plus half that again for chroma, e.g. 4x4 gives 16 + 8 = 24
-        // bytes.
-        byte[] yuv420sp = new byte[width * height * 3 / 2];
+        // Size is one Y byte per pixel plus one V/U pair per 2x2 block, rounded up, e.g. 4x4 gives
+        // 16 + 8 = 24 bytes.
+        byte[] yuv420sp = new byte[width * height + 2 * ((width + 1) / 2) * ((height + 1) / 2)];
         encodeYuv420(yuv420sp, pixels, width, height);
         return yuv420sp;
     }
@@ -135,6 +135,7 @@ public class BitmapLuminanceConverter {
         // Same width and height as before, so the YUV buffer keeps its size.
         Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(newBitmap);
+        canvas.drawColor(0xFFFFFFFF);
         Paint paint = new Paint();
         paint.setColor(0xFFFFFFFF);  // 白色
         paint.setAntiAlias(true);
