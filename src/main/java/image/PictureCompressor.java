@@ -45,8 +45,11 @@ public class PictureCompressor {
 
             /* 设置缩放比,1表示原比例，2表示原来的四分之一.... */
             int be = 1;
-            BitmapFactory.decodeStream(input, null, opts);
-            input.close();
+            try {
+                BitmapFactory.decodeStream(input, null, opts);
+            } finally {
+                input.close();
+            }
             /* 开始压缩图片，长宽方向都约缩小到屏幕的N分之一 */
             if (opts.outWidth > screenWidth) {
                 // Only width decides the scale, and the cast truncates: 3000 / 1080 = 2.77 gives
@@ -62,8 +65,11 @@ public class PictureCompressor {
 
             input = mContext.getContentResolver().openInputStream(imageUri);
             if (null != input) {
-                bitmap = BitmapFactory.decodeStream(input, null, opts);
-                input.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(input, null, opts);
+                } finally {
+                    input.close();
+                }
             }
 
             if (null != bitmap) {
