@@ -15,7 +15,7 @@ class UnderlineStripFilter : InputFilter {
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
         // Returning a non-null value makes this copy replace the inserted text on every edit, even
         // when no underline was found.
-        val spannableString = SpannableString(source)
+        val spannableString = SpannableString(source?.subSequence(start, end))
         val spans = spannableString.getSpans(0, spannableString.length, Any::class.java)
         if (spans != null) {
             for (span in spans) {
