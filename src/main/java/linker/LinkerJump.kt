@@ -42,7 +42,13 @@ object LinkerJump {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 setPackage(packageName)
             }.run {
-                context.startActivity(this)
+                try {
+                    context.startActivity(this)
+                } catch (e: ActivityNotFoundException) {
+                    h5Url?.run {
+                        openH5Page(context, h5Url, title!!)
+                    } ?: AppLog.i2(TAG, "jumpDeepLink backupH5Url = null")
+                }
             }
         } else {
             h5Url?.run {
