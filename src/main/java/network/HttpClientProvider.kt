@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
 object HttpClientProvider {
     @JvmField
     val loggingInterceptor: Lazy<HttpLoggingInterceptor> = lazy {
-        // Level.BODY writes full request and response bodies to AppLogger.
+        // Level.NONE writes nothing to AppLogger unless the level is raised.
         HttpLoggingInterceptor { message -> AppLogger.log("ApiFactory", message) }.apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.NONE
         }
     }
 
