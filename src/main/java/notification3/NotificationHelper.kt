@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.coloros.melrelio.map.MapStrings
-import bridge.NativeApiBridge
 
 object NotificationHelper {
 
@@ -35,7 +34,8 @@ object NotificationHelper {
             context, SystemClock.uptimeMillis().toInt(), createHomeIntent(),
             PendingIntent.FLAG_IMMUTABLE)
         val builder = Notification.Builder(context, context.getString(MapStrings.channelName))
-            .setSmallIcon(NativeApiBridge.notificationIcon)
+            .setSmallIcon(smallIcon)
+            .setContentTitle(contentTitle)
             .setAutoCancel(true)
             .setShowWhen(false)
             .setContentText(content)
