@@ -32,7 +32,7 @@ internal object ShareNotifications {
 
         // With no explicit inForeground, the notification alerts only while the app has no resumed
         // activity.
-        var alert = inForeground ?: !BaseApplication.instance.hasResumedActivity()
+        var alert = inForeground?.not() ?: !BaseApplication.instance.hasResumedActivity()
 
         val title = context.getString(StringRes2.waiting_notification_title)
         val content: String = if (isToast) {
