@@ -157,7 +157,6 @@ object OverlayCompat {
     fun jumpWindowOverlaySetting2(activity: Activity) {
         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
             data = Uri.parse("package:${activity.packageName}")
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         try {
             // onActivityResult must match request code 1001; a missing settings screen is logged,
