@@ -23,14 +23,14 @@ class RotationManager {
      */
     fun registerWatcher(rl: OnRotationListener) {
         LogUtils.v(TAG, "registerWatcher:")
-        listener = rl
+        synchronized(this) { listener = rl }
         windowManagerProxy.registerRotationWatcher(rotationWatcher)
     }
 
     fun removeWatcher() {
         LogUtils.v(TAG, "removeWatcher:")
         // The listener is cleared before unregistering, so a late callback delivers nothing.
-        listener = null
+        synchronized(this) { listener = null }
         windowManagerProxy.unregisterRotationWatcher(rotationWatcher)
     }
 
