@@ -72,9 +72,8 @@ class WindowManagerProxy {
                 val method = watcherCls.getMethod("removeRotationWatcher", IRotationWatcher::class.java)
                 method.invoke(windowManager, watcher)
             } catch (e: NoSuchMethodException) {
-                // fall back to watchRotation when removeRotationWatcher is not available
-                val method = watcherCls.getMethod("watchRotation", IRotationWatcher::class.java)
-                method.invoke(windowManager, watcher)
+                // removeRotationWatcher is not available, so the watcher cannot be removed here
+                LogUtils.e(TAG, "removeRotationWatcher not available")
             }
         } catch (e: Exception) {
             // Failures are only logged, so the watcher may remain registered.
