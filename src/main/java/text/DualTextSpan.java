@@ -79,8 +79,8 @@ public class DualTextSpan extends ReplacementSpan {
     }
 
     private int measureTotalWidth() {
-        // If either text is empty the span reports width 0 and takes no horizontal space.
-        if (TextUtils.isEmpty(secondaryText) || TextUtils.isEmpty(primaryText)) {
+        // If both texts are empty the span reports width 0 and takes no horizontal space.
+        if (TextUtils.isEmpty(secondaryText) && TextUtils.isEmpty(primaryText)) {
             return 0;
         }
 
