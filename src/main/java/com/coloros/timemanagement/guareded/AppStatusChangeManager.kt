@@ -73,10 +73,10 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
         try {
             // Each delete acquires its own client. If the first delete throws, the disabled-time
             // table is not cleared.
-            createProviderClient()?.delete(
-                WellBeingProviderUris.appUseLimitSettingsUri, null, null)
-            createProviderClient()?.delete(
-                WellBeingProviderUris.disabledTimeUri, null, null)
+            createProviderClient()?.use { it.delete(
+                WellBeingProviderUris.appUseLimitSettingsUri, null, null) }
+            createProviderClient()?.use { it.delete(
+                WellBeingProviderUris.disabledTimeUri, null, null) }
         } catch (e: Exception) {
             AppLog.e(TAG, "clearAppLimitAndDisableTimeSetting: ${e.message}")
         }
@@ -211,7 +211,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
         runBlocking {
             disableTimePresenter.syncDisableTimeSetting(BaseApplication.appContext)
             // The client passed here may be null when acquisition fails.
-            disableTimePresenter.uploadDisabledTimeSetting(BaseApplication.appContext, createProviderClient())
+            createProviderClient().use { disableTimePresenter.uploadDisabledTimeSetting(BaseApplication.appContext, it) }
         }
     }
 }
