@@ -75,7 +75,7 @@ data class InCallingInfo(
     }
 
     private fun debugDump() =
-        SdkLog.run { " debug_info: [accountT=$accountT, uniqueId=$uniqueId]" }
+        SdkLog.run { " debug_info: [accountT.isBlank=${accountT.isBlank()}, uniqueId.isBlank=${uniqueId.isBlank()}]" }
 
     /**
      * Accepts only apply-screen or watch-screen calls, and every string except accountT and

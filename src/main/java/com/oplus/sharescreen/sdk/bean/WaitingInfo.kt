@@ -63,7 +63,8 @@ data class WaitingInfo(
 
     private fun debugDump() =
         SdkLog.run {
-            " debug_info: [accountT=$accountT, uniqueId=$uniqueId, observerUserId=$observerUserId, clientUserId=$clientUserId]"
+            " debug_info: [accountT.isBlank=${accountT.isBlank()}, uniqueId.isBlank=${uniqueId.isBlank()}, " +
+                "observerUserId.isBlank=${observerUserId.isBlank()}, clientUserId.isBlank=${clientUserId.isBlank()}]"
         }
 
     /**
