@@ -37,9 +37,9 @@ public class NearEditTextPreference extends EditTextPreference {
         super(context, attrs, R.attr.NearEditTextPreferenceStyle);
         mContext = context;
 
-        // The default style is 0 here, so the NearEditTextPreferenceStyle passed to super does not
-        // supply these values. Only the XML attributes, their style and the theme do.
-        TypedArray jumpPreferenceAttrs = context.obtainStyledAttributes(attrs, R.styleable.NXColorJumpPreference, 0, 0);
+        // NearEditTextPreferenceStyle is passed as the default style, so it can supply these values
+        // along with the XML attributes, their style and the theme.
+        TypedArray jumpPreferenceAttrs = context.obtainStyledAttributes(attrs, R.styleable.NXColorJumpPreference, R.attr.NearEditTextPreferenceStyle, 0);
         mJumpRes = NearDrawableUtil.getCompatDrawable(context, jumpPreferenceAttrs, R.styleable.NXColorJumpPreference_nxJumpMark);
         mStatusText1 = jumpPreferenceAttrs.getText(R.styleable.NXColorJumpPreference_nxJumpStatus1);
         mStatusText2 = jumpPreferenceAttrs.getText(R.styleable.NXColorJumpPreference_nxJumpStatus2);
@@ -48,7 +48,7 @@ public class NearEditTextPreference extends EditTextPreference {
         // from it afterwards.
         jumpPreferenceAttrs.recycle();
 
-        TypedArray colorPreferenceAttrs = context.obtainStyledAttributes(attrs, R.styleable.NXColorPreference, 0, 0);
+        TypedArray colorPreferenceAttrs = context.obtainStyledAttributes(attrs, R.styleable.NXColorPreference, R.attr.NearEditTextPreferenceStyle, 0);
         // When the attribute is absent, this keeps the field's initial true.
         mShowDivider = colorPreferenceAttrs.getBoolean(R.styleable.NXColorPreference_nxShowDivider, mShowDivider);
         mDividerDrawable = colorPreferenceAttrs.getDrawable(R.styleable.NXColorPreference_nxDividerDrawable);
