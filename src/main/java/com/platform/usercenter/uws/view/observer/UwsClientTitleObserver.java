@@ -349,7 +349,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                     if (!statusBarEvent.rightIconColor.startsWith("#")) {
                         statusBarEvent.rightIconColor = "#" + statusBarEvent.rightIconColor;
                     }
-                    NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarEvent.rightIconColor));
+                    try {
+                        NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarEvent.rightIconColor));
+                    } catch (Exception e) {
+                        UCLogUtil.e(TAG,e);
+                    }
                 }
             } else {
                 setMenuRightIcon(statusBarEvent,nextItem,menu);
@@ -366,7 +370,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                 if (!statusBarTintEvent.rightIconColor.startsWith("#")) {
                     statusBarTintEvent.rightIconColor = "#" + statusBarTintEvent.rightIconColor;
                 }
-                NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarTintEvent.rightIconColor));
+                try {
+                    NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarTintEvent.rightIconColor));
+                } catch (Exception e) {
+                    UCLogUtil.e(TAG,e);
+                }
             }
         } else {
             setMenuTextColor(statusBarTintEvent,nextItem,menu);
@@ -419,7 +427,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!statusBarTintEvent.titleColor.startsWith("#")) {
                 statusBarTintEvent.titleColor = "#" + statusBarTintEvent.titleColor;
             }
-            mToolbar.setTitleTextColor(Color.parseColor(statusBarTintEvent.titleColor));
+            try {
+                mToolbar.setTitleTextColor(Color.parseColor(statusBarTintEvent.titleColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         }
         //图标颜色模式
         if (UwsJSSetClientTitleEvent.statusbarToDark(statusBarTintEvent.statusbarTint)) {
