@@ -25,12 +25,14 @@ import account.Phone;
 
 import app.sharestate.CurrentState;
 
+import com.coloros.sharescreen.common.base.BaseApplication;
 import com.coloros.sharescreen.compat.injectevent.AssistanceInputService;
 import com.coloros.sharescreen.connecting.receiver.view.InCallingActivity;
 import com.coloros.sharescreen.interfacemanager.ortc.BaseTransferData;
 import com.coloros.sharescreen.interfacemanager.status.ShareType;
 import com.coloros.sharescreen.sharing.view.PreviewActivity;
 import com.coloros.sharescreen.sharing.widget.PreviewContentView;
+import com.coloros.sharescreen.sharing.widget.PreviewRootView;
 import com.coloros.sharescreen.statemanager.datatransfer.DataTransferManager;
 import com.coloros.sharescreen.statemanager.datatransfer.dataType.AllowControlData;
 import com.coloros.sharescreen.statemanager.datatransfer.dataType.RequestControlData;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 import server.OtherPhone;
@@ -236,6 +239,44 @@ public class RemoteInputTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
         Phone.until(() -> !sharer.gestures.isEmpty());
         assertEquals(1, sharer.gestures.size());
+    }
+
+    @Test
+    public void aViewerInFullScreenStaysInFullScreenWhenThePhoneTurns() throws Exception {
+        OtherPhone sharer = OtherPhone.invites(server, "13800000008", 1);
+        PreviewActivity viewer = watching(sharer, 2);
+        ((View) viewer.findViewById(res.ViewIds.tagImageView).getParent()).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // Turning the phone makes the system build the viewer again from its saved state.
+        viewer.recreate();
+        ShadowLooper.idleMainLooper();
+        Activity turned = BaseApplication.Companion.getInstance().findActivityByName(PreviewActivity.class.getName());
+        assertNotSame(viewer, turned);
+        assertEquals(View.INVISIBLE,
+                ((PreviewRootView) turned.findViewById(res.ViewIds.root_view)).getTitleLayout().getVisibility());
+        assertTrue(sharer.connected());
+    }
+
+    @Test
+    public void aControllingViewerLeavesFullScreenAfterTheGuide() throws Exception {
+        OtherPhone sharer = OtherPhone.invites(server, "13800000009", 1);
+        PreviewActivity viewer = watching(sharer, 2);
+        Dialog before = ShadowDialog.getLatestDialog();
+        viewer.findViewById(res.ViewIds.id_remote_control).performClick();
+        click(shownAfter(before), DialogInterface.BUTTON_POSITIVE);
+        sharer.send(format(new AllowControlData(true)));
+        sharer.send(format(new RequestControlData(2)));
+        Phone.until(() -> viewer.findViewById(res.ViewIds.id_remote_control).isSelected());
+
+        // Full screen under control plays the pull-down guide once; then back (twice: the first tells how) leaves it.
+        ((View) viewer.findViewById(res.ViewIds.tagImageView).getParent()).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        viewer.onBackPressed();
+        viewer.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE,
+                ((PreviewRootView) viewer.findViewById(res.ViewIds.root_view)).getTitleLayout().getVisibility());
     }
 
     /** Taps swap on the viewer and confirms; the first time, the screen may be captured (allowed). */
