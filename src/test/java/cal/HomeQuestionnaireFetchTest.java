@@ -1,17 +1,24 @@
 package cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import account.Phone;
 
 import com.coloros.melrelio.home.HomeActivity;
 import com.google.gson.JsonObject;
+import com.oplus.questionnaire.CdpH5Activity;
 import com.oplus.questionnaire.CdpView;
+import com.oplus.questionnaire.UserSkillApiBridge;
 
 import common.ServerSession;
 
@@ -39,6 +46,7 @@ import server.QuestionnaireEndpoints;
 public class HomeQuestionnaireFetchTest {
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+    private static final String PAGE = "https://wj.example/week";
     private static AppServer server;
 
     @BeforeClass
@@ -56,27 +64,7 @@ public class HomeQuestionnaireFetchTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         try {
-            Phone.family(server, "parent-1", "The Smiths");
-            File icon = File.createTempFile("space-icon", ".png");
-            Files.write(icon.toPath(), Base64.getDecoder().decode(PNG));
-            JsonObject space = new JsonObject();
-            space.addProperty("serviceId", 8);
-            space.addProperty("moduleId", "030301");
-            space.addProperty("timestamp", "2026-12-16 08:00:00");
-            space.addProperty("version", 1);
-            space.addProperty("spaceType", "card");
-            space.addProperty("spaceCode", "home");
-            space.addProperty("priority", 1);
-            space.addProperty("contentInfo", "{\"type\":\"Banner2\",\"textInfoList\":[{\"type\":\"desc\",\"text\":"
-                    + "{\"zh-CN\":\"How was your week?\"}},{\"type\":\"btnClose\",\"text\":{\"zh-CN\":\"Later\"}},"
-                    + "{\"type\":\"btnJump\",\"text\":{\"zh-CN\":\"Rate\"}}],\"imageInfoList\":[{\"type\":\"image_bg\",\"picUrl\":\""
-                    + icon.toURI() + "\"}]}");
-            space.addProperty("contentTypeId", 17);
-            space.addProperty("antifatigueExposureMax", 3);
-            space.addProperty("cornerRadius", 12);
-            server.table(QuestionnaireEndpoints.SPACES).add(space);
-
-            HomeActivity home = Phone.home("parent-1", "Ann");
+            HomeActivity home = homeWith("parent-1");
 
             Phone.until(() -> Phone.text(CalendarSession.laidOut(home), "How was your week?") != null);
             View shown = Phone.text(home.getWindow().getDecorView(), "How was your week?");
@@ -95,5 +83,57 @@ public class HomeQuestionnaireFetchTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void backOnTheQuestionnairesSecondPageShowsItsFirst() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            HomeActivity home = homeWith("parent-2");
+            Phone.until(() -> Phone.text(CalendarSession.laidOut(home), "Rate") != null);
+            Phone.text(home.getWindow().getDecorView(), "Rate").performClick();
+            CdpH5Activity page = Phone.next(home, CdpH5Activity.class);
+            ViewGroup content = page.findViewById(com.customer.feedback.sdk.R.id.content);
+            WebView web = (WebView) content.getChildAt(content.getChildCount() - 1);
+            assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+            // the page colours the bars in CSS shorthand, then goes on to its second part
+            ((UserSkillApiBridge) shadowOf(web).getJavascriptInterface("userSkillNativeApiBridge"))
+                    .setStatusBarBackgroundColor("#fff");
+            shadowOf(web).pushEntryToHistory(PAGE);
+            shadowOf(web).pushEntryToHistory(PAGE + "#2");
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse("back closed the questionnaire", page.isFinishing());
+            assertEquals(PAGE, web.getOriginalUrl());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** [user]'s family home, the server offering one questionnaire card that links to [PAGE]. */
+    private static HomeActivity homeWith(String user) throws Exception {
+        Phone.family(server, user, "The Smiths");
+        File icon = File.createTempFile("space-icon", ".png");
+        Files.write(icon.toPath(), Base64.getDecoder().decode(PNG));
+        JsonObject space = new JsonObject();
+        space.addProperty("serviceId", 8);
+        space.addProperty("moduleId", "030301");
+        space.addProperty("timestamp", "2026-12-16 08:00:00");
+        space.addProperty("version", 1);
+        space.addProperty("spaceType", "card");
+        space.addProperty("spaceCode", "home");
+        space.addProperty("priority", 1);
+        space.addProperty("contentInfo", "{\"type\":\"Banner2\",\"linkType\":1,\"linkUrl\":\"" + PAGE + "\","
+                + "\"textInfoList\":[{\"type\":\"desc\",\"text\":"
+                + "{\"zh-CN\":\"How was your week?\"}},{\"type\":\"btnClose\",\"text\":{\"zh-CN\":\"Later\"}},"
+                + "{\"type\":\"btnJump\",\"text\":{\"zh-CN\":\"Rate\"}}],\"imageInfoList\":[{\"type\":\"image_bg\",\"picUrl\":\""
+                + icon.toURI() + "\"}]}");
+        space.addProperty("contentTypeId", 17);
+        space.addProperty("antifatigueExposureMax", 3);
+        space.addProperty("cornerRadius", 12);
+        server.table(QuestionnaireEndpoints.SPACES).clear();
+        server.table(QuestionnaireEndpoints.SPACES).add(space);
+        return Phone.home(user, "Ann");
     }
 }
