@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,8 +34,9 @@ import server.AppServer;
 /**
  * As a caller of the share-screen API runs it (the family app's member page does): it starts waiting for a member,
  * reads the status while the invite waits (sharing, from the SDK), reports an instruction's state to the service and
- * stops the share, which closes the waiting screen and ends the share (the status reads not sharing). A request to
- * wait with an incomplete waiting info is refused before anything is changed.
+ * stops the share, which closes the waiting screen and ends the share (the status reads not sharing); no log line
+ * carries the caller's account token. A request to wait with an incomplete waiting info is refused before anything is
+ * changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallerApiTest {
@@ -92,6 +94,8 @@ public class CallerApiTest {
         ShareScreenAgent.INSTANCE.getSharingStatusAsync(heard::add);
         Phone.until(() -> heard.size() == 3);
         assertEquals(ResultCode.NOT_SHARING.getCode(), (int) heard.get(2));
+        // The caller's account token stands in no log line.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(line -> line.msg.contains("token-mum")));
     }
 
     @Test
