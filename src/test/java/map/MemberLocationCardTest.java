@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.Phone;
 
 import com.coloros.familyguard.map.FenceActivity;
+import com.coloros.familyguard.map.vm.FenceViewModel;
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.map.ui.ErrorInfoTipsCardView;
 import com.coloros.melrelio.member.MemberDetailActivity;
@@ -139,6 +141,9 @@ public class MemberLocationCardTest {
         Phone.until(() -> (card[0] = Phone.find(cards, MemberDetailLocationCardView.class, 0)) != null);
         card[0].performClick();
         FenceActivity map = Phone.next(page, FenceActivity.class);
+        // the map has loaded its fences, as it does before a tap on its call button hides their windows
+        FenceViewModel fences = new ViewModelProvider(map).get(FenceViewModel.class);
+        Phone.until(() -> fences.getFenceSetsLiveData().getValue() != null);
 
         // the card's call button offers Dave's number
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
