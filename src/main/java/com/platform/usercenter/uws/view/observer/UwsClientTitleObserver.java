@@ -284,7 +284,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             }
             // Tints whichever icon was just chosen, close icon or original arrow.
             Drawable upArrow = mToolbar.getNavigationIcon();
-            NearDrawableUtil.tintDrawable(upArrow, Color.parseColor(statusBarTintEvent.backColor));
+            try {
+                NearDrawableUtil.tintDrawable(upArrow, Color.parseColor(statusBarTintEvent.backColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         }
         // 设置 ToolBar 背景色
         if (!TextUtils.isEmpty(statusBarTintEvent.toolBarBackColor)) {
@@ -345,7 +349,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                     if (!statusBarEvent.rightIconColor.startsWith("#")) {
                         statusBarEvent.rightIconColor = "#" + statusBarEvent.rightIconColor;
                     }
-                    NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarEvent.rightIconColor));
+                    try {
+                        NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarEvent.rightIconColor));
+                    } catch (Exception e) {
+                        UCLogUtil.e(TAG,e);
+                    }
                 }
             } else {
                 setMenuRightIcon(statusBarEvent,nextItem,menu);
@@ -362,7 +370,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                 if (!statusBarTintEvent.rightIconColor.startsWith("#")) {
                     statusBarTintEvent.rightIconColor = "#" + statusBarTintEvent.rightIconColor;
                 }
-                NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarTintEvent.rightIconColor));
+                try {
+                    NearDrawableUtil.tintDrawable(nextItem.getIcon(), Color.parseColor(statusBarTintEvent.rightIconColor));
+                } catch (Exception e) {
+                    UCLogUtil.e(TAG,e);
+                }
             }
         } else {
             setMenuTextColor(statusBarTintEvent,nextItem,menu);
@@ -372,12 +384,16 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
     private void setMenuTextColor(UwsJSSetClientTitleEvent statusBarTintEvent, MenuItem nextItem, Menu menu){
         if(!TextUtils.isEmpty(statusBarTintEvent.menuTextColor)){
             // This branch styles the item found in the menu by id, not the nextItem passed in.
-            MenuItem menuItem = menu.findItem(R.id.menu_next);
-            SpannableString nextString = new SpannableString(statusBarTintEvent.nextText);
-            String menuTextColor = statusBarTintEvent.menuTextColor.startsWith("#")
-                    ? statusBarTintEvent.menuTextColor : "#" + statusBarTintEvent.menuTextColor;
-            nextString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, nextString.length(), 0);
-            menuItem.setTitle(nextString);
+            try {
+                MenuItem menuItem = menu.findItem(R.id.menu_next);
+                SpannableString nextString = new SpannableString(statusBarTintEvent.nextText);
+                String menuTextColor = statusBarTintEvent.menuTextColor.startsWith("#")
+                        ? statusBarTintEvent.menuTextColor : "#" + statusBarTintEvent.menuTextColor;
+                nextString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, nextString.length(), 0);
+                menuItem.setTitle(nextString);
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         } else {
             //根据是否有内容，判断显示
             if (!TextUtils.isEmpty(statusBarTintEvent.nextTextColor)) {
@@ -411,7 +427,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!statusBarTintEvent.titleColor.startsWith("#")) {
                 statusBarTintEvent.titleColor = "#" + statusBarTintEvent.titleColor;
             }
-            mToolbar.setTitleTextColor(Color.parseColor(statusBarTintEvent.titleColor));
+            try {
+                mToolbar.setTitleTextColor(Color.parseColor(statusBarTintEvent.titleColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG,e);
+            }
         }
         //图标颜色模式
         if (UwsJSSetClientTitleEvent.statusbarToDark(statusBarTintEvent.statusbarTint)) {
