@@ -9,7 +9,6 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OsUtils
 import com.coloros.melrelio.map.vm.FenceSetRepository
 import java.util.concurrent.Executors
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -32,7 +31,7 @@ class GuardStatusService : Service() {
                 val dispatcher = createDispatcher()
                 GlobalScope.launch(dispatcher) {
                     FenceSetRepository.getInstance(BaseApplication.appContext).fetchFenceSets()
-                }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
+                }.invokeOnCompletion { dispatcher.close() }
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -45,7 +44,7 @@ class GuardStatusService : Service() {
          * Each call builds a new single-thread pool, so fetches launched from separate calls do
          * not share a thread or queue behind each other.
          */
-        fun createDispatcher(): CoroutineContext {
+        fun createDispatcher(): ExecutorCoroutineDispatcher {
             return Executors.newFixedThreadPool(1)
                 .asCoroutineDispatcher()
         }
@@ -60,7 +59,7 @@ class GuardStatusService : Service() {
                 GlobalScope.launch(dispatcher) {
                     FenceSetRepository.getInstance(BaseApplication.appContext)
                         .fetchFenceSets()
-                }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
+                }.invokeOnCompletion { dispatcher.close() }
             } else {
                 try {
                     context.startService(intent)
@@ -70,7 +69,7 @@ class GuardStatusService : Service() {
                     GlobalScope.launch(dispatcher) {
                         FenceSetRepository.getInstance(BaseApplication.appContext)
                             .fetchFenceSets()
-                    }.invokeOnCompletion { (dispatcher as ExecutorCoroutineDispatcher).close() }
+                    }.invokeOnCompletion { dispatcher.close() }
                 }
             }
         }
