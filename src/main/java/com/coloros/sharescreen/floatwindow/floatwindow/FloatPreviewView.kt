@@ -47,13 +47,14 @@ class FloatPreviewView(
 
     private fun startShowAnimation(isShow: Boolean) {
         LogUtils.d(TAG, "startShowAnimation, isShow:$isShow, alpha:$alpha, animateState:$animateState")
+        // Returns early when an animation toward the target has already started.
         if (animateState == (if (isShow) 1 else 2)) {
             return
         }
+        // Cancelling ends any other fade, which sets animateState back to 0.
         alphaAnimator?.cancel()
-        // Returns early when alpha is already at the target, or when an animation toward that
-        // target has already started.
-        if (if (isShow) alpha == 1f || animateState == 1 else alpha == 0f || animateState == 2) {
+        // Returns early when alpha is already at the target.
+        if (if (isShow) alpha == 1f else alpha == 0f) {
             return
         }
         // Starts from a fixed value, not the current alpha, so an interrupted fade restarts from
