@@ -610,7 +610,7 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
             }
             // The view exists only after show(), so it is looked up here. The confirm button reads
             // this variable when clicked, not when the dialog is built.
-            editTextAlbum = findInputView(createFamilyDialog?.window?.decorView)
+            editTextAlbum = createFamilyDialog?.findViewById(CommonIdRes.input_first)
             editTextAlbum?.requestFocus()
             createFamilyDialog?.window
                 ?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
@@ -674,16 +674,6 @@ class LoginBottomSheetDialogFragment : Hilt_LoginBottomSheetDialogFragment() {
 
     private fun removeTokenObserver() {
         SingletonRepository.getInstance().userToken.removeObserver(initUserTokenObserver)
-    }
-
-    private fun findInputView(view: View?): COUIInputView? {
-        if (view is COUIInputView) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) {
-                findInputView(view.getChildAt(i))?.let { return it }
-            }
-        }
-        return null
     }
 
     private fun bindPagerIndicator(mPager: COUIViewPager2, indicator: COUIPageIndicator) {
