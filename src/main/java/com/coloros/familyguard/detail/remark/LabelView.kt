@@ -82,7 +82,7 @@ class LabelView : ViewGroup {
         // Only one label is selected at a time: the tapped one is set and all others are cleared.
         setSelectedStatus(textView, true)
         deselectOthers(view)
-        onSelectedListener?.onSelected("${textView?.text}")
+        onSelectedListener?.onSelected("${textView.text}")
     }
 
     private fun deselectOthers(view: View) {

@@ -68,7 +68,7 @@ class LabelView @JvmOverloads constructor(
         // selected and still notifies the listener.
         setSelectedStatus(textView, selected = true)
         clearOtherSelections(view)
-        onSelectedListener?.onSelected(textView?.text.toString())
+        onSelectedListener?.onSelected(textView.text.toString())
     }
 
     private fun setSelectedStatus(view: TextView?, selected: Boolean) {
