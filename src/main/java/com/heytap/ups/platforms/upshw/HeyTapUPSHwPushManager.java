@@ -11,9 +11,8 @@ import com.heytap.ups.callback.HeyTapUPSUnRegisterCallback;
 import com.heytap.ups.storage.HeyTapUPSPreferenceManager;
 import com.heytap.ups.utils.HeyTapUPSDebugLogUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
+import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-
-import pushtoken.AlbumRepository;
 
 /**
  * Singleton that hands HMS token results to the shared result callback. init must run before
@@ -78,7 +77,7 @@ public class HeyTapUPSHwPushManager {
             public void run() {
                 try {
                     String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
-                    AlbumRepository.getInstance(context).deleteToken(appId, "HCM");
+                    HmsInstanceId.getInstance(context).deleteToken(appId, "HCM");
                     HeyTapUPSDebugLogUtils.d(TAG, "token deleted successfully");
                 } catch (ApiException e) {
                     HeyTapUPSDebugLogUtils.d(TAG, "deleteToken failed." + e);
@@ -99,7 +98,7 @@ public class HeyTapUPSHwPushManager {
                     // carries that stored code.
                     String tempPlatFormCode = HeyTapUPSPreferenceManager.getInstance().getPlatFormCode();
                     String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
-                    String hwToken = AlbumRepository.getInstance(context).getToken(appId, "HCM");
+                    String hwToken = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     HeyTapUPSDebugLogUtils.d(TAG, "get token: " + hwToken);
                     // An empty token is reported as a failure. An ApiException is reported as a
                     // failure too.

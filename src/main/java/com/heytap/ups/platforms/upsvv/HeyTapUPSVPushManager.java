@@ -10,18 +10,18 @@ import com.heytap.ups.model.OplusConstants;
 import com.heytap.ups.storage.HeyTapUPSPreferenceManager;
 import com.heytap.ups.utils.HeyTapUPSDebugLogUtils;
 
-import pushclient.StateChangeListener;
-import pushclient.FamilyInfoProvider;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
-import pushregister.ScheduleItem;
-import pushregister.ScheduleSection;
-import pushregister.RegisterResult;
+import com.vivo.push.ups.UPSRegisterCallback;
+import com.vivo.push.ups.VUpsManager;
+import com.vivo.push.ups.TokenResult;
 
 /**
- * Singleton that is also its own StateChangeListener, so switchPushStatus adds and removes this
+ * Singleton that is also its own IPushActionListener, so switchPushStatus adds and removes this
  * one instance.
  */
-public class HeyTapUPSVPushManager implements StateChangeListener {
+public class HeyTapUPSVPushManager implements IPushActionListener {
 
     private static final String TAG = HeyTapUPSVPushManager.class.getSimpleName();
 
@@ -56,21 +56,21 @@ public class HeyTapUPSVPushManager implements StateChangeListener {
     }
 
     /**
-     * The context is kept for later calls that take none. The provider's register() starts here,
+     * The context is kept for later calls that take none. The client's initialize() starts here,
      * and registerToken acts only on a later state change.
      */
     public void init(Context context, HeyTapUPSResultCallbackImpl callback) throws Throwable {
         HeyTapUPSDebugLogUtils.d(TAG, "init() will register sdk ");
         mCallBack = callback;
         mAppContext = context;
-        FamilyInfoProvider.getInstance(context).register();
+        PushClient.getInstance(context).initialize();
     }
 
     /**
      * 判断是否支持推送的接口
      */
     public boolean isSupportPush(Context context) {
-        return FamilyInfoProvider.getInstance(context).isSupportPush();
+        return PushClient.getInstance(context).isSupport();
     }
 
     public void registerToken(final String[] apiAuthInfo) throws Throwable {
@@ -80,28 +80,28 @@ public class HeyTapUPSVPushManager implements StateChangeListener {
         }
         // Each call adds a new listener, so repeated calls can each report a result when a state
         // change arrives.
-        FamilyInfoProvider.getInstance(mAppContext).addStateChangeListener(new StateChangeListener() {
+        PushClient.getInstance(mAppContext).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 if (state == 0 || state == 1) {
                     HeyTapUPSDebugLogUtils.d(TAG, "registerToken startregisterToken star");
-                    String regId = FamilyInfoProvider.getInstance(mAppContext).getRegId();
+                    String regId = PushClient.getInstance(mAppContext).getRegId();
                     // With no stored reg id, a new registration uses entries 0 to 2 of apiAuthInfo
                     // in order. Otherwise the existing id is reported as success without
                     // registering again.
                     if (TextUtils.isEmpty(regId)) {
-                        ScheduleSection.getInstance().register(mAppContext, apiAuthInfo[0], apiAuthInfo[1], apiAuthInfo[2], new ScheduleItem() {
+                        VUpsManager.getInstance().registerToken(mAppContext, apiAuthInfo[0], apiAuthInfo[1], apiAuthInfo[2], new UPSRegisterCallback() {
                             @Override
-                            public void onResult(RegisterResult registerResult) {
+                            public void onResult(TokenResult tokenResult) {
                                 // Code 0 is success. Any other code is put into the failure
                                 // message.
-                                if (registerResult.getCode() == 0) {
+                                if (tokenResult.getReturnCode() == 0) {
                                     //登陆成功
-                                    mCallBack.onRegisterSuccess(OplusConstants.PLATFORM_VV, registerResult.getToken());
-                                    HeyTapUPSDebugLogUtils.d(TAG, "vivo token " + registerResult.getToken());
+                                    mCallBack.onRegisterSuccess(OplusConstants.PLATFORM_VV, tokenResult.getToken());
+                                    HeyTapUPSDebugLogUtils.d(TAG, "vivo token " + tokenResult.getToken());
                                 } else {
                                     //登陆失败
-                                    mCallBack.onRegisterFailed("vivo注册失败 :" + registerResult.getCode());
+                                    mCallBack.onRegisterFailed("vivo注册失败 :" + tokenResult.getReturnCode());
                                 }
                             }
                         });
@@ -111,7 +111,7 @@ public class HeyTapUPSVPushManager implements StateChangeListener {
                             mCallBack.onRegisterSuccess(OplusConstants.PLATFORM_VV, regId);
                         }
                     }
-                    HeyTapUPSDebugLogUtils.d(TAG, "VIVO 打开或关闭成功" + state + " index \n 是否支持广播推送" + FamilyInfoProvider.getInstance(mAppContext).isSupportPush());
+                    HeyTapUPSDebugLogUtils.d(TAG, "VIVO 打开或关闭成功" + state + " index \n 是否支持广播推送" + PushClient.getInstance(mAppContext).isSupport());
                 } else {
                     HeyTapUPSDebugLogUtils.d(TAG, "VIVO 打开或关闭失败" + state + " index");
                 }
@@ -125,10 +125,10 @@ public class HeyTapUPSVPushManager implements StateChangeListener {
             HeyTapUPSDebugLogUtils.d(TAG, "switchPushStatus() open");
             // Opening adds this instance as a listener and closing removes the same instance, so
             // both use this singleton.
-            FamilyInfoProvider.getInstance(mAppContext).addStateChangeListener(this);
+            PushClient.getInstance(mAppContext).turnOnPush(this);
         } else {
             HeyTapUPSDebugLogUtils.d(TAG, "switchPushStatus() close");
-            FamilyInfoProvider.getInstance(mAppContext).removeStateChangeListener(this);
+            PushClient.getInstance(mAppContext).turnOffPush(this);
         }
     }
 

@@ -1,39 +1,39 @@
-// Stand-in for Vivo push's client (the callers name it pushclient.FamilyInfoProvider): push can
-// be switched on (addStateChangeListener) and off (removeStateChangeListener), each reported to
-// the listener with state 0 on the main thread; getRegId is the register id that
-// pushregister.ScheduleSection handed out, kept in SharedPreferences.
-package pushclient;
+// Stand-in for Vivo push's client (com.vivo.push.PushClient): push can be switched on
+// (turnOnPush) and off (turnOffPush), each reported to the listener with state 0 on the main
+// thread; getRegId is the register id that com.vivo.push.ups.VUpsManager handed out, kept in
+// SharedPreferences.
+package com.vivo.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class FamilyInfoProvider {
+public final class PushClient {
     private static final String KEY_REG_ID = "reg_id";
-    private static FamilyInfoProvider instance;
+    private static PushClient instance;
 
     private final SharedPreferences prefs;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean registered;
     private boolean pushOn;
 
-    private FamilyInfoProvider(Context context) {
+    private PushClient(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("vivo_push_client", Context.MODE_PRIVATE);
     }
 
-    public static synchronized FamilyInfoProvider getInstance(Context context) {
+    public static synchronized PushClient getInstance(Context context) {
         if (instance == null) {
-            instance = new FamilyInfoProvider(context);
+            instance = new PushClient(context);
         }
         return instance;
     }
 
-    public synchronized void register() {
+    public synchronized void initialize() {
         registered = true;
     }
 
-    public synchronized boolean isSupportPush() {
+    public synchronized boolean isSupport() {
         return registered;
     }
 
@@ -41,14 +41,14 @@ public final class FamilyInfoProvider {
         return pushOn;
     }
 
-    public void addStateChangeListener(StateChangeListener listener) {
+    public void turnOnPush(IPushActionListener listener) {
         synchronized (this) {
             pushOn = true;
         }
         main.post(() -> listener.onStateChanged(0));
     }
 
-    public void removeStateChangeListener(StateChangeListener listener) {
+    public void turnOffPush(IPushActionListener listener) {
         synchronized (this) {
             pushOn = false;
         }

@@ -1,7 +1,7 @@
-// Stand-in for HMS's instance-id token getter (the callers name it pushtoken.AlbumRepository):
+// Stand-in for HMS's instance-id token getter (com.huawei.hms.aaid.HmsInstanceId):
 // getToken hands out the token of an (app id, scope) pair, made at random on first request and
 // kept in SharedPreferences; deleteToken drops it. No push server is reached.
-package pushtoken;
+package com.huawei.hms.aaid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,18 +10,18 @@ import com.huawei.hms.common.ApiException;
 
 import java.util.UUID;
 
-public final class AlbumRepository {
-    private static AlbumRepository instance;
+public final class HmsInstanceId {
+    private static HmsInstanceId instance;
 
     private final SharedPreferences prefs;
 
-    private AlbumRepository(Context context) {
+    private HmsInstanceId(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("hms_instance_id", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AlbumRepository getInstance(Context context) {
+    public static synchronized HmsInstanceId getInstance(Context context) {
         if (instance == null) {
-            instance = new AlbumRepository(context);
+            instance = new HmsInstanceId(context);
         }
         return instance;
     }
