@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.melrelio.R
 import com.garberex.appcompat.bottomnavigation.COUINavigationMenuView
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
-import v7.AlbumRepository
+import v7.OrientationUtil
 
 /**
  * Drives multi-select on the list: select mode on the adapter, a touch strip for drag selection,
@@ -253,7 +253,7 @@ class ScheduleItem(
     }
 
     fun onConfigChanged() {
-        val current = AlbumRepository.getOrientation(activity)
+        val current = OrientationUtil.getOrientation(activity)
         // Animators are rebuilt only when orientation changes. getCachedOrientation stores the new
         // value first, so a repeat call is a no-op.
         if (cachedOrientation != current) {
@@ -309,7 +309,7 @@ class ScheduleItem(
     }
 
     fun getCachedOrientation(): Int {
-        cachedOrientation = AlbumRepository.getOrientation(activity)
+        cachedOrientation = OrientationUtil.getOrientation(activity)
         return cachedOrientation
     }
 

@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for an outside helper (package v7) that ScheduleItem asks for the
  * screen orientation: the orientation of the context's current configuration.
  */
-public final class AlbumRepository {
-    private AlbumRepository() {
+public final class OrientationUtil {
+    private OrientationUtil() {
     }
 
     public static int getOrientation(Context context) {
