@@ -10,10 +10,10 @@ import callback4.ViewTooltipListener
 import com.garberex.appcompat.button.COUIButton
 import java.util.LinkedList
 import kotlin.math.roundToInt
-import text.ResultCallback
+import text.ButtonGroupItem
 
 class UserSkillApiBridge : ViewTooltipListener {
-    private val buttons = LinkedList<ResultCallback>()
+    private val buttons = LinkedList<ButtonGroupItem>()
     private var selectedIndex = -1
     private var maxWidth = 1f
     private var mode = 1
@@ -40,7 +40,7 @@ class UserSkillApiBridge : ViewTooltipListener {
         applyGroupLayout(selectedIndex, buttons)
     }
 
-    private fun applyGroupLayout(index: Int, buttons: List<ResultCallback>) {
+    private fun applyGroupLayout(index: Int, buttons: List<ButtonGroupItem>) {
         if (buttons.size <= index || index < 0) {
             return
         }
@@ -116,13 +116,13 @@ class UserSkillApiBridge : ViewTooltipListener {
     }
 
     fun addButton(button: COUIButton) {
-        // The mode at the moment of adding is fixed into each ResultCallback.
-        buttons.add(ResultCallback(button, mode))
+        // The mode at the moment of adding is fixed into each ButtonGroupItem.
+        buttons.add(ButtonGroupItem(button, mode))
         button.setOnTextChangeListener(this)
     }
 
     fun clearButtons() {
-        // Each callback is released before the list is dropped.
+        // Each item is released before the list is dropped.
         for (skill in buttons) {
             skill.release()
         }

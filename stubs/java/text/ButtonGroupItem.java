@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ResultCallback {
+public class ButtonGroupItem {
     private final COUIButton button;
     private final Map<Integer, List<ButtonLayoutSpec>> columnLayouts = new HashMap<>();
     private int columns = 1;
 
-    public ResultCallback(COUIButton button, int mode) {
+    public ButtonGroupItem(COUIButton button, int mode) {
         this.button = button;
     }
 
