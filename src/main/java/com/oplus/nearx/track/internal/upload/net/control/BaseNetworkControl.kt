@@ -1,6 +1,6 @@
 package com.oplus.nearx.track.internal.upload.net.control
 
-import com.oplus.nearx.track.internal.common.content.SectionHeader
+import com.oplus.nearx.track.internal.common.content.SafeRunner
 import com.oplus.nearx.track.internal.utils.LogHelper
 import request.RequestFactory
 import java.net.MalformedURLException
@@ -27,7 +27,7 @@ internal abstract class BaseNetworkControl(
             spe = "&"
         }
         return URL(url).also {
-            SectionHeader.runBlock {
+            SafeRunner.runBlock {
                 LogHelper.getLogger().debug("TrackUpload", "sendRequest url=[$it]")
             }
         }

@@ -3,7 +3,7 @@ package com.oplus.nearx.track.internal.upload.net.control
 import android.net.SSLSessionCache
 import com.heytap.taphttp.env.SnakeHost
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
-import com.oplus.nearx.track.internal.common.content.SectionHeader
+import com.oplus.nearx.track.internal.common.content.SafeRunner
 import com.oplus.nearx.track.internal.utils.LogHelper
 import app.network.track.OkHttpDnsResolver
 import httpconfig.ScheduleItem
@@ -71,7 +71,7 @@ internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory)
         return try {
             // 构建Url
             val url = buildUrl()
-            SectionHeader.runBlock {
+            SafeRunner.runBlock {
                 LogHelper.getLogger().debug("RequestNet_OKHttp", "requestUrl=[$url]")
             }
 
@@ -109,7 +109,7 @@ internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory)
                 getTrackRequest().getExtras()
             )
         } catch (e: Exception) {
-            SectionHeader.runBlock {
+            SafeRunner.runBlock {
                 LogHelper.getLogger().error("OkHttpClientNetwork", "Request error $e, url = ${getTrackRequest().getUrl()}")
             }
             Request(400, e.message ?: "", LinkedHashMap<String, String>(), ByteArray(0), 0L, getTrackRequest().getExtras())

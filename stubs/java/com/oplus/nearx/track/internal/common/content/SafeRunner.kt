@@ -4,13 +4,13 @@ package com.oplus.nearx.track.internal.common.content
 
 import android.util.Log
 
-object SectionHeader {
+object SafeRunner {
     @JvmStatic
     fun runBlock(block: () -> Unit) {
         try {
             block()
         } catch (e: RuntimeException) {
-            Log.w("SectionHeader", "block failed", e)
+            Log.w("SafeRunner", "block failed", e)
         }
     }
 }
