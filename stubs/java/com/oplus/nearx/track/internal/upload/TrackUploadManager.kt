@@ -14,7 +14,7 @@ import com.oplus.nearx.track.internal.utils.s_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import request.RequestFactory
+import request.TrackRequest
 
 class TrackUploadManager(private val appId: Long) {
     companion object {
@@ -59,7 +59,7 @@ class TrackUploadManager(private val appId: Long) {
                 .put("dataType", dataType)
                 .put("events", events)
             val url = System.getProperty(SERVER_URL_PROPERTY, "https://track.example") + UPLOAD_PATH
-            val request = RequestFactory(
+            val request = TrackRequest(
                 url,
                 "POST",
                 mapOf("Content-Type" to "application/json; charset=UTF-8", "appId" to appId.toString()),

@@ -5,15 +5,15 @@
 package com.oplus.nearx.track.internal.upload.net.control
 
 import com.oplus.nearx.track.internal.utils.s_2
-import request.Request
-import request.RequestFactory
+import request.TrackRequest
+import request.TrackResponse
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 
-internal class HttpsURLConnectionNetworkControl(createTime: Long, trackRequest: RequestFactory) :
+internal class HttpsURLConnectionNetworkControl(createTime: Long, trackRequest: TrackRequest) :
     BaseNetworkControl(createTime, trackRequest) {
 
-    override fun sendRequest(): Request {
+    override fun sendRequest(): TrackResponse {
         var connection: HttpURLConnection? = null
         return try {
             connection = buildUrl().openConnection() as HttpURLConnection
@@ -33,10 +33,10 @@ internal class HttpsURLConnectionNetworkControl(createTime: Long, trackRequest: 
             val bytes = stream?.use { input ->
                 ByteArrayOutputStream().also { input.copyTo(it) }.toByteArray()
             } ?: ByteArray(0)
-            Request(code, connection.responseMessage ?: "", bytes)
+            TrackResponse(code, connection.responseMessage ?: "", bytes)
         } catch (e: Exception) {
             s_2.e().d("HttpsURLConnectionNetwork", "Request error $e, url = ${getTrackRequest().getUrl()}", e)
-            Request(400, e.message ?: "", ByteArray(0))
+            TrackResponse(400, e.message ?: "", ByteArray(0))
         } finally {
             connection?.disconnect()
         }

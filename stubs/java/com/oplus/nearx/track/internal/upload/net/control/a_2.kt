@@ -3,8 +3,8 @@
 // TrackNetworkFactory hands one out); the SDK's NetworkControl is this type.
 package com.oplus.nearx.track.internal.upload.net.control
 
-import request.Request
+import request.TrackResponse
 
 interface a_2 {
-    fun sendRequest(): Request
+    fun sendRequest(): TrackResponse
 }

@@ -2,13 +2,13 @@ package com.oplus.nearx.track.internal.upload.net.control
 
 import com.oplus.nearx.track.internal.common.content.SafeRunner
 import com.oplus.nearx.track.internal.utils.LogHelper
-import request.RequestFactory
+import request.TrackRequest
 import java.net.MalformedURLException
 import java.net.URL
 
 internal abstract class BaseNetworkControl(
     private val createTime: Long,
-    private val trackRequest: RequestFactory
+    private val trackRequest: TrackRequest
 ) : NetworkControl {
 
     @Throws(MalformedURLException::class)
@@ -34,7 +34,7 @@ internal abstract class BaseNetworkControl(
     }
 
 
-    protected fun getTrackRequest(): RequestFactory {
+    protected fun getTrackRequest(): TrackRequest {
         return trackRequest
     }
 }

@@ -10,13 +10,13 @@ import httpconfig.ScheduleItem
 import httpevent.EventListenerFactory
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import request.Request
-import request.RequestFactory
+import request.TrackRequest
+import request.TrackResponse
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 
-internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory) : BaseNetworkControl(l, trackRequest) {
+internal class OkHttpClientNetworkControl(l: Long, trackRequest: TrackRequest) : BaseNetworkControl(l, trackRequest) {
     private val requestBuilder = okhttp3.Request.Builder()
 
     companion object {
@@ -67,7 +67,7 @@ internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory)
         }
     }
 
-    override fun sendRequest(): Request {
+    override fun sendRequest(): TrackResponse {
         return try {
             // 构建Url
             val url = buildUrl()
@@ -96,7 +96,7 @@ internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory)
             val responseBytes = response.body()?.bytes()
             val responseLength = response.body()?.contentLength()
 
-            return Request(
+            return TrackResponse(
                 response.code(),
                 response.message(),
                 response.headers().toMultimap().filterValues {
@@ -112,7 +112,7 @@ internal class OkHttpClientNetworkControl(l: Long, trackRequest: RequestFactory)
             SafeRunner.runBlock {
                 LogHelper.getLogger().error("OkHttpClientNetwork", "Request error $e, url = ${getTrackRequest().getUrl()}")
             }
-            Request(400, e.message ?: "", LinkedHashMap<String, String>(), ByteArray(0), 0L, getTrackRequest().getExtras())
+            TrackResponse(400, e.message ?: "", LinkedHashMap<String, String>(), ByteArray(0), 0L, getTrackRequest().getExtras())
         }
     }
 

@@ -2,7 +2,7 @@
 // controls (internal.upload.net.control) send it: url and its query parameters, method, headers, body.
 package request
 
-class RequestFactory(
+class TrackRequest(
     private val url: String,
     private val method: String,
     private val headers: Map<String, String> = emptyMap(),

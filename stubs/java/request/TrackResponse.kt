@@ -2,7 +2,7 @@
 // SDK's network controls hand it back (status code and message, body).
 package request
 
-class Request(
+class TrackResponse(
     private val code: Int,
     private val message: String,
     private val body: ByteArray
