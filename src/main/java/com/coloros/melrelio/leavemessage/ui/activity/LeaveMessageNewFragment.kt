@@ -151,9 +151,9 @@ class LeaveMessageNewFragment : Fragment() {
                             val bottomSheetFragment = if (parentFragment is BottomSheetFragment) parentFragment else null
                             bottomSheetFragment?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = false
                         } else {
-                            val parentFragment2 = parentFragment
-                            val bottomSheetFragment2 = if (parentFragment2 is BottomSheetFragment) parentFragment2 else null
-                            bottomSheetFragment2?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = true
+                            val parentFragment = parentFragment
+                            val bottomSheetFragment = if (parentFragment is BottomSheetFragment) parentFragment else null
+                            bottomSheetFragment?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = true
                         }
                         if (matcher.find()) {
                             // Removing this watcher before setText keeps the rewrite from
@@ -172,18 +172,18 @@ class LeaveMessageNewFragment : Fragment() {
                     }
                 }
 
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                     Log.d("LeaveMessageNewFragment", "beforeTextChanged")
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     Log.d("LeaveMessageNewFragment", "onTextChanged")
                 }
             })
         }
         val switchView: COUISwitch? = contentView?.findViewById(ScheduleItem.repeatSwitch)
         repeatSwitch = switchView
-        switchView?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
+        switchView?.setOnCheckedChangeListener { _, isChecked -> onRepeatSwitchChanged(isChecked) }
         val picker: COUITimePicker? = contentView?.findViewById(ScheduleItem.timePicker)
         timePicker = picker
         picker?.setOnTimeChangeListener { _, calendar -> onTimeChanged(calendar) }
@@ -212,8 +212,8 @@ class LeaveMessageNewFragment : Fragment() {
             mViewModel.createMessage.value?.receiverUserId = receiverUserId
             mViewModel.createMessage.value?.familyId = familyId
         }
-        mViewModel.errorEvent.observe(this, Observer { integer: Int? ->
-            if (integer != null && integer.toInt() == 0) {
+        mViewModel.errorEvent.observe(this, Observer { errorCode: Int? ->
+            if (errorCode != null && errorCode.toInt() == 0) {
                 mViewModel.resetInputs()
                 mViewModel.errorEvent.removeObservers(this)
                 if (parentFragment != null) {
@@ -225,7 +225,7 @@ class LeaveMessageNewFragment : Fragment() {
                 }
                 return@Observer
             }
-            showErrorToast(integer!!.toInt())
+            showErrorToast(errorCode!!.toInt())
         })
         bindRepeatMenu()
     }
@@ -286,25 +286,25 @@ class LeaveMessageNewFragment : Fragment() {
         return items
     }
 
-    private fun updateRepeatSummary(repeatData2: RepeatData) {
+    private fun updateRepeatSummary(repeatData: RepeatData) {
         val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
-        textView?.text = buildRepeatMenuItems().getOrNull(repeatData2.getRepeatType())?.title
+        textView?.text = buildRepeatMenuItems().getOrNull(repeatData.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
         // 8 is View.GONE and 0 is View.VISIBLE. The end-repeat row shows only when the repeat type
         // is not 0.
         var visibility = 8
         if (linearLayout != null) {
-            if (repeatData2.getRepeatType() != 0) {
-                visibility = 0
+            if (repeatData.getRepeatType() != 0) {
+                visibility = View.VISIBLE
             }
             linearLayout.setVisibility(visibility)
         }
         requestRelayout()
     }
 
-    private fun setRepeatEndText(repeatData2: RepeatData) {
+    private fun setRepeatEndText(repeatData: RepeatData) {
         val textView: TextView? = contentView?.findViewById(ScheduleItem.endRepeatText)
-        textView?.text = RepeatHints.getRepeatDescription(context, repeatData2)
+        textView?.text = RepeatHints.getRepeatDescription(context, repeatData)
     }
 
     /**
@@ -352,7 +352,7 @@ class LeaveMessageNewFragment : Fragment() {
         if (!MultiClickFilter.isEffectiveClick()) {
             repeatSwitch?.setOnCheckedChangeListener(null)
             repeatSwitch?.setChecked(!isChecked)
-            repeatSwitch?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
+            repeatSwitch?.setOnCheckedChangeListener { _, isChecked -> onRepeatSwitchChanged(isChecked) }
             return
         }
         // Turning repeat off closes any open repeat menu and end-repeat dialog.
@@ -509,13 +509,13 @@ class LeaveMessageNewFragment : Fragment() {
         }
     }
 
-    private fun showErrorToast(i: Int) {
+    private fun showErrorToast(code: Int) {
         // && binds tighter than ||, so this covers HTTP 400..504 plus 599. Codes 505..598 get the
         // generic message, and 6000003 shows no toast.
-        if (i <= 504 && i >= 400 || i == 599) {
+        if (code <= 504 && code >= 400 || code == 599) {
             UiHelper.showToast(context, StringIds.networkError)
         } else {
-            if (i == 6000003) {
+            if (code == 6000003) {
                 return
             }
             UiHelper.showToast(context, StringIds.operationFailed)
