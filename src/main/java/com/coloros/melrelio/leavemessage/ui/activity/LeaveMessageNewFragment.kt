@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -290,9 +291,8 @@ class LeaveMessageNewFragment : Fragment() {
         val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
         textView?.text = buildRepeatMenuItems().getOrNull(repeatData.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
-        // 8 is View.GONE and 0 is View.VISIBLE. The end-repeat row shows only when the repeat type
-        // is not 0.
-        var visibility = 8
+        // The end-repeat row shows only when the repeat type is not 0.
+        var visibility = View.GONE
         if (linearLayout != null) {
             if (repeatData.getRepeatType() != 0) {
                 visibility = View.VISIBLE
@@ -370,8 +370,8 @@ class LeaveMessageNewFragment : Fragment() {
             repeatData.setEnabled(isEnabled)
         }
         if (isEnabled) {
-            timePicker?.setVisibility(0)
-            repeatLayout?.setVisibility(0)
+            timePicker?.setVisibility(View.VISIBLE)
+            repeatLayout?.setVisibility(View.VISIBLE)
             val linearLayout: LinearLayout? = endRepeatLayout
             if (linearLayout != null) {
                 val repeatData2 = mViewModel.repeatData.value
@@ -382,9 +382,9 @@ class LeaveMessageNewFragment : Fragment() {
                 } else {
                     z = false
                 }
-                linearLayout.setVisibility(if (z) 8 else 0)
+                linearLayout.setVisibility(if (z) View.GONE else View.VISIBLE)
             }
-            noRepeatView?.setVisibility(8)
+            noRepeatView?.setVisibility(View.GONE)
             // An existing reminder time is restored into the picker and kept. Without a picker,
             // the stored time is replaced by the default below.
             val value = mViewModel.remindTime.value
@@ -407,10 +407,10 @@ class LeaveMessageNewFragment : Fragment() {
         } else {
             // Clearing the reminder time here means a disabled repeat saves no new time.
             mViewModel.remindTime.value = null
-            timePicker?.setVisibility(8)
-            repeatLayout?.setVisibility(8)
-            endRepeatLayout?.setVisibility(8)
-            noRepeatView?.setVisibility(0)
+            timePicker?.setVisibility(View.GONE)
+            repeatLayout?.setVisibility(View.GONE)
+            endRepeatLayout?.setVisibility(View.GONE)
+            noRepeatView?.setVisibility(View.VISIBLE)
         }
         requestRelayout()
     }
@@ -440,7 +440,7 @@ class LeaveMessageNewFragment : Fragment() {
     private fun requestEditFocus() {
         if (inputMethodManager == null) {
             var inputMethodManagerLocal: InputMethodManager?
-            val systemService = context?.getSystemService("input_method")
+            val systemService = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
             inputMethodManagerLocal = if (systemService is InputMethodManager) systemService else null
             inputMethodManager = inputMethodManagerLocal
         }
@@ -491,13 +491,12 @@ class LeaveMessageNewFragment : Fragment() {
                         if (start != null) {
                             // Repeating ends at the last millisecond of the start day
                             val calendar = Calendar.Builder().setInstant(start.toLong()).build()
-                            // Fields 11..14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. A
-                            // start of 09:30 ends at 23:59:59.999 the same day in the default time
-                            // zone.
-                            calendar[11] = 23
-                            calendar[12] = 59
-                            calendar[13] = 59
-                            calendar[14] = 999
+                            // A start of 09:30 ends at 23:59:59.999 the same day in the default
+                            // time zone.
+                            calendar[Calendar.HOUR_OF_DAY] = 23
+                            calendar[Calendar.MINUTE] = 59
+                            calendar[Calendar.SECOND] = 59
+                            calendar[Calendar.MILLISECOND] = 999
                             endTime = calendar.timeInMillis
                         }
                     }
@@ -549,11 +548,10 @@ class LeaveMessageNewFragment : Fragment() {
 
     fun getPopupGravity(context: Context, anchorView: View?): Int {
         if (isLargeScreen(context)) {
-            // Gravity values are used here: 51 is TOP|LEFT for an anchored popup on a large
-            // screen, 17 is CENTER and 80 is BOTTOM on smaller screens.
-            return if (anchorView != null) 51 else 17
+            // An anchored popup on a large screen sits at the top left, otherwise in the center.
+            return if (anchorView != null) Gravity.TOP or Gravity.LEFT else Gravity.CENTER
         }
-        return 80
+        return Gravity.BOTTOM
     }
 
     fun getWindowGravity(context: Context, isAutoDetect: Boolean, anchorView: View?): Int {
