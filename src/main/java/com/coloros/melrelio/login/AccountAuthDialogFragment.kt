@@ -40,18 +40,18 @@ class AccountAuthDialogFragment() : DialogFragment() {
             builder.setView(binding.root)
             builder.setTitle(getString(AppStrings.authTitle))
 
-            val headText7 = getString(AppStrings.agreementFirst)
-            val headText8 = getString(AppStrings.agreementSecond)
-            val headText9 = getString(AppStrings.authPrivacyFormat)
+            val agreementText = getString(AppStrings.agreementFirst)
+            val privacyText = getString(AppStrings.agreementSecond)
+            val messageFormat = getString(AppStrings.authPrivacyFormat)
 
             // The format string takes two positional placeholders: first agreement text, then
             // second agreement text.
-            val messageText = String.format(headText9, headText7, headText8)
+            val messageText = String.format(messageFormat, agreementText, privacyText)
             val messageVs = SpannableStringBuilder(messageText)
             // indexOf finds the first match, so the link covers the first place the agreement text
             // appears in the message.
-            val index7 = messageText.indexOf(headText7)
-            val span7Pair = getSpanIndex(index7,index7 + headText7.length,messageText)
+            val agreementIndex = messageText.indexOf(agreementText)
+            val agreementSpan = getSpanIndex(agreementIndex,agreementIndex + agreementText.length,messageText)
 
             messageVs.setSpan(object : ClickableLinkSpan(requireContext()) {
                 override fun onClick(widget: View) {
@@ -71,10 +71,10 @@ class AccountAuthDialogFragment() : DialogFragment() {
                         AppLog.e(TAG, "startWebViewActivity-1=${e.message}")
                     }
                 }
-            }, span7Pair.first, span7Pair.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, agreementSpan.first, agreementSpan.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            val index8 = messageText.indexOf(headText8)
-            val span8Pair = getSpanIndex(index8,index8 + headText8.length,messageText)
+            val privacyIndex = messageText.indexOf(privacyText)
+            val privacySpan = getSpanIndex(privacyIndex,privacyIndex + privacyText.length,messageText)
             val footerSpan = object : ClickableLinkSpan(requireContext()) {
                 override fun onClick(widget: View) {
                     try {
@@ -92,7 +92,7 @@ class AccountAuthDialogFragment() : DialogFragment() {
                     }
                 }
             }
-            messageVs.setSpan(footerSpan, span8Pair.first, span8Pair.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            messageVs.setSpan(footerSpan, privacySpan.first, privacySpan.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             binding.message.text = messageVs
             // Without LinkMovementMethod the clickable spans never receive taps.
@@ -110,15 +110,15 @@ class AccountAuthDialogFragment() : DialogFragment() {
 
     /**
      * If the matched text sits right after 《 or «, the span grows by one character on each side so
-     * the brackets are part of the link. For "See 《AB》", index 5 and end 7 give (4, 8). The end
+     * the brackets are part of the link. For "See 《AB》", start 5 and end 7 give (4, 8). The end
      * grows without checking the closing character.
      */
-    private fun getSpanIndex(index: Int, index7: Int, messageText: String): Pair<Int, Int> {
-        if (index >= 1 && (messageText[index - 1] == '\u300A' ||
-                messageText[index - 1] == '\u00AB')) {
-            return Pair(index - 1,index7 + 1)
+    private fun getSpanIndex(start: Int, end: Int, messageText: String): Pair<Int, Int> {
+        if (start >= 1 && (messageText[start - 1] == '\u300A' ||
+                messageText[start - 1] == '\u00AB')) {
+            return Pair(start - 1,end + 1)
         }
-        return Pair(index,index7)
+        return Pair(start,end)
     }
 
     private fun onCancel() {

@@ -81,8 +81,8 @@ class AccountAuthPanelFragment : COUIPanelFragment() {
                     }
                 }, spanIndex.first, spanIndex.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val index1 = spanMessage.indexOf(privacyTip)
-                val spanIndex1 = getSpanIndex(index1, index1 + privacyTip.length, spanMessage)
+                val privacyIndex = spanMessage.indexOf(privacyTip)
+                val privacySpanIndex = getSpanIndex(privacyIndex, privacyIndex + privacyTip.length, spanMessage)
                 setSpan(object : ClickableLinkSpan(requireContext()) {
                     override fun onClick(widget: View) {
                         try {
@@ -96,7 +96,7 @@ class AccountAuthPanelFragment : COUIPanelFragment() {
                         } catch (e: Exception) {
                         }
                     }
-                }, spanIndex1.first, spanIndex1.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, privacySpanIndex.first, privacySpanIndex.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 binding.message.run {
                     text = this@apply

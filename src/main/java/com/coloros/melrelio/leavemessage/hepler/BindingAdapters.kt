@@ -16,8 +16,8 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 object BindingAdapters {
     @BindingAdapter("timeMillis")
     @JvmStatic
-    fun setTimeMillis(view: TextView?, td: ToDo?) {
-        TimeHelper.bindTodoTime(BaseApplication.appContext, view, td)
+    fun setTimeMillis(view: TextView?, todo: ToDo?) {
+        TimeHelper.bindTodoTime(BaseApplication.appContext, view, todo)
     }
 
     /**

@@ -29,13 +29,13 @@ object TimeHelper {
         return time + repeat
     }
 
-    fun bindTodoTime(context: Context?, view: TextView?, td: ToDo?) {
+    fun bindTodoTime(context: Context?, view: TextView?, todo: ToDo?) {
         // Nothing happens if any argument is null.
-        if (td == null || context == null || view == null) {
+        if (todo == null || context == null || view == null) {
             return
         }
-        val date: Date? = td.alarmTime
-        val repeatHint = RepeatHints.getRepeatHint(context, td.repeatData)
+        val date: Date? = todo.alarmTime
+        val repeatHint = RepeatHints.getRepeatHint(context, todo.repeatData)
         // The view is left untouched when the to-do has no alarm time.
         if (date != null) {
             // The visible text uses the numeric date. The content description uses the written
@@ -50,10 +50,10 @@ object TimeHelper {
      * default time zone.
      */
     fun formatDate(context: Context, timeMillis: Long): String {
-        val pc = Calendar.getInstance()
-        pc.timeInMillis = timeMillis
-        val c = Calendar.getInstance()
-        val yearStyle = if (pc[Calendar.YEAR] != c[Calendar.YEAR]) {
+        val time = Calendar.getInstance()
+        time.timeInMillis = timeMillis
+        val now = Calendar.getInstance()
+        val yearStyle = if (time[Calendar.YEAR] != now[Calendar.YEAR]) {
             DateUtils.FORMAT_SHOW_YEAR
         } else {
             0

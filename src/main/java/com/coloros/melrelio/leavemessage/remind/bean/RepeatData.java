@@ -113,8 +113,8 @@ public class RepeatData implements Parcelable {
         this.snoozeTimes = in.readInt();
         this.createTime = in.readLong();
         // Any nonzero value reads as enabled.
-        int i = in.readInt();
-        if (i == 0)
+        int enabledFlag = in.readInt();
+        if (enabledFlag == 0)
             enabled = false;
         else
             enabled = true;
