@@ -490,9 +490,9 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
         });
         viewModel.getHasChangesLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                AppLog.d(TAG, "getButtonStatus : " + aBoolean);
-                mFenceSetView.setSaveButtonEnabled(aBoolean);
+            public void onChanged(Boolean hasChanges) {
+                AppLog.d(TAG, "getButtonStatus : " + hasChanges);
+                mFenceSetView.setSaveButtonEnabled(hasChanges);
             }
         });
         // 初始化数据
@@ -537,11 +537,11 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
         });
         viewModel.repository.getLocationSource().getStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                AppLog.d(TAG, "acquireLocationStatus onChanged: " + integer);
+            public void onChanged(Integer status) {
+                AppLog.d(TAG, "acquireLocationStatus onChanged: " + status);
                 // 3: 定位结果已返回
-                if (integer.intValue() == 3) {
-                    MapLocationData mapLocationData = (MapLocationData) viewModel.repository.getLocationSource().getLocationLiveData().getValue();
+                if (status.intValue() == 3) {
+                    MapLocationData mapLocationData = viewModel.repository.getLocationSource().getLocationLiveData().getValue();
                     if (checkLocationResult(mapLocationData)) {
                         showLocation(mapLocationData);
                     }
@@ -836,7 +836,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                     AlertDialog dialogConfirmSave = mFenceDialogHelper.createConfirmDialog(FenceEditActivity.this,
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // The loading dialog ignores outside touches and is closed
                                     // only by the callbacks or onDestroy.
                                     mLoadingDialog = mFenceDialogHelper.showMessageDialog(FenceEditActivity.this,

@@ -169,7 +169,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                context?.let { it1 -> StatUtil.reportType(it1, "event_id_create_fence_choice_point", 1) }
+                context?.let { ctx -> StatUtil.reportType(ctx, "event_id_create_fence_choice_point", 1) }
                 // This button closes the panel only when the activity returns true. The
                 // my-location button below closes the panel first, whatever the result.
                 if (fenceActivity?.onSelectorUserResult(false) == true) {
@@ -186,7 +186,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
             if (!isSuccess) {
                 Toast.makeText(context, MapStrings.networkUnavailableTip, Toast.LENGTH_SHORT).show()
             } else {
-                context?.let { it1 -> StatUtil.reportType(it1, "event_id_create_fence_choice_point", 2) }
+                context?.let { ctx -> StatUtil.reportType(ctx, "event_id_create_fence_choice_point", 2) }
                 dismiss()
                 fenceActivity?.onSelectorUserResult(true)
             }
@@ -340,7 +340,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                     }
 
-                    override fun onTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+                    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                         // Strips every leading and trailing char at or below the space char,
                         // including control chars. "  mall\n" becomes "mall".
                         val searchText = s.toString().trim { it <= ' ' }

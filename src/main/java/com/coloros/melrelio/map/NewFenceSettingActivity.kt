@@ -361,31 +361,31 @@ class NewFenceSettingActivity : Hilt_NewFenceSettingActivity(),
             animatorSet.addListener(object : Animator.AnimatorListener {
                 // The view is made visible at alpha 0 so the fade-in starts from fully
                 // transparent.
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     viewBinding.navigationView.visibility = View.VISIBLE
                     viewBinding.navigationView.alpha = 0f
                 }
 
-                override fun onAnimationEnd(p0: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {}
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
             })
         } else {
             animatorSet = AnimatorSet()
             animatorSet.playTogether(exitAnimator)
             animatorSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     viewBinding.navigationView.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
             })
         }

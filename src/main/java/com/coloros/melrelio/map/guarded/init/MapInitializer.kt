@@ -36,9 +36,9 @@ class MapInitializer : Initializer<Unit> {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // The received intent is not forwarded: a new intent with the same action, limited
                 // to this package, is handed to GuardStatusService.
-                val intent1 = Intent(GUARD_STATUS_LOCATION_UNBIND)
-                intent1.setPackage(context?.packageName)
-                GuardStatusService.processGuardStatusUnbind(intent1, context!!)
+                val unbindIntent = Intent(GUARD_STATUS_LOCATION_UNBIND)
+                unbindIntent.setPackage(context?.packageName)
+                GuardStatusService.processGuardStatusUnbind(unbindIntent, context!!)
             }
         }
         val intentFilter = IntentFilter()
