@@ -291,7 +291,7 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
 
         loginDialog = COUIAlertDialogBuilder(activity)
             .setTitle(resId)
-            .setNeutralButton(R.string.common_tip_get_it) { dialog, i ->
+            .setNeutralButton(R.string.common_tip_get_it) { dialog, _ ->
                 dialog.dismiss()
                 GlobalScope.launch {
                     // Resetting loginStatus to 0 stops showLoginDialogIfNeeded from showing the
@@ -480,8 +480,8 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
         val dialog = COUIAlertDialogBuilder(activity)
             .setTitle(R.string.family_group_has_been_dissolved)
             .setMessage(R.string.delete_family_group_data)
-            .setNeutralButton(R.string.common_tip_get_it) { i, _ ->
-                i.dismiss()
+            .setNeutralButton(R.string.common_tip_get_it) { dialogInterface, _ ->
+                dialogInterface.dismiss()
                 dissolvedDialogs.remove(activityName)
                 // Resetting to 0 stops showDissolvedDialogIfNeeded from showing it again.
                 SingletonRepository.getInstance().guardianCount.postValue(0)

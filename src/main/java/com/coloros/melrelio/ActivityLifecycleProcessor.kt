@@ -77,8 +77,8 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
     // 关闭所有页面
     fun finishAllActivities() {
         for (index in mActivityStack.size - 1 downTo 0) {
-            val t = mActivityStack[index]
-            t.finish()
+            val activity = mActivityStack[index]
+            activity.finish()
         }
     }
 
@@ -87,9 +87,9 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
         // Finishing or destroyed activities stay in the list until onActivityDestroyed, so they
         // are skipped here.
         for (index in mActivityStack.size - 1 downTo 0) {
-            val t = mActivityStack[index]
-            if (!t.isFinishing && !t.isDestroyed) {
-                return t
+            val activity = mActivityStack[index]
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                return activity
             }
         }
         return null
@@ -127,10 +127,10 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
             // finish() does not remove entries here. They leave the list in onActivityDestroyed,
             // so the index loop stays in bounds.
             for (index in 0 until mActivityStack.size) {
-                val t = mActivityStack[index]
-                if (t !is NewLoginActivity) {
-                    AppLog.i(TAG, "need finish ${t.localClassName}")
-                    t.finish()
+                val openActivity = mActivityStack[index]
+                if (openActivity !is NewLoginActivity) {
+                    AppLog.i(TAG, "need finish ${openActivity.localClassName}")
+                    openActivity.finish()
                 }
             }
             (activity as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {

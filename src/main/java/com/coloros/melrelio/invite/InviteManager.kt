@@ -147,7 +147,7 @@ object InviteManager {
 
     }
 
-    private fun onDialogDismiss(di: DialogInterface) {
+    private fun onDialogDismiss(dialog: DialogInterface) {
         inviteWayDialog = null
     }
 

@@ -81,20 +81,20 @@ object PushManager : RegisterIdSource {
                 AppLog.d(TAG, "handle message")
                 val instruction: Instruction =
                     ApiService.getInstance().gson.fromJson(message, Instruction::class.java)
-                var obj = instruction
+                var dispatchedInstruction = instruction
                 // For these types the pushed payload is replaced by the queried detail; when the
                 // query returns null, the pushed object is used as it is.
                 if (isSpecialInstruction(instruction)) {
                     InstructionManager.queryInstructionDetail(instruction.instructionId)
-                        ?.let { obj = it }
+                        ?.let { dispatchedInstruction = it }
                 }
                 // The check runs on the detailed object when one was fetched.
-                if (processSpecialInstructionBefore(obj)) {
+                if (processSpecialInstructionBefore(dispatchedInstruction)) {
                     //处理特殊指令
                     AppLog.i2(TAG, "special instruction intercept")
                     return@launch
                 }
-                InstructionManager.requestDispatchInstruction(obj, true)
+                InstructionManager.requestDispatchInstruction(dispatchedInstruction, true)
             } catch (e: Exception) {
                 AppLog.e(TAG, "handle message exception :$e")
                 // The instruction may not have parsed, so its fields are unknown and are sent
@@ -249,9 +249,9 @@ object PushManager : RegisterIdSource {
                 )
                 return true
             }
-            val vaid1 = OpenIdManager.getVaid(true)
+            val vaid = OpenIdManager.getVaid(true)
             //登录异常且vaid没有获取到时拦截，向服务器回传'无效'
-            if ((getLoginState() != 0 || code == 1002) && vaid1.isNullOrEmpty()) {
+            if ((getLoginState() != 0 || code == 1002) && vaid.isNullOrEmpty()) {
                 AppLog.e(TAG, "login fail vaid null ,don't parse push")
                 EventReporter.reportInstruction(instruction.instructionId, instruction.type, "-1",
                     instruction.familyId.toString(), "-1")

@@ -100,11 +100,11 @@ class AboutFragment : BasePreferenceFragment() {
             // The stored flag is read off the main thread and defaults to true when unset. Only
             // the Main dispatcher touches the switch.
             lifecycleScope.launch(Dispatchers.IO) {
-                val flag = dataStore.readBooleanSyncOrDefault(
+                val planEnabled = dataStore.readBooleanSyncOrDefault(
                     PreferenceKeys.userExperiencePlanKey, true
                 )
                 launch(Dispatchers.Main) {
-                    it.isChecked = flag
+                    it.isChecked = planEnabled
                 }
             }
             // StatUtil is updated at once, while the value is saved asynchronously. Returning true

@@ -774,7 +774,7 @@ class AnnouncementV2Activity : BaseActivity() {
                     override fun onClick(widget: View) {
                         try {
                             startActivity(buildMailIntent(email))
-                        } catch (e1: Exception) {
+                        } catch (e: Exception) {
                             // 忽略无法打开邮件客户端的情况
                         }
                     }
@@ -1057,8 +1057,8 @@ class AnnouncementV2Activity : BaseActivity() {
         // With no app able to view text/plain, the failure is only logged.
         try {
             startActivity(intent)
-        } catch (e1: ActivityNotFoundException) {
-            AppLog.w(TAG, "e: " + e1.message)
+        } catch (e: ActivityNotFoundException) {
+            AppLog.w(TAG, "e: " + e.message)
         }
     }
 

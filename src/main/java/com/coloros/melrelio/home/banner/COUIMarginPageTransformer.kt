@@ -17,11 +17,11 @@ class COUIMarginPageTransformer(@Px private var margin: Int) : ViewPager2.PageTr
      * IllegalStateException is thrown.
      */
     private fun findPager(view: View): COUIViewPager2 {
-        val vp2 = view.parent.parent
-        if (view.parent !is RecyclerView || vp2 !is COUIViewPager2) {
+        val pager = view.parent.parent
+        if (view.parent !is RecyclerView || pager !is COUIViewPager2) {
             throw IllegalStateException("Expected the page view to be managed by a ViewPager2 instance.")
         }
-        return vp2
+        return pager
     }
 
     /**

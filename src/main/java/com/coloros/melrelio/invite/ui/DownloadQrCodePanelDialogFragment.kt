@@ -124,30 +124,30 @@ class DownloadQrCodePanelDialogFragment : DialogFragment() {
     fun applyLargeQrSize() {
         val qrImage = binding?.qrImage
         val lp = qrImage?.layoutParams
-        val size = ScreenUtils.dpToPx(requireContext(), 200f)
-        val size2 = ScreenUtils.dpToPx(requireContext(), 200f)
+        val height = ScreenUtils.dpToPx(requireContext(), 200f)
+        val width = ScreenUtils.dpToPx(requireContext(), 200f)
         // 如果qrcode尺寸没变化，不需要重新调整了
-        if (lp != null && lp.height == size && lp.width == size2) {
+        if (lp != null && lp.height == height && lp.width == width) {
             return
         }
 
-        lp?.height = size
-        lp?.width = size2
+        lp?.height = height
+        lp?.width = width
         binding?.qrImage?.layoutParams = lp
     }
 
     fun applySmallQrSize() {
         val qrImage = binding?.qrImage
         val lp = qrImage?.layoutParams
-        val size = ScreenUtils.dpToPx(requireContext(), 120f)
-        val size2 = ScreenUtils.dpToPx(requireContext(), 120f)
+        val height = ScreenUtils.dpToPx(requireContext(), 120f)
+        val width = ScreenUtils.dpToPx(requireContext(), 120f)
         // 如果qrcode尺寸没变化，不需要重新调整了
-        if (lp != null && lp.height == size && lp.width == size2) {
+        if (lp != null && lp.height == height && lp.width == width) {
             return
         }
 
-        lp?.height = size
-        lp?.width = size2
+        lp?.height = height
+        lp?.width = width
         binding?.qrImage?.layoutParams = lp
     }
 

@@ -99,14 +99,14 @@ class InviteByQrCodePanelDialogFrament : DialogFragment() {
                     toolbar.setIsTitleCenterStyle(true)
 
                     val additionText = getString(InviteStringRes.contentAddition)
-                    var contentStringTmp = getString(InviteStringRes.scanQrcodeContent)
+                    var contentText = getString(InviteStringRes.scanQrcodeContent)
                     val familyName = getFamilyAppName(dialogBuilder.context)
-                    contentStringTmp = String.format(contentStringTmp, familyName, additionText)
+                    contentText = String.format(contentText, familyName, additionText)
                     // The link covers only the first occurrence of additionText in the formatted
                     // text, so it must not also appear in the app name.
-                    val start = contentStringTmp.indexOf(additionText)
+                    val start = contentText.indexOf(additionText)
 
-                    val ssb = SpannableStringBuilder(contentStringTmp)
+                    val ssb = SpannableStringBuilder(contentText)
                     val span = object : ClickableLinkSpan(requireContext()) {
                         override fun onClick(widget: View) {
                             // Repeated quick taps are dropped so the download dialog opens only

@@ -82,8 +82,8 @@ class InviteByQrCodePanelFragment : Hilt_InviteByQrCodePanelFragment() {
                 toolbar.title = getString(InviteStringRes.qr_code_panel_title)
                 toolbar.setIsTitleCenterStyle(true)
                 val appName = getStringWithAppName(context, InviteStringRes.download_app_link)
-                val textTemp = getString(InviteStringRes.scan_qrcode_content_new)
-                val desStr = String.format(textTemp, getFamilyAppName(context), appName)
+                val contentFormat = getString(InviteStringRes.scan_qrcode_content_new)
+                val desStr = String.format(contentFormat, getFamilyAppName(context), appName)
                 // setSpan needs start >= 0, so the formatted text must contain appName; the first
                 // occurrence is the one linked.
                 val start = desStr.indexOf(appName)

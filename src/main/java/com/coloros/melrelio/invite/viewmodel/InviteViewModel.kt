@@ -51,20 +51,20 @@ class InviteViewModel(application: Application, val managerRepo: ManagerRepo) :
     }
 
     /**
-     * Encodes u at the qrCodeWidth × qrCodeHeight pixel size. Returns null for null or empty
+     * Encodes qrUrl at the qrCodeWidth × qrCodeHeight pixel size. Returns null for null or empty
      * input, or when encoding throws.
      */
-    private fun createQrBitmap(u: String?): Bitmap? {
+    private fun createQrBitmap(qrUrl: String?): Bitmap? {
         val width =
             applicationContext().resources.getDimensionPixelSize(Dimens.qrCodeWidth)
         val height =
             applicationContext().resources.getDimensionPixelSize(Dimens.qrCodeHeight)
-        if (TextUtils.isEmpty(u)) {
+        if (TextUtils.isEmpty(qrUrl)) {
             AppLog.d(TAG, "inflateQRImage---u is null")
         } else {
             AppLog.d(TAG, "inflateQRImage---u is not null")
         }
-        if (u == null || "" == u || u.isEmpty()) {
+        if (qrUrl == null || "" == qrUrl || qrUrl.isEmpty()) {
             return null
         }
         val hst: Hashtable<EncodeHintType, Any> = Hashtable()
@@ -72,7 +72,7 @@ class InviteViewModel(application: Application, val managerRepo: ManagerRepo) :
         hst[EncodeHintType.CHARACTER_SET] = "utf-8"
         var bitMatrix: BitMatrix? = null
         try {
-            bitMatrix = QRCodeWriter().encode(u, BarcodeFormat.QR_CODE, width, height, hst)
+            bitMatrix = QRCodeWriter().encode(qrUrl, BarcodeFormat.QR_CODE, width, height, hst)
         } catch (we: WriterException) {
             AppLog.e(TAG, "inflateQRImage exception: $we")
         }

@@ -260,9 +260,9 @@ class CaptureActivity : Hilt_CaptureActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Compression runs on the IO dispatcher. A null or recycled bitmap is dropped
                 // without a toast.
-                val temp = PictureCompressor.compressPicture2(this@CaptureActivity, uri)
-                if (temp != null && !temp.isRecycled) {
-                    captureViewModel.decodeBitmap(1, temp)
+                val bitmap = PictureCompressor.compressPicture2(this@CaptureActivity, uri)
+                if (bitmap != null && !bitmap.isRecycled) {
+                    captureViewModel.decodeBitmap(1, bitmap)
                 }
             }
         }
@@ -436,12 +436,12 @@ class CaptureActivity : Hilt_CaptureActivity() {
         cameraPreview = CameraPreview(presentContext, binding.scanner)
         AppLog.i(TAG, "initCameraView mCameraPreview: $cameraPreview")
         cameraPreview?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, p1: Int, p2: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 AppLog.i(TAG, "initCameraView onSurfaceTextureAvailable")
                 startCameraPreview()
             }
 
-            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, p1: Int, p2: Int) {
+            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
             }
 
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {

@@ -377,13 +377,13 @@ class SettingsPreferenceFragment : Hilt_SettingsPreferenceFragment() {
     }
 
     // Observed with the activity as owner and removed when the dialog is dismissed.
-    val userNameObserver = Observer { s: String? ->
+    val userNameObserver = Observer { userName: String? ->
       if (familyName == null) {
-        familyNameEdit?.editText?.text = SpannableStringBuilder(s)
+        familyNameEdit?.editText?.text = SpannableStringBuilder(userName)
       } else {
         val button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         // With a known name, Save is enabled only while it differs from the latest userName.
-        button?.isEnabled = familyName != s
+        button?.isEnabled = familyName != userName
       }
     }
     settingsViewModel.userName.observe(requireActivity(), userNameObserver)

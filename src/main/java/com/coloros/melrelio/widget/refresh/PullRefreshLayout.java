@@ -647,12 +647,12 @@ public class PullRefreshLayout extends RelativeLayout {
     }
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean b) {
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Below API 21, requests are dropped when the content is an AbsListView.
         if (Build.VERSION.SDK_INT < 21 && target instanceof AbsListView) {
             // Nope.
         } else if (target == null || target.isNestedScrollingEnabled()) {
-            super.requestDisallowInterceptTouchEvent(b);
+            super.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
 
