@@ -496,18 +496,18 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
             }
         });
         // 初始化数据
-        initData2(savedInstanceState);
+        initData(savedInstanceState);
         // 初始化地图
         initMap(savedInstanceState);
         // initViews assigns mFenceSetView, so it must run before initFenceSetView. Both follow
-        // initData2 so mFenceSetData is already loaded.
+        // initData so mFenceSetData is already loaded.
         initViews();
         initFenceSetView();
         darkMode = DeviceUtils.isDarkMode(this);
 
         // Each non-empty list reloads the fence and re-inits the view and dialog helper. Restored
         // editing data wins over the stored fence, so unsaved edits survive recreation. An empty
-        // list is ignored and the data from initData2 stays.
+        // list is ignored and the data from initData stays.
         viewModel.getFenceSetListLiveData().observe(this, new Observer<List<FenceSetData>>() {
             @Override
             public void onChanged(List<FenceSetData> fenceSetDatas) {
@@ -584,7 +584,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     /**
-     * These keys must match the ones read in initData2 and in the fence list observer:
+     * These keys must match the ones read in initData and in the fence list observer:
      * "originFenceData", "editingFenceSetData" and "oppo_id".
      */
     @Override
@@ -705,7 +705,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
      * back, so has-changes still compares against the origin.
      */
     @SuppressLint("InflateParams")
-    private void initData2(Bundle savedInstanceState) {
+    private void initData(Bundle savedInstanceState) {
         mMarkerView = (ConstraintLayout) LayoutInflater.from(this).inflate(
                 R.layout.map_activity_main, null, false);
 

@@ -24,8 +24,8 @@ class DragSelectTouchListener(
 ) : RecyclerView.OnItemTouchListener {
 
     interface DragSelectListener {
-        fun onLongPress2(view: View?, position: Int, x: Int, y: Int)
-        fun onDown2(view: View?, position: Int, e: MotionEvent): Boolean
+        fun onLongPress(view: View?, position: Int, x: Int, y: Int)
+        fun onDown(view: View?, position: Int, e: MotionEvent): Boolean
         fun onSingleTap(view: View?, position: Int, e: MotionEvent, x: Int, y: Int)
         fun onSelectChange(start: Int, end: Int, isSelected: Boolean)
     }
@@ -103,7 +103,7 @@ class DragSelectTouchListener(
                 return if (childUnder == null || listener == null) {
                     false
                 } else {
-                    listener.onDown2(childUnder, this@DragSelectTouchListener.recyclerView.getChildLayoutPosition(childUnder), e)
+                    listener.onDown(childUnder, this@DragSelectTouchListener.recyclerView.getChildLayoutPosition(childUnder), e)
                 }
             }
 
@@ -111,7 +111,7 @@ class DragSelectTouchListener(
                 val childUnder = this@DragSelectTouchListener.recyclerView.findChildViewUnder(e.x, e.y)
                 val listener = listener
                 if (childUnder != null && listener != null) {
-                    listener.onLongPress2(childUnder, this@DragSelectTouchListener.recyclerView.getChildLayoutPosition(childUnder), e.x.toInt(), e.y.toInt())
+                    listener.onLongPress(childUnder, this@DragSelectTouchListener.recyclerView.getChildLayoutPosition(childUnder), e.x.toInt(), e.y.toInt())
                 }
             }
 

@@ -198,7 +198,7 @@ class ScheduleItem(
                     }
                 }
 
-                override fun onDown2(view: View?, position: Int, event: MotionEvent): Boolean {
+                override fun onDown(view: View?, position: Int, event: MotionEvent): Boolean {
                     if (adapter != null) {
                         // Read before the toggle below, so a drag applies the opposite of the
                         // pressed item's prior state to the whole range.
@@ -223,7 +223,7 @@ class ScheduleItem(
                     return false
                 }
 
-                override fun onLongPress2(view: View?, position: Int, mouseX: Int, mouseY: Int) {
+                override fun onLongPress(view: View?, position: Int, mouseX: Int, mouseY: Int) {
                 }
 
                 override fun onSelectChange(start: Int, end: Int, isSelected: Boolean) {

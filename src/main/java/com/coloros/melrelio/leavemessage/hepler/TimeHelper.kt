@@ -16,7 +16,7 @@ object TimeHelper {
      * other frequency adds no repeat text.
      */
     fun buildNoteRemindText(context: Context, info: NoteInfoVO): String {
-        val time = context.getString(StringIds.remindTimeLabel) + formatDateTime3(context, info.remindTime)
+        val time = context.getString(StringIds.remindTimeLabel) + formatNumericDateTime(context, info.remindTime)
         val repeat = StringBuilder()
         when (info.repeatFrequency) {
             0 -> repeat.append(", " + context.getString(StringIds.repeatFrequencyZero))
@@ -40,7 +40,7 @@ object TimeHelper {
         if (date != null) {
             // The visible text uses the numeric date. The content description uses the written
             // form, so screen readers hear month names.
-            view.text = formatDateTime3(context, date.time) + repeatHint
+            view.text = formatNumericDateTime(context, date.time) + repeatHint
             view.contentDescription = formatDate(context, date.time) + repeatHint
         }
     }
@@ -68,11 +68,11 @@ object TimeHelper {
     /**
      * Same rule as formatDate, but with a numeric date whose field order follows the locale.
      */
-    fun formatDateTime3(context: Context, timeMillis: Long): String {
-        val pc = Calendar.getInstance()
-        pc.timeInMillis = timeMillis
-        val c = Calendar.getInstance()
-        val yearStyle = if (pc[Calendar.YEAR] != c[Calendar.YEAR]) {
+    fun formatNumericDateTime(context: Context, timeMillis: Long): String {
+        val time = Calendar.getInstance()
+        time.timeInMillis = timeMillis
+        val now = Calendar.getInstance()
+        val yearStyle = if (time[Calendar.YEAR] != now[Calendar.YEAR]) {
             DateUtils.FORMAT_SHOW_YEAR
         } else {
             0

@@ -5,7 +5,7 @@ package com.coloros.melrelio.map.data
  */
 interface FenceSetRepo {
     /** The member's fences as the server has them; empty when the request fails. */
-    suspend fun fetchFenceFromNet2(userId: String): List<FenceSetData>
+    suspend fun fetchFenceFromNet(userId: String): List<FenceSetData>
 
     /** Deletes the fences with these net ids; returns the ids the server deleted. */
     suspend fun deleteSelectedFence(fenceIds: List<String>, userId: String?): List<String>

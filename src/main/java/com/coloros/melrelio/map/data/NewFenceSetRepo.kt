@@ -23,17 +23,17 @@ class NewFenceSetRepo(
     private val rawApi: RawApi
 ) : FenceSetRepo {
 
-    override suspend fun fetchFenceFromNet2(userId: String): List<FenceSetData> = withContext(Dispatchers.IO) {
+    override suspend fun fetchFenceFromNet(userId: String): List<FenceSetData> = withContext(Dispatchers.IO) {
         runCatching {
             val body = service.getAllObserverFences(ClientUser(userId)).body()
             if (body == null || !body.isSuccess()) {
-                AppLog.e(TAG, "fetchFenceFromNet2 fail ${body?.code} ${body?.message}")
+                AppLog.e(TAG, "fetchFenceFromNet fail ${body?.code} ${body?.message}")
                 emptyList()
             } else {
                 FenceUtil.convertFences(body.data)
             }
         }.getOrElse {
-            AppLog.e(TAG, "fetchFenceFromNet2 ${it.message}")
+            AppLog.e(TAG, "fetchFenceFromNet ${it.message}")
             emptyList()
         }
     }

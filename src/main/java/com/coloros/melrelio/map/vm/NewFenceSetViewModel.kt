@@ -174,7 +174,7 @@ class NewFenceSetViewModel(application: Application, val fenceSetRepo: FenceSetR
     fun fetchMixFenceData(userId: String, photo: String) {
         viewModelScope.launch {
             val mixedList = mutableListOf<MixFenceData>()
-            val fenceList = fenceSetRepo.fetchFenceFromNet2(userId)
+            val fenceList = fenceSetRepo.fetchFenceFromNet(userId)
             // Ids already selected stay selected across a refresh.
             val fenceIds = selectedFenceIds.value!!
             addFence.userId = userId
