@@ -32,6 +32,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -650,20 +651,20 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     /**
-     * Only result code 1000, the AMap search success code, is handled. The name is built in
+     * Only the AMap search success code is handled. The name is built in
      * layers: the search name if one is set, else the geocoded name. A city other than the
      * manager's map name adds city and district in front. The sensitive-area prefix goes on last
      * so it leads, e.g. prefix + city + district + "X".
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        AppLog.d(TAG, "onRegeocodeSearched() rCode = " + i);
-        if (i == 1000) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        AppLog.d(TAG, "onRegeocodeSearched() rCode = " + rCode);
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();

@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import callback.FinishCallback
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
@@ -264,22 +265,21 @@ class FenceEditSearchAddressContentFragment : Fragment() {
             this.searchView?.searchAutoComplete?.imeOptions = 33554432
             this.searchView?.searchAutoComplete?.addTextChangedListener(
                 object : TextWatcher {
-                    private fun onInputTipsResult(newText: String?, location: MapData, tipList: List<Tip>?, i: Int) {
+                    private fun onInputTipsResult(newText: String?, location: MapData, tipList: List<Tip>?, rCode: Int) {
                         if (newText.isNullOrEmpty()) {
                             viewModel.querySearchData()
                             return
                         }
                         // While binding.animationView.p() is true, a failed or empty result that has
                         // arrived is dropped and the list is left as it is.
-                        if (binding.animationView.p() && (i != 1000 || tipList.isNullOrEmpty())) {
+                        if (binding.animationView.p() && (rCode != AMapException.CODE_AMAP_SUCCESS || tipList.isNullOrEmpty())) {
                             return
                         }
                         AppLog.d(TAG, " onGetInputtips newText: $newText")
-                        // 1000 is the AMap success code
-                        if (i != 1000) {
+                        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
                             adapter.keyword = null
                             refreshEmptyState()
-                            AppLog.d(TAG, "onTextChanged() rCode = $i")
+                            AppLog.d(TAG, "onTextChanged() rCode = $rCode")
                             return
                         }
                         // An empty or missing tip list shows the same empty state as a failed
