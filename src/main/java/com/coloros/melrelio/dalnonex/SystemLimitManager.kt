@@ -200,7 +200,7 @@ object SystemLimitManager {
     @JvmStatic
     fun isSupported(): Boolean {
         // The && order skips the package lookups on SDK levels below 33.
-        return  Build.VERSION.SDK_INT >= 33 &&
+        return  Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 OsUtils.isAboveOs131() && isSupportedByOtherApps()
     }
 

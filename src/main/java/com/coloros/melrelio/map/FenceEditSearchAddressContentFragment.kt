@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -261,8 +262,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     1 -> collapseSearchPanel()
                 }
             }
-            // EditorInfo.IME_FLAG_NO_FULLSCREEN
-            this.searchView?.searchAutoComplete?.imeOptions = 33554432
+            this.searchView?.searchAutoComplete?.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
             this.searchView?.searchAutoComplete?.addTextChangedListener(
                 object : TextWatcher {
                     private fun onInputTipsResult(newText: String?, location: MapData, tipList: List<Tip>?, rCode: Int) {

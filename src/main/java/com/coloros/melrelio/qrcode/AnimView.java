@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -42,7 +43,7 @@ public class AnimView extends View {
 
    public AnimView(AppCompatActivity activity, FrameLayout container) {
       super(activity);
-      this.setLayerType(2, null);
+      this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
       LayoutBinder.bind(this, container);
       this.initPaint();
    }
@@ -53,7 +54,7 @@ public class AnimView extends View {
       int width = (int)((float)ScanConfig.getScanWidth(this.getContext()) * 1.5F);
       this.stripeHeight = ScanConfig.getScanHeight(this.getContext()) / 10;
       this.gradientBitmap = Bitmap.createBitmap(width, this.stripeHeight, Bitmap.Config.ARGB_8888);
-      (new Canvas(this.gradientBitmap)).drawColor(ColorUtils2.getThemeColor(this.getContext(), ThemeIds.styleId, -16777216), PorterDuff.Mode.DST_OVER);
+      (new Canvas(this.gradientBitmap)).drawColor(ColorUtils2.getThemeColor(this.getContext(), ThemeIds.styleId, Color.BLACK), PorterDuff.Mode.DST_OVER);
       int pixelCount = this.gradientBitmap.getWidth() * this.gradientBitmap.getHeight();
       int[] pixels = new int[pixelCount];
       Bitmap source = this.gradientBitmap;

@@ -14,7 +14,7 @@ public class CameraPreview extends TextureView {
    public CameraPreview(Context context, FrameLayout container) {
       super(context);
       LayoutBinder.bind(this, container);
-      this.setLayerType(2, null);
+      this.setLayerType(LAYER_TYPE_HARDWARE, null);
    }
 
    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {

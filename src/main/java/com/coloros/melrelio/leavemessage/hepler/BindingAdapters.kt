@@ -38,10 +38,10 @@ object BindingAdapters {
         AppLog.i2("BindingAdapters", "setCheckboxState $finish")
         // Maps finish to state 2 and unfinished to state 0. The state is written only when it
         // differs, so rebinding the same value changes nothing.
-        if (finish && view.state != 2) {
-            view.state = 2
-        } else if (!finish && view.state != 0) {
-            view.state = 0
+        if (finish && view.state != COUICheckBox.SELECT_ALL) {
+            view.state = COUICheckBox.SELECT_ALL
+        } else if (!finish && view.state != COUICheckBox.SELECT_NONE) {
+            view.state = COUICheckBox.SELECT_NONE
         }
     }
 

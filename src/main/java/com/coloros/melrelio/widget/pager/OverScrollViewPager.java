@@ -27,7 +27,7 @@ public class OverScrollViewPager extends ViewPager {
     private static final String TAG = "NoScrollViewPager";
     private boolean animating;
     private boolean noScroll;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private float overScrollOffset;
     private float threshold;
     private View currentPage;
@@ -158,7 +158,7 @@ public class OverScrollViewPager extends ViewPager {
                 // The offset is cleared only when the animation ends. Until then `animating` makes
                 // canStartOverScroll refuse new over-scroll.
                 animating = false;
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 overScrollOffset = 0;
             }
         });
@@ -168,8 +168,8 @@ public class OverScrollViewPager extends ViewPager {
     private void handleMoveOverScroll(MotionEvent event) {
         Logger2.debug(TAG, "handleMoveOverScrollEvent");
         // The first pointer is latched. Moves whose pointer 0 has another id are ignored until
-        // onAnimationEnd resets the id to -1.
-        if (activePointerId == -1) {
+        // onAnimationEnd resets the id.
+        if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
             activePointerId = event.getPointerId(0);
         } else if (activePointerId != event.getPointerId(0)) {
             Logger2.debug(TAG, "return");

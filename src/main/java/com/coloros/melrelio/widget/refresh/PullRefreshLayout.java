@@ -649,7 +649,7 @@ public class PullRefreshLayout extends RelativeLayout {
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Below API 21, requests are dropped when the content is an AbsListView.
-        if (Build.VERSION.SDK_INT < 21 && target instanceof AbsListView) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && target instanceof AbsListView) {
             // Nope.
         } else if (target == null || target.isNestedScrollingEnabled()) {
             super.requestDisallowInterceptTouchEvent(disallowIntercept);
