@@ -101,7 +101,7 @@ class ActivityLifecycleProcessor(private val mApplication: MelreLioApplication) 
     fun observeUiConfig(activity: Activity) {
         // Applies the current status at once, because the observer below only reacts to later
         // changes.
-        applyOrientation(activity, ResponsiveUIConfig.getDefault(activity).uiStatus.value as UIConfig.Status?)
+        applyOrientation(activity, ResponsiveUIConfig.getDefault(activity).uiStatus.value)
         // Only LifecycleOwner activities follow later changes. Others keep the orientation set
         // above.
         if (activity is LifecycleOwner) {

@@ -411,7 +411,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
             }
             return true;
         } else {
-            MapLocationData mapLocationData = (MapLocationData) viewModel.getLocationLiveData().getValue();
+            MapLocationData mapLocationData = viewModel.getLocationLiveData().getValue();
 
             AppLog.d(TAG, "mSearchAddressHe " + FenceDataManager.isValidLocation(mapLocationData));
             if (!NetworkUtils.isNetworkAvailable(this)) {

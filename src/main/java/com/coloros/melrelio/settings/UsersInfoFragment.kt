@@ -94,11 +94,11 @@ class UsersInfoFragment : BasePreferenceFragment() {
         // Entries open the detail page, and categories open the second-level list. Any other item
         // does nothing, but the click is still reported as handled.
         if (item is PrivacyInfoData.PrivacyInfoEntry) {
-            openInfoDetails(item as PrivacyInfoEntry, UsersInfoDetailsActivity::class.java)
+            openInfoDetails(item, UsersInfoDetailsActivity::class.java)
         }
 
         if (item is PrivacyInfoData.PrivacyInfoCategory) {
-            openSecondInfo(item as PrivacyInfoCategory, UsersSecondInfoActivity::class.java)
+            openSecondInfo(item, UsersSecondInfoActivity::class.java)
         }
         return true
     }

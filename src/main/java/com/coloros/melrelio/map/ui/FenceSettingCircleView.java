@@ -131,7 +131,7 @@ public class FenceSettingCircleView extends View {
         unit = res.getString(MapStrings.UNIT);
         tipText = res.getString(MapStrings.TIP_TEXT);
         // The tip stays visible until this preference flag is true.
-        tipShown = (Boolean) PrefManager.getInstance().getValue("show_fence_setting_tip_showed", false);
+        tipShown = PrefManager.getInstance().getValue("show_fence_setting_tip_showed", false);
 
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
@@ -377,7 +377,7 @@ public class FenceSettingCircleView extends View {
      */
     public void loadTipState() {
         if (tipShown) return;
-        tipShown = (Boolean) PrefManager.getInstance().getValue("show_fence_setting_tip_showed", false);
+        tipShown = PrefManager.getInstance().getValue("show_fence_setting_tip_showed", false);
         invalidate();
     }
 

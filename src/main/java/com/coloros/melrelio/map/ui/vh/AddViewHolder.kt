@@ -56,7 +56,7 @@ class AddViewHolder(
             intent.putExtra("intent_fence_net_id", netId)
             // The result returns to the host activity under request code 9.
             try {
-                (context as Activity).startActivityForResult(intent, 9)
+                context.startActivityForResult(intent, 9)
             } catch (e: ActivityNotFoundException) {
                 AppLog.e(TAG, "start failed! $e")
             }

@@ -165,7 +165,7 @@ class FenceDataViewHolder(
             AppLog.d("FenceDataViewHolder", "toEdit netid : ${encryptInteger(netId)}")
             intent.putExtra("intent_fence_net_id", netId)
             try {
-                (context as Activity).startActivityForResult(intent, 9)
+                context.startActivityForResult(intent, 9)
             } catch (e: ActivityNotFoundException) {
                 AppLog.e("FenceDataViewHolder", "start failed! $e")
             }
