@@ -116,8 +116,7 @@ class HealthInitializer: InstructionHandler(), Initializer<Unit> {
     private fun parseTumbleData(send: String): TumbleReminderNotificationBean {
         val type = object : TypeToken<TumbleReminderNotificationBean>() {}.type
         // Gson throws on malformed JSON, and that exception propagates out of process().
-        val bean = Gson().fromJson<TumbleReminderNotificationBean>(send, type)
-        return bean
+        return Gson().fromJson<TumbleReminderNotificationBean>(send, type)
     }
 
     private fun startTumbleReminderActivity(context: Context, bundle: Bundle) {

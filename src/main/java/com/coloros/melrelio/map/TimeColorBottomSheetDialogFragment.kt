@@ -19,8 +19,7 @@ class TimeColorBottomSheetDialogFragment : COUIBottomSheetDialogFragment() {
         // Fails with an exception unless this sheet is a child of a MainPanelFragment.
         val fragment = parentFragment as MainPanelFragment
         fenceView = fragment.getFenceView()
-        val contentView = inflater.inflate(LayoutIds.timeColorBottomSheet, container, false)
-        return contentView
+        return inflater.inflate(LayoutIds.timeColorBottomSheet, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

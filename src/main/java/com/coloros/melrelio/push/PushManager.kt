@@ -283,8 +283,7 @@ object PushManager : RegisterIdSource {
 
     @JvmStatic
     fun getLoginState(): Int {
-        val loginStateInfo = SingletonRepository.getInstance().readLoginFailCode()
-        return loginStateInfo
+        return SingletonRepository.getInstance().readLoginFailCode()
     }
 
     override fun currentRegisterId(): String? {

@@ -88,8 +88,7 @@ class ListDialogAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
         val inflate = inflater.inflate(layoutRes, parent, false)
-        val holder = ViewHolder(inflate)
-        return holder
+        return ViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -192,19 +192,17 @@ object MapFenceTimeUtil {
 
     fun getDurationBetween(begin: String, end: String): Long {
         val startTimeMillis = parseTimeMillis(begin)
-        val entTimeMillis =  parseTimeMillis(end)
+        val endTimeMillis =  parseTimeMillis(end)
         // Adding a day wraps end-before-begin spans, so 22:00 to 06:00 gives 8 hours; taking one
         // off before the modulus and adding it back keeps equal times at 86400000 instead of 0.
-        val duration = (entTimeMillis - startTimeMillis + 86400000 - 1)%86400000 + 1
-        return duration
+        return (endTimeMillis - startTimeMillis + 86400000 - 1)%86400000 + 1
     }
 
     fun getCurrentFormattedTime(): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val currentDate = Date()
         currentDate.time = System.currentTimeMillis()
-        val formattedDate = simpleDateFormat.format(currentDate)
-        return formattedDate
+        return simpleDateFormat.format(currentDate)
     }
 
     fun getTodayTimeDiff(formatTime: String, oneDayTime: Long): Long {
