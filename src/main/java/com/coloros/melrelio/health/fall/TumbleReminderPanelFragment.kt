@@ -31,7 +31,7 @@ import com.coloros.melrelio.common.utils.DialogUtil
 import com.coloros.melrelio.common.utils.NetworkUtils
 import com.coloros.melrelio.common.utils.PermissionDialogUtil
 import com.coloros.melrelio.common.widget.CancelPrevToast
-import com.coloros.melrelio.health.DimenRes2
+import com.coloros.melrelio.health.HealthDimenRes
 import com.coloros.melrelio.health.HealthStrings
 import com.coloros.melrelio.health.databinding.FragmentTumbleReminderBinding
 import com.coloros.familyguard.health.models.TumbleReminderNotificationBean
@@ -235,43 +235,43 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
 
     private fun setNormalAvatarWH() {
         binding.firstLayout.layoutParams = binding.firstLayout.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.normalAvatarSize)
-            width = resources.getDimensionPixelSize(DimenRes2.normalAvatarSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarSize)
         }
         binding.avatarImage.layoutParams = binding.avatarImage.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.normalAvatarImageSize)
-            width = resources.getDimensionPixelSize(DimenRes2.normalAvatarImageSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarImageSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarImageSize)
         }
 
         binding.iconImage.layoutParams = binding.iconImage.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.normalIconSize)
-            width = resources.getDimensionPixelSize(DimenRes2.normalIconSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.normalIconSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.normalIconSize)
         }
         binding.animationView.layoutParams = binding.animationView.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.normalAvatarSize)
-            width = resources.getDimensionPixelSize(DimenRes2.normalAvatarSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.normalAvatarSize)
         }
 
     }
 
     private fun setOnlyAvatarWH() {
         binding.firstLayout.layoutParams = binding.firstLayout.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.onlyAvatarSize)
-            width = resources.getDimensionPixelSize(DimenRes2.onlyAvatarSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarSize)
         }
         binding.avatarImage.layoutParams = binding.avatarImage.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.onlyAvatarImageSize)
-            width = resources.getDimensionPixelSize(DimenRes2.onlyAvatarImageSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarImageSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarImageSize)
         }
 
         binding.iconImage.layoutParams = binding.iconImage.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.onlyIconSize)
-            width = resources.getDimensionPixelSize(DimenRes2.onlyIconSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.onlyIconSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.onlyIconSize)
         }
 
         binding.animationView.layoutParams = binding.animationView.layoutParams.apply {
-            height = resources.getDimensionPixelSize(DimenRes2.onlyAvatarSize)
-            width = resources.getDimensionPixelSize(DimenRes2.onlyAvatarSize)
+            height = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarSize)
+            width = resources.getDimensionPixelSize(HealthDimenRes.onlyAvatarSize)
         }
     }
 
@@ -358,12 +358,12 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         val locationCardParams = binding.contentLayout.layoutParams as LinearLayout.LayoutParams
         if (binding.secondLayout.visibility == View.VISIBLE) {
             locationCardParams.topMargin = resources.getDimensionPixelSize(
-                DimenRes2.locationCardTopMargin
+                HealthDimenRes.locationCardTopMargin
             )
         } else {
             (binding.contentLayout.layoutParams as LinearLayout.LayoutParams).apply {
                 this.topMargin = resources.getDimensionPixelSize(
-                    DimenRes2.locationCardTopMarginFallback
+                    HealthDimenRes.locationCardTopMarginFallback
                 )
             }
         }
@@ -381,22 +381,22 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         // for two lines; otherwise it uses the fallback values.
         if (binding.detailText.visibility == View.VISIBLE) {
             startTimeTextParams.topMargin = resources.getDimensionPixelSize(
-                DimenRes2.locationTextTopMargin
+                HealthDimenRes.locationTextTopMargin
             )
             (thirdLayoutParams).apply {
                 height = resources.getDimensionPixelSize(
-                    DimenRes2.locationInfoHeight
+                    HealthDimenRes.locationInfoHeight
                 )
             }
         } else {
             (binding.timeText.layoutParams as RelativeLayout.LayoutParams).apply {
                 topMargin = resources.getDimensionPixelSize(
-                    DimenRes2.locationInfoTopMarginFallback
+                    HealthDimenRes.locationInfoTopMarginFallback
                 )
             }
             thirdLayoutParams.apply {
                 height = resources.getDimensionPixelSize(
-                    DimenRes2.locationInfoHeightFallback
+                    HealthDimenRes.locationInfoHeightFallback
                 )
             }
 
@@ -544,7 +544,7 @@ class TumbleReminderPanelFragment : Hilt_TumbleReminderPanelFragment() {
         val iEnd = iStart + strMeter.length
         val distanceTextStyle: SpannableStringBuilder = SpannableStringBuilder(strAll)
         distanceTextStyle.setSpan(
-            AbsoluteSizeSpan(resources.getDimensionPixelSize(DimenRes2.meterTextSize)),
+            AbsoluteSizeSpan(resources.getDimensionPixelSize(HealthDimenRes.meterTextSize)),
             iStart,
             iEnd,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

@@ -19,7 +19,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.common.member.AbnormalSceneManager
 import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.melrelio.health.AlarmTypeRes
-import com.coloros.melrelio.health.DimenRes2
+import com.coloros.melrelio.health.HealthDimenRes
 import com.coloros.melrelio.health.HealthLayoutIds
 import com.coloros.melrelio.health.HealthStrings
 import com.coloros.familyguard.health.databinding.MemberDetailHealthRecyclerviewBinding
@@ -345,8 +345,8 @@ class MemberDetailHealthCardView : MemberDetailCommonCardView {
 
         errorTipsView = parentBinding.errorTips
 
-        val hSpace = resources.getDimensionPixelSize(DimenRes2.health_grid_horizontal_space)
-        val vSpace = resources.getDimensionPixelSize(DimenRes2.health_grid_vertical_space)
+        val hSpace = resources.getDimensionPixelSize(HealthDimenRes.health_grid_horizontal_space)
+        val vSpace = resources.getDimensionPixelSize(HealthDimenRes.health_grid_vertical_space)
 
         recyclerView?.apply {
             // Returning true consumes every touch, so the grid never scrolls or passes touches to

@@ -5,7 +5,7 @@ import com.coloros.melrelio.R;
 /**
  * Dimension resources of the health and location cards (stand for R.dimen).
  */
-public final class DimenRes2 {
+public final class HealthDimenRes {
     public static final int health_grid_horizontal_space = R.dimen.health_grid_horizontal_space;
     public static final int health_grid_vertical_space = R.dimen.health_grid_vertical_space;
     public static final int locationCardTopMargin = R.dimen.location_card_top_margin;
@@ -22,6 +22,6 @@ public final class DimenRes2 {
     public static final int onlyAvatarSize = R.dimen.only_avatar_size;
     public static final int onlyIconSize = R.dimen.only_icon_size;
 
-    private DimenRes2() {
+    private HealthDimenRes() {
     }
 }
