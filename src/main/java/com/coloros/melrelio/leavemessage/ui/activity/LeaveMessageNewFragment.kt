@@ -374,10 +374,10 @@ class LeaveMessageNewFragment : Fragment() {
             repeatLayout?.setVisibility(View.VISIBLE)
             val linearLayout: LinearLayout? = endRepeatLayout
             if (linearLayout != null) {
-                val repeatData2 = mViewModel.repeatData.value
+                val latestRepeatData = mViewModel.repeatData.value
                 // The row is hidden only when repeat data exists with type 0. When no repeat data
                 // exists, it stays visible.
-                if (repeatData2 != null && repeatData2.getRepeatType() == 0) {
+                if (latestRepeatData != null && latestRepeatData.getRepeatType() == 0) {
                     z = true
                 } else {
                     z = false
@@ -477,8 +477,8 @@ class LeaveMessageNewFragment : Fragment() {
             } else {
                 message.repeatFrequency = mViewModel.repeatData.value?.getRepeatType()
                 message.remindTime = mViewModel.remindTime.value?.timeInMillis
-                val repeatFrequency2 = message.repeatFrequency
-                if (repeatFrequency2 != null && repeatFrequency2.toInt() == 0) {
+                val repeatFrequency = message.repeatFrequency
+                if (repeatFrequency != null && repeatFrequency.toInt() == 0) {
                     endTimeValue = null
                     message.endTime = endTimeValue
                 } else {
