@@ -32,6 +32,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -410,7 +411,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
             }
             return true;
         } else {
-            MapLocationData mapLocationData = (MapLocationData) viewModel.getLocationLiveData().getValue();
+            MapLocationData mapLocationData = viewModel.getLocationLiveData().getValue();
 
             AppLog.d(TAG, "mSearchAddressHe " + FenceDataManager.isValidLocation(mapLocationData));
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -490,24 +491,24 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
         });
         viewModel.getHasChangesLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                AppLog.d(TAG, "getButtonStatus : " + aBoolean);
-                mFenceSetView.setSaveButtonEnabled(aBoolean);
+            public void onChanged(Boolean hasChanges) {
+                AppLog.d(TAG, "getButtonStatus : " + hasChanges);
+                mFenceSetView.setSaveButtonEnabled(hasChanges);
             }
         });
         // 初始化数据
-        initData2(savedInstanceState);
+        initData(savedInstanceState);
         // 初始化地图
         initMap(savedInstanceState);
         // initViews assigns mFenceSetView, so it must run before initFenceSetView. Both follow
-        // initData2 so mFenceSetData is already loaded.
+        // initData so mFenceSetData is already loaded.
         initViews();
         initFenceSetView();
         darkMode = DeviceUtils.isDarkMode(this);
 
         // Each non-empty list reloads the fence and re-inits the view and dialog helper. Restored
         // editing data wins over the stored fence, so unsaved edits survive recreation. An empty
-        // list is ignored and the data from initData2 stays.
+        // list is ignored and the data from initData stays.
         viewModel.getFenceSetListLiveData().observe(this, new Observer<List<FenceSetData>>() {
             @Override
             public void onChanged(List<FenceSetData> fenceSetDatas) {
@@ -537,11 +538,11 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
         });
         viewModel.repository.getLocationSource().getStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                AppLog.d(TAG, "acquireLocationStatus onChanged: " + integer);
+            public void onChanged(Integer status) {
+                AppLog.d(TAG, "acquireLocationStatus onChanged: " + status);
                 // 3: 定位结果已返回
-                if (integer.intValue() == 3) {
-                    MapLocationData mapLocationData = (MapLocationData) viewModel.repository.getLocationSource().getLocationLiveData().getValue();
+                if (status.intValue() == 3) {
+                    MapLocationData mapLocationData = viewModel.repository.getLocationSource().getLocationLiveData().getValue();
                     if (checkLocationResult(mapLocationData)) {
                         showLocation(mapLocationData);
                     }
@@ -584,7 +585,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     /**
-     * These keys must match the ones read in initData2 and in the fence list observer:
+     * These keys must match the ones read in initData and in the fence list observer:
      * "originFenceData", "editingFenceSetData" and "oppo_id".
      */
     @Override
@@ -650,20 +651,20 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     /**
-     * Only result code 1000, the AMap search success code, is handled. The name is built in
+     * Only the AMap search success code is handled. The name is built in
      * layers: the search name if one is set, else the geocoded name. A city other than the
      * manager's map name adds city and district in front. The sensitive-area prefix goes on last
      * so it leads, e.g. prefix + city + district + "X".
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        AppLog.d(TAG, "onRegeocodeSearched() rCode = " + i);
-        if (i == 1000) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        AppLog.d(TAG, "onRegeocodeSearched() rCode = " + rCode);
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -705,7 +706,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
      * back, so has-changes still compares against the origin.
      */
     @SuppressLint("InflateParams")
-    private void initData2(Bundle savedInstanceState) {
+    private void initData(Bundle savedInstanceState) {
         mMarkerView = (ConstraintLayout) LayoutInflater.from(this).inflate(
                 R.layout.map_activity_main, null, false);
 
@@ -836,7 +837,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                     AlertDialog dialogConfirmSave = mFenceDialogHelper.createConfirmDialog(FenceEditActivity.this,
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // The loading dialog ignores outside touches and is closed
                                     // only by the callbacks or onDestroy.
                                     mLoadingDialog = mFenceDialogHelper.showMessageDialog(FenceEditActivity.this,

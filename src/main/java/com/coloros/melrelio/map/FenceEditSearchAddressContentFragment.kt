@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -20,6 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import callback.FinishCallback
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
@@ -169,7 +171,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                context?.let { it1 -> StatUtil.reportType(it1, "event_id_create_fence_choice_point", 1) }
+                context?.let { ctx -> StatUtil.reportType(ctx, "event_id_create_fence_choice_point", 1) }
                 // This button closes the panel only when the activity returns true. The
                 // my-location button below closes the panel first, whatever the result.
                 if (fenceActivity?.onSelectorUserResult(false) == true) {
@@ -186,7 +188,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
             if (!isSuccess) {
                 Toast.makeText(context, MapStrings.networkUnavailableTip, Toast.LENGTH_SHORT).show()
             } else {
-                context?.let { it1 -> StatUtil.reportType(it1, "event_id_create_fence_choice_point", 2) }
+                context?.let { ctx -> StatUtil.reportType(ctx, "event_id_create_fence_choice_point", 2) }
                 dismiss()
                 fenceActivity?.onSelectorUserResult(true)
             }
@@ -260,26 +262,24 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     1 -> collapseSearchPanel()
                 }
             }
-            // EditorInfo.IME_FLAG_NO_FULLSCREEN
-            this.searchView?.searchAutoComplete?.imeOptions = 33554432
+            this.searchView?.searchAutoComplete?.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
             this.searchView?.searchAutoComplete?.addTextChangedListener(
                 object : TextWatcher {
-                    private fun onInputTipsResult(newText: String?, location: MapData, tipList: List<Tip>?, i: Int) {
+                    private fun onInputTipsResult(newText: String?, location: MapData, tipList: List<Tip>?, rCode: Int) {
                         if (newText.isNullOrEmpty()) {
                             viewModel.querySearchData()
                             return
                         }
                         // While binding.animationView.p() is true, a failed or empty result that has
                         // arrived is dropped and the list is left as it is.
-                        if (binding.animationView.p() && (i != 1000 || tipList.isNullOrEmpty())) {
+                        if (binding.animationView.p() && (rCode != AMapException.CODE_AMAP_SUCCESS || tipList.isNullOrEmpty())) {
                             return
                         }
                         AppLog.d(TAG, " onGetInputtips newText: $newText")
-                        // 1000 is the AMap success code
-                        if (i != 1000) {
+                        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
                             adapter.keyword = null
                             refreshEmptyState()
-                            AppLog.d(TAG, "onTextChanged() rCode = $i")
+                            AppLog.d(TAG, "onTextChanged() rCode = $rCode")
                             return
                         }
                         // An empty or missing tip list shows the same empty state as a failed
@@ -340,7 +340,7 @@ class FenceEditSearchAddressContentFragment : Fragment() {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                     }
 
-                    override fun onTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+                    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                         // Strips every leading and trailing char at or below the space char,
                         // including control chars. "  mall\n" becomes "mall".
                         val searchText = s.toString().trim { it <= ' ' }

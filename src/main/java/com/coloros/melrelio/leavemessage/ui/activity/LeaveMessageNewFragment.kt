@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -151,9 +152,9 @@ class LeaveMessageNewFragment : Fragment() {
                             val bottomSheetFragment = if (parentFragment is BottomSheetFragment) parentFragment else null
                             bottomSheetFragment?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = false
                         } else {
-                            val parentFragment2 = parentFragment
-                            val bottomSheetFragment2 = if (parentFragment2 is BottomSheetFragment) parentFragment2 else null
-                            bottomSheetFragment2?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = true
+                            val parentFragment = parentFragment
+                            val bottomSheetFragment = if (parentFragment is BottomSheetFragment) parentFragment else null
+                            bottomSheetFragment?.toolbar?.menu?.findItem(CommonIdRes.actionDone)?.isEnabled = true
                         }
                         if (matcher.find()) {
                             // Removing this watcher before setText keeps the rewrite from
@@ -172,18 +173,18 @@ class LeaveMessageNewFragment : Fragment() {
                     }
                 }
 
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                     Log.d("LeaveMessageNewFragment", "beforeTextChanged")
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     Log.d("LeaveMessageNewFragment", "onTextChanged")
                 }
             })
         }
         val switchView: COUISwitch? = contentView?.findViewById(ScheduleItem.repeatSwitch)
         repeatSwitch = switchView
-        switchView?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
+        switchView?.setOnCheckedChangeListener { _, isChecked -> onRepeatSwitchChanged(isChecked) }
         val picker: COUITimePicker? = contentView?.findViewById(ScheduleItem.timePicker)
         timePicker = picker
         picker?.setOnTimeChangeListener { _, calendar -> onTimeChanged(calendar) }
@@ -212,8 +213,8 @@ class LeaveMessageNewFragment : Fragment() {
             mViewModel.createMessage.value?.receiverUserId = receiverUserId
             mViewModel.createMessage.value?.familyId = familyId
         }
-        mViewModel.errorEvent.observe(this, Observer { integer: Int? ->
-            if (integer != null && integer.toInt() == 0) {
+        mViewModel.errorEvent.observe(this, Observer { errorCode: Int? ->
+            if (errorCode != null && errorCode.toInt() == 0) {
                 mViewModel.resetInputs()
                 mViewModel.errorEvent.removeObservers(this)
                 if (parentFragment != null) {
@@ -225,7 +226,7 @@ class LeaveMessageNewFragment : Fragment() {
                 }
                 return@Observer
             }
-            showErrorToast(integer!!.toInt())
+            showErrorToast(errorCode!!.toInt())
         })
         bindRepeatMenu()
     }
@@ -286,25 +287,24 @@ class LeaveMessageNewFragment : Fragment() {
         return items
     }
 
-    private fun updateRepeatSummary(repeatData2: RepeatData) {
+    private fun updateRepeatSummary(repeatData: RepeatData) {
         val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
-        textView?.text = buildRepeatMenuItems().getOrNull(repeatData2.getRepeatType())?.title
+        textView?.text = buildRepeatMenuItems().getOrNull(repeatData.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
-        // 8 is View.GONE and 0 is View.VISIBLE. The end-repeat row shows only when the repeat type
-        // is not 0.
-        var visibility = 8
+        // The end-repeat row shows only when the repeat type is not 0.
+        var visibility = View.GONE
         if (linearLayout != null) {
-            if (repeatData2.getRepeatType() != 0) {
-                visibility = 0
+            if (repeatData.getRepeatType() != 0) {
+                visibility = View.VISIBLE
             }
             linearLayout.setVisibility(visibility)
         }
         requestRelayout()
     }
 
-    private fun setRepeatEndText(repeatData2: RepeatData) {
+    private fun setRepeatEndText(repeatData: RepeatData) {
         val textView: TextView? = contentView?.findViewById(ScheduleItem.endRepeatText)
-        textView?.text = RepeatHints.getRepeatDescription(context, repeatData2)
+        textView?.text = RepeatHints.getRepeatDescription(context, repeatData)
     }
 
     /**
@@ -352,7 +352,7 @@ class LeaveMessageNewFragment : Fragment() {
         if (!MultiClickFilter.isEffectiveClick()) {
             repeatSwitch?.setOnCheckedChangeListener(null)
             repeatSwitch?.setChecked(!isChecked)
-            repeatSwitch?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
+            repeatSwitch?.setOnCheckedChangeListener { _, isChecked -> onRepeatSwitchChanged(isChecked) }
             return
         }
         // Turning repeat off closes any open repeat menu and end-repeat dialog.
@@ -370,21 +370,21 @@ class LeaveMessageNewFragment : Fragment() {
             repeatData.setEnabled(isEnabled)
         }
         if (isEnabled) {
-            timePicker?.setVisibility(0)
-            repeatLayout?.setVisibility(0)
+            timePicker?.setVisibility(View.VISIBLE)
+            repeatLayout?.setVisibility(View.VISIBLE)
             val linearLayout: LinearLayout? = endRepeatLayout
             if (linearLayout != null) {
-                val repeatData2 = mViewModel.repeatData.value
+                val latestRepeatData = mViewModel.repeatData.value
                 // The row is hidden only when repeat data exists with type 0. When no repeat data
                 // exists, it stays visible.
-                if (repeatData2 != null && repeatData2.getRepeatType() == 0) {
+                if (latestRepeatData != null && latestRepeatData.getRepeatType() == 0) {
                     z = true
                 } else {
                     z = false
                 }
-                linearLayout.setVisibility(if (z) 8 else 0)
+                linearLayout.setVisibility(if (z) View.GONE else View.VISIBLE)
             }
-            noRepeatView?.setVisibility(8)
+            noRepeatView?.setVisibility(View.GONE)
             // An existing reminder time is restored into the picker and kept. Without a picker,
             // the stored time is replaced by the default below.
             val value = mViewModel.remindTime.value
@@ -407,10 +407,10 @@ class LeaveMessageNewFragment : Fragment() {
         } else {
             // Clearing the reminder time here means a disabled repeat saves no new time.
             mViewModel.remindTime.value = null
-            timePicker?.setVisibility(8)
-            repeatLayout?.setVisibility(8)
-            endRepeatLayout?.setVisibility(8)
-            noRepeatView?.setVisibility(0)
+            timePicker?.setVisibility(View.GONE)
+            repeatLayout?.setVisibility(View.GONE)
+            endRepeatLayout?.setVisibility(View.GONE)
+            noRepeatView?.setVisibility(View.VISIBLE)
         }
         requestRelayout()
     }
@@ -440,7 +440,7 @@ class LeaveMessageNewFragment : Fragment() {
     private fun requestEditFocus() {
         if (inputMethodManager == null) {
             var inputMethodManagerLocal: InputMethodManager?
-            val systemService = context?.getSystemService("input_method")
+            val systemService = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
             inputMethodManagerLocal = if (systemService is InputMethodManager) systemService else null
             inputMethodManager = inputMethodManagerLocal
         }
@@ -477,8 +477,8 @@ class LeaveMessageNewFragment : Fragment() {
             } else {
                 message.repeatFrequency = mViewModel.repeatData.value?.getRepeatType()
                 message.remindTime = mViewModel.remindTime.value?.timeInMillis
-                val repeatFrequency2 = message.repeatFrequency
-                if (repeatFrequency2 != null && repeatFrequency2.toInt() == 0) {
+                val repeatFrequency = message.repeatFrequency
+                if (repeatFrequency != null && repeatFrequency.toInt() == 0) {
                     endTimeValue = null
                     message.endTime = endTimeValue
                 } else {
@@ -491,13 +491,12 @@ class LeaveMessageNewFragment : Fragment() {
                         if (start != null) {
                             // Repeating ends at the last millisecond of the start day
                             val calendar = Calendar.Builder().setInstant(start.toLong()).build()
-                            // Fields 11..14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. A
-                            // start of 09:30 ends at 23:59:59.999 the same day in the default time
-                            // zone.
-                            calendar[11] = 23
-                            calendar[12] = 59
-                            calendar[13] = 59
-                            calendar[14] = 999
+                            // A start of 09:30 ends at 23:59:59.999 the same day in the default
+                            // time zone.
+                            calendar[Calendar.HOUR_OF_DAY] = 23
+                            calendar[Calendar.MINUTE] = 59
+                            calendar[Calendar.SECOND] = 59
+                            calendar[Calendar.MILLISECOND] = 999
                             endTime = calendar.timeInMillis
                         }
                     }
@@ -509,13 +508,13 @@ class LeaveMessageNewFragment : Fragment() {
         }
     }
 
-    private fun showErrorToast(i: Int) {
+    private fun showErrorToast(code: Int) {
         // && binds tighter than ||, so this covers HTTP 400..504 plus 599. Codes 505..598 get the
         // generic message, and 6000003 shows no toast.
-        if (i <= 504 && i >= 400 || i == 599) {
+        if (code <= 504 && code >= 400 || code == 599) {
             UiHelper.showToast(context, StringIds.networkError)
         } else {
-            if (i == 6000003) {
+            if (code == 6000003) {
                 return
             }
             UiHelper.showToast(context, StringIds.operationFailed)
@@ -549,11 +548,10 @@ class LeaveMessageNewFragment : Fragment() {
 
     fun getPopupGravity(context: Context, anchorView: View?): Int {
         if (isLargeScreen(context)) {
-            // Gravity values are used here: 51 is TOP|LEFT for an anchored popup on a large
-            // screen, 17 is CENTER and 80 is BOTTOM on smaller screens.
-            return if (anchorView != null) 51 else 17
+            // An anchored popup on a large screen sits at the top left, otherwise in the center.
+            return if (anchorView != null) Gravity.TOP or Gravity.LEFT else Gravity.CENTER
         }
-        return 80
+        return Gravity.BOTTOM
     }
 
     fun getWindowGravity(context: Context, isAutoDetect: Boolean, anchorView: View?): Int {
