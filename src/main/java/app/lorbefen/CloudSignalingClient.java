@@ -43,7 +43,7 @@ public class CloudSignalingClient implements SessionCallback {
 
     /**
      * NEW until onOpen, CONNECTED until join succeeds, then REGISTED. CLOSED comes after
-     * disconnect or socket close, and ERROR after a failed join or reportError2. onFailure can set
+     * disconnect or socket close, and ERROR after a failed join or reportError. onFailure can set
      * NEW again.
      */
     private enum ConnectionState {NEW, CONNECTED, REGISTED, CLOSED, ERROR}
@@ -238,7 +238,7 @@ public class CloudSignalingClient implements SessionCallback {
         // A second connect while connected or registered is refused and reported as JoinRoomErr.
         if (ConnectionState.CONNECTED == state || ConnectionState.REGISTED == state) {
             Logging.e(TAG, "connectToRoomInternal in state:" + stateName(state));
-            reportError2("JoinRoomErr");
+            reportError("JoinRoomErr");
             return;
         }
         state = ConnectionState.NEW;
@@ -273,8 +273,8 @@ public class CloudSignalingClient implements SessionCallback {
         // 如果还没离房，主动离房
         if (ConnectionState.CONNECTED == state || ConnectionState.REGISTED == state) {
             Logging.d(TAG, "Closing room.");
-            // leaveRoom2 sends bye only in REGISTED. In CONNECTED it only logs a warning.
-            leaveRoom2();
+            // leaveRoom sends bye only in REGISTED. In CONNECTED it only logs a warning.
+            leaveRoom();
         }
 
         // Set before the socket is closed, so any later sendWebSocketMessage drops its message
@@ -367,7 +367,7 @@ public class CloudSignalingClient implements SessionCallback {
         return s;
     }
 
-    private void joinRoom2() {
+    private void joinRoom() {
         checkOnHandlerThread();
         if (state != ConnectionState.CONNECTED) {
             Logging.w(TAG, "WebSocket register() in state " + stateName(state));
@@ -385,11 +385,11 @@ public class CloudSignalingClient implements SessionCallback {
             webSocket.send(json.toString());
         } catch (JSONException e) {
             Logging.e(TAG, "WebSocket register JSON error: " + e.getMessage());
-            reportError2("JoinRoomErr");
+            reportError("JoinRoomErr");
         }
     }
 
-    private void leaveRoom2() {
+    private void leaveRoom() {
         checkOnHandlerThread();
         if (state != ConnectionState.REGISTED) {
             Logging.w(TAG, "Cannot say bye to roomServer in state " + stateName(state));
@@ -517,7 +517,7 @@ public class CloudSignalingClient implements SessionCallback {
             });
         } catch (JSONException e) {
             Logging.e(TAG, "WebSocket register JSON error in SendOfferSdp: " + e.getMessage());
-            reportError2("SendSdpErr");
+            reportError("SendSdpErr");
         }
     }
 
@@ -702,7 +702,7 @@ public class CloudSignalingClient implements SessionCallback {
                     webSocket.send(sEvent);
                 } catch (JSONException e) {
                     Logging.e(TAG, "WebSocket send JSON error: " + e.getMessage());
-                    reportError2("SendMsgErr");
+                    reportError("SendMsgErr");
                 }
                 break;
             default:
@@ -720,7 +720,7 @@ public class CloudSignalingClient implements SessionCallback {
         }
     }
 
-    private void reportError2(final String errCode) {
+    private void reportError(final String errCode) {
         Logging.e(TAG, errCode);
         handler.post(new Runnable() {
             @Override
@@ -917,7 +917,7 @@ public class CloudSignalingClient implements SessionCallback {
             }
         } catch (JSONException e) {
             Logging.e(TAG, "WebSocket message JSON parsing error: " + e.toString());
-            reportError2("ParseMsgErr");
+            reportError("ParseMsgErr");
         }
     }
 
@@ -971,10 +971,10 @@ public class CloudSignalingClient implements SessionCallback {
                 @Override
                 public void run() {
                     // Posted so that state is only changed on the handler thread, where
-                    // joinRoom2's thread check requires it to run.
+                    // joinRoom's thread check requires it to run.
                     state = ConnectionState.CONNECTED;
                     Logging.d(TAG, "onOpen() run, connection state -> CONNECTED");
-                    joinRoom2();
+                    joinRoom();
                 }
             });
         }
