@@ -18,7 +18,7 @@ class PowerManagerHelper private constructor() {
 
     /** Keeps the CPU running for up to [timeout] ms. */
     @Synchronized
-    fun acquirePartial2(timeout: Long) {
+    fun acquirePartial(timeout: Long) {
         val lock = partialLock ?: powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "$TAG:partial").also {
             it.setReferenceCounted(false)
             partialLock = it
@@ -29,7 +29,7 @@ class PowerManagerHelper private constructor() {
     /** Turns the screen on and keeps it on for up to [timeout] ms. */
     @Suppress("DEPRECATION")
     @Synchronized
-    fun acquire2(timeout: Long) {
+    fun acquire(timeout: Long) {
         val lock = screenLock ?: powerManager.newWakeLock(
             PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "$TAG:screen"
         ).also {

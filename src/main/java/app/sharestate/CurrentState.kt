@@ -68,7 +68,7 @@ object CurrentState {
     private var windowRotation = -1
     private var currentTopActivity: String? = null
     /**
-     * Set only by init. initBallPosition2 reads it when the stored point equals
+     * Set only by init. initBallPosition reads it when the stored point equals
      * BallPointState.defaultPoint, so init must run before any refresh.
      */
     lateinit var mDefaultBallPair: Pair<Int, Float>
@@ -85,7 +85,7 @@ object CurrentState {
         private set
     private var ballMarginBottom = 0
     /**
-     * -1 means not yet read. initDisplayParams2 fetches it once, and later refreshes keep the
+     * -1 means not yet read. initDisplayParams fetches it once, and later refreshes keep the
      * cached value.
      */
     private var statusBarHeight = -1
@@ -117,10 +117,10 @@ object CurrentState {
     }
 
     /**
-     * A null config maps to -1 and is ignored. A change triggers refreshParams2, which re-reads
+     * A null config maps to -1 and is ignored. A change triggers refreshParams, which re-reads
      * density from resources and repositions the ball.
      */
-    fun checkDensityChanged2(newConfig: Configuration?): Boolean {
+    fun checkDensityChanged(newConfig: Configuration?): Boolean {
         val newDensity = newConfig?.densityDpi ?: -1
         LogUtils.logDebug(
             "CurrentState",
@@ -128,7 +128,7 @@ object CurrentState {
         )
         if (newDensity != -1 && newDensity != densityDpi) {
             densityDpi = newDensity
-            refreshParams2()
+            refreshParams()
             return true
         }
         return false
@@ -170,7 +170,7 @@ object CurrentState {
      */
     fun clampBallY(y0: Float): Int {
         val statusHeight = statusBarHeight
-        // statusBarHeight stays -1 until initDisplayParams2 runs, which would lower minY by one.
+        // statusBarHeight stays -1 until initDisplayParams runs, which would lower minY by one.
         val minY: Int = statusHeight + ballMarginBottom
         val maxY = screenHeight - ballWidth - ballMarginBottom
         val internalY: Int = when {
@@ -183,7 +183,7 @@ object CurrentState {
 
     /**
      * Updates the size only. floatWindowX and floatWindowY keep their old values until
-     * initBallPosition2 runs.
+     * initBallPosition runs.
      */
     fun updateScreenSize(context: Context) {
         val point: Point =
@@ -197,9 +197,9 @@ object CurrentState {
     }
 
     /**
-     * Same rule as checkDensityChanged2, applied to font scale.
+     * Same rule as checkDensityChanged, applied to font scale.
      */
-    fun checkFontScaleChanged2(newConfig: Configuration?): Boolean {
+    fun checkFontScaleChanged(newConfig: Configuration?): Boolean {
         val newFontScale = newConfig?.fontScale ?: -1f
         LogUtils.logDebug(
             "CurrentState",
@@ -207,7 +207,7 @@ object CurrentState {
         )
         if (newFontScale != -1f && newFontScale != fontScale) {
             fontScale = newFontScale
-            refreshParams2()
+            refreshParams()
             return true
         }
         return false
@@ -257,7 +257,7 @@ object CurrentState {
     }
 
     /**
-     * refreshParams2 reloads ballWidth and ballMarginStart from dimension resources, so those two
+     * refreshParams reloads ballWidth and ballMarginStart from dimension resources, so those two
      * arguments are replaced right away. ballMarginBottom and ballSize are kept.
      */
     fun init(
@@ -274,7 +274,7 @@ object CurrentState {
         this.ballMarginBottom = ballMarginBottom
         this.ballSize = ballSize
         mDefaultBallPair = Pair(defaultBallSide, defaultBallRatio)
-        refreshParams2()
+        refreshParams()
     }
 
     fun resumeInitiatorWaiting() {
@@ -295,7 +295,7 @@ object CurrentState {
         context.startActivity(initiatorIntent)
     }
 
-    fun initBallPosition2() {
+    fun initBallPosition() {
         val params: Pair<Int, Float> = BallPointState.loadBallPoint()
 
         var point: Point
@@ -311,7 +311,7 @@ object CurrentState {
         LogUtils.logDebug("CurrentState", "initBallPosition()  " + point.x + "," + point.y)
     }
 
-    fun refreshParams2() {
+    fun refreshParams() {
         val context = BaseApplication.getAppContext()
         val resources = context.resources
         padMode = ConfigUtil.isNightModeOn(context)
@@ -337,13 +337,13 @@ object CurrentState {
                     ", mScreenWidth=" + screenWidth +
                     " mWindowRotation = " + windowRotation
         )
-        // Must come before initBallPosition2, because clampBallY needs statusBarHeight. Screen
+        // Must come before initBallPosition, because clampBallY needs statusBarHeight. Screen
         // size and ball width are already set above.
-        initDisplayParams2()
-        initBallPosition2()
+        initDisplayParams()
+        initBallPosition()
     }
 
-    private fun initDisplayParams2() {
+    private fun initDisplayParams() {
         if (statusBarHeight == -1) {
             statusBarHeight = DeviceUtils.getStatusBarHeight(BaseApplication.getAppContext())
         }

@@ -29,7 +29,7 @@ object StatusBarCompat {
      * 折叠状态栏
      */
     @SuppressLint("WrongConstant", "NewApi")
-    fun collapseStatusBar2(context: Context) {
+    fun collapseStatusBar(context: Context) {
         // Any failure, such as a missing collapsePanels method or a failed cast, is only logged,
         // and the panel stays as it was.
         try {
@@ -51,7 +51,7 @@ object StatusBarCompat {
     /**
      * 是否全屏
      */
-    fun isFullScreen2(): Boolean {
+    fun isFullScreen(): Boolean {
         // Stays false for non-matching brands and whenever a lookup throws.
         var top = false
         try {

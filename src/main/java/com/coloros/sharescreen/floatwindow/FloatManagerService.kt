@@ -81,7 +81,7 @@ class FloatManagerService : MainScopeService() {
         LogUtils.logDebug("FloatManagerService", "onDestroy")
         // Unregister first so no new 1007 can be queued after the queue is cleared below.
         AppSwitchObserver.removeListener(appSwitchListener)
-        mFloatWindowManager.removeAllWindow2()
+        mFloatWindowManager.removeAllWindow()
         mWorkHandler.removeCallbacksAndMessages(null)
         mWorkHandler.looper.quitSafely()
         super.onDestroy()

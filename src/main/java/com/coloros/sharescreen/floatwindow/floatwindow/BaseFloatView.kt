@@ -292,7 +292,7 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
     /**
      * Drops the pending rotation and snap messages.
      */
-    fun removeCallback2() {
+    fun removeCallback() {
         myHandler.removeCallbacksAndMessages(null)
     }
 

@@ -76,7 +76,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         // mWindowParams must be set through setParams before any position update, since this check
         // does not cover the lateinit field.
         if (!isAvailable()) return
-        CurrentState.initBallPosition2()
+        CurrentState.initBallPosition()
         positionX = CurrentState.floatWindowX
         positionY = CurrentState.floatWindowY
         mWindowParams.x = positionX
@@ -91,15 +91,15 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
     fun toggleVisible(show: Boolean) {
         // true hides the ball and false shows it.
         if (show) {
-            hide2()
+            hide()
         } else {
             // The ball is not shown over a locked screen.
             if (DeviceUtils.isKeyguardLocked(context)) {
                 LogUtil.d(TAG, "screen locked, not active")
                 return
             }
-            active2(isRootOrShizuk = true)
-            postToIdle2()
+            active(isRootOrShizuk = true)
+            postToIdle()
             updateViewByState()
         }
     }
@@ -108,10 +108,10 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         val isActive = FloatSettings.isFloatActive()
         LogUtil.d(TAG, "initFloatState() $isActive")
         if (isActive) {
-            active2(true)
-            postToIdle2()
+            active(true)
+            postToIdle()
         } else {
-            hide2()
+            hide()
         }
     }
 
@@ -136,7 +136,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
                 }
                 if (mStatus == FloatState.HIDE) return false
                 mHasMoved = true
-                active2(true)
+                active(true)
                 mLastTouchTime = System.currentTimeMillis()
 
                 mTouchStartX = event.x
@@ -162,7 +162,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
                     // A tap is only when no move changed the raw coordinates at all; any one-pixel
                     // move counts as a drag and snaps to an edge instead.
                     if (mPositionX == mLastPositionX && mPositionY == mLastPositionY) {
-                        onBallClick2()
+                        onBallClick()
                     } else {
                         ballToEdge()
                     }
@@ -185,7 +185,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         // Only an active ball is scheduled to go idle, and the look is refreshed first to match
         // the current share state.
         if (mStatus == FloatState.ACTIVE) {
-            postToIdle2()
+            postToIdle()
         }
     }
 
@@ -217,7 +217,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
             override fun onAnimationEnd(animation: Animator) {
                 LogUtil.d(TAG, "ballToEdgeAnim() onAnimationEnd")
                 mAnimating = false
-                postToIdle2()
+                postToIdle()
             }
         }, object : FloatAnimator.OnFloatAnimationUpdateListener {
             override fun onAnimationUpdate(progress: Float) {
@@ -243,10 +243,10 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
      *
      * @isRootOrShizuk true for alpha 1.
      */
-    fun active2(isRootOrShizuk: Boolean) {
+    fun active(isRootOrShizuk: Boolean) {
         LogUtil.d(TAG, "active() $isRootOrShizuk")
         mStatus = FloatState.ACTIVE
-        removeCallback2()
+        removeCallback()
         // Full opacity when true, half opacity otherwise, as in FWC_MSG_ACTIVE.
         alpha = if (isRootOrShizuk)1f else 0.5f
         val isNight = CurrentState.isPadMode()
@@ -269,7 +269,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         }
     }
 
-    private fun onBallClick2() {
+    private fun onBallClick() {
         LogUtil.d(TAG, "onBallClick()")
         if (CurrentState.getShareState() == ShareState.WAITING) {
             if (CurrentState.isSendType()) {
@@ -284,26 +284,26 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
                 }
             }
         } else if (CurrentState.isConnectedOrPreviewing()) {
-            ballToPanel2()
+            ballToPanel()
         }
     }
 
     //post to idle 5s-
-    private fun postToIdle2() {
+    private fun postToIdle() {
         LogUtil.d(TAG, "postToIdle()")
         // Each call queues another delayed message and earlier ones are not replaced, so repeated
-        // calls can fire idle2 more than once; only removeCallback2 drops them.
+        // calls can fire idle more than once; only removeCallback drops them.
         mStateHandler.sendEmptyMessageDelayed(FWC_MSG_IDLE, 5000)
     }
 
-    private fun removeCallback2() {
+    private fun removeCallback() {
         LogUtil.d(TAG, "removeCallback()")
         // The null token clears every pending message, so a queued idle or verify-visible message
         // is cancelled whenever the ball turns active or hidden.
         mStateHandler.removeCallbacksAndMessages(null)
     }
 
-    fun ballToPanel2(actionNow: Boolean = true) {
+    fun ballToPanel(actionNow: Boolean = true) {
         LogUtil.d(TAG, "ballToPanel()")
         PanelContentManager.showBottomPanel(actionNow, object : PanelContentManager.DismissCallback {
             override fun onDismissed() {
@@ -311,19 +311,19 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
                 // The ball comes back after the panel is dismissed only if no activity of the app
                 // is in the foreground.
                 if (!context.hasResumedActivity()) {
-                    active2(true)
-                    postToIdle2()
+                    active(true)
+                    postToIdle()
                 }
             }
         })
-        // Hides the ball after the panel is requested; hide2 may keep it visible while connected.
-        hide2()
+        // Hides the ball after the panel is requested; hide may keep it visible while connected.
+        hide()
     }
 
     /**
      * float ball idle.
      */
-    fun idle2() {
+    fun idle() {
         LogUtil.d(TAG, "idle()")
         mStatus = FloatState.IDLE
         val isNight = CurrentState.isPadMode()
@@ -376,14 +376,14 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
      * float ball hide.
      *
      */
-    fun hide2() {
+    fun hide() {
         // While connected or previewing outside its own package the ball stays as it is, so
         // callers cannot assume the state becomes HIDE.
         if (BrandManager.isSelfPackage() || !CurrentState.isConnectedOrPreviewing()) {
             LogUtil.d(TAG, "hide()")
             mStatus = FloatState.HIDE
-            removeCallback2()
-            // Sets alpha to zero as well as making the view INVISIBLE, so active2 and idle2 must
+            removeCallback()
+            // Sets alpha to zero as well as making the view INVISIBLE, so active and idle must
             // restore both.
             alpha = 0f
             mAnimView?.clearAnimation()
@@ -409,14 +409,14 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         mWindowParams.x = CurrentState.screenWidth - CurrentState.ballMarginStart - CurrentState.ballWidth
         LogUtil.d(TAG, "refreshFloatXWhenFoldStateChanged mWindowParams.x:${mWindowParams.x}, mWindowParams.y:${mWindowParams.y}")
         windowManager.updateViewLayout(this@FloatSmallView, mWindowParams)
-        postToIdle2()
+        postToIdle()
     }
 
     fun getFloatState(): FloatState = mStatus
 
-    fun verifyToShow2() {
+    fun verifyToShow() {
         LogUtil.d(TAG, "verifyToShow()  $mStatus")
-        // If active2 or hide2 runs within the 200 ms, this check is cancelled with the other
+        // If active or hide runs within the 200 ms, this check is cancelled with the other
         // pending messages.
         mStateHandler.sendEmptyMessageDelayed(FWC_MSG_VERIFY_VISIBLE, 200L)
     }
@@ -438,20 +438,20 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
             when (msg.what) {
                 FWC_MSG_ACTIVE -> {
                     val father = mFatherRef.get()
-                    father?.active2(false)
-                    father?.postToIdle2()
+                    father?.active(false)
+                    father?.postToIdle()
                 }
                 FWC_MSG_IDLE -> {
-                    mFatherRef.get()?.idle2()
+                    mFatherRef.get()?.idle()
                 }
                 FWC_MSG_HIDE -> {
-                    mFatherRef.get()?.hide2()
+                    mFatherRef.get()?.hide()
                 }
                 FWC_MSG_VERIFY_VISIBLE -> {
                     mFatherRef.get()?.let {
                         if (it.mStatus == FloatState.HIDE) {
-                            it.active2(true)
-                            it.postToIdle2()
+                            it.active(true)
+                            it.postToIdle()
                         }
                     }
                 }

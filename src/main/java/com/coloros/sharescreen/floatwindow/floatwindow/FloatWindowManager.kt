@@ -66,7 +66,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The object keeps views and a dialog in static fields; every view is removed and its field nulled
- * when sharing ends, in onShareEnd and removeAllWindow2.
+ * when sharing ends, in onShareEnd and removeAllWindow.
  */
 @SuppressLint("StaticFieldLeak")
 object FloatWindowManager {
@@ -133,7 +133,7 @@ object FloatWindowManager {
             // A density or font scale change needs the sizes re-read from resources. The ball is
             // removed and rebuilt because initData only runs from startFloatWindow.
             if (smallView?.isAttachedToWindow == true &&
-                (CurrentState.checkDensityChanged2(newConfig) || CurrentState.checkFontScaleChanged2(newConfig))
+                (CurrentState.checkDensityChanged(newConfig) || CurrentState.checkFontScaleChanged(newConfig))
             ) {
                 LogUtils.logDebugMessage(TAG, "onChange() remove and add.")
                 // removeSmallWindow resets started to false, so the startFloatWindow below
@@ -141,11 +141,11 @@ object FloatWindowManager {
                 removeSmallWindow()
                 removePanel()
                 startFloatWindow(appContext)
-                // The new ball attaches asynchronously, so verifyToShow2 waits for the attach. The
+                // The new ball attaches asynchronously, so verifyToShow waits for the attach. The
                 // listener then removes itself so it fires only once.
                 smallView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(view: View?) {
-                        smallView?.verifyToShow2()
+                        smallView?.verifyToShow()
                         smallView?.removeOnAttachStateChangeListener(this)
                     }
 
@@ -332,7 +332,7 @@ object FloatWindowManager {
 
         override fun onAnswered(who: WhoAnswered) {
             super.onAnswered(who)
-            // When this side answers, the ball is removed. postForegroundChange2 or
+            // When this side answers, the ball is removed. postForegroundChange or
             // onActivityStoppedInternal can create it again.
             if (who == WhoAnswered.SELF) {
                 removeSmallWindow()
@@ -476,7 +476,7 @@ object FloatWindowManager {
                     withContext(Dispatchers.Main) {
                         // The view's pending callbacks are dropped before relayout, so work queued
                         // for the old fold state does not run after the new layout.
-                        previewView?.removeCallback2()
+                        previewView?.removeCallback()
                         previewView?.updateFloatPreviewLayout()
                     }
                 }
@@ -496,7 +496,7 @@ object FloatWindowManager {
             if (PanelContentManager.isPanelShowing()) {
                 PanelContentManager.dismiss()
             } else if (smallView?.isAttachedToWindow == true) {
-                smallView?.verifyToShow2()
+                smallView?.verifyToShow()
             }
         }
     }
@@ -504,7 +504,7 @@ object FloatWindowManager {
     /**
      * Post a foreground change.
      */
-    private fun postForegroundChange2(isForeground: Boolean) {
+    private fun postForegroundChange(isForeground: Boolean) {
         LogUtils.logDebugMessage(TAG, "postForegroundChange() foreSelf=$isForeground")
         // Branch order matters. For APPLY_RECEIVE and WATCH_SEND shares that are connected or
         // previewing, the ball and panel are removed whatever the foreground state.
@@ -518,7 +518,7 @@ object FloatWindowManager {
             }
         } else if (CurrentState.isConnectedOrPreviewing() && CurrentState.isSendOrWatchReceive()) {
             startFloatWindow(appContext)
-            smallView?.verifyToShow2()
+            smallView?.verifyToShow()
         }
     }
 
@@ -539,7 +539,7 @@ object FloatWindowManager {
                 // share type. Any other resumed activity hides it.
                 if ((activity as? ShareAwareActivity)?.supportsShareType(CurrentState.getShareType()) == true) {
                     CurrentState.setPanelVisible(true)
-                    smallView?.ballToPanel2(false)
+                    smallView?.ballToPanel(false)
                     panelDialog?.dismiss()
                     RoleSwitchDialogUtil.restoreDialog(appContext)
                     LogUtils.logDebugMessage(TAG,
@@ -670,7 +670,7 @@ object FloatWindowManager {
     }
 
     private fun initData(appContext: Context) {
-        CurrentState.refreshParams2()
+        CurrentState.refreshParams()
         val res = appContext.resources
         ballSize = res.getDimensionPixelSize(Dimens.floatBallSize)
         screenMargin = res.getDimensionPixelSize(Dimens.screenEdgeMargin)
@@ -698,7 +698,7 @@ object FloatWindowManager {
     /**
      * clear all preView, trace, small window and panel.
      */
-    fun removeAllWindow2() {
+    fun removeAllWindow() {
         LogUtils.logDebugMessage(TAG, "removeAllWindow()")
         // The four removals run inside one animator batch. Panel content is reset only after the
         // batch ends.
@@ -841,12 +841,12 @@ object FloatWindowManager {
                     // The panel is hidden on exit only if the app really went to the background.
                     if (BaseApplication.instance.isInBackground()) {
                         CurrentState.setPanelVisible(false)
-                        postForegroundChange2(false)
+                        postForegroundChange(false)
                     }
                 }
 
                 1 -> {
-                    postForegroundChange2(true)
+                    postForegroundChange(true)
                 }
             }
         }
@@ -874,7 +874,7 @@ object FloatWindowManager {
      */
     fun onShareEnd() {
         LogUtils.logDebugMessage(TAG, "onShareEnd")
-        removeAllWindow2()
+        removeAllWindow()
         if (panelDialog != null) {
             panelDialog?.dismiss()
         }

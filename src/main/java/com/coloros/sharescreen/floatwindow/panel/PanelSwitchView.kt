@@ -77,7 +77,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
         switchName = view.findViewById(ViewIds.switch_name)
         setOnTouchEvent(TAG)
         setOnClickListener{
-            onSwitchClick2()
+            onSwitchClick()
         }
     }
 
@@ -123,7 +123,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
      * changeState, and the panel is dismissed if the app is in the background. OPEN always closes
      * locally. DISABLE ignores the click.
      */
-    private fun onSwitchClick2() {
+    private fun onSwitchClick() {
         LogUtils.logInfo(TAG, "onSwitchClick() " + switchable)
         when (switchable.state) {
             SwitchState.CLOSE -> {

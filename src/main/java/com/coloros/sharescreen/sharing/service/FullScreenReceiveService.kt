@@ -208,7 +208,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
             setShareStateWaiting()
             // Partial wake lock with a 60000 ms (60 s) timeout, so it cannot outlive a missed
             // release by long.
-            PowerManagerHelper.getInstance().acquirePartial2(60000L)
+            PowerManagerHelper.getInstance().acquirePartial(60000L)
 
             when (CurrentState.getShareType()) {
                 ShareType.WATCH_SCREEN_RECEIVE, ShareType.APPLY_SCREEN_RECEIVE -> {
@@ -229,7 +229,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
 
                     ShareNotifications.previewShown = true
                     InterfaceManager.ringtoneController.setRingtoneState(2)
-                    PowerManagerHelper.getInstance().acquire2(60000L)
+                    PowerManagerHelper.getInstance().acquire(60000L)
                     phoneNumber = RequestRecordInfo.pushReceiveInfo.mobile.trimAll()
 
                     // Queries status 1000 ms after start on the IO dispatcher, inside the service
@@ -263,7 +263,7 @@ class FullScreenReceiveService : MainScopeService(), ShareCallListener, ShareSes
                             RequestRecordInfo.pushReceiveInfo.roomId,
                             RequestRecordInfo.pushReceiveInfo.resolution,
                             background,
-                            StatusBarCompat.isFullScreen2()
+                            StatusBarCompat.isFullScreen()
                         )
                         NotificationManagerHelper.instance
                             .postPrimaryNotification(inviteNotification)

@@ -293,7 +293,7 @@ object ControlStateManager {
         return uiMode and Configuration.UI_MODE_NIGHT_YES
     }
 
-    fun sendRequestControlSilent2() {
+    fun sendRequestControlSilent() {
         LogUtils.logDebug(TAG, "sendRequestControlSilent()")
         DataTransferUtils.sendRequestControl(1)
         controlState = ControlState.REQUESTED_CONTROL

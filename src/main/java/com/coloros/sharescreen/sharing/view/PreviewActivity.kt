@@ -195,7 +195,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         gestureDetector = GestureDetector(this, singleTapListener)
         previewContentView = findViewById(ViewIds.preview_content)
         // 添加TextureView
-        previewContentView.addPreviewTextureView2()
+        previewContentView.addPreviewTextureView()
         // The nav bar starts hidden unless control has already been granted.
         previewContentView.navBarView.visibility =
             if ((viewModel.controlRequest.value == true)) View.VISIBLE else View.GONE
@@ -389,7 +389,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
         // The nav bar and control dialogs are rebuilt only on a light/dark switch. Other
         // configuration changes leave them alone.
         if (refreshUiMode()) {
-            previewContentView.refreshNavBar2()
+            previewContentView.refreshNavBar()
             ControlStateManager.restoreDialogs(this)
 
             // dismissLoadingView dismisses the dialog and then creates a new one, so a visible

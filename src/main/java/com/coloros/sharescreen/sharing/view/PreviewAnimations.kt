@@ -98,13 +98,13 @@ class PreviewAnimations(private val rootView: PreviewRootView) {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     if (show) {
-                        content.showNavBar2(true)
+                        content.showNavBar(true)
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     if (!show) {
-                        content.showNavBar2(false)
+                        content.showNavBar(false)
                     }
                     navBar.alpha = 1f
                     rootView.requestLayout()

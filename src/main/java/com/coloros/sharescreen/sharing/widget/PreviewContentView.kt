@@ -60,7 +60,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
         originNavBarHeight = navBarHeight
     }
 
-    fun addPreviewTextureView2() {
+    fun addPreviewTextureView() {
         val holder = TextureViewHolder
         val tmpTextureView = holder.textureView
         LogUtils.logNotice(TAG, "addPreviewTextureView() textureView=$tmpTextureView")
@@ -87,7 +87,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
         )
     }
 
-    fun refreshNavBar2() {
+    fun refreshNavBar() {
         var isNightMode = (
                 resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_YES
                 ) != 0
@@ -95,7 +95,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
             TAG, "refreshNavBar() navBarView.visibility=${navBarView.visibility}, " +
                     "nightMode=$isNightMode"
         )
-        // A hidden bar is not restyled; showNavBar2 refreshes after each visibility change, so a
+        // A hidden bar is not restyled; showNavBar refreshes after each visibility change, so a
         // bar is restyled when it is shown.
         if (navBarView.visibility == View.VISIBLE) {
             findViewById<LinearLayout>(R.id.nav_bar).setBackgroundColor(
@@ -110,10 +110,10 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
         }
     }
 
-    fun showNavBar2(show: Boolean) {
+    fun showNavBar(show: Boolean) {
         LogUtils.logTrace(TAG, "showNavBar() show=$show")
         navBarView.visibility = if (show) View.VISIBLE else View.GONE
-        refreshNavBar2()
+        refreshNavBar()
     }
 
     /**
@@ -139,7 +139,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Throws if called before addPreviewTextureView2 or after detach.
+     * Throws if called before addPreviewTextureView or after detach.
      */
     fun getTextureView(): AutoSizeTextureView {
         return textureView!!
@@ -147,7 +147,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
 
     /**
      * The texture view is detached and dropped here while the holder keeps it, so getTextureView
-     * throws until addPreviewTextureView2 runs again.
+     * throws until addPreviewTextureView runs again.
      */
     override fun onDetachedFromWindow() {
         LogUtils.logTrace(TAG, "onDetachedFromWindow()")
@@ -157,7 +157,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * navBarView and the keys are lateinit and set only here; refreshNavBar2, showNavBar2,
+     * navBarView and the keys are lateinit and set only here; refreshNavBar, showNavBar,
      * getNavBarHeight and onMeasure need inflation to have finished.
      */
     override fun onFinishInflate() {

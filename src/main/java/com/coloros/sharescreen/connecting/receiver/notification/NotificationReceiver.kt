@@ -30,7 +30,7 @@ class NotificationReceiver : BroadcastReceiver() {
         // only the status bar is collapsed, so the invite screen is not launched over that
         // request.
         if (topActivity?.shortClassName == ".permission.ui.GrantPermissionsActivity" && PermissionRequestState.isRequesting()) {
-            context?.let { StatusBarCompat.collapseStatusBar2(it) }
+            context?.let { StatusBarCompat.collapseStatusBar(it) }
         } else {
             val inviteIntent = Intent("sharescreen.intent.action.IN_CALLING")
             val extras = Bundle()

@@ -372,7 +372,7 @@ class InCallingActivity : BaseMediaProjectionActivity<InCallingViewModel>(false)
                                     viewModel.getInstructionId(),
                                     viewModel.statusInstructionId,
                                     this,
-                                    StatusBarCompat.isFullScreen2()
+                                    StatusBarCompat.isFullScreen()
                                 )
                             )
                         }
