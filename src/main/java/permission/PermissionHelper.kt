@@ -29,9 +29,9 @@ object PermissionHelper {
     fun requestPermissions(activity: AppCompatActivity, permissions: MutableList<String>, callback: Callback) {
         PermissionCheckerManager.instance.requestPermission(activity, permissions,
             object : PermissionCheckerManager.PermissionCheckListener {
-                override fun onPermissionGranted2() = callback.onPermissionGranted()
+                override fun onPermissionGranted() = callback.onPermissionGranted()
 
-                override fun onPermissionDenied2(permissions: List<String>) = callback.onPermissionDenied(permissions)
+                override fun onPermissionDenied(permissions: List<String>) = callback.onPermissionDenied(permissions)
 
                 override fun onPermissionInterrupted(permissions: List<String>) = callback.onPermissionInterrupt(permissions)
             })

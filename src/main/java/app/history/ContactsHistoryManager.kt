@@ -36,11 +36,11 @@ object ContactsHistoryManager {
     }
 
     /**
-     * Synchronized with remove2 and restore2, so a repository and its stored string change
+     * Synchronized with remove and restore, so a repository and its stored string change
      * together.
      */
     @Synchronized
-    fun add2(isApplyScreen: Boolean, phoneNo: String) {
+    fun add(isApplyScreen: Boolean, phoneNo: String) {
         if (TextUtils.isEmpty(phoneNo)) {
             LogUtils.logNotice(TAG, "add() phoneNo empty. isApplyScreen:$isApplyScreen")
             return
@@ -66,7 +66,7 @@ object ContactsHistoryManager {
     }
 
     @Synchronized
-    fun remove2(isApplyScreen: Boolean, phoneNo: String) {
+    fun remove(isApplyScreen: Boolean, phoneNo: String) {
         if (TextUtils.isEmpty(phoneNo)) {
             LogUtils.logNotice(TAG, "remove() phoneNo empty.")
             return
@@ -88,7 +88,7 @@ object ContactsHistoryManager {
     }
 
     @Synchronized
-    fun restore2(isApplyScreen: Boolean) {
+    fun restore(isApplyScreen: Boolean) {
         val repo = selectRepo(isApplyScreen)
         try {
             when (isApplyScreen) {

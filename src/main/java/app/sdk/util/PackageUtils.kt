@@ -41,7 +41,7 @@ object PackageUtils {
      * exported (a caller in the same package needs no export).
      */
     @JvmStatic
-    fun isActivityActionExported2(context: Context, action: String, pkgName: String, exportedOnly: Boolean): Boolean {
+    fun isActivityActionExported(context: Context, action: String, pkgName: String, exportedOnly: Boolean): Boolean {
         val intent = Intent(action).setPackage(pkgName)
         val activities = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return activities.any { !exportedOnly || it.activityInfo?.exported == true }
@@ -50,5 +50,5 @@ object PackageUtils {
     /** Whether another package has an exported activity for the action. */
     @JvmStatic
     fun isActivityActionExported3(context: Context, action: String, pkgName: String): Boolean =
-        isActivityActionExported2(context, action, pkgName, true)
+        isActivityActionExported(context, action, pkgName, true)
 }

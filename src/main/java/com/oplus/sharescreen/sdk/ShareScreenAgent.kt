@@ -58,7 +58,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            val aarResult = AarBridge.getAarSharingState2()
+            val aarResult = AarBridge.getAarSharingState()
             if (aarResult != ResultCode.NOT_SHARING.code) {
                 return aarResult
             }
@@ -80,7 +80,7 @@ object ShareScreenAgent {
                 )
             }
         } else if (isAarSupport()) {
-            callback?.onStatus(AarBridge.getAarSharingState2())
+            callback?.onStatus(AarBridge.getAarSharingState())
         } else {
             callback?.onStatus(ResultCode.NOT_SUPPORT.code)
         }
@@ -105,7 +105,7 @@ object ShareScreenAgent {
      * 查询是否支持AAR共享，系统内置SDK方式
      */
     fun isAarSupport(): Boolean {
-        return AarBridge.instance.isSupportAarAgent2()
+        return AarBridge.instance.isSupportAarAgent()
     }
 
     /**
@@ -123,7 +123,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            AarBridge.registerSharingChangeListener2(listener)
+            AarBridge.registerSharingChangeListener(listener)
         }
     }
 
@@ -141,7 +141,7 @@ object ShareScreenAgent {
             }
         }
         if (isAarSupport()) {
-            AarBridge.unregisterSharingChangeListener2(listener)
+            AarBridge.unregisterSharingChangeListener(listener)
         }
     }
 
@@ -159,7 +159,7 @@ object ShareScreenAgent {
                 )
             }
         } else if (isAarSupport()) {
-            AarBridge.uploadInstructionState2(bundle)
+            AarBridge.uploadInstructionState(bundle)
         }
     }
 
@@ -181,7 +181,7 @@ object ShareScreenAgent {
         // This gate checks appController directly, so unlike isShareScreenAppSupport it has no
         // Android 11 check.
         if (!sdkConfig.onlyAar && switchManager.appController.isWaitingForInitiator()) {
-            switchManager.checkSharingStatus2(
+            switchManager.checkSharingStatus(
                 1, // 切换类型：等待页面
                 context,
                 bundle,
@@ -189,7 +189,7 @@ object ShareScreenAgent {
             )
         } else if (switchManager.aarController.isWaitingForInitiator()) {
             // Only the AAR path passes enablePipCheck.
-            switchManager.checkSharingStatusFirst2(
+            switchManager.checkSharingStatusFirst(
                 1,
                 context,
                 bundle,
@@ -231,14 +231,14 @@ object ShareScreenAgent {
         }
         bundle.putBoolean("extra_sdk_from_flag", true)
         if (!sdkConfig.onlyAar && switchManager.appController.isInCalling()) {
-            switchManager.checkSharingStatus2(
+            switchManager.checkSharingStatus(
                 3, // 切换类型：共享通话
                 context,
                 bundle,
                 callback
             )
         } else if (switchManager.aarController.isInCalling()) {
-            switchManager.checkSharingStatusFirst2(
+            switchManager.checkSharingStatusFirst(
                 3,
                 context,
                 bundle,

@@ -11,7 +11,7 @@ import java.security.SecureRandom
 object IdPrefixProvider {
 
     @SuppressLint("HardwareIds")
-    private fun generateHashId2(): String {
+    private fun generateHashId(): String {
         var id = Settings.Secure.getString(BaseApplication.getAppContext().contentResolver, Settings.Secure.ANDROID_ID)
         if (id.isNullOrBlank()) {
             LogUtils.w("UserIdUtil", "generateHashId() blank, use reserved one.")
@@ -28,7 +28,7 @@ object IdPrefixProvider {
     fun getOrCreateUserId(): String {
         // The literal string "null" also counts as unset.
         if(userId == "" || userId == "null"){
-            userId = generateHashId2()
+            userId = generateHashId()
         }
         return userId
     }

@@ -15,13 +15,13 @@ class PermissionCheckerManager {
     private val listeners = ConcurrentHashMap<Int, WeakReference<PermissionCheckListener>>()
 
     interface PermissionCheckListener {
-        fun onPermissionGranted2()
-        fun onPermissionDenied2(permissions: List<String>)
+        fun onPermissionGranted()
+        fun onPermissionDenied(permissions: List<String>)
 
         // By default an interrupted request is reported as denied
         fun onPermissionInterrupted(permissions: List<String>) {
             LogUtils.logDebug(TAG, "Permission interrupt")
-            onPermissionDenied2(permissions)
+            onPermissionDenied(permissions)
         }
     }
 
@@ -59,7 +59,7 @@ class PermissionCheckerManager {
         var listener: PermissionCheckListener?
         for ((key, value) in listeners) {
             listener = value.get()
-            listener?.onPermissionGranted2()
+            listener?.onPermissionGranted()
             LogUtils.logDebug(TAG, "onPermissionGranted ${value.get()}")
         }
     }
@@ -68,7 +68,7 @@ class PermissionCheckerManager {
         var listener: PermissionCheckListener?
         for ((key, value) in listeners) {
             listener = value.get()
-            listener?.onPermissionDenied2(list)
+            listener?.onPermissionDenied(list)
         }
     }
 
@@ -85,7 +85,7 @@ class PermissionCheckerManager {
         val array = permissions.toTypedArray()
         // An empty request counts as granted at once, and the listener is never stored.
         if (array.isEmpty()) {
-            listener.onPermissionGranted2()
+            listener.onPermissionGranted()
         } else {
             addPermissionCheckListener(listener)
 

@@ -14,7 +14,7 @@ object BluetoothHeadsetHelper {
      * Returns null, not an empty list, when context, headset or permission is missing, so callers
      * can tell "unknown" from "none connected".
      */
-    fun getConnectedDevices2(context: Context?, headset: BluetoothHeadset?): List<BluetoothDevice>? {
+    fun getConnectedDevices(context: Context?, headset: BluetoothHeadset?): List<BluetoothDevice>? {
         if (context != null && headset != null) {
             if (!BluetoothPermissionUtils.hasBluetoothConnectPermission(context)) {
                 LogUtils.logWarn(TAG, "getConnectedDevices(), lacks BLUETOOTH_CONNECT permission")
@@ -26,7 +26,7 @@ object BluetoothHeadsetHelper {
         return null
     }
 
-    fun getConnectionState2(context: Context?, device: BluetoothDevice?, headset: BluetoothHeadset?): Int {
+    fun getConnectionState(context: Context?, device: BluetoothDevice?, headset: BluetoothHeadset?): Int {
         if (context == null || headset == null) {
             LogUtils.logError(TAG, "Context is $context, headset is $headset when get connection state.")
             // -1 matches none of the BluetoothProfile STATE_* values (0 to 3), so callers can tell
@@ -44,7 +44,7 @@ object BluetoothHeadsetHelper {
         return headset.getConnectionState(device)
     }
 
-    fun isAudioConnected2(context: Context?, device: BluetoothDevice?, headset: BluetoothHeadset?): Boolean {
+    fun isAudioConnected(context: Context?, device: BluetoothDevice?, headset: BluetoothHeadset?): Boolean {
         if (context == null || headset == null) {
             LogUtils.logError(TAG, "Context is $context, headset is $headset when get check audio connected.")
             // False means either "not connected" or "could not check"; callers cannot tell them

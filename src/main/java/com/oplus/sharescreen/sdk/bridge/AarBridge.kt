@@ -39,7 +39,7 @@ internal class AarBridge {
       }
     }
 
-    fun uploadInstructionState2(bundle: Bundle) {
+    fun uploadInstructionState(bundle: Bundle) {
       try {
         RequestWrapper::class.java.getDeclaredMethod(
           "startSdkUploadResult", String::class.java,
@@ -59,7 +59,7 @@ internal class AarBridge {
       }
     }
 
-    fun getAarSharingState2(): Int {
+    fun getAarSharingState(): Int {
       // Any reflection failure, including a missing field or a non-Boolean value, leaves this at
       // NOT_SHARING.
       var result = ResultCode.NOT_SHARING.code
@@ -82,7 +82,7 @@ internal class AarBridge {
       return result
     }
 
-    fun registerSharingChangeListener2(listener: ISharingChangeListener) {
+    fun registerSharingChangeListener(listener: ISharingChangeListener) {
       try {
         RequestRecordInfo::class.java.getDeclaredMethod(
           "registerSharingChangeListener",
@@ -93,7 +93,7 @@ internal class AarBridge {
       }
     }
 
-    fun unregisterSharingChangeListener2(listener: ISharingChangeListener) {
+    fun unregisterSharingChangeListener(listener: ISharingChangeListener) {
       try {
         RequestRecordInfo::class.java.getDeclaredMethod(
           "unregisterSharingChangeListener",
@@ -113,7 +113,7 @@ internal class AarBridge {
   /**
    * 当前版本是否支持AAR
    */
-  fun isSupportAarAgent2(): Boolean {
+  fun isSupportAarAgent(): Boolean {
     return supportAar?.run { this } ?: kotlin.run {
       supportAar = try {
         // Touching the object loads the AAR agent class

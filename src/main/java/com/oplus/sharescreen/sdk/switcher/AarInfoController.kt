@@ -24,7 +24,7 @@ class AarInfoController : ShareController {
     override fun isWaitingForInitiator(): Boolean {
         // Uses ShareScreenAgent.context and its package, not the context of any caller, so no
         // Activity is needed for the check.
-        return PackageUtils.isActivityActionExported2(
+        return PackageUtils.isActivityActionExported(
             ShareScreenAgent.context, "sharescreen.intent.action.initiator.WAITING",
             ShareScreenAgent.context.packageName, false
         )
@@ -40,7 +40,7 @@ class AarInfoController : ShareController {
     }
 
     override fun isInCalling(): Boolean {
-        return PackageUtils.isActivityActionExported2(
+        return PackageUtils.isActivityActionExported(
             ShareScreenAgent.context, "sharescreen.intent.action.IN_CALLING",
             ShareScreenAgent.context.packageName, false
         )

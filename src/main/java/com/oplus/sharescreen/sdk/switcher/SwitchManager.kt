@@ -34,19 +34,19 @@ class SwitchManager {
     internal var appController: ShareController = AppInfoController()
     internal var aarController: ShareController = AarInfoController()
 
-    fun checkSharingStatus2(
+    fun checkSharingStatus(
         nextFlag: Int,
         context: Context,
         bundle: Bundle,
         callback: StatusCallback?
     ) {
         // The public entry always takes the app path. The AAR path can only be reached through
-        // checkSharingStatusFirst2.
-        checkSharingStatusFirst2(nextFlag, context, bundle, callback, false)
+        // checkSharingStatusFirst.
+        checkSharingStatusFirst(nextFlag, context, bundle, callback, false)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun checkSharingStatusFirst2(
+    fun checkSharingStatusFirst(
         nextFlag: Int,
         context: Context,
         bundle: Bundle,

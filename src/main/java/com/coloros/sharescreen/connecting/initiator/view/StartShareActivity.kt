@@ -215,13 +215,13 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         viewModel.getInvitationStatusLiveData().observe(this, InvitationStatusObserver<InvitationResponseStatus>(viewModel, this))
     }
 
-    override fun onPermissionGranted2() {
+    override fun onPermissionGranted() {
         LogUtils.logDebug(TAG, "onPermissionGranted()")
         needAskForPermission = false
         this.showBottomSheetDialog()
     }
 
-    override fun onPermissionDenied2(permissionList: List<String>) {
+    override fun onPermissionDenied(permissionList: List<String>) {
         val permissions = permissionList.toMutableList()
         val deniedPermission = getDeniedPermission(
         permissions.toTypedArray<String>()

@@ -48,7 +48,7 @@ class StartShareViewModel : BaseViewModel() {
         // Runs on the IO dispatcher so the history write stays off the main thread, and
         // viewModelScope cancels it if this view model is cleared first.
         viewModelScope.launch(Dispatchers.IO) {
-            ContactsHistoryManager.add2(isApplyScreen, phoneNo)
+            ContactsHistoryManager.add(isApplyScreen, phoneNo)
         }
     }
 
@@ -57,7 +57,7 @@ class StartShareViewModel : BaseViewModel() {
      */
     fun removeHistory(isApplyScreen: Boolean, phoneNo: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            ContactsHistoryManager.remove2(isApplyScreen, phoneNo)
+            ContactsHistoryManager.remove(isApplyScreen, phoneNo)
         }
     }
 

@@ -47,7 +47,7 @@ class InCallSmsFakeActivity : AppCompatActivity() {
             showErrorDialog(R.string.uninvited)
             return
         }
-        // This lateinit field must be set before queryOnce2 runs, since startSharingService reads
+        // This lateinit field must be set before queryOnce runs, since startSharingService reads
         // it and is only reached through that query's callbacks.
         mAssistanceMsgVerify = assistanceMsgVerify
         val shareTypeByPushInfo = RequestWrapper.getShareTypeByPushInfo(assistanceMsgVerify.isMaster)
@@ -58,7 +58,7 @@ class InCallSmsFakeActivity : AppCompatActivity() {
             if (RequestRecordInfo.isSharing) {
                 showErrorDialog(R.string.share_not_allow_share_with_share)
             } else {
-                viewModel.queryOnce2(assistanceMsgVerify.statusInstructionId,
+                viewModel.queryOnce(assistanceMsgVerify.statusInstructionId,
                         this::queryOnceSuccess, this::queryOnceFail)
             }
         } else {

@@ -22,7 +22,7 @@ class InCallSmsFakeViewModel : ViewModel() {
     /**
      * A single query: whatever the service answers first is the answer.
      */
-    fun queryOnce2(
+    fun queryOnce(
         statusInstructionId: String,
         success: (GetResult?) -> Unit,
         fail: (Int, String) -> Unit

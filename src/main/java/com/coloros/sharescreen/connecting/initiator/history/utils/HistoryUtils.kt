@@ -24,7 +24,7 @@ object HistoryUtils {
         return withContext(Dispatchers.IO) {
             val tempList = mutableListOf<ContactInfo>()
             // Restore before reading so getHistoryList sees the stored entries for this mode.
-            ContactsHistoryManager.restore2(isApplyScreen)
+            ContactsHistoryManager.restore(isApplyScreen)
             val infoList: MutableList<PhoneNumberHistoryInfo> = mutableListOf()
             infoList.addAll(ContactsHistoryManager.getHistoryList(isApplyScreen))
             infoList.forEach {
