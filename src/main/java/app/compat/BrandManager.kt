@@ -30,7 +30,7 @@ object BrandManager {
         // Only this package or one listed in stockPackages, and only on Android 11 or later,
         // counts as in-stock brand. A null context makes it false.
         inStockBrand =
-            if (selfPackage || isInStockPackage2(appContext?.packageName)) {
+            if (selfPackage || isInStockPackage(appContext?.packageName)) {
                 AndroidVersion.isAtLeastAndroid11()
             } else {
                 false
@@ -45,7 +45,7 @@ object BrandManager {
         )
     }
 
-    private fun isInStockPackage2(packageName: String?): Boolean {
+    private fun isInStockPackage(packageName: String?): Boolean {
         LogUtils.logDebug("BrandManager", "isInStockPackage() $packageName, $stockPackages")
         return (!packageName.isNullOrEmpty() && stockPackages.contains(packageName))
     }

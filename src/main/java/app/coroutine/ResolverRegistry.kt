@@ -15,7 +15,7 @@ object ResolverRegistry {
         // Factories are tried in registration order. The first non-null resolver wins, so earlier
         // registrations take priority.
         factories.forEach {
-            val create: ThrowableResolver<*>? = it.create2(type)
+            val create: ThrowableResolver<*>? = it.create(type)
             if (create != null) return create
         }
         return null

@@ -6,9 +6,9 @@ interface ThrowableResolver<out T> {
     fun resolve(throwable: Throwable): T
 
     /**
-     * Returning null from create2 makes the registry move on to the next factory.
+     * Returning null from create makes the registry move on to the next factory.
      */
     interface Factory<out T> {
-        fun create2(type: Type): ThrowableResolver<T>?
+        fun create(type: Type): ThrowableResolver<T>?
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Static map helpers. Camera fitting relies on state set by initScreen, setFences and
- * saveDefaultScale2, and that state is shared by every caller.
+ * saveDefaultScale, and that state is shared by every caller.
  */
 public class FenceMapUtil {
     private static final String TAG = "FenceMap_MapUtil";
@@ -131,7 +131,7 @@ public class FenceMapUtil {
                     if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                         if (regeocodeAddress != null) {
-                            String subLocName = FenceMapUtil.subLocationName2(regeocodeResult.getRegeocodeAddress());
+                            String subLocName = FenceMapUtil.subLocationName(regeocodeResult.getRegeocodeAddress());
                             // Unlike fillCityToMapData, this always puts city and district in
                             // front.
                             subLocName = regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + subLocName;
@@ -293,7 +293,7 @@ public class FenceMapUtil {
      * Stores the zoom and the scale per pixel at that zoom. moveCameraToFit then uses them in
      * place of its fixed 16 and 1.1032.
      */
-    public static void saveDefaultScale2(AMap aMap, float zoom) {
+    public static void saveDefaultScale(AMap aMap, float zoom) {
         defaultZoom = zoom;
         defaultScale = aMap.getScalePerPixel();
         AppLog.d(TAG, "saveDefaultScale(): " + defaultZoom + ", " + defaultScale);
@@ -357,7 +357,7 @@ public class FenceMapUtil {
                         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                         if (regeocodeAddress != null) {
                             mapData.setCity(regeocodeAddress.getCity());
-                            String  subLocName = FenceMapUtil.subLocationName2(regeocodeResult.getRegeocodeAddress());
+                            String  subLocName = FenceMapUtil.subLocationName(regeocodeResult.getRegeocodeAddress());
                             if (!TextUtils.equals(FenceDataManager.getInstance().getMapName(), regeocodeAddress.getCity())) {
                                 subLocName = regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + subLocName;
                             }
@@ -414,7 +414,7 @@ public class FenceMapUtil {
      * nothing is left, it falls back to street plus number, or to the township when the street is
      * empty.
      */
-    public static String subLocationName2(RegeocodeAddress regeocodeAddress) {
+    public static String subLocationName(RegeocodeAddress regeocodeAddress) {
         if (regeocodeAddress == null) {
             return "";
         }

@@ -84,7 +84,7 @@ public class WebViewWrapper {
 
         @Override
         public void run() {
-            onPageLoadTimeOut2();
+            onPageLoadTimeOut();
         }
     };
 
@@ -286,7 +286,7 @@ public class WebViewWrapper {
         return url + URL_TIME_STAMP_FRAGMENT + PARAMETER_ARROW + "=" + TRUE;
     }
 
-    private void onPageLoadTimeOut2() {
+    private void onPageLoadTimeOut() {
         AppLog.e(TAG, "onPageLoadTimeOut()");
         if (webView == null || !webView.isAttachedToWindow()) {
             return;
@@ -308,7 +308,7 @@ public class WebViewWrapper {
         pageListener = null;
     }
 
-    public String generateLanguageUrl2(String url) {
+    public String generateLanguageUrl(String url) {
         String language = Locale.getDefault().getLanguage();
         String script = Locale.getDefault().getScript();
         String region = Locale.getDefault().getCountry();
@@ -339,7 +339,7 @@ public class WebViewWrapper {
             return;
         }
 
-        String url = appendOsVersion(generateLanguageUrl2(initialUrl));
+        String url = appendOsVersion(generateLanguageUrl(initialUrl));
         webView.loadUrl(url);
     }
 
@@ -357,7 +357,7 @@ public class WebViewWrapper {
             initialUrl = url;
         }
 
-        String requestedUrl = (url.startsWith("https:") || url.startsWith("http:")) ? appendOsVersion(generateLanguageUrl2(url)) : url;
+        String requestedUrl = (url.startsWith("https:") || url.startsWith("http:")) ? appendOsVersion(generateLanguageUrl(url)) : url;
         if (isLoading() && TextUtils.equals(currentUrl, requestedUrl)) {
             AppLog.d(TAG, "loadUrl() isLoading true, return.");
             return;

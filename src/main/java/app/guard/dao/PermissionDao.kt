@@ -35,7 +35,7 @@ interface PermissionDao {
      * followContent is a bit set; this keeps rows with the 2 bit set, e.g. 3 or 6, in one family.
      */
     @Query("SELECT * FROM permission WHERE followContent & 2 != 0 AND familyId = :familyId")
-    suspend fun findByFamilyWithFlag2(familyId: Long): List<FollowPermission>
+    suspend fun findByFamilyWithFlag(familyId: Long): List<FollowPermission>
 
     /**
      * Each count tests one bit, so a row with followContent 7 is counted by all three queries.

@@ -210,7 +210,7 @@ public final class PermissionDaoImpl implements PermissionDao {
     }
 
     @Override
-    public Object findByFamilyWithFlag2(final long familyId,
+    public Object findByFamilyWithFlag(final long familyId,
             Continuation<? super List<FollowPermission>> continuation) {
         // Only rows with bit 2 set in the given family are returned. For example, followContent 6
         // qualifies and 5 does not.

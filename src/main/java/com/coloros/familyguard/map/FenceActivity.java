@@ -1525,7 +1525,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                     return;
                 }
                 AppLog.i2("FenceMap_FenceActivity", "onCameraChangeFinish() cameraPosition.zoom = " + cameraPosition.zoom);
-                FenceMapUtil.saveDefaultScale2(aMap, cameraPosition.zoom);
+                FenceMapUtil.saveDefaultScale(aMap, cameraPosition.zoom);
             }
         });
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {

@@ -673,7 +673,7 @@ public class FenceEditActivity extends BaseActivity implements AMap.OnCameraChan
                 if (!TextUtils.isEmpty(mSearchAddress)) {
                     mapName = mSearchAddress;
                 } else {
-                    mapName = FenceMapUtil.subLocationName2(regeocodeResult.getRegeocodeAddress());
+                    mapName = FenceMapUtil.subLocationName(regeocodeResult.getRegeocodeAddress());
                 }
 
                 if (!TextUtils.equals(FenceDataManager.getInstance().getMapName(), regeocodeAddress.getCity())) {

@@ -147,7 +147,7 @@ class CdpEngine(
 
             // The arguments are evaluated before the insert, so the "last operation" values passed
             // in are the ones from before this click.
-            StaticUtil.insertUserOperation2(
+            StaticUtil.insertUserOperation(
                 context,
                 id,
                 spaceDataEntity?.contentTypeId ?: 0,
@@ -183,7 +183,7 @@ class CdpEngine(
         coroutineScope.launch(Dispatchers.IO) {
             val id = spaceDataEntity?.serviceId ?: -1
             // 1. 数据库操作
-            StaticUtil.insertUserOperation2(
+            StaticUtil.insertUserOperation(
                 context,
                 id,
                 spaceDataEntity?.contentTypeId ?: 0,

@@ -73,7 +73,7 @@ fun getLastUserOperation(context: Context): Int {
     )
 }
 
-fun insertUserOperation2(
+fun insertUserOperation(
     context: Context,
     serviceId: Int,
     contentTypeId: Int,

@@ -295,7 +295,7 @@ object FollowPermissionManager {
 
     @JvmStatic
     suspend fun queryPermissionsByFamilyId(familyId: Long): List<FollowPermission> {
-        return permissionDao.findByFamilyWithFlag2(familyId)
+        return permissionDao.findByFamilyWithFlag(familyId)
     }
 
     @JvmStatic

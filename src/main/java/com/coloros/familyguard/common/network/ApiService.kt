@@ -524,7 +524,7 @@ class ApiService(private val helper: ResponseCallback) {
     }
 
     private class ResponseCallAdapterFactory : ThrowableResolver.Factory<RetrofitResponse<*>?> {
-        override fun create2(type: Type): ThrowableResolver<RetrofitResponse<*>?>? {
+        override fun create(type: Type): ThrowableResolver<RetrofitResponse<*>?>? {
             // Only return types of the form Response<...> are handled. Returning null leaves other
             // types to other factories.
             if (type !is ParameterizedType ||
