@@ -15,7 +15,7 @@ class ConditionalPopList(
         private val callback: () -> Boolean
 ) : c_2(context) {
 
-    override fun j(anchor: View?, searchBox: Int, otherm: Int) {
+    override fun j(anchor: View?, xOffset: Int, yOffset: Int) {
         anchor.let {
             // A null or hidden anchor never shows the list, and the callback runs only for a
             // visible anchor.
@@ -23,7 +23,7 @@ class ConditionalPopList(
                 if (callback.invoke()) {
                     return
                 }
-                super.j(it, searchBox, otherm)
+                super.j(it, xOffset, yOffset)
             }
         }
     }

@@ -226,14 +226,14 @@ object DorroToBridge {
 
     @JvmStatic
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun sendMessageToService(message: Message, str: String) {
+    fun sendMessageToService(message: Message, taskName: String) {
         message.isAsynchronous = true
         if (clientMessenger == null) {
             initClientMessenger()
         }
         // replyTo lets the service answer on the client handler.
         message.replyTo = clientMessenger
-        AppLog.debug("DorroToServiceBridge", "sendMessageToService str:$str mClientMessenger:$clientMessenger")
+        AppLog.debug("DorroToServiceBridge", "sendMessageToService str:$taskName mClientMessenger:$clientMessenger")
         try {
             // Read once, so a disconnect between check and send cannot dereference null. When
             // unbound, the message is simply not sent.
@@ -241,7 +241,7 @@ object DorroToBridge {
 
             oClientMessenger?.send(message)
         } catch (e: RemoteException) {
-            AppLog.e("DorroToServiceBridge", "sendMessageToService $str error:$e")
+            AppLog.e("DorroToServiceBridge", "sendMessageToService $taskName error:$e")
         }
     }
 

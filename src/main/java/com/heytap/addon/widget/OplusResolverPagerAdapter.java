@@ -32,15 +32,15 @@ public class OplusResolverPagerAdapter {
     private OplusResolverPagerAdapterR mOplusResolverPagerAdapterR;
 
     public OplusResolverPagerAdapter(Context context, List<OplusGridView> gridViews,
-           List<ResolveInfo> list, int i, Intent intent, CheckBox checkBox, Dialog dialog,
+           List<ResolveInfo> list, int pageSize, Intent intent, CheckBox checkBox, Dialog dialog,
            boolean alwaysUse) {
         if (VersionUtils.greaterOrEqualsToR()) {
             List<com.oplus.widget.OplusGridView> oplusGridViews = null;
             // A null gridViews list is passed through as null, not as an empty list.
             if (gridViews != null) {
                 oplusGridViews = new ArrayList<>();
-                for (int i2 = 0; i2 < gridViews.size(); i2++) {
-                    OplusGridView oplusGridView = gridViews.get(i2);
+                for (int index = 0; index < gridViews.size(); index++) {
+                    OplusGridView oplusGridView = gridViews.get(index);
                     // A null entry stays as a null slot, so each wrapped view keeps the same index
                     // as its source view.
                     if (oplusGridView != null) {
@@ -51,13 +51,13 @@ public class OplusResolverPagerAdapter {
                 }
             }
             mOplusResolverPagerAdapterR = new OplusResolverPagerAdapterR(context, oplusGridViews,
-                    list, i, intent, checkBox, dialog, alwaysUse);
+                    list, pageSize, intent, checkBox, dialog, alwaysUse);
         } else {
             List<ColorGridView> colorGridViews = null;
             if (gridViews != null) {
                 colorGridViews = new ArrayList<>();
-                for (int i2 = 0; i2 < gridViews.size(); i2++) {
-                    OplusGridView oplusGridView = gridViews.get(i2);
+                for (int index = 0; index < gridViews.size(); index++) {
+                    OplusGridView oplusGridView = gridViews.get(index);
                     if (oplusGridView != null) {
                         colorGridViews.add(oplusGridView.getColorGridView());
                     } else {
@@ -66,7 +66,7 @@ public class OplusResolverPagerAdapter {
                 }
             }
             mColorResolverPagerAdapterQ = new ColorResolverPagerAdapterQ(context, colorGridViews,
-                   list, i, intent, checkBox, dialog, alwaysUse);
+                   list, pageSize, intent, checkBox, dialog, alwaysUse);
         }
     }
 
@@ -75,8 +75,8 @@ public class OplusResolverPagerAdapter {
      * handlers there changes click behaviour on both versions.
      */
     private class ColorResolverPagerAdapterQ extends ColorResolverPagerAdapter {
-        public ColorResolverPagerAdapterQ(Context context, List<ColorGridView> list, List<ResolveInfo> resolveInfos, int i, Intent intent, CheckBox checkBox, Dialog dialog, boolean alwaysUse) {
-            super(context, list, resolveInfos, i, intent, checkBox, dialog, alwaysUse);
+        public ColorResolverPagerAdapterQ(Context context, List<ColorGridView> list, List<ResolveInfo> resolveInfos, int pageSize, Intent intent, CheckBox checkBox, Dialog dialog, boolean alwaysUse) {
+            super(context, list, resolveInfos, pageSize, intent, checkBox, dialog, alwaysUse);
         }
 
         /**
@@ -84,48 +84,48 @@ public class OplusResolverPagerAdapter {
          * Calling OnItemClick here again instead of super would recurse without end.
          */
         @Override
-        public void OnItemClick(int i) {
-            OplusResolverPagerAdapter.this.OnItemClick(i);
+        public void OnItemClick(int position) {
+            OplusResolverPagerAdapter.this.OnItemClick(position);
         }
 
         @Override
-        public void OnItemLongClick(int i) {
-            OplusResolverPagerAdapter.this.OnItemLongClick(i);
+        public void OnItemLongClick(int position) {
+            OplusResolverPagerAdapter.this.OnItemLongClick(position);
         }
 
         /**
          * Runs the platform's own click handling, bypassing the override above.
          */
-        public void doSupperOnItemClick(int i) {
-            super.OnItemClick(i);
+        public void doSupperOnItemClick(int position) {
+            super.OnItemClick(position);
         }
 
-        public void doSupperOnItemLongClick(int i) {
-            super.OnItemLongClick(i);
+        public void doSupperOnItemLongClick(int position) {
+            super.OnItemLongClick(position);
         }
     }
 
     private class OplusResolverPagerAdapterR extends com.oplus.widget.OplusResolverPagerAdapter {
-        public OplusResolverPagerAdapterR(Context context, List<com.oplus.widget.OplusGridView> list, List<ResolveInfo> resolveInfos, int i, Intent intent, CheckBox checkBox, Dialog dialog, boolean alwaysUse) {
-            super(context, list, resolveInfos, i, intent, checkBox, dialog, alwaysUse);
+        public OplusResolverPagerAdapterR(Context context, List<com.oplus.widget.OplusGridView> list, List<ResolveInfo> resolveInfos, int pageSize, Intent intent, CheckBox checkBox, Dialog dialog, boolean alwaysUse) {
+            super(context, list, resolveInfos, pageSize, intent, checkBox, dialog, alwaysUse);
         }
 
         @Override
-        public void OnItemClick(int i) {
-            OplusResolverPagerAdapter.this.OnItemClick(i);
+        public void OnItemClick(int position) {
+            OplusResolverPagerAdapter.this.OnItemClick(position);
         }
 
         @Override
-        public void OnItemLongClick(int i) {
-            OplusResolverPagerAdapter.this.OnItemLongClick(i);
+        public void OnItemLongClick(int position) {
+            OplusResolverPagerAdapter.this.OnItemLongClick(position);
         }
 
-        public void doSupperOnItemClick(int i) {
-            super.OnItemClick(i);
+        public void doSupperOnItemClick(int position) {
+            super.OnItemClick(position);
         }
 
-        public void doSupperOnLongItemClick(int i) {
-            super.OnItemLongClick(i);
+        public void doSupperOnLongItemClick(int position) {
+            super.OnItemLongClick(position);
         }
     }
 

@@ -42,9 +42,9 @@ class NotificationManagerHelper private constructor() {
         channelON.enableVibration(true)
         notificationManager.createNotificationChannel(channelON)
 
-        val channelName2: String = context.getString(Strings.notification_channel_silent)
-        val importance2: Int = NotificationManager.IMPORTANCE_DEFAULT
-        val channelOFF = NotificationChannel(CHANNEL_OFF_ID, channelName2, importance2)
+        val silentChannelName: String = context.getString(Strings.notification_channel_silent)
+        val silentImportance: Int = NotificationManager.IMPORTANCE_DEFAULT
+        val channelOFF = NotificationChannel(CHANNEL_OFF_ID, silentChannelName, silentImportance)
         // The OFF channel keeps vibration but plays no sound.
         channelOFF.setSound(null, null)
         channelOFF.enableVibration(true)

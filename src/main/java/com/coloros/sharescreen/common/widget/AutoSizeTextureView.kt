@@ -112,24 +112,24 @@ class AutoSizeTextureView : AssistanceTextureViewRender {
         return state
     }
 
-    override fun onSurfaceTextureAvailable(p0: SurfaceTexture, p1: Int, p2: Int) {
-        super.onSurfaceTextureAvailable(p0, p1, p2)
-        LogUtils.v(TAG, "onSurfaceTextureAvailable() p0=$p0, $p1, $p2")
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        super.onSurfaceTextureAvailable(surface, width, height)
+        LogUtils.v(TAG, "onSurfaceTextureAvailable() p0=$surface, $width, $height")
         LogUtils.v(TAG, "onSurfaceTextureAvailable() surfaceTexture=$surfaceTexture")
     }
 
-    override fun onSurfaceTextureDestroyed(p0: SurfaceTexture): Boolean {
-        LogUtils.v(TAG, "onSurfaceTextureDestroyed() p0=$p0")
-        return super.onSurfaceTextureDestroyed(p0)
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        LogUtils.v(TAG, "onSurfaceTextureDestroyed() p0=$surface")
+        return super.onSurfaceTextureDestroyed(surface)
     }
 
-    override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture, p1: Int, p2: Int) {
-        super.onSurfaceTextureSizeChanged(p0, p1, p2)
-        LogUtils.v(TAG, "onSurfaceTextureSizeChanged() p0=$p0, $p1, $p2")
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
+        super.onSurfaceTextureSizeChanged(surface, width, height)
+        LogUtils.v(TAG, "onSurfaceTextureSizeChanged() p0=$surface, $width, $height")
     }
 
-    override fun onSurfaceTextureUpdated(p0: SurfaceTexture) {
-        super.onSurfaceTextureUpdated(p0)
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
+        super.onSurfaceTextureUpdated(surface)
     }
 
     companion object {

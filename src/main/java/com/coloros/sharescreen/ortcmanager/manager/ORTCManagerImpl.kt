@@ -128,8 +128,8 @@ class ORTCManagerImpl : IORTCManager {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun doFailed(i: Int, errorMsg: String) {
-        LogUtils.logFailure(TAG, "doFailed = $i, $errorMsg")
+    fun doFailed(code: Int, errorMsg: String) {
+        LogUtils.logFailure(TAG, "doFailed = $code, $errorMsg")
         GlobalScope.launch(Dispatchers.Main) {
             callback?.onError()
         }
@@ -190,8 +190,8 @@ class ORTCManagerImpl : IORTCManager {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun signErrorForTokenFailed(i: Int, errorMsg: String) {
-        LogUtils.logMessage(TAG, "signErrorForTokenFailed = $i, $errorMsg")
+    fun signErrorForTokenFailed(code: Int, errorMsg: String) {
+        LogUtils.logMessage(TAG, "signErrorForTokenFailed = $code, $errorMsg")
     }
 
 

@@ -137,11 +137,11 @@ class SecondaryTitleBehavior(private val context: Context, attrs: AttributeSet?)
         return result
     }
 
-    override fun onScroll(view: AbsListView, i: Int, i1: Int, i2: Int) {
+    override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
         onListScroll()
     }
 
-    override fun onScrollStateChanged(view: AbsListView, i: Int) {}
+    override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
     companion object {
         @JvmStatic
         fun notifyListScroll(behavior: SecondaryTitleBehavior) {
