@@ -113,7 +113,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
             // listeners.
             target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override // android.view.View.OnScrollChangeListener
-                public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+                public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     updateScrollOffsets();
                 }
             });
@@ -122,11 +122,11 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         updateScrollOffsets();
     }
 
@@ -142,7 +142,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
                 while (true) {
                     if (index >= viewGroup.getChildCount()) {
                         break;
-                    } else if (viewGroup.getChildAt(index).getVisibility() != 0) {
+                    } else if (viewGroup.getChildAt(index).getVisibility() != View.VISIBLE) {
                         index++;
                     } else {
                         this.visibleChild = viewGroup.getChildAt(index);
@@ -162,8 +162,8 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
         // line is fully opaque. alphaRange must be non-zero.
         this.shiftAmount = this.currentTop < this.alphaStartPoint ? this.alphaRange : this.currentTop > this.appBarHeight ? 0 : this.appBarHeight - this.currentTop;
         this.lastShift = this.shiftAmount;
-        int i = this.currentTop;
-        if (i > this.alphaStartPoint) {
+        int top = this.currentTop;
+        if (top > this.alphaStartPoint) {
             this.alphaValue = ((float) Math.abs(this.lastShift)) / this.alphaRange;
             this.dividerLine.setAlpha(this.alphaValue);
         } else {
@@ -172,7 +172,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
         // Example: widthEndPoint 180 and widthRange 40 give widthStartPoint 140. A top of 160
         // gives fraction 0.5, so each side margin is half of commonMargin. At or below 140 the
         // margins reach 0. widthRange must be non-zero.
-        this.shiftAmount = i < this.widthStartPoint ? this.widthRange : i > this.widthEndPoint ? 0 : this.widthEndPoint - i;
+        this.shiftAmount = top < this.widthStartPoint ? this.widthRange : top > this.widthEndPoint ? 0 : this.widthEndPoint - top;
         this.lastShift = this.shiftAmount;
         this.widthFraction = ((float) Math.abs(this.lastShift)) / this.widthRange;
         AppBarLayout.LayoutParams layoutParams = this.dividerParams;
