@@ -21,11 +21,11 @@ import java.util.List;
 public final class a_2 {
 
     /**
-     * Reads the type through one parser; lets the shared loop in g(List, g) serve stream, buffer
+     * Reads the type through one parser; lets the shared loop in getTypeInternal(List, TypeReader) serve stream, buffer
      * and file-descriptor sources alike.
      */
-    private interface g {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class a_2 {
      * @param byteArrayPool A pool to obtain a byte[], must not be null.
      * @return the orientation, or -1 if the stream is null or no parser knows it.
      */
-    public static int b(
+    public static int getOrientation(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
@@ -56,11 +56,11 @@ public final class a_2 {
         // further than this past the mark.
         toUse.mark(5242880);
         final InputStream finalIs = toUse;
-        return c(
+        return getOrientationInternal(
                 parsers,
-                new f_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(finalIs, byteArrayPool);
                         } finally {
@@ -75,20 +75,20 @@ public final class a_2 {
     /**
      * Reads the orientation through one parser; -1 means that parser could not tell.
      */
-    private interface f_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Walks the parsers in list order and stops at the first result other than -1. An empty list
      * gives -1; an exception from any parser ends the loop and propagates.
      */
-    private static int c(
-            @NonNull List<ImageHeaderParser> parsers, f_2 parser) throws IOException {
+    private static int getOrientationInternal(
+            @NonNull List<ImageHeaderParser> parsers, OrientationReader reader) throws IOException {
         final int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
-            int orientation = parser.a(imageHeaderParser);
+            int orientation = reader.getOrientation(imageHeaderParser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -107,7 +107,7 @@ public final class a_2 {
      * @param byteArrayPool A pool to obtain a byte[], must not be null.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType e(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
@@ -123,11 +123,11 @@ public final class a_2 {
         // the reset in finally fail.
         toUse.mark(5242880);
         final InputStream finalIs = toUse;
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(finalIs);
                         } finally {
@@ -142,18 +142,18 @@ public final class a_2 {
      * buffer gives UNKNOWN without asking any parser.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType f(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer is)
             throws IOException {
         if (is == null) {
 
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                         return parser.getType(is);
                     }
                 });
@@ -164,12 +164,12 @@ public final class a_2 {
      * list gives UNKNOWN; parser exceptions propagate.
      */
     @NonNull
-    private static ImageHeaderParser.ImageType g(
-            @NonNull List<ImageHeaderParser> parsers, g parser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(
+            @NonNull List<ImageHeaderParser> parsers, TypeReader reader) throws IOException {
         final int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
-            ImageHeaderParser.ImageType type = parser.a(imageHeaderParser);
+            ImageHeaderParser.ImageType type = reader.getType(imageHeaderParser);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -182,16 +182,16 @@ public final class a_2 {
      * sharing one marked stream.
      */
     @RequiresApi(21)
-    public static int a(
+    public static int getOrientation(
             @NonNull List<ImageHeaderParser> parsers,
             @NonNull final ParcelFileDescriptorRewinder rewinder,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return c(
+        return getOrientationInternal(
                 parsers,
-                new f_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         try {
                             // Rewinds before opening so this parser reads from the start whatever
@@ -222,16 +222,16 @@ public final class a_2 {
      */
     @RequiresApi(21)
     @NonNull
-    public static ImageHeaderParser.ImageType d(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers,
             @NonNull final ParcelFileDescriptorRewinder rewinder,
             @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         try {
                             FileInputStream fis = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
