@@ -20,7 +20,7 @@ open class NearCheckboxPreference @JvmOverloads constructor(
      * handling this class adds.
      */
     private val mProxy: NearPreferenceDelegate =
-        Delegates.createNearPreferenceDelegateDelegate() as NearPreferenceDelegate
+        Delegates.createNearPreferenceDelegateDelegate()
 
     init {
         mProxy.loadFromAttribute(context, attrs, defStyleAttr, 0)

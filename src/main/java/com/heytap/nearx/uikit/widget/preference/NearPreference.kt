@@ -16,7 +16,7 @@ open class NearPreference : Preference {
    * Rendering state such as red dots, padding, icon style and assignment is held by this delegate.
    * The setters below forward to it and call notifyChanged so the list rebinds.
    */
-  private var proxy = Delegates.createNearPreferenceDelegateDelegate() as NearPreferenceDelegate
+  private var proxy = Delegates.createNearPreferenceDelegateDelegate()
 
   fun setHorizontalPadding(
     paddingStart: Int,

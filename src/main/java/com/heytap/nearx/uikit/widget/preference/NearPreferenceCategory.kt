@@ -12,7 +12,7 @@ import com.heytap.nearx.uikit.internal.widget.progress.NearPreferenceCategoryDel
 
 open class NearPreferenceCategory : PreferenceCategory {
   val proxy =
-    Delegates.createNearPreferenceCategoryDelegateDelegate() as NearPreferenceCategoryDelegate
+    Delegates.createNearPreferenceCategoryDelegateDelegate()
   private var padding: Int = 0
   private var isFirst: Boolean = false
   private var paddingTop: Int = 0

@@ -73,7 +73,7 @@ open class NearSpannablePreference : Preference {
     defStyleAttr: Int = R.attr.preferenceStyle
   ) : super(context, attrs, defStyleAttr) {
     proxy =
-      Delegates.createNearSpannablePreferenceDelegateDelegate() as NearSpannablePreferenceDelegate
+      Delegates.createNearSpannablePreferenceDelegateDelegate()
     val typedArray =
       context.obtainStyledAttributes(attrs, R.styleable.NearSpannablePreference, defStyleAttr, 0)
     paddingTop =

@@ -94,7 +94,7 @@ open class NearSwitchLoadingPreference : SwitchPreference {
     defStyleAttr: Int = R.attr.NearSwitchLoadingPreferenceStyle
   ) : super(context, attrs, defStyleAttr) {
     // proxy is lateinit and must be assigned here before any bind or setHorizontalPadding call.
-    proxy = Delegates.createNearPreferenceDelegateDelegate() as NearPreferenceDelegate
+    proxy = Delegates.createNearPreferenceDelegateDelegate()
     proxy.loadFromAttribute(context, attrs, defStyleAttr, 0)
   }
 

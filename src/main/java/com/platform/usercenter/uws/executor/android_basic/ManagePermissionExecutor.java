@@ -55,7 +55,7 @@ public class ManagePermissionExecutor extends UwsBaseExecutor {
             serviceManager.getAndroidBasicServiceFromMap(iUwsFragmentInterface.getProductId()).requestPermission(iUwsFragmentInterface, permissions, json)
                     .observe(iUwsFragmentInterface.getActivity(), resultObj1 -> {
                         if (resultObj1.success) {
-                            invokeSuccess(iJsApiCallback, (JSONObject) resultObj1.data);
+                            invokeSuccess(iJsApiCallback, resultObj1.data);
                         } else {
                             // The failure code comes from data.code, falling back to 5000 when
                             // data is null or has no code.

@@ -136,7 +136,7 @@ internal abstract class NearPreferenceDelegate {
         val icon = view.findViewById(android.R.id.icon)
         var assignment: View?
         if (icon != null && icon is NearRoundImageView) {
-            val image = icon as NearRoundImageView
+            val image = icon
             // A height of 0 means the icon is not laid out yet. The previous radius is then reused
             // instead of one derived from the drawable.
             if (image.height != NO_ICON_HEIGHT) {
@@ -163,7 +163,7 @@ internal abstract class NearPreferenceDelegate {
 
         assignment = view.findViewById(R.id.assignment)
         if (assignment != null && assignment is TextView) {
-            val textView = assignment as TextView
+            val textView = assignment
             val assignmentText = this.mAssignment
             // A null or empty assignment hides the view, so a recycled row does not keep stale
             // text.
@@ -225,13 +225,13 @@ internal abstract class NearPreferenceDelegate {
                     nearRedDotDrawable.setBounds(0,
                         0,
                         mRedDotMarginStart + mRedDotDiameter,
-                        (title as TextView).lineHeight / 2 + mRedDotDiameter / 2)
+                        title.lineHeight / 2 + mRedDotDiameter / 2)
                     val span: ImageSpan = ImageSpan(nearRedDotDrawable)
                     titleSpannable.setSpan(span,
                         mTitle!!.length,
                         mTitle!!.length + 1,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    (title as TextView).text = titleSpannable
+                    title.text = titleSpannable
                 }
             } else if (title is TextView) {
                 title.text = mTitle
