@@ -126,7 +126,6 @@ internal class TrackWorker(
                     }
                     1281 -> {
                         val productId = msg.obj as String
-                        val arg2 = msg.arg2
                         Logger.b(
                             s_2.e(), "Worker",
                             "do delay notifyUpdate($productId, $arg2)"
@@ -135,7 +134,6 @@ internal class TrackWorker(
                     }
                     50351 -> {
                         val productId = msg.obj as String
-                        val arg2 = msg.arg2
                         Logger.b(
                             s_2.e(), "Worker",
                             "do delay notifyUpdate($productId, $arg2)"

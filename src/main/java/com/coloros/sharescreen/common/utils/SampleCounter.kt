@@ -6,13 +6,11 @@ class SampleCounter(private val firstInterval: Int = 20, private val secondInter
 
     fun isFirstSampled(): Boolean {
         // True on calls 0, 20, 40, and so on; an interval of 0 throws ArithmeticException.
-        val select = firstCounter++ % firstInterval == 0
-        return select
+        return firstCounter++ % firstInterval == 0
     }
 
     fun isSecondSampled(): Boolean {
-        val select = secondCounter++ % secondInterval == 0
-        return select
+        return secondCounter++ % secondInterval == 0
     }
 
     companion object
