@@ -896,9 +896,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         bundle.putString("invite_state", status.name)
         intent.putExtras(bundle)
         if (WindowManagerCompat.isFreeformFocused()) {
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, applied only when a
-            // freeform window has focus.
-            intent.addFlags(268468224)
+            // Applied only when a freeform window has focus.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         startActivity(intent)
         // The invite is sent with the normalized number after the waiting page has been started.

@@ -1,6 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.ui.country;
 
 import android.animation.Animator;
+import android.view.View;
 
 class SelectSupportCountryAreaCodeActivity$9 implements Animator.AnimatorListener {
 
@@ -16,9 +17,9 @@ class SelectSupportCountryAreaCodeActivity$9 implements Animator.AnimatorListene
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE. It hides the foreground once its animation ends, so it stops receiving
+        // It hides the foreground once its animation ends, so it stops receiving
         // touches.
-        this$0.mBackGround.setVisibility(8);
+        this$0.mBackGround.setVisibility(View.GONE);
     }
 
     @Override
