@@ -76,7 +76,7 @@ public class LoadingDialogController {
         }
     }
 
-    public void show2() {
+    public void show() {
         if (!handler.hasMessages(DIALOG_BUILD)) {
             handler.removeMessages(DIALOG_DISMISS);
             handler.removeMessages(TOAST_HIDE);

@@ -343,7 +343,7 @@ public class WebViewWrapper {
         webView.loadUrl(url);
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         loadUrlWithHeaders(url, null);
     }
 
@@ -383,7 +383,7 @@ public class WebViewWrapper {
         }
     }
 
-    public void recycle2() {
+    public void recycle() {
         if (webView == null) {
             return;
         }

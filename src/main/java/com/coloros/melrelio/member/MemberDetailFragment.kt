@@ -1534,7 +1534,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         permissionPanel?.dismissPanel()
         memberDetailInstructionManager.removeListener(this)
         InstructionManager.removeListener(243001, instructionHandler)
-        webViewWrapper?.recycle2()
+        webViewWrapper?.recycle()
         thirdNonSupportDialog?.dismiss()
         thirdNonSupportDialog = null
         buttonLayoutHelper?.release()

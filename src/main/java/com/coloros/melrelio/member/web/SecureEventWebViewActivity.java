@@ -73,7 +73,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
 
     private void initView() {
         if (mBridge != null) {
-            mBridge.recycle2();
+            mBridge.recycle();
         }
         mBridge = new WebViewWrapper(this, this);
 
@@ -95,7 +95,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
                             ((ViewGroup) par).removeView(webView);
                         }
                         mWebContainer.addView(webView, params);
-                        mBridge.loadUrl2(mUrl);
+                        mBridge.loadUrl(mUrl);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
     protected void onDestroy() {
         AppLog.d(TAG, "onDestroy().");
         if (mBridge != null) {
-            mBridge.recycle2();
+            mBridge.recycle();
             mBridge = null;
         }
 
@@ -184,7 +184,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
         if (isFinishing()) {
             AppLog.d(TAG, "onPause() finishing.");
             if (mBridge != null) {
-                mBridge.recycle2();
+                mBridge.recycle();
             }
         }
     }
@@ -199,7 +199,7 @@ public class SecureEventWebViewActivity extends BaseActivity implements WebJsHos
     public void setLoadingVisible(boolean visible) {
         if (mLoadingHelper != null) {
             if (visible) {
-                mLoadingHelper.show2();
+                mLoadingHelper.show();
             } else {
                 mLoadingHelper.hide();
             }

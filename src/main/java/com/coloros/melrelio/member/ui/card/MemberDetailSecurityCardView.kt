@@ -167,7 +167,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
 
                 it.setMode(3)
                 val url = WebViewWrapper.appendArrowFlag(info.securityHomeUrl)
-                it.loadUrl2(url)
+                it.loadUrl(url)
             } else {
                 it.reload()
                 AppLog.d(TAG, "update webViewWrapper reuse")
@@ -250,7 +250,7 @@ class MemberDetailSecurityCardView @JvmOverloads constructor(
     override fun setLoadingVisible(show: Boolean) {
         AppLog.d(TAG, "showLoadingView $show")
         if (show) {
-            mLoadingManager.show2()
+            mLoadingManager.show()
         } else {
             mLoadingManager.hide()
         }

@@ -61,7 +61,7 @@ public class JsCallback {
             @Override
             public void run() {
                 if (webView != null) {
-                    webView.loadUrl2(script);
+                    webView.loadUrl(script);
                 }
             }
         });
