@@ -100,9 +100,9 @@ object ContactsHistoryManager {
                     // When the stored JSON also holds a "listApply" list, its entries are appended
                     // to the loaded history.
                     if (hasApplyList()) {
-                        val shareScreenRepo2 = ShareHistoryRepository()
-                        shareScreenRepo2.readHistoryList(gson, applyHistory)
-                        shareScreenRepo.getHistoryList().addAll(shareScreenRepo2.getPhoneNumberHistory())
+                        val applyListRepo = ShareHistoryRepository()
+                        applyListRepo.readHistoryList(gson, applyHistory)
+                        shareScreenRepo.getHistoryList().addAll(applyListRepo.getPhoneNumberHistory())
                     }
                 }
 

@@ -969,7 +969,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * non-animated path restores the card radius, bar positions, backgrounds and visibility.
      */
     private fun exitFullScreen(animated: Boolean) {
-        setImmersiveFlags2()
+        setStableLayoutFlags()
         fullscreenMode = false
         actionProvider.updateImageIcon(true)
         titleShow = false
@@ -1007,7 +1007,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             "showTitleAndBottomBar(), fullscreen:$fullscreenMode, titleShow:$titleShow"
         )
         if (fullscreenMode && !titleShow) {
-            setImmersiveFlags2()
+            setStableLayoutFlags()
             titleShow = true
             if (animated) {
                 titleAnimator =
@@ -1042,7 +1042,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
             "showTitleAndBottomBar ForNewGuide, fullscreen:$fullscreenMode, titleShow:$titleShow"
         )
         if (fullscreenMode && !titleShow) {
-            setImmersiveFlags2()
+            setStableLayoutFlags()
             titleShow = true
             titleAnimator =
                 PreviewAnimations(findViewById<PreviewRootView>(ViewIds.root_view)).createTitleAnimator(true)
@@ -1358,7 +1358,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
      * This brings the system bars back while keeping the layout fullscreen and stable, so the
      * preview does not move while the overlay bars show.
      */
-    private fun setImmersiveFlags2() {
+    private fun setStableLayoutFlags() {
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
     }
