@@ -493,7 +493,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         if (editText != null) {
             editText.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-                    if (event.action == 1) {
+                    if (event.action == KeyEvent.ACTION_UP) {
                         LogUtils.logDebug(
                             TAG,
                             "OnKey dismiss popWindow"
