@@ -215,13 +215,13 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         viewModel.getInvitationStatusLiveData().observe(this, InvitationStatusObserver<InvitationResponseStatus>(viewModel, this))
     }
 
-    override fun onPermissionGranted2() {
+    override fun onPermissionGranted() {
         LogUtils.logDebug(TAG, "onPermissionGranted()")
         needAskForPermission = false
         this.showBottomSheetDialog()
     }
 
-    override fun onPermissionDenied2(permissionList: List<String>) {
+    override fun onPermissionDenied(permissionList: List<String>) {
         val permissions = permissionList.toMutableList()
         val deniedPermission = getDeniedPermission(
         permissions.toTypedArray<String>()
@@ -493,7 +493,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         if (editText != null) {
             editText.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-                    if (event.action == 1) {
+                    if (event.action == KeyEvent.ACTION_UP) {
                         LogUtils.logDebug(
                             TAG,
                             "OnKey dismiss popWindow"
@@ -896,9 +896,8 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         bundle.putString("invite_state", status.name)
         intent.putExtras(bundle)
         if (WindowManagerCompat.isFreeformFocused()) {
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, applied only when a
-            // freeform window has focus.
-            intent.addFlags(268468224)
+            // Applied only when a freeform window has focus.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         startActivity(intent)
         // The invite is sent with the normalized number after the waiting page has been started.
