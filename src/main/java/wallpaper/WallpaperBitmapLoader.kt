@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.toBitmap
 import com.coloros.sharescreen.common.utils.GaussUtils
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
-import resources.FloatResources
+import resources.WallpaperDrawables
 
 class WallpaperBitmapLoader {
     companion object WallpaperLoaderHelper {
@@ -47,7 +47,7 @@ class WallpaperBitmapLoader {
 
             return wallpaperBitmap
                 ?: BitmapFactory.decodeResource(
-                    context.resources, FloatResources.btn_default_wallpaper
+                    context.resources, WallpaperDrawables.btn_default_wallpaper
                 )
         }
 

@@ -13,7 +13,7 @@ import com.coloros.melrelio.album.bean.AlbumUploadBean
 import com.coloros.melrelio.album.db.Album
 import com.coloros.melrelio.album.service.AlbumUploadService
 import com.coloros.melrelio.common.base.BaseApplication
-import p1.NativeApiBridge
+import p1.NotificationDrawables
 
 /**
  * type identifies the notification kind: subclasses pass 1 start, 2 pause, 3 result and 4 fail.
@@ -60,7 +60,7 @@ abstract class BaseUploadNotification(val type: Int) {
         /**
          * Read once, when the action is constructed.
          */
-        val style: Int = NativeApiBridge.style
+        val style: Int = NotificationDrawables.actionIcon
 
         private fun buildPendingIntent(
             context: Context,

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import baseres.ColorRes2
 import baseres.CommonIdRes
-import baseres.LogUtil
+import baseres.BaseDrawables
 import colorutil.ColorUtils
 import com.coloros.familyguard.common.utils.BrandUtils
 import com.coloros.melrelio.common.utils.FlexibleWindowUtils
@@ -18,7 +18,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import device.DeviceUtils
 import themeres.ColorAttrs
-import themeres.ResultCallback
+import themeres.ThemeDrawables
 
 abstract class BasePreferenceFragment : COUIPreferenceWithAppbarFragment() {
 
@@ -95,9 +95,9 @@ abstract class BasePreferenceFragment : COUIPreferenceWithAppbarFragment() {
             activity?.let {
                 val baseActivity = if (it is com.coloros.melrelio.common.base.BaseActivity) it else null
                 if (baseActivity != null && baseActivity.isFlexibleActivityShow(it)) {
-                    toolbar?.setNavigationIcon(LogUtil.flexibleNavigationIcon)
+                    toolbar?.setNavigationIcon(BaseDrawables.flexibleNavigationIcon)
                 } else {
-                    toolbar?.setNavigationIcon(ResultCallback.navigationIcon)
+                    toolbar?.setNavigationIcon(ThemeDrawables.navigationIcon)
                 }
             }
         }
