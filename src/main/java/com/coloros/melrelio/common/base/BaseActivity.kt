@@ -55,7 +55,7 @@ import kotlin.math.min
 import commonres.ColorRes2
 import commonres.CommonIdRes
 import commonres.DimenIds
-import commonres.ScheduleSection
+import commonres.Bools
 
 import device.DeviceUtils
 
@@ -367,7 +367,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         updateNavigationBarColor()
         var attributes = decorView.systemUiVisibility
         val currentOSVersionCode = VersionUtil.getOsVersionCode()
-        val linearNavigationBar = resources.getBoolean(ScheduleSection.linearNavigationBar)
+        val linearNavigationBar = resources.getBoolean(Bools.linearNavigationBar)
         // The light and dark bar flags are applied only for OS version code 6 or higher, or
         // exactly 0.
         if (currentOSVersionCode >= 6 || currentOSVersionCode == 0) {

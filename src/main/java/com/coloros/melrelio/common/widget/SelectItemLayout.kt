@@ -3,7 +3,7 @@ package com.coloros.melrelio.common.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import res.DrawableIds
+import res.StateAttrs
 
 /**
  * 可选中的条目布局, 选中时追加选中状态
@@ -15,7 +15,7 @@ class SelectItemLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout
         return if (checked) {
             // One extra slot is reserved so mergeDrawableStates has room for selectedState.
             val drawableState = super.onCreateDrawableState(extraSpace + 1)
-            RelativeLayout.mergeDrawableStates(drawableState, intArrayOf(DrawableIds.selectedState))
+            RelativeLayout.mergeDrawableStates(drawableState, intArrayOf(StateAttrs.selectedState))
             drawableState
         } else {
             super.onCreateDrawableState(extraSpace)

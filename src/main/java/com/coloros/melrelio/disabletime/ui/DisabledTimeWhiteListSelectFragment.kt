@@ -38,7 +38,7 @@ import resource.AppStringRes
 import resource.AppXmlRes
 import resource.LayoutIds
 import resource.MenuRes
-import resource.ScheduleSection
+import resource.ListDimens
 import resource.ViewIds
 
 @AndroidEntryPoint
@@ -336,9 +336,9 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
         recyclerView?.apply {
             val isGestureMode = (activity as? BaseActivity)?.isGestureNavigation() ?: false
             val bottomPadding = if (isGestureMode) {
-                context.resources.getDimensionPixelSize(ScheduleSection.bottomPaddingGesture)
+                context.resources.getDimensionPixelSize(ListDimens.bottomPaddingGesture)
             } else {
-                context.resources.getDimensionPixelSize(ScheduleSection.bottomPaddingNavBar)
+                context.resources.getDimensionPixelSize(ListDimens.bottomPaddingNavBar)
             }
             // The navigation padding is added to the existing bottom padding. clipToPadding is off
             // below, so rows scroll through that area.
@@ -351,9 +351,9 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
             fastScroller = COUIFastScroller(this, context)
             // The fast scroller stays off until the first scroll state change turns it on.
             fastScroller.setEnable(false)
-            fastScroller.setThumbTopMargin(StatusBarUtil.getStatusBarHeight(context) + resources.getDimensionPixelSize(ScheduleSection.thumbMargin))
+            fastScroller.setThumbTopMargin(StatusBarUtil.getStatusBarHeight(context) + resources.getDimensionPixelSize(ListDimens.thumbMargin))
             fastScroller.setThumbBottomMargin(
-                context.resources.getDimensionPixelSize(ScheduleSection.thumbMargin)
+                context.resources.getDimensionPixelSize(ListDimens.thumbMargin)
             )
             fastScroller.setNeedShowMessage(true)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -370,7 +370,7 @@ class DisabledTimeWhiteListSelectFragment : Hilt_DisabledTimeWhiteListSelectFrag
                         // Show the first letter of the top visible app's name in the fast scroller
                         val view = recyclerView.findChildViewUnder(
                             0f,
-                            recyclerView.resources.getDimensionPixelSize(ScheduleSection.thumbMargin).toFloat()
+                            recyclerView.resources.getDimensionPixelSize(ListDimens.thumbMargin).toFloat()
                         )
                         // Only rows tagged with an app update the fast-scroller letter. Other rows
                         // leave the last letter in place.

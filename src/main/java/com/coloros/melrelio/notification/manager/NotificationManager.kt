@@ -26,7 +26,7 @@ import com.coloros.melrelio.notification.ui.NotificationDetailActivity
 
 import listener.InstructionListener
 
-import bridge.NativeApiBridge
+import bridge.NotificationIcons
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -93,7 +93,7 @@ object NotificationManager : InstructionListener() {
 
         val builder = Notification.Builder(ctx, chanId)
             .setTicker(notification.getTitle())
-            .setSmallIcon(NativeApiBridge.notificationIcon)
+            .setSmallIcon(NotificationIcons.notificationIcon)
             .setLargeIcon(notification.getAvatar())
             .setSound(RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION))
             .setAutoCancel(true)

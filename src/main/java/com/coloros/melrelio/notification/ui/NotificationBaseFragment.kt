@@ -31,7 +31,7 @@ import com.oplus.anim.EffectiveAnimationView
 import app.common.AppStrings
 import app.common.DimenIds
 import device.DeviceUtils
-import app.style.ScheduleSection
+import app.style.ColorRes
 
 abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
     NotificationUpdateCallback, RefreshListener {
@@ -221,7 +221,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
             val mLayoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.layoutManager = mLayoutManager
             recyclerView.adapter = adapter
-            recyclerView.setBackgroundResource(ScheduleSection.listBackground)
+            recyclerView.setBackgroundResource(ColorRes.listBackground)
             recyclerView.addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(recyclerView.context))
             ViewCompat.setNestedScrollingEnabled(viewBinding.recyclerView, true)
             adapter?.setMOnClickListener(this@NotificationBaseFragment)

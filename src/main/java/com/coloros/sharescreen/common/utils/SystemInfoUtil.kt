@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.coloros.sharescreen.common.base.BaseApplication
 import android.os.SystemProperties as SystemPropertyReader
-import res.SectionHeader
+import res.PropertyKeyArrays
 import java.util.Locale
 
 object SystemInfoUtil {
@@ -19,8 +19,8 @@ object SystemInfoUtil {
      */
     init {
         try {
-            propertyKeys = BaseApplication.getAppContext().resources.getStringArray(SectionHeader.property_keys)
-            propertyDefaults = BaseApplication.getAppContext().resources.getStringArray(SectionHeader.property_fallback_keys)
+            propertyKeys = BaseApplication.getAppContext().resources.getStringArray(PropertyKeyArrays.property_keys)
+            propertyDefaults = BaseApplication.getAppContext().resources.getStringArray(PropertyKeyArrays.property_fallback_keys)
         } catch (e: Exception) {
             LogUtils.error(TAG, "init error: " + e)
         }

@@ -18,7 +18,7 @@ import com.coloros.sharescreen.floatwindow.panel.SupportEntrance.SupportChangeLi
 import com.coloros.sharescreen.floatwindow.panel.entity.UnsupportedEntranceRole
 import res.AppLayouts
 import res.AppStyles
-import res.NativeApiBridge
+import res.PanelSwitchStyleable
 import res.ViewIds
 
 /**
@@ -39,10 +39,10 @@ class PanelEntranceView(context: Context, attr: AttributeSet) : FrameLayout(cont
     private var upAnimator = AnimatorSet()
 
     init {
-        val ta = context.obtainStyledAttributes(attr, NativeApiBridge.PanelEntranceView, 0, 0)
+        val ta = context.obtainStyledAttributes(attr, PanelSwitchStyleable.PanelEntranceView, 0, 0)
         // When the attribute is absent the value is -1, which falls through to
         // DefaultSupportEntrance. That entrance is always supported.
-        val type = ta.getInt(NativeApiBridge.PanelEntranceView_type, -1)
+        val type = ta.getInt(PanelSwitchStyleable.PanelEntranceView_type, -1)
         LogUtils.logInfo(TAG, "constructor()  type=$type")
         ta.recycle()
         entrance = createEntrance(type)

@@ -17,7 +17,7 @@ import com.coloros.sharescreen.floatwindow.FloatWindowApplication
 import res.AppLayouts
 import res.AppStyles
 import res.ColorRes2
-import res.NativeApiBridge
+import res.PanelSwitchStyleable
 import res.ViewIds
 import app.sharestate.CurrentState
 
@@ -38,11 +38,11 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
     private val switchable: PanelSwitchable
 
     init {
-        val ta = context.obtainStyledAttributes(attr, NativeApiBridge.PanelSwitchView, 0, 0)
+        val ta = context.obtainStyledAttributes(attr, PanelSwitchStyleable.PanelSwitchView, 0, 0)
 
         // When the attribute is absent the value is -1, which selects DefaultPanelSwitch: enabled
         // and starting CLOSE.
-        val type = ta.getInt(NativeApiBridge.PanelSwitchView_type, -1)
+        val type = ta.getInt(PanelSwitchStyleable.PanelSwitchView_type, -1)
         LogUtils.logInfo(TAG, "constructor()  type=$type")
 
         ta.recycle()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
-import resources.ResultCallback
+import resources.NotificationPlurals
 import com.coloros.melrelio.notification.bean.InstructionAppLimitTime
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailAppLimitContentBinding
@@ -68,13 +68,13 @@ class NotificationAppLimitCardView : NotificationCommonCardView {
                 // argument.
                 val count = appLimitTime.packageNameList?.size ?: 0
                 context.resources.getQuantityString(
-                    ResultCallback.appLimitAppsText, count, notification.userName, count
+                    NotificationPlurals.appLimitAppsText, count, notification.userName, count
                 )
             }
             123215 -> {
                 val count = appLimitTime.packageNameList?.size ?: 0
                 context.resources.getQuantityString(
-                    ResultCallback.appLimitAppListText, count, notification.userName, count
+                    NotificationPlurals.appLimitAppListText, count, notification.userName, count
                 )
             }
             123227 -> {
@@ -105,7 +105,7 @@ class NotificationAppLimitCardView : NotificationCommonCardView {
                 // limitRounds is passed twice: once to pick the plural form, once as the format
                 // argument.
                 text = context.resources.getQuantityString(
-                    ResultCallback.limitRoundsText, appLimitTime.limitRounds, appLimitTime.limitRounds
+                    NotificationPlurals.limitRoundsText, appLimitTime.limitRounds, appLimitTime.limitRounds
                 )
             }
             2 -> {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIds
-import resources.ResultCallback
+import resources.NotificationPlurals
 import com.coloros.melrelio.notification.bean.App
 import com.coloros.melrelio.notification.bean.InstructionAppLimitTimeSetting
 import com.coloros.melrelio.notification.bean.NotificationDetail
@@ -39,7 +39,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
             1 -> {
                 // The first limitRounds picks the plural form; the second is the format argument.
                 text = context.resources.getQuantityString(
-                    ResultCallback.limitRoundsText, appLimitTime.limitRounds, appLimitTime.limitRounds
+                    NotificationPlurals.limitRoundsText, appLimitTime.limitRounds, appLimitTime.limitRounds
                 )
             }
             2 -> {
@@ -114,7 +114,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
             // A null list counts as 0, and the same count picks the plural form.
             val count = it.packageNameList?.size ?: 0
             binding.subtitleView.text = context.resources.getQuantityString(
-                ResultCallback.parentAppLimitAppsText, count,
+                NotificationPlurals.parentAppLimitAppsText, count,
                 notification.userName, it.underageUsername, count
             )
             contentBinding.thirdText.text = context.getString(ResourceIds.limitedAppsTitle)
@@ -135,7 +135,7 @@ class NotificationAppLimitChangeParentCardView : NotificationCommonCardView {
             val packageNameList = it.packageNameList ?: return
             val count = packageNameList.size
             binding.subtitleView.text = context.resources.getQuantityString(
-                ResultCallback.parentAppLimitAppsText, count,
+                NotificationPlurals.parentAppLimitAppsText, count,
                 notification.userName, it.underageUsername, count
             )
             contentBinding.thirdText.text = context.resources.getString(ResourceIds.appListTitle)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.resources.ResourceIds
-import resources.ResultCallback
+import resources.NotificationPlurals
 import com.coloros.melrelio.notification.bean.InstructionSecurity
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.utils.NotificationGsonUtils
@@ -57,7 +57,7 @@ class NotificationSecurityCardView : NotificationCommonCardView {
     private fun updateTitle(detail: NotificationDetail) {
         // The entry count picks the plural form and is also the second format argument. For
         // example, 3 entries choose the form for 3, formatted with userName and 3.
-        binding.subtitleView.setText(getContext().getResources().getQuantityString(ResultCallback.securityTitle, securitys.size, detail.userName, securitys.size))
+        binding.subtitleView.setText(getContext().getResources().getQuantityString(NotificationPlurals.securityTitle, securitys.size, detail.userName, securitys.size))
     }
 
     private fun updateContent(detail: NotificationDetail) {

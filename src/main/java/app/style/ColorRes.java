@@ -5,9 +5,9 @@ import com.coloros.melrelio.R;
 /**
  * The mailbox lists' background, as an R id.
  */
-public final class ScheduleSection {
+public final class ColorRes {
     public static final int listBackground = R.color.notify_mailbox_list_background;
 
-    private ScheduleSection() {
+    private ColorRes() {
     }
 }

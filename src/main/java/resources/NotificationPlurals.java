@@ -4,8 +4,8 @@ package resources;
  * Plural resources the notification detail cards name through this holder (despite its name it
  * holds plurals ids: the cards pass them to getQuantityString). Each field points at the app's R.
  */
-public final class ResultCallback {
-    private ResultCallback() {
+public final class NotificationPlurals {
+    private NotificationPlurals() {
     }
 
     public static final int appLimitAppsText = com.coloros.melrelio.R.plurals.app_limit_apps_text;

@@ -5,8 +5,8 @@ import com.coloros.melrelio.R;
 /**
  * The array resources the share-screen system info names through this holder.
  */
-public final class SectionHeader {
-    private SectionHeader() {
+public final class PropertyKeyArrays {
+    private PropertyKeyArrays() {
     }
 
     public static final int property_keys = R.array.property_keys;
