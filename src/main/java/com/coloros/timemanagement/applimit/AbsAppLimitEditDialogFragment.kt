@@ -24,7 +24,7 @@ import model.AppCheckable
 import commonres.AppStrings
 import commonres.CommonIdRes
 import appres.AppStringRes
-import uires.LogUtil
+import uires.BottomSheetThemeRes
 
 /**
  * Bottom sheet holding the limit editor: a 24-hour time picker, a round picker and a weekday
@@ -76,7 +76,7 @@ abstract class AbsAppLimitEditDialogFragment<T : AppCheckable, L : AppCheckable>
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return COUIBottomSheetDialog(requireContext(), LogUtil.LEVEL).apply {
+        return COUIBottomSheetDialog(requireContext(), BottomSheetThemeRes.bottomSheetTheme).apply {
             behavior.apply {
                 setDraggable(false)
             }

@@ -42,7 +42,7 @@ import evvavan.ScheduleItem
 import evvavan.StringIds
 import dialogtheme.DialogThemeRes
 import commonres.CommonIdRes
-import panelstyle.LogUtil
+import panelstyle.PanelThemeRes
 import java.util.Calendar
 import java.util.regex.Pattern
 
@@ -562,7 +562,7 @@ class LeaveMessageNewFragment : Fragment() {
             return DialogThemeRes.autoDetectTheme
         }
         if (isLargeScreen(context)) {
-            return if (anchorView != null) LogUtil.anchoredTheme else DialogThemeRes.largeScreenTheme
+            return if (anchorView != null) PanelThemeRes.anchoredTheme else DialogThemeRes.largeScreenTheme
         }
         return DialogThemeRes.bottomTheme
     }

@@ -5,9 +5,9 @@ import com.coloros.melrelio.R;
 /**
  * The anchored theme of the notes editor's repeat dialog, as an R id.
  */
-public final class LogUtil {
+public final class PanelThemeRes {
     public static final int anchoredTheme = R.style.COUIAlertDialog;
 
-    private LogUtil() {
+    private PanelThemeRes() {
     }
 }
