@@ -73,7 +73,7 @@ public class SendNoteTest {
         Dialog sheet = Phone.dialog(notes, "bottom sheet");
         View panel = sheet.getWindow().getDecorView();
         assertFalse("the reminder's time shows while the reminder is off",
-                panel.findViewById(evvavan.ScheduleItem.timePicker).isShown());
+                panel.findViewById(evvavan.ViewIds.timePicker).isShown());
         COUIToolbar toolbar = Phone.find(panel, COUIToolbar.class, 0);
         assertEquals("Notes", toolbar.getTitle().toString());
         int send = com.coloros.melrelio.R.id.right_menu_id;
@@ -82,18 +82,18 @@ public class SendNoteTest {
         content.setText("Dinner at six");
         // a weekly reminder: "Remind me" on, then the repeat menu's "Every week", which the row then names
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        ((CompoundButton) panel.findViewById(evvavan.ScheduleItem.repeatSwitch)).setChecked(true);
+        ((CompoundButton) panel.findViewById(evvavan.ViewIds.repeatSwitch)).setChecked(true);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(notes.getString(evvavan.StringIds.repeatNone),
-                ((TextView) panel.findViewById(evvavan.ScheduleItem.repeatText)).getText().toString());
-        panel.findViewById(evvavan.ScheduleItem.repeatLayout).performClick();
+                ((TextView) panel.findViewById(evvavan.ViewIds.repeatText)).getText().toString());
+        panel.findViewById(evvavan.ViewIds.repeatLayout).performClick();
         ListView menu = Phone.find(shadowOf(notes.getApplication()).getLatestPopupWindow().getContentView(),
                 ListView.class, 0);
         menu.performItemClick(null, 3, 3);
         assertEquals(notes.getString(evvavan.StringIds.repeatWeekly),
-                ((TextView) panel.findViewById(evvavan.ScheduleItem.repeatText)).getText().toString());
+                ((TextView) panel.findViewById(evvavan.ViewIds.repeatText)).getText().toString());
         assertEquals(notes.getString(evvavan.StringIds.repeat_description_default),
-                ((TextView) panel.findViewById(evvavan.ScheduleItem.endRepeatText)).getText().toString());
+                ((TextView) panel.findViewById(evvavan.ViewIds.endRepeatText)).getText().toString());
         assertTrue(toolbar.getMenu().findItem(send).isEnabled());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(toolbar.getMenu().performIdentifierAction(send, 0));

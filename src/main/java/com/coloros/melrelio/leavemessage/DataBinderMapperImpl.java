@@ -46,13 +46,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.a, LAYOUT_ACTIVITYLEAVEMESSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.c, LAYOUT_FRAGMENTLEAVEMESSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.d, LAYOUT_FRAGMENTTODOMODAL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.e, LAYOUT_LEAVEMESSAGEEMPTYVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.f, LAYOUT_LEAVEMESSAGEITEMNONEVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.g, LAYOUT_LEAVEMESSAGEITEMVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.ScheduleSection.h, LAYOUT_LEAVENEWFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.a, LAYOUT_ACTIVITYLEAVEMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.c, LAYOUT_FRAGMENTLEAVEMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.d, LAYOUT_FRAGMENTTODOMODAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.e, LAYOUT_LEAVEMESSAGEEMPTYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.f, LAYOUT_LEAVEMESSAGEITEMNONEVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.g, LAYOUT_LEAVEMESSAGEITEMVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.h, LAYOUT_LEAVENEWFRAGMENT);
   }
 
   @Override
@@ -186,13 +186,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(7);
 
     static {
-      layoutIds.put("layout/activity_leave_message_0", evvavan.ScheduleSection.a);
-      layoutIds.put("layout/fragment_leave_message_0", evvavan.ScheduleSection.c);
-      layoutIds.put("layout/fragment_todo_modal_0", evvavan.ScheduleSection.d);
-      layoutIds.put("layout/leave_message_empty_view_0", evvavan.ScheduleSection.e);
-      layoutIds.put("layout/leave_message_item_none_view_0", evvavan.ScheduleSection.f);
-      layoutIds.put("layout/leave_message_item_view_0", evvavan.ScheduleSection.g);
-      layoutIds.put("layout/leave_new_fragment_0", evvavan.ScheduleSection.h);
+      layoutIds.put("layout/activity_leave_message_0", evvavan.NoteLayouts.a);
+      layoutIds.put("layout/fragment_leave_message_0", evvavan.NoteLayouts.c);
+      layoutIds.put("layout/fragment_todo_modal_0", evvavan.NoteLayouts.d);
+      layoutIds.put("layout/leave_message_empty_view_0", evvavan.NoteLayouts.e);
+      layoutIds.put("layout/leave_message_item_none_view_0", evvavan.NoteLayouts.f);
+      layoutIds.put("layout/leave_message_item_view_0", evvavan.NoteLayouts.g);
+      layoutIds.put("layout/leave_new_fragment_0", evvavan.NoteLayouts.h);
     }
   }
 }

@@ -19,12 +19,12 @@ public class ActivityLeaveMessageBindingImpl extends ActivityLeaveMessageBinding
     // Maps view ids to binding-array slots. Slot 0 is the root. The highest slot, 6, requires the
     // array of 7 built in the public constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(evvavan.ScheduleItem.l, 1);
-    sViewsWithIds.put(evvavan.ScheduleItem.a, 2);
-    sViewsWithIds.put(evvavan.ScheduleItem.E, 3);
-    sViewsWithIds.put(evvavan.ScheduleItem.j, 4);
-    sViewsWithIds.put(evvavan.ScheduleItem.x, 5);
-    sViewsWithIds.put(evvavan.ScheduleItem.k, 6);
+    sViewsWithIds.put(evvavan.ViewIds.l, 1);
+    sViewsWithIds.put(evvavan.ViewIds.a, 2);
+    sViewsWithIds.put(evvavan.ViewIds.E, 3);
+    sViewsWithIds.put(evvavan.ViewIds.j, 4);
+    sViewsWithIds.put(evvavan.ViewIds.x, 5);
+    sViewsWithIds.put(evvavan.ViewIds.k, 6);
   }
   // views
   @NonNull

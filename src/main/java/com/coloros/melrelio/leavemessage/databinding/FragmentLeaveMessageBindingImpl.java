@@ -22,14 +22,14 @@ public class FragmentLeaveMessageBindingImpl extends FragmentLeaveMessageBinding
     sIncludes.setIncludes(1, 
         new String[] {"leave_message_empty_view"},
         new int[] {2},
-        new int[] {evvavan.ScheduleSection.e});
+        new int[] {evvavan.NoteLayouts.e});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(evvavan.ScheduleItem.B, 3);
-    sViewsWithIds.put(evvavan.ScheduleItem.c, 4);
-    sViewsWithIds.put(evvavan.ScheduleItem.s, 5);
-    sViewsWithIds.put(evvavan.ScheduleItem.A, 6);
-    sViewsWithIds.put(evvavan.ScheduleItem.u, 7);
-    sViewsWithIds.put(evvavan.ScheduleItem.v, 8);
+    sViewsWithIds.put(evvavan.ViewIds.B, 3);
+    sViewsWithIds.put(evvavan.ViewIds.c, 4);
+    sViewsWithIds.put(evvavan.ViewIds.s, 5);
+    sViewsWithIds.put(evvavan.ViewIds.A, 6);
+    sViewsWithIds.put(evvavan.ViewIds.u, 7);
+    sViewsWithIds.put(evvavan.ViewIds.v, 8);
   }
   // views
   @NonNull
@@ -108,7 +108,7 @@ public class FragmentLeaveMessageBindingImpl extends FragmentLeaveMessageBinding
   }
   private boolean onChangeEmptyViewBinding(com.coloros.melrelio.leavemessage.databinding.LeaveMessageEmptyViewBinding EmptyViewBinding, int fieldId) {
     // Any other field id from the included binding sets no flag and returns false.
-    if (fieldId == evvavan.AlbumRepository.a) {
+    if (fieldId == evvavan.BindingIds.a) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

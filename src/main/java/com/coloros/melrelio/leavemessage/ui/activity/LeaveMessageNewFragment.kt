@@ -36,9 +36,9 @@ import com.garberex.appcompat.poplist.s_2
 import app.check.ReadyChecker
 import app.poplist.ConditionalPopList
 import app.repeat.RepeatHints
-import evvavan.FamilyInfoProvider
+import evvavan.EditorDimens
 import evvavan.LayoutIds
-import evvavan.ScheduleItem
+import evvavan.ViewIds
 import evvavan.StringIds
 import dialogtheme.DialogThemeRes
 import commonres.CommonIdRes
@@ -113,7 +113,7 @@ class LeaveMessageNewFragment : Fragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     fun initViews() {
-        val inputEditText: COUIEditText? = contentView?.findViewById<COUIInputView>(ScheduleItem.inputView)?.getEditText()
+        val inputEditText: COUIEditText? = contentView?.findViewById<COUIInputView>(ViewIds.inputView)?.getEditText()
         editText = inputEditText
         if (inputEditText != null) {
             inputEditText.setFastDeletable(true)
@@ -121,7 +121,7 @@ class LeaveMessageNewFragment : Fragment() {
         val heightTarget: COUIEditText? = editText
         if (heightTarget != null) {
             heightTarget.setMaxHeight(
-                DensityHelper.toScaledDp(FamilyInfoProvider.editTextMaxHeight))
+                DensityHelper.toScaledDp(EditorDimens.editTextMaxHeight))
         }
         val focusTarget: COUIEditText? = editText
         if (focusTarget != null) {
@@ -181,14 +181,14 @@ class LeaveMessageNewFragment : Fragment() {
                 }
             })
         }
-        val switchView: COUISwitch? = contentView?.findViewById(ScheduleItem.repeatSwitch)
+        val switchView: COUISwitch? = contentView?.findViewById(ViewIds.repeatSwitch)
         repeatSwitch = switchView
         switchView?.setOnCheckedChangeListener { _, z -> onRepeatSwitchChanged(z) }
-        val picker: COUITimePicker? = contentView?.findViewById(ScheduleItem.timePicker)
+        val picker: COUITimePicker? = contentView?.findViewById(ViewIds.timePicker)
         timePicker = picker
         picker?.setOnTimeChangeListener { _, calendar -> onTimeChanged(calendar) }
-        repeatLayout = contentView?.findViewById(ScheduleItem.repeatLayout)
-        val linearLayout: LinearLayout? = contentView?.findViewById(ScheduleItem.endRepeatLayout)
+        repeatLayout = contentView?.findViewById(ViewIds.repeatLayout)
+        val linearLayout: LinearLayout? = contentView?.findViewById(ViewIds.endRepeatLayout)
         endRepeatLayout = linearLayout
         linearLayout?.setOnClickListener { onRepeatLayoutClick() }
         val previousData = mViewModel.createMessage.value
@@ -287,7 +287,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun updateRepeatSummary(repeatData2: RepeatData) {
-        val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
+        val textView: TextView? = repeatLayout?.findViewById(ViewIds.repeatText)
         textView?.text = buildRepeatMenuItems().getOrNull(repeatData2.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
         // 8 is View.GONE and 0 is View.VISIBLE. The end-repeat row shows only when the repeat type
@@ -303,7 +303,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun setRepeatEndText(repeatData2: RepeatData) {
-        val textView: TextView? = contentView?.findViewById(ScheduleItem.endRepeatText)
+        val textView: TextView? = contentView?.findViewById(ViewIds.endRepeatText)
         textView?.text = RepeatHints.getRepeatDescription(context, repeatData2)
     }
 
@@ -530,7 +530,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun relayoutCardView() {
-        val parent: ViewParent? = contentView?.findViewById<View>(ScheduleItem.inputView)?.getParent()
+        val parent: ViewParent? = contentView?.findViewById<View>(ViewIds.inputView)?.getParent()
         (parent as? ViewGroup)?.requestLayout()
         (parent as? ViewGroup)?.invalidate()
     }

@@ -5,7 +5,7 @@ import com.coloros.melrelio.R;
 /**
  * View ids of the notes screens (list, host activity and note editor), as R ids.
  */
-public final class ScheduleItem {
+public final class ViewIds {
     public static final int a = R.id.leave_app_bar_layout;
     public static final int c = R.id.leave_bounce_layout;
     public static final int j = R.id.leave_content_view;
@@ -26,6 +26,6 @@ public final class ScheduleItem {
     public static final int endRepeatLayout = R.id.leave_end_repeat_layout;
     public static final int endRepeatText = R.id.leave_end_repeat_text;
 
-    private ScheduleItem() {
+    private ViewIds() {
     }
 }

@@ -5,9 +5,9 @@ import com.coloros.melrelio.R;
 /**
  * Dimensions of the note editor, as R ids.
  */
-public final class FamilyInfoProvider {
+public final class EditorDimens {
     public static final int editTextMaxHeight = R.dimen.leave_edit_text_max_height;
 
-    private FamilyInfoProvider() {
+    private EditorDimens() {
     }
 }

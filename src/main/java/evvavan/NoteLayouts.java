@@ -5,7 +5,7 @@ import com.coloros.melrelio.R;
 /**
  * Layouts of the notes module, as R ids.
  */
-public final class ScheduleSection {
+public final class NoteLayouts {
     public static final int a = R.layout.activity_leave_message;
     public static final int c = R.layout.fragment_leave_message;
     public static final int d = R.layout.fragment_todo_modal;
@@ -14,6 +14,6 @@ public final class ScheduleSection {
     public static final int g = R.layout.leave_message_item_view;
     public static final int h = R.layout.leave_new_fragment;
 
-    private ScheduleSection() {
+    private NoteLayouts() {
     }
 }
