@@ -1,10 +1,10 @@
 package evvavan;
 
 /**
- * Data-binding field ids of the notes module as its bindings read them: a is every field (_all, 0).
+ * Data-binding field ids of the notes module as its bindings read them: _all (0) is every field.
  */
 public final class BindingIds {
-    public static final int a = 0;
+    public static final int _all = 0;
 
     private BindingIds() {
     }

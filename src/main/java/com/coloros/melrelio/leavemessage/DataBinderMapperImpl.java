@@ -46,13 +46,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.a, LAYOUT_ACTIVITYLEAVEMESSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.c, LAYOUT_FRAGMENTLEAVEMESSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.d, LAYOUT_FRAGMENTTODOMODAL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.e, LAYOUT_LEAVEMESSAGEEMPTYVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.f, LAYOUT_LEAVEMESSAGEITEMNONEVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.g, LAYOUT_LEAVEMESSAGEITEMVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.h, LAYOUT_LEAVENEWFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.activityLeaveMessage, LAYOUT_ACTIVITYLEAVEMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.fragmentLeaveMessage, LAYOUT_FRAGMENTLEAVEMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.fragmentTodoModal, LAYOUT_FRAGMENTTODOMODAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.leaveMessageEmptyView, LAYOUT_LEAVEMESSAGEEMPTYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.leaveMessageItemNoneView, LAYOUT_LEAVEMESSAGEITEMNONEVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.leaveMessageItemView, LAYOUT_LEAVEMESSAGEITEMVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(evvavan.NoteLayouts.leaveNewFragment, LAYOUT_LEAVENEWFRAGMENT);
   }
 
   @Override
@@ -186,13 +186,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(7);
 
     static {
-      layoutIds.put("layout/activity_leave_message_0", evvavan.NoteLayouts.a);
-      layoutIds.put("layout/fragment_leave_message_0", evvavan.NoteLayouts.c);
-      layoutIds.put("layout/fragment_todo_modal_0", evvavan.NoteLayouts.d);
-      layoutIds.put("layout/leave_message_empty_view_0", evvavan.NoteLayouts.e);
-      layoutIds.put("layout/leave_message_item_none_view_0", evvavan.NoteLayouts.f);
-      layoutIds.put("layout/leave_message_item_view_0", evvavan.NoteLayouts.g);
-      layoutIds.put("layout/leave_new_fragment_0", evvavan.NoteLayouts.h);
+      layoutIds.put("layout/activity_leave_message_0", evvavan.NoteLayouts.activityLeaveMessage);
+      layoutIds.put("layout/fragment_leave_message_0", evvavan.NoteLayouts.fragmentLeaveMessage);
+      layoutIds.put("layout/fragment_todo_modal_0", evvavan.NoteLayouts.fragmentTodoModal);
+      layoutIds.put("layout/leave_message_empty_view_0", evvavan.NoteLayouts.leaveMessageEmptyView);
+      layoutIds.put("layout/leave_message_item_none_view_0", evvavan.NoteLayouts.leaveMessageItemNoneView);
+      layoutIds.put("layout/leave_message_item_view_0", evvavan.NoteLayouts.leaveMessageItemView);
+      layoutIds.put("layout/leave_new_fragment_0", evvavan.NoteLayouts.leaveNewFragment);
     }
   }
 }

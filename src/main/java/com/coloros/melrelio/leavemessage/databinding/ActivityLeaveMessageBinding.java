@@ -61,6 +61,6 @@ public abstract class ActivityLeaveMessageBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with a null parent and attachToRoot false, so the caller must attach the returned
     // root itself.
-    return ViewDataBinding.<ActivityLeaveMessageBinding>inflateInternal(inflater, evvavan.NoteLayouts.a, null, false, component);
+    return ViewDataBinding.<ActivityLeaveMessageBinding>inflateInternal(inflater, evvavan.NoteLayouts.activityLeaveMessage, null, false, component);
   }
 }

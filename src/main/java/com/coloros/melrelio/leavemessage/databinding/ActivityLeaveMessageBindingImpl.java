@@ -19,12 +19,12 @@ public class ActivityLeaveMessageBindingImpl extends ActivityLeaveMessageBinding
     // Maps view ids to binding-array slots. Slot 0 is the root. The highest slot, 6, requires the
     // array of 7 built in the public constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(evvavan.ViewIds.l, 1);
-    sViewsWithIds.put(evvavan.ViewIds.a, 2);
-    sViewsWithIds.put(evvavan.ViewIds.E, 3);
-    sViewsWithIds.put(evvavan.ViewIds.j, 4);
-    sViewsWithIds.put(evvavan.ViewIds.x, 5);
-    sViewsWithIds.put(evvavan.ViewIds.k, 6);
+    sViewsWithIds.put(evvavan.ViewIds.fragmentContainer, 1);
+    sViewsWithIds.put(evvavan.ViewIds.appBarLayout, 2);
+    sViewsWithIds.put(evvavan.ViewIds.toolbar, 3);
+    sViewsWithIds.put(evvavan.ViewIds.contentView, 4);
+    sViewsWithIds.put(evvavan.ViewIds.navigationView, 5);
+    sViewsWithIds.put(evvavan.ViewIds.floatingButton, 6);
   }
   // views
   @NonNull

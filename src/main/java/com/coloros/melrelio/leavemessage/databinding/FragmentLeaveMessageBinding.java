@@ -72,6 +72,6 @@ public abstract class FragmentLeaveMessageBinding extends ViewDataBinding {
   public static FragmentLeaveMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot true, the inflated view is added to root, so root must then be non-null.
-    return ViewDataBinding.<FragmentLeaveMessageBinding>inflateInternal(inflater, evvavan.NoteLayouts.c, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentLeaveMessageBinding>inflateInternal(inflater, evvavan.NoteLayouts.fragmentLeaveMessage, root, attachToRoot, component);
   }
 }

@@ -22,14 +22,14 @@ public class FragmentLeaveMessageBindingImpl extends FragmentLeaveMessageBinding
     sIncludes.setIncludes(1, 
         new String[] {"leave_message_empty_view"},
         new int[] {2},
-        new int[] {evvavan.NoteLayouts.e});
+        new int[] {evvavan.NoteLayouts.leaveMessageEmptyView});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(evvavan.ViewIds.B, 3);
-    sViewsWithIds.put(evvavan.ViewIds.c, 4);
-    sViewsWithIds.put(evvavan.ViewIds.s, 5);
-    sViewsWithIds.put(evvavan.ViewIds.A, 6);
-    sViewsWithIds.put(evvavan.ViewIds.u, 7);
-    sViewsWithIds.put(evvavan.ViewIds.v, 8);
+    sViewsWithIds.put(evvavan.ViewIds.overlayContainer, 3);
+    sViewsWithIds.put(evvavan.ViewIds.bounceLayout, 4);
+    sViewsWithIds.put(evvavan.ViewIds.recyclerView, 5);
+    sViewsWithIds.put(evvavan.ViewIds.contentContainer, 6);
+    sViewsWithIds.put(evvavan.ViewIds.rootLayout, 7);
+    sViewsWithIds.put(evvavan.ViewIds.loadingView, 8);
   }
   // views
   @NonNull
@@ -108,7 +108,7 @@ public class FragmentLeaveMessageBindingImpl extends FragmentLeaveMessageBinding
   }
   private boolean onChangeEmptyViewBinding(com.coloros.melrelio.leavemessage.databinding.LeaveMessageEmptyViewBinding EmptyViewBinding, int fieldId) {
     // Any other field id from the included binding sets no flag and returns false.
-    if (fieldId == evvavan.BindingIds.a) {
+    if (fieldId == evvavan.BindingIds._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
