@@ -8,8 +8,8 @@ import com.coloros.melrelio.R;
 public final class AnimationRes {
     public static final int noNetworkDay = R.raw.disconnection;
     public static final int noNetworkNight = R.raw.disconnection;
-    public static final int a = R.raw.tm_a;
-    public static final int b = R.raw.tm_b;
+    public static final int loadErrorDay = R.raw.tm_a;
+    public static final int loadErrorNight = R.raw.tm_b;
     public static final int noResultInPad = R.raw.tm_no_result_in_pad;
     public static final int noResultInPhone = R.raw.tm_no_result_in_phone;
     public static final int no_search_result = R.raw.tm_no_search_result;

@@ -21,9 +21,9 @@ public final class AppStrings {
     public static final int PERMISSION_MESSAGE_CONTACTS = R.string.permissionContactsMessage;
     public static final int PERMISSION_TITLE_CALL = R.string.permissionCallTitle;
     public static final int PERMISSION_TITLE_CONTACTS = R.string.permissionContactsTitle;
-    public static final int S = R.string.operationFailed;
+    public static final int operationFailed = R.string.operationFailed;
     public static final int SELL_MODE_TOAST = R.string.sell_mode_not_supported;
-    public static final int c0 = R.string.requestFailed;
+    public static final int requestFailed = R.string.requestFailed;
     public static final int cancel = R.string.cancel;
     public static final int confirm = R.string.confirm;
     public static final int dorreTraHeader = R.string.dorreTraHeader;

@@ -17,11 +17,11 @@ public final class CommonIdRes {
     public static final int btn_func = R.id.right_menu_id;
     public static final int menuPositive = R.id.right_menu_id;
     public static final int menu_ok = R.id.tm_panel_confirm;
-    public static final int o = R.id.o;
+    public static final int noNetworkView = R.id.o;
     public static final int okButton = R.id.tm_panel_confirm;
     public static final int positiveMenuItem = R.id.tm_panel_confirm;
     public static final int scrollContainer = R.id.scrollContainer;
     public static final int submitItem = R.id.right_menu_id;
     public static final int toolbar = R.id.toolbar;
-    public static final int y = R.id.y;
+    public static final int noNetworkAnimation = R.id.y;
 }

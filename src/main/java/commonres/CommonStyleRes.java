@@ -13,7 +13,7 @@ public final class CommonStyleRes {
     public static final int DefaultBottomSheetDialog = R.style.DefaultBottomSheetDialog;
     public static final int alertDialogStyle = R.style.dialogTheme;
     public static final int alertDialogTheme = R.style.dialogTheme;
-    public static final int d = R.style.messageDialog;
+    public static final int messageDialog = R.style.messageDialog;
     public static final int inputDialogTheme = R.style.dialogTheme;
     public static final int transparentTheme = R.style.accountTransparentTheme;
 }

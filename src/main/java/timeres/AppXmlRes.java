@@ -6,7 +6,7 @@ import com.coloros.melrelio.R;
  * Resource holder: each field points at the app's R.
  */
 public final class AppXmlRes {
-    public static final int c = R.xml.tm_c;
+    public static final int downtimeSettings = R.xml.tm_c;
 
     private AppXmlRes() {
     }

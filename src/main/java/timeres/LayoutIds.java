@@ -7,7 +7,7 @@ import com.coloros.melrelio.R;
  */
 public final class LayoutIds {
     public static final int disabled_time_edit_list = R.layout.disabled_time_edit_list;
-    public static final int m = R.layout.m;
+    public static final int loadingView = R.layout.m;
 
     private LayoutIds() {
     }

@@ -325,7 +325,7 @@ public class UsageCardScreensTest {
         DisabledTimePreferenceActivity settings = tap(usage, usage.getString(timeresources.AppStringRes.disabled_time),
                 DisabledTimePreferenceActivity.class);
         // the card shows the stored window once the member's setting is in; its tap opens the edit sheet
-        Phone.until(() -> settings.findViewById(timeres.ViewIds.j).getVisibility() == View.GONE
+        Phone.until(() -> settings.findViewById(timeres.ViewIds.loadingView).getVisibility() == View.GONE
                 && settings.<TextView>findViewById(R.id.add_disable_time_title) != null
                 && settings.<TextView>findViewById(R.id.add_disable_time_title).getText().length() > 0);
         TextView card = settings.findViewById(R.id.add_disable_time_title);
@@ -382,7 +382,7 @@ public class UsageCardScreensTest {
         // the waiting dialog shows while the member's phone applies it, and tells so
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         TextView waiting = ShadowDialog.getLatestDialog().findViewById(R.id.app_lock_document);
-        assertEquals(settings.getString(timeres.AppStringRes.B0), waiting.getText().toString());
+        assertEquals(settings.getString(timeres.AppStringRes.applyingSetting), waiting.getText().toString());
     }
 
     /** The disabled-time window the server holds for [member]. */

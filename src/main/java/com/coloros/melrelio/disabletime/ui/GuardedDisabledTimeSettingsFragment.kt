@@ -99,7 +99,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
 
     private var timer: CountDownTimer? = null
 
-    override fun getTitle(): String = resources.getString(AppStringRes.K)
+    override fun getTitle(): String = resources.getString(AppStringRes.downtimeTitle)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +114,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
-        addPreferencesFromResource(AppXmlRes.c)
+        addPreferencesFromResource(AppXmlRes.downtimeSettings)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -122,11 +122,11 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
             // The cast throws if the preference layout has no list_container or if it is not a
             // ViewGroup.
             val listContainer = it.findViewById<View>(android.R.id.list_container) as ViewGroup
-            inflater.inflate(ActivityLayouts.i, listContainer, true)
-            errorView = it.findViewById(CommonIdRes.o)
-            animationView = it.findViewById(CommonIdRes.y)
-            inflater.inflate(LayoutIds.m, listContainer, true)
-            loadingView = it.findViewById(ViewIds.j)
+            inflater.inflate(ActivityLayouts.noNetworkView, listContainer, true)
+            errorView = it.findViewById(CommonIdRes.noNetworkView)
+            animationView = it.findViewById(CommonIdRes.noNetworkAnimation)
+            inflater.inflate(LayoutIds.loadingView, listContainer, true)
+            loadingView = it.findViewById(ViewIds.loadingView)
             loadingView?.apply {
                 // The cast requires list_container to be a FrameLayout, because the loading view
                 // gets its params from that parent.
@@ -158,12 +158,12 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 if (exitResult) {
                     CancelPrevToast.showToastText(
                         ac,
-                        ac.getStringWithAppName(AppStringRes.j)
+                        ac.getStringWithAppName(AppStringRes.appRemovedFromPhone)
                     )
                 } else {
                     CancelPrevToast.showToastText(
                         ac,
-                        resources.getString(AppStringRes.q)
+                        resources.getString(AppStringRes.accountSignedOut)
                     )
                 }
             }
@@ -177,20 +177,20 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         viewModel.settingsLiveData.observe(viewLifecycleOwner) { settings ->
             if (viewModel.isSettingsReady && settings != null) {
                 if (settings.getMethod() == 0) {
-                    switchPreference?.setTitleText(getString(AppStringRes.E))
+                    switchPreference?.setTitleText(getString(AppStringRes.downtimeOff))
                 } else {
                     switchPreference?.apply {
 
                         val title = getString(
-                            AppStringRes.G,
+                            AppStringRes.downtimeTimeRange,
                             viewModel.getStartTimeText(),
-                            viewModel.getTimeRangeText(AppStringRes.K0)
+                            viewModel.getTimeRangeText(AppStringRes.nextDay)
                         )
                         val count = viewModel.getWhiteListCount()
                         // For example, a count of 3 selects the plural form for 3 and also formats
                         // 3 into it.
                         val source = resources.getQuantityString(
-                            AppPluralRes.k,
+                            AppPluralRes.allowedAppCount,
                             count,
                             count
                         )
@@ -222,11 +222,11 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                     // The dark or light error animation is chosen from the current night mode.
                     if (DeviceUtils.isDarkMode(context)) {
                         animationView?.apply {
-                            setAnimation(AnimationRes.b)
+                            setAnimation(AnimationRes.loadErrorNight)
                         }
                     } else {
                         animationView?.apply {
-                            setAnimation(AnimationRes.a)
+                            setAnimation(AnimationRes.loadErrorDay)
                         }
                     }
                     animationView?.v()
@@ -235,7 +235,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 // Code 6000003 is excluded from the generic toast; every other non-success,
                 // non-HTTP code shows it.
                 response.code != 6000003 -> {
-                    Toast.makeText(context, AppStrings.c0, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, AppStrings.requestFailed, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -286,7 +286,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                         GuardedDisabledTimeSettingsFragment::class.java.simpleName,
                         "operationHttpFailure: ${response.code} ${response.message}"
                     )
-                    showToast(AppStrings.c0)
+                    showToast(AppStrings.requestFailed)
                 }
 
                 else -> {
@@ -317,21 +317,21 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 if (it != null && it.isSuccess()) {
                     when (it.data?.status) {
                         2 -> {
-                            showToast(AppStringRes.r)
+                            showToast(AppStringRes.requestExpired)
                         }
 
                         3 -> {
-                            showToast(AppStrings.S)
+                            showToast(AppStrings.operationFailed)
                         }
 
                         6 -> {
-                            showToast(AppStringRes.C0)
+                            showToast(AppStringRes.settingApplied)
                         }
 
                         // Status 7 only reports a failure when the follow-up check fails
                         7 -> {
                             if (viewModel.checkAndBackAbnormalStatus()) {
-                                showToast(AppStrings.S)
+                                showToast(AppStrings.operationFailed)
                             }
                         }
                     }
@@ -401,7 +401,7 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
         // Only one limit dialog and one timer exist at a time; any previous dialog is closed
         // before a new one is built.
         dialog?.dismiss()
-        dialog = COUIAlertDialogBuilder(activity, CommonStyleRes.d).show()
+        dialog = COUIAlertDialogBuilder(activity, CommonStyleRes.messageDialog).show()
         dialog?.let { it.attachWindowListener() }
         dialog?.show()
         startCountDownTimer()
@@ -419,14 +419,14 @@ class GuardedDisabledTimeSettingsFragment : Hilt_GuardedDisabledTimeSettingsFrag
                 // the timer first, so onFinish does not run then.
                 if (dialog?.isShowing == true) {
                     viewModel.resetEditInfo(true, true)
-                    Toast.makeText(context, AppStringRes.r, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, AppStringRes.requestExpired, Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 dialog?.also {
                     if (it.isShowing) {
-                        it.setDialogText(getString(AppStringRes.B0))
+                        it.setDialogText(getString(AppStringRes.applyingSetting))
                     }
                 }
             }
