@@ -15,7 +15,7 @@ import com.coloros.sharescreen.statemanager.ortcstate.ORTCState
 import phonestate.CallStateListener
 import phonestate.InfoStateListener
 import rotation.RotationManager
-import repository.AlbumRepository
+import repository.CallStateRepository
 
 /**
  * Singleton reached through instance; the constructor is open only to tests. The instance also
@@ -55,9 +55,9 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
             // Cleared before registering so that state left from an earlier registration does not
             // show through.
             stateCallback.clearState()
-            AlbumRepository.instance.registerInfoStateListener(stateCallback)
+            CallStateRepository.instance.registerInfoStateListener(stateCallback)
         } else {
-            AlbumRepository.instance.registerCallStateListener(switchListener)
+            CallStateRepository.instance.registerCallStateListener(switchListener)
         }
     }
 
@@ -79,9 +79,9 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
         if (VersionSupporter.isPreciseCallStateListenSupported()) {
             // Cleared on unregister too, so isSharing reads false once observation stops.
             stateCallback.clearState()
-            AlbumRepository.instance.unregisterInfoStateListener(stateCallback)
+            CallStateRepository.instance.unregisterInfoStateListener(stateCallback)
         } else {
-            AlbumRepository.instance.unregisterCallStateListener(switchListener)
+            CallStateRepository.instance.unregisterCallStateListener(switchListener)
         }
     }
 
@@ -178,7 +178,7 @@ class StateManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) con
     fun isObserverActive(): Boolean {
         // The reverse case of isSharing: this only reports true on the legacy call-state path,
         // never when precise listening is supported.
-        return !VersionSupporter.isPreciseCallStateListenSupported() && AlbumRepository.instance.isCallActive()
+        return !VersionSupporter.isPreciseCallStateListenSupported() && CallStateRepository.instance.isCallActive()
     }
 
     /**

@@ -9,7 +9,7 @@ import com.coloros.sharescreen.common.base.BaseApplication
  * The phone's own call state, as the share-screen state manager watches it: listeners on the
  * TelephonyManager for the plain call state or the precise call state, and whether a call is on.
  */
-class AlbumRepository private constructor() {
+class CallStateRepository private constructor() {
 
     private val telephony: TelephonyManager
         get() = BaseApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -38,6 +38,6 @@ class AlbumRepository private constructor() {
         /** PhoneStateListener.LISTEN_PRECISE_CALL_STATE, a system-only constant. */
         private const val LISTEN_PRECISE_CALL_STATE = 0x00000800
 
-        val instance: AlbumRepository by lazy { AlbumRepository() }
+        val instance: CallStateRepository by lazy { CallStateRepository() }
     }
 }
