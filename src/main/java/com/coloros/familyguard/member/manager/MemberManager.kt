@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.familyguard.member.assistant.AssistantSdkManager
-import com.coloros.familyguard.member.utils.AlbumRepository
+import com.coloros.familyguard.member.utils.ComponentStateUtil
 import com.oplus.sharescreen.sdk.StatusCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,7 +36,7 @@ object MemberManager {
             // android 12及以上
             if (Build.VERSION.SDK_INT >= 31) {
                 // On API 31 and above the component flag is also applied, with false.
-                AlbumRepository.applyComponentFlag(app, inputService, false)
+                ComponentStateUtil.applyComponentFlag(app, inputService, false)
             }
         } else {
             val inputService = ComponentName(app, "com.coloros.sharescreen.compat.injectevent.AssistanceInputService")

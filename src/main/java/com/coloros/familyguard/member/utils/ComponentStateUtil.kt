@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
  * The component switch that MemberManager applies on Android 12 and later: true enables the
  * component, false disables it; the running process is kept.
  */
-object AlbumRepository {
+object ComponentStateUtil {
 
     @JvmStatic
     fun applyComponentFlag(context: Context, component: ComponentName, enabled: Boolean) {
