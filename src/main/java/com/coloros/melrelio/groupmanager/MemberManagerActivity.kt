@@ -15,7 +15,7 @@ import com.coloros.melrelio.common.utils.pickedPhoneNumber
 import com.coloros.melrelio.common.widget.CancelPrevToast
 import com.coloros.melrelio.groupmanager.item.DragSelectRecyclerAdapter
 import com.coloros.melrelio.groupmanager.item.ListItemRemovedAnimator
-import com.coloros.melrelio.groupmanager.item.ScheduleItem
+import com.coloros.melrelio.groupmanager.item.DragSelectController
 import com.coloros.melrelio.groupmanager.viewmodel.GroupManagerViewModel
 import com.coloros.melrelio.home.net.response.HomeDataResponse
 import com.coloros.melrelio.invite.InviteManager
@@ -44,7 +44,7 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
     private val viewModel: GroupManagerViewModel by viewModels()
 
     private var adapter: DragSelectRecyclerAdapter? = null
-    private var selection: ScheduleItem? = null
+    private var selection: DragSelectController? = null
     private var phoneInput: PhoneInputDialog? = null
 
     // A number picked from the contacts goes into the number field.
@@ -76,7 +76,7 @@ class MemberManagerActivity : Hilt_MemberManagerActivity(),
             }
             true
         }
-        selection = ScheduleItem(this, list, layoutManager, memberAdapter, navigation).apply {
+        selection = DragSelectController(this, list, layoutManager, memberAdapter, navigation).apply {
             getCachedOrientation()
             initAnimators()
             list.addOnItemTouchListener(createTouchListener())

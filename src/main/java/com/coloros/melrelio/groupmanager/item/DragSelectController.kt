@@ -19,7 +19,7 @@ import v7.AlbumRepository
  * Drives multi-select on the list: select mode on the adapter, a touch strip for drag selection,
  * and a bottom navigation bar shown while selecting.
  */
-class ScheduleItem(
+class DragSelectController(
     private val activity: FragmentActivity,
     private val recyclerView: RecyclerView,
     private val layoutManager: LinearLayoutManager,
