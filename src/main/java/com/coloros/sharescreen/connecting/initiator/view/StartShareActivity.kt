@@ -412,7 +412,7 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         dialogDecorView = dialog.window?.decorView
         // The keyboard listener is attached only when the dialog window has a decor view.
         if (dialogDecorView != null) {
-            val listener = StateChangeListener(
+            val listener = KeyboardPopupListener(
                 dialog,
                 this,
                 contentView

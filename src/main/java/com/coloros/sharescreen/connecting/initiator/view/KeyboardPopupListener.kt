@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.view.View
 import com.coloros.sharescreen.common.utils.SoftKeyboardListener
 
-class StateChangeListener(
+class KeyboardPopupListener(
     private val dialog: StartShareBottomSheetDialog,
     private val activity: StartShareActivity,
     private val view: View
