@@ -32,7 +32,7 @@ import resources.AppDrawables
 import resources.AppStrings
 import resources.CommonStyleRes
 import colors.NameColorRes
-import callback3.Callback2
+import callback3.InstallSuccessListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -103,7 +103,7 @@ object RestoreAppUtils {
     }
 
     @JvmStatic
-    var onInstallSuccessListener: Callback2? = null
+    var onInstallSuccessListener: InstallSuccessListener? = null
 
     private var permissionDialog: AlertDialog? = null
 

@@ -1,5 +1,0 @@
-package callback3
-
-fun interface Callback2 {
-    fun run()
-}

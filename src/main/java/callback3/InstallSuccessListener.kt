@@ -1,0 +1,5 @@
+package callback3
+
+fun interface InstallSuccessListener {
+    fun run()
+}
