@@ -12,7 +12,7 @@ import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.ConfigUtil
 import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
 import com.coloros.sharescreen.common.utils.LogUtils
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.interfacemanager.status.ShareType
 import com.coloros.sharescreen.statemanager.biz.state.ShareState
 import java.util.concurrent.CopyOnWriteArrayList
@@ -32,9 +32,9 @@ object CurrentState {
      * Copy-on-write, so listeners may add or remove themselves while setShareState iterates. Null
      * entries are skipped on notify.
      */
-    private val stateListeners = CopyOnWriteArrayList<ResultCallback<ShareState>?>()
-    private var shareTypeListener: ResultCallback<ShareType>? = null
-    private var previewSizeListener: ResultCallback<Int>? = null
+    private val stateListeners = CopyOnWriteArrayList<ChangeListener<ShareState>?>()
+    private var shareTypeListener: ChangeListener<ShareType>? = null
+    private var previewSizeListener: ChangeListener<Int>? = null
     private var waiting = false
     private var stateDirty = false
     private var mirrorEnabled = false
@@ -447,19 +447,19 @@ object CurrentState {
         panelVisible = visible
     }
 
-    fun addOnShareStateChangeListener(listener: ResultCallback<ShareState>?) {
+    fun addOnShareStateChangeListener(listener: ChangeListener<ShareState>?) {
         stateListeners.add(listener)
     }
 
-    fun removeOnShareStateChangeListener(listener: ResultCallback<ShareState>?) {
+    fun removeOnShareStateChangeListener(listener: ChangeListener<ShareState>?) {
         stateListeners.remove(listener)
     }
 
-    fun setOnPreviewSizeChangeListener(listener: ResultCallback<Int>?) {
+    fun setOnPreviewSizeChangeListener(listener: ChangeListener<Int>?) {
         previewSizeListener = listener
     }
 
-    fun setOnShareTypeChangeListener(listener: ResultCallback<ShareType>?) {
+    fun setOnShareTypeChangeListener(listener: ChangeListener<ShareType>?) {
         this.shareTypeListener = listener
     }
 

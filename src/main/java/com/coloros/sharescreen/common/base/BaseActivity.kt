@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
 import com.coloros.sharescreen.common.utils.FoldStateUtil
 import com.coloros.sharescreen.common.utils.LogUtils
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.common.utils.StatusBarUtils
 import com.coloros.sharescreen.common.utils.ToolbarHelper
 import com.garberex.appcompat.theme.a_2
@@ -44,7 +44,7 @@ abstract class BaseActivity(
     /**
      * The state value is ignored; the folding setting is re-read instead.
      */
-    private val foldStateListener = object : ResultCallback<Int> {
+    private val foldStateListener = object : ChangeListener<Int> {
         override fun accept(state: Int) {
             updateRequestedOrientation()
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Manage system fold state
  */
 object FoldStateUtil {
-    private val foldStateListeners = CopyOnWriteArrayList<ResultCallback<Int>>()
+    private val foldStateListeners = CopyOnWriteArrayList<ChangeListener<Int>>()
     /**
      * Read once when the object is first used; 0 if the setting is absent.
      */
@@ -47,7 +47,7 @@ object FoldStateUtil {
         return foldState
     }
 
-    fun getFoldStateListeners(): CopyOnWriteArrayList<ResultCallback<Int>> {
+    fun getFoldStateListeners(): CopyOnWriteArrayList<ChangeListener<Int>> {
         return foldStateListeners
     }
 
@@ -55,11 +55,11 @@ object FoldStateUtil {
         foldState = newState
     }
 
-    fun addOnFoldStateChangeListener(listener: ResultCallback<Int>) {
+    fun addOnFoldStateChangeListener(listener: ChangeListener<Int>) {
         foldStateListeners.add(listener)
     }
 
-    fun removeOnFoldStateChangeListener(listener: ResultCallback<Int>) {
+    fun removeOnFoldStateChangeListener(listener: ChangeListener<Int>) {
         foldStateListeners.remove(listener)
     }
 }

@@ -22,7 +22,7 @@ import com.coloros.sharescreen.common.base.ConfigurationListener
 import com.coloros.sharescreen.common.extensions.dismissWhenShowing
 import com.coloros.sharescreen.common.utils.FoldStateUtil
 import com.coloros.sharescreen.common.utils.LogUtils
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.common.utils.ShareSettings
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.compat.key.KeyEventManager
@@ -348,7 +348,7 @@ object FloatWindowManager {
         }
     }
 
-    private val foldStateObserver = object : ResultCallback<Int> {
+    private val foldStateObserver = object : ChangeListener<Int> {
         override fun accept(value: Int) {
             // The 200 ms wait gives the fold change time to settle before the screen size is read.
             // The view update is switched to Main because the view must be touched on the UI
@@ -366,7 +366,7 @@ object FloatWindowManager {
         }
     }
 
-    private val shareStateListener = object : ResultCallback<ShareState> {
+    private val shareStateListener = object : ChangeListener<ShareState> {
         override fun accept(value: ShareState) {
             val state = value
             LogUtils.logDebugMessage(TAG, "onChange, state=$state")
@@ -445,7 +445,7 @@ object FloatWindowManager {
         }
     }
 
-    private val previewChangeListener = object : ResultCallback<Int> {
+    private val previewChangeListener = object : ChangeListener<Int> {
         override fun accept(value: Int) {
             LogUtils.logDebugMessage(TAG,
                 "onPreviewChangeListener " + "${CurrentState.previewWidth} ${CurrentState.previewHeight}")
@@ -466,7 +466,7 @@ object FloatWindowManager {
         }
     }
 
-    private val previewFoldStateObserver = object : ResultCallback<Int> {
+    private val previewFoldStateObserver = object : ChangeListener<Int> {
         override fun accept(value: Int) {
             GlobalScope.launch(Dispatchers.Default) {
                 delay(200)

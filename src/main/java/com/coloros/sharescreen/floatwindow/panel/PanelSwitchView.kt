@@ -12,7 +12,7 @@ import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.extensions.removeUpdateListener
 import com.coloros.sharescreen.common.extensions.setOnTouchEvent
 import com.coloros.sharescreen.common.utils.LogUtils
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.floatwindow.FloatWindowApplication
 import res.AppLayouts
 import res.AppStyles
@@ -34,7 +34,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
     private lateinit var switchIcon: ImageView
     private lateinit var switchName: TextView
 
-    private var switchStateListener: ResultCallback<SwitchState>? = null
+    private var switchStateListener: ChangeListener<SwitchState>? = null
     private val switchable: PanelSwitchable
 
     init {
@@ -56,7 +56,7 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
             visibility = VISIBLE
             // The listener is kept in a field so onDetachedFromWindow removes exactly this
             // instance.
-            switchStateListener = ResultCallback { result: SwitchState ->
+            switchStateListener = ChangeListener { result: SwitchState ->
                 updateSwitchView(result)
             }
             switchable.setSwitchStateChangeListener(switchStateListener)
@@ -83,13 +83,13 @@ class PanelSwitchView(context: Context, attr: AttributeSet) : FrameLayout(contex
 
     private class DefaultPanelSwitch : PanelSwitchable {
 
-        private var switchStateListener: ResultCallback<SwitchState>? = null
+        private var switchStateListener: ChangeListener<SwitchState>? = null
 
-        override fun setOnSwitchStateChangeListener(listener: ResultCallback<SwitchState>?) {
+        override fun setOnSwitchStateChangeListener(listener: ChangeListener<SwitchState>?) {
             switchStateListener = listener
         }
 
-        override fun getSwitchStateChangeListener(): ResultCallback<SwitchState>? {
+        override fun getSwitchStateChangeListener(): ChangeListener<SwitchState>? {
             return switchStateListener
         }
 

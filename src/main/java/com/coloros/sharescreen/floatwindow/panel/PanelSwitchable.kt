@@ -1,6 +1,6 @@
 package com.coloros.sharescreen.floatwindow.panel
 
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import res.FloatResources
 
 /**
@@ -65,17 +65,17 @@ interface PanelSwitchable {
     /**
      * There is a single slot, so setting a listener replaces the previous one.
      */
-    fun setSwitchStateChangeListener(listener: ResultCallback<SwitchState>?) {
+    fun setSwitchStateChangeListener(listener: ChangeListener<SwitchState>?) {
         PanelSwitchableDefaults.addListener(this, listener)
     }
 
-    fun removeSwitchStateChangeListener(listener: ResultCallback<SwitchState>?) {
+    fun removeSwitchStateChangeListener(listener: ChangeListener<SwitchState>?) {
         PanelSwitchableDefaults.removeListenerIfSame(this, listener)
     }
 
-    fun setOnSwitchStateChangeListener(listener: ResultCallback<SwitchState>?)
+    fun setOnSwitchStateChangeListener(listener: ChangeListener<SwitchState>?)
 
-    fun getSwitchStateChangeListener(): ResultCallback<SwitchState>?
+    fun getSwitchStateChangeListener(): ChangeListener<SwitchState>?
 
     var state: SwitchState
 
@@ -109,7 +109,7 @@ interface PanelSwitchable {
 
         fun isActive(panelSwitchable: PanelSwitchable) = false
 
-        fun addListener(panelSwitchable: PanelSwitchable, listener: ResultCallback<SwitchState>?) {
+        fun addListener(panelSwitchable: PanelSwitchable, listener: ChangeListener<SwitchState>?) {
             panelSwitchable.setOnSwitchStateChangeListener(listener)
         }
 
@@ -117,7 +117,7 @@ interface PanelSwitchable {
          * The slot is cleared only if it still holds this listener, so a stale view cannot remove
          * a newer one.
          */
-        fun removeListenerIfSame(panelSwitchable: PanelSwitchable, listener: ResultCallback<SwitchState>?) {
+        fun removeListenerIfSame(panelSwitchable: PanelSwitchable, listener: ChangeListener<SwitchState>?) {
             if (listener == panelSwitchable.getSwitchStateChangeListener()) {
                 panelSwitchable.setOnSwitchStateChangeListener(null)
             }

@@ -1,7 +1,7 @@
 package com.coloros.sharescreen.floatwindow.panel.entity
 
 import com.coloros.sharescreen.common.statistics.StatisticsManager
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.floatwindow.floatwindow.FloatWindowManager
 import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
 import com.coloros.sharescreen.floatwindow.panel.SwitchState
@@ -15,7 +15,7 @@ import res.StringRes2
 class FloatWindowSwitch : PanelSwitchable {
 
     private var switchState = SwitchState.CLOSE
-    private var switchStateListener: ResultCallback<SwitchState>? = null
+    private var switchStateListener: ChangeListener<SwitchState>? = null
 
     override var state: SwitchState
     get() = switchState
@@ -44,7 +44,7 @@ class FloatWindowSwitch : PanelSwitchable {
 
     override val openIconAlt: Int get() = FloatResources.ic_float_window_close
 
-    override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ResultCallback<SwitchState>?) {
+    override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ChangeListener<SwitchState>?) {
         this.switchStateListener = listener
     }
 

@@ -1,7 +1,7 @@
 package com.coloros.sharescreen.floatwindow.panel.entity
 
 import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
 import com.coloros.sharescreen.floatwindow.panel.SwitchState
 import com.coloros.sharescreen.interfacemanager.InterfaceManager
@@ -18,7 +18,7 @@ class MicSwitch : PanelSwitchable {
     }
 
     private var switchState = SwitchState.CLOSE
-    private var switchStateListener: ResultCallback<SwitchState>? = null
+    private var switchStateListener: ChangeListener<SwitchState>? = null
 
     /**
      * Every read is logged, including reads made by notifyStateChanged.
@@ -56,7 +56,7 @@ class MicSwitch : PanelSwitchable {
 
     override fun getSwitchStateChangeListener() = switchStateListener
 
-    override fun setOnSwitchStateChangeListener(listener: ResultCallback<SwitchState>?) {
+    override fun setOnSwitchStateChangeListener(listener: ChangeListener<SwitchState>?) {
         this.switchStateListener = listener
     }
 

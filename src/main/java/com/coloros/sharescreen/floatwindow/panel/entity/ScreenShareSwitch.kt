@@ -4,7 +4,7 @@ import app.compat.BrandManager
 import app.compat.WindowManagerCompat
 import overlay.compat.OverlayCompat
 import com.coloros.sharescreen.common.statistics.StatisticsManager
-import com.coloros.sharescreen.common.utils.ResultCallback
+import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
 import com.coloros.sharescreen.floatwindow.FloatWindowApplication
 import com.coloros.sharescreen.floatwindow.floatwindow.FloatWindowManager
@@ -23,7 +23,7 @@ import res.StringRes2
 class ScreenShareSwitch: PanelSwitchable {
 
     private var switchState = SwitchState.CLOSE
-    private var switchStateListener: ResultCallback<SwitchState>? = null
+    private var switchStateListener: ChangeListener<SwitchState>? = null
 
     override var state: SwitchState
     get() = switchState
@@ -46,7 +46,7 @@ class ScreenShareSwitch: PanelSwitchable {
 
     override val openIconAlt: Int get() = FloatResources.ic_control_close
 
-    override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ResultCallback<SwitchState>?) {
+    override fun setOnSwitchStateChangeListener(listener: com.coloros.sharescreen.common.utils.ChangeListener<SwitchState>?) {
         this.switchStateListener = listener
     }
 
