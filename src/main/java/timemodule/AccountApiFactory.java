@@ -1,14 +1,14 @@
 package timemodule;
 
-import api.AccountApi;
+import api.RestrictionPeriodApi;
 import app.network.RetrofitServices;
 import dagger.internal.Preconditions;
 
 /**
- * Provides the account service of the time-management module, wrapped for suspend-call errors.
+ * Provides the restriction-period service of the time-management module, wrapped for suspend-call errors.
  */
 public final class AccountApiFactory {
-  public static AccountApi get() {
+  public static RestrictionPeriodApi get() {
     return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedAccountApi());
   }
 }

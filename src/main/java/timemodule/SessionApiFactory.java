@@ -1,14 +1,14 @@
 package timemodule;
 
 import app.network.RetrofitServices;
-import service.SessionApi;
+import service.AppLimitApi;
 import dagger.internal.Preconditions;
 
 /**
- * Provides the session service of the time-management module, wrapped for suspend-call errors.
+ * Provides the app-limit service of the time-management module, wrapped for suspend-call errors.
  */
 public final class SessionApiFactory {
-  public static SessionApi get() {
+  public static AppLimitApi get() {
     return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedSessionApi());
   }
 }

@@ -1,7 +1,7 @@
 package app.network
 
-import api.AccountApi
-import service.SessionApi
+import api.RestrictionPeriodApi
+import service.AppLimitApi
 import app.timelimit.TimeLimitClientApi
 import app.timelimit.TimeLimitSettingApi
 import com.coloros.melrelio.common.log.AppLog
@@ -30,16 +30,16 @@ abstract class RetrofitServices {
          * The proxied APIs get throwable resolution on suspend calls. createCloudApi and
          * createAuthApi return the plain Retrofit proxy.
          */
-        fun createProxiedAccountApi(): AccountApi {
-            return ApiService.instance.retrofit.create(AccountApi::class.java).proxyRetrofit()
+        fun createProxiedAccountApi(): RestrictionPeriodApi {
+            return ApiService.instance.retrofit.create(RestrictionPeriodApi::class.java).proxyRetrofit()
         }
 
         fun createProxiedTimeApi(): AppUsageApi {
             return ApiService.instance.retrofit.create(AppUsageApi::class.java).proxyRetrofit()
         }
 
-        fun createProxiedSessionApi(): SessionApi {
-            return ApiService.instance.retrofit.create(SessionApi::class.java).proxyRetrofit()
+        fun createProxiedSessionApi(): AppLimitApi {
+            return ApiService.instance.retrofit.create(AppLimitApi::class.java).proxyRetrofit()
         }
 
         fun createAuthApi(): TimeLimitSettingApi {

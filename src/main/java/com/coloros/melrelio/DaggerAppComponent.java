@@ -237,7 +237,7 @@ import albummodule.AlbumFileRepositoryFactory;
 import albummodule.CloudApiFactory;
 import albummodule.CoroutineDispatcherFactory;
 import albummodule.FamilyInfoProviderFactory;
-import service.SessionApi;
+import service.AppLimitApi;
 import applimit.ui.AppLimitSettingProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -255,7 +255,7 @@ import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 import dagger.internal.SingleCheck;
-import api.AccountApi;
+import api.RestrictionPeriodApi;
 import familygroup.api.FamilyManagerApi;
 import familygroup.api.FamilyMemberApi;
 import app.guard.dao.MemberGuardDao;
@@ -1523,11 +1523,11 @@ public final class DaggerAppComponent {
 
     private Provider<HomeRepo> homeRepoProvider;
 
-    private Provider<SessionApi> sessionApiProvider;
+    private Provider<AppLimitApi> sessionApiProvider;
 
     private Provider<Gson> gsonProvider;
 
-    private Provider<AccountApi> accountApiProvider;
+    private Provider<RestrictionPeriodApi> accountApiProvider;
 
     private Provider<AppStatusChangeManager> appStatusChangeManagerProvider;
 
@@ -1607,7 +1607,7 @@ public final class DaggerAppComponent {
 
     /**
      * A new AppLimitRepository is built for each AppLimitSettingViewModel, over the shared
-     * SessionApi.
+     * AppLimitApi.
      */
     private AppLimitRepository appLimitRepository() {
       return new AppLimitRepository(sessionApiProvider.get());
@@ -1665,9 +1665,9 @@ public final class DaggerAppComponent {
       this.memberDetailInstructionManagerProvider = DoubleCheck.provider(new SwitchingProvider<MemberDetailInstructionManager>(singletonCImpl, 2));
       this.healthApiProvider = DoubleCheck.provider(new SwitchingProvider<HealthApi>(singletonCImpl, 9));
       this.homeRepoProvider = DoubleCheck.provider(new SwitchingProvider<HomeRepo>(singletonCImpl, 10));
-      this.sessionApiProvider = DoubleCheck.provider(new SwitchingProvider<SessionApi>(singletonCImpl, 12));
+      this.sessionApiProvider = DoubleCheck.provider(new SwitchingProvider<AppLimitApi>(singletonCImpl, 12));
       this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(singletonCImpl, 13));
-      this.accountApiProvider = DoubleCheck.provider(new SwitchingProvider<AccountApi>(singletonCImpl, 14));
+      this.accountApiProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionPeriodApi>(singletonCImpl, 14));
       this.appStatusChangeManagerProvider = DoubleCheck.provider(new SwitchingProvider<AppStatusChangeManager>(singletonCImpl, 11));
       this.disabledTimeNetApiProvider = DoubleCheck.provider(new SwitchingProvider<AppUsageApi>(singletonCImpl, 17));
       // The raw field usagePermissionCheckRepoProvider is the unscoped inner provider, so each

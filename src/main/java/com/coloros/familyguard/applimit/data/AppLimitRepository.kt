@@ -11,14 +11,14 @@ import app.limit.request.DeleteLimitSettingRequest
 import app.limit.request.PatchLimitSettingRequest
 import app.limit.request.QueryLimitSettingRequest
 import app.familyapi.MelreLioApi
-import service.SessionApi
+import service.AppLimitApi
 
 /**
  * App限额repo
  *
  */
 class AppLimitRepository(
-    private val apiService: SessionApi,
+    private val apiService: AppLimitApi,
 ) : MelreLioApi<AppTimeLimitSetting> {
     companion object {
     }

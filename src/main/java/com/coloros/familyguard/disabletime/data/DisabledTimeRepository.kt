@@ -18,11 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import api.AccountApi
+import api.RestrictionPeriodApi
 
 class DisabledTimeRepository(
         private val context: Context,
-        private val apiService: AccountApi
+        private val apiService: RestrictionPeriodApi
 ) : DisabledTimeRepository2 {
 
     private var appInfoList: List<RestrictionPeriodAppInfo>? = null

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import service.SessionApi
+import service.AppLimitApi
 import wellbeing.WellBeingInstructionStatus
 
 /**
@@ -32,7 +32,7 @@ import wellbeing.WellBeingInstructionStatus
  * 16 delete, 18 switch, 11 delay. Same shape as DisableTimePresenter and
  * ClientApplyDorreTraPresenter.
  */
-class AppLimitPresenter(private val sessionApi: SessionApi) {
+class AppLimitPresenter(private val sessionApi: AppLimitApi) {
 
     /** Set by AppLimitPresenter_MembersInjector before any request arrives. */
     lateinit var gson: Gson

@@ -2,13 +2,13 @@ package com.coloros.timemanagement.applimit.presenter;
 
 import dagger.internal.Factory;
 
-import service.SessionApi;
+import service.AppLimitApi;
 import javax.inject.Provider;
 
 public final class AppLimitPresenter_Factory implements Factory<AppLimitPresenter> {
-   private final Provider<SessionApi> sessionApiProvider;
+   private final Provider<AppLimitApi> sessionApiProvider;
 
-   public AppLimitPresenter_Factory(Provider<SessionApi> sessionApiProvider) {
+   public AppLimitPresenter_Factory(Provider<AppLimitApi> sessionApiProvider) {
       this.sessionApiProvider = sessionApiProvider;
    }
 
@@ -21,7 +21,7 @@ public final class AppLimitPresenter_Factory implements Factory<AppLimitPresente
     * Builds the presenter from its session API only. Gson is set afterwards by
     * AppLimitPresenter_MembersInjector.
     */
-   public static AppLimitPresenter newInstance(SessionApi sessionApi) {
+   public static AppLimitPresenter newInstance(AppLimitApi sessionApi) {
       return new AppLimitPresenter(sessionApi);
    }
 }

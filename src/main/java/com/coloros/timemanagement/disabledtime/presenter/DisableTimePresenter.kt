@@ -24,10 +24,10 @@ import family.restriction.RestrictionPeriodSettingRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import api.AccountApi
+import api.RestrictionPeriodApi
 import wellbeing.WellBeingInstructionStatus
 
-class DisableTimePresenter(private val apiService: AccountApi) {
+class DisableTimePresenter(private val apiService: RestrictionPeriodApi) {
 
     private fun handleDisChargeSuccess(context: Context, data: String?, instructionId: String?) {
         try {

@@ -1,13 +1,13 @@
 package com.coloros.timemanagement.disabledtime.presenter;
 
 import dagger.internal.Factory;
-import api.AccountApi;
+import api.RestrictionPeriodApi;
 import javax.inject.Provider;
 
 public final class DisableTimePresenterFactory implements Factory<DisableTimePresenter> {
-    private final Provider<AccountApi> accountApiProvider;
+    private final Provider<RestrictionPeriodApi> accountApiProvider;
 
-    public DisableTimePresenterFactory(Provider<AccountApi> accountApiProvider) {
+    public DisableTimePresenterFactory(Provider<RestrictionPeriodApi> accountApiProvider) {
         this.accountApiProvider = accountApiProvider;
     }
 
@@ -17,9 +17,9 @@ public final class DisableTimePresenterFactory implements Factory<DisableTimePre
     }
 
     /**
-     * Builds a presenter directly from the AccountApi; it holds no state.
+     * Builds a presenter directly from the RestrictionPeriodApi; it holds no state.
      */
-    public static DisableTimePresenter newInstance(AccountApi accountApi) {
+    public static DisableTimePresenter newInstance(RestrictionPeriodApi accountApi) {
         return new DisableTimePresenter(accountApi);
     }
 }

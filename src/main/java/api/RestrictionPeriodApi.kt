@@ -13,7 +13,7 @@ import retrofit2.http.POST
  * Disabled-time (restriction period) endpoints: guardian side (observer) and guarded side (client),
  * in the form of the phone time limit ones.
  */
-interface AccountApi {
+interface RestrictionPeriodApi {
 
     @POST("/core/restriction-period/v1/observer/query-setting")
     suspend fun getRestrictionPeriodSetting(@Body req: RestrictionPeriodSettingRequest): Response<BaseResponse<RestrictionPeriodSettingDetail>>

@@ -16,7 +16,7 @@ import retrofit2.http.POST
 /**
  * App limit endpoints of the guardian side (in the form of the phone time limit ones).
  */
-interface SessionApi {
+interface AppLimitApi {
 
     @POST("/core/app-time-limit/v1/observer/list-setting")
     suspend fun queryLimitSetting(@Body req: QueryLimitSettingRequest): Response<BaseResponse<List<AppTimeLimitSetting>>>
