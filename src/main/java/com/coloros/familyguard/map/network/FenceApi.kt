@@ -13,7 +13,7 @@ import app.fence.LocationUtils
 import app.resources2.InviteStringRes
 import app.util.RsaEncryptor
 import util.encryptString
-import callback.ActionService
+import callback.ActionCallback
 import callback.ResultCallback
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.getStringWithAppName
@@ -457,7 +457,7 @@ class FenceApi(val context: Context) {
     }
 
     suspend fun notifyGuardedUploadPosition(
-        guardedId: String, callback: ActionService<InstructionId?>
+        guardedId: String, callback: ActionCallback<InstructionId?>
     ) {
         if (guardedId.isEmpty()) {
             AppLog.i(TAG, "queryFenceList null params")
@@ -495,7 +495,7 @@ class FenceApi(val context: Context) {
 
     suspend fun getGuardedPosition(
         guardedId: String,
-        callback: ActionService<GuardedPositionInfo?>
+        callback: ActionCallback<GuardedPositionInfo?>
     ) {
         if (guardedId.isEmpty()) {
             callback.notifyError(FAILED_CODE,

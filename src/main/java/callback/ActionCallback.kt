@@ -1,6 +1,6 @@
 package callback
 
-interface ActionService<T> {
+interface ActionCallback<T> {
     
     /**
      * lastItem defaults to null, which is distinct from false.
