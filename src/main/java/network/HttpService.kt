@@ -18,7 +18,6 @@ import device.DeviceInfo
 import java.security.MessageDigest
 import java.util.Locale
 import log.AppLogger
-import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -36,7 +35,7 @@ object HttpService {
     private val httpService: Lazy<QuestionnaireApi> = lazy {
         Retrofit.Builder()
             .baseUrl(EnvironmentConfig.getTrafficUrl())
-            .client(HttpClientProvider.httpClient.value as OkHttpClient)
+            .client(HttpClientProvider.httpClient.value)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(QuestionnaireApi::class.java)
