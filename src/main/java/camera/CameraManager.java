@@ -117,7 +117,7 @@ public class CameraManager implements Camera.PreviewCallback {
             }
         }
         float screenAspectRatio = (float) screenSize.width / (float) screenSize.height;
-        float textureAspectRatio = (float) previewWidth / previewHeight;
+        float textureAspectRatio = previewWidth / previewHeight;
         float ratioX;
         float ratioY;
         if (screenAspectRatio < textureAspectRatio) {
