@@ -50,13 +50,13 @@ class WindowManagerProxy {
                 // Tries the two-argument form first, passing 0 as the int, and only then the
                 // one-argument form.
                 val method = watcherCls.getMethod("watchRotation", IRotationWatcher::class.java, Integer.TYPE)
-                val obj = method.invoke(windowManager, watcher, 0)
-                LogUtils.d(TAG, "registerRotationWatcher ojb1= $obj")
+                val rotation = method.invoke(windowManager, watcher, 0)
+                LogUtils.d(TAG, "registerRotationWatcher ojb1= $rotation")
             } catch (e: NoSuchMethodException) {
                 // fall back to the single-argument signature
                 val method = watcherCls.getMethod("watchRotation", IRotationWatcher::class.java)
-                val obj = method.invoke(windowManager, watcher)
-                LogUtils.d(TAG, "registerRotationWatcher ojb2= $obj")
+                val rotation = method.invoke(windowManager, watcher)
+                LogUtils.d(TAG, "registerRotationWatcher ojb2= $rotation")
             }
         } catch (e: Exception) {
             // Reflective failures are only logged; the watcher is then not registered and no
