@@ -14,7 +14,7 @@ fun Activity.handleInstructionIntent() {
 
 fun Activity.handleInstructionId(instructionId: String?) {
     // A missing instruction id leaves every notification in place.
-    instructionId?.let { instructionId ->
-        NotificationManager.cancelNotification2(instructionId)
+    instructionId?.let { id ->
+        NotificationManager.cancelNotification2(id)
     }
 }

@@ -17,8 +17,8 @@ abstract class WidgetEvent {
         duration = value
     }
 
-    fun setSource(str: String?) {
-        source = str
+    fun setSource(value: String?) {
+        source = value
     }
 
     fun setTimestamp(value: Long) {
