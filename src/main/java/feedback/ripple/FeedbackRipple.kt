@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.RippleDrawable
+import android.os.Build
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
@@ -14,7 +15,7 @@ import com.customer.feedback.sdk.R
  * Context.getColor and RippleDrawable.setPadding need API 23. The rounded mask limits the ripple
  * to a pill shape, and the transparent content draws nothing at rest.
  */
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 class FeedbackRipple(context: Context) : RippleDrawable(
     STYLE.createColorStateList(
         context.getColor(R.color.fb_copy_coui_color_press_background),
