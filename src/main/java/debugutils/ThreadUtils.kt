@@ -3,7 +3,7 @@ package debugutils
 import android.os.Looper
 import com.coloros.sharescreen.common.utils.LogUtils
 
-object ThreadUtils2 {
+object ThreadUtils {
     
     /**
      * Only logs an error; execution continues on the current thread.
