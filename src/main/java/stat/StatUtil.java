@@ -22,7 +22,7 @@ import java.util.Map;
 public class StatUtil {
     private static final String TAG = "StatUtil";
     public static boolean enabled = true;
-    private static ArrayList<Callback2> pendingCallbacks = new ArrayList<>();
+    private static ArrayList<InitCallback> pendingCallbacks = new ArrayList<>();
     private static TrackApi trackApi;
     private static boolean initialized = false;
 
@@ -69,7 +69,7 @@ public class StatUtil {
         initialized = true;
 
         // do pending callback.
-        for (Iterator<Callback2> it = pendingCallbacks.iterator(); it.hasNext(); ) {
+        for (Iterator<InitCallback> it = pendingCallbacks.iterator(); it.hasNext(); ) {
             it.next().run();
             it.remove();
         }
@@ -103,7 +103,7 @@ public class StatUtil {
         }
     }
 
-    public synchronized static void runWhenInitialized(Callback2 callback) {
+    public synchronized static void runWhenInitialized(InitCallback callback) {
         if (initialized) {
             callback.run();
         } else {
@@ -202,7 +202,7 @@ public class StatUtil {
     }
 
 
-    public interface Callback2 {
+    public interface InitCallback {
         void run();
     }
 }
