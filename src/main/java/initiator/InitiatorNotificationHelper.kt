@@ -129,8 +129,7 @@ object InitiatorNotificationHelper {
     fun createStartShareIntent(context: Context): PendingIntent {
         val normalIntent = Intent(context, StartShareActivity::class.java)
         normalIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(context, 0, normalIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        return pendingIntent
+        return PendingIntent.getActivity(context, 0, normalIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun createNotification(context: Context, status: InvitationResponseStatus, waitingExtraInfo: WaitingExtraInfo): Notification {
@@ -138,8 +137,7 @@ object InitiatorNotificationHelper {
         val phoneNumber = waitingExtraInfo.phoneNumber.trimAll()
         val contact = ContactsUtil.getContactByNumber(context, phoneNumber)
         val photo = ContactsUtil.getContactPhoto(context, contact.photoUri)
-        val notification = buildNotification(context, status, waitingExtraInfo, photo)
-        return notification
+        return buildNotification(context, status, waitingExtraInfo, photo)
     }
 
     fun sendNotification(notification: Notification, appOnOrNotify: Boolean = true) {
