@@ -37,13 +37,13 @@ import com.garberex.appcompat.poplist.s_2
 import app.check.ReadyChecker
 import app.poplist.ConditionalPopList
 import app.repeat.RepeatHints
-import evvavan.FamilyInfoProvider
+import evvavan.EditorDimens
 import evvavan.LayoutIds
-import evvavan.ScheduleItem
+import evvavan.ViewIds
 import evvavan.StringIds
 import dialogtheme.DialogThemeRes
 import commonres.CommonIdRes
-import panelstyle.LogUtil
+import panelstyle.PanelThemeRes
 import java.util.Calendar
 import java.util.regex.Pattern
 
@@ -114,7 +114,7 @@ class LeaveMessageNewFragment : Fragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     fun initViews() {
-        val inputEditText: COUIEditText? = contentView?.findViewById<COUIInputView>(ScheduleItem.inputView)?.getEditText()
+        val inputEditText: COUIEditText? = contentView?.findViewById<COUIInputView>(ViewIds.inputView)?.getEditText()
         editText = inputEditText
         if (inputEditText != null) {
             inputEditText.setFastDeletable(true)
@@ -122,7 +122,7 @@ class LeaveMessageNewFragment : Fragment() {
         val heightTarget: COUIEditText? = editText
         if (heightTarget != null) {
             heightTarget.setMaxHeight(
-                DensityHelper.toScaledDp(FamilyInfoProvider.editTextMaxHeight))
+                DensityHelper.toScaledDp(EditorDimens.editTextMaxHeight))
         }
         val focusTarget: COUIEditText? = editText
         if (focusTarget != null) {
@@ -182,14 +182,14 @@ class LeaveMessageNewFragment : Fragment() {
                 }
             })
         }
-        val switchView: COUISwitch? = contentView?.findViewById(ScheduleItem.repeatSwitch)
+        val switchView: COUISwitch? = contentView?.findViewById(ViewIds.repeatSwitch)
         repeatSwitch = switchView
         switchView?.setOnCheckedChangeListener { _, isChecked -> onRepeatSwitchChanged(isChecked) }
-        val picker: COUITimePicker? = contentView?.findViewById(ScheduleItem.timePicker)
+        val picker: COUITimePicker? = contentView?.findViewById(ViewIds.timePicker)
         timePicker = picker
         picker?.setOnTimeChangeListener { _, calendar -> onTimeChanged(calendar) }
-        repeatLayout = contentView?.findViewById(ScheduleItem.repeatLayout)
-        val linearLayout: LinearLayout? = contentView?.findViewById(ScheduleItem.endRepeatLayout)
+        repeatLayout = contentView?.findViewById(ViewIds.repeatLayout)
+        val linearLayout: LinearLayout? = contentView?.findViewById(ViewIds.endRepeatLayout)
         endRepeatLayout = linearLayout
         linearLayout?.setOnClickListener { onRepeatLayoutClick() }
         val previousData = mViewModel.createMessage.value
@@ -288,7 +288,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun updateRepeatSummary(repeatData: RepeatData) {
-        val textView: TextView? = repeatLayout?.findViewById(ScheduleItem.repeatText)
+        val textView: TextView? = repeatLayout?.findViewById(ViewIds.repeatText)
         textView?.text = buildRepeatMenuItems().getOrNull(repeatData.getRepeatType())?.title
         val linearLayout: LinearLayout? = endRepeatLayout
         // The end-repeat row shows only when the repeat type is not 0.
@@ -303,7 +303,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun setRepeatEndText(repeatData: RepeatData) {
-        val textView: TextView? = contentView?.findViewById(ScheduleItem.endRepeatText)
+        val textView: TextView? = contentView?.findViewById(ViewIds.endRepeatText)
         textView?.text = RepeatHints.getRepeatDescription(context, repeatData)
     }
 
@@ -529,7 +529,7 @@ class LeaveMessageNewFragment : Fragment() {
     }
 
     private fun relayoutCardView() {
-        val parent: ViewParent? = contentView?.findViewById<View>(ScheduleItem.inputView)?.getParent()
+        val parent: ViewParent? = contentView?.findViewById<View>(ViewIds.inputView)?.getParent()
         (parent as? ViewGroup)?.requestLayout()
         (parent as? ViewGroup)?.invalidate()
     }
@@ -560,7 +560,7 @@ class LeaveMessageNewFragment : Fragment() {
             return DialogThemeRes.autoDetectTheme
         }
         if (isLargeScreen(context)) {
-            return if (anchorView != null) LogUtil.anchoredTheme else DialogThemeRes.largeScreenTheme
+            return if (anchorView != null) PanelThemeRes.anchoredTheme else DialogThemeRes.largeScreenTheme
         }
         return DialogThemeRes.bottomTheme
     }
