@@ -1,5 +1,6 @@
 package com.coloros.melrelio.member
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -114,8 +115,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         if (shareDataViewModel.hasShareInfoChanged() && shareDataViewModel.followEnabled.value != true) {
             showExitConfirmDialog()
         } else {
-            // -1 and 0 are Activity.RESULT_OK and Activity.RESULT_CANCELED.
-            val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) -1 else 0
+            val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) Activity.RESULT_OK else Activity.RESULT_CANCELED
             activity?.setResult(shareSucceeded)
             activity?.finish()
         }
@@ -218,7 +218,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             if (shareDataViewModel.hasShareInfoChanged() && shareDataViewModel.followEnabled.value != true) {
                 showExitConfirmDialog()
             } else {
-                val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) -1 else 0
+                val shareSucceeded: Int = if (shareDataViewModel.shareSucceeded) Activity.RESULT_OK else Activity.RESULT_CANCELED
                 activity?.setResult(shareSucceeded)
                 activity?.finish()
             }
@@ -389,9 +389,8 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED")
         intentFilter.addDataScheme("package")
         // Android 13 (API 33) added the flags argument for runtime receivers.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 2: Context.RECEIVER_EXPORTED
-            requireContext().registerReceiver(packageReceiver, intentFilter, 2)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(packageReceiver, intentFilter, Context.RECEIVER_EXPORTED)
         } else {
             requireContext().registerReceiver(packageReceiver, intentFilter)
         }
