@@ -605,6 +605,12 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
     }
 
+    private fun showApplyCloseToast() {
+        getContext()?.let { context ->
+            CancelPrevToast.showToastRes(context, InviteStringRes.applyCloseHint)
+        }
+    }
+
     /**
      * Watches one share result after a health selection. Result 0 shows the placeholder, 6008010
      * restores the flag captured before the selection, and the handled marker -1 that follows a

@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import app.preferences.PreferenceKeys
-import app.resources2.InviteStringRes
 import com.coloros.familyguard.common.extension.formatDuration
 import com.coloros.melrelio.common.extension.getDataStore
 import com.coloros.melrelio.common.extension.readLongSync
@@ -106,12 +105,6 @@ class ShareDataPreferenceFragment {
     private fun showApplyCloseTimesToast(times: Int) {
         getContext()?.let { context ->
             CancelPrevToast.showToastText(context, formatDuration(context, times))
-        }
-    }
-
-    private fun showApplyCloseToast() {
-        getContext()?.let { context ->
-            CancelPrevToast.showToastRes(context, InviteStringRes.applyCloseHint)
         }
     }
 
