@@ -67,7 +67,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     private var healthPreference: ClickableSwitchPreference? = null
     private var permissionPreference: ShareDataPermissionPreference? = null
     private var placeholderPreference: Preference? = null
-    private var followView: View? = null
+    private var loadingView: View? = null
     private var healthObserver: HealthResultObserver? = null
     private var isFlexible: Boolean = false
 
@@ -133,23 +133,23 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
-        if (onCreateView != null) {
+        val view = super.onCreateView(layoutInflater, viewGroup, bundle)
+        if (view != null) {
             // The loading view is placed inside the preference list container and stretched to
             // fill it, so it covers the list while the loading observer shows it.
-            val viewGroup2 = onCreateView.findViewById<ViewGroup>(android.R.id.list_container)
-            layoutInflater.inflate(LayoutIds.loadingView, viewGroup2, true)
-            followView = onCreateView.findViewById(ViewIds.loadingView)
-            followView?.setBackgroundColor(ColorUtils2.resolveColor(context, ColorAttrs.backgroundColor))
-            followView?.let { v: View ->
-                val layoutParams: FrameLayout.LayoutParams = v.layoutParams as FrameLayout.LayoutParams
+            val listContainer = view.findViewById<ViewGroup>(android.R.id.list_container)
+            layoutInflater.inflate(LayoutIds.loadingView, listContainer, true)
+            loadingView = view.findViewById(ViewIds.loadingView)
+            loadingView?.setBackgroundColor(ColorUtils2.resolveColor(context, ColorAttrs.backgroundColor))
+            loadingView?.let { loading: View ->
+                val layoutParams: FrameLayout.LayoutParams = loading.layoutParams as FrameLayout.LayoutParams
                 layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
                 layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
                 layoutParams.gravity = Gravity.CENTER
-                v.layoutParams = layoutParams
+                loading.layoutParams = layoutParams
             }
         }
-        return onCreateView
+        return view
     }
 
     override fun getTitle(): String = getString(R.string.member_share_data)
@@ -180,9 +180,9 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         // registerInstructions runs on a fresh start, or when state was saved without the
         // "recreate" flag. onSaveInstanceState always writes the flag, so a restored fragment
         // skips it and instructions are not registered twice.
-        val mIsNewStart = bundle == null
-        val mIsNotRecreate: Boolean = bundle != null && !bundle.getBoolean("recreate")
-        if (mIsNewStart or mIsNotRecreate) {
+        val isNewStart = bundle == null
+        val isNotRecreate: Boolean = bundle != null && !bundle.getBoolean("recreate")
+        if (isNewStart or isNotRecreate) {
             shareDataViewModel.registerInstructions()
         }
         observeViewModel()
@@ -233,12 +233,12 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         marginPreference = findPreference("pref_margin")
         activity?.also { fragmentActivity: FragmentActivity ->
             if (fragmentActivity.intent.getBooleanExtra("user_info_show", true)) {
-                shareDataViewModel.shareTarget?.also { memberOriginInfo2: MemberOriginInfo ->
-                    memberOriginInfo2.userName?.also { str2: String ->
-                        memberDataPreference?.setUserName(fragmentActivity.getString(R.string.share_data_user_name, str2))
+                shareDataViewModel.shareTarget?.also { shareTarget: MemberOriginInfo ->
+                    shareTarget.userName?.also { userName: String ->
+                        memberDataPreference?.setUserName(fragmentActivity.getString(R.string.share_data_user_name, userName))
                     }
-                    memberOriginInfo2.photo?.also { str3: String ->
-                        memberDataPreference?.setPhotoUrl(str3)
+                    shareTarget.photo?.also { photoUrl: String ->
+                        memberDataPreference?.setPhotoUrl(photoUrl)
                     }
                 }
                 memberDataPreference?.isVisible = true
@@ -253,28 +253,28 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
             bindLiveData(preference, shareDataViewModel.locationSwitch)
         }
         appPreference = findPreference("pref_share_date_app")
-        appPreference?.also { preference2 ->
-            val context2: Context = requireContext()
-            preference2.summary = if (UsableContentHelper.isAppLimitSupported(context2)) getString(R.string.share_data_app_summary) else getString(R.string.share_data_app_summary_unsupported)
+        appPreference?.also { preference ->
+            val context: Context = requireContext()
+            preference.summary = if (UsableContentHelper.isAppLimitSupported(context)) getString(R.string.share_data_app_summary) else getString(R.string.share_data_app_summary_unsupported)
             // getFamilyAppString picks one of two title strings for the context.
-            preference2.setTitle(getFamilyAppString(preference2.context, R.string.share_data_app_title, R.string.share_data_app_title_alt))
-            this.bindLiveData(preference2, shareDataViewModel.appSwitch)
+            preference.setTitle(getFamilyAppString(preference.context, R.string.share_data_app_title, R.string.share_data_app_title_alt))
+            this.bindLiveData(preference, shareDataViewModel.appSwitch)
         }
         securityPreference = findPreference("pref_share_date_security")
-        securityPreference?.also { preference3 ->
+        securityPreference?.also { preference ->
             if (!OsUtils.isOplusOs) {
-                preference3.isVisible = false
-                preference3.isChecked = false
+                preference.isVisible = false
+                preference.isChecked = false
                 shareDataViewModel.securitySwitch.value = false
                 return@also
             }
-            val context3: Context = requireContext()
-            val isSupport: Boolean = UsableContentHelper.isSecurityGuardSupported(context3)
-            preference3.summary = if (isSupport) getString(R.string.share_data_security_summary) else getString(R.string.share_data_security_summary_unsupported)
+            val context: Context = requireContext()
+            val isSupport: Boolean = UsableContentHelper.isSecurityGuardSupported(context)
+            preference.summary = if (isSupport) getString(R.string.share_data_security_summary) else getString(R.string.share_data_security_summary_unsupported)
             // consentRequired must be exactly false. A null value leaves the switch disabled until
             // the consentRequired observer updates it.
-            preference3.isEnabled = isSupport and (shareDataViewModel.consentRequired.value == false)
-            this.bindLiveData(preference3, shareDataViewModel.securitySwitch)
+            preference.isEnabled = isSupport and (shareDataViewModel.consentRequired.value == false)
+            this.bindLiveData(preference, shareDataViewModel.securitySwitch)
         }
         healthPreference = findPreference("pref_share_date_health")
         // The health switch starts disabled and unchecked until the asynchronous permission check
@@ -397,13 +397,13 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     }
 
     private fun observeViewModel() {
-        shareDataViewModel.followEnabled.observe(viewLifecycleOwner, Observer { booleanN: Boolean? ->
-            AppLog.d("ShareDataPreferenceFragment", "registerObserve: haveShared " + booleanN)
+        shareDataViewModel.followEnabled.observe(viewLifecycleOwner, Observer { enabled: Boolean? ->
+            AppLog.d("ShareDataPreferenceFragment", "registerObserve: haveShared " + enabled)
             // The placeholder is shown only while following is enabled.
-            placeholderPreference?.isVisible = booleanN == true
+            placeholderPreference?.isVisible = enabled == true
         })
-        shareDataViewModel.followLoading.observe(viewLifecycleOwner, Observer { booleanN: Boolean? ->
-            if (booleanN == true) {
+        shareDataViewModel.followLoading.observe(viewLifecycleOwner, Observer { loading: Boolean? ->
+            if (loading == true) {
                 updateHealthPreference()
             }
         })
@@ -448,9 +448,9 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                 }
             }
         })
-        shareDataViewModel.loading.observe(viewLifecycleOwner, Observer { z: Boolean ->
-            AppLog.d("ShareDataPreferenceFragment", "gettingFollow: $z")
-            followView?.setVisibility(if (z) View.VISIBLE else View.GONE)
+        shareDataViewModel.loading.observe(viewLifecycleOwner, Observer { loading: Boolean ->
+            AppLog.d("ShareDataPreferenceFragment", "gettingFollow: $loading")
+            loadingView?.setVisibility(if (loading) View.VISIBLE else View.GONE)
         })
     }
 
@@ -464,9 +464,9 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
         switchPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
             var isChecked: Boolean = false
-            var switchPreference2: SwitchPreference? = null
-            switchPreference2 = preference as? SwitchPreference
-            isChecked = switchPreference2 != null && switchPreference2.isChecked
+            var clickedSwitch: SwitchPreference? = null
+            clickedSwitch = preference as? SwitchPreference
+            isChecked = clickedSwitch != null && clickedSwitch.isChecked
             AppLog.i("ShareDataPreferenceFragment", "preference click $isChecked")
             // A false isChecked here means the user is turning the switch on, because the change
             // listener rejected the toggle.
@@ -479,7 +479,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                     if (preference.key == "pref_share_date_health") {
                         showDataSelector()
                     } else {
-                        switchPreference2?.isChecked = newChecked
+                        clickedSwitch?.isChecked = newChecked
                         if (newChecked != liveData.value) {
                             liveData.value = newChecked
                         }
@@ -491,19 +491,19 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
                     }
                 }
             } else if (shareDataViewModel.followEnabled.value == true) {
-                val callback2: (Boolean) -> Unit = { needApply: Boolean ->
+                val closeCallback: (Boolean) -> Unit = { needApply: Boolean ->
                     handleApplyClose(preference, isChecked, needApply, liveData)
                 }
                 if (shareDataViewModel.isSystemLimitAllowed()) {
-                    this@ShareDataPreferenceFragment.checkAndConfirmPermission(preference, callback2)
+                    this@ShareDataPreferenceFragment.checkAndConfirmPermission(preference, closeCallback)
                 } else {
-                    showConfirmDialog(callback2)
+                    showConfirmDialog(closeCallback)
                 }
             } else {
                 // When following is not enabled, the switch only changes locally and nothing is
                 // shared yet.
                 val newChecked = !isChecked
-                switchPreference2?.isChecked = newChecked
+                clickedSwitch?.isChecked = newChecked
                 if (newChecked != liveData.value) {
                     liveData.value = newChecked
                 }
@@ -514,7 +514,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         // itself. The checked state changes only through the click listener below or through the
         // live data observer. The click listener therefore always sees the state from before the
         // tap.
-        switchPreference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, obj ->
+        switchPreference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
             false
         }
         switchPreference.isChecked = liveData.value == true
@@ -561,9 +561,9 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     private fun showExitConfirmDialog() {
         val context = activity
         if (context != null) {
-            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_exit_title).setMessage(R.string.share_data_exit_message).setNeutralButton(R.string.share_data_exit_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_exit_title).setMessage(R.string.share_data_exit_message).setNeutralButton(R.string.share_data_exit_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 finishActivity()
-            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 dialogInterface.dismiss()
             }).create()
             build.show()
@@ -573,10 +573,10 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     private fun showConfirmDialog(callback: ((Boolean) -> Unit)?) {
         val context = activity
         if (context != null) {
-            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_close_title).setMessage(R.string.share_data_close_message).setNeutralButton(R.string.share_data_close_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_close_title).setMessage(R.string.share_data_close_message).setNeutralButton(R.string.share_data_close_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 dialogInterface.dismiss()
                 callback?.invoke(false)
-            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 dialogInterface.dismiss()
             }).create()
             build.show()
@@ -586,19 +586,16 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
     private fun showShareDialog(preference: Preference, callback: ((Boolean) -> Unit)?) {
         val context = activity
         if (context != null) {
-            val mMessageId: Int
+            val messageId: Int
             if (preference.key == "pref_share_date_location") {
-                mMessageId = R.string.share_data_apply_close_location_message
+                messageId = R.string.share_data_apply_close_location_message
             } else {
-                val context2: Context? = getContext()
-                val resId1 = R.string.share_data_apply_close_message
-                val resId2 = R.string.share_data_apply_close_message_alt
-                mMessageId = selectByPlatform(context2, resId1, resId2)
+                messageId = selectByPlatform(getContext(), R.string.share_data_apply_close_message, R.string.share_data_apply_close_message_alt)
             }
-            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_apply_close_title).setMessage(mMessageId).setNeutralButton(R.string.share_data_apply_close_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            val build = COUIAlertDialogBuilder(context).setTitle(R.string.share_data_apply_close_title).setMessage(messageId).setNeutralButton(R.string.share_data_apply_close_confirm, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 dialogInterface.dismiss()
                 callback?.invoke(true)
-            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+            }).setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialogInterface: DialogInterface, which: Int ->
                 dialogInterface.dismiss()
             }).create()
             build.show()
