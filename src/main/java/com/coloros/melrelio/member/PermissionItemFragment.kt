@@ -49,25 +49,25 @@ class PermissionItemFragment : Fragment(), PermissionItemAdapter.CheckedListener
             override fun canScrollVertically() = false
         }
         binding.permissionList.adapter = adapter
-        val string = getString(R.string.member_detail_parent_consent)
-        val string2 = getStringWithAppName(context, R.string.member_privacy_policy)
+        val consentText = getString(R.string.member_detail_parent_consent)
+        val policyText = getStringWithAppName(context, R.string.member_privacy_policy)
         // The consent text fills the first, second and fourth placeholders and the policy text
         // fills the third. Each translation must keep them in that order. A missing one gives
         // index -1, which setSpan does not accept.
-        val string4 = getString(R.string.member_permission_parent_consent_tip, string, string, string2, string)
+        val tipText = getString(R.string.member_permission_parent_consent_tip, consentText, consentText, policyText, consentText)
         // Locate each link occurrence in the formatted text so it can be made clickable
-        val indexOf = string4.indexOf(string)
-        val i = indexOf + string.length
+        val firstConsentStart = tipText.indexOf(consentText)
+        val firstConsentEnd = firstConsentStart + consentText.length
         // Each search starts where the previous match ended, so every span covers its own
         // occurrence. For example, with "A x A y P z A", the third search from after the second A
         // skips past P to the last A.
-        val indexOf2 = string4.indexOf(string, i)
-        val i2 = indexOf2 + string.length
-        val indexOf3 = string4.indexOf(string2)
-        val i3 = indexOf3 + string2.length
-        val indexOf4 = string4.indexOf(string, i2)
-        val i4 = indexOf4 + string.length
-        val spannableString = SpannableStringBuilder(string4)
+        val secondConsentStart = tipText.indexOf(consentText, firstConsentEnd)
+        val secondConsentEnd = secondConsentStart + consentText.length
+        val policyStart = tipText.indexOf(policyText)
+        val policyEnd = policyStart + policyText.length
+        val lastConsentStart = tipText.indexOf(consentText, secondConsentEnd)
+        val lastConsentEnd = lastConsentStart + consentText.length
+        val spannableString = SpannableStringBuilder(tipText)
         // Each range gets its own span object. Setting the same object again would move it rather
         // than add a second link.
         val clickableSpan: ClickableLinkSpan = object : ClickableLinkSpan(requireContext()) {
@@ -75,25 +75,25 @@ class PermissionItemFragment : Fragment(), PermissionItemAdapter.CheckedListener
                 openParentConsent()
             }
         }
-        spannableString.setSpan(clickableSpan, indexOf, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpan, firstConsentStart, firstConsentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan2: ClickableLinkSpan = object : ClickableLinkSpan(requireContext()) {
             override fun onClick(widget: View) {
                 openParentConsent()
             }
         }
-        spannableString.setSpan(clickableSpan2, indexOf2, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpan2, secondConsentStart, secondConsentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan3: ClickableLinkSpan = object : ClickableLinkSpan(requireContext()) {
             override fun onClick(widget: View) {
                 openPrivacyPolicy()
             }
         }
-        spannableString.setSpan(clickableSpan3, indexOf3, i3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpan3, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan4: ClickableLinkSpan = object : ClickableLinkSpan(requireContext()) {
             override fun onClick(widget: View) {
                 openParentConsent()
             }
         }
-        spannableString.setSpan(clickableSpan4, indexOf4, i4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpan4, lastConsentStart, lastConsentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.permissionText.text = spannableString
         // Needed for the clickable spans to receive taps.
         binding.permissionText.movementMethod = LinkMovementMethod.getInstance()
