@@ -77,9 +77,9 @@ object MemberCardDialogManager {
         inFamilyMemberOVList.forEach { member ->
             var existedMember: CardMemberInfo? = null
             var isMemberExisted = false
-            existedMemberList.forEach { member1 ->
-                if (member.familyId == member1.familyId && member.userId == member1.userId) {
-                    existedMember = member1
+            existedMemberList.forEach { cardMember ->
+                if (member.familyId == cardMember.familyId && member.userId == cardMember.userId) {
+                    existedMember = cardMember
                     isMemberExisted = true
                 }
             }

@@ -102,13 +102,13 @@ class SelectMemberItemFragment : Fragment(), SelectMemberItemAdapter.OnCheckedLi
                 AppLog.i2(TAG, "observeMemberList member list change")
                 var isChanged = false
                 members.forEachIndexed { _, item ->
-                    for (it2 in it) {
+                    for (member in it) {
                         // Rows are matched on familyId plus userId, and a match swaps in the fresh
                         // member. Query rows with no matching item are never added.
-                        if (item.familyMemberOV?.familyId == it2.familyId &&
-                            item.familyMemberOV?.userId == it2.userId
+                        if (item.familyMemberOV?.familyId == member.familyId &&
+                            item.familyMemberOV?.userId == member.userId
                         ) {
-                            item.familyMemberOV = it2
+                            item.familyMemberOV = member
                             isChanged = true
                             break
                         }
