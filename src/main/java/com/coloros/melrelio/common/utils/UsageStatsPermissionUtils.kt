@@ -77,9 +77,9 @@ object UsageStatsPermissionUtils {
             context.startActivityForResult(intent, 18847)
         } catch (e: ActivityNotFoundException) {
             AppLog.e("UsageStatsPermissionChecjUtils", "target Activity not found!")
-            val intent2 = Intent()
-            intent2.action = "android.settings.USAGE_ACCESS_SETTINGS"
-            context.startActivityForResult(intent2, 18847)
+            val fallbackIntent = Intent()
+            fallbackIntent.action = "android.settings.USAGE_ACCESS_SETTINGS"
+            context.startActivityForResult(fallbackIntent, 18847)
         }
     }
 
