@@ -51,8 +51,8 @@ suspend fun CoroutineScope.preDecodeImageThumbs(context: Context, start: Long) {
             "AlbumFileUtil",
             "preDecode add  ${it.count} job cost ${(System.currentTimeMillis() - start)/1000f}"
         )
-        jobArray.forEach { j ->
-            j?.join()
+        jobArray.forEach { job ->
+            job?.join()
         }
         // Runs only after every launched job has joined.
         AlbumFileUtil.executors.shutdown()

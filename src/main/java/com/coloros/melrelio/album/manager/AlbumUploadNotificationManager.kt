@@ -103,8 +103,8 @@ object AlbumUploadNotificationManager : AlbumUploadNotificationListener {
                 "上传照片", NotificationManager.IMPORTANCE_DEFAULT
             )
             notificationManager?.let {
-                chan?.let { c1 ->
-                    notificationManager.createNotificationChannel(c1)
+                chan?.let { channel ->
+                    notificationManager.createNotificationChannel(channel)
                 }
             }
             chan
