@@ -18,7 +18,7 @@ object OS16BackPressAdapter {
 
     @JvmStatic
     val isAtLeastApi33: Boolean
-        get() = Build.VERSION.SDK_INT >= 33
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     /**
      * Does nothing for a null dialog. A failed registration is logged and not thrown. With a null

@@ -60,17 +60,17 @@ object OsUtils {
 
     // 检测是否高于 android 10
     val isAboveQ: Boolean by lazy {
-        Build.VERSION.SDK_INT >= 29
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 
     // 检测是否高于 android 11
     val isAboveR: Boolean by lazy {
-        Build.VERSION.SDK_INT >= 30
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 
     // 检测是否高于android 12
     val isAboveS: Boolean by lazy {
-        Build.VERSION.SDK_INT >= 31
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
     }
 
     // 根据厂商名判断品牌
