@@ -85,8 +85,7 @@ object OsUtils {
     // 上述品牌且低于 android 11
     @JvmStatic
     fun isHVOsBelowR(): Boolean {
-        val is12 = isHVOs && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-        return is12
+        return isHVOs && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
     }
 
     // 检查是否是小米
