@@ -958,7 +958,7 @@ class ImageListActivity : Hilt_ImageListActivity() {
     private fun onAlbumRemoved(removed: Boolean) {
         if (removed) {
             CancelPrevToast.showToastRes(this, R.string.album_deleted)
-            setResult(0)
+            setResult(Activity.RESULT_CANCELED)
             finish()
         }
     }

@@ -391,7 +391,7 @@ object PermissionDialogUtil {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", context.packageName, null)
         intent.data = uri
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         kotlin.runCatching {
             // An Activity starts settings for a result with request code 0. Other contexts start
             // it as a plain activity.
@@ -399,7 +399,7 @@ object PermissionDialogUtil {
                 context.startActivityForResult(intent, 0)
             } else {
                 // new task and clear task
-                intent.addFlags(268468224)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 context.startActivity(intent)
             }
         }.onFailure {
