@@ -289,13 +289,13 @@ object PermissionDialogUtil {
         val dialog = COUIAlertDialogBuilder(context)
             .setTitle(title)
             .setMessage(message)
-            .setNeutralButton(context.getString(R.string.permission_notice_continue)) { _, i ->
+            .setNeutralButton(context.getString(R.string.permission_notice_continue)) { _, which ->
                 agreeClick?.invoke()
                 // The callback runs before the dialog is closed, so it executes while the dialog
                 // is still showing.
                 dismissCurrentDialog()
             }
-            .setNegativeButton(R.string.permission_notice_cancel) { _, i ->
+            .setNegativeButton(R.string.permission_notice_cancel) { _, which ->
                 cancelClick?.invoke()
                 dismissCurrentDialog()
             }
