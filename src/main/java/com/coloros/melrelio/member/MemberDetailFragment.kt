@@ -1411,7 +1411,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
             } else if (viewId == R.id.member_permission_view) {
                 showPermissionPanel()
             }
-        } else if (type == 7 && viewId == MemberViewIds.memberResId73) {
+        } else if (type == 7 && viewId == MemberViewIds.secondText) {
             if (SellModeUtils.isSellModeEnabled(BaseApplication.getAppContext())) {
                 CancelPrevToast.showToastRes(BaseApplication.getAppContext(), CommonR.string.function_not_available)
                 return

@@ -119,7 +119,7 @@ public final class MemberViewIds {
 
   public static final int memberResId51 = 2131297302;
 
-  public static final int memberResId52 = 2131297305;
+  public static final int firstText = 2131297305;
 
   public static final int memberResId53 = 2131297307;
 
@@ -165,7 +165,7 @@ public final class MemberViewIds {
 
   public static final int memberResId72 = 2131297782;
 
-  public static final int memberResId73 = 2131297800;
+  public static final int secondText = 2131297800;
 
   public static final int memberResId74 = 2131297805;
 
@@ -181,7 +181,7 @@ public final class MemberViewIds {
 
   public static final int memberResId80 = 2131298000;
 
-  public static final int memberResId81 = 2131298036;
+  public static final int memberLocationView = 2131298036;
 
   public static final int memberResId82 = 2131298086;
 

@@ -70,9 +70,9 @@ class MemberLocationData(
 
         locationViewHolder.locationCardView?.setViewOnClickListener(object : TwoIntCallback {
             override fun onChanged(key: Int, value: Int) {
-                // Only a click whose value equals MemberViewIds.memberResId81 opens the location
+                // Only a click whose value equals MemberViewIds.memberLocationView opens the location
                 // screen. Other values are ignored.
-                if (value == MemberViewIds.memberResId81) {
+                if (value == MemberViewIds.memberLocationView) {
                     openLocationActivity(
                         locationViewHolder.locationCardView.context,
                         originInfo,

@@ -12,7 +12,7 @@ import com.coloros.melrelio.member.databinding.MemberShareMoreDataBinding
 import com.coloros.melrelio.member.ui.card.TwoIntCallback
 
 /**
- * Card type 7. The item holds the share-type text shown in the memberResId52 view.
+ * Card type 7. The item holds the share-type text shown in the firstText view.
  */
 class MemberShareMoreData(
     originInfo: MemberOriginInfo, shareType: String,
@@ -26,7 +26,7 @@ class MemberShareMoreData(
     var onClickListener: TwoIntCallback = onClickListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-        (holder as MemberShareMoreHolder).getShareView().findViewById<TextView>(MemberViewIds.memberResId52)
+        (holder as MemberShareMoreHolder).getShareView().findViewById<TextView>(MemberViewIds.firstText)
             .text = item
     }
 
@@ -36,12 +36,12 @@ class MemberShareMoreData(
         // Inflated without a parent, the root has no layout params. These make it span the list's
         // width.
         shareView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val moreText = shareView.findViewById<View>(MemberViewIds.memberResId73)
+        val moreText = shareView.findViewById<View>(MemberViewIds.secondText)
         moreText?.setOnClickListener { view ->
             onMoreClicked(view)
         }
         // The text is also set at creation, so it is already filled in before the first bind.
-        shareView.findViewById<TextView>(MemberViewIds.memberResId52)?.text = item
+        shareView.findViewById<TextView>(MemberViewIds.firstText)?.text = item
         return MemberShareMoreHolder(shareView)
     }
 
