@@ -13,7 +13,7 @@ object VersionCodeUtils {
     private var cachedVersionCode = -1
 
     @JvmStatic
-    fun getSelfVersionCode2(context: Context): Int {
+    fun getSelfVersionCode(context: Context): Int {
         if (cachedVersionCode == -1) {
             cachedVersionCode = PackageUtils.getVersionCode(context, context.packageName)
         }

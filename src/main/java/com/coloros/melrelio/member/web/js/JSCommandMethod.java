@@ -120,7 +120,7 @@ public class JSCommandMethod {
                         obj.put("clientVaid", deviceId);
 
                         // App 版本
-                        if (VersionCodeUtils.getSelfVersionCode2(BaseApplication.getAppContext()) >= 201) {
+                        if (VersionCodeUtils.getSelfVersionCode(BaseApplication.getAppContext()) >= 201) {
                             obj.put("appVersion", "7.0");
                         } else {
                             obj.put("appVersion", "6.1");
