@@ -41,7 +41,7 @@ object DateFormatUtil {
      * 格式化日期时间，返回日期和时间格式
      */
     @JvmStatic
-    fun formatDateTime2(time: Long): String {
+    fun formatDateTime(time: Long): String {
         val date = Date(time)
         // LONG date with SHORT time. Word order and month names vary with the locale.
         return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault()).format(date)

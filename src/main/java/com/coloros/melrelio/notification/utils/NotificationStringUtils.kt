@@ -377,7 +377,7 @@ object NotificationStringUtils {
     fun formatCreateTime(createTime: Long): String {
         // A createTime of 0 is treated as unset, and the current time is shown instead.
         val timestamp = if (createTime == 0L) System.currentTimeMillis() else createTime
-        return DateFormatUtil.formatDateTime2(timestamp)
+        return DateFormatUtil.formatDateTime(timestamp)
     }
 
     fun formatDurationText(durationMs: Int): String {
