@@ -111,7 +111,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
      * user's rotation applies.
      */
     private fun updateOrientation(activity: Activity) {
-        val widthSizeClass = getWindowWidthSizeClass2(activity)
+        val widthSizeClass = getWindowWidthSizeClass(activity)
 
         val isBig = DeviceUtil.isLargeScreen()
         val orientation: Int
@@ -132,7 +132,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    fun getWindowWidthSizeClass2(activity: Activity): WindowWidthSizeClass {
+    fun getWindowWidthSizeClass(activity: Activity): WindowWidthSizeClass {
         var widthSizeClass: WindowWidthSizeClass
         try {
             val windowMetrics: WindowMetrics =
