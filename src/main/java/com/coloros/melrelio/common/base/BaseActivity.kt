@@ -97,10 +97,10 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         val resourceId: Int = res.getIdentifier("navigation_bar_height", "dimen", "android")
         var height = res.getDimensionPixelSize(resourceId).toFloat()
         val dm = res.displayMetrics
-        val dm1 = DisplayMetrics()
-        (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(dm1)
-        if (dm1.density != dm.density) {
-            val coef: Float = dm1.density / dm.density
+        val realMetrics = DisplayMetrics()
+        (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(realMetrics)
+        if (realMetrics.density != dm.density) {
+            val coef: Float = realMetrics.density / dm.density
             height *= coef
         }
         return (height + 0.5f).toInt()
