@@ -458,7 +458,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         val insetsIgnoringVisibility = insets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars())
         val bottom = insetsIgnoringVisibility.bottom
         val taskBarHeight = activity.resources.getDimensionPixelSize(DimenIds.taskBarHeight)
-        val screenStatus = com.garberex.responsiveui.config.a_2.f(activity).m().value as UIConfig.Status?
+        val screenStatus = com.garberex.responsiveui.config.a_2.f(activity).m().value
         val taskBarShowing = bottom > taskBarHeight && screenStatus == UIConfig.Status.UNFOLD
         activity.taskBarShowing = taskBarShowing
         activity.taskBarVisible = taskBarShowing

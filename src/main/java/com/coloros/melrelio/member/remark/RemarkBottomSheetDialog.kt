@@ -156,7 +156,7 @@ class RemarkBottomSheetDialog(private val activity: Activity) {
             onDismissRequest(customBottomSheetDialogView)
             customBottomSheetDialogView.dismiss()
         }
-        btnBarLayout = customBottomSheetDialogView.dragableLinearLayout.btnBarLayout as? COUIButtonBarLayout
+        btnBarLayout = customBottomSheetDialogView.dragableLinearLayout.btnBarLayout
         customBottomSheetDialogView.setIsShowInMaxHeight(true)
         bottomSheetDialog = customBottomSheetDialogView
         customBottomSheetDialogView.show()

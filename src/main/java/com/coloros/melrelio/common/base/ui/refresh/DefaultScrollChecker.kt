@@ -23,13 +23,13 @@ class DefaultScrollChecker : ScrollChecker {
      */
     private fun isScrolledFromTop(view: View): Boolean {
         if (view is AbsListView) {
-            val adapterView = view as AbsListView
+            val adapterView = view
             // An empty list counts as at the top. Otherwise it needs position 0 first with its top
             // not above the top padding.
             return if (adapterView.childCount > 0) adapterView.firstVisiblePosition > 0 || adapterView.getChildAt(0).top < adapterView.paddingTop else false
         }
         if (view is RecyclerView) {
-            val recyclerView = view as RecyclerView
+            val recyclerView = view
             // Only a LinearLayoutManager is checked by its first child; other managers fall
             // through to canScrollVertically.
             if (recyclerView.layoutManager != null && recyclerView.layoutManager is LinearLayoutManager) {
