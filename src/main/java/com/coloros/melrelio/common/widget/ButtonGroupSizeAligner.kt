@@ -12,7 +12,7 @@ import java.util.LinkedList
 import kotlin.math.roundToInt
 import text.ResultCallback
 
-class UserSkillApiBridge : ViewTooltipListener {
+class ButtonGroupSizeAligner : ViewTooltipListener {
     private val buttons = LinkedList<ResultCallback>()
     private var selectedIndex = -1
     private var maxWidth = 1f
@@ -22,14 +22,14 @@ class UserSkillApiBridge : ViewTooltipListener {
         return when (mode) {
             0 -> {
                 val buttonMaxWidth = context.resources.getDimensionPixelSize(R.dimen.couiAlignCompatButtonLayoutMaxWidth)
-                val containerPadding = UserSkillApiBridge.dpToPx(context, 24f)
+                val containerPadding = ButtonGroupSizeAligner.dpToPx(context, 24f)
                 // Two columns when the text is wider than the max width minus 24dp. For example, a
                 // 300px max at density 2 gives 300 - 48 = 252, so a 260px text takes 2 columns.
                 if (width > buttonMaxWidth - containerPadding) 2 else 1
             }
             1 -> {
                 val buttonMaxWidth = context.resources.getDimensionPixelSize(R.dimen.couiAlignCompatDesButtonLayoutMaxWidth)
-                val containerPadding = UserSkillApiBridge.dpToPx(context, 24f)
+                val containerPadding = ButtonGroupSizeAligner.dpToPx(context, 24f)
                 if (width > buttonMaxWidth - containerPadding) 2 else 1
             }
             else -> 1
@@ -81,9 +81,9 @@ class UserSkillApiBridge : ViewTooltipListener {
                 selectedIndex = i
                 continue
             }
-            val matchWidth1 = targetButton.paint.measureText(targetButton.text.toString())
-            if (matchWidth1 > maxWidth) {
-                maxWidth = matchWidth1
+            val targetWidth = targetButton.paint.measureText(targetButton.text.toString())
+            if (targetWidth > maxWidth) {
+                maxWidth = targetWidth
                 maxIndex = i
             }
         }
