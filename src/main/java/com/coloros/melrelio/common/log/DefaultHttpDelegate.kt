@@ -52,14 +52,14 @@ class DefaultHttpDelegate : IHttpDelegate {
             // Reading the response waits for the server. HttpURLConnection throws on statuses of
             // 400 and above here, so those end in the catch and return null.
             inputStream = connection.inputStream
-            val sb_2 = StringBuilder()
+            val responseBody = StringBuilder()
             var line: String? = null
             val reader = BufferedReader(InputStreamReader(inputStream))
             // readLine drops line breaks, so a multi-line body is joined with no separators.
             while (reader.readLine().also { line = it } != null) {
-                sb_2.append(line)
+                responseBody.append(line)
             }
-            result = sb_2.toString()
+            result = responseBody.toString()
             // The return sits inside try, and finally still closes all three streams before it
             // returns.
             return UploadResponse(connection.responseCode, result)
@@ -104,13 +104,13 @@ class DefaultHttpDelegate : IHttpDelegate {
                 "executeByGET_code: ${connection.responseCode} ,message: ${connection.responseMessage}"
             )
             inputStream = connection.inputStream
-            val sb_2 = StringBuilder()
+            val responseBody = StringBuilder()
             var line: String? = null
             val reader = BufferedReader(InputStreamReader(inputStream))
             while (reader.readLine().also { line = it } != null) {
-                sb_2.append(line)
+                responseBody.append(line)
             }
-            result = sb_2.toString()
+            result = responseBody.toString()
             connection.disconnect()
         } catch (e: Exception) {
             AppLog.e(TAG, "checkUpload failed! ", e)

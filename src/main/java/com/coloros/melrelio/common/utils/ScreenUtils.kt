@@ -43,10 +43,10 @@ object ScreenUtils {
     private fun applyStatusBarInsets(v: View, insets: WindowInsets): WindowInsets {
         // Ignoring visibility keeps the height at the status bar size even while the bar is
         // hidden.
-        var top2 = insets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars()).top
-        AppLog.d("ScreenUtils", "setUnderStatusBarIgnoringVisibility : $top2")
+        var statusBarHeight = insets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars()).top
+        AppLog.d("ScreenUtils", "setUnderStatusBarIgnoringVisibility : $statusBarHeight")
         val params: ViewGroup.LayoutParams = v.layoutParams
-        params.height = top2
+        params.height = statusBarHeight
         v.layoutParams = params
         // The insets are returned unconsumed, so child views still receive them.
         return insets
