@@ -326,8 +326,8 @@ class AlbumListActivity : Hilt_AlbumListActivity() {
         if (isShow) {
             // The restored card flag is used instead of the field, which starts as false in a new
             // instance.
-            val fromCard1 = savedInstanceState.getBoolean("fromCard", false)
-            showCreateAlbumDialog(fromCard1)
+            val savedFromCard = savedInstanceState.getBoolean("fromCard", false)
+            showCreateAlbumDialog(savedFromCard)
         }
     }
 
