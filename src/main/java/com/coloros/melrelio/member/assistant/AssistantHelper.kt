@@ -184,8 +184,8 @@ class AssistantHelper(val context: Context?, val memberInfo: MemberBasicInfo) {
                 // The message view exists only after show(). Without LinkMovementMethod, the
                 // ClickableSpan would not receive taps.
                 dialog.show()
-                val message1 = dialog.window?.findViewById<TextView>(android.R.id.message)
-                message1?.movementMethod = LinkMovementMethod.getInstance()
+                val messageView = dialog.window?.findViewById<TextView>(android.R.id.message)
+                messageView?.movementMethod = LinkMovementMethod.getInstance()
             }
         } else {
             AssistantSdkManager.startWatchWaiting(context, memberInfo)

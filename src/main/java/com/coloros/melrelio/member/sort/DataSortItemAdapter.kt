@@ -71,8 +71,8 @@ class DataSortItemAdapter constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: DataCardSortViewHolder, position: Int) {
         holder.itemView.setOnLongClickListener { view -> handleLongClick(holder, view) }
-        val absoluteAdapterPosition2 = holder.absoluteAdapterPosition
-        holder.getNameView().text = LabelProvider(context).getLabel(items[absoluteAdapterPosition2])
+        val currentPosition = holder.absoluteAdapterPosition
+        holder.getNameView().text = LabelProvider(context).getLabel(items[currentPosition])
         holder.getHandleView().visibility = View.VISIBLE
         holder.getDeleteOrAddView().setImageResource(MemberDrawableIds.iconTertiaryId)
         // the position is read on click, since moves and removals shift the items
