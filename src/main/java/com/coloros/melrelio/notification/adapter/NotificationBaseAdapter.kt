@@ -318,7 +318,7 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
     fun animateCheckBox(show: Boolean, viewHolder: NotificationViewHolder) {
         viewHolder.itemBinding?.checkBox?.let {
             val animator: ObjectAnimator?
-            val animator2: ObjectAnimator?
+            val alphaAnimator: ObjectAnimator?
             if (show) {
                 animator = ObjectAnimator.ofFloat(
                     it,
@@ -326,7 +326,7 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
                     mAnimationStartPos,
                     -animationEndPos
                 )
-                animator2 = ObjectAnimator.ofFloat(it, "alpha", 0f, 1f)
+                alphaAnimator = ObjectAnimator.ofFloat(it, "alpha", 0f, 1f)
             } else {
                 animator = ObjectAnimator.ofFloat(
                     it,
@@ -334,10 +334,10 @@ class NotificationBaseAdapter(val context: Context, private val type: Int) :
                     -animationEndPos,
                     mAnimationStartPos
                 )
-                animator2 = ObjectAnimator.ofFloat(it, "alpha", 1f, 0f)
+                alphaAnimator = ObjectAnimator.ofFloat(it, "alpha", 1f, 0f)
             }
             val animatorSet = AnimatorSet()
-            animatorSet.playTogether(animator, animator2)
+            animatorSet.playTogether(animator, alphaAnimator)
             animatorSet.duration = 300
             animatorSet.interpolator = interpolator
             animatorSet.addListener(object : Animator.AnimatorListener {

@@ -40,8 +40,8 @@ class MinorCloseShareDataRequestNotification : BaseFamilyNotification() {
                 val name = NotificationStringUtils.getContentName(changedPermissions)
                 val title = context.resources.getString(R.string.fg_notification_minor_close_share_data_title, instruction.senderUsername, name)
                 setTitle(title)
-                val content2 = context.resources.getString(R.string.fg_minor_close_share_data_content, name)
-                setContent(content2)
+                val content = context.resources.getString(R.string.fg_minor_close_share_data_content, name)
+                setContent(content)
             }
         }
 

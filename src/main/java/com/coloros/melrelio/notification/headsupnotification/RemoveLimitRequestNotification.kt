@@ -61,8 +61,8 @@ class RemoveLimitRequestNotification : BaseFamilyNotification() {
                     "SYSTEM_ACCOUNT_LOGOUT" -> {
                         val title = context.resources.getString(R.string.fg_notification_account_logout_title, instruction.senderUsername)
                         setTitle(title)
-                        val content2 = context.resources.getString(R.string.fg_notification_logoff_content)
-                        setContent(content2)
+                        val content = context.resources.getString(R.string.fg_notification_logoff_content)
+                        setContent(content)
                     }
                 }
             }

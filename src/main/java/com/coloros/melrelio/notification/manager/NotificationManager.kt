@@ -193,13 +193,13 @@ object NotificationManager : InstructionListener() {
         if (familyId != null) {
             val iterator = activeInstructions.entries.toList().iterator()
             while (iterator.hasNext()) {
-                val v = iterator.next()
+                val entry = iterator.next()
 
                 // Every matching notification of this family is cancelled
-                if ((v.value.type == 174001) && (v.value.familyId == familyId)) {
+                if ((entry.value.type == 174001) && (entry.value.familyId == familyId)) {
                     // The loop walks a copy because cancelNotification2 removes the entry from
                     // activeInstructions outside this iterator.
-                    cancelNotification2(v.key)
+                    cancelNotification2(entry.key)
                 }
             }
         }
@@ -210,10 +210,10 @@ object NotificationManager : InstructionListener() {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as? android.app.NotificationManager
         val iterator = activeInstructions.entries.iterator()
         while (iterator.hasNext()) {
-            val v = iterator.next()
+            val entry = iterator.next()
 
-            if (v.value.type == 174001) {
-                notificationMgr?.cancel(v.key.hashCode())
+            if (entry.value.type == 174001) {
+                notificationMgr?.cancel(entry.key.hashCode())
                 // Removing through the iterator lets the loop go on over every 174001 entry.
                 iterator.remove()
             }
