@@ -46,7 +46,7 @@ class ErrorHintEditTextView @JvmOverloads constructor(
          * Returns true only for an Enter key event, which consumes it. Editor actions without a
          * key event return false and keep their default handling.
          */
-        private fun onEditorEnter(view: TextView, i: Int, event: KeyEvent?): Boolean {
+        private fun onEditorEnter(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
             return event?.keyCode == KeyEvent.KEYCODE_ENTER
         }
     }
@@ -141,8 +141,8 @@ class ErrorHintEditTextView @JvmOverloads constructor(
     /**
      * Takes a string resource id, unlike setHintText.
      */
-    fun setHintTest(i: Int) {
-        hintView.setText(i)
+    fun setHintTest(resId: Int) {
+        hintView.setText(resId)
     }
 
     fun setHintText(text: CharSequence) {

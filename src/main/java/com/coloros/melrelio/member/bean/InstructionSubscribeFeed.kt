@@ -22,7 +22,7 @@ data class InstructionSubscribeFeed(
      * Write order must match the read order in createFromParcel: the two strings first, then
      * subscribeContent, then status.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(clientUserId)
         out.writeString(clientUserName)
         out.writeInt(subscribeContent)
@@ -39,8 +39,8 @@ data class InstructionSubscribeFeed(
             )
         }
 
-        override fun newArray(i: Int): Array<InstructionSubscribeFeed?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<InstructionSubscribeFeed?> {
+            return arrayOfNulls(size)
         }
     }
 

@@ -285,7 +285,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
         viewBinding.bounceLayout.setEventForwardingHelper(object : DragCallback {
             // Drags are handled only while pull-down is enabled, so edit mode blocks the refresh
             // gesture.
-            override fun onDrag(p0: Float, p1: Float, p2: Float, p3: Float): Boolean {
+            override fun onDrag(dx: Float, dy: Float, totalX: Float, totalY: Float): Boolean {
                 return isPullDownEnabled()
             }
         })

@@ -219,57 +219,57 @@ open class NotificationChildShareDataRequestCardView @JvmOverloads constructor(
      * Picks a template by item count. The indexes run from 0 to n-1 in list order. Any count other
      * than 1 to 6 falls back to the default summary.
      */
-    private fun buildShareSummary(str: ArrayList<String>) : String{
-        return when (str.size) {
+    private fun buildShareSummary(items: ArrayList<String>) : String{
+        return when (items.size) {
             1 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfOne,
-                    str[str.size - 1]
+                    items[items.size - 1]
                 )
             }
             2 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfTwo,
-                    str[str.size - 2],
-                    str[str.size - 1]
+                    items[items.size - 2],
+                    items[items.size - 1]
                 )
             }
             3 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfThree,
-                    str[str.size - 3],
-                    str[str.size - 2],
-                    str[str.size - 1]
+                    items[items.size - 3],
+                    items[items.size - 2],
+                    items[items.size - 1]
                 )
             }
             4 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfFour,
-                    str[str.size - 4],
-                    str[str.size - 3],
-                    str[str.size - 2],
-                    str[str.size - 1]
+                    items[items.size - 4],
+                    items[items.size - 3],
+                    items[items.size - 2],
+                    items[items.size - 1]
                 )
             }
             5 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfFive,
-                    str[str.size - 5],
-                    str[str.size - 4],
-                    str[str.size - 3],
-                    str[str.size - 2],
-                    str[str.size - 1]
+                    items[items.size - 5],
+                    items[items.size - 4],
+                    items[items.size - 3],
+                    items[items.size - 2],
+                    items[items.size - 1]
                 )
             }
             6 -> {
                 context.getString(
                     MemberResourceIds.shareSummaryOfSix,
-                    str[str.size - 6],
-                    str[str.size - 5],
-                    str[str.size - 4],
-                    str[str.size - 3],
-                    str[str.size - 2],
-                    str[str.size - 1]
+                    items[items.size - 6],
+                    items[items.size - 5],
+                    items[items.size - 4],
+                    items[items.size - 3],
+                    items[items.size - 2],
+                    items[items.size - 1]
                 )
             }
             else -> {
