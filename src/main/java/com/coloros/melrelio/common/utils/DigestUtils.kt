@@ -59,15 +59,12 @@ object DigestUtils {
 
             val buffer = ByteArray(1024)
             var length = -1
-            var s = ""
             // Reads in 1 KB chunks until read returns -1, so large files are never held whole in
             // memory.
             while ((fis.read(buffer).also { length = it }) > 0) {
                 md.update(buffer, 0, length)
             }
-            s = bytesToHex(md.digest())
-
-            return s
+            return bytesToHex(md.digest())
         }
     }
 

@@ -218,8 +218,7 @@ abstract class NotificationBaseFragment : Fragment(), NotificationCallback,
         adapter = NotificationBaseAdapter(requireContext(), getType())
         viewBinding.recyclerView.let { recyclerView ->
             recyclerView.clipToPadding = false
-            val mLayoutManager = LinearLayoutManager(recyclerView.context)
-            recyclerView.layoutManager = mLayoutManager
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = adapter
             recyclerView.setBackgroundResource(ScheduleSection.listBackground)
             recyclerView.addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(recyclerView.context))
