@@ -1,5 +1,6 @@
 package com.coloros.melrelio.member
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -1460,9 +1461,8 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 18847 && resultCode == -1) {
-            // -1 is Activity.RESULT_OK. The status query runs on a background dispatcher in the
-            // activity's scope.
+        if (requestCode == 18847 && resultCode == Activity.RESULT_OK) {
+            // The status query runs on a background dispatcher in the activity's scope.
             activity?.lifecycleScope?.launch(Dispatchers.IO) {
                 AssistantSdkManager.getSharingStatus()
             }
@@ -1496,7 +1496,7 @@ class MemberDetailFragment : Hilt_MemberDetailFragment(), TwoIntCallback,
         // fragment reaches STARTED. Result code 1001 from the sort screen is the only result that
         // triggers a refresh.
         sortLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == 1001) {
+            if (result.resultCode == DataSortActivity.RESULT_OK_CHANGED) {
                 detailViewModel.refreshMemberInfo(memberOriginInfo)
             }
         }

@@ -74,7 +74,7 @@ class MemberSortFragment : Hilt_MemberSortFragment(), ItemActionListener, Member
             if (hasDataChanged()) {
                 // Result 1001 is set only when isSorted was raised by an add or a finished drag;
                 // membership changes from memberInfoLiveData do not raise it.
-                appCompatActivity.setResult(1001)
+                appCompatActivity.setResult(DataSortActivity.RESULT_OK_CHANGED)
             }
             appCompatActivity.finish()
         }
