@@ -122,7 +122,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         return true
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, str: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.share_data_preference)
         permissionPreference = findPreference("pref_share_data_permission")
         // selfMember may not be loaded yet at this point. In that case the preference is removed
