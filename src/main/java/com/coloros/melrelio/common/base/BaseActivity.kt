@@ -97,10 +97,10 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         val resourceId: Int = res.getIdentifier("navigation_bar_height", "dimen", "android")
         var height = res.getDimensionPixelSize(resourceId).toFloat()
         val dm = res.displayMetrics
-        val dm1 = DisplayMetrics()
-        (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(dm1)
-        if (dm1.density != dm.density) {
-            val coef: Float = dm1.density / dm.density
+        val realMetrics = DisplayMetrics()
+        (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(realMetrics)
+        if (realMetrics.density != dm.density) {
+            val coef: Float = realMetrics.density / dm.density
             height *= coef
         }
         return (height + 0.5f).toInt()
@@ -111,7 +111,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
      * user's rotation applies.
      */
     private fun updateOrientation(activity: Activity) {
-        val widthSizeClass = getWindowWidthSizeClass2(activity)
+        val widthSizeClass = getWindowWidthSizeClass(activity)
 
         val isBig = DeviceUtil.isLargeScreen()
         val orientation: Int
@@ -132,7 +132,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    fun getWindowWidthSizeClass2(activity: Activity): WindowWidthSizeClass {
+    fun getWindowWidthSizeClass(activity: Activity): WindowWidthSizeClass {
         var widthSizeClass: WindowWidthSizeClass
         try {
             val windowMetrics: WindowMetrics =
@@ -458,7 +458,7 @@ open class BaseActivity : AbActivity(), View.OnClickListener, IBackGesture {
         val insetsIgnoringVisibility = insets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars())
         val bottom = insetsIgnoringVisibility.bottom
         val taskBarHeight = activity.resources.getDimensionPixelSize(DimenIds.taskBarHeight)
-        val screenStatus = com.garberex.responsiveui.config.a_2.f(activity).m().value as UIConfig.Status?
+        val screenStatus = com.garberex.responsiveui.config.a_2.f(activity).m().value
         val taskBarShowing = bottom > taskBarHeight && screenStatus == UIConfig.Status.UNFOLD
         activity.taskBarShowing = taskBarShowing
         activity.taskBarVisible = taskBarShowing
