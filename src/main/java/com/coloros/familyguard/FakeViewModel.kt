@@ -68,7 +68,7 @@ constructor(
                             val memberInfoResponse = response.body()
                             if (memberInfoResponse != null) {
                                 val memberInfo =
-                                    memberInfoResponse.data as MemberBasicInfoResponse?
+                                    memberInfoResponse.data
                                         ?: return@withContext null
                                 // A null photo or user name becomes an empty string, so the
                                 // instruction never holds null text.

@@ -185,8 +185,8 @@ object FollowPermissionManager {
         AppLog.i(TAG, "loadHasMemberShareTumbleDataToMeFromNet response : ${response.body()?.code}")
         // The flag changes only on code 0. It becomes true only when data is the Boolean true.
         // Other codes keep the previous value.
-        if ((response.body() as BaseResponse?)?.code == 0) {
-            val data = (response.body() as BaseResponse?)?.data
+        if (response.body()?.code == 0) {
+            val data = response.body()?.data
             hasMemberShareTumbleDataToMe = data is Boolean && data
         }
     }

@@ -22,7 +22,6 @@ import com.coloros.melrelio.common.databinding.InputPhoneBinding
 import com.coloros.melrelio.common.extension.isValidPhoneNumber
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.widget.EditPhoneView
-import com.garberex.appcompat.dialog.panel.COUIBottomSheetBehavior
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.widget.COUIButtonBarLayout
 
@@ -105,7 +104,7 @@ class COUIBottomSheetDialogBuilder(private val activity: Activity) {
 
     @SuppressLint("RestrictedApi")
     private fun attachBehaviorCallback() {
-        (dialog?.getBehavior() as? COUIBottomSheetBehavior)?.a {
+        dialog?.getBehavior()?.a {
             checkExitWindow(this@COUIBottomSheetDialogBuilder)
         }
     }

@@ -11,13 +11,11 @@ import androidx.lifecycle.Observer
 import com.coloros.familyguard.account.data.MemberRepository
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.groupmanager.card.entity.CardMemberInfo
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
 import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import com.coloros.melrelio.common.utils.DigestUtils
 import com.coloros.melrelio.instruction.InstructionHandler
@@ -242,7 +240,7 @@ class MemberCardManager : InstructionHandler() {
                 MemberRepository.getInstance().fetchMemberBasicInfo(MemberOriginInfoRequest(familyId, senderId))
             AppLog.d(TAG, "onInstructionProcess : ${response.isSuccessful}")
             if (response.isSuccessful) {
-                val methodResponseResponse = (response.body() as BaseResponse<MemberBasicInfoResponse>?)
+                val methodResponseResponse = response.body()
                 if (methodResponseResponse?.data != null) {
                     val familyMemberOV = FamilyMemberOV(senderId)
                     familyMemberOV.userName = (methodResponseResponse.data)!!.userName

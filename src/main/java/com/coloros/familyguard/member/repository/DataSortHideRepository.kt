@@ -33,7 +33,7 @@ class DataSortHideRepository(val memberService: FamilyMemberApi) {
 
 			// The last login time is passed as null when it has not been set yet.
 			val requestSortedAndHideDataParams = RequestQuerySortedAndHideDataParams(
-				SingletonRepository.getInstance().lastLoginTime.value as Long?,
+				SingletonRepository.getInstance().lastLoginTime.value,
 				userId
 			)
 			memberService.queryContentOrder(requestSortedAndHideDataParams)
@@ -61,7 +61,7 @@ class DataSortHideRepository(val memberService: FamilyMemberApi) {
             val uploadTime = System.currentTimeMillis()
 			MemberCardSortManager.updateUploadTime(userId, uploadTime)
 			val requestSortedAndHideDataParams = RequestSortedAndHideDataParams(
-				SingletonRepository.getInstance().lastLoginTime.value as Long?,
+				SingletonRepository.getInstance().lastLoginTime.value,
 				userId,
 				ContentOrderVO(
 					displayContent = displayContent.toMutableList(),

@@ -406,7 +406,7 @@ class DorreTraSettingFragment : BaseFragment() {
             childFragmentManager.findFragmentByTag(DorreTraSettingPanelFragment::class.simpleName) as? AfCOUIBottomSheetDialogFragment
         // An existing sheet is reused by tag so that only one panel sheet exists at a time.
         panelFragment =
-            (panelFragment as? AfCOUIBottomSheetDialogFragment) ?: AfCOUIBottomSheetDialogFragment()
+            panelFragment ?: AfCOUIBottomSheetDialogFragment()
         // Any showing dialog is dismissed before the sheet is shown again with a fresh panel
         // fragment.
         panelFragment.dialog?.dismiss()
