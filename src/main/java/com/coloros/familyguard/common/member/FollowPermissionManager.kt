@@ -655,8 +655,8 @@ object FollowPermissionManager {
         return change
     }
 
-    fun setMemberCount(h: Int) {
-        memberCount = h;
+    fun setMemberCount(count: Int) {
+        memberCount = count;
     }
 
     fun getMemberCount(): Int {
