@@ -235,7 +235,7 @@ object InstructionProcessor {
                     try {
                         // get() blocks until the avatar loads. A failed load is logged and leaves
                         // userIcon null.
-                        userIcon = futureImage.get() as Bitmap?
+                        userIcon = futureImage.get()
                         userIcon = userIcon?.let { ImageProcessor.processBitmap(it) }
                     } catch (e: ExecutionException) {
                         AppLog.e("InstructionProcessor", "process exception:$e")

@@ -140,9 +140,9 @@ open class TimePickerView @JvmOverloads constructor(
         // time to the picker; closing reports false.
         desContainer?.setOnClickListener {
             val picker = if (timeMode) {
-                timePicker as FrameLayout?
+                timePicker
             } else {
-                datePicker as FrameLayout?
+                datePicker
             }
             picker?.apply {
                 if (visibility == View.VISIBLE) {
