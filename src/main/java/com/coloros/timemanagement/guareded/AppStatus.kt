@@ -61,7 +61,7 @@ class AppStatus() : Parcelable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AppStatus) return false
-        val appStats = other as AppStatus
+        val appStats = other
         return if (bucketType != appStats.bucketType || bucketTime != appStats.bucketTime) {
             false
         } else TextUtils.equals(packageName, appStats.packageName)

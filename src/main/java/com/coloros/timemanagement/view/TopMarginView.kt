@@ -64,7 +64,7 @@ public class TopMarginView {
         public fun setViewTopMargin(view: View, topMargin: Int) {
             val layoutParams: ViewGroup.LayoutParams? = view.getLayoutParams()
             if (layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
-                (layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
+                layoutParams.topMargin = topMargin
                 // Setting the params again is what makes the view lay out with the new margin.
                 view.setLayoutParams(layoutParams)
             }
@@ -73,7 +73,7 @@ public class TopMarginView {
         public fun getViewTopMargin(view: View): Int {
             val layoutParams: ViewGroup.LayoutParams? = view.getLayoutParams()
             return if (layoutParams != null && layoutParams is ViewGroup.MarginLayoutParams) {
-                (layoutParams as ViewGroup.MarginLayoutParams).topMargin
+                layoutParams.topMargin
             } else 0
         }
     }
