@@ -223,7 +223,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void updateQrPage() {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             this.noShowLayout.setVisibility( View.GONE);
             this.qrImageView.setVisibility( View.VISIBLE);
             this.clientManager.requestQrCode();
@@ -250,7 +250,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     private void checkLockScreenPassword() {
         Logger2.debug(TAG, "checkLockPwd()");
-        if (!SecurityUtil.hasLockScreenPassword((Context) this)) {
+        if (!SecurityUtil.hasLockScreenPassword(this)) {
             this.lockPwdDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.app_usage_setting_set_lock_screen_pwd)).setPositiveButton(R.string.app_usage_setting_start_set, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -367,7 +367,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void maybeVerifyKeyguard() {
-        if (SecurityUtil.hasLockScreenPassword((Context) this) && !this.lockPwdPageShowing) {
+        if (SecurityUtil.hasLockScreenPassword(this) && !this.lockPwdPageShowing) {
             this.lockPwdPageShowing = true;
             verifyKeyguardPassword();
         }
@@ -443,7 +443,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         final Instruction taskInstruction;
         switch (requestCode) {
             case 100:
-                if (!SecurityUtil.hasLockScreenPassword((Context) this)) {
+                if (!SecurityUtil.hasLockScreenPassword(this)) {
                     finish();
                 }
                 return;
