@@ -327,14 +327,14 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private boolean createQrImage(String u) {
-        boolean isNull = TextUtils.isEmpty(u);
+    private boolean createQrImage(String content) {
+        boolean isNull = TextUtils.isEmpty(content);
         if (!isNull) {
             Logger2.debug(TAG, "inflateQRImage---u is not null");
         } else {
             Logger2.debug(TAG, "inflateQRImage---u is null");
         }
-        if (u == null || "".equals(u) || u.length() < 1) {
+        if (content == null || "".equals(content) || content.length() < 1) {
             return false;
         }
         int i;
@@ -343,7 +343,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         Hashtable<EncodeHintType, String> hst = new Hashtable<>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
-            bitMatrix = new QRCodeWriter().encode(u, BarcodeFormat.QR_CODE, this.qrWidth, this.qrHeight, hst);
+            bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, this.qrWidth, this.qrHeight, hst);
         } catch (WriterException e) {
             e.printStackTrace();
         }
