@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -354,9 +355,9 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         for (i = 0; i < this.qrHeight; i++) {
             for (j = 0; j < this.qrWidth; j++) {
                 if (bitMatrix.get(j, i)) {
-                    pixels[(this.qrWidth * i) + j] = -16777216;
+                    pixels[(this.qrWidth * i) + j] = Color.BLACK;
                 } else {
-                    pixels[(this.qrWidth * i) + j] = -1;
+                    pixels[(this.qrWidth * i) + j] = Color.WHITE;
                 }
             }
         }
@@ -420,8 +421,8 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     private void startModifyFamilyActivity(GuardInfo info) {
         Intent intent = new Intent(this, ModifyFamilyActivity.class);
-        intent.addFlags(536870912);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("guard_info", info);
         intent.putExtra("extra_from_qrcode_bind", true);
         intent.setExtrasClassLoader(getClassLoader());
@@ -431,7 +432,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     private void openGuardInfo() {
         Intent intent = new Intent(this, GuardInfoActivity.class);
         intent.putExtra("from", getLocalClassName());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -448,13 +449,13 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
                 }
                 return;
             case REQUEST_CONFIRM_PASSWORD /*111*/:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                     return;
                 }
                 return;
             case REQUEST_FAMILY_INFO /*1020*/:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     openGuardInfo();
                 } else {
                     updateQrPage();
@@ -464,7 +465,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
                 this.lockPwdPageShowing = false;
                 taskInstruction = this.instruction;
                 if (taskInstruction != null) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         final GuardInfo info = parseGuardInfo(taskInstruction.data);
                         this.clientManager.sendInstructionResult(this.instruction.id, 6);
                         GuardInfoCache.setBindState(true);
@@ -509,7 +510,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     public static void start(Activity context) {
         Intent intent = new Intent(context.getApplicationContext(), QRCodeGeneratePageActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 }
