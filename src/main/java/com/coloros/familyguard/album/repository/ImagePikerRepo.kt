@@ -112,13 +112,13 @@ class ImagePikerRepo(private val albumApi: AlbumApi, val cloudApi: CloudApi, val
             .setPayloadDek(routeResponse.userRoute.payloadDek)
             .setPartRuleId(routeResponse.sliceRule.ruleId)
             .headers
-        val r = cloudApi.completeBigFileUpload(headers, request).unwrapResponse()
+        val response = cloudApi.completeBigFileUpload(headers, request).unwrapResponse()
         // 940416: 相册已被删除
-        if (r?.code == 940416) {
+        if (response?.code == 940416) {
             deleteLocalAlbum(albumId)
             throw CloudApi.AlbumDeletedException()
         }
-        return r
+        return response
     }
 
     /**
