@@ -491,21 +491,21 @@ public class GuardInfoActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);//预加载viewpager两侧各3个页面
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Assumes the adapter's page count equals guarderList.size(), since the index is
                 // used on the list directly.
-                currentPage = i;
+                currentPage = position;
                 String pageName = getResources().getString(R.string.guard_info_title_text,
-                        guarderList.get(i).getObserverName());
+                        guarderList.get(position).getObserverName());
                 guardNameText.setText(pageName);
-                pageIndicator.setCurrentPageIndex(i);
+                pageIndicator.setCurrentPageIndex(position);
                 //解决观察者viewpager需要根据图片大小动态调整自身高度bug
-                View view = viewPager.getChildAt(i);
+                View view = viewPager.getChildAt(position);
                 if (view != null) {
                     int height=view.getMeasuredHeight();
                     LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) viewPager.getLayoutParams();
@@ -515,7 +515,7 @@ public class GuardInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
