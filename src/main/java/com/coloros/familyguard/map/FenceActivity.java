@@ -438,8 +438,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 // index 0, so latitude comes first.
                 double[] bd09 = CoordinateConverter.convertCoordinate(new double[]
                         {bdLon, bdLat});
-                String LL = String.valueOf(bd09[1]) + ",";
-                LL += bd09[0];
+                String latLng = String.valueOf(bd09[1]) + ",";
+                latLng += bd09[0];
                 String nowDriveStatus;
                 // Within 1000 m the route is walking, otherwise driving.
                 if (distance <= 1000) {
@@ -448,7 +448,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                     nowDriveStatus = "driving";
                 }
                 uriStr = "baidumap://map/direction?destination=name:" + mapData.getAddress()
-                        + "|latlng:" + LL + "&coord_type=bd0911&mode=" + nowDriveStatus
+                        + "|latlng:" + latLng + "&coord_type=bd0911&mode=" + nowDriveStatus
                         + "&src=" + getPackageName();
             } else {
                 // 如果没有地点信息 则启动查看地图
