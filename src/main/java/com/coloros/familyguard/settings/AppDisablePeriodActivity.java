@@ -212,7 +212,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
                 mNoTouchColorSwitch.setIsEable(false);
                 if (mMainLayout.getVisibility() != View.VISIBLE) {
                     mMainLayout.setVisibility(View.VISIBLE);
@@ -220,11 +220,11 @@ public class AppDisablePeriodActivity extends BaseActivity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 mNoTouchColorSwitch.setIsEable(true);
                 if (!isFadeIn) {
                     // INVISIBLE rather than GONE keeps the panel's space in the row.
@@ -447,8 +447,8 @@ public class AppDisablePeriodActivity extends BaseActivity {
         // dismisses it.
         mHandlingProgressTimer = new CountDownTimer(60000L, 1000L) {
             @Override
-            public void onTick(long l) {
-                long seconds = l / 1000;
+            public void onTick(long millisUntilFinished) {
+                long seconds = millisUntilFinished / 1000;
                 // No title updates once the dialog is gone or the activity is finishing.
                 if(mLoadingDialog != null && mLoadingDialog.isShowing() && !isFinishing()) {
                     mLoadingDialog.setTitle(String.format(getString(R.string.setting_send_limit_request_modify), seconds));
