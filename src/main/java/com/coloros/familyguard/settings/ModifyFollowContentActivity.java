@@ -317,20 +317,20 @@ public class ModifyFollowContentActivity extends BaseActivity {
                 if (data > 0) {
                     ToastUtils.fetchCommandResult(appContext, data, new RequestCallback<QueryCommandResult>() {
                         @Override
-                        public void onSuccess(QueryCommandResult data2) {
-                            Logger2.info("ModifyFollowContent", "requestSetCategory getCommandResult onSuccess: data = " + data2);
+                        public void onSuccess(QueryCommandResult commandResult) {
+                            Logger2.info("ModifyFollowContent", "requestSetCategory getCommandResult onSuccess: data = " + commandResult);
                             hideLoadingDialog();
-                            if (data2 != null) {
-                                ToastUtils.showStatusMessage(ModifyFollowContentActivity.this, data2.getStatus(), 8, "", true);
+                            if (commandResult != null) {
+                                ToastUtils.showStatusMessage(ModifyFollowContentActivity.this, commandResult.getStatus(), 8, "", true);
                                 // Status 6 saves the category locally and leaves. Any other alive
                                 // status leaves without saving. A non-alive status keeps the
                                 // screen open with the dialog hidden.
-                                if (data2.getStatus() == 6) {
+                                if (commandResult.getStatus() == 6) {
                                     finishWithCategory();
-                                } else if (data2.isAlive()) {
+                                } else if (commandResult.isAlive()) {
                                     // 非终止状态，返回上一页
                                     onBackPressed();
-                                } else if (!data2.isAlive()) {
+                                } else if (!commandResult.isAlive()) {
 
                                 }
                             }
@@ -435,17 +435,17 @@ public class ModifyFollowContentActivity extends BaseActivity {
                         ToastUtils.fetchCommandResult(getBaseContext(), commandId,
                                 new RequestCallback<QueryCommandResult>() {
                                     @Override
-                                    public void onSuccess(QueryCommandResult data2) {
-                                        Logger2.info("ModifyFollowContent", "requestBindClient() getCommandResult onSuccess: data = " + data2);
+                                    public void onSuccess(QueryCommandResult commandResult) {
+                                        Logger2.info("ModifyFollowContent", "requestBindClient() getCommandResult onSuccess: data = " + commandResult);
                                         hideLoadingDialog();
-                                        if (data2 != null) {
+                                        if (commandResult != null) {
                                             // Status 4 is remembered so that finish() opens
                                             // MainInfoActivity with this command id.
-                                            if (data2.getStatus() == 4) {
+                                            if (commandResult.getStatus() == 4) {
                                                 delayBindInstructionId = commandId;
                                             }
-                                            ToastUtils.showStatusMessage(ModifyFollowContentActivity.this, data2.getStatus(), 9, "", true);
-                                            if (data2.getStatus() == 6) {
+                                            ToastUtils.showStatusMessage(ModifyFollowContentActivity.this, commandResult.getStatus(), 9, "", true);
+                                            if (commandResult.getStatus() == 6) {
                                                 try {
                                                     Intent intent = new Intent(ModifyFollowContentActivity.this, MainInfoActivity.class);
                                                     // CLEAR_TOP reuses an existing MainInfoActivity in
