@@ -26,7 +26,7 @@ public class LocalOppoTimePicker extends OppoTimePicker {
      */
     private final OnTimeChangedListener internalListener = new OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(OppoTimePicker view, int hourOfDay, int ut) {
+        public void onTimeChanged(OppoTimePicker view, int hourOfDay, int minute) {
             scheduleNotify();
         }
     };
