@@ -428,11 +428,11 @@ class MainUsageFragment : Fragment() {
                     AnimUtils.fadeInAll(
                         arrayOf<View>(binding.view, binding.frameLayout),
                         object : SimpleAnimatorListener() {
-                            override fun onAnimationEnd(p0: Animator) {
+                            override fun onAnimationEnd(animation: Animator) {
 
                             }
 
-                            override fun onAnimationStart(p0: Animator) {
+                            override fun onAnimationStart(animation: Animator) {
                                 binding.frameLayout.visibility = View.VISIBLE
                             }
                         }
@@ -446,11 +446,11 @@ class MainUsageFragment : Fragment() {
                 AnimUtils.fadeOutAll(
                     arrayOf<View>(binding.view, binding.frameLayout),
                     object : SimpleAnimatorListener() {
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             binding.frameLayout.visibility = View.GONE
                         }
 
-                        override fun onAnimationStart(p0: Animator) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
                     })
             }
