@@ -87,7 +87,7 @@ class ScheduleCardDataPack(private val context: Context, private val entities: L
             // A card is not an Activity context, and Android requires NEW_TASK to start an
             // activity from outside one.
             addFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
-            addFlag(0x00008000)
+            addFlag(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // Inside apply, this is the ActivityParams built above.
             coder.setOnClick(viewId, this)
         }

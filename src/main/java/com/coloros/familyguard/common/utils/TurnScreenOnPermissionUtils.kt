@@ -16,7 +16,7 @@ object TurnScreenOnPermissionUtils {
     @JvmStatic
     fun hasTurnScreenOnPermission(context: Context): Boolean {
         // Below API 34 the app op is not checked and the permission is assumed granted.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             AppLog.d("TurnOnPermissionCheckUtils",
                 "hasTurnScreenOnPermission SDK_INT lower than 34, return default value:true")
             return true

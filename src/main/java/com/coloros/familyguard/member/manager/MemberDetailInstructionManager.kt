@@ -238,7 +238,7 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
             val intent = Intent()
             intent.setPackage("com.coloros.securityguard")
             intent.action = "com.oplus.melrelio.action.ACTION_HANDLE_SECURITY_EVENT_INSTRUCTION"
-            intent.addFlags(0x00000020)
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             intent.addFlags(0x01000000)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("instructionId", instructionId)

@@ -34,7 +34,7 @@ object MemberManager {
             app.packageManager.setComponentEnabledSetting(inputService,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
             // android 12及以上
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 and above the component flag is also applied, with false.
                 AlbumRepository.applyComponentFlag(app, inputService, false)
             }
