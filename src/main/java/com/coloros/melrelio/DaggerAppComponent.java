@@ -201,7 +201,7 @@ import com.coloros.ocalendar.repo.ScheduleRepository;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter_Factory;
 import com.coloros.timemanagement.applimit.presenter.AppLimitPresenter_MembersInjector;
-import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2;
+import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository;
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenter;
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenterFactory;
 import com.coloros.timemanagement.disabledtime.presenter.DisableTimePresenterMembersInjector;
@@ -1269,7 +1269,7 @@ public final class DaggerAppComponent {
         switch (id) {
           case 0: // com.coloros.melrelio.disabletime.viewmodels.SettingViewModelFactory 
           // Every create call returns a new ViewModel, but all of them share the cached
-          // DisabledTimeRepository2 and pass packageStr through unchanged.
+          // IDisabledTimeRepository and pass packageStr through unchanged.
           return (T) new SettingViewModelFactory() {
             @Override
             public DisabledTimeSettingViewModel create(String packageStr) {
@@ -1539,7 +1539,7 @@ public final class DaggerAppComponent {
 
     private Provider<UsagePermissionCheckRepo> usagePermissionCheckRepoProvider;
 
-    private Provider<DisabledTimeRepository2> disabledTimeWhiteAppRepoProvider;
+    private Provider<IDisabledTimeRepository> disabledTimeWhiteAppRepoProvider;
 
     private Provider<DisabledTimeRepository> disabledTimeRepositoryProvider;
 
@@ -1679,7 +1679,7 @@ public final class DaggerAppComponent {
       this.usagePermissionStatusCheckProvider = DoubleCheck.provider(new SwitchingProvider<UsagePermissionStatusCheck>(singletonCImpl, 15));
       // Same pattern as the previous line. disabledTimeRepositoryProvider builds a new
       // DisabledTimeRepository on every get(). disabledTimeWhiteAppRepoProvider caches one and
-      // hands it out as DisabledTimeRepository2, both to DisabledTimeWhiteAppSelectViewModel and
+      // hands it out as IDisabledTimeRepository, both to DisabledTimeWhiteAppSelectViewModel and
       // to every DisabledTimeSettingViewModel.
       this.disabledTimeWhiteAppRepoProvider = DoubleCheck.provider((Provider) (disabledTimeRepositoryProvider = new SwitchingProvider<DisabledTimeRepository>(singletonCImpl, 18)));
       this.familyMemberApiProvider = DoubleCheck.provider(new SwitchingProvider<FamilyMemberApi>(singletonCImpl, 19));

@@ -6,7 +6,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
 import com.coloros.melrelio.common.utils.ConfigUtil2 as ConfigUtil
-import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
+import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository
 import com.coloros.timemanagement.model.DisableSetting
 import com.coloros.timemanagement.model.IDisabledTimeSettings
 import com.coloros.timemanagement.model.WhiteListApp
@@ -23,7 +23,7 @@ import api.AccountApi
 class DisabledTimeRepository(
         private val context: Context,
         private val apiService: AccountApi
-) : DisabledTimeRepository2 {
+) : IDisabledTimeRepository {
 
     private var appInfoList: List<RestrictionPeriodAppInfo>? = null
     private val settings = MutableStateFlow<DisableSetting?>(null)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
+import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository
 import com.coloros.timemanagement.disabledtime.viewmodels.AbsDisabledTimeSettingViewModel
 import com.coloros.timemanagement.model.DisableSetting
 import com.coloros.timemanagement.model.IDisabledTimeSettings
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * 详细设置界面的ViewModel
  */
 class DisabledTimeSettingViewModel(
-    application: Application, repository: DisabledTimeRepository2, clientUserId: String
+    application: Application, repository: IDisabledTimeRepository, clientUserId: String
     ) : AbsDisabledTimeSettingViewModel(application, repository, clientUserId) {
 
     /**

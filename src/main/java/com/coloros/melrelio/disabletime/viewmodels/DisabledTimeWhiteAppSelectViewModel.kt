@@ -3,13 +3,13 @@ package com.coloros.melrelio.disabletime.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
+import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class DisabledTimeWhiteAppSelectViewModel(
         application: Application,
-        private val repo: DisabledTimeRepository2
+        private val repo: IDisabledTimeRepository
 ) : AndroidViewModel(application) {
 
     /**

@@ -21,7 +21,7 @@ import com.coloros.melrelio.common.utils.SellModeUtils
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.InstructionStatusResponse
 import com.coloros.timemanagement.data.TimeSellDataConfig
-import com.coloros.timemanagement.disabledtime.data.DisabledTimeRepository2
+import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository
 import com.coloros.timemanagement.model.IDisabledTimeSettings
 import com.coloros.timemanagement.model.WhiteListApp
 import com.coloros.timemanagement.util.TimeManagementUtils
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 abstract class AbsDisabledTimeSettingViewModel(
     application: Application,
-    val repository: DisabledTimeRepository2,
+    val repository: IDisabledTimeRepository,
     val clientUserId: String
 ) : AndroidViewModel(application) {
     companion object {

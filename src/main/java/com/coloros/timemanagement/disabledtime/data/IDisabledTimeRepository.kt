@@ -8,7 +8,7 @@ import family.restriction.RestrictionPeriodSettingDetail
 import java.util.ArrayList
 import kotlinx.coroutines.flow.Flow
 
-interface DisabledTimeRepository2 {
+interface IDisabledTimeRepository {
 
     suspend fun saveSettings(
         targetId: String,
