@@ -25,10 +25,10 @@ class ServiceProxyHandler(private val ref: Ref.ObjectRef<InvocationHandler?>) :
             val bound = getFirstParamLowerBound() ?: return@run
             val resolver = ResolverRegistry.findResolver(bound) ?: return@run
             val index = args!!.lastIndex
-            val c = args.last() as Continuation<Any>
+            val continuation = args.last() as Continuation<Any>
             // The wrapper gets the intercepted continuation, so resumption still goes through the
             // caller's dispatcher.
-            val intercepted = c.intercepted()
+            val intercepted = continuation.intercepted()
             args.setArrayElement(index, ThrowableResolvingContinuation(intercepted, resolver as ThrowableResolver<Any>))
         }
         return ref.element?.invoke(proxy, method, args)
