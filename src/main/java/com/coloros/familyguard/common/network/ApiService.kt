@@ -279,19 +279,19 @@ class ApiService(private val helper: ResponseCallback) {
                             // body was already written out. The retry gets its own session, which
                             // must be the one passed to decrypt below.
                             val requestEncryptData = EncryptHelper.encrypt(BaseApplication.Companion.getAppContext(), bodyStr)
-                            val method2 = request.method
-                            val contentType2 = body.contentType()
-                            val requestBuilder2 = buildEncryptedRequest(chain, method2, contentType2,
+                            val retryMethod = request.method
+                            val retryContentType = body.contentType()
+                            val retryRequestBuilder = buildEncryptedRequest(chain, retryMethod, retryContentType,
                                 requestEncryptData.encryptedData,
                                 requestEncryptData.encryptedDataHeader
                             ).removeHeader("cookie").addHeader("cookie", originQueryString)
-                            response = chain.proceed(requestBuilder2.build())
-                            val code2 = response.code
-                            if (code2 == 200) {
-                                val responseBody2 = response.body
-                                if (responseBody2 != null) {
-                                    val decrypt = EncryptHelper.decrypt(BaseApplication.Companion.getAppContext(), responseBody2.string(), requestEncryptData.session)
-                                    response = replaceBody(response, responseBody2.contentType(), decrypt)
+                            response = chain.proceed(retryRequestBuilder.build())
+                            val retryCode = response.code
+                            if (retryCode == 200) {
+                                val retryResponseBody = response.body
+                                if (retryResponseBody != null) {
+                                    val decrypt = EncryptHelper.decrypt(BaseApplication.Companion.getAppContext(), retryResponseBody.string(), requestEncryptData.session)
+                                    response = replaceBody(response, retryResponseBody.contentType(), decrypt)
                                 }
                             }
                         }
