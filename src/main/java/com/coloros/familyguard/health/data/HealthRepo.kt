@@ -538,7 +538,7 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
 
         // Reports missing capacity only when checkHealthDataCapacity returns a non-null second
         // value.
-        val response1 = pair.second?.let {
+        val capacityResponse = pair.second?.let {
             return@let apiService.uploadCapacityLack(it)
         }
 
@@ -548,9 +548,9 @@ class HealthRepo(val apiService: HealthApi, private val guardDataDao: MemberGuar
         if (result != null && !result.isSuccess()) {
             AbnormalSceneManager.uploadStatusWhenResponseTokenError(result.code, instruction)
         } else {
-            val result1 = response1?.parseResponseOrEmpty()
-            if (result1 != null && !result1.isSuccess()) {
-                AbnormalSceneManager.uploadStatusWhenResponseTokenError(result1.code, instruction)
+            val capacityResult = capacityResponse?.parseResponseOrEmpty()
+            if (capacityResult != null && !capacityResult.isSuccess()) {
+                AbnormalSceneManager.uploadStatusWhenResponseTokenError(capacityResult.code, instruction)
             }
         }
 
