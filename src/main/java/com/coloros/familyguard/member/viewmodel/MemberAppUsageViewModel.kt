@@ -161,11 +161,9 @@ class MemberAppUsageViewModel(application: Application, val memberDetailReposito
                 usageInfo.errorTips = getStringWithAppName(context = getApplication(), notifyStatus)
                 usageInfo.errorTipsReason = REASON_NOTIFY_PERMISSION
             } else {
-                val stringIntArray = AppStrings.usage_empty_tip
-                val stringIntArray2 = AppStrings.usage_empty_tip_alt
                 usageInfo.errorTips = getFamilyAppString(getApplication(),
-                    stringIntArray,
-                    stringIntArray2
+                    AppStrings.usage_empty_tip,
+                    AppStrings.usage_empty_tip_alt
                 )
                 usageInfo.errorTipsReason = REASON_DEFAULT
             }
