@@ -167,9 +167,9 @@ public class InstructionsHandler extends Handler {
                                             Logger2.error(TAG, "onResult: the data is Empty.");
                                             return;
                                         }
-                                        String clientName1 = dbClientInfo.getClientName();
-                                        Logger2.info(TAG, "onResult(): mObserverName: " + clientName1);
-                                        handleObserverInstruction(instructionType, instructions, clientName1);
+                                        String queriedClientName = dbClientInfo.getClientName();
+                                        Logger2.info(TAG, "onResult(): mObserverName: " + queriedClientName);
+                                        handleObserverInstruction(instructionType, instructions, queriedClientName);
                                     }
                                 });
                     } else {
