@@ -69,9 +69,9 @@ internal fun IncludeHomeCalendarEventBinding.homeCalendarEvent(
         container.layoutParams = layoutParams
     }
     if (timeView.layoutParams is ViewGroup.MarginLayoutParams) {
-        val layoutParams2 = timeView.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams2.marginStart = itemMargin
-        timeView.layoutParams = layoutParams2
+        val timeLayoutParams = timeView.layoutParams as ViewGroup.MarginLayoutParams
+        timeLayoutParams.marginStart = itemMargin
+        timeView.layoutParams = timeLayoutParams
     }
 }
 
