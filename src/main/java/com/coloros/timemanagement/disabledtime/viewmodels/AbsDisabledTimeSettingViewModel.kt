@@ -188,10 +188,10 @@ abstract class AbsDisabledTimeSettingViewModel(
         }
     }
 
-    fun setMethod(toEnd1: Boolean) {
+    fun setMethod(toEnd: Boolean) {
         // true stores method 1 and false stores 0. A method of 0 also decides whether stored
         // settings start out saveable.
-        settings?.setMethod(if (toEnd1) 1 else 0)
+        settings?.setMethod(if (toEnd) 1 else 0)
         saveEnabledData.postValue(settings?.isSame(settingsData.value)?.not().nullToFalse())
     }
 
