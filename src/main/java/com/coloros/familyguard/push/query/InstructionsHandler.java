@@ -185,15 +185,15 @@ public class InstructionsHandler extends Handler {
                 notificationInfo.type = instructionType;
                 break;
             case 13:
-                notificationInfo = parseNewContents2(instructions);
+                notificationInfo = parseNewContents(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 14:
-                notificationInfo = parseLeavingFence2(instructions);
+                notificationInfo = parseLeavingFence(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 15:
-                notificationInfo = parseSecurityEvent2(instructions);
+                notificationInfo = parseSecurityEvent(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 18:
@@ -201,7 +201,7 @@ public class InstructionsHandler extends Handler {
                 notificationInfo.type = instructionType;
                 break;
             case 19:
-                notificationInfo = parseDisableTimeDelayApp2(instructions);
+                notificationInfo = parseDisableTimeDelayApp(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 20:
@@ -210,11 +210,11 @@ public class InstructionsHandler extends Handler {
                 break;
             case 21:
             case 22:
-                notificationInfo = parseAddContactToSOS2(instructions);
+                notificationInfo = parseAddContactToSOS(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 23:
-                notificationInfo = parseEmergencyCall2(instructions);
+                notificationInfo = parseEmergencyCall(instructions);
                 notificationInfo.type = instructionType;
                 break;
             case 24:
@@ -231,7 +231,7 @@ public class InstructionsHandler extends Handler {
             return;
         }
 
-        // Only the isEmerge == 0 path of parseEmergencyCall2 fills ownerUserId. That case fetches
+        // Only the isEmerge == 0 path of parseEmergencyCall fills ownerUserId. That case fetches
         // the observer list before showing anything. Other type 23 results fall through to the
         // normal display below.
         if (instructionType == 23 && notificationInfo != null && !TextUtils.isEmpty(notificationInfo.ownerUserId)) {
@@ -302,7 +302,7 @@ public class InstructionsHandler extends Handler {
      */
     private void handleObserverInstruction(final int instructionType, final Instructions instructions, String clientName) {
         NotificationInfo notificationInfo;
-        notificationInfo = parseDelayUsageRequest2(instructions, clientName);
+        notificationInfo = parseDelayUsageRequest(instructions, clientName);
         notificationInfo.type = 11;
         if (notificationInfo != null) {
             showNotification(context, notificationInfo, instructions);
@@ -316,7 +316,7 @@ public class InstructionsHandler extends Handler {
 
 
     //申请延时 (type = 11)
-    private NotificationInfo parseDelayUsageRequest2(Instructions instructions, String clientName) {
+    private NotificationInfo parseDelayUsageRequest(Instructions instructions, String clientName) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -418,7 +418,7 @@ public class InstructionsHandler extends Handler {
     }
 
     //使用时间设置 (type = 19)
-    private NotificationInfo parseDisableTimeDelayApp2(Instructions instructions) {
+    private NotificationInfo parseDisableTimeDelayApp(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         String clientName;
         try {
@@ -433,7 +433,7 @@ public class InstructionsHandler extends Handler {
     }
 
     //新内容 (type = 13)
-    private NotificationInfo parseNewContents2(Instructions instructions) {
+    private NotificationInfo parseNewContents(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -452,7 +452,7 @@ public class InstructionsHandler extends Handler {
     }
 
     //离开围栏 (type = 14)
-    private NotificationInfo parseLeavingFence2(Instructions instructions) {
+    private NotificationInfo parseLeavingFence(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -471,7 +471,7 @@ public class InstructionsHandler extends Handler {
         return notificationInfo;
     }
 
-    private NotificationInfo parseSecurityEvent2(Instructions instructions) {
+    private NotificationInfo parseSecurityEvent(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -487,7 +487,7 @@ public class InstructionsHandler extends Handler {
         return notificationInfo;
     }
 
-    private NotificationInfo parseAddContactToSOS2(Instructions instructions) {
+    private NotificationInfo parseAddContactToSOS(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -509,7 +509,7 @@ public class InstructionsHandler extends Handler {
         return notificationInfo;
     }
 
-    private NotificationInfo parseEmergencyCall2(Instructions instructions) {
+    private NotificationInfo parseEmergencyCall(Instructions instructions) {
         NotificationInfo notificationInfo = new NotificationInfo();
         try {
             JSONObject jsonObject = new JSONObject(instructions.getData());
@@ -829,7 +829,7 @@ public class InstructionsHandler extends Handler {
                                             public void onGetKey(String key) {
                                                 String phone = CipherUtils.decrypt(data.getClientPhone());
                                                 if (btnType == 1) {
-                                                    goToCall2(context, phone);
+                                                    goToCall(context, phone);
                                                 } else {
                                                     openFence(context, clientVaId, teeDeviceId, data.getClientName(), data.getClientAvatar(), phone);
                                                 }
@@ -869,7 +869,7 @@ public class InstructionsHandler extends Handler {
      *
      * @param phoneNo 待拨的电话号码
      */
-    public static void goToCall2(Context context, String phoneNo) {
+    public static void goToCall(Context context, String phoneNo) {
         Logger2.info(TAG, "goToCall(): phoneNo = " + phoneNo);
         if (TextUtils.isEmpty(phoneNo)) {
             return;
@@ -890,7 +890,7 @@ public class InstructionsHandler extends Handler {
             intent.putExtra("intent_name", name);
             intent.putExtra("intent_photo_url", url);
             intent.putExtra("intent_phone_number", phoneNumber);
-            // Needed for the same reason as in goToCall2. Any exception from startActivity is
+            // Needed for the same reason as in goToCall. Any exception from startActivity is
             // caught and printed, so no screen opens.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
