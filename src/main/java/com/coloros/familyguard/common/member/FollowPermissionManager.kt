@@ -288,7 +288,7 @@ object FollowPermissionManager {
 
     // 放到子线程操作
     @JvmStatic
-    fun queryPermission2(observerUserId: String): List<FollowPermission> {
+    fun queryPermission(observerUserId: String): List<FollowPermission> {
         AppLog.i(TAG, "queryPermission() observerUserId = $observerUserId")
         return permissionDao.findByObserver(observerUserId)
     }
@@ -430,7 +430,7 @@ object FollowPermissionManager {
     @JvmStatic
     fun checkGetUsagePermissionChangeDisabled(observerUserId: String, newFollowMask: Int): Boolean {
         // Only the first stored row for the observer supplies the old mask.
-        val permissionList = queryPermission2(observerUserId)
+        val permissionList = queryPermission(observerUserId)
         // 检查是否存在观察者的权限记录
         val oldFollowMask = if (permissionList.isEmpty()) 0 else permissionList[0].followContent
         // 比较旧的和新的跟随位掩码，判断是否应该禁用应用使用权限的获取
@@ -451,7 +451,7 @@ object FollowPermissionManager {
      */
     @JvmStatic
     fun checkGetUsagePermissionChangeEnabled(observerUserId: String, newFollowMask: Int): Boolean {
-        val permissionList = queryPermission2(observerUserId)
+        val permissionList = queryPermission(observerUserId)
         // 检查是否存在观察者的权限记录
         val oldFollowMask = if (permissionList.isEmpty()) 0 else permissionList[0].followContent
         // 比较旧的和新的跟随位掩码，判断是否应该启用应用使用权限的获取
