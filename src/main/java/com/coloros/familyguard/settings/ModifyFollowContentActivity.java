@@ -412,7 +412,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
             @Override
             public void onGetKey(String key) {
                 params.put("observerPhoneNumberV2", CipherUtils.encrypt(clientPhone));
-                requestBindClient2(params);
+                requestBindClient(params);
             }
         });
 
@@ -421,7 +421,7 @@ public class ModifyFollowContentActivity extends BaseActivity {
         StatisticsUtil.onEventWithFlag(appContext, "id_bind_select_manager", adminChecked);
     }
 
-    private void requestBindClient2(Map<String, Object> params) {
+    private void requestBindClient(Map<String, Object> params) {
         ApiRequest.getInstance().bindClient(params, new RequestCallback<InstructionId>() {
                     @Override
                     public void onSuccess(InstructionId data) {
