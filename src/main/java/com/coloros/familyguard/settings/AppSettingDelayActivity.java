@@ -109,7 +109,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
             bindSettingBean();
         }
         if (instructionType == 11) {
-            parseDelayData2();
+            parseDelayData();
             bindDelayInfo();
         }
     }
@@ -282,7 +282,7 @@ public class AppSettingDelayActivity extends BaseActivity implements View.OnClic
      * Fields are read in order. The first missing or mistyped key stops parsing and the exception
      * is only logged, so later fields keep their default values.
      */
-    private void parseDelayData2() {
+    private void parseDelayData() {
         try {
             delayInfo = new DelayInfo();
             JSONObject jsonObject = new JSONObject(instructionData);
