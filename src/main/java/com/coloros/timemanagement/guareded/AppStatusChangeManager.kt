@@ -86,8 +86,8 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
      * 还原最近向服务器上传限额使用数据的时间戳缓存
      */
     fun resetUploadStamps() {
-        AppUsageDbUtil.setSettingsValue2(BaseApplication.appContext, "upload_day_stamp", "0")
-        AppUsageDbUtil.setSettingsValue2(BaseApplication.appContext, "upload_hour_stamp", "0")
+        AppUsageDbUtil.setSettingsValue(BaseApplication.appContext, "upload_day_stamp", "0")
+        AppUsageDbUtil.setSettingsValue(BaseApplication.appContext, "upload_hour_stamp", "0")
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppUsageDbUtil {
      * @param key     key.
      * @param value   value.
      */
-    public static void setSettingsValue2(Context context, String key, String value) {
+    public static void setSettingsValue(Context context, String key, String value) {
         ContentValues values = new ContentValues();
         values.put("value", value);
 
