@@ -198,7 +198,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                     if (status == ImageDetailViewModel.Success) {
                         val thumbPath = AlbumFileUtil.getAlbumThumbPath(requireContext(), mediaEntity.fileId)
                         if (thumbPath != null) {
-                            loadImage2(thumbPath, mediaEntity.orientation, false, false)
+                            loadImage(thumbPath, mediaEntity.orientation, false, false)
                         }
                     }
                 }
@@ -310,7 +310,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
         builder.show()
     }
 
-    private fun loadImage2(url: String, orientation: Int = 0, useTransition: Boolean = false, needListener: Boolean = false) {
+    private fun loadImage(url: String, orientation: Int = 0, useTransition: Boolean = false, needListener: Boolean = false) {
         // The current drawable becomes the placeholder, so moving from thumbnail to original does
         // not flash an empty view.
         val placeHolder = viewBinding.scaleView.drawable
@@ -344,7 +344,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
             viewBinding.scaleView.scaleType = ImageView.ScaleType.MATRIX
             viewBinding.scaleView.setCurrentGifImage(true)
         }
-        loadImage2(url, needListener = needListener)
+        loadImage(url, needListener = needListener)
     }
 
     private fun startLoadData(needListener: Boolean) {
@@ -367,7 +367,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                 AppLog.d(TAG, "current file is thumbImage")
                 // Image thumbnails get the stored orientation applied; video thumbnails are drawn
                 // unrotated.
-                loadImage2(thumbPath, mediaEntity.orientation, !mediaEntity.isVideo(), false)
+                loadImage(thumbPath, mediaEntity.orientation, !mediaEntity.isVideo(), false)
                 if (!mediaEntity.isVideo()) {
                     // 下载原图
                     startThumbDownload(mediaEntity)
@@ -383,7 +383,7 @@ class ImgBrowserFragment : Hilt_ImgBrowserFragment(), ScaleImageView.OnStateChan
                 AppLog.d(TAG, "show thumb cache image")
                 // The cached thumbnail is rotated for videos too, and stays shown while the
                 // download below runs.
-                loadImage2(thumbUrl, orientation, true, false)
+                loadImage(thumbUrl, orientation, true, false)
             }
             // Videos fetch only a thumbnail here; the video itself is downloaded on a tap of the
             // play button.
