@@ -169,7 +169,7 @@ class AppStatusChangeManager(private val appLimitPresenter: AppLimitPresenter, p
                 else -> {
                     // If this is null, only the packages found in the cursor are uploaded. They
                     // get no label and no day-mask shift.
-                    PackageUtil.getLauncherAppList2(BaseApplication.appContext)
+                    PackageUtil.getLauncherAppList(BaseApplication.appContext)
                 }
             }
             targetPkgs?.let {

@@ -21,7 +21,7 @@ public class PackageUtil {
      * Returns launcher-visible packages plus five extra packages. Each extra is added only when
      * present on the device. A failed launcher query is logged, and the extras are still added.
      */
-    public static Set<String> getLauncherAppList2(Context context) {
+    public static Set<String> getLauncherAppList(Context context) {
         Set<String> pkgNameList = new ArraySet<>();
         try {
             // The set is fresh, so clearing is a no-op.
