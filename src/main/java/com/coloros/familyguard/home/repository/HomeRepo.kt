@@ -208,10 +208,9 @@ class HomeRepo(val context: Context) {
             onSuccess = {
                 if (it != null) {
                     // sequence is 1-based, so three items get 1, 2 and 3.
-                    val temp = it.mapIndexed { index, item ->
+                    homeLifeData = it.mapIndexed { index, item ->
                         HomeArticle(id = item.id, title = item.title, coverImageUrl = item.picUrl, contentUrl = item.link, sortOrder = index + 1)
                     }
-                    homeLifeData = temp
                 }
             },
             onBusinessFailure = { code, message, _ ->
