@@ -128,8 +128,7 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
         AppLog.d("MemberRepository", "query_sorted and hide data from server Synchronized")
         // The last login time comes from LiveData.value and may be null if nothing has been posted
         // yet.
-        val verifyResponse = memberService.queryContentOrder(RequestQuerySortedAndHideDataParams(SingletonRepository.instance.lastLoginTime.value, userId))
-        return verifyResponse
+        return memberService.queryContentOrder(RequestQuerySortedAndHideDataParams(SingletonRepository.instance.lastLoginTime.value, userId))
     }
 
     override suspend fun countFamilyMembers(): Int {
