@@ -53,7 +53,6 @@ class MemberNetworkData(
 
     override fun onCreateViewHolder(parent: ViewGroup): MemberNetworkViewHolder {
         val networkBinding = MemberDetailNetworkCardViewStubBinding.inflate(LayoutInflater.from(parent.context))
-        val networkViewHolder = MemberNetworkViewHolder(networkBinding.memberNetworkView)
-        return networkViewHolder
+        return MemberNetworkViewHolder(networkBinding.memberNetworkView)
     }
 }

@@ -31,8 +31,7 @@ class MemberInfoRepository(
 	 * Returns the raw response without checking it. The caller decides whether logout succeeded.
 	 */
 	suspend fun logOutMember(userId: Long): Response<BaseResponse<Any>> {
-		val logOutResponse = memberDetailService.logout(LoginOutParams(familyId = userId))
-		return logOutResponse
+		return memberDetailService.logout(LoginOutParams(familyId = userId))
 	}
 
 	suspend fun fetchMemberInfoFromServer(
