@@ -240,12 +240,12 @@ class MemberCardManager : InstructionHandler() {
                 MemberRepository.getInstance().fetchMemberBasicInfo(MemberOriginInfoRequest(familyId, senderId))
             AppLog.d(TAG, "onInstructionProcess : ${response.isSuccessful}")
             if (response.isSuccessful) {
-                val methodResponseResponse = response.body()
-                if (methodResponseResponse?.data != null) {
+                val basicInfoBody = response.body()
+                if (basicInfoBody?.data != null) {
                     val familyMemberOV = FamilyMemberOV(senderId)
-                    familyMemberOV.userName = (methodResponseResponse.data)!!.userName
+                    familyMemberOV.userName = (basicInfoBody.data)!!.userName
                     familyMemberOV.familyId = familyId.toString()
-                    familyMemberOV.avatarUrl = (methodResponseResponse.data)!!.userPhoto
+                    familyMemberOV.avatarUrl = (basicInfoBody.data)!!.userPhoto
                     val cardCode = pendingCardCode
                     if (cardCode != null) {
                         instructionIgnored = true
