@@ -213,8 +213,8 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
 
         // Assumes menu_edit contains menu_item; findItem returns null otherwise and this line
         // throws.
-        var menuItem = binding.toolbar.menu.findItem(R.id.menu_item).actionView
-        menuItem?.setPadding(0, 0, 0, 0)
+        var actionView = binding.toolbar.menu.findItem(R.id.menu_item).actionView
+        actionView?.setPadding(0, 0, 0, 0)
 
         // Clearing and re-inflating the toolbar menu drops item listeners, so they are attached
         // again after each inflate.
@@ -222,14 +222,14 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
             onClearItemClick(it)
         }
 
-        AppLog.d(TAG, "enterEditMode: menuItem: $menuItem")
-        menuItem?.let { menuItem ->
-            if (menuItem.layoutParams is ViewGroup.MarginLayoutParams) {
-                val menuItemLayoutParams = menuItem.layoutParams as ViewGroup.MarginLayoutParams
+        AppLog.d(TAG, "enterEditMode: menuItem: $actionView")
+        actionView?.let { view ->
+            if (view.layoutParams is ViewGroup.MarginLayoutParams) {
+                val menuItemLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                 menuItemLayoutParams.marginEnd = dpToPx(8)
-                menuItem.layoutParams = menuItemLayoutParams
+                view.layoutParams = menuItemLayoutParams
             }
-            AppLog.d(TAG, "enterEditMode: menuItem.layoutParams is MarginLayoutParams: ${menuItem.layoutParams is ViewGroup.MarginLayoutParams},allItemChecked: ${allItemChecked}")
+            AppLog.d(TAG, "enterEditMode: menuItem.layoutParams is MarginLayoutParams: ${view.layoutParams is ViewGroup.MarginLayoutParams},allItemChecked: ${allItemChecked}")
         }
 
         startEnterAnimation()
