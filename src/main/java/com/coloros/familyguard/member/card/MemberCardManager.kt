@@ -519,14 +519,14 @@ class MemberCardManager : InstructionHandler() {
                 // This update is not awaited, so the card post below can run before the row is
                 // rewritten.
                 launch(Dispatchers.IO) {
-                    val cardMemberInfo = CardMemberInfo(code)
-                    cardMemberInfo.userId = familyMemberOV.userId
-                    cardMemberInfo.userName = familyMemberOV.userName
-                    cardMemberInfo.avatarUrl = familyMemberOV.avatarUrl
-                    cardMemberInfo.familyId = familyMemberOV.familyId
-                    cardMemberInfo.shareScreenClick = 1
-                    cardMemberInfo.videoClick = 1
-                    cardMemberDao.update(cardMemberInfo)
+                    val updatedCardInfo = CardMemberInfo(code)
+                    updatedCardInfo.userId = familyMemberOV.userId
+                    updatedCardInfo.userName = familyMemberOV.userName
+                    updatedCardInfo.avatarUrl = familyMemberOV.avatarUrl
+                    updatedCardInfo.familyId = familyMemberOV.familyId
+                    updatedCardInfo.shareScreenClick = 1
+                    updatedCardInfo.videoClick = 1
+                    cardMemberDao.update(updatedCardInfo)
                 }
             } else {
                 logCardInfoNotUpdated(cardMemberInfo, familyMemberOV)
