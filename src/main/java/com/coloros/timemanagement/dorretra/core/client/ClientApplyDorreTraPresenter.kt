@@ -70,8 +70,8 @@ class ClientApplyDorreTraPresenter internal constructor(private val apiService: 
             // null. The next two report a failure code, the fourth sends a request-failure status,
             // and the last reports UNKNOWN_ERROR. Each status carries the request's data and meta
             // data.
-            response.request2({ response ->
-                response.data?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, userId) }
+            response.request2({ body ->
+                body.data?.let { onAddDorreTraSettingSuccess(context, it.toString(), data, userId) }
             }, { _, code, _ -> sendErrorStatus(context, code, data, userId, TYPE_PHONE_LIMIT) }, { code, _ ->
                 sendErrorStatus(context, code.code(), data, userId, TYPE_PHONE_LIMIT)
             }, { _, _ -> sendRequestFailure(context, data, userId, TYPE_PHONE_LIMIT) }) { _, _ ->
