@@ -409,8 +409,8 @@ class MainUsageFragment : Fragment() {
         ) { timeUsageList ->
             if (!timeUsageList.isNullOrEmpty()) {
                 // card positions: 1 head, 3 tail
-                COUICardListHelper.setItemCardBackground(binding.cardListLayout, 1)
-                COUICardListHelper.setItemCardBackground(binding.frameLayout, 3)
+                COUICardListHelper.setItemCardBackground(binding.cardListLayout, COUICardListHelper.HEAD)
+                COUICardListHelper.setItemCardBackground(binding.frameLayout, COUICardListHelper.TAIL)
                 binding.frameLayout.apply {
                     findViewById<TextView>(ViewIds.showMoreTitle).text =
                         getString(AppStringRes.showMoreUsageTitle)
@@ -440,7 +440,7 @@ class MainUsageFragment : Fragment() {
                 }
             } else {
                 // card position: 4 full
-                COUICardListHelper.setItemCardBackground(binding.cardListLayout, 4)
+                COUICardListHelper.setItemCardBackground(binding.cardListLayout, COUICardListHelper.FULL)
                 // Visibility becomes GONE only at the end, so the card stays laid out while it
                 // fades. GONE is also what re-arms the fade-in above.
                 AnimUtils.fadeOutAll(
