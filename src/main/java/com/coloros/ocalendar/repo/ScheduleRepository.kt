@@ -391,11 +391,11 @@ class ScheduleRepository(val context: Context) {
     fun calculateDateRange(type: Int, endDate: LocalDate, currentResultSize: Int): Pair<LocalDate, LocalDate> {
         val currentInterval = loadIntervals[type]
         AppLog.d(TAG, "local interval : $currentInterval")
-        var me = endDate.plusDays(1L)
-        var she = maxDate
+        var rangeStart = endDate.plusDays(1L)
+        var rangeEnd = maxDate
         if (endDate.isEqual(maxDate) || endDate.isAfter(maxDate)) {
-            she = maxDate
-            me = maxDate
+            rangeEnd = maxDate
+            rangeStart = maxDate
         } else if (type == 0 || currentResultSize != 0) {
             var interval = currentInterval
             if (interval < 4) {
@@ -414,7 +414,7 @@ class ScheduleRepository(val context: Context) {
             }
             // Window lengths by interval are 1 month, 6 months and 1 year for type 0, and 2 years,
             // 10 years and maxDate for the other types.
-            she = when (interval) {
+            rangeEnd = when (interval) {
                 1 -> {
                     if (type == 0) {
                         endDate.plusMonths(1L)
@@ -433,16 +433,16 @@ class ScheduleRepository(val context: Context) {
                     if (type == 0) {
                         endDate.plusYears(1L)
                     } else {
-                        she
+                        rangeEnd
                     }
                 }
                 else -> {
-                    she
+                    rangeEnd
                 }
             }
         }
-        AppLog.d(TAG, "date range after obtain: $me - $she")
-        return Pair(me, she)
+        AppLog.d(TAG, "date range after obtain: $rangeStart - $rangeEnd")
+        return Pair(rangeStart, rangeEnd)
     }
 
     @VisibleForTesting
