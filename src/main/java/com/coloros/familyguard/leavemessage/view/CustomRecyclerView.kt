@@ -54,10 +54,10 @@ open class CustomRecyclerView : COUIRecyclerView {
                 val y = ev.getY(pointerIndex)
                 val dx = x - mLastX
                 val yDiff = y - mDownY
-                val dys = abs(dx)
-                val yHs = abs(yDiff)
+                val absDx = abs(dx)
+                val absDy = abs(yDiff)
                 // 横向位移超过阈值且明显大于纵向位移时，视为左右滑动，交由父布局处理
-                if (dys > touchSlop&& dys * 0.5f > yHs) {
+                if (absDx > touchSlop&& absDx * 0.5f > absDy) {
                     parent.requestDisallowInterceptTouchEvent(false)
                     // Moves the reference to one slop past the down point. With down x=100 and
                     // slop 16, a rightward move sets mLastX=116.
@@ -68,7 +68,7 @@ open class CustomRecyclerView : COUIRecyclerView {
                         return false
                     }
                     parent.requestDisallowInterceptTouchEvent(true)
-                } else if (yHs > touchSlop) {
+                } else if (absDy > touchSlop) {
                     parent.requestDisallowInterceptTouchEvent(true)
                     // Marks a vertical drag, so later horizontal moves still reach the list.
                     mDrag = true
