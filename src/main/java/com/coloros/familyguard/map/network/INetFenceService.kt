@@ -108,26 +108,26 @@ interface INetFenceService {
     companion object {
         // Built once, on first access. The default lazy mode synchronizes that first creation.
         val api: INetFenceService by lazy {
-            var con = ApiService.getInstance().retrofit.create(INetFenceService::class.java)
+            var service = ApiService.getInstance().retrofit.create(INetFenceService::class.java)
             // Holder shared with FenceProxyHandler, which reads it on every call. The Retrofit
             // handler must be stored here before the wrapping proxy is created.
-            val method = Ref.ObjectRef<InvocationHandler?>()
+            val handlerRef = Ref.ObjectRef<InvocationHandler?>()
             // Proxy.getInvocationHandler throws IllegalArgumentException when the object is not a
             // JDK proxy. That failure is only logged, the holder stays null, and the plain
             // Retrofit instance is returned.
             kotlin.runCatching {
-                method.element = Proxy.getInvocationHandler(con)
+                handlerRef.element = Proxy.getInvocationHandler(service)
             }.getOrElse {
                 AppLog.e("proxyRetrofit", "throw ${it.message}")
             }
 
             // Wrap only when the original handler was found. The wrapper forwards every call to
             // it, possibly after replacing the continuation argument.
-            if (method.element != null) {
-                con = Proxy.newProxyInstance(INetFenceService::class.java.classLoader, arrayOf(INetFenceService::class.java), FenceProxyHandler(method)) as INetFenceService
+            if (handlerRef.element != null) {
+                service = Proxy.newProxyInstance(INetFenceService::class.java.classLoader, arrayOf(INetFenceService::class.java), FenceProxyHandler(handlerRef)) as INetFenceService
             }
 
-            con
+            service
         }
     }
 }
