@@ -39,12 +39,12 @@ interface SecurityEventApi {
         // Built once on first use. Retrofit's proxy is wrapped so that suspend calls go through
         // SuspendCallProxyHandler before reaching Retrofit's own handler.
         val api: SecurityEventApi by lazy {
-            var rs = ApiService.getInstance().retrofit.create(SecurityEventApi::class.java)
+            var service = ApiService.getInstance().retrofit.create(SecurityEventApi::class.java)
             var invocationHandler: InvocationHandler? = null
-            // Proxy.getInvocationHandler throws if rs is not a java.lang.reflect.Proxy. The
+            // Proxy.getInvocationHandler throws if service is not a java.lang.reflect.Proxy. The
             // failure is only logged, and the plain Retrofit instance is used.
             runCatching {
-                invocationHandler = Proxy.getInvocationHandler(rs)
+                invocationHandler = Proxy.getInvocationHandler(service)
             }.onFailure {
                 AppLog.e("proxyRetrofit","throw ${it.message}")
             }
@@ -52,7 +52,7 @@ interface SecurityEventApi {
             if (null != invocationHandler) {
                 // The new proxy implements only SecurityEventApi and forwards every call to the
                 // handler taken from Retrofit's proxy.
-                rs =  Proxy.newProxyInstance(
+                service =  Proxy.newProxyInstance(
                     SecurityEventApi::class.java.classLoader,
                     arrayOf(SecurityEventApi::class.java),
                     SuspendCallProxyHandler(Ref.ObjectRef<InvocationHandler?>().apply {
@@ -62,7 +62,7 @@ interface SecurityEventApi {
             }
             // Either the wrapped proxy or, if no handler was found, the unwrapped Retrofit
             // instance.
-            rs
+            service
         }
     }
 }
