@@ -51,7 +51,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     private var enterTranslateAnimator : ObjectAnimator? = null
     private var enterAlphaAnimator : ObjectAnimator? = null
     private var exitAlphaAnimator : ObjectAnimator? = null
-    private lateinit var bmv : BottomMarginView
+    private lateinit var bottomMarginView : BottomMarginView
     private var alertDialog : AlertDialog? = null
 
     private lateinit var fragment: DorreTraSettingFragment
@@ -401,7 +401,7 @@ class DorreTraSettingActivity : Hilt_DorreTraSettingActivity() {
     }
 
     private fun setupNavigationAnimators() {
-        bmv = BottomMarginView().apply {
+        bottomMarginView = BottomMarginView().apply {
             addView(binding.navigationView)
         }
 
