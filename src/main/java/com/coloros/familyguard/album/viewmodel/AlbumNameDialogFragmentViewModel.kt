@@ -21,7 +21,7 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
     companion object {
         private const val ERROR = 1
         private const val OVER_MAX = 2
-        private const val ING = -1
+        private const val IN_PROGRESS = -1
         private const val SUCCESS = 0
     }
 
@@ -46,8 +46,8 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
                 if (AbnormalSceneManager.getCurrentUserId() <= 0L) {
                     return@launch
                 }
-                // Observers see ING first, then exactly one final result.
-                result.postValue(AlbumActionResult(ING, null, null))
+                // Observers see IN_PROGRESS first, then exactly one final result.
+                result.postValue(AlbumActionResult(IN_PROGRESS, null, null))
                 val response = repository.createAlbum(familyId,albumName)
                 result.postValue(when {
                     response?.isSuccess() == true -> {
@@ -76,7 +76,7 @@ class AlbumNameDialogFragmentViewModel : ViewModel() {
                 if (AbnormalSceneManager.getCurrentUserId() <= 0L) {
                     return@launch
                 }
-                result.postValue(AlbumActionResult(ING, null, null))
+                result.postValue(AlbumActionResult(IN_PROGRESS, null, null))
                 val response = repository.renameAlbum(albumID,newName)
                 result.postValue(when {
                     response?.isSuccess() == true -> {
