@@ -62,10 +62,10 @@ class PushRepo {
 
     suspend fun updateRegisterId(regId: String, plugin: Boolean = PushManager.needUseOplusPush()): BaseResponse<Any>? {
         val result = pushApi.uploadRegisterId(PushRegisterId(regId))
-        val brs = result.parseResponse<Any>()
-        AppLog.logd(TAG, "updateRegisterId response: ${brs?.code} ${brs?.message} ")
+        val response = result.parseResponse<Any>()
+        AppLog.logd(TAG, "updateRegisterId response: ${response?.code} ${response?.message} ")
         // The result may be null, so callers must handle a missing response.
-        return brs
+        return response
     }
 
     companion object {
