@@ -148,13 +148,13 @@ class MemberDetailInstructionManager(val context: Context, val repository: Membe
                     data.userId,
                     data.subscribeContent
                 )
-                val arr = FollowPermissionManager.getPermissionsCopy(data.userId)
+                val storedPermissions = FollowPermissionManager.getPermissionsCopy(data.userId)
                 // The stored permission is read before it is overwritten. The unbind broadcast
                 // fires only when bit 0 is set in the first stored entry and clear in the new
                 // content. For example, old 3 and new 2 broadcasts, while old 2 and new 3 does
                 // not.
-                if(arr.size > 0) {
-                    if(((arr[0].followContent and 1) == 1)
+                if(storedPermissions.size > 0) {
+                    if(((storedPermissions[0].followContent and 1) == 1)
                         && ((followPermission.followContent and 1) != 1)) {
                         AppLog.d(TAG, " GUARD_STATUS_LOCATION_UNBIND ")
                         val intent = Intent()
