@@ -149,8 +149,7 @@ class HomeRepo(val context: Context) {
         // An IOException from createNewFile reaches the caller, and the JSON is written only when
         // the file is present.
         if (file.exists()){
-            val f = File(path)
-            f.writeText(ApiService.instance.gson.toJson(data))
+            File(path).writeText(ApiService.instance.gson.toJson(data))
         }
     }
 
