@@ -813,7 +813,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 .setView(phoneInputBinding.getRoot())
                 .setPositiveButton(AppStrings.CONFIRM, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The "+86" prefix is removed before sending. mGuardianPhoneNumber changes
                         // only after the request succeeds.
                         String phoneNumber = phoneInputBinding.phoneInput.getEditPhoneNumber().replace("+86", "");
@@ -1228,7 +1228,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                                     .setMessage(message)
                                     .setPositiveButton(getResources().getString(AppStrings.GO_SETTINGS), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{Manifest.permission.READ_CONTACTS});
                                         }
                                     })
@@ -1409,7 +1409,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                                     .setMessage(message)
                                     .setPositiveButton(getResources().getString(AppStrings.GO_SETTINGS), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{Manifest.permission.CALL_PHONE});
                                         }
                                     })

@@ -137,7 +137,7 @@ public class CallNoticeActivity extends BaseActivity {
                             .setMessage(message)
                             .setPositiveButton(getString(R.string.permission_to_open), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     PermissionDialogUtil.jumpToAppSettings(CallNoticeActivity.this);
                                 }
                             })
