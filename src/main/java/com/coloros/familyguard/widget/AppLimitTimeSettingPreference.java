@@ -49,8 +49,8 @@ public class AppLimitTimeSettingPreference extends LimitTimeSettingPreference {
             }
 
             @Override
-            public String format(int i) {
-                return String.format(Locale.getDefault(), "%02d", toValue(i));
+            public String format(int index) {
+                return String.format(Locale.getDefault(), "%02d", toValue(index));
             }
         });
 
@@ -66,8 +66,8 @@ public class AppLimitTimeSettingPreference extends LimitTimeSettingPreference {
             }
 
             @Override
-            public String format(int i) {
-                return String.format(Locale.getDefault(), "%02d", toValue(i));
+            public String format(int index) {
+                return String.format(Locale.getDefault(), "%02d", toValue(index));
             }
         });
     }
