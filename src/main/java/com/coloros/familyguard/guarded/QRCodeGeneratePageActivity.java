@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -223,7 +224,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void updateQrPage() {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             this.noShowLayout.setVisibility( View.GONE);
             this.qrImageView.setVisibility( View.VISIBLE);
             this.clientManager.requestQrCode();
@@ -250,7 +251,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     private void checkLockScreenPassword() {
         Logger2.debug(TAG, "checkLockPwd()");
-        if (!SecurityUtil.hasLockScreenPassword((Context) this)) {
+        if (!SecurityUtil.hasLockScreenPassword(this)) {
             this.lockPwdDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.app_usage_setting_set_lock_screen_pwd)).setPositiveButton(R.string.app_usage_setting_start_set, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -327,14 +328,14 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private boolean createQrImage(String u) {
-        boolean isNull = TextUtils.isEmpty(u);
+    private boolean createQrImage(String content) {
+        boolean isNull = TextUtils.isEmpty(content);
         if (!isNull) {
             Logger2.debug(TAG, "inflateQRImage---u is not null");
         } else {
             Logger2.debug(TAG, "inflateQRImage---u is null");
         }
-        if (u == null || "".equals(u) || u.length() < 1) {
+        if (content == null || "".equals(content) || content.length() < 1) {
             return false;
         }
         int i;
@@ -343,7 +344,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         Hashtable<EncodeHintType, String> hst = new Hashtable<>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
-            bitMatrix = new QRCodeWriter().encode(u, BarcodeFormat.QR_CODE, this.qrWidth, this.qrHeight, hst);
+            bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, this.qrWidth, this.qrHeight, hst);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -354,9 +355,9 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         for (i = 0; i < this.qrHeight; i++) {
             for (j = 0; j < this.qrWidth; j++) {
                 if (bitMatrix.get(j, i)) {
-                    pixels[(this.qrWidth * i) + j] = -16777216;
+                    pixels[(this.qrWidth * i) + j] = Color.BLACK;
                 } else {
-                    pixels[(this.qrWidth * i) + j] = -1;
+                    pixels[(this.qrWidth * i) + j] = Color.WHITE;
                 }
             }
         }
@@ -367,7 +368,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     }
 
     private void maybeVerifyKeyguard() {
-        if (SecurityUtil.hasLockScreenPassword((Context) this) && !this.lockPwdPageShowing) {
+        if (SecurityUtil.hasLockScreenPassword(this) && !this.lockPwdPageShowing) {
             this.lockPwdPageShowing = true;
             verifyKeyguardPassword();
         }
@@ -420,8 +421,8 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     private void startModifyFamilyActivity(GuardInfo info) {
         Intent intent = new Intent(this, ModifyFamilyActivity.class);
-        intent.addFlags(536870912);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("guard_info", info);
         intent.putExtra("extra_from_qrcode_bind", true);
         intent.setExtrasClassLoader(getClassLoader());
@@ -431,7 +432,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
     private void openGuardInfo() {
         Intent intent = new Intent(this, GuardInfoActivity.class);
         intent.putExtra("from", getLocalClassName());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -443,18 +444,18 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
         final Instruction taskInstruction;
         switch (requestCode) {
             case 100:
-                if (!SecurityUtil.hasLockScreenPassword((Context) this)) {
+                if (!SecurityUtil.hasLockScreenPassword(this)) {
                     finish();
                 }
                 return;
             case REQUEST_CONFIRM_PASSWORD /*111*/:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                     return;
                 }
                 return;
             case REQUEST_FAMILY_INFO /*1020*/:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     openGuardInfo();
                 } else {
                     updateQrPage();
@@ -464,7 +465,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
                 this.lockPwdPageShowing = false;
                 taskInstruction = this.instruction;
                 if (taskInstruction != null) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         final GuardInfo info = parseGuardInfo(taskInstruction.data);
                         this.clientManager.sendInstructionResult(this.instruction.id, 6);
                         GuardInfoCache.setBindState(true);
@@ -509,7 +510,7 @@ public class QRCodeGeneratePageActivity extends BaseActivity {
 
     public static void start(Activity context) {
         Intent intent = new Intent(context.getApplicationContext(), QRCodeGeneratePageActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 }

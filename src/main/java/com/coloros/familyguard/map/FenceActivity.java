@@ -438,8 +438,8 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 // index 0, so latitude comes first.
                 double[] bd09 = CoordinateConverter.convertCoordinate(new double[]
                         {bdLon, bdLat});
-                String LL = String.valueOf(bd09[1]) + ",";
-                LL += bd09[0];
+                String latLng = String.valueOf(bd09[1]) + ",";
+                latLng += bd09[0];
                 String nowDriveStatus;
                 // Within 1000 m the route is walking, otherwise driving.
                 if (distance <= 1000) {
@@ -448,7 +448,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                     nowDriveStatus = "driving";
                 }
                 uriStr = "baidumap://map/direction?destination=name:" + mapData.getAddress()
-                        + "|latlng:" + LL + "&coord_type=bd0911&mode=" + nowDriveStatus
+                        + "|latlng:" + latLng + "&coord_type=bd0911&mode=" + nowDriveStatus
                         + "&src=" + getPackageName();
             } else {
                 // 如果没有地点信息 则启动查看地图
@@ -813,7 +813,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                 .setView(phoneInputBinding.getRoot())
                 .setPositiveButton(AppStrings.CONFIRM, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The "+86" prefix is removed before sending. mGuardianPhoneNumber changes
                         // only after the request succeeds.
                         String phoneNumber = phoneInputBinding.phoneInput.getEditPhoneNumber().replace("+86", "");
@@ -1228,7 +1228,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                                     .setMessage(message)
                                     .setPositiveButton(getResources().getString(AppStrings.GO_SETTINGS), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{Manifest.permission.READ_CONTACTS});
                                         }
                                     })
@@ -1409,7 +1409,7 @@ public class FenceActivity extends BaseActivity implements UserIdProvider {
                                     .setMessage(message)
                                     .setPositiveButton(getResources().getString(AppStrings.GO_SETTINGS), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             PermissionDialogUtil.gotoPermissionSetting(FenceActivity.this, new String[]{Manifest.permission.CALL_PHONE});
                                         }
                                     })

@@ -11,13 +11,11 @@ import androidx.lifecycle.Observer
 import com.coloros.familyguard.account.data.MemberRepository
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.common.base.BaseApplication
-import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.groupmanager.card.entity.CardMemberInfo
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
 import com.coloros.melrelio.common.loader.CommonImageLoader
 import com.coloros.melrelio.common.log.AppLog
-import com.coloros.melrelio.common.member.bean.MemberBasicInfoResponse
 import com.coloros.melrelio.common.member.bean.MemberOriginInfoRequest
 import com.coloros.melrelio.common.utils.DigestUtils
 import com.coloros.melrelio.instruction.InstructionHandler
@@ -242,12 +240,12 @@ class MemberCardManager : InstructionHandler() {
                 MemberRepository.getInstance().fetchMemberBasicInfo(MemberOriginInfoRequest(familyId, senderId))
             AppLog.d(TAG, "onInstructionProcess : ${response.isSuccessful}")
             if (response.isSuccessful) {
-                val methodResponseResponse = (response.body() as BaseResponse<MemberBasicInfoResponse>?)
-                if (methodResponseResponse?.data != null) {
+                val basicInfoBody = response.body()
+                if (basicInfoBody?.data != null) {
                     val familyMemberOV = FamilyMemberOV(senderId)
-                    familyMemberOV.userName = (methodResponseResponse.data)!!.userName
+                    familyMemberOV.userName = (basicInfoBody.data)!!.userName
                     familyMemberOV.familyId = familyId.toString()
-                    familyMemberOV.avatarUrl = (methodResponseResponse.data)!!.userPhoto
+                    familyMemberOV.avatarUrl = (basicInfoBody.data)!!.userPhoto
                     val cardCode = pendingCardCode
                     if (cardCode != null) {
                         instructionIgnored = true
@@ -521,14 +519,14 @@ class MemberCardManager : InstructionHandler() {
                 // This update is not awaited, so the card post below can run before the row is
                 // rewritten.
                 launch(Dispatchers.IO) {
-                    val cardMemberInfo = CardMemberInfo(code)
-                    cardMemberInfo.userId = familyMemberOV.userId
-                    cardMemberInfo.userName = familyMemberOV.userName
-                    cardMemberInfo.avatarUrl = familyMemberOV.avatarUrl
-                    cardMemberInfo.familyId = familyMemberOV.familyId
-                    cardMemberInfo.shareScreenClick = 1
-                    cardMemberInfo.videoClick = 1
-                    cardMemberDao.update(cardMemberInfo)
+                    val updatedCardInfo = CardMemberInfo(code)
+                    updatedCardInfo.userId = familyMemberOV.userId
+                    updatedCardInfo.userName = familyMemberOV.userName
+                    updatedCardInfo.avatarUrl = familyMemberOV.avatarUrl
+                    updatedCardInfo.familyId = familyMemberOV.familyId
+                    updatedCardInfo.shareScreenClick = 1
+                    updatedCardInfo.videoClick = 1
+                    cardMemberDao.update(updatedCardInfo)
                 }
             } else {
                 logCardInfoNotUpdated(cardMemberInfo, familyMemberOV)
