@@ -1,7 +1,7 @@
 package cloudconfig
 
 import androidx.annotation.VisibleForTesting
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.statemanager.config.ConfigItem
 import java.util.Locale
 
@@ -39,7 +39,7 @@ object CloudConfigManager {
     fun updateConfigs2(modelStr: String, configInfo: CloudConfigInfo) {
         var modelConfig: String
         var model = ""
-        LogUtil.logInfo(TAG, "updateConfigs() MODEL modelStr=$modelStr")
+        LogUtils.logInfo(TAG, "updateConfigs() MODEL modelStr=$modelStr")
         if (modelStr.isNotBlank()) {
             model = modelStr.lowercase(Locale.getDefault())
         }
@@ -49,7 +49,7 @@ object CloudConfigManager {
                 configInfo.configs.forEach {
                     val key = it.confKey
                     val value = it.confValueList
-                    LogUtil.logInfo(TAG, "updateConfigs() confKey=$key, $value")
+                    LogUtils.logInfo(TAG, "updateConfigs() confKey=$key, $value")
                     modelConfig = getModelConfigValue(model, key, value)
                     // A blank key or a blank result keeps the default value.
                     if (key.isNotBlank()
@@ -59,18 +59,18 @@ object CloudConfigManager {
                 }
             }
         } catch (e: Exception) {
-            LogUtil.logVerbose(TAG, "updateConfigs() e = $e")
+            LogUtils.logVerbose(TAG, "updateConfigs() e = $e")
         }
-        LogUtil.logVerbose(TAG, "updateConfigs() end mapConfigs=$mapConfigs")
+        LogUtils.logVerbose(TAG, "updateConfigs() end mapConfigs=$mapConfigs")
         // These reads serve only the logs below.
         val switchRole = isSwitchRoleSupported()
-        LogUtil.logInfo(TAG, "updateConfigs() $switchRole")
+        LogUtils.logInfo(TAG, "updateConfigs() $switchRole")
         val hideBanner = isHideBannerSupported()
-        LogUtil.logInfo(TAG, "updateConfigs() $hideBanner")
+        LogUtils.logInfo(TAG, "updateConfigs() $hideBanner")
         val shareInSpeakingPhone = isShareInSpeakingPhoneSupported()
-        LogUtil.logInfo(TAG, "updateConfigs() $shareInSpeakingPhone")
+        LogUtils.logInfo(TAG, "updateConfigs() $shareInSpeakingPhone")
         val micGain = getMicGain()
-        LogUtil.logInfo(TAG, "updateConfigs() $micGain")
+        LogUtils.logInfo(TAG, "updateConfigs() $micGain")
     }
 
     /**
@@ -86,7 +86,7 @@ object CloudConfigManager {
 
         if (key.isNotBlank() && configItems.isNotEmpty()) {
             for (item in configItems) {
-                LogUtil.logInfo(TAG, "getModelConfigValue() configItem=$item")
+                LogUtils.logInfo(TAG, "getModelConfigValue() configItem=$item")
                 val itemModel = item.model
                 val itemValue = item.value
                 if (itemValue.isBlank()) {
@@ -96,31 +96,31 @@ object CloudConfigManager {
                 // first match wins, so item order decides between overlapping models.
                 if (modelStr.contains(itemModel.lowercase(Locale.getDefault()))) {
                     result = itemValue
-                    LogUtil.logInfo(TAG, "getModelConfigValue() result=$result, break")
+                    LogUtils.logInfo(TAG, "getModelConfigValue() result=$result, break")
                     break
                 } else if (DEFAULT_MODEL == itemModel) {
                     result = itemValue
-                    LogUtil.logInfo(TAG, "getModelConfigValue() result=$result")
+                    LogUtils.logInfo(TAG, "getModelConfigValue() result=$result")
                 }
             }
         }
-        LogUtil.logVerbose(TAG, "getModelConfigValue() end result=$result")
+        LogUtils.logVerbose(TAG, "getModelConfigValue() end result=$result")
         return result
     }
 
     fun isSwitchRoleSupported(): Boolean {
-        LogUtil.logVerbose(TAG, "isCloudSupportSwitchRole() ${mapConfigs[SWITCH_ROLE]}")
+        LogUtils.logVerbose(TAG, "isCloudSupportSwitchRole() ${mapConfigs[SWITCH_ROLE]}")
         // A missing value counts as supported.
         return "0" != mapConfigs[SWITCH_ROLE]
     }
 
     fun isHideBannerSupported(): Boolean {
-        LogUtil.logVerbose(TAG, "isCloudSupportHideBanner() ${mapConfigs[HIDE_BANNER]}")
+        LogUtils.logVerbose(TAG, "isCloudSupportHideBanner() ${mapConfigs[HIDE_BANNER]}")
         return "0" != mapConfigs[HIDE_BANNER]
     }
 
     fun isShareInSpeakingPhoneSupported(): Boolean {
-        LogUtil.logVerbose(
+        LogUtils.logVerbose(
             TAG, "isCloudSupportShareInSpeakingPhone(" +
                     ") ${mapConfigs[SHARE_IN_SPEAKING_PHONE]}"
         )
@@ -128,7 +128,7 @@ object CloudConfigManager {
     }
 
     fun getMicGain(): Int {
-        LogUtil.logVerbose(TAG, "getCloudMicGain() ${mapConfigs[MIC_GAIN]}")
+        LogUtils.logVerbose(TAG, "getCloudMicGain() ${mapConfigs[MIC_GAIN]}")
         var result = MIC_GAIN_DEFAULT
         try {
             val micGain = mapConfigs[MIC_GAIN]
@@ -136,22 +136,22 @@ object CloudConfigManager {
                 // A value that is not an integer, such as "2.5", throws here, and the default 2 is
                 // returned.
                 result = micGain.toInt()
-                LogUtil.logVerbose(TAG, "getCloudMicGain() result=$result")
+                LogUtils.logVerbose(TAG, "getCloudMicGain() result=$result")
             }
         } catch (e: Exception) {
-            LogUtil.logWarn(TAG, "getCloudMicGain() e=$e")
+            LogUtils.logWarn(TAG, "getCloudMicGain() e=$e")
         }
         return result
     }
 
     fun isSendDataReplySupported(): Boolean {
-        LogUtil.logVerbose(TAG, "isCouldSupportSendDataReply() ${mapConfigs[SEND_DATA_REPLY]}")
+        LogUtils.logVerbose(TAG, "isCouldSupportSendDataReply() ${mapConfigs[SEND_DATA_REPLY]}")
         return "0" != mapConfigs[SEND_DATA_REPLY]
     }
 
     @VisibleForTesting(otherwise = 2)
     fun reset2() {
-        LogUtil.logVerbose(TAG, "reset()")
+        LogUtils.logVerbose(TAG, "reset()")
         mapConfigs = mutableMapOf(
             SWITCH_ROLE to "1",
             HIDE_BANNER to "1",

@@ -3,7 +3,7 @@ package app.sharescreen
 import android.text.TextUtils
 import com.coloros.sharescreen.common.data.ApplyHistoryInfo
 import com.coloros.sharescreen.common.data.PhoneNumberHistoryInfo
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ShareSettings
 import com.coloros.sharescreen.common.utils.SharePreference
 import com.google.gson.Gson
@@ -39,18 +39,18 @@ class ShareHistoryRepository {
                 sp.contains("initiator_micphone_enable")
             ) {
                 val compatInitiatorMicEnable = sp.getBoolean("initiator_micphone_enable", false)
-                LogUtil.debug("ShareScreenHistoryInfoOld", "compatInfo() compatInitiatorMicEnable=$compatInitiatorMicEnable")
+                LogUtils.debug("ShareScreenHistoryInfoOld", "compatInfo() compatInitiatorMicEnable=$compatInitiatorMicEnable")
                 ShareSettings.isShareScreenInitiatorMicroPhoneEnable = compatInitiatorMicEnable
             }
             if (!sp.contains("share_screen_receiver_microphone_enable") &&
                 sp.contains("sp_enable_microphone")
             ) {
                 val compatReceiverMicEnable = sp.getBoolean("sp_enable_microphone", false)
-                LogUtil.debug("ShareScreenHistoryInfoOld", "compatInfo() compatReceiverMicEnable=$compatReceiverMicEnable")
+                LogUtils.debug("ShareScreenHistoryInfoOld", "compatInfo() compatReceiverMicEnable=$compatReceiverMicEnable")
                 ShareSettings.isShareScreenReceiverMicroPhoneEnable = compatReceiverMicEnable
             }
         } catch (e: Exception) {
-            LogUtil.error("ShareScreenHistoryInfoOld", "compatInfo exception: $e")
+            LogUtils.error("ShareScreenHistoryInfoOld", "compatInfo exception: $e")
         }
     }
 
@@ -73,7 +73,7 @@ class ShareHistoryRepository {
     }
 
     fun readHistoryList(gson: Gson, repositoryString: String) {
-        LogUtil.debug("ShareScreenHistoryInfoOld", "readAllHistoryList() $repositoryString")
+        LogUtils.debug("ShareScreenHistoryInfoOld", "readAllHistoryList() $repositoryString")
         try {
             // An empty string leaves the current list untouched.
             if (!TextUtils.isEmpty(repositoryString)) {
@@ -91,7 +91,7 @@ class ShareHistoryRepository {
                 historyList = shareScreenHistoryInfo.historyList
             }
         } catch (e: Exception) {
-            LogUtil.error("ShareScreenHistoryInfoOld", "readAllHistoryList exception: $e")
+            LogUtils.error("ShareScreenHistoryInfoOld", "readAllHistoryList exception: $e")
         }
     }
 

@@ -1,7 +1,6 @@
 package com.coloros.sharescreen.common.utils
 
 import android.database.ContentObserver
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import android.net.Uri
 import android.provider.Settings
 import com.coloros.sharescreen.common.base.BaseApplication
@@ -31,7 +30,7 @@ object FoldStateUtil {
             getFoldStateListeners().forEach {
                 it.accept(foldState)
             }
-            LogUtil.logMessage("FoldStateUtil", "foldState changed, foldState:$foldState")
+            LogUtils.logMessage("FoldStateUtil", "foldState changed, foldState:$foldState")
         }
     }
 

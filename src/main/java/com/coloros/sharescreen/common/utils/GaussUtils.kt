@@ -1,7 +1,6 @@
 package com.coloros.sharescreen.common.utils
 
 import android.content.Context
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
 import android.graphics.Bitmap
 import android.renderscript.Allocation
 import android.renderscript.Element
@@ -22,7 +21,7 @@ class GaussUtils {
          */
         suspend fun getGaussBitmap(context: Context, bitmap: Bitmap?, radius: Int): Bitmap? = withContext(Dispatchers.IO) {
             bitmap ?: return@withContext null
-            LogUtil.logMessage(TAG, "start gaussBitmap")
+            LogUtils.logMessage(TAG, "start gaussBitmap")
             val rs = RenderScript.create(context)
             val input = Allocation.createFromBitmap(rs, bitmap)
             val output = Allocation.createTyped(rs, input.type)
@@ -36,7 +35,7 @@ class GaussUtils {
             output.destroy()
             input.destroy()
             rs.destroy()
-            LogUtil.logMessage(TAG, "end gaussBitmap")
+            LogUtils.logMessage(TAG, "end gaussBitmap")
             return@withContext bitmap
         }
     }

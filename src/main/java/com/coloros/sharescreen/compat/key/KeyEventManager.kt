@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import app.compat.BrandManager
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.compat.exservice.ExServiceCompat
 import com.coloros.sharescreen.compat.exservice.OnKeyListener
 import com.coloros.sharescreen.compat.exservice.OnMotionEventListener
@@ -27,7 +27,7 @@ object KeyEventManager {
      */
     private fun isSupportNewKeyObserver(): Boolean {
         val version: Int = OplusKeyEventManager.getInstance().getVersion()
-        LogUtil.logDebug(TAG, "isSupportNewKeyObserver() version = $version")
+        LogUtils.logDebug(TAG, "isSupportNewKeyObserver() version = $version")
         return OplusKeyEventManager.getInstance().version != -1
     }
 
@@ -44,12 +44,12 @@ object KeyEventManager {
                         keyEventObserver as KeyEventObserver,
                         56
                 )
-                LogUtil.logDebug(TAG, "registerKeyEvent() ret=$ret")
+                LogUtils.logDebug(TAG, "registerKeyEvent() ret=$ret")
             } else {
-                LogUtil.logInfo(TAG, "registerKeyEvent()  goes old logic")
+                LogUtils.logInfo(TAG, "registerKeyEvent()  goes old logic")
                 ExServiceCompat.addKeyListener(object : OnKeyListener {
                     override fun onKey(keyCode: Int) {
-                        LogUtil.logDebug(TAG, "onKey() $keyCode")
+                        LogUtils.logDebug(TAG, "onKey() $keyCode")
                         // Only home, menu and back reach the callback; other key codes are logged
                         // and dropped.
                         if (KeyEvent.KEYCODE_HOME == keyCode
@@ -66,12 +66,12 @@ object KeyEventManager {
 
             mHomeKeyObserver.setHomeKeyListener(object : HomeKeyObserver.OnHomeKeyListener {
                 override fun onHomeKeyPressed() {
-                    LogUtil.logDebug(TAG, "onHomeKeyPressed()")
+                    LogUtils.logDebug(TAG, "onHomeKeyPressed()")
                     callOnEvent(KeyEvent.KEYCODE_HOME)
                 }
 
                 override fun onHomeKeyLongPressed() {
-                    LogUtil.logDebug(TAG, "onHomeKeyLongPressed()")
+                    LogUtils.logDebug(TAG, "onHomeKeyLongPressed()")
                     // A long home press is reported as KEYCODE_MENU, so callers see it exactly
                     // like a menu key.
                     callOnEvent(KeyEvent.KEYCODE_MENU)
@@ -79,7 +79,7 @@ object KeyEventManager {
             })
             mHomeKeyObserver.startListen()
         } catch (e: Exception) {
-            LogUtil.logWarning(TAG, "registerKeyEvent() e=$e")
+            LogUtils.logWarning(TAG, "registerKeyEvent() e=$e")
         }
     }
 
@@ -94,10 +94,10 @@ object KeyEventManager {
                             BaseApplication.getAppContext(),
                             keyEventObserver as KeyEventObserver
                     )
-                    LogUtil.logDebug(TAG, "unregisterKeyEvent() ret=$ret")
+                    LogUtils.logDebug(TAG, "unregisterKeyEvent() ret=$ret")
                 }
             } else {
-                LogUtil.logInfo(TAG, "unregisterKeyEvent()  goes old logic")
+                LogUtils.logInfo(TAG, "unregisterKeyEvent()  goes old logic")
                 ExServiceCompat.removeKeyListener()
             }
 
@@ -106,7 +106,7 @@ object KeyEventManager {
 
             mHomeKeyObserver.stopListen()
         } catch (e: Exception) {
-            LogUtil.logWarning(TAG, "registerKeyEvent() e=$e")
+            LogUtils.logWarning(TAG, "registerKeyEvent() e=$e")
         }
     }
 
@@ -139,7 +139,7 @@ object KeyEventManager {
 
     private class KeyEventObserver : OplusKeyEventManager.OnKeyEventObserver {
         override fun onKeyEvent(event: KeyEvent?) {
-            LogUtil.logDebug(TAG, "onKeyEvent(), keyCode=${event?.keyCode}, action=${event?.action}")
+            LogUtils.logDebug(TAG, "onKeyEvent(), keyCode=${event?.keyCode}, action=${event?.action}")
             event?.apply {
                 // Only ACTION_UP is forwarded, so each press gives one callback rather than one
                 // each for down and up; null events are ignored.

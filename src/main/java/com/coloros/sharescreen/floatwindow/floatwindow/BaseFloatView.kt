@@ -17,7 +17,7 @@ import animation.FloatAnimator.OnFloatAnimationUpdateListener
 import animation.OnAnimationEndListener
 import com.coloros.sharescreen.common.base.WeakRefHandler
 import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
 import com.coloros.sharescreen.common.utils.SharePreference
 import com.garberex.appcompat.cardview.COUICardView
@@ -115,7 +115,7 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
          */
         private fun BaseFloatView.savePosition(screenSide: Int, y: Float) {
             spSavedPosition = "$screenSide:$y"
-            LogUtil.logDebug(TAG, "savePosition ${spSavedPosition}")
+            LogUtils.logDebug(TAG, "savePosition ${spSavedPosition}")
         }
 
         /**
@@ -248,7 +248,7 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun onNavBarStateChanged() {
-        LogUtil.logDebug(TAG, "navBarStateChange")
+        LogUtils.logDebug(TAG, "navBarStateChange")
     }
 
     fun addWindowFlags(flagAdded: Int) {
@@ -334,13 +334,13 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
                     val screenPoint = ScreenSizeUtils.getRealScreenSize(context)
                     // For example, a fraction of 0.25 on a screen 2400 tall gives y = 600.
                     val y = yPercent.times(screenPoint.y).toInt()
-                    LogUtil.logDebug(TAG, "getSavedPosition x:$x, y:$y measuredWidth:$measuredWidth")
+                    LogUtils.logDebug(TAG, "getSavedPosition x:$x, y:$y measuredWidth:$measuredWidth")
                     pos = Point(
                         x,
                         y
                     )
                 } catch (e:NumberFormatException) {
-                    LogUtil.logError(TAG, "get position error! e:$e")
+                    LogUtils.logError(TAG, "get position error! e:$e")
                 }
             }
         }
@@ -390,7 +390,7 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
             val screenPair = ScreenSizeUtils.getRealScreenSize(context)
             displayWidth = screenPair.x
             displayHeight = screenPair.y
-            LogUtil.logDebug(TAG, "rotation:$currRotation")
+            LogUtils.logDebug(TAG, "rotation:$currRotation")
             updateRotation = true
         }
         if (updateRotation) {
@@ -461,11 +461,11 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
         val pair = ScreenSizeUtils.getRealScreenSize(context)
         displayWidth = pair.x
         displayHeight = pair.y
-        LogUtil.logDebug(TAG, "updateDisplaySize displayWidth:$displayWidth, displayHeight:$displayHeight")
+        LogUtils.logDebug(TAG, "updateDisplaySize displayWidth:$displayWidth, displayHeight:$displayHeight")
     }
 
     fun updateFloatPreviewLayout() {
-        LogUtil.logDebug(TAG, "updateFloatPreviewLayout")
+        LogUtils.logDebug(TAG, "updateFloatPreviewLayout")
         val pos = getSavedPosition()
         windowLayoutParams.let {
             it.x = pos.x

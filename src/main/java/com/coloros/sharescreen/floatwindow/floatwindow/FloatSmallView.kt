@@ -17,7 +17,7 @@ import animation.FloatAnimator
 import animation.OnAnimationEndListener
 import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.DeviceUtils
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.floatwindow.panel.PanelContentManager
 import com.coloros.sharescreen.statemanager.biz.state.FloatState
@@ -95,7 +95,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         } else {
             // The ball is not shown over a locked screen.
             if (DeviceUtils.isKeyguardLocked(context)) {
-                LogUtil.d(TAG, "screen locked, not active")
+                LogUtils.d(TAG, "screen locked, not active")
                 return
             }
             active(isRootOrShizuk = true)
@@ -106,7 +106,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
     fun initFloatState() {
         val isActive = FloatSettings.isFloatActive()
-        LogUtil.d(TAG, "initFloatState() $isActive")
+        LogUtils.d(TAG, "initFloatState() $isActive")
         if (isActive) {
             active(true)
             postToIdle()
@@ -180,7 +180,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LogUtil.d(TAG, "onAttachedToWindow()")
+        LogUtils.d(TAG, "onAttachedToWindow()")
         updateViewByState()
         // Only an active ball is scheduled to go idle, and the look is refreshed first to match
         // the current share state.
@@ -215,7 +215,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
         FloatAnimator.animate(object : OnAnimationEndListener {
             override fun onAnimationEnd(animation: Animator) {
-                LogUtil.d(TAG, "ballToEdgeAnim() onAnimationEnd")
+                LogUtils.d(TAG, "ballToEdgeAnim() onAnimationEnd")
                 mAnimating = false
                 postToIdle()
             }
@@ -228,7 +228,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
             }
         })
 
-        LogUtil.d(TAG, "BallPointState set $positionX,$positionY")
+        LogUtils.d(TAG, "BallPointState set $positionX,$positionY")
         //refresh screenPosition percentage
         var screenPosition = if (positionX < CurrentState.screenWidth / 2) 0 else 1
         val verticalPercentage = positionY.toFloat() / CurrentState.screenHeight
@@ -244,7 +244,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
      * @isRootOrShizuk true for alpha 1.
      */
     fun active(isRootOrShizuk: Boolean) {
-        LogUtil.d(TAG, "active() $isRootOrShizuk")
+        LogUtils.d(TAG, "active() $isRootOrShizuk")
         mStatus = FloatState.ACTIVE
         removeCallback()
         // Full opacity when true, half opacity otherwise, as in FWC_MSG_ACTIVE.
@@ -270,7 +270,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
     }
 
     private fun onBallClick() {
-        LogUtil.d(TAG, "onBallClick()")
+        LogUtils.d(TAG, "onBallClick()")
         if (CurrentState.getShareState() == ShareState.WAITING) {
             if (CurrentState.isSendType()) {
                 CurrentState.resumeInitiatorWaiting()
@@ -290,21 +290,21 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
 
     //post to idle 5s-
     private fun postToIdle() {
-        LogUtil.d(TAG, "postToIdle()")
+        LogUtils.d(TAG, "postToIdle()")
         // Each call queues another delayed message and earlier ones are not replaced, so repeated
         // calls can fire idle more than once; only removeCallback drops them.
         mStateHandler.sendEmptyMessageDelayed(FWC_MSG_IDLE, 5000)
     }
 
     private fun removeCallback() {
-        LogUtil.d(TAG, "removeCallback()")
+        LogUtils.d(TAG, "removeCallback()")
         // The null token clears every pending message, so a queued idle or verify-visible message
         // is cancelled whenever the ball turns active or hidden.
         mStateHandler.removeCallbacksAndMessages(null)
     }
 
     fun ballToPanel(actionNow: Boolean = true) {
-        LogUtil.d(TAG, "ballToPanel()")
+        LogUtils.d(TAG, "ballToPanel()")
         PanelContentManager.showBottomPanel(actionNow, object : PanelContentManager.DismissCallback {
             override fun onDismissed() {
                 val context: BaseApplication = BaseApplication.instance
@@ -324,7 +324,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
      * float ball idle.
      */
     fun idle() {
-        LogUtil.d(TAG, "idle()")
+        LogUtils.d(TAG, "idle()")
         mStatus = FloatState.IDLE
         val isNight = CurrentState.isPadMode()
         val ballIconRes = rootView.findViewById<ImageView>(ViewIds.iv_small_view)
@@ -380,7 +380,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         // While connected or previewing outside its own package the ball stays as it is, so
         // callers cannot assume the state becomes HIDE.
         if (BrandManager.isSelfPackage() || !CurrentState.isConnectedOrPreviewing()) {
-            LogUtil.d(TAG, "hide()")
+            LogUtils.d(TAG, "hide()")
             mStatus = FloatState.HIDE
             removeCallback()
             // Sets alpha to zero as well as making the view INVISIBLE, so active and idle must
@@ -389,7 +389,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
             mAnimView?.clearAnimation()
             visibility = INVISIBLE
         } else {
-            LogUtil.d(TAG, "hide() not effect when in aar connected, show in arr app")
+            LogUtils.d(TAG, "hide() not effect when in aar connected, show in arr app")
         }
     }
 
@@ -401,13 +401,13 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
      * fold state change, moves the ball to the right edge unless it sits at the left margin
      */
     fun updateViewPositionAfterFoldChange() {
-        LogUtil.d(TAG, "updateViewPositionAfterFoldStateChanged")
+        LogUtils.d(TAG, "updateViewPositionAfterFoldStateChanged")
         if (!isAvailable()) return
         if (mWindowParams.x == CurrentState.ballMarginStart) return
         // Snaps to the right edge, e.g. width 1080, margin 24 and ball 120 give x 936. A ball at
         // exactly the left margin is left alone.
         mWindowParams.x = CurrentState.screenWidth - CurrentState.ballMarginStart - CurrentState.ballWidth
-        LogUtil.d(TAG, "refreshFloatXWhenFoldStateChanged mWindowParams.x:${mWindowParams.x}, mWindowParams.y:${mWindowParams.y}")
+        LogUtils.d(TAG, "refreshFloatXWhenFoldStateChanged mWindowParams.x:${mWindowParams.x}, mWindowParams.y:${mWindowParams.y}")
         windowManager.updateViewLayout(this@FloatSmallView, mWindowParams)
         postToIdle()
     }
@@ -415,7 +415,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
     fun getFloatState(): FloatState = mStatus
 
     fun verifyToShow() {
-        LogUtil.d(TAG, "verifyToShow()  $mStatus")
+        LogUtils.d(TAG, "verifyToShow()  $mStatus")
         // If active or hide runs within the 200 ms, this check is cancelled with the other
         // pending messages.
         mStateHandler.sendEmptyMessageDelayed(FWC_MSG_VERIFY_VISIBLE, 200L)
@@ -433,7 +433,7 @@ class FloatSmallView(context: Context) : LinearLayout(context) {
         }
 
         override fun handleMessage(msg: Message) {
-            LogUtil.d(TAG, "FloatStateHandler msg.what=${msg.what}")
+            LogUtils.d(TAG, "FloatStateHandler msg.what=${msg.what}")
             super.handleMessage(msg)
             when (msg.what) {
                 FWC_MSG_ACTIVE -> {

@@ -5,7 +5,7 @@ import com.calvofen.app.ColorAppExitInfo
 import com.calvofen.app.ColorAppSwitchConfig
 import com.calvofen.app.ColorAppSwitchManager
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.compat.appswitch.AppSwitchListener
 import com.coloros.sharescreen.compat.appswitch.IAppSwitchController
 
@@ -61,9 +61,9 @@ class AppSwitchControllerP : IAppSwitchController {
             Class.forName("com.calvofen.app.ColorAppSwitchManager")
             isSupport = true
         } catch (e: Exception) {
-            LogUtil.logError(TAG, "isSupport() error $e")
+            LogUtils.logError(TAG, "isSupport() error $e")
         }
-        LogUtil.logInfo(TAG, "isSupport() = $isSupport")
+        LogUtils.logInfo(TAG, "isSupport() = $isSupport")
         return isSupport
     }
 
@@ -81,9 +81,9 @@ class AppSwitchControllerP : IAppSwitchController {
             val ret = manager.registerAppSwitchObserver(
                 BaseApplication.getAppContext(), initObserver(), appConfig
             )
-            LogUtil.logDebug(TAG, "register() ret=${ret}")
+            LogUtils.logDebug(TAG, "register() ret=${ret}")
         } catch (e: Exception) {
-            LogUtil.logError(TAG, "register() error $e")
+            LogUtils.logError(TAG, "register() error $e")
         }
     }
 
@@ -97,9 +97,9 @@ class AppSwitchControllerP : IAppSwitchController {
             val ret = manager.unregisterAppSwitchObserver(BaseApplication.getAppContext(),
                 appSwitchObserver as ColorAppSwitchManager.OnAppSwitchObserver
             )
-            LogUtil.logDebug(TAG, "unregister() ret=${ret}")
+            LogUtils.logDebug(TAG, "unregister() ret=${ret}")
         } catch (e: Exception) {
-            LogUtil.logError(TAG, "unregister() error $e")
+            LogUtils.logError(TAG, "unregister() error $e")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.coloros.sharescreen.compat.appswitch.oplus
 
 import com.coloros.sharescreen.common.base.BaseApplication
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.compat.appswitch.AppSwitchListener
 import com.coloros.sharescreen.compat.appswitch.IAppSwitchController
 import com.oplus.app.OplusAppEnterInfo
@@ -37,9 +37,9 @@ class AppSwitchControllerR : IAppSwitchController {
                 appSwitchObserver,
                 appConfig
             )
-            LogUtil.logDebug(TAG, "register() ret=$ret")
+            LogUtils.logDebug(TAG, "register() ret=$ret")
         } catch (e: Exception) {
-            LogUtil.logError(TAG, "register error $e")
+            LogUtils.logError(TAG, "register error $e")
         }
     }
 
@@ -54,9 +54,9 @@ class AppSwitchControllerR : IAppSwitchController {
                 BaseApplication.getAppContext(),
                 appSwitchObserver
             )
-            LogUtil.logDebug(TAG, "unregister() ret=$ret")
+            LogUtils.logDebug(TAG, "unregister() ret=$ret")
         } catch (e: Exception) {
-            LogUtil.logError(TAG, "unRegisterInputEvent() error $e")
+            LogUtils.logError(TAG, "unRegisterInputEvent() error $e")
         }
     }
 

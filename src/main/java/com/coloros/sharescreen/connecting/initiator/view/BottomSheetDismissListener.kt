@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.content.DialogInterface
 import android.view.View
 import com.coloros.sharescreen.common.utils.FoldStateUtil
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 
 class BottomSheetDismissListener(
     private val dialog: StartShareBottomSheetDialog,
@@ -12,7 +12,7 @@ class BottomSheetDismissListener(
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
-        LogUtil.log("StartShareActivity", "dismiss bottomSheetDialog")
+        LogUtils.log("StartShareActivity", "dismiss bottomSheetDialog")
 
         activity.dismissPopupWindow()
 
@@ -35,9 +35,9 @@ class BottomSheetDismissListener(
             || currentConfiguration.densityDpi != preConfiguration.densityDpi
             || currentConfiguration.fontScale != preConfiguration.fontScale
         ) {
-            LogUtil.log("StartShareActivity", "configuration changed, not finish the activity.")
+            LogUtils.log("StartShareActivity", "configuration changed, not finish the activity.")
         } else {
-            LogUtil.log("StartShareActivity", "configuration not changed, finish the activity.")
+            LogUtils.log("StartShareActivity", "configuration not changed, finish the activity.")
             activity.finish()
         }
     }

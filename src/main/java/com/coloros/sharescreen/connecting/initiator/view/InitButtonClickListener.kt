@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.view.View
 import com.coloros.sharescreen.common.statistics.StatisticsManager
 import com.coloros.sharescreen.common.utils.ClickThrottle
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.NetworkUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.request.RequestRecordInfo
@@ -22,14 +22,14 @@ class InitButtonClickListener(
         if (ClickThrottle.isRapidClickWithValue(android.R.id.button3)) {
             return
         }
-        LogUtil.log("StartShareActivity", "in initButton")
+        LogUtils.log("StartShareActivity", "in initButton")
         StatisticsManager.trackClickSendInvitation()
 
         val stateManager = StateManager.instance
         // The checks run in order: an active observer, an existing share, then no network. Each
         // one stops the invitation.
         if (stateManager.isObserverActive()) {
-            LogUtil.log("StartShareActivity", "isIncall, return")
+            LogUtils.log("StartShareActivity", "isIncall, return")
             activity.showInCall()
             return
         }

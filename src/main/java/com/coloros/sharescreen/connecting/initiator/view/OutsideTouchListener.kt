@@ -3,7 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import res.StringRes2
 
 class OutsideTouchListener(
@@ -13,7 +13,7 @@ class OutsideTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        LogUtil.log("StartShareActivity", "Outside touch event happens")
+        LogUtils.log("StartShareActivity", "Outside touch event happens")
         if (event?.actionMasked == MotionEvent.ACTION_UP) {
             activity.dismissPopupWindow()
             // With typed text, an outside tap warns instead of dismissing, at most once per 2000

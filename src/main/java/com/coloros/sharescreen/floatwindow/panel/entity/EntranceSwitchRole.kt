@@ -2,7 +2,7 @@ package com.coloros.sharescreen.floatwindow.panel.entity
 
 import app.sharestate.CurrentState
 import app.compat.WindowManagerCompat
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.NetworkUtils
 import com.coloros.sharescreen.common.utils.ToastUtils
 import com.coloros.sharescreen.connecting.roleswitch.RoleSwitchDialogUtil
@@ -33,7 +33,7 @@ class EntranceSwitchRole : SupportEntrance {
      * shows a new dialog.
      */
     override fun refresh() {
-        LogUtil.logDebug(TAG, "doEnter")
+        LogUtils.logDebug(TAG, "doEnter")
         showConfirmDialog()
     }
 
@@ -64,7 +64,7 @@ class EntranceSwitchRole : SupportEntrance {
     }
 
     private fun ensuredToSwitchRole() {
-        LogUtil.logDebug(TAG, "ensuredToSwitchRole()")
+        LogUtils.logDebug(TAG, "ensuredToSwitchRole()")
         // Without a network the user gets only a toast. No flag is set and nothing is sent.
         if (!NetworkUtils.isNetworkConnected(FloatWindowApplication.appContext)) {
             ToastUtils.showShortToast(FloatWindowApplication.appContext, StringRes2.network_unavailable)
@@ -72,7 +72,7 @@ class EntranceSwitchRole : SupportEntrance {
         }
         // This check only logs; it never stops the flow.
         if (CurrentState.isConnected()) {
-            LogUtil.logDebug(TAG, "in reconnecting")
+            LogUtils.logDebug(TAG, "in reconnecting")
         }
         // Only the side that is sending or watching-receive may start a switch. Any other state
         // logs a warning and does nothing.
@@ -93,7 +93,7 @@ class EntranceSwitchRole : SupportEntrance {
                 RoleSwitchDialogUtil.showCancelLoadingHint(FloatWindowApplication.appContext)
             }
         } else {
-            LogUtil.logWarning(TAG, "this side is not projector, return")
+            LogUtils.logWarning(TAG, "this side is not projector, return")
         }
     }
 

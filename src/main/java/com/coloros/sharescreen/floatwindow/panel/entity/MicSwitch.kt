@@ -1,6 +1,6 @@
 package com.coloros.sharescreen.floatwindow.panel.entity
 
-import com.coloros.sharescreen.common.utils.LogUtils as LogUtil
+import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.floatwindow.panel.PanelSwitchable
 import com.coloros.sharescreen.floatwindow.panel.SwitchState
@@ -25,13 +25,13 @@ class MicSwitch : PanelSwitchable {
      */
     override var state: SwitchState
     get() {
-        LogUtil.logDebug(TAG, "switchState get() = $switchState")
+        LogUtils.logDebug(TAG, "switchState get() = $switchState")
         return switchState
     }
 
     set(value) {
         // Logged on every call, even when the value does not change.
-        LogUtil.logWarning(TAG, "switchState new=${value} old=$switchState")
+        LogUtils.logWarning(TAG, "switchState new=${value} old=$switchState")
         if (this.switchState != value) {
             this.switchState = value
             // The listener sees the new state before the mic is enabled or disabled in
