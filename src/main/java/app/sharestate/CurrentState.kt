@@ -10,7 +10,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.ConfigUtil
-import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ChangeListener
 import com.coloros.sharescreen.interfacemanager.status.ShareType
@@ -345,7 +345,7 @@ object CurrentState {
 
     private fun initDisplayParams() {
         if (statusBarHeight == -1) {
-            statusBarHeight = DeviceUtils.getStatusBarHeight(BaseApplication.getAppContext())
+            statusBarHeight = StatusBarUtil.getStatusBarHeight(BaseApplication.getAppContext())
         }
         LogUtils.logVerbose(
             "CurrentState", "initDisplayParams(), mBallWidth=" + ballWidth +

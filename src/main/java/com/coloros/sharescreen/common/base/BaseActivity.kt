@@ -17,7 +17,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.coloros.sharescreen.common.utils.FoldStateUtil
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ChangeListener
@@ -156,7 +156,7 @@ abstract class BaseActivity(
     /**
      * `color` holds the status bar height, used as the view height. -1 is MATCH_PARENT.
      */
-    fun createStatusBarView(): View = DeviceUtils.getStatusBarHeight(baseContext).let { color ->
+    fun createStatusBarView(): View = StatusBarUtil.getStatusBarHeight(baseContext).let { color ->
         ImageView(baseContext).apply {
             background = getToolbarBackground()
             scaleType = ImageView.ScaleType.FIT_XY

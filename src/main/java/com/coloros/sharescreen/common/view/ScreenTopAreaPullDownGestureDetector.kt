@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
-import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
 import kotlin.math.absoluteValue
 
@@ -52,7 +52,7 @@ class ScreenTopAreaPullDownGestureDetector(
         val screenSize = ScreenSizeUtils.getSortedScreenSize(context)
         screenWidth = screenSize.x
         screenHeight = screenSize.y
-        statusBarHeight = DeviceUtils.getStatusBarHeight(context)
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         this.listener = listener
         this.rotation = rotation
         updateTouchArea(rotation)

@@ -16,7 +16,7 @@ import animation.FloatAnimator
 import animation.FloatAnimator.OnFloatAnimationUpdateListener
 import animation.OnAnimationEndListener
 import com.coloros.sharescreen.common.base.WeakRefHandler
-import com.coloros.melrelio.common.utils.StatusBarUtil as DeviceUtils
+import com.coloros.melrelio.common.utils.StatusBarUtil
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.ScreenSizeUtils
 import com.coloros.sharescreen.common.utils.SharePreference
@@ -191,7 +191,7 @@ abstract class BaseFloatView(context: Context, attributeSet: AttributeSet) :
      * usable values while this init block runs.
      */
     init {
-        statusBarHeight = DeviceUtils.getStatusBarHeight(context)
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         orientation = context.resources.configuration.orientation
 
         val screenPair = ScreenSizeUtils.getRealScreenSize(context)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
-import com.coloros.familyguard.common.utils.NavBarUtils as DeviceUtils
+import com.coloros.familyguard.common.utils.NavBarUtils
 import com.google.android.material.appbar.AppBarLayout
 import res.ViewIds
 import app.statusbar.StatusBarCompat
@@ -376,7 +376,7 @@ class PreviewRootView : FrameLayout {
                         // After window insets have been applied, the bottom bar's bottom padding
                         // equals the system inset, so a non-zero inset keeps this height from
                         // being added twice.
-                        bottomChildHeight += DeviceUtils.getNavBarHeight(context)
+                        bottomChildHeight += NavBarUtils.getNavBarHeight(context)
                     }
                     maxChildWidth = Math.max(
                         maxChildWidth,
