@@ -18,8 +18,8 @@ import com.coloros.timeusage.view.UsageChartView.UsageData as ChartItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.StatisticsGroupOverView as ScheduleItem
-import model.TimeManagerItemBean as ScheduleSection
+import model.StatisticsGroupOverView
+import model.TimeManagerItemBean
 import commonresources.AppStrings
 import timeresources.AppStringRes
 import java.util.Collections
@@ -34,7 +34,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
     }
 
     // ---------- LiveData / ObservableField ----------
-    private val usagePairData = MutableLiveData<Pair<List<List<ScheduleItem>>, List<List<AppTimeUsageItemBean>>>>()
+    private val usagePairData = MutableLiveData<Pair<List<List<StatisticsGroupOverView>>, List<List<AppTimeUsageItemBean>>>>()
 
     /**
      * One chart list per day. Each is padded to 24 hourly slots, then each usage fills the slot
@@ -56,10 +56,10 @@ class UsageStatisticsViewModel constructor(application: Application) :
         }
     }
 
-    val statisticsList: LiveData<List<ScheduleItem>> = usagePairData.map {
-        val result = mutableListOf<ScheduleItem>().apply {
+    val statisticsList: LiveData<List<StatisticsGroupOverView>> = usagePairData.map {
+        val result = mutableListOf<StatisticsGroupOverView>().apply {
             it.first.forEach { item ->
-                ScheduleItem(item.getOrNull(0)?.date ?: "", "", 0).also { sumItem ->
+                StatisticsGroupOverView(item.getOrNull(0)?.date ?: "", "", 0).also { sumItem ->
                     item.forEach { vs ->
                         sumItem.timeStr = vs.timeStr
                         sumItem.totalTime += vs.totalTime
@@ -88,7 +88,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
         it.second
     }
 
-    private val switchItemsData = MutableLiveData<List<ScheduleSection>?>()
+    private val switchItemsData = MutableLiveData<List<TimeManagerItemBean>?>()
     private val selectedAppList = MutableLiveData<List<AppTimeUsageItemBean>?>()
     private var isDorreTraShown: Boolean = false
     private var isLimitEnabled: Boolean = false
@@ -98,7 +98,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
     val selectedType: String
         get() = UsageRepository.getInstance().clientUserId
 
-    val switchItemsLiveData: MutableLiveData<List<ScheduleSection>?> = switchItemsData
+    val switchItemsLiveData: MutableLiveData<List<TimeManagerItemBean>?> = switchItemsData
     val selectedAppListLiveData: MutableLiveData<List<AppTimeUsageItemBean>?> = selectedAppList
 
     /**
@@ -129,9 +129,9 @@ class UsageStatisticsViewModel constructor(application: Application) :
      * later day is kept, empty or not. For example, [[], [], [a], []] keeps days 2 and 3.
      * pair.first is read by the same index, so it must be at least as long as pair.second.
      */
-    private fun filterUsagePair(pair: Pair<List<List<ScheduleItem>>, List<List<AppTimeUsageItemBean>>>): Pair<List<List<ScheduleItem>>, List<List<AppTimeUsageItemBean>>> {
+    private fun filterUsagePair(pair: Pair<List<List<StatisticsGroupOverView>>, List<List<AppTimeUsageItemBean>>>): Pair<List<List<StatisticsGroupOverView>>, List<List<AppTimeUsageItemBean>>> {
 
-        val resultFirst = mutableListOf<List<ScheduleItem>>()
+        val resultFirst = mutableListOf<List<StatisticsGroupOverView>>()
         val resultSecond = mutableListOf<List<AppTimeUsageItemBean>>()
 
         var first = true
@@ -198,14 +198,14 @@ class UsageStatisticsViewModel constructor(application: Application) :
     /**
      * 获取时间标签
      */
-    private fun getTimeLabelForIndex(index: Int, statsList: List<ScheduleItem>): String {
+    private fun getTimeLabelForIndex(index: Int, statsList: List<StatisticsGroupOverView>): String {
         return getTimeLabel(index, statsList.size, statsList)
     }
 
     private fun getTimeLabel(
         index: Int,
         size: Int,
-        statisticsList: List<ScheduleItem>
+        statisticsList: List<StatisticsGroupOverView>
     ): String {
         // The last day is compared with the day before it as "today". Day 0 has no earlier day and
         // shows only its start time, as does a single-day list.
@@ -267,10 +267,10 @@ class UsageStatisticsViewModel constructor(application: Application) :
         // Built from the flags at mapping time, so setDorreTraShown and setLimitEnabled take
         // effect on the next statisticsList update. The phone-limit section comes first, and only
         // when shown.
-        val items = mutableListOf<ScheduleSection>()
+        val items = mutableListOf<TimeManagerItemBean>()
         if (isDorreTraShown) {
             items.add(
-                ScheduleSection(
+                TimeManagerItemBean(
                     applicationContext().getString(AppStrings.phone_limit),
                     3,
                     applicationContext().getString(AppStrings.limit_phone_summary_manager),
@@ -279,7 +279,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
             )
         }
         items.add(
-            ScheduleSection(
+            TimeManagerItemBean(
                 applicationContext().getString(AppStringRes.main_app_limit_time),
                 1,
                 applicationContext().getString(AppStrings.limit_app_summary_manager),
@@ -287,7 +287,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
             )
         )
         items.add(
-            ScheduleSection(
+            TimeManagerItemBean(
                 applicationContext().getString(AppStringRes.disabled_time),
                 2,
                 applicationContext().getString(AppStringRes.disabled_time_out_screen),
@@ -300,7 +300,7 @@ class UsageStatisticsViewModel constructor(application: Application) :
     fun loadUsageData() {
         val id = selectedType
         // Unknown ids fall back to the first data set.
-        val data: Pair<List<List<ScheduleItem>>, List<List<AppTimeUsageItemBean>>> = when (id) {
+        val data: Pair<List<List<StatisticsGroupOverView>>, List<List<AppTimeUsageItemBean>>> = when (id) {
             TimeSellDataConfig.firstAppId ->
                 Pair(TimeSellDataConfig.fatherAppUsageGroupOverView, TimeSellDataConfig.fatherAppTimeUsage)
 

@@ -5,7 +5,7 @@ import app.parent.ParentApplyInstruction
 import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.familyguard.common.bean.network.BaseResponse
 import com.coloros.familyguard.common.extension.parseResponseOrEmpty
-import com.coloros.melrelio.common.utils.ConfigUtil2 as ConfigUtil
+import com.coloros.melrelio.common.utils.ConfigUtil2
 import com.coloros.timemanagement.disabledtime.data.IDisabledTimeRepository
 import com.coloros.timemanagement.model.DisableSetting
 import com.coloros.timemanagement.model.IDisabledTimeSettings
@@ -39,7 +39,7 @@ class DisabledTimeRepository(
         val setting = (settings as? DisableSetting)!!
         // applySettings drops packages in the local whitelist config from the editable list, so
         // they are added back before sending.
-        val spSettingWhiteList = ConfigUtil.getDisableTimeWhiteList(context)
+        val spSettingWhiteList = ConfigUtil2.getDisableTimeWhiteList(context)
         val whitePkgs = ArrayList<String>()
         if (spSettingWhiteList?.isNotEmpty() == true) {
             whitePkgs.addAll(spSettingWhiteList)
@@ -109,7 +109,7 @@ class DisabledTimeRepository(
         settings.timeEndOfDay = (it.restrictionEndTime ?: 0).toLong()
         // A missing switch value becomes -1.
         settings.method = it.restrictionPeriodSwitch ?: -1
-        val whiteListPkgs = ConfigUtil.getDisableTimeWhiteList(context)
+        val whiteListPkgs = ConfigUtil2.getDisableTimeWhiteList(context)
         val whiteListApps = ArrayList<WhiteListApp>().apply {
             // Skips packages in the local whitelist config and this app's own package.
             it.appInfoList?.forEach { app ->

@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
 import model.InstructionResult as InstructionReply
 import res.AppStrings
 import app.limit.request.AppInfo2
-import family.restriction.InstructionRestrictionPeriodSetting as InstructionRestrictionPeriodSetting2
+import family.restriction.InstructionRestrictionPeriodSetting
 import app.timelimit2.DelayDisabledTime
 import app.timelimit2.DisabledTimeParams
 
@@ -200,7 +200,7 @@ class DisabledTimeInitializer : Initializer<Unit> {
     }
 
     // 返回值：0 已关闭，1 原先未开启，2 已修改，3 未变化，4 无旧设置
-    private fun checkDisableTimeStatus(newSetting: InstructionRestrictionPeriodSetting2, oldSetting: DisabledTimeParams.DisabledTimeSettings2?): Int {
+    private fun checkDisableTimeStatus(newSetting: InstructionRestrictionPeriodSetting, oldSetting: DisabledTimeParams.DisabledTimeSettings2?): Int {
         return if (newSetting.restrictionPeriodSwitch == 0) {
             0
         } else {
@@ -234,7 +234,7 @@ class DisabledTimeInitializer : Initializer<Unit> {
      * A null setting yields method, days, start and end all 0. The app list is then built from the
      * configured whitelist alone.
      */
-    private fun toSettingRequest(setting: InstructionRestrictionPeriodSetting2?): DisabledTimeParams {
+    private fun toSettingRequest(setting: InstructionRestrictionPeriodSetting?): DisabledTimeParams {
         return DisabledTimeParams().let { params ->
             DisabledTimeParams.DisabledTimeSettings2().let { timeSetting ->
                 timeSetting.also {
@@ -319,7 +319,7 @@ class DisabledTimeInitializer : Initializer<Unit> {
      */
     private fun modifyDisableTime(instruction: Instruction, context: Context, jumpNotificationDetail: Boolean = false) {
         instruction.senderData?.let { senderData ->
-            val newSetting = GsonUtil.fromJson(senderData, InstructionRestrictionPeriodSetting2::class.java)
+            val newSetting = GsonUtil.fromJson(senderData, InstructionRestrictionPeriodSetting::class.java)
             val bundle = WellBeingProvider.callWellBeingProvider(
                 context, "call_disabled_time_setting",
                 GsonUtil.toJson(toSettingRequest(newSetting)), ""
@@ -353,11 +353,11 @@ class DisabledTimeInitializer : Initializer<Unit> {
         }
     }
 
-    private fun parseDisableTimeData(json: String?): InstructionReply<InstructionRestrictionPeriodSetting2>? {
+    private fun parseDisableTimeData(json: String?): InstructionReply<InstructionRestrictionPeriodSetting>? {
         return try {
-            mGson.fromJson<InstructionReply<InstructionRestrictionPeriodSetting2>>(
+            mGson.fromJson<InstructionReply<InstructionRestrictionPeriodSetting>>(
                 json,
-                object : TypeToken<InstructionReply<InstructionRestrictionPeriodSetting2>>() {}.type
+                object : TypeToken<InstructionReply<InstructionRestrictionPeriodSetting>>() {}.type
             )
         } catch (e: Exception) {
             AppLog.e(TAG, "parseDisableTimeData: ${e.message}")
