@@ -6,7 +6,6 @@ import com.oplus.questionnaire.data.AppDatabase
 import com.oplus.questionnaire.data.entity.AntiFatigueEntity
 import com.oplus.questionnaire.data.entity.SpaceDataEntity
 import java.util.concurrent.ConcurrentHashMap
-import com.oplus.questionnaire.utils.PreferencesUtil as PreferenceUtil
 import log.AppLogger
 
 object FatigueStrategyCheck {
@@ -91,7 +90,7 @@ object FatigueStrategyCheck {
         // plus 2 days is 1,000,000 + 172,800,000 = 173,800,000. A missing key reads as 0, so the
         // deadline is only the period length and has already passed.
         val continuousCloseInvisibleTime =
-            PreferenceUtil.getLong(
+            PreferencesUtil.getLong(
                 context,
                 "questionnaire_preferences",
                 continuousCloseInvisibleTimeKey,
@@ -101,7 +100,7 @@ object FatigueStrategyCheck {
          * 累计关闭后的不可见截止时间，按contentTypeId分别存储
          */
         val sumCloseInvisibleTime =
-            PreferenceUtil.getLong(
+            PreferencesUtil.getLong(
                 context,
                 "questionnaire_preferences",
                 sumCloseInvisibleTimeKey,

@@ -3,7 +3,6 @@ package com.oplus.questionnaire.utils
 import android.content.Context
 import com.oplus.questionnaire.data.AppDatabase
 import com.oplus.questionnaire.data.entity.UserOperationEntity
-import com.oplus.questionnaire.utils.PreferencesUtil as FeedbackUtils
 import log.AppLogger
 
 object StaticUtil {
@@ -22,7 +21,7 @@ fun addExposureSumTime(context: Context, contentTypeId: Int?) {
     }
     // Read then write: a stored 4 becomes 5.
     val exposureSumTime = getExposureSumTime(context, contentTypeId)
-    FeedbackUtils.putValue(
+    PreferencesUtil.putValue(
         context, "questionnaire_preferences", "${contentTypeId}_exposureSumTime", exposureSumTime + 1
     )
     AppLogger.debug(
@@ -35,7 +34,7 @@ fun addExposureSumTime(context: Context, contentTypeId: Int?) {
  * One counter per content type under the key "<id>_exposureSumTime", 0 when unset.
  */
 fun getExposureSumTime(context: Context, contentTypeId: Int): Int {
-    return FeedbackUtils.getInt(
+    return PreferencesUtil.getInt(
         context,
         "questionnaire_preferences",
         "${contentTypeId}_exposureSumTime",
@@ -44,13 +43,13 @@ fun getExposureSumTime(context: Context, contentTypeId: Int): Int {
 }
 
 private fun setLastOperationContentTypeId(context: Context, contentTypeId: Int) {
-    FeedbackUtils.putValue(
+    PreferencesUtil.putValue(
         context, "questionnaire_preferences", "last_operation_content_type_id", contentTypeId
     )
 }
 
 private fun setLastUserOperation(context: Context, operationType: Int) {
-    FeedbackUtils.putValue(
+    PreferencesUtil.putValue(
         context, "questionnaire_preferences", "last_user_operation", operationType
     )
 }
@@ -59,7 +58,7 @@ private fun setLastUserOperation(context: Context, operationType: Int) {
  * -1 when no operation has been recorded yet.
  */
 fun getLastOperationContentTypeId(context: Context): Int {
-    return FeedbackUtils.getInt(
+    return PreferencesUtil.getInt(
         context,
         "questionnaire_preferences",
         "last_operation_content_type_id",
@@ -68,7 +67,7 @@ fun getLastOperationContentTypeId(context: Context): Int {
 }
 
 fun getLastUserOperation(context: Context): Int {
-    return FeedbackUtils.getInt(
+    return PreferencesUtil.getInt(
         context, "questionnaire_preferences", "last_user_operation", -1
     )
 }
@@ -116,7 +115,7 @@ fun insertUserOperation(
                     "insertUerOperation -> $contentTypeId" + "已达到最大累计关闭次数:${antiFatigueStrategyEntity.closeSumTimeLimit}"
                 )
                 // The time of the close that reached the limit is stored per content type.
-                FeedbackUtils.putValue(
+                PreferencesUtil.putValue(
                     context,
                     "questionnaire_preferences",
                     "${contentTypeId}_sumCloseInvisibleTime",
@@ -150,7 +149,7 @@ fun insertUserOperation(
                     TAG,
                     "insertUerOperation -> $contentTypeId" + "最大连续关闭次数:${antiFatigueStrategyEntity.closeContinueTimeLimit}"
                 )
-                FeedbackUtils.putValue(
+                PreferencesUtil.putValue(
                     context,
                     "questionnaire_preferences",
                     "${contentTypeId}_continuousCloseInvisibleTime",
