@@ -41,7 +41,7 @@ import com.heytap.usercenter.accountsdk.http.AccountNameTask
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.heytap.usercenter.wrapper.SellModeWrapperHelper
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.Lazy as Provider
+import dagger.Lazy
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ open class FakeActivity : Hilt_FakeActivity() {
     private val fakeViewModel by viewModels<FakeViewModel>()
 
     @Inject
-    lateinit var assistCardClickHandler: Provider<MemberCardClickHandler>
+    lateinit var assistCardClickHandler: Lazy<MemberCardClickHandler>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

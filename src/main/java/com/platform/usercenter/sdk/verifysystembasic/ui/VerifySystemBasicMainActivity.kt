@@ -21,7 +21,7 @@ import java.lang.ref.SoftReference
 
 import javax.inject.Inject
 
-import javax.inject.Provider as AlbumRepository
+import javax.inject.Provider
 
 /**
  * 验证系统main布局加载fragment
@@ -32,7 +32,7 @@ class VerifySystemBasicMainActivity : BaseActivity() {
 
     @JvmField
     @Inject
-    var mFactoryProvider: AlbumRepository<ViewModelProvider.Factory>? = null
+    var mFactoryProvider: Provider<ViewModelProvider.Factory>? = null
 
     private lateinit var mViewModel: VerifySysBasicViewModel
     private lateinit var mSessionViewModel: SessionViewModel
