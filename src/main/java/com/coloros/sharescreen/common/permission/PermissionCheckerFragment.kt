@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.coloros.sharescreen.common.utils.LogUtils
-import permission.PermissionRequestState as AlbumRepository
+import permission.PermissionRequestState
 import shared.SectionHeader
 
 class PermissionCheckerFragment : Fragment() {
@@ -23,7 +23,7 @@ class PermissionCheckerFragment : Fragment() {
             LogUtils.logMessage(TAG, "requestPermissions() PERMISSION_REQ_CODE")
             requestPermissions(permissions, PERMISSION_REQ_CODE)
             // The flag stays true until onRequestPermissionsResult clears it.
-            AlbumRepository.setPermissionRequesting(true)
+            PermissionRequestState.setPermissionRequesting(true)
         }
     }
 
@@ -54,7 +54,7 @@ class PermissionCheckerFragment : Fragment() {
         grantResults: IntArray
     ) {
         // Cleared first so it resets on every result path, the empty one included.
-        AlbumRepository.setPermissionRequesting(false)
+        PermissionRequestState.setPermissionRequesting(false)
 
         // An empty array means the request was interrupted rather than answered.
         if (permissions.isEmpty()) {

@@ -16,7 +16,7 @@ import com.coloros.sharescreen.common.base.BaseApplication
 import com.coloros.sharescreen.common.utils.LogUtils
 import com.coloros.sharescreen.common.utils.OpenIdUtil
 import com.coloros.sharescreen.common.utils.SampleCounter
-import com.coloros.sharescreen.common.utils.IdPrefixProvider as UserIdUtil
+import com.coloros.sharescreen.common.utils.IdPrefixProvider
 import com.coloros.sharescreen.interfacemanager.ortc.IORTCManager
 import com.coloros.sharescreen.interfacemanager.uilogic.HangupReason
 import com.coloros.sharescreen.interfacemanager.uilogic.NoticeReason
@@ -92,7 +92,7 @@ class ORTCManagerImpl : IORTCManager {
         funSuccess: ((WebRtcToken) -> Unit)?,
         funFail: ((Int, String) -> Unit)?
     ) {
-        val webRtcUserId = UserIdUtil.getOrCreateUserId()
+        val webRtcUserId = IdPrefixProvider.getOrCreateUserId()
         GlobalScope.launch(Dispatchers.IO) {
             if (SharePrefStore.spDuid.isBlank()) {
                 SharePrefStore.spDuid = (
@@ -183,7 +183,7 @@ class ORTCManagerImpl : IORTCManager {
                 }
             } else {
                 this@ORTCManagerImpl.assistance?.enterRoom(
-                    roomId, UserIdUtil.getOrCreateUserId(), mediaProjectionIntent
+                    roomId, IdPrefixProvider.getOrCreateUserId(), mediaProjectionIntent
                 )
             }
         }
@@ -373,7 +373,7 @@ class ORTCManagerImpl : IORTCManager {
         connected = false
         this.roomId = roomId
         this.mediaProjectionIntent = mediaProjectionIntent
-        assistance?.enterRoom(roomId, UserIdUtil.getOrCreateUserId(), mediaProjectionIntent)
+        assistance?.enterRoom(roomId, IdPrefixProvider.getOrCreateUserId(), mediaProjectionIntent)
     }
 
     override fun setRoomListener(listener: ShareSessionListener) {
@@ -454,7 +454,7 @@ class ORTCManagerImpl : IORTCManager {
             val assistanceParameters = parameters
                 .setMaster(isMuted)
                 .setMediaReconnectTimeout(30 * 1000)
-                .setSdkAppId(UserIdUtil.defaultUserId)
+                .setSdkAppId(IdPrefixProvider.defaultUserId)
                 .setVideoDefaultOn(!isMuted)
                 .setVideoQuality(Assistance.VideoQuality.LOW)
 

@@ -37,7 +37,7 @@ import com.coloros.sharescreen.common.extensions.dismissWhenShowing
 import com.coloros.sharescreen.common.extensions.finishToHome
 import com.coloros.sharescreen.common.extensions.isActivityRunning
 import com.coloros.sharescreen.common.statistics.StatisticsManager
-import com.coloros.sharescreen.common.utils.ClickThrottle as ClickUtils
+import com.coloros.sharescreen.common.utils.ClickThrottle
 import com.coloros.sharescreen.common.utils.ConfigUtil
 import com.coloros.sharescreen.common.utils.ContactsUtil
 import com.coloros.sharescreen.common.utils.IntentUtils
@@ -352,7 +352,7 @@ class PreviewActivity : BaseVMActivity<PreviewViewModel>(true, false), View.OnCl
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Rapid repeat clicks on the same item are dropped without being handled.
-        if (ClickUtils.isRapidClickWithValue(item.itemId)) return false
+        if (ClickThrottle.isRapidClickWithValue(item.itemId)) return false
 
         when (item.itemId) {
             ViewIds.menu_quit -> {

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import bravonia.TextureViewHolder
-import screenshare.settings.ScreenShareToggle as MicConfig
+import screenshare.settings.ScreenShareToggle
 import callbacks.ResultCallback
 import app.channel.ShareCallListener
 import app.channel.ShareStateListener
@@ -228,7 +228,7 @@ class WaitingActivity : BaseMediaProjectionActivity<WaitingUIViewModel>(false), 
         override fun onCallRejected() {
             runOnUiThread {
                 viewModel.stopRingtone()
-                val micEnable = MicConfig.isEnabled()
+                val micEnable = ScreenShareToggle.isEnabled()
                 LogUtils.logDebug(TAG, "onConnectSuccessSync() isMicEnable=$micEnable")
                 InterfaceManager.webrtcInterface.setVideoEnabled(micEnable)
                 // WATCH_SCREEN_SEND moves on to the preview page. Any other share type returns
