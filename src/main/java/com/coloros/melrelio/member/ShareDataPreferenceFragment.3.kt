@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import androidx.preference.SwitchPreferenceCompat as SwitchPreference
+import androidx.preference.SwitchPreferenceCompat
 import com.coloros.familyguard.common.extension.getFamilyAppString
 import com.coloros.familyguard.common.extension.selectByPlatform
 import com.coloros.melrelio.common.groupmanager.data.FamilyMemberOV
@@ -454,7 +454,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         })
     }
 
-    private fun bindLiveData(switchPreference: SwitchPreference, liveData: MutableLiveData<Boolean>) {
+    private fun bindLiveData(switchPreference: SwitchPreferenceCompat, liveData: MutableLiveData<Boolean>) {
         val observer = Observer<Boolean> {
             // The switch is written only when it differs from the live data, so an unchanged value
             // causes no extra redraw.
@@ -464,8 +464,8 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         }
         switchPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
             var isChecked: Boolean = false
-            var clickedSwitch: SwitchPreference? = null
-            clickedSwitch = preference as? SwitchPreference
+            var clickedSwitch: SwitchPreferenceCompat? = null
+            clickedSwitch = preference as? SwitchPreferenceCompat
             isChecked = clickedSwitch != null && clickedSwitch.isChecked
             AppLog.i("ShareDataPreferenceFragment", "preference click $isChecked")
             // A false isChecked here means the user is turning the switch on, because the change
@@ -527,7 +527,7 @@ class ShareDataPreferenceFragment : Hilt_ShareDataPreferenceFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 val newChecked = !isChecked
-                (preference as? SwitchPreference)?.isChecked = newChecked
+                (preference as? SwitchPreferenceCompat)?.isChecked = newChecked
                 if (newChecked != liveData.value) {
                     liveData.value = newChecked
                 }

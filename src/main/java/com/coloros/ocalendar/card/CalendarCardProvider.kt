@@ -31,7 +31,7 @@ import kotlinx.coroutines.sync.withLock
 import app.calendar2.checkCalendarPermission
 import app.preferences.PreferenceKeys
 import app.preferences.SessionState
-import stat.StatUtil as TaskScheduler
+import stat.StatUtil
 
 /**
  * Card provider that is also its own LifecycleOwner, so it can observe the calendar refresh
@@ -148,7 +148,7 @@ class CalendarCardProvider : AppCardWidgetProvider(), LifecycleOwner {
                 tryReportCardCount(context)
             }
         } else {
-            TaskScheduler.runWhenInitialized {
+            StatUtil.runWhenInitialized {
                 GlobalScope.launch {
                     CalendarTracker.reportCalendarCardCount(getSubscribedCards().size)
                     getDataStore().saveData(

@@ -25,7 +25,7 @@ import device.DeviceUtils
 import app.permission.PermissionHelper
 import app.preferences.SessionState
 import res.AppStrings
-import cardtitle.setOnClickListenerAndReport as show
+import cardtitle.setOnClickListenerAndReport
 
 /**
  * Empty-state card. The four locales matched in localeSupported play a locale-specific animation
@@ -54,7 +54,7 @@ class HomeEmptyCalendarViewHolder(
     override fun bind(
         item: List<HomeCalendarItem>
     ) {
-        binding.titleItem.show(
+        binding.titleItem.setOnClickListenerAndReport(
             AppStrings.calendar_card_title,
             AppStrings.calendar_card_action,
             true

@@ -12,7 +12,7 @@ import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.member.bean.AbnormalAppStatusBean
 import com.coloros.melrelio.common.member.bean.GetAbnormalAppStatusRequest
 import com.coloros.familyguard.common.network.ApiService
-import com.coloros.familyguard.instruction.repository.ServiceProxyHandler as ServiceInvocationHandler
+import com.coloros.familyguard.instruction.repository.ServiceProxyHandler
 import com.coloros.melrelio.common.openid.OpenIdManager
 import com.coloros.melrelio.instruction.InstructionManager
 import com.coloros.melrelio.instruction.net.response.Instruction
@@ -49,7 +49,7 @@ object AbnormalSceneManager {
             Proxy.newProxyInstance(
                 AbnormalAppApi::class.java.classLoader,
                 arrayOf(AbnormalAppApi::class.java),
-                ServiceInvocationHandler(ref)
+                ServiceProxyHandler(ref)
             ) as AbnormalAppApi
         } else {
             api

@@ -14,7 +14,7 @@ import device.DeviceUtils
 import evvavan.DimenRes
 import evvavan.NightAnimationRes
 import evvavan.StringIds
-import app.resource.Resource as Resource2
+import app.resource.Resource
 import util.encryptString
 
 class LeaveMessageFragment : LeaveMessageBaseFragment() {
@@ -61,7 +61,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
     override fun initData() {
         querySendNotesViewModel.noteInfoList.observe(
             this
-        ) { res: Resource2<List<NoteInfoVO>> ->
+        ) { res: Resource<List<NoteInfoVO>> ->
             when (res.status) {
                 // success
                 1 -> {
@@ -113,7 +113,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
 
         leaveMessageViewModel.createResult.observe(
             this
-        ) { res: Resource2<NoteInfoVO> ->
+        ) { res: Resource<NoteInfoVO> ->
             when (res.status) {
                 1 -> {
                     res.data?.let { info ->
@@ -123,15 +123,15 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                     // Resetting to status 0 means a replayed value, such as one delivered to a new
                     // observer, lands in the else branch. The toast and addNote therefore do not
                     // run twice for one send.
-                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource(0, null, null))
                 }
 
                 2 -> {
-                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource(0, null, null))
                 }
 
                 3 -> {
-                    leaveMessageViewModel.createResult.postValue(Resource2(0, null, null))
+                    leaveMessageViewModel.createResult.postValue(Resource(0, null, null))
                 }
 
                 else -> {
@@ -232,7 +232,7 @@ class LeaveMessageFragment : LeaveMessageBaseFragment() {
                 AppLog.d(TAG, "exist same note")
             }
         }
-        querySendNotesViewModel.noteInfoList.postValue(Resource2.success(list))
+        querySendNotesViewModel.noteInfoList.postValue(Resource.success(list))
     }
 
     fun getNoteCount(): Int {

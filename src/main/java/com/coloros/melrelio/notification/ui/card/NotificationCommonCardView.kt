@@ -17,7 +17,7 @@ import com.coloros.melrelio.common.utils.ScreenUtils
 import com.coloros.melrelio.notification.R
 import com.coloros.melrelio.notification.bean.NotificationDetail
 import com.coloros.melrelio.notification.databinding.NotificationDetailCommonCardBinding
-import app.notification.ChannelFilter as NotificationDetailListener
+import app.notification.ChannelFilter
 
 /**
  * 通知收件箱详情，通用卡片样式;
@@ -37,7 +37,7 @@ open class NotificationCommonCardView : LinearLayout {
         }
     }
     lateinit var binding: NotificationDetailCommonCardBinding
-    var notificationDetailListener: NotificationDetailListener? = null
+    var notificationDetailListener: ChannelFilter? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -239,7 +239,7 @@ open class NotificationCommonCardView : LinearLayout {
     open fun onPayloadChanged(payload:Any?){}
     open fun saveInstanceState(outState: Bundle) {}
 
-    fun setListener(listener: NotificationDetailListener?) {
+    fun setListener(listener: ChannelFilter?) {
         this.notificationDetailListener = listener
     }
 }
