@@ -30,7 +30,7 @@ abstract class RetrofitServices {
          * The proxied APIs get throwable resolution on suspend calls. createCloudApi and
          * createAuthApi return the plain Retrofit proxy.
          */
-        fun createProxiedAccountApi(): RestrictionPeriodApi {
+        fun createProxiedRestrictionPeriodApi(): RestrictionPeriodApi {
             return ApiService.instance.retrofit.create(RestrictionPeriodApi::class.java).proxyRetrofit()
         }
 
@@ -38,7 +38,7 @@ abstract class RetrofitServices {
             return ApiService.instance.retrofit.create(AppUsageApi::class.java).proxyRetrofit()
         }
 
-        fun createProxiedSessionApi(): AppLimitApi {
+        fun createProxiedAppLimitApi(): AppLimitApi {
             return ApiService.instance.retrofit.create(AppLimitApi::class.java).proxyRetrofit()
         }
 

@@ -272,10 +272,10 @@ import app.member.api.MemberApi;
 import member.card.MemberCardRepository;
 import membermodule.MemberApiFactory;
 import melrelio.member.db.FamilyMemberDao;
-import timemodule.AccountApiFactory;
+import timemodule.RestrictionPeriodApiFactory;
 import timemodule.AppStatusChangeManagerFactory;
 import timemodule.GsonFactory;
-import timemodule.SessionApiFactory;
+import timemodule.AppLimitApiFactory;
 import timemodule.UsageNetApiFactory;
 
 public final class DaggerAppComponent {
@@ -1523,11 +1523,11 @@ public final class DaggerAppComponent {
 
     private Provider<HomeRepo> homeRepoProvider;
 
-    private Provider<AppLimitApi> sessionApiProvider;
+    private Provider<AppLimitApi> appLimitApiProvider;
 
     private Provider<Gson> gsonProvider;
 
-    private Provider<RestrictionPeriodApi> accountApiProvider;
+    private Provider<RestrictionPeriodApi> restrictionPeriodApiProvider;
 
     private Provider<AppStatusChangeManager> appStatusChangeManagerProvider;
 
@@ -1610,7 +1610,7 @@ public final class DaggerAppComponent {
      * AppLimitApi.
      */
     private AppLimitRepository appLimitRepository() {
-      return new AppLimitRepository(sessionApiProvider.get());
+      return new AppLimitRepository(appLimitApiProvider.get());
     }
 
     /**
@@ -1619,7 +1619,7 @@ public final class DaggerAppComponent {
      * presenter.
      */
     private AppLimitPresenter appLimitPresenter() {
-      return injectAppLimitPresenter(AppLimitPresenter_Factory.newInstance(sessionApiProvider.get()));
+      return injectAppLimitPresenter(AppLimitPresenter_Factory.newInstance(appLimitApiProvider.get()));
     }
 
     /**
@@ -1627,7 +1627,7 @@ public final class DaggerAppComponent {
      * return.
      */
     private DisableTimePresenter disableTimePresenter() {
-      return injectDisableTimePresenter(DisableTimePresenterFactory.newInstance(accountApiProvider.get()));
+      return injectDisableTimePresenter(DisableTimePresenterFactory.newInstance(restrictionPeriodApiProvider.get()));
     }
 
     /**
@@ -1665,9 +1665,9 @@ public final class DaggerAppComponent {
       this.memberDetailInstructionManagerProvider = DoubleCheck.provider(new SwitchingProvider<MemberDetailInstructionManager>(singletonCImpl, 2));
       this.healthApiProvider = DoubleCheck.provider(new SwitchingProvider<HealthApi>(singletonCImpl, 9));
       this.homeRepoProvider = DoubleCheck.provider(new SwitchingProvider<HomeRepo>(singletonCImpl, 10));
-      this.sessionApiProvider = DoubleCheck.provider(new SwitchingProvider<AppLimitApi>(singletonCImpl, 12));
+      this.appLimitApiProvider = DoubleCheck.provider(new SwitchingProvider<AppLimitApi>(singletonCImpl, 12));
       this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(singletonCImpl, 13));
-      this.accountApiProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionPeriodApi>(singletonCImpl, 14));
+      this.restrictionPeriodApiProvider = DoubleCheck.provider(new SwitchingProvider<RestrictionPeriodApi>(singletonCImpl, 14));
       this.appStatusChangeManagerProvider = DoubleCheck.provider(new SwitchingProvider<AppStatusChangeManager>(singletonCImpl, 11));
       this.disabledTimeNetApiProvider = DoubleCheck.provider(new SwitchingProvider<AppUsageApi>(singletonCImpl, 17));
       // The raw field usagePermissionCheckRepoProvider is the unscoped inner provider, so each
@@ -1892,14 +1892,14 @@ public final class DaggerAppComponent {
           // not shared between them and this manager.
           return (T) AppStatusChangeManagerFactory.get(singletonCImpl.appLimitPresenter(), singletonCImpl.disableTimePresenter());
 
-          case 12: // applimitapi.SessionApi 
-          return (T) SessionApiFactory.get();
+          case 12: // service.AppLimitApi 
+          return (T) AppLimitApiFactory.get();
 
           case 13: // com.google.gson.Gson 
           return (T) GsonFactory.get();
 
-          case 14: // disabledtimeapi.AccountApi 
-          return (T) AccountApiFactory.get();
+          case 14: // api.RestrictionPeriodApi 
+          return (T) RestrictionPeriodApiFactory.get();
 
           case 15: // com.coloros.timemanagement.util.UsagePermissionStatusCheck 
           // This takes the scoped usagePermissionCheckProvider, not the raw repo provider, so it
@@ -1913,7 +1913,7 @@ public final class DaggerAppComponent {
           return (T) UsageNetApiFactory.get();
 
           case 18: // com.coloros.melrelio.disabletime.data.DisabledTimeRepository 
-          return (T) new DisabledTimeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.accountApiProvider.get());
+          return (T) new DisabledTimeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.restrictionPeriodApiProvider.get());
 
           case 19: // familygroup.api.FamilyMemberApi 
           return (T) FamilyMemberApiFactory.get();

@@ -5,15 +5,15 @@ import api.RestrictionPeriodApi;
 import javax.inject.Provider;
 
 public final class DisableTimePresenterFactory implements Factory<DisableTimePresenter> {
-    private final Provider<RestrictionPeriodApi> accountApiProvider;
+    private final Provider<RestrictionPeriodApi> restrictionPeriodApiProvider;
 
-    public DisableTimePresenterFactory(Provider<RestrictionPeriodApi> accountApiProvider) {
-        this.accountApiProvider = accountApiProvider;
+    public DisableTimePresenterFactory(Provider<RestrictionPeriodApi> restrictionPeriodApiProvider) {
+        this.restrictionPeriodApiProvider = restrictionPeriodApiProvider;
     }
 
     @Override
     public DisableTimePresenter get() {
-        return newInstance(accountApiProvider.get());
+        return newInstance(restrictionPeriodApiProvider.get());
     }
 
     /**

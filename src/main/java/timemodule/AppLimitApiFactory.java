@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 /**
  * Provides the app-limit service of the time-management module, wrapped for suspend-call errors.
  */
-public final class SessionApiFactory {
+public final class AppLimitApiFactory {
   public static AppLimitApi get() {
-    return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedSessionApi());
+    return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedAppLimitApi());
   }
 }

@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 /**
  * Provides the restriction-period service of the time-management module, wrapped for suspend-call errors.
  */
-public final class AccountApiFactory {
+public final class RestrictionPeriodApiFactory {
   public static RestrictionPeriodApi get() {
-    return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedAccountApi());
+    return Preconditions.checkNotNullFromProvides(RetrofitServices.Factory.createProxiedRestrictionPeriodApi());
   }
 }
