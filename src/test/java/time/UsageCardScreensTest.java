@@ -381,6 +381,8 @@ public class UsageCardScreensTest {
         assertTrue(stored("bob-3").getAsJsonArray("whiteListPackage").contains(new JsonPrimitive("com.example.chess")));
         // the waiting dialog shows while the member's phone applies it, and tells so
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.app_lock_document) != null);
         TextView waiting = ShadowDialog.getLatestDialog().findViewById(R.id.app_lock_document);
         assertEquals(settings.getString(timeres.AppStringRes.applyingSetting), waiting.getText().toString());
     }
