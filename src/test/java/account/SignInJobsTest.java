@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.garberex.appcompat.edittext.COUIInputView;
 import com.oplus.backup.sdk.common.host.BREngineConfig;
 import com.oplus.backup.sdk.component.BRPluginHandler;
 import com.oplus.backup.sdk.component.BRPluginService;
+import com.oplus.backup.sdk.host.listener.ProgressHelper;
 
 import common.ServerSession;
 
@@ -139,6 +141,23 @@ public class SignInJobsTest {
         Phone.fresh();
         binder.restore("com.coloros.familyguard.backuprestore.FamilyRestorePlugin", config, new BRPluginHandler());
         Phone.next(Phone.launch(), NewLoginActivity.class);
+    }
+
+    /**
+     * A backup whose file can't be opened (a file stands where its folder goes) reports failure to the backup app,
+     * whose result codes are 1 done, 2 failed, 3 cancelled.
+     */
+    @Test
+    public void unwrittenBackupReportsFailure() throws Exception {
+        Phone.fresh();
+        Phone.consent();
+        File root = Files.createTempDirectory("br").toFile();
+        assertTrue(new File(root, "MelreLio").createNewFile());
+        BRPluginService.PluginBinder binder = (BRPluginService.PluginBinder) Robolectric
+                .buildService(FamilyBRPluginService.class).create().get().onBind(new Intent());
+        Bundle result = binder.backup("com.coloros.familyguard.backuprestore.FamilyBackupPlugin",
+                new BREngineConfig(root.getPath(), root.getPath()), new BRPluginHandler());
+        assertEquals(2, result.getInt(ProgressHelper.BR_RESULT));
     }
 
     /** A member of a family signs in with the phone's account and the app opens home with the account's token. */

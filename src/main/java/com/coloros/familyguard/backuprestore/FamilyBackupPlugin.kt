@@ -67,7 +67,8 @@ class FamilyBackupPlugin : BackupPlugin() {
         ProgressHelper.putBRResult(
             result,
             if (isCancel) 3
-            else 1
+            else if (backupSuccess) 1
+            else 2
         )
         val familyBackupInfo = this.familyBackupInfo
         ProgressHelper.putMaxCount(result, familyBackupInfo?.backupCount ?: 0)
