@@ -2,10 +2,15 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 import server.OperationEndpoints;
@@ -77,5 +84,16 @@ public class HomeBannerCardTest {
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://h5.example/banner1", opened.getStringExtra("url"));
         assertEquals("Banner 1", opened.getStringExtra("title_content"));
+
+        // the page asks for the phone's location: the user is asked first, and Cancel grants none
+        WebViewActivity page = (WebViewActivity) Phone.open(opened);
+        WebView web = Phone.find(page.getWindow().getDecorView(), WebView.class, 0);
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.FALSE, allowed[0]);
     }
 }

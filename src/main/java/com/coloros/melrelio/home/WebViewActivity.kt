@@ -24,6 +24,7 @@ import com.coloros.familyguard.common.extension.getStringWithAppName
 import com.coloros.melrelio.common.log.AppLog
 import com.coloros.melrelio.common.utils.OS16BackPressAdapter
 import com.coloros.melrelio.databinding.ActivityConvenientLivesBinding
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.delay
@@ -59,7 +60,12 @@ class WebViewActivity : BaseActivity() {
                 callback: GeolocationPermissions.Callback?
             ) {
                 AppLog.i2(TAG, "onGeolocationPermissionsShowPrompt")
-                callback?.invoke(origin, true, false)
+                // The user is asked; the answer holds for this request only.
+                COUIAlertDialogBuilder(this@WebViewActivity)
+                    .setTitle(getString(R.string.permission_location_notice_title, origin))
+                    .setPositiveButton(R.string.permission_notice_continue) { _, _ -> callback?.invoke(origin, true, false) }
+                    .setNegativeButton(R.string.permission_notice_cancel) { _, _ -> callback?.invoke(origin, false, false) }
+                    .show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
