@@ -190,8 +190,7 @@ class AppLimitSettingActivity : Hilt_AppLimitSettingActivity(), UserIdProvider {
         enableRootViewBackAnim(viewModel.getDeleting().value.nullToFalse()) {
             if (viewModel.getDeleting().value.nullToFalse()) {
                 viewModel.getDeleting().setValue(false)
-            }
-            if (!OS16BackPressAdapter.isAtLeastApi36 && !viewModel.getDeleting().value.nullToFalse()) {
+            } else if (!OS16BackPressAdapter.isAtLeastApi36) {
                 finish()
             }
         }
