@@ -1,5 +1,7 @@
 package com.coloros.familyguard.map.utils;
 
+import android.content.Context;
+
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog;
 
 /**
@@ -12,7 +14,7 @@ public class DateColorBottomSheetDialog extends COUIBottomSheetDialog {
     /**
      * Encapsulate the parent class constructor.
      */
-    protected DateColorBottomSheetDialog() {
-        super(null);
+    protected DateColorBottomSheetDialog(Context context) {
+        super(context);
     }
 }
