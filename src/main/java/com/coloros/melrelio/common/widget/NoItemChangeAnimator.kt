@@ -10,9 +10,14 @@ class NoItemChangeAnimator : RecyclerView.ItemAnimator() {
 
     /**
      * Every callback except animateChange is forwarded to this one instance. That way isRunning,
-     * endAnimation(s) and runPendingAnimations report on the same animations it started.
+     * endAnimation(s) and runPendingAnimations report on the same animations it started. Each
+     * holder it finishes is reported through this animator, whose listener the RecyclerView set.
      */
-    private val defaultAnimator = DefaultItemAnimator()
+    private val defaultAnimator = object : DefaultItemAnimator() {
+        override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
+            this@NoItemChangeAnimator.dispatchAnimationFinished(viewHolder)
+        }
+    }
 
     override fun animateAppearance(
         viewHolder: RecyclerView.ViewHolder,
