@@ -33,9 +33,11 @@ class NoItemChangeAnimator : RecyclerView.ItemAnimator() {
         preLayoutInfo: ItemHolderInfo,
         postLayoutInfo: ItemHolderInfo
     ): Boolean {
-        // Neither holder is animated for a change; appearance, disappearance and persistence still
-        // animate.
-        return true
+        // Neither holder is animated for a change, and each is reported finished at once;
+        // appearance, disappearance and persistence still animate.
+        dispatchAnimationFinished(oldHolder)
+        if (newHolder !== oldHolder) dispatchAnimationFinished(newHolder)
+        return false
     }
 
     override fun animateDisappearance(
