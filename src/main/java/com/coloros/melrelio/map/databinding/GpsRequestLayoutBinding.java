@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class GpsRequestLayoutBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  public GpsRequestLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
