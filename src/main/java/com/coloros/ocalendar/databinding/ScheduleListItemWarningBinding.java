@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ScheduleListItemWarningBinding implements ViewBinding {
     @NonNull
-    private ConstraintLayout rootLayout;
+    private final ConstraintLayout rootLayout;
+
+    public ScheduleListItemWarningBinding(@NonNull ConstraintLayout rootLayout) {
+        this.rootLayout = rootLayout;
+    }
 
     @Override
     @NonNull
