@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SwitchViewLayoutBinding implements ViewBinding {
     @NonNull
-    private ConstraintLayout rootLayout;
+    private final ConstraintLayout rootLayout;
+
+    public SwitchViewLayoutBinding(@NonNull ConstraintLayout rootLayout) {
+        this.rootLayout = rootLayout;
+    }
 
     @Override
     @NonNull
