@@ -10,12 +10,12 @@ import com.coloros.melrelio.common.databinding.IncludeCommonItemTitleBinding;
 import com.coloros.melrelio.common.widget.SmoothRecyclerView;
 
 /**
- * Unlike the other bindings here, it has no inflate or bind. getRoot returns rootView as currently
- * assigned, since its fields are not final.
+ * Unlike the other bindings here, it has no inflate or bind: the root is given at creation, and the
+ * child fields are not final, so they hold what is assigned to them.
  */
 public final class ItemHomeHomeLifesBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public View view;
@@ -25,6 +25,10 @@ public final class ItemHomeHomeLifesBinding implements ViewBinding {
 
   @NonNull
   public IncludeCommonItemTitleBinding title;
+
+  public ItemHomeHomeLifesBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

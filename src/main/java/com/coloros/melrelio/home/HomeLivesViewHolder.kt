@@ -7,14 +7,12 @@ import com.coloros.melrelio.common.recyclerview.BindableViewHolder
 import com.coloros.melrelio.databinding.ItemHomeHomeLifesBinding
 import itemtitle.setupTitle
 
-class HomeLivesViewHolder protected constructor() :
-    BindableViewHolder<List<HomeArticle>>(null) {
+class HomeLivesViewHolder(private val binding: ItemHomeHomeLifesBinding) :
+    BindableViewHolder<List<HomeArticle>>(binding.root) {
 
     private val homeLifeAdapter by lazy {
         HomeLifeAdapter(emptyList())
     }
-
-    private lateinit var binding: ItemHomeHomeLifesBinding
 
     override fun bind(item: List<HomeArticle>) {
         binding.title.setupTitle(binding.root.context.getString(R.string.home_lives), null, false, null)
