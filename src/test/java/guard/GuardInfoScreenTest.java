@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.AppServer;
 import server.GuardEndpoints;
@@ -73,6 +74,30 @@ public class GuardInfoScreenTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Mum is guarding you", ((TextView) activity.findViewById(R.id.tv_guard_name)).getText().toString());
         assertEquals("Manager", ((TextView) pager.getChildAt(0).findViewById(R.id.guard_page_role)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSecondPageKeepsItsHeightWhenTheGuardiansAreAskedAgain() throws Exception {
+        GuardEndpoints.addGuard(server, "child-1", "parent-1", "Mum", true, "2026-01-01 08:00:00");
+        GuardEndpoints.addGuard(server, "child-1", "parent-2",
+                "Dad, who signed up with a name long enough to take two lines on his page", false, "2026-01-01 08:00:00");
+        GuardInfoActivity activity = GuardSession.openFromSosNotice();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        GuardSession.until(() -> pager.getAdapter().getCount() == 2 ? true : null);
+        pager.setCurrentItem(1);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int height = pager.getHeight();
+        View page = pager.getChildAt(1);
+
+        activity.sendBroadcast(new Intent().setComponent(new ComponentName(activity, InstructionReceiver.class))
+                .putExtra("type", 10).putExtra("instruction", "{\"instructionId\":53,\"type\":10,\"data\":\"{}\"}"));
+        GuardSession.until(() -> pager.getChildCount() == 2 && pager.getChildAt(0) != page
+                && pager.getChildAt(1) != page ? true : null);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(height, pager.getHeight());
     }
 
     @Test

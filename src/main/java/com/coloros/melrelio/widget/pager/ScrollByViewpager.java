@@ -22,14 +22,17 @@ public class ScrollByViewpager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The child at the index equal to the current item is measured with unbounded height, and
-        // the pager is then fixed to exactly that height. With no such child, the incoming spec is
+        // The pager holds its pages in the order they were made, not by position, so each page it
+        // holds is measured with unbounded height, and the pager is then fixed to exactly the
+        // tallest one's height, which the current page fits. With no child, the incoming spec is
         // kept.
-        View mChildView = getChildAt(getCurrentItem());
-        if (mChildView != null) {
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View mChildView = getChildAt(i);
             mChildView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            int height = mChildView.getMeasuredHeight();
-
+            height = Math.max(height, mChildView.getMeasuredHeight());
+        }
+        if (getChildCount() > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
