@@ -98,8 +98,8 @@ class JoinFamilyDialogFragment : DialogFragment() {
                         dismiss()
                         viewModel.cancelNotification(viewModel.inviteIdEvent.value)
                     }
-                    initObserver()
                 }
+                initObserver()
                 // show() builds the dialog's views, so topPanel can only be found after this call.
                 builder.show()
             }
