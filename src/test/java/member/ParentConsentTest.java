@@ -29,6 +29,9 @@ public class ParentConsentTest {
         String shown = text.getText().toString();
         assertTrue(shown.contains(app.getString(com.coloros.melrelio.R.string.parent_consent_paragraph_1)));
         assertTrue(shown.contains(app.getString(com.coloros.melrelio.R.string.parent_consent_paragraph_29)));
+        String heading7 = app.getString(com.coloros.melrelio.R.string.parent_consent_highlight_7);
+        // the seventh heading is followed by its paragraph, not by itself again
+        assertEquals(shown.indexOf(heading7), shown.lastIndexOf(heading7));
 
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);

@@ -151,7 +151,7 @@ class ParentConsentActivity : BaseActivity() {
         contentView.append(getString(R.string.parent_consent_paragraph_11))
         contentView.append("\n")
         appendStyledText(contentView, R.string.parent_consent_highlight_7, true, false)
-        contentView.append(getStringWithAppName(this, R.string.parent_consent_highlight_7))
+        contentView.append(getStringWithAppName(this, R.string.parent_consent_paragraph_after_highlight_7))
         contentView.append("\n")
         appendStyledText(contentView, R.string.parent_consent_highlight_8, true, false)
         contentView.append(getString(R.string.parent_consent_paragraph_12))
