@@ -29,7 +29,7 @@ class NotificationExitManagerResponseCardView : NotificationCommonCardView {
 
     override fun bind(notificationDetail: NotificationDetail) {
         super.bind(notificationDetail)
-        binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
+        binding.titleView.text = context.resources.getString(ResourceIds.exitManagerResponseTitle)
         binding.subtitleView.text = context.resources.getString(ResourceIds.exitManagerResponseContent)
         binding.subtitleView.textSize = 16f
         binding.primaryButton.visibility = View.GONE
