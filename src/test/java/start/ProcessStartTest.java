@@ -12,12 +12,14 @@ import account.Phone;
 import com.coloros.familyguard.MelreLioApplication;
 import com.coloros.melrelio.common.base.BaseApplication;
 import com.coloros.melrelio.dalnonex.CrashExceptionHandler;
+import com.coloros.melrelio.privacy.DeclarationActivity;
 import com.heytap.msp.sdk.AccountSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -46,5 +48,23 @@ public class ProcessStartTest {
         assertEquals(0, latch.getCount());
         assertNotNull(AccountSdk.getConfig());
         assertTrue(AccountSdk.getConfig().isUseHeytapAccount());
+    }
+
+    /**
+     * A process started before any consent sets up as soon as the user agrees on the first screen, before the
+     * sign-in screen opens.
+     */
+    @Test
+    public void agreeStartsSetup() throws Exception {
+        Phone.fresh();
+        Phone.online();
+        DeclarationActivity declaration = Phone.next(Phone.launch(), DeclarationActivity.class);
+        Phone.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Phone.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                declaration.getString(com.coloros.melrelio.R.string.agree_and_use)).performClick();
+        Field held = MelreLioApplication.class.getDeclaredField("initLatch");
+        held.setAccessible(true);
+        CountDownLatch latch = (CountDownLatch) held.get(null);
+        Phone.until(() -> latch.getCount() == 0);
     }
 }

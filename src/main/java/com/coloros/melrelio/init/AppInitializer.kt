@@ -140,9 +140,10 @@ class AppInitializer : Initializer<Unit> {
                 if (it) {
                     AppLog.i(TAG, "initAfterUserAgree from AppInitializer ")
                     (BaseApplication.application as? BaseApplication)?.getInitLatch()
+                    // Stops observing once the agreement has been handled; a false value keeps it
+                    // watching for the user's later agreement.
+                    job?.cancel()
                 }
-                // Stops observing once the first value has been handled.
-                job?.cancel()
             }
         }
     }
