@@ -197,12 +197,8 @@ public class OplusResourceManagerHelperNative {
     @Oem
     public static int ACTION_BURST_BM = 20;
 
-    /**
-     * There is no initializer, so this holds the default 0. The numbering around it runs 20 and
-     * then 22.
-     */
     @Oem
-    public static int ACTION_IDLE;
+    public static int ACTION_IDLE = 21;
 
     @Oem
     public static int ACTION_LAUNCH1 = 22;
