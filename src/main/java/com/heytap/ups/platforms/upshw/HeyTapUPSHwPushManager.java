@@ -71,14 +71,18 @@ public class HeyTapUPSHwPushManager {
      * 删除 Huawei Token
      */
     private void deleteToken(final Context context) {
-        // Token calls block, so they run on a new thread. An ApiException here is only logged.
+        // Token calls block, so they run on a new thread. Success is reported with the stored
+        // platform code; an ApiException here is only logged, as the result callback takes no
+        // unregister failure.
         new Thread() {
             @Override
             public void run() {
                 try {
+                    String tempPlatFormCode = HeyTapUPSPreferenceManager.getInstance().getPlatFormCode();
                     String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                     HmsInstanceId.getInstance(context).deleteToken(appId, "HCM");
                     HeyTapUPSDebugLogUtils.d(TAG, "token deleted successfully");
+                    mCallBack.onUnregisterSuccess(tempPlatFormCode);
                 } catch (ApiException e) {
                     HeyTapUPSDebugLogUtils.d(TAG, "deleteToken failed." + e);
                 }
