@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import account.Phone;
 
 import com.coloros.melrelio.R;
 import com.coloros.melrelio.home.HomeActivityRoutersKt;
+import com.coloros.melrelio.instruction.InstructionManager;
 import com.coloros.melrelio.notification.ui.NotificationActivity;
 import com.coloros.melrelio.notification.ui.NotificationDetailActivity;
 import com.coloros.melrelio.notification.ui.NotificationMessageFragment;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -99,6 +102,29 @@ public class NoteInMailboxTest {
         assertFalse(detail.findViewById(R.id.first_text).isShown());
         assertNotEquals(detail.getString(R.string.app_screen_time), String.valueOf(detail.getSupportActionBar().getTitle()));
         assertEquals(detail.getString(R.string.app_name), String.valueOf(detail.getSupportActionBar().getTitle()));
+    }
+
+    /** The handlers that get every instruction, whatever its type. */
+    private static int instructionHandlersOfAllTypes() throws Exception {
+        Field handlers = InstructionManager.class.getDeclaredField("listenersByType");
+        handlers.setAccessible(true);
+        List<?> all = (List<?>) ((android.util.SparseArray<?>) handlers.get(InstructionManager.INSTANCE)).get(Integer.MAX_VALUE);
+        return all == null ? 0 : all.size();
+    }
+
+    @Test
+    public void closedDetailNoLongerHearsInstructions() throws Exception {
+        openMessagesTab();
+        int before = instructionHandlersOfAllTypes();
+        NotificationDetailActivity first = openNote();
+        Phone.until(() -> Phone.text(first.getWindow().getDecorView(), "Dinner at six") != null);
+        first.finish();
+        settle();
+        // the note opened again: the first detail is gone, only the second one hears instructions
+        NotificationDetailActivity second = openNote();
+        Phone.until(() -> Phone.text(second.getWindow().getDecorView(), "Dinner at six") != null);
+        assertTrue(first.isDestroyed());
+        assertEquals(before + 1, instructionHandlersOfAllTypes());
     }
 
     @Test

@@ -95,6 +95,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         private set
 
     private var userId = ""
+    private var instructionListener: InstructionHandler? = null
 
     /**
      * set title by detail type
@@ -966,6 +967,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
         super.onDestroy()
         // Dismissing here keeps the delete dialog from outliving the fragment.
         dialog?.dismiss()
+        instructionListener?.let { InstructionManager.removeListener(Int.MAX_VALUE, it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1026,8 +1028,8 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
     private fun registerInstructionListener() {
         // The listener always returns InstructionResult(false, -2). It refreshes the detail only
         // when the shown detail is a 303207 or 303205 type and the incoming instruction has that
-        // same type. It reads detail at the time each instruction arrives.
-        InstructionManager.addGlobalListener(object : InstructionHandler() {
+        // same type. It reads detail at the time each instruction arrives. onDestroy removes it.
+        instructionListener = object : InstructionHandler() {
             override fun process(
                 instruction: Instruction,
                 prevResult: InstructionResult
@@ -1045,7 +1047,7 @@ class NotificationDetailFragment : Hilt_NotificationDetailFragment(), ChannelFil
                 }
                 return InstructionResult(false, -2)
             }
-        })
+        }.also { InstructionManager.addGlobalListener(it) }
     }
 
     override fun accepts(position: Int): Boolean {
