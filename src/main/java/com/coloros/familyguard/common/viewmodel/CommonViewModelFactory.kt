@@ -10,9 +10,9 @@ import java.lang.reflect.Constructor
 /**
  * Leaves the parent factory without an application.
  */
-class CommonViewModelFactory protected constructor() : ViewModelProvider.AndroidViewModelFactory() {
+class CommonViewModelFactory protected constructor(application: Application) : ViewModelProvider.AndroidViewModelFactory() {
 
-    private var application : Application? = null
+    private var application : Application? = application
     fun getApplication(): Application? {
         return application
     }
