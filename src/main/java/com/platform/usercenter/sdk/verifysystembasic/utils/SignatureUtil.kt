@@ -12,9 +12,9 @@ object SignatureUtil {
      */
     fun sign(signParams: String): String {
         val sb = StringBuilder()
-        // "&" is added only when the input is non-empty and has no "&" yet. For example, "a=1"
-        // becomes "a=1&key=…", while "a=1&b=2" gets "key=…" appended directly.
-        if (TextUtils.isEmpty(signParams) || signParams.contains(SPLIT_SIGNATURE_STR)) {
+        // "&" is added only when the input is non-empty and doesn't end with "&" yet. For example, "a=1"
+        // becomes "a=1&key=…", and "a=1&b=2" becomes "a=1&b=2&key=…".
+        if (TextUtils.isEmpty(signParams) || signParams.endsWith(SPLIT_SIGNATURE_STR)) {
             sb.append(signParams)
         } else {
             sb.append(signParams).append(SPLIT_SIGNATURE_STR)
