@@ -438,6 +438,7 @@ class DetailActivity : Hilt_DetailActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initData(null)
     }
 
