@@ -19,6 +19,7 @@ import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.backuprestore.FamilyBRPluginService;
 import com.coloros.familyguard.login.NewLoginActivity;
 import com.coloros.melrelio.R;
+import com.coloros.melrelio.common.database.AppDatabase;
 import com.coloros.melrelio.common.extension.GlobalKt;
 import com.coloros.melrelio.home.HomeActivity;
 import com.garberex.appcompat.edittext.COUIInputView;
@@ -31,6 +32,8 @@ import common.ServerSession;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,6 +71,18 @@ public class SignInJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static final ExecutorService DB_THREAD = Executors.newSingleThreadExecutor();
+
+    /** How many members of the family [familyId] the phone keeps (read off the main thread, as the app reads them). */
+    private static int keptMembers(long familyId) {
+        try {
+            return DB_THREAD.submit(() -> AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
+                    .getFamilyMemberDao().findMembers(String.valueOf(familyId)).size()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The sign-in screen's [text] button once it shows. */
@@ -210,8 +225,10 @@ public class SignInJobsTest {
     /** The account signs out on the phone (the account app's broadcast): the app forgets it and asks to sign in. */
     @Test
     public void accountLogoutGoesBackToSignIn() throws Exception {
-        Phone.family(server, "eli", "The Ellises");
+        long familyId = Phone.family(server, "eli", "The Ellises");
         HomeActivity home = Phone.home("eli", "Eli");
+        // home keeps the family's members on the phone
+        Phone.until(() -> keptMembers(familyId) > 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.heytap.usercenter.account_logout"));
 
         Phone.next(home, NewLoginActivity.class);
@@ -221,5 +238,8 @@ public class SignInJobsTest {
         Phone.until(() -> state.getUserTokenValue().isEmpty() && state.readLastLoginTime(-1L) == 0L);
         assertEquals("", state.getUserTokenValue());
         assertEquals(0L, state.readLastLoginTime(-1L));
+        // nor does it keep the members of the account's family
+        Phone.until(() -> keptMembers(familyId) == 0);
+        assertEquals(0, keptMembers(familyId));
     }
 }

@@ -12,6 +12,7 @@ import com.coloros.familyguard.account.data.SingletonRepository
 import com.coloros.melrelio.album.AlbumPreferenceKeys
 import com.coloros.familyguard.album.manager.AlbumUploadManager
 import com.coloros.melrelio.common.base.BaseApplication
+import com.coloros.melrelio.common.database.AppDatabase
 import com.coloros.melrelio.common.extension.dataStore
 import com.coloros.melrelio.common.extension.saveData
 import com.coloros.melrelio.common.log.AppLog
@@ -366,7 +367,12 @@ class AccountStatusObserver(mApplication: MelreLioApplication, mLifecycleProcess
     }
 
     fun clearMembers() {
+        // A screen share still running is stopped, and the members kept of every family are dropped
+        // off the calling thread.
         MemberManager.registerStatusCallback()
+        GlobalScope.launch(Dispatchers.IO) {
+            AppDatabase.getInstance(application).familyMemberDao.deleteAll()
+        }
     }
 
     private fun showCellularDialog(activity: Activity, dataSize: Long) {
