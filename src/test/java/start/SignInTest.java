@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,20 +15,26 @@ import account.Phone;
 
 import com.coloros.familyguard.account.data.SingletonRepository;
 import com.coloros.familyguard.login.NewLoginActivity;
+import com.coloros.melrelio.FakeActivity;
 import com.garberex.appcompat.button.COUILoadingButton;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import common.ServerSession;
 import server.AppServer;
 
 /**
- * Error path: the app's server refuses the sign-in of the phone's account (the sign-in itself: account.SignInJobsTest).
+ * Error paths: the app's server refuses the sign-in of the phone's account, and a demo phone has no account signed in
+ * (the sign-in itself: account.SignInJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -77,5 +84,32 @@ public class SignInTest {
             Thread.sleep(50);
         }
         assertTrue(server.table("note_remind_methods").isEmpty());
+    }
+
+    /**
+     * A demo phone opened from the launcher with no account signed in stays on the loading screen and says it can't
+     * go on; turned, the screen made again asks for the account, and says so, once.
+     */
+    @Test
+    public void aDemoPhoneWithoutAccountSaysSoOnceWhenTurned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature("oppo.specialversion.exp.sellmode", true);
+        Phone.fresh();
+        Phone.online();
+        ActivityController<FakeActivity> launcher = Robolectric.buildActivity(FakeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Phone.until(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(com.coloros.melrelio.R.string.main_toast_refresh_no_network),
+                ShadowToast.getTextOfLatestToast());
+
+        launcher.recreate();
+        Phone.until(() -> ShadowToast.shownToastCount() > 1);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(launcher.get().isFinishing());
+        launcher.pause().stop().destroy();
     }
 }

@@ -101,10 +101,13 @@ open class FakeActivity : Hilt_FakeActivity() {
         declarationViewModel.loadSources()
         AppLog.d("FakeActivityLog", "action: ${intent.action}")
         // 如果是sell模式，直接进页面
+        // The value kept from before the recreation is then handled here alone, and the one that
+        // loadSources posts again is left unobserved.
         declarationViewModel.showUserNoticeEvent.value?.let {
             if (SellModeUtils.isSellModeEnabled(this)) {
                 AppLog.d("FakeActivityLog", "onCreate: recreate in sell mode, isShowUserNotice = $it")
                 processShowUserNotice(it)
+                return
             }
         }
         declarationViewModel.showUserNoticeEvent.observe(this) {
