@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class StatementAppendViewBinding implements ViewBinding {
     @NonNull
-    private TextView rootView;
+    private final TextView rootView;
+
+    public StatementAppendViewBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ActivityEditTextNoLineBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  public ActivityEditTextNoLineBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
