@@ -132,10 +132,13 @@ object InviteWayDialogUtils {
     }
 
     /**
-     * Runs on every dismissal. The dialog is no longer showing, so only the reference is cleared.
+     * Runs on every dismissal. Only the current dialog's dismissal clears the reference; that
+     * dialog is no longer showing, so nothing else is dismissed.
      */
     private fun onDialogDismiss(dialog: DialogInterface) {
-        dismissCurrentDialog()
+        if (dialog === this.dialog) {
+            dismissCurrentDialog()
+        }
     }
 
     @JvmStatic
