@@ -28,7 +28,11 @@ import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog
  *
  */
 
-class LeaveMessageDialog protected constructor() : COUIBottomSheetDialog(null) {
+class LeaveMessageDialog(
+    private val activity: Activity,
+    viewModel: LeaveMessageViewModel,
+    lifecycleOwner: LifecycleOwner
+) : COUIBottomSheetDialog(activity) {
 
     companion object {
         private const val ORIENTATION_COMPACT_WIDTH_DP = 480f
@@ -66,8 +70,8 @@ class LeaveMessageDialog protected constructor() : COUIBottomSheetDialog(null) {
         fun onDismiss()
     }
 
-    private var viewModel: LeaveMessageViewModel? = null
-    private var lifecycleOwner: LifecycleOwner? = null
+    private var viewModel: LeaveMessageViewModel? = viewModel
+    private var lifecycleOwner: LifecycleOwner? = lifecycleOwner
     private var todoRemindDialog: TodoRemindDialog? = null
     private lateinit var remindDialogDismissListener: RemindDismissListener
     private lateinit var context: Context
@@ -80,8 +84,9 @@ class LeaveMessageDialog protected constructor() : COUIBottomSheetDialog(null) {
     fun getViewModel() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        context = getContext()
-        // The context must be an Activity here; any other Context makes this cast throw.
+        context = activity
+        // context is the activity given to the constructor, not the dialog's themed wrapper, so
+        // this cast holds.
         val activity = context as Activity
         binding = FragmentTodoModalBinding.inflate(activity.layoutInflater, null, false)
         binding?.setLifecycleOwner(lifecycleOwner)
