@@ -344,7 +344,7 @@ class PreviewContentView(context: Context, attributeSet: AttributeSet) :
                 maxWidth
             }
             val newHeightSize: Int = if (params.isExactSized) {
-                params.posX
+                params.exactlyHeight
             } else {
                 maxHeight
             }
