@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +67,8 @@ import server.OtherPhone;
  * the share-screen server with the app's account, which answers the account's own number; inviting that number is
  * refused, another number opens a share room for it under the account's token: a number never signed in is told it
  * can't be reached, a signed-in member's number rings on their phone while the waiting screen shows it (with the name
- * that the phone's contacts give it, and no picture when the contact has none), until the user cancels.
+ * that the phone's contacts give it, and no picture when the contact has none), until the user cancels. The sheet's
+ * contacts button opens the phone's contact picker, and the number picked there fills the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartShareTest {
@@ -88,11 +91,24 @@ public class StartShareTest {
 
     private static final List<ActivityController<StartShareActivity>> opened = new ArrayList<>();
 
-    /** The phone's contacts: Gran, at 139 0000 0022, with no photo. */
+    private static final Uri GRANS_NUMBER = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "22");
+
+    /** The phone's contacts: Gran, at 139 0000 0022 (her number's entry is data/22), with no photo. */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            if (GRANS_NUMBER.equals(uri)) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    if (ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME.equals(projection[i])) {
+                        row[i] = "Gran";
+                    } else if (ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i])) {
+                        row[i] = "13900000022";
+                    }
+                }
+                cursor.addRow(row);
+            }
             String number = uri.getLastPathSegment();
             if ("phone_lookup".equals(uri.getPathSegments().get(0)) && number != null
                     && "13900000022".equals(number.replaceAll("[^0-9]", ""))) {
@@ -229,5 +245,40 @@ public class StartShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waiting.isFinishing());
         assertEquals(ShareState.NONE, CurrentState.INSTANCE.getShareState());
+    }
+
+    @Test
+    public void theContactsButtonOpensThePickerAndThePickedNumberFillsTheField() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FamilyEndpoints.account(server, "ann", "Ann", "13800000002");
+        Phone.fresh();
+        Phone.online();
+        Phone.signIn(Phone.consent(), "ann", "Ann");
+        Phone.until(() -> "ann".equals(SingletonRepository.Companion.getInstance().getUserTokenValue()));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Intent main = new Intent("sharescreen.intent.action.initiator.MAIN").setPackage(app.getPackageName());
+        ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class, main).setup();
+        opened.add(controller);
+        StartShareActivity screen = controller.get();
+        int applies = server.table("assistance_apply").size();
+
+        // The user taps the contacts button with the field still empty: the phone's contact picker opens, for
+        // numbers, and no invite goes out.
+        ShadowDialog.getLatestDialog().findViewById(res.ViewIds.contact_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(screen).getNextStartedActivityForResult();
+        } while (picker != null && !Intent.ACTION_PICK.equals(picker.intent.getAction()));
+        assertNotNull("the contact picker did not open", picker);
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, picker.intent.getType());
+        assertEquals(applies, server.table("assistance_apply").size());
+
+        // The user picks Gran's number: it fills the field.
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(GRANS_NUMBER));
+        Phone.until(() -> "13900000022".equals(screen.getEditInput().getText().toString().replace(" ", "")));
+        assertEquals(applies, server.table("assistance_apply").size());
     }
 }

@@ -3,6 +3,7 @@ package com.coloros.sharescreen.connecting.initiator.view
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.text.Editable
 import android.text.Html
 import android.text.Spanned
@@ -439,7 +440,10 @@ class StartShareActivity : BaseVMActivity<StartShareViewModel>(false),
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 StatisticsManager.trackClickContacts()
-                callAssistanceApply()
+                startActivityForResult(
+                    Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
+                    1
+                )
             }
         })
     }
