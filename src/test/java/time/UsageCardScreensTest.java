@@ -515,6 +515,20 @@ public class UsageCardScreensTest {
         }
     }
 
+    /** The first seven-day query fails (a server fault) and its retry answers: the usage screen shows the answer. */
+    @Test
+    public void aSevenDayLoadThatFailsOnceShowsTheRetrysAnswer() throws Exception {
+        server.route("POST", "/core/app-usage/v1/observer/seven-day-usage", call -> {
+            new TimeEndpoints().install(server);
+            throw new IllegalStateException("server down");
+        });
+        try {
+            openUsage(6);
+        } finally {
+            new TimeEndpoints().install(server);
+        }
+    }
+
     private static void click(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

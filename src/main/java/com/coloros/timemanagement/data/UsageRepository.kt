@@ -141,14 +141,14 @@ class UsageRepository private constructor() {
             val statusReporter = object : StatusReporter<ArrayList<DailyAppUsageInfo>> {
                 override suspend fun reportError(code: Int, error: String) {
                     AppLog.w(logTag, "requestQueryDayUsage code : $code" + " error = $error")
-                    // This is never reset to true, so one failed attempt makes the whole result
-                    // null even if a later attempt succeeds. An error leaves remaining unchanged,
-                    // so the loop still retries.
+                    // A later successful attempt sets this back to true. An error leaves remaining
+                    // unchanged, so the loop still retries.
                     success = false
                 }
 
                 override suspend fun report(status: ArrayList<DailyAppUsageInfo>) {
                     AppLog.d(logTag, "querySevenDayUsages success $status")
+                    success = true
                     val usages = buildSevenDayAppList(status)
                     val nameMissing = usages.any { day -> day.any { it.appName == null } }
                     // Results with missing names are still stored, and the next attempt overwrites
