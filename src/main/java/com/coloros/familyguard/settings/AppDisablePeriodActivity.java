@@ -162,7 +162,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
         updateTimeText(setting.getTimeStartOfDay(), mBeginTimePicker, mBeginTimeTv);
         updateTimeText(setting.getTimeEndOfDay(), mEndTimePicker, mEndTimeTv);
         // An end at or before the start means the period ends on the next day. The contains check
-        // stops the prefix being added twice, because a zero time leaves the text unchanged.
+        // stops the prefix being added twice.
         if (setting.getTimeEndOfDay() <= setting.getTimeStartOfDay()) {
             String endText = mEndTimeTv.getText().toString();
             if (!endText.contains(mTargetText)) {
@@ -239,10 +239,9 @@ public class AppDisablePeriodActivity extends BaseActivity {
 
     /**
      * timeMillis is an offset from midnight. 27,000,000 gives hour 7, minute 30, wheel index 6 and
-     * "07:30". A value of 0 leaves the picker and the text untouched.
+     * "07:30". A value of 0 is midnight, "00:00".
      */
     private void updateTimeText(long timeMillis, OppoTimePicker picker, TextView textView) {
-        if(timeMillis == 0L) return;
         int hourOfDay = (int) (timeMillis / DateUtils.HOUR_IN_MILLIS);
         int minute = (int) (timeMillis % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS);
         picker.setCurrentHour(hourOfDay);
@@ -513,7 +512,7 @@ public class AppDisablePeriodActivity extends BaseActivity {
         mBeginTimePicker = (OppoTimePicker) rootView.findViewById(R.id.begin_time_picker);
         mBeginTimePicker.setIs24HourView(true);
         mBeginTimePicker.setTextVisibility(false);
-        // 07:00 and 17:00 stay shown until settings arrive, and also when a stored time is 0.
+        // 07:00 and 17:00 stay shown until settings arrive.
         mBeginTimePicker.setCurrentHour(7);
         mBeginTimePicker.setCurrentMinute(0);
         mBeginTimePicker.setOnTimeChangedListener(new OppoTimePicker.OnTimeChangedListener() {
