@@ -222,6 +222,21 @@ public class SignInJobsTest {
         assertEquals(familyId, FamilyEndpoints.familyOf(server, "dan").get("familyId").getAsLong());
     }
 
+    /** Signing in as a family's member keeps the family's members on the phone by the time home is started. */
+    @Test
+    public void signInKeepsTheFamilysMembers() throws Exception {
+        FamilyEndpoints.account(server, "fay", "Fay", "13800000106");
+        FamilyEndpoints.account(server, "gus", "Gus", "13800000107");
+        long familyId = Phone.family(server, "fay", "The Foxes");
+        Phone.join(server, "fay", "gus", "13800000107");
+        Phone.fresh();
+        Phone.online();
+        Intent home = Phone.started(Phone.signIn(Phone.consent(), "gus", "Gus"));
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, keptMembers(familyId));
+    }
+
     /** The account signs out on the phone (the account app's broadcast): the app forgets it and asks to sign in. */
     @Test
     public void accountLogoutGoesBackToSignIn() throws Exception {

@@ -175,7 +175,9 @@ class MemberRepository(val memberService: FamilyMemberApi, val memberDao: Family
                             saveNickname(data.familyName)
                             // Member familyId is kept as a string, matching the
                             // familyId.toString() keys used by findMembers and findMembersLive.
+                            // The stamped members then replace the family's stored rows.
                             data.memberList.forEach { it.familyId = data.familyId.toString() }
+                            memberDao.replaceMembers(data.familyId.toString(), data.memberList)
                             AppLog.i2("MemberRepository", "initListMember getListMember listSize: ${data.memberList.size}")
                         }
                         initSuc = true
