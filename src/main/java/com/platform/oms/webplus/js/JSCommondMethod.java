@@ -23,6 +23,7 @@ import com.platform.usercenter.common.util.UCHeaderHelper;
 import com.platform.usercenter.common.util.d;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -88,6 +89,16 @@ public class JSCommondMethod {
             JSONArray extra = json.optJSONArray("extra");
             if (extra != null && extra.length() > 0) {
                 gson.extra = new HashMap<>();
+                for (int i = 0; i < extra.length(); i++) {
+                    JSONObject entry = extra.optJSONObject(i);
+                    if (entry == null) {
+                        continue;
+                    }
+                    for (Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        gson.extra.put(key, entry.optString(key));
+                    }
+                }
             }
             return gson;
         }
