@@ -15,9 +15,9 @@ object JsonUtils {
     }
 
     fun <T> stringToArray(json: String?, classOfT: Class<Array<T>>?): List<T>{
-       // A null or empty json makes Gson return null, and then toList throws.
-       val arrayClassType: Array<T> = Gson().fromJson(json, classOfT)
-        return ArrayList(arrayClassType.toList())
+       // A null or empty json makes Gson return null, which gives an empty list.
+       val arrayClassType: Array<T>? = Gson().fromJson(json, classOfT)
+        return ArrayList(arrayClassType?.toList().orEmpty())
     }
 
     fun <T> stringToClass(json: String?, classOfT: Class<T>?): T {
