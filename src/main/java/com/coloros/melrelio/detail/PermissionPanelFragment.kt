@@ -135,7 +135,7 @@ class PermissionPanelFragment : COUIPanelFragment(), PermissionItemAdapter.OnChe
 
     fun setData(data: List<PermissionItemData>) {
         permissionItemDataList = data
-        mSecondPreference.setPermissionItems(data)
+        mSecondPreference.permissionItems = data
     }
 
     fun setListener(listener: PanelListener) {
