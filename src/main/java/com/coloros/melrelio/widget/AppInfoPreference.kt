@@ -13,7 +13,7 @@ import com.garberex.appcompat.preference.COUIPreference
  * bound.
  */
 class AppInfoPreference: COUIPreference {
-    private var versionText: String? = null
+    var versionText: String? = null
     private var versionView: TextView? = null
     private var versionLongClickListener: View.OnLongClickListener? = null
 
