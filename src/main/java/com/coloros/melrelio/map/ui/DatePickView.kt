@@ -44,7 +44,7 @@ class DatePickView : FrameLayout {
         mViewBinding = DateEditViewBinding.inflate((context as Activity).layoutInflater)
         addView(mViewBinding.root)
         mDateEditListAdapter =
-            DateEditListAdapter(context)
+            DateEditListAdapter(context, 7, (1..7).toList())
         mDateEditListAdapter.setSelectedNumbers(mSelectedNumber)
         mDateEditListAdapter.setSelectionListener(object : DateSelectedListener {
             override fun onDateSelected(list: Set<Int>) {
