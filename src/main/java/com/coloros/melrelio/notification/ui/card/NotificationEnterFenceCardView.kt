@@ -29,7 +29,7 @@ class NotificationEnterFenceCardView : NotificationCommonCardView,
     }
 
     /**
-     * The fixed content text is set once here, and bind never changes it.
+     * The fixed content text shows here until bind puts the title with the user name in its place.
      */
     override fun initView(context: Context) {
         super.initView(context)
