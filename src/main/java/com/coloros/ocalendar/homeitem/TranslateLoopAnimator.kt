@@ -39,15 +39,20 @@ internal class TranslateLoopAnimator(val speed: Float, private val startValue: F
         setDuration(((end - startValue) / speed * 1000).toLong())
         setInterpolator(LinearInterpolator())
         setRepeatMode(RESTART)
-        // Looping comes from onAnimationEnd, not from a repeat count.
+        // Looping comes from onAnimationEnd, not from a repeat count. A cancel ends the loop.
         setRepeatCount(0)
         addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
 
             override fun onAnimationStart(animation: Animator) {
 
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (cancelled) {
+                    cancelled = false
+                    return
+                }
                 // Every later pass covers the full 0..end range. For example, end 200 and speed 80
                 // give 2500 ms.
                 setFloatValues(0f, end)
@@ -56,7 +61,7 @@ internal class TranslateLoopAnimator(val speed: Float, private val startValue: F
             }
 
             override fun onAnimationCancel(animation: Animator) {
-
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
