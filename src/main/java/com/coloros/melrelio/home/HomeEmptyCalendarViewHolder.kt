@@ -24,7 +24,7 @@ import com.garberex.appcompat.dialog.app.COUIAlertDialog
 import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialogFragment
 
 class HomeEmptyCalendarViewHolder(private val binding: ItemHomeEmptyCalendarBinding) :
-    BindableViewHolder(binding.root) {
+    BindableViewHolder<Any>(binding.root) {
 
     class TypeHolder protected constructor() : RecyclerView.ViewHolder(null!!)
 
