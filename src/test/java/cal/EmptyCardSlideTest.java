@@ -24,6 +24,11 @@ public class EmptyCardSlideTest {
         TranslateLoopAnimator slide = new TranslateLoopAnimator(72f, 0f, 960f, content);
         slide.start();
         slide.cancel();
-        assertFalse(slide.isStarted());
+        try {
+            assertFalse(slide.isStarted());
+        } finally {
+            slide.removeAllListeners();
+            slide.cancel();
+        }
     }
 }
