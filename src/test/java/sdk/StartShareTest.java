@@ -151,9 +151,8 @@ public class StartShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theSignedInAccountInvitesAnotherNumberButNotItsOwn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Ann signs in, allows the app's prompts, and opens the invite screen by its action. */
+    private static StartShareActivity openedAsAnn(Application app) throws Exception {
         FamilyEndpoints.account(server, "ann", "Ann", "13800000002");
         Phone.fresh();
         Phone.online();
@@ -168,7 +167,13 @@ public class StartShareTest {
         assertNotNull(app.getPackageManager().resolveActivity(main, 0));
         ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class, main).setup();
         opened.add(controller);
-        StartShareActivity screen = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void theSignedInAccountInvitesAnotherNumberButNotItsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartShareActivity screen = openedAsAnn(app);
         Phone.until(() -> !SharePrefStore.INSTANCE.getSpSrcMobile().isEmpty());
         // The sheet's contacts button shows (an image to tap); it and the number field stand clear of the screen's
         // edges.
@@ -204,6 +209,7 @@ public class StartShareTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         FamilyEndpoints.account(server, "gran", "Gran", "13900000022");
         Phone.post(server, "gran", "/core/member/v1/login", "{}");
+        Intent main = new Intent("sharescreen.intent.action.initiator.MAIN").setPackage(app.getPackageName());
         ActivityController<StartShareActivity> again = Robolectric.buildActivity(StartShareActivity.class, main).setup();
         opened.add(again);
         invite(again.get(), "139 0000 0022");
@@ -249,19 +255,8 @@ public class StartShareTest {
 
     @Test
     public void theContactsButtonOpensThePickerAndThePickedNumberFillsTheField() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FamilyEndpoints.account(server, "ann", "Ann", "13800000002");
-        Phone.fresh();
-        Phone.online();
-        Phone.signIn(Phone.consent(), "ann", "Ann");
-        Phone.until(() -> "ann".equals(SingletonRepository.Companion.getInstance().getUserTokenValue()));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        StartShareActivity screen = openedAsAnn(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Intent main = new Intent("sharescreen.intent.action.initiator.MAIN").setPackage(app.getPackageName());
-        ActivityController<StartShareActivity> controller = Robolectric.buildActivity(StartShareActivity.class, main).setup();
-        opened.add(controller);
-        StartShareActivity screen = controller.get();
         int applies = server.table("assistance_apply").size();
 
         // The user taps the contacts button with the field still empty: the phone's contact picker opens, for
